@@ -1,0 +1,441 @@
+package com.fenrevio.basementorservice.components.cotacaocompra.calculoitemcotacao.impl;
+
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorEntSaida;
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.impostos.contsocial.EnumConstTipoCalcContSocial;
+import com.fenrevio.basementor.constants.enums.impostos.funrural.EnumConstTipoCalcFunrural;
+import com.fenrevio.basementor.constants.enums.impostos.inss.EnumConstTipoCalcInss;
+import com.fenrevio.basementor.constants.enums.impostos.iss.EnumConstTipoCalcIss;
+import com.fenrevio.basementor.constants.enums.impostos.outros.EnumConstTipoCalcOutros;
+import com.fenrevio.basementor.constants.enums.impostos.piscofins.EnumConstNFeIncidenciaCofins;
+import com.fenrevio.basementor.constants.enums.impostos.piscofins.EnumConstTipoCalcPisCofins;
+import com.fenrevio.basementor.constants.enums.impostos.sestsenat.EnumConstTipoCalcSestSenat;
+import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementor.constants.enums.piscofins.EnumConstTipoAliquotaPisCofins;
+import com.fenrevio.basementor.model.vo.FornecedorItemCotacaoCompra;
+import com.fenrevio.basementor.model.vo.FornecedorItemCotacaoCompraLivroFiscal;
+import com.fenrevio.basementor.model.vo.ModeloFiscal;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementorrules.impostos.contsocial.CompImpostoContSocial;
+import com.fenrevio.basementorrules.impostos.contsocial.model.ContSocialCalculado;
+import com.fenrevio.basementorrules.impostos.contsocial.model.ContSocialParams;
+import com.fenrevio.basementorrules.impostos.funrural.CompImpostoFunrural;
+import com.fenrevio.basementorrules.impostos.funrural.model.FunruralCalculado;
+import com.fenrevio.basementorrules.impostos.funrural.model.FunruralParams;
+import com.fenrevio.basementorrules.impostos.inss.CompImpostoInss;
+import com.fenrevio.basementorrules.impostos.inss.model.InssCalculado;
+import com.fenrevio.basementorrules.impostos.inss.model.InssParams;
+import com.fenrevio.basementorrules.impostos.iss.CompImpostoIss;
+import com.fenrevio.basementorrules.impostos.iss.model.IssCalculado;
+import com.fenrevio.basementorrules.impostos.iss.model.IssParams;
+import com.fenrevio.basementorrules.impostos.outros.CompImpostoOutros;
+import com.fenrevio.basementorrules.impostos.outros.model.OutrosCalculado;
+import com.fenrevio.basementorrules.impostos.outros.model.OutrosParams;
+import com.fenrevio.basementorrules.impostos.piscofins.CompImpostoPisCofins;
+import com.fenrevio.basementorrules.impostos.piscofins.model.PisCofinsCalculado;
+import com.fenrevio.basementorrules.impostos.piscofins.model.PisCofinsParams;
+import com.fenrevio.basementorrules.impostos.sestsenat.CompImpostoSestSenat;
+import com.fenrevio.basementorrules.impostos.sestsenat.model.SestSenatCalculado;
+import com.fenrevio.basementorrules.impostos.sestsenat.model.SestSenatParams;
+import com.fenrevio.basementorservice.BaseMethods;
+import com.fenrevio.basementorservice.components.calculoimpostos.CalculoOutrosImpostos;
+
+import java.util.HashMap;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Spring component that fills the remaining tax fields of a supplier quote item's fiscal record:
+ * PIS/COFINS with their ST parts, social contribution, Funrural, Lei 10833, INSS, IRRF, ISS,
+ * "outros" and SEST/SENAT. Results are written straight onto the
+ * FornecedorItemCotacaoCompraLivroFiscal passed in.
+ */
+@Component
+public class AuxCalculoOutrosImpostos extends BaseMethods {
+
+    /**
+     * Runs every tax step on the same fiscal record, each step overwriting its own aliquota and
+     * value fields. PIS/COFINS reads the ICMS, ICMS dispensado, ICMS sem aproveitamento and IPI
+     * observação values already on the record, so those must be set before this method is called.
+     * The steps are not transactional: if one throws, the steps before it have already written
+     * their results and the ones after it never run. Unit value and quantity are unboxed for the
+     * gross value (for example 12.5 * 8.0 = 100.0), so a null in either throws
+     * NullPointerException in the first step.
+     */
+    public void calculoOutrosImpostos(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Short modoArredondamento,
+            Produto produto,
+            Double quantidadeTotal
+    )  throws Exception {
+        // PIS/COFINS goes first and is the only step declared to throw a checked exception. On
+        // failure nothing at all has been written yet.
+        calculaValoresPis(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, modoArredondamento, produto, quantidadeTotal);
+        calculaValoresContribuicaoSocial(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra,produto, quantidadeTotal);
+        calculaFunRural(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+        calculaLei10833(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+        calculoInss(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+        calculoIrrf(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+        calculoIss(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+        calculoOutros(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+        calculoSestSenat(itemCotacaoCompraLivroFiscal, fornecedorItemCotacaoCompra, produto, quantidadeTotal);
+    }
+
+    /**
+     * Rate used for normal PIS. It is 0.0 unless the model enables normal PIS. When enabled, the
+     * rate comes from the model if its rate type is ALIQUOTA_INFORMADA, and from the product
+     * otherwise. The model's PIS/COFINS settings must be non-null.
+     */
+    private Double getAliquotaPis(Produto produto, ModeloFiscal modeloFiscal) {
+        if (isAffimative(modeloFiscal.getModeloFiscalPisCofins().getCalcularPisNormal())) {
+            if (isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                return modeloFiscal.getModeloFiscalPisCofins().getAliquotaPis();
+            }
+            return produto.getAliquotaPis();
+        }
+        return 0.0;
+    }
+
+    /**
+     * Same rule as getAliquotaPis, but gated by the ST flag and the ST rate type, which are
+     * separate from the normal ones.
+     */
+    private Double getAliquotaPisSt(Produto produto, ModeloFiscal modeloFiscal) {
+        if (isAffimative(modeloFiscal.getModeloFiscalPisCofins().getCalcularPisSt())) {
+            if (isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                return modeloFiscal.getModeloFiscalPisCofins().getAliquotaPisSt();
+            }
+            return produto.getAliquotaPisSt();
+        }
+        return 0.0;
+    }
+
+    /**
+     * COFINS shares the normal rate type with PIS, so one setting decides whether both rates come
+     * from the model or from the product. Only the enable flag is specific to COFINS.
+     */
+    private Double getAliquotaCofins(Produto produto, ModeloFiscal modeloFiscal) {
+        if (isAffimative(modeloFiscal.getModeloFiscalPisCofins().getCalcularCofinsNormal())) {
+            if (isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                return modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofins();
+            }
+            return produto.getAliquotaCofins();
+        }
+        return 0.0;
+    }
+
+    /**
+     * COFINS ST shares the ST rate type with PIS ST, so one setting picks the source for both.
+     */
+    private Double getAliquotaCofinsSt(Produto produto, ModeloFiscal modeloFiscal) {
+        if (isAffimative(modeloFiscal.getModeloFiscalPisCofins().getCalcularCofinsSt())) {
+            if (isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                return modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofinsSt();
+            }
+            return produto.getAliquotaCofinsSt();
+        }
+        return 0.0;
+    }
+
+    /**
+     * Builds the PIS/COFINS parameters from the quote item, its fiscal model and the product. It
+     * then copies every calculated rate, value and base, both normal and ST, back onto the record.
+     */
+    private void calculaValoresPis(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Short modoArredondamento,
+            Produto produto,
+            Double quantidadeTotal
+    ) throws Exception {
+        ModeloFiscal modeloFiscal = fornecedorItemCotacaoCompra.getModeloFiscal();
+        // When the item is flagged not to calculate PIS/COFINS, the normal rates already stored on
+        // the record are kept as input. The ST rates below are still taken from the model or the
+        // product in both cases.
+        Double aliquotaPis = isAffimative(fornecedorItemCotacaoCompra.getNaoCalcularPisCofins()) ? itemCotacaoCompraLivroFiscal.getAliquotaPis() : getAliquotaPis(produto, modeloFiscal);
+        Double aliquotaPisSt = getAliquotaPisSt(produto, modeloFiscal);
+        Double aliquotaCofins = isAffimative(fornecedorItemCotacaoCompra.getNaoCalcularPisCofins()) ? itemCotacaoCompraLivroFiscal.getAliquotaCofins() : getAliquotaCofins(produto, modeloFiscal);
+        Double aliquotaCofinsSt = getAliquotaCofinsSt(produto, modeloFiscal);
+        // Arguments are positional and several inclusion flags appear more than once, so their
+        // order must match the PisCofinsParams constructor exactly. The operation is always
+        // treated as ENTRADA. IPI and gross IPI are always passed as 0.0; only the IPI observação
+        // value from the record is sent.
+        PisCofinsParams params = new PisCofinsParams(
+                EnumConstNFeIncidenciaCofins.valueOfCodigo(modeloFiscal.getModeloFiscalPisCofins().getIncidenciaPisCofins().getCodigo()),
+                aliquotaPis,
+                aliquotaCofins,
+                EnumConstantsMentorEntSaida.ENTRADA,
+                EnumConstTipoCalcPisCofins.get(fornecedorItemCotacaoCompra.getModeloFiscal().getModeloFiscalPisCofins().getCalcularPisNormal()),
+                EnumConstTipoCalcPisCofins.get(fornecedorItemCotacaoCompra.getModeloFiscal().getModeloFiscalPisCofins().getCalcularCofinsNormal()),
+                EnumConstTipoCalcPisCofins.get(fornecedorItemCotacaoCompra.getModeloFiscal().getModeloFiscalPisCofins().getCalcularPisSt()),
+                EnumConstTipoCalcPisCofins.get(fornecedorItemCotacaoCompra.getModeloFiscal().getModeloFiscalPisCofins().getCalcularCofinsSt()),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                quantidadeTotal,
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiDesconto()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluirIcmsDesonerado()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiDespAcess()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiFrete()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiSeguro()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiDesconto()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiDespAcess()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiFrete()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluiSeguro()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getAbaterValorIcms()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluirIcmsDesonerado()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluirIcmsSemAproveitamento()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluirIpiObservacao()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getAbaterValorIcms()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluirIcmsSemAproveitamento()),
+                EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalPisCofins().getIncluirIpiObservacao()),
+                EnumConstantsMentorSimNao.NAO,
+                aliquotaPisSt, //aliquota PIS Subst. Tributária
+                aliquotaCofinsSt, //aliquota COFINS Subst. Tributária
+                itemCotacaoCompraLivroFiscal.getValorIcms(),
+                itemCotacaoCompraLivroFiscal.getValorIcmsDispensado(),
+                itemCotacaoCompraLivroFiscal.getValorIcmsSemAproveitamento(),
+                itemCotacaoCompraLivroFiscal.getValorIpiObservacao(),
+                0.0, //Valor IPI
+                0.0, //Valor do IPI Bruto
+                modeloFiscal.getModeloFiscalPisCofins().getValorMinimoPis(), //valor mínimo para haver cálculo
+                modeloFiscal.getModeloFiscalPisCofins().getValorMinimoCofins() //valor mínimo para haver cálculo
+        );
+
+        // The ST results are written back as well, so a zero ST rate from the getters replaces
+        // whatever ST values the record held before.
+        PisCofinsCalculado calc = CompImpostoPisCofins.calcularPisCofins(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaPis(calc.getAliquotaPis());
+        itemCotacaoCompraLivroFiscal.setAliquotaCofins(calc.getAliquotaCofins());
+        itemCotacaoCompraLivroFiscal.setValorPis(calc.getValorPis());
+        itemCotacaoCompraLivroFiscal.setValorCofins(calc.getValorCofins());
+        itemCotacaoCompraLivroFiscal.setValorBaseCalculoCofins(calc.getValorBCCofins());
+        itemCotacaoCompraLivroFiscal.setValorBaseCalculoPis(calc.getValorBCPis());
+        itemCotacaoCompraLivroFiscal.setAliquotaPisSt(calc.getAliquotaPisST());
+        itemCotacaoCompraLivroFiscal.setAliquotaCofinsSt(calc.getAliquotaCofinsST());
+        itemCotacaoCompraLivroFiscal.setValorPisSt(calc.getValorPisST());
+        itemCotacaoCompraLivroFiscal.setValorCofinsSt(calc.getValorCofinsST());
+        itemCotacaoCompraLivroFiscal.setValorBaseCalculoCofinsSt(calc.getValorBCCofinsST());
+        itemCotacaoCompraLivroFiscal.setValorBaseCalculoPisSt(calc.getValorBCPisST());
+    }
+
+    /**
+     * The value already on the record is read into the parameters before the result overwrites it.
+     * Calling this twice therefore feeds the first result into the second run. The same
+     * read-then-overwrite pattern holds for Funrural, Lei 10833, INSS, IRRF, ISS, "outros" and
+     * SEST/SENAT.
+     */
+    private void calculaValoresContribuicaoSocial(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // Rate and reduction come from the product, the minimum from the fiscal model and the
+        // calculation type from the model's tipoContSoc. Rounding is always ROUND_FLOOR.
+        ContSocialParams params = new ContSocialParams(
+                produto.getAliquotaContSoc(),
+                produto.getPercRedContSoc(),
+                itemCotacaoCompraLivroFiscal.getValorContribuicaoSocial(),
+                fornecedorItemCotacaoCompra.getModeloFiscal().getValorMinimoCSLL(),
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                EnumConstTipoArredondamento.ROUND_FLOOR,
+                EnumConstTipoCalcContSocial.get(fornecedorItemCotacaoCompra.getModeloFiscal().getTipoContSoc())
+        );
+        ContSocialCalculado calc = CompImpostoContSocial.calcularContSocial(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaContribuicaoSocial(calc.getAliquotaContSocial());
+        itemCotacaoCompraLivroFiscal.setValorContribuicaoSocial(calc.getValorContSocial());
+    }
+
+    private void calculaFunRural(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // Rate and reduction come from the product and the calculation type from the model's
+        // tipoFunrural. Rounding is always ROUND_FLOOR.
+        FunruralParams params = new FunruralParams(
+                produto.getAliquotaFunrural(),
+                produto.getPercRedFunrural(),
+                itemCotacaoCompraLivroFiscal.getValorFunrural(),
+                fornecedorItemCotacaoCompra.getModeloFiscal().getValorMinimoOutros(),
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                EnumConstTipoArredondamento.ROUND_FLOOR,
+                EnumConstTipoCalcFunrural.get(fornecedorItemCotacaoCompra.getModeloFiscal().getTipoFunrural())
+        );
+        FunruralCalculado calc = CompImpostoFunrural.calcularFunrural(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaFunrural(calc.getAliquotaFunrural());
+        itemCotacaoCompraLivroFiscal.setValorFunrural(calc.getValorFunrural());
+    }
+
+    /**
+     * This calculation returns an untyped map. Only the "aliquotaLei10833" and "valorLei10833"
+     * entries are used.
+     */
+    private void calculaLei10833(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        HashMap resultado = CalculoOutrosImpostos.calculoLei10833(fornecedorItemCotacaoCompra.getModeloFiscal(), produto.getAliquotaLei10833(),
+                produto.getPercRedLei10833(), itemCotacaoCompraLivroFiscal.getValorLei10833(),
+                fornecedorItemCotacaoCompra.getValorFrete(), fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(), fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal), (short) 6
+        );
+        // The keys must match the ones the map producer uses. A missing key makes HashMap.get
+        // return null, which is then stored. A non-Double entry throws ClassCastException.
+        itemCotacaoCompraLivroFiscal.setAliquotaLei10833((Double) resultado.get("aliquotaLei10833"));
+        itemCotacaoCompraLivroFiscal.setValorLei10833((Double) resultado.get("valorLei10833"));
+
+    }
+
+    private void calculoInss(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // Positional arguments: a literal 0.0 sits between the current INSS value and the model's
+        // INSS minimum, so moving entries shifts every later parameter. Rounding is always
+        // ROUND_FLOOR.
+        InssParams params = new InssParams(
+                produto.getAliquotaInss(),
+                produto.getPercRedBCINSS(),
+                itemCotacaoCompraLivroFiscal.getValorInss(),
+                0.0,
+                fornecedorItemCotacaoCompra.getModeloFiscal().getValorMinimoInss(),
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                EnumConstTipoArredondamento.ROUND_FLOOR,
+                EnumConstTipoCalcInss.get(fornecedorItemCotacaoCompra.getModeloFiscal().getTipoINSS())
+        );
+        // Besides the rate and value, INSS also writes back the base reduction percentage returned
+        // by the calculation.
+        InssCalculado calc = CompImpostoInss.calcularInss(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaInss(calc.getAliquotaInss());
+        itemCotacaoCompraLivroFiscal.setValorInss(calc.getValorInss());
+        itemCotacaoCompraLivroFiscal.setPercentualReducaoBaseCalculoInss(calc.getPercRedInss());
+
+    }
+
+    private void calculoIrrf(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // The calculation type comes from the model's tipoIRRF and the minimum from valorMinimoIR.
+        // The result is an untyped map read by key.
+        HashMap resultado = CalculoOutrosImpostos.calculoIRRF(fornecedorItemCotacaoCompra.getModeloFiscal().getTipoIRRF(), produto.getAliquotaIrrf(),
+                produto.getPercRedIrrf(), itemCotacaoCompraLivroFiscal.getValorIrrf(),
+                fornecedorItemCotacaoCompra.getModeloFiscal().getValorMinimoIR(),
+                fornecedorItemCotacaoCompra.getValorFrete(), fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal), (short) 6
+        );
+        // The same key and cast rules as Lei 10833 apply: a missing key stores null, and a wrong
+        // type throws ClassCastException.
+        itemCotacaoCompraLivroFiscal.setAliquotaIrrf((Double) resultado.get("aliquotaIrrf"));
+        itemCotacaoCompraLivroFiscal.setValorIrrf((Double) resultado.get("valorIrrf"));
+    }
+
+    private void calculoIss(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // Where the other taxes pass the product's reduction percentage, ISS always gets 0.0. The
+        // calculation type comes from the model's issRetido flag.
+        IssParams params = new IssParams(
+                produto.getAliquotaIss(),
+                0.0,
+                itemCotacaoCompraLivroFiscal.getValorIss(),
+                fornecedorItemCotacaoCompra.getModeloFiscal().getValorMinimoISS(),
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                EnumConstTipoArredondamento.ROUND_FLOOR,
+                EnumConstTipoCalcIss.get(fornecedorItemCotacaoCompra.getModeloFiscal().getIssRetido())
+        );
+        IssCalculado calc = CompImpostoIss.calcularIss(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaIss(calc.getAliquotaIss());
+        itemCotacaoCompraLivroFiscal.setValorIss(calc.getValorIss());
+    }
+
+    private void calculoOutros(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // Rate and reduction come from the product, the minimum from the model's valorMinimoOutros
+        // and the type from tipoOutros. Rounding is always ROUND_FLOOR.
+        OutrosParams params = new OutrosParams(
+                produto.getAliquotaOutros(),
+                produto.getPercRedOutros(),
+                itemCotacaoCompraLivroFiscal.getValorOutros(),
+                fornecedorItemCotacaoCompra.getModeloFiscal().getValorMinimoOutros(),
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                EnumConstTipoArredondamento.ROUND_FLOOR,
+                EnumConstTipoCalcOutros.get(fornecedorItemCotacaoCompra.getModeloFiscal().getTipoOutros())
+        );
+        OutrosCalculado calc = CompImpostoOutros.calcularOutros(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaOutros(calc.getAliquotaOutros());
+        itemCotacaoCompraLivroFiscal.setValorOutros(calc.getValorOutros());
+    }
+
+    private void calculoSestSenat(
+            FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal,
+            FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra,
+            Produto produto,
+            Double quantidadeTotal
+    ) {
+        // The rate comes from the product's percSestSenat and the type from the model's
+        // tipoSestSenat. The fourth argument is always 0.0. Rounding is always ROUND_FLOOR.
+        SestSenatParams params = new SestSenatParams(
+                produto.getPercSestSenat(),
+                produto.getPercRedSestSenat(),
+                itemCotacaoCompraLivroFiscal.getValorSestSenat(),
+                0.0,
+                fornecedorItemCotacaoCompra.getValorFrete(),
+                fornecedorItemCotacaoCompra.getValorSeguro(),
+                fornecedorItemCotacaoCompra.getValorDespesasAcessorias(),
+                fornecedorItemCotacaoCompra.getValorDesconto(),
+                (fornecedorItemCotacaoCompra.getValorUnitario() * quantidadeTotal),
+                EnumConstTipoArredondamento.ROUND_FLOOR,
+                EnumConstTipoCalcSestSenat.get(fornecedorItemCotacaoCompra.getModeloFiscal().getTipoSestSenat()));
+        // SEST/SENAT also writes back the reduction percentage returned by the calculation, not
+        // just the rate and value.
+        SestSenatCalculado calc = CompImpostoSestSenat.calcularSestSenat(params);
+        itemCotacaoCompraLivroFiscal.setAliquotaSestSenat(calc.getAliquotaSestSenat());
+        itemCotacaoCompraLivroFiscal.setValorSestSenat(calc.getValorSestSenat());
+        itemCotacaoCompraLivroFiscal.setPercentualReducaoSestSenat(calc.getPercRedSestSenat());
+    }
+
+
+}

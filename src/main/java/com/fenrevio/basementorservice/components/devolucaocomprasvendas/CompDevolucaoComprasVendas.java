@@ -1,0 +1,8 @@
+package com.fenrevio.basementorservice.components.devolucaocomprasvendas;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class CompDevolucaoComprasVendas {
+
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.AnalisePrVendaProdCelMatEnc;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Holds no queries of its own; only the inherited generic operations.
+ */
+@Repository
+public class DaoAnalisePrVendaProdCelMatEncImpl extends DaoGenericEntityImpl<AnalisePrVendaProdCelMatEnc, Long> {
+
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ApuracaoTitulosCartaoDebCred;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Has no queries of its own and relies only on the inherited generic operations.
+ */
+@Repository
+public class DaoApuracaoTitulosCartaoDebCred extends DaoGenericEntityImpl<ApuracaoTitulosCartaoDebCred, Long> {
+
+}

@@ -1,0 +1,15 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.BaixaBem;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Has no queries of its own and relies only on the inherited generic operations.
+ */
+@Repository
+@SuppressWarnings({"unused", "unchecked"})
+public class DaoBaixaBemImpl extends DaoGenericEntityImpl<BaixaBem, Long>{
+    
+}

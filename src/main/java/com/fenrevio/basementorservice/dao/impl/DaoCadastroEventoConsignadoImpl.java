@@ -1,0 +1,55 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.model.vo.CadastroEventoConsignado;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import java.util.List;
+
+import org.hibernate.Criteria;
+import org.hibernate.criterion.Disjunction;
+import org.hibernate.criterion.Restrictions;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Checks consigned-event records against one another; other persistence comes from
+ * DaoGenericEntityImpl.
+ */
+@Repository
+public class DaoCadastroEventoConsignadoImpl extends DaoGenericEntityImpl<CadastroEventoConsignado, Long> {
+
+    /**
+     * Recebe um CadastroEventoConsignado e busca os eventos consignados do mesmo colaborador e evento
+     * cujo periodo de desconto se cruza com o informado.
+     */
+    @SuppressWarnings("unchecked")
+    public List<CadastroEventoConsignado> verificarExisteEventoConsignado(CadastroEventoConsignado cadastroEventoConsignado) {
+        Criteria c = criteria();
+        
+        Disjunction dataInicio = Restrictions.or();
+        dataInicio.add(greatherEqual("dataInicioDesconto", cadastroEventoConsignado.getDataInicioDesconto()));
+        dataInicio.add(lessEqual("dataFinalDesconto",      cadastroEventoConsignado.getDataInicioDesconto()));
+
+        Disjunction dataFinal = Restrictions.or();
+        dataFinal.add(greatherEqual("dataInicioDesconto", cadastroEventoConsignado.getDataFinalDesconto()));
+        dataFinal.add(lessEqual("dataFinalDesconto",      cadastroEventoConsignado.getDataFinalDesconto()));
+        
+        // A record passes when either date test holds; each test compares against the given
+        // record's dates inclusively.
+        Disjunction intervalo = Restrictions.or();
+        intervalo.add(dataInicio);
+        intervalo.add(dataFinal);
+        
+        c.add(intervalo);
+
+        c.add(eq("colaborador",       cadastroEventoConsignado.getColaborador()));
+        c.add(eq("eventoConsignado",  cadastroEventoConsignado.getEventoConsignado()));
+        // Records with renegociado set to anything but NAO are never returned.
+        c.add(eq("renegociado",       EnumConstantsMentorSimNao.NAO.getValue()));
+        // The identificador filter is added only when the given record already has an id.
+        if (cadastroEventoConsignado.getIdentificador() != null) {
+            c.add(eq("identificador", cadastroEventoConsignado.getIdentificador()));
+        }
+        return c.list();
+    }
+}

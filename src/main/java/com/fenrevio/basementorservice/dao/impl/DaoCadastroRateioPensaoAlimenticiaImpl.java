@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.CadastroRateioPensaoAlimenticia;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Only the generic persistence inherited from DaoGenericEntityImpl, keyed by Long.
+ */
+@Repository
+public class DaoCadastroRateioPensaoAlimenticiaImpl extends DaoGenericEntityImpl<CadastroRateioPensaoAlimenticia, Long> {
+}

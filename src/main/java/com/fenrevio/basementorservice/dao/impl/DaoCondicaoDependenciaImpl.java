@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.CondicaoDependencia;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Adds no queries of its own and uses only the inherited generic operations.
+ */
+@Repository
+public class DaoCondicaoDependenciaImpl extends DaoGenericEntityImpl<CondicaoDependencia, Long> {
+
+}

@@ -1,0 +1,15 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ContratoLocacaoBem;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Uses only the inherited generic operations; no custom queries here.
+ */
+@Repository
+public class DaoContratoLocacaoBemImpl extends DaoGenericEntityImpl<ContratoLocacaoBem, Long> {
+
+
+}

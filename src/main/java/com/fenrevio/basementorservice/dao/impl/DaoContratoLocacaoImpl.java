@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ContratoLocacao;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Uses only the inherited generic operations; no custom queries here.
+ */
+@Repository
+public class DaoContratoLocacaoImpl extends DaoGenericEntityImpl<ContratoLocacao, Long> {
+
+}

@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.GrupoCompensacao;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Spring repository for GrupoCompensacao; generic entity operations only.
+ */
+@Repository
+public class DaoGrupoCompensacao extends DaoGenericEntityImpl<GrupoCompensacao, java.lang.Long> {
+}

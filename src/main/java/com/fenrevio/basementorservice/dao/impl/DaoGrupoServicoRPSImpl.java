@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.GrupoServicoRPS;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * All queries come from the generic base class.
+ */
+@Repository
+public class DaoGrupoServicoRPSImpl extends DaoGenericEntityImpl<GrupoServicoRPS, Long> {
+
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.IndiceEconomico;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Adds no queries of its own; only inherited DaoGenericEntityImpl operations apply.
+ */
+@Repository
+@SuppressWarnings(value = {"unchecked", "ALL"})
+public class DaoIndiceEconomicoImpl extends DaoGenericEntityImpl<IndiceEconomico, Long> {
+}

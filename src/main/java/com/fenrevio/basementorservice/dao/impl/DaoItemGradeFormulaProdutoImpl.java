@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ItemGradeFormulaProduto;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Adds no queries; only the inherited generic entity operations apply.
+ */
+@Repository
+public class DaoItemGradeFormulaProdutoImpl extends DaoGenericEntityImpl<ItemGradeFormulaProduto, java.lang.Long> {
+}

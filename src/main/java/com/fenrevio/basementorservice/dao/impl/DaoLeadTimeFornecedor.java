@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.LeadTimeFornecedor;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Only the generic entity operations inherited from DaoGenericEntityImpl are used here.
+ */
+@Repository
+public class DaoLeadTimeFornecedor extends DaoGenericEntityImpl<LeadTimeFornecedor, Long> {
+}

@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ModeloFiscalIpi;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Uses only the generic entity operations and declares no queries of its own.
+ */
+@Repository
+public class DaoModeloFiscalIpiImpl extends DaoGenericEntityImpl<ModeloFiscalIpi, java.lang.Long> {
+}

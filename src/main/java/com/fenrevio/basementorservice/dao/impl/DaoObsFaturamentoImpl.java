@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ObsFaturamento;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Declares no queries of its own and uses only the methods inherited from DaoGenericEntityImpl.
+ */
+@Repository
+public class DaoObsFaturamentoImpl extends DaoGenericEntityImpl<ObsFaturamento, Long> {
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.OpcoesImpostosEmp;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Declares no queries of its own and uses only the methods inherited from DaoGenericEntityImpl.
+ */
+@Repository
+public class DaoOpcoesImpostosEmpImpl extends DaoGenericEntityImpl<OpcoesImpostosEmp, Long> {
+
+}

@@ -1,0 +1,13 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.OpcoesPesquisaWeb;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Has no queries of its own; it uses only the inherited generic DAO operations.
+ */
+@Repository
+public class DaoOpcoesPesquisaWebImpl extends DaoGenericEntityImpl<OpcoesPesquisaWeb, java.lang.Long> {
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.PosicaoTipoVeiculo;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Relies only on the generic persistence helpers inherited from DaoGenericEntityImpl.
+ */
+@Repository
+public class DaoPosicaoTipoVeiculoImpl extends DaoGenericEntityImpl<PosicaoTipoVeiculo, Long> {
+
+}

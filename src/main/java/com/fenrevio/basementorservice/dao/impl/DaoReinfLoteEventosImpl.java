@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.ReinfLoteEventos;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Adds no queries of its own; it relies only on the inherited generic operations.
+ */
+@Repository
+public class DaoReinfLoteEventosImpl extends DaoGenericEntityImpl<ReinfLoteEventos, Long> {
+
+}

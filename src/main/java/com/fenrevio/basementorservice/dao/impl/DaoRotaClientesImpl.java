@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.RotaClientes;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * No queries beyond the inherited generic ones.
+ */
+@Repository
+public class DaoRotaClientesImpl extends DaoGenericEntityImpl<RotaClientes, Long> {
+
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.RotaClientesItem;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * No queries beyond the inherited generic ones.
+ */
+@Repository
+public class DaoRotaClientesItemImpl extends DaoGenericEntityImpl<RotaClientesItem, Long> {
+
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+import com.fenrevio.basementor.model.vo.TipoAdmissaoCaged;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * Uses only the generic entity operations inherited from DaoGenericEntityImpl.
+ */
+@Repository
+public class DaoTipoAdmissaoCagedImpl extends DaoGenericEntityImpl<TipoAdmissaoCaged, Long> {
+
+}

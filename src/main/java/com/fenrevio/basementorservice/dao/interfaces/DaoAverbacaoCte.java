@@ -1,0 +1,11 @@
+package com.fenrevio.basementorservice.dao.interfaces;
+
+import com.fenrevio.basementor.model.vo.AverbacaoCte;
+import com.fenrevio.basementorservice.dao.DAOGenericEntity;
+
+/**
+ * No extra queries; only the inherited Long-keyed generic methods apply.
+ */
+public interface DaoAverbacaoCte extends DAOGenericEntity<AverbacaoCte, Long> {
+
+}

@@ -1,0 +1,11 @@
+package com.fenrevio.basementorservice.dao.interfaces;
+
+import com.fenrevio.basementor.model.vo.EmpresaRh;
+import com.fenrevio.basementorservice.dao.DAOGenericEntity;
+
+/**
+ * Declares nothing beyond the generic operations, keyed by Long id.
+ */
+public interface DaoEmpresaRh extends DAOGenericEntity<EmpresaRh, Long> {
+
+}

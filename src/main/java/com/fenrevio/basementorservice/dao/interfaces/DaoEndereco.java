@@ -1,0 +1,10 @@
+package com.fenrevio.basementorservice.dao.interfaces;
+
+import com.fenrevio.basementor.model.vo.Endereco;
+import com.fenrevio.basementorservice.dao.DAOGenericEntity;
+
+/**
+ * Declares nothing beyond the generic operations, keyed by Long id.
+ */
+public interface DaoEndereco extends DAOGenericEntity<Endereco, Long> {
+}

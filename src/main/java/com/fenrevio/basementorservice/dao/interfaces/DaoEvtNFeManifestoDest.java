@@ -1,0 +1,10 @@
+package com.fenrevio.basementorservice.dao.interfaces;
+
+import com.fenrevio.basementor.model.vo.EvtNFeManifestoDest;
+import com.fenrevio.basementorservice.dao.DAOGenericEntity;
+
+/**
+ * Declares nothing beyond the generic operations, keyed by Long id.
+ */
+public interface DaoEvtNFeManifestoDest extends DAOGenericEntity<EvtNFeManifestoDest, Long> {
+}

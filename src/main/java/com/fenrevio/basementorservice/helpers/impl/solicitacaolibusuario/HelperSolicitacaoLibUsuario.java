@@ -1,0 +1,62 @@
+package com.fenrevio.basementorservice.helpers.impl.solicitacaolibusuario;
+
+import com.fenrevio.basementor.constants.enums.solicitacaoliberacaousuario.EnumConstSolLibUsuarioTipo;
+import com.fenrevio.basementor.model.vo.SolicitacaoLibUsuario;
+import com.fenrevio.basementor.model.vo.UsuarioBasico;
+import com.fenrevio.basementormessages.MessagesBaseMentor;
+import com.fenrevio.basementorservice.helpers.AbstractHelper;
+import com.fenrevio.basementortools.tools.aleatory.TAleatory;
+import com.fenrevio.basementortools.tools.date.ToolDate;
+
+import java.util.Date;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class HelperSolicitacaoLibUsuario implements AbstractHelper<SolicitacaoLibUsuario> {
+
+    private SolicitacaoLibUsuario helperSolicitacaoLibUsuario;
+
+    @Override
+    public HelperSolicitacaoLibUsuario build(SolicitacaoLibUsuario object) {
+        this.helperSolicitacaoLibUsuario = object;
+        return this;
+    }
+
+    @Override
+    public SolicitacaoLibUsuario get() {
+        return helperSolicitacaoLibUsuario;
+    }
+
+    public SolicitacaoLibUsuario novaSolLembreteSenha(UsuarioBasico user, String email, double numHoras) {
+        SolicitacaoLibUsuario sol = new SolicitacaoLibUsuario();
+        sol.setUsuarioSolicitante(user);
+        sol.setTipoLiberacao(EnumConstSolLibUsuarioTipo.USUARIO_ESQUECEU_SENHA.getValue());
+        sol.setDescricao(EnumConstSolLibUsuarioTipo.USUARIO_ESQUECEU_SENHA.getDescricao());
+        sol.setTokenLiberacao(getToken());
+        sol.setEmail(email);
+
+        sol.setDataSolicitacao(new Date());
+        sol.setDataVencimento(ToolDate.nextDays(sol.getDataSolicitacao(), numHoras));
+        return sol;
+    }
+
+    public SolicitacaoLibUsuario novaAutenticacao2Niveis(UsuarioBasico user, String login, Integer numHoras) {
+        SolicitacaoLibUsuario sol = new SolicitacaoLibUsuario();
+        sol.setUsuarioSolicitante(user);
+        sol.setTipoLiberacao(EnumConstSolLibUsuarioTipo.AUTENTICACAO_DOIS_NIVEIS.getValue());
+        sol.setDescricao(EnumConstSolLibUsuarioTipo.AUTENTICACAO_DOIS_NIVEIS.getDescricao());
+        sol.setTokenLiberacao(getToken());
+        sol.setEmail(login);
+
+        sol.setDataSolicitacao(new Date());
+        sol.setDataVencimento(ToolDate.nextDays(sol.getDataSolicitacao(), numHoras.intValue()));
+        return sol;
+    }
+
+    private String getToken() {
+        int maxToken = MessagesBaseMentor.getMax2faTokens();
+        int nr = TAleatory.generateRandomNumber(0, maxToken);
+        return MessagesBaseMentor.getBase2faTokens(nr);
+    }
+}

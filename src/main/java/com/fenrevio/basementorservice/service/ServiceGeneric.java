@@ -1,0 +1,7 @@
+package com.fenrevio.basementorservice.service;
+
+public interface ServiceGeneric {
+
+    <T> T getBean(Class<T> clazz);
+
+}

@@ -1,0 +1,27 @@
+package com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.impl;
+
+import com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
+import com.fenrevio.basementorexceptions.exceptions.impl.jasperreports.ExceptionJasperReports;
+import com.fenrevio.basementorservice.components.jasperreports.impl.FormImpressaoExporterDocx;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataResultBI;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.BIBaseOutputter;
+
+public class BIDocxOutputter implements BIBaseOutputter {
+
+    @Override
+    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+        try {
+            // The report is filled first. The DOCX exporter then writes into this same
+            // DataOutputBI, which is returned. Jasper errors are rewrapped as ExceptionBuildBI
+            // with an empty message.
+            DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
+            new FormImpressaoExporterDocx().buildOutputReport(out);
+            return out;
+        } catch (ExceptionJasperReports ex) {
+            throw new ExceptionBuildBI("", ex);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fenrevio.basementorservice.service.impl.comunicadoproducao.modelaux;
+
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Lombok generates accessors, equals, hashCode and toString from these fields.
+ */
+@Data
+public class VOProdutosRequisicaoEvt {
+
+    private Long    gradeCorIdentificador;
+    private Long    centroEstoqueIdentificador;
+    private Date    dataFechamento;
+    private Double  quantidade;
+
+}

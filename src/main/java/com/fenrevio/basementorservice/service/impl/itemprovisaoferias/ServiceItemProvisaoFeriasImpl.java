@@ -1,0 +1,32 @@
+package com.fenrevio.basementorservice.service.impl.itemprovisaoferias;
+
+import com.fenrevio.basementor.model.vo.Colaborador;
+import com.fenrevio.basementor.model.vo.ItemProvisaoFerias;
+import com.fenrevio.basementorservice.dao.impl.DaoItemProvisaoFeriasImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
+
+import java.util.Date;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * Spring service for ItemProvisaoFerias. Its one extra query is passed straight to the DAO.
+ */
+@Service
+public class ServiceItemProvisaoFeriasImpl extends ServiceGenericEntityImpl<ItemProvisaoFerias, Long, DaoItemProvisaoFeriasImpl> {
+
+    @Autowired
+    public ServiceItemProvisaoFeriasImpl(DaoItemProvisaoFeriasImpl dao) {
+        super(dao);
+    }
+
+    /**
+     * The DAO result is returned as a boxed Double, so auto-unboxing at a call site fails if it is
+     * null.
+     */
+    public Double getVlrMensalColaboradorNoPeriodo(Colaborador colaborador, Date dataFechadaProvisao) {
+        return getGenericDao().getVlrMensalColaboradorNoPeriodo(colaborador, dataFechadaProvisao);
+    }
+
+}

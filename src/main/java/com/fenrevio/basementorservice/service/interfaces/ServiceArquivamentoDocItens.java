@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.service.interfaces;
+
+import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;
+import com.fenrevio.basementorservice.service.ServiceGenericEntity;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Declares only the generic entity operations; no extra queries here.
+ */
+@Service
+public interface ServiceArquivamentoDocItens extends ServiceGenericEntity<ArquivamentoDocItens, Long> {
+
+}
