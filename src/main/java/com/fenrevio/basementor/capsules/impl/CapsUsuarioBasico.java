@@ -1,0 +1,10 @@
+package com.fenrevio.basementor.capsules.impl;
+
+
+public class CapsUsuarioBasico {
+
+    public Long get() {
+        // DRAFT-BODY
+        return null;
+    }
+}

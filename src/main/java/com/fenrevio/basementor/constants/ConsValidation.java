@@ -1,0 +1,5 @@
+package com.fenrevio.basementor.constants;
+
+
+public interface ConsValidation {
+}

@@ -1,0 +1,21 @@
+package com.fenrevio.basementor.constants.enums.colaborador;
+
+
+public enum EnumConstTipoManutencaoEvtColaborador {
+
+    ABERTURA(0, "Abertura"),
+    ENCERRAMENTO(1, "Encerramento");
+
+    public final short value;
+    private final String descricao;
+
+    EnumConstTipoManutencaoEvtColaborador(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public String getEnumId() {
+        // DRAFT-BODY
+        return null;
+    }
+}

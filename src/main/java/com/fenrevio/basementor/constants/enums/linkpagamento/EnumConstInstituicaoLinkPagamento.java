@@ -1,0 +1,19 @@
+package com.fenrevio.basementor.constants.enums.linkpagamento;
+
+
+public enum EnumConstInstituicaoLinkPagamento {
+
+    ASAAS(0, "Asaas");
+
+    public final short value;
+    private final String descricao;
+
+    EnumConstInstituicaoLinkPagamento(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public Short getEnumId() {
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenrevio.basementor.constants.enums.metadashboardgerencial;
+
+
+public enum EnumConstantsControleGerencial {
+
+    TIPO_META_CONTROLE_MEDIA(0, "Tipo meta controle media");
+
+    public final short value;
+    private final String descricao;
+
+    EnumConstantsControleGerencial(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public short getValue() {
+        return value;
+    }
+}

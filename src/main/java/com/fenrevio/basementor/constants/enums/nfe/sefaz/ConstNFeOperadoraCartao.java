@@ -1,0 +1,20 @@
+package com.fenrevio.basementor.constants.enums.nfe.sefaz;
+
+
+public enum ConstNFeOperadoraCartao {
+
+;
+
+    public final short value;
+    private final String descricao;
+
+    ConstNFeOperadoraCartao(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public static Object valueOfCodigo(Object value) {
+        // DRAFT-BODY
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenrevio.basementor.constants.enums.nfe.sefaz;
+
+
+public enum ConstNFeOrigemProcedencia {
+
+;
+
+    public final short value;
+    private final String descricao;
+
+    ConstNFeOrigemProcedencia(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public static Object valueOfCodigo(String texto) {
+        // DRAFT-BODY
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenrevio.basementor.constants.enums.pedidostransportes;
+
+
+public enum EnumConstPedidosTransportesStatus {
+
+    ABERTO(0, "Aberto");
+
+    public final short value;
+    private final String descricao;
+
+    EnumConstPedidosTransportesStatus(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+}

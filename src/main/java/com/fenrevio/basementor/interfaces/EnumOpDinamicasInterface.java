@@ -1,0 +1,7 @@
+package com.fenrevio.basementor.interfaces;
+
+
+public interface EnumOpDinamicasInterface {
+
+    String getCodigo();
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementor.interfaces;
+
+
+public interface EnumOpSectionDinamicasInterface {
+}

@@ -1,0 +1,44 @@
+package com.fenrevio.basementor.model.impl;
+
+import com.fenrevio.basementor.model.vo.IndiceGerencial;
+import com.fenrevio.basementor.model.vo.LinhasIndiceGerencial;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class IndiceGerencialCalculado {
+
+    private List linhas;
+    private Double somaMeta;
+    private Double somaOrcado;
+    private Double somaProvisionado;
+    private Double somaRealizado;
+    private IndiceGerencial indiceGerencial;
+
+    public IndiceGerencialCalculado() {
+    }
+
+    @Getter
+    @Setter
+    public static class LinhaIndice {
+
+        private Double difMetaReal;
+        private Double difMetaRealProv;
+        private LinhasIndiceGerencial linhaIndiceGerencial;
+        private Double percMetaRealizado;
+        private Double percMetaRealizadoProv;
+        private Double valor;
+        private Double valorMeta;
+        private Double valorOrcado;
+        private Double valorProvisionado;
+        private Double valorRealProvisionado;
+        private Double difOrcadoReal;
+        private Double difOrcadoRealProv;
+        private Integer negrito;
+
+        public LinhaIndice() {
+        }
+    }
+}

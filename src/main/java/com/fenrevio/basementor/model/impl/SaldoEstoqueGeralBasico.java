@@ -1,0 +1,31 @@
+package com.fenrevio.basementor.model.impl;
+
+import com.fenrevio.basementor.model.vo.CentroEstoque;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class SaldoEstoqueGeralBasico {
+
+    private CentroEstoque idCentroEstoque;
+    private GradeCor idGradeCor;
+    private Long idLoteFabricacao;
+    private Long idProduto;
+    private Double quantidade;
+    private Double valor;
+    private Double valorMedio;
+    private String codAuxProduto;
+    private String codSincronizacaoProduto;
+    private Date dataSaldo;
+    private Long idEmpresa;
+    private Double quantidadeEntrada;
+    private Double quantidadeEntradaInterno;
+    private Double quantidadeSaida;
+    private Double quantidadeSaidaInterno;
+
+    public SaldoEstoqueGeralBasico() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementor.model.impl;
+
+
+public class TempSearchResult {
+}

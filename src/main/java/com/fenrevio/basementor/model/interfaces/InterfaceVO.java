@@ -1,0 +1,5 @@
+package com.fenrevio.basementor.model.interfaces;
+
+
+public interface InterfaceVO {
+}

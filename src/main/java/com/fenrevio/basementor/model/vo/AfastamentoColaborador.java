@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class AfastamentoColaborador implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String afastamentoSefip;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    private Date dataAfastamento;
+    private Date dataInicio;
+    private Date dataRetorno;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_MOTIVO_AFASTAMENTO")
+    private EsocMotivoAfastamento esocMotivoAfastamento;
+    private String mediaAfastamento;
+    private String preEventosEsocial;
+}

@@ -1,0 +1,73 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class BaixaTitulo implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CHEQUE")
+    private Cheque cheque;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_CONTAS_BAIXA")
+    private ContasBaixa contasBaixa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
+    private GrupoDeBaixaFormas grupoDeBaixaFormas;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LANCAMENTO_PIS_COFINS")
+    private LancamentoSpedPisCofins lancamentoPisCofins;
+    private String observacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TITULO")
+    private Titulo titulo;
+    private Double totalOperacao;
+    private Double valor;
+    private Double valorAdicional;
+    private Double vrAbatimento;
+    private Double vrAtualizacaoMonetariaPaga;
+    @Column(name = "VR_ATUALIZAC_MONETARIA_RECEBIDA")
+    private Double vrAtualizacaoMonetariaRecebida;
+    private Double vrConfins;
+    private Double vrContribSocial;
+    private Double vrDesconto;
+    private Double vrDespBancariaPaga;
+    private Double vrDespBancariaRecebida;
+    private Double vrDespesaCartorioPaga;
+    private Double vrDespesaCartorioRecebida;
+    private Double vrIR;
+    private Double vrIofPago;
+    private Double vrIofRecebido;
+    private Double vrJuros;
+    private Double vrJurosEmbutido;
+    private Double vrMulta;
+    private Double vrMultaEmbutido;
+    private Double vrPis;
+    private Double vrTaxaCartao;
+    private String idTransacaoBancaria;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_BAIX_TIT_LANC_C_TB_GER_LIQUI")
+    private List<LancamentoCtbGerencial> lancCTbGerencialLiquidacao = new ArrayList<>();
+
+    public BaixaTitulo() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class BaixaTituloAntecipado implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Date dataBaixa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
+    private GrupoDeBaixaFormas grupoDeBaixaFormas;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TITULO")
+    private Titulo titulo;
+    private Double valor;
+
+    public BaixaTituloAntecipado() {
+    }
+}

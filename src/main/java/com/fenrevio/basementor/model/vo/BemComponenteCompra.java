@@ -1,0 +1,34 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class BemComponenteCompra implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String debitoCredito;
+    private Double valor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BEM")
+    private Bem bem;
+    private Date dataCompra;
+    private Integer numeroNota;
+    private String serie;
+
+    public BemComponenteCompra() {
+    }
+}

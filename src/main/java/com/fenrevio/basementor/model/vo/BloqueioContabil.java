@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class BloqueioContabil implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Integer ano;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BLOQUEIO_GERAL")
+    private BloqueioGeral bloqueioGeral;
+    private Date dataBase;
+    private Date dataCadastro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_EMPRESA")
+    private GrupoEmpresa grupoEmpresa;
+
+    public BloqueioContabil() {
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "BLOQUEIO_LANC_CONTABIL_EMPRESA")
+@Getter
+@Setter
+public class BloqueioLancamentoContabilEmpresa implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BLOQUEIO")
+    private BloqueioLancamentoContabil bloqueio;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_RESULTADO_CONT_FIN")
+    private CentroResultadoContFin centroResultadoContFin;
+
+    public BloqueioLancamentoContabilEmpresa() {
+    }
+
+    public void add(BloqueioLancamentoContabilEmpresa bloqueioLancamentoContabilEmpresa) {
+        // DRAFT-BODY
+    }
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CentroEstoque implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    private Short tipoEstProprioTerceiros;
+    @OneToMany(mappedBy = "centroEstoque", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GrupoUsuarioCentroEstoque> usuarios = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_CADASTRO_ENDERECO")
+    private WmsCadastroEndereco wmsCadastroEndereco;
+    private Short ativo;
+    private String parceiro;
+    private Short tipoCentroEstoque;
+}

@@ -1,0 +1,27 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "COD_ATIVIDADE_EC_PIS_COFINS_NCM")
+@Getter
+@Setter
+public class CodigoAtividadeEcPisCofinsNcm implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COD_ATIVIDADE_EC_PIS_COFINS")
+    private CodigoAtividadeEcPisCofins codigoAtividadeEcPisCofins;
+}

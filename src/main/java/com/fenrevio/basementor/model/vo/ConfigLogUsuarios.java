@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ConfigLogUsuarios implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @Transient
+    private List<Object> confLogClasses;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_CONFIG_LOG_USUARIOS_EMPRESAS")
+    private List<ConfigLogUsuariosEmpresa> empresas = new ArrayList<>();
+    private Short gerarLogDelete;
+    private Short gerarLogDetalhadoDelete;
+    private Short gerarLogDetalhadoInsert;
+    private Short gerarLogEditar;
+    private Short gerarLogInsert;
+}

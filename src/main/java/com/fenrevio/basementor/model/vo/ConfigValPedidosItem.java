@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ConfigValPedidosItem implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Integer ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
+    private AvaliadorExpressoes avaliadorExpressoes;
+    private String descricao;
+    @Transient
+    private List<Object> grupoUsuarios;
+    private Integer tipoValPedidos;
+    private Short tipoValidacao;
+}

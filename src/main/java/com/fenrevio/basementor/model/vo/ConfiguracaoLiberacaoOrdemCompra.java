@@ -1,0 +1,29 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "CONF_LIBERACAO_ORDEM_COMPRA")
+@Getter
+@Setter
+public class ConfiguracaoLiberacaoOrdemCompra implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String empresas;
+    private String itemConfUsuario;
+    @Column(name = "OBRI_LIBE_OC_LIB_NOVAM_AO_EDITA")
+    private Short obrigarLiberarOCLibNovamenteAoEditar;
+    private Short statusOCBloqueada;
+    private Short statusOCLiberado;
+    private Short tipoLiberacaoOC;
+}

@@ -1,0 +1,37 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ContaBancariaPessoa implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Short ativo;
+    private String chaveBancaria;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INSTITUICAO_VALOR")
+    private InstituicaoValores instituicaoValor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
+    private Short preferencial;
+    private Date dataCadastro;
+    private String tipoConta;
+
+    public ContaBancariaPessoa() {
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CteAquaviario implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "cteAquaviario", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CteBalsa> balsas = new ArrayList<>();
+    @OneToMany(mappedBy = "cteAquaviario", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CteContainer> containers = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NAVIO")
+    private Embarcacao navio;
+    private Double bcAfrmm;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CTE")
+    private Cte cte;
+    private String direcao;
+    private Integer numeroViagem;
+    private Double vlrAfrmm;
+
+    public CteAquaviario() {
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CteContainer implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "cteContainer", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CteLacre> lacres = new ArrayList<>();
+    @OneToMany(mappedBy = "cteContainer", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CteInfNotaFiscal> notasFiscais = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_CTE_AQUAVIARIO")
+    private CteAquaviario cteAquaviario;
+    private String identificacaoContainer;
+
+    public CteContainer() {
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CteInfCarga implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "cteInfCarga", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CteCarga> cteCarga = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CTE")
+    private Cte cte;
+    private String outrasCaracteristicas;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO_PREDOMINANTE")
+    private ProdutoPredominanteCte produtoPredominante;
+    private Double valorTotalMercadorias;
+
+    public CteInfCarga() {
+    }
+}

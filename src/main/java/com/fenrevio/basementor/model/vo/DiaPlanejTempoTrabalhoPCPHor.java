@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "DIA_PLANEJ_TEMPO_TRABAL_PCP_HOR")
+@Getter
+@Setter
+public class DiaPlanejTempoTrabalhoPCPHor implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Date dataInicio;
+    private Date dataTermino;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_DIA_PLANEJ_TEMPO_TRAB_PCP")
+    private DiaPlanejTempoTrabalhoPCP diaPlanejTempoTrabPCP;
+    @Transient
+    private Object numHoras;
+    private String observacao;
+    private Short tipoTempo;
+
+    public DiaPlanejTempoTrabalhoPCPHor() {
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class DiagnosticoOSAtivoServico implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @Transient
+    private List<Object> procedimentos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SERVICO")
+    private ServicoManutencao servico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DIAGNOSTICO_OS_ATIVO")
+    private DiagnosticoOSAtivo diagnosticoOSAtivo;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_PRE_SERVICO_PROCEDIMENTO")
+    private PreServicoProcedimento preServicoProcedimento;
+
+    public DiagnosticoOSAtivoServico() {
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ESocS1020 implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_FECHAMENTO")
+    private EsocFechamentoFolha esocFechamento;
+    @OneToMany(mappedBy = "esocS1020", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocItemS1020> itensS1020 = new ArrayList<>();
+    private String observacao;
+    @OneToMany(mappedBy = "esocS1210", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+
+    public ESocS1020(Colaborador colaborador) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EmissorDocAntCTe implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "emissorDocAntCTe", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DocAntTransporteCTRC> docAnteriorCTRC = new ArrayList<>();
+    @OneToMany(mappedBy = "emissorDocAntCTe", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DocAntTransporteCTe> docAnteriorCTe = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CTE")
+    private Cte cte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
+
+    public EmissorDocAntCTe() {
+    }
+}

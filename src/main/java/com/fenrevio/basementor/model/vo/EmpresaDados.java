@@ -1,0 +1,51 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.time.ZoneId;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EmpresaDados implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquotaICMSSimples;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_RESULTADO_CONT_FIN")
+    private CentroResultadoContFin centroResultadoContFin;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CNAE")
+    private CNAE cnae;
+    @Transient
+    private ZoneId fusoHorario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_EMPRESA")
+    private GrupoEmpresa grupoEmpresa;
+    private Short indicadorNaturezaJuridica;
+    private String logoRelatorios;
+    private String matriz;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROXY_HTTP")
+    private Proxy proxyHTTP;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REGIME_TRIBUTARIO")
+    private RegimeTributario regimeTributario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_EMPRESA")
+    private TipoEmpresa tipoEmpresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_INDUSTRIA")
+    private ClassificacaoIndustria classificacaoIndustria;
+}

@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EquipColetaDadosAtivoIOT implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String chaveIdentificacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EQUIPAMENTO_COLETA")
+    private Equipamento equipamentoColeta;
+    @OneToMany(mappedBy = "equipColetadoDadosAtivoIOT", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EquipColetaDadosAtivoSensorIOT> itensColetaSensores = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SMART_COMPONENT_PROC_ARQUIVO")
+    private SmartComponentPref smartComponenteProcArquivo;
+}

@@ -1,0 +1,47 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Equipamento implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @Transient
+    private List<Object> ativos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BEM")
+    private Bem bem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
+    private String codigo;
+    @Transient
+    private List<Object> combustiveis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA_PROPRIETARIA")
+    private Pessoa empresaProprietaria;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOCALIZACAO_ATIVO")
+    private LocalizacaoAtivo localizacaoAtivo;
+    private String nome;
+    @Transient
+    private List<Object> tipoPontoControleAtivo;
+}

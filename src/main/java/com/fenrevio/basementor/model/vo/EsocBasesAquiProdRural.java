@@ -1,0 +1,28 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EsocBasesAquiProdRural implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String esocEstabelecimento;
+    private Short indAquisicao;
+    private Double vlrAquis;
+    private Double vlrCpCalcPR;
+    private String vrCPDescPR;
+    private String vrRatCalcPR;
+    private String vrRatDescPR;
+    private String vrSenarCalc;
+    private String vrSenarDesc;
+}

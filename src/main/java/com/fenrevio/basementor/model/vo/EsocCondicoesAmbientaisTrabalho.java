@@ -1,0 +1,54 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "ESOC_CONDICOE_AMBIENTA_TRABALHO")
+@Getter
+@Setter
+public class EsocCondicoesAmbientaisTrabalho implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_AMB_TRAB")
+    private EsocCondAmbTrabAmbTrab esocCondAmbTrabAmbTrab;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_ATIVID")
+    private EsocCondAmbTrabAtivid esocCondAmbTrabAtivid;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_EQUIP_IN")
+    private EsocCondAmbTrabEquipIn esocCondAmbTrabEquipIn;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_FAT_RISCO")
+    private EsocCondAmbTrabFatRisco esocCondAmbTrabFatRisco;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_MEDICO")
+    private EsocCondAmbTrabMedico esocCondAmbTrabMedico;
+    private Short informarDescricao;
+    @OneToMany(mappedBy = "condicoes", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    private String descricaoMetodologia;
+    private String observacaoComplementar;
+}

@@ -1,0 +1,34 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EsocEstabelecimentos5011 implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ESO_ESTA_BASE_AQUI_PROD_RURA")
+    private List<EsocBasesAquiProdRural> basesAquiProdRural = new ArrayList<>();
+    private String estabelecimento;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ESOC_ESTABELECIMENT_LOTACOES")
+    private List<EsocLotacaoTributaria5011> lotacoes = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ESOC_ESTABEL_VALORES_DEVIDOS")
+    private List<EsocValoresContSociaisDevidas> valoresDevidos = new ArrayList<>();
+}

@@ -1,0 +1,68 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EsocItemS1020 implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ESOC_S1020")
+    private ESocS1020 esocS1020;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FERIAS_COLABORADOR")
+    private FeriasColaborador feriasColaborador;
+    private String folhaComplementar;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOVIMENTO_FOLHA")
+    private MovimentoFolha movimentoFolha;
+    private String rescisao;
+    private String rescisaoComplementar;
+    private String terminoTrabSemVinculo;
+
+    public EsocItemS1020(ESocS1020 eSocS1020, FeriasColaborador feriasColaborador, Object value) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(ESocS1020 eSocS1020, MovimentoFolha movimentoFolha, Object value) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(ESocS1020 eSocS1020, Recisao recisao, Object value) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(FolhaComplementarPeriodo folhaComplementarPeriodo, Object value) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(ESocS1020 eSocS1020, FeriasColaborador feriasColaborador, String texto) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(ESocS1020 eSocS1020, MovimentoFolha movimentoFolha, String texto) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(ESocS1020 eSocS1020, Recisao recisao, String texto) {
+        // DRAFT-BODY
+    }
+
+    public EsocItemS1020(FolhaComplementarPeriodo folhaComplementarPeriodo, String texto) {
+        // DRAFT-BODY
+    }
+}

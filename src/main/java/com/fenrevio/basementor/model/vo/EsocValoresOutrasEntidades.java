@@ -1,0 +1,32 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.touchvomodel.vo.esocvalores5011.DTOTotalizadorInss;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EsocValoresOutrasEntidades implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CODIGO_RECEITA")
+    private CodigoReceita codigoReceita;
+    private String esocCodigoRecolhimento;
+    private Double valor;
+
+    public void add(DTOTotalizadorInss.DTODebitoApuradoGeral dTODebitoApuradoGeral) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EventoColaborador implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
+    private TipoCalculoEvento tipoCalculoEvento;
+    private String tipoOcorrencia;
+    private Short ativo;
+    private Date dataFinal;
+    private Date dataInicial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO_CONSIGNADO")
+    private CadastroEventoConsignado eventoConsignado;
+    private Short mes;
+    private Double valor;
+
+    public EventoColaborador() {
+    }
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class EventoComprovanteEntrega implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String chaveNotaPropria;
+    private Date dataEvento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO_CANCELADO")
+    private EventoComprovanteEntrega eventoCancelado;
+    private String nrProtocolo;
+    private String numSeqEvento;
+    private Integer numeroNota;
+    private String serieNota;
+    private Date dataCadastro;
+    private String protocoloEventoCancelado;
+    private String status;
+    private String tipoEvento;
+
+    public EventoComprovanteEntrega() {
+    }
+}

@@ -1,0 +1,53 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GradeCor implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquotaIcms;
+    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CODIGO_BARRAS")
+    private CodigoBarras codigoBarras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COR")
+    private Cor cor;
+    private Short gradePrincipal;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_GRADE_COR_NATUREZAS_RECEITA")
+    private List<ParamReceitaPisCofinsNatReceita> naturezasReceita = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NCM")
+    private Ncm ncm;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
+    private PlanoContaGerencial planoContaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO_GRADE")
+    private ProdutoGrade produtoGrade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA")
+    private UnidadeMedida unidadeMedida;
+
+    public GradeCor() {
+    }
+}

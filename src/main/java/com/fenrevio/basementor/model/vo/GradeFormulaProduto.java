@@ -1,0 +1,56 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GradeFormulaProduto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String alteracoesFormulacao;
+    private Short ativo;
+    private String fichasTecnicas;
+    private Short formulacaoPrincipal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_COR")
+    private GradeCor gradeCor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_FORM_PROD_TP_SPED_PROD")
+    private GradeFormProdTpSpedProd gradeFormProdTpSpedProd;
+    @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemGradeFormulaProduto> itemGradeFormulaProduto = new ArrayList<>();
+    private String itemPerda;
+    private String itemSobra;
+    private String naoGerarSubOS;
+    private Double quantidadeReferenciaProd;
+    private String revisao;
+    private Short tipoBaixaEstoque;
+    private Short tipoRateioDesmProdConjunta;
+    private Date dataCadastro;
+    private Date dataVigFinal;
+    private Date dataVigInicial;
+    private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+
+    public GradeFormulaProduto() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GrupoDeBaixa implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Date dataAtualizacao;
+    private Date dataCompensacaoInf;
+    private Date dataLiquidacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @Transient
+    private List<Object> grupoDeBaixaFormas;
+    private Short pagRec;
+    private String retornoCnab;
+    private Date dataCadastro;
+    private String observacao;
+
+    public GrupoDeBaixa() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GrupoPessoas implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Short ativo;
+    private Date dataLiberacaoCredito;
+    private Integer diasVigorLimiteCred;
+    private Double habilParaCompra;
+    private Double limiteCredito;
+    private String limiteCreditoFinanceiro;
+    private Double naoAvaliarFinanceiro;
+    @Transient
+    private List<?> pessoas;
+}

@@ -1,0 +1,43 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ImpTransfSaldoContabil implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Date dataEscrituracao;
+    private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    private Short gerarLoteContabilUnico;
+    @OneToMany(mappedBy = "impTransfSaldoContabil", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ImpTransfSaldoContabilItem> itensSaldo = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTE_CONTABIL_UNICO")
+    private LoteContabil loteContabilUnico;
+    private Short tipoImportacao;
+    private Date dataCadastro;
+
+    public ImpTransfSaldoContabil() {
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ImportacaoBi implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String descricao;
+    private Integer numeroBI;
+    private String numeroControle;
+    private String observacoes;
+    @Transient
+    private List<Object> repositorios;
+    private String serialLocalBI;
+    private Short tipoClassificacaoBI;
+    private String tipoRepositorioBI;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_MODULO")
+    private ClassificacaoModulo classificacaoModulo;
+    private String clientesVinculados;
+    private String inativo;
+    private String r;
+    private String scoreDestaque;
+
+    public ImportacaoBi() {
+    }
+}

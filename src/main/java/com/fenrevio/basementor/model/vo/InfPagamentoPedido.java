@@ -1,0 +1,57 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class InfPagamentoPedido implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BANDEIRA_CARTAO_N_FE")
+    private BandeiraCartaoNFe bandeiraCartaoNFe;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
+    private CondicoesPagamento condicoesPagamento;
+    private String credenciadoraCreditoDebito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MEIO_PAGAMENTO")
+    private MeioPagamento meioPagamento;
+    private String naoGerarComissao;
+    private String nrAutorizacao;
+    private String parcelas;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PEDIDO")
+    private Pedido pedido;
+    private Short tipoIntegracao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_PAGAMENTO_N_FE")
+    private TipoPagamentoNFe tipoPagamentoNFe;
+    @OneToMany(mappedBy = "infPagamentoPedido", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<Titulo> titulos = new ArrayList<>();
+    private Double valor;
+    private Double valorLiquido;
+    private String nrDiasMedios;
+    private Double valorAcrescimo;
+    private Double valorDesconto;
+    private Double valorTroco;
+
+    public InfPagamentoPedido() {
+    }
+}

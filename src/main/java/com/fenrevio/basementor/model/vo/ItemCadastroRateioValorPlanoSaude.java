@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "IT_CADAS_RATEIO_VLR_PLANO_SAUDE")
+@Getter
+@Setter
+public class ItemCadastroRateioValorPlanoSaude implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String itensDepentendes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    private Double valorPlanoSaudeTitular;
+    @Column(name = "VLR_TOTAL_DESCONTO_PLANO_SAUDE")
+    private Double valorTotalDescontoPlanoSaude;
+
+    public ItemCadastroRateioValorPlanoSaude() {
+    }
+}

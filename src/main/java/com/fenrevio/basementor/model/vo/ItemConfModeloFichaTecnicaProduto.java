@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "IT_CONF_MODEL_FICHA_TECNIC_PROD")
+@Getter
+@Setter
+public class ItemConfModeloFichaTecnicaProduto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "itemConfModelo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemConfModeloFichaTecnicaProdutoProd> produtos = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONF_MODELO_FICHA_TEC")
+    private ConfModeloFichaTecnicaProduto confModeloFichaTec;
+}

@@ -1,0 +1,42 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "IT_EVT_FORNECIMEN_NAO_REALIZADO")
+@Getter
+@Setter
+public class ItemEvtFornecimentoNaoRealizado implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO")
+    private EvtFornecimentoNaoRealizado evento;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ITENS_NOTA_PROPRIA")
+    private ItemNotaFiscalPropria itensNotaPropria;
+    private Integer numeroItem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+    private Double quantidade;
+    private String unidadeMedida;
+    private Double valorCBS;
+    private Double valorIBS;
+
+    public ItemEvtFornecimentoNaoRealizado() {
+    }
+}

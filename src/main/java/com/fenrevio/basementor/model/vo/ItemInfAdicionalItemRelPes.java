@@ -1,0 +1,36 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ItemInfAdicionalItemRelPes implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String chave;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
+    private ItemModeloFichaTecnica itensModeloFichaTecnica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RELACIONAMENTO_PESSOA")
+    private RelacionamentoPessoa relacionamentoPessoa;
+    private Double valor;
+    private String valorObrigatorio;
+    private Double vlrPadraoSelecionado;
+
+    public ItemInfAdicionalItemRelPes() {
+    }
+}

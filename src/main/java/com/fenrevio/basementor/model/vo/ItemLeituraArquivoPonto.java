@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ItemLeituraArquivoPonto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String dadosItemAntesAlteracao;
+    private Date dataResumo;
+    private Date entrada1;
+    private Date entrada2;
+    private Date entrada3;
+    private Date entrada4;
+    private String infoHorario;
+    private Short informarManual;
+    private Date saida1;
+    private Date saida2;
+    private Date saida3;
+    private Date saida4;
+    private Double totalHorasATrabalhar;
+    private Double totalHorasTrabalhadas;
+    private Double saldoHoras;
+}

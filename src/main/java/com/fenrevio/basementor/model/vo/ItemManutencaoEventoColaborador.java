@@ -1,0 +1,25 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "ITEM_MANUTENCAO_EVENTO_COLAB")
+@Getter
+@Setter
+public class ItemManutencaoEventoColaborador implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+
+    public ItemManutencaoEventoColaborador(EventoColaborador eventoColaborador) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ItemModeloLancBancario implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String buscarTitulo;
+    private String contraPartida;
+    private Short debCred;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_HISTORICO_PADRAO")
+    private HistoricoPadrao historicoPadrao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA")
+    private PlanoConta planoConta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
+    private PlanoContaGerencial planoContaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_LANC_BANCARIO")
+    private ModeloLancBancario modeloLancBancario;
+}

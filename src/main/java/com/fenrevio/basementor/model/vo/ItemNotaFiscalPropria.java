@@ -1,0 +1,194 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ItemNotaFiscalPropria implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_ESTOQUE")
+    private CentroEstoque centroEstoque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSE_ENQUADRAMENTO_IPI")
+    private ClasseEnquadramentoIPI classeEnquadramentoIpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_VENDAS")
+    private ClassificacaoVendas classificacaoVendas;
+    private Short descontoItem;
+    private Short despAcessItem;
+    private Double fatorConversao;
+    private Short freteItem;
+    private Short gerarFinanceiro;
+    @OneToMany(mappedBy = "itemNotaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeItemNotaFiscalPropria> gradesNotaFiscalPropria = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_IMPOSTO_CBS")
+    private ItemNotaPropriaCbs impostoCBS;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_IMPOSTO_IBS")
+    private ItemNotaPropriaIbs impostoIBS;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_IMPOSTO_SELETIVO")
+    private ItemNotaPropriaIS impostoSeletivo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_ICMS")
+    private IncidenciaIcms incidenciaIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_IPI")
+    private IncidenciaIpi incidenciaIpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
+    private IncidenciaPisCofins incidenciaPisCofins;
+    private Short indicadorTotal;
+    private String infAdicionalItem;
+    private String infAdicionalItemSistema;
+    private Short infVrCustoManual;
+    private Short issRetido;
+    private String itemNotaImportacao;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ITEM_NOTA_LIVRO_FISCAL")
+    private ItemNotaLivroFiscal itemNotaLivroFiscal;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_IT_NT_FISC_PROP_ITS_EXPORTAC")
+    private List<ItemNotaExportacao> itensExportacao = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODALIDADE_ICMS")
+    private ModalidadeIcms modalidadeIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODALIDADE_ICMS_ST")
+    private ModalidadeIcmsSt modalidadeIcmsSt;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL")
+    private ModeloFiscal modeloFiscal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOTIVO_DESONERACAO_ICMS")
+    private MotivoDesoneracaoIcms motivoDesoneracaoIcms;
+    private String naoCalcularII;
+    private Short naoCalcularIcms;
+    private Short naoCalcularIpi;
+    private Short naoCalcularPisCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_BC_CREDITO")
+    private NaturezaBCCredito naturezaBCCredito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NCM")
+    private Ncm ncm;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
+    private NotaFiscalPropria notaFiscalPropria;
+    private String nrItemPedido;
+    private String nrPedido;
+    private Integer numeroItem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
+    private ParamTribCbsIbsClass paramTribCbsIbsClass;
+    private Double percComissao;
+    private Double percDesconto;
+    private Double percDescontoItemInf;
+    private Double percDescontoRateado;
+    private Double percDespAcessItemInf;
+    private Double percDespAcessRateado;
+    private Double percDespAcessoria;
+    private Double percFrete;
+    private Double percFreteItemInf;
+    private Double percFreteRateado;
+    private Double percSeguro;
+    private Double percSeguroItemInf;
+    private Double percSeguroRateado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_CRED")
+    private PlanoConta planoContaCred;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_DEB")
+    private PlanoConta planoContaDeb;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
+    private PlanoContaGerencial planoContaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRE_ABASTECIMENTO")
+    private NFCePreAbastecimento preAbastecimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+    private Double quantidadeTotal;
+    private Double quantidadeTotalCom;
+    private Double quantidadeTotalTrib;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REPRESENTANTE")
+    private Representante representante;
+    private Short seguroItem;
+    private String serialForSinc;
+    private Short tipoDesconto;
+    private Short tipoDespAcessoria;
+    private Short tipoFrete;
+    private Short tipoSeguro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA")
+    private UnidadeMedida unidadeMedida;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA_COM")
+    private UnidadeMedida unidadeMedidaCom;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA_TRIB")
+    private UnidadeMedida unidadeMedidaTrib;
+    private Double valorDesconto;
+    private Double valorDescontoItemInf;
+    private Double valorDescontoPromocional;
+    private Double valorDescontoRateado;
+    private Double valorDescontoTrib;
+    private Double valorDespAcessItemInf;
+    private Double valorDespAcessRateado;
+    private Double valorDespAcessoria;
+    private Double valorFrete;
+    private Double valorFreteCTe;
+    private Double valorFreteItemInf;
+    private Double valorFreteRateado;
+    private Double valorSeguroItemInf;
+    private Double valorSeguroRateado;
+    private Double valorUnitario;
+    private Double valorUnitarioCom;
+    private Double valorUnitarioTrib;
+    private Double vrDescontoNaoDest;
+    private Double vrDespAcessoriaNaoDest;
+    private Double vrFreteNaoDest;
+    private Double vrProduto;
+    private Double vrSeguro;
+    private Double vrSeguroNaoDest;
+    private Double vrServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CEST")
+    private Cest cest;
+    private Date dataFabricacao;
+    private Date dataValidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NAT_RECEITA_PIS_COFINS")
+    private NaturezaReceitaPisCofins natReceitaPisCofins;
+    private String nrLoteFabricacao;
+    private Double percDescontoPromocional;
+    private Double percDescontoTrib;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AJUSTE_ESTOQUE")
+    private AjusteEstoque ajusteEstoque;
+
+    public ItemNotaFiscalPropria() {
+    }
+}

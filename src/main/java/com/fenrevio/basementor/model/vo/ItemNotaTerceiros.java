@@ -1,0 +1,140 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ItemNotaTerceiros implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_ESTOQUE")
+    private CentroEstoque centroEstoque;
+    private Short descontoItem;
+    private Short despAcessItem;
+    private Double fatorConversao;
+    private Short freteItem;
+    @Transient
+    private List grade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_ICMS")
+    private IncidenciaIcms incidenciaIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_IPI")
+    private IncidenciaIpi incidenciaIpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
+    private IncidenciaPisCofins incidenciaPisCofins;
+    private Short indicadorTotal;
+    private Integer infVrCustoManual;
+    private Short informarValorAgregado;
+    private String issRetido;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ITEM_NOTA_LIVRO_FISCAL")
+    private ItemNotaLivroFiscal itemNotaLivroFiscal;
+    @OneToMany(mappedBy = "itemNotaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LancCtoItemNota> lancCtoEntrada = new ArrayList<>();
+    @Transient
+    private List<Object> lancCtoGerSaida;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL")
+    private ModeloFiscal modeloFiscal;
+    private Short modoArredondamento;
+    private Short naoCalcularIcms;
+    private Short naoCalcularIpi;
+    private Short naoCalcularPisCofins;
+    private String naoRatearFreteCtrc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_BC_CREDITO")
+    private NaturezaBCCredito naturezaBCCredito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO")
+    private NaturezaOperacao naturezaOperacao;
+    private String naturezaRendimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
+    private NotaFiscalTerceiros notaFiscalTerceiros;
+    private Integer numeroItem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
+    private ParamTribCbsIbsClass paramTribCbsIbsClass;
+    private Double percDesconto;
+    private Double percDespAcessoria;
+    private Double percFrete;
+    private Double percSeguro;
+    private Double percValorAgregado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_CRED")
+    private PlanoConta planoContaCred;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_DEB")
+    private PlanoConta planoContaDeb;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
+    private PlanoContaGerencial planoContaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+    private Double quantidadeTotal;
+    private Short seguroItem;
+    private String ticketEntradaItemNota;
+    private Short tipoDesconto;
+    private Short tipoDespAcessoria;
+    private Short tipoFrete;
+    private Short tipoSeguro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA")
+    private UnidadeMedida unidadeMedida;
+    private Double valorAgregado;
+    private Double valorDesconto;
+    private Double valorDespAcessoria;
+    private Double valorFrete;
+    private Double valorUnitario;
+    private Double vrFreteCtrc;
+    private Double vrProduto;
+    private Double vrSeguro;
+    private Double vrServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CEST")
+    private Cest cest;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CODIGO_TRIBUTACAO_DIA")
+    private CodigoTributacaoDia codigoTributacaoDia;
+    private String descricaoComplementar;
+    private Short gerarFinanceiro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODALIDADE_ICMS")
+    private ModalidadeIcms modalidadeIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODALIDADE_ICMS_ST")
+    private ModalidadeIcmsSt modalidadeIcmsSt;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NCM")
+    private Ncm ncm;
+    @Lob
+    private String unidadeMedidaXML;
+
+    public ItemNotaTerceiros() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ItemServicoRPS implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double incidirCSLL;
+    private Double incidirCofins;
+    private Double incidirIR;
+    private Double incidirISS;
+    private Double incidirInss;
+    private Double incidirOutros;
+    private Double incidirPis;
+    private String descricao;
+    private String codigoSincronizacao;
+
+    public ItemServicoRPS() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class LancCtoItemNota implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Short gerarRequisicao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_NOTA_TERCEIROS")
+    private ItemNotaTerceiros itemNotaTerceiros;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LANC_CTO_CUSTO")
+    private LancamentoCentroCusto lancCtoCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_REQUISICAO")
+    private NaturezaRequisicao naturezaRequisicao;
+}

@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class LeadTimeFornProduto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Short aquisicaoPreferencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_COR")
+    private GradeCor gradeCor;
+    private String infFiscalLeadTime;
+    private Double leadTime;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LEAD_TIME_FORNECEDOR")
+    private LeadTimeFornecedor leadTimeFornecedor;
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

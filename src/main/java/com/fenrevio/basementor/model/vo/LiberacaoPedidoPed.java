@@ -1,0 +1,37 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class LiberacaoPedidoPed implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "liberacaoPedidoPed", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LiberacaoPedidoPedItem> itens = new ArrayList<>();
+    private Short liberado;
+    private Date dataLiberacaoTdItens;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PEDIDO")
+    private Pedido pedido;
+
+    public LiberacaoPedidoPed() {
+    }
+}

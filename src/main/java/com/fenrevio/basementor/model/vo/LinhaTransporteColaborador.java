@@ -1,0 +1,34 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class LinhaTransporteColaborador implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    private String descontar;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_LINH_TRANS_COLAB_LINHA_TRANS")
+    private List<ItemLinhaTransporteColaborador> linhasTransporte = new ArrayList<>();
+    private Double quantidadeTotalDiaria;
+}

@@ -1,0 +1,48 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class LoteFabricacao implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String codigoAgregacao;
+    private String confiGerarLoteAuto;
+    private Date dataFabricacao;
+    private Date dataValidade;
+    @Transient
+    private List<Object> fichaTecnica;
+    private Short loteBloqueado;
+    private String loteFabricacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_LOTE_FABRICACAO")
+    private StatusLoteFabricacao statusLoteFabricacao;
+    private Short unico;
+    private Date dataLiberacao;
+    private Short naoGerarLoteAutomatico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO")
+    private Usuario usuario;
+
+    public LoteFabricacao() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class MeioPagamento implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String alterarPessoaTitulo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BANDEIRA_CARTAO_N_FE")
+    private BandeiraCartaoNFe bandeiraCartaoNFe;
+    private String credenciadoraCreditoDebito;
+    private String descricao;
+    private Short gerarFinanceiro;
+    private Short tipoIntegracao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_PAGAMENTO_N_FE")
+    private TipoPagamentoNFe tipoPagamentoNFe;
+}

@@ -1,0 +1,41 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class MensagemMural implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String chaveMensagem;
+    private String mensagemMuralMsgUsuario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AUTOR_MENSAGEM")
+    private Usuario autorMensagem;
+    private String codigoMensagem;
+    private Date dataMensagem;
+    private Date dataVencimento;
+    private Short finalizado;
+    private String mensagem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRIORIDADE_MARKETING")
+    private PrioridadeMarketing prioridadeMarketing;
+    private String tituloMensagem;
+    private String agendamentos;
+
+    public MensagemMural() {
+    }
+}

@@ -1,0 +1,98 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ModeloFiscal implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Integer ativo;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CategoriaPessoaModFiscal> categoriaPessoa = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CFOP")
+    private Cfop cfop;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ConfigAjusteIcmsDocFiscalModFiscal> configuracaoAjusteIcmsDocFiscal = new ArrayList<>();
+    private Double criarAjustesDocumentoFiscal;
+    private Short descartarDapi;
+    private String descricao;
+    private Short disponivelNFCe;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloFiscalEmpresa> empresas = new ArrayList<>();
+    private Short gerarFinanceiro;
+    private String imprimirPrevImpInfProd;
+    private String integrarPatrimonio;
+    private Short issRetido;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_CBS_IBS")
+    private ModeloFiscalCbsIbs modeloFiscalCbsIbs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_ICMS")
+    private ModeloFiscalIcms modeloFiscalIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_IPI")
+    private ModeloFiscalIpi modeloFiscalIpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_IS")
+    private ModeloFiscalIs modeloFiscalIs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_PIS_COFINS")
+    private ModeloFiscalPisCofins modeloFiscalPisCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_PRODUTO")
+    private ModeloFiscalProduto modeloFiscalProduto;
+    private Double movimentacaoFisica;
+    private String naoCalcularSuframa;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NaturezaOperacaoModFiscal> naturezaOperacao = new ArrayList<>();
+    private String ncms;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloFiscalObsContrib> observacoesContrib = new ArrayList<>();
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloFiscalObsFisco> observacoesFisco = new ArrayList<>();
+    private Double opcaoContabilizacao;
+    private String suframa;
+    private Double sugValorUnitarioFatNFe;
+    private Double tipoCalculoCide;
+    private Double tipoCalculoImpImportacao;
+    private Short tipoCfop;
+    private Short tipoContSoc;
+    private Integer tipoFunrural;
+    private Short tipoINSS;
+    private Short tipoIRRF;
+    private Short tipoInscricaoEstadual;
+    private Short tipoInscricaoFederal;
+    private Integer tipoLei10833;
+    private Short tipoOutros;
+    private Integer tipoRat;
+    private Integer tipoSenar;
+    private Double tipoSestSenat;
+    private Integer tipoTaxaAnimal;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloFiscalUF> unidadeFederativas = new ArrayList<>();
+    private String utilizaCodigoFCI;
+    private Double valorMinimoCSLL;
+    private Double valorMinimoIR;
+    private Double valorMinimoISS;
+    private Double valorMinimoInss;
+    private Double valorMinimoOutros;
+    private String compoeFluxoVenda;
+}

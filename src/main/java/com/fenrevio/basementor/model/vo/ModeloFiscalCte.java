@@ -1,0 +1,58 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ModeloFiscalCte implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquotaCofins;
+    private Double aliquotaIcms;
+    private Double aliquotaPis;
+    private String calcIcmsOutraUf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CFOP")
+    private Cfop cfop;
+    private String empresas;
+    private Short gerarFinanceiro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_ICMS")
+    private IncidenciaIcms incidenciaIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
+    private IncidenciaPisCofins incidenciaPisCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_CBS_IBS")
+    private ModeloFiscalCbsIbs modeloFiscalCbsIbs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO")
+    private NaturezaOperacao naturezaOperacao;
+    private Integer opcaoContabilizacao;
+    private Double reducaoBaseCalcIcms;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_MODAL")
+    private TipoModal tipoModal;
+    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_PESSOA")
+    private CategoriaPessoa categoriaPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_OPERACAO_CTE")
+    private TipoOperacaoCte tipoOperacaoCte;
+    private String unidadeFederativas;
+    private String unidadeFederativasDest;
+    private String unidadeFederativasTomador;
+}

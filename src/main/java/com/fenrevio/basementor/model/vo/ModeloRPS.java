@@ -1,0 +1,91 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ModeloRPS implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquotaCSLL;
+    private Double aliquotaCofins;
+    private Double aliquotaINSS;
+    private Double aliquotaIRRF;
+    private Double aliquotaISS;
+    private Double aliquotaOutros;
+    private Double aliquotaPis;
+    private String cnae;
+    private String codigoTributacaoServ;
+    private String contabilizar;
+    private Double entradaSaida;
+    private Double gerarFinanceiro;
+    private Short gerarLancAdicPisCofinsST;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
+    private IncidenciaPisCofins incidenciaPisCofins;
+    private Double incidirDescCSLL;
+    private Double incidirDescCofins;
+    private Double incidirDescIR;
+    private Double incidirDescISS;
+    private Double incidirDescInss;
+    private Double incidirDescOutros;
+    private Double incidirDescPis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INDICADOR_OPERACAO_SERVICO")
+    private IndicadorOperacaoServico indicadorOperacaoServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL_CBS_IBS")
+    private ModeloFiscalCbsIbs modeloFiscalCbsIbs;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_MODELO_RPS_CATEGORIA_PESSOA")
+    private ModeloRpsCategoriaPessoa modeloRpsCategoriaPessoa;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_MODELO_RPS_CIDADE")
+    private ModeloRpsCidade modeloRpsCidade;
+    private String modeloRpsEmpresas;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_MODELO_RPS_SERVICO")
+    private ModeloRpsServico modeloRpsServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO_RPS")
+    private NaturezaOperacaoRps naturezaOperacaoRps;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OBSERVACAO_DINAMICA")
+    private ObjectObsDinamica observacaoDinamica;
+    private Double percRedCSLL;
+    private Double percRedInss;
+    private Double percRedIss;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_REINF_TIPO_SERVICO")
+    private ReinfTipoServico reinfTipoServico;
+    private String serie;
+    private Short tipoCofins;
+    private Short tipoContSoc;
+    private Short tipoINSS;
+    private Short tipoIRRF;
+    private Short tipoIss;
+    private Short tipoPis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_RPS")
+    private TipoRps tipoRps;
+    private Double valorMinimoCSLL;
+    private Double valorMinimoCofins;
+    private Double valorMinimoIR;
+    private Double valorMinimoISS;
+    private Double valorMinimoInss;
+    private Double valorMinimoOutros;
+    private Double valorMinimoPis;
+}

@@ -1,0 +1,25 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "NF_CE_AFERICAO_PRE_ABASTECIMENT")
+@Getter
+@Setter
+public class NFCeAfericaoPreAbastecimento implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String serialForSinc;
+    private String nfCeControleCaixa;
+    private String nfce;
+    private String preAbastecimento;
+}

@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NFCeItemIpi implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSE_ENQ_IPI")
+    private ClasseEnquadramentoIPI classeEnqIpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_IPI")
+    private IncidenciaIpi incidenciaIpi;
+    private Double aliquota;
+    private Double quantidadeVendida;
+    private Double valorIpiComercio;
+    private Double valorIpiIndustria;
+    private Double valorIpiIsento;
+    private Double valorIpiObservacao;
+    private Double valorIpiOutros;
+    private Double valorIpiTributado;
+
+    public NFCeItemIpi() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NFCeItemPis implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquota;
+    private Double aliquotaQuantidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
+    private IncidenciaPisCofins incidenciaPisCofins;
+    private Double valor;
+    private Double valorBaseCalculo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NAT_RECEITA_PIS_COFINS")
+    private NaturezaReceitaPisCofins natReceitaPisCofins;
+    private Double quantidadeVendida;
+
+    public NFCeItemPis() {
+    }
+}

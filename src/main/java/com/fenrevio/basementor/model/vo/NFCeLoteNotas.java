@@ -1,0 +1,38 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementorclientwebservices.averbacaocte.model.Retorno;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NFCeLoteNotas implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Date dataCadastro;
+    private Date dataRecepcao;
+    private Integer numeroProtocolo;
+    @Transient
+    private Retorno retorno;
+    private Short status;
+    private Short tipoAmbiente;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_VERSAO_N_FE")
+    private VersaoNFe versaoNFe;
+
+    public NFCeLoteNotas() {
+    }
+}

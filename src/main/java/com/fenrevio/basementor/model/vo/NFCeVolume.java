@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NFCeVolume implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMBALAGEM")
+    private Embalagem embalagem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MARCA")
+    private Marca marca;
+    private Long numeroVolume;
+    private Double pesoBruto;
+    private Double pesoLiquido;
+    private Double quantidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NF_CE")
+    private NFCe nfCe;
+    private String serialForSinc;
+
+    public NFCeVolume() {
+    }
+}

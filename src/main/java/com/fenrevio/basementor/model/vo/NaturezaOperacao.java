@@ -1,0 +1,46 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NaturezaOperacao implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Integer ativo;
+    private String contabilizarPorIntegracao;
+    private String descricao;
+    private String empresas;
+    private Short entradaSaida;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FINALIDADE_EM_N_FE")
+    private FinalidadeEmNFe finalidadeEmNFe;
+    private String finalidadeEmNFeTipo;
+    private Integer gerarComissaoRep;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_DOC_FISCAL")
+    private ModeloDocFiscal modeloDocFiscal;
+    private String natOperacaoDispNFCe;
+    private Double sugValorUnitarioFatNFe;
+    private Integer tipoEstoque;
+    private Integer tipoLancCampVendas;
+    private Short tipoNaturezaOperacao;
+    private String descricaoAuxiliar;
+    private String natOperacaoDevolucao;
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Ncm implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquotaIpi;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_NCM_ALIQUOTAS_UF")
+    private List<NcmAliquotaUF> aliquotasUF = new ArrayList<>();
+    private String codigo;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_NCM_NATUREZAS_RECEITA")
+    private List<ParamReceitaPisCofinsNatReceita> naturezasReceita = new ArrayList<>();
+    @Transient
+    private List<Object> regrasExcecoesCbsIbs;
+    private Date dataFinal;
+    private Date dataInicial;
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NodoGrupo implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double acessar;
+    private String clonar;
+    private String codigoNodo;
+    private String codigoNodoVinculado;
+    private String editar;
+    private String excluir;
+    private String excluirMultiplos;
+    private String inserir;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NODO")
+    private Nodo nodo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NODO_GRUPO_PAI")
+    private NodoGrupo nodoGrupoPai;
+    private String pesquisar;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO")
+    private Grupo grupo;
+}

@@ -1,0 +1,26 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "NT_PROPRIA_AQUISICAO_PROD_RURAL")
+@Getter
+@Setter
+public class NotaPropriaAquisicaoProdRural implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String notaPropria;
+
+    public NotaPropriaAquisicaoProdRural(NotaFiscalPropria notaFiscalPropria, EsocClienteProducaoRural esocClienteProducaoRural) {
+        // DRAFT-BODY
+    }
+}

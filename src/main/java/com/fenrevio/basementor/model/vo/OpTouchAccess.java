@@ -1,0 +1,29 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class OpTouchAccess implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String corPadrao;
+    private Date dataAtualizacao;
+    private String imgHeader;
+    private Integer numeroChamados;
+    private String protAtendStatusAbert;
+    private String protAtendStatusAtend;
+    private String tempoChamadaMilisegundos;
+    private Short tipoExibicaoTV;
+    private String videoDemonstrativo;
+}

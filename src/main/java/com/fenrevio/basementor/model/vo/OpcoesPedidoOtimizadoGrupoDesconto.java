@@ -1,0 +1,34 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "OPC_PED_OTIMIZAD_GRUPO_DESCONTO")
+@Getter
+@Setter
+public class OpcoesPedidoOtimizadoGrupoDesconto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO")
+    private Grupo grupo;
+
+    public OpcoesPedidoOtimizadoGrupoDesconto() {
+    }
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,92 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class OrdemServico implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
+    private String codigo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLETA")
+    private Coleta coleta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CRONOGRAMA_ORDEM_SERVICO")
+    private CronogramaOrdemServico cronogramaOrdemServico;
+    private Date dataEmissao;
+    private Timestamp dataProgramada;
+    private String descricaoServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DIAGNOSTICO_OS_ATIVO")
+    private DiagnosticoOSAtivo diagnosticoOSAtivo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EQUIPAMENTO")
+    private Equipamento equipamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FECHAMENTO_ORDEM_SERVICO")
+    private FechamentoOrdemServico fechamentoOrdemServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FORNECEDOR")
+    private Fornecedor fornecedor;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ORDEM_SERVICO_NEC_MATERIAIS")
+    private OrdemServicoNecMateriais ordemServicoNecMateriais;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_PEDIDO_DADOS_OS")
+    private PedidoDadosManutencao pedidoDadosOS;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ORD_SERV_PLANOS_MANUTE_ATIVO")
+    private List<PlanoManutencaoAtivo> planosManutencaoAtivo = new ArrayList<>();
+    private Short prioridade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RESPONSAVEL")
+    private Pessoa responsavel;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SETOR_EXECUTANTE")
+    private SetorExecutante setorExecutante;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SOLICITANTE")
+    private Pessoa solicitante;
+    private Short status;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_SERVICO")
+    private TipoServico tipoServico;
+    private Short ativoParado;
+    private Date dataCadastro;
+    private Timestamp dataHoraParada;
+    private Timestamp dataPrevisao;
+    private Short gerado;
+    private String observacoes;
+    private Short reservarEstoque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_ORDEM_SERVICO")
+    private TipoOrdemServico tipoOrdemServico;
+
+    public OrdemServico() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "PARAM_CTB_NF_CE_PLANO_CONTA")
+@Getter
+@Setter
+public class ParamContabilNFCePlanoConta implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_CONTABIL_NF_CE")
+    private ParamContabilNFCe paramContabilNFCe;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA")
+    private PlanoConta planoConta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MEIO_PAGAMENTO")
+    private MeioPagamento meioPagamento;
+
+    public ParamContabilNFCePlanoConta() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "PARAM_CTB_MOD_FISC_MODELO_FISC")
+@Getter
+@Setter
+public class ParamCtbModFiscalModeloFiscal implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL")
+    private ModeloFiscal modeloFiscal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACAO_CTB_MOD_FISC")
+    private ParametrizacaoCtbModFiscal parametrizacaoCtbModFiscal;
+
+    public ParamCtbModFiscalModeloFiscal() {
+    }
+}

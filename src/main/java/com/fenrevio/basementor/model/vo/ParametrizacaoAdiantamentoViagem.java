@@ -1,0 +1,27 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "PARAMETRIZA_ADIANTAMENTO_VIAGEM")
+@Getter
+@Setter
+public class ParametrizacaoAdiantamentoViagem implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @OneToMany(mappedBy = "parametrizacaoAdiantamentoViagem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DespesasAdiantamentoViagem> despesas = new ArrayList<>();
+}

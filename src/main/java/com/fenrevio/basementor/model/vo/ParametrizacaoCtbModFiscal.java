@@ -1,0 +1,165 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ParametrizacaoCtbModFiscal implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_PESSOA")
+    private CategoriaPessoa categoriaPessoa;
+    private String classificacoesPessoa;
+    private String descricao;
+    private String empresas;
+    private String modelosFiscais;
+    private Double naoContabilizarDebCred;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO")
+    private NaturezaOperacao naturezaOperacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PACOTE_PLANO_CONTA")
+    private PacotePlanoConta pacotePlanoConta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONT_SOCIAL")
+    private PlanoConta planoContSocial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_COFINS_CREDOR")
+    private PlanoConta planoContaCofinsCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_COFINS_DEVEDOR")
+    private PlanoConta planoContaCofinsDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_COFINS_ST")
+    private PlanoConta planoContaCofinsSt;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CTA_FUNDO_POBRE_CREDOR")
+    private PlanoConta planoContaFundoPobrezaCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CTA_FUNDO_POBRE_DEVEDO")
+    private PlanoConta planoContaFundoPobrezaDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
+    private PlanoContaGerencial planoContaGerencial;
+    @Column(name = "PLANO_CTA_GERENCIAL_CUSTO_PROD")
+    private String planoContaGerencialCustoProd;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_ICMS_CREDOR")
+    private PlanoConta planoContaIcmsCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_ICMS_DEVEDOR")
+    private PlanoConta planoContaIcmsDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLAN_CTA_ICMS_DIFA_DEST_CRED")
+    private PlanoConta planoContaIcmsDifalDestinoCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLAN_CTA_ICMS_DIFA_DEST_DEVE")
+    private PlanoConta planoContaIcmsDifalDestinoDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLAN_CTA_ICMS_DIFA_ORIG_CRED")
+    private PlanoConta planoContaIcmsDifalOrigemCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLAN_CTA_ICMS_DIFA_ORIG_DEVE")
+    private PlanoConta planoContaIcmsDifalOrigemDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_ICMS_ST_CREDOR")
+    private PlanoConta planoContaIcmsStCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_INSS")
+    private PlanoConta planoContaInss;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_IPI_CREDOR")
+    private PlanoConta planoContaIpiCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_IPI_DEVEDOR")
+    private PlanoConta planoContaIpiDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_IRRF")
+    private PlanoConta planoContaIrrf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_ISS_CREDITO")
+    private PlanoConta planoContaIssCredito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_ISS_DEBITO")
+    private PlanoConta planoContaIssDebito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_OUTROS")
+    private PlanoConta planoContaOutros;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_PIS_CREDOR")
+    private PlanoConta planoContaPisCredor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_PIS_DEVEDOR")
+    private PlanoConta planoContaPisDevedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_PIS_ST")
+    private PlanoConta planoContaPisSt;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_FUNRURAL")
+    private PlanoConta planoFunrural;
+    @Column(name = "RESP_PLAN_CTA_FUND_POBR_UF_CRED")
+    private String respeitarPlanoContaFundoPobrezaUFCredor;
+    @Column(name = "RESP_PLAN_CTA_FUND_POBR_UF_DEVE")
+    private String respeitarPlanoContaFundoPobrezaUFDevedor;
+    @Column(name = "RESP_PLAN_CTA_ICMS_DIFA_UF_CRED")
+    private String respeitarPlanoContaIcmsDifalUFCredor;
+    @Column(name = "RESP_PLAN_CTA_ICMS_DIFA_UF_DEVE")
+    private String respeitarPlanoContaIcmsDifalUFDevedor;
+    @Column(name = "RESP_PLANO_CTA_PROD_COFIN_CREDO")
+    private String respeitarPlanoContaProdutoCofinsCredor;
+    @Column(name = "RESP_PLANO_CTA_PROD_COFIN_DEVED")
+    private String respeitarPlanoContaProdutoCofinsDevedor;
+    @Column(name = "RESPEI_PLANO_CTA_PROD_COFINS_ST")
+    private String respeitarPlanoContaProdutoCofinsSt;
+    @Column(name = "RESPE_PLANO_CTA_PROD_CONT_SOCIA")
+    private String respeitarPlanoContaProdutoContSocial;
+    @Column(name = "RESPEIT_PLANO_CTA_PROD_FUNRURAL")
+    private String respeitarPlanoContaProdutoFunrural;
+    @Column(name = "RESPE_PLANO_CTA_PROD_ICMS_CREDO")
+    private String respeitarPlanoContaProdutoIcmsCredor;
+    @Column(name = "RESPE_PLANO_CTA_PROD_ICMS_DEVED")
+    private String respeitarPlanoContaProdutoIcmsDevedor;
+    @Column(name = "RESP_PLAN_CTA_PROD_ICMS_ST_CRED")
+    private String respeitarPlanoContaProdutoIcmsStCredor;
+    @Column(name = "RESPEITAR_PLANO_CONTA_PROD_INSS")
+    private String respeitarPlanoContaProdutoInss;
+    @Column(name = "RESPE_PLANO_CTA_PROD_IPI_CREDOR")
+    private String respeitarPlanoContaProdutoIpiCredor;
+    @Column(name = "RESPE_PLANO_CTA_PROD_IPI_DEVEDO")
+    private String respeitarPlanoContaProdutoIpiDevedor;
+    @Column(name = "RESPEITAR_PLANO_CONTA_PROD_IRRF")
+    private String respeitarPlanoContaProdutoIrrf;
+    @Column(name = "RESPE_PLANO_CTA_PROD_ISS_CREDOR")
+    private String respeitarPlanoContaProdutoIssCredor;
+    @Column(name = "RESPE_PLANO_CTA_PROD_ISS_DEVEDO")
+    private String respeitarPlanoContaProdutoIssDevedor;
+    @Column(name = "RESPEITAR_PLANO_CTA_PROD_OUTROS")
+    private String respeitarPlanoContaProdutoOutros;
+    @Column(name = "RESPE_PLANO_CTA_PROD_PIS_CREDOR")
+    private String respeitarPlanoContaProdutoPisCredor;
+    @Column(name = "RESPE_PLANO_CTA_PROD_PIS_DEVEDO")
+    private String respeitarPlanoContaProdutoPisDevedor;
+    @Column(name = "RESPEITAR_PLANO_CTA_PROD_PIS_ST")
+    private String respeitarPlanoContaProdutoPisSt;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUB_ESPECIE")
+    private SubEspecie subEspecie;
+    private String ufs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_EMPRESA")
+    private GrupoEmpresa grupoEmpresa;
+}

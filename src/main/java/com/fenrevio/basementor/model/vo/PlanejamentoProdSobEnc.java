@@ -1,0 +1,44 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class PlanejamentoProdSobEnc implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String centroCustoCompras;
+    private Date dataLiberacaoCompras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_NEC_COMPRA")
+    private GrupoNecCompra grupoNecCompra;
+    @OneToMany(mappedBy = "planejamentoProdSobEnc", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemPlanejamentoProdSobEnc> itemplanProdSobEnc = new ArrayList<>();
+    private String observacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PERIODO_PRODUCAO")
+    private PeriodoProducao periodoProducao;
+    @OneToMany(mappedBy = "planejamentoProdSobEnc", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PlanejProdSobEncPrevConsProd> previsaoConsProdutos = new ArrayList<>();
+    private String usuarioLibCompras;
+}

@@ -1,0 +1,39 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class PreRpsTransporte implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double valorFrete;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RPS")
+    private Rps rps;
+
+    public void clear() {
+        // DRAFT-BODY
+    }
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+
+    public Object stream() {
+        // DRAFT-BODY
+        return null;
+    }
+}

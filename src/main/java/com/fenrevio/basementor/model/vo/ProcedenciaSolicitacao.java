@@ -1,0 +1,30 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ProcedenciaSolicitacao implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_PROCED_SOLICI_CLASSI_MARKETI")
+    private ProcedenciaSolicitacaoClassificacaoMarketing procedenciaSolicitacaoClassificacaoMarketing;
+    @Column(name = "PROCEDENCI_SOLICITACA_SETOR_USU")
+    private String procedenciaSolicitacaoSetorUsuario;
+}

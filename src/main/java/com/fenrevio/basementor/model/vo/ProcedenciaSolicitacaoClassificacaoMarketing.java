@@ -1,0 +1,25 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "PROCEDE_SOLICIT_CLASSIF_MARKETI")
+@Getter
+@Setter
+public class ProcedenciaSolicitacaoClassificacaoMarketing implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+}

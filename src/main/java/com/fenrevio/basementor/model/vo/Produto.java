@@ -1,0 +1,197 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Produto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Double aliquotaCide;
+    private Double aliquotaCofins;
+    private Double aliquotaCofinsQtde;
+    private Double aliquotaCofinsSt;
+    private Double aliquotaContSoc;
+    private Double aliquotaFunrural;
+    private Double aliquotaIcms;
+    private Double aliquotaInss;
+    private Double aliquotaIpi;
+    private Double aliquotaIrrf;
+    private Double aliquotaIss;
+    private Double aliquotaLei10833;
+    private Double aliquotaOutros;
+    private Double aliquotaPis;
+    private Double aliquotaPisQtde;
+    private Double aliquotaPisSt;
+    private Double aliquotaRat;
+    private Double aliquotaSenar;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProdutoAliquotaUF> aliquotasUF = new ArrayList<>();
+    private String altura;
+    private String antidoto;
+    private Double ativo;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_PROD_CARACTERISTICAS_PRODS")
+    private List<CaracteristicaProduto> caracteristicasProdutos = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_SUTR")
+    private CategoriaSt categoriaSutr;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CategoriaProdProduto> categoriasProduto = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CEST")
+    private Cest cest;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSE_ENQ_IPI")
+    private ClasseEnquadramentoIPI classeEnqIpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_PRODUTO_ANP")
+    private ClassificacaoProdutoANP classificacaoProdutoANP;
+    private String classificacaoToxicologica;
+    private String codAnvisa;
+    private String codBeneficioFiscal;
+    private String codSincronizacao;
+    private String codigoAuxiliar;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CodigoBarras> codigoBarras = new ArrayList<>();
+    private String codigoFCI;
+    private String codigoReferencia;
+    private String codigoServico;
+    private String codigoSiagro;
+    private String comprimento;
+    private String configGerarLoteAuto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONVERSOR_EXPRESSOE_DINAMICO")
+    private ConversorExpressoesDinamico conversorExpressoesDinamico;
+    private Double emitirReceitaAgro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    private String entradaSaida;
+    private String epi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESPECIE")
+    private Especie especie;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FABRICANTE")
+    private Fabricante fabricante;
+    private Double fatorTaxaSanidadeAnimal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GENERO")
+    private Genero genero;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProdutoGrade> gradesProduto = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_PRODUTOS")
+    private GrupoProdutos grupoProdutos;
+    private String id;
+    private String incompatibilidade;
+    private Short ipiTributadoQuantidade;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemUnidadeMedida> itemUnidadeMedida = new ArrayList<>();
+    private String largura;
+    private String liberarConferenciaManual;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOCALIZACAO")
+    private Localizacao localizacao;
+    private Double loteUnico;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProdutoModeloFaturamento> modeloFiscal = new ArrayList<>();
+    private String motivoIsencaoAnvisa;
+    private Short naoAplicaSuframa;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_PRODUTO_NATUREZAS_RECEITA")
+    private List<ParamReceitaPisCofinsNatReceita> naturezasReceita = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NCM")
+    private Ncm ncm;
+    private String nome;
+    private String nomeIngredientes;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_PRODUTO_OUTRAS_OPCOES")
+    private List<ProdutoOpcoesOp> outrasOpcoes = new ArrayList<>();
+    private Double percGLP;
+    private Double percGNI;
+    private Double percGNN;
+    private Double percIndiceMisturaBioDiesel;
+    private Double percRedBCINSS;
+    private Double percRedContSoc;
+    private Double percRedFunrural;
+    private Double percRedIrrf;
+    private Double percRedLei10833;
+    private Double percRedOutros;
+    private Double percRedSestSenat;
+    private Double percSestSenat;
+    private Double percentualDiferimento;
+    private Double pesoEmbalagem;
+    private Double pesoUnitario;
+    private Short pisCofinsTributadoQuantidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA")
+    private PlanoConta planoConta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
+    private PlanoContaGerencial planoContaGerencial;
+    private Double pontoRessupEstoque;
+    private String precaucoesUso;
+    private String prevencao;
+    private String produtoTipoCompra;
+    private Double qtdMax;
+    private Double qtdMin;
+    private Double qtdVolume;
+    private Double qtdeNaoFracionada;
+    private Double reducaoBaseCalcIcms;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_REGRA_EXCECAO_CBS_IBS")
+    private RegraExcecaoCbsIbs regraExcecaoCbsIbs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REGRA_EXCECAO_NCM")
+    private RegraExcecaoNCM regraExcecaoNCM;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_LOTE_FABRICACAO")
+    private StatusLoteFabricacao statusLoteFabricacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUB_ESPECIE")
+    private SubEspecie subEspecie;
+    private Double taxaSanidadeAnimal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CONF_NF_TERCEIROS_PROD")
+    private TipoConfNFTerceirosProduto tipoConfNFTerceirosProduto;
+    private Short tipoIemSped;
+    private Short tipoMedicamento;
+    private Short tipoProduto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA")
+    private UnidadeMedida unidadeMedida;
+    private Double valorMaximoConsumo;
+    private Double valorTabICMS;
+    private Double valorTabICMSST;
+    private Double volume;
+    private String codProvServicoRec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_COD_AUX_PRODUTO")
+    private ParamCodAuxProduto paramCodAuxProduto;
+    private String ID_PARAM_COD_AUX_PROD;
+    private String codigo_auxiliar;
+    private Date dataAtualizacao;
+
+    public Produto() {
+    }
+}

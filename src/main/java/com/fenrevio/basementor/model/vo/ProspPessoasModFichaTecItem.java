@@ -1,0 +1,38 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "PROSP_PESSOAS_MOD_FICHA_TEC_IT")
+@Getter
+@Setter
+public class ProspPessoasModFichaTecItem implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String chave;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
+    private ItemModeloFichaTecnica itensModeloFichaTecnica;
+    private Double valor;
+    private String valorObrigatorio;
+    private Double vlrPadraoSelecionado;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_PROSP_PESSOAS_MOD_FICHA_TEC")
+    private ProspPessoasModFichaTec prospPessoasModFichaTec;
+
+    public ProspPessoasModFichaTecItem() {
+    }
+}

@@ -1,0 +1,64 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ProtocoloAtendimento implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ABERT_ENC_CENTRO_ATEND")
+    private AbertEncCentroAtendContAcesso abertEncCentroAtend;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CARTAO_IDENTIFICACAO")
+    private CartaoIdentContAcesso cartaoIdentificacao;
+    private Date dataBaseEntradaAtend;
+    private Date dataEntrada;
+    private Date dataFimAtendimento;
+    private Date dataInAtendimento;
+    private String numeroProtocolo;
+    private Integer ordemAtendimento;
+    private Integer ordemChegada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA_CONT_ACESSO")
+    private PessoaContAcesso pessoaContAcesso;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROTOCOLO_ATENDIMENTO_STATUS")
+    private ProtocoloAtendimentoStatus protocoloAtendimentoStatus;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUB_SETOR_UNIDADE")
+    private SubSetorEmpresa subSetorUnidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUB_SETOR_UNIDADE_TRANSF")
+    private SubSetorEmpresa subSetorUnidadeTransf;
+    private Double tempoEspera;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_PESSOA")
+    private TipoPessoaContAcesso tipoPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_PESSOA_TRANSF")
+    private TipoPessoaContAcesso tipoPessoaTransf;
+    private Date dataAtendimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROTOCO_ATENDIME_TRANSF_ORIG")
+    private ProtocoloAtendimento protocoloAtendimentoTransfOrig;
+    private Double tempoAtendimento;
+    private Double tempoPermanencia;
+
+    public ProtocoloAtendimento() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class R1070 implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String autoriaProcesso;
+    private String codigoSuspensaoProcesso;
+    private Date dataDecisao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    private String fimValidade;
+    private Short indSuspensaoProcesso;
+    private String inicioValidade;
+    private Integer numeroProcessoJudicial;
+    @OneToMany(mappedBy = "r1070", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ReinfPreEvento> preEventosReinf = new ArrayList<>();
+    private Short tipoProcesso;
+}

@@ -1,0 +1,49 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ReceitaAgronomica implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String codSincronizacao;
+    private Date dataAtualizacao;
+    private Date dataCadastro;
+    private Date dataEmissao;
+    @OneToMany(mappedBy = "receitaAgronomica", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemReceitaAgronomica> itemReceitaAgronomica = new ArrayList<>();
+    private String notaPropria;
+    private Long nrReceita;
+    private String status;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TALHAO_PROPRIEDADE")
+    private TalhaoPropriedade talhaoPropriedade;
+    private String tecnicoAgricART;
+    private String tecnicoAgricCREA;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TECNICO_AGRICOLA")
+    private TecnicoAgricola tecnicoAgricola;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_FAT_CLIENTE")
+    private UnidadeFatCliente unidadeFatCliente;
+    private String motivoCancelamento;
+    private String nrARTVinculada;
+}

@@ -1,0 +1,60 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Recisao implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String avisoIndenizado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CADASTRO_RECISAO")
+    private CadastroRecisao cadastroRecisao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    private Date dataAfastamento;
+    private Date dataDemissao;
+    private Date dataPagamento;
+    private Date dataVencimentoGrrf;
+    private String emissaoAviso;
+    @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemMovimentoRescisao> itemRescisao = new ArrayList<>();
+    private String mediaRecisao;
+    private String mediasFeriasVencidas;
+    @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    private Double recisaoComplementar;
+    private String recisaoComplementarAc;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_RECISAO_RUBRICAS")
+    private List<Rubricas2299> rubricas = new ArrayList<>();
+    private Double vlrInss;
+    private Double vlrInss13;
+    private Double vlrIrrf13;
+    private Double vlrIrrfFerias;
+    private Double vlrLiquido;
+    private Double vlrTotalGrrf;
+    private String vrlIrrf;
+}

@@ -1,0 +1,44 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class SaldoContaAno implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA")
+    private PlanoConta conta;
+    private Integer ano;
+    private Date dataBase;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ENCERRAMENTO_CONTABIL_ITEM")
+    private EncerramentoContabilItem encerramentoContabilItem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_EMPRESA")
+    private GrupoEmpresa grupoEmpresa;
+    private Double saldoAnterior;
+    private Double saldoAnteriorAntesEnc;
+    private Double saldoAntesEnc;
+    private Double valorCredito;
+    private Double valorCreditoAntesEnc;
+    private Double valorDebito;
+    private Double valorDebitoAntesEnc;
+
+    public SaldoContaAno() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class SecfCalculoCsllLucroReal implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Date periodo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SPED_ECF")
+    private SpedEcf spedEcf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TABELA_DINAMICA")
+    private SecfTabelaDinamica tabelaDinamica;
+    private Short tipo;
+    private Double valor;
+
+    public SecfCalculoCsllLucroReal() {
+    }
+}

@@ -1,0 +1,47 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementortools.tools.email.Email;
+import java.util.Date;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class TicketAtendTouch implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ARQUIVAMENTO_DOC")
+    private ArquivamentoDoc arquivamentoDoc;
+    private String codigoVersao;
+    @Transient
+    private Email email;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NODO")
+    private Nodo nodo;
+    private Long nrProtocolo;
+    private String observacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REL_PESSOA_CONTATO")
+    private RelPessoaContato relPessoaContato;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO")
+    private UsuarioClienteContSistemas usuario;
+    private Date dataCadastro;
+    private String localIDAtendimento;
+
+    public TicketAtendTouch() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "TP_VALORES_TITS_EVENTO_COOPERAD")
+@Getter
+@Setter
+public class TipoValoresTitulosEventoCooperado implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_VALORES_TITULOS")
+    private TipoValoresTitulos tipoValoresTitulos;
+    private Integer valor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO_COOPERADO")
+    private EventoCooperado eventoCooperado;
+
+    public TipoValoresTitulosEventoCooperado() {
+    }
+}

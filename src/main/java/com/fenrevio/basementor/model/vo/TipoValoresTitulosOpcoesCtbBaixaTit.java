@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "TP_VALOR_TITS_OPC_CTB_BAIXA_TIT")
+@Getter
+@Setter
+public class TipoValoresTitulosOpcoesCtbBaixaTit implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_VALORES_TITULOS")
+    private TipoValoresTitulos tipoValoresTitulos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_CONTABEIS_BAIXA_TITS")
+    private OpcoesContabeisBaixaTitulos opcoesContabeisBaixaTitulos;
+
+    public TipoValoresTitulosOpcoesCtbBaixaTit() {
+    }
+}

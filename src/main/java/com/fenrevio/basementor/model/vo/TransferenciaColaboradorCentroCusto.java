@@ -1,0 +1,24 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "TRANSFERENCIA_COLAB_CENT_CUSTO")
+@Getter
+@Setter
+public class TransferenciaColaboradorCentroCusto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String destino;
+    private String itemColaboradorCentroCusto;
+    private Short origem;
+}

@@ -1,0 +1,82 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class UnidadeFatCliente implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_CBS_IBS")
+    private CategoriaCbsIbs categoriaCbsIbs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_PESSOA")
+    private CategoriaPessoa categoriaPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLIENTE")
+    private Colaborador cliente;
+    private String codigoSincronizacao;
+    private String codigoSincronizacao2;
+    private Date dataAtualizacao;
+    private Date dataAtualizacaoSevTerc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ENDERECO")
+    private Endereco endereco;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FIRST")
+    private UnidadeFatCliente first;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
+    @OneToMany(mappedBy = "unidadeFatCliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TalhaoPropriedade> talhoes = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CONTRIBUINTE_CBS_IBS")
+    private TipoContribuinteCbsIbs tipoContribuinteCbsIbs;
+    private Short unidadeFatPadrao;
+    private Short usarComoEnderecoEnt;
+
+    public UnidadeFatCliente() {
+    }
+
+    public void add(UnidadeFatCliente unidadeFatCliente) {
+        // DRAFT-BODY
+    }
+
+    public void forEach(Object value) {
+        // DRAFT-BODY
+    }
+
+    public UnidadeFatCliente get(int intValue) {
+        // DRAFT-BODY
+        return null;
+    }
+
+    public int size() {
+        // DRAFT-BODY
+        return 0;
+    }
+
+    public Object stream() {
+        // DRAFT-BODY
+        return null;
+    }
+}

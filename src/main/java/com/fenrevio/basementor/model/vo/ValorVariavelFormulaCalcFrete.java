@@ -1,0 +1,24 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "VLR_VARIAVEL_FORMULA_CALC_FRETE")
+@Getter
+@Setter
+public class ValorVariavelFormulaCalcFrete implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private String calculo;
+    private String condicaoAplicacao;
+    private String variavelFormCalcFrete;
+}

@@ -1,0 +1,44 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Transient;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class WmsPedidoItem implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
+    @Transient
+    private List<?> grades;
+    @OneToMany(mappedBy = "itemPedidoWms", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<WmsPedidoItemEmb> itensEmbalagens = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+    private Double quantidadeTotal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_PEDIDO")
+    private WmsPedido wmsPedido;
+
+    public WmsPedidoItem() {
+    }
+}

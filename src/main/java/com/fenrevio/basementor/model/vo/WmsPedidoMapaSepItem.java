@@ -1,0 +1,40 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class WmsPedidoMapaSepItem implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTE_FABRICACAO")
+    private LoteFabricacao loteFabricacao;
+    private Double quantidade;
+    private String distancia;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_COR")
+    private GradeCor gradeCor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_ENDERECO")
+    private WmsEndereco wmsEndereco;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_WMS_PEDIDO_MAPA_SEP")
+    private WmsPedidoMapaSep wmsPedidoMapaSep;
+
+    public WmsPedidoMapaSepItem() {
+    }
+}

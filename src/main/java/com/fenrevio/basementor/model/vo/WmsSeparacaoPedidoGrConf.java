@@ -1,0 +1,38 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class WmsSeparacaoPedidoGrConf implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_COR")
+    private GradeCor gradeCor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTE_FABRICACAO")
+    private LoteFabricacao loteFabricacao;
+    private Double quantidadeConf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_ENDERECO")
+    private WmsEndereco wmsEndereco;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SEPARACAO_PEDIDO_EMB")
+    private WmsSeparacaoPedidoEmb separacaoPedidoEmb;
+
+    public WmsSeparacaoPedidoGrConf() {
+    }
+}

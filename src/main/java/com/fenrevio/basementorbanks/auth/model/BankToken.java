@@ -1,0 +1,5 @@
+package com.fenrevio.basementorbanks.auth.model;
+
+
+public class BankToken {
+}

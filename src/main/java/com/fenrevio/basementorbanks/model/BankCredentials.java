@@ -1,0 +1,5 @@
+package com.fenrevio.basementorbanks.model;
+
+
+public class BankCredentials {
+}

@@ -1,0 +1,10 @@
+package com.fenrevio.basementorbanks.services;
+
+
+public class BankFactory {
+
+    public static Object get() {
+        // DRAFT-BODY
+        return null;
+    }
+}

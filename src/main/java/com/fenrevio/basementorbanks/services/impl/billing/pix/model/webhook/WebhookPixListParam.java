@@ -1,0 +1,5 @@
+package com.fenrevio.basementorbanks.services.impl.billing.pix.model.webhook;
+
+
+public class WebhookPixListParam {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model;
+
+
+public class BankSlipListAll {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorbanks.services.impl.billing.workspace.model;
+
+
+public class WorkspaceListAll {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorbanks.services.impl.payments.workspace.model;
+
+
+public class WorkspacePayListAll {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.asass.model.customer;
+
+
+public class DTOAsassCustomer {
+}

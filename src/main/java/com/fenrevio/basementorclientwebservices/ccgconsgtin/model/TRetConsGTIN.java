@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.ccgconsgtin.model;
+
+
+public class TRetConsGTIN {
+}

@@ -1,0 +1,20 @@
+package com.fenrevio.basementorclientwebservices.enviomensagens.constants;
+
+
+public enum ConstEnumMessage {
+
+;
+
+    public final short value;
+    private final String descricao;
+
+    ConstEnumMessage(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public static Object get(String texto) {
+        // DRAFT-BODY
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.nfe.model.ret.consultacadastro;
+
+
+public class NFeConsultaCadastroRet {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.ponto.model.cargo.result.tangerino;
+
+
+public class DTOResultCargoTangerino {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.ponto.model.departamento.result.tangerino;
+
+
+public class DTOResultDepartamentoTangerino {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.ponto.model.funcionario.result;
+
+
+public class DTOResultFuncionarioTangerino {
+}

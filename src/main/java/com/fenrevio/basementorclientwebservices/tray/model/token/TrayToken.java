@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.tray.model.token;
+
+
+public class TrayToken {
+}

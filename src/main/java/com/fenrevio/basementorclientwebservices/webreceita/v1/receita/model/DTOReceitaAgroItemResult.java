@@ -1,0 +1,12 @@
+package com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOReceitaAgroItemResult {
+
+    private Short status;
+    private String sucesso;
+}

@@ -1,0 +1,27 @@
+package com.fenrevio.basementorclientwebservices.webreceita.v2.agronomo.model;
+
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOAgronomoARTV2 {
+
+    private Long quantidadeReceita;
+    private Long codTecAgricola;
+    private Long crea;
+    private Date dataFinal;
+    private Date dataInicial;
+    private String estado;
+    private String nrReceitaFinal;
+    private String nrReceitaInicial;
+    private Integer numeroART;
+    private Integer serie;
+    private Boolean situacao;
+    private String tipoArtTrt;
+    private String ultimaReceita;
+
+    public DTOAgronomoARTV2() {
+    }
+}

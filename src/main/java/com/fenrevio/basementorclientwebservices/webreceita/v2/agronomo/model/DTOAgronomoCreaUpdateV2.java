@@ -1,0 +1,21 @@
+package com.fenrevio.basementorclientwebservices.webreceita.v2.agronomo.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOAgronomoCreaUpdateV2 {
+
+    private Long codTecnicoAgricola;
+    private String codigoUF;
+    private String crea;
+    private String enderecoEntregaEmbalagens;
+    private Long id;
+    private Double nrProdutosReceita;
+    private String nrReceitasMes;
+    private Boolean obrigatorioEmissaoART;
+
+    public DTOAgronomoCreaUpdateV2() {
+    }
+}

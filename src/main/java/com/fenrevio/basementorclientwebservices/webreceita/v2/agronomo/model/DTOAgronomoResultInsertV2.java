@@ -1,0 +1,11 @@
+package com.fenrevio.basementorclientwebservices.webreceita.v2.agronomo.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOAgronomoResultInsertV2 {
+
+    private Boolean id;
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorclientwebservices.webreceita.v2.produto.model;
+
+
+public class DTOProdutoV2 {
+}

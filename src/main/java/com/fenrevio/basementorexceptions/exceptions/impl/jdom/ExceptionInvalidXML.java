@@ -1,0 +1,28 @@
+package com.fenrevio.basementorexceptions.exceptions.impl.jdom;
+
+import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
+import com.fenrevio.basementorexceptions.exceptions.util.UtilException;
+
+/**
+ * An XML document is not valid.
+ */
+public class ExceptionInvalidXML extends ExceptionBase {
+
+    /**
+     * Code used when a cause is wrapped without a code of its own; its text shows the first
+     * detail, or the cause's message when no detail is given.
+     */
+    public static final String CODE_CAUSE = "E.EXC.INVXML.000";
+
+    public ExceptionInvalidXML(String errorCode, Object... details) {
+        super(errorCode, details);
+    }
+
+    public ExceptionInvalidXML(String errorCode, Throwable cause, Object... details) {
+        super(errorCode, cause, details);
+    }
+
+    public ExceptionInvalidXML(Throwable cause, Object... details) {
+        super(CODE_CAUSE, cause, UtilException.causeDetails(cause, details));
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenrevio.basementorlogger.impl;
+
+
+public class Repository {
+
+    public static String getInstance() {
+        // DRAFT-BODY
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorrules.exceptions;
+
+
+public class ExceptionImpostoCbsIbs extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorrules.opcoesdinamicas.interfaces;
+
+
+public interface ModelOpDinamicasInterface {
+}

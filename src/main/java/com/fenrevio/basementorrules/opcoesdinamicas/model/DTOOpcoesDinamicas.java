@@ -1,0 +1,5 @@
+package com.fenrevio.basementorrules.opcoesdinamicas.model;
+
+
+public class DTOOpcoesDinamicas {
+}

@@ -1,0 +1,8 @@
+package com.fenrevio.basementorservice.components.email;
+
+
+public class DefaultEmailTrustManager {
+
+    public DefaultEmailTrustManager() {
+    }
+}

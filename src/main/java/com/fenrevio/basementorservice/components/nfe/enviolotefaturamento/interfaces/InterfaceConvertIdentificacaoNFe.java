@@ -1,0 +1,10 @@
+package com.fenrevio.basementorservice.components.nfe.enviolotefaturamento.interfaces;
+
+import com.fenrevio.basementor.constants.enums.configuracaocertificado.ConstAmbiente;
+import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
+import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropria;
+
+public interface InterfaceConvertIdentificacaoNFe {
+
+    NFeNotaFiscalPropria.NFeIdentificacao getIdentificacao(NotaFiscalPropria notaFiscalPropria, ConstAmbiente constAmbiente);
+}

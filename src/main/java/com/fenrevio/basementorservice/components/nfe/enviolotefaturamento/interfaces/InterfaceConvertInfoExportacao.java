@@ -1,0 +1,9 @@
+package com.fenrevio.basementorservice.components.nfe.enviolotefaturamento.interfaces;
+
+import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
+import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropria;
+
+public interface InterfaceConvertInfoExportacao {
+
+    NFeNotaFiscalPropria.NFeNotaInfoExportacao getInfoExportacao(NotaFiscalPropria notaFiscalPropria);
+}

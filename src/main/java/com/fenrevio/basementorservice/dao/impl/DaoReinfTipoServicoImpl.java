@@ -1,0 +1,5 @@
+package com.fenrevio.basementorservice.dao.impl;
+
+
+public class DaoReinfTipoServicoImpl {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorservice.dao.impl.searchentities;
+
+
+public class DaoConjuntoTranspVeiculoImpl {
+}

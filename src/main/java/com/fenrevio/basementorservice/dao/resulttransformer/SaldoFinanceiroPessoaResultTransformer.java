@@ -1,0 +1,8 @@
+package com.fenrevio.basementorservice.dao.resulttransformer;
+
+
+public class SaldoFinanceiroPessoaResultTransformer {
+
+    public SaldoFinanceiroPessoaResultTransformer() {
+    }
+}

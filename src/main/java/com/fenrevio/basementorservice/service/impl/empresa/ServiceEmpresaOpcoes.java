@@ -1,0 +1,10 @@
+package com.fenrevio.basementorservice.service.impl.empresa;
+
+import com.fenrevio.basementor.model.vo.Empresa;
+
+public class ServiceEmpresaOpcoes {
+
+    public void createOpcoesDefault(Empresa empresa) {
+        // DRAFT-BODY
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenrevio.basementorservice.service.impl.esoctipojornadatrabalho;
+
+
+public class ServiceEsocTipoJornadaTrabalhoImpl {
+
+    public String getByCodigo(String texto) {
+        // DRAFT-BODY
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorservice.service.impl.smartcomponente.voresult;
+
+
+public class SCResultDashboardChart {
+}

@@ -1,0 +1,20 @@
+package com.fenrevio.basementortools.tools.avaliadorexpressoes.constants;
+
+
+public enum EnumConstReflection {
+
+;
+
+    public final short value;
+    private final String descricao;
+
+    EnumConstReflection(int value, String descricao) {
+        this.value = (short) value;
+        this.descricao = descricao;
+    }
+
+    public static Object get(Object value) {
+        // DRAFT-BODY
+        return null;
+    }
+}

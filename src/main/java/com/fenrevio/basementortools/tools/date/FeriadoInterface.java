@@ -1,0 +1,8 @@
+package com.fenrevio.basementortools.tools.date;
+
+import java.util.Date;
+
+public interface FeriadoInterface {
+
+    boolean isFeriado(Date date);
+}

@@ -1,0 +1,8 @@
+package com.fenrevio.basementortools.tools.dtotransfer.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DTOToString {
+}

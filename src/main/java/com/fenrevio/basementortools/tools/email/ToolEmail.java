@@ -1,0 +1,10 @@
+package com.fenrevio.basementortools.tools.email;
+
+
+public class ToolEmail {
+
+    public static boolean isValidEmail(String texto) {
+        // DRAFT-BODY
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorvalidator.entities.impl.cotacaocompra;
+
+
+public class ValidBeforeCalcItemCotacao {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.basementorvalidator.entities.impl.cte;
+
+
+public class ValidCTe {
+}

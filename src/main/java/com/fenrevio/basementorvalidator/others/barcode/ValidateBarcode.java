@@ -1,0 +1,10 @@
+package com.fenrevio.basementorvalidator.others.barcode;
+
+
+public class ValidateBarcode {
+
+    public static boolean valEan13(String texto) {
+        // DRAFT-BODY
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenrevio.basementorvalidator.others.email;
+
+
+public class ValidateEmail {
+
+    public static boolean isValid(String texto) {
+        // DRAFT-BODY
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenrevio.basementorversao.model.temp;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOInfoVersao {
+
+    private Long codigo;
+}

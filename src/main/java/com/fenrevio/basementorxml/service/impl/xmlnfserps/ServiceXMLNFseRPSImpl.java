@@ -1,0 +1,11 @@
+package com.fenrevio.basementorxml.service.impl.xmlnfserps;
+
+import com.fenrevio.basementorxml.model.XMLNfseRPS;
+
+public class ServiceXMLNFseRPSImpl {
+
+    public XMLNfseRPS getOrCreateXMLNfseRPS(Long longValue) {
+        // DRAFT-BODY
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenrevio.basementorxml.service.interfaces;
+
+import com.fenrevio.basementorxml.model.XMLManifestoCte;
+
+public interface ServiceXMLManifestoCTe {
+
+    XMLManifestoCte getXMLManifestoCte(Object value);
+}

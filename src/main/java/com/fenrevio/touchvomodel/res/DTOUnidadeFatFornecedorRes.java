@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.res;
+
+
+public class DTOUnidadeFatFornecedorRes {
+}

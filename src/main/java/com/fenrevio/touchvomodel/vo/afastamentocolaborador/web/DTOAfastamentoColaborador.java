@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.afastamentocolaborador.web;
+
+
+public class DTOAfastamentoColaborador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.analiseprvendaprod.web;
+
+
+public class DTOAnalisePrVendaProdSub {
+}

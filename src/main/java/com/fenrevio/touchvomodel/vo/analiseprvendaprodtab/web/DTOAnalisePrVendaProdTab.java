@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.analiseprvendaprodtab.web;
+
+
+public class DTOAnalisePrVendaProdTab {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.arquivamentodoc.web;
+
+
+public class DTOArquivamentoDoc {
+}

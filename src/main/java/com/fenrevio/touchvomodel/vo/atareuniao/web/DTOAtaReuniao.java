@@ -1,0 +1,31 @@
+package com.fenrevio.touchvomodel.vo.atareuniao.web;
+
+import lombok.Getter;
+import lombok.Setter;
+
+public class DTOAtaReuniao {
+
+    @Getter
+    @Setter
+    public static class DTOAtaReuniaoParticipante {
+
+        private String documentoParticipante;
+        private String nomeParticipante;
+        private String participante;
+        private Long participanteIdentificador;
+
+        public DTOAtaReuniaoParticipante() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOAtaReuniaoVinculo {
+
+        private String ataReuniaoAnterior;
+        private Long ataReuniaoAnteriorIdentificador;
+
+        public DTOAtaReuniaoVinculo() {
+        }
+    }
+}

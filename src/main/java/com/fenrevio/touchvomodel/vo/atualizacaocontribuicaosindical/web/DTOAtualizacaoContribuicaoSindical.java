@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.atualizacaocontribuicaosindical.web;
+
+
+public class DTOAtualizacaoContribuicaoSindical {
+}

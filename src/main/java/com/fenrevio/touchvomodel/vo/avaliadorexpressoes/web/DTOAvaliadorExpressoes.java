@@ -1,0 +1,8 @@
+package com.fenrevio.touchvomodel.vo.avaliadorexpressoes.web;
+
+
+public class DTOAvaliadorExpressoes {
+
+    public static class DTOAvaliadorExpConstVar {
+    }
+}

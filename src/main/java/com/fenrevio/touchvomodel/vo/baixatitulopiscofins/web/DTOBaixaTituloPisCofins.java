@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.baixatitulopiscofins.web;
+
+
+public class DTOBaixaTituloPisCofins {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.beneficiariopensaoalimenticia.web;
+
+
+public class DTOBeneficiarioPensaoAlimenticia {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.bloqueiolancamentocontabilempresa.web;
+
+
+public class DTOBloqueioLancamentoContabilEmpresa {
+}

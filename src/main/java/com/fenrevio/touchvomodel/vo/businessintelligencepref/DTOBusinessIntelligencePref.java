@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.businessintelligencepref;
+
+
+public class DTOBusinessIntelligencePref {
+}

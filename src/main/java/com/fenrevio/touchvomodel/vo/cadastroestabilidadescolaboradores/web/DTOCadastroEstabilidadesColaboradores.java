@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.cadastroestabilidadescolaboradores.web;
+
+
+public class DTOCadastroEstabilidadesColaboradores {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.cadastroexamecolaborador.web;
+
+
+public class DTOCadastroExameColaborador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.calculoinssempresa.web;
+
+
+public class DTOCalculoInssEmpresa {
+}

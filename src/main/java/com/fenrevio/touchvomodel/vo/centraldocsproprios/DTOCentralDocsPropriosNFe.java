@@ -1,0 +1,28 @@
+package com.fenrevio.touchvomodel.vo.centraldocsproprios;
+
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOCentralDocsPropriosNFe {
+
+    private String chave;
+    private String cnpjDestinatarioTomador;
+    private String cnpjEmitente;
+    private Date dataEmissao;
+    private String destinatario;
+    private String destinatarioNomeFantasia;
+    private String emitente;
+    private String emitenteNomeFantasia;
+    private Long identificador;
+    private Double numeroDoc;
+    private String serieDoc;
+    private Short statusSefaz;
+    private String statusSefazStr;
+    private Double valor;
+
+    public DTOCentralDocsPropriosNFe() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.centrocusto;
+
+
+public class DTOCentroCustoRes {
+}

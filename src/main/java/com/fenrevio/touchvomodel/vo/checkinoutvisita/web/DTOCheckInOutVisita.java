@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.checkinoutvisita.web;
+
+
+public class DTOCheckInOutVisita {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.cliente.web;
+
+
+public class DTOUnidadeFatCliente {
+}

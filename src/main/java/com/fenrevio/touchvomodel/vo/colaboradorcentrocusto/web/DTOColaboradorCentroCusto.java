@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.colaboradorcentrocusto.web;
+
+
+public class DTOColaboradorCentroCusto {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.colaboradordadosferias.web;
+
+
+public class DTOColaboradorDadosFerias {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.colaboradordependente.web;
+
+
+public class DTOColaboradorDependente {
+}

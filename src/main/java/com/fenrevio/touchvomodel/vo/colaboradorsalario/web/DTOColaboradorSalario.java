@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.colaboradorsalario.web;
+
+
+public class DTOColaboradorSalario {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.compensacaocheque.web;
+
+
+public class DTOCompensacaoCheque {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.compensacaochequeterceiros.web;
+
+
+public class DTOCompensacaoChequeTerceiros {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.conciliacaobancaria.web;
+
+
+public class DTOConciliacaoBancaria {
+}

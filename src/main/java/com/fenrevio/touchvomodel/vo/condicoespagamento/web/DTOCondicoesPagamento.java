@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.condicoespagamento.web;
+
+
+public class DTOCondicoesPagamento {
+}

@@ -1,0 +1,37 @@
+package com.fenrevio.touchvomodel.vo.conferencianfterceiros.web;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOConferenciaNFTerceiros {
+
+    private List<DTOConferenciaNFTerceiros.DTOItemConfNFTerceiros> itemConfNFTerceiros;
+    private List<DTOConfItemNotaTerceiros> lotes;
+    private String modoConferencia;
+    private Long notaFiscalTerceirosIdentificador;
+    private Short liberarConferencia;
+    private String motivoLiberacao;
+    private String notaFiscalTerceiros;
+
+    @Getter
+    @Setter
+    public static class DTOItemConfNFTerceiros {
+
+        private Long gradeCorIdentificador;
+        private Double quantidadeAConferir;
+        private Double quantidadeConferida;
+        private String codigoAuxiliar;
+        private Boolean conferir;
+        private String gradeCor;
+        private Short infManualmente;
+        private Short liberarConferenciaManual;
+        private String produto;
+        private Long produtoIdenticador;
+
+        public DTOItemConfNFTerceiros() {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.configarquivosfiscais.web;
+
+
+public class DTOConfigArquivosFiscais {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.configuracaoliberacaoempresa.web;
+
+
+public class DTOConfiguracaoLiberacaoEmpresa {
+}

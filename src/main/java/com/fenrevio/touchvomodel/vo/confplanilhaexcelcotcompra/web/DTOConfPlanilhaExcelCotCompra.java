@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.confplanilhaexcelcotcompra.web;
+
+
+public class DTOConfPlanilhaExcelCotCompra {
+}

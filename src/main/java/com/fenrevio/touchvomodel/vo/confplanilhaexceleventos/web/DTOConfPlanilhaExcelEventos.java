@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.confplanilhaexceleventos.web;
+
+
+public class DTOConfPlanilhaExcelEventos {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.conjuntotransportador.web;
+
+
+public class DTOConjuntoTransportador {
+}

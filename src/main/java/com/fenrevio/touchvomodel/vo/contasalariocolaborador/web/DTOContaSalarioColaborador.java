@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.contasalariocolaborador.web;
+
+
+public class DTOContaSalarioColaborador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.cultura;
+
+
+public class DTOCultura {
+}

@@ -1,0 +1,32 @@
+package com.fenrevio.touchvomodel.vo.dashboardcontabil;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOPainelDashboardContabil {
+
+    private Long identificadorLinhaReferencia;
+    private List<Object> linhas;
+    private String linhaReferencia;
+
+    public DTOPainelDashboardContabil() {
+    }
+
+    @Getter
+    @Setter
+    public static class DTOVlrPainelDashboardContabil {
+
+        private Double difMetaReal;
+        private Long identificadorIntervaloControleContPer;
+        private String intervaloControleContPer;
+        private Double percMetaReal;
+        private Double valorMeta;
+        private Double valorRealizado;
+
+        public DTOVlrPainelDashboardContabil() {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.dependentecolaborador.web;
+
+
+public class DTODependenteColaborador {
+}

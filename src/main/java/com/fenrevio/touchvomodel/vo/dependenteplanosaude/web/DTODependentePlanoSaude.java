@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.dependenteplanosaude.web;
+
+
+public class DTODependentePlanoSaude {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.despesasadiantamentoviagem.web;
+
+
+public class DTODespesasAdiantamentoViagem {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.empresa;
+
+
+public class DTOEmpresaRes {
+}

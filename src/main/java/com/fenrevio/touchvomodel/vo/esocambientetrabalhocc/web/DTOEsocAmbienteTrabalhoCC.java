@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esocambientetrabalhocc.web;
+
+
+public class DTOEsocAmbienteTrabalhoCC {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esocambientetrabalhodepartamentocolaborador.web;
+
+
+public class DTOEsocAmbienteTrabalhoDepartamentoColaborador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esoccadastroestabelcimento.web;
+
+
+public class DTOEsocVigenciaRat {
+}

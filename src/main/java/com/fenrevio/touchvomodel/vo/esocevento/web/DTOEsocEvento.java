@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esocevento.web;
+
+
+public class DTOEsocEvento {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esocloteeventos.web;
+
+
+public class DTOEsocLoteEventos {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esocpreevento.web;
+
+
+public class DTOEsocPreEvento {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.esoctreinamentocolaborador.web;
+
+
+public class DTOEsocTreinamentoColaborador {
+}

@@ -1,0 +1,31 @@
+package com.fenrevio.touchvomodel.vo.esocvaloresirrfcolaborador;
+
+import com.fenrevio.basementor.model.vo.CodigoReceita;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOValoresIrrf {
+
+    private String itens;
+    private String colaborador;
+    private String evento;
+    private Double total;
+
+    public DTOValoresIrrf() {
+    }
+
+    @Getter
+    @Setter
+    public static class DTOItensValoresIrrf {
+
+        private CodigoReceita codigoReceita;
+        private Long idColaborador;
+        private String tipoValor;
+        private Double valorDescontado;
+
+        public DTOItensValoresIrrf() {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenrevio.touchvomodel.vo.eventocolaborador.web;
+
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOEventoColaborador {
+
+    private Double ativo;
+    private Date dataFinal;
+    private Date dataInicial;
+    private Short tipoOcorrencia;
+    private String tipoDeEvento;
+}

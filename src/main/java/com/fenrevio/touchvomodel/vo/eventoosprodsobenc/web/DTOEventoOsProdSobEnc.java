@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.eventoosprodsobenc.web;
+
+
+public class DTOEventoOsProdSobEnc {
+}

@@ -1,0 +1,40 @@
+package com.fenrevio.touchvomodel.vo.eventoossobencomenda;
+
+import com.fenrevio.basementor.model.vo.Equipamento;
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOEventoOSSobEncomendaSimples {
+
+    private Date dataEvento;
+    private String identificadorClassificacaoEvento;
+    private Long identificadorColaborador;
+    private Equipamento identificadorConfiguracaoEquipamento;
+    private Long identificadorFaseProdEquip;
+    private Long identificadorSubOs;
+    private Long identificadorTipoEvento;
+    private String numeroRegistroColaborador;
+    private String celulaProdutiva;
+    private String codigoAuxiliarProduto;
+    private String codigoEquipamento;
+    private String codigoOS;
+    private String descricaoAuxiliarFaseProdutiva;
+    private String descricaoClassificacaoEvento;
+    private String descricaoConfiguracaoEquipamento;
+    private String descricaoTipoEvento;
+    private String descricaoTurnoTrabalho;
+    private Equipamento equipamento;
+    private Long identificadorFaseProdutiva;
+    private Long identificadorProduto;
+    private Long identificadorTurnoTrabalho;
+    private String nomeColaborador;
+    private String nomeProduto;
+    private String subcodigoOS;
+    private String unidadeMedidaProduto;
+
+    public DTOEventoOSSobEncomendaSimples() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.exclusaoeventosesocial.web;
+
+
+public class DTOExclusaoEventosEsocial {
+}

@@ -1,0 +1,13 @@
+package com.fenrevio.touchvomodel.vo.exportacaodadosbi;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOExportacaoDadosBI {
+
+    private String formatoBI;
+    private Long idBi;
+    private String parametros;
+}

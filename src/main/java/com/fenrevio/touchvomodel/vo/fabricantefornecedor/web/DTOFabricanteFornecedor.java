@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.fabricantefornecedor.web;
+
+
+public class DTOFabricanteFornecedor {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.fechamadiantamentoviagem.web;
+
+
+public class DTOFechamAdiantamentoViagem {
+}

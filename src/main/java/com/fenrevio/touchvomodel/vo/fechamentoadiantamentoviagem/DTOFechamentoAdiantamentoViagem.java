@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.fechamentoadiantamentoviagem;
+
+
+public class DTOFechamentoAdiantamentoViagem {
+}

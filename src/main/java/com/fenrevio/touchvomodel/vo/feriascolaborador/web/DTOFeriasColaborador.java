@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.feriascolaborador.web;
+
+
+public class DTOFeriasColaborador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.fichatecnicaliblotesfab.web;
+
+
+public class DTOFichaTecnicaLibLotesFab {
+}

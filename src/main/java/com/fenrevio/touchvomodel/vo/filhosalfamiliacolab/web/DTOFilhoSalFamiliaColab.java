@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.filhosalfamiliacolab.web;
+
+
+public class DTOFilhoSalFamiliaColab {
+}

@@ -1,0 +1,8 @@
+package com.fenrevio.touchvomodel.vo.geracaooutrostitulosfolha.web;
+
+
+public class DTOGeracaoOutrosTitulosFolha {
+
+    public static class DTOItemOutrosTitulosFolha {
+    }
+}

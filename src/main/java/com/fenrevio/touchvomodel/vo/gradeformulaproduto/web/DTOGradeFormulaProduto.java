@@ -1,0 +1,8 @@
+package com.fenrevio.touchvomodel.vo.gradeformulaproduto.web;
+
+
+public class DTOGradeFormulaProduto {
+
+    public static class DTOItemGradeFormulaProduto {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.gradeitemrequisicao.web;
+
+
+public class DTOGradeItemRequisicao {
+}

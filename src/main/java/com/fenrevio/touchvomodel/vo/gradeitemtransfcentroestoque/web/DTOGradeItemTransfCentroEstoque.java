@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.gradeitemtransfcentroestoque.web;
+
+
+public class DTOGradeItemTransfCentroEstoque {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.grupo.web;
+
+
+public class DTONodoGrupoList {
+}

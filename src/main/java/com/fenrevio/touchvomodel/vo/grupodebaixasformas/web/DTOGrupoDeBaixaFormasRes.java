@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.grupodebaixasformas.web;
+
+
+public class DTOGrupoDeBaixaFormasRes {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.grupodesituacoesgrupo.web;
+
+
+public class DTOGrupoDeSituacoesGrupo {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.gruponecesssidadecompra;
+
+
+public class DTOGrupoNecessidadeCompra {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.historicohorariocolaborador.web;
+
+
+public class DTOHistoricoHorarioColaborador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.historicolotacaotributaria.web;
+
+
+public class DTOHistoricoLotacaoTributaria {
+}

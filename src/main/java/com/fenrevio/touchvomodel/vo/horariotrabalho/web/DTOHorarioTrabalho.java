@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.horariotrabalho.web;
+
+
+public class DTOHorarioTrabalho {
+}

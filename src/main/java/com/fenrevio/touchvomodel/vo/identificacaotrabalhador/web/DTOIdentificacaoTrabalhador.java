@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.identificacaotrabalhador.web;
+
+
+public class DTOIdentificacaoTrabalhador {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.imptransfsaldocontabilitem.web;
+
+
+public class DTOImpTransfSaldoContabilItem {
+}

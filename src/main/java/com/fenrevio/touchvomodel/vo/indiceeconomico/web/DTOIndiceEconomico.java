@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.indiceeconomico.web;
+
+
+public class DTOIndiceEconomico {
+}

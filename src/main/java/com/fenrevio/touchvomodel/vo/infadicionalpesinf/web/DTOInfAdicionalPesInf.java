@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.infadicionalpesinf.web;
+
+
+public class DTOInfAdicionalPesInf {
+}

@@ -1,0 +1,24 @@
+package com.fenrevio.touchvomodel.vo.infadicionalpessoa.web;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOInfAdicionalPessoa {
+
+    private List<DTOInfAdicionalPessoa.DTOImagemPessoa> imagensPessoa;
+
+    @Getter
+    @Setter
+    public static class DTOImagemPessoa {
+
+        private String descricao;
+        private String hexFotoPessoa;
+        private Long identificador;
+
+        public DTOImagemPessoa() {
+        }
+    }
+}

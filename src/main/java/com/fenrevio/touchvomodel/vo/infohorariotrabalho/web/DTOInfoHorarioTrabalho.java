@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.infohorariotrabalho.web;
+
+
+public class DTOInfoHorarioTrabalho {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.informacaocodigoreceitacrontribuicao.web;
+
+
+public class DTOInformacaoCodigoReceitaCrontribuicao {
+}

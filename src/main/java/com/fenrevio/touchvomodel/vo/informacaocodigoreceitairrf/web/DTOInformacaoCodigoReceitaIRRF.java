@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.informacaocodigoreceitairrf.web;
+
+
+public class DTOInformacaoCodigoReceitaIRRF {
+}

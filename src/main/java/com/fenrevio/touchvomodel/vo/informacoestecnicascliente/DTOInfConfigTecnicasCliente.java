@@ -1,0 +1,36 @@
+package com.fenrevio.touchvomodel.vo.informacoestecnicascliente;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOInfConfigTecnicasCliente {
+
+    private com.fenrevio.basementor.model.vo.ServidorCliente servidorCliente;
+
+    @Getter
+    @Setter
+    public static class ServidorCliente {
+
+        private String configuracoes;
+        private String descricao;
+        private String observacao;
+
+        public ServidorCliente() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class ServidorClienteConf {
+
+        private String descricao;
+        private String endereco;
+        private Long identificador;
+        private String porta;
+
+        public ServidorClienteConf() {
+        }
+    }
+}

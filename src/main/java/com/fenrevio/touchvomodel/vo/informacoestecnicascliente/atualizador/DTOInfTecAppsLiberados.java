@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.informacoestecnicascliente.atualizador;
+
+
+public class DTOInfTecAppsLiberados {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.integracaoadiantamentoviagem.web;
+
+
+public class DTOIntegracaoAdiantamentoViagem {
+}

@@ -1,0 +1,8 @@
+package com.fenrevio.touchvomodel.vo.integracaonotafiscalterceiros.web;
+
+
+public class DTOIntegracaoNotaFiscalTerceiros {
+
+    public static class DTONotaFiscalTerceiros {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemapuracaoanaliseleite.web;
+
+
+public class DTOItemApuracaoAnaliseLeite {
+}

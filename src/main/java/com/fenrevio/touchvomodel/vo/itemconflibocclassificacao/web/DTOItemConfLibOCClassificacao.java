@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemconflibocclassificacao.web;
+
+
+public class DTOItemConfLibOCClassificacao {
+}

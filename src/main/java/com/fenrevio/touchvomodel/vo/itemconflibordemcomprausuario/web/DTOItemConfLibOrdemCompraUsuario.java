@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemconflibordemcomprausuario.web;
+
+
+public class DTOItemConfLibOrdemCompraUsuario {
+}

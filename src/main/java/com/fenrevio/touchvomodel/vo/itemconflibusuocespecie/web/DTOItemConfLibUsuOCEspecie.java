@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemconflibusuocespecie.web;
+
+
+public class DTOItemConfLibUsuOCEspecie {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemgrupofuncoesprodutivas.web;
+
+
+public class DTOItemGrupoFuncoesProdutivas {
+}

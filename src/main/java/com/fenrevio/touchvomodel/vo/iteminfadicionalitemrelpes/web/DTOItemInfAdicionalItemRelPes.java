@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.iteminfadicionalitemrelpes.web;
+
+
+public class DTOItemInfAdicionalItemRelPes {
+}

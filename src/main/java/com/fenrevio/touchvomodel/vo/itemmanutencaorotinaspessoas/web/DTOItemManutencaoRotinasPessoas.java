@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemmanutencaorotinaspessoas.web;
+
+
+public class DTOItemManutencaoRotinasPessoas {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemmodelofichatecnica.web;
+
+
+public class DTOItemModeloFichaTecnica {
+}

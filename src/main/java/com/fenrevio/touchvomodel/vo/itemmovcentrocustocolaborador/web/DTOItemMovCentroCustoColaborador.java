@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemmovcentrocustocolaborador.web;
+
+
+public class DTOItemMovCentroCustoColaborador {
+}

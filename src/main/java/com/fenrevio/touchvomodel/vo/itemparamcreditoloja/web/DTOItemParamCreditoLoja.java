@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemparamcreditoloja.web;
+
+
+public class DTOItemParamCreditoLoja {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemparametrizacaoeventosadmissao.web;
+
+
+public class DTOItemParametrizacaoEventosAdmissao {
+}

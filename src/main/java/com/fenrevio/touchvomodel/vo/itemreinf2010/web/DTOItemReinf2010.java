@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemreinf2010.web;
+
+
+public class DTOItemReinf2010 {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemrequisicao.web;
+
+
+public class DTOItemRequisicao {
+}

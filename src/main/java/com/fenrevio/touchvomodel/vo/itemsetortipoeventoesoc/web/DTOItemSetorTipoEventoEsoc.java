@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemsetortipoeventoesoc.web;
+
+
+public class DTOItemSetorTipoEventoEsoc {
+}

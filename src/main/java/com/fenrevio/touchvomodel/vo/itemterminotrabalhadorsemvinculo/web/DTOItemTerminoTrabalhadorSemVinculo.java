@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemterminotrabalhadorsemvinculo.web;
+
+
+public class DTOItemTerminoTrabalhadorSemVinculo {
+}

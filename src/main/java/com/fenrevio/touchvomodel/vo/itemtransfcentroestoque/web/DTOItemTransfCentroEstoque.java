@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemtransfcentroestoque.web;
+
+
+public class DTOItemTransfCentroEstoque {
+}

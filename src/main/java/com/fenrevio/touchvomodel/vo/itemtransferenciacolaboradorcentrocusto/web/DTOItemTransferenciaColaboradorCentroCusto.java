@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.itemtransferenciacolaboradorcentrocusto.web;
+
+
+public class DTOItemTransferenciaColaboradorCentroCusto {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.liberacaolotesfablote.web;
+
+
+public class DTOLiberacaoLotesFabLote {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.liberacaoneccompraitem.web;
+
+
+public class DTOLiberacaoNecCompraItem {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.liberacaonfterceiros.web;
+
+
+public class DTOLiberacaoNFTerceiros {
+}

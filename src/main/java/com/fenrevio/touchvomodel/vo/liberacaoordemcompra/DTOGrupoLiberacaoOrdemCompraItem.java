@@ -1,0 +1,8 @@
+package com.fenrevio.touchvomodel.vo.liberacaoordemcompra;
+
+
+public class DTOGrupoLiberacaoOrdemCompraItem {
+
+    public static class DTOLiberacaoOrdemCompraItem {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.localaplicacaorecagro.web;
+
+
+public class DTOLocalAplicacaoRecAgro {
+}

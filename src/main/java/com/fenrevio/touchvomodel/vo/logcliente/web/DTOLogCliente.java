@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.logcliente.web;
+
+
+public class DTOLogCliente {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.logenvioemailbi.web;
+
+
+public class DTOLogEnvioEmailBI {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.lotefabricacao.web;
+
+
+public class DTOLoteFabricacaoRes {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.modelorps.web;
+
+
+public class DTOModeloRPS {
+}

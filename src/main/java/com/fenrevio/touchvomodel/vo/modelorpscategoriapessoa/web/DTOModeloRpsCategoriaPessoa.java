@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.modelorpscategoriapessoa.web;
+
+
+public class DTOModeloRpsCategoriaPessoa {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.modelorpscidade.web;
+
+
+public class DTOModeloRpsCidade {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.modelorpsempresa.web;
+
+
+public class DTOModeloRpsEmpresa {
+}

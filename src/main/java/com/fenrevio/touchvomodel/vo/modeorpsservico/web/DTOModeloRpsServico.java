@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.modeorpsservico.web;
+
+
+public class DTOModeloRpsServico {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.movimentobancario.web;
+
+
+public class DTOMovimentoBancario {
+}

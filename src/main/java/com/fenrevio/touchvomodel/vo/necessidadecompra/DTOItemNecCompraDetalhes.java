@@ -1,0 +1,22 @@
+package com.fenrevio.touchvomodel.vo.necessidadecompra;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOItemNecCompraDetalhes {
+
+    private Double altura;
+    private Double comprimento;
+    private Long identificador;
+    private Double largura;
+    private Double qtdReferencia;
+    private Double quantidade;
+    private String unidadeMedida;
+    private Long unidadeMedidaIdentificador;
+    private Double volume;
+
+    public DTOItemNecCompraDetalhes() {
+    }
+}

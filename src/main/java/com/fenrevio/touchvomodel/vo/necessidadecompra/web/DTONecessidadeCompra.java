@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.necessidadecompra.web;
+
+
+public class DTONecessidadeCompra {
+}

@@ -1,0 +1,21 @@
+package com.fenrevio.touchvomodel.vo.nfce;
+
+import com.fenrevio.basementor.model.vo.Complemento;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCeEnderecoEntrega {
+
+    private String bairro;
+    private String cep;
+    private Long cidadeIdentificador;
+    private Complemento complemento;
+    private String cpfCnpj;
+    private String logradouro;
+    private String nomePessoaResp;
+    private Integer numero;
+    private String observacao;
+    private String referencia;
+}

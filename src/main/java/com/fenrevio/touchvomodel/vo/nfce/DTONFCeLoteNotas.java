@@ -1,0 +1,19 @@
+package com.fenrevio.touchvomodel.vo.nfce;
+
+import com.fenrevio.basementorclientwebservices.averbacaocte.model.Retorno;
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCeLoteNotas {
+
+    private Date dataCadastro;
+    private Date dataRecepcao;
+    private Integer numeroProtocolo;
+    private Retorno retorno;
+    private Short status;
+    private Short tipoAmbiente;
+    private Long versaoNFeIdentificador;
+}

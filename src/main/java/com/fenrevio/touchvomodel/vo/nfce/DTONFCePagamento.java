@@ -1,0 +1,27 @@
+package com.fenrevio.touchvomodel.vo.nfce;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCePagamento {
+
+    private Long bandeiraCartaoNFeIdentificador;
+    private Long bandeiraTEFIdentificador;
+    private List<DTONFCeChequeTerceiros> chequeTerceiros;
+    private String codigoBandeiraTEF;
+    private Long condicoesPagamentoIdentificador;
+    private Long meioPagamentoIdentificador;
+    private String nrAutorizacao;
+    private Integer numeroParcelas;
+    private Short permitirTEF;
+    private String serialForSinc;
+    private Short status;
+    private Long tipoPagamentoNFeIdentificador;
+    private List<DTONFCeTitulo> titulos;
+    private Double valor;
+    private Double valorLiquido;
+    private Double valorTroco;
+}

@@ -1,0 +1,31 @@
+package com.fenrevio.touchvomodel.vo.nfce;
+
+import com.fenrevio.basementor.model.vo.Complemento;
+import com.fenrevio.basementortools.tools.email.Email;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCePessoa {
+
+    private String bairro;
+    private String cel1;
+    private String cel2;
+    private String cep;
+    private Long cidadeIdentificador;
+    private Complemento complemento;
+    private String cpfCnpj;
+    private Email email;
+    private String fone1;
+    private String fone2;
+    private String inscricaoEstadual;
+    private String inscricaoMunicipal;
+    private String logradouro;
+    private String nome;
+    private String nomeFantasia;
+    private Integer numero;
+    private String observacao;
+    private String passaporte;
+    private String referencia;
+}

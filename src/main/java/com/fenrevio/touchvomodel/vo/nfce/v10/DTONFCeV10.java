@@ -1,0 +1,82 @@
+package com.fenrevio.touchvomodel.vo.nfce.v10;
+
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeConsumidor;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeEnderecoEntrega;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeInutilizacao;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeLoteNotas;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeObsContrib;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeObsFisco;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCePagamento;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCePessoa;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeTotalizadores;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeTransp;
+import java.util.Date;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCeV10 {
+
+    private String ambiente;
+    private String chaveNFCe;
+    private String codigoCSCContribuinte;
+    private DTONFCeTransp dadosTransporte;
+    private Date dataAutorizacao;
+    private Date dataEmissao;
+    private Date dataPrevSaida;
+    private String digestValue;
+    private String digitoVerificador;
+    private Long empresaIdentificador;
+    private DTONFCeEnderecoEntrega enderecoEntrega;
+    private Long finalidadeEmNFeIdentificador;
+    private String finalidadeEmissao;
+    private String formatoImpressao;
+    private String identificadorCSCContribuinte;
+    private Short indicadorConsumidorFinal;
+    private Short indicadorPresencaConsumidor;
+    private DTONFCeInutilizacao inutilizacaoNFe;
+    private List<DTONFCeItemV10> itens;
+    private DTONFCeLoteNotas loteNotas;
+    private Long modeloDocFiscalIdentificador;
+    private String motivo;
+    private Long naturezaOperacaoIdentificador;
+    private Long nfCeCaixaIdentificador;
+    private DTONFCeCancelamentoV10 nfCeCancelamento;
+    private DTONFCeConsumidor nfCeConsumidor;
+    private String nfCeControleCaixaSerialForSinc;
+    private DTONFCeCancelamentoV10 nfceCancelamentoAnterior;
+    private DTONFCePessoa nfcePessoa;
+    private String nrProtocolo;
+    private Long numero;
+    private Integer numeroRandomico;
+    private Long objObsGeralContribIdentificador;
+    private Long objObsGeralFiscoIdentificador;
+    private List<DTONFCeObsContrib> obsContribuinte;
+    private List<DTONFCeObsFisco> obsFisco;
+    private String obsGeralContrib;
+    private String obsGeralFisco;
+    private List<DTONFCePagamento> pagamentos;
+    private String pedidoSerialForSync;
+    private String periodoEmissaoNFCeSerialForSinc;
+    private String periodoEmissaoNFeSerialForSinc;
+    private Long pessoaAutorizadaIdentificador;
+    private Long representanteIdentificador;
+    private String serialForSinc;
+    private String serie;
+    private Short status;
+    private Short tipoAmbiente;
+    private Short tipoEmissao;
+    private Short tipoEntSai;
+    private DTONFCeTotalizadores totalizadores;
+    private Long unidadeFatClienteIdentificador;
+    private String urlConsulta;
+    private String urlQrCode;
+    private String versaoAplicativo;
+    private Long versaoNfeIdentificador;
+    private String versaoPdv;
+    private List<DTONFeVolumeV10> volumes;
+    private StringBuilder xml;
+    private StringBuilder xmlAutorizacao;
+}

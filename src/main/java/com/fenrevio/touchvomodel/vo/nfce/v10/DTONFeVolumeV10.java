@@ -1,0 +1,18 @@
+package com.fenrevio.touchvomodel.vo.nfce.v10;
+
+import com.fenrevio.basementor.model.vo.Marca;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFeVolumeV10 {
+
+    private Long embalagemIdentificador;
+    private Marca marca;
+    private Integer numeroVolume;
+    private Double pesoBruto;
+    private Double pesoLiquido;
+    private Double quantidade;
+    private String serialForSinc;
+}

@@ -1,0 +1,18 @@
+package com.fenrevio.touchvomodel.vo.nfce.v11;
+
+import com.fenrevio.basementor.model.vo.UsuarioBasico;
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCeCancelamentoV11 {
+
+    private Date dataCancelamento;
+    private String justificativa;
+    private String motivo;
+    private String nrProtocoloCancelamento;
+    private Short status;
+    private Long usuarioIdentificador;
+}

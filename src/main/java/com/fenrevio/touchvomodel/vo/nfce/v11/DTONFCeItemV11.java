@@ -1,0 +1,78 @@
+package com.fenrevio.touchvomodel.vo.nfce.v11;
+
+import com.fenrevio.basementor.model.vo.CodigoBarras;
+import com.fenrevio.basementor.model.vo.NaturezaOperacao;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.SubEspecie;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemCofins;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemICMS;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemIpi;
+import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemPis;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTONFCeItemV11 {
+
+    private Long centroEstoqueIdentificador;
+    private Long cfopIdentificador;
+    private CodigoBarras codigoBarras;
+    private String codigoBarrasTributavel;
+    private DTONFCeItemCofins cofins;
+    private String compoeTotal;
+    private Double fatorConversao;
+    private Long gradeCorIdentificador;
+    private DTONFCeItemICMS icms;
+    private String infAdicionalProd;
+    private DTONFCeItemIpi ipi;
+    private Long modeloFiscalIdentificador;
+    private Integer numeroItem;
+    private Integer numeroPedidoCliente;
+    private Integer numeroPedidoItemCliente;
+    private Double percTributosPrevistos;
+    private Double percValorDesconto;
+    private Double percValorDespAcess;
+    private Double percValorFrete;
+    private Double percValorSeguro;
+    private Double percentualComissao;
+    private Double percentualDesconto;
+    private Double percentualDescontoInf;
+    private Double percentualDescontoRat;
+    private Double percentualDespAcess;
+    private Double percentualDespAcessInf;
+    private Double percentualDespAcessRat;
+    private Double percentualFrete;
+    private Double percentualFreteInf;
+    private Double percentualFreteRat;
+    private Double percentualSeguro;
+    private Double percentualSeguroInf;
+    private Double percentualSeguroRat;
+    private DTONFCeItemPis pis;
+    private String preAbastecimentoSerialForSinc;
+    private Long produtoIdentificador;
+    private Double quantidadeComercial;
+    private Double quantidadeTributaria;
+    private Long representanteIdentificador;
+    private String serialForSinc;
+    private Short status;
+    private Long unidadeMedidaTribIdentificador;
+    private Double valorCusto;
+    private Double valorDesconto;
+    private Double valorDescontoInf;
+    private Double valorDescontoRat;
+    private Double valorDespesasAcessorias;
+    private Double valorDespesasAcessoriasInf;
+    private Double valorDespesasAcessoriasRat;
+    private Double valorFrete;
+    private Double valorFreteInf;
+    private Double valorFreteRat;
+    private Double valorSeguro;
+    private Double valorSeguroInf;
+    private Double valorSeguroRat;
+    private Double valorTotal;
+    private Double valorTotalBruto;
+    private Double valorTotalTributos;
+    private Double valorUnitarioComercial;
+    private Double valorUnitarioTributario;
+}

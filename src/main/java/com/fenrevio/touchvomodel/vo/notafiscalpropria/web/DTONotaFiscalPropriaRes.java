@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.notafiscalpropria.web;
+
+
+public class DTONotaFiscalPropriaRes {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.notafiscalterceiros.web;
+
+
+public class DTONotaFiscalTerceiros {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoescomprasuprimentos.web;
+
+
+public class DTOOpcoesCompraSuprimentos {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoescontabeis.web;
+
+
+public class DTOOpcoesContabeis {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesestoque.web;
+
+
+public class DTOOpcoesEstoque {
+}

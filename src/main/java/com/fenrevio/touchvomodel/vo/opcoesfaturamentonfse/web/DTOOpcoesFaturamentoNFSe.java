@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesfaturamentonfse.web;
+
+
+public class DTOOpcoesFaturamentoNFSe {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesfinanceiras.web;
+
+
+public class DTOOpcoesFinanceiras {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesgerenciais.web;
+
+
+public class DTOOpcoesGerenciais {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesmanutencequip.web;
+
+
+public class DTOOpcoesManutencEquip {
+}

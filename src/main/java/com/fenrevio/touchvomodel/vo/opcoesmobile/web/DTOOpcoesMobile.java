@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesmobile.web;
+
+
+public class DTOOpcoesMobile {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.opcoesvendas.web;
+
+
+public class DTOOpcoesVendas {
+}

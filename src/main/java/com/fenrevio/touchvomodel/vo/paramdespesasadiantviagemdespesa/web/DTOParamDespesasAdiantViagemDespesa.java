@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.paramdespesasadiantviagemdespesa.web;
+
+
+public class DTOParamDespesasAdiantViagemDespesa {
+}

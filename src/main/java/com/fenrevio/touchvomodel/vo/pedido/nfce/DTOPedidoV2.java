@@ -1,0 +1,11 @@
+package com.fenrevio.touchvomodel.vo.pedido.nfce;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOPedidoV2 {
+
+    private String serialForSync;
+}

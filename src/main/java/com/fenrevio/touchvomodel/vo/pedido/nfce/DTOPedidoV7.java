@@ -1,0 +1,12 @@
+package com.fenrevio.touchvomodel.vo.pedido.nfce;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOPedidoV7 {
+
+    private String nfceControleCaixaSerialForSinc;
+    private String serialForSync;
+}

@@ -1,0 +1,31 @@
+package com.fenrevio.touchvomodel.vo.pedido.web;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTODadosFaturamentoPedido {
+
+    private String expedicoes;
+    private Long identificador;
+    private Long identificadorCliente;
+    private String nomeCliente;
+    private String nrPedido;
+
+    public DTODadosFaturamentoPedido() {
+    }
+
+    @Getter
+    @Setter
+    public static class DTOExpedicoesPedido {
+
+        private Long identificadorExpedicao;
+        private Long identificadorNota;
+        private Integer numeroNota;
+        private String serie;
+
+        public DTOExpedicoesPedido() {
+        }
+    }
+}

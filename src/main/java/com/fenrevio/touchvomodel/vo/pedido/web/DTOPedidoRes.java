@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.pedido.web;
+
+
+public class DTOPedidoRes {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.pesquisasetorusuario.web;
+
+
+public class DTOPesquisaSetorUsuario {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.pessoa.web;
+
+
+public class DTOPessoa {
+}

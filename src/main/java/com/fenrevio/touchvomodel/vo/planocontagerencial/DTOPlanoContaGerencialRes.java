@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.planocontagerencial;
+
+
+public class DTOPlanoContaGerencialRes {
+}

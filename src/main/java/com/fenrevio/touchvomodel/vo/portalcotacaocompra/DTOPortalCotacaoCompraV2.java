@@ -1,0 +1,71 @@
+package com.fenrevio.touchvomodel.vo.portalcotacaocompra;
+
+import com.fenrevio.basementor.model.vo.CondicoesPagamento;
+import com.fenrevio.basementor.model.vo.TipoFrete;
+import java.util.Date;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOPortalCotacaoCompraV2 {
+
+    private List<DTOPortalCotacaoCompraV2.DTOCotacao> cotacoes;
+    private Long idFornecedor;
+    private String nomeFornecedor;
+
+    public DTOPortalCotacaoCompraV2() {
+    }
+
+    @Getter
+    @Setter
+    public static class DTOCotacao {
+
+        private Long identificador;
+        private List<DTOPortalCotacaoCompraV2.DTOItemCotacao> itens;
+        private CondicoesPagamento condicoesPagamento;
+        private Long condicoesPagamentoIdentificador;
+        private String condicoesPagamentoParcelas;
+        private String condicoesPagamentoVariavel;
+        private Integer condicoesPagamentoVariavelFixa;
+        private Date dataCotacaoCompra;
+        private Date dataFinalizacaoProcesso;
+        private Date dataPrevFinalizacao;
+        private Long idEmpresa;
+        private String observacao;
+        private String situacaoCotacao;
+
+        public DTOCotacao() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOItemCotacao {
+
+        private CondicoesPagamento condicoesPagamento;
+        private Long condicoesPagamentoIdentificador;
+        private String condicoesPagamentoParcelas;
+        private String condicoesPagamentoVariavel;
+        private Integer condicoesPagamentoVariavelFixa;
+        private Long identificador;
+        private Double percentualFrete;
+        private Long prazoEntrega;
+        private TipoFrete tipoFrete;
+        private Double valorFrete;
+        private Double valorTotal;
+        private Double valorUnitario;
+        private String codAuxProduto;
+        private List<String> codigoBarras;
+        private Long idProduto;
+        private String naturezaOperacaoDescricao;
+        private String observacaoFornecedor;
+        private String produto;
+        private Double quantidade;
+        private String unidadeMedidaSigla;
+
+        public DTOItemCotacao() {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.pragaalvo.web;
+
+
+public class DTOPragaAlvo {
+}

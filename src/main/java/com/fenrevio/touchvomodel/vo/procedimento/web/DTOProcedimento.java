@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.procedimento.web;
+
+
+public class DTOProcedimento {
+}

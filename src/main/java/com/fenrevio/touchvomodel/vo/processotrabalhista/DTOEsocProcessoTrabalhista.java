@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.processotrabalhista;
+
+
+public class DTOEsocProcessoTrabalhista {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.producaoapuracaoanaliseleite.web;
+
+
+public class DTOProducaoApuracaoAnaliseLeite {
+}

@@ -1,0 +1,22 @@
+package com.fenrevio.touchvomodel.vo.produto.web;
+
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOCustoProdutoUltimaNF {
+
+    private String centroEstoque;
+    private Date dataUltCompra;
+    private String fornecedor;
+    private Double numeroNF;
+    private Double qtde;
+    private String serieNF;
+    private Double valorCusto;
+    private Double valorUltPrecoCompra;
+
+    public DTOCustoProdutoUltimaNF() {
+    }
+}

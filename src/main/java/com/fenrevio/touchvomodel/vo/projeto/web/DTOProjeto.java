@@ -1,0 +1,28 @@
+package com.fenrevio.touchvomodel.vo.projeto.web;
+
+import lombok.Getter;
+import lombok.Setter;
+
+public class DTOProjeto {
+
+    public static class DTOProjetoParticipante {
+    }
+
+    @Getter
+    @Setter
+    public static class DTOProjetoTarefa {
+
+        private String codigoTarefa;
+        private Long dataFinal;
+        private Long dataInicial;
+        private String descricao;
+        private Long identificador;
+        private Integer indice;
+        private Double percentualAndamento;
+        private Short statusTarefa;
+        private Long statusTarefaIdentificador;
+
+        public DTOProjetoTarefa() {
+        }
+    }
+}

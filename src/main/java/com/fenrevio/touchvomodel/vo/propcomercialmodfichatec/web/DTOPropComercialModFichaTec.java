@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.propcomercialmodfichatec.web;
+
+
+public class DTOPropComercialModFichaTec {
+}

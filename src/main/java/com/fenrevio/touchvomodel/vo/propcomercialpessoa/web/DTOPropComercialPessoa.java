@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.propcomercialpessoa.web;
+
+
+public class DTOPropComercialPessoa {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.propostacomercial.web;
+
+
+public class DTOPropostaComercial {
+}

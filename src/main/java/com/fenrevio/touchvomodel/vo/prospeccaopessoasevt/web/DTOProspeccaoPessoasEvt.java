@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.prospeccaopessoasevt.web;
+
+
+public class DTOProspeccaoPessoasEvt {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.prospeccaopessoaspessoa.web;
+
+
+public class DTOProspeccaoPessoasPessoa {
+}

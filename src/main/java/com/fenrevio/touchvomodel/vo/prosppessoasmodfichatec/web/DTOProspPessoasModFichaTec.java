@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.prosppessoasmodfichatec.web;
+
+
+public class DTOProspPessoasModFichaTec {
+}

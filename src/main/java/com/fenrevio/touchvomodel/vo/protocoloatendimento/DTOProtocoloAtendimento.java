@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.protocoloatendimento;
+
+
+public class DTOProtocoloAtendimento {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.relacionamentopessoaagemail.web;
+
+
+public class DTORelacionamentoPessoaAgEmail {
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.relacionamentopessoagc.web;
+
+
+public class DTORelacionamentoPessoaGC {
+}

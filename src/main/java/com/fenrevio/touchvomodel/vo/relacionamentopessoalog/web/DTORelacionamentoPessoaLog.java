@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.relacionamentopessoalog.web;
+
+
+public class DTORelacionamentoPessoaLog {
+}

@@ -1,0 +1,8 @@
+package com.fenrevio.touchvomodel.vo.requisicao.web;
+
+
+public class DTORequisicao {
+
+    public static class DTOParametrizacaoCtbRequisicao {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.saneamentodadoscolaborador.web;
+
+
+public class DTOSaneamentoDadosColaborador {
+}

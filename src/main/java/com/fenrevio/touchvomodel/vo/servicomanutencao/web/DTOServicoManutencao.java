@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.servicomanutencao.web;
+
+
+public class DTOServicoManutencao {
+}

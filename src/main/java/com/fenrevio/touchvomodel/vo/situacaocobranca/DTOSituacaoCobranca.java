@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.situacaocobranca;
+
+
+public class DTOSituacaoCobranca {
+}

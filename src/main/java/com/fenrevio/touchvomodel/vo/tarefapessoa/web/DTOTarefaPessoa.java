@@ -1,0 +1,11 @@
+package com.fenrevio.touchvomodel.vo.tarefapessoa.web;
+
+
+public class DTOTarefaPessoa {
+
+    public static class DTOTarefaPessoaComentario {
+    }
+
+    public static class DTOTarefaPessoaLog {
+    }
+}

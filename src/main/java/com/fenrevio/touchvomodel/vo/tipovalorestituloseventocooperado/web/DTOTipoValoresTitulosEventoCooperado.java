@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.tipovalorestituloseventocooperado.web;
+
+
+public class DTOTipoValoresTitulosEventoCooperado {
+}

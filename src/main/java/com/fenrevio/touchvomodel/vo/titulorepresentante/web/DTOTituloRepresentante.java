@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.titulorepresentante.web;
+
+
+public class DTOTituloRepresentante {
+}

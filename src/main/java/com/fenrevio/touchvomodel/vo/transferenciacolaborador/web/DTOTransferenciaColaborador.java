@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.transferenciacolaborador.web;
+
+
+public class DTOTransferenciaColaborador {
+}

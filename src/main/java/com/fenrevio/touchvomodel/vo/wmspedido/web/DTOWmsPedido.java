@@ -1,0 +1,45 @@
+package com.fenrevio.touchvomodel.vo.wmspedido.web;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+public class DTOWmsPedido {
+
+    @Getter
+    @Setter
+    public static class DTOItemPedidoEmbalagemProduto {
+
+        private Long embalagemIdentificador;
+        private String embalagemNome;
+        private Integer nrEmbalagem;
+        private Double qtdePorEmbalagem;
+
+        public DTOItemPedidoEmbalagemProduto() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOWmsPedidoItem {
+
+        private List<DTOWmsPedido.DTOWmsPedidoItemGrade> grades;
+        private String produto;
+        private Long produtoIdentificador;
+        private String produtoUnidadeMedida;
+
+        public DTOWmsPedidoItem() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOWmsPedidoItemGrade {
+
+        private String gradeCor;
+        private Long gradeCorIdentificador;
+
+        public DTOWmsPedidoItemGrade() {
+        }
+    }
+}

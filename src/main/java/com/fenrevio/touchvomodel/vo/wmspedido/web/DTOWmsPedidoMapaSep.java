@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.vo.wmspedido.web;
+
+
+public class DTOWmsPedidoMapaSep {
+}

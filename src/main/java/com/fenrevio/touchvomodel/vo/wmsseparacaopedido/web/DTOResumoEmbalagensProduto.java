@@ -1,0 +1,48 @@
+package com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web;
+
+import com.fenrevio.basementor.model.vo.Embalagem;
+import com.fenrevio.basementor.model.vo.LoteFabricacao;
+import com.fenrevio.basementor.model.vo.WmsEndereco;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DTOResumoEmbalagensProduto {
+
+    private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosEmb> embalagens;
+    private List<DTOResumoEmbalagensProduto.DTOProduto> produtos;
+
+    public DTOResumoEmbalagensProduto() {
+    }
+
+    @Getter
+    @Setter
+    public static class DTOProduto {
+
+        private Long gradeCorIdentificador;
+        private List<DTOResumoEmbalagensProduto.DTOProdutoGradeConf> itensConf;
+        private LoteFabricacao loteFabricacao;
+        private Long loteFabricacaoIdentificador;
+        private Double quantidadeTotal;
+        private WmsEndereco wmsEndereco;
+        private String wmsEnderecoCodigo;
+        private Long wmsEnderecoIdentificador;
+
+        public DTOProduto() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOProdutoGradeConf {
+
+        private DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosGrConf gradeConf;
+        private Long numeroCaixa;
+        private Embalagem embalagem;
+
+        public DTOProdutoGradeConf() {
+        }
+    }
+}

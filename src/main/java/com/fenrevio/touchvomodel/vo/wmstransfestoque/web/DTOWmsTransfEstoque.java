@@ -1,0 +1,47 @@
+package com.fenrevio.touchvomodel.vo.wmstransfestoque.web;
+
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
+
+public class DTOWmsTransfEstoque {
+
+    @Getter
+    @Setter
+    public static class DTOWmsTransfEstoqueGrade {
+
+        private Long dataTransferencia;
+        private String empresa;
+        private Long empresaIdentificador;
+        private String gradeCor;
+        private Long gradeCorIdentificador;
+        private String loteFabricacao;
+        private Long loteFabricacaoDataFabricacao;
+        private Long loteFabricacaoDataValidade;
+        private Long loteFabricacaoIdentificador;
+        private String wmsEnderecoOrigem;
+        private Long wmsEnderecoOrigemIdentificador;
+        private String wmsEnderecoDestino;
+        private Long wmsEnderecoDestinoIdentificador;
+
+        public DTOWmsTransfEstoqueGrade() {
+        }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOWmsTransfEstoqueItem {
+
+        private List<DTOWmsTransfEstoque.DTOWmsTransfEstoqueGrade> grades;
+        private String produto;
+        private Long produtoIdentificador;
+        private String produtoUnidadeMedida;
+        private String wmsEnderecoDestino;
+        private Long wmsEnderecoDestinoIdentificador;
+        private String wmsEnderecoOrigem;
+        private Long wmsEnderecoOrigemIdentificador;
+
+        public DTOWmsTransfEstoqueItem() {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenrevio.touchvomodel.webservices.touch.input;
+
+
+public class TEMPAtualizacaoSistema {
+}
