@@ -13,10 +13,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 /**
  * Texts of the system, read from the .properties bundles under /messages on the classpath. Each
@@ -48,6 +52,10 @@ public final class MessagesBaseMentor {
         BUNDLE_ERRORS_BD};
 
     private static final String TOKEN_2FA_PREFIX = "token.";
+
+    private static final Pattern QUALIFIED_CLASS_NAME = Pattern.compile("[a-z_][\\w]*(\\.[a-z_][\\w]*)*\\.[A-Z][\\w$]*");
+
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{\\d+[,}]");
 
     private static volatile List<String> tokens2fa;
 
@@ -126,10 +134,12 @@ public final class MessagesBaseMentor {
     }
 
     /**
-     * The bundle handed to JasperReports as REPORT_RESOURCE_BUNDLE ($R{key} in the templates).
+     * The bundle handed to JasperReports as REPORT_RESOURCE_BUNDLE ($R{key} in the templates): the
+     * report texts, and for keys they lack the general texts, so templates can name labels and
+     * entities too.
      */
     public static ResourceBundle getResourceBundleReports() {
-        return getBundle(BUNDLE_REPORTS);
+        return new ReportsBundle();
     }
 
     /**
@@ -181,12 +191,25 @@ public final class MessagesBaseMentor {
         }
         String pattern = find(firstBundle, key);
         if (pattern == null) {
-            pattern = key;
+            // a ready text: formatted only when it holds {n} placeholders (it may hold JSON)
+            return PLACEHOLDER.matcher(key).find() ? format(key, details) : key;
         }
         return format(pattern, details);
     }
 
-    private static String find(String firstBundle, String key) {
+    /**
+     * A qualified class name that is not a key itself falls back to its simple name, the key of
+     * the entity names.
+     */
+    static String find(String firstBundle, String key) {
+        String found = findExact(firstBundle, key);
+        if (found == null && QUALIFIED_CLASS_NAME.matcher(key).matches()) {
+            found = findExact(firstBundle, key.substring(key.lastIndexOf('.') + 1));
+        }
+        return found;
+    }
+
+    private static String findExact(String firstBundle, String key) {
         ResourceBundle first = getBundle(firstBundle);
         if (first.containsKey(key)) {
             return first.getString(key);
@@ -204,18 +227,31 @@ public final class MessagesBaseMentor {
 
     /**
      * Texts without placeholders are returned untouched (so quotes in them need no escaping).
-     * A pattern that MessageFormat rejects is returned with the details appended.
+     * Placeholders without a detail show as empty texts, since some codes are raised both with
+     * and without their details. A pattern that MessageFormat rejects is returned with the
+     * details appended.
      */
     static String format(String pattern, Object... details) {
         if (pattern.indexOf('{') < 0) {
             return pattern;
         }
-        Object[] args = details == null ? new Object[0] : new Object[details.length];
-        for (int i = 0; i < args.length; i++) {
+        int given = details == null ? 0 : details.length;
+        Object[] args = new Object[given];
+        for (int i = 0; i < given; i++) {
             args[i] = describe(details[i]);
         }
         try {
-            return new MessageFormat(pattern, LOCALE).format(args);
+            MessageFormat mf = new MessageFormat(pattern, LOCALE);
+            int used = mf.getFormatsByArgumentIndex().length;
+            if (used <= given) {
+                return mf.format(args);
+            }
+            Object[] padded = new Object[used];
+            System.arraycopy(args, 0, padded, 0, given);
+            for (int i = given; i < used; i++) {
+                padded[i] = "";
+            }
+            return tidyEmptyDetails(mf.format(padded));
         } catch (IllegalArgumentException ex) {
             StringBuilder sb = new StringBuilder(pattern);
             for (Object arg : args) {
@@ -223,6 +259,19 @@ public final class MessagesBaseMentor {
             }
             return sb.toString();
         }
+    }
+
+    /**
+     * Removes what an empty detail leaves behind: empty parentheses, a colon or dash right before
+     * the end or a punctuation mark, spaces before punctuation and doubled spaces. For example
+     * "Pessoa não encontrada: ." becomes "Pessoa não encontrada.".
+     */
+    static String tidyEmptyDetails(String text) {
+        return text.replaceAll("\\s*\\(\\s*\\)", "")
+                .replaceAll("\\s*[:\\-]\\s*(?=[.;,]|$)", "")
+                .replaceAll("[ \\t]+([.;,])", "$1")
+                .replaceAll("[ \\t]{2,}", " ")
+                .trim();
     }
 
     /**
@@ -317,6 +366,26 @@ public final class MessagesBaseMentor {
             return m.invoke(target);
         } catch (ReflectiveOperationException | RuntimeException ex) {
             return null;
+        }
+    }
+
+    /**
+     * The reports bundle followed by the general text bundles.
+     */
+    static final class ReportsBundle extends ResourceBundle {
+
+        @Override
+        protected Object handleGetObject(String key) {
+            return find(BUNDLE_REPORTS, key);
+        }
+
+        @Override
+        public Enumeration<String> getKeys() {
+            Set<String> keys = new TreeSet<>(getBundle(BUNDLE_REPORTS).keySet());
+            for (String name : TEXT_BUNDLES) {
+                keys.addAll(getBundle(name).keySet());
+            }
+            return Collections.enumeration(keys);
         }
     }
 }

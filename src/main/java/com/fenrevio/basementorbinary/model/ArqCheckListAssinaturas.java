@@ -1,17 +1,34 @@
 package com.fenrevio.basementorbinary.model;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+
 import java.math.BigInteger;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Lob;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Signature image collected on a check list (from the mobile app), kept as Base64 text.
+ */
+@Entity
 @Getter
 @Setter
-public class ArqCheckListAssinaturas {
+public class ArqCheckListAssinaturas implements InterfaceVO {
 
-    private String conteudoArquivo;
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
     private Long idCheckListAssinatura;
+    /**
+     * Identifier the mobile app gave the signature, so a resent record updates the stored one.
+     */
     private BigInteger idMobile;
-
-    public ArqCheckListAssinaturas() {
-    }
+    @Lob
+    private String conteudoArquivo;
 }

@@ -1,16 +1,30 @@
 package com.fenrevio.basementorbinary.model;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Lob;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Proof (image as Base64 text) of a failed NF-e delivery event.
+ */
+@Entity
 @Getter
 @Setter
-public class ArqEvtInsucessoEntregaNFe {
+public class ArqEvtInsucessoEntregaNFe implements InterfaceVO {
 
-    private String comprovante;
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    @Column(name = "id_evt_insucesso_ent_nfe")
     private Long idEvtInsucessoEntregaNFe;
-
-    public ArqEvtInsucessoEntregaNFe() {
-    }
+    @Lob
+    private String comprovante;
 }

@@ -1,16 +1,29 @@
 package com.fenrevio.basementorbinary.model;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Lob;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Additional image of a person's additional information, as Base64 text.
+ */
+@Entity
 @Getter
 @Setter
-public class InfAdicionaisImagemPes {
+public class InfAdicionaisImagemPes implements InterfaceVO {
 
-    private String hexFotoPessoa;
-    private String descricao;
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
     private Long idInfAdicional;
-
-    public InfAdicionaisImagemPes() {
-    }
+    private String descricao;
+    @Lob
+    private String hexFotoPessoa;
 }

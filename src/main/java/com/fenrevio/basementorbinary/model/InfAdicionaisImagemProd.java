@@ -1,11 +1,29 @@
 package com.fenrevio.basementorbinary.model;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Lob;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Additional image of a product's additional information, as Base64 text.
+ */
+@Entity
 @Getter
 @Setter
-public class InfAdicionaisImagemProd {
+public class InfAdicionaisImagemProd implements InterfaceVO {
 
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    private Long idInfAdicional;
+    private String descricao;
+    @Lob
     private String imagemProduto;
 }

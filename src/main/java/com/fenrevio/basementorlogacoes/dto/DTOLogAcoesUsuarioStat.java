@@ -1,15 +1,17 @@
 package com.fenrevio.basementorlogacoes.dto;
 
-import com.fenrevio.basementor.model.vo.TipoOperacao;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * How many user actions of one operation one user made on one entity (simple class name).
+ */
 @Getter
 @Setter
 public class DTOLogAcoesUsuarioStat {
 
     private String pathEntidade;
-    private Double quantidade;
-    private TipoOperacao tipoOperacao;
-    private String usuarioIdentificador;
+    private Short tipoOperacao;
+    private Long usuarioIdentificador;
+    private Long quantidade;
 }

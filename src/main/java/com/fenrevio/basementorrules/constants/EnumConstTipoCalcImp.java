@@ -1,6 +1,8 @@
 package com.fenrevio.basementorrules.constants;
 
-
+/**
+ * Whether a tax of the tax reform (CBS, IBS, IS) is calculated or kept as typed.
+ */
 public enum EnumConstTipoCalcImp {
 
     CALCULAR_NORMAL(0, "Calcular normal"),
@@ -12,5 +14,9 @@ public enum EnumConstTipoCalcImp {
     EnumConstTipoCalcImp(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,5 +1,13 @@
 package com.fenrevio.basementorrules.exceptions;
 
+import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 
-public class ExceptionImpostoCbsIbs extends Exception {
+/**
+ * A CBS/IBS calculation that cannot be done with the data given (unknown situation code...).
+ */
+public class ExceptionImpostoCbsIbs extends ExceptionBase {
+
+    public ExceptionImpostoCbsIbs(String errorCode, Object... details) {
+        super(errorCode, details);
+    }
 }

@@ -44,9 +44,9 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @Configuration
 @ComponentScan("com.fenrevio")
 @PropertySource("classpath:basementor.properties")
-@EnableTransactionManagement
-@EnableCaching
-@EnableAsync
+@EnableTransactionManagement(proxyTargetClass = true)
+@EnableCaching(proxyTargetClass = true)
+@EnableAsync(proxyTargetClass = true)
 public class SpringConfig {
 
     @Bean(destroyMethod = "close")

@@ -1,15 +1,32 @@
 package com.fenrevio.basementorxml.model;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Lob;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Content of an archived document file kept in the database (the file compressed and hex
+ * encoded), one per archive item.
+ */
+@Entity
 @Getter
 @Setter
-public class ArquivamentoDadosDoc {
+public class ArquivamentoDadosDoc implements InterfaceVO {
 
-    private String conteudoArquivo;
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    /**
+     * Identifier of the ArquivamentoDocItens the content belongs to.
+     */
     private Long idArquivamentoDoc;
-
-    public ArquivamentoDadosDoc() {
-    }
+    @Lob
+    private String conteudoArquivo;
 }

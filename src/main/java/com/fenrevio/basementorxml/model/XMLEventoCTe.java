@@ -1,13 +1,31 @@
 package com.fenrevio.basementorxml.model;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Lob;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * XML of a CT-e event (cancellation, correction letter): the request sent and the answer
+ * received.
+ */
+@Entity
 @Getter
 @Setter
-public class XMLEventoCTe {
+public class XMLEventoCTe implements InterfaceVO {
 
-    private String conteudoEnviado;
-    private String conteudoRecebido;
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
     private Long idEvento;
+    @Lob
+    private String conteudoEnviado;
+    @Lob
+    private String conteudoRecebido;
 }

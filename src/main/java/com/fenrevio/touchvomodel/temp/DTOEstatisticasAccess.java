@@ -3,17 +3,19 @@ package com.fenrevio.touchvomodel.temp;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOEstatisticasAccess {
 
-    private String atendimentosAndamento;
-    private String atendimentosFila;
-    private String atendimentosFilaTipo;
-    private String centrosAtendimentoAbertos;
-    private String subSetores;
-    private String televisores;
+    private List<AtendimentoAndamento> atendimentosAndamento = new ArrayList<>();
+    private List<AtendimentoAguardando> atendimentosFila = new ArrayList<>();
+    private List<AtendimentoAguardandoTipo> atendimentosFilaTipo = new ArrayList<>();
+    private List<CentroAtendimento> centrosAtendimentoAbertos = new ArrayList<>();
+    private List<SubSetores> subSetores = new ArrayList<>();
+    private List<Televisores> televisores = new ArrayList<>();
     private Integer nrAtendimentoAndamento;
     private Integer nrAtendimentoFila;
     private Integer nrCentrosAtendimentoAbertos;
@@ -40,7 +42,7 @@ public class DTOEstatisticasAccess {
     @Setter
     public static class AtendimentoAguardandoTipo {
 
-        private String atendimentosAguardando;
+        private List<AtendimentoAguardando> atendimentosAguardando = new ArrayList<>();
         private String descricao;
         private Integer nrAtendimentos;
         private Short peso;

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Side of an accounting entry, stored in the debitoCredito column of a bem.
+ */
 public enum ConstEnumCreditoDebito {
 
-    CREDITO(0, "Credito");
+    DEBITO(0, "Débito"),
+    CREDITO(1, "Crédito");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum ConstEnumCreditoDebito {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

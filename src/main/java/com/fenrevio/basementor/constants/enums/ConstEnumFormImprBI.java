@@ -1,55 +1,78 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Output formats of a business-intelligence report. The value is the tipo stored in FormatoGeracaoBI and
+ * sent by the screens; the extension names the file the outputter writes.
+ */
 public enum ConstEnumFormImprBI {
 
-    ARQUIVO_DIRETO_BI(0, "Arquivo direto bi"),
-    EXCEL_DIRETO(1, "Excel direto"),
-    EXCEL_DIRETO_CSV(2, "Excel direto csv"),
-    EXCEL_DIRETO_XLSX(3, "Excel direto xlsx"),
-    EXCEL_XLS(4, "Excel xls"),
-    EXCEL_XLSX(5, "Excel xlsx"),
-    HTML(6, "Html"),
-    IMPRIMIR(7, "Imprimir"),
-    JSON_DIRETO(8, "Json direto"),
-    ODS(9, "Ods"),
-    ODT(10, "Odt"),
-    PDF(11, "Pdf"),
-    PPT(12, "Ppt"),
-    SOMENTE_JASPER(13, "Somente jasper"),
-    SVG(14, "Svg"),
-    TXT(15, "Txt"),
-    TXT_DIRETO(16, "Txt direto"),
-    VISUALIZAR(17, "Visualizar"),
-    WORD_DOCX(18, "Word docx"),
-    WORD_RTF(19, "Word rtf"),
-    XML_DIRETO(20, "Xml direto");
+    EXCEL_DIRETO(0, "Excel direto (sem layout)", "xls"),
+    EXCEL_DIRETO_XLSX(1, "Excel direto XLSX (sem layout)", "xlsx"),
+    VISUALIZAR(2, "Visualizar", "pdf"),
+    PDF(3, "PDF", "pdf"),
+    WORD_DOCX(4, "Word (DOCX)", "docx"),
+    WORD_RTF(5, "Word (RTF)", "rtf"),
+    EXCEL_XLSX(6, "Excel (XLSX)", "xlsx"),
+    EXCEL_XLS(7, "Excel (XLS)", "xls"),
+    ODT(8, "OpenDocument texto (ODT)", "odt"),
+    ODS(9, "OpenDocument planilha (ODS)", "ods"),
+    HTML(10, "HTML", "html"),
+    IMPRIMIR(11, "Imprimir", "pdf"),
+    TXT(12, "Texto (TXT)", "txt"),
+    EXCEL_DIRETO_CSV(13, "CSV direto (sem layout)", "csv"),
+    TXT_DIRETO(14, "Texto direto (sem layout)", "txt"),
+    PPT(15, "PowerPoint (PPTX)", "pptx"),
+    ARQUIVO_DIRETO_BI(16, "Arquivo gerado pelo próprio BI", "bin"),
+    SVG(17, "Imagem SVG", "svg"),
+    JSON_DIRETO(18, "JSON direto", "json"),
+    XML_DIRETO(19, "XML direto", "xml"),
+    SOMENTE_JASPER(20, "Somente o relatório Jasper preenchido", "jrprint");
 
     public final short value;
     private final String descricao;
+    private final String extensao;
 
-    ConstEnumFormImprBI(int value, String descricao) {
+    ConstEnumFormImprBI(int value, String descricao, String extensao) {
         this.value = (short) value;
         this.descricao = descricao;
+        this.extensao = extensao;
+    }
+
+    public Short getValue() {
+        return value;
     }
 
     public String getExtensao() {
-        // DRAFT-BODY
+        return extensao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstEnumFormImprBI get(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (ConstEnumFormImprBI e : values()) {
+            if (String.valueOf(e.value).equals(value.trim())) {
+                return e;
+            }
+        }
         return null;
     }
 
-    public boolean getValue() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public static ConstEnumFormImprBI get(Object value) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static Object valueOfByValue(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstEnumFormImprBI valueOfByValue(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (ConstEnumFormImprBI e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,20 +1,14 @@
 package com.fenrevio.basementor.constants.enums;
 
+/**
+ * Enum whose constants carry an id (the key stored or sent for the constant) and a description.
+ *
+ * @param <I> type of the id
+ * @param <D> type of the description
+ */
+public interface EnumBaseInterface<I, D> {
 
-public enum EnumBaseInterface {
+    I getEnumId();
 
-;
-
-    public final short value;
-    private final String descricao;
-
-    EnumBaseInterface(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
-    }
-
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
-    }
+    D getEnumDesc();
 }

@@ -1,21 +1,22 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Status of an NFC-e pump reading (encerrante): open or closed.
+ */
 public enum EnumConstAbertoFechado {
 
-    ABERTO(0, "Aberto"),
-    FECHADO(1, "Fechado");
+    ABERTO(0L, "Aberto"),
+    FECHADO(1L, "Fechado");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstAbertoFechado(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstAbertoFechado(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public long getValue() {
-        // DRAFT-BODY
-        return 0;
+    public Long getValue() {
+        return value;
     }
 }

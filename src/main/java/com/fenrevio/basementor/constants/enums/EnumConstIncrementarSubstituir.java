@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * How a price-table margin or value is applied: added to the current one or replacing it.
+ */
 public enum EnumConstIncrementarSubstituir {
 
     INCREMENTAR(0, "Incrementar"),

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Whether a price-table change is given as a percentage or as a value.
+ */
 public enum EnumConstPercentualValor {
 
-    PERCENTUAL(0, "Percentual");
+    PERCENTUAL(0, "Percentual"),
+    VALOR(1, "Valor");
 
     public final short value;
     private final String descricao;

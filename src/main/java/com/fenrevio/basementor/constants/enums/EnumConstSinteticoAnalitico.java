@@ -1,11 +1,12 @@
 package com.fenrevio.basementor.constants.enums;
 
-import com.fenrevio.basementor.model.vo.Marca;
-
+/**
+ * Kind of an account or tree node: synthetic (groups others) or analytic (takes entries).
+ */
 public enum EnumConstSinteticoAnalitico {
 
-    ANALITICO(0, "Analitico"),
-    SINTETICO(1, "Sintetico");
+    SINTETICO(0, "Sintético"),
+    ANALITICO(1, "Analítico");
 
     public final short value;
     private final String descricao;
@@ -15,12 +16,11 @@ public enum EnumConstSinteticoAnalitico {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public Marca getValueInt() {
+    public Integer getValueInt() {
         return (int) value;
     }
 }

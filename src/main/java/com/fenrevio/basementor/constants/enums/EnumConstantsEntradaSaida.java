@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Entry or exit, as stored by the fiscal models (0 entrada, 1 saída, as in the NF-e tpNF).
+ */
 public enum EnumConstantsEntradaSaida {
 
-;
+    ENTRADA(0, "Entrada"),
+    SAIDA(1, "Saída");
 
     public final short value;
     private final String descricao;
@@ -13,13 +16,22 @@ public enum EnumConstantsEntradaSaida {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstantsEntradaSaida get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsEntradaSaida get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstantsEntradaSaida e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Direction of a fiscal document or tax calculation: entry (entrada) or exit (saída).
+ */
 public enum EnumConstantsMentorEntSaida {
 
     ENTRADA(0, "Entrada"),
-    SAIDA(1, "Saida");
+    SAIDA(1, "Saída");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstantsMentorEntSaida {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

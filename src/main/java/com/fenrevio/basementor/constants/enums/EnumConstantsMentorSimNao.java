@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Yes/no flag stored in the Short columns of the entities (NAO 0, SIM 1).
+ */
 public enum EnumConstantsMentorSimNao {
 
-    NAO(0, "Nao"),
+    NAO(0, "Não"),
     SIM(1, "Sim");
 
     public final short value;
@@ -30,24 +32,30 @@ public enum EnumConstantsMentorSimNao {
         return (int) value;
     }
 
-    public static EnumConstantsMentorSimNao get(Number number) {
-        if (number == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsMentorSimNao get(Number value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstantsMentorSimNao e : values()) {
-            if (e.value == number.shortValue()) {
+            if (e.value == value.longValue()) {
                 return e;
             }
         }
         return null;
     }
 
-    public static EnumConstantsMentorSimNao get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsMentorSimNao get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstantsMentorSimNao e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Fiscal document models by their official code (modelo 55 NF-e, 57 CT-e, 65 NFC-e).
+ */
 public enum EnumConstantsModeloDocFiscal {
 
-    CTE_57(0, "Cte 57"),
-    NFCE_65(1, "Nfce 65"),
-    NFE_55(2, "Nfe 55");
+    NFE_55(55, "NF-e - Nota fiscal eletrônica"),
+    CTE_57(57, "CT-e - Conhecimento de transporte eletrônico"),
+    NFCE_65(65, "NFC-e - Nota fiscal de consumidor eletrônica");
 
     public final short value;
     private final String descricao;
@@ -16,13 +18,18 @@ public enum EnumConstantsModeloDocFiscal {
     }
 
     public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
     }
 
-    public static EnumConstantsModeloDocFiscal valueOfCodigo(String texto) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsModeloDocFiscal valueOfCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumConstantsModeloDocFiscal e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (String.valueOf(e.value).equals(value.trim())) {
                 return e;
             }
         }

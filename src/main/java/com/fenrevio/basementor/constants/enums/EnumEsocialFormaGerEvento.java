@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * How an eSocial pre-event was generated: by the system or by the user.
+ */
 public enum EnumEsocialFormaGerEvento {
 
-    TIPO_EVENTO_AUTOMATICO(0, "Tipo evento automatico"),
-    TIPO_EVENTO_MANUAL(1, "Tipo evento manual");
+    TIPO_EVENTO_AUTOMATICO(0, "Automático"),
+    TIPO_EVENTO_MANUAL(1, "Manual");
 
     public final short value;
     private final String descricao;

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums;
 
-
+/**
+ * Kind of an eSocial/Reinf pre-event: inclusion, alteration or exclusion of the information.
+ */
 public enum EnumEsocialTipoEvento {
 
-    TIPO_EVENTO_ALTERACAO(0, "Tipo evento alteracao"),
-    TIPO_EVENTO_EXLUSAO(1, "Tipo evento exlusao"),
-    TIPO_EVENTO_INCLUSAO(2, "Tipo evento inclusao");
+    TIPO_EVENTO_INCLUSAO(0, "Inclusão"),
+    TIPO_EVENTO_ALTERACAO(1, "Alteração"),
+    TIPO_EVENTO_EXLUSAO(2, "Exclusão");
 
     public final short value;
     private final String descricao;
@@ -15,13 +17,26 @@ public enum EnumEsocialTipoEvento {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public String getEnumDesc() {
+        return descricao;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    public Short getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumEsocialTipoEvento get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumEsocialTipoEvento e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,7 +24,9 @@ public class AfastamentoColaborador implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String afastamentoSefip;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AFASTAMENTO_SEFIP")
+    private AfastamentoSefip afastamentoSefip;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR")
     private Colaborador colaborador;
@@ -30,6 +36,8 @@ public class AfastamentoColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_MOTIVO_AFASTAMENTO")
     private EsocMotivoAfastamento esocMotivoAfastamento;
-    private String mediaAfastamento;
-    private String preEventosEsocial;
+    @OneToMany(mappedBy = "afastamentoColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AfastamentoColaboradorMedia> mediaAfastamento = new ArrayList<>();
+    @OneToMany(mappedBy = "afastamentoColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 }

@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -24,4 +26,11 @@ public class AnaliseCustoCelProdRateio implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ANA_CUS_CEL_PRO_RAT_PLAN_CTA")
     private List<AnaliseCustoPlanoContaCel> planosConta = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ANALISE_CUSTO_PROD")
+    private AnaliseCustoProd analiseCustoProd;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CELULA_PRODUTIVA")
+    private CelulaProdutiva celulaProdutiva;
+    private Double custoHora;
 }

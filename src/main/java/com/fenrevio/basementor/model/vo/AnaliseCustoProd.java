@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -29,5 +33,7 @@ public class AnaliseCustoProd implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Short tipoProcDevolucoes;
-    private String analiseCustoCelProd;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ANALISE_CUSTO_PROD")
+    private List<AnaliseCustoCelProdRateio> analiseCustoCelProd = new ArrayList<>();
 }

@@ -19,8 +19,12 @@ public class ApuracaoPisCofins implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String apuracaoCofins;
-    private String apuracaoPis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_APURACAO_COFINS")
+    private ApuracaoCofins apuracaoCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_APURACAO_PIS")
+    private ApuracaoPis apuracaoPis;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;

@@ -43,7 +43,6 @@ public class ApuracaoReinf implements InterfaceVO {
     @OneToMany(mappedBy = "apuracaoReinf", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemReinf4040> itensReinf4040 = new ArrayList<>();
     private Date periodo;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_TITULOS_APURACAO_REINF")
-    private TitulosApuracaoReinf titulosApuracaoReinf;
+    @OneToMany(mappedBy = "apuracaoReinf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TitulosApuracaoReinf> titulosApuracaoReinf = new ArrayList<>();
 }

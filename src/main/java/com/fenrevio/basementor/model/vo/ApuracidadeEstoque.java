@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -31,8 +35,12 @@ public class ApuracidadeEstoque implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String implantacaoSaldo;
-    private String itensApuracidadeEstoque;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_IMPLANTACAO_SALDO")
+    private ImplantacaoSaldos implantacaoSaldo;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_APURACIDADE_ESTOQUE")
+    private List<ItemApuracidadeEstoque> itensApuracidadeEstoque = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REQUISICAO")
     private Requisicao requisicao;

@@ -23,5 +23,10 @@ public class AssinaturaEletBICert implements InterfaceVO {
     @JoinColumn(name = "ID_CONFIGURACAO_CERTIFICADO")
     private ConfiguracaoCertificado configuracaoCertificado;
     private String imgAssinatura;
-    private String pessoaAssinatura;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA_ASSINATURA")
+    private Pessoa pessoaAssinatura;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ASSINATURA_ELETRONICABI")
+    private AssinaturaEletronicaBI assinaturaEletronicaBI;
 }

@@ -1,10 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -17,8 +21,12 @@ public class AtaReuniao implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    private String participantes;
-    private String pautas;
-    private String regVinculados;
-    private String reunioesAnteriores;
+    @OneToMany(mappedBy = "ataReuniao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AtaReuniaoParticipante> participantes = new ArrayList<>();
+    @OneToMany(mappedBy = "ataReuniao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AtaReuniaoPauta> pautas = new ArrayList<>();
+    @OneToMany(mappedBy = "ataReuniao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AtaReuniaoRegVinculado> regVinculados = new ArrayList<>();
+    @OneToMany(mappedBy = "ataReuniao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AtaReuniaoVinculo> reunioesAnteriores = new ArrayList<>();
 }

@@ -25,7 +25,9 @@ public class AtendPedidoAlmox implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "atendPedidoAlmox", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AtendPedidoAlmoxItem> atendPedidoAlmoxItem = new ArrayList<>();
-    private String grupoAtendPedidoAlmox;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_ATEND_PEDIDO_ALMOX")
+    private GrupoAtendPedidoAlmox grupoAtendPedidoAlmox;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PEDIDO_ALMOXARIFADO")
     private PedidoAlmoxarifado pedidoAlmoxarifado;

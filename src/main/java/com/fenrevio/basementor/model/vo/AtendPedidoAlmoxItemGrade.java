@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -11,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -30,9 +31,12 @@ public class AtendPedidoAlmoxItemGrade implements InterfaceVO {
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
     private Date dataNecessidade;
-    private String gradeItemPedAlmox;
-    @Transient
-    private List<?> itensRequisicao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_ITEM_PED_ALMOX")
+    private GradeItemPedidoAlmoxarifado gradeItemPedAlmox;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ATEND_PED_ALMOX_ITEM_GRADE")
+    private List<ItemRequisicao> itensRequisicao = new ArrayList<>();
     private String observacao;
     private Double quantidadeCotar;
     private Short tipoNecessidade;

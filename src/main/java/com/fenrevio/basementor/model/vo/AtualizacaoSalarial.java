@@ -22,5 +22,6 @@ public class AtualizacaoSalarial implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "atualizacaoSalarial", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ColaboradorSalario> colaboradoresSalario = new ArrayList<>();
-    private String itensAtualizacaoSalarial;
+    @OneToMany(mappedBy = "atualizacaoSalarial", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AtualizacaoSalarialItem> itensAtualizacaoSalarial = new ArrayList<>();
 }

@@ -27,9 +27,11 @@ public class AvaliadorExpressoes implements InterfaceVO {
     @JoinColumn(name = "ID_AVALIADOR_EXP_TAB_EXP")
     private AvaliadorExpTabExp avaliadorExpTabExp;
     private Double codigo;
-    private String constVariaveis;
+    @OneToMany(mappedBy = "avaliadorExpressoes", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AvaliadorExpConstVar> constVariaveis = new ArrayList<>();
     private String descricao;
     @OneToMany(mappedBy = "avaliadorExpressoes", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AvaliadorExpFormulas> formulas = new ArrayList<>();
-    private String preFormulas;
+    @OneToMany(mappedBy = "avaliadorExpressoes", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AvaliadorExpPreFormula> preFormulas = new ArrayList<>();
 }

@@ -24,7 +24,9 @@ public class BaixaBem implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String baixasComponentesBem;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_BAIXA_BEM_PRINCIPAL")
+    private List<BaixaBem> baixasComponentesBem = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BEM")
     private Bem bem;

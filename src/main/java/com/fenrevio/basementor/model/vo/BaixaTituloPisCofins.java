@@ -31,5 +31,10 @@ public class BaixaTituloPisCofins implements InterfaceVO {
     private Double valorCsll;
     private Double valorLei10833;
     private Double valorPis;
-    private String b;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_DOC_FISCAL")
+    private ModeloDocFiscal modeloDocFiscal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TITULO_PIS_COFINS")
+    private TituloPisCofins tituloPisCofins;
 }

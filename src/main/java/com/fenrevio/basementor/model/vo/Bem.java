@@ -24,9 +24,14 @@ public class Bem implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String baixasBem;
-    private String bemSpedPisCofins;
-    private String bensTipoDepreciacao;
+    @OneToMany(mappedBy = "bem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BaixaBem> baixasBem = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_BEM_SPED_PIS_COFINS")
+    private BemSpedPisCofins bemSpedPisCofins;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_BEM")
+    private List<BemTipoDepreciacao> bensTipoDepreciacao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
@@ -61,7 +66,6 @@ public class Bem implements InterfaceVO {
     private Double valorIcms;
     private Double valorIcmsDifAliquota;
     private Double valorIcmsSt;
-    private String ID_TIPO_BEM;
 
     public Bem() {
     }

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,9 +24,8 @@ public class BloqueioLancamentoContabil implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_BLOQUEIO_LANC_CTB_EMPRESA")
-    private BloqueioLancamentoContabilEmpresa bloqueioLancamentoContabilEmpresa;
+    @OneToMany(mappedBy = "bloqueio", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BloqueioLancamentoContabilEmpresa> bloqueioLancamentoContabilEmpresa = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BLOQUEIO_GERAL")
     private BloqueioGeral bloqueioGeral;

@@ -24,6 +24,9 @@ public class BloqueioLancamentoGerencialEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BLOQUEIO_LANC_GERENCIAL")
+    private BloqueioLancamentoGerencial bloqueioLancamentoGerencial;
 
     public BloqueioLancamentoGerencialEmpresa() {
     }

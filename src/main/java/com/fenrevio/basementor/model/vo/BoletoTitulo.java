@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -51,11 +55,11 @@ public class BoletoTitulo implements InterfaceVO {
     private String instrucaoBoleto2;
     private String instrucaoBoleto3;
     private String instrucaoBoleto4;
-    private String itensAltBoleto;
+    @OneToMany(mappedBy = "boletoTitulo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemAltBoletoHist> itensAltBoleto = new ArrayList<>();
     private String linhaDigitavel;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_LOG_TITULOS")
-    private LogTitulos logTitulos;
+    @OneToMany(mappedBy = "boletoTitulo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LogTitulos> logTitulos = new ArrayList<>();
     private String nomeSacado;
     private String nrTitulo;
     private String nsu;

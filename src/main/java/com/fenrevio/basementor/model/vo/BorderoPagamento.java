@@ -1,11 +1,18 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -17,7 +24,10 @@ public class BorderoPagamento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Boolean carteiraCobranca;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CARTEIRA_COBRANCA")
+    private CarteiraCobranca carteiraCobranca;
     private Date dataBordero;
-    private String itemBordero;
+    @OneToMany(mappedBy = "borderoPagamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BorderoPagamentoItem> itemBordero = new ArrayList<>();
 }

@@ -11,6 +11,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
@@ -24,7 +26,9 @@ public class BusinessIntelligence implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String businessIntConsArq;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_BUSINESS_INT_CONS_ARQ")
+    private BusinessIntConsArq businessIntConsArq;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BUSINESS_INT_CONS_HQL")
     private BusinessIntConsHQL businessIntConsHQL;
@@ -36,8 +40,12 @@ public class BusinessIntelligence implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE_INF")
     private BusinessIntelligenceInf businessIntelligenceInf;
-    private String businessIntelligenceObjetos;
-    private String businessJavaClassCode;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_BUSINESS_INTELLIGENC_OBJETOS")
+    private BusinessIntelligenceObjetos businessIntelligenceObjetos;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_BUSINESS_JAVA_CLASS_CODE")
+    private BusinessJavaClassCode businessJavaClassCode;
     @OneToMany(mappedBy = "businessInteligence", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DadoAdicionalBI> dadosAdicionalBI = new ArrayList<>();
     @OneToMany(mappedBy = "businessIntelligence", cascade = CascadeType.ALL, orphanRemoval = true)
@@ -55,7 +63,9 @@ public class BusinessIntelligence implements InterfaceVO {
     private Long numeroVersao;
     private Long numeroVersaoRep;
     private String observacao;
-    private String pessoaResponsavel;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA_RESPONSAVEL")
+    private Pessoa pessoaResponsavel;
     private String senhaProtecaoBI;
     private String serialLocalBI;
     private Double tipoBI;
@@ -65,9 +75,15 @@ public class BusinessIntelligence implements InterfaceVO {
     private Date dataCadastro;
     private String motivoInativacao;
     private Short tipoClassificacaoBI;
-    private String empresas;
-    private String filtrarEmpresa;
-    private String grupos;
-    private String naoVersionarAuto;
-    private String nodos;
+    @ManyToMany
+    @JoinTable(name = "BUSINESS_INTELLIGENCE_EMPRESAS", joinColumns = @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE"), inverseJoinColumns = @JoinColumn(name = "ID_EMPRESA"))
+    private List<Empresa> empresas = new ArrayList<>();
+    private Short filtrarEmpresa;
+    @ManyToMany
+    @JoinTable(name = "BUSINESS_INTELLIGENCE_GRUPOS", joinColumns = @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE"), inverseJoinColumns = @JoinColumn(name = "ID_GRUPO"))
+    private List<Grupo> grupos = new ArrayList<>();
+    private Short naoVersionarAuto;
+    @ManyToMany
+    @JoinTable(name = "BUSINESS_INTELLIGENCE_NODOS", joinColumns = @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE"), inverseJoinColumns = @JoinColumn(name = "ID_NODO"))
+    private List<Nodo> nodos = new ArrayList<>();
 }

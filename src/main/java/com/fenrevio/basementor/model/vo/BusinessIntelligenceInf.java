@@ -24,9 +24,11 @@ public class BusinessIntelligenceInf implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String empresas;
-    private String filtrarEmpresa;
-    private String grupos;
+    @OneToMany(mappedBy = "businessIntelligenceInf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BusinessIntelligenceEmpresa> empresas = new ArrayList<>();
+    private Short filtrarEmpresa;
+    @OneToMany(mappedBy = "businessIntelligenceInf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BusinessIntelligenceGrupo> grupos = new ArrayList<>();
     @OneToMany(mappedBy = "businessIntelligenceInf", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<BusinessIntelligenceNodo> nodos = new ArrayList<>();
     @Lob

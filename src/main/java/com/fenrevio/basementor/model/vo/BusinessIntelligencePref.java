@@ -23,7 +23,9 @@ public class BusinessIntelligencePref implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String assinaturaEletronicaBIPref;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ASSINATURA_ELETRONICABIPREF")
+    private AssinaturaEletBIPrefBI assinaturaEletronicaBIPref;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_BUSINE_INTELL_PREF_ASSINA_BI")
     private List<BusinessIntelligencePrefAss> assinaturasBI = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.math.BigInteger;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -24,6 +25,7 @@ public class CheckInOutVisita implements InterfaceVO {
     private Date dataCheckin;
     private Date dataSaida;
     private String distanciaLocal;
+    @Column(precision = 18, scale = 0)
     private BigInteger idMobile;
     private String latitude;
     @ManyToOne(fetch = FetchType.LAZY)

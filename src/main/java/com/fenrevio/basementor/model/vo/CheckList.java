@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -45,6 +46,7 @@ public class CheckList implements InterfaceVO {
     @JoinColumn(name = "ID_CHECK_IN_OUT_VISITA")
     private CheckInOutVisita checkInOutVisita;
     private Date dataCadastro;
+    @Column(precision = 18, scale = 0)
     private BigInteger idMobile;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_CHECK_LIST")

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.math.BigInteger;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -31,6 +32,7 @@ public class CheckListItem implements InterfaceVO {
     @JoinColumn(name = "ID_MODELO_CHECK_LIST_ITEM")
     private ModeloCheckListItem modeloCheckListItem;
     private String observacao;
+    @Column(precision = 18, scale = 0)
     private BigInteger idMobile;
     private String informadoFoto;
 

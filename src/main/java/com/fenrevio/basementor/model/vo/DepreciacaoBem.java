@@ -20,7 +20,9 @@ public class DepreciacaoBem implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String bemTipoDepreciacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BEM_TIPO_DEPRECIACAO")
+    private BemTipoDepreciacao bemTipoDepreciacao;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_IT_CIAP_DEPRECIACA_BAIXA_BEM")
     private ItemCiapDepreciacaoBaixaBem itemCiapDepreciacaoBaixaBem;

@@ -24,4 +24,6 @@ public class Grupo implements InterfaceVO {
     private Integer idGrupo;
     @OneToMany(mappedBy = "grupo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NodoGrupo> nodosGrupo = new ArrayList<>();
+    @OneToMany(mappedBy = "grupo")
+    private List<Usuario> usuarios = new ArrayList<>();
 }

@@ -22,7 +22,7 @@ public class ImpTransfSaldoContabilItem implements InterfaceVO {
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_RESULTADO_CONT_FIN")
-    private CentroCusto centroResultadoContFin;
+    private CentroResultadoContFin centroResultadoContFin;
     private String creditoDebito;
     private Date dataLancamento;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,7 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,8 +27,8 @@ public class ImportacaoBi implements InterfaceVO {
     private Integer numeroBI;
     private String numeroControle;
     private String observacoes;
-    @Transient
-    private List<Object> repositorios;
+    @OneToMany(mappedBy = "importacaoBi", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RepositorioBi> repositorios = new ArrayList<>();
     private String serialLocalBI;
     private Short tipoClassificacaoBI;
     private String tipoRepositorioBI;

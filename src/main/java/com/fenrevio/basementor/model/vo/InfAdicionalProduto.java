@@ -24,9 +24,8 @@ public class InfAdicionalProduto implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_INF_ADICIONAL_PROD_IMG")
-    private InfAdicionalProdImg infAdicionalProdImg;
+    @OneToMany(mappedBy = "infAdicionalProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<InfAdicionalProdImg> infAdicionalProdImg = new ArrayList<>();
     @OneToMany(mappedBy = "infAdicionalProduto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<InfAdicionalProdInf> infAdicionalProdInf = new ArrayList<>();
     private Date dataUltModificacao;

@@ -31,7 +31,9 @@ public class InfPagamentoNfPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
     private CondicoesPagamento condicoesPagamento;
-    private String credenciadoraCreditoDebito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CREDENCIADORA_CREDITO_DEBITO")
+    private Pessoa credenciadoraCreditoDebito;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MEIO_PAGAMENTO")
     private MeioPagamento meioPagamento;

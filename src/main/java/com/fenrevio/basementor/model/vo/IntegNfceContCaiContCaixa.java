@@ -19,7 +19,9 @@ public class IntegNfceContCaiContCaixa implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String controleCaixa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTROLE_CAIXA")
+    private NFCeControleCaixa controleCaixa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INTEG_NF_CE_CONTROLE_CAIXA")
     private IntegNFCeControleCaixa integNFCeControleCaixa;

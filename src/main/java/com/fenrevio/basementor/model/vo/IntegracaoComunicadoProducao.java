@@ -25,7 +25,9 @@ public class IntegracaoComunicadoProducao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String analiseCustoProducao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ANALISE_CUSTO_PRODUCAO")
+    private AnaliseCustoProd analiseCustoProducao;
     private Date dataFinal;
     private Date dataInicial;
     @Column(name = "DESCONS_COMUNICA_DE_VLR_ZERADOS")

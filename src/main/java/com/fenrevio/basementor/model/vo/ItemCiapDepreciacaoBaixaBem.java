@@ -26,9 +26,13 @@ public class ItemCiapDepreciacaoBaixaBem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BAIXA_BEM")
     private BaixaBem baixaBem;
-    private String ciapBem;
+    @OneToMany(mappedBy = "itemCiapDepreciacaoBaixaBem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<MovimentoCiapBem> ciapBem = new ArrayList<>();
     @OneToMany(mappedBy = "itemCiapDepreciacaoBaixaBem", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DepreciacaoBem> depreciacaoBem = new ArrayList<>();
-    private String depreciacaoCiap;
-    private String movBemSpedPisCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DEPRECIACAO_CIAP")
+    private DepreciacaoCiap depreciacaoCiap;
+    @OneToMany(mappedBy = "itemCiapDepreciacaoBaixaBem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<MovBemSpedPisCofins> movBemSpedPisCofins = new ArrayList<>();
 }

@@ -21,7 +21,9 @@ public class ItemComProdOutrosCustos implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataReferencia;
-    private String gradeItemNFPropriaOrigem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_ITEMNFPROPRIA_ORIGEM")
+    private GradeItemNotaFiscalPropria gradeItemNFPropriaOrigem;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_IT_NF_TERCEIROS_ORIGEM")
     private GradeItemNotaTerceiros gradeItemNFTerceirosOrigem;

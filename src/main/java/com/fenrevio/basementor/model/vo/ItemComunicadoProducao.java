@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.basementorservice.components.comunicadoproducao.FichaTecItemComProducao;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -42,12 +41,12 @@ public class ItemComunicadoProducao implements InterfaceVO {
     private List<GradeItemComunicadoProducao> gradeItemComunicadoProducao = new ArrayList<>();
     @OneToMany(mappedBy = "itemComProducao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemComposicaoCusto> itemComposicaoCusto = new ArrayList<>();
-    @Transient
-    private List<Object> itemEmbProduzidas;
-    @Transient
-    private List<Object> itemEventoOsProdSobEnc;
-    @Transient
-    private List<Object> itensOutrosCustos;
+    @OneToMany(mappedBy = "itemComProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemEmbalagemProducao> itemEmbProduzidas = new ArrayList<>();
+    @OneToMany(mappedBy = "itemComunicadoProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemEventoOsProdSobEnc> itemEventoOsProdSobEnc = new ArrayList<>();
+    @OneToMany(mappedBy = "itemComunicadoProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemComProdOutrosCustos> itensOutrosCustos = new ArrayList<>();
     private Double percentualCustoDesmanche;
     @Column(name = "PERC_CUSTO_DESMANCHE_CONSIDERAD")
     private Double percentualCustoDesmancheConsiderado;

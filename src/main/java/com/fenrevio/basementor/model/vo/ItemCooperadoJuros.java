@@ -22,7 +22,9 @@ public class ItemCooperadoJuros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COOPERADO")
     private Cooperado cooperado;
-    private String provisaoJuros;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROVISAO_JUROS")
+    private ProvisaoJurosEventoCooperado provisaoJuros;
     private Double valorIrrfJurosCoop;
     private Double valorProvisionado;
 }

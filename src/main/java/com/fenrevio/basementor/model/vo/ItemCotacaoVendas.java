@@ -31,7 +31,8 @@ public class ItemCotacaoVendas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_COTACAO_VENDAS_FISCAL")
     private ItemCotacaoVendasFiscal itemCotacaoVendasFiscal;
-    private String itensModFichaTecnica;
+    @OneToMany(mappedBy = "itemCotacaoVendas", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemCotacaoVendasModFichaTec> itensModFichaTecnica = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL")
     private ModeloFiscal modeloFiscal;

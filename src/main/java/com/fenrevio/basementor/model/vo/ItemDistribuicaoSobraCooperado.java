@@ -24,7 +24,9 @@ public class ItemDistribuicaoSobraCooperado implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COOPERADO")
     private Cooperado cooperado;
-    private String distribuicaoSobraCooperado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DISTRIBUICAO_SOBRA_COOPERADO")
+    private DistribuicaoSobraCooperado distribuicaoSobraCooperado;
     private Double valorDistribuicao;
     private Double valorIrrf;
     private Double valorTotal;

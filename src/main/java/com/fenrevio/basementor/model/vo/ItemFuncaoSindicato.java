@@ -22,6 +22,9 @@ public class ItemFuncaoSindicato implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SINDICATO")
+    private Sindicato sindicato;
 
     public ItemFuncaoSindicato() {
     }

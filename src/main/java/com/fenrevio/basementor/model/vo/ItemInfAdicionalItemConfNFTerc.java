@@ -22,7 +22,9 @@ public class ItemInfAdicionalItemConfNFTerc implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String itensModeloFichaTecnica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
+    private ItemModeloFichaTecnica itensModeloFichaTecnica;
     private String valor;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_INF_ADICIONAL_ITEM_CONF_N_FE")

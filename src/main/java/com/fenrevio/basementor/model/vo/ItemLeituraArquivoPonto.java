@@ -3,9 +3,12 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,7 +26,9 @@ public class ItemLeituraArquivoPonto implements InterfaceVO {
     private Date entrada2;
     private Date entrada3;
     private Date entrada4;
-    private String infoHorario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INFO_HORARIO")
+    private InfoHorarioTrabalho infoHorario;
     private Short informarManual;
     private Date saida1;
     private Date saida2;

@@ -3,9 +3,12 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -22,7 +25,9 @@ public class ItemLinhaTransporteColaborador implements InterfaceVO {
     private String ativa;
     private Date dataFinal;
     private Date dataInicio;
-    private String linhaTransporte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LINHA_TRANSPORTE")
+    private CadastroLinhaTransporte linhaTransporte;
     private String observacao;
     private Integer qtdadeDiaria;
 }

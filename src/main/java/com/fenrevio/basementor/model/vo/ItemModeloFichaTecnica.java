@@ -18,6 +18,6 @@ public class ItemModeloFichaTecnica implements InterfaceVO {
     private Long identificador;
     private String campoObrigatorio;
     private String descricao;
-    private Double valorSugerido;
+    private String valorSugerido;
     private Integer nrSequencial;
 }

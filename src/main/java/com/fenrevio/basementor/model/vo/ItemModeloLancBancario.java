@@ -19,7 +19,7 @@ public class ItemModeloLancBancario implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String buscarTitulo;
+    private Short buscarTitulo;
     private String contraPartida;
     private Short debCred;
     @ManyToOne(fetch = FetchType.LAZY)

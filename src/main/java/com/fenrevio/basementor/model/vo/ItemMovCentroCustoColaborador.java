@@ -25,7 +25,9 @@ public class ItemMovCentroCustoColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR")
     private Colaborador colaborador;
-    private String movimentoCentroCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOVIMENTO_CENTRO_CUSTO")
+    private MovimentoCentroCustoColaborador movimentoCentroCusto;
 
     public ItemMovCentroCustoColaborador() {
     }

@@ -23,7 +23,9 @@ public class ItemMovimentoFerias implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_EVENTO_COLABORADOR")
     private EventoColaborador eventoColaborador;
-    private String ferias;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FERIAS")
+    private FeriasColaborador ferias;
     private Double valor;
     private String itensFolhaFerias;
 }

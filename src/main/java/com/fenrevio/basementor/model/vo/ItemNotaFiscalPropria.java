@@ -63,7 +63,9 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     private String infAdicionalItemSistema;
     private Short infVrCustoManual;
     private Short issRetido;
-    private String itemNotaImportacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_NOTA_IMPORTACAO")
+    private ItemNotaImportacao itemNotaImportacao;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_NOTA_LIVRO_FISCAL")
     private ItemNotaLivroFiscal itemNotaLivroFiscal;

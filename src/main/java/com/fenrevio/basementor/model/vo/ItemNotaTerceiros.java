@@ -13,7 +13,6 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -35,8 +34,8 @@ public class ItemNotaTerceiros implements InterfaceVO {
     private Short despAcessItem;
     private Double fatorConversao;
     private Short freteItem;
-    @Transient
-    private List grade;
+    @OneToMany(mappedBy = "itemNotaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeItemNotaTerceiros> grade = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_ICMS")
     private IncidenciaIcms incidenciaIcms;
@@ -55,8 +54,8 @@ public class ItemNotaTerceiros implements InterfaceVO {
     private ItemNotaLivroFiscal itemNotaLivroFiscal;
     @OneToMany(mappedBy = "itemNotaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LancCtoItemNota> lancCtoEntrada = new ArrayList<>();
-    @Transient
-    private List<Object> lancCtoGerSaida;
+    @OneToMany(mappedBy = "itemNotaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LancCtoSaidaItemNota> lancCtoGerSaida = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL")
     private ModeloFiscal modeloFiscal;
@@ -98,7 +97,8 @@ public class ItemNotaTerceiros implements InterfaceVO {
     private Produto produto;
     private Double quantidadeTotal;
     private Short seguroItem;
-    private String ticketEntradaItemNota;
+    @OneToMany(mappedBy = "itemNota", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TicketEntradaItemNota> ticketEntradaItemNota = new ArrayList<>();
     private Short tipoDesconto;
     private Short tipoDespAcessoria;
     private Short tipoFrete;

@@ -24,6 +24,9 @@ public class ItemParamFolhaImpostoTipoFolha implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_FOLHA")
     private TipoCalculo tipoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_IMPOSTO")
+    private PlanoContaImpostoFolha planoImposto;
 
     public ItemParamFolhaImpostoTipoFolha() {
     }

@@ -24,6 +24,9 @@ public class ItemParametrizacaoEventosAdmissao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO")
     private TipoCalculoEvento tipoCalculo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACAO")
+    private ParametrizacaoEventosAdmissao parametrizacao;
 
     public ItemParametrizacaoEventosAdmissao() {
     }

@@ -24,8 +24,8 @@ public class ItemPedidoComercio implements InterfaceVO {
     private Double descontoItem;
     private Double percAcrescimo;
     private Double percentualDesconto;
-    private Integer valorAcrescimo;
-    private Integer valorDesconto;
+    private Double valorAcrescimo;
+    private Double valorDesconto;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -20,8 +19,10 @@ public class ItemPlanProducaoOSLinProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Integer ordemServicoProdLinProd;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ORDEM_SERVICO_PROD_LIN_PROD")
+    private OrdemServicoProdLinhaProd ordemServicoProdLinProd;
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PLANEJAMENTO_PRODUCAO")
-    private ItemPlanejamentoProdLinProd itemPlanejamentoProducao;
+    private ItemPlanejamentoProdSobEnc itemPlanejamentoProducao;
 }

@@ -22,9 +22,9 @@ public class ItemPlanejProdSobEncPrevConsProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String altura;
-    private String comprimento;
-    private String largura;
+    private Double altura;
+    private Double comprimento;
+    private Double largura;
     private Double qtdReferencia;
     private Double quantidade;
     private Double volume;

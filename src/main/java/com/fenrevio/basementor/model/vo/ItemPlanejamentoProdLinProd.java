@@ -23,15 +23,14 @@ public class ItemPlanejamentoProdLinProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String etiqItemProdutoEmbalagem;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO")
-    private GradeItemPedido gradeItemPedido;
+    @OneToMany(mappedBy = "itemPlanejamentoProdLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EtiqItemProdutoEmbalagem> etiqItemProdutoEmbalagem = new ArrayList<>();
+    @OneToMany(mappedBy = "itemPlanejamentoProdLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemPlanejProdLinProdGrade> gradeItemPedido = new ArrayList<>();
     @OneToMany(mappedBy = "itemPlanejamentoProducao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPlanProducaoOSLinProd> itemPlanProducaoOS = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NECESSIDADE_PRODUCAO")
-    private NecessidadeProducao necessidadeProducao;
+    @OneToMany(mappedBy = "itemPlanejProdLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemPlanejProdLinProdNecProd> necessidadeProducao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANEJAMENTO_PROD_LIN_PROD")
     private PlanejamentoProdLinhaProd planejamentoProdLinProd;

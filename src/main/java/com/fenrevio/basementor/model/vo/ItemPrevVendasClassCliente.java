@@ -22,6 +22,9 @@ public class ItemPrevVendasClassCliente implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
     private ClassificacaoClientes classificacaoClientes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_CLASS_CLIENTE")
+    private PrevVendasClassCliente prevVendasClassCliente;
 
     public ItemPrevVendasClassCliente() {
     }

@@ -22,6 +22,9 @@ public class ItemPrevVendasClassRep implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_REPRESENTANTES")
     private ClassificacaoRepresentantes classificacaoRepresentantes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_CLASS_REP")
+    private PrevVendasClassRep prevVendasClassRep;
 
     public ItemPrevVendasClassRep() {
     }

@@ -22,6 +22,9 @@ public class ItemPrevVendasRegiao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REGIAO")
     private Regiao regiao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_REGIAO")
+    private PrevVendasRegiao prevVendasRegiao;
 
     public ItemPrevVendasRegiao() {
     }

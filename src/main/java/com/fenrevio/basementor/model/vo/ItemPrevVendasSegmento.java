@@ -22,6 +22,9 @@ public class ItemPrevVendasSegmento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RAMO_ATIVIDADE")
     private RamoAtividade ramoAtividade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_SEGMENTO")
+    private PrevVendasSegmento prevVendasSegmento;
 
     public ItemPrevVendasSegmento() {
     }

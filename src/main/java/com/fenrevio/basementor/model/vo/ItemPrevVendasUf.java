@@ -22,6 +22,9 @@ public class ItemPrevVendasUf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UF")
     private UnidadeFederativa uf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_UF")
+    private PrevVendasUf prevVendasUf;
 
     public ItemPrevVendasUf() {
     }

@@ -31,6 +31,9 @@ public class ItemPrevisaoFerias implements InterfaceVO {
     private Date inicioPeriodoAquisitivo;
     private Double numeroAvos;
     private Date pagFerias;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREVISAO")
+    private PrevisaoFerias previsao;
 
     public ItemPrevisaoFerias() {
     }

@@ -34,7 +34,8 @@ public class ItemReinf2020 implements InterfaceVO {
     private Empresa empresa;
     private Short indicadorEmpreitada;
     private Short indicadorObra;
-    private String itens;
+    @OneToMany(mappedBy = "itemReinf2020", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemReinfNotas2020> itens = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;

@@ -29,7 +29,8 @@ public class ItemReinf4010 implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String itensNotas;
+    @OneToMany(mappedBy = "itemReinf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemReinfNotas4010> itensNotas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;

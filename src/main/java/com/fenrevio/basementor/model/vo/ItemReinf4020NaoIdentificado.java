@@ -36,7 +36,9 @@ public class ItemReinf4020NaoIdentificado implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String naturezaRendimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_RENDIMENTO")
+    private ReinfNaturezaRendimento naturezaRendimento;
     @OneToMany(mappedBy = "itemReinfNaoId", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfPreEvento> preEventosReinf = new ArrayList<>();
     private Double valorAgregado;

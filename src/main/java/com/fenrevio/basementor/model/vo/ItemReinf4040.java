@@ -30,7 +30,8 @@ public class ItemReinf4040 implements InterfaceVO {
     private Double baseIrrf;
     private String cpf;
     private Date dataPagamento;
-    private String deducoes;
+    @OneToMany(mappedBy = "itemReinf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemReinfDeducao4010> deducoes = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

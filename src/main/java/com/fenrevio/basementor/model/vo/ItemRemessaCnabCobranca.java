@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,7 +19,11 @@ public class ItemRemessaCnabCobranca implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String boleto;
-    private String remessaCobranca;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BOLETO")
+    private BoletoTitulo boleto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REMESSA_COBRANCA")
+    private RemessaCnabCobranca remessaCobranca;
     private String itemBordero;
 }

@@ -16,13 +16,13 @@ public class ItemServicoRPS implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Double incidirCSLL;
-    private Double incidirCofins;
-    private Double incidirIR;
-    private Double incidirISS;
-    private Double incidirInss;
-    private Double incidirOutros;
-    private Double incidirPis;
+    private Short incidirCSLL;
+    private Short incidirCofins;
+    private Short incidirIR;
+    private Short incidirISS;
+    private Short incidirInss;
+    private Short incidirOutros;
+    private Short incidirPis;
     private String descricao;
     private String codigoSincronizacao;
 

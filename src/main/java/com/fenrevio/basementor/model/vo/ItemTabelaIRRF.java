@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,4 +22,7 @@ public class ItemTabelaIRRF implements InterfaceVO {
     private Double aliquota;
     private Double vrDeducao;
     private Double valorAte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TABELAIRRF")
+    private TabelaIRRF tabelaIRRF;
 }

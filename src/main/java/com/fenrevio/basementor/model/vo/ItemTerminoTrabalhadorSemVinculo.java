@@ -26,6 +26,9 @@ public class ItemTerminoTrabalhadorSemVinculo implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_COLABORADOR")
     private EventoColaborador eventoColaborador;
     private Short informarValor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TERMINO_CONTRATO")
+    private TerminoTrabalhadorSemVinculo terminoContrato;
 
     public ItemTerminoTrabalhadorSemVinculo() {
     }

@@ -22,6 +22,9 @@ public class ItemTokenModeloQrCode implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TOKEN")
     private TokenQrCode token;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_QR_CODE")
+    private ItemModeloQrCode modeloQrCode;
 
     public ItemTokenModeloQrCode() {
     }

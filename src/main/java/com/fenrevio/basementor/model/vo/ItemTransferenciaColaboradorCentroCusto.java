@@ -24,6 +24,9 @@ public class ItemTransferenciaColaboradorCentroCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR_CENTRO_CUSTO")
     private ColaboradorCentroCusto colaboradorCentroCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TRANSFE_COLABOR_CENTRO_CUSTO")
+    private TransferenciaColaboradorCentroCusto transferenciaColaboradorCentroCusto;
 
     public ItemTransferenciaColaboradorCentroCusto(Colaborador colaborador) {
         // DRAFT-BODY

@@ -23,4 +23,7 @@ public class LancCtoSaidaItemNota implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LANC_CTO_CUSTO")
     private LancamentoCentroCusto lancCtoCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_NOTA_TERCEIROS")
+    private ItemNotaTerceiros itemNotaTerceiros;
 }

@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -37,7 +41,8 @@ public class LancamentoEventoCooperado implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
-    private String titulos;
+    @OneToMany(mappedBy = "lancamentoCooperado", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<Titulo> titulos = new ArrayList<>();
     private Double valorOperacao;
     private Date dataCadastro;
     @ManyToOne(fetch = FetchType.LAZY)

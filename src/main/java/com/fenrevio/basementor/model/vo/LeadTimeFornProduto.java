@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,7 +27,8 @@ public class LeadTimeFornProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    private String infFiscalLeadTime;
+    @OneToMany(mappedBy = "leadTimeFornProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LeadTimeFornProdutoInfFiscal> infFiscalLeadTime = new ArrayList<>();
     private Double leadTime;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LEAD_TIME_FORNECEDOR")

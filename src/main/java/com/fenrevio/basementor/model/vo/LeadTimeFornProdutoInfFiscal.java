@@ -36,4 +36,7 @@ public class LeadTimeFornProdutoInfFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_FRETE")
     private TipoFrete tipoFrete;
     private Double valorUnitNegociado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LEAD_TIME_FORN_PRODUTO")
+    private LeadTimeFornProduto leadTimeFornProduto;
 }

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,10 +25,10 @@ public class LiberacaoLotesFab implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataLiberacao;
-    private String fichaTecnicaLiberLotesFab;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_LIBERACAO_LOTES_FAB_LOTE")
-    private LiberacaoLotesFabLote liberacaoLotesFabLote;
+    @OneToMany(mappedBy = "liberacaoLotesFab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FichaTecnicaLibLotesFab> fichaTecnicaLiberLotesFab = new ArrayList<>();
+    @OneToMany(mappedBy = "liberacaoLotesFab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LiberacaoLotesFabLote> liberacaoLotesFabLote = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;

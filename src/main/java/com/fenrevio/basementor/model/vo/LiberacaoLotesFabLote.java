@@ -22,6 +22,9 @@ public class LiberacaoLotesFabLote implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_FABRICACAO")
     private LoteFabricacao loteFabricacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LIBERACAO_LOTES_FAB")
+    private LiberacaoLotesFab liberacaoLotesFab;
 
     public LiberacaoLotesFabLote() {
     }

@@ -1,8 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,8 +28,8 @@ public class LoteFabricacao implements InterfaceVO {
     private String confiGerarLoteAuto;
     private Date dataFabricacao;
     private Date dataValidade;
-    @Transient
-    private List<Object> fichaTecnica;
+    @OneToMany(mappedBy = "loteFabricacao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FichaTecnicaLoteFabricacao> fichaTecnica = new ArrayList<>();
     private Short loteBloqueado;
     private String loteFabricacao;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,7 +25,8 @@ public class ModeloCheckListItem implements InterfaceVO {
     private Long identificador;
     private String descricao;
     private Integer indice;
-    private String opcoes;
+    @OneToMany(mappedBy = "itemCheckList", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloCheckListItemOpcao> opcoes = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_CHECK_LIST")
     private ModeloCheckList modeloCheckList;

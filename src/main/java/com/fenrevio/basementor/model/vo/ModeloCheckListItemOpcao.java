@@ -22,6 +22,9 @@ public class ModeloCheckListItemOpcao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCAO_CHECK_LIST")
     private CheckListOpcao opcaoCheckList;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_CHECK_LIST")
+    private ModeloCheckListItem itemCheckList;
 
     public ModeloCheckListItemOpcao() {
     }

@@ -38,7 +38,9 @@ public class ModeloEnvioMensagens implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String modeloEmailMensagem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_EMAIL_MENSAGEM")
+    private ModeloEmail modeloEmailMensagem;
     private String nomeColunaDesc;
     private String nomeColunaIdentDestinatario;
     @OneToMany(mappedBy = "modeloEnvioMensagens", cascade = CascadeType.ALL, orphanRemoval = true)

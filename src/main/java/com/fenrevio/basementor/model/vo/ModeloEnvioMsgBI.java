@@ -28,8 +28,9 @@ public class ModeloEnvioMsgBI implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE_PREF")
     private BusinessIntelligencePref businessIntelligencePref;
-    @Lob
-    private String formatoGerArquivo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FORMATO_GER_ARQUIVO")
+    private BusinessIntelligenceFormGer formatoGerArquivo;
     @Lob
     private String nomeArquivo;
     @ManyToOne(fetch = FetchType.LAZY)

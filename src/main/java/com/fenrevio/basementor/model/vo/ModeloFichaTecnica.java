@@ -21,7 +21,8 @@ public class ModeloFichaTecnica implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String fichasTecnicasAvaliador;
+    @OneToMany(mappedBy = "modeloFichaTecnica", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloFichaTecnicaAvaliador> fichasTecnicasAvaliador = new ArrayList<>();
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_MOD_FIC_TEC_ITS_MOD_FIC_TECN")
     private List<ItemModeloFichaTecnica> itensModeloFichaTecnica = new ArrayList<>();

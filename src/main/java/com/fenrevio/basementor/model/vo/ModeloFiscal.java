@@ -59,11 +59,12 @@ public class ModeloFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL_PRODUTO")
     private ModeloFiscalProduto modeloFiscalProduto;
-    private Double movimentacaoFisica;
+    private Short movimentacaoFisica;
     private String naoCalcularSuframa;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NaturezaOperacaoModFiscal> naturezaOperacao = new ArrayList<>();
-    private String ncms;
+    @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NcmModFiscal> ncms = new ArrayList<>();
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ModeloFiscalObsContrib> observacoesContrib = new ArrayList<>();
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -38,7 +39,9 @@ public class ModeloFiscalPisCofins implements InterfaceVO {
     private Short incluirIcmsDesonerado;
     private Short incluirIcmsSemAproveitamento;
     private Short incluirIpiObservacao;
-    private String modeloPisCofinsF100;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_MODELO_PIS_COFINSF100")
+    private ModeloPisCofinsF100 modeloPisCofinsF100;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_BC_CREDITO")
     private NaturezaBCCredito naturezaBCCredito;

@@ -22,6 +22,6 @@ public class ModeloLancBancario implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "modeloLancBancario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemModeloLancBancario> itemModeloLancBancario = new ArrayList<>();
-    private String naoContabilizarMov;
+    private Short naoContabilizarMov;
     private String nome;
 }

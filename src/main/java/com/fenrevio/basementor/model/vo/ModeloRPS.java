@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -27,11 +30,13 @@ public class ModeloRPS implements InterfaceVO {
     private Double aliquotaISS;
     private Double aliquotaOutros;
     private Double aliquotaPis;
-    private String cnae;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CNAE")
+    private CNAE cnae;
     private String codigoTributacaoServ;
     private String contabilizar;
     private Double entradaSaida;
-    private Double gerarFinanceiro;
+    private Short gerarFinanceiro;
     private Short gerarLancAdicPisCofinsST;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
@@ -49,16 +54,14 @@ public class ModeloRPS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL_CBS_IBS")
     private ModeloFiscalCbsIbs modeloFiscalCbsIbs;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_MODELO_RPS_CATEGORIA_PESSOA")
-    private ModeloRpsCategoriaPessoa modeloRpsCategoriaPessoa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_MODELO_RPS_CIDADE")
-    private ModeloRpsCidade modeloRpsCidade;
-    private String modeloRpsEmpresas;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_MODELO_RPS_SERVICO")
-    private ModeloRpsServico modeloRpsServico;
+    @OneToMany(mappedBy = "modeloRps", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloRpsCategoriaPessoa> modeloRpsCategoriaPessoa = new ArrayList<>();
+    @OneToMany(mappedBy = "modeloRps", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloRpsCidade> modeloRpsCidade = new ArrayList<>();
+    @OneToMany(mappedBy = "modeloRps", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloRpsEmpresa> modeloRpsEmpresas = new ArrayList<>();
+    @OneToMany(mappedBy = "modeloRps", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ModeloRpsServico> modeloRpsServico = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO_RPS")
     private NaturezaOperacaoRps naturezaOperacaoRps;

@@ -23,6 +23,9 @@ public class ModeloRpsCategoriaPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_PESSOA")
     private CategoriaPessoa categoriaPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_RPS")
+    private ModeloRPS modeloRps;
 
     public ModeloRpsCategoriaPessoa() {
     }

@@ -22,6 +22,9 @@ public class ModeloRpsCidade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CIDADE")
     private Cidade cidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_RPS")
+    private ModeloRPS modeloRps;
 
     public ModeloRpsCidade() {
     }

@@ -22,6 +22,9 @@ public class ModeloRpsEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_RPS")
+    private ModeloRPS modeloRps;
 
     public ModeloRpsEmpresa() {
     }

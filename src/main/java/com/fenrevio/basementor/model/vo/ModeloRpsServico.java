@@ -23,6 +23,9 @@ public class ModeloRpsServico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SERVICO_RPS")
     private ServicoRPS servicoRPS;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_RPS")
+    private ModeloRPS modeloRps;
 
     public ModeloRpsServico() {
     }

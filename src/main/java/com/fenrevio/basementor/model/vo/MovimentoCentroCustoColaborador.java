@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,7 +23,8 @@ public class MovimentoCentroCustoColaborador implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String movsCentroCusto;
+    @OneToMany(mappedBy = "movimentoCentroCusto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemMovCentroCustoColaborador> movsCentroCusto = new ArrayList<>();
 
     public MovimentoCentroCustoColaborador(CentroCusto centroCusto, Date date) {
         // DRAFT-BODY

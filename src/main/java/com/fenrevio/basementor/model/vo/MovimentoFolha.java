@@ -55,13 +55,17 @@ public class MovimentoFolha implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_MOV_FOLHA_LANCS_GERENCIAIS")
     private List<ItemLancGerencialFolha> lancsGerenciais = new ArrayList<>();
-    private String pagamentoFolhaComplementar;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PAGAMENTO_FOLHA_COMPLEMENTAR")
+    private PagamentoFolhaComplementar pagamentoFolhaComplementar;
     @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Rubricas1200> rubricas1200 = new ArrayList<>();
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_MOVIMENTO_FOLHA_RUBRICAS1210")
     private List<Rubricas1210> rubricas1210 = new ArrayList<>();
-    private Short statusFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_FOLHA")
+    private StatusFolha statusFolha;
     private Double vrFgts13Sal;
     private Double vrFgtsFerias;
     private Double vrFgtsSalario;

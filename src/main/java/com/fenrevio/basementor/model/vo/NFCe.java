@@ -60,7 +60,8 @@ public class NFCe implements InterfaceVO {
     @OneToMany(mappedBy = "nfce", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NFCeItem> itens = new ArrayList<>();
     private String km;
-    private String liberacoes;
+    @OneToMany(mappedBy = "nfce", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NFCeLogPermissaoUsuario> liberacoes = new ArrayList<>();
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_NF_CE_LIVROS_FISCAIS")
     private List<LivroFiscal> livrosFiscais = new ArrayList<>();
@@ -117,7 +118,7 @@ public class NFCe implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_DOCUMENTO")
     private SituacaoDocumento situacaoDocumento;
-    private Short status;
+    private Integer status;
     private Short tipoIntermediadorComercial;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_TOTALIZADORES")

@@ -29,20 +29,26 @@ public class NFCeControleCaixa implements InterfaceVO {
     private BorderoChequesTerceiros borderoChequeTerceiros;
     private Date dataAbertura;
     private Date dataFechamento;
-    private String lancamentosGerenciais;
+    @OneToMany(mappedBy = "nfceControleCaixa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LancGerencialNFCeControleCaixa> lancamentosGerenciais = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOVIMENTO_BANCARIO")
     private MovimentoBancario movimentoBancario;
-    private String movimentoBancarioCheque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOVIMENTO_BANCARIO_CHEQUE")
+    private MovimentoBancario movimentoBancarioCheque;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOVIMENTO_BANCARIO_DIFERENCA")
     private MovimentoBancario movimentoBancarioDiferenca;
-    private String nfceCaixa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NFCE_CAIXA")
+    private NFCeCaixa nfceCaixa;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_NF_CE_CON_CAI_NFC_CON_CAI_TR")
     private List<NFCeContCaixaTransfContaValor> nfceContCaixaTransfContaValor = new ArrayList<>();
-    private String resumoRecebimentos;
+    @OneToMany(mappedBy = "nfCeControleCaixa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NFCeResumoRecebimento> resumoRecebimentos = new ArrayList<>();
 }

@@ -1,9 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -12,7 +10,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -54,9 +51,9 @@ public class NFCeItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_FABRICACAO")
     private LoteFabricacao loteFabricacao;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_NF_CE_ITEM_MODELO_FISCAL")
-    private List<ModeloFiscal> modeloFiscal = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_FISCAL")
+    private ModeloFiscal modeloFiscal;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NFCE")
     private NFCe nfce;
@@ -68,10 +65,10 @@ public class NFCeItem implements InterfaceVO {
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
     private Double percTributosPrevistos;
-    private Double percValorDesconto;
-    private Double percValorDespAcess;
-    private Double percValorFrete;
-    private Double percValorSeguro;
+    private Short percValorDesconto;
+    private Short percValorDespAcess;
+    private Short percValorFrete;
+    private Short percValorSeguro;
     private Double percentualComissao;
     private Double percentualDesconto;
     private Double percentualDescontoInf;
@@ -93,7 +90,7 @@ public class NFCeItem implements InterfaceVO {
     private NFCePreAbastecimento preAbastecimento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
-    private GradeCor produto;
+    private Produto produto;
     private Double quantidadeComercial;
     private Double quantidadeTributaria;
     @ManyToOne(fetch = FetchType.LAZY)

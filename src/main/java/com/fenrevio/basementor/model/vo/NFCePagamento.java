@@ -12,7 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -55,8 +54,8 @@ public class NFCePagamento implements InterfaceVO {
     private TipoPagamentoNFe tipoPagamentoNFe;
     @OneToMany(mappedBy = "nfcePagamento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NFCeTitulo> titulos = new ArrayList<>();
-    @Transient
-    private List<?> titulosGerados;
+    @OneToMany(mappedBy = "nfcePagamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<Titulo> titulosGerados = new ArrayList<>();
     private Double valor;
     private Double valorLiquido;
     private Double valorTroco;

@@ -3,7 +3,6 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import com.fenrevio.basementortools.tools.email.Email;
 import java.util.Date;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -33,9 +32,7 @@ public class NFCePessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CIDADE")
     private Cidade cidade;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_COMPLEMENTO")
-    private Complemento complemento;
+    private String complemento;
     private String cpfCnpj;
     private Date dataNascimento;
     @ManyToOne(fetch = FetchType.LAZY)

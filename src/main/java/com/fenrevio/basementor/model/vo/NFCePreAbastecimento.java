@@ -3,9 +3,12 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -17,7 +20,9 @@ public class NFCePreAbastecimento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String bico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BICO")
+    private BicoBombaCombustivel bico;
     private Double quantidade;
     private String serialForSinc;
     private Double valorEncerrante;

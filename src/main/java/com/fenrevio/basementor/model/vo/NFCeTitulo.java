@@ -25,7 +25,7 @@ public class NFCeTitulo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NFCE_PAGAMENTO")
     private NFCePagamento nfcePagamento;
-    private Double numeroParcela;
+    private Short numeroParcela;
     private String serialForSinc;
     private Double valor;
 

@@ -22,9 +22,7 @@ public class NFCeVolume implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMBALAGEM")
     private Embalagem embalagem;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_MARCA")
-    private Marca marca;
+    private String marca;
     private Long numeroVolume;
     private Double pesoBruto;
     private Double pesoLiquido;

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,7 +26,8 @@ public class NaturezaOperacao implements InterfaceVO {
     private Integer ativo;
     private String contabilizarPorIntegracao;
     private String descricao;
-    private String empresas;
+    @OneToMany(mappedBy = "naturezaOperacao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NaturezaOperacaoEmpresa> empresas = new ArrayList<>();
     private Short entradaSaida;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FINALIDADE_EM_N_FE")
@@ -32,11 +37,13 @@ public class NaturezaOperacao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_DOC_FISCAL")
     private ModeloDocFiscal modeloDocFiscal;
-    private String natOperacaoDispNFCe;
+    private Short natOperacaoDispNFCe;
     private Double sugValorUnitarioFatNFe;
     private Integer tipoEstoque;
     private Integer tipoLancCampVendas;
-    private Short tipoNaturezaOperacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_NATUREZA_OPERACAO")
+    private TipoNaturezaOperacao tipoNaturezaOperacao;
     private String descricaoAuxiliar;
     private String natOperacaoDevolucao;
 

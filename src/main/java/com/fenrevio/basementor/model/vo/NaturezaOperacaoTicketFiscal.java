@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.Column;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -24,8 +27,9 @@ public class NaturezaOperacaoTicketFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;
     private String mvEstoque;
-    @Column(name = "NATUREZA_OPERACAO_OBS_FISC")
-    private String naturezaOperacaoObservacaoFiscal;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO_TICKET_FIS")
+    private List<NaturezaOperacaoObservacaoFiscal> naturezaOperacaoObservacaoFiscal = new ArrayList<>();
     private String serie;
     private Short ativo;
 }

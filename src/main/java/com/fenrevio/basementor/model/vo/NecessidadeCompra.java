@@ -59,14 +59,16 @@ public class NecessidadeCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LIBERACAO_NEC_COMPRA_ITEM")
     private LiberacaoNecCompraItem liberacaoNecCompraItem;
-    private String motivoAquisPref;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOTIVO_AQUIS_PREF")
+    private MotivoAquisicaoPref motivoAquisPref;
     private String motivoAquisicaoPreferencial;
     private String motivoDesativacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
     private String observacao;
-    private String prazoEntrega;
+    private Long prazoEntrega;
     private Double quantidadeAdicional;
     private Double quantidadeComprada;
     private Double quantidadeNecessidade;

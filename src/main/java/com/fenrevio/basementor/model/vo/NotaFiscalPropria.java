@@ -14,7 +14,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -68,7 +67,9 @@ public class NotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FINALIDADE_EM_N_FE")
     private FinalidadeEmNFe finalidadeEmNFe;
-    private String finalidadeEmNFeTipo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FINALIDADE_EMNFE_TIPO")
+    private FinalidadeEmNFe finalidadeEmNFeTipo;
     private Short formatoImpressao;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_GRUPO_DOCUMENTOS_REF_PR")
@@ -89,13 +90,16 @@ public class NotaFiscalPropria implements InterfaceVO {
     private InutilizacaoNumeracaoNFe inutilizacaoNFe;
     @OneToMany(mappedBy = "notaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemNotaFiscalPropria> itensNotaPropria = new ArrayList<>();
-    @Transient
-    private List livrosFiscais;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
+    private List<LivroFiscal> livrosFiscais = new ArrayList<>();
     private String localEmbarque;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOCAL_ENTREGA_NF_PROPRIA")
     private LocalEntregaNFPropria localEntregaNFPropria;
-    private String localRetiradaNFPropria;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_LOCAL_RETIRADANFPROPRIA")
+    private LocalRetiradaNFPropria localRetiradaNFPropria;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
@@ -114,7 +118,8 @@ public class NotaFiscalPropria implements InterfaceVO {
     @OneToMany(mappedBy = "notaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NFeAutDownloadXML> nfeAutDownloadXML = new ArrayList<>();
     private String notaEmpenho;
-    private String notaPropriaFreteCtrc;
+    @OneToMany(mappedBy = "notaPropria", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NotaFiscalPropriaFreteCtrc> notaPropriaFreteCtrc = new ArrayList<>();
     private String nrContrato;
     private String nrPedidoCompra;
     private Integer numeroNota;
@@ -127,7 +132,8 @@ public class NotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PERIODO_EMISSAO_N_FE")
     private PeriodoEmissaoNFe periodoEmissaoNFe;
-    private String receitasAgronomicas;
+    @OneToMany(mappedBy = "notaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DadosRecAgrNfPropria> receitasAgronomicas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPRESENTANTE")
     private Representante representante;
@@ -137,8 +143,9 @@ public class NotaFiscalPropria implements InterfaceVO {
     @JoinColumn(name = "ID_SITUACAO_DOCUMENTO")
     private SituacaoDocumento situacaoDocumento;
     private Short status;
-    private String ticketsFiscal;
-    private Boolean tipoIntermediadorComercial;
+    @OneToMany(mappedBy = "notaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TicketFiscal> ticketsFiscal = new ArrayList<>();
+    private Short tipoIntermediadorComercial;
     private Short tipoObraConstrucao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TRANSPORTADOR_REDESPACHO")

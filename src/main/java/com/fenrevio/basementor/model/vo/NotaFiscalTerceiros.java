@@ -46,7 +46,8 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     private Date dataCadastro;
     private Date dataEmissao;
     private Date dataEntrada;
-    private String docCteNotaTeceiros;
+    @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NotaFiscalTerceirosDocCte> docCteNotaTeceiros = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
@@ -68,11 +69,14 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     @JoinColumn(name = "ID_MODELO_DOC_FISCAL")
     private ModeloDocFiscal modeloDocFiscal;
     private Short modoArredondamento;
-    private String notaTerceirosFreteCtrc;
+    @OneToMany(mappedBy = "notaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NotaFiscalTerceirosFreteCtrc> notaTerceirosFreteCtrc = new ArrayList<>();
     private Integer numeroNota;
     private String observacao;
-    private String observacaoNotaTerceiros;
-    private String observacoesIntFisco;
+    @OneToMany(mappedBy = "notaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ObservacaoNotaTerceiros> observacaoNotaTerceiros = new ArrayList<>();
+    @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ObservacaoIntFiscalNotaTerceiros> observacoesIntFisco = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REQUISICAO")
     private Requisicao requisicao;

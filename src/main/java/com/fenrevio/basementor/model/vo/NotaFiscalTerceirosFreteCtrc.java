@@ -28,6 +28,9 @@ public class NotaFiscalTerceirosFreteCtrc implements InterfaceVO {
     private Double valorDisponivelCtrc;
     private Double valorFreteCtrc;
     private Double valorUtilizadoCtrc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_TERCEIROS")
+    private NotaFiscalTerceiros notaTerceiros;
 
     public NotaFiscalTerceirosFreteCtrc() {
     }

@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,6 +21,8 @@ public class ObsFaturamento implements InterfaceVO {
     private Long identificador;
     private String chave;
     private String observacao;
-    private String observacaoDinamica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OBSERVACAO_DINAMICA")
+    private ObjectObsDinamica observacaoDinamica;
     private Short tipoObsNormalDinamica;
 }

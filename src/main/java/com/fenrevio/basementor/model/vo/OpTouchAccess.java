@@ -3,9 +3,12 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,8 +24,12 @@ public class OpTouchAccess implements InterfaceVO {
     private Date dataAtualizacao;
     private String imgHeader;
     private Integer numeroChamados;
-    private String protAtendStatusAbert;
-    private String protAtendStatusAtend;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROT_ATEND_STATUS_ABERT")
+    private ProtocoloAtendimentoStatus protAtendStatusAbert;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROT_ATEND_STATUS_ATEND")
+    private ProtocoloAtendimentoStatus protAtendStatusAtend;
     private String tempoChamadaMilisegundos;
     private Short tipoExibicaoTV;
     private String videoDemonstrativo;

@@ -12,7 +12,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
@@ -33,9 +32,9 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @JoinColumn(name = "ID_CENT_CUSTO_NECESSIDADE_COMP")
     private CentroCusto centroCustoNecessidadeCompra;
     private String classificacaoGerarOC;
-    @Lob
-    @Column(name = "CONDICOE_PAGAMENT_IMPORTACA_XML")
-    private String condicoesPagamentoImportacaoXML;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONDICOE_PAGAMENTO_IMPORTACA")
+    private CondicoesPagamento condicoesPagamentoImportacaoXML;
     private String conferirNFTerceiros;
     private Double diasValidadeCotCompras;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -67,10 +66,12 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_COTACAO_AVISO_FORN")
     private SituacaoCotacaoCompra situacaoCotacaoAvisoForn;
-    @Column(name = "SITUACAO_COTACAO_COMP_CADASTRO")
-    private Short situacaoCotacaoCompraCadastro;
-    @Column(name = "SITUACAO_COTACAO_COMP_GERAR_OC")
-    private Short situacaoCotacaoCompraGerarOC;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SITUAC_COTACA_COMPRA_CADASTR")
+    private SituacaoCotacaoCompra situacaoCotacaoCompraCadastro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SITUAC_COTACA_COMPRA_GERAROC")
+    private SituacaoCotacaoCompra situacaoCotacaoCompraGerarOC;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUA_COTACA_LIB_PORTAL_FORN")
     private SituacaoCotacaoCompra situacaoCotacaoLibPortalForn;

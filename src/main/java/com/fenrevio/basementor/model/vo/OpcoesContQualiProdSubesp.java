@@ -22,6 +22,9 @@ public class OpcoesContQualiProdSubesp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SUBESPECIE")
     private SubEspecie subespecie;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_CONT_QUALI_PROD")
+    private OpcoesContQualiProd opcoesContQualiProd;
 
     public OpcoesContQualiProdSubesp() {
     }

@@ -54,13 +54,17 @@ public class OpcoesContabeis implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_OPC_CONTABEIS_COM_PROD_REQ")
     private OpcoesContabeisComProdReq opcoesContabeisComProdReq;
-    private String opcoesContabeisDifal;
-    @Column(name = "OPC_CONTABEIS_GER_CONTA_PESSOA")
-    private String opcoesContabeisGerContaPessoa;
+    @OneToMany(mappedBy = "opcoesContabeis", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesContabeisDifal> opcoesContabeisDifal = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_OPCOE_CONTA_GER_CONTA_PESSOA")
+    private OpcoesContabeisGerContaPessoa opcoesContabeisGerContaPessoa;
     @OneToMany(mappedBy = "opcoesContabeis", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesContabeisOp> opcoesContabeisOp = new ArrayList<>();
-    private String opcoesEmpresa;
-    private String opcoesImpostosRetidos;
+    @OneToMany(mappedBy = "opcoesContabeis", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesContabeisEmp> opcoesEmpresa = new ArrayList<>();
+    @OneToMany(mappedBy = "opcoesContabeis", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesContabeisImpostosRetidos> opcoesImpostosRetidos = new ArrayList<>();
     @Column(name = "PARAM_CTB_NT_FILTRAR_CATEGORIA")
     private String paramCtbNotaFiltrarCategoria;
     private String paramCtbNotaFiltrarEmp;

@@ -134,9 +134,8 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     private HistoricoPadrao histValorAdicional;
     @OneToMany(mappedBy = "opcoesContabeisBaixaTitulos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesContabeisBaixaTitulosOp> opcoesContabeisBaixaTitOp = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_OPC_CTB_BAIX_TIT_CLASS_CLIEN")
-    private OpcoesCtbBaixaTitClassClientes opcoesCtbBaixaTitClassClientes;
+    @OneToMany(mappedBy = "opcoesContabeisBaixaTitulos", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesCtbBaixaTitClassClientes> opcoesCtbBaixaTitClassClientes = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PC_ABATIMENTOS_PAGOS")
     private PlanoConta pcAbatimentosPagos;
@@ -188,26 +187,36 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PC_VR_ADICIONAL_RECEBIDO")
     private PlanoConta pcVrAdicionalRecebido;
-    @Column(name = "PLANO_ABATIMENTO_PAGAMENTO_GER")
-    private String planoAbatimentoPagamentoGerencial;
-    @Column(name = "PLANO_ABATIMENTO_RECEBIMENT_GER")
-    private String planoAbatimentoRecebimentoGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_ABATIM_PAGAMEN_GERENCI")
+    private PlanoContaGerencial planoAbatimentoPagamentoGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_ABATIM_RECEBIM_GERENCI")
+    private PlanoContaGerencial planoAbatimentoRecebimentoGerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONFINS1")
     private PlanoConta planoConfins1;
-    private String planoConfins1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONFINS1GERENCIAL")
+    private PlanoContaGerencial planoConfins1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONFINS2")
     private PlanoConta planoConfins2;
-    private String planoConfins2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONFINS2GERENCIAL")
+    private PlanoContaGerencial planoConfins2Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_AT1")
     private PlanoConta planoContaAt1;
-    private String planoContaAt1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_AT1GERENCIAL")
+    private PlanoContaGerencial planoContaAt1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_AT2")
     private PlanoConta planoContaAt2;
-    private String planoContaAt2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_AT2GERENCIAL")
+    private PlanoContaGerencial planoContaAt2Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_BAIXA_ANT_PAG")
     private PlanoConta planoContaBaixaAntPag;
@@ -223,7 +232,9 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_DESC1")
     private PlanoConta planoContaDesc1;
-    private String planoContaDesc1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_DESC1GERENCIAL")
+    private PlanoContaGerencial planoContaDesc1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_DESC2")
     private PlanoConta planoContaDesc2;
@@ -233,17 +244,25 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_DESP_BAN1")
     private PlanoConta planoContaDespBan1;
-    private String planoContaDespBan1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_DESP_BAN1GERENCI")
+    private PlanoContaGerencial planoContaDespBan1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_DESP_BAN2")
     private PlanoConta planoContaDespBan2;
-    private String planoContaDespBan2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_DESP_BAN2GERENCI")
+    private PlanoContaGerencial planoContaDespBan2Gerencial;
     @Column(name = "PLANO_CTA_DESP_BAN_CNAB_GER_PAG")
     private String planoContaDespBanCnabGerencialPag;
     @Column(name = "PLANO_CTA_DESP_BAN_CNAB_GER_REC")
     private String planoContaDespBanCnabGerencialRec;
-    private String planoContaDespBanCnabPag;
-    private String planoContaDespBanCnabRec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLAN_CONTA_DESP_BAN_CNAB_PAG")
+    private PlanoConta planoContaDespBanCnabPag;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLAN_CONTA_DESP_BAN_CNAB_REC")
+    private PlanoConta planoContaDespBanCnabRec;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_FALTA_PAGAMENTO")
     private PlanoConta planoContaFaltaPagamento;
@@ -256,19 +275,27 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_JUROS1")
     private PlanoConta planoContaJuros1;
-    private String planoContaJuros1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_JUROS1GERENCIAL")
+    private PlanoContaGerencial planoContaJuros1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_JUROS2")
     private PlanoConta planoContaJuros2;
-    private String planoContaJuros2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_JUROS2GERENCIAL")
+    private PlanoContaGerencial planoContaJuros2Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_MULTA1")
     private PlanoConta planoContaMulta1;
-    private String planoContaMulta1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_MULTA1GERENCIAL")
+    private PlanoContaGerencial planoContaMulta1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_MULTA2")
     private PlanoConta planoContaMulta2;
-    private String planoContaMulta2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_MULTA2GERENCIAL")
+    private PlanoContaGerencial planoContaMulta2Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_PIS_CRED")
     private PlanoConta planoContaPisCred;
@@ -278,18 +305,24 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTR_SOC1")
     private PlanoConta planoContrSoc1;
-    private String planoContrSoc1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTR_SOC1GERENCIAL")
+    private PlanoContaGerencial planoContrSoc1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTR_SOC2")
     private PlanoConta planoContrSoc2;
-    private String planoContrSoc2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTR_SOC2GERENCIAL")
+    private PlanoContaGerencial planoContrSoc2Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_DESPESA_CARTORIO_PAG")
     private PlanoConta planoDespesaCartorioPag;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_DESPESA_CARTORIO_REC")
     private PlanoConta planoDespesaCartorioRec;
-    private String planoGerencialCartaoCredito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_GERENCI_CARTAO_CREDITO")
+    private PlanoContaGerencial planoGerencialCartaoCredito;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_GER_DESCONTO_NAO_DEST")
     private PlanoContaGerencial planoGerencialDescontoNaoDest;
@@ -299,15 +332,21 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_GER_DESP_BAN_EMBUT_REC")
     private PlanoContaGerencial planoGerencialDespBanEmbutidosRec;
-    @Column(name = "PLANO_GER_DESP_CARTORIO_PAG")
-    private String planoGerencialDespCartorioPag;
-    @Column(name = "PLANO_GER_DESP_CARTORIO_REC")
-    private String planoGerencialDespCartorioRec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_GERENC_DESP_CARTOR_PAG")
+    private PlanoContaGerencial planoGerencialDespCartorioPag;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_GERENC_DESP_CARTOR_REC")
+    private PlanoContaGerencial planoGerencialDespCartorioRec;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_GER_FRETE_NAO_DEST")
     private PlanoContaGerencial planoGerencialFreteNaoDest;
-    private String planoGerencialIRPag;
-    private String planoGerencialIRRec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_GERENCIALIRPAG")
+    private PlanoContaGerencial planoGerencialIRPag;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_GERENCIALIRREC")
+    private PlanoContaGerencial planoGerencialIRRec;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_GER_JUROS_EMBUTIDO_PAG")
     private PlanoContaGerencial planoGerencialJurosEmbutidosPag;
@@ -324,16 +363,24 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     private String planoGerencialVrAdicionalPago;
     @Column(name = "PLANO_GER_VR_ADICIONAL_RECEBIDO")
     private String planoGerencialVrAdicionalRecebido;
-    private String planoIOFPagamentoGerencial;
-    private String planoIOFRecebimentoGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANOIOFPAGAMENTO_GERENCIAL")
+    private PlanoContaGerencial planoIOFPagamentoGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANOIOFRECEBIMENT_GERENCIAL")
+    private PlanoContaGerencial planoIOFRecebimentoGerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_PIS1")
     private PlanoConta planoPis1;
-    private String planoPis1Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_PIS1GERENCIAL")
+    private PlanoContaGerencial planoPis1Gerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_PIS2")
     private PlanoConta planoPis2;
-    private String planoPis2Gerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_PIS2GERENCIAL")
+    private PlanoContaGerencial planoPis2Gerencial;
     @OneToMany(mappedBy = "opcoesContabeisBaixaTitulos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TipoDocOpcoesCtbBaixaTit> tipoDocOpcoesCtbBaixaTit = new ArrayList<>();
     @OneToMany(mappedBy = "opcoesContabeisBaixaTitulos", cascade = CascadeType.ALL, orphanRemoval = true)

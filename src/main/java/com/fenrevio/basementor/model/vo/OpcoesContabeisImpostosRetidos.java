@@ -31,4 +31,7 @@ public class OpcoesContabeisImpostosRetidos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_IMPOSTO_RETIDO")
     private PlanoConta planoContaImpostoRetido;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_CONTABEIS")
+    private OpcoesContabeis opcoesContabeis;
 }

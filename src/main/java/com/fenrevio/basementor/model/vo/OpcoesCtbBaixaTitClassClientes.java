@@ -24,6 +24,9 @@ public class OpcoesCtbBaixaTitClassClientes implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
     private ClassificacaoClientes classificacaoClientes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_CONTABE_BAIXA_TITULOS")
+    private OpcoesContabeisBaixaTitulos opcoesContabeisBaixaTitulos;
 
     public OpcoesCtbBaixaTitClassClientes() {
     }

@@ -26,7 +26,9 @@ public class OpcoesCtf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private Short tipoPontoControleColeta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_PONTO_CONTROLE_COLETA")
+    private TipoPontoControle tipoPontoControleColeta;
     private String ponteiroAbastecimento;
     private String sincronizarCtf;
 }

@@ -86,7 +86,9 @@ public class OpcoesFaturamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OBS_CLIENTE_FATURAMENTO")
     private ObsFaturamento obsClienteFaturamento;
-    private String obsFaturamentoRedespacho;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OBS_FATURAMENTO_REDESPACHO")
+    private ObsFaturamento obsFaturamentoRedespacho;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OBS_ITEM_CONVERSAO_UN")
     private ObsFaturamento obsItemConversaoUn;
@@ -113,12 +115,10 @@ public class OpcoesFaturamento implements InterfaceVO {
     private List<OpcoesFatNFeAutDownXML> opcoesFatNFeDownXML = new ArrayList<>();
     @OneToMany(mappedBy = "opcoesFaturamento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesFaturamentoOp> opcoesFaturamentoOp = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_OPC_PED_OTIMIZ_GRUPO_DESCONT")
-    private OpcoesPedidoOtimizadoGrupoDesconto opcoesPedidoOtimizadoGrupoDesconto;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_OPC_PED_OTIM_GRUP_DESC_MASTE")
-    private OpcoesPedidoOtimizadoGrupoDescontoMaster opcoesPedidoOtimizadoGrupoDescontoMaster;
+    @OneToMany(mappedBy = "opcoesFaturamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesPedidoOtimizadoGrupoDesconto> opcoesPedidoOtimizadoGrupoDesconto = new ArrayList<>();
+    @OneToMany(mappedBy = "opcoesFaturamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesPedidoOtimizadoGrupoDescontoMaster> opcoesPedidoOtimizadoGrupoDescontoMaster = new ArrayList<>();
     private String ordenarOrdemAlfabetica;
     private String permInformarHoraSaidaPedido;
     private String ratearPesoVolumesExp;
@@ -143,7 +143,8 @@ public class OpcoesFaturamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_PEDIDOS_NECESSIDADE")
     private SituacaoPedidos situacaoPedidosNecessidade;
-    private String ticketsProduto;
+    @OneToMany(mappedBy = "opcoesFaturamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesFaturamentoTickeFiscalProduto> ticketsProduto = new ArrayList<>();
     private String tipoAmbiente;
     private Short tipoCalculoST;
     private Short tipoEmbalagemVolNFe;

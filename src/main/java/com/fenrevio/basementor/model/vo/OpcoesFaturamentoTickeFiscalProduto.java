@@ -24,6 +24,9 @@ public class OpcoesFaturamentoTickeFiscalProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_FATURAMENTO")
+    private OpcoesFaturamento opcoesFaturamento;
 
     public OpcoesFaturamentoTickeFiscalProduto() {
     }

@@ -12,7 +12,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
@@ -34,8 +33,8 @@ public class OpcoesFaturamentoTransp implements InterfaceVO {
     private Empresa empresa;
     @Column(name = "INFORMAR_DADOS_REFORMA_TRIBUTAR")
     private Short informarDadosReformaTributaria;
-    @Lob
-    private String opcoesFatDownloadXMLCTe;
+    @OneToMany(mappedBy = "opcoesFaturamentoTransporte", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesFatTranspAutDownXML> opcoesFatDownloadXMLCTe = new ArrayList<>();
     @OneToMany(mappedBy = "opcoesFaturamentoTransp", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesFaturamentoTranspOp> opcoesFaturamentoTranspOp = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

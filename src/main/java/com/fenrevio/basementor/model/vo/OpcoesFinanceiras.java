@@ -80,7 +80,9 @@ public class OpcoesFinanceiras implements InterfaceVO {
     private List<OpcoesFinanceirasTaxas> taxas = new ArrayList<>();
     private Short tipoAnaliseCreditoCliente;
     private Integer tipoAtualizacaoBoleto;
-    private Short tipoDocFinanceiro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_DOC_FINANCEIRO")
+    private TipoDoc tipoDocFinanceiro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TP_DOC_FINANCE_FOLHA_PAGAMEN")
     private TipoDoc tipoDocFinanceiroFolhaPagamento;

@@ -24,8 +24,9 @@ public class OpcoesGerenciais implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO_ADIANT_VIAGEM")
     private CentroCusto centroCustoAdiantViagem;
-    @Column(name = "CENT_CUST_TIT_NF_CE_CONTR_CAIXA")
-    private String centroCustoTituloNFCeControleCaixa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENT_CUSTO_TITUL_CONTR_CAIXA")
+    private CentroCusto centroCustoTituloNFCeControleCaixa;
     @Column(name = "GER_LAN_GER_TIT_NF_CE_CONT_CAIX")
     private Short gerarLancGerencialTituloNFCeControleCaixa;
     private Double gerarLancamentosGerenciais;

@@ -37,7 +37,9 @@ public class OpcoesImpostos implements InterfaceVO {
     private List<OpcoesImpostosOP> opcoesImpostosOP = new ArrayList<>();
     @OneToMany(mappedBy = "opcoesImpostos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParametrizacaoEcf> parametrizacaoECF = new ArrayList<>();
-    private String parametrizacaoEcd;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_PARAMETRIZACAO_ECD")
+    private ParametrizacaoEcd parametrizacaoEcd;
     @OneToMany(mappedBy = "opcoesImpostos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesImpostosSocPart> sociedadesContaParticipacao = new ArrayList<>();
     private Date dataCadastro;

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.touchvomodel.vo.businessintelligence.DTOBusinessIntelligenceDet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -14,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,8 +24,9 @@ public class OpcoesMobile implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Transient
-    private DTOBusinessIntelligenceDet businessIntelligencePed;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE_PED")
+    private BusinessIntelligence businessIntelligencePed;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_PESSOA")
     private CategoriaPessoa categoriaPessoa;
@@ -69,7 +68,8 @@ public class OpcoesMobile implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SERVIDOR_EMAIL")
     private ServidorEmail servidorEmail;
-    private String situacoesPedido;
+    @OneToMany(mappedBy = "opcoesMobile", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesMobileSituacaoPedido> situacoesPedido = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_FRETE")
     private TipoFrete tipoFrete;

@@ -42,7 +42,7 @@ public class OpcoesPCP implements InterfaceVO {
     private List<OpcoesPCPOp> opcoesPCPOp = new ArrayList<>();
     @Column(name = "REMOVER_ITS_ZERADOS_REQUISICAO")
     private String removerItensZeradosRequisicao;
-    private String replicarLoteReqEvento;
+    private Short replicarLoteReqEvento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SIT_PEDIDOS_COM_PROD")
     private SituacaoPedidos sitPedidosComProd;

@@ -33,8 +33,10 @@ public class OpcoesPatrimonio implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_DEPRE_ACUM")
     private HistoricoPadrao historicoDepreAcum;
-    private String incidenciaIcmsTotais;
-    private String incidenciaIcmsTrib;
+    @OneToMany(mappedBy = "opcoesPatrimonio", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesPatrimonioIncIcmsTotais> incidenciaIcmsTotais = new ArrayList<>();
+    @OneToMany(mappedBy = "opcoesPatrimonio", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesPatrimonioIncIcmsTrib> incidenciaIcmsTrib = new ArrayList<>();
     @OneToMany(mappedBy = "opcoesPatrimonio", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesPatrimonioOp> opcoesPatrimonioOp = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -24,6 +24,9 @@ public class OpcoesPedidoOtimizadoGrupoDesconto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO")
     private Grupo grupo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_FATURAMENTO")
+    private OpcoesFaturamento opcoesFaturamento;
 
     public OpcoesPedidoOtimizadoGrupoDesconto() {
     }

@@ -1,10 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,6 +20,8 @@ public class OpcoesRelatoriosBI implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String empresas;
-    private String relatoriosBI;
+    @OneToMany(mappedBy = "opcoesRelatoriosBI", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesRelatoriosBIEmpresa> empresas = new ArrayList<>();
+    @OneToMany(mappedBy = "opcoesRelatoriosBI", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesRelatoriosBIRel> relatoriosBI = new ArrayList<>();
 }

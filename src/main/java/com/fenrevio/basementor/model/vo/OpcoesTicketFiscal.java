@@ -46,9 +46,8 @@ public class OpcoesTicketFiscal implements InterfaceVO {
     private NaturezaOperacao naturezaOperacao;
     @OneToMany(mappedBy = "opcoesTicketFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesTicketFiscalCliente> opcoesTicketFiscalCliente = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_OPCOES_TICKET_FISCAL_PRODUTO")
-    private OpcoesTicketFiscalProduto opcoesTicketFiscalProduto;
+    @OneToMany(mappedBy = "opcoesTicketFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OpcoesTicketFiscalProduto> opcoesTicketFiscalProduto = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO_GRID_NET_ENT")
     private Produto produtoGridNetEnt;

@@ -28,6 +28,9 @@ public class OpcoesTicketFiscalProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_FABRICACAO")
     private LoteFabricacao loteFabricacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OPCOES_TICKET_FISCAL")
+    private OpcoesTicketFiscal opcoesTicketFiscal;
 
     public Object stream() {
         // DRAFT-BODY

@@ -14,7 +14,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,7 +25,9 @@ public class OrdemCompra implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String classificacaoOC;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAOOC")
+    private ClassificacaoOrdemCompra classificacaoOC;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICAO_PAGAMENTO")
     private CondicoesPagamento condicaoPagamento;
@@ -47,10 +48,12 @@ public class OrdemCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LIBERACAO_ORDEM_COMPRA")
     private LiberacaoOrdemCompra liberacaoOrdemCompra;
-    @Transient
-    private List<Object> observacoes;
+    @OneToMany(mappedBy = "ordemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ObservacaoOrdemCompra> observacoes = new ArrayList<>();
     private String parcelas;
-    private Short statusOrdemCompra;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_ORDEM_COMPRA")
+    private StatusOrdemCompra statusOrdemCompra;
     private Integer tipoDataTitulo;
     @OneToMany(mappedBy = "ordemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Titulo> titulos = new ArrayList<>();
@@ -61,8 +64,8 @@ public class OrdemCompra implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
     private Double valorTotal;
-    @Transient
-    private List<Object> vencimentosOrdemCompra;
+    @OneToMany(mappedBy = "ordemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OrdemCompraVencimentos> vencimentosOrdemCompra = new ArrayList<>();
     private Double bcIcmsSt;
     private Timestamp dataAtualizacao;
     private Short liberada;

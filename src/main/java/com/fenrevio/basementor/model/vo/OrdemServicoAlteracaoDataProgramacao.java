@@ -3,7 +3,6 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.sql.Timestamp;
 import java.util.Date;
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -24,8 +23,9 @@ public class OrdemServicoAlteracaoDataProgramacao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Column(name = "GERACAO_ORD_SERV_PLANO_MANUTENC")
-    private String geracaoOrdemServicoPlanoManutencao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GERA_ORDEM_SERVI_PLANO_MANUT")
+    private GeracaoOrdemServicoPlanoManutencao geracaoOrdemServicoPlanoManutencao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ORDEM_SERVICO")
     private OrdemServico ordemServico;

@@ -22,6 +22,9 @@ public class OrigemCheckListChList implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_CHECK_LIST")
     private ModeloCheckList modeloCheckList;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ORIGEM_CHECK_LIST")
+    private OrigemCheckList origemCheckList;
 
     public OrigemCheckListChList() {
     }

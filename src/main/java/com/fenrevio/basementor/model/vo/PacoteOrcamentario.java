@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,6 +22,7 @@ public class PacoteOrcamentario implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short ativo;
-    private String planosConta;
+    @OneToMany(mappedBy = "pacoteOrcamentario", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PacoteOrcamentarioPCGer> planosConta = new ArrayList<>();
     private Date dataUltModificacao;
 }

@@ -22,6 +22,9 @@ public class ParamContabilNFCeCatPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_PESSOA")
     private CategoriaPessoa categoriaPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_CONTABILNFCE")
+    private ParamContabilNFCe paramContabilNFCe;
 
     public ParamContabilNFCeCatPessoa() {
     }

@@ -24,6 +24,9 @@ public class ParamContabilNFCeClassPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
     private ClassificacaoClientes classificacaoPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_CONTABILNFCE")
+    private ParamContabilNFCe paramContabilNFCe;
 
     public ParamContabilNFCeClassPessoa() {
     }

@@ -22,6 +22,9 @@ public class ParamContabilNFCeEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_CONTABILNFCE")
+    private ParamContabilNFCe paramContabilNFCe;
 
     public ParamContabilNFCeEmpresa() {
     }

@@ -24,6 +24,9 @@ public class ParamCtbModFiscalCategoriaPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_PESSOA")
     private CategoriaPessoa categoriaPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_CTB_MOD_FISCAL")
+    private ParametrizacaoCtbModFiscal parametrizacaoCtbModFiscal;
 
     public ParamCtbModFiscalCategoriaPessoa() {
     }

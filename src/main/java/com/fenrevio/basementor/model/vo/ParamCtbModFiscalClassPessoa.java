@@ -24,6 +24,9 @@ public class ParamCtbModFiscalClassPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
     private ClassificacaoClientes classificacaoPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_CTB_MOD_FISCAL")
+    private ParametrizacaoCtbModFiscal parametrizacaoCtbModFiscal;
 
     public ParamCtbModFiscalClassPessoa() {
     }

@@ -22,6 +22,9 @@ public class ParamCtbModFiscalEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_CTB_MOD_FISCAL")
+    private ParametrizacaoCtbModFiscal parametrizacaoCtbModFiscal;
 
     public ParamCtbModFiscalEmpresa() {
     }

@@ -24,6 +24,9 @@ public class ParamCtbModFiscalSubEspecie implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SUB_ESPECIE")
     private SubEspecie subEspecie;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_CTB_MOD_FISCAL")
+    private ParametrizacaoCtbModFiscal parametrizacaoCtbModFiscal;
 
     public ParamCtbModFiscalSubEspecie() {
     }

@@ -22,6 +22,9 @@ public class ParamCtbModFiscalUF implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FEDERATIVA")
     private UnidadeFederativa unidadeFederativa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_CTB_MOD_FISCAL")
+    private ParametrizacaoCtbModFiscal parametrizacaoCtbModFiscal;
 
     public ParamCtbModFiscalUF() {
     }

@@ -24,6 +24,9 @@ public class ParamDespesasAdiantViagemDespesa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DESPESA_VIAGEM")
     private DespesaViagem despesaViagem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAME_DESPESA_ADIANT_VIAGEM")
+    private ParametrizacaoDespesasAdiantViagem parametrizacaoDespesasAdiantViagem;
 
     public ParamDespesasAdiantViagemDespesa() {
     }

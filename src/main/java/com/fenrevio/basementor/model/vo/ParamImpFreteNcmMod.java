@@ -22,6 +22,9 @@ public class ParamImpFreteNcmMod implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NCM")
     private Ncm ncm;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_IMPOSTOS_FRETE")
+    private ParametrizacaoImpostosFrete parametrizacaoImpostosFrete;
 
     public ParamImpFreteNcmMod() {
     }

@@ -22,6 +22,9 @@ public class ParamImpFreteProdMod implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAMETRIZACA_IMPOSTOS_FRETE")
+    private ParametrizacaoImpostosFrete parametrizacaoImpostosFrete;
 
     public ParamImpFreteProdMod() {
     }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,8 +26,8 @@ public class ParamLancGerencial implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
-    private String empresas;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PLANO_GER_CENTRO_CUSTO")
-    private PlanoGerCentroCusto planoGerCentroCusto;
+    @OneToMany(mappedBy = "paramLancGerencial", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamLancGerencialEmpresa> empresas = new ArrayList<>();
+    @OneToMany(mappedBy = "paramLancGerencial", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PlanoGerCentroCusto> planoGerCentroCusto = new ArrayList<>();
 }

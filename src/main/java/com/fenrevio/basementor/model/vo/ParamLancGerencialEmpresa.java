@@ -22,6 +22,9 @@ public class ParamLancGerencialEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_LANC_GERENCIAL")
+    private ParamLancGerencial paramLancGerencial;
 
     public ParamLancGerencialEmpresa() {
     }

@@ -24,5 +24,7 @@ public class ParamReceitaPisCofinsNatReceita implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_RECEITA_PIS_COFINS")
     private NaturezaReceitaPisCofins naturezaReceitaPisCofins;
-    private String paramReceitaPisCofinsCST;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_RECEITA_PIS_COFINSCST")
+    private ParamReceitaPisCofinsCST paramReceitaPisCofinsCST;
 }

@@ -45,9 +45,8 @@ public class ParametrizacaoAmbienteTrabalhoFuncao implements InterfaceVO {
     private List<ParametrizacaoAmbienteTrabalhoFuncaoEquipIn> parametrizacaoAmbienteTrabalhoFuncaoEquipIn = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoAmbienteTrabalhoFuncao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParametrizacaoAmbienteTrabalhoFuncaoFatRisco> parametrizacaoAmbienteTrabalhoFuncaoFatRisco = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PARA_AMBIE_TRABA_FUNCA_FUNCA")
-    private ParametrizacaoAmbienteTrabalhoFuncaoFuncao parametrizacaoAmbienteTrabalhoFuncaoFuncao;
+    @OneToMany(mappedBy = "parametrizacaoAmbienteTrabalhoFuncao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParametrizacaoAmbienteTrabalhoFuncaoFuncao> parametrizacaoAmbienteTrabalhoFuncaoFuncao = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoAmbienteTrabalhoFuncao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParametrizacaoAmbienteTrabalhoFuncaoMedico> parametrizacaoAmbienteTrabalhoFuncaoMedico = new ArrayList<>();
 }

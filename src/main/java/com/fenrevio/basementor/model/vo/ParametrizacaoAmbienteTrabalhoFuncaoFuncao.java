@@ -24,6 +24,9 @@ public class ParametrizacaoAmbienteTrabalhoFuncaoFuncao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAME_AMBIEN_TRABALH_FUNCAO")
+    private ParametrizacaoAmbienteTrabalhoFuncao parametrizacaoAmbienteTrabalhoFuncao;
 
     public ParametrizacaoAmbienteTrabalhoFuncaoFuncao() {
     }

@@ -5,12 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -25,7 +22,6 @@ public class ParametrizacaoCodigoBem implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "parametrizacaoCodigoBem", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemParametrizacaoCodigoBem> itemParametrizacaoCodigoBem = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_TIPO_BEM")
-    private TipoBem tipoBem;
+    @OneToMany(mappedBy = "parametrizacaoCodigoBem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParametrizacaoCodigoBemTipoBem> tipoBem = new ArrayList<>();
 }

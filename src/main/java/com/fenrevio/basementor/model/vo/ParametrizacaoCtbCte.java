@@ -12,7 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -28,7 +27,9 @@ public class ParametrizacaoCtbCte implements InterfaceVO {
     private List<ParameCtbCteCategoriaPessoa> categoriaPessoa = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoCtbCte", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParameCtbCteClassPessoa> classificacoesPessoa = new ArrayList<>();
-    private String contaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_GERENCIAL")
+    private PlanoContaGerencial contaGerencial;
     @OneToMany(mappedBy = "parametrizacaoCtbCte", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParameCtbCteEmpresa> empresas = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoCtbCte", cascade = CascadeType.ALL, orphanRemoval = true)
@@ -36,8 +37,8 @@ public class ParametrizacaoCtbCte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_PLANO_CONTA")
     private PacotePlanoConta pacotePlanoConta;
-    @Transient
-    private List<Object> tiposOperacao;
+    @OneToMany(mappedBy = "parametrizacaoCtbCte", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParameCtbCteTipoOp> tiposOperacao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,17 +24,18 @@ public class ParametrizacaoCtbModFiscal implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CATEGORIA_PESSOA")
-    private CategoriaPessoa categoriaPessoa;
-    private String classificacoesPessoa;
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalCategoriaPessoa> categoriaPessoa = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalClassPessoa> classificacoesPessoa = new ArrayList<>();
     private String descricao;
-    private String empresas;
-    private String modelosFiscais;
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalEmpresa> empresas = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalModeloFiscal> modelosFiscais = new ArrayList<>();
     private Double naoContabilizarDebCred;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NATUREZA_OPERACAO")
-    private NaturezaOperacao naturezaOperacao;
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalNatOperacao> naturezaOperacao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_PLANO_CONTA")
     private PacotePlanoConta pacotePlanoConta;
@@ -55,8 +60,9 @@ public class ParametrizacaoCtbModFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
     private PlanoContaGerencial planoContaGerencial;
-    @Column(name = "PLANO_CTA_GERENCIAL_CUSTO_PROD")
-    private String planoContaGerencialCustoProd;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANO_CONTA_GEREN_CUSTO_PROD")
+    private PlanoContaGerencial planoContaGerencialCustoProd;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_ICMS_CREDOR")
     private PlanoConta planoContaIcmsCredor;
@@ -155,10 +161,10 @@ public class ParametrizacaoCtbModFiscal implements InterfaceVO {
     private String respeitarPlanoContaProdutoPisDevedor;
     @Column(name = "RESPEITAR_PLANO_CTA_PROD_PIS_ST")
     private String respeitarPlanoContaProdutoPisSt;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_SUB_ESPECIE")
-    private SubEspecie subEspecie;
-    private String ufs;
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalSubEspecie> subEspecie = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbModFiscalUF> ufs = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;

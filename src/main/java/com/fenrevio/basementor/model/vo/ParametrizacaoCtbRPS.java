@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,10 +23,10 @@ public class ParametrizacaoCtbRPS implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CATEGORIA_PESSOA")
-    private CategoriaPessoa categoriaPessoa;
-    private String classificacoesPessoa;
+    @OneToMany(mappedBy = "parametrizacaoCtbRPS", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbRpsCategoriaPessoa> categoriaPessoa = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoCtbRPS", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbRpsClassPessoa> classificacoesPessoa = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_COFINS_CREDORA")
     private PlanoConta contaCofinsCredora;
@@ -47,7 +51,9 @@ public class ParametrizacaoCtbRPS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_DEBITO")
     private PlanoConta contaDebito;
-    private String contaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_GERENCIAL")
+    private PlanoContaGerencial contaGerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_INSS")
     private PlanoConta contaINSS;
@@ -87,9 +93,11 @@ public class ParametrizacaoCtbRPS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_PIS_ST_DEVEDORA")
     private PlanoConta contaPisSTDevedora;
-    private String empresas;
+    @OneToMany(mappedBy = "parametrizacaoCtbRPS", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbRpsEmpresa> empresas = new ArrayList<>();
     private Double gerarLancAdicPisCofinsST;
-    private String modelos;
+    @OneToMany(mappedBy = "parametrizacaoCtbRPS", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamCtbRpsModelo> modelos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_PLANO_CONTA")
     private PacotePlanoConta pacotePlanoConta;

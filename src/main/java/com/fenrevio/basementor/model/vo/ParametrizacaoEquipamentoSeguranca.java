@@ -1,14 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -22,11 +22,10 @@ public class ParametrizacaoEquipamentoSeguranca implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_FUNCAO")
-    private Funcao funcao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ITEM_EQUIPAMENTO")
-    private ItemEquipamento itemEquipamento;
-    private String paramEquipSegurancaEmpresa;
+    @OneToMany(mappedBy = "parametrizacaoEquipamentoSeguranca", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamEquipSegurancaFuncao> funcao = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoEquipamentoSeguranca", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemEquipamento> itemEquipamento = new ArrayList<>();
+    @OneToMany(mappedBy = "paramEquipSeguranca", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamEquipSegurancaEmpresa> paramEquipSegurancaEmpresa = new ArrayList<>();
 }

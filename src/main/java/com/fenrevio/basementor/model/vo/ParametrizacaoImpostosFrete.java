@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,12 +23,10 @@ public class ParametrizacaoImpostosFrete implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PARAM_IMP_FRETE_NCM_MOD")
-    private ParamImpFreteNcmMod paramImpFreteNcmMod;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PARAM_IMP_FRETE_PROD_MOD")
-    private ParamImpFreteProdMod paramImpFreteProdMod;
+    @OneToMany(mappedBy = "parametrizacaoImpostosFrete", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamImpFreteNcmMod> paramImpFreteNcmMod = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoImpostosFrete", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamImpFreteProdMod> paramImpFreteProdMod = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;

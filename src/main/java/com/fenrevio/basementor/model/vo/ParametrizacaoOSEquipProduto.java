@@ -19,7 +19,9 @@ public class ParametrizacaoOSEquipProduto implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String equipamentoOS;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EQUIPAMENTOOS")
+    private Equipamento equipamentoOS;
     private Boolean procedimento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SERVICO_MANUTENCAO")

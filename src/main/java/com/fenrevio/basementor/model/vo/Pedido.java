@@ -48,10 +48,10 @@ public class Pedido implements InterfaceVO {
     private Date dataEmissao;
     private Date dataPrevisaoFat;
     private Date dataPrevisaoSaida;
-    private String destacarDesconto;
-    private String destacarDespAcessoria;
-    private String destacarFrete;
-    private String destacarSeguro;
+    private Short destacarDesconto;
+    private Short destacarDespAcessoria;
+    private Short destacarFrete;
+    private Short destacarSeguro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
@@ -69,7 +69,9 @@ public class Pedido implements InterfaceVO {
     private Short informarLocalEntrega;
     @OneToMany(mappedBy = "pedido", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPedido> itemPedido = new ArrayList<>();
-    private String liberacaoMTC;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_LIBERACAOMTC")
+    private LiberacaoPedido liberacaoMTC;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LIBERACAO_PEDIDO_PED")
     private LiberacaoPedidoPed liberacaoPedidoPed;
@@ -123,8 +125,9 @@ public class Pedido implements InterfaceVO {
     private Pessoa pessoaAutorizada;
     private Double precoMedioPeso;
     private Double qtdeTotalItens;
-    @Transient
-    private List<Object> receitasAgronomicas;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_PEDIDO")
+    private List<ReceitaAgronomica> receitasAgronomicas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPRESENTANTE")
     private Representante representante;
@@ -158,7 +161,9 @@ public class Pedido implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    private String usuarioUltMod;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_ULT_MOD")
+    private Usuario usuarioUltMod;
     private Double valorDesconto;
     private Double valorDescontoInf;
     private Double valorDespAcessoria;

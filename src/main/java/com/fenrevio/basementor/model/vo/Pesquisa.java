@@ -25,18 +25,16 @@ public class Pesquisa implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataEncerramento;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_EDICAO_PESQUISA")
-    private EdicaoPesquisa edicaoPesquisa;
+    @OneToMany(mappedBy = "pesquisa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EdicaoPesquisa> edicaoPesquisa = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_ENVIO_MENSAGENS")
     private ModeloEnvioMensagens modeloEnvioMensagens;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PESQUISA_SETOR_USUARIO")
-    private PesquisaSetorUsuario pesquisaSetorUsuario;
+    @OneToMany(mappedBy = "pesquisa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PesquisaSetorUsuario> pesquisaSetorUsuario = new ArrayList<>();
     @OneToMany(mappedBy = "pesquisa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<QuestaoPesquisa> questoesPesquisa = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

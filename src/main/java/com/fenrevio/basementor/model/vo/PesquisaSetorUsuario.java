@@ -22,6 +22,9 @@ public class PesquisaSetorUsuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SETOR_USUARIO")
     private SetorUsuario setorUsuario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESQUISA")
+    private Pesquisa pesquisa;
 
     public PesquisaSetorUsuario() {
     }

@@ -31,7 +31,7 @@ public class PlanejProdSobEncPrevConsProd implements InterfaceVO {
     private GradeCor gradeCor;
     @OneToMany(mappedBy = "planejProdSobEncPrevConsProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPlanejProdSobEncPrevConsProd> itemPlanejProdSobEncPrevConsProd = new ArrayList<>();
-    private Integer qtdCompra;
+    private Double qtdCompra;
     private Double qtdeMax;
     private Double qtdeMin;
     private Double qtdeRessuprimento;

@@ -1,14 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,8 +20,8 @@ public class PlanejTempoTrabalhoPCP implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String celulasProdutivas;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_DIA_PLANEJ_TEMPO_TRABALH_PCP")
-    private DiaPlanejTempoTrabalhoPCP diaPlanejTempoTrabalhoPCP;
+    @OneToMany(mappedBy = "planejTempoTrabalhoPCP", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PlanejTempoTrabalhoPCPCelProdutiva> celulasProdutivas = new ArrayList<>();
+    @OneToMany(mappedBy = "planejTempoTrabalhoPCP", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DiaPlanejTempoTrabalhoPCP> diaPlanejTempoTrabalhoPCP = new ArrayList<>();
 }

@@ -24,6 +24,9 @@ public class PlanejTempoTrabalhoPCPCelProdutiva implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CELULA_PRODUTIVA")
     private CelulaProdutiva celulaProdutiva;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PLANEJ_TEMPO_TRABALHOPCP")
+    private PlanejTempoTrabalhoPCP planejTempoTrabalhoPCP;
 
     public PlanejTempoTrabalhoPCPCelProdutiva() {
     }

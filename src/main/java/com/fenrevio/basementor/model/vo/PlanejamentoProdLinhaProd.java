@@ -24,7 +24,9 @@ public class PlanejamentoProdLinhaProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String centroCustoCompras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO_COMPRAS")
+    private CentroCusto centroCustoCompras;
     private Date dataLiberacaoCompras;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
@@ -43,5 +45,7 @@ public class PlanejamentoProdLinhaProd implements InterfaceVO {
     private List<PlanejProdLinProdPrevConsProd> previsaoConsProdutos = new ArrayList<>();
     private Double simulacao;
     private Double travarProducao;
-    private String usuarioLibCompras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_LIB_COMPRAS")
+    private Usuario usuarioLibCompras;
 }

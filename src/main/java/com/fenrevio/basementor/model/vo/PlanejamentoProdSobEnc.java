@@ -24,7 +24,9 @@ public class PlanejamentoProdSobEnc implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String centroCustoCompras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO_COMPRAS")
+    private CentroCusto centroCustoCompras;
     private Date dataLiberacaoCompras;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
@@ -40,5 +42,7 @@ public class PlanejamentoProdSobEnc implements InterfaceVO {
     private PeriodoProducao periodoProducao;
     @OneToMany(mappedBy = "planejamentoProdSobEnc", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PlanejProdSobEncPrevConsProd> previsaoConsProdutos = new ArrayList<>();
-    private String usuarioLibCompras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_LIB_COMPRAS")
+    private Usuario usuarioLibCompras;
 }

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -27,10 +30,11 @@ public class PlanoConta implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MARCA")
     private Marca marca;
-    private String naturezaOperacaoPC;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PLANO_CONTA_CONTABIL_SPED")
-    private PlanoContaContabilSped planoContaContabilSped;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAOPC")
+    private NaturezaOperacaPC naturezaOperacaoPC;
+    @OneToMany(mappedBy = "planoConta", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PlanoContaContabilSped> planoContaContabilSped = new ArrayList<>();
     private String reduzida;
     private String seq;
     private Date dataCadastro;

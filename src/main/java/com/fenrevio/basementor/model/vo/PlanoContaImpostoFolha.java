@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -52,14 +56,18 @@ public class PlanoContaImpostoFolha implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_INSS_RAT")
     private HistoricoPadrao historicoInssRat;
-    private String historicoInssSestSenac;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_HISTORICO_INSS_SEST_SENAC")
+    private HistoricoPadrao historicoInssSestSenac;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_INSS_TERCEIROS")
     private HistoricoPadrao historicoInssTerceiros;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_IRRF_FOLHA")
     private HistoricoPadrao historicoIrrfFolha;
-    private String historicoIssFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_HISTORICO_ISS_FOLHA")
+    private HistoricoPadrao historicoIssFolha;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_RAT_DEC_PROV")
     private HistoricoPadrao historicoRatDecProv;
@@ -76,8 +84,10 @@ public class PlanoContaImpostoFolha implements InterfaceVO {
     @JoinColumn(name = "ID_HISTORICO_UM_TERC_FERIAS")
     private HistoricoPadrao historicoUmTercFerias;
     private String incideImpostoGuiInss;
-    private String itensCentroCusto;
-    private String itensTipoFolha;
+    @OneToMany(mappedBy = "planoImpostoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemParamImpostoFolhaCentroCusto> itensCentroCusto = new ArrayList<>();
+    @OneToMany(mappedBy = "planoImposto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemParamFolhaImpostoTipoFolha> itensTipoFolha = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLAN_CC_CREDI_DEC_SALAR_PROV")
     private PlanoConta planoCCCreditoDecSalarioProv;

@@ -22,6 +22,9 @@ public class PlanoGerCentroCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
     private PlanoContaGerencial planoContaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARAM_LANC_GERENCIAL")
+    private ParamLancGerencial paramLancGerencial;
 
     public PlanoGerCentroCusto() {
     }

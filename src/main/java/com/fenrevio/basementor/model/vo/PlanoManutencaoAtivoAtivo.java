@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -27,8 +26,9 @@ public class PlanoManutencaoAtivoAtivo implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "planoManutencaoAtivoAtivo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AtivoTipoPontoControle> ativoTipoPontoControle = new ArrayList<>();
-    @Column(name = "GERACAO_ORD_SERV_PLANO_MANUTENC")
-    private String geracaoOrdemServicoPlanoManutencao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GERA_ORDEM_SERVI_PLANO_MANUT")
+    private GeracaoOrdemServicoPlanoManutencao geracaoOrdemServicoPlanoManutencao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_MANUTENCAO_ATIVO")
     private PlanoManutencaoAtivo planoManutencaoAtivo;

@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,9 +27,8 @@ public class PreEventoOsLinhaProducao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_OUTROS_PRE_EVENTO_OS_L_PROD")
-    private OutrosPreEventoOsLProd outrosPreEventoOsLProd;
+    @OneToMany(mappedBy = "preEventoOsLinhaProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OutrosPreEventoOsLProd> outrosPreEventoOsLProd = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;

@@ -1,14 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,7 +20,6 @@ public class PrevVendasClassCliente implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ITEM_PREV_VENDAS_CLASS_CLI")
-    private ItemPrevVendasClassCliente itemPrevVendasClassCliente;
+    @OneToMany(mappedBy = "prevVendasClassCliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemPrevVendasClassCliente> itemPrevVendasClassCliente = new ArrayList<>();
 }

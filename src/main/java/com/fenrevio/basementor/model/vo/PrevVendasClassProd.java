@@ -23,6 +23,9 @@ public class PrevVendasClassProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_PRODUTOS")
     private ClassificacaoProdutos classificacaoProdutos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_PRODUTO")
+    private PrevVendasProduto prevVendasProduto;
 
     public PrevVendasClassProd() {
     }

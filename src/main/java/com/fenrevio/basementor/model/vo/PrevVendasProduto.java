@@ -1,17 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
-import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,12 +20,12 @@ public class PrevVendasProduto implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Transient
-    private List<Object> prevVendasClassProd;
-    private String prevVendasProdutoPessoas;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PREV_VENDAS_PRODUTO_PRODUTO")
-    private PrevVendasProdutoProduto prevVendasProdutoProduto;
-    @Column(name = "PREV_VENDAS_PROD_SUB_ESPECIES")
-    private String prevVendasProdutoSubEspecies;
+    @OneToMany(mappedBy = "prevVendasProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PrevVendasClassProd> prevVendasClassProd = new ArrayList<>();
+    @OneToMany(mappedBy = "prevVendasProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PrevVendasProdutoPessoa> prevVendasProdutoPessoas = new ArrayList<>();
+    @OneToMany(mappedBy = "prevVendasProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PrevVendasProdutoProduto> prevVendasProdutoProduto = new ArrayList<>();
+    @OneToMany(mappedBy = "prevVendasProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PrevVendasProdutoSubEspecie> prevVendasProdutoSubEspecies = new ArrayList<>();
 }

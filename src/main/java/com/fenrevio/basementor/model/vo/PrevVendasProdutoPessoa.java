@@ -22,6 +22,9 @@ public class PrevVendasProdutoPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_PRODUTO")
+    private PrevVendasProduto prevVendasProduto;
 
     public PrevVendasProdutoPessoa() {
     }

@@ -22,6 +22,9 @@ public class PrevVendasProdutoProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_PRODUTO")
+    private PrevVendasProduto prevVendasProduto;
 
     public PrevVendasProdutoProduto() {
     }

@@ -22,6 +22,9 @@ public class PrevVendasProdutoSubEspecie implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SUB_ESPECIE")
     private SubEspecie subEspecie;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PREV_VENDAS_PRODUTO")
+    private PrevVendasProduto prevVendasProduto;
 
     public PrevVendasProdutoSubEspecie() {
     }

@@ -1,15 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
-import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,9 +21,8 @@ public class ProcedenciaSolicitacao implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_PROCED_SOLICI_CLASSI_MARKETI")
-    private ProcedenciaSolicitacaoClassificacaoMarketing procedenciaSolicitacaoClassificacaoMarketing;
-    @Column(name = "PROCEDENCI_SOLICITACA_SETOR_USU")
-    private String procedenciaSolicitacaoSetorUsuario;
+    @OneToMany(mappedBy = "procedenciaSolicitacao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProcedenciaSolicitacaoClassificacaoMarketing> procedenciaSolicitacaoClassificacaoMarketing = new ArrayList<>();
+    @OneToMany(mappedBy = "procedenciaSolicitacao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProcedenciaSolicitacaoSetorUsuario> procedenciaSolicitacaoSetorUsuario = new ArrayList<>();
 }

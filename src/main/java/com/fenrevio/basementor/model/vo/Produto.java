@@ -44,7 +44,7 @@ public class Produto implements InterfaceVO {
     private Double aliquotaSenar;
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProdutoAliquotaUF> aliquotasUF = new ArrayList<>();
-    private String altura;
+    private Double altura;
     private String antidoto;
     private Double ativo;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
@@ -75,8 +75,10 @@ public class Produto implements InterfaceVO {
     private String codigoReferencia;
     private String codigoServico;
     private String codigoSiagro;
-    private String comprimento;
-    private String configGerarLoteAuto;
+    private Double comprimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONFIG_GERAR_LOTE_AUTO")
+    private ConfiGerarLoteAutoProd configGerarLoteAuto;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONVERSOR_EXPRESSOE_DINAMICO")
     private ConversorExpressoesDinamico conversorExpressoesDinamico;
@@ -106,7 +108,7 @@ public class Produto implements InterfaceVO {
     private Short ipiTributadoQuantidade;
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemUnidadeMedida> itemUnidadeMedida = new ArrayList<>();
-    private String largura;
+    private Double largura;
     private String liberarConferenciaManual;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOCALIZACAO")
@@ -152,7 +154,9 @@ public class Produto implements InterfaceVO {
     private Double pontoRessupEstoque;
     private String precaucoesUso;
     private String prevencao;
-    private String produtoTipoCompra;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO_TIPO_COMPRA")
+    private ProdutoTipoCompra produtoTipoCompra;
     private Double qtdMax;
     private Double qtdMin;
     private Double qtdVolume;
@@ -174,7 +178,9 @@ public class Produto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CONF_NF_TERCEIROS_PROD")
     private TipoConfNFTerceirosProduto tipoConfNFTerceirosProduto;
-    private Short tipoIemSped;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_IEM_SPED")
+    private TipoItemSped tipoIemSped;
     private Short tipoMedicamento;
     private Short tipoProduto;
     @ManyToOne(fetch = FetchType.LAZY)

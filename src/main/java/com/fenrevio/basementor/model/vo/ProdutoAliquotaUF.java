@@ -20,7 +20,9 @@ public class ProdutoAliquotaUF implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Double aliquotaIcms;
-    private String uf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UF")
+    private UnidadeFederativa uf;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;

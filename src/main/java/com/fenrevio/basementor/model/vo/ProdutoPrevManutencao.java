@@ -35,7 +35,7 @@ public class ProdutoPrevManutencao implements InterfaceVO {
     @JoinColumn(name = "ID_NATUREZA_REQUISICAO")
     private NaturezaRequisicao naturezaRequisicao;
     private Double qtdReal;
-    private String tipoMovProdutoCons;
+    private Short tipoMovProdutoCons;
     private Double valorUnitario;
     private Date dataCadastro;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -5,12 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -23,9 +20,8 @@ public class ProdutosSimilares implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PRODUTOS_SIMILARES_EMP")
-    private ProdutosSimilaresEmp produtosSimilaresEmp;
+    @OneToMany(mappedBy = "produtosSimilares", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProdutosSimilaresEmp> produtosSimilaresEmp = new ArrayList<>();
     @OneToMany(mappedBy = "produtosSimilares", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProdutosSimilaresItens> produtosSimilaresItens = new ArrayList<>();
     private Double precosMargensIguais;

@@ -9,7 +9,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -27,8 +26,8 @@ public class Projeto implements InterfaceVO {
     private List<ProjetoParticipante> participantesProjeto = new ArrayList<>();
     @OneToMany(mappedBy = "projeto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProjetoRecursos> recursos = new ArrayList<>();
-    @Transient
-    private List<Object> tarefas;
+    @OneToMany(mappedBy = "projeto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProjetoTarefa> tarefas = new ArrayList<>();
     private String usuarioUltAlteracao;
     private Double percentualTotal;
 }

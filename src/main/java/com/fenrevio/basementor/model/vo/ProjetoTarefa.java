@@ -31,7 +31,8 @@ public class ProjetoTarefa implements InterfaceVO {
     private Date dataFinal;
     private Date dataInicial;
     private String descricao;
-    private String historicoTarefa;
+    @OneToMany(mappedBy = "projetoTarefa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProjetoTarefaHist> historicoTarefa = new ArrayList<>();
     private Integer indice;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MARCA")
@@ -41,7 +42,9 @@ public class ProjetoTarefa implements InterfaceVO {
     @JoinColumn(name = "ID_PARTICIPANTE_RESPONSAVEL")
     private ProjetoParticipante participanteResponsavel;
     private Double percentualAndamento;
-    private String prioridadeTarefa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRIORIDADE_TAREFA")
+    private PrioridadeTarefa prioridadeTarefa;
     @OneToMany(mappedBy = "projetoTarefa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProjetoTarefaRecurso> projetoTarefaRecurso = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -25,7 +25,8 @@ public class PropostaComercial implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "propostaComercial", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PropComercialPessoa> indicantes = new ArrayList<>();
-    private String itensProposta;
+    @OneToMany(mappedBy = "propostaComercial", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PropComercialItem> itensProposta = new ArrayList<>();
     @OneToMany(mappedBy = "propComercial", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PropComercialModFichaTec> propComercialModFichaTec = new ArrayList<>();
     private String observacao;

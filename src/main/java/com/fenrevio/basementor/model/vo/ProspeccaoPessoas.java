@@ -29,7 +29,8 @@ public class ProspeccaoPessoas implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "prospeccaoPessoas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProspeccaoPessoasEvt> eventosProspeccao = new ArrayList<>();
-    private String indicantes;
+    @OneToMany(mappedBy = "prospeccaoPessoas", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProspeccaoPessoasPessoa> indicantes = new ArrayList<>();
     private String observacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")

@@ -22,6 +22,9 @@ public class ProspeccaoPessoasPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROSPECCAO_PESSOAS")
+    private ProspeccaoPessoas prospeccaoPessoas;
 
     public ProspeccaoPessoasPessoa() {
     }

@@ -27,7 +27,7 @@ public class Proxy implements InterfaceVO {
     private List<ProxyEmpresa> empresas = new ArrayList<>();
     private String host;
     private String hostProxy;
-    private Boolean port;
+    private Integer port;
     private String portaProxy;
     private Integer requerAutenticacao;
     private String senha;

@@ -34,9 +34,15 @@ public class R1000 implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Date inicioValidade;
-    private String pessoaContato;
-    private String pessoaSoftwareHouse;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA_CONTATO")
+    private Pessoa pessoaContato;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA_SOFTWARE_HOUSE")
+    private Pessoa pessoaSoftwareHouse;
     @OneToMany(mappedBy = "r1000", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfPreEvento> preEventosReinf = new ArrayList<>();
-    private Short situacaoPessoaJuridica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SITUACAO_PESSOA_JURIDICA")
+    private SituacaoPessoaJuridica situacaoPessoaJuridica;
 }

@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,6 +22,8 @@ public class RateioValoresDirf implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date periodoApuracao;
-    private Double valoresPensao;
-    private Double valoresPlanoSaude;
+    @OneToMany(mappedBy = "rateioValoresDirf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RateioValoresDirfPensao> valoresPensao = new ArrayList<>();
+    @OneToMany(mappedBy = "rateioValoresDirf", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RateioValoresDirfPlanoSaude> valoresPlanoSaude = new ArrayList<>();
 }

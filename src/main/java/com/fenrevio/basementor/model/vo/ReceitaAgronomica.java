@@ -30,14 +30,20 @@ public class ReceitaAgronomica implements InterfaceVO {
     private Date dataEmissao;
     @OneToMany(mappedBy = "receitaAgronomica", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemReceitaAgronomica> itemReceitaAgronomica = new ArrayList<>();
-    private String notaPropria;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_PROPRIA")
+    private NotaFiscalPropria notaPropria;
     private Long nrReceita;
     private String status;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TALHAO_PROPRIEDADE")
     private TalhaoPropriedade talhaoPropriedade;
-    private String tecnicoAgricART;
-    private String tecnicoAgricCREA;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TECNICO_AGRICART")
+    private TecnicoAgricolaART tecnicoAgricART;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TECNICO_AGRICCREA")
+    private TecnicoAgricolaCREA tecnicoAgricCREA;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TECNICO_AGRICOLA")
     private TecnicoAgricola tecnicoAgricola;

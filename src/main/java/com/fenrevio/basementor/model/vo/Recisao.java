@@ -38,11 +38,15 @@ public class Recisao implements InterfaceVO {
     private Date dataDemissao;
     private Date dataPagamento;
     private Date dataVencimentoGrrf;
-    private String emissaoAviso;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMISSAO_AVISO")
+    private EmissaoAvisoTrabalhado emissaoAviso;
     @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemMovimentoRescisao> itemRescisao = new ArrayList<>();
-    private String mediaRecisao;
-    private String mediasFeriasVencidas;
+    @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<MediaRecisao> mediaRecisao = new ArrayList<>();
+    @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<MediaFeriasVencidasRecisao> mediasFeriasVencidas = new ArrayList<>();
     @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     private Double recisaoComplementar;

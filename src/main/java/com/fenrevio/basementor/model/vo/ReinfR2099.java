@@ -29,7 +29,9 @@ public class ReinfR2099 implements InterfaceVO {
     private Empresa empresa;
     private Date periodo;
     private String periodoFechado;
-    private String pessoaRespInf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA_RESP_INF")
+    private Pessoa pessoaRespInf;
     @OneToMany(mappedBy = "r2099", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfPreEvento> preEventosReinf = new ArrayList<>();
 }

@@ -37,7 +37,8 @@ public class RelPessoaContato implements InterfaceVO {
     @JoinColumn(name = "ID_NOTA_ATENDIMENTO")
     private RelPessoaContatoNota notaAtendimento;
     private Long nrProtocolo;
-    private String reaberturas;
+    @OneToMany(mappedBy = "relPessoaContato", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RelPessoaContatoReabert> reaberturas = new ArrayList<>();
     @OneToMany(mappedBy = "relPessoaContato", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<RelPessoaContatoResp> responsaveisRelacionamento = new ArrayList<>();
     private Double tempoOutros;
@@ -48,8 +49,9 @@ public class RelPessoaContato implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_REL_PESSOA_CONTATO_TEMPOS")
     private List<RelPessoaContatoTempo> tempos = new ArrayList<>();
-    @Transient
-    private List<Object> vendasVinculadas;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_REL_PESSOA_CONTATO")
+    private List<RelPessoaContatoVenda> vendasVinculadas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ARQUIVAMENTO_DOC")
     private ArquivamentoDoc arquivamentoDoc;

@@ -23,11 +23,15 @@ public class RelPessoaContatoLog implements InterfaceVO {
     private Date dataFinal;
     private Short finalizado;
     private Double tempoDispendiado;
-    private Short tipoHoraTouch;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_HORA_TOUCH")
+    private TipoHoraRelTouch tipoHoraTouch;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    private String usuarioAgendamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_AGENDAMENTO")
+    private Usuario usuarioAgendamento;
     private Date dataAgendamento;
     private Date dataInicial;
     private String observacao;

@@ -44,22 +44,26 @@ public class RelacionamentoPessoa implements InterfaceVO {
     private Short enviadoEmailSolucao;
     @OneToMany(mappedBy = "relacionamentoPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemInfAdicionalItemRelPes> itensInfAdicional = new ArrayList<>();
-    private String itensNotaPropria;
-    private String itensNotaTerceiros;
+    @OneToMany(mappedBy = "relacionamentoPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RelPessoaItemNotaPropria> itensNotaPropria = new ArrayList<>();
+    @OneToMany(mappedBy = "relacionamentoPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RelPessoaItemNotaTerceiros> itensNotaTerceiros = new ArrayList<>();
     @OneToMany(mappedBy = "relacionamentoPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<RelacionamentoPessoaItem> itensTarefasRel = new ArrayList<>();
     private Long nrProtocolo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
-    private String pessoasInteressadas;
+    @OneToMany(mappedBy = "relacionamentoPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PessoasInteressadasRelPessoa> pessoasInteressadas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRIORIDADE_MARKETING")
     private PrioridadeMarketing prioridadeMarketing;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROCEDENCIA_SOLICITACAO")
     private ProcedenciaSolicitacao procedenciaSolicitacao;
-    private String produtos;
+    @OneToMany(mappedBy = "relacionamentoPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RelacionamentoPessoaProduto> produtos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SETOR")
     private SetorUsuario setor;

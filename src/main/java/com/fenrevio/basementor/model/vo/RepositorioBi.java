@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -29,8 +28,8 @@ public class RepositorioBi implements InterfaceVO {
     @JoinColumn(name = "ID_IMPORTACAO_BI")
     private ImportacaoBi importacaoBi;
     private Long numeroVersao;
-    @Transient
-    private List<Object> versaosRepositorioBI;
+    @OneToMany(mappedBy = "repositorioBI", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<VersaoRepositorioBI> versaosRepositorioBI = new ArrayList<>();
     private String alteracao;
     private Date dataUltimaModificacao;
     private String descricao;

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,16 +23,16 @@ public class Representante implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String classificacoes;
-    private String grupoRepresentantesRel;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ITEM_REPRESENTANTE_REGIAO")
-    private ItemRepresentanteRegiao itemRepresentanteRegiao;
+    @OneToMany(mappedBy = "representante", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RepresentanteClassificacao> classificacoes = new ArrayList<>();
+    @OneToMany(mappedBy = "representante", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RepresentanteGrupoRel> grupoRepresentantesRel = new ArrayList<>();
+    @OneToMany(mappedBy = "representante", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemRepresentanteRegiao> itemRepresentanteRegiao = new ArrayList<>();
     private Double percentualComissao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_REPRESENTANTE_EMPRESA")
-    private RepresentanteEmpresa representanteEmpresa;
+    @OneToMany(mappedBy = "representante", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RepresentanteEmpresa> representanteEmpresa = new ArrayList<>();
 }

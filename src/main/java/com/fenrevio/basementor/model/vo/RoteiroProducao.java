@@ -29,14 +29,13 @@ public class RoteiroProducao implements InterfaceVO {
     private List<FaseProdutiva> fasesProdutivas = new ArrayList<>();
     @OneToMany(mappedBy = "roteiroProducao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FichaTecRoteiroProducao> fichasTecnicas = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_GRUPO_PRODUTOS")
-    private GrupoProdutos grupoProdutos;
+    @OneToMany(mappedBy = "roteiroProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RoteiroProducaoGrupoProdutos> grupoProdutos = new ArrayList<>();
     private Double principal;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ROTEIRO_PRODUCAO_GR_COR")
-    private RoteiroProducaoGrCor roteiroProducaoGrCor;
-    private String tiposProducaoSped;
+    @OneToMany(mappedBy = "roteiroProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RoteiroProducaoGrCor> roteiroProducaoGrCor = new ArrayList<>();
+    @OneToMany(mappedBy = "roteiroProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RoteiroProducaoTipoProdSped> tiposProducaoSped = new ArrayList<>();
     private Short ativo;
     private Date dataCadastro;
     private Short dividirTempoNrGrades;

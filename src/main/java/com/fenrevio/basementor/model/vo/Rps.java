@@ -31,7 +31,9 @@ public class Rps implements InterfaceVO {
     private Double aliquotaIss;
     private Double aliquotaOutros;
     private Double aliquotaPis;
-    private String apuracaoContratoLocacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_APURACAO_CONTRATO_LOCACAO")
+    private ApuracaoLocacaoContrato apuracaoContratoLocacao;
     private Double bcCofins;
     private Double bcCsll;
     private Double bcInss;
@@ -58,7 +60,9 @@ public class Rps implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_DADOS_NF_SE_NACIONAL")
     private RpsDadosNFSeNacional dadosNFSeNacional;
-    private String dadosObra;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_DADOS_OBRA")
+    private RpsDadosObra dadosObra;
     private Date dataCadastro;
     private Date dataEmissao;
     private Date dataExecucaoServico;
@@ -104,7 +108,8 @@ public class Rps implements InterfaceVO {
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
     private String parcelas;
-    private String pedidos;
+    @OneToMany(mappedBy = "rps", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PedidoRps> pedidos = new ArrayList<>();
     private Double percDescontoIncondicionado;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_CRED")
@@ -112,9 +117,8 @@ public class Rps implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_DEB")
     private PlanoConta planoContaDeb;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PRE_RPS_TRANSPORTE")
-    private PreRpsTransporte preRpsTransporte;
+    @OneToMany(mappedBy = "rps", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<PreRpsTransporte> preRpsTransporte = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REGIME_ESP_TRIBUTACAO")
     private RegimeEspecialTributacaoRPS regimeEspTributacao;

@@ -25,7 +25,8 @@ public class SaneamentoDadosColaborador implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "saneamentoDadosColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemSaneamentoDadosColaborador> itemSaneamento = new ArrayList<>();
-    private String itemSaneamentoLiberados;
+    @OneToMany(mappedBy = "saneamentoDadosColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemSaneamentoDadosColaborador> itemSaneamentoLiberados = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_EVENTO")
     private TipoEvento tipoEvento;

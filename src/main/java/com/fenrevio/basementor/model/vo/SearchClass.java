@@ -6,9 +6,12 @@ import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -25,7 +28,9 @@ public class SearchClass implements InterfaceVO {
     private String descricao;
     @OneToMany(mappedBy = "searchClass", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<SearchClassField> searchFields = new ArrayList<>();
-    private String searchFieldsRes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SEARCH_FIELDS_RES")
+    private SearchClassFieldRes searchFieldsRes;
     private String voClass;
     private Date dataUltimaModificacao;
 }

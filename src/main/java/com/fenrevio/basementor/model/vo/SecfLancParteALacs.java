@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,7 +25,8 @@ public class SecfLancParteALacs implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date periodo;
-    private String registrosM360;
+    @OneToMany(mappedBy = "secfLancParteALacs", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<SecfContabilParteALacs> registrosM360 = new ArrayList<>();
     private Short tipo;
     private Short tipoLancamento;
     private Double valor;

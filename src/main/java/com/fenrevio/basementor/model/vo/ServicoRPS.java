@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -34,9 +38,8 @@ public class ServicoRPS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
     private PlanoContaGerencial planoContaGerencial;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PRODUTO_FATURAMENTO_RPS")
-    private ProdutoFaturamentoRPS produtoFaturamentoRPS;
+    @OneToMany(mappedBy = "servicoRPS", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProdutoFaturamentoRPS> produtoFaturamentoRPS = new ArrayList<>();
     private Double taxaEstadual;
     private Double taxaFederal;
     private Double taxaMunicipal;

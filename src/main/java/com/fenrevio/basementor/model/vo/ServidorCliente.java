@@ -2,7 +2,9 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import com.fenrevio.touchvomodel.vo.informacoestecnicascliente.DTOInfConfigTecnicasCliente;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,9 +24,10 @@ public class ServidorCliente implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String clientesCNPJ;
-    @Transient
-    private List<Object> configuracoes;
+    @OneToMany(mappedBy = "servidorCliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ServidorClienteContSistCnpj> clientesCNPJ = new ArrayList<>();
+    @OneToMany(mappedBy = "servidorCliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ServidorClienteConf> configuracoes = new ArrayList<>();
     private String descricao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INFORMACOES_TECNICA_CLIENTE")

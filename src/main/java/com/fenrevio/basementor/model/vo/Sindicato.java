@@ -1,10 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,8 +20,10 @@ public class Sindicato implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String eventos;
-    private String funcoesSindicato;
+    @OneToMany(mappedBy = "sindicato", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<SindicatoEvento> eventos = new ArrayList<>();
+    @OneToMany(mappedBy = "sindicato", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemFuncaoSindicato> funcoesSindicato = new ArrayList<>();
     private Short possuiBeneficioCesta;
     private Short possuiPagamentoRefeicao;
 }

@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,5 +25,6 @@ public class SituacaoCotacaoCompra implements InterfaceVO {
     private String desativarNecessidadeRelacionada;
     private String descricao;
     private String encerrarCotacao;
-    private String grupoUsuarios;
+    @OneToMany(mappedBy = "situacaoCotacaoCompra", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<SituacaoCotacaoCompraGrupoUsu> grupoUsuarios = new ArrayList<>();
 }

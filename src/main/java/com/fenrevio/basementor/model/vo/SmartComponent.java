@@ -26,7 +26,7 @@ public class SmartComponent implements InterfaceVO {
     private Long identificador;
     private String classBytecode;
     private String codigoSmartComponent;
-    private String codigoVersao;
+    private Long codigoVersao;
     private Date dataAtualizacao;
     private String descricao;
     @OneToMany(mappedBy = "smartComponente", cascade = CascadeType.ALL, orphanRemoval = true)

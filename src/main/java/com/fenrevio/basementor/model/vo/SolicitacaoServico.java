@@ -20,7 +20,9 @@ public class SolicitacaoServico implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ATIVO")
+    private Equipamento ativo;
     private Short ativoParado;
     private Date dataHoraParada;
     private String descricao;

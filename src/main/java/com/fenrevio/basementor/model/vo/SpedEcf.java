@@ -37,9 +37,15 @@ public class SpedEcf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private Short formaTributacaoLucro;
-    private Short formaTributacaoPeriodo;
-    private String qualificaoPessoaJuridica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FORMA_TRIBUTACAO_LUCRO")
+    private TributacaoLucro formaTributacaoLucro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FORMA_TRIBUTACAO_PERIODO")
+    private TributacaoPeriodo formaTributacaoPeriodo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_QUALIFICAO_PESSOA_JURIDICA")
+    private QualificacaoPj qualificaoPessoaJuridica;
     @OneToMany(mappedBy = "spedEcf", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<SecfLancParteALalur> registrosM300 = new ArrayList<>();
     @OneToMany(mappedBy = "spedEcf", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -16,5 +16,5 @@ public class StatusLoteFabricacao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String loteBloqueado;
+    private Short loteBloqueado;
 }

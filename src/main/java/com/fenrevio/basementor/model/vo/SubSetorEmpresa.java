@@ -26,5 +26,7 @@ public class SubSetorEmpresa implements InterfaceVO {
     @JoinColumn(name = "ID_SETOR_UNIDADE")
     private SetorEmpresa setorUnidade;
     private Short tempoDelayEspera;
-    private Short tipoEstrategiaFila;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_ESTRATEGIA_FILA")
+    private TipoEstrategiaFila tipoEstrategiaFila;
 }

@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,5 +23,6 @@ public class TabelaIRRFPlr implements InterfaceVO {
     private Long identificador;
     private Date dataFinal;
     private Date dataInicial;
-    private String itensTabela;
+    @OneToMany(mappedBy = "tabelaIRRFPlr", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemTabelaIRRFPlr> itensTabela = new ArrayList<>();
 }

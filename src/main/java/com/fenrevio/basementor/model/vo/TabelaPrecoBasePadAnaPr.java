@@ -24,5 +24,7 @@ public class TabelaPrecoBasePadAnaPr implements InterfaceVO {
     private AvaliadorExpressoes avaliadorExpressoes;
     private String descricao;
     private Double sugerido;
-    private String tabelaVariaveis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TABELA_VARIAVEIS")
+    private AnalisePrVendaProdTab tabelaVariaveis;
 }

@@ -32,7 +32,9 @@ public class TarefaPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TAREFA_MURAL")
     private TarefaPessoaMural tarefaMural;
-    private String tarefaStatus;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TAREFA_STATUS")
+    private TarefaStatus tarefaStatus;
     private String tarefaStatusAntFim;
     private Date dataTarefa;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,8 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -47,8 +49,8 @@ public class TecnicoAgricola implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     private String senha;
-    @Transient
-    private List tecnicoAgrCrea;
+    @OneToMany(mappedBy = "tecnicoAgricola", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TecnicoAgricolaCREA> tecnicoAgrCrea = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO")
     private Titulo titulo;

@@ -1,8 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -30,8 +32,9 @@ public class TecnicoAgricolaCREA implements InterfaceVO {
     private String nrReceitasMes;
     private String obrigatorioEmissaoART;
     private Double qtdProdReceita;
-    @Transient
-    private List tecnicoAgrART;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_TECNICO_AGRICOLACREA")
+    private List<TecnicoAgricolaART> tecnicoAgrART = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TECNICO_AGRICOLA")
     private TecnicoAgricola tecnicoAgricola;

@@ -40,7 +40,8 @@ public class TerminoTrabalhadorSemVinculo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String itensTerminoTsv;
+    @OneToMany(mappedBy = "terminoContrato", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemTerminoTrabalhadorSemVinculo> itensTerminoTsv = new ArrayList<>();
     @OneToMany(mappedBy = "terminoTsv", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     private Double totalLiquido;

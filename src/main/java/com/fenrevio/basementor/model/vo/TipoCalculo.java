@@ -20,7 +20,9 @@ public class TipoCalculo implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    private String esocRubricasFolhaPagamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_RUBRICAS_FOLHA_PAGAMENT")
+    private EsocRubricasFolhaPagamento esocRubricasFolhaPagamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_TIPO_RUBRICA")
     private EsocTipoRubrica esocTipoRubrica;

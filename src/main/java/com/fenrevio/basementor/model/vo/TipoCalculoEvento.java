@@ -34,7 +34,9 @@ public class TipoCalculoEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_RUBRICA_PREVIDENCIA")
     private EsocRubricaPrevidencia esocRubricaPrevidencia;
-    private String esocRubricasFolhaPagamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_RUBRICAS_FOLHA_PAGAMENT")
+    private EsocRubricasFolhaPagamento esocRubricasFolhaPagamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_TIPO_RUBRICA")
     private EsocTipoRubrica esocTipoRubrica;

@@ -19,5 +19,5 @@ public class TipoFrete implements InterfaceVO {
     private Short fretePorConta;
     private String opcao;
     private Double percFrete;
-    private Integer percSeguro;
+    private Double percSeguro;
 }

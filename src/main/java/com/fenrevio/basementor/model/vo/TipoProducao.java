@@ -16,5 +16,5 @@ public class TipoProducao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String tipo;
+    private Short tipo;
 }

@@ -33,7 +33,9 @@ public class Titulo implements InterfaceVO {
     @JoinColumn(name = "ID_ADIANTAMEN_VIAGEM_FECHAMENTO")
     private FechamentoAdiantamentoViagem adiantamentoViagemFechamento;
     private Short antecipado;
-    private String apuracaoLocacaoContrato;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_APURACAO_LOCACAO_CONTRATO")
+    private ApuracaoLocacaoContrato apuracaoLocacaoContrato;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_APURACA_TITS_CARTAO_DEB_CRED")
     private ApuracaoTitulosCartaoDebCred apuracaoTitulosCartaoDebCred;
@@ -70,20 +72,24 @@ public class Titulo implements InterfaceVO {
     private Date dataVencimento;
     private Date dataVencimentoBase;
     private Double descontoFinanceiro;
-    private String devolucaoPedComercio;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DEVOLUCAO_PED_COMERCIO")
+    private DevolucaoPedComercio devolucaoPedComercio;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DEVOLUCAO_VENDAS")
     private DevolucaoVendas devolucaoVendas;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String faturaCte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FATURA_CTE")
+    private FaturaCte faturaCte;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FATURA_TITULOS")
     private FaturaTitulos faturaTitulos;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GERACAO_OUTROS_TITULOS_FOLHA")
-    private GeracaoOutrosTitulosFolha geracaoOutrosTitulosFolha;
+    private ItemOutrosTitulosFolha geracaoOutrosTitulosFolha;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GERACAO_TITULOS")
     private GeracaoTitulos geracaoTitulos;
@@ -99,28 +105,34 @@ public class Titulo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_IT_DISTRIBUI_SOBRA_COOPERADO")
     private ItemDistribuicaoSobraCooperado itemDistribuicaoSobraCooperado;
-    private String lancContAdicDocFinanc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LANC_CONT_ADIC_DOC_FINANC")
+    private LancContAdicDocFinanceiro lancContAdicDocFinanc;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_TITULO_LANC_CTB_GERENCIAL")
     private List<LancamentoCtbGerencial> lancCtbGerencial = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LANCAMENTO_COOPERADO")
     private LancamentoEventoCooperado lancamentoCooperado;
-    private String logCobrancaTitulos;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_LOG_TITULO_CNAB")
-    private LogTituloCnab logTituloCnab;
+    @OneToMany(mappedBy = "titulo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LogCobrancaTitulos> logCobrancaTitulos = new ArrayList<>();
+    @OneToMany(mappedBy = "titulo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LogTituloCnab> logTituloCnab = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_AD_LANCAMENTOS")
     private LoteContabil loteAdLancamentos;
-    private String loteLancamentoCooperado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTE_LANCAMENTO_COOPERADO")
+    private LoteLancamentoCooperado loteLancamentoCooperado;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MEIO_PAGAMENTO")
     private MeioPagamento meioPagamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NFCE_PAGAMENTO")
     private NFCePagamento nfcePagamento;
-    private String notaContratoLocacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_CONTRATO_LOCACAO")
+    private NotaContratoLocacao notaContratoLocacao;
     private Short numParcTituloEstnota;
     private Short numeroParcelas;
     private String observacao;
@@ -141,10 +153,14 @@ public class Titulo implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
     private Short provisao;
-    private String renegociacaoTitulos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RENEGOCIACAO_TITULOS")
+    private RenegociacaoTitulos renegociacaoTitulos;
     @OneToMany(mappedBy = "titulo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TituloRepresentante> representantes = new ArrayList<>();
-    private String retornoCnabCobranca;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RETORNO_CNAB_COBRANCA")
+    private RetornoCnabCobranca retornoCnabCobranca;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RPS")
     private Rps rps;
@@ -154,10 +170,11 @@ public class Titulo implements InterfaceVO {
     private TipoDoc tipoDoc;
     @OneToMany(mappedBy = "titulo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TipoValoresTitulosTitulos> tipoValoresTitulosTitulos = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_TITULO_PIS_COFINS")
-    private TituloPisCofins tituloPisCofins;
-    private String titulosFolha;
+    @OneToMany(mappedBy = "titulo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TituloPisCofins> tituloPisCofins = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TITULOS_FOLHA")
+    private GeracaoTitulosFolhaPagamento titulosFolha;
     private Double valor;
     private Double valorAdicional;
     private Double valorDescontosEmbutido;

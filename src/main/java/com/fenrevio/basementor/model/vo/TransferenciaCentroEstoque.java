@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -34,8 +33,8 @@ public class TransferenciaCentroEstoque implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "transferenciaCentroEstoque", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TransfCentroEstoqueItemEmbalagemProducao> itemEmbalagemProducao = new ArrayList<>();
-    @Transient
-    private List<Object> itemTransfCentroEstoque;
+    @OneToMany(mappedBy = "transfCentroEstoque", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemTransfCentroEstoque> itemTransfCentroEstoque = new ArrayList<>();
     private String observacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ORIGEM")

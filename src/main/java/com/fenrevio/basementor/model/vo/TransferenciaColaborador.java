@@ -31,7 +31,9 @@ public class TransferenciaColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String empresaNova;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA_NOVA")
+    private Empresa empresaNova;
     private String estabelecimento;
     private String lotacaoTributaria;
     private String matriculaAnterior;

@@ -1,10 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,6 +23,7 @@ public class TransferenciaColaboradorCentroCusto implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String destino;
-    private String itemColaboradorCentroCusto;
+    @OneToMany(mappedBy = "transferenciaColaboradorCentroCusto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemTransferenciaColaboradorCentroCusto> itemColaboradorCentroCusto = new ArrayList<>();
     private Short origem;
 }

@@ -20,8 +20,12 @@ public class TransferenciaContaValor implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String contaDestino;
-    private String contaOrigem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_DESTINO")
+    private ContaValores contaDestino;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_ORIGEM")
+    private ContaValores contaOrigem;
     private Date dataTransferencia;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

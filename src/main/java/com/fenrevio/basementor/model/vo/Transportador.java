@@ -24,7 +24,8 @@ public class Transportador implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String observacaoFaturamento;
+    @OneToMany(mappedBy = "transportador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TransportadorObsFaturamento> observacaoFaturamento = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;

@@ -32,7 +32,7 @@ public class UnidadeFatCliente implements InterfaceVO {
     private CategoriaPessoa categoriaPessoa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLIENTE")
-    private Colaborador cliente;
+    private Cliente cliente;
     private String codigoSincronizacao;
     private String codigoSincronizacao2;
     private Date dataAtualizacao;

@@ -24,7 +24,7 @@ public class UnidadeFatFornecedor implements InterfaceVO {
     private CategoriaPessoa categoriaPessoa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")
-    private Colaborador fornecedor;
+    private Fornecedor fornecedor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;

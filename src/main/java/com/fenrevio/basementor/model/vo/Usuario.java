@@ -34,6 +34,8 @@ public class Usuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO_BASICO")
     private UsuarioBasico usuarioBasico;
-    private String usuarioConfiguracoes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_CONFIGURACOES")
+    private UsuarioConfiguracoes usuarioConfiguracoes;
     private Short ativo;
 }

@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -20,5 +23,7 @@ public class ValorVariavelFormulaCalcFrete implements InterfaceVO {
     private Long identificador;
     private String calculo;
     private String condicaoAplicacao;
-    private String variavelFormCalcFrete;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_VARIAVEL_FORM_CALC_FRETE")
+    private VariavelFormulaCalcFrete variavelFormCalcFrete;
 }

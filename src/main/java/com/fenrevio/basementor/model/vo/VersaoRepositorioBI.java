@@ -28,7 +28,9 @@ public class VersaoRepositorioBI implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPOSITORIO_BI")
     private RepositorioBi repositorioBI;
-    private String versaoMinimaSistema;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_VERSAO_MINIMA_SISTEMA")
+    private VersaoMentor versaoMinimaSistema;
     private Date dataEnvio;
     private String descricaoAlteracoes;
     @ManyToOne(fetch = FetchType.LAZY)

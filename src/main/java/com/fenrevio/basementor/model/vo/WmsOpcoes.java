@@ -27,7 +27,7 @@ public class WmsOpcoes implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;
-    private String efetivarEntradaWmsAuto;
+    private Short efetivarEntradaWmsAuto;
     private Double efetuarEntradaWmsAuto;
     private String estrategiaBuscaSaldos;
     private String mascara;

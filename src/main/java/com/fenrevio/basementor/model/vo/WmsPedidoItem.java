@@ -12,7 +12,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -27,8 +26,8 @@ public class WmsPedidoItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
-    @Transient
-    private List<?> grades;
+    @OneToMany(mappedBy = "wmsPedidoItem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<WmsPedidoItemGrade> grades = new ArrayList<>();
     @OneToMany(mappedBy = "itemPedidoWms", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<WmsPedidoItemEmb> itensEmbalagens = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -11,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -28,8 +29,8 @@ public class WmsSeparacaoPedido implements InterfaceVO {
     private Date dataCadastro;
     private Date dataSaida;
     private Date dataSeparacao;
-    @Transient
-    private List<Object> embalagens;
+    @OneToMany(mappedBy = "separacaoPedido", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<WmsSeparacaoPedidoEmb> embalagens = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
@@ -42,7 +43,9 @@ public class WmsSeparacaoPedido implements InterfaceVO {
     private Double percConferido;
     private Double quantidadeTotal;
     private Double quantidadeTotalConf;
-    private String usuarioSeparacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_SEPARACAO")
+    private Usuario usuarioSeparacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_SAIDA_ESTOQUE")
     private WmsSaidaEstoque wmsSaidaEstoque;

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,7 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,8 +28,8 @@ public class WmsSeparacaoPedidoEmb implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMBALAGEM")
     private Embalagem embalagem;
-    @Transient
-    private List<Object> gradesConf;
+    @OneToMany(mappedBy = "separacaoPedidoEmb", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<WmsSeparacaoPedidoGrConf> gradesConf = new ArrayList<>();
     private Double pesoUtilizado;
     private Double quantidadeItens;
     private Double volumeUtilizado;

@@ -1,10 +1,19 @@
 package com.fenrevio.basementorlogacoes.service.interfaces;
 
 import com.fenrevio.basementorlogacoes.model.Log;
+
 import java.util.Date;
 import java.util.List;
 
+/**
+ * User action log, version 1 (read only).
+ */
 public interface ServiceLogAcoes {
 
-    List<Log> getLogs(boolean booleanValue, Date date, Date date2, boolean booleanValue2, Long longValue, boolean booleanValue3, Long longValue2, String texto);
+    /**
+     * Actions in time order; each filter applies when its flag is on (the class filter when a
+     * class is given).
+     */
+    List<Log> getLogs(boolean filtrarData, Date dataInicial, Date dataFinal, boolean filtrarUsuario, Long idUsuario,
+                      boolean filtrarRegistro, Long idRegistro, String pathClass);
 }

@@ -20,6 +20,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionIn
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorrules.opcoesdinamicas.CompOpcoes;
 import com.fenrevio.basementorservice.components.ComponentsBase;
+import com.fenrevio.basementorservice.service.impl.eventoosproducaolinhaprod.AuxEventoOSProducaoLinha;
 import com.fenrevio.basementorservice.components.comunicadoproducao.CompComunicadoProducao;
 import com.fenrevio.basementorservice.components.comunicadoproducao.model.TempOSLinhaResultado;
 import com.fenrevio.basementorservice.components.preeventooslinhaproducao.CompPreEventoOsLinhaProducao;

@@ -1,168 +1,176 @@
 package com.fenrevio.basementortools.tools.json;
 
-import com.fenrevio.basementorclientwebservices.webreceita.v1.agronomo.model.DTOAgronomoResultInsert;
-import com.fenrevio.basementorclientwebservices.webreceita.v1.cultura.model.DTOCulturaResult;
-import com.fenrevio.basementorclientwebservices.webreceita.v1.pragasalvos.model.DTOPragaAlvo;
-import com.fenrevio.basementorclientwebservices.webreceita.v1.produtorrural.model.DTOProdutorRural;
-import com.fenrevio.basementorclientwebservices.webreceita.v1.produtorrural.model.DTOProdutorRuralResult;
-import com.fenrevio.basementorlogger.model.TouchException;
-import com.fenrevio.basementorservice.components.finder.model.TempSearchClassParams;
-import com.fenrevio.basementorservice.impl.touchaccess.model.TempEstatisticasTVSetor;
-import com.fenrevio.basementorservice.model.bi.BIPrefUser;
-import com.fenrevio.basementorservice.service.impl.fileuploaddownload.DTOUploadDownloadFileConfig;
-import com.fenrevio.basementorservice.service.impl.smartcomponente.voresult.SCResultDashboardChart;
-import com.fenrevio.touchvomodel.vo.detalhamentoimpostos.web.DTOImportacaoMIT;
-import com.fenrevio.touchvomodel.vo.importacaobi.repositorio.DTOImportacaoBIImportacao;
-import com.fenrevio.touchvomodel.vo.leituraarquivoponto.DTOItemLeituraArquivoPonto;
-import com.fenrevio.touchvomodel.vo.linkpagamento.asass.DTOAsassPaymentWebhook;
-import com.fenrevio.touchvomodel.vo.logacoesusuario.web.DTOLogAcoesUsuario;
-import com.fenrevio.touchvomodel.vo.nfce.v14.DTONFCeV14;
-import com.fenrevio.touchvomodel.webservices.DataPackage;
-import com.fenrevio.touchvomodel.webservices.touchaccess.TempOpcoesTV;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+
 import java.io.File;
-import java.util.HashMap;
-import java.util.LinkedList;
+import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * JSON reading and writing (Jackson).
+ * <p>
+ * Reading uses Jackson's defaults (an unknown property fails) unless options are given: a map of
+ * {@link DeserializationFeature}, {@link SerializationFeature} or {@link MapperFeature} to the
+ * Boolean that turns it on or off, such as {@link #propIgnoreUndefined()}.
+ */
 public class ToolJson {
 
-    public static Object propIgnoreUndefined() {
-        // DRAFT-BODY
-        return null;
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /**
+     * Options that let the reading skip the properties the class does not have.
+     */
+    public static Map<Object, Object> propIgnoreUndefined() {
+        Map<Object, Object> ret = new LinkedHashMap<>();
+        ret.put(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, Boolean.FALSE);
+        return ret;
     }
 
-    public static <T> T readJson(String texto, Class<T> classValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads the JSON as an object of the class given; null for a blank text.
+     */
+    public static <T> T readJson(String json, Class<T> type) throws ExceptionIO {
+        return readJson(json, type, null);
     }
 
-    public static <T> T readJson(String texto, Class<T> classValue, Map map) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads the JSON as an object of the class given, with the options given; null for a blank
+     * text.
+     */
+    public static <T> T readJson(String json, Class<T> type, Map<?, ?> options) throws ExceptionIO {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return mapper(options).readValue(json, type);
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static DTO readJsonAsLinkedMap(String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads the JSON file as an object of the class given, with the options given.
+     */
+    public static <T> T readJson(File file, Class<T> type, Map<?, ?> options) throws ExceptionIO {
+        try {
+            return mapper(options).readValue(file, type);
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static Map<String, Object> readJsonAsMap(String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads a JSON object as a map that keeps the order of its properties (nested objects as
+     * maps, arrays as lists); null for a blank text.
+     */
+    public static LinkedHashMap<String, Object> readJsonAsLinkedMap(String json) throws ExceptionIO {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return MAPPER.readValue(json, new TypeReference<LinkedHashMap<String, Object>>() {
+            });
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static List<DTOLogAcoesUsuario.DTOLogAcoesUsuarioDet> readJsonList(String texto, Object value) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads a JSON object as a map (nested objects as maps, arrays as lists); an empty map for a
+     * blank text.
+     */
+    public static Map<String, Object> readJsonAsMap(String json) throws ExceptionIO {
+        if (json == null || json.trim().isEmpty()) {
+            return new LinkedHashMap<>();
+        }
+        return readJsonAsLinkedMap(json);
     }
 
-    public static List<DTONFCeV14> readJsonList(String texto, Object value, Object value2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads a JSON array as a list of objects of the class given; an empty list for a blank
+     * text.
+     */
+    public static <T> List<T> readJsonList(String json, Class<T> type) throws ExceptionIO {
+        return readJsonList(json, type, null);
     }
 
-    public static List<DTOLogAcoesUsuario.DTOLogAcoesUsuarioDet> readJsonList(File file, Object value) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads a JSON array as a list of objects of the class given, with the options given; an
+     * empty list for a blank text.
+     */
+    public static <T> List<T> readJsonList(String json, Class<T> type, Map<?, ?> options) throws ExceptionIO {
+        if (json == null || json.trim().isEmpty()) {
+            return new java.util.ArrayList<>();
+        }
+        try {
+            ObjectMapper m = mapper(options);
+            return m.readValue(json, listOf(m, type));
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static String toJson(DTOAgronomoResultInsert dTOAgronomoResultInsert) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Reads a JSON file holding an array as a list of objects of the class given.
+     */
+    public static <T> List<T> readJsonList(File file, Class<T> type) throws ExceptionIO {
+        try {
+            return MAPPER.readValue(file, listOf(MAPPER, type));
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static String toJson(DTOCulturaResult dTOCulturaResult) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The object as JSON.
+     */
+    public static String toJson(Object value) throws ExceptionIO {
+        try {
+            return MAPPER.writeValueAsString(value);
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static String toJson(DTOPragaAlvo dTOPragaAlvo) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Writes the object as JSON to the file given, replacing its content.
+     */
+    public static void toJson(Object value, File file) throws ExceptionIO {
+        try {
+            MAPPER.writeValue(file, value);
+        } catch (IOException e) {
+            throw new ExceptionIO(e);
+        }
     }
 
-    public static String toJson(DTOProdutorRural dTOProdutorRural) {
-        // DRAFT-BODY
-        return null;
+    private static JavaType listOf(ObjectMapper m, Class<?> type) {
+        return m.getTypeFactory().constructCollectionType(List.class, type);
     }
 
-    public static String toJson(DTOProdutorRuralResult dTOProdutorRuralResult) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(TempSearchClassParams tempSearchClassParams) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(BIPrefUser bIPrefUser) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static void toJson(DTOUploadDownloadFileConfig dTOUploadDownloadFileConfig, File file) {
-        // DRAFT-BODY
-    }
-
-    public static String toJson(DTOImportacaoMIT dTOImportacaoMIT) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(DTOImportacaoBIImportacao dTOImportacaoBIImportacao) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(DTOItemLeituraArquivoPonto dTOItemLeituraArquivoPonto) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(DTOAsassPaymentWebhook dTOAsassPaymentWebhook) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(DataPackage dataPackage) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(TempOpcoesTV tempOpcoesTV) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(HashMap hashMap) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(LinkedList<Object> linkedList) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(List<TouchException> list) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(Map map) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static DTOUploadDownloadFileConfig readJson(File file, Class<DTOUploadDownloadFileConfig> classValue, Object objectValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static String toJson(SCResultDashboardChart sCResultDashboardChart) {
-        // DRAFT-BODY
-        return null;
+    @SuppressWarnings("deprecation")
+    private static ObjectMapper mapper(Map<?, ?> options) {
+        if (options == null || options.isEmpty()) {
+            return MAPPER;
+        }
+        ObjectMapper m = MAPPER.copy();
+        for (Map.Entry<?, ?> e : options.entrySet()) {
+            boolean on = Boolean.TRUE.equals(e.getValue()) || "true".equalsIgnoreCase(String.valueOf(e.getValue()));
+            if (e.getKey() instanceof DeserializationFeature) {
+                m.configure((DeserializationFeature) e.getKey(), on);
+            } else if (e.getKey() instanceof SerializationFeature) {
+                m.configure((SerializationFeature) e.getKey(), on);
+            } else if (e.getKey() instanceof MapperFeature) {
+                m.configure((MapperFeature) e.getKey(), on);
+            }
+        }
+        return m;
     }
 }

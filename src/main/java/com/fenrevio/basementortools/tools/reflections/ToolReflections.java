@@ -62,7 +62,7 @@ public class ToolReflections {
             }
             Method get = findGetter(clazz, part);
             if (get == null) {
-                throw new ExceptionReflection(new ClassNotFoundException("Property " + part + " not found in " + clazz.getName()));
+                throw new ExceptionReflection(new NoSuchMethodException("Property " + part + " not found in " + clazz.getName()));
             }
             clazz = getElementClass(get.getGenericReturnType(), get.getReturnType());
         }
@@ -276,7 +276,7 @@ public class ToolReflections {
             if (get == null) {
                 Field f = getField(current.getClass(), part);
                 if (f == null) {
-                    throw new ExceptionReflection(new ClassNotFoundException("Property " + part + " not found in " + current.getClass().getName()));
+                    throw new ExceptionReflection(new NoSuchMethodException("Property " + part + " not found in " + current.getClass().getName()));
                 }
                 current = readField(f, current);
             } else {
@@ -608,7 +608,7 @@ public class ToolReflections {
         try {
             method.invoke(target, args);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            throw new ExceptionReflection(new ClassNotFoundException(e.getMessage(), e));
+            throw new ExceptionReflection(e);
         }
     }
 
@@ -758,7 +758,7 @@ public class ToolReflections {
         try {
             return m.invoke(target);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            throw new ExceptionReflection(new ClassNotFoundException(e.getMessage(), e));
+            throw new ExceptionReflection(e);
         }
     }
 
@@ -767,7 +767,7 @@ public class ToolReflections {
             f.setAccessible(true);
             return f.get(target);
         } catch (IllegalAccessException | RuntimeException e) {
-            throw new ExceptionReflection(new ClassNotFoundException(e.getMessage(), e));
+            throw new ExceptionReflection(e);
         }
     }
 
@@ -776,7 +776,7 @@ public class ToolReflections {
             f.setAccessible(true);
             f.set(target, value);
         } catch (IllegalAccessException | RuntimeException e) {
-            throw new ExceptionReflection(new ClassNotFoundException(e.getMessage(), e));
+            throw new ExceptionReflection(e);
         }
     }
 

@@ -3,6 +3,9 @@ package com.fenrevio.basementorversao.model.temp;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * The current version of one of the maker's systems.
+ */
 @Getter
 @Setter
 public class DTOInfoVersao {

@@ -2,9 +2,15 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLCTe;
 
+/**
+ * XML of issued CT-e documents.
+ */
 public interface ServiceXMLCTe {
 
-    XMLCTe getXmlCTeIdCTe(Object value);
+    /**
+     * The XML record of the CT-e; a new, unsaved one bound to the CT-e when none exists yet.
+     */
+    XMLCTe getXmlCTeIdCTe(Long idCTe);
 
-    XMLCTe saveOrUpdate(XMLCTe xMLCTe);
+    XMLCTe saveOrUpdate(XMLCTe xmlCTe);
 }

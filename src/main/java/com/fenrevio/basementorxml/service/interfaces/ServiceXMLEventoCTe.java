@@ -2,11 +2,20 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLEventoCTe;
 
+/**
+ * XML of CT-e events.
+ */
 public interface ServiceXMLEventoCTe {
 
-    XMLEventoCTe getOrCreateXMLEventoCTe(Object value);
+    /**
+     * The event's XML, or null.
+     */
+    XMLEventoCTe getXMLEventoCTe(Long idEvento);
 
-    XMLEventoCTe getXMLEventoCTe(Object value);
+    /**
+     * The event's XML; a new, unsaved one bound to the event when none exists yet.
+     */
+    XMLEventoCTe getOrCreateXMLEventoCTe(Long idEvento);
 
-    void saveOrUpdate(XMLEventoCTe xMLEventoCTe);
+    void saveOrUpdate(XMLEventoCTe xmlEventoCTe);
 }

@@ -2,11 +2,20 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLEventoNFe;
 
+/**
+ * XML of NF-e events.
+ */
 public interface ServiceXMLEventoNFe {
 
-    XMLEventoNFe get(Object value);
+    /**
+     * The event's XML, or null.
+     */
+    XMLEventoNFe get(Long idEvento);
 
-    XMLEventoNFe getOrCreateXMLEventoNFe(Object value);
+    /**
+     * The event's XML; a new, unsaved one bound to the event when none exists yet.
+     */
+    XMLEventoNFe getOrCreateXMLEventoNFe(Long idEvento);
 
-    void saveOrUpdate(XMLEventoNFe xMLEventoNFe);
+    void saveOrUpdate(XMLEventoNFe xmlEventoNFe);
 }

@@ -2,11 +2,20 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLNFeCTe;
 
+/**
+ * XML of third-party documents received through the SEFAZ distribution, by access key.
+ */
 public interface ServiceXMLNFeCTe {
 
-    XMLNFeCTe getOrCreateXMlNfeCTeChaveNFe(String texto);
+    /**
+     * The document's XML, or null.
+     */
+    XMLNFeCTe getXMlNfeCTeChaveNFe(String chave);
 
-    XMLNFeCTe getXMlNfeCTeChaveNFe(String texto);
+    /**
+     * The document's XML; a new, unsaved one with the key when none exists yet.
+     */
+    XMLNFeCTe getOrCreateXMlNfeCTeChaveNFe(String chave);
 
-    XMLNFeCTe saveOrUpdate(XMLNFeCTe xMLNFeCTe);
+    XMLNFeCTe saveOrUpdate(XMLNFeCTe xmlNFeCTe);
 }

@@ -2,11 +2,20 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLNfePropria;
 
+/**
+ * XML of issued NF-e documents.
+ */
 public interface ServiceXMLNFePropria {
 
-    XMLNfePropria get(Long longValue);
+    /**
+     * The note's XML, or null.
+     */
+    XMLNfePropria get(Long idNotaPropria);
 
-    XMLNfePropria getXMlNfePropria(Long longValue);
+    /**
+     * The note's XML, or null (same as get).
+     */
+    XMLNfePropria getXMlNfePropria(Long idNotaPropria);
 
-    void saveOrUpdate(XMLNfePropria xMLNfePropria);
+    void saveOrUpdate(XMLNfePropria xmlNfePropria);
 }

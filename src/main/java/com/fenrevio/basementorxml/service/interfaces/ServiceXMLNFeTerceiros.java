@@ -2,9 +2,15 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLNfeTerceiros;
 
+/**
+ * XML of suppliers' NF-e imported as purchase invoices.
+ */
 public interface ServiceXMLNFeTerceiros {
 
-    XMLNfeTerceiros getOrCreateXMLNFeTerceirosChave(String texto);
+    /**
+     * The XML of the key; a new, unsaved one with the key when none exists yet.
+     */
+    XMLNfeTerceiros getOrCreateXMLNFeTerceirosChave(String chave);
 
-    XMLNfeTerceiros saveOrUpdate(XMLNfeTerceiros xMLNfeTerceiros);
+    XMLNfeTerceiros saveOrUpdate(XMLNfeTerceiros xmlNfeTerceiros);
 }

@@ -2,15 +2,20 @@ package com.fenrevio.basementorxml.service.interfaces;
 
 import com.fenrevio.basementorxml.model.XMLNfseRPS;
 
+/**
+ * XML of the NFS-e returned for transmitted RPS.
+ */
 public interface ServiceXMLNFseRPS {
 
-    XMLNfseRPS get(String texto);
+    /**
+     * The RPS's NFS-e XML, or null.
+     */
+    XMLNfseRPS get(Long idRps);
 
-    XMLNfseRPS getOrCreateXMLNfseRPS(String texto);
+    /**
+     * The RPS's NFS-e XML; a new, unsaved one bound to the RPS when none exists yet.
+     */
+    XMLNfseRPS getOrCreateXMLNfseRPS(Long idRps);
 
-    void saveOrUpdate(XMLNfseRPS xMLNfseRPS);
-
-    XMLNfseRPS get(Long longValue);
-
-    XMLNfseRPS getOrCreateXMLNfseRPS(Long longValue);
+    void saveOrUpdate(XMLNfseRPS xmlNfseRPS);
 }

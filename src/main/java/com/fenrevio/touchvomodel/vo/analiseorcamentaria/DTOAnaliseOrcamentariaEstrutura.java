@@ -3,12 +3,14 @@ package com.fenrevio.touchvomodel.vo.analiseorcamentaria;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOAnaliseOrcamentariaEstrutura {
 
-    private Double valores;
+    private List<DTOAnaliseOrcamentariaEstrutPer> valores = new ArrayList<>();
     private String estrutura;
     private Long idEstrutura;
     private Long idIndiceGerencial;
@@ -24,7 +26,7 @@ public class DTOAnaliseOrcamentariaEstrutura {
     @Setter
     public static class DTOAnaliseOrcamentariaEstrutPer {
 
-        private String linhas;
+        private List<DTOLinhaAnaliseEstrutura> linhas = new ArrayList<>();
         private Date dataIntervalo;
         private Long idIntervaloControleGerPer;
         private String intervaloControleGerPer;

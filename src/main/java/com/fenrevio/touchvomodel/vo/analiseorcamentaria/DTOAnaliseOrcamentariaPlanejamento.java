@@ -3,12 +3,14 @@ package com.fenrevio.touchvomodel.vo.analiseorcamentaria;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOAnaliseOrcamentariaPlanejamento {
 
-    private String periodos;
+    private List<DTOPerAnalisePlanejamento> periodos = new ArrayList<>();
     private String descricaoPlanejamento;
     private Long idPlanejamento;
 
@@ -35,7 +37,7 @@ public class DTOAnaliseOrcamentariaPlanejamento {
     @Setter
     public static class DTOPerAnalisePlanejamento {
 
-        private String linhas;
+        private List<DTOLinhaAnalisePlanejamento> linhas = new ArrayList<>();
         private Date dataIntervalo;
         private String descricaoIntervalo;
 

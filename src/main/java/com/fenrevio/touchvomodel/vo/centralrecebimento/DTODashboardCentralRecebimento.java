@@ -3,13 +3,14 @@ package com.fenrevio.touchvomodel.vo.centralrecebimento;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTODashboardCentralRecebimento {
 
     private List<DTODashboardCentralRecebimento.Payments> paymentsMethod;
-    private String rank;
+    private List<Rank> rank = new ArrayList<>();
     private List<DTORecebimento> receipts;
     private Integer averageTimeReceive;
     private Double delinquencyRate;

@@ -4,13 +4,15 @@ import com.fenrevio.basementor.model.vo.CodigoReceita;
 import com.fenrevio.basementor.model.vo.EsocValoresOutrasEntidades;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOTotalizadorInss {
 
     private EsocValoresOutrasEntidades esocValoresOutrasEntidades;
-    private String estabelecimentos;
+    private List<DTOEstabelecimentos> estabelecimentos = new ArrayList<>();
     private String classificacaoTributaria;
     private String debitoApurado;
     private Double fatorMes;
@@ -38,9 +40,9 @@ public class DTOTotalizadorInss {
     @Setter
     public static class DTOEstabelecimentos {
 
-        private Double basesAquiProdRural;
-        private String lotacoes;
-        private Double valoresDevidos;
+        private List<DTOAquisicaoRural> basesAquiProdRural = new ArrayList<>();
+        private List<DTOLotacaoTributaria> lotacoes = new ArrayList<>();
+        private List<DTODebitoApuradoEstabelecimento> valoresDevidos = new ArrayList<>();
         private String cnpj;
         private String estabelecimento;
         private Long idEstabelecimento;
@@ -82,7 +84,7 @@ public class DTOTotalizadorInss {
         @Setter
         public static class DTOLotacaoTributaria {
 
-            private Double basesRetorno;
+            private List<DTOInssCategoriaTrabalhador> basesRetorno = new ArrayList<>();
             private String codigo;
             private String codigoTerceiros;
             private String fpas;

@@ -3,12 +3,14 @@ package com.fenrevio.touchvomodel.vo.esocvaloresinsscolaborador;
 import com.fenrevio.basementor.model.vo.CodigoReceita;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOValoresInss {
 
-    private String itens;
+    private List<DTOItensValoresInss> itens = new ArrayList<>();
     private String colaborador;
     private Long idColaborador;
     private String tipoEvento;

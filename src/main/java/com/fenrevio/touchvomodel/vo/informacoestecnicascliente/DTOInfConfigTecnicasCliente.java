@@ -2,6 +2,8 @@ package com.fenrevio.touchvomodel.vo.informacoestecnicascliente;
 
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
@@ -13,7 +15,7 @@ public class DTOInfConfigTecnicasCliente {
     @Setter
     public static class ServidorCliente {
 
-        private String configuracoes;
+        private List<ServidorClienteConf> configuracoes = new ArrayList<>();
         private String descricao;
         private String observacao;
 

@@ -15,7 +15,7 @@ public class DTONFCeEnderecoEntrega {
     private String cpfCnpj;
     private String logradouro;
     private String nomePessoaResp;
-    private Integer numero;
+    private String numero;
     private String observacao;
     private String referencia;
 }

@@ -12,7 +12,7 @@ public class DTONFCeInutilizacao {
     private String conteudoEnviado;
     private String conteudoInutilizacao;
     private Date dataCadastro;
-    private String enviado;
+    private Short enviado;
     private String justificativa;
     private String motivo;
     private String numProtocolo;

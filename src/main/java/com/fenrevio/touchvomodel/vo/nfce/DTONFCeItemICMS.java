@@ -31,5 +31,5 @@ public class DTONFCeItemICMS {
     private Double valorUnidBCIcmsSTRetAnt;
     private Double valorUnidIcmsSTRetAnt;
     private Double valoricmsOperacao;
-    private String vrNaoTribIcms;
+    private Double vrNaoTribIcms;
 }

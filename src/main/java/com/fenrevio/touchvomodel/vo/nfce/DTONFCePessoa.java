@@ -24,7 +24,7 @@ public class DTONFCePessoa {
     private String logradouro;
     private String nome;
     private String nomeFantasia;
-    private Integer numero;
+    private String numero;
     private String observacao;
     private String passaporte;
     private String referencia;

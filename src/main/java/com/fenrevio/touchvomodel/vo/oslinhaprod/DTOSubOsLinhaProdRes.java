@@ -3,12 +3,14 @@ package com.fenrevio.touchvomodel.vo.oslinhaprod;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOSubOsLinhaProdRes {
 
-    private String fasesProdutivas;
+    private List<DTOFaseProdutiva> fasesProdutivas = new ArrayList<>();
     private String codigoAuxiliarProduto;
     private String codigoBarras;
     private Long codigoOS;

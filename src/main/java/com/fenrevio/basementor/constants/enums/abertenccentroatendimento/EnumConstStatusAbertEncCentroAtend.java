@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.abertenccentroatendimento;
 
-
+/**
+ * Status of the opening of an attendance centre (abertura/encerramento de centro de atendimento).
+ */
 public enum EnumConstStatusAbertEncCentroAtend {
 
     ABERTO(0, "Aberto"),
-    FECHADO(1, "Fechado"),
-    PAUSADO(2, "Pausado");
+    PAUSADO(1, "Pausado"),
+    FECHADO(2, "Fechado");
 
     public final short value;
     private final String descricao;
@@ -15,13 +17,26 @@ public enum EnumConstStatusAbertEncCentroAtend {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstStatusAbertEncCentroAtend get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstStatusAbertEncCentroAtend e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.analisecusto;
 
-
+/**
+ * Cost used by the sale-price analysis of a product.
+ */
 public enum EnumConstTipoCusto {
 
-    PRECO_MEDIO(0, "Preco medio"),
-    ULTIMO_CUSTO(1, "Ultimo custo"),
-    VALOR_VENDA_TABELA_BASE(2, "Valor venda tabela base");
+    PRECO_MEDIO(0, "Preço médio"),
+    ULTIMO_CUSTO(1, "Último custo"),
+    VALOR_VENDA_TABELA_BASE(2, "Valor de venda da tabela base");
 
     public final short value;
     private final String descricao;
@@ -15,12 +17,15 @@ public enum EnumConstTipoCusto {
         this.descricao = descricao;
     }
 
-    public static EnumConstTipoCusto get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCusto get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoCusto e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.analisecustoprod;
 
-
+/**
+ * How the cost analysis of sold products treats sales returns (devoluções).
+ */
 public enum EnumAnaCustoTipoProcDevolucoes {
 
-    ATUALIZAR_VALOR_CUSTO_ULT_PERIODO_FECHADO(0, "Atualizar valor custo ult periodo fechado"),
-    NAO_REPROCESSAR(1, "Nao reprocessar");
+    NAO_REPROCESSAR(0, "Não reprocessar"),
+    ATUALIZAR_VALOR_CUSTO_ULT_PERIODO_FECHADO(1, "Atualizar o valor de custo pelo último período fechado");
 
     public final short value;
     private final String descricao;
@@ -14,13 +16,22 @@ public enum EnumAnaCustoTipoProcDevolucoes {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumAnaCustoTipoProcDevolucoes get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumAnaCustoTipoProcDevolucoes get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumAnaCustoTipoProcDevolucoes e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

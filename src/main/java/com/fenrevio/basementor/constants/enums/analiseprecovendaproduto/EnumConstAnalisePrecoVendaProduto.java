@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.analiseprecovendaproduto;
 
-
+/**
+ * Kind of a product sale-price analysis.
+ */
 public enum EnumConstAnalisePrecoVendaProduto {
 
-    PRECO_VENDA(0, "Preco venda");
+    PRECO_VENDA(0, "Preço de venda");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstAnalisePrecoVendaProduto {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

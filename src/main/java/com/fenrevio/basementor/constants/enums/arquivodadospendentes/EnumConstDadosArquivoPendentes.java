@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.arquivodadospendentes;
 
-
+/**
+ * Kind of a pending data file waiting to be processed (arquivo de dados pendentes).
+ */
 public enum EnumConstDadosArquivoPendentes {
 
-    IMPORTACAO_DADOS_EQUIP_IOT(0, "Importacao dados equip iot");
+    IMPORTACAO_DADOS_EQUIP_IOT(0, "Importação de dados de equipamento IoT");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstDadosArquivoPendentes {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.atualizacaosalarial;
 
-
+/**
+ * How a salary update is given: as a percentage or as a value.
+ */
 public enum EnumConstTipoAtualizacao {
 
     INFORMAR_PERCENTUAL(0, "Informar percentual"),
@@ -14,8 +16,7 @@ public enum EnumConstTipoAtualizacao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

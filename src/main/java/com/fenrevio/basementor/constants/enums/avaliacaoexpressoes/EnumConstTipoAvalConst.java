@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.avaliacaoexpressoes;
 
-
+/**
+ * Kind of a constant of an expression evaluator: a fixed value or a variable read from an entity field.
+ */
 public enum EnumConstTipoAvalConst {
 
-;
+    CONSTANTE(0, "Constante"),
+    VARIAVEL(1, "Variável");
 
     public final short value;
     private final String descricao;
@@ -13,13 +16,22 @@ public enum EnumConstTipoAvalConst {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 
-    public static EnumConstTipoAvalConst get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoAvalConst get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoAvalConst e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

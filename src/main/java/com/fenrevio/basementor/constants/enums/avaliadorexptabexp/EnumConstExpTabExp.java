@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.avaliadorexptabexp;
 
-
+/**
+ * Tables of expression evaluators (AvaliadorExpTabExp); the value is the identifier of the table row.
+ */
 public enum EnumConstExpTabExp {
 
-;
+    ;
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstExpTabExp {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,19 +1,21 @@
 package com.fenrevio.basementor.constants.enums.baixatitulo;
 
-
+/**
+ * Payment form of a title settlement (forma de pagamento da baixa), stored in formaPagamento.
+ */
 public enum EnumConstFormaPagamentoBaixaTitulo {
 
-    ANTECIPADO(0, "Antecipado"),
-    BORDERO_COBRANCA(1, "Bordero cobranca"),
-    CARTAO_CREDITO(2, "Cartao credito"),
-    CARTAO_DEBITO(3, "Cartao debito"),
-    CHEQUE(4, "Cheque"),
-    CHEQUE_TERCEIROS(5, "Cheque terceiros"),
-    COMPENSACAO_TITULOS(6, "Compensacao titulos"),
-    CONTA_VALOR(7, "Conta valor"),
-    DEVOLUCAO(8, "Devolucao"),
-    FALTA_PAGAMENTO(9, "Falta pagamento"),
-    TITULO_ANTECIPADO(10, "Titulo antecipado");
+    CHEQUE(0, "Cheque"),
+    CONTA_VALOR(1, "Conta valor"),
+    FALTA_PAGAMENTO(2, "Falta de pagamento"),
+    CHEQUE_TERCEIROS(3, "Cheque de terceiros"),
+    BORDERO_COBRANCA(4, "Borderô de cobrança"),
+    TITULO_ANTECIPADO(5, "Título antecipado"),
+    ANTECIPADO(6, "Antecipado"),
+    CARTAO_CREDITO(7, "Cartão de crédito"),
+    CARTAO_DEBITO(8, "Cartão de débito"),
+    COMPENSACAO_TITULOS(9, "Compensação de títulos"),
+    DEVOLUCAO(10, "Devolução");
 
     public final short value;
     private final String descricao;
@@ -23,20 +25,23 @@ public enum EnumConstFormaPagamentoBaixaTitulo {
         this.descricao = descricao;
     }
 
-    public String getDescricao() {
-        return descricao;
-    }
-
     public short getValue() {
         return value;
     }
 
-    public static EnumConstFormaPagamentoBaixaTitulo get(Short shortValue) {
-        if (shortValue == null) {
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstFormaPagamentoBaixaTitulo get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstFormaPagamentoBaixaTitulo e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

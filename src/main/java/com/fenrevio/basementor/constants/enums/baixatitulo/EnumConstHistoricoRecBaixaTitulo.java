@@ -1,29 +1,31 @@
 package com.fenrevio.basementor.constants.enums.baixatitulo;
 
-
+/**
+ * Kind of accounting entry of a title settlement, used to pick the entry's history text.
+ */
 public enum EnumConstHistoricoRecBaixaTitulo {
 
-    HIST_ABATIMENTO(0, "Hist abatimento"),
-    HIST_AT_MONET(1, "Hist at monet"),
-    HIST_COFINS(2, "Hist cofins"),
-    HIST_COMPENSACAO(3, "Hist compensacao"),
-    HIST_CONTR_SOCIAL(4, "Hist contr social"),
-    HIST_DESCONTO(5, "Hist desconto"),
-    HIST_DESC_EMB(6, "Hist desc emb"),
-    HIST_DESPESA_CARTORIO_PAGA(7, "Hist despesa cartorio paga"),
-    HIST_DESPESA_CARTORIO_RECEBIDA(8, "Hist despesa cartorio recebida"),
-    HIST_DESP_BANC(9, "Hist desp banc"),
-    HIST_IOF(10, "Hist iof"),
-    HIST_IR(11, "Hist ir"),
-    HIST_JUROS(12, "Hist juros"),
-    HIST_JUROS_EMB(13, "Hist juros emb"),
-    HIST_MULTA(14, "Hist multa"),
-    HIST_MULTA_EMB(15, "Hist multa emb"),
-    HIST_NORMAL(16, "Hist normal"),
-    HIST_PIS(17, "Hist pis"),
-    HIST_PIS_COFINS(18, "Hist pis cofins"),
-    HIST_REPASSE(19, "Hist repasse"),
-    HIST_TAXA_CARTAO(20, "Hist taxa cartao");
+    HIST_NORMAL(0, "Normal"),
+    HIST_DESPESA_CARTORIO_PAGA(1, "Despesa de cartório paga"),
+    HIST_DESC_EMB(2, "Desconto embutido"),
+    HIST_DESP_BANC(3, "Despesa bancária"),
+    HIST_JUROS_EMB(4, "Juros embutidos"),
+    HIST_DESPESA_CARTORIO_RECEBIDA(5, "Despesa de cartório recebida"),
+    HIST_REPASSE(6, "Repasse"),
+    HIST_PIS_COFINS(7, "PIS/COFINS"),
+    HIST_AT_MONET(8, "Atualização monetária"),
+    HIST_MULTA(9, "Multa"),
+    HIST_JUROS(10, "Juros"),
+    HIST_TAXA_CARTAO(11, "Taxa de cartão"),
+    HIST_IOF(12, "IOF"),
+    HIST_COFINS(13, "COFINS"),
+    HIST_IR(14, "IR"),
+    HIST_PIS(15, "PIS"),
+    HIST_CONTR_SOCIAL(16, "Contribuição social"),
+    HIST_DESCONTO(17, "Desconto"),
+    HIST_ABATIMENTO(18, "Abatimento"),
+    HIST_MULTA_EMB(19, "Multa embutida"),
+    HIST_COMPENSACAO(20, "Compensação");
 
     public final short value;
     private final String descricao;

@@ -1,27 +1,35 @@
 package com.fenrevio.basementor.constants.enums.bancos;
 
-
+/**
+ * Banks whose cheque magnetic line (CMC7) has its own layout; the value is the bank's compensation code.
+ */
 public enum EnumConstBancos {
 
-    BRADESCO(0, "Bradesco"),
-    CAIXA(1, "Caixa"),
-    ITAU(2, "Itau"),
-    MERCANTIL(3, "Mercantil"),
-    REAL(4, "Real"),
-    SANTANDER(5, "Santander"),
-    SICOOB(6, "Sicoob");
+    SANTANDER("033", "Banco Santander"),
+    CAIXA("104", "Caixa Econômica Federal"),
+    ITAU("341", "Itaú Unibanco"),
+    SICOOB("756", "Sicoob"),
+    BRADESCO("237", "Bradesco"),
+    MERCANTIL("389", "Banco Mercantil do Brasil"),
+    REAL("356", "Banco Real");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstBancos(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstBancos(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static EnumConstBancos get(String texto) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstBancos get(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumConstBancos e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.bi;
 
-
+/**
+ * Kind of change sent with a BI or smart component to the repository: a new document or simple changes.
+ */
 public enum EnumConstAlteracaoBI {
 
-    TIPO_ALTERACOES_SIMPLES(0, "Tipo alteracoes simples"),
-    TIPO_CRIACAO_NOVO_BI(1, "Tipo criacao novo bi");
+    TIPO_CRIACAO_NOVO_BI(0, "Criação de novo BI"),
+    TIPO_ALTERACOES_SIMPLES(1, "Alterações simples");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstAlteracaoBI {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

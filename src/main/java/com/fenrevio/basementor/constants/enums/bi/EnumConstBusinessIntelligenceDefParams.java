@@ -1,25 +1,26 @@
 package com.fenrevio.basementor.constants.enums.bi;
 
-
+/**
+ * Default parameters put in every BI's parameter map; the value is the parameter name.
+ */
 public enum EnumConstBusinessIntelligenceDefParams {
 
-    CONSTANTE_EMPRESA_LOGADA(0, "Constante empresa logada"),
-    CONSTANTE_GRUPO_EMPRESA_LOGADA(1, "Constante grupo empresa logada"),
-    CONSTANTE_GRUPO_USUARIOS_LOGADO(2, "Constante grupo usuarios logado"),
-    CONSTANTE_PESSOA_EMPRESA_LOGADA(3, "Constante pessoa empresa logada"),
-    CONSTANTE_PESSOA_USUARIO_LOGADA(4, "Constante pessoa usuario logada"),
-    CONSTANTE_USUARIO(5, "Constante usuario");
+    CONSTANTE_EMPRESA_LOGADA("CONSTANTE_EMPRESA_LOGADA", "Empresa logada"),
+    CONSTANTE_GRUPO_EMPRESA_LOGADA("CONSTANTE_GRUPO_EMPRESA_LOGADA", "Grupo da empresa logada"),
+    CONSTANTE_PESSOA_EMPRESA_LOGADA("CONSTANTE_PESSOA_EMPRESA_LOGADA", "Pessoa da empresa logada"),
+    CONSTANTE_GRUPO_USUARIOS_LOGADO("CONSTANTE_GRUPO_USUARIOS_LOGADO", "Grupo de usuários logado"),
+    CONSTANTE_USUARIO("CONSTANTE_USUARIO", "Usuário logado"),
+    CONSTANTE_PESSOA_USUARIO_LOGADA("CONSTANTE_PESSOA_USUARIO_LOGADA", "Pessoa do usuário logado");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstBusinessIntelligenceDefParams(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstBusinessIntelligenceDefParams(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,20 +1,21 @@
 package com.fenrevio.basementor.constants.enums.bi;
 
-
+/**
+ * Optional printing parameters of a BI; the id is the parameter key.
+ */
 public enum EnumConstBusinessIntelligenceOpImpressao {
 
-    IMP_ASSINATURAS(0, "Imp assinaturas");
+    IMP_ASSINATURAS("IMP_ASSINATURAS", "Imprimir assinaturas");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstBusinessIntelligenceOpImpressao(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstBusinessIntelligenceOpImpressao(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

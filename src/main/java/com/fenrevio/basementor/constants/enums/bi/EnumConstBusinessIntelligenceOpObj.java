@@ -1,14 +1,16 @@
 package com.fenrevio.basementor.constants.enums.bi;
 
-
+/**
+ * Operation applied to a selected field of an object BI: none, or an aggregation.
+ */
 public enum EnumConstBusinessIntelligenceOpObj {
 
-    OP_AVG(0, "Op avg"),
-    OP_COUNT(1, "Op count"),
-    OP_MAX(2, "Op max"),
-    OP_MIN(3, "Op min"),
-    OP_NENHUMA(4, "Op nenhuma"),
-    OP_SUM(5, "Op sum");
+    OP_NENHUMA(0, "Nenhuma"),
+    OP_AVG(1, "Média"),
+    OP_SUM(2, "Soma"),
+    OP_COUNT(3, "Contagem"),
+    OP_MAX(4, "Máximo"),
+    OP_MIN(5, "Mínimo");
 
     public final short value;
     private final String descricao;
@@ -18,20 +20,26 @@ public enum EnumConstBusinessIntelligenceOpObj {
         this.descricao = descricao;
     }
 
-    public static EnumConstBusinessIntelligenceOpObj get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstBusinessIntelligenceOpObj get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstBusinessIntelligenceOpObj e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }
         return null;
     }
 
-    public static boolean isAggregation(Object value) {
-        // DRAFT-BODY
-        return false;
+    /**
+     * True when the stored operation is one of the aggregations (average, sum, count, max, min).
+     */
+    public static boolean isAggregation(Short value) {
+        EnumConstBusinessIntelligenceOpObj op = get(value);
+        return op != null && op != OP_NENHUMA;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.bi;
 
-
+/**
+ * Kind of a BI preference: global or per user.
+ */
 public enum EnumConstBusinessIntelligencePref {
 
-    PREF_GLOBAL(0, "Pref global"),
-    PREF_POR_USUARIO(1, "Pref por usuario");
+    PREF_GLOBAL(0, "Global"),
+    PREF_POR_USUARIO(1, "Por usuário");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstBusinessIntelligencePref {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

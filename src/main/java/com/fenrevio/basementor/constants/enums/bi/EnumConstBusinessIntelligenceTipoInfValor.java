@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.bi;
 
-
+/**
+ * How the value of an additional BI datum is given.
+ */
 public enum EnumConstBusinessIntelligenceTipoInfValor {
 
-    TIPO_DADO_ADICIONAL_VLR_PRE_DEF(0, "Tipo dado adicional vlr pre def");
+    TIPO_DADO_ADICIONAL_VLR_PRE_DEF(0, "Valor pré-definido");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstBusinessIntelligenceTipoInfValor {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

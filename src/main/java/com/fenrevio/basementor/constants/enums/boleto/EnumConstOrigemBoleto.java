@@ -1,15 +1,17 @@
 package com.fenrevio.basementor.constants.enums.boleto;
 
-
+/**
+ * Origin of a boleto shown in the billing centre.
+ */
 public enum EnumConstOrigemBoleto {
 
-    CONTRATO_LOCACAO(0, "Contrato locacao"),
-    NFCE(1, "Nfce"),
-    NOTA_PROPRIA(2, "Nota propria"),
-    PEDIDO(3, "Pedido"),
-    PEDIDO_COMERCIO(4, "Pedido comercio"),
-    RENEGOCIACAO(5, "Renegociacao"),
-    RPS(6, "Rps");
+    PEDIDO(0, "Pedido"),
+    NOTA_PROPRIA(1, "Nota fiscal própria"),
+    CONTRATO_LOCACAO(2, "Contrato de locação"),
+    PEDIDO_COMERCIO(3, "Pedido do comércio"),
+    RPS(4, "RPS"),
+    RENEGOCIACAO(5, "Renegociação"),
+    NFCE(6, "NFC-e");
 
     public final short value;
     private final String descricao;
@@ -19,8 +21,7 @@ public enum EnumConstOrigemBoleto {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

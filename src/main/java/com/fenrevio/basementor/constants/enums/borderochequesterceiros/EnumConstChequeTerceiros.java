@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.borderochequesterceiros;
 
-
+/**
+ * Kind of compensation of a third-party cheque: cleared or returned.
+ */
 public enum EnumConstChequeTerceiros {
 
     COMPENSADO(0, "Compensado"),

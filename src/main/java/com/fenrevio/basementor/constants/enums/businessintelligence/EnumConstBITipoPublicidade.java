@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.businessintelligence;
 
-
+/**
+ * Visibility of a BI in the repository: public or private to the company.
+ */
 public enum EnumConstBITipoPublicidade {
 
-    BI_PRIVADO(0, "Bi privado"),
-    BI_PUBLICO(1, "Bi publico");
+    BI_PUBLICO(0, "Público"),
+    BI_PRIVADO(1, "Privado");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstBITipoPublicidade {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

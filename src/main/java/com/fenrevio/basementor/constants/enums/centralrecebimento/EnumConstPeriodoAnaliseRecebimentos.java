@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.centralrecebimento;
 
-
+/**
+ * Period analysed by the receivables centre.
+ */
 public enum EnumConstPeriodoAnaliseRecebimentos {
 
-    DIA_ANTERIOR(0, "Dia anterior"),
-    DIA_ATUAL(1, "Dia atual"),
+    DIA_ATUAL(0, "Dia atual"),
+    DIA_ANTERIOR(1, "Dia anterior"),
     MENSAL(2, "Mensal"),
     SEMANAL(3, "Semanal");
 
@@ -16,8 +18,7 @@ public enum EnumConstPeriodoAnaliseRecebimentos {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

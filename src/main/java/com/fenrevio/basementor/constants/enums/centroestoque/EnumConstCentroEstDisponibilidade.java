@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.centroestoque;
 
-
+/**
+ * Which stock centres count in a stock balance: all of them or only those whose stock is available.
+ */
 public enum EnumConstCentroEstDisponibilidade {
 
-    DISPON_TIPO_CENTRO_EST_DISPONIVEL(0, "Dispon tipo centro est disponivel"),
-    DISPON_TIPO_CENTRO_EST_TODOS(1, "Dispon tipo centro est todos");
+    DISPON_TIPO_CENTRO_EST_TODOS(0, "Todos os centros de estoque"),
+    DISPON_TIPO_CENTRO_EST_DISPONIVEL(1, "Somente os centros de estoque disponíveis");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstCentroEstDisponibilidade {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.centroestoque;
 
-
+/**
+ * Kind of a stock centre: the company's standard centre or another one.
+ */
 public enum EnumConstCentroEstPadraoOutros {
 
-    TIPO_CENTRO_ESTOQUE_PADRAO(0, "Tipo centro estoque padrao");
+    TIPO_CENTRO_ESTOQUE_PADRAO(0, "Centro de estoque padrão"),
+    TIPO_CENTRO_ESTOQUE_OUTROS(1, "Outros");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstCentroEstPadraoOutros {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

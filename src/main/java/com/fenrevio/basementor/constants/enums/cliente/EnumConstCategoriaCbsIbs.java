@@ -1,19 +1,21 @@
 package com.fenrevio.basementor.constants.enums.cliente;
 
-
+/**
+ * CBS/IBS categories of a customer; the value is the identifier of the CategoriaCbsIbs row.
+ */
 public enum EnumConstCategoriaCbsIbs {
 
-    GERAL(0, "Geral");
+    GERAL(1L, "Geral");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstCategoriaCbsIbs(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstCategoriaCbsIbs(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValueLong() {
-        return (long) value;
+    public Long getValueLong() {
+        return value;
     }
 }

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.cliente;
 
-
+/**
+ * How a customer's credit is analysed.
+ */
 public enum EnumConstTipoAnaliseCreditoCliente {
 
-    TIPO_ANALISE_CRED_CLIENTE_PESSOA(0, "Tipo analise cred cliente pessoa");
+    TIPO_ANALISE_CRED_CLIENTE_PESSOA(0, "Análise de crédito por pessoa");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstTipoAnaliseCreditoCliente {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,20 +1,23 @@
 package com.fenrevio.basementor.constants.enums.cliente;
 
-
+/**
+ * CBS/IBS taxpayer kinds; the value is the identifier of the TipoContribuinteCbsIbs row.
+ */
 public enum EnumConstTipoContribuinteCbsIbs {
 
-    AMBOS(0, "Ambos"),
-    NAO_CONTRIBUINTE(1, "Nao contribuinte");
+    CONTRIBUINTE(1L, "Contribuinte"),
+    NAO_CONTRIBUINTE(2L, "Não contribuinte"),
+    AMBOS(3L, "Ambos");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstTipoContribuinteCbsIbs(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoContribuinteCbsIbs(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValueLong() {
-        return (long) value;
+    public Long getValueLong() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.clientetouchcomp;
 
-
+/**
+ * Training status of a customer's user of the systems.
+ */
 public enum EnumStatTreinamentoUsuario {
 
-    TREINADO_APROVADO(0, "Treinado aprovado");
+    NAO_TREINADO(0, "Não treinado"),
+    TREINADO_APROVADO(1, "Treinado e aprovado");
 
     public final short value;
     private final String descricao;

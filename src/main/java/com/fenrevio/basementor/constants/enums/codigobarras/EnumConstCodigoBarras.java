@@ -1,34 +1,46 @@
 package com.fenrevio.basementor.constants.enums.codigobarras;
 
+import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Kinds of barcode read by the system. The dynamic ones are 15 digits: a two-digit prefix (the code) and the
+ * 13-digit identifier of the record.
+ */
 public enum EnumConstCodigoBarras {
 
-    CODIGO_BARRAS_EAN(0, "Codigo barras ean"),
-    CODIGO_BARRAS_GRADE(1, "Codigo barras grade"),
-    CODIGO_BARRAS_ID_ENTIDADE(2, "Codigo barras id entidade"),
-    CODIGO_BARRAS_INVALIDO(3, "Codigo barras invalido"),
-    CODIGO_BARRAS_LOTE_FABRICACAO(4, "Codigo barras lote fabricacao"),
-    CODIGO_BARRAS_OS_LINHA_PROD(5, "Codigo barras os linha prod"),
-    CODIGO_BARRAS_OS_SOB_ENC(6, "Codigo barras os sob enc"),
-    CODIGO_BARRAS_PRE_EVENTO_OS_LINHA(7, "Codigo barras pre evento os linha"),
-    CODIGO_BARRAS_PRODUTO(8, "Codigo barras produto");
+    CODIGO_BARRAS_EAN("", "Código EAN"),
+    CODIGO_BARRAS_ID_ENTIDADE("", "Identificador da entidade"),
+    CODIGO_BARRAS_INVALIDO("", "Código inválido"),
+    CODIGO_BARRAS_PRODUTO("10", "Produto"),
+    CODIGO_BARRAS_GRADE("11", "Grade do produto"),
+    CODIGO_BARRAS_LOTE_FABRICACAO("12", "Lote de fabricação"),
+    CODIGO_BARRAS_OS_LINHA_PROD("13", "Ordem de serviço de linha de produção"),
+    CODIGO_BARRAS_OS_SOB_ENC("14", "Ordem de serviço sob encomenda"),
+    CODIGO_BARRAS_PRE_EVENTO_OS_LINHA("15", "Pré-evento de ordem de serviço de linha de produção");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstCodigoBarras(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstCodigoBarras(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
+    /**
+     * The kinds whose code carries a prefix, in declaration order.
+     */
     public static List<EnumConstCodigoBarras> getCodigosBarrasDinamicos() {
-        // DRAFT-BODY
-        return null;
+        List<EnumConstCodigoBarras> ret = new ArrayList<>();
+        for (EnumConstCodigoBarras e : values()) {
+            if (!e.value.isEmpty()) {
+                ret.add(e);
+            }
+        }
+        return ret;
     }
 }

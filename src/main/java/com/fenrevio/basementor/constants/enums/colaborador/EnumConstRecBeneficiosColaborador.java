@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.colaborador;
 
-
+/**
+ * Kind of meal benefit received by an employee.
+ */
 public enum EnumConstRecBeneficiosColaborador {
 
-    RECEBE_TICKET_REFEICAO(0, "Recebe ticket refeicao");
+    RECEBE_TICKET_REFEICAO(0, "Recebe ticket refeição");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstRecBeneficiosColaborador {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,31 +1,37 @@
 package com.fenrevio.basementor.constants.enums.colaborador;
 
+import java.util.Arrays;
+import java.util.List;
 
+/**
+ * Kinds of worker; the value is the identifier of the TipoColaborador row.
+ */
 public enum EnumConstTipoColaborador {
 
-    AUTONOMO(0, "Autonomo"),
-    AUTONOMO_FRETE(1, "Autonomo frete"),
-    DOMESTICO(2, "Domestico"),
-    EMPREGADO(3, "Empregado"),
-    ESTAGIARIO(4, "Estagiario"),
-    MENOR_APRENDIZ(5, "Menor aprendiz"),
-    SOCIO_DIRETOR(6, "Socio diretor");
+    EMPREGADO(1L, "Empregado"),
+    MENOR_APRENDIZ(2L, "Menor aprendiz"),
+    DOMESTICO(3L, "Doméstico"),
+    SOCIO_DIRETOR(4L, "Sócio/diretor"),
+    ESTAGIARIO(5L, "Estagiário"),
+    AUTONOMO(6L, "Autônomo"),
+    AUTONOMO_FRETE(7L, "Autônomo (frete)");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstTipoColaborador(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoColaborador(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Long getValue() {
+        return value;
     }
 
-    public static String getTiposColaboradorCLTValue() {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Identifiers of the worker kinds hired under the CLT (employee and minor apprentice).
+     */
+    public static List<Long> getTiposColaboradorCLTValue() {
+        return Arrays.asList(EMPREGADO.value, MENOR_APRENDIZ.value);
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.colaborador;
 
-
+/**
+ * Kind of the bank account of a person or employee.
+ */
 public enum EnumConstTipoContaColaborador {
 
-    CONTA_CORRENTE(0, "Conta corrente");
+    CONTA_CORRENTE(0, "Conta corrente"),
+    CONTA_POUPANCA(1, "Conta poupança"),
+    CONTA_SALARIO(2, "Conta salário");
 
     public final short value;
     private final String descricao;
@@ -13,8 +17,7 @@ public enum EnumConstTipoContaColaborador {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

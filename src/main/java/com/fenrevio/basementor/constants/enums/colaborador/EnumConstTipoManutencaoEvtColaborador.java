@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.colaborador;
 
-
+/**
+ * Maintenance done on the payroll events of employees: opening or closing them.
+ */
 public enum EnumConstTipoManutencaoEvtColaborador {
 
     ABERTURA(0, "Abertura"),
@@ -14,8 +16,7 @@ public enum EnumConstTipoManutencaoEvtColaborador {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.colaborador;
 
-
+/**
+ * When a payroll event of an employee is calculated.
+ */
 public enum EnumConstTipoOcorrenciaEvtColaborador {
 
-    TP_OCORRENCIA_ANUALMENTE_PERIODO(0, "Tp ocorrencia anualmente periodo"),
-    TP_OCORRENCIA_ESPECIFICAMENTE_PERIODO(1, "Tp ocorrencia especificamente periodo"),
-    TP_OCORRENCIA_SEMPRE_CALCULAR_EVENTO(2, "Tp ocorrencia sempre calcular evento");
+    TP_OCORRENCIA_SEMPRE_CALCULAR_EVENTO(0, "Sempre calcular o evento"),
+    TP_OCORRENCIA_ANUALMENTE_PERIODO(1, "Anualmente no período"),
+    TP_OCORRENCIA_ESPECIFICAMENTE_PERIODO(2, "Especificamente no período");
 
     public final short value;
     private final String descricao;
@@ -15,13 +17,11 @@ public enum EnumConstTipoOcorrenciaEvtColaborador {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,11 +1,14 @@
 package com.fenrevio.basementor.constants.enums.comprovanteentrega;
 
-
+/**
+ * SEFAZ answer codes of an NF-e event batch (cStat): batch processed, event registered and linked or not linked to the
+ * NF-e.
+ */
 public enum EnumConstStatusRetornoEvento {
 
-    EVENTO_REGISTRADO_NAO_VINC_NFE(0, "Evento registrado nao vinc nfe"),
-    EVENTO_REGISTRADO_VINC_NFE(1, "Evento registrado vinc nfe"),
-    LOTE_PROCESSADO(2, "Lote processado");
+    LOTE_PROCESSADO(128, "Lote de evento processado"),
+    EVENTO_REGISTRADO_VINC_NFE(135, "Evento registrado e vinculado a NF-e"),
+    EVENTO_REGISTRADO_NAO_VINC_NFE(136, "Evento registrado, mas não vinculado a NF-e");
 
     public final short value;
     private final String descricao;
@@ -15,13 +18,11 @@ public enum EnumConstStatusRetornoEvento {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
     public String getValueAsString() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
     }
 }

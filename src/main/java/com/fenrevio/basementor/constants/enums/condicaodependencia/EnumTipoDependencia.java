@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.condicaodependencia;
 
-
+/**
+ * Kind of condition that ends a dependant's dependency.
+ */
 public enum EnumTipoDependencia {
 
-    COND_DEP_IDADE(0, "Cond dep idade");
+    COND_DEP_IDADE(0, "Idade");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumTipoDependencia {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.conferencianfterceiros;
 
-
+/**
+ * Mode of the check of a third-party invoice: normal, or changing the lots.
+ */
 public enum EnumConstModoConferenciaNFTerceiros {
 
-    CONFERENCIA_ALTERACAO_LOTES(0, "Conferencia alteracao lotes"),
-    CONFERENCIA_NORMAL(1, "Conferencia normal");
+    CONFERENCIA_NORMAL(0, "Conferência normal"),
+    CONFERENCIA_ALTERACAO_LOTES(1, "Conferência com alteração de lotes");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstModoConferenciaNFTerceiros {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

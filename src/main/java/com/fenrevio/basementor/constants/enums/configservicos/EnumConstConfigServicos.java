@@ -1,32 +1,43 @@
 package com.fenrevio.basementor.constants.enums.configservicos;
 
-
+/**
+ * Services configured in the service configuration (ConfigServicos); the value is the key stored in chave.
+ */
 public enum EnumConstConfigServicos {
 
-    AVALIACAO_CRITICAS_NF_TERCEIROS(0, "Avaliacao criticas nf terceiros"),
-    CONCILIACAO_FINANCEIRA_API(1, "Conciliacao financeira api"),
-    CONFIGURACOES_ESTATISTICAS_COMERCIAIS(2, "Configuracoes estatisticas comerciais"),
-    DITRIBUICAO_XML_CTES(3, "Ditribuicao xml ctes"),
-    DITRIBUICAO_XML_NFES(4, "Ditribuicao xml nfes"),
-    DITRIBUICAO_XML_NFSES(5, "Ditribuicao xml nfses"),
-    DOWNLOAD_AUTOMATICO_NFE(6, "Download automatico nfe"),
-    TERMINAL_CONSULTA_PRECOS_GERTEC_HTTP(7, "Terminal consulta precos gertec http");
+    AVALIACAO_CRITICAS_NF_TERCEIROS("AVALIACAO_CRITICAS_NF_TERCEIROS", "Avaliação de críticas das notas de terceiros"),
+    CONCILIACAO_FINANCEIRA_API("CONCILIACAO_FINANCEIRA_API", "Conciliação financeira por API"),
+    CONFIGURACOES_ESTATISTICAS_COMERCIAIS("CONFIGURACOES_ESTATISTICAS_COMERCIAIS", "Estatísticas comerciais"),
+    DITRIBUICAO_XML_CTES("DITRIBUICAO_XML_CTES", "Distribuição de XMLs de CT-e"),
+    DITRIBUICAO_XML_NFES("DITRIBUICAO_XML_NFES", "Distribuição de XMLs de NF-e"),
+    DITRIBUICAO_XML_NFSES("DITRIBUICAO_XML_NFSES", "Distribuição de XMLs de NFS-e"),
+    DOWNLOAD_AUTOMATICO_NFE("DOWNLOAD_AUTOMATICO_NFE", "Download automático de NF-e"),
+    TERMINAL_CONSULTA_PRECOS_GERTEC_HTTP("TERMINAL_CONSULTA_PRECOS_GERTEC_HTTP", "Terminal de consulta de preços Gertec (HTTP)");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstConfigServicos(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstConfigServicos(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstConfigServicos get(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstConfigServicos e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 }

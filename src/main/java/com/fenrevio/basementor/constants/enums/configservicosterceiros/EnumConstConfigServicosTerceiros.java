@@ -1,38 +1,45 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros;
 
-
+/**
+ * Third-party services configured in ConfigServicosTerceiros; the value is the key stored in chave.
+ */
 public enum EnumConstConfigServicosTerceiros {
 
-    CONSULTA_BOLETOS_API(0, "Consulta boletos api"),
-    CONSULTA_CADASTROS_PESSOAS(1, "Consulta cadastros pessoas"),
-    CONSULTA_PIX_API(2, "Consulta pix api"),
-    ECOMMERCE_LOJA_INTEGRADA(3, "Ecommerce loja integrada"),
-    ENVIO_MENSAGENS_SMS(4, "Envio mensagens sms"),
-    FOCUS_NFE(5, "Focus nfe"),
-    GOOGLE_API(6, "Google api"),
-    INTEGRACAO_ASAAS(7, "Integracao asaas"),
-    INTEGRACAO_PONTO_TANGERINO(8, "Integracao ponto tangerino"),
-    INTEGRACAO_PRO_FROTA(9, "Integracao pro frota"),
-    INTEGRACAO_SIGAFRAN(10, "Integracao sigafran"),
-    TRAY_ECOMMERCE(11, "Tray ecommerce"),
-    WEB_RECEITA_AGRONOMICA(12, "Web receita agronomica");
+    WEB_RECEITA_AGRONOMICA("WEB_RECEITA_AGRONOMICA", "Web receita agronômica"),
+    ENVIO_MENSAGENS_SMS("ENVIO_MENSAGENS_SMS", "Envio de mensagens (SMS)"),
+    ECOMMERCE_LOJA_INTEGRADA("ECOMMERCE_LOJA_INTEGRADA", "E-commerce Loja Integrada"),
+    INTEGRACAO_SIGAFRAN("INTEGRACAO_SIGAFRAN", "Integração Sigafran"),
+    INTEGRACAO_PRO_FROTA("INTEGRACAO_PRO_FROTA", "Integração Pró Frota"),
+    CONSULTA_CADASTROS_PESSOAS("CONSULTA_CADASTROS_PESSOAS", "Consulta de cadastros de pessoas"),
+    TRAY_ECOMMERCE("TRAY_ECOMMERCE", "E-commerce Tray"),
+    GOOGLE_API("GOOGLE_API", "API do Google"),
+    FOCUS_NFE("FOCUS_NFE", "Focus NFe (NFS-e)"),
+    INTEGRACAO_ASAAS("INTEGRACAO_ASAAS", "Integração Asaas"),
+    INTEGRACAO_PONTO_TANGERINO("INTEGRACAO_PONTO_TANGERINO", "Integração de ponto Tangerino"),
+    CONSULTA_BOLETOS_API("CONSULTA_BOLETOS_API", "Consulta de boletos por API"),
+    CONSULTA_PIX_API("CONSULTA_PIX_API", "Consulta de Pix por API");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstConfigServicosTerceiros(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstConfigServicosTerceiros(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
-    public static EnumConstConfigServicosTerceiros get(String texto) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstConfigServicosTerceiros get(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumConstConfigServicosTerceiros e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }

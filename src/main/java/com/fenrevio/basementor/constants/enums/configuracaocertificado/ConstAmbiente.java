@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.configuracaocertificado;
 
-
+/**
+ * Environment of the SEFAZ web services (tpAmb): 1 production, 2 homologation (tests).
+ */
 public enum ConstAmbiente {
 
-    HOMOLOGACAO(0, "Homologacao"),
-    PRODUCAO(1, "Producao");
+    PRODUCAO(1, "Produção"),
+    HOMOLOGACAO(2, "Homologação");
 
     public final short value;
     private final String descricao;
@@ -15,24 +17,29 @@ public enum ConstAmbiente {
     }
 
     public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public Short getEnumId() {
+        return value;
     }
 
     public String getDescricao() {
         return descricao;
     }
 
-    public static ConstAmbiente valueOfCodigo(String texto) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstAmbiente valueOfCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
         for (ConstAmbiente e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (String.valueOf(e.value).equals(value.trim())) {
                 return e;
             }
         }
         return null;
-    }
-
-    public Short getEnumId() {
-        return value;
     }
 }

@@ -1,9 +1,14 @@
 package com.fenrevio.basementor.constants.enums.configuracaopainelbi;
 
-
+/**
+ * Width of an item of a BI dashboard panel, in columns of the panel's grid.
+ */
 public enum EnumConstConfigPainelColunas {
 
-    COLUNAS_4(0, "Colunas 4");
+    COLUNAS_1(1, "1 coluna"),
+    COLUNAS_2(2, "2 colunas"),
+    COLUNAS_3(3, "3 colunas"),
+    COLUNAS_4(4, "4 colunas");
 
     public final short value;
     private final String descricao;
@@ -13,8 +18,7 @@ public enum EnumConstConfigPainelColunas {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.configuracaopainelbi;
 
-
+/**
+ * Kind of a BI dashboard panel: business intelligence reports or smart components.
+ */
 public enum EnumConstConfigPainelTipo {
 
-    BUSINESS_INTELLIGENCE(0, "Business intelligence");
+    BUSINESS_INTELLIGENCE(0, "Business intelligence"),
+    SMART_COMPONENT(1, "Componente inteligente");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstConfigPainelTipo {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.confnfterceiros;
 
-
+/**
+ * Which items of a third-party invoice are checked: all of them, or as set on the product register.
+ */
 public enum EnumConstTipoConfNFTercItens {
 
-    CONFERIR_TODOS_ITENS(0, "Conferir todos itens"),
-    CONF_CADASTRO_PROD(1, "Conf cadastro prod");
+    CONFERIR_TODOS_ITENS(0, "Conferir todos os itens"),
+    CONF_CADASTRO_PROD(1, "Conforme o cadastro do produto");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstTipoConfNFTercItens {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.consumidor;
 
-
+/**
+ * Final-consumer condition of an ICMS ST fiscal model item: indifferent, final consumer or not.
+ */
 public enum EnumConstConsumidorFinal {
 
-    CONSUMIDOR_FINAL_INDIFERE(0, "Consumidor final indifere");
+    CONSUMIDOR_FINAL_INDIFERE(0, "Indiferente"),
+    CONSUMIDOR_FINAL_SIM(1, "Consumidor final"),
+    CONSUMIDOR_FINAL_NAO(2, "Não consumidor final");
 
     public final short value;
     private final String descricao;
@@ -13,8 +17,7 @@ public enum EnumConstConsumidorFinal {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

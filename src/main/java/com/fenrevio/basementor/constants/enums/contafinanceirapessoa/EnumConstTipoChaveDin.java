@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.constants.enums.contafinanceirapessoa;
 
-
+/**
+ * Kind of the Pix key of a bank account.
+ */
 public enum EnumConstTipoChaveDin {
 
-    ALEATORIA(0, "Aleatoria"),
-    CNPJ(1, "Cnpj"),
-    CPF(2, "Cpf"),
-    EMAIL(3, "Email"),
-    NAO_INFORMADO(4, "Nao informado");
+    NAO_INFORMADO(0, "Não informado"),
+    CNPJ(1, "CNPJ"),
+    CPF(2, "CPF"),
+    EMAIL(3, "E-mail"),
+    ALEATORIA(4, "Chave aleatória");
 
     public final short value;
     private final String descricao;
@@ -17,8 +19,7 @@ public enum EnumConstTipoChaveDin {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.contavalor;
 
-
+/**
+ * Date that places a movement in the balance of a value account: issue date or competence.
+ */
 public enum EnumConstContaValorTpSaldo {
 
-    COMPETENCIA(0, "Competencia"),
-    EMISSAO(1, "Emissao");
+    EMISSAO(0, "Emissão"),
+    COMPETENCIA(1, "Competência");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstContaValorTpSaldo {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,36 +1,44 @@
 package com.fenrevio.basementor.constants.enums.contratolocacao;
 
-
+/**
+ * Special variables the expressions of a lease contract (contrato de locação) validation may use; the value is the
+ * variable's name in the expression.
+ */
 public enum EnumValidacaoContratoLocacaoVarEspeciais {
 
-    EXP_DATA_ENTRADA_DATA_FINAL_APURACAO(0, "Exp data entrada data final apuracao"),
-    EXP_DIAS_APURACAO(1, "Exp dias apuracao"),
-    EXP_VALOR_PESO_LIQUIDO_TICKET_ENTRADA(2, "Exp valor peso liquido ticket entrada"),
-    EXP_VALOR_QUANTIDADE_ESTADIA(3, "Exp valor quantidade estadia"),
-    EXP_VALOR_QUANTIDADE_NOTA_ENTRADA(4, "Exp valor quantidade nota entrada"),
-    EXP_VALOR_QUANTIDADE_SAIDA_TICKET(5, "Exp valor quantidade saida ticket"),
-    EXP_VALOR_QUANTIDADE_UMIDADE(6, "Exp valor quantidade umidade"),
-    EXP_VALOR_SALDO_LIQUIDO_ENTRADA(7, "Exp valor saldo liquido entrada"),
-    EXP_VERIFICAR_ENTRADA(8, "Exp verificar entrada"),
-    EXP_VERIFICAR_ESTADIA(9, "Exp verificar estadia"),
-    EXP_VERIFICAR_SAIDA(10, "Exp verificar saida");
+    EXP_VERIFICAR_ENTRADA("VERIFICAR_ENTRADA", "Quantidade da entrada"),
+    EXP_VALOR_SALDO_LIQUIDO_ENTRADA("VALOR_SALDO_LIQUIDO_ENTRADA", "Saldo líquido da entrada"),
+    EXP_VERIFICAR_SAIDA("VERIFICAR_SAIDA", "Quantidade da saída"),
+    EXP_VALOR_QUANTIDADE_SAIDA_TICKET("VALOR_QUANTIDADE_SAIDA_TICKET", "Quantidade de saída do ticket"),
+    EXP_VERIFICAR_ESTADIA("VERIFICAR_ESTADIA", "Quantidade da estadia"),
+    EXP_VALOR_QUANTIDADE_ESTADIA("VALOR_QUANTIDADE_ESTADIA", "Quantidade de estadia"),
+    EXP_DATA_ENTRADA_DATA_FINAL_APURACAO("DATA_ENTRADA_DATA_FINAL_APURACAO", "Dias entre a entrada e o fim da apuração"),
+    EXP_VALOR_QUANTIDADE_UMIDADE("VALOR_QUANTIDADE_UMIDADE", "Umidade"),
+    EXP_DIAS_APURACAO("DIAS_APURACAO", "Dias apurados"),
+    EXP_VALOR_QUANTIDADE_NOTA_ENTRADA("VALOR_QUANTIDADE_NOTA_ENTRADA", "Quantidade bruta da nota de entrada"),
+    EXP_VALOR_PESO_LIQUIDO_TICKET_ENTRADA("VALOR_PESO_LIQUIDO_TICKET_ENTRADA", "Peso líquido do ticket de entrada");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumValidacaoContratoLocacaoVarEspeciais(int value, String descricao) {
-        this.value = (short) value;
+    EnumValidacaoContratoLocacaoVarEspeciais(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
-    public static EnumValidacaoContratoLocacaoVarEspeciais get(String texto) {
+    /**
+     * Returns the variable whose name is the given one, ignoring case, or null when none has it.
+     */
+    public static EnumValidacaoContratoLocacaoVarEspeciais get(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumValidacaoContratoLocacaoVarEspeciais e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equalsIgnoreCase(value.trim())) {
                 return e;
             }
         }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.controleentregaequipamento;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * Operation of an item of the delivery control of protective equipment (EPI): delivery or return.
+ */
 public enum EnumConstControleEpiTipoOperacao {
 
-;
+    ENTREGA(0, "Entrega"),
+    DEVOLUCAO(1, "Devolução");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstControleEpiTipoOperacao {
         this.descricao = descricao;
     }
 
-    public Expression<Object> getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.controleentreganotapropria;
 
-
+/**
+ * Kind of the delivery control of an own invoice.
+ */
 public enum EnumConstControleEntregaNotaPropriaTipo {
 
     PEDIDO(0, "Pedido");
@@ -13,8 +15,7 @@ public enum EnumConstControleEntregaNotaPropriaTipo {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.cotacaoCompra;
 
-
+/**
+ * Price compared to choose the best supplier of a purchase quotation: unit value or total.
+ */
 public enum EnumConstPrecoItemCotacaoCompra {
 
-    VALOR_UNITARIO(0, "Valor unitario");
+    VALOR_UNITARIO(0, "Valor unitário"),
+    VALOR_TOTAL(1, "Valor total");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstPrecoItemCotacaoCompra {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.cupomdesconto;
 
-
+/**
+ * Status of a discount coupon.
+ */
 public enum EnumConstCupomDesconto {
 
-    ABERTO(0, "Aberto");
+    ABERTO(0, "Aberto"),
+    UTILIZADO(1, "Utilizado");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstCupomDesconto {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.custopcplinhaprod;
 
-
+/**
+ * Kind of material in the cost analysis of a production line: raw material or (semi-)finished product.
+ */
 public enum EnumConstCustoPcpTipoMaterial {
 
-    TIPO_MAT_MATERIA_PRIMA(0, "Tipo mat materia prima"),
-    TIPO_MAT_SEMI_ACAB_ACABADO(1, "Tipo mat semi acab acabado");
+    TIPO_MAT_MATERIA_PRIMA(0, "Matéria-prima"),
+    TIPO_MAT_SEMI_ACAB_ACABADO(1, "Semiacabado ou acabado");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstCustoPcpTipoMaterial {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 }

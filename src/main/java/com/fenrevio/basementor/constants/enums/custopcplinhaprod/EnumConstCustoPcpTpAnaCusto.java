@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.custopcplinhaprod;
 
-
+/**
+ * How the indirect costs enter the cost analysis of a production line.
+ */
 public enum EnumConstCustoPcpTpAnaCusto {
 
-    ANALISAR_POR_ANALISE(0, "Analisar por analise"),
-    ANALISAR_POR_CELULA(1, "Analisar por celula"),
-    NAO_ANALISAR(2, "Nao analisar");
+    NAO_ANALISAR(0, "Não analisar"),
+    ANALISAR_POR_CELULA(1, "Analisar pela célula produtiva"),
+    ANALISAR_POR_ANALISE(2, "Analisar pela análise de custos");
 
     public final short value;
     private final String descricao;

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.custopcplinhaprod;
 
-
+/**
+ * Source of the productive capacity in the cost analysis of a production line.
+ */
 public enum EnumConstCustoPcpTpCapProdutiva {
 
-    TP_ANAL_CAP_PROD_APONTADA(0, "Tp anal cap prod apontada"),
-    TP_ANAL_CAP_PROD_ROTEIRO_PROD(1, "Tp anal cap prod roteiro prod");
+    TP_ANAL_CAP_PROD_ROTEIRO_PROD(0, "Roteiro de produção"),
+    TP_ANAL_CAP_PROD_APONTADA(1, "Capacidade apontada");
 
     public final short value;
     private final String descricao;

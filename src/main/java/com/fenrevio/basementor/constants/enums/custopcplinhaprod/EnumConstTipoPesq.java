@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.custopcplinhaprod;
 
-
+/**
+ * What the cost analysis of a production line is run for.
+ */
 public enum EnumConstTipoPesq {
 
-    FORMULACAO(0, "Formulacao"),
-    FORMULACAO_PRINCIPAL_SOMENTE(1, "Formulacao principal somente"),
-    GRUPO_PRODUTOS(2, "Grupo produtos"),
-    PRODUTO(3, "Produto");
+    PRODUTO(0, "Produto"),
+    GRUPO_PRODUTOS(1, "Grupo de produtos"),
+    FORMULACAO(2, "Formulação"),
+    FORMULACAO_PRINCIPAL_SOMENTE(3, "Somente a formulação principal");
 
     public final short value;
     private final String descricao;

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.dctf;
 
-
+/**
+ * Periodicity of a DCTF tax code.
+ */
 public enum EnumConstPeriodicidadeDCTF {
 
     MENSAL(0, "Mensal"),
@@ -14,8 +16,7 @@ public enum EnumConstPeriodicidadeDCTF {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

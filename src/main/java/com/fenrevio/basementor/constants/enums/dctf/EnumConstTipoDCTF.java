@@ -1,17 +1,19 @@
 package com.fenrevio.basementor.constants.enums.dctf;
 
-
+/**
+ * Taxes declared in the DCTF.
+ */
 public enum EnumConstTipoDCTF {
 
-    CIDE(0, "Cide"),
-    COFINS(1, "Cofins"),
-    CSLL(2, "Csll"),
-    IOF(3, "Iof"),
-    IPI(4, "Ipi"),
-    IRPJ(5, "Irpj"),
-    IRRF(6, "Irrf"),
-    PIS_PASEP(7, "Pis pasep"),
-    RET(8, "Ret");
+    IRPJ(0, "IRPJ"),
+    CSLL(1, "CSLL"),
+    IRRF(2, "IRRF"),
+    IPI(3, "IPI"),
+    IOF(4, "IOF"),
+    PIS_PASEP(5, "PIS/PASEP"),
+    COFINS(6, "COFINS"),
+    CIDE(7, "CIDE"),
+    RET(8, "RET (regime especial de tributação)");
 
     public final short value;
     private final String descricao;
@@ -21,22 +23,23 @@ public enum EnumConstTipoDCTF {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstTipoDCTF get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoDCTF get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoDCTF e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,23 +1,24 @@
 package com.fenrevio.basementor.constants.enums.documentofiscal;
 
-
+/**
+ * Fiscal documents of the CBS/IBS tax classification table, by the name the table uses.
+ */
 public enum EnumConstModeloDocumentoFiscal {
 
-    CTE(0, "Cte"),
-    NFCE(1, "Nfce"),
-    NFE(2, "Nfe"),
-    NFSE(3, "Nfse");
+    NFE("NFe", "NF-e"),
+    NFCE("NFCe", "NFC-e"),
+    CTE("CTe", "CT-e"),
+    NFSE("NFSe", "NFS-e");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstModeloDocumentoFiscal(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstModeloDocumentoFiscal(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

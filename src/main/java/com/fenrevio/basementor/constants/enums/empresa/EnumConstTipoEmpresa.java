@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.empresa;
 
-
+/**
+ * Kind of company, by the code of its TipoEmpresa.
+ */
 public enum EnumConstTipoEmpresa {
 
-    INDUSTRIA(0, "Industria");
+    INDUSTRIA(1, "Indústria");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstTipoEmpresa {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

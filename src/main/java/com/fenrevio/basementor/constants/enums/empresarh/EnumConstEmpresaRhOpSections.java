@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.empresarh;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstEmpresaRhOpSections {
+/**
+ * Sections of the dynamic options of the company's HR settings (EmpresaRh).
+ */
+public enum EnumConstEmpresaRhOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ENCARGOS("Encargos");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstEmpresaRhOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstEmpresaRhOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.entsaida;
 
-
+/**
+ * Direction of use of a product: entry (purchase) or exit (sale).
+ */
 public enum EnumConstEntSaida {
 
-    SAIDA(0, "Saida");
+    ENTRADA(0, "Entrada"),
+    SAIDA(1, "Saída");
 
     public final short value;
     private final String descricao;
@@ -14,7 +17,6 @@ public enum EnumConstEntSaida {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.equipcoletadadosativoiot;
 
-
+/**
+ * Kind of event read by a sensor of an IoT data-collecting equipment.
+ */
 public enum EnumConstEquipColDadosAtTipoEvt {
 
     EVENTO_SIMPLES(0, "Evento simples");
@@ -13,8 +15,18 @@ public enum EnumConstEquipColDadosAtTipoEvt {
         this.descricao = descricao;
     }
 
-    public static EnumConstEquipColDadosAtTipoEvt get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstEquipColDadosAtTipoEvt get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstEquipColDadosAtTipoEvt e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,20 +1,22 @@
 package com.fenrevio.basementor.constants.enums.errosadvertvalidacoes;
 
-
+/**
+ * Classification of a validation message: error or warning. The sigla is what the classificacao column stores.
+ */
 public enum EnumErrosAdvertValidacoes {
 
-;
+    ERRO("E", "Erro"),
+    ADVERTENCIA("A", "Advertência");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumErrosAdvertValidacoes(int value, String descricao) {
-        this.value = (short) value;
+    EnumErrosAdvertValidacoes(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getSigla() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

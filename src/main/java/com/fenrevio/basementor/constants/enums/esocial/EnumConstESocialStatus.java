@@ -1,27 +1,26 @@
 package com.fenrevio.basementor.constants.enums.esocial;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * Answer codes (cdResposta) of the processing of an eSocial event.
+ */
 public enum EnumConstESocialStatus {
 
-    STATUS_SUCESSO(0, "Status sucesso"),
-    STATUS_SUCESSO_ADVERTENCIA(1, "Status sucesso advertencia");
+    STATUS_SUCESSO(201L, "Sucesso"),
+    STATUS_SUCESSO_ADVERTENCIA(202L, "Sucesso com advertência");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstESocialStatus(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstESocialStatus(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public Expression<Object> getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public long getValue() {
+        return value;
     }
 
-    public long getValue() {
-        // DRAFT-BODY
-        return 0;
+    public Long getEnumId() {
+        return value;
     }
 }

@@ -1,21 +1,33 @@
 package com.fenrevio.basementor.constants.enums.esocial;
 
-
+/**
+ * Reasons of a leave (table 18 of eSocial) that the vacation acquisition period treats apart.
+ */
 public enum EnumConstEsocMotivoAfastamento {
 
-    LICENCA_REMUNERADA(0, "Licenca remunerada"),
-    SERVICO_MILITAR(1, "Servico militar");
+    LICENCA_REMUNERADA("15", "Licença remunerada - lei, liberalidade da empresa ou acordo/convenção coletiva"),
+    SERVICO_MILITAR("29", "Serviço militar");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstEsocMotivoAfastamento(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstEsocMotivoAfastamento(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static EnumConstEsocMotivoAfastamento get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstEsocMotivoAfastamento get(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstEsocMotivoAfastamento e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 }

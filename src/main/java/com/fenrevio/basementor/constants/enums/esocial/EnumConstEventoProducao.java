@@ -1,11 +1,12 @@
 package com.fenrevio.basementor.constants.enums.esocial;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * eSocial environment of a pre-event (tpAmb): 1 production, 2 restricted production (tests).
+ */
 public enum EnumConstEventoProducao {
 
-    EVENTO_PRODUCAO(0, "Evento producao"),
-    EVENTO_PRODUCAO_TESTE(1, "Evento producao teste");
+    EVENTO_PRODUCAO(1, "Produção"),
+    EVENTO_PRODUCAO_TESTE(2, "Produção restrita");
 
     public final short value;
     private final String descricao;
@@ -15,21 +16,23 @@ public enum EnumConstEventoProducao {
         this.descricao = descricao;
     }
 
-    public Expression<Object> getEnumId() {
-        // DRAFT-BODY
-        return null;
-    }
-
     public Short getValue() {
         return value;
     }
 
-    public static EnumConstEventoProducao get(Short shortValue) {
-        if (shortValue == null) {
+    public Short getEnumId() {
+        return value;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstEventoProducao get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstEventoProducao e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

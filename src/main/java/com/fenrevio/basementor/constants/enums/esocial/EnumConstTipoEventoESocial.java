@@ -1,47 +1,47 @@
 package com.fenrevio.basementor.constants.enums.esocial;
 
-
+/**
+ * eSocial event types; the value is the event number, the identifier of the TipoEventoEsocial row.
+ */
 public enum EnumConstTipoEventoESocial {
 
-    AFASTAMENTO_TEMPORARIO(0, "Afastamento temporario"),
-    ALTERACAO_CONTRATO_TRABALHO(1, "Alteracao contrato trabalho"),
-    ALTERACAO_DADOS_CADASTRAIS_COLABORADOR(2, "Alteracao dados cadastrais colaborador"),
-    CADASTRAMENTO_INICIAL_VINC_ADMISSAO_INGRESSO_TRAB(3, "Cadastramento inicial vinc admissao ingresso trab"),
-    COMUNICACAO_ACIDENTE_TRABALHO(4, "Comunicacao acidente trabalho"),
-    CONDICOES_AMBIENTAIS_TRABALHO(5, "Condicoes ambientais trabalho"),
-    DESLIGAMENTO(6, "Desligamento"),
-    EXAME_TOXICOLOGICO(7, "Exame toxicologico"),
-    EXCLUSAO_EVENTOS(8, "Exclusao eventos"),
-    FECHAMENTO_EVENTOS_PERIODICOS(9, "Fechamento eventos periodicos"),
-    INFORMACOES_COMP_EVENTOS_PERIODICOS(10, "Informacoes comp eventos periodicos"),
-    INFO_TRIBUTOS_DECORRENTES_PROCESSO_TRAB(11, "Info tributos decorrentes processo trab"),
-    MONITORAMENTO_SAUDE_TRABALHADOR(12, "Monitoramento saude trabalhador"),
-    PAGAMENTO_RENDIMENTOS_TRABALHO(13, "Pagamento rendimentos trabalho"),
-    PROCESSO_TRABALHISTA(14, "Processo trabalhista"),
-    REABERTURA_EVENTOS_PERIODICOS(15, "Reabertura eventos periodicos"),
-    REINTEGRACAO(16, "Reintegracao"),
-    REMUNERACAO_TRABALHADOR_VINC_REGIME_GERAL_PREV_SOCIAL(17, "Remuneracao trabalhador vinc regime geral prev social"),
-    TABELA_ESTABELECIMENTOS_OBRAS_UNIDADES(18, "Tabela estabelecimentos obras unidades"),
-    TABELA_LOTACOES_TRIBUTARIAS(19, "Tabela lotacoes tributarias"),
-    TABELA_PROCESSOS_ADM_JUDICIAIS(20, "Tabela processos adm judiciais"),
-    TRABALHADOR_SEM_VINCULO_TERMINO(21, "Trabalhador sem vinculo termino"),
-    TRABALHADOR_SEM_VINC_EMPREGO_INICIO(22, "Trabalhador sem vinc emprego inicio");
+    TABELA_ESTABELECIMENTOS_OBRAS_UNIDADES(1005L, "S-1005 - Tabela de estabelecimentos, obras ou unidades de órgãos públicos"),
+    TABELA_LOTACOES_TRIBUTARIAS(1020L, "S-1020 - Tabela de lotações tributárias"),
+    TABELA_PROCESSOS_ADM_JUDICIAIS(1070L, "S-1070 - Tabela de processos administrativos/judiciais"),
+    REMUNERACAO_TRABALHADOR_VINC_REGIME_GERAL_PREV_SOCIAL(1200L, "S-1200 - Remuneração de trabalhador vinculado ao RGPS"),
+    PAGAMENTO_RENDIMENTOS_TRABALHO(1210L, "S-1210 - Pagamentos de rendimentos do trabalho"),
+    INFORMACOES_COMP_EVENTOS_PERIODICOS(1280L, "S-1280 - Informações complementares aos eventos periódicos"),
+    REABERTURA_EVENTOS_PERIODICOS(1298L, "S-1298 - Reabertura dos eventos periódicos"),
+    FECHAMENTO_EVENTOS_PERIODICOS(1299L, "S-1299 - Fechamento dos eventos periódicos"),
+    CADASTRAMENTO_INICIAL_VINC_ADMISSAO_INGRESSO_TRAB(2200L, "S-2200 - Cadastramento inicial do vínculo e admissão/ingresso de trabalhador"),
+    ALTERACAO_DADOS_CADASTRAIS_COLABORADOR(2205L, "S-2205 - Alteração de dados cadastrais do trabalhador"),
+    ALTERACAO_CONTRATO_TRABALHO(2206L, "S-2206 - Alteração de contrato de trabalho"),
+    COMUNICACAO_ACIDENTE_TRABALHO(2210L, "S-2210 - Comunicação de acidente de trabalho"),
+    MONITORAMENTO_SAUDE_TRABALHADOR(2220L, "S-2220 - Monitoramento da saúde do trabalhador"),
+    EXAME_TOXICOLOGICO(2221L, "S-2221 - Exame toxicológico do motorista profissional empregado"),
+    AFASTAMENTO_TEMPORARIO(2230L, "S-2230 - Afastamento temporário"),
+    CONDICOES_AMBIENTAIS_TRABALHO(2240L, "S-2240 - Condições ambientais do trabalho - agentes nocivos"),
+    REINTEGRACAO(2298L, "S-2298 - Reintegração/outros provimentos"),
+    DESLIGAMENTO(2299L, "S-2299 - Desligamento"),
+    TRABALHADOR_SEM_VINC_EMPREGO_INICIO(2300L, "S-2300 - Trabalhador sem vínculo de emprego/estatutário - início"),
+    TRABALHADOR_SEM_VINCULO_TERMINO(2399L, "S-2399 - Trabalhador sem vínculo de emprego/estatutário - término"),
+    PROCESSO_TRABALHISTA(2500L, "S-2500 - Processo trabalhista"),
+    INFO_TRIBUTOS_DECORRENTES_PROCESSO_TRAB(2501L, "S-2501 - Informações dos tributos decorrentes de processo trabalhista"),
+    EXCLUSAO_EVENTOS(3000L, "S-3000 - Exclusão de eventos");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstTipoEventoESocial(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoEventoESocial(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public Double getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public long getValue() {
+        return value;
     }
 
-    public long getValue() {
-        // DRAFT-BODY
-        return 0;
+    public Long getEnumId() {
+        return value;
     }
 }

@@ -1,17 +1,19 @@
 package com.fenrevio.basementor.constants.enums.esocial;
 
-
+/**
+ * Kinds of value of the income tax totalled by eSocial per worker (tpInfoIR of S-5002).
+ */
 public enum EnumConstTipoValorIrrfESocial {
 
-    ABONO_PECUNIARIO(0, "Abono pecuniario"),
-    BASE_FERIAS(1, "Base ferias"),
-    BASE_MENSAL(2, "Base mensal"),
-    DIARIAS(3, "Diarias"),
-    IRRF_FERIAS(4, "Irrf ferias"),
-    IRRF_MENSAL(5, "Irrf mensal"),
-    PROVISAO_INSS_FERIAS(6, "Provisao inss ferias"),
-    VALOR_INSS(7, "Valor inss"),
-    VERBAS_NAO_CONSIDERADAS_COMO_BASE(8, "Verbas nao consideradas como base");
+    BASE_MENSAL(11, "Remuneração mensal"),
+    BASE_FERIAS(13, "Férias"),
+    IRRF_MENSAL(31, "Retenção do IRRF - remuneração mensal"),
+    IRRF_FERIAS(33, "Retenção do IRRF - férias"),
+    VALOR_INSS(41, "Dedução da previdência social oficial - remuneração mensal"),
+    PROVISAO_INSS_FERIAS(43, "Dedução da previdência social oficial - férias"),
+    DIARIAS(72, "Diárias"),
+    ABONO_PECUNIARIO(75, "Abono pecuniário"),
+    VERBAS_NAO_CONSIDERADAS_COMO_BASE(79, "Outras isenções (verbas não consideradas como base)");
 
     public final short value;
     private final String descricao;
@@ -21,8 +23,7 @@ public enum EnumConstTipoValorIrrfESocial {
         this.descricao = descricao;
     }
 
-    public boolean getValue() {
-        // DRAFT-BODY
-        return false;
+    public Short getValue() {
+        return value;
     }
 }

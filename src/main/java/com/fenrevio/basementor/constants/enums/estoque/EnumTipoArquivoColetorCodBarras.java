@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.constants.enums.estoque;
 
-
+/**
+ * Layout of the text file of a barcode collector: one, two or three columns, with or without separator.
+ */
 public enum EnumTipoArquivoColetorCodBarras {
 
-    DUAS_COLUNAS(0, "Duas colunas"),
-    DUAS_COLUNAS_COM_SEPARADOR(1, "Duas colunas com separador"),
-    TRES_COLUNAS(2, "Tres colunas"),
-    TRES_COLUNAS_COM_SEPARADOR(3, "Tres colunas com separador"),
-    UMA_COLUNA(4, "Uma coluna");
+    UMA_COLUNA(0, "Uma coluna"),
+    DUAS_COLUNAS(1, "Duas colunas"),
+    DUAS_COLUNAS_COM_SEPARADOR(2, "Duas colunas com separador"),
+    TRES_COLUNAS(3, "Três colunas"),
+    TRES_COLUNAS_COM_SEPARADOR(4, "Três colunas com separador");
 
     public final short value;
     private final String descricao;
@@ -17,12 +19,15 @@ public enum EnumTipoArquivoColetorCodBarras {
         this.descricao = descricao;
     }
 
-    public static EnumTipoArquivoColetorCodBarras get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumTipoArquivoColetorCodBarras get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumTipoArquivoColetorCodBarras e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.evento;
 
-
+/**
+ * How a payroll event enters the vacation/13th averages: by reference or by value.
+ */
 public enum EnumConstEventoMedias {
 
-    MEDIA_REFERENCIA(0, "Media referencia"),
-    MEDIA_VALOR(1, "Media valor");
+    NAO_CALCULAR_MEDIA(0, "Não calcular média"),
+    MEDIA_REFERENCIA(1, "Média pela referência"),
+    MEDIA_VALOR(2, "Média pelo valor");
 
     public final short value;
     private final String descricao;
@@ -14,8 +17,7 @@ public enum EnumConstEventoMedias {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

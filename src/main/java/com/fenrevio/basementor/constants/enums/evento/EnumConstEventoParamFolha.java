@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.evento;
 
-
+/**
+ * Kind of a payroll event: earning (provento) or deduction (desconto).
+ */
 public enum EnumConstEventoParamFolha {
 
-    EVENTO_DESCONTO(0, "Evento desconto"),
-    EVENTO_PROVENTO(1, "Evento provento");
+    EVENTO_PROVENTO(0, "Provento"),
+    EVENTO_DESCONTO(1, "Desconto");
 
     public final short value;
     private final String descricao;

@@ -1,16 +1,18 @@
 package com.fenrevio.basementor.constants.enums.evento;
 
-
+/**
+ * Kinds of payroll calculation (tipo de folha).
+ */
 public enum EnumConstTipoCalculoEvento {
 
-    CALCULO_ADIANTAMENTO_13O(0, "Calculo adiantamento 13o"),
-    CALCULO_ADIANTAMENTO_SALARIO(1, "Calculo adiantamento salario"),
-    CALCULO_DEC_13O(2, "Calculo dec 13o"),
-    CALCULO_FERIAS(3, "Calculo ferias"),
-    CALCULO_FOLHA_COMPLEMENTAR(4, "Calculo folha complementar"),
-    CALCULO_FOLHA_COMPLEMENTAR_DEC(5, "Calculo folha complementar dec"),
-    CALCULO_FOLHA_DE_PAGAMENTO(6, "Calculo folha de pagamento"),
-    CALCULO_RESCISAO(7, "Calculo rescisao");
+    CALCULO_FOLHA_DE_PAGAMENTO(0, "Folha de pagamento"),
+    CALCULO_ADIANTAMENTO_SALARIO(1, "Adiantamento salarial"),
+    CALCULO_FERIAS(2, "Férias"),
+    CALCULO_RESCISAO(3, "Rescisão"),
+    CALCULO_DEC_13O(4, "13º salário"),
+    CALCULO_ADIANTAMENTO_13O(5, "Adiantamento do 13º salário"),
+    CALCULO_FOLHA_COMPLEMENTAR(6, "Folha complementar"),
+    CALCULO_FOLHA_COMPLEMENTAR_DEC(7, "Folha complementar do 13º salário");
 
     public final short value;
     private final String descricao;

@@ -1,14 +1,16 @@
 package com.fenrevio.basementor.constants.enums.eventoosproducao;
 
-
+/**
+ * Filter of the employees shown by the production follow-up dashboard.
+ */
 public enum EnumConstFiltroColabAcompProducao {
 
-    COM_APONTAMENTO_ABERTO(0, "Com apontamento aberto"),
-    COM_PARADA_NAO_PROGRAMADA(1, "Com parada nao programada"),
-    COM_PARADA_PROGRAMADA(2, "Com parada programada"),
-    SEM_APONTAMENTO_ABERTO(3, "Sem apontamento aberto"),
-    TEMPO_COM_LIMITE_CRITICO_EXCEDIDO(4, "Tempo com limite critico excedido"),
-    TODOS(5, "Todos");
+    TODOS(0, "Todos"),
+    COM_APONTAMENTO_ABERTO(1, "Com apontamento aberto"),
+    SEM_APONTAMENTO_ABERTO(2, "Sem apontamento aberto"),
+    TEMPO_COM_LIMITE_CRITICO_EXCEDIDO(3, "Com tempo limite crítico excedido"),
+    COM_PARADA_PROGRAMADA(4, "Com parada programada"),
+    COM_PARADA_NAO_PROGRAMADA(5, "Com parada não programada");
 
     public final short value;
     private final String descricao;
@@ -18,8 +20,7 @@ public enum EnumConstFiltroColabAcompProducao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

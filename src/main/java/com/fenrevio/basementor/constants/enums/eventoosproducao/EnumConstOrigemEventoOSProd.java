@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.eventoosproducao;
 
-
+/**
+ * Origin of an event of a production service order: the normal screens or the simplified entry.
+ */
 public enum EnumConstOrigemEventoOSProd {
 
-    SIMPLIFICADO(0, "Simplificado");
+    NORMAL(0, "Normal"),
+    SIMPLIFICADO(1, "Apontamento simplificado");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstOrigemEventoOSProd {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

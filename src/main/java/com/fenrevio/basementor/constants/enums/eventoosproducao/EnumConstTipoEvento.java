@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.eventoosproducao;
 
-
+/**
+ * Fixed kinds of the event types of production service orders.
+ */
 public enum EnumConstTipoEvento {
 
-    ABERTURA_ENCERRAMENTO(0, "Abertura encerramento"),
-    PARADA_FUNCIONAL(1, "Parada funcional"),
-    PREVENTIVA_CORRETIVA(2, "Preventiva corretiva");
+    ABERTURA_ENCERRAMENTO(0, "Abertura e encerramento"),
+    PREVENTIVA_CORRETIVA(1, "Manutenção preventiva ou corretiva"),
+    PARADA_FUNCIONAL(2, "Parada funcional");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,7 @@ public enum EnumConstTipoEvento {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

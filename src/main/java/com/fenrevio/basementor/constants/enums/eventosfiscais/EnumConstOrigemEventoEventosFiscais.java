@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.eventosfiscais;
 
-
+/**
+ * Author of a goods-loss event by the freight terms: the issuer (CIF) or the recipient (FOB).
+ */
 public enum EnumConstOrigemEventoEventosFiscais {
 
-    CIF_AUTOR_EVENTO_EMITENTE(0, "Cif autor evento emitente"),
-    FOB_AUTOR_EVENTO_DESTINATARIO(1, "Fob autor evento destinatario");
+    CIF_AUTOR_EVENTO_EMITENTE(0, "CIF - evento do emitente"),
+    FOB_AUTOR_EVENTO_DESTINATARIO(1, "FOB - evento do destinatário");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstOrigemEventoEventosFiscais {
         this.descricao = descricao;
     }
 
-    public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public Short getCodigo() {
+        return value;
     }
 }

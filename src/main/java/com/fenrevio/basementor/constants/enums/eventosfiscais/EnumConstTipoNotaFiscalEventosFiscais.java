@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.eventosfiscais;
 
-
+/**
+ * Kind of invoice a fiscal event refers to: own or third-party, registered in the system or typed by hand.
+ */
 public enum EnumConstTipoNotaFiscalEventosFiscais {
 
-    TIPO_NF_PROPRIA(0, "Tipo nf propria"),
-    TIPO_NF_PROPRIA_MANUAL(1, "Tipo nf propria manual"),
-    TIPO_NF_TERCEIROS(2, "Tipo nf terceiros"),
-    TIPO_NF_TERCEIROS_MANUAL(3, "Tipo nf terceiros manual");
+    TIPO_NF_PROPRIA(0, "Nota fiscal própria"),
+    TIPO_NF_TERCEIROS(1, "Nota fiscal de terceiros"),
+    TIPO_NF_PROPRIA_MANUAL(2, "Nota fiscal própria informada manualmente"),
+    TIPO_NF_TERCEIROS_MANUAL(3, "Nota fiscal de terceiros informada manualmente");
 
     public final short value;
     private final String descricao;
@@ -16,8 +18,7 @@ public enum EnumConstTipoNotaFiscalEventosFiscais {
         this.descricao = descricao;
     }
 
-    public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public Short getCodigo() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.eventosfiscais;
 
-
+/**
+ * Tax whose credit a fiscal event transfers.
+ */
 public enum EnumConstTributoCreditadoEventosFiscais {
 
-    TRIBUTO_CBS(0, "Tributo cbs"),
-    TRIBUTO_IBS(1, "Tributo ibs");
+    TRIBUTO_IBS(1, "IBS"),
+    TRIBUTO_CBS(2, "CBS");
 
     public final short value;
     private final String descricao;

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.eventosfiscais;
 
-
+/**
+ * Kind of document a fiscal event refers to.
+ */
 public enum EnumTipoDocumentoEventosFiscais {
 
-    TIPO_DOCUMENTO_NFE_IMPORTACAO(0, "Tipo documento nfe importacao"),
-    TIPO_DOCUMENTO_NFE_TERCEIROS(1, "Tipo documento nfe terceiros");
+    TIPO_DOCUMENTO_NFE_TERCEIROS(0, "NF-e de terceiros"),
+    TIPO_DOCUMENTO_NFE_IMPORTACAO(1, "NF-e de importação");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumTipoDocumentoEventosFiscais {
         this.descricao = descricao;
     }
 
-    public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public Short getCodigo() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.eventosfiscais;
 
-
+/**
+ * Kind of document referenced by an item of a fiscal event.
+ */
 public enum EnumTipoDocumentoReferenciadoEventosFiscais {
 
-    DOCUMENTO_REFERENCIADO_NFCE(0, "Documento referenciado nfce"),
-    DOCUMENTO_REFERENCIADO_NFE(1, "Documento referenciado nfe");
+    DOCUMENTO_REFERENCIADO_NFE(0, "NF-e"),
+    DOCUMENTO_REFERENCIADO_NFCE(1, "NFC-e");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumTipoDocumentoReferenciadoEventosFiscais {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.evtctedesacordo;
 
-
+/**
+ * Kind of a fiscal event record: the event itself or its cancellation.
+ */
 public enum EnumTipoEventoCTeDesacordo {
 
-    EVENTO_CANCELAMENTO(0, "Evento cancelamento"),
-    EVENTO_NORMAL(1, "Evento normal");
+    EVENTO_NORMAL(0, "Evento"),
+    EVENTO_CANCELAMENTO(1, "Cancelamento do evento");
 
     public final short value;
     private final String descricao;
@@ -14,18 +16,15 @@ public enum EnumTipoEventoCTeDesacordo {
         this.descricao = descricao;
     }
 
-    public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public Short getCodigo() {
+        return value;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

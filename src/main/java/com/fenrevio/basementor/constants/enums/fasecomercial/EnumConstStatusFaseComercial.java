@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.fasecomercial;
 
-
+/**
+ * Status of the prospection of a commercial phase.
+ */
 public enum EnumConstStatusFaseComercial {
 
-    ANDAMENTO(0, "Andamento");
+    ANDAMENTO(0, "Em andamento"),
+    CONCLUIDA(1, "Concluída");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstStatusFaseComercial {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

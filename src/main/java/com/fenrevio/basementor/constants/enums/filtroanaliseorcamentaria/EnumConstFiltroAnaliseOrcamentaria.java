@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.filtroanaliseorcamentaria;
 
-
+/**
+ * Companies covered by a budget analysis: the logged company or its whole group.
+ */
 public enum EnumConstFiltroAnaliseOrcamentaria {
 
-    GRUPO_EMPRESA(0, "Grupo empresa");
+    EMPRESA(0, "Empresa logada"),
+    GRUPO_EMPRESA(1, "Grupo de empresas");
 
     public final short value;
     private final String descricao;

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.finder;
 
-
+/**
+ * Kind of a field of an entity search: a normal field or a fixed filter of the system.
+ */
 public enum BaseEnumFieldOption {
 
-    FIXED_FILTER_SYSTEM(0, "Fixed filter system"),
-    NORMAL_FIELD_OPT(1, "Normal field opt");
+    NORMAL_FIELD_OPT(0, "Campo normal"),
+    FIXED_FILTER_SYSTEM(1, "Filtro fixo do sistema");
 
     public final short value;
     private final String descricao;

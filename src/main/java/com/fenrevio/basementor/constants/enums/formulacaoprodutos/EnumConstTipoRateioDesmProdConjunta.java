@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.formulacaoprodutos;
 
-
+/**
+ * How the cost of a joint production is split among the products.
+ */
 public enum EnumConstTipoRateioDesmProdConjunta {
 
-    QUANTIDADE_INFORMADA(0, "Quantidade informada");
+    QUANTIDADE_PRODUZIDA(0, "Pela quantidade produzida"),
+    QUANTIDADE_INFORMADA(1, "Pela quantidade informada");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstTipoRateioDesmProdConjunta {
         this.descricao = descricao;
     }
 
-    public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public Short getCodigo() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.fornecedor;
 
-
+/**
+ * Kind of supplier for the IPI: commerce or industry.
+ */
 public enum EnumConstTipoFornecedor {
 
-    COMERCIO(0, "Comercio"),
-    INDUSTRIA(1, "Industria");
+    COMERCIO(0, "Comércio"),
+    INDUSTRIA(1, "Indústria");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,18 @@ public enum EnumConstTipoFornecedor {
         this.descricao = descricao;
     }
 
-    public static Object get(Short shortValue) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoFornecedor get(Short value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoFornecedor e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,10 +1,11 @@
 package com.fenrevio.basementor.constants.enums.geracaotitulosfolhapagamento;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * Status codes of a payroll (StatusFolha).
+ */
 public enum EnumConstStatusFolhaPagamento {
 
-    FOLHA_RESCISAO(0, "Folha rescisao");
+    FOLHA_RESCISAO(3, "Rescisão");
 
     public final short value;
     private final String descricao;
@@ -14,8 +15,7 @@ public enum EnumConstStatusFolhaPagamento {
         this.descricao = descricao;
     }
 
-    public Expression<Object> getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

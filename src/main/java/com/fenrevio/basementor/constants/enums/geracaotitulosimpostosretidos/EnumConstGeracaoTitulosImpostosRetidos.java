@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.geracaotitulosimpostosretidos;
 
-
+/**
+ * When the titles of withheld taxes are generated.
+ */
 public enum EnumConstGeracaoTitulosImpostosRetidos {
 
-    GERAR_TITULO_APURACAO_REINF(0, "Gerar titulo apuracao reinf");
+    NAO_GERAR(0, "Não gerar"),
+    GERAR_TITULO_APURACAO_REINF(1, "Gerar na apuração do EFD-Reinf");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstGeracaoTitulosImpostosRetidos {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.grupo;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstGrupoSections {
+/**
+ * Sections of the dynamic options of a user group.
+ */
+public enum EnumConstGrupoSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstGrupoSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstGrupoSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

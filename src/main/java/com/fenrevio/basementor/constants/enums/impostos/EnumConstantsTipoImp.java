@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.impostos;
 
-
+/**
+ * Taxes of the consumption-tax reform whose reference rates are looked up: CBS, state IBS and municipal IBS.
+ */
 public enum EnumConstantsTipoImp {
 
-    CBS(0, "Cbs"),
-    IBS_MUN(1, "Ibs mun"),
-    IBS_UF(2, "Ibs uf");
+    CBS(0, "CBS"),
+    IBS_UF(1, "IBS estadual"),
+    IBS_MUN(2, "IBS municipal");
 
     public final short value;
     private final String descricao;
@@ -15,12 +17,11 @@ public enum EnumConstantsTipoImp {
         this.descricao = descricao;
     }
 
-    public String getDescricao() {
-        return descricao;
+    public Short getValue() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.modelofiscalicms;
 
-
+/**
+ * Whether the ICMS rate difference (DIFAL) to the destination state is calculated by a fiscal model.
+ */
 public enum EnumConstModFiscalDifal {
 
-    TIPO_DIFAL_CALCULAR(0, "Tipo difal calcular"),
-    TIPO_DIFAL_NAO_CALCULAR(1, "Tipo difal nao calcular");
+    TIPO_DIFAL_NAO_CALCULAR(0, "Não calcular"),
+    TIPO_DIFAL_CALCULAR(1, "Calcular");
 
     public final short value;
     private final String descricao;
@@ -14,13 +16,22 @@ public enum EnumConstModFiscalDifal {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstModFiscalDifal get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModFiscalDifal get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstModFiscalDifal e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.constants.enums.modelofiscalicms;
 
-
+/**
+ * ICMS ST taxation of a fiscal model (tipoTributacaoIcmsSt), including the DIFAL variants.
+ */
 public enum EnumConstModFiscalDifalST {
 
-    TIPO_TRIB_ICMSST_CAT_INFORMADA(0, "Tipo trib icmsst cat informada"),
-    TIPO_TRIB_ICMSST_CAT_PRODUTO(1, "Tipo trib icmsst cat produto"),
-    TIPO_TRIB_ICMSST_DIFAL_BASE_DUPLA(2, "Tipo trib icmsst difal base dupla"),
-    TIPO_TRIB_ICMSST_DIFAL_BASE_SIMPLES(3, "Tipo trib icmsst difal base simples"),
-    TIPO_TRIB_ICMSST_NAO_INC_ICMSST(4, "Tipo trib icmsst nao inc icmsst");
+    TIPO_TRIB_ICMSST_NAO_INC_ICMSST(0, "Sem incidência de ICMS ST"),
+    TIPO_TRIB_ICMSST_DIFAL_BASE_DUPLA(1, "DIFAL com base dupla"),
+    TIPO_TRIB_ICMSST_DIFAL_BASE_SIMPLES(2, "DIFAL com base simples"),
+    TIPO_TRIB_ICMSST_CAT_INFORMADA(3, "Categoria de ST informada"),
+    TIPO_TRIB_ICMSST_CAT_PRODUTO(4, "Categoria de ST do produto");
 
     public final short value;
     private final String descricao;
@@ -21,8 +23,18 @@ public enum EnumConstModFiscalDifalST {
         return value;
     }
 
-    public static EnumConstModFiscalDifalST get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModFiscalDifalST get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstModFiscalDifalST e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

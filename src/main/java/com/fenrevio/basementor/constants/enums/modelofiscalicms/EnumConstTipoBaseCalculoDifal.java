@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.modelofiscalicms;
 
-
+/**
+ * Base of the ICMS rate difference (DIFAL) of a fiscal model: the operation's base or the recomposed base.
+ */
 public enum EnumConstTipoBaseCalculoDifal {
 
-    BASE_CALCULO_RECOMPOSTA(0, "Base calculo recomposta");
+    BASE_CALCULO_OPERACAO(0, "Base de cálculo da operação"),
+    BASE_CALCULO_RECOMPOSTA(1, "Base de cálculo recomposta (por dentro)");
 
     public final short value;
     private final String descricao;
@@ -13,13 +16,22 @@ public enum EnumConstTipoBaseCalculoDifal {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstTipoBaseCalculoDifal get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoBaseCalculoDifal get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoBaseCalculoDifal e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

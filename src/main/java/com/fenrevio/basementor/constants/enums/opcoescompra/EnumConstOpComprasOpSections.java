@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoescompra;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpComprasOpSections {
+/**
+ * Sections of the purchase and supply options (opções de compras e suprimentos).
+ */
+public enum EnumConstOpComprasOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpComprasOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpComprasOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

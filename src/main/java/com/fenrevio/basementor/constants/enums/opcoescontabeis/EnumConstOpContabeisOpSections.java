@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoescontabeis;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpContabeisOpSections {
+/**
+ * Sections of the accounting options (opções contábeis).
+ */
+public enum EnumConstOpContabeisOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpContabeisOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpContabeisOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamentonfse;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpFatNFSeOpSections {
+/**
+ * Sections of the NFS-e billing options (opções de faturamento de NFS-e).
+ */
+public enum EnumConstOpFatNFSeOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    PROCESSAMENTO("Processamento das NFS-e");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpFatNFSeOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpFatNFSeOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

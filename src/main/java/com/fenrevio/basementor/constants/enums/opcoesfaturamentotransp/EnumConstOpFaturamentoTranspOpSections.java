@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamentotransp;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpFaturamentoTranspOpSections {
+/**
+ * Sections of the transport billing options (opções de faturamento de transportes).
+ */
+public enum EnumConstOpFaturamentoTranspOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpFaturamentoTranspOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpFaturamentoTranspOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

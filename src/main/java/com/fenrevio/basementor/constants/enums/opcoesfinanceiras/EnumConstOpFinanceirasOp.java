@@ -1,16 +1,47 @@
 package com.fenrevio.basementor.constants.enums.opcoesfinanceiras;
 
+import com.fenrevio.basementor.interfaces.EnumOpDinamicasInterface;
 
-public enum EnumConstOpFinanceirasOp {
+/**
+ * Dynamic financial options (opções financeiras), stored as codigo/valor rows. Yes/no options hold 0 or 1.
+ */
+public enum EnumConstOpFinanceirasOp implements EnumOpDinamicasInterface {
 
-    AGRUPAR_EMAILS_DESTINATARIO_ENVIAR_BOLETO_EM_MASSA(0, "Agrupar emails destinatario enviar boleto em massa"),
-    SEPARAR_CARTEIRA_FINANCEIRA_POR_EMPRESA(1, "Separar carteira financeira por empresa");
+    SEPARAR_CARTEIRA_FINANCEIRA_POR_EMPRESA("Separar as carteiras de cobrança por empresa", EnumConstOpFinanceirasOpSections.COBRANCA, Short.class, "0"),
+    AGRUPAR_EMAILS_DESTINATARIO_ENVIAR_BOLETO_EM_MASSA("Agrupar por destinatário os e-mails do envio de boletos em massa", EnumConstOpFinanceirasOpSections.COBRANCA, Short.class, "0");
 
-    public final short value;
     private final String descricao;
+    private final EnumConstOpFinanceirasOpSections section;
+    private final Class<?> tipo;
+    private final String defValue;
 
-    EnumConstOpFinanceirasOp(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpFinanceirasOp(String descricao, EnumConstOpFinanceirasOpSections section, Class<?> tipo, String defValue) {
         this.descricao = descricao;
+        this.section = section;
+        this.tipo = tipo;
+        this.defValue = defValue;
+    }
+
+    public EnumConstOpFinanceirasOpSections getSection() {
+        return section;
+    }
+
+    public Class<?> getTipo() {
+        return tipo;
+    }
+
+    public String getDefValue() {
+        return defValue;
+    }
+
+    /**
+     * Key of the option, stored with its value in the options table.
+     */
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesfinanceiras;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpFinanceirasOpSections {
+/**
+ * Sections of the financial options (opções financeiras).
+ */
+public enum EnumConstOpFinanceirasOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    COBRANCA("Cobrança");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpFinanceirasOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpFinanceirasOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

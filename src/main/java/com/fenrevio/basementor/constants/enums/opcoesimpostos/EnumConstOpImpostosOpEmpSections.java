@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesimpostos;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpImpostosOpEmpSections {
+/**
+ * Sections of the tax options per company (opções de impostos da empresa).
+ */
+public enum EnumConstOpImpostosOpEmpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ICMS_ST("ICMS ST");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpImpostosOpEmpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpImpostosOpEmpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

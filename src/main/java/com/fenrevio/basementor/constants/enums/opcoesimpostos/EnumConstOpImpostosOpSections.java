@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesimpostos;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpImpostosOpSections {
+/**
+ * Sections of the tax options (opções de impostos).
+ */
+public enum EnumConstOpImpostosOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpImpostosOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpImpostosOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpManutencEquipOpSections {
+/**
+ * Sections of the equipment maintenance options (opções de manutenção de equipamentos).
+ */
+public enum EnumConstOpManutencEquipOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ORDEM_SERVICO("Ordens de serviço de manutenção");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpManutencEquipOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpManutencEquipOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

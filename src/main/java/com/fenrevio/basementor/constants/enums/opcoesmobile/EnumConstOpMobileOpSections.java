@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesmobile;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpMobileOpSections {
+/**
+ * Sections of the mobile options (opções do mobile).
+ */
+public enum EnumConstOpMobileOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpMobileOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpMobileOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoespatrimonio;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpcoesPatrimonioSections {
+/**
+ * Sections of the fixed-asset options (opções de patrimônio).
+ */
+public enum EnumConstOpcoesPatrimonioSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpcoesPatrimonioSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpcoesPatrimonioSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,27 @@
 package com.fenrevio.basementor.constants.enums.opcoespcp;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpcoesPCPSections {
+/**
+ * Sections of the production planning and control options (opções de PCP).
+ */
+public enum EnumConstOpcoesPCPSections implements EnumOpSectionDinamicasInterface {
 
-;
+    APONTAMENTO("Apontamentos de produção"),
+    ORDEM_SERVICO("Ordens de serviço de produção"),
+    ROTEIRO("Roteiros e formulação");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpcoesPCPSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpcoesPCPSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

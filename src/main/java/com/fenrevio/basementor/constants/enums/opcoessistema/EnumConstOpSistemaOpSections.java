@@ -1,15 +1,27 @@
 package com.fenrevio.basementor.constants.enums.opcoessistema;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpSistemaOpSections {
+/**
+ * Sections of the system options (opções do sistema).
+ */
+public enum EnumConstOpSistemaOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ARQUIVOS("Arquivos anexos"),
+    SEGURANCA("Segurança"),
+    SERVICOS("Serviços e processamento");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpSistemaOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpSistemaOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

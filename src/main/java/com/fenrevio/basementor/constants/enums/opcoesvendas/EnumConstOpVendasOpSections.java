@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoesvendas;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpVendasOpSections {
+/**
+ * Sections of the sales options (opções de vendas).
+ */
+public enum EnumConstOpVendasOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpVendasOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpVendasOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,28 @@
 package com.fenrevio.basementor.constants.enums.wmsopcoes;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstWmsOpSections {
+/**
+ * Sections of the WMS options (opções do WMS).
+ */
+public enum EnumConstWmsOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ENTRADA("Entrada de produtos"),
+    SEPARACAO("Separação e expedição"),
+    PEDIDO("Pedidos do WMS"),
+    ENDERECAMENTO("Endereçamento");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstWmsOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstWmsOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.workspacebanco;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstWorkspaceAuthSections {
+/**
+ * Sections of the authentication settings of a bank workspace.
+ */
+public enum EnumConstWorkspaceAuthSections implements EnumOpSectionDinamicasInterface {
 
-;
+    CREDENCIAIS("Credenciais de acesso à API do banco");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstWorkspaceAuthSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstWorkspaceAuthSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,26 @@
 package com.fenrevio.basementor.constants.enums.workspacebanco;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstWorkspaceOpSections {
+/**
+ * Sections of the options of a bank workspace (the bank's own settings and the ERP's).
+ */
+public enum EnumConstWorkspaceOpSections implements EnumOpSectionDinamicasInterface {
 
-;
+    BANCO("Configurações do workspace no banco"),
+    ERP("Configurações do ERP");
 
-    public final short value;
     private final String descricao;
 
-    EnumConstWorkspaceOpSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstWorkspaceOpSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

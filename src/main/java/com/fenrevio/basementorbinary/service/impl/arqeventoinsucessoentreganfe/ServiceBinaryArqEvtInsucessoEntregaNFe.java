@@ -1,20 +1,37 @@
 package com.fenrevio.basementorbinary.service.impl.arqeventoinsucessoentreganfe;
 
 import com.fenrevio.basementorbinary.model.ArqEvtInsucessoEntregaNFe;
+import com.fenrevio.basementorbinary.service.BaseServiceBinary;
 
-public class ServiceBinaryArqEvtInsucessoEntregaNFe {
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
-    public void deleteComprovante(Long longValue) {
-        // DRAFT-BODY
+/**
+ * Proofs (images) of failed NFe delivery events, one per event.
+ */
+@Service
+@Transactional(value = "transactionManager")
+public class ServiceBinaryArqEvtInsucessoEntregaNFe extends BaseServiceBinary<ArqEvtInsucessoEntregaNFe> {
+
+    public ServiceBinaryArqEvtInsucessoEntregaNFe() {
+        super(ArqEvtInsucessoEntregaNFe.class);
     }
 
-    public ArqEvtInsucessoEntregaNFe findComprovanteByEvento(Long longValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The proof of the event, or null.
+     */
+    public ArqEvtInsucessoEntregaNFe findComprovanteByEvento(Long idEvento) {
+        return findBy("idEvtInsucessoEntregaNFe", idEvento);
     }
 
-    public ArqEvtInsucessoEntregaNFe saveOrUpdate(ArqEvtInsucessoEntregaNFe arqEvtInsucessoEntregaNFe) {
-        // DRAFT-BODY
-        return null;
+    public ArqEvtInsucessoEntregaNFe saveOrUpdate(ArqEvtInsucessoEntregaNFe vo) {
+        return save(vo);
+    }
+
+    /**
+     * Removes the proof of the event, if any.
+     */
+    public void deleteComprovante(Long idEvento) {
+        removeBy("idEvtInsucessoEntregaNFe", idEvento);
     }
 }

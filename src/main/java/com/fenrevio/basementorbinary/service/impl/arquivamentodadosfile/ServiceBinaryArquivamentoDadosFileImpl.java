@@ -1,15 +1,30 @@
 package com.fenrevio.basementorbinary.service.impl.arquivamentodadosfile;
 
 import com.fenrevio.basementorbinary.model.ArquivamentoDadosFile;
+import com.fenrevio.basementorbinary.service.BaseServiceBinary;
 
-public class ServiceBinaryArquivamentoDadosFileImpl {
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
-    public ArquivamentoDadosFile getArqDadosDocFileByIdItem(Object value) {
-        // DRAFT-BODY
-        return null;
+/**
+ * Content of archived document files kept in the binary store.
+ */
+@Service
+@Transactional(value = "transactionManager")
+public class ServiceBinaryArquivamentoDadosFileImpl extends BaseServiceBinary<ArquivamentoDadosFile> {
+
+    public ServiceBinaryArquivamentoDadosFileImpl() {
+        super(ArquivamentoDadosFile.class);
     }
 
-    public void saveOrUpdate(ArquivamentoDadosFile arquivamentoDadosFile) {
-        // DRAFT-BODY
+    /**
+     * The content of the archive item, or null.
+     */
+    public ArquivamentoDadosFile getArqDadosDocFileByIdItem(Long idArquivamentoDocItem) {
+        return findBy("idArquivamentoDocItem", idArquivamentoDocItem);
+    }
+
+    public void saveOrUpdate(ArquivamentoDadosFile arq) {
+        save(arq);
     }
 }

@@ -1,15 +1,38 @@
 package com.fenrevio.basementorbinary.service.impl.checklistassinatura;
 
 import com.fenrevio.basementorbinary.model.ArqCheckListAssinaturas;
+import com.fenrevio.basementorbinary.service.BaseServiceBinary;
 
-public class ServiceBinaryArqCheckListAssinaturaImpl {
+import java.math.BigInteger;
 
-    public ArqCheckListAssinaturas getAssinaturasCheckList(Object value, Object value2) {
-        // DRAFT-BODY
-        return null;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Signatures collected on check lists.
+ */
+@Service
+@Transactional(value = "transactionManager")
+public class ServiceBinaryArqCheckListAssinaturaImpl extends BaseServiceBinary<ArqCheckListAssinaturas> {
+
+    public ServiceBinaryArqCheckListAssinaturaImpl() {
+        super(ArqCheckListAssinaturas.class);
     }
 
-    public void saveOrUpdate(ArqCheckListAssinaturas arqCheckListAssinaturas) {
-        // DRAFT-BODY
+    /**
+     * The signature the mobile app sent with the identifier for the check list signature, or
+     * null.
+     */
+    public ArqCheckListAssinaturas getAssinaturasCheckList(Long idCheckListAssinatura, Long idMobile) {
+        if (idCheckListAssinatura == null || idMobile == null) {
+            return null;
+        }
+        return first(query("where x.idCheckListAssinatura = :assinatura and x.idMobile = :mobile order by x.identificador desc")
+                .setParameter("assinatura", idCheckListAssinatura)
+                .setParameter("mobile", BigInteger.valueOf(idMobile)));
+    }
+
+    public void saveOrUpdate(ArqCheckListAssinaturas arq) {
+        save(arq);
     }
 }

@@ -1,32 +1,70 @@
 package com.fenrevio.basementorbinary.service.impl.preferenciastabela;
 
 import com.fenrevio.basementorbinary.model.PreferenciasTabela;
+import com.fenrevio.basementorbinary.service.BaseServiceBinary;
+
 import java.util.List;
 
-public class ServicePreferenciasTabelaImpl {
+import org.hibernate.query.Query;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
-    public PreferenciasTabela getPreferenciasTabela(String texto, String texto2) {
-        // DRAFT-BODY
-        return null;
+/**
+ * Users' column preferences of the screens' tables. A preference without user is shared by
+ * every user.
+ */
+@Service
+@Transactional(value = "transactionManager")
+public class ServicePreferenciasTabelaImpl extends BaseServiceBinary<PreferenciasTabela> {
+
+    public ServicePreferenciasTabelaImpl() {
+        super(PreferenciasTabela.class);
     }
 
-    public PreferenciasTabela getPreferenciasTabela(String texto, String texto2, Long longValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The shared preference of the table of the screen, or null.
+     */
+    public PreferenciasTabela getPreferenciasTabela(String key, String controllerNodo) {
+        return getPreferenciasTabela(key, controllerNodo, null);
     }
 
-    public List<PreferenciasTabela> getPreferenciasTabelasNodo(String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The user's preference of the table of the screen (the shared one for a null user), or
+     * null.
+     */
+    public PreferenciasTabela getPreferenciasTabela(String key, String controllerNodo, Long idUsuario) {
+        Query<PreferenciasTabela> q = query("where x.key = :key and x.controllerNodo = :controller and "
+                + (idUsuario == null ? "x.usuarioIdentificador is null" : "x.usuarioIdentificador = :usuario")
+                + " order by x.identificador desc");
+        q.setParameter("key", key).setParameter("controller", controllerNodo);
+        if (idUsuario != null) {
+            q.setParameter("usuario", idUsuario);
+        }
+        return first(q);
     }
 
-    public List<PreferenciasTabela> getPreferenciasTabelasNodo(String texto, Long longValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Every shared preference of the screen.
+     */
+    public List<PreferenciasTabela> getPreferenciasTabelasNodo(String controllerNodo) {
+        return getPreferenciasTabelasNodo(controllerNodo, null);
     }
 
-    public PreferenciasTabela saveOrUpdate(PreferenciasTabela preferenciasTabela) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * Every preference of the user on the screen (the shared ones for a null user).
+     */
+    public List<PreferenciasTabela> getPreferenciasTabelasNodo(String controllerNodo, Long idUsuario) {
+        Query<PreferenciasTabela> q = query("where x.controllerNodo = :controller and "
+                + (idUsuario == null ? "x.usuarioIdentificador is null" : "x.usuarioIdentificador = :usuario")
+                + " order by x.key");
+        q.setParameter("controller", controllerNodo);
+        if (idUsuario != null) {
+            q.setParameter("usuario", idUsuario);
+        }
+        return q.getResultList();
+    }
+
+    public PreferenciasTabela saveOrUpdate(PreferenciasTabela vo) {
+        return save(vo);
     }
 }

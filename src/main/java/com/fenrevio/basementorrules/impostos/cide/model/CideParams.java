@@ -1,14 +1,28 @@
 package com.fenrevio.basementorrules.impostos.cide.model;
 
+import com.fenrevio.basementor.constants.enums.impostos.cide.EnumConstTipoCalcCide;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementorrules.impostos.BaseImpostoParams;
+import com.fenrevio.basementorrules.impostos.UtilImpostos;
 
-public class CideParams {
+import lombok.Getter;
 
-    public CideParams(Object value, double doubleValue, Double doubleValue2, double doubleValue3, Double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, double doubleValue8, Double doubleValue9, EnumConstTipoArredondamento enumConstTipoArredondamento, Object value2) {
-        // DRAFT-BODY
-    }
+/**
+ * Inputs of the CIDE on fuels, charged per unit sold: the rate is an amount per unit of the
+ * product and the base is the quantity.
+ */
+@Getter
+public class CideParams extends BaseImpostoParams {
 
-    public CideParams(Double doubleValue, double doubleValue2, Double doubleValue3, double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, Double doubleValue10, EnumConstTipoArredondamento enumConstTipoArredondamento, Object objectValue) {
-        // DRAFT-BODY
+    private final double quantidade;
+    private final EnumConstTipoCalcCide tipoCalculo;
+
+    public CideParams(Double aliquota, Double percRed, Double valor, Double valorMinimo,
+                      Double valorFrete, Double valorSeguro, Double valorDespAcess, Double valorDesconto,
+                      Double vrProdServ, Double quantidade, EnumConstTipoArredondamento modoArredondamento,
+                      EnumConstTipoCalcCide tipoCalculo) {
+        super(aliquota, percRed, valor, valorMinimo, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, modoArredondamento);
+        this.quantidade = UtilImpostos.nvl(quantidade);
+        this.tipoCalculo = tipoCalculo;
     }
 }

@@ -1,12 +1,20 @@
 package com.fenrevio.basementorrules.impostos.contsocial.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the ContSocial calculation: rate, reduced base and value (rounded to 2 places).
+ */
 @Getter
-@Setter
 public class ContSocialCalculado {
 
-    private Double aliquotaContSocial;
-    private Double valorContSocial;
+    private final Double aliquotaContSocial;
+    private final Double baseCalculoContSocial;
+    private final Double valorContSocial;
+
+    public ContSocialCalculado(double aliquota, double baseCalculo, double valor) {
+        this.aliquotaContSocial = aliquota;
+        this.baseCalculoContSocial = baseCalculo;
+        this.valorContSocial = valor;
+    }
 }

@@ -1,11 +1,23 @@
 package com.fenrevio.basementorrules.impostos.contsocial.model;
 
-import com.fenrevio.basementor.constants.enums.impostos.contsocial.EnumConstTipoCalcContSocial;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementor.constants.enums.impostos.contsocial.EnumConstTipoCalcContSocial;
+import com.fenrevio.basementorrules.impostos.BaseImpostoParams;
 
-public class ContSocialParams {
+import lombok.Getter;
 
-    public ContSocialParams(Double doubleValue, Double doubleValue2, Double doubleValue3, double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcContSocial enumConstTipoCalcContSocial) {
-        // DRAFT-BODY
+/**
+ * Inputs of the ContSocial calculation.
+ */
+@Getter
+public class ContSocialParams extends BaseImpostoParams {
+
+    private final EnumConstTipoCalcContSocial tipoCalculo;
+
+    public ContSocialParams(Double aliquota, Double percRed, Double valor, Double valorMinimo,
+                      Double valorFrete, Double valorSeguro, Double valorDespAcess, Double valorDesconto,
+                      Double vrProdServ, EnumConstTipoArredondamento modoArredondamento, EnumConstTipoCalcContSocial tipoCalculo) {
+        super(aliquota, percRed, valor, valorMinimo, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, modoArredondamento);
+        this.tipoCalculo = tipoCalculo;
     }
 }

@@ -3,32 +3,36 @@ package com.fenrevio.basementorrules.impostos.icms.model;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Result of one ICMS calculation. Every amount starts at 0, so what a situation code does not
+ * compute reads as zero.
+ */
 @Getter
 @Setter
 public class IcmsCalculado {
 
-    private Double aliquotaFCP;
-    private Double aliquotaFCPST;
-    private Double aliquotaFCPSTRetido;
-    private Double aliquotaIcms;
-    private Double aliquotaIcmsST;
-    private Double aliquotaIcmsSimples;
-    private Double baseCalculoFCP;
-    private Double baseCalculoFCPST;
-    private Double baseCalculoFCPSTRetido;
-    private Double baseCalculoIcms;
-    private Double baseCalculoIcmsST;
-    private Double indiceAlteracaoST;
-    private Double valorDescontoPadraoST;
-    private Double valorFCP;
-    private Double valorFCPST;
-    private Double valorFCPSTRetidos;
-    private Double valorIcms;
-    private Double valorIcmsDispensado;
-    private Double valorIcmsIsento;
-    private Double valorIcmsOutros;
-    private Double valorIcmsST;
-    private Double valorIcmsSemAprov;
-    private Double valorIcmsSimples;
-    private Double valorIcmsTributado;
+    private Double aliquotaIcms = 0.0;
+    private Double baseCalculoIcms = 0.0;
+    private Double valorIcms = 0.0;
+    private Double valorIcmsTributado = 0.0;
+    private Double valorIcmsIsento = 0.0;
+    private Double valorIcmsOutros = 0.0;
+    private Double valorIcmsSemAprov = 0.0;
+    private Double valorIcmsDispensado = 0.0;
+    private Double aliquotaIcmsSimples = 0.0;
+    private Double valorIcmsSimples = 0.0;
+    private Double baseCalculoIcmsST = 0.0;
+    private Double aliquotaIcmsST = 0.0;
+    private Double valorIcmsST = 0.0;
+    private Double indiceAlteracaoST = 0.0;
+    private Double valorDescontoPadraoST = 0.0;
+    private Double aliquotaFCP = 0.0;
+    private Double baseCalculoFCP = 0.0;
+    private Double valorFCP = 0.0;
+    private Double aliquotaFCPST = 0.0;
+    private Double baseCalculoFCPST = 0.0;
+    private Double valorFCPST = 0.0;
+    private Double aliquotaFCPSTRetido = 0.0;
+    private Double baseCalculoFCPSTRetido = 0.0;
+    private Double valorFCPSTRetidos = 0.0;
 }

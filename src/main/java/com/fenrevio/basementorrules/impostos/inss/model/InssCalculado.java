@@ -1,15 +1,24 @@
 package com.fenrevio.basementorrules.impostos.inss.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the INSS calculation: the withheld amount and the amount due but not withheld.
+ */
 @Getter
-@Setter
 public class InssCalculado {
 
-    private Double aliquotaInss;
-    private Double baseCalculoInss;
-    private Double percRedInss;
-    private Double valorInss;
-    private Double valorInssNaoRetido;
+    private final Double aliquotaInss;
+    private final Double baseCalculoInss;
+    private final double percRedInss;
+    private final Double valorInss;
+    private final Double valorInssNaoRetido;
+
+    public InssCalculado(double aliquotaInss, double baseCalculoInss, double percRedInss, double valorInss, double valorInssNaoRetido) {
+        this.aliquotaInss = aliquotaInss;
+        this.baseCalculoInss = baseCalculoInss;
+        this.percRedInss = percRedInss;
+        this.valorInss = valorInss;
+        this.valorInssNaoRetido = valorInssNaoRetido;
+    }
 }

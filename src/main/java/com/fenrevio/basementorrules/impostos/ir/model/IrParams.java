@@ -1,11 +1,23 @@
 package com.fenrevio.basementorrules.impostos.ir.model;
 
-import com.fenrevio.basementor.constants.enums.impostos.ir.EnumConstTipoCalcIr;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementor.constants.enums.impostos.ir.EnumConstTipoCalcIr;
+import com.fenrevio.basementorrules.impostos.BaseImpostoParams;
 
-public class IrParams {
+import lombok.Getter;
 
-    public IrParams(Double doubleValue, Double doubleValue2, Double doubleValue3, double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcIr enumConstTipoCalcIr) {
-        // DRAFT-BODY
+/**
+ * Inputs of the Ir calculation.
+ */
+@Getter
+public class IrParams extends BaseImpostoParams {
+
+    private final EnumConstTipoCalcIr tipoCalculo;
+
+    public IrParams(Double aliquota, Double percRed, Double valor, Double valorMinimo,
+                      Double valorFrete, Double valorSeguro, Double valorDespAcess, Double valorDesconto,
+                      Double vrProdServ, EnumConstTipoArredondamento modoArredondamento, EnumConstTipoCalcIr tipoCalculo) {
+        super(aliquota, percRed, valor, valorMinimo, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, modoArredondamento);
+        this.tipoCalculo = tipoCalculo;
     }
 }

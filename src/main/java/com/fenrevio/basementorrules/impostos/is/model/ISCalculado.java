@@ -1,13 +1,20 @@
 package com.fenrevio.basementorrules.impostos.is.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the selective tax: rate, base and value.
+ */
 @Getter
-@Setter
 public class ISCalculado {
 
-    private Double aliquotaIS;
-    private Double baseCalculo;
-    private Double valorIS;
+    private final double aliquotaIS;
+    private final double baseCalculo;
+    private final double valorIS;
+
+    public ISCalculado(double aliquotaIS, double baseCalculo, double valorIS) {
+        this.aliquotaIS = aliquotaIS;
+        this.baseCalculo = baseCalculo;
+        this.valorIS = valorIS;
+    }
 }

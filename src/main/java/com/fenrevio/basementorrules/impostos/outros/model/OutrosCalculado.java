@@ -1,12 +1,20 @@
 package com.fenrevio.basementorrules.impostos.outros.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the Outros calculation: rate, reduced base and value (rounded to 2 places).
+ */
 @Getter
-@Setter
 public class OutrosCalculado {
 
-    private Double aliquotaOutros;
-    private Double valorOutros;
+    private final Double aliquotaOutros;
+    private final Double baseCalculoOutros;
+    private final Double valorOutros;
+
+    public OutrosCalculado(double aliquota, double baseCalculo, double valor) {
+        this.aliquotaOutros = aliquota;
+        this.baseCalculoOutros = baseCalculo;
+        this.valorOutros = valor;
+    }
 }

@@ -1,15 +1,23 @@
 package com.fenrevio.basementorrules.impostos.outros.model;
 
-import com.fenrevio.basementor.constants.enums.impostos.outros.EnumConstTipoCalcOutros;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementor.constants.enums.impostos.outros.EnumConstTipoCalcOutros;
+import com.fenrevio.basementorrules.impostos.BaseImpostoParams;
 
-public class OutrosParams {
+import lombok.Getter;
 
-    public OutrosParams(Double doubleValue, double doubleValue2, Double doubleValue3, double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcOutros enumConstTipoCalcOutros) {
-        // DRAFT-BODY
-    }
+/**
+ * Inputs of the Outros calculation.
+ */
+@Getter
+public class OutrosParams extends BaseImpostoParams {
 
-    public OutrosParams(Double doubleValue, Double doubleValue2, Double doubleValue3, double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcOutros enumConstTipoCalcOutros) {
-        // DRAFT-BODY
+    private final EnumConstTipoCalcOutros tipoCalculo;
+
+    public OutrosParams(Double aliquota, Double percRed, Double valor, Double valorMinimo,
+                      Double valorFrete, Double valorSeguro, Double valorDespAcess, Double valorDesconto,
+                      Double vrProdServ, EnumConstTipoArredondamento modoArredondamento, EnumConstTipoCalcOutros tipoCalculo) {
+        super(aliquota, percRed, valor, valorMinimo, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, modoArredondamento);
+        this.tipoCalculo = tipoCalculo;
     }
 }

@@ -3,20 +3,23 @@ package com.fenrevio.basementorrules.impostos.piscofins.model;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Result of one PIS/COFINS calculation; amounts not calculated stay 0.
+ */
 @Getter
 @Setter
 public class PisCofinsCalculado {
 
-    private Double aliquotaCofins;
-    private Double aliquotaCofinsST;
-    private Double aliquotaPis;
-    private Double aliquotaPisST;
-    private Double valorBCCofins;
-    private Double valorBCCofinsST;
-    private Double valorBCPis;
-    private Double valorBCPisST;
-    private Double valorCofins;
-    private Double valorCofinsST;
-    private Double valorPis;
-    private Double valorPisST;
+    private Double aliquotaPis = 0.0;
+    private Double valorBCPis = 0.0;
+    private Double valorPis = 0.0;
+    private Double aliquotaCofins = 0.0;
+    private Double valorBCCofins = 0.0;
+    private Double valorCofins = 0.0;
+    private double aliquotaPisST;
+    private Double valorBCPisST = 0.0;
+    private Double valorPisST = 0.0;
+    private double aliquotaCofinsST;
+    private Double valorBCCofinsST = 0.0;
+    private Double valorCofinsST = 0.0;
 }

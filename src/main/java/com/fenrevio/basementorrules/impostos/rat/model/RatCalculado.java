@@ -1,12 +1,20 @@
 package com.fenrevio.basementorrules.impostos.rat.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the Rat calculation.
+ */
 @Getter
-@Setter
 public class RatCalculado {
 
-    private Double aliquotaRat;
-    private Double valorRat;
+    private final Double aliquotaRat;
+    private final Double baseCalculoRat;
+    private final Double valorRat;
+
+    public RatCalculado(double aliquota, double baseCalculo, double valor) {
+        this.aliquotaRat = aliquota;
+        this.baseCalculoRat = baseCalculo;
+        this.valorRat = valor;
+    }
 }

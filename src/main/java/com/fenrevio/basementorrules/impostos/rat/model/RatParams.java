@@ -2,14 +2,21 @@ package com.fenrevio.basementorrules.impostos.rat.model;
 
 import com.fenrevio.basementor.constants.enums.impostos.rat.EnumConstTipoCalcRat;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementorrules.impostos.BaseImpostoParams;
 
-public class RatParams {
+import lombok.Getter;
 
-    public RatParams(Object value, Double doubleValue, double doubleValue2, double doubleValue3, double doubleValue4, double doubleValue5, Object value2, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcRat enumConstTipoCalcRat) {
-        // DRAFT-BODY
-    }
+/**
+ * Inputs of the Rat contribution on rural production, a rate over the document amounts.
+ */
+@Getter
+public class RatParams extends BaseImpostoParams {
 
-    public RatParams(Double doubleValue, Double doubleValue2, double doubleValue3, double doubleValue4, double doubleValue5, double doubleValue6, double doubleValue7, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcRat enumConstTipoCalcRat) {
-        // DRAFT-BODY
+    private final EnumConstTipoCalcRat tipoCalculo;
+
+    public RatParams(Double aliquota, Double valor, Double valorFrete, Double valorSeguro, Double valorDespAcess,
+                     Double valorDesconto, Double vrProdServ, EnumConstTipoArredondamento modoArredondamento, EnumConstTipoCalcRat tipoCalculo) {
+        super(aliquota, 0.0, valor, 0.0, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, modoArredondamento);
+        this.tipoCalculo = tipoCalculo;
     }
 }

@@ -1,12 +1,20 @@
 package com.fenrevio.basementorrules.impostos.senar.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the Senar calculation.
+ */
 @Getter
-@Setter
 public class SenarCalculado {
 
-    private Double aliquotaSenar;
-    private Double valorSenar;
+    private final Double aliquotaSenar;
+    private final Double baseCalculoSenar;
+    private final Double valorSenar;
+
+    public SenarCalculado(double aliquota, double baseCalculo, double valor) {
+        this.aliquotaSenar = aliquota;
+        this.baseCalculoSenar = baseCalculo;
+        this.valorSenar = valor;
+    }
 }

@@ -2,14 +2,21 @@ package com.fenrevio.basementorrules.impostos.senar.model;
 
 import com.fenrevio.basementor.constants.enums.impostos.senar.EnumConstTipoCalcSenar;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementorrules.impostos.BaseImpostoParams;
 
-public class SenarParams {
+import lombok.Getter;
 
-    public SenarParams(Object value, Double doubleValue, double doubleValue2, double doubleValue3, double doubleValue4, double doubleValue5, Object value2, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcSenar enumConstTipoCalcSenar) {
-        // DRAFT-BODY
-    }
+/**
+ * Inputs of the Senar contribution on rural production, a rate over the document amounts.
+ */
+@Getter
+public class SenarParams extends BaseImpostoParams {
 
-    public SenarParams(Double doubleValue, Double doubleValue2, double doubleValue3, double doubleValue4, double doubleValue5, double doubleValue6, double doubleValue7, EnumConstTipoArredondamento enumConstTipoArredondamento, EnumConstTipoCalcSenar enumConstTipoCalcSenar) {
-        // DRAFT-BODY
+    private final EnumConstTipoCalcSenar tipoCalculo;
+
+    public SenarParams(Double aliquota, Double valor, Double valorFrete, Double valorSeguro, Double valorDespAcess,
+                     Double valorDesconto, Double vrProdServ, EnumConstTipoArredondamento modoArredondamento, EnumConstTipoCalcSenar tipoCalculo) {
+        super(aliquota, 0.0, valor, 0.0, valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, modoArredondamento);
+        this.tipoCalculo = tipoCalculo;
     }
 }

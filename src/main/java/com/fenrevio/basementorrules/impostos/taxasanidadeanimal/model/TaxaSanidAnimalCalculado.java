@@ -1,14 +1,22 @@
 package com.fenrevio.basementorrules.impostos.taxasanidadeanimal.model;
 
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * Result of the animal health fee: base (units taxed), factor, fee per unit and value.
+ */
 @Getter
-@Setter
 public class TaxaSanidAnimalCalculado {
 
-    private Double baseCalculoTaxaSanidAnimal;
-    private Double fatorTaxaSanidAnimal;
-    private Double taxaSanidAnimal;
-    private Double valorSanidAnimal;
+    private final Double baseCalculoTaxaSanidAnimal;
+    private final Double fatorTaxaSanidAnimal;
+    private final Double taxaSanidAnimal;
+    private final Double valorSanidAnimal;
+
+    public TaxaSanidAnimalCalculado(double base, double fator, double taxa, double valor) {
+        this.baseCalculoTaxaSanidAnimal = base;
+        this.fatorTaxaSanidAnimal = fator;
+        this.taxaSanidAnimal = taxa;
+        this.valorSanidAnimal = valor;
+    }
 }

@@ -7,7 +7,7 @@ import com.fenrevio.basementor.model.vo.BusinessIntelligenceInfParam;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jasperreports.ExceptionJasperReports;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.jasperprint.AuxJasperPrint;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.jdom.ToolJdom;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;

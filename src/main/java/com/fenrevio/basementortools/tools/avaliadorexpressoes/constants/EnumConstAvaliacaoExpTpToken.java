@@ -1,9 +1,15 @@
 package com.fenrevio.basementortools.tools.avaliadorexpressoes.constants;
 
-
+/**
+ * Origin of a value computed while an expression evaluator runs.
+ */
 public enum EnumConstAvaliacaoExpTpToken {
 
-    CONSTANTE_AVALIACAO(0, "Constante avaliacao");
+    CONSTANTE_AVALIACAO(0, "Constante avaliacao"),
+    CONSTANTE(1, "Constante do avaliador"),
+    TABELA_VARIAVEIS(2, "Tabela de variaveis"),
+    PRE_FORMULA(3, "Pre-formula"),
+    VARIAVEL_ESPECIAL(4, "Variavel especial");
 
     public final short value;
     private final String descricao;
@@ -13,8 +19,14 @@ public enum EnumConstAvaliacaoExpTpToken {
         this.descricao = descricao;
     }
 
+    /**
+     * The stored code of the origin, as text.
+     */
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

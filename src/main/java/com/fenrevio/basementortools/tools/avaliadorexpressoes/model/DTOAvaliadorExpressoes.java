@@ -1,18 +1,24 @@
 package com.fenrevio.basementortools.tools.avaliadorexpressoes.model;
 
-import com.fenrevio.basementor.model.vo.RelacionamentoPessoaLog;
+import com.fenrevio.basementortools.tools.avaliadorexpressoes.constants.EnumConstReflection;
+import com.fenrevio.basementortools.tools.avaliadorexpressoes.constants.EnumConstTipoAvaliador;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * An expression evaluator detached from the database: its constants, formulas (each with the
+ * condition under which it applies), pre-formulas and variable table.
+ */
 @Getter
 @Setter
 public class DTOAvaliadorExpressoes {
 
-    private String constVariaveis;
-    private List<RelacionamentoPessoaLog> formulas;
-    private String preFormulas;
-    private String tabelaVariaveis;
+    private List<DTOExpressoesConstants> constVariaveis = new ArrayList<>();
+    private List<DTOFormula> formulas = new ArrayList<>();
+    private List<DTOPreFormula> preFormulas = new ArrayList<>();
+    private List<DTOTabelaVariaveis> tabelaVariaveis = new ArrayList<>();
     private String descricao;
     private Long identificador;
 
@@ -28,7 +34,7 @@ public class DTOAvaliadorExpressoes {
         private String descField;
         private String field;
         private String nome;
-        private Short tipo;
+        private EnumConstTipoAvaliador tipo;
         private Double valor;
 
         public DTOExpressoesConstants() {
@@ -68,7 +74,7 @@ public class DTOAvaliadorExpressoes {
         private String clazz;
         private String descricao;
         private String token;
-        private Short usarReflection;
+        private EnumConstReflection usarReflection;
 
         public DTOTabelaVariaveis() {
         }

@@ -1,25 +1,39 @@
 package com.fenrevio.basementorvalidator.dto.impl.businessintelligencedet;
 
+import com.fenrevio.basementortools.tools.methods.ToolMethods;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 import com.fenrevio.touchvomodel.vo.businessintelligence.DTOBusinessIntelligenceDet;
-import lombok.Getter;
-import lombok.Setter;
 
-@Getter
-@Setter
-public class ValidDTOBusinessIntelligenceDet {
+import java.util.List;
 
-    private String container;
+import org.springframework.stereotype.Component;
 
-    public void clearContainer() {
-        // DRAFT-BODY
+/**
+ * Checks a report request before the report is generated: the report must be identified and
+ * every parameter marked as mandatory must have a value.
+ */
+@Component
+public class ValidDTOBusinessIntelligenceDet extends ValidGenericImpl<DTOBusinessIntelligenceDet> {
+
+    @Override
+    public void isValidData(DTOBusinessIntelligenceDet det) {
+        if (det == null) {
+            addError("E.GEN.000010");
+            return;
+        }
+        validField(det.getIdentificador(), "identificador");
+        validParametros(det.getDadosAdicionais());
     }
 
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(DTOBusinessIntelligenceDet dTOBusinessIntelligenceDet) {
-        // DRAFT-BODY
+    private void validParametros(List<DTOBusinessIntelligenceDet.DTODadoAdicional> dados) {
+        if (dados == null) {
+            return;
+        }
+        for (DTOBusinessIntelligenceDet.DTODadoAdicional dd : dados) {
+            if (ToolMethods.isAffirmative(dd.getValorObrigatorio()) && !ToolMethods.isStrWithData(dd.getValorInformado())) {
+                addError("V.VAL.0002.001", dd.getDescricao());
+            }
+            validParametros(dd.getDadosAdicionais());
+        }
     }
 }

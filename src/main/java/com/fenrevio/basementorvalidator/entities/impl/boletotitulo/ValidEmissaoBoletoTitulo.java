@@ -1,25 +1,27 @@
 package com.fenrevio.basementorvalidator.entities.impl.boletotitulo;
 
 import com.fenrevio.basementor.model.vo.BoletoTitulo;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
-@Getter
-@Setter
-public class ValidEmissaoBoletoTitulo {
+import org.springframework.stereotype.Component;
 
-    private String container;
+/**
+ * A bank slip can be printed only with its title, its collection wallet, the payer, a due date
+ * and a value above zero.
+ */
+@Component
+public class ValidEmissaoBoletoTitulo extends ValidGenericImpl<BoletoTitulo> {
 
-    public void clear() {
-        // DRAFT-BODY
-    }
-
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(BoletoTitulo boletoTitulo) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(BoletoTitulo entity) {
+        validField(entity.getTitulo(), "titulo");
+        validField(entity.getCarteiraCobranca(), "carteiraCobranca");
+        validField(entity.getPessoa(), "pessoa");
+        validField(entity.getDataVencimento(), "dataVencimento");
+        Double valor = entity.getInformarValorManual() != null && entity.getInformarValorManual() == 1
+                ? entity.getValorBase() : entity.getValorBoleto();
+        if (valor == null || valor <= 0.0) {
+            addError("V.VAL.0004.001", entity.getTitulo());
+        }
     }
 }

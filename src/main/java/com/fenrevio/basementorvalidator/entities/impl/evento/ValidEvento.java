@@ -1,21 +1,20 @@
 package com.fenrevio.basementorvalidator.entities.impl.evento;
 
 import com.fenrevio.basementor.model.vo.Evento;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
-@Getter
-@Setter
-public class ValidEvento {
+import org.springframework.stereotype.Component;
 
-    private String container;
+/**
+ * An event sent to the shared repository needs its description, its control number and its key.
+ */
+@Component
+public class ValidEvento extends ValidGenericImpl<Evento> {
 
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(Evento evento) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(Evento entity) {
+        validField(entity.getDescricao(), "descricao");
+        validField(entity.getNumeroControle(), "numeroControle");
+        validField(entity.getChave(), "chave");
     }
 }

@@ -1,36 +1,27 @@
 package com.fenrevio.basementorvalidator.entities.impl.integracaocomunicadoproducao;
 
-import com.fenrevio.basementor.model.vo.IntegracaoComProducaoItem;
 import com.fenrevio.basementor.model.vo.IntegracaoComunicadoProducao;
-import com.fenrevio.basementor.model.vo.ParametrizacaoCtbComProd;
-import com.fenrevio.basementor.model.vo.Requisicao;
-import com.fenrevio.basementorvalidator.entities.ValidMessages;
-import java.util.List;
+import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
 
-public class ValidIntegracaoComunicadoProducao {
+import org.springframework.stereotype.Component;
 
-    public void addError(ValidMessages.Code code, Requisicao requisicao) {
-        // DRAFT-BODY
-    }
+/**
+ * Collects the findings of an accounting integration run. The run itself needs its company and
+ * a period whose start is not after its end; the accounting components add what they find for
+ * each record (missing parametrization, zero cost...).
+ */
+@Component
+public class ValidIntegracaoComunicadoProducao extends ValidGenericEntitiesImpl<IntegracaoComunicadoProducao> {
 
-    public void addError(ValidMessages.Code code, List<ParametrizacaoCtbComProd> list) {
-        // DRAFT-BODY
-    }
-
-    public void addWarn(ValidMessages.Code code, IntegracaoComProducaoItem integracaoComProducaoItem) {
-        // DRAFT-BODY
-    }
-
-    public void clearContainer() {
-        // DRAFT-BODY
-    }
-
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(IntegracaoComunicadoProducao integracaoComunicadoProducao) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(IntegracaoComunicadoProducao entity) {
+        if (entity == null) {
+            addError("E.GEN.000010");
+            return;
+        }
+        validField(entity.getEmpresa(), "empresa");
+        validField(entity.getDataInicial(), "dataInicial");
+        validField(entity.getDataFinal(), "dataFinal");
+        validDates(entity.getDataInicial(), entity.getDataFinal(), "V.VAL.0014.001");
     }
 }

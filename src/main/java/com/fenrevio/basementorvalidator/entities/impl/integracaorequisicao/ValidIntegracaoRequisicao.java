@@ -1,9 +1,27 @@
 package com.fenrevio.basementorvalidator.entities.impl.integracaorequisicao;
 
+import com.fenrevio.basementor.model.vo.IntegracaoRequisicao;
+import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
 
-public class ValidIntegracaoRequisicao {
+import org.springframework.stereotype.Component;
 
-    public void clearContainer() {
-        // DRAFT-BODY
+/**
+ * Collects the findings of an accounting integration run. The run itself needs its company and
+ * a period whose start is not after its end; the accounting components add what they find for
+ * each record (missing parametrization, zero cost...).
+ */
+@Component
+public class ValidIntegracaoRequisicao extends ValidGenericEntitiesImpl<IntegracaoRequisicao> {
+
+    @Override
+    public void isValidData(IntegracaoRequisicao entity) {
+        if (entity == null) {
+            addError("E.GEN.000010");
+            return;
+        }
+        validField(entity.getEmpresa(), "empresa");
+        validField(entity.getDataInicial(), "dataInicial");
+        validField(entity.getDataFinal(), "dataFinal");
+        validDates(entity.getDataInicial(), entity.getDataFinal(), "V.VAL.0014.001");
     }
 }

@@ -1,25 +1,27 @@
 package com.fenrevio.basementorvalidator.entities.impl.smartcomponent;
 
 import com.fenrevio.basementor.model.vo.SmartComponent;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
-@Getter
-@Setter
-public class ValidSmartComponent {
+import org.springframework.stereotype.Component;
 
-    private String container;
+/**
+ * A smart component exchanged with the shared repository needs its description, its code, its
+ * control number, the class it runs and that class's compiled code.
+ */
+@Component
+public class ValidSmartComponent extends ValidGenericImpl<SmartComponent> {
 
-    public void clear() {
-        // DRAFT-BODY
-    }
-
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(SmartComponent smartComponent) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(SmartComponent entity) {
+        if (entity == null) {
+            addError("E.GEN.000010");
+            return;
+        }
+        validField(entity.getDescricao(), "descricao");
+        validField(entity.getCodigoSmartComponent(), "codigoSmartComponent");
+        validField(entity.getNumeroControle(), "numeroControle");
+        validField(entity.getPacoteClasse(), "pacoteClasse");
+        validField(entity.getClassBytecode(), "classBytecode");
     }
 }

@@ -1,25 +1,26 @@
 package com.fenrevio.basementorvalidator.entities.impl.tomadorprestadorrps;
 
 import com.fenrevio.basementor.model.vo.TomadorPrestadorRps;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
+import com.fenrevio.basementorvalidator.others.cpfcnpj.ValidadeCPFCNPJ;
 
-@Getter
-@Setter
-public class ValidTomadorPrestadorRps {
+import org.springframework.stereotype.Component;
 
-    private String container;
+/**
+ * A service taker/provider needs its company and its person, and the person's CPF/CNPJ, when
+ * given, must be valid.
+ */
+@Component
+public class ValidTomadorPrestadorRps extends ValidGenericImpl<TomadorPrestadorRps> {
 
-    public void clearContainer() {
-        // DRAFT-BODY
-    }
-
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(TomadorPrestadorRps tomadorPrestadorRps) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(TomadorPrestadorRps entity) {
+        validField(entity.getEmpresa(), "empresa");
+        if (validField(entity.getPessoa(), "pessoa") && entity.getPessoa().getComplemento() != null) {
+            String doc = entity.getPessoa().getComplemento().getCnpj();
+            if (doc != null && !doc.trim().isEmpty() && !ValidadeCPFCNPJ.isValid(doc)) {
+                addError("V.VAL.0018.001", doc, entity.getPessoa());
+            }
+        }
     }
 }

@@ -1,20 +1,42 @@
 package com.fenrevio.basementorxml.service.impl.xmlnfce;
 
 import com.fenrevio.basementorxml.model.XMLNFCe;
+import com.fenrevio.basementorxml.service.BaseServiceXML;
 
-public class ServiceXMLNFCeImpl {
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
-    public XMLNFCe getOrCreateXMLNFCe(Long longValue) {
-        // DRAFT-BODY
-        return null;
+/**
+ * XML of issued NFC-e documents.
+ */
+@Service
+@Transactional(value = "transactionManager")
+public class ServiceXMLNFCeImpl extends BaseServiceXML<XMLNFCe> {
+
+    public ServiceXMLNFCeImpl() {
+        super(XMLNFCe.class);
     }
 
-    public XMLNFCe getXMLNFCe(Long longValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The NFC-e's XML, or null.
+     */
+    public XMLNFCe getXMLNFCe(Long idNFCe) {
+        return findBy("idNFCe", idNFCe);
     }
 
-    public void saveOrUpdate(XMLNFCe xMLNFCe) {
-        // DRAFT-BODY
+    /**
+     * The NFC-e's XML; a new, unsaved one bound to the NFC-e when none exists yet.
+     */
+    public XMLNFCe getOrCreateXMLNFCe(Long idNFCe) {
+        XMLNFCe x = getXMLNFCe(idNFCe);
+        if (x == null) {
+            x = new XMLNFCe();
+            x.setIdNFCe(idNFCe);
+        }
+        return x;
+    }
+
+    public void saveOrUpdate(XMLNFCe xmlNFCe) {
+        save(xmlNFCe);
     }
 }

@@ -1,15 +1,39 @@
 package com.fenrevio.basementorxml.service.impl.xmlnfeterceiros;
 
 import com.fenrevio.basementorxml.model.XMLNfeTerceiros;
+import com.fenrevio.basementorxml.service.BaseServiceXML;
+import com.fenrevio.basementorxml.service.interfaces.ServiceXMLNFeTerceiros;
 
-public class ServiceXMLNFeTerceirosImpl {
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
-    public XMLNfeTerceiros getByChave(String texto) {
-        // DRAFT-BODY
-        return null;
+@Service
+@Transactional(value = "transactionManager")
+public class ServiceXMLNFeTerceirosImpl extends BaseServiceXML<XMLNfeTerceiros> implements ServiceXMLNFeTerceiros {
+
+    public ServiceXMLNFeTerceirosImpl() {
+        super(XMLNfeTerceiros.class);
     }
 
-    public void saveOrUpdate(XMLNfeTerceiros xMLNfeTerceiros) {
-        // DRAFT-BODY
+    /**
+     * The XML stored under the access key, or null.
+     */
+    public XMLNfeTerceiros getByChave(String chave) {
+        return findBy("chaveNFe", chave);
+    }
+
+    @Override
+    public XMLNfeTerceiros getOrCreateXMLNFeTerceirosChave(String chave) {
+        XMLNfeTerceiros x = getByChave(chave);
+        if (x == null) {
+            x = new XMLNfeTerceiros();
+            x.setChaveNFe(chave);
+        }
+        return x;
+    }
+
+    @Override
+    public XMLNfeTerceiros saveOrUpdate(XMLNfeTerceiros xmlNfeTerceiros) {
+        return save(xmlNfeTerceiros);
     }
 }

@@ -2,12 +2,14 @@ package com.fenrevio.touchvomodel.vo.boletotitulo.web;
 
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOResultProcessGerBol {
 
-    private String boletos;
+    private List<DTOResult> boletos = new ArrayList<>();
 
     public DTOResultProcessGerBol() {
     }

@@ -29,7 +29,7 @@ public class DTOMobileCheckList {
         private String descricao;
         private String foto;
         private Long idMobile;
-        private Double tipoAssinatura;
+        private Short tipoAssinatura;
     }
 
     @Getter
@@ -49,6 +49,6 @@ public class DTOMobileCheckList {
     public static class DTOMobileCheckListItemFoto {
 
         private String foto;
-        private Boolean idMobile;
+        private Long idMobile;
     }
 }

@@ -10,7 +10,7 @@ public class DTOConfigServicosTerceiros {
     public static class DTOConfigServicosTercItem {
 
         private String item;
-        private Double valor;
+        private String valor;
 
         public DTOConfigServicosTercItem(Object value) {
             // DRAFT-BODY

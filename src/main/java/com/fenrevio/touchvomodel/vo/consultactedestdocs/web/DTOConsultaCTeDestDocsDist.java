@@ -7,8 +7,8 @@ import lombok.Setter;
 @Setter
 public class DTOConsultaCTeDestDocsDist {
 
-    private Boolean statusSefaz;
-    private Boolean statusSistema;
+    private Double statusSefaz;
+    private Short statusSistema;
     private String statusSefazStr;
     private String statusSistemaStr;
 }

@@ -7,8 +7,8 @@ import lombok.Setter;
 @Setter
 public class DTOConsultaNFeDestDocsDist {
 
-    private Boolean statusSefaz;
-    private Boolean statusSistema;
+    private String statusSefaz;
+    private Short statusSistema;
     private String statusSefazStr;
     private String statusSistemaStr;
 }

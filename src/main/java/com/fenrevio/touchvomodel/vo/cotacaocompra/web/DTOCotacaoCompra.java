@@ -19,7 +19,7 @@ public class DTOCotacaoCompra {
     @Setter
     public static class DTOFornecedorItemCotacaoCompra {
 
-        private Double aquisicaoPreferencial;
+        private Short aquisicaoPreferencial;
         private String condicaoPagamentoMutante;
         private Long condicoesPagamentoIdentificador;
         private Long cotacaoMoedaIdentificador;
@@ -30,7 +30,7 @@ public class DTOCotacaoCompra {
         private Long moedaIdentificador;
         private Long motivoAquisPrefIdentificador;
         private String pessoaContato;
-        private String prazoEntrega;
+        private Long prazoEntrega;
         private Short selecionado;
         private Long tipoFreteIdentificador;
         private Long unidadeFaturamentoFornecedorIdentificador;

@@ -8,9 +8,9 @@ import lombok.Setter;
 @Setter
 public class DTOEventoColaborador {
 
-    private Double ativo;
+    private Short ativo;
     private Date dataFinal;
     private Date dataInicial;
-    private Short tipoOcorrencia;
+    private String tipoOcorrencia;
     private String tipoDeEvento;
 }

@@ -7,10 +7,10 @@ import lombok.Setter;
 @Setter
 public class DTOLancamentoSpedPisCofins {
 
-    private String aliqCofins;
-    private String aliqPis;
-    private String vrBcCofins;
-    private String vrBcPis;
-    private String vrCofins;
-    private String vrPis;
+    private Double aliqCofins;
+    private Double aliqPis;
+    private Double vrBcCofins;
+    private Double vrBcPis;
+    private Double vrCofins;
+    private Double vrPis;
 }

@@ -10,7 +10,7 @@ public class DTONFeVolumeV11 {
 
     private Long embalagemIdentificador;
     private Marca marca;
-    private Integer numeroVolume;
+    private Long numeroVolume;
     private Double pesoBruto;
     private Double pesoLiquido;
     private Double quantidade;

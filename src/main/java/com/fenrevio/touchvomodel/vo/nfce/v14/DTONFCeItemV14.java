@@ -32,7 +32,7 @@ public class DTONFCeItemV14 {
     private DTONFCeItemIpi ipi;
     private Long modeloFiscalIdentificador;
     private Integer numeroItem;
-    private Integer numeroPedidoCliente;
+    private String numeroPedidoCliente;
     private Integer numeroPedidoItemCliente;
     private Long paramTribCbsIbsClassIdentificador;
     private Double percTributosPrevistos;

@@ -28,7 +28,7 @@ public class DTONFCeItemV9 {
     private DTONFCeItemIpi ipi;
     private Long modeloFiscalIdentificador;
     private Integer numeroItem;
-    private Integer numeroPedidoCliente;
+    private String numeroPedidoCliente;
     private Integer numeroPedidoItemCliente;
     private Double percTributosPrevistos;
     private Double percValorDesconto;

@@ -2,12 +2,14 @@ package com.fenrevio.touchvomodel.vo.pedido.web;
 
 import lombok.Getter;
 import lombok.Setter;
+import java.util.List;
+import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTODadosFaturamentoPedido {
 
-    private String expedicoes;
+    private List<DTOExpedicoesPedido> expedicoes = new ArrayList<>();
     private Long identificador;
     private Long identificadorCliente;
     private String nomeCliente;

@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.pedido.web;
 
 import com.fenrevio.touchvomodel.vo.tabelaprecopromocoes.web.DTOTabelaPrecoPromocoes;
+import com.fenrevio.touchvomodel.web.WebDTOMessage;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -30,8 +32,8 @@ public class DTOPedido {
     @Setter
     public static class DTOItemPedido {
 
-        private String errors;
-        private List<Object> gradeItemPedido;
+        private List<WebDTOMessage> errors = new ArrayList<>();
+        private List<DTOGradeItemPedido> gradeItemPedido;
         private Long produtoIdentificador;
         private Double quantidadeTotal;
         private String analisePrecoVenda;
@@ -43,7 +45,7 @@ public class DTOPedido {
         private Long modeloFiscalIdentificador;
         private Double percComissao;
         private Double percFreteItemInf;
-        private Integer percSeguroItemInf;
+        private Double percSeguroItemInf;
         private String produtoCodigoAuxiliar;
         private String produtoNome;
         private DTOTabelaPrecoPromocoes.DTOTabelaPrecoPromocoesProd tabelaPromocao;

@@ -10,7 +10,7 @@ public class DTOOrigemTitulo {
 
     private Date dataEmissao;
     private Date dataEntradaSaida;
-    private Boolean idOrigem;
+    private Long idOrigem;
     private String nrDocOrigem;
     private String observacao;
     private String serieDoc;

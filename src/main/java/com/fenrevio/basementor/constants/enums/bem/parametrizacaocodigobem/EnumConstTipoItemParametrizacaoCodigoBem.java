@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.bem.parametrizacaocodigobem;
 
-
+/**
+ * Kind of a part of the code pattern of a fixed asset (parametrização do código do bem).
+ */
 public enum EnumConstTipoItemParametrizacaoCodigoBem {
 
-    TIPO_LETRA_VARIAVEL(0, "Tipo letra variavel"),
-    TIPO_NUMERO(1, "Tipo numero"),
-    TIPO_TEXTO_LIVRE(2, "Tipo texto livre"),
-    TIPO_TIPO_BEM(3, "Tipo tipo bem");
+    TIPO_LETRA_VARIAVEL(0, "Letra variável"),
+    TIPO_TEXTO_LIVRE(1, "Texto livre"),
+    TIPO_NUMERO(2, "Número"),
+    TIPO_TIPO_BEM(3, "Tipo do bem");
 
     public final short value;
     private final String descricao;
@@ -16,8 +18,7 @@ public enum EnumConstTipoItemParametrizacaoCodigoBem {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,20 +1,21 @@
 package com.fenrevio.basementor.constants.enums.cnab.pagamento;
 
-
+/**
+ * How an employee is paid: the identifier of the payment type (TipoPagamento) used for bank (CNAB) payments.
+ */
 public enum EnumConstCnabPagamento {
 
-    PAGAMENTO_VIA_BANCO(0, "Pagamento via banco");
+    PAGAMENTO_VIA_BANCO(1L, "Pagamento via banco");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstCnabPagamento(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstCnabPagamento(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Long getEnumId() {
+        return value;
     }
 }

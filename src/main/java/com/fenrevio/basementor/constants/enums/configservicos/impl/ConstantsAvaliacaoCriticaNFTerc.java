@@ -1,57 +1,59 @@
 package com.fenrevio.basementor.constants.enums.configservicos.impl;
 
-
+/**
+ * Settings of the critical review of third-party invoices (avaliação de críticas de NF de terceiros). The value
+ * is the key of the setting in the service configuration.
+ */
 public enum ConstantsAvaliacaoCriticaNFTerc {
 
-    AVALIAR_BAIRRO(0, "Avaliar bairro"),
-    AVALIAR_CEP(1, "Avaliar cep"),
-    AVALIAR_CEST(2, "Avaliar cest"),
-    AVALIAR_CIDADE(3, "Avaliar cidade"),
-    AVALIAR_COMPLEMENTO(4, "Avaliar complemento"),
-    AVALIAR_LOGRADOURO(5, "Avaliar logradouro"),
-    AVALIAR_NCM_EX_PRODUTOS(6, "Avaliar ncm ex produtos"),
-    AVALIAR_NCM_PRODUTOS(7, "Avaliar ncm produtos"),
-    AVALIAR_NUMERO(8, "Avaliar numero"),
-    AVALIAR_PAIS(9, "Avaliar pais"),
-    AVALIAR_UF(10, "Avaliar uf"),
-    ID_EMPRESA(11, "Id empresa"),
-    ID_GRUPO_USUARIO(12, "Id grupo usuario"),
-    ID_PRIORIDADE_MARKETING(13, "Id prioridade marketing"),
-    ID_USUARIO_RESPONSAVEL(14, "Id usuario responsavel"),
-    MSG_AVALIAR_BAIRRO(15, "Msg avaliar bairro"),
-    MSG_AVALIAR_CEP(16, "Msg avaliar cep"),
-    MSG_AVALIAR_CEST(17, "Msg avaliar cest"),
-    MSG_AVALIAR_CIDADE(18, "Msg avaliar cidade"),
-    MSG_AVALIAR_COMPLEMENTO(19, "Msg avaliar complemento"),
-    MSG_AVALIAR_LOGRADOURO(20, "Msg avaliar logradouro"),
-    MSG_AVALIAR_NCM_EX_PRODUTOS(21, "Msg avaliar ncm ex produtos"),
-    MSG_AVALIAR_NCM_PRODUTOS(22, "Msg avaliar ncm produtos"),
-    MSG_AVALIAR_NUMERO(23, "Msg avaliar numero"),
-    MSG_AVALIAR_PAIS(24, "Msg avaliar pais"),
-    MSG_AVALIAR_UF(25, "Msg avaliar uf"),
-    PERCENTUAL_AVALIACAO_SIMILARIDADE(26, "Percentual avaliacao similaridade"),
-    TITLE_AVALIAR_BAIRRO(27, "Title avaliar bairro"),
-    TITLE_AVALIAR_CEP(28, "Title avaliar cep"),
-    TITLE_AVALIAR_CEST(29, "Title avaliar cest"),
-    TITLE_AVALIAR_CIDADE(30, "Title avaliar cidade"),
-    TITLE_AVALIAR_COMPLEMENTO(31, "Title avaliar complemento"),
-    TITLE_AVALIAR_LOGRADOURO(32, "Title avaliar logradouro"),
-    TITLE_AVALIAR_NCM_EX_PRODUTOS(33, "Title avaliar ncm ex produtos"),
-    TITLE_AVALIAR_NCM_PRODUTOS(34, "Title avaliar ncm produtos"),
-    TITLE_AVALIAR_NUMERO(35, "Title avaliar numero"),
-    TITLE_AVALIAR_PAIS(36, "Title avaliar pais"),
-    TITLE_AVALIAR_UF(37, "Title avaliar uf");
+    ID_EMPRESA("ID_EMPRESA", "Empresas avaliadas"),
+    ID_USUARIO_RESPONSAVEL("ID_USUARIO_RESPONSAVEL", "Usuário responsável pelas pendências"),
+    ID_GRUPO_USUARIO("ID_GRUPO_USUARIO", "Grupo de usuários dos agendamentos"),
+    ID_PRIORIDADE_MARKETING("ID_PRIORIDADE_MARKETING", "Prioridade dos agendamentos"),
+    PERCENTUAL_AVALIACAO_SIMILARIDADE("PERCENTUAL_AVALIACAO_SIMILARIDADE", "Percentual mínimo de similaridade dos textos"),
+    AVALIAR_PAIS("AVALIAR_PAIS", "Avaliar o país"),
+    MSG_AVALIAR_PAIS("MSG_AVALIAR_PAIS", "Mensagem da crítica de país"),
+    TITLE_AVALIAR_PAIS("TITLE_AVALIAR_PAIS", "Título da crítica de país"),
+    AVALIAR_UF("AVALIAR_UF", "Avaliar a UF"),
+    MSG_AVALIAR_UF("MSG_AVALIAR_UF", "Mensagem da crítica de UF"),
+    TITLE_AVALIAR_UF("TITLE_AVALIAR_UF", "Título da crítica de UF"),
+    AVALIAR_CIDADE("AVALIAR_CIDADE", "Avaliar a cidade"),
+    MSG_AVALIAR_CIDADE("MSG_AVALIAR_CIDADE", "Mensagem da crítica de cidade"),
+    TITLE_AVALIAR_CIDADE("TITLE_AVALIAR_CIDADE", "Título da crítica de cidade"),
+    AVALIAR_LOGRADOURO("AVALIAR_LOGRADOURO", "Avaliar o logradouro"),
+    MSG_AVALIAR_LOGRADOURO("MSG_AVALIAR_LOGRADOURO", "Mensagem da crítica de logradouro"),
+    TITLE_AVALIAR_LOGRADOURO("TITLE_AVALIAR_LOGRADOURO", "Título da crítica de logradouro"),
+    AVALIAR_BAIRRO("AVALIAR_BAIRRO", "Avaliar o bairro"),
+    MSG_AVALIAR_BAIRRO("MSG_AVALIAR_BAIRRO", "Mensagem da crítica de bairro"),
+    TITLE_AVALIAR_BAIRRO("TITLE_AVALIAR_BAIRRO", "Título da crítica de bairro"),
+    AVALIAR_NUMERO("AVALIAR_NUMERO", "Avaliar o número"),
+    MSG_AVALIAR_NUMERO("MSG_AVALIAR_NUMERO", "Mensagem da crítica de número"),
+    TITLE_AVALIAR_NUMERO("TITLE_AVALIAR_NUMERO", "Título da crítica de número"),
+    AVALIAR_COMPLEMENTO("AVALIAR_COMPLEMENTO", "Avaliar o complemento"),
+    MSG_AVALIAR_COMPLEMENTO("MSG_AVALIAR_COMPLEMENTO", "Mensagem da crítica de complemento"),
+    TITLE_AVALIAR_COMPLEMENTO("TITLE_AVALIAR_COMPLEMENTO", "Título da crítica de complemento"),
+    AVALIAR_CEP("AVALIAR_CEP", "Avaliar o CEP"),
+    MSG_AVALIAR_CEP("MSG_AVALIAR_CEP", "Mensagem da crítica de CEP"),
+    TITLE_AVALIAR_CEP("TITLE_AVALIAR_CEP", "Título da crítica de CEP"),
+    AVALIAR_NCM_PRODUTOS("AVALIAR_NCM_PRODUTOS", "Avaliar o NCM dos produtos"),
+    MSG_AVALIAR_NCM_PRODUTOS("MSG_AVALIAR_NCM_PRODUTOS", "Mensagem da crítica de NCM"),
+    TITLE_AVALIAR_NCM_PRODUTOS("TITLE_AVALIAR_NCM_PRODUTOS", "Título da crítica de NCM"),
+    AVALIAR_CEST("AVALIAR_CEST", "Avaliar o CEST dos produtos"),
+    MSG_AVALIAR_CEST("MSG_AVALIAR_CEST", "Mensagem da crítica de CEST"),
+    TITLE_AVALIAR_CEST("TITLE_AVALIAR_CEST", "Título da crítica de CEST"),
+    AVALIAR_NCM_EX_PRODUTOS("AVALIAR_NCM_EX_PRODUTOS", "Avaliar o EX do NCM dos produtos"),
+    MSG_AVALIAR_NCM_EX_PRODUTOS("MSG_AVALIAR_NCM_EX_PRODUTOS", "Mensagem da crítica de EX do NCM"),
+    TITLE_AVALIAR_NCM_EX_PRODUTOS("TITLE_AVALIAR_NCM_EX_PRODUTOS", "Título da crítica de EX do NCM");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsAvaliacaoCriticaNFTerc(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsAvaliacaoCriticaNFTerc(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

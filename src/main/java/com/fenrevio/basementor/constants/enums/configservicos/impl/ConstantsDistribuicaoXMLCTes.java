@@ -1,27 +1,29 @@
 package com.fenrevio.basementor.constants.enums.configservicos.impl;
 
-
+/**
+ * Settings of the CT-e distribution service (download of the CT-e XMLs addressed to the company). The value is
+ * the key of the setting in the service configuration.
+ */
 public enum ConstantsDistribuicaoXMLCTes {
 
-    CONSIDERAR_EMPRESA_EXPEDIDOR(0, "Considerar empresa expedidor"),
-    CONSIDERAR_EMPRESA_RECEBEDOR(1, "Considerar empresa recebedor"),
-    CONSIDERAR_EMPRESA_REMETENTE(2, "Considerar empresa remetente"),
-    CONSIDERAR_EMPRESA_TOMADOR(3, "Considerar empresa tomador"),
-    HOMOLOGACAO_PRODUCAO(4, "Homologacao producao"),
-    ID_CONFIGURACAO_CERTIFICADO(5, "Id configuracao certificado"),
-    ID_EMPRESA(6, "Id empresa"),
-    NSU_INICIAL(7, "Nsu inicial");
+    ID_EMPRESA("ID_EMPRESA", "Empresas"),
+    ID_CONFIGURACAO_CERTIFICADO("ID_CONFIGURACAO_CERTIFICADO", "Configurações de certificado"),
+    NSU_INICIAL("NSU_INICIAL", "NSU inicial"),
+    HOMOLOGACAO_PRODUCAO("HOMOLOGACAO_PRODUCAO", "Ambiente (homologação ou produção)"),
+    CONSIDERAR_EMPRESA_TOMADOR("CONSIDERAR_EMPRESA_TOMADOR", "Considerar a empresa como tomadora"),
+    CONSIDERAR_EMPRESA_REMETENTE("CONSIDERAR_EMPRESA_REMETENTE", "Considerar a empresa como remetente"),
+    CONSIDERAR_EMPRESA_EXPEDIDOR("CONSIDERAR_EMPRESA_EXPEDIDOR", "Considerar a empresa como expedidora"),
+    CONSIDERAR_EMPRESA_RECEBEDOR("CONSIDERAR_EMPRESA_RECEBEDOR", "Considerar a empresa como recebedora");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsDistribuicaoXMLCTes(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsDistribuicaoXMLCTes(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

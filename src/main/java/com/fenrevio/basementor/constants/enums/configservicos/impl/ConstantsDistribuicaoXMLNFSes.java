@@ -1,25 +1,27 @@
 package com.fenrevio.basementor.constants.enums.configservicos.impl;
 
-
+/**
+ * Settings of the NFS-e distribution service (download of the NFS-e XMLs of the company). The value is the
+ * key of the setting in the service configuration.
+ */
 public enum ConstantsDistribuicaoXMLNFSes {
 
-    HOMOLOGACAO_PRODUCAO(0, "Homologacao producao"),
-    ID_CONFIGURACAO_CERTIFICADO(1, "Id configuracao certificado"),
-    ID_EMPRESA(2, "Id empresa"),
-    NSU_INICIAL(3, "Nsu inicial"),
-    QTD_MAX_REQUISICOES(4, "Qtd max requisicoes"),
-    TIMEOUT_ENTRE_CONSULTAS(5, "Timeout entre consultas");
+    ID_EMPRESA("ID_EMPRESA", "Empresas"),
+    ID_CONFIGURACAO_CERTIFICADO("ID_CONFIGURACAO_CERTIFICADO", "Configurações de certificado"),
+    NSU_INICIAL("NSU_INICIAL", "NSU inicial"),
+    QTD_MAX_REQUISICOES("QTD_MAX_REQUISICOES", "Quantidade máxima de requisições"),
+    TIMEOUT_ENTRE_CONSULTAS("TIMEOUT_ENTRE_CONSULTAS", "Intervalo entre as consultas"),
+    HOMOLOGACAO_PRODUCAO("HOMOLOGACAO_PRODUCAO", "Ambiente (homologação ou produção)");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsDistribuicaoXMLNFSes(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsDistribuicaoXMLNFSes(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,20 +1,22 @@
 package com.fenrevio.basementor.constants.enums.configservicos.impl;
 
-
+/**
+ * Settings of the commercial statistics (informações comerciais). The value is the key of the setting in the
+ * service configuration.
+ */
 public enum ConstantsInformacoesComerciais {
 
-    DIAS_BUSCA_HISTORICO(0, "Dias busca historico");
+    DIAS_BUSCA_HISTORICO("DIAS_BUSCA_HISTORICO", "Dias de histórico pesquisados");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsInformacoesComerciais(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsInformacoesComerciais(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

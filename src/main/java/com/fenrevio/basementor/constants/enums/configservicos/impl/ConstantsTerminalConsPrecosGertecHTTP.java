@@ -1,24 +1,26 @@
 package com.fenrevio.basementor.constants.enums.configservicos.impl;
 
-
+/**
+ * Settings of the Gertec price-check terminals served over HTTP. The value is the key of the setting in the
+ * service configuration.
+ */
 public enum ConstantsTerminalConsPrecosGertecHTTP {
 
-    HTML_CONSULTA_RETORNO(0, "Html consulta retorno"),
-    HTML_CONSULTA_RETORNO_PROD_NAO_ENCONTRADO(1, "Html consulta retorno prod nao encontrado"),
-    ID_EMPRESA(2, "Id empresa"),
-    MEDIA_MANAGER(3, "Media manager"),
-    URLS_CONSULTA(4, "Urls consulta");
+    ID_EMPRESA("ID_EMPRESA", "Empresa"),
+    URLS_CONSULTA("URLS_CONSULTA", "Endereços de consulta"),
+    MEDIA_MANAGER("MEDIA_MANAGER", "Gerenciador de mídia"),
+    HTML_CONSULTA_RETORNO("HTML_CONSULTA_RETORNO", "HTML do retorno da consulta"),
+    HTML_CONSULTA_RETORNO_PROD_NAO_ENCONTRADO("HTML_CONSULTA_RETORNO_PROD_NAO_ENCONTRADO", "HTML do retorno de produto não encontrado");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsTerminalConsPrecosGertecHTTP(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsTerminalConsPrecosGertecHTTP(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

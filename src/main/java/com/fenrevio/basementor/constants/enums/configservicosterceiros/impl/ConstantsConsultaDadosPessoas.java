@@ -1,21 +1,32 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsConsultaDadosPessoas {
+/**
+ * Settings of the person data lookup third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsConsultaDadosPessoas implements EnumBaseInterface<String, String> {
 
-    API_TOKEN(0, "Api token"),
-    PROVEDOR(1, "Provedor");
+    PROVEDOR("PROVEDOR", "Provedor"),
+    API_TOKEN("API_TOKEN", "Token da API");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsConsultaDadosPessoas(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsConsultaDadosPessoas(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

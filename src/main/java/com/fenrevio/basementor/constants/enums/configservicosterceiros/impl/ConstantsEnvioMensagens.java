@@ -1,26 +1,37 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsEnvioMensagens {
+/**
+ * Settings of the message sending (SMS) third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsEnvioMensagens implements EnumBaseInterface<String, String> {
 
-    API_TOKEN(0, "Api token"),
-    IDENTIFICADOR_REMETENTE(1, "Identificador remetente"),
-    PASS(2, "Pass"),
-    PROVEDOR(3, "Provedor"),
-    TEMPLATE_ID(4, "Template id"),
-    TIPO_MENSAGEM(5, "Tipo mensagem"),
-    USER(6, "User");
+    PROVEDOR("PROVEDOR", "Provedor"),
+    API_TOKEN("API_TOKEN", "Token da API"),
+    IDENTIFICADOR_REMETENTE("IDENTIFICADOR_REMETENTE", "Identificador do remetente"),
+    TIPO_MENSAGEM("TIPO_MENSAGEM", "Tipo de mensagem"),
+    USER("USER", "Usuário"),
+    PASS("PASS", "Senha"),
+    TEMPLATE_ID("TEMPLATE_ID", "Modelo da mensagem");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsEnvioMensagens(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsEnvioMensagens(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

@@ -1,20 +1,31 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsGoogleAPI {
+/**
+ * Settings of the Google API third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsGoogleAPI implements EnumBaseInterface<String, String> {
 
-    API_GOOGLE_MAPS(0, "Api google maps");
+    API_GOOGLE_MAPS("API_GOOGLE_MAPS", "Chave da API do Google Maps");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsGoogleAPI(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsGoogleAPI(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

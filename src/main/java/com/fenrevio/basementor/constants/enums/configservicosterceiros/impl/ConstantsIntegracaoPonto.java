@@ -1,20 +1,31 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsIntegracaoPonto {
+/**
+ * Settings of the time-clock integration third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsIntegracaoPonto implements EnumBaseInterface<String, String> {
 
-    DATA_BASE_SINCRONIZACAO_DADOS(0, "Data base sincronizacao dados");
+    DATA_BASE_SINCRONIZACAO_DADOS("DATA_BASE_SINCRONIZACAO_DADOS", "Data base da sincronização dos dados");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsIntegracaoPonto(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsIntegracaoPonto(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

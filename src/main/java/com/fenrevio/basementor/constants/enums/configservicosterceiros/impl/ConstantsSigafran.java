@@ -1,15 +1,31 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsSigafran {
+/**
+ * Settings of the Sigafran third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsSigafran implements EnumBaseInterface<String, String> {
 
-;
+    ;
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsSigafran(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsSigafran(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
+    }
+
+    public String getChave() {
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

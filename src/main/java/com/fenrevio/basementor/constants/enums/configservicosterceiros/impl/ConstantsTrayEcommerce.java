@@ -1,23 +1,34 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsTrayEcommerce {
+/**
+ * Settings of the Tray e-commerce third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsTrayEcommerce implements EnumBaseInterface<String, String> {
 
-    CODE(0, "Code"),
-    ID_EMPRESA(1, "Id empresa"),
-    ID_TABELA_PRODUTO_BASE(2, "Id tabela produto base"),
-    URL_CANAL_DE_VENDA(3, "Url canal de venda");
+    CODE("CODE", "Código de autorização"),
+    URL_CANAL_DE_VENDA("URL_CANAL_DE_VENDA", "Endereço do canal de venda"),
+    ID_EMPRESA("ID_EMPRESA", "Empresa"),
+    ID_TABELA_PRODUTO_BASE("ID_TABELA_PRODUTO_BASE", "Tabela de preços base dos produtos");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsTrayEcommerce(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsTrayEcommerce(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

@@ -1,28 +1,39 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum ConstantsWebReceitaAgronomica {
+/**
+ * Settings of the web agronomic prescription third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum ConstantsWebReceitaAgronomica implements EnumBaseInterface<String, String> {
 
-    WEB_RECEITA_CHAVE(0, "Web receita chave"),
-    WEB_RECEITA_COD_EMPRESA(1, "Web receita cod empresa"),
-    WEB_RECEITA_ITEM_OBSERVACAO(2, "Web receita item observacao"),
-    WEB_RECEITA_NUMERO_NFE(3, "Web receita numero nfe"),
-    WEB_RECEITA_SENHA(4, "Web receita senha"),
-    WEB_RECEITA_SERIE_NFE(5, "Web receita serie nfe"),
-    WEB_RECEITA_URL(6, "Web receita url"),
-    WEB_RECEITA_USUARIO(7, "Web receita usuario"),
-    WEB_RECEITA_VERSAO(8, "Web receita versao");
+    WEB_RECEITA_URL("WEB_RECEITA_URL", "Endereço do serviço"),
+    WEB_RECEITA_CHAVE("WEB_RECEITA_CHAVE", "Chave de acesso"),
+    WEB_RECEITA_USUARIO("WEB_RECEITA_USUARIO", "Usuário"),
+    WEB_RECEITA_SENHA("WEB_RECEITA_SENHA", "Senha"),
+    WEB_RECEITA_VERSAO("WEB_RECEITA_VERSAO", "Versão"),
+    WEB_RECEITA_COD_EMPRESA("WEB_RECEITA_COD_EMPRESA", "Código da empresa"),
+    WEB_RECEITA_NUMERO_NFE("WEB_RECEITA_NUMERO_NFE", "Número da NF-e"),
+    WEB_RECEITA_SERIE_NFE("WEB_RECEITA_SERIE_NFE", "Série da NF-e"),
+    WEB_RECEITA_ITEM_OBSERVACAO("WEB_RECEITA_ITEM_OBSERVACAO", "Item da observação");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstantsWebReceitaAgronomica(int value, String descricao) {
-        this.value = (short) value;
+    ConstantsWebReceitaAgronomica(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

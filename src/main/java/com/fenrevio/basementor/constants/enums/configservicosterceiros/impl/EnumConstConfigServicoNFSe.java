@@ -1,20 +1,31 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
 
-public enum EnumConstConfigServicoNFSe {
+/**
+ * Settings of the Focus NFe (NFS-e) third-party service; the value is the key of the setting (the item of the configuration).
+ */
+public enum EnumConstConfigServicoNFSe implements EnumBaseInterface<String, String> {
 
-    ID_EMPRESA(0, "Id empresa");
+    ID_EMPRESA("ID_EMPRESA", "Empresas");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstConfigServicoNFSe(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstConfigServicoNFSe(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

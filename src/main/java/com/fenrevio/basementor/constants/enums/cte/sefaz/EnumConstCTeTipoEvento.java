@@ -1,21 +1,22 @@
 package com.fenrevio.basementor.constants.enums.cte.sefaz;
 
-
+/**
+ * CT-e event types (tpEvento) of the SEFAZ layout.
+ */
 public enum EnumConstCTeTipoEvento {
 
-    CANCELAMENTO(0, "Cancelamento"),
-    CARTA_CORRECAO(1, "Carta correcao");
+    CARTA_CORRECAO(110110L, "Carta de correção"),
+    CANCELAMENTO(110111L, "Cancelamento");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstCTeTipoEvento(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstCTeTipoEvento(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public Long getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

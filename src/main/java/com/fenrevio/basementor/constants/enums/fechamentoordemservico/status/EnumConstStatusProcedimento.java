@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.fechamentoordemservico.status;
 
-
+/**
+ * Status of a procedure of a maintenance service order (same codes as EnumConstStatusServico).
+ */
 public enum EnumConstStatusProcedimento {
 
-    EXECUTADO(0, "Executado"),
-    NAO_EXECUTADO(1, "Nao executado"),
-    PENDENTE(2, "Pendente");
+    PENDENTE(0, "Pendente"),
+    EXECUTADO(1, "Executado"),
+    NAO_EXECUTADO(2, "Não executado");
 
     public final short value;
     private final String descricao;

@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.fechamentoordemservico.status;
 
-
+/**
+ * Status of a service of a maintenance service order, from its procedures.
+ */
 public enum EnumConstStatusServico {
 
-    EXECUTADO(0, "Executado"),
-    NAO_EXECUTADO(1, "Nao executado"),
-    PARCIAL(2, "Parcial"),
-    PENDENTE(3, "Pendente");
+    PENDENTE(0, "Pendente"),
+    EXECUTADO(1, "Executado"),
+    NAO_EXECUTADO(2, "Não executado"),
+    PARCIAL(3, "Parcialmente executado");
 
     public final short value;
     private final String descricao;

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.cbsibs;
 
-
+/**
+ * Source of the CBS/IBS rate of a fiscal model: the reference parametrization or the rate typed on the model.
+ */
 public enum EnumConstantsTipoAliqCBSIBS {
 
-    CONFORME_PARAMETRIZACAO(0, "Conforme parametrizacao"),
-    INFORMADA(1, "Informada");
+    CONFORME_PARAMETRIZACAO(0, "Conforme a parametrização"),
+    INFORMADA(1, "Informada no modelo");
 
     public final short value;
     private final String descricao;
@@ -14,18 +16,26 @@ public enum EnumConstantsTipoAliqCBSIBS {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstantsTipoAliqCBSIBS get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsTipoAliqCBSIBS get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstantsTipoAliqCBSIBS e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

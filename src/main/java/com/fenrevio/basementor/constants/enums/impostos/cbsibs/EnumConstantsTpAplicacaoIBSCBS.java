@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.impostos.cbsibs;
 
-
+/**
+ * How a CBS/IBS rate adjustment applies to the reference rate: added or subtracted.
+ */
 public enum EnumConstantsTpAplicacaoIBSCBS {
 
     SOMAR(0, "Somar"),
@@ -14,8 +16,18 @@ public enum EnumConstantsTpAplicacaoIBSCBS {
         this.descricao = descricao;
     }
 
-    public static EnumConstantsTpAplicacaoIBSCBS get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsTpAplicacaoIBSCBS get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstantsTpAplicacaoIBSCBS e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

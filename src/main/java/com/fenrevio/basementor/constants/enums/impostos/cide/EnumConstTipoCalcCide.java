@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.cide;
 
-
+/**
+ * How the CIDE of a fiscal model is calculated (0 no calculation, 1 normal).
+ */
 public enum EnumConstTipoCalcCide {
 
-    CALCULAR_NORMAL(0, "Calcular normal");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,18 @@ public enum EnumConstTipoCalcCide {
         this.descricao = descricao;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcCide get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoCalcCide e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.funrural;
 
-
+/**
+ * How the Funrural of a fiscal model is calculated (0 no calculation, 1 normal).
+ */
 public enum EnumConstTipoCalcFunrural {
 
-    CALCULAR_NORMAL(0, "Calcular normal");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente");
 
     public final short value;
     private final String descricao;
@@ -13,18 +16,22 @@ public enum EnumConstTipoCalcFunrural {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 
-    public static Object get(Short shortValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static Object get(Integer integer) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcFunrural get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoCalcFunrural e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

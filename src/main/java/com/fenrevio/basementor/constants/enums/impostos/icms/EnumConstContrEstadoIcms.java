@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.impostos.icms;
 
-
+/**
+ * ICMS taxpayer condition of the recipient (indIEDest of the NF-e): 1 taxpayer, 2 exempt, 9 not a taxpayer.
+ */
 public enum EnumConstContrEstadoIcms {
 
-    CONTRIBUINTE(0, "Contribuinte"),
-    ISENTO(1, "Isento"),
-    NAO_CONTRIBUINTE(2, "Nao contribuinte");
+    CONTRIBUINTE(1, "Contribuinte do ICMS"),
+    ISENTO(2, "Contribuinte isento de inscrição estadual"),
+    NAO_CONTRIBUINTE(9, "Não contribuinte");
 
     public final short value;
     private final String descricao;
@@ -19,12 +21,15 @@ public enum EnumConstContrEstadoIcms {
         return value;
     }
 
-    public static EnumConstContrEstadoIcms get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstContrEstadoIcms get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstContrEstadoIcms e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.icms;
 
-
+/**
+ * Source of the ICMS base reduction percentage of a fiscal model.
+ */
 public enum EnumConstPercReducaoBaseCalcIcms {
 
-    TIPO_PERC_REDUCAO_BC_ICMS_MODELO(0, "Tipo perc reducao bc icms modelo");
+    TIPO_PERC_REDUCAO_BC_ICMS_NCM(0, "Percentual do NCM"),
+    TIPO_PERC_REDUCAO_BC_ICMS_MODELO(1, "Percentual do modelo fiscal");
 
     public final short value;
     private final String descricao;

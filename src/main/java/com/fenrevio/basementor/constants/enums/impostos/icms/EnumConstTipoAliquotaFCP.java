@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.icms;
 
-
+/**
+ * Whether the ICMS poverty fund (FCP) of a state is calculated, by the NCM rate.
+ */
 public enum EnumConstTipoAliquotaFCP {
 
-    CALCULAR_FCP_NCM(0, "Calcular fcp ncm"),
-    NAO_CALCULAR_FCP(1, "Nao calcular fcp");
+    NAO_CALCULAR_FCP(0, "Não calcular o FCP"),
+    CALCULAR_FCP_NCM(1, "Calcular o FCP pelo NCM");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,18 @@ public enum EnumConstTipoAliquotaFCP {
         this.descricao = descricao;
     }
 
-    public static EnumConstTipoAliquotaFCP get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoAliquotaFCP get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoAliquotaFCP e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

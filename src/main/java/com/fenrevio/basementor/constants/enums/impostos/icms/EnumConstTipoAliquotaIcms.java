@@ -1,12 +1,15 @@
 package com.fenrevio.basementor.constants.enums.impostos.icms;
 
-
+/**
+ * Source of the own ICMS rate of a fiscal model: 0 no ICMS, 1 product rate, 2 rate typed on the model,
+ * 3 interstate rate.
+ */
 public enum EnumConstTipoAliquotaIcms {
 
-    ALIQ_ICMS_INFORMADA(0, "Aliq icms informada"),
-    ALIQ_ICMS_INTERESTADUAL(1, "Aliq icms interestadual"),
-    ALIQ_ICMS_PRODUTO(2, "Aliq icms produto"),
-    ALIQ_ICMS_SEM_INCIDENCIA(3, "Aliq icms sem incidencia");
+    ALIQ_ICMS_SEM_INCIDENCIA(0, "Sem incidência"),
+    ALIQ_ICMS_PRODUTO(1, "Alíquota do produto"),
+    ALIQ_ICMS_INFORMADA(2, "Alíquota informada no modelo"),
+    ALIQ_ICMS_INTERESTADUAL(3, "Alíquota interestadual");
 
     public final short value;
     private final String descricao;
@@ -20,12 +23,15 @@ public enum EnumConstTipoAliquotaIcms {
         return value;
     }
 
-    public static EnumConstTipoAliquotaIcms get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoAliquotaIcms get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoAliquotaIcms e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

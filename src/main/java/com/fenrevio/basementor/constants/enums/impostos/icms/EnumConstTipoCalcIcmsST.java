@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.impostos.icms;
 
-
+/**
+ * How the ICMS ST of a fiscal model is calculated: not at all, by the ST category or by the ICMS ST item model.
+ */
 public enum EnumConstTipoCalcIcmsST {
 
-    CALCULAR_CATEGORIA(0, "Calcular categoria"),
-    CALCULAR_MODELO_ICMSST(1, "Calcular modelo icmsst"),
-    NAO_CALCULAR(2, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_CATEGORIA(1, "Calcular pela categoria de ST"),
+    CALCULAR_MODELO_ICMSST(2, "Calcular pelo modelo de ICMS ST");
 
     public final short value;
     private final String descricao;
@@ -15,12 +17,15 @@ public enum EnumConstTipoCalcIcmsST {
         this.descricao = descricao;
     }
 
-    public static EnumConstTipoCalcIcmsST get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcIcmsST get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoCalcIcmsST e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.icms;
 
-
+/**
+ * Whether the ICMS rate difference (diferencial de alíquota) is calculated.
+ */
 public enum EnumConstTipoCalculoDiferencaAliquota {
 
-    NAO_CALCULAR(0, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR(1, "Calcular");
 
     public final short value;
     private final String descricao;

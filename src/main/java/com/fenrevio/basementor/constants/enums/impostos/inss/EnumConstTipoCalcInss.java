@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.impostos.inss;
 
-
+/**
+ * How the INSS of a fiscal model is calculated: 0 none, 1 withheld, 2 field enabled, 3 not withheld.
+ */
 public enum EnumConstTipoCalcInss {
 
-    CALCULAR_INSS_HABILITAR(0, "Calcular inss habilitar"),
-    CALCULAR_INSS_NAO_RETIDO(1, "Calcular inss nao retido"),
-    CALCULAR_INSS_RETIDO(2, "Calcular inss retido"),
-    NAO_CALCULAR(3, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_INSS_RETIDO(1, "Calcular INSS retido"),
+    CALCULAR_INSS_HABILITAR(2, "Habilitar o campo para informar"),
+    CALCULAR_INSS_NAO_RETIDO(3, "Calcular INSS não retido");
 
     public final short value;
     private final String descricao;
@@ -16,12 +18,15 @@ public enum EnumConstTipoCalcInss {
         this.descricao = descricao;
     }
 
-    public static EnumConstTipoCalcInss get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcInss get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoCalcInss e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

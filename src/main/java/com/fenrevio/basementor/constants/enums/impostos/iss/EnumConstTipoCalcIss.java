@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.impostos.iss;
 
-
+/**
+ * How the ISS of a fiscal model is calculated.
+ */
 public enum EnumConstTipoCalcIss {
 
-    CALCULAR_NORMAL(0, "Calcular normal"),
-    CALCULAR_RETIDO(1, "Calcular retido"),
-    EXIBIR_ALIQ_NAO_CALC(2, "Exibir aliq nao calc"),
-    NAO_CALCULAR(3, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente"),
+    CALCULAR_RETIDO(2, "Calcular ISS retido"),
+    EXIBIR_ALIQ_NAO_CALC(3, "Exibir a alíquota sem calcular");
 
     public final short value;
     private final String descricao;
@@ -16,17 +18,19 @@ public enum EnumConstTipoCalcIss {
         this.descricao = descricao;
     }
 
-    public String getShortValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getShortValue() {
+        return value;
     }
 
-    public static EnumConstTipoCalcIss get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcIss get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoCalcIss e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.lei10833;
 
-
+/**
+ * How the withholdings of Law 10.833 (PIS/COFINS/CSLL on services) are calculated (0 none, 1 normal).
+ */
 public enum EnumConstTipoCalcLei10833 {
 
-    CALCULAR_NORMAL(0, "Calcular normal");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente");
 
     public final short value;
     private final String descricao;
@@ -13,13 +16,22 @@ public enum EnumConstTipoCalcLei10833 {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 
-    public static Object get(Integer integer) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcLei10833 get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoCalcLei10833 e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.impostos.outros;
 
-
+/**
+ * How the other taxes of a fiscal model are calculated: 0 none, 1 normal, 2 field enabled for typing.
+ */
 public enum EnumConstTipoCalcOutros {
 
-    CALCULAR_NORMAL(0, "Calcular normal"),
-    HABILITAR(1, "Habilitar"),
-    NAO_CALCULAR(2, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente"),
+    HABILITAR(2, "Habilitar o campo para informar");
 
     public final short value;
     private final String descricao;
@@ -15,17 +17,19 @@ public enum EnumConstTipoCalcOutros {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 
-    public static EnumConstTipoCalcOutros get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcOutros get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoCalcOutros e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,58 +1,65 @@
 package com.fenrevio.basementor.constants.enums.impostos.piscofins;
 
-
+/**
+ * PIS tax situation codes (CST PIS/COFINS) of the NF-e.
+ */
 public enum EnumConstNFeIncidenciaPis {
 
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_EXCLUSIVAMENTE_A_RECEITA_NAO_TRIBUTADA_MERCADO_INTERNO(0, "Credito presumido operacao aquisicao vinculada exclusivamente a receita nao tributada mercado interno"),
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_EXCLUSIVAMENTE_RECEITA_EXPORTACAO(1, "Credito presumido operacao aquisicao vinculada exclusivamente receita exportacao"),
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_EXCLUSIVAMENTE_RECEITA_TRIBUTADA_MERCADO_INTERNO(2, "Credito presumido operacao aquisicao vinculada exclusivamente receita tributada mercado interno"),
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_NAO_TRIBUTADAS_MERCADO_INTERNO_EXPORTACAO(3, "Credito presumido operacao aquisicao vinculada receitas nao tributadas mercado interno exportacao"),
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_TRIBUTADAS_E_NAO_TRIBUTADAS_MERCADO_INTERNO(4, "Credito presumido operacao aquisicao vinculada receitas tributadas e nao tributadas mercado interno"),
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_TRIBUTADAS_E_NAO_TRIBUTADAS_MERCADO_INTERNO_EXPORTACAO(5, "Credito presumido operacao aquisicao vinculada receitas tributadas e nao tributadas mercado interno exportacao"),
-    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_TRIBUTADA_MERCADO_INTERNO_EXPORTACAO(6, "Credito presumido operacao aquisicao vinculada receitas tributada mercado interno exportacao"),
-    CREDITO_PRESUMIDO_OUTRAS_OPERACOES(7, "Credito presumido outras operacoes"),
-    OPERACAO_AQUISICAO_ALIQUOTA_ZERO(8, "Operacao aquisicao aliquota zero"),
-    OPERACAO_AQUISICAO_COM_ISENCAO(9, "Operacao aquisicao com isencao"),
-    OPERACAO_AQUISICAO_COM_SUSPENSAO(10, "Operacao aquisicao com suspensao"),
-    OPERACAO_AQUISICAO_POR_SUBSTITUICAO_TRIBUTARIA(11, "Operacao aquisicao por substituicao tributaria"),
-    OPERACAO_AQUISICAO_SEM_DIREITO_CREDITO(12, "Operacao aquisicao sem direito credito"),
-    OPERACAO_AQUISICAO_SEM_INCIDENCIA_CONTRIBUICAO(13, "Operacao aquisicao sem incidencia contribuicao"),
-    OPERACAO_COM_SUSPENSAO_CONTRIBUICAO(14, "Operacao com suspensao contribuicao"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_EXCLUSIVAMENTE_RECEITA_EXPORTACAO(15, "Operacao direito credito vinculada exclusivamente receita exportacao"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_EXCLUSIVAMENTE_RECEITA_NAO_TRIBUTADA_MERCADO_INTERNO(16, "Operacao direito credito vinculada exclusivamente receita nao tributada mercado interno"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_EXCLUSIVAMENTE_RECEITA_TRIBUTADA_MERCADO_INTERNO(17, "Operacao direito credito vinculada exclusivamente receita tributada mercado interno"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_NAO_TRIBUTADA_NO_MERCADO_INTERNO_EXPORTACAO(18, "Operacao direito credito vinculada receitas nao tributada no mercado interno exportacao"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_TRIBUTADAS_E_NAO_TRIBUTADAS_MERCADO_INTERNO_EXPORTACAO(19, "Operacao direito credito vinculada receitas tributadas e nao tributadas mercado interno exportacao"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_TRIBUTADAS_NO_MERCADO_INTERNO_EXPORTACAO(20, "Operacao direito credito vinculada receitas tributadas no mercado interno exportacao"),
-    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_TRIBUTADA_E_NAO_TRIBUTADA_MERCADO_INTERNO(21, "Operacao direito credito vinculada receitas tributada e nao tributada mercado interno"),
-    OPERACAO_ISENTA_CONTRIBUICAO(22, "Operacao isenta contribuicao"),
-    OPERACAO_SEM_INCIDENCIA_CONTRIBUICAO(23, "Operacao sem incidencia contribuicao"),
-    OPERACAO_TRIBUTAVEL_ALIQUOTA_DIFERENCIADA(24, "Operacao tributavel aliquota diferenciada"),
-    OPERACAO_TRIBUTAVEL_ALIQUOTA_ZERO(25, "Operacao tributavel aliquota zero"),
-    OPERACAO_TRIBUTAVEL_CUMULATIVO_NAO_CUMULATIVO(26, "Operacao tributavel cumulativo nao cumulativo"),
-    OPERACAO_TRIBUTAVEL_MONOFASICA_ALIQUOTA_ZERO(27, "Operacao tributavel monofasica aliquota zero"),
-    OPERACAO_TRIBUTAVEL_QUANTIDADE_VENDIDA_POR_ALIQUOTA_POR_UNIDADE_PRODUTO(28, "Operacao tributavel quantidade vendida por aliquota por unidade produto"),
-    OPERACAO_TRIBUTAVEL_SUBSTITUICAO_TRIBUTARIA(29, "Operacao tributavel substituicao tributaria"),
-    OUTRAS_OPERACOES(30, "Outras operacoes"),
-    OUTRAS_OPERACOES_ENTRADA(31, "Outras operacoes entrada"),
-    OUTRAS_OPERACOES_SAIDA(32, "Outras operacoes saida");
+    OPERACAO_TRIBUTAVEL_CUMULATIVO_NAO_CUMULATIVO("01", "Operação tributável com alíquota básica"),
+    OPERACAO_TRIBUTAVEL_ALIQUOTA_DIFERENCIADA("02", "Operação tributável com alíquota diferenciada"),
+    OPERACAO_TRIBUTAVEL_QUANTIDADE_VENDIDA_POR_ALIQUOTA_POR_UNIDADE_PRODUTO("03", "Operação tributável com alíquota por unidade de medida de produto"),
+    OPERACAO_TRIBUTAVEL_MONOFASICA_ALIQUOTA_ZERO("04", "Operação tributável monofásica - revenda a alíquota zero"),
+    OPERACAO_TRIBUTAVEL_SUBSTITUICAO_TRIBUTARIA("05", "Operação tributável por substituição tributária"),
+    OPERACAO_TRIBUTAVEL_ALIQUOTA_ZERO("06", "Operação tributável a alíquota zero"),
+    OPERACAO_ISENTA_CONTRIBUICAO("07", "Operação isenta da contribuição"),
+    OPERACAO_SEM_INCIDENCIA_CONTRIBUICAO("08", "Operação sem incidência da contribuição"),
+    OPERACAO_COM_SUSPENSAO_CONTRIBUICAO("09", "Operação com suspensão da contribuição"),
+    OUTRAS_OPERACOES_SAIDA("49", "Outras operações de saída"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_EXCLUSIVAMENTE_RECEITA_TRIBUTADA_MERCADO_INTERNO("50", "Operação com direito a crédito - vinculada exclusivamente a receita tributada no mercado interno"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_EXCLUSIVAMENTE_RECEITA_NAO_TRIBUTADA_MERCADO_INTERNO("51", "Operação com direito a crédito - vinculada exclusivamente a receita não tributada no mercado interno"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_EXCLUSIVAMENTE_RECEITA_EXPORTACAO("52", "Operação com direito a crédito - vinculada exclusivamente a receita de exportação"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_TRIBUTADA_E_NAO_TRIBUTADA_MERCADO_INTERNO("53", "Operação com direito a crédito - vinculada a receitas tributadas e não tributadas no mercado interno"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_TRIBUTADAS_NO_MERCADO_INTERNO_EXPORTACAO("54", "Operação com direito a crédito - vinculada a receitas tributadas no mercado interno e de exportação"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_NAO_TRIBUTADA_NO_MERCADO_INTERNO_EXPORTACAO("55", "Operação com direito a crédito - vinculada a receitas não tributadas no mercado interno e de exportação"),
+    OPERACAO_DIREITO_CREDITO_VINCULADA_RECEITAS_TRIBUTADAS_E_NAO_TRIBUTADAS_MERCADO_INTERNO_EXPORTACAO("56", "Operação com direito a crédito - vinculada a receitas tributadas e não tributadas no mercado interno e de exportação"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_EXCLUSIVAMENTE_RECEITA_TRIBUTADA_MERCADO_INTERNO("60", "Crédito presumido - aquisição vinculada exclusivamente a receita tributada no mercado interno"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_EXCLUSIVAMENTE_A_RECEITA_NAO_TRIBUTADA_MERCADO_INTERNO("61", "Crédito presumido - aquisição vinculada exclusivamente a receita não tributada no mercado interno"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_EXCLUSIVAMENTE_RECEITA_EXPORTACAO("62", "Crédito presumido - aquisição vinculada exclusivamente a receita de exportação"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_TRIBUTADAS_E_NAO_TRIBUTADAS_MERCADO_INTERNO("63", "Crédito presumido - aquisição vinculada a receitas tributadas e não tributadas no mercado interno"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_TRIBUTADA_MERCADO_INTERNO_EXPORTACAO("64", "Crédito presumido - aquisição vinculada a receitas tributadas no mercado interno e de exportação"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_NAO_TRIBUTADAS_MERCADO_INTERNO_EXPORTACAO("65", "Crédito presumido - aquisição vinculada a receitas não tributadas no mercado interno e de exportação"),
+    CREDITO_PRESUMIDO_OPERACAO_AQUISICAO_VINCULADA_RECEITAS_TRIBUTADAS_E_NAO_TRIBUTADAS_MERCADO_INTERNO_EXPORTACAO("66", "Crédito presumido - aquisição vinculada a receitas tributadas e não tributadas no mercado interno e de exportação"),
+    CREDITO_PRESUMIDO_OUTRAS_OPERACOES("67", "Crédito presumido - outras operações"),
+    OPERACAO_AQUISICAO_SEM_DIREITO_CREDITO("70", "Operação de aquisição sem direito a crédito"),
+    OPERACAO_AQUISICAO_COM_ISENCAO("71", "Operação de aquisição com isenção"),
+    OPERACAO_AQUISICAO_COM_SUSPENSAO("72", "Operação de aquisição com suspensão"),
+    OPERACAO_AQUISICAO_ALIQUOTA_ZERO("73", "Operação de aquisição a alíquota zero"),
+    OPERACAO_AQUISICAO_SEM_INCIDENCIA_CONTRIBUICAO("74", "Operação de aquisição sem incidência da contribuição"),
+    OPERACAO_AQUISICAO_POR_SUBSTITUICAO_TRIBUTARIA("75", "Operação de aquisição por substituição tributária"),
+    OUTRAS_OPERACOES_ENTRADA("98", "Outras operações de entrada"),
+    OUTRAS_OPERACOES("99", "Outras operações");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstNFeIncidenciaPis(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstNFeIncidenciaPis(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public Comparable getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public String getCodigo() {
+        return value;
     }
 
-    public static EnumConstNFeIncidenciaPis valueOfCodigo(String texto) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstNFeIncidenciaPis valueOfCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumConstNFeIncidenciaPis e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }

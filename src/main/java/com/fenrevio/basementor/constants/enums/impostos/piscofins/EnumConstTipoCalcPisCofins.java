@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.piscofins;
 
-
+/**
+ * Whether PIS/COFINS (normal or ST) is calculated (0 no, 1 yes).
+ */
 public enum EnumConstTipoCalcPisCofins {
 
-    CALCULAR(0, "Calcular"),
-    NAO_CALCULAR(1, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR(1, "Calcular");
 
     public final short value;
     private final String descricao;
@@ -14,13 +16,22 @@ public enum EnumConstTipoCalcPisCofins {
         this.descricao = descricao;
     }
 
-    public String getShortValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getShortValue() {
+        return value;
     }
 
-    public static Object get(Number number) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcPisCofins get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoCalcPisCofins e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

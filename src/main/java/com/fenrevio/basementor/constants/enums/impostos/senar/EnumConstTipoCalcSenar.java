@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.senar;
 
-
+/**
+ * Whether the SENAR of a third-party invoice item is calculated (model code 1 calculates).
+ */
 public enum EnumConstTipoCalcSenar {
 
-    CALCULAR_NORMAL(0, "Calcular normal"),
-    NAO_CALCULAR(1, "Nao calcular");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente");
 
     public final short value;
     private final String descricao;

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.sestsenat;
 
-
+/**
+ * How the SEST/SENAT of a fiscal model is calculated (0 none, 1 normal).
+ */
 public enum EnumConstTipoCalcSestSenat {
 
-    CALCULAR_NORMAL(0, "Calcular normal");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente");
 
     public final short value;
     private final String descricao;
@@ -13,13 +16,22 @@ public enum EnumConstTipoCalcSestSenat {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoCalcSestSenat get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoCalcSestSenat e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.impostos.taxasanidanimal;
 
-
+/**
+ * How the animal health fee (taxa de sanidade animal) is calculated.
+ */
 public enum EnumConstCalcTipoTaxaSanidAnimal {
 
-    CALCULAR_NORMAL(0, "Calcular normal");
+    NAO_CALCULAR(0, "Não calcular"),
+    CALCULAR_NORMAL(1, "Calcular normalmente");
 
     public final short value;
     private final String descricao;

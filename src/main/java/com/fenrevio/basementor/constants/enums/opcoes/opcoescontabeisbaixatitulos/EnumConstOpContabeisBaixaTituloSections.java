@@ -1,15 +1,25 @@
 package com.fenrevio.basementor.constants.enums.opcoes.opcoescontabeisbaixatitulos;
 
+import com.fenrevio.basementor.interfaces.EnumOpSectionDinamicasInterface;
 
-public enum EnumConstOpContabeisBaixaTituloSections {
+/**
+ * Sections of the accounting options for title settlements (opções contábeis de baixa de títulos).
+ */
+public enum EnumConstOpContabeisBaixaTituloSections implements EnumOpSectionDinamicasInterface {
 
-;
+    ;
 
-    public final short value;
     private final String descricao;
 
-    EnumConstOpContabeisBaixaTituloSections(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpContabeisBaixaTituloSections(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

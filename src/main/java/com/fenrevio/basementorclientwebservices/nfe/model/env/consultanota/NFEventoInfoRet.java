@@ -1,14 +1,19 @@
 package com.fenrevio.basementorclientwebservices.nfe.model.env.consultanota;
 
+import java.time.LocalDateTime;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * One event of an NF-e as the protocol query returns it (procEventoNFe): what was sent and how
+ * the authority registered it.
+ */
 @Getter
 @Setter
 public class NFEventoInfoRet {
 
     private NFEventoInfoRet.NFeEvento evento;
-    private String eventoRetorno;
+    private NFEventoInfoRet.NFeEventoRetorno eventoRetorno;
 
     @Getter
     @Setter
@@ -16,6 +21,16 @@ public class NFEventoInfoRet {
 
         private String chave;
         private String codigoEvento;
-        private Double numeroSequencialEvento;
+        private Integer numeroSequencialEvento;
+    }
+
+    @Getter
+    @Setter
+    public static class NFeEventoRetorno {
+
+        private Integer codigoStatus;
+        private String motivo;
+        private String numeroProtocolo;
+        private LocalDateTime dataHoraRegistro;
     }
 }

@@ -14,6 +14,12 @@ import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeTipoEntSai;
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeTipoIntegracaoPagamento;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeFinalidade;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeOperacaoConsumidorFinal;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeTipoImpressao;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeIntermediadorComerical;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeMeioPagamento;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -23,7 +29,7 @@ import lombok.Setter;
 public class NFeNotaFiscalPropria {
 
     private NFeNotaFiscalPropria.NFeEmitente emitente;
-    private List<Object> itens;
+    private List<NFeNotaFiscalPropriaItem> itens = new ArrayList<>();
     private String chaveNFe;
     private NFeNotaFiscalPropria.NFeEnderecoEntrega enderecoEntrega;
     private NFeNotaFiscalPropria.NFeIdentificacao identificacao;
@@ -37,7 +43,7 @@ public class NFeNotaFiscalPropria {
     private NFeNotaFiscalPropria.NFeNotaInfoInformacoesAdicionais informacoesAdicionais;
     private NFeNotaFiscalPropria.NFIntermediadorComercial intermediadorComercial;
     private NFeNotaFiscalPropria.NFeLocalRetirada localRetirada;
-    private List<NFeNotaFiscalPropria.NFePessoaAutorizadaDownloadNFe> pessoasAutorizadasDowXML;
+    private List<NFeNotaFiscalPropria.NFePessoaAutorizadaDownloadNFe> pessoasAutorizadasDowXML = new ArrayList<>();
     private NFeNotaFiscalPropria.NFeNotaInfoRespTecnico respTecnico;
     private NFeNotaFiscalPropria.NFeNotaInfoTotal total;
     private String versaoNFe;
@@ -60,7 +66,7 @@ public class NFeNotaFiscalPropria {
     @Setter
     public static class NFNotaInfoCobranca {
 
-        private String parcelas;
+        private List<NFeNotaFiscalPropria.NFNotaInfoParcela> parcelas = new ArrayList<>();
         private NFeNotaFiscalPropria.NFNotaInfoFatura infoFatura;
 
         public NFNotaInfoCobranca() {
@@ -174,7 +180,7 @@ public class NFeNotaFiscalPropria {
     @Setter
     public static class NFeIdentificacao {
 
-        private List<NFeNotaFiscalPropria.NFeIdentificacao.NFeInfoReferenciada> referenciadas;
+        private List<NFeNotaFiscalPropria.NFeIdentificacao.NFeInfoReferenciada> referenciadas = new ArrayList<>();
         private ConstNFeTipoEmissao tipoEmissao;
         private ConstAmbiente ambiente;
         private String codigoMunicipio;
@@ -184,19 +190,19 @@ public class NFeNotaFiscalPropria {
         private ZonedDateTime dataHoraEmissao;
         private ZonedDateTime dataHoraSaidaOuEntrada;
         private Integer digitoVerificador;
-        private Object finalidade;
+        private ConstNFeFinalidade finalidade;
         private ConstNFeIdentificacaoLocalDestOperacao identificadorLocalDestinoOperacao;
         private ConstNFeIndicadorPresenca indicadorPresencaComprador;
         private String justificativaEntradaContingencia;
         private EnumConstModDocFiscal modelo;
         private String naturezaOperacao;
         private Long numeroNota;
-        private Object operacaoConsumidorFinal;
+        private ConstNFeOperacaoConsumidorFinal operacaoConsumidorFinal;
         private ConstNFeProgramaEmissor programaEmissor;
         private String serie;
         private ConstNFeTipoEntSai tipo;
-        private Object tipoImpressao;
-        private Object tipoIntermediador;
+        private ConstNFeTipoImpressao tipoImpressao;
+        private ConstNFeIntermediadorComerical tipoIntermediador;
         private String versaoEmissor;
 
         public NFeIdentificacao() {
@@ -296,8 +302,8 @@ public class NFeNotaFiscalPropria {
     @Setter
     public static class NFeNotaInfoInformacoesAdicionais {
 
-        private List<NFeNotaFiscalPropria.NFeNotaInfoInformacoesAdicionais.NFeNotaInfoObservacao> observacoesContribuinte;
-        private List<NFeNotaFiscalPropria.NFeNotaInfoInformacoesAdicionais.NFeNotaInfoObservacao> observacoesFisco;
+        private List<NFeNotaFiscalPropria.NFeNotaInfoInformacoesAdicionais.NFeNotaInfoObservacao> observacoesContribuinte = new ArrayList<>();
+        private List<NFeNotaFiscalPropria.NFeNotaInfoInformacoesAdicionais.NFeNotaInfoObservacao> observacoesFisco = new ArrayList<>();
         private String informacoesAdicionaisInteresseFisco;
         private String informacoesComplementaresInteresseContribuinte;
 
@@ -320,7 +326,7 @@ public class NFeNotaFiscalPropria {
     @Setter
     public static class NFeNotaInfoPagamento {
 
-        private List<NFeNotaFiscalPropria.NFeNotaInfoPagamento.NFeNotaInfoFormaPagamento> detalhamentoFormasPagamento;
+        private List<NFeNotaFiscalPropria.NFeNotaInfoPagamento.NFeNotaInfoFormaPagamento> detalhamentoFormasPagamento = new ArrayList<>();
 
         public NFeNotaInfoPagamento() {
         }
@@ -331,7 +337,7 @@ public class NFeNotaFiscalPropria {
 
             private NFeNotaFiscalPropria.NFeNotaInfoPagamento.NFeNotaInfoFormaPagamento.NFeNotaInfoCartao cartao;
             private String descricaoMeioPagamento;
-            private Object meioPagamento;
+            private ConstNFeMeioPagamento meioPagamento;
             private Double valorPagamento;
 
             public NFeNotaInfoFormaPagamento() {
@@ -444,9 +450,9 @@ public class NFeNotaFiscalPropria {
     @Setter
     public static class NFeNotaInfoTransporte {
 
-        private List<NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeNotaInfoReboque> reboques;
+        private List<NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeNotaInfoReboque> reboques = new ArrayList<>();
         private NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeInfoTransportador transportador;
-        private List<NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeNotaInfoVolume> volumes;
+        private List<NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeNotaInfoVolume> volumes = new ArrayList<>();
         private ConstNFeModalidadeFrete modalidadeFrete;
         private NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeNotaInfoVeiculo veiculo;
 
@@ -497,7 +503,7 @@ public class NFeNotaFiscalPropria {
         public static class NFeNotaInfoVolume {
 
             private String especieVolumesTransportados;
-            private List<Object> lacres;
+            private List<NFeNotaFiscalPropria.NFeNotaInfoTransporte.NFeNotaInfoVolume.NFeNotaInfoLacre> lacres = new ArrayList<>();
             private String marca;
             private String numeracaoVolumesTransportados;
             private Double pesoBruto;

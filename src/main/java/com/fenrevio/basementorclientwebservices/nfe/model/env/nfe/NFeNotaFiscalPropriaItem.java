@@ -6,6 +6,10 @@ import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeIndicadorIncent
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeProdutoCompoeValorNota;
 import com.fenrevio.basementor.model.vo.Veiculo;
 import java.time.LocalDate;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeOrigemProcedencia;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeViaTransporteInternacional;
+import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeFormaImportacaoIntermediacao;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -48,9 +52,30 @@ public class NFeNotaFiscalPropriaItem {
         private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS pis;
         private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPISST pisst;
         private Double valorTotalTributos;
+        private EnumConstantsMentorSimNao sujeitoIPI;
+        private EnumConstantsMentorSimNao sujeitoICMS;
+        private EnumConstantsMentorSimNao sujeitoImpostoImportacao;
+        private EnumConstantsMentorSimNao sujeitoISSQN;
+        private EnumConstantsMentorSimNao sujeitoPIS;
+        private EnumConstantsMentorSimNao sujeitoPISST;
+        private EnumConstantsMentorSimNao sujeitoCOFINS;
+        private EnumConstantsMentorSimNao sujeitoCOFINSST;
+        private EnumConstantsMentorSimNao sujeitoICMSUFDestino;
 
-        public NFeNotaInfoItemImposto(EnumConstantsMentorSimNao enumConstantsMentorSimNao, EnumConstantsMentorSimNao enumConstantsMentorSimNao2, EnumConstantsMentorSimNao enumConstantsMentorSimNao3, EnumConstantsMentorSimNao enumConstantsMentorSimNao4, EnumConstantsMentorSimNao enumConstantsMentorSimNao5, EnumConstantsMentorSimNao enumConstantsMentorSimNao6, EnumConstantsMentorSimNao enumConstantsMentorSimNao7, EnumConstantsMentorSimNao enumConstantsMentorSimNao8, EnumConstantsMentorSimNao enumConstantsMentorSimNao9) {
-            // DRAFT-BODY
+        /**
+         * Which tax groups the item is subject to, in the order IPI, ICMS, import tax, ISSQN, PIS,
+         * PIS-ST, COFINS, COFINS-ST and interstate ICMS to the destination state.
+         */
+        public NFeNotaInfoItemImposto(EnumConstantsMentorSimNao sujeitoIPI, EnumConstantsMentorSimNao sujeitoICMS, EnumConstantsMentorSimNao sujeitoImpostoImportacao, EnumConstantsMentorSimNao sujeitoISSQN, EnumConstantsMentorSimNao sujeitoPIS, EnumConstantsMentorSimNao sujeitoPISST, EnumConstantsMentorSimNao sujeitoCOFINS, EnumConstantsMentorSimNao sujeitoCOFINSST, EnumConstantsMentorSimNao sujeitoICMSUFDestino) {
+            this.sujeitoIPI = sujeitoIPI;
+            this.sujeitoICMS = sujeitoICMS;
+            this.sujeitoImpostoImportacao = sujeitoImpostoImportacao;
+            this.sujeitoISSQN = sujeitoISSQN;
+            this.sujeitoPIS = sujeitoPIS;
+            this.sujeitoPISST = sujeitoPISST;
+            this.sujeitoCOFINS = sujeitoCOFINS;
+            this.sujeitoCOFINSST = sujeitoCOFINSST;
+            this.sujeitoICMSUFDestino = sujeitoICMSUFDestino;
         }
 
         public NFeNotaInfoItemImposto() {
@@ -91,9 +116,13 @@ public class NFeNotaFiscalPropriaItem {
             private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoICMS.NFeNotaInfoItemImpostoICMSSN500 icmssn500;
             private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoICMS.NFeNotaInfoItemImpostoICMSSN900 icmssn900;
             private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoICMS.NFeNotaInfoItemImpostoICMSST icmsst;
+            private String codigoSituacaoTributaria;
 
-            public NFeNotaInfoItemImpostoICMS(String texto) {
-                // DRAFT-BODY
+            /**
+             * The group is chosen by the CST (without the origin digit) given here.
+             */
+            public NFeNotaInfoItemImpostoICMS(String codigoSituacaoTributaria) {
+                this.codigoSituacaoTributaria = codigoSituacaoTributaria;
             }
 
             public NFeNotaInfoItemImpostoICMS() {
@@ -105,7 +134,7 @@ public class NFeNotaFiscalPropriaItem {
 
                 private String codModalidadeBCICMS;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquota;
                 private Double percentualFundoCombatePobreza;
                 private Double valorBaseCalculo;
@@ -123,7 +152,7 @@ public class NFeNotaFiscalPropriaItem {
                 private String codModalidadeBCICMS;
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquota;
                 private Double percentualAliquotaImpostoICMSST;
                 private Double percentualFundoCombatePobreza;
@@ -150,7 +179,7 @@ public class NFeNotaFiscalPropriaItem {
                 private String codModalidadeBCICMS;
                 private String codSituacaoTributariaCST;
                 private String codigoDesoneracaoIcms;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquota;
                 private Double percentualFundoCombatePobreza;
                 private Double percentualReducaoBC;
@@ -171,7 +200,7 @@ public class NFeNotaFiscalPropriaItem {
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
                 private String codigoDesoneracaoIcms;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaImpostoICMSST;
                 private Double percentualMargemValorAdicionadoICMSST;
                 private Double percentualReducaoBCICMSST;
@@ -189,7 +218,7 @@ public class NFeNotaFiscalPropriaItem {
 
                 private String codMotivoDesoneracaoICMS;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double valorICMSDesoneracao;
 
                 public NFeNotaInfoItemImpostoICMS40() {
@@ -202,7 +231,7 @@ public class NFeNotaFiscalPropriaItem {
 
                 private String codModalidadeBCICMS;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualDiferimento;
                 private Double percentualFundoCombatePobreza;
                 private Double percentualICMS;
@@ -223,7 +252,7 @@ public class NFeNotaFiscalPropriaItem {
             public static class NFeNotaInfoItemImpostoICMS60 {
 
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaICMSEfetiva;
                 private Double percentualAliquotaICMSSTConsumidorFinal;
                 private Double valorBCEfetiva;
@@ -242,7 +271,7 @@ public class NFeNotaFiscalPropriaItem {
 
                 private Double aliquotaAdRemRetidoAnteriormente;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double qtdeTribRetidoAnteriormente;
                 private Double valorICMSRetidoAnteriormente;
 
@@ -258,7 +287,7 @@ public class NFeNotaFiscalPropriaItem {
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
                 private String codigoDesoneracaoIcms;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquota;
                 private Double percentualAliquotaImpostoICMSST;
                 private Double percentualFundoCombatePobrezaST;
@@ -285,7 +314,7 @@ public class NFeNotaFiscalPropriaItem {
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
                 private String codigoDesoneracaoIcms;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquota;
                 private Double percentualAliquotaImpostoICMSST;
                 private Double percentualMargemValorAdicionadoICMSST;
@@ -306,7 +335,7 @@ public class NFeNotaFiscalPropriaItem {
             public static class NFeNotaInfoItemImpostoICMSSN101 {
 
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaAplicavelCalculoCreditoSN;
                 private Double valorCreditoICMSSN;
 
@@ -319,7 +348,7 @@ public class NFeNotaFiscalPropriaItem {
             public static class NFeNotaInfoItemImpostoICMSSN102 {
 
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
 
                 public NFeNotaInfoItemImpostoICMSSN102() {
                 }
@@ -331,7 +360,7 @@ public class NFeNotaFiscalPropriaItem {
 
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaAplicavelCalculoCreditoSN;
                 private Double percentualAliquotaImpostoICMSST;
                 private Double percentualMargemValorAdicionadoICMSST;
@@ -350,7 +379,7 @@ public class NFeNotaFiscalPropriaItem {
 
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaImpostoICMSST;
                 private Double percentualFundoCombatePobrezaST;
                 private Double percentualMargemValorAdicionadoICMSST;
@@ -369,7 +398,7 @@ public class NFeNotaFiscalPropriaItem {
             public static class NFeNotaInfoItemImpostoICMSSN500 {
 
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaICMSEfetiva;
                 private Double percentualFundoCombatePobrezaRetidoST;
                 private Double percentualICMSSTRetido;
@@ -391,7 +420,7 @@ public class NFeNotaFiscalPropriaItem {
                 private String codModalidadeBCICMS;
                 private String codModalidadeBCICMSST;
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaAplicavelCalculoCreditoSN;
                 private Double percentualAliquotaImposto;
                 private Double percentualAliquotaImpostoICMSST;
@@ -413,7 +442,7 @@ public class NFeNotaFiscalPropriaItem {
             public static class NFeNotaInfoItemImpostoICMSST {
 
                 private String codSituacaoTributariaCST;
-                private Object origem;
+                private ConstNFeOrigemProcedencia origem;
                 private Double percentualAliquotaICMSEfetiva;
                 private Double valorBCEfetiva;
                 private Double valorBCICMSSTUFDestino;
@@ -453,8 +482,8 @@ public class NFeNotaFiscalPropriaItem {
             private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPINaoTributado naoTributado;
             private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tributado;
 
-            public NFeNotaInfoItemImpostoIPI(String texto) {
-                // DRAFT-BODY
+            public NFeNotaInfoItemImpostoIPI(String codigoCSTIPI) {
+                this.codigoCSTIPI = codigoCSTIPI;
             }
 
             public NFeNotaInfoItemImpostoIPI() {
@@ -664,8 +693,8 @@ public class NFeNotaFiscalPropriaItem {
 
         private String codigoDeBarras;
         private String codigoDeBarrasTributavel;
-        private List<NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemProdutoDeclaracaoImportacao> declaracoesImportacao;
-        private List<Object> rastros;
+        private List<NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemProdutoDeclaracaoImportacao> declaracoesImportacao = new ArrayList<>();
+        private List<NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemProdutoRastreabilidade> rastros = new ArrayList<>();
         private String cfop;
         private String codigo;
         private String codigoBeneficioFiscalUF;
@@ -673,7 +702,7 @@ public class NFeNotaFiscalPropriaItem {
         private NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemProdutoCombustivel combustivel;
         private ConstNFeProdutoCompoeValorNota compoeValorNota;
         private String descricao;
-        private List<NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemDetalheExportacao> detalhesExportacao;
+        private List<NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemDetalheExportacao> detalhesExportacao = new ArrayList<>();
         private String extipi;
         private ConstNFeIndicadorEscalaRelevante indicadorEscalaRelevante;
         private NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemProdutoMedicamento medicamento;
@@ -796,13 +825,13 @@ public class NFeNotaFiscalPropriaItem {
         @Setter
         public static class NFeNotaInfoItemProdutoDeclaracaoImportacao {
 
-            private String adicoes;
-            private Object transporteInternacional;
+            private List<NFeNotaFiscalPropriaItem.NFeNotaInfoItemProduto.NFeNotaInfoItemProdutoDeclaracaoImportacao.NFeNotaInfoItemProdutoDeclaracaoImportacaoAdicao> adicoes = new ArrayList<>();
+            private ConstNFeViaTransporteInternacional transporteInternacional;
             private String cnpj;
             private String codigoExportador;
             private LocalDate dataDesembaraco;
             private LocalDate dataRegistro;
-            private Object formaImportacaoIntermediacao;
+            private ConstNFeFormaImportacaoIntermediacao formaImportacaoIntermediacao;
             private String localDesembaraco;
             private String numeroRegistro;
             private String ufDesembaraco;

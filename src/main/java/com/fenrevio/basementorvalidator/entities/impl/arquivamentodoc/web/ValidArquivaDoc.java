@@ -1,25 +1,27 @@
 package com.fenrevio.basementorvalidator.entities.impl.arquivamentodoc.web;
 
 import com.fenrevio.basementor.model.vo.ArquivamentoDoc;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
-@Getter
-@Setter
-public class ValidArquivaDoc {
+import org.springframework.stereotype.Component;
 
-    private String container;
+/**
+ * An archived document needs its company, its archive type and a description, and every file
+ * attached to it needs a name.
+ */
+@Component
+public class ValidArquivaDoc extends ValidGenericImpl<ArquivamentoDoc> {
 
-    public void clearContainer() {
-        // DRAFT-BODY
-    }
-
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(ArquivamentoDoc arquivamentoDoc) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(ArquivamentoDoc entity) {
+        validField(entity.getEmpresa(), "empresa");
+        validField(entity.getTipoArquivamentoDoc(), "tipoArquivamentoDoc");
+        validField(entity.getDescricao(), "descricao");
+        if (entity.getItensDoc() != null) {
+            for (ArquivamentoDocItens item : entity.getItensDoc()) {
+                validField(item.getNomeArquivo(), "nomeArquivo");
+            }
+        }
     }
 }

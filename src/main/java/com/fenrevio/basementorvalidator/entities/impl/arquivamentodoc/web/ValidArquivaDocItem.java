@@ -1,25 +1,21 @@
 package com.fenrevio.basementorvalidator.entities.impl.arquivamentodoc.web;
 
 import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
-@Getter
-@Setter
-public class ValidArquivaDocItem {
+import org.springframework.stereotype.Component;
 
-    private String container;
+/**
+ * A file of an archived document must belong to a document, have a name and say where its
+ * content is stored.
+ */
+@Component
+public class ValidArquivaDocItem extends ValidGenericImpl<ArquivamentoDocItens> {
 
-    public void clearContainer() {
-        // DRAFT-BODY
-    }
-
-    public boolean hasErrors() {
-        // DRAFT-BODY
-        return false;
-    }
-
-    public void isValidData(ArquivamentoDocItens arquivamentoDocItens) {
-        // DRAFT-BODY
+    @Override
+    public void isValidData(ArquivamentoDocItens entity) {
+        validField(entity.getArquivamentoDoc(), "arquivamentoDoc");
+        validField(entity.getNomeArquivo(), "nomeArquivo");
+        validField(entity.getLocalBDArquivamento(), "localBDArquivamento");
     }
 }

@@ -1,28 +1,56 @@
 package com.fenrevio.basementor.constants.enums.workspacebanco.santander.pagamento.bancos;
 
+import com.fenrevio.basementor.constants.enums.workspacebanco.EnumConstWorkspaceOpSections;
+import com.fenrevio.basementor.interfaces.EnumOpDinamicasInterface;
 
-public enum EnumConstWorkspaceSantanderPagOp {
+/**
+ * Settings of a Santander payments workspace, copied from and sent to the bank's workspace API. Flags hold
+ * "1" (active) or "0".
+ */
+public enum EnumConstWorkspaceSantanderPagOp implements EnumOpDinamicasInterface {
 
-    BANK_BARCODE_PAYMENTS_ACTIVE(0, "Bank barcode payments active"),
-    BANK_PIX_PAYMENTS_ACTIVE(1, "Bank pix payments active"),
-    BANK_SLIP_AVAILABLE_PAYMENTS_DDA_ACTIVE(2, "Bank slip available payments dda active"),
-    BANK_SLIP_PAYMENTS_ACTIVE(3, "Bank slip payments active"),
-    BANK_SLIP_WEBHOOK_PAYMENTS_DDA_ACTIVE(4, "Bank slip webhook payments dda active"),
-    BANK_TAXES_PAYMENTS_ACTIVE(5, "Bank taxes payments active"),
-    BANK_TRANSFERS_PAYMENTS_ACTIVE(6, "Bank transfers payments active"),
-    BANK_VEHICLE_PAYMENTS_ACTIVE(7, "Bank vehicle payments active"),
-    WORKSPACE_TYPE(8, "Workspace type");
+    BANK_BARCODE_PAYMENTS_ACTIVE("Pagamento de códigos de barras ativo", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_SLIP_AVAILABLE_PAYMENTS_DDA_ACTIVE("Consulta de boletos DDA ativa", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_PIX_PAYMENTS_ACTIVE("Pagamentos Pix ativos", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_SLIP_PAYMENTS_ACTIVE("Pagamento de boletos ativo", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_TAXES_PAYMENTS_ACTIVE("Pagamento de tributos ativo", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_TRANSFERS_PAYMENTS_ACTIVE("Transferências ativas", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_VEHICLE_PAYMENTS_ACTIVE("Pagamento de débitos de veículos ativo", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    BANK_SLIP_WEBHOOK_PAYMENTS_DDA_ACTIVE("Webhook de boletos DDA ativo", EnumConstWorkspaceOpSections.BANCO, Short.class, "0"),
+    WORKSPACE_TYPE("Tipo do workspace", EnumConstWorkspaceOpSections.BANCO, String.class, null);
 
-    public final short value;
     private final String descricao;
+    private final EnumConstWorkspaceOpSections section;
+    private final Class<?> tipo;
+    private final String defValue;
 
-    EnumConstWorkspaceSantanderPagOp(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstWorkspaceSantanderPagOp(String descricao, EnumConstWorkspaceOpSections section, Class<?> tipo, String defValue) {
         this.descricao = descricao;
+        this.section = section;
+        this.tipo = tipo;
+        this.defValue = defValue;
     }
 
+    public EnumConstWorkspaceOpSections getSection() {
+        return section;
+    }
+
+    public Class<?> getTipo() {
+        return tipo;
+    }
+
+    public String getDefValue() {
+        return defValue;
+    }
+
+    /**
+     * Key of the option, stored with its value in the options table.
+     */
     public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+        return name();
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

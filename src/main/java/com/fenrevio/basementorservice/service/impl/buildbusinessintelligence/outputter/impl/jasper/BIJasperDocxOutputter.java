@@ -7,7 +7,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.jasperreports.Exception
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataResultBI;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.BIBaseOutputter;
-import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.jasperprint.AuxJasperPrint;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.fenrevio.basementorlogger.TLogger;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataResultBI;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.BIBaseOutputter;
-import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.jasperprint.AuxJasperPrint;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
 import com.fenrevio.basementortools.tools.base64.ToolBase64;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.TMethods;

@@ -5,7 +5,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.jasperreports.Exception
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataResultBI;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.BIBaseOutputter;
-import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.jasperprint.AuxJasperPrint;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
 
 /**
  * Produces no file; out carries only the filled JasperPrint, with no file set here.

@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Person taking part in a meeting recorded in a minute.
+ */
+@Entity
+@Getter
+@Setter
+public class AtaReuniaoParticipante implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ATA_REUNIAO")
+    private AtaReuniao ataReuniao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARTICIPANTE")
+    private Pessoa participante;
+    private String nomeParticipante;
+    private String documentoParticipante;
+}

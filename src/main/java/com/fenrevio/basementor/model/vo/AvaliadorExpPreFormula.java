@@ -1,0 +1,31 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Formula that an expression evaluator computes before its main formulas.
+ */
+@Entity
+@Getter
+@Setter
+public class AvaliadorExpPreFormula implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
+    private AvaliadorExpressoes avaliadorExpressoes;
+    private String chave;
+    private String formula;
+    private String observacao;
+}

@@ -1,0 +1,33 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Variable of an expression evaluator's variable table.
+ */
+@Entity
+@Getter
+@Setter
+public class AvaliadorExpTabExpValor implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AVALIADOR_EXP_TAB_EXP")
+    private AvaliadorExpTabExp avaliadorExpTabExp;
+    private String chave;
+    private String clazz;
+    private String descricao;
+    private String token;
+    private Short usarReflection;
+}
