@@ -1,21 +1,40 @@
 package com.fenrevio.basementorbanks.constants;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
+/**
+ * Encodings of statement files the banks deliver.
+ */
 public enum CharsetType {
 
-    ISO88591(0, "Iso88591");
+    ISO88591(StandardCharsets.ISO_8859_1),
+    UTF8(StandardCharsets.UTF_8),
+    WINDOWS1252(Charset.forName("windows-1252")),
+    USASCII(StandardCharsets.US_ASCII);
 
-    public final short value;
-    private final String descricao;
+    private final Charset charset;
 
-    CharsetType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    CharsetType(Charset charset) {
+        this.charset = charset;
     }
 
-    public static Object get(Charset charset) {
-        // DRAFT-BODY
-        return null;
+    public Charset getCharset() {
+        return charset;
+    }
+
+    /**
+     * The constant of the charset; an unknown or null charset gives ISO88591, the encoding of OFX
+     * files (SGML headers, ENCODING:USASCII / CHARSET:1252).
+     */
+    public static CharsetType get(Charset charset) {
+        if (charset != null) {
+            for (CharsetType c : values()) {
+                if (c.charset.equals(charset)) {
+                    return c;
+                }
+            }
+        }
+        return ISO88591;
     }
 }

@@ -1,23 +1,26 @@
 package com.fenrevio.basementorbanks.constants;
 
-
+/**
+ * Kinds of Pix key of the central directory (DICT).
+ */
 public enum DictPixKeyType {
 
-    CNPJ(0, "Cnpj"),
-    CPF(1, "Cpf"),
-    EMAIL(2, "Email"),
-    EVP(3, "Evp");
+    CPF("CPF"),
+    CNPJ("CNPJ"),
+    EMAIL("EMAIL"),
+    CELULAR("CELULAR"),
+    EVP("EVP");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    DictPixKeyType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    DictPixKeyType(String value) {
+        this.value = value;
     }
 
+    /**
+     * The value as the bank API writes it.
+     */
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,16 +1,23 @@
 package com.fenrevio.basementorbanks.constants;
 
-
+/**
+ * Kind of taxpayer number of a person in the bank APIs.
+ */
 public enum DocumentType {
 
-    CNPJ(0, "Cnpj"),
-    CPF(1, "Cpf");
+    CPF("CPF"),
+    CNPJ("CNPJ");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    DocumentType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    DocumentType(String value) {
+        this.value = value;
+    }
+
+    /**
+     * The value as the bank API writes it.
+     */
+    public String getValue() {
+        return value;
     }
 }

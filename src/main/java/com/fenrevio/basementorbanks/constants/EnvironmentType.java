@@ -1,16 +1,23 @@
 package com.fenrevio.basementorbanks.constants;
 
-
+/**
+ * Environment of the bank API: production or the bank's test (sandbox) environment.
+ */
 public enum EnvironmentType {
 
-    HOMOLOGACAO(0, "Homologacao"),
-    PRODUCAO(1, "Producao");
+    PRODUCAO("producao"),
+    HOMOLOGACAO("homologacao");
 
-    public final short value;
-    private final String descricao;
+    private final String chave;
 
-    EnvironmentType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    EnvironmentType(String chave) {
+        this.chave = chave;
+    }
+
+    /**
+     * Key of the environment in the settings.
+     */
+    public String getChave() {
+        return chave;
     }
 }

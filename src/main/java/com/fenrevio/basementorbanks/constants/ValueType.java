@@ -1,20 +1,23 @@
 package com.fenrevio.basementorbanks.constants;
 
-
+/**
+ * How an amount of a slip (discount, fine, interest) is given.
+ */
 public enum ValueType {
 
-    PERCENTAGE(0, "Percentage");
+    PERCENTAGE("PERCENTAGE"),
+    VALUE("VALUE");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    ValueType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    ValueType(String value) {
+        this.value = value;
     }
 
+    /**
+     * The value as the bank API writes it.
+     */
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

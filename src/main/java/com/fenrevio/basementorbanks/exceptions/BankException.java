@@ -1,15 +1,16 @@
 package com.fenrevio.basementorbanks.exceptions;
 
-import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
-
+/**
+ * The bank API could not be used: connection, TLS or an answer that cannot be read. Refusals the
+ * bank explains are returned in ProcessResult instead.
+ */
 public class BankException extends Exception {
 
-    public BankException(String texto) {
-        // DRAFT-BODY
+    public BankException(String message) {
+        super(message);
     }
 
-    public OpcoesFaturamento getMessage() {
-        // DRAFT-BODY
-        return null;
+    public BankException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -1,11 +1,11 @@
 package com.fenrevio.basementorbanks.exceptions;
 
-import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
-
+/**
+ * The bank of the credentials has no implementation of the service asked for.
+ */
 public class BankNotSupportedException extends Exception {
 
-    public OpcoesFaturamento getMessage() {
-        // DRAFT-BODY
-        return null;
+    public BankNotSupportedException(String message) {
+        super(message);
     }
 }

@@ -1,27 +1,18 @@
 package com.fenrevio.basementorbanks.model;
 
-import com.fenrevio.basementorbanks.auth.model.BankCredentials;
-import com.fenrevio.basementorbanks.services.impl.accounts.model.Accounts;
-import com.fenrevio.basementorbanks.services.impl.billing.pix.model.PixListAll;
-import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.BankSlip;
-import com.fenrevio.basementorbanks.services.impl.payments.dda.model.DDA;
-import com.fenrevio.basementorbanks.services.impl.payments.workspace.model.WorkspacePay;
-import java.io.File;
-import java.util.List;
-import lombok.Getter;
-import lombok.Setter;
+/**
+ * Access token of the bank API for a workspace's credentials.
+ */
+public class BankToken extends com.fenrevio.basementorbanks.auth.model.BankToken {
 
-@Getter
-@Setter
-public class BankToken {
+    public BankToken() {
+    }
 
-    private Accounts accounts;
-    private BankCredentials bankCredentials;
-    private File pdfFile;
-    private List<PixListAll.PixRecebido> pixRecebidos;
-    private List<BankSlip> slips;
-    private List<DDA.Title> titles;
-    private String workspaceId;
-    private List<WorkspacePay> workspaces;
-    private boolean expired;
+    public BankToken(BankCredentials credentials, String accessToken, String tokenType, long expiresInSeconds) {
+        super(credentials, accessToken, tokenType, expiresInSeconds);
+    }
+
+    public BankCredentials getBankCredentials() {
+        return (BankCredentials) getCredentials();
+    }
 }

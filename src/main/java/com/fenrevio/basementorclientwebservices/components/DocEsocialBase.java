@@ -1,5 +1,6 @@
 package com.fenrevio.basementorclientwebservices.components;
 
+import com.fenrevio.basementor.constants.enums.EnumEsocialTipoEvento;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaRh;
@@ -60,9 +61,6 @@ public class DocEsocialBase {
     private static final String CONSULTA_PRODUCAO = "https://webservices.consulta.esocial.gov.br/servicos/empregador/consultarloteeventos/WsConsultarLoteEventos.svc";
     private static final String ENVIO_RESTRITA = "https://webservices.producaorestrita.esocial.gov.br/servicos/empregador/enviarloteeventos/WsEnviarLoteEventos.svc";
     private static final String CONSULTA_RESTRITA = "https://webservices.producaorestrita.esocial.gov.br/servicos/empregador/consultarloteeventos/WsConsultarLoteEventos.svc";
-    private static final String TIPO_INCLUSAO = "I";
-    private static final String TIPO_ALTERACAO = "A";
-    private static final String TIPO_EXCLUSAO = "E";
     private static final long CODIGO_LOTE_RECEBIDO = 201L;
     /**
      * The batch was refused by eSocial (details: answer code and description).
@@ -208,7 +206,7 @@ public class DocEsocialBase {
         String cnpj = cnpj(rh.getEmpresa());
         String periodo = new SimpleDateFormat("yyyy-MM").format(pre.getDataInicioVal() != null ? pre.getDataInicioVal()
                 : (opcoes.getDataInicio() != null ? opcoes.getDataInicio() : new Date()));
-        String tipo = pre.getTipoEvento() == null ? TIPO_INCLUSAO : pre.getTipoEvento();
+        Short tipo = pre.getTipoEvento();
         StringBuilder op = new StringBuilder();
         String idePeriodo = "<idePeriodo><iniValid>" + periodo + "</iniValid>"
                 + (pre.getDataFimVal() != null ? "<fimValid>" + new SimpleDateFormat("yyyy-MM").format(pre.getDataFimVal()) + "</fimValid>" : "")
@@ -217,9 +215,9 @@ public class DocEsocialBase {
                 + "<indCoop>0</indCoop><indConstr>0</indConstr>"
                 + "<indDesFolha>" + (rh.getPossuiDesoneracao() != null && rh.getPossuiDesoneracao() == 1 ? "1" : "0") + "</indDesFolha>"
                 + "<indOptRegEletron>1</indOptRegEletron></infoCadastro>";
-        if (TIPO_EXCLUSAO.equals(tipo)) {
+        if (tipo != null && tipo == EnumEsocialTipoEvento.TIPO_EVENTO_EXLUSAO.value) {
             op.append("<exclusao>").append(idePeriodo).append("</exclusao>");
-        } else if (TIPO_ALTERACAO.equals(tipo)) {
+        } else if (tipo != null && tipo == EnumEsocialTipoEvento.TIPO_EVENTO_ALTERACAO.value) {
             op.append("<alteracao>").append(idePeriodo).append(infoCadastro).append("</alteracao>");
         } else {
             op.append("<inclusao>").append(idePeriodo).append(infoCadastro).append("</inclusao>");

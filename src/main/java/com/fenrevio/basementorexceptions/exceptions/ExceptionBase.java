@@ -11,7 +11,10 @@ import com.fenrevio.basementorexceptions.exceptions.util.UtilException;
 public class ExceptionBase extends Exception {
 
     private final String errorCode;
-    private final Object[] details;
+    /**
+     * Not serialized: details are often entities; a deserialized exception keeps its code only.
+     */
+    private final transient Object[] details;
 
     public ExceptionBase(String errorCode, Object... details) {
         this(errorCode, null, details);
@@ -40,7 +43,7 @@ public class ExceptionBase extends Exception {
     }
 
     public Object[] getDetails() {
-        return details.clone();
+        return details == null ? new Object[0] : details.clone();
     }
 
     /**

@@ -12,7 +12,10 @@ import com.fenrevio.basementormessages.MessagesBaseMentor;
 public class ExceptionRuntimeBase extends RuntimeException {
 
     private final String errorCode;
-    private final Object[] details;
+    /**
+     * Not serialized: details are often entities; a deserialized exception keeps its code only.
+     */
+    private final transient Object[] details;
 
     public ExceptionRuntimeBase(String errorCode, Object... details) {
         this(errorCode, null, details);
@@ -49,7 +52,7 @@ public class ExceptionRuntimeBase extends RuntimeException {
     }
 
     public Object[] getDetails() {
-        return details.clone();
+        return details == null ? new Object[0] : details.clone();
     }
 
     /**

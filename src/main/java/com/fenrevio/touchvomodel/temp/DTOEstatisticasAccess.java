@@ -1,10 +1,10 @@
 package com.fenrevio.touchvomodel.temp;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter
@@ -75,7 +75,7 @@ public class DTOEstatisticasAccess {
         private String codigo;
         private Date dataAbertura;
         private String descricao;
-        private Short status;
+        private String status;
         private String tipoAtendPref;
 
         public CentroAtendimento() {

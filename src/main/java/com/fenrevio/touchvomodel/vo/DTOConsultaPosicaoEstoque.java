@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo;
 
 import com.fenrevio.touchvomodel.vo.saldoestoque.DTOSaldoEstoqueGeral;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -15,7 +17,7 @@ public class DTOConsultaPosicaoEstoque {
     private String produto;
     private Long produtoIdentificador;
     private Double quantidadeEstoque;
-    private DTOSaldoEstoqueGeral saldos;
+    private List<DTOSaldoEstoqueGeral> saldos = new ArrayList<>();
     private String unidadeMedida;
 
     public DTOConsultaPosicaoEstoque() {

@@ -14,7 +14,7 @@ public class WebDTORascunho<T> {
 
     private Long identificador;
     private String descricao;
-    private String geradoAutomatico;
+    private Short geradoAutomatico;
     private T data;
 
     public WebDTORascunho() {

@@ -27,7 +27,7 @@ public class AbertEncCentroAtendContAcesso implements InterfaceVO {
     private CentroAtendSubSetEmpresa centroAtendimento;
     private Date dataAbertura;
     private Date dataEncerramento;
-    private String statusAbertEnc;
+    private Short statusAbertEnc;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PESSOA_PREF")
     private TipoPessoaContAcesso tipoPessoaPref;

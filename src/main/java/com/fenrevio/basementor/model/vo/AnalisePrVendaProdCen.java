@@ -36,7 +36,7 @@ public class AnalisePrVendaProdCen implements InterfaceVO {
     private String descricao;
     private Short informarManual;
     private Double resultado;
-    private String tipoAnalise;
+    private Short tipoAnalise;
     @OneToMany(mappedBy = "analisePrVendaProdCen", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AnalisePrVendaProdCenVar> variaveis = new ArrayList<>();
 

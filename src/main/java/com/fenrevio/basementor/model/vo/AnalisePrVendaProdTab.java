@@ -20,7 +20,8 @@ public class AnalisePrVendaProdTab implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String avaliadoresVinculados;
+    @OneToMany(mappedBy = "analisePrVendaProdTab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AnalisePrVendaProdTabAvaliador> avaliadoresVinculados = new ArrayList<>();
     @OneToMany(mappedBy = "analisePrVendaProdTab", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AnalisePrVendaProdValor> tabelaVariaveis = new ArrayList<>();
 }

@@ -28,8 +28,7 @@ public class ArquivoDadosPendentes implements InterfaceVO {
     private EquipColetaDadosAtivoIOT equipColetaDadosAtivoIOT;
     private Date dataCadastro;
     private String mensagemErro;
-    @Lob
-    private String tipoArquivo;
+    private Short tipoArquivo;
 
     public ArquivoDadosPendentes() {
     }

@@ -20,7 +20,7 @@ public class BemComponenteCompra implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String debitoCredito;
+    private Short debitoCredito;
     private Double valor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BEM")

@@ -39,7 +39,7 @@ public class BusinessIntelligencePref implements InterfaceVO {
     @JoinColumn(name = "ID_FORMATO_SAIDA_SEL")
     private FormatoGeracaoBI formatoSaidaSel;
     private Short preferenciaPadrao;
-    private String tipo;
+    private Short tipo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;

@@ -16,12 +16,12 @@ public class CTeInfo implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String status;
+    private Short status;
     private Short formatoImpressao;
     private String motivo;
     private String numProtocolo;
-    private Integer numProtocoloCancelamento;
-    private Integer numProtocoloCartaCorrecao;
+    private String numProtocoloCancelamento;
+    private String numProtocoloCartaCorrecao;
 
     public CTeInfo() {
     }

@@ -33,7 +33,7 @@ public class CadastroBeneficioRefeicaoCesta implements InterfaceVO {
     private Short naoValidarDias;
     private Double percDescontoVA;
     private Short somarCestaBasicaAlimentacao;
-    private String tipoTicket;
+    private Short tipoTicket;
     private Double valorCestaBasica;
     private Double valorDescVA;
     private Double valorDescontoFixo;

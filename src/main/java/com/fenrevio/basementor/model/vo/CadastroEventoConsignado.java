@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,9 +29,8 @@ public class CadastroEventoConsignado implements InterfaceVO {
     private Colaborador colaborador;
     private Date dataFinalDesconto;
     private Date dataInicioDesconto;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_EVENTO_COLABORADOR")
-    private EventoColaborador eventoColaborador;
+    @OneToMany(mappedBy = "eventoConsignado", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EventoColaborador> eventoColaborador = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO_CONSIGNADO")
     private TipoCalculoEvento eventoConsignado;

@@ -27,6 +27,9 @@ public class CadastroRateioPensaoAlimenticia implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO_FOLHA")
     private TipoCalculo tipoCalculoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RATEIO_VALORES_DIRF")
+    private RateioValoresDirf rateioValoresDirf;
 
     public CadastroRateioPensaoAlimenticia() {
     }

@@ -24,6 +24,9 @@ public class CadastroRateioValorPlanoSaude implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO_PLANO_SAUDE")
     private TipoCalculoEvento eventoPlanoSaude;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RATEIO_VALORES_DIRF")
+    private RateioValoresDirf rateioValoresDirf;
 
     public CadastroRateioValorPlanoSaude() {
     }

@@ -24,5 +24,5 @@ public class CentroCusto implements InterfaceVO {
     private List<CentroCustoEmpresa> centroCustoEmpresa = new ArrayList<>();
     private String codigo;
     private String nome;
-    private String marca;
+    private Short marca;
 }

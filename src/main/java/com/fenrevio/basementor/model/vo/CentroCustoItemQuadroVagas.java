@@ -22,6 +22,9 @@ public class CentroCustoItemQuadroVagas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_QUADRO_VAGAS")
+    private QuadroVagas quadroVagas;
 
     public CentroCustoItemQuadroVagas() {
     }

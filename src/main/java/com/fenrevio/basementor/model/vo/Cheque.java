@@ -22,7 +22,9 @@ public class Cheque implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COMPENSACAO_CHEQUE")
     private CompensacaoCheque compensacaoCheque;
-    private String conta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA")
+    private ContaValores conta;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

@@ -25,9 +25,8 @@ public class ChequeTerceiros implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String agencia;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_BAIXA_CHEQUE_TERCEIROS")
-    private BaixaChequeTerceiros baixaChequeTerceiros;
+    @OneToMany(mappedBy = "chequeTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BaixaChequeTerceiros> baixaChequeTerceiros = new ArrayList<>();
     private String banco;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")

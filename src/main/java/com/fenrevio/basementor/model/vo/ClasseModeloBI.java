@@ -31,5 +31,6 @@ public class ClasseModeloBI implements InterfaceVO {
     private List<WhereNodeBI> nodosCondicao = new ArrayList<>();
     @OneToMany(mappedBy = "classeModelo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OrderNodeBI> nodosOrdenacao = new ArrayList<>();
-    private String nodosSelecao;
+    @OneToMany(mappedBy = "classeModelo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CheckNodeBI> nodosSelecao = new ArrayList<>();
 }

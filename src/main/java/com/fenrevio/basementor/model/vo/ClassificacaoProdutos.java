@@ -23,5 +23,5 @@ public class ClassificacaoProdutos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_PAI")
     private ClassificacaoProdutos classificacaoPai;
-    private String marca;
+    private Short marca;
 }

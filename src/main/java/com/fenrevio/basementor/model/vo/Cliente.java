@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -12,7 +13,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -28,11 +29,10 @@ public class Cliente implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
     private ClassificacaoClientes classificacaoClientes;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CLIENTE_NF_CE")
-    private ClienteNFCe clienteNFCe;
-    @Transient
-    private List<Object> clienteNFCeMeioPagamento;
+    @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteNFCe> clienteNFCe = new ArrayList<>();
+    @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteNFCeMeioPagamento> clienteNFCeMeioPagamento = new ArrayList<>();
     private String codigoSincronizacao;
     private String codigoSincronizacao2;
     private Timestamp dataAtualizacao;
@@ -47,17 +47,20 @@ public class Cliente implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FINANCEIRO")
     private ClienteFinanceiro financeiro;
-    private String grupoClientes;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_CLIENTE")
+    private List<ClienteGrupoClientes> grupoClientes = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REGIAO")
     private Regiao regiao;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_UNIDADE_FAT_CLIENTES")
-    private UnidadeFatCliente unidadeFatClientes;
-    private String veiculos;
+    @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<UnidadeFatCliente> unidadeFatClientes = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_CLIENTE")
+    private List<ClienteVeiculo> veiculos = new ArrayList<>();
     private Date dataUltModificacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,7 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,12 +23,14 @@ public class ClienteFichaFinanceira implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String dadosFichaFinanceira;
-    private String fornecedores;
-    @Transient
-    private List<Object> pessoasAutorizadas;
-    @Transient
-    private List<Object> sociosAutorizadas;
+    @OneToMany(mappedBy = "clienteFichaFinanceira", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteFichaFinanceiraDados> dadosFichaFinanceira = new ArrayList<>();
+    @OneToMany(mappedBy = "fichaFinanceira", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteFichaFinanceiraFornecedor> fornecedores = new ArrayList<>();
+    @OneToMany(mappedBy = "clienteFichaFinanceira", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteFichaFinanceiraPessoa> pessoasAutorizadas = new ArrayList<>();
+    @OneToMany(mappedBy = "fichaFinanceira", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteFichaFinanceiraSocio> sociosAutorizadas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLIENTE")
     private Cliente cliente;

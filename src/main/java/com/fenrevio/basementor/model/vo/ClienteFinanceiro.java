@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,8 +29,9 @@ public class ClienteFinanceiro implements InterfaceVO {
     private Integer habilParaCompra;
     private Double limiteCredito;
     private Double limiteCreditoFinanceiro;
-    private String logDadosFinanceiros;
-    private String naoAvaliarFinanceiro;
+    @OneToMany(mappedBy = "clienteFinanceiro", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClienteFinanceiroLog> logDadosFinanceiros = new ArrayList<>();
+    private Short naoAvaliarFinanceiro;
     private Short tipoCobrancaApuracao;
     private Short tipoCobrancaApuracaoCredor;
     @ManyToOne(fetch = FetchType.LAZY)

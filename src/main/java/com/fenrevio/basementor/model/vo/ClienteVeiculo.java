@@ -22,6 +22,9 @@ public class ClienteVeiculo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VEICULO")
     private Veiculo veiculo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLIENTE")
+    private Cliente cliente;
 
     public ClienteVeiculo() {
     }

@@ -22,6 +22,9 @@ public class CodigoReceitaObrigFiscalUf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FEDERATIVA")
     private UnidadeFederativa unidadeFederativa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CODIGO_RECEITA")
+    private CodigoReceitaObrigacaoFiscal codigoReceita;
 
     public CodigoReceitaObrigFiscalUf() {
     }

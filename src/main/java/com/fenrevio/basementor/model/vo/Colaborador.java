@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -39,7 +38,9 @@ public class Colaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
-    private String cidadeNascimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CIDADE_NASCIMENTO")
+    private Cidade cidadeNascimento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
     private ClassificacaoClientes classificacaoClientes;
@@ -56,8 +57,11 @@ public class Colaborador implements InterfaceVO {
     private Date dataDemissao;
     private Date dataTerminoEstagio;
     private Date dataValidadeCNH;
-    private String departamento;
-    private String dependentesColaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DEPARTAMENTO")
+    private DepartamentoColaborador departamento;
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DependenteColaborador> dependentesColaborador = new ArrayList<>();
     private Double diasJornada;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
@@ -65,7 +69,9 @@ public class Colaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_CATEGORIA_TRABALHADOR")
     private EsocCategoriaTrabalhador esocCategoriaTrabalhador;
-    private String esocIndicativoInss;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_INDICATIVO_INSS")
+    private EsocIndicativoInss esocIndicativoInss;
     @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EventoColaborador> eventos = new ArrayList<>();
     private String faturamento;
@@ -77,23 +83,29 @@ public class Colaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRAU_INSTRUCAO")
     private GrauInstrucao grauInstrucao;
-    private String historicoHorario;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_HISTORICO_LOTACAO_TRIBUTARIA")
-    private HistoricoLotacaoTributaria historicoLotacaoTributaria;
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<HistoricoHorarioColaborador> historicoHorario = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private List<HistoricoLotacaoTributaria> historicoLotacaoTributaria = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HORARIO_TRABALHO")
     private HorarioTrabalho horarioTrabalho;
-    private String horasExtras;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private List<ColaboradorHoraExtra> horasExtras = new ArrayList<>();
     private Double horasMesColaborador;
     private Double horasTrabDia;
     private String indicativoAdmissao;
     private Double informarReciboManual;
     private String instituicaoEnsinoEstagio;
-    @Column(name = "LOCAL_TRABALHO_COLAB_CIDADE")
-    private String localTrabalhoColaboradorCidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOCAL_TRABALHO_COLAB_CIDADE")
+    private LocalTrabalhoColaboradorCidade localTrabalhoColaboradorCidade;
     private String lotacaoTributaria;
-    private String multiplosVinculos;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private List<EsocIndInssMultVinculos> multiplosVinculos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NACIONALIDADE")
     private Nacionalidade nacionalidade;
@@ -135,11 +147,15 @@ public class Colaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PAGAMENTO")
     private TipoPagamento tipoPagamento;
-    private Short tipoParentescoColaborador;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private List<ColaboradorTipoParentesco> tipoParentescoColaborador = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_SALARIO")
     private TipoSalario tipoSalario;
-    private String treinamentos;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private List<EsocTreinamentoColaborador> treinamentos = new ArrayList<>();
     private String ufCNH;
     private Double valorPorHora;
     private Double valorSalario;

@@ -27,7 +27,9 @@ public class Coleta implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLETA_ANTERIOR")
     private Coleta coletaAnterior;
-    private String coletaPosterior;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLETA_POSTERIOR")
+    private Coleta coletaPosterior;
     private Timestamp dataHoraColeta;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

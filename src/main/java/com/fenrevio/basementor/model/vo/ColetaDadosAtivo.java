@@ -33,7 +33,7 @@ public class ColetaDadosAtivo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EQUIPAMENTO")
     private Equipamento equipamento;
-    private String statusProcessamento;
+    private Short statusProcessamento;
     private Double tempoDuracaoColeta;
     private Integer valorColetado;
     private String codigoColeta;

@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Lob;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -17,7 +21,8 @@ public class ConfPlanilhaExcelEventos implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String itensConf;
+    @OneToMany(mappedBy = "confPlanilhaExcelEventos", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ConfPlanilhaExcelEventosItem> itensConf = new ArrayList<>();
     @Lob
-    private String arquivoPlanilha;
+    private byte[] arquivoPlanilha;
 }

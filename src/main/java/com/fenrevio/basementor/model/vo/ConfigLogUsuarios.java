@@ -10,7 +10,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,8 +21,8 @@ public class ConfigLogUsuarios implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Transient
-    private List<Object> confLogClasses;
+    @OneToMany(mappedBy = "configLogUsuarios", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ConfigLogUsuariosClasses> confLogClasses = new ArrayList<>();
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_CONFIG_LOG_USUARIOS_EMPRESAS")
     private List<ConfigLogUsuariosEmpresa> empresas = new ArrayList<>();

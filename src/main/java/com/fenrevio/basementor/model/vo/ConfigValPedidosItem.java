@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,7 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,8 +28,8 @@ public class ConfigValPedidosItem implements InterfaceVO {
     @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
     private AvaliadorExpressoes avaliadorExpressoes;
     private String descricao;
-    @Transient
-    private List<Object> grupoUsuarios;
+    @OneToMany(mappedBy = "configValPedidosItem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ConfigValPedidosItGrupo> grupoUsuarios = new ArrayList<>();
     private Integer tipoValPedidos;
     private Short tipoValidacao;
 }

@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,8 +23,10 @@ public class ConfiguracaoLiberacaoOrdemCompra implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String empresas;
-    private String itemConfUsuario;
+    @OneToMany(mappedBy = "confLiberacaoOrdemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ConfiguracaoLiberacaoEmpresa> empresas = new ArrayList<>();
+    @OneToMany(mappedBy = "confLiberacaoOC", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemConfLibOrdemCompraUsuario> itemConfUsuario = new ArrayList<>();
     @Column(name = "OBRI_LIBE_OC_LIB_NOVAM_AO_EDITA")
     private Short obrigarLiberarOCLibNovamenteAoEditar;
     private Short statusOCBloqueada;

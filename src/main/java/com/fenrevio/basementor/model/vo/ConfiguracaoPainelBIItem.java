@@ -30,7 +30,7 @@ public class ConfiguracaoPainelBIItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SMART_COMPONENT_PREF")
     private SmartComponentPref smartComponentPref;
-    private String tamanhoColunas;
+    private Short tamanhoColunas;
 
     public ConfiguracaoPainelBIItem() {
     }

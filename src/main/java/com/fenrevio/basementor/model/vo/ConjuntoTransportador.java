@@ -39,6 +39,8 @@ public class ConjuntoTransportador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOTORISTA")
     private Motorista motorista;
-    private String transportadorAgregado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TRANSPORTADOR_AGREGADO")
+    private Transportador transportadorAgregado;
     private Double vrPercentualFrete;
 }

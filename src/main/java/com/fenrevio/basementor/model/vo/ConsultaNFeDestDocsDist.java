@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,6 +13,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,9 +26,8 @@ public class ConsultaNFeDestDocsDist implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_EVT_N_FE_MANIFESTO_DEST")
-    private EvtNFeManifestoDest evtNFeManifestoDest;
+    @OneToMany(mappedBy = "consultaNFeDestDocDist", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EvtNFeManifestoDest> evtNFeManifestoDest = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
@@ -53,7 +56,7 @@ public class ConsultaNFeDestDocsDist implements InterfaceVO {
     private String nsu;
     private Long numeroDoc;
     private String serieDoc;
-    private String statusSefaz;
+    private Short statusSefaz;
     private Short tipoFatEntSaida;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UF_EMISSAO_DOC")

@@ -30,7 +30,7 @@ public class ContaBancariaPessoa implements InterfaceVO {
     private Pessoa pessoa;
     private Short preferencial;
     private Date dataCadastro;
-    private String tipoConta;
+    private Short tipoConta;
 
     public ContaBancariaPessoa() {
     }

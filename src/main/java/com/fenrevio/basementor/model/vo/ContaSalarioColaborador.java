@@ -26,7 +26,7 @@ public class ContaSalarioColaborador implements InterfaceVO {
     private Pessoa pessoa;
     private Short preferencial;
     private Date dataCadastro;
-    private String tipoConta;
+    private Short tipoConta;
 
     public ContaSalarioColaborador() {
     }

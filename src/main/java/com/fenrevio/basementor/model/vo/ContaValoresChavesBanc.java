@@ -20,7 +20,7 @@ public class ContaValoresChavesBanc implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chaveBancaria;
-    private String tipoChaveBancaria;
+    private Short tipoChaveBancaria;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_VALOR")
     private ContaValores contaValor;

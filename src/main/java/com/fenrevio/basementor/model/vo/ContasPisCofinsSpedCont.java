@@ -28,8 +28,12 @@ public class ContasPisCofinsSpedCont implements InterfaceVO {
     private Double aliquotaPis;
     private Date dataFinal;
     private Date dataInicial;
-    private String incidenciaCofins;
-    private String incidenciaPis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_COFINS")
+    private IncidenciaPisCofins incidenciaCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS")
+    private IncidenciaPisCofins incidenciaPis;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_BC_CREDITO")
     private NaturezaBCCredito naturezaBCCredito;

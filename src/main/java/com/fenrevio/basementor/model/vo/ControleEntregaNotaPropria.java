@@ -31,5 +31,5 @@ public class ControleEntregaNotaPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PEDIDO")
     private Pedido pedido;
-    private String tipo;
+    private Short tipo;
 }

@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -40,8 +39,9 @@ public class CotacaoVendas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
-    @Transient
-    private List<Object> pedido;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_COTACAO_VENDAS")
+    private List<Pedido> pedido = new ArrayList<>();
     private Double percComissao;
     private Double percDesconto;
     private Double percDescontoInf;

@@ -78,8 +78,12 @@ public class Cte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String enderecoColetaCTe;
-    private String enderecoEntregaCTe;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ENDERECO_COLETACTE")
+    private CteEnderecoColeta enderecoColetaCTe;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_ENDERECO_ENTREGACTE")
+    private CteEnderecoEntrega enderecoEntregaCTe;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVT_C_TE_CANCELAMENTO")
     private EvtCTeCancelamento evtCTeCancelamento;
@@ -106,10 +110,12 @@ public class Cte implements InterfaceVO {
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
     private Long numero;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_OBSERVACAO_EST_NOTA")
-    private ObservacaoEstNota observacaoEstNota;
-    private String observacaoIntFisco;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_CTE_OBS_EST")
+    private List<ObservacaoEstNota> observacaoEstNota = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_CTE_OBS_FISCO")
+    private List<ObservacaoEstNota> observacaoIntFisco = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
@@ -121,7 +127,7 @@ public class Cte implements InterfaceVO {
     private ProgramacaoViagens programacaoViagens;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REMETENTE_DESTINATARIO")
-    private UnidadeFederativa remetenteDestinatario;
+    private RemetenteDestinatarioFrete remetenteDestinatario;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPRESENTANTE")
     private Representante representante;
@@ -176,7 +182,7 @@ public class Cte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODAL_CTE")
     private TipoModal modalCte;
-    private Integer numeroAverbacao;
+    private String numeroAverbacao;
     private Long numeroInformado;
     private String observacaoGeral;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -188,6 +194,12 @@ public class Cte implements InterfaceVO {
     private Short tipoInfCte;
     private String enviarCteStratum;
     private Short statusStratum;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REMETENTE")
+    private UnidadeFatCliente remetente;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DESTINATARIO")
+    private UnidadeFatCliente destinatario;
 
     public Cte() {
     }

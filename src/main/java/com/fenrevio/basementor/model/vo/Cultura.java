@@ -3,12 +3,9 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,10 +19,8 @@ public class Cultura implements InterfaceVO {
     private Long identificador;
     private String codSincronizacao;
     private String codigoSiagro1;
-    private String id;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NOME")
-    private OpcoesFaturamento nome;
+    private Long id;
+    private String nome;
     private String nomeCientifico;
     private String codProvServicoRec;
     private Date dataCadastro;

@@ -19,7 +19,9 @@ public class DeParaNaturezaOpPC implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String naturezaOperacaoPC;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAOPC")
+    private NaturezaOperacaPC naturezaOperacaoPC;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_SPED")
     private PlanoContaSped planoContaSped;

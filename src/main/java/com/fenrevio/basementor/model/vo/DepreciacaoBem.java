@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -29,7 +32,8 @@ public class DepreciacaoBem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
-    private String movBemSpedPisCofins;
+    @OneToMany(mappedBy = "depreciacaoBem", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<MovBemSpedPisCofins> movBemSpedPisCofins = new ArrayList<>();
     private Double valorDeprecAcelerada;
     private Double valorDepreciacao;
 }

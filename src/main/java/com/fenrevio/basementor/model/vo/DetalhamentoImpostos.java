@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -33,7 +36,8 @@ public class DetalhamentoImpostos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String impostos;
+    @OneToMany(mappedBy = "detalhamentoImpostos", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DetalhamentoImpostosImp> impostos = new ArrayList<>();
     private Date periodo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
@@ -45,7 +49,8 @@ public class DetalhamentoImpostos implements InterfaceVO {
     @JoinColumn(name = "ID_REGIME_PIS_COFINS")
     private RegimePisCofins regimePisCofins;
     private String registroCRC;
-    private String repassesTerceiros;
+    @OneToMany(mappedBy = "detalhamentoImpostos", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DetalhamentoImpostosRepasses> repassesTerceiros = new ArrayList<>();
     private Double totalAgregadoReinf;
     private Double totalPisSobreFolha;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

@@ -25,8 +25,11 @@ public class DetalhamentoImpostosImp implements InterfaceVO {
     private CodigoReceita codigoReceita;
     private Double debito;
     private Double saldoPagar;
-    private String tipoImposto;
+    private Short tipoImposto;
     private Double valorSuspenso;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DETALHAMENTO_IMPOSTOS")
+    private DetalhamentoImpostos detalhamentoImpostos;
 
     public DetalhamentoImpostosImp() {
     }

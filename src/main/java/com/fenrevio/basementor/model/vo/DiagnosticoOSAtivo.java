@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -32,8 +31,8 @@ public class DiagnosticoOSAtivo implements InterfaceVO {
     private OrdemServico ordemServico;
     @OneToMany(mappedBy = "diagnosticoOSAtivo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DiagnosticoOSAtivoPedAlmox> pedidosAlmoxarifado = new ArrayList<>();
-    @Transient
-    private List<Object> servicos;
+    @OneToMany(mappedBy = "diagnosticoOSAtivo", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<DiagnosticoOSAtivoServico> servicos = new ArrayList<>();
     private Date dataCadastro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RESPONSAVEL")

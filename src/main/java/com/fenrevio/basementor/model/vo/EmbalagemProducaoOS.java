@@ -1,13 +1,16 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Transient;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,7 +22,8 @@ public class EmbalagemProducaoOS implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Transient
-    private List<?> itemEmbalagemProducaoOS;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_EMBALAGEM_PRODUCAOOS")
+    private List<ItemEmbalagemProducaoOS> itemEmbalagemProducaoOS = new ArrayList<>();
     private Date dataFechamento;
 }

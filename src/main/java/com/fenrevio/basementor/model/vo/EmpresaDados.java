@@ -9,7 +9,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -28,12 +27,15 @@ public class EmpresaDados implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CNAE")
     private CNAE cnae;
-    @Transient
-    private ZoneId fusoHorario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FUSO_HORARIO")
+    private FusoHorario fusoHorario;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;
-    private Short indicadorNaturezaJuridica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INDICADOR_NATUREZA_JURIDICA")
+    private EsocNaturezaJuridica indicadorNaturezaJuridica;
     private String logoRelatorios;
     private String matriz;
     @ManyToOne(fetch = FetchType.LAZY)

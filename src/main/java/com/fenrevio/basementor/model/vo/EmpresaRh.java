@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -55,12 +57,13 @@ public class EmpresaRh implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_DEVOLUCAO_INSS_FERIAS")
     private TipoCalculoEvento eventoDevolucaoInssFerias;
     private Short gerarLancamentosGerenciais;
-    private String horasExtras;
+    @OneToMany(mappedBy = "empresaRh", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EmpresaRhHoraExtra> horasExtras = new ArrayList<>();
     private Double indiceFAP;
     @Column(name = "MATERNIDAD_DEC_PAGO_PREVIDENCIA")
     private String maternidadeDecPagoPrevidencia;
-    @Transient
-    private List<Object> opcoesEmpresaRh;
+    @OneToMany(mappedBy = "empresaRh", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EmpresaRhOpcoesOp> opcoesEmpresaRh = new ArrayList<>();
     @Column(name = "PERC_APOSENTADORI_ESPECIAL15ANO")
     private Double percAposentadoriaEspecial15anos;
     @Column(name = "PERC_APOSENTADORI_ESPECIAL20ANO")

@@ -25,11 +25,11 @@ public class EquipColetaDadosAtivoSensorIOT implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String disponibilidadeTempoDiario;
+    private Double disponibilidadeTempoDiario;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EQUIPAMENTO")
     private Equipamento equipamento;
-    private String expectativaTempoProdDiario;
+    private Double expectativaTempoProdDiario;
     private String identificacaoSensor;
     @OneToMany(mappedBy = "equipColetadoDadosAtivoSensorIOT", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EquipColetaDadosAtivoProcIOT> itensProcessamento = new ArrayList<>();

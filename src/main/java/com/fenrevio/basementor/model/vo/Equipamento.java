@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,7 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,8 +23,8 @@ public class Equipamento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Transient
-    private List<Object> ativos;
+    @OneToMany(mappedBy = "equipamentoPai", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RelacaoEquipamento> ativos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BEM")
     private Bem bem;
@@ -30,8 +32,8 @@ public class Equipamento implements InterfaceVO {
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
     private String codigo;
-    @Transient
-    private List<Object> combustiveis;
+    @OneToMany(mappedBy = "equipamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EquipamentoCombustivel> combustiveis = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
@@ -42,6 +44,6 @@ public class Equipamento implements InterfaceVO {
     @JoinColumn(name = "ID_LOCALIZACAO_ATIVO")
     private LocalizacaoAtivo localizacaoAtivo;
     private String nome;
-    @Transient
-    private List<Object> tipoPontoControleAtivo;
+    @OneToMany(mappedBy = "equipamento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TipoPontoControleAtivo> tipoPontoControleAtivo = new ArrayList<>();
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,9 +23,11 @@ public class EsocAmbienteTrabalho implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String centroCustos;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ESOC_AMBIE_TRABA_DEPAR_COLAB")
-    private EsocAmbienteTrabalhoDepartamentoColaborador esocAmbienteTrabalhoDepartamentoColaborador;
-    private String lotacaoTributaria;
+    @OneToMany(mappedBy = "esocAmbiente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocAmbienteTrabalhoCentroCusto> centroCustos = new ArrayList<>();
+    @OneToMany(mappedBy = "esocAmbienteTrabalho", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocAmbienteTrabalhoDepartamentoColaborador> esocAmbienteTrabalhoDepartamentoColaborador = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTACAO_TRIBUTARIA")
+    private EsocCadastroLotacaoTributaria lotacaoTributaria;
 }

@@ -24,6 +24,9 @@ public class EsocAmbienteTrabalhoDepartamentoColaborador implements InterfaceVO 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DEPARTAMENTO_COLABORADOR")
     private DepartamentoColaborador departamentoColaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_AMBIENTE_TRABALHO")
+    private EsocAmbienteTrabalho esocAmbienteTrabalho;
 
     public EsocAmbienteTrabalhoDepartamentoColaborador() {
     }

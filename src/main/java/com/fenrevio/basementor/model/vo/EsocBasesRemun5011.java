@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,7 +24,9 @@ public class EsocBasesRemun5011 implements InterfaceVO {
     private String bcCp20;
     private String bcCp25;
     private String codigoCategoria;
-    private String esocLotacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_LOTACAO")
+    private EsocLotacaoTributaria5011 esocLotacao;
     private Double vlrCalcSenat;
     private Double vlrCalcSest;
     private Double vlrDescSenat;

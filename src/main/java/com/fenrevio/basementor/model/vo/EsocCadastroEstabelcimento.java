@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -32,6 +31,6 @@ public class EsocCadastroEstabelcimento implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "estabelecimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
-    @Transient
-    private List<Object> vigenciasRat;
+    @OneToMany(mappedBy = "estabelecimento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocVigenciaRat> vigenciasRat = new ArrayList<>();
 }

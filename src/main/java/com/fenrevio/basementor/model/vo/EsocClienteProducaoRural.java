@@ -26,7 +26,8 @@ public class EsocClienteProducaoRural implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLIENTE")
     private Cliente cliente;
-    private String notas;
+    @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NotaPropriaAquisicaoProdRural> notas = new ArrayList<>();
     @OneToMany(mappedBy = "aquisicaoCliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfPreEvento> preEventosReinf = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -20,8 +20,10 @@ public class EsocComunicadoAcidTrab implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String agentesCausadores;
-    private String partesAtingidas;
+    @OneToMany(mappedBy = "esocComunicadoAcidTrab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocComunicadoAcidTrabAgente> agentesCausadores = new ArrayList<>();
+    @OneToMany(mappedBy = "esocComunicadoAcidTrab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocComunicadoAcidTrabParte> partesAtingidas = new ArrayList<>();
     @OneToMany(mappedBy = "cat", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 }

@@ -22,6 +22,9 @@ public class EsocCondAmbTrabAmbTrab implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_AMBIENTE_TRABALHO")
     private EsocAmbienteTrabalho esocAmbienteTrabalho;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CONDICO_AMBIENT_TRABALH")
+    private EsocCondicoesAmbientaisTrabalho esocCondicoesAmbientaisTrabalho;
 
     public EsocCondAmbTrabAmbTrab() {
     }

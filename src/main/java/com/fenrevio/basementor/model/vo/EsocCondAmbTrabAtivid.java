@@ -22,6 +22,9 @@ public class EsocCondAmbTrabAtivid implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_ATIVI_PERIG_INSAL_ESPEC")
     private EsocAtividadesPerigosasInsalubresEspeciais esocAtividadesPerigosasInsalubresEspeciais;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CONDICO_AMBIENT_TRABALH")
+    private EsocCondicoesAmbientaisTrabalho esocCondicoesAmbientaisTrabalho;
 
     public EsocCondAmbTrabAtivid() {
     }

@@ -22,6 +22,9 @@ public class EsocCondAmbTrabEquipIn implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_CADAS_EQUIPA_INDIVI_EPI")
     private EsocCadastroEquipamentoIndividualEpi esocCadastroEquipamentoIndividualEpi;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CONDICO_AMBIENT_TRABALH")
+    private EsocCondicoesAmbientaisTrabalho esocCondicoesAmbientaisTrabalho;
 
     public EsocCondAmbTrabEquipIn() {
     }

@@ -34,6 +34,9 @@ public class EsocCondAmbTrabFatRisco implements InterfaceVO {
     private String limiteTolerancia;
     private String periculosidade;
     private String tecnicaMedicao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CONDICO_AMBIENT_TRABALH")
+    private EsocCondicoesAmbientaisTrabalho esocCondicoesAmbientaisTrabalho;
 
     public EsocCondAmbTrabFatRisco() {
     }

@@ -22,6 +22,9 @@ public class EsocCondAmbTrabMedico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_CADASTR_MEDICO_RESPONSA")
     private EsocCadastroMedicoResponsavel esocCadastroMedicoResponsavel;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CONDICO_AMBIENT_TRABALH")
+    private EsocCondicoesAmbientaisTrabalho esocCondicoesAmbientaisTrabalho;
 
     public EsocCondAmbTrabMedico() {
     }

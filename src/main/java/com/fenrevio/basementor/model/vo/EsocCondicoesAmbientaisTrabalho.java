@@ -31,21 +31,16 @@ public class EsocCondicoesAmbientaisTrabalho implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_AMB_TRAB")
-    private EsocCondAmbTrabAmbTrab esocCondAmbTrabAmbTrab;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_ATIVID")
-    private EsocCondAmbTrabAtivid esocCondAmbTrabAtivid;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_EQUIP_IN")
-    private EsocCondAmbTrabEquipIn esocCondAmbTrabEquipIn;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_FAT_RISCO")
-    private EsocCondAmbTrabFatRisco esocCondAmbTrabFatRisco;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ESOC_COND_AMB_TRAB_MEDICO")
-    private EsocCondAmbTrabMedico esocCondAmbTrabMedico;
+    @OneToMany(mappedBy = "esocCondicoesAmbientaisTrabalho", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocCondAmbTrabAmbTrab> esocCondAmbTrabAmbTrab = new ArrayList<>();
+    @OneToMany(mappedBy = "esocCondicoesAmbientaisTrabalho", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocCondAmbTrabAtivid> esocCondAmbTrabAtivid = new ArrayList<>();
+    @OneToMany(mappedBy = "esocCondicoesAmbientaisTrabalho", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocCondAmbTrabEquipIn> esocCondAmbTrabEquipIn = new ArrayList<>();
+    @OneToMany(mappedBy = "esocCondicoesAmbientaisTrabalho", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocCondAmbTrabFatRisco> esocCondAmbTrabFatRisco = new ArrayList<>();
+    @OneToMany(mappedBy = "esocCondicoesAmbientaisTrabalho", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocCondAmbTrabMedico> esocCondAmbTrabMedico = new ArrayList<>();
     private Short informarDescricao;
     @OneToMany(mappedBy = "condicoes", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();

@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -24,7 +26,9 @@ public class EsocEstabelecimentos5011 implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ESO_ESTA_BASE_AQUI_PROD_RURA")
     private List<EsocBasesAquiProdRural> basesAquiProdRural = new ArrayList<>();
-    private String estabelecimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESTABELECIMENTO")
+    private EsocCadastroEstabelcimento estabelecimento;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ESOC_ESTABELECIMENT_LOTACOES")
     private List<EsocLotacaoTributaria5011> lotacoes = new ArrayList<>();

@@ -32,7 +32,7 @@ public class EsocEvento implements InterfaceVO {
     @JoinColumn(name = "ID_PRE_EVENTO")
     private EsocPreEvento preEvento;
     private Long status;
-    private Long idTagEventoEsocial;
+    private String idTagEventoEsocial;
 
     public EsocEvento() {
     }

@@ -26,7 +26,8 @@ public class EsocFornecedorProducaoRural implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")
     private Fornecedor fornecedor;
-    private String notasAqProdRural;
+    @OneToMany(mappedBy = "fornecedorProdRural", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<NotaAquisicaoProdRural> notasAqProdRural = new ArrayList<>();
     @OneToMany(mappedBy = "aquisicaoFornecedor", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfPreEvento> preEventosReinf = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

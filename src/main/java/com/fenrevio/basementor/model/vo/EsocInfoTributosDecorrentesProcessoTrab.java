@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,7 +22,8 @@ public class EsocInfoTributosDecorrentesProcessoTrab implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String ideTrab;
-    @Transient
-    private List<Object> preEventosEsocial;
+    @OneToMany(mappedBy = "esocInfoTributosDecorrentesProcessoTrab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<IdentificacaoTrabalhador> ideTrab = new ArrayList<>();
+    @OneToMany(mappedBy = "infoTributosDecorrentesProcessoTrab", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 }

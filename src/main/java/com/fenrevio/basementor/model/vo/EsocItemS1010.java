@@ -20,7 +20,9 @@ public class EsocItemS1010 implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String ferias;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FERIAS")
+    private FeriasColaborador ferias;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOVIMENTO_FOLHA")
     private MovimentoFolha movimentoFolha;

@@ -26,13 +26,21 @@ public class EsocItemS1020 implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FERIAS_COLABORADOR")
     private FeriasColaborador feriasColaborador;
-    private String folhaComplementar;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FOLHA_COMPLEMENTAR")
+    private FolhaComplementarPeriodo folhaComplementar;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOVIMENTO_FOLHA")
     private MovimentoFolha movimentoFolha;
-    private String rescisao;
-    private String rescisaoComplementar;
-    private String terminoTrabSemVinculo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RESCISAO")
+    private Recisao rescisao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RESCISAO_COMPLEMENTAR")
+    private Recisao rescisaoComplementar;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TERMINO_TRAB_SEM_VINCULO")
+    private TerminoTrabalhadorSemVinculo terminoTrabSemVinculo;
 
     public EsocItemS1020(ESocS1020 eSocS1020, FeriasColaborador feriasColaborador, Object value) {
         // DRAFT-BODY

@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -24,6 +26,10 @@ public class EsocLotacaoTributaria5011 implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ESOC_LOTAC_TRIBU_BASES_RETOR")
     private List<EsocBasesRemun5011> basesRetorno = new ArrayList<>();
-    private String estabelecimento;
-    private String lotacaoTributaria;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESTABELECIMENTO")
+    private EsocEstabelecimentos5011 estabelecimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTACAO_TRIBUTARIA")
+    private EsocCadastroLotacaoTributaria lotacaoTributaria;
 }

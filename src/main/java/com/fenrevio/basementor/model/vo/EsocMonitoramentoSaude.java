@@ -26,7 +26,8 @@ public class EsocMonitoramentoSaude implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR")
     private Colaborador colaborador;
-    private String esocMonSaudeDadosExame;
+    @OneToMany(mappedBy = "esocMonitoramentoSaude", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocMonSaudeDadosExame> esocMonSaudeDadosExame = new ArrayList<>();
     @OneToMany(mappedBy = "monitoramento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 }

@@ -21,11 +21,15 @@ public class EsocPreEvento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String admissaoPreLiminar;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ADMISSAO_PRE_LIMINAR")
+    private RegistroAdmissaoPreLiminar admissaoPreLiminar;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AFASTAMENTO_COLABORADOR")
     private AfastamentoColaborador afastamentoColaborador;
-    private String aquisicaoProducaoRural;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AQUISICAO_PRODUCAO_RURAL")
+    private ReinfAquisicaoProdRural aquisicaoProducaoRural;
     private String codigoHashPreEvento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR")
@@ -33,12 +37,16 @@ public class EsocPreEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICOES")
     private EsocCondicoesAmbientaisTrabalho condicoes;
-    private String convocacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONVOCACAO")
+    private ConvocacaoTrabIntermitente convocacao;
     private Date dataCadastro;
     private Date dataFimVal;
     private Date dataInicioVal;
     private String descricaoEntidade;
-    private String emissaoAviso;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMISSAO_AVISO")
+    private EmissaoAvisoTrabalhado emissaoAviso;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
@@ -81,13 +89,17 @@ public class EsocPreEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FERIAS_COLABORADOR")
     private FeriasColaborador feriasColaborador;
-    private String formaGeracao;
+    private Short formaGeracao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;
     private String identificacaoEntidade;
-    private String infoHorario;
-    private String lancamentoAtestado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INFO_HORARIO")
+    private InfoHorarioTrabalho infoHorario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LANCAMENTO_ATESTADO")
+    private AtestadoMedicoColaborador lancamentoAtestado;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTACAO_TRBUTARIA")
     private EsocCadastroLotacaoTributaria lotacaoTrbutaria;
@@ -100,7 +112,9 @@ public class EsocPreEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RECISAO")
     private Recisao recisao;
-    private String suspensaoFerias;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUSPENSAO_FERIAS")
+    private FeriasColaboradorSuspensao suspensaoFerias;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TABELA_PROCESSO")
     private TabelaProcessosEsoc tabelaProcesso;
@@ -110,7 +124,7 @@ public class EsocPreEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO")
     private TipoCalculoEvento tipoCalculo;
-    private String tipoEvento;
+    private Short tipoEvento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_EVENTO_ESOCIAL")
     private TipoEventoEsocial tipoEventoEsocial;

@@ -1,14 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import javax.persistence.Column;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,13 +21,16 @@ public class EsocProcessoTrabalhista implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String abonos;
-    @Column(name = "BASE_CALCULO_CONTRIB_PREVIDENCI")
-    private Double baseCalculoContribPrevidenciarias;
+    @OneToMany(mappedBy = "processoTrabalhista", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocProcTrabAbono> abonos = new ArrayList<>();
+    @OneToMany(mappedBy = "processoTrabalhista", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocProcTrabBaseCalculo> baseCalculoContribPrevidenciarias = new ArrayList<>();
     private Date competenciaFinal;
     private Date competenciaInicial;
-    private String informacoesFGTS;
-    @Transient
-    private List<Object> preEventosEsocial;
-    private String remuneracoes;
+    @OneToMany(mappedBy = "processoTrabalhista", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocProcTrabInfoFGTS> informacoesFGTS = new ArrayList<>();
+    @OneToMany(mappedBy = "processoTrabalhista", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    @OneToMany(mappedBy = "processoTrabalhista", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocProcTrabRemuneracao> remuneracoes = new ArrayList<>();
 }

@@ -22,6 +22,9 @@ public class EsocTreinamentoColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_TREINAMENTO")
     private EsocTreinamento esocTreinamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
 
     public EsocTreinamentoColaborador() {
     }

@@ -24,7 +24,11 @@ public class EsocValoresContSociaisDevidas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CODIGO_RECEITA")
     private CodigoReceita codigoReceita;
-    private String esocCodigoRecolhimento;
-    private String esocEstabelecimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CODIGO_RECOLHIMENTO")
+    private EsocCodigoRecolhimento esocCodigoRecolhimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_ESTABELECIMENTO")
+    private EsocEstabelecimentos5011 esocEstabelecimento;
     private Double valor;
 }

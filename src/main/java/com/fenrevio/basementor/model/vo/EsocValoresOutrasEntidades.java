@@ -23,7 +23,9 @@ public class EsocValoresOutrasEntidades implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CODIGO_RECEITA")
     private CodigoReceita codigoReceita;
-    private String esocCodigoRecolhimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CODIGO_RECOLHIMENTO")
+    private EsocCodigoRecolhimento esocCodigoRecolhimento;
     private Double valor;
 
     public void add(DTOTotalizadorInss.DTODebitoApuradoGeral dTODebitoApuradoGeral) {

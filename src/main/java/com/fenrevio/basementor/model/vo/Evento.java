@@ -1,14 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,18 +21,15 @@ public class Evento implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @Transient
-    private char[] codigo;
+    private Long codigo;
     private String codigoEsocial;
     private String descricao;
-    private String infEvento;
     private Integer nrVersaoEstrutura;
     private String numeroControle;
     private Long numeroVersaoRep;
     private String serialLocal;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
-    private TipoCalculoEvento tipoCalculoEvento;
+    @OneToMany(mappedBy = "evento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TipoCalculoEvento> tipoCalculoEvento = new ArrayList<>();
     private Short tipoEvento;
     private Short ativo;
 }

@@ -26,7 +26,7 @@ public class EventoColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO_EVENTO")
     private TipoCalculoEvento tipoCalculoEvento;
-    private String tipoOcorrencia;
+    private Short tipoOcorrencia;
     private Short ativo;
     private Date dataFinal;
     private Date dataInicial;

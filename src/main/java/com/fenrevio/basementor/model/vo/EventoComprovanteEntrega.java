@@ -34,8 +34,8 @@ public class EventoComprovanteEntrega implements InterfaceVO {
     private String serieNota;
     private Date dataCadastro;
     private String protocoloEventoCancelado;
-    private String status;
-    private String tipoEvento;
+    private Short status;
+    private Short tipoEvento;
 
     public EventoComprovanteEntrega() {
     }

@@ -1,9 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import java.util.ArrayList;
-import java.util.List;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -11,7 +8,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,9 +19,9 @@ public class EventoOsProdLinProdEquip implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_EVE_OS_PRO_LIN_PRO_EQU_CON_A")
-    private List<ConfiguracaoPCPAtivo> configuracaoAtivo = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONFIGURACAO_ATIVO")
+    private ConfiguracaoPCPAtivo configuracaoAtivo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA_EQUIP")
     private FaseProdutivaEquip faseProdutivaEquip;

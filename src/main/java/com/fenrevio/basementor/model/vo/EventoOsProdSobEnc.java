@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,23 +24,26 @@ public class EventoOsProdSobEnc implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String ajusteHorasNaoProdutiva;
-    @Transient
-    private Object classificacaoEvento;
+    private Double ajusteHorasNaoProdutiva;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_EVENTO")
+    private ClassificacaoEvtOsPCP classificacaoEvento;
     @OneToMany(mappedBy = "eventoOsProdSobEnc", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<RelacionamentoPessoaLog> colaboradoresEvtProd = new ArrayList<>();
+    private List<ColaboradorEvtOsProdSobEnc> colaboradoresEvtProd = new ArrayList<>();
     private Date dataAbertura;
     private Date dataFechamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @OneToMany(mappedBy = "eventoOsProdSobEnc", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<RelacionamentoPessoaLog> equipamentos = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_EVENTO_OS_PROD_SOB_ENC")
+    private List<EvtOSSobEncomendaEquip> equipamentos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA")
     private FaseProdutiva faseProdutiva;
     private String fecharSubOS;
-    private String fichasTecnicas;
+    @OneToMany(mappedBy = "eventoOsSobEncomenda", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EventoOsProdSobEncFichaTec> fichasTecnicas = new ArrayList<>();
     private Double horaEvento;
     private Double horasInformada;
     private Double horasNaoProdutiva;
@@ -59,7 +61,7 @@ public class EventoOsProdSobEnc implements InterfaceVO {
     @JoinColumn(name = "ID_TURNO_DE_TRABALHO")
     private TurnoDeTrabalho turnoDeTrabalho;
     private Date dataCadastro;
-    private String origemEvento;
+    private Short origemEvento;
 
     public EventoOsProdSobEnc() {
     }

@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,11 +24,11 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Transient
-    private Object classificacaoEvento;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_EVE_OS_PRO_LIN_PRO_COL_EVT_P")
-    private List<RelacionamentoPessoaLog> colaboradoresEvtProd = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_EVENTO")
+    private ClassificacaoEvtOsPCP classificacaoEvento;
+    @OneToMany(mappedBy = "eventoOsProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ColabEvtOsProdLinhaProd> colaboradoresEvtProd = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COMUNICADO_PRODUCAO")
     private ComunicadoProducao comunicadoProducao;
@@ -38,9 +37,8 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_EVEN_OS_PROD_LINH_PROD_EQUIP")
-    private List<RelacionamentoPessoaLog> equipamentos = new ArrayList<>();
+    @OneToMany(mappedBy = "eventoOsLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EventoOsProdLinProdEquip> equipamentos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA")
     private FaseProdutiva faseProdutiva;
@@ -65,7 +63,7 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_EMBALAGEM_PROD_OS")
     private ItemEmbalagemProducaoOS itemEmbalagemProdOS;
-    private String origemEvento;
+    private Short origemEvento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_EVEN_OS_LINHA_PROD_GERAD")
     private PreEventoOsLinhaProducao preEventoOsLinhaProducaoGerado;

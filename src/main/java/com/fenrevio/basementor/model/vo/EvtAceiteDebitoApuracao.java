@@ -27,7 +27,7 @@ public class EvtAceiteDebitoApuracao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
     private Short tipoNotaFiscal;
     private Date dataEvento;
@@ -35,5 +35,5 @@ public class EvtAceiteDebitoApuracao implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_CANCELADO")
     private EvtAceiteDebitoApuracao eventoCancelado;
     private String motivo;
-    private Integer protocoloEventoCancelado;
+    private String protocoloEventoCancelado;
 }

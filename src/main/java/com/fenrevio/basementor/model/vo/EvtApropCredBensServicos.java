@@ -1,8 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,15 +27,15 @@ public class EvtApropCredBensServicos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @Transient
-    private List<Object> itens;
+    @OneToMany(mappedBy = "evento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemEvtApropCredBensServicos> itens = new ArrayList<>();
     private String chaveNFe;
     private Date dataEvento;
     private String motivo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
 
     public EvtApropCredBensServicos() {

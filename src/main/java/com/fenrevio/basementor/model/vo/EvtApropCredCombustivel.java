@@ -1,8 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,12 +28,12 @@ public class EvtApropCredCombustivel implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @Transient
-    private List<Object> itens;
+    @OneToMany(mappedBy = "evento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemEvtApropCredCombustivel> itens = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
     private Short tipoNotaFiscal;
     private Date dataEvento;
@@ -39,5 +41,5 @@ public class EvtApropCredCombustivel implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_CANCELADO")
     private EvtApropCredCombustivel eventoCancelado;
     private String motivo;
-    private Integer protocoloEventoCancelado;
+    private String protocoloEventoCancelado;
 }

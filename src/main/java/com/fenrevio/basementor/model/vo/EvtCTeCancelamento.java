@@ -23,6 +23,7 @@ public class EvtCTeCancelamento implements InterfaceVO {
     @JoinColumn(name = "ID_CTE")
     private Cte cte;
     private String motivo;
-    private Integer nrProtocolo;
-    private String status;
+    private String nrProtocolo;
+    private Short status;
+    private String justificativa;
 }

@@ -24,6 +24,6 @@ public class EvtCTeCartaCorrecao implements InterfaceVO {
     private Cte cte;
     private String numSeqEvento;
     private String motivo;
-    private Integer nrProtocolo;
-    private String status;
+    private String nrProtocolo;
+    private Short status;
 }

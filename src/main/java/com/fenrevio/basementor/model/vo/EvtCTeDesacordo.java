@@ -29,5 +29,5 @@ public class EvtCTeDesacordo implements InterfaceVO {
     private String observacao;
     private Short status;
     private String motivo;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
 }

@@ -1,8 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -10,7 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,15 +28,15 @@ public class EvtDestConsumoPessoal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @Transient
-    private List<Object> itens;
+    @OneToMany(mappedBy = "evento", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemEvtDestConsumoPessoal> itens = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_IMPORTACAO")
     private NotaFiscalPropria notaImportacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_TERCEIROS")
     private NotaFiscalTerceiros notaTerceiros;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
     private Short tipoDocumento;
     private Date dataEvento;
@@ -42,6 +44,6 @@ public class EvtDestConsumoPessoal implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_CANCELADO")
     private EvtDestConsumoPessoal eventoCancelado;
     private String motivo;
-    private Integer protocoloEventoCancelado;
-    private String tipoEvento;
+    private String protocoloEventoCancelado;
+    private Short tipoEvento;
 }

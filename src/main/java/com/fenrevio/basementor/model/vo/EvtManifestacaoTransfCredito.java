@@ -34,7 +34,7 @@ public class EvtManifestacaoTransfCredito implements InterfaceVO {
     private Integer numSeqEvento;
     private String protocoloEventoCancelado;
     private Short status;
-    private String tipoEvento;
+    private Short tipoEvento;
     private Short tributoCreditado;
 
     public EvtManifestacaoTransfCredito() {

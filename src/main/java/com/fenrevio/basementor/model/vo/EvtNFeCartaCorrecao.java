@@ -30,8 +30,9 @@ public class EvtNFeCartaCorrecao implements InterfaceVO {
     private String chave;
     private Date dataEvento;
     private String motivo;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
+    private String correcao;
 
     public EvtNFeCartaCorrecao() {
     }

@@ -36,7 +36,7 @@ public class EvtNFeManifestoDest implements InterfaceVO {
     private Date dataCadastro;
     private Date dataEvento;
     private String loteEventosNFe;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
 
     public EvtNFeManifestoDest() {
     }

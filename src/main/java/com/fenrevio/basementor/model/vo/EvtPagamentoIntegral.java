@@ -27,13 +27,13 @@ public class EvtPagamentoIntegral implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
     private NotaFiscalPropria notaFiscalPropria;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
     private Date dataEvento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO_CANCELADO")
     private EvtPagamentoIntegral eventoCancelado;
     private String motivo;
-    private Integer protocoloEventoCancelado;
-    private String tipoEvento;
+    private String protocoloEventoCancelado;
+    private Short tipoEvento;
 }

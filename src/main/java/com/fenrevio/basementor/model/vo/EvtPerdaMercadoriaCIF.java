@@ -36,7 +36,7 @@ public class EvtPerdaMercadoriaCIF implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
-    private Integer nrProtocolo;
+    private String nrProtocolo;
     private Short status;
     private Short tipoNotaFiscal;
     private Date dataEvento;
@@ -44,6 +44,6 @@ public class EvtPerdaMercadoriaCIF implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_CANCELADO")
     private EvtPerdaMercadoriaCIF eventoCancelado;
     private String motivo;
-    private String origemEvento;
-    private Integer protocoloEventoCancelado;
+    private Short origemEvento;
+    private String protocoloEventoCancelado;
 }

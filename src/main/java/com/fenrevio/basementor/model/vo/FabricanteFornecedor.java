@@ -22,6 +22,9 @@ public class FabricanteFornecedor implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")
     private Fornecedor fornecedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FABRICANTE")
+    private Fabricante fabricante;
 
     public FabricanteFornecedor() {
     }

@@ -30,9 +30,11 @@ public class FaseProdutiva implements InterfaceVO {
     private String descricaoAuxiliar;
     @OneToMany(mappedBy = "faseProdutiva", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FaseProdutivaEquip> equipamentos = new ArrayList<>();
-    private String grupoFuncoes;
+    @OneToMany(mappedBy = "faseProdutiva", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FaseProdutivaGrupoFuncoes> grupoFuncoes = new ArrayList<>();
     private Double qtdePorHora;
-    private String recursos;
+    @OneToMany(mappedBy = "faseProdutiva", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FaseProdutivaRecurso> recursos = new ArrayList<>();
     private String tempoSetup;
     private Short numeroOrdem;
     @ManyToOne(fetch = FetchType.LAZY)

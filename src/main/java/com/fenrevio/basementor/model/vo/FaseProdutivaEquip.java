@@ -20,7 +20,9 @@ public class FaseProdutivaEquip implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Double capacidadeProdutiva;
-    private String celProdutivaEquip;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CEL_PRODUTIVA_EQUIP")
+    private CelulaProdutivaEquipamento celProdutivaEquip;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA")
     private FaseProdutiva faseProdutiva;

@@ -20,7 +20,9 @@ public class FechamentoPeriodo implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short ativo;
-    private String calculoInss;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CALCULO_INSS")
+    private CalculoInssEmpresa calculoInss;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

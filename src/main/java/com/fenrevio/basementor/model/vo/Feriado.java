@@ -22,9 +22,11 @@ public class Feriado implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "feriado", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FeriadoAno> anos = new ArrayList<>();
-    private String cidades;
+    @OneToMany(mappedBy = "feriado", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FeriadoCidade> cidades = new ArrayList<>();
     private Integer dia;
-    private String empresas;
+    @OneToMany(mappedBy = "feriado", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FeriadoEmpresa> empresas = new ArrayList<>();
     private Integer mes;
     private Short tipoFeriado;
     private String todoAno;

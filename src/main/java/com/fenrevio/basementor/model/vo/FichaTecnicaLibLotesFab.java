@@ -28,6 +28,9 @@ public class FichaTecnicaLibLotesFab implements InterfaceVO {
     private ModeloFichaTecnica modeloFichaTecnica;
     @OneToMany(mappedBy = "fichaTecnicaLibLotesFab", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ValoresFichaLibLotesFab> valoresFichaLibLotesFab = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LIBERACAO_LOTES_FAB")
+    private LiberacaoLotesFab liberacaoLotesFab;
 
     public FichaTecnicaLibLotesFab() {
     }

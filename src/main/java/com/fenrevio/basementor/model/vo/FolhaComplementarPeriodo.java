@@ -10,7 +10,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -31,8 +30,9 @@ public class FolhaComplementarPeriodo implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_FOLHA_COMPLE_PERIODO_RUBRICA")
     private List<Rubricas1200> rubricas1200 = new ArrayList<>();
-    @Transient
-    private List rubricas1210;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_FOLHA_COMPLEMENTAR_PERIODO")
+    private List<Rubricas1210> rubricas1210 = new ArrayList<>();
     private Double vrFgts;
     private Double vrInss;
     private Double vrInssDec;

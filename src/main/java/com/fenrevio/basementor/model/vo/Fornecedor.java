@@ -33,7 +33,8 @@ public class Fornecedor implements InterfaceVO {
     private Date dataCadastro;
     @OneToMany(mappedBy = "fornecedor", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FichaTecFornecedor> fichasTecnicas = new ArrayList<>();
-    private String fornecedores;
+    @OneToMany(mappedBy = "fornecedor", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FornecedorRelacionado> fornecedores = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;

@@ -22,6 +22,9 @@ public class FuncaoItemQuadroVagas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_QUADRO_VAGAS")
+    private QuadroVagas quadroVagas;
 
     public FuncaoItemQuadroVagas() {
     }

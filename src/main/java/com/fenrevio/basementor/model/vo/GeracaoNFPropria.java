@@ -32,7 +32,7 @@ public class GeracaoNFPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_PARAMS_NF")
     private GeracaoNFPropriaParams paramsNF;
-    private String tipoEmissao;
+    private Short tipoEmissao;
     private Date dataCadastro;
     private Date dataEmissao;
     private String descricao;

@@ -53,7 +53,9 @@ public class GeracaoTitulos implements InterfaceVO {
     private GrupoPessoas grupoPessoas;
     private String historicoSugerido;
     private Double jurosEmbutidos;
-    private String lancContAdicDocFinanc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LANC_CONT_ADIC_DOC_FINANC")
+    private LancContAdicDocFinanceiro lancContAdicDocFinanc;
     @OneToMany(mappedBy = "geracaoTitulo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LancamentoEventoCooperado> lancamentosEventos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -22,6 +22,9 @@ public class GradeFormProdTpSpedProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PRODUCAO_SPED")
     private TipoProducaoSped tipoProducaoSped;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_FORMULA_PRODUTO")
+    private GradeFormulaProduto gradeFormulaProduto;
 
     public GradeFormProdTpSpedProd() {
     }

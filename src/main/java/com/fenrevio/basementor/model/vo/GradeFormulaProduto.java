@@ -24,20 +24,23 @@ public class GradeFormulaProduto implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String alteracoesFormulacao;
+    @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AlteracaoFormulacaoProduto> alteracoesFormulacao = new ArrayList<>();
     private Short ativo;
-    private String fichasTecnicas;
+    @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeFormulaProdutoFichaTec> fichasTecnicas = new ArrayList<>();
     private Short formulacaoPrincipal;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_GRADE_FORM_PROD_TP_SPED_PROD")
-    private GradeFormProdTpSpedProd gradeFormProdTpSpedProd;
+    @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeFormProdTpSpedProd> gradeFormProdTpSpedProd = new ArrayList<>();
     @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemGradeFormulaProduto> itemGradeFormulaProduto = new ArrayList<>();
-    private String itemPerda;
-    private String itemSobra;
+    @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeFormulaProdutoPerda> itemPerda = new ArrayList<>();
+    @OneToMany(mappedBy = "gradeFormulaProduto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeFormulaProdutoSobra> itemSobra = new ArrayList<>();
     private String naoGerarSubOS;
     private Double quantidadeReferenciaProd;
     private String revisao;

@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -47,10 +46,12 @@ public class GradeItemPedido implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @Transient
-    private List<Object> itensPlanProdEncProd;
-    @Transient
-    private List<Object> itensPlanProdLinProd;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO")
+    private List<ItemPlanProdEncProdGrPedido> itensPlanProdEncProd = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO_LIN")
+    private List<ItemPlanejProdLinProdGrade> itensPlanProdLinProd = new ArrayList<>();
 
     public GradeItemPedido() {
     }

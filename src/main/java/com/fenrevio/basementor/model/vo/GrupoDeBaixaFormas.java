@@ -26,7 +26,8 @@ public class GrupoDeBaixaFormas implements InterfaceVO {
     private Double agrupamento;
     @OneToMany(mappedBy = "grupoDeBaixaFormas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<BaixaTitulo> baixaTitulo = new ArrayList<>();
-    private String baixaTitulosAntecipados;
+    @OneToMany(mappedBy = "grupoDeBaixaFormas", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<BaixaTituloAntecipado> baixaTitulosAntecipados = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BORDERO_TITULOS")
     private BorderoTitulos borderoTitulos;

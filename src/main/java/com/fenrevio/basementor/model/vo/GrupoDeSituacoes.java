@@ -1,14 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,9 +20,8 @@ public class GrupoDeSituacoes implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_GRUPO_DE_SITUACOES_GRUPO")
-    private GrupoDeSituacoesGrupo grupoDeSituacoesGrupo;
+    @OneToMany(mappedBy = "grupoDeSituacoes", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GrupoDeSituacoesGrupo> grupoDeSituacoesGrupo = new ArrayList<>();
 
     public void forEach(Object value) {
         // DRAFT-BODY

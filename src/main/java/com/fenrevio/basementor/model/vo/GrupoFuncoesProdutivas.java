@@ -1,14 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,7 +20,6 @@ public class GrupoFuncoesProdutivas implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_IT_GRUPO_FUNCOES_PRODUTIVAS")
-    private ItemGrupoFuncoesProdutivas itemGrupoFuncoesProdutivas;
+    @OneToMany(mappedBy = "grupoFuncoesProdutivas", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemGrupoFuncoesProdutivas> itemGrupoFuncoesProdutivas = new ArrayList<>();
 }

@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,6 +28,6 @@ public class GrupoPessoas implements InterfaceVO {
     private Double limiteCredito;
     private String limiteCreditoFinanceiro;
     private Double naoAvaliarFinanceiro;
-    @Transient
-    private List<?> pessoas;
+    @OneToMany(mappedBy = "grupoPessoas", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<Pessoa> pessoas = new ArrayList<>();
 }

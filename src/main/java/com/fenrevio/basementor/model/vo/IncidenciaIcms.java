@@ -16,6 +16,6 @@ public class IncidenciaIcms implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Integer codigo;
+    private String codigo;
     private Double icmsSt;
 }

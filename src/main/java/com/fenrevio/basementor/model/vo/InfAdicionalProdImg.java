@@ -22,8 +22,4 @@ public class InfAdicionalProdImg implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INF_ADICIONAL_PRODUTO")
     private InfAdicionalProduto infAdicionalProduto;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

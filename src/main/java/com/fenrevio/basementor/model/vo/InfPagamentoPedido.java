@@ -29,7 +29,9 @@ public class InfPagamentoPedido implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICOES_PAGAMENTO")
     private CondicoesPagamento condicoesPagamento;
-    private String credenciadoraCreditoDebito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CREDENCIADORA_CREDITO_DEBITO")
+    private Pessoa credenciadoraCreditoDebito;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MEIO_PAGAMENTO")
     private MeioPagamento meioPagamento;

@@ -26,4 +26,5 @@ public class InfoHorarioTrabalho implements InterfaceVO {
     private String folga;
     private Date horarioFinal;
     private Date horarioInicial;
+    private Double totalHoras;
 }

@@ -1,10 +1,17 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -17,6 +24,15 @@ public class InformacaoCodigoReceitaIRRF implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String tpCR;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_IDE_TRAB")
+    private IdentificacaoTrabalhador ideTrab;
+    @OneToMany(mappedBy = "infoCRIRRF", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<InfoCRIRRFDedDepen> dedDepen = new ArrayList<>();
+    @OneToMany(mappedBy = "infoCRIRRF", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<InfoCRIRRFPenAlim> penAlim = new ArrayList<>();
+    @OneToMany(mappedBy = "infoCRIRRF", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<InfoCRIRRFProcRet> infoProcRet = new ArrayList<>();
 
     public InformacaoCodigoReceitaIRRF() {
     }

@@ -22,6 +22,9 @@ public class ItemApuracaoAnaliseLeite implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PONTO_ANALISE_LEITE")
     private PontoAnaliseLeite pontoAnaliseLeite;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_APURACAO_ANALISE_LEITE")
+    private ApuracaoAnaliseLeite apuracaoAnaliseLeite;
 
     public ItemApuracaoAnaliseLeite() {
     }

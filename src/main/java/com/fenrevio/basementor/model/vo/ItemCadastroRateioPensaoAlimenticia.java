@@ -31,6 +31,9 @@ public class ItemCadastroRateioPensaoAlimenticia implements InterfaceVO {
     @OneToMany(mappedBy = "itemRateioPensao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemRateioBeneficiarioPensao> rateioBeneficiario = new ArrayList<>();
     private Double valorTotalPensao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RATEIO_PENSAO")
+    private CadastroRateioPensaoAlimenticia rateioPensao;
 
     public ItemCadastroRateioPensaoAlimenticia() {
     }

@@ -34,6 +34,9 @@ public class ItemCadastroRateioValorPlanoSaude implements InterfaceVO {
     private Double valorPlanoSaudeTitular;
     @Column(name = "VLR_TOTAL_DESCONTO_PLANO_SAUDE")
     private Double valorTotalDescontoPlanoSaude;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RATEIO_PLANO_SAUDE")
+    private CadastroRateioValorPlanoSaude rateioPlanoSaude;
 
     public ItemCadastroRateioValorPlanoSaude() {
     }

@@ -25,6 +25,9 @@ public class ItemConfLibUsuOCEspecie implements InterfaceVO {
     private Double valorMaximo;
     private Double valorMinimo;
     private String itemConfUsuario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_CONF_LIB_ORDE_COMP_USUA")
+    private ItemConfLibOrdemCompraUsuario itemConfLibOrdemCompraUsuario;
 
     public ItemConfLibUsuOCEspecie() {
     }

@@ -25,8 +25,4 @@ public class ItemEquipamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETR_EQUIPAMEN_SEGURANCA")
     private ParametrizacaoEquipamentoSeguranca parametrizacaoEquipamentoSeguranca;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -34,6 +34,8 @@ public class ItemEvtApropCredBensServicos implements InterfaceVO {
     private Produto produto;
     private Double quantidade;
     private String unidadeMedida;
+    private Double valorCreditoCBS;
+    private Double valorCreditoIBS;
 
     public ItemEvtApropCredBensServicos() {
     }

@@ -34,6 +34,12 @@ public class ItemEvtApropriacaoCredPres implements InterfaceVO {
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
     private Double valorBaseCalculo;
+    private String codigoCredPresCBS;
+    private String codigoCredPresIBS;
+    private Double percentualCredPresCBS;
+    private Double percentualCredPresIBS;
+    private Double valorCredPresCBS;
+    private Double valorCredPresIBS;
 
     public ItemEvtApropriacaoCredPres() {
     }

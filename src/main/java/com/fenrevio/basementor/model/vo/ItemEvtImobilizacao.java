@@ -31,6 +31,8 @@ public class ItemEvtImobilizacao implements InterfaceVO {
     private Produto produto;
     private Double quantidade;
     private String unidadeMedida;
+    private Double valorCBS;
+    private Double valorIBS;
 
     public ItemEvtImobilizacao() {
     }

@@ -22,11 +22,10 @@ public class ItemGrupoFuncoesProdutivas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_FUNCOES_PRODUTIVAS")
+    private GrupoFuncoesProdutivas grupoFuncoesProdutivas;
 
     public ItemGrupoFuncoesProdutivas() {
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
     }
 }

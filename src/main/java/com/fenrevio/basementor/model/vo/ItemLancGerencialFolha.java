@@ -22,8 +22,18 @@ public class ItemLancGerencialFolha implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LANCAMENTO_GERENCIAL")
     private LancamentoCtbGerencial lancamentoGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOVIMENTO_FOLHA")
+    private MovimentoFolha movimentoFolha;
 
-    public ItemLancGerencialFolha(MovimentoFolha movimentoFolha, LancamentoCtbGerencial lancamentoCtbGerencial) {
-        // DRAFT-BODY
+    public ItemLancGerencialFolha() {
+    }
+
+    /**
+     * Managerial entry of a payroll movement.
+     */
+    public ItemLancGerencialFolha(MovimentoFolha movimentoFolha, LancamentoCtbGerencial lancamentoGerencial) {
+        this.movimentoFolha = movimentoFolha;
+        this.lancamentoGerencial = lancamentoGerencial;
     }
 }

@@ -22,4 +22,8 @@ public class ItemLiberacaoNecCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LIBERACAO_NEC_COMPRA")
     private LiberacaoNecCompra liberacaoNecCompra;
+    private Short tipoOperacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NECESSIDADE_COMPRA")
+    private NecessidadeCompra necessidadeCompra;
 }

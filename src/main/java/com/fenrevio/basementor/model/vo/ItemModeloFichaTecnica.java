@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,6 +21,11 @@ public class ItemModeloFichaTecnica implements InterfaceVO {
     private Long identificador;
     private String campoObrigatorio;
     private String descricao;
-    private String valorSugerido;
+    private Double valorSugerido;
     private Integer nrSequencial;
+    private Short itemCompoeAnalise;
+    private Integer valorMaximo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_ITEM_FICHA_TECNICA")
+    private TipoItemModeloFichaTecnica tipoItemFichaTecnica;
 }

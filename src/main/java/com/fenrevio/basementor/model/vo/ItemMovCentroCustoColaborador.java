@@ -32,7 +32,12 @@ public class ItemMovCentroCustoColaborador implements InterfaceVO {
     public ItemMovCentroCustoColaborador() {
     }
 
-    public ItemMovCentroCustoColaborador(double doubleValue, MovimentoCentroCustoColaborador movimentoCentroCustoColaborador, Colaborador colaborador) {
-        // DRAFT-BODY
+    /**
+     * Days of the employee allocated to the movement's cost center.
+     */
+    public ItemMovCentroCustoColaborador(double nrDiasAlocado, MovimentoCentroCustoColaborador movimentoCentroCusto, Colaborador colaborador) {
+        this.nrDiasAlocado = nrDiasAlocado;
+        this.movimentoCentroCusto = movimentoCentroCusto;
+        this.colaborador = colaborador;
     }
 }

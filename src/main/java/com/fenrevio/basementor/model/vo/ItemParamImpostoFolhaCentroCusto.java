@@ -24,8 +24,17 @@ public class ItemParamImpostoFolhaCentroCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_IMPOSTO_FOLHA")
     private PlanoContaImpostoFolha planoImpostoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
 
+    public ItemParamImpostoFolhaCentroCusto() {
+    }
+
+    /**
+     * Cost center the payroll tax accounts apply to.
+     */
     public ItemParamImpostoFolhaCentroCusto(CentroCusto centroCusto) {
-        // DRAFT-BODY
+        this.centroCusto = centroCusto;
     }
 }

@@ -27,6 +27,10 @@ public class ItemParametrizacaoEventosAdmissao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO")
     private ParametrizacaoEventosAdmissao parametrizacao;
+    private Short mes;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_EVENTO_ADMISSAO")
+    private TipoEventoAdmissao tipoEventoAdmissao;
 
     public ItemParametrizacaoEventosAdmissao() {
     }

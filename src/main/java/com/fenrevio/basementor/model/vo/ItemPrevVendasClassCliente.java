@@ -28,8 +28,4 @@ public class ItemPrevVendasClassCliente implements InterfaceVO {
 
     public ItemPrevVendasClassCliente() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

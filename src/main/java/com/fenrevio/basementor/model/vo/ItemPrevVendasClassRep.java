@@ -28,8 +28,4 @@ public class ItemPrevVendasClassRep implements InterfaceVO {
 
     public ItemPrevVendasClassRep() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

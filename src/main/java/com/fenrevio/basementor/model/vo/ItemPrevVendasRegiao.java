@@ -28,8 +28,4 @@ public class ItemPrevVendasRegiao implements InterfaceVO {
 
     public ItemPrevVendasRegiao() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class ItemPrevVendasSegmento implements InterfaceVO {
 
     public ItemPrevVendasSegmento() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

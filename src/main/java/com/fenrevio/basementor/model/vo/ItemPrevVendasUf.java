@@ -28,8 +28,4 @@ public class ItemPrevVendasUf implements InterfaceVO {
 
     public ItemPrevVendasUf() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -34,11 +34,15 @@ public class ItemPrevisaoFerias implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PREVISAO")
     private PrevisaoFerias previsao;
+    private Short aVencer;
 
     public ItemPrevisaoFerias() {
     }
 
-    public void setaVencer(Short shortValue) {
-        // DRAFT-BODY
+    /**
+     * Sets the "a vencer" flag under the name the callers use (setaVencer).
+     */
+    public void setaVencer(Short aVencer) {
+        this.aVencer = aVencer;
     }
 }

@@ -32,8 +32,33 @@ public class ItemProvisaoDec implements InterfaceVO {
     @JoinColumn(name = "ID_PROVISAO")
     private ProvisaoDec provisao;
     private Double valorMensal;
+    private Double vlrSalarioBase;
+    private Double vlrMedia;
+    private Double vlrMaiorRemuneracao;
+    private Double avos;
+    private Double vlrPis;
 
-    public ItemProvisaoDec(Colaborador colaborador, Double doubleValue, Double doubleValue2, Double doubleValue3, Double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, Double doubleValue10, Double doubleValue11, Double doubleValue12) {
-        // DRAFT-BODY
+    public ItemProvisaoDec() {
+    }
+
+    /**
+     * 13th-salary provision of an employee with the charges computed on it.
+     */
+    public ItemProvisaoDec(Colaborador colaborador, Double vlrSalarioBase, Double vlrMedia, Double vlrMaiorRemuneracao,
+            Double avos, Double vlrDec, Double vlrInssEmpresa, Double vlrInssTerceiros, Double vlrFgts, Double vlrRat,
+            Double vlrAposentadoria25Anos, Double vlrPis, Double valorMensal) {
+        this.colaborador = colaborador;
+        this.vlrSalarioBase = vlrSalarioBase;
+        this.vlrMedia = vlrMedia;
+        this.vlrMaiorRemuneracao = vlrMaiorRemuneracao;
+        this.avos = avos;
+        this.vlrDec = vlrDec;
+        this.vlrInssEmpresa = vlrInssEmpresa;
+        this.vlrInssTerceiros = vlrInssTerceiros;
+        this.vlrFgts = vlrFgts;
+        this.vlrRat = vlrRat;
+        this.vlrAposentadoria25Anos = vlrAposentadoria25Anos;
+        this.vlrPis = vlrPis;
+        this.valorMensal = valorMensal;
     }
 }

@@ -35,8 +35,34 @@ public class ItemProvisaoFerias implements InterfaceVO {
     @JoinColumn(name = "ID_PROVISAO")
     private ProvisaoFerias provisao;
     private Double valorMensal;
+    private Double vlrSalarioBase;
+    private Double vlrMedias;
+    private Double vlrMaiorRemuneracao;
+    private Date dataUltimasFerias;
+    private Double vlrPis;
 
-    public ItemProvisaoFerias(Colaborador colaborador, Double doubleValue, Double doubleValue2, Double doubleValue3, Double doubleValue4, Double doubleValue5, Double doubleValue6, Double doubleValue7, Double doubleValue8, Double doubleValue9, Double doubleValue10, Double doubleValue11, Date date, Double doubleValue12) {
-        // DRAFT-BODY
+    public ItemProvisaoFerias() {
+    }
+
+    /**
+     * Vacation provision of an employee with the charges computed on it.
+     */
+    public ItemProvisaoFerias(Colaborador colaborador, Double vlrSalarioBase, Double vlrMedias, Double avos,
+            Double vlrFerias, Double vlrFerias13, Double vlrInssEmpresa, Double vlrInssTerceiros, Double vlrFgts,
+            Double vlrMaiorRemuneracao, Double vlrRat, Double vlrAposentadoria25, Date dataUltimasFerias, Double vlrPis) {
+        this.colaborador = colaborador;
+        this.vlrSalarioBase = vlrSalarioBase;
+        this.vlrMedias = vlrMedias;
+        this.avos = avos;
+        this.vlrFerias = vlrFerias;
+        this.vlrFerias13 = vlrFerias13;
+        this.vlrInssEmpresa = vlrInssEmpresa;
+        this.vlrInssTerceiros = vlrInssTerceiros;
+        this.vlrFgts = vlrFgts;
+        this.vlrMaiorRemuneracao = vlrMaiorRemuneracao;
+        this.vlrRat = vlrRat;
+        this.vlrAposentadoria25 = vlrAposentadoria25;
+        this.dataUltimasFerias = dataUltimasFerias;
+        this.vlrPis = vlrPis;
     }
 }

@@ -22,12 +22,17 @@ public class ItemRepresentanteRegiao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPRESENTANTE")
     private Representante representante;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REGIAO")
+    private Regiao regiao;
 
-    public ItemRepresentanteRegiao(Regiao regiao) {
-        // DRAFT-BODY
+    public ItemRepresentanteRegiao() {
     }
 
-    public void forEach(Object value) {
-        // DRAFT-BODY
+    /**
+     * Region served by the representative.
+     */
+    public ItemRepresentanteRegiao(Regiao regiao) {
+        this.regiao = regiao;
     }
 }

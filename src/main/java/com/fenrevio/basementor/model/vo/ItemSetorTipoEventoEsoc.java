@@ -28,8 +28,4 @@ public class ItemSetorTipoEventoEsoc implements InterfaceVO {
 
     public ItemSetorTipoEventoEsoc() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -29,6 +29,8 @@ public class ItemTerminoTrabalhadorSemVinculo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TERMINO_CONTRATO")
     private TerminoTrabalhadorSemVinculo terminoContrato;
+    private Double referencia;
+    private Double valor;
 
     public ItemTerminoTrabalhadorSemVinculo() {
     }

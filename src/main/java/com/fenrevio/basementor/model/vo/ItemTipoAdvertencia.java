@@ -22,8 +22,4 @@ public class ItemTipoAdvertencia implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_ADVERTENCIA")
     private TipoAdvertencia tipoAdvertencia;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

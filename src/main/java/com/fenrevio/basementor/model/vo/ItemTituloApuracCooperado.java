@@ -28,7 +28,14 @@ public class ItemTituloApuracCooperado implements InterfaceVO {
     @JoinColumn(name = "ID_ITEM_APURACAO_COOPERADO")
     private ItemApuracaoValoresCooperados itemApuracaoCooperado;
 
-    public ItemTituloApuracCooperado(Titulo titulo, Double doubleValue) {
-        // DRAFT-BODY
+    public ItemTituloApuracCooperado() {
+    }
+
+    /**
+     * Title taken into the member's calculation with its open balance.
+     */
+    public ItemTituloApuracCooperado(Titulo titulo, Double saldoTitulo) {
+        this.titulo = titulo;
+        this.saldoTitulo = saldoTitulo;
     }
 }

@@ -41,8 +41,4 @@ public class ItemTransfCentroEstoque implements InterfaceVO {
 
     public ItemTransfCentroEstoque() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

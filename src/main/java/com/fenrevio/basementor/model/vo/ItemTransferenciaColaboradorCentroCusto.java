@@ -27,8 +27,17 @@ public class ItemTransferenciaColaboradorCentroCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TRANSFE_COLABOR_CENTRO_CUSTO")
     private TransferenciaColaboradorCentroCusto transferenciaColaboradorCentroCusto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
 
+    public ItemTransferenciaColaboradorCentroCusto() {
+    }
+
+    /**
+     * Employee moved by the cost-center transfer.
+     */
     public ItemTransferenciaColaboradorCentroCusto(Colaborador colaborador) {
-        // DRAFT-BODY
+        this.colaborador = colaborador;
     }
 }

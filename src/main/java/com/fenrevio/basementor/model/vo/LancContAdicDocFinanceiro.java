@@ -22,4 +22,10 @@ public class LancContAdicDocFinanceiro implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_DOC")
     private TipoDoc tipoDoc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PC_CREDITO")
+    private PlanoConta pcCredito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PC_DEBITO")
+    private PlanoConta pcDebito;
 }

@@ -19,7 +19,9 @@ public class LancCtoSaidaItemNota implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String lancCtbGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LANC_CTB_GERENCIAL")
+    private LancamentoCtbGerencial lancCtbGerencial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LANC_CTO_CUSTO")
     private LancamentoCentroCusto lancCtoCusto;

@@ -27,7 +27,15 @@ public class LancamentoCTBCentroCustos implements InterfaceVO {
     @JoinColumn(name = "ID_LANCAMENTO_CONTABIL")
     private Lancamento lancamentoContabil;
 
-    public LancamentoCTBCentroCustos(CentroCusto centroCusto, Double doubleValue, Lancamento lancamento) {
-        // DRAFT-BODY
+    public LancamentoCTBCentroCustos() {
+    }
+
+    /**
+     * Share of an accounting entry assigned to a cost center.
+     */
+    public LancamentoCTBCentroCustos(CentroCusto centroCusto, Double valor, Lancamento lancamentoContabil) {
+        this.centroCusto = centroCusto;
+        this.valor = valor;
+        this.lancamentoContabil = lancamentoContabil;
     }
 }

@@ -23,7 +23,7 @@ public class LancamentoComissaoRepresentante implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataLancamento;
-    private String debCred;
+    private Short debCred;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

@@ -33,8 +33,4 @@ public class LeadTimeFornProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LEAD_TIME_FORNECEDOR")
     private LeadTimeFornecedor leadTimeFornecedor;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class LiberacaoLotesFabLote implements InterfaceVO {
 
     public LiberacaoLotesFabLote() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -33,7 +33,7 @@ public class LiberacaoOrdemCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ORDEM_COMPRA")
     private OrdemCompra ordemCompra;
-    private String tipoLiberacaoOC;
+    private Short tipoLiberacaoOC;
     private Date dataCadastro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")

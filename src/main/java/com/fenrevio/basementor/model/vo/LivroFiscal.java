@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -34,14 +36,18 @@ public class LivroFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_CFOP")
     private Cfop cfop;
     private Date dataLivro;
-    private String incidenciaCofins;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_COFINS")
+    private IncidenciaPisCofins incidenciaCofins;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_ICMS")
     private IncidenciaIcms incidenciaIcms;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_IPI")
     private IncidenciaIpi incidenciaIpi;
-    private String incidenciaPis;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_PIS")
+    private IncidenciaPisCofins incidenciaPis;
     @OneToMany(mappedBy = "livroFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ObservacaoLivroFiscal> obsLivroFiscal = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
@@ -106,7 +112,68 @@ public class LivroFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_UF_ICMS_ST")
     private UnidadeFederativa ufIcmsSt;
 
-    public LivroFiscal(Cfop cfop, PlanoConta planoConta, IncidenciaIcms incidenciaIcms, IncidenciaIpi incidenciaIpi, Double doubleValue, Double doubleValue2, Date date, IncidenciaPisCofins incidenciaPisCofins, IncidenciaPisCofins incidenciaPisCofins2, Double doubleValue3, Double doubleValue4, Double doubleValue5, Double doubleValue6) {
-        // DRAFT-BODY
+    public LivroFiscal() {
+    }
+
+    /**
+     * Book entry for the given key: CFOP, account, ICMS/IPI/PIS/COFINS incidences, rates and
+     * date. Entries with the same key are the same book line (see equals).
+     */
+    public LivroFiscal(Cfop cfop, PlanoConta planoConta, IncidenciaIcms incidenciaIcms, IncidenciaIpi incidenciaIpi,
+            Double aliquotaIcms, Double aliqutoaIcmsProduto, Date dataLivro, IncidenciaPisCofins incidenciaPis,
+            IncidenciaPisCofins incidenciaCofins, Double aliquotaPis, Double aliquotaCofins, Double aliquotaPisQtde,
+            Double aliquotaCofinsQtde) {
+        this.cfop = cfop;
+        this.planoConta = planoConta;
+        this.incidenciaIcms = incidenciaIcms;
+        this.incidenciaIpi = incidenciaIpi;
+        this.aliquotaIcms = aliquotaIcms;
+        this.aliqutoaIcmsProduto = aliqutoaIcmsProduto;
+        this.dataLivro = dataLivro;
+        this.incidenciaPis = incidenciaPis;
+        this.incidenciaCofins = incidenciaCofins;
+        this.aliquotaPis = aliquotaPis;
+        this.aliquotaCofins = aliquotaCofins;
+        this.aliquotaPisQtde = aliquotaPisQtde;
+        this.aliquotaCofinsQtde = aliquotaCofinsQtde;
+    }
+
+    /**
+     * Two entries are the same book line when their key fields match: CFOP, account, the four
+     * incidences, the ICMS/PIS/COFINS rates and the date. Entities compare by identifier,
+     * numbers by value and dates by instant. Values and totals are not part of the key.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LivroFiscal)) {
+            return false;
+        }
+        LivroFiscal l = (LivroFiscal) o;
+        return ToolMethods.isEquals(cfop, l.cfop)
+                && ToolMethods.isEquals(planoConta, l.planoConta)
+                && ToolMethods.isEquals(incidenciaIcms, l.incidenciaIcms)
+                && ToolMethods.isEquals(incidenciaIpi, l.incidenciaIpi)
+                && ToolMethods.isEquals(aliquotaIcms, l.aliquotaIcms)
+                && ToolMethods.isEquals(aliqutoaIcmsProduto, l.aliqutoaIcmsProduto)
+                && ToolMethods.isEquals(dataLivro, l.dataLivro)
+                && ToolMethods.isEquals(incidenciaPis, l.incidenciaPis)
+                && ToolMethods.isEquals(incidenciaCofins, l.incidenciaCofins)
+                && ToolMethods.isEquals(aliquotaPis, l.aliquotaPis)
+                && ToolMethods.isEquals(aliquotaCofins, l.aliquotaCofins)
+                && ToolMethods.isEquals(aliquotaPisQtde, l.aliquotaPisQtde)
+                && ToolMethods.isEquals(aliquotaCofinsQtde, l.aliquotaCofinsQtde);
+    }
+
+    /**
+     * Hash of the CFOP and account identifiers and the date, which equal entries share.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(cfop == null ? null : cfop.getIdentificador(),
+                planoConta == null ? null : planoConta.getIdentificador(),
+                dataLivro == null ? null : dataLivro.getTime());
     }
 }

@@ -22,4 +22,7 @@ public class LocalTrabalhoColaboradorCidade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOCAL_TRABALHO_COLABORADOR")
     private LocalTrabalhoColaborador localTrabalhoColaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CIDADE")
+    private Cidade cidade;
 }

@@ -22,8 +22,4 @@ public class LogTituloCnab implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO")
     private Titulo titulo;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

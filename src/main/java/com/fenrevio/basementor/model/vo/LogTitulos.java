@@ -44,12 +44,4 @@ public class LogTitulos implements InterfaceVO {
 
     public LogTitulos() {
     }
-
-    public void add(LogTitulos logTitulos) {
-        // DRAFT-BODY
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

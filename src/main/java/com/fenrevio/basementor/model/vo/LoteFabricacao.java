@@ -25,7 +25,9 @@ public class LoteFabricacao implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String codigoAgregacao;
-    private String confiGerarLoteAuto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONFI_GERAR_LOTE_AUTO")
+    private ConfiGerarLoteAutoProd confiGerarLoteAuto;
     private Date dataFabricacao;
     private Date dataValidade;
     @OneToMany(mappedBy = "loteFabricacao", cascade = CascadeType.ALL, orphanRemoval = true)

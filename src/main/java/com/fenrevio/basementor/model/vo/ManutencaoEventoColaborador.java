@@ -21,5 +21,5 @@ public class ManutencaoEventoColaborador implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     @OneToMany(mappedBy = "manutencaoEvento", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<ManutencaoEventoColaboradorItem> eventos = new ArrayList<>();
+    private List<ItemManutencaoEventoColaborador> eventos = new ArrayList<>();
 }

@@ -23,7 +23,9 @@ public class MeioPagamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BANDEIRA_CARTAO_N_FE")
     private BandeiraCartaoNFe bandeiraCartaoNFe;
-    private String credenciadoraCreditoDebito;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CREDENCIADORA_CREDITO_DEBITO")
+    private Pessoa credenciadoraCreditoDebito;
     private String descricao;
     private Short gerarFinanceiro;
     private Short tipoIntegracao;

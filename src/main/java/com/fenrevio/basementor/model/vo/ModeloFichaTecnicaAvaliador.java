@@ -22,4 +22,13 @@ public class ModeloFichaTecnicaAvaliador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FICHA_TECNICA")
     private ModeloFichaTecnica modeloFichaTecnica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_VLR_BRUTO")
+    private ItemModeloFichaTecnica itemVlrBruto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_VLR_LIQUIDO")
+    private ItemModeloFichaTecnica itemVlrLiquido;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UMIDADE")
+    private ItemModeloFichaTecnica umidade;
 }

@@ -60,7 +60,7 @@ public class ModeloFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_MODELO_FISCAL_PRODUTO")
     private ModeloFiscalProduto modeloFiscalProduto;
     private Short movimentacaoFisica;
-    private String naoCalcularSuframa;
+    private Short naoCalcularSuframa;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NaturezaOperacaoModFiscal> naturezaOperacao = new ArrayList<>();
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -35,18 +35,18 @@ public class ModeloFiscalCbsIbs implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_TRIBUTARIA_REG")
     private IncidenciaCbsIbs incidenciaTributariaReg;
-    private String incluiCofinsBC;
-    private String incluiDescontoBC;
-    private String incluiDespAcessBC;
-    private String incluiFreteBC;
-    private String incluiIIBC;
-    private String incluiIcmsBC;
+    private Short incluiCofinsBC;
+    private Short incluiDescontoBC;
+    private Short incluiDespAcessBC;
+    private Short incluiFreteBC;
+    private Short incluiIIBC;
+    private Short incluiIcmsBC;
     private String incluiIcmsSTBC;
-    private String incluiImpostoSeletivoBC;
-    private String incluiIpiBC;
-    private String incluiIssBC;
-    private String incluiPisBC;
-    private String incluiSeguroBC;
+    private Short incluiImpostoSeletivoBC;
+    private Short incluiIpiBC;
+    private Short incluiIssBC;
+    private Short incluiPisBC;
+    private Short incluiSeguroBC;
     private Double percDiferimentoCBS;
     private Double percDiferimentoIBSMun;
     private Double percDiferimentoIBSUF;

@@ -32,7 +32,7 @@ public class ModeloFiscalIcms implements InterfaceVO {
     @JoinColumn(name = "ID_CODIGO_TRIBUTACAO_DIA")
     private CodigoTributacaoDia codigoTributacaoDia;
     private Short entradaSaida;
-    private String icmsDispensadoDesconto;
+    private Short icmsDispensadoDesconto;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_ICMS")
     private IncidenciaIcms incidenciaIcms;

@@ -41,13 +41,13 @@ public class ModeloRPS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
     private IncidenciaPisCofins incidenciaPisCofins;
-    private Double incidirDescCSLL;
-    private Double incidirDescCofins;
-    private Double incidirDescIR;
-    private Double incidirDescISS;
-    private Double incidirDescInss;
-    private Double incidirDescOutros;
-    private Double incidirDescPis;
+    private Short incidirDescCSLL;
+    private Short incidirDescCofins;
+    private Short incidirDescIR;
+    private Short incidirDescISS;
+    private Short incidirDescInss;
+    private Short incidirDescOutros;
+    private Short incidirDescPis;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INDICADOR_OPERACAO_SERVICO")
     private IndicadorOperacaoServico indicadorOperacaoServico;

@@ -29,8 +29,4 @@ public class ModeloRpsCategoriaPessoa implements InterfaceVO {
 
     public ModeloRpsCategoriaPessoa() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

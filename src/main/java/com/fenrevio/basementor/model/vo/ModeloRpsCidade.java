@@ -28,8 +28,4 @@ public class ModeloRpsCidade implements InterfaceVO {
 
     public ModeloRpsCidade() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -29,8 +29,4 @@ public class ModeloRpsServico implements InterfaceVO {
 
     public ModeloRpsServico() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

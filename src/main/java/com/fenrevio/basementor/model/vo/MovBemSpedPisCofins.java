@@ -22,4 +22,7 @@ public class MovBemSpedPisCofins implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_CIAP_DEPRECIA_BAIXA_BEM")
     private ItemCiapDepreciacaoBaixaBem itemCiapDepreciacaoBaixaBem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DEPRECIACAO_BEM")
+    private DepreciacaoBem depreciacaoBem;
 }

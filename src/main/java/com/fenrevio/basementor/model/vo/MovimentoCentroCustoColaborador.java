@@ -6,9 +6,12 @@ import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
@@ -25,8 +28,19 @@ public class MovimentoCentroCustoColaborador implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "movimentoCentroCusto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemMovCentroCustoColaborador> movsCentroCusto = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
+    private Date dataMovimento;
 
-    public MovimentoCentroCustoColaborador(CentroCusto centroCusto, Date date) {
-        // DRAFT-BODY
+    public MovimentoCentroCustoColaborador() {
+    }
+
+    /**
+     * Cost-center movement of an employee dated at the given day.
+     */
+    public MovimentoCentroCustoColaborador(CentroCusto centroCusto, Date dataMovimento) {
+        this.centroCusto = centroCusto;
+        this.dataMovimento = dataMovimento;
     }
 }

@@ -52,16 +52,14 @@ public class MovimentoFolha implements InterfaceVO {
     private Short gerarFinanceiro;
     @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemMovimentoFolha> itensMovimentoFolha = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_MOV_FOLHA_LANCS_GERENCIAIS")
+    @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemLancGerencialFolha> lancsGerenciais = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PAGAMENTO_FOLHA_COMPLEMENTAR")
     private PagamentoFolhaComplementar pagamentoFolhaComplementar;
     @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Rubricas1200> rubricas1200 = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_MOVIMENTO_FOLHA_RUBRICAS1210")
+    @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Rubricas1210> rubricas1210 = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_STATUS_FOLHA")

@@ -47,7 +47,9 @@ public class NFCe implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FINALIDADE_EM_N_FE")
     private FinalidadeEmNFe finalidadeEmNFe;
-    private String finalidadeEmNFeTipo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FINALIDADE_EMNFE_TIPO")
+    private FinalidadeEmNFe finalidadeEmNFeTipo;
     private String formatoImpressao;
     private Short indicadorConsumidorFinal;
     private Short indicadorPresencaConsumidor;

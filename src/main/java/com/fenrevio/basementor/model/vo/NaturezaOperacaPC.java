@@ -22,4 +22,5 @@ public class NaturezaOperacaPC implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "naturezaOperacaoPC", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DeParaNaturezaOpPC> depNaturezaPC = new ArrayList<>();
+    private String codigo;
 }

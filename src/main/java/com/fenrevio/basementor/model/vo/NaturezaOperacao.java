@@ -32,7 +32,9 @@ public class NaturezaOperacao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FINALIDADE_EM_N_FE")
     private FinalidadeEmNFe finalidadeEmNFe;
-    private String finalidadeEmNFeTipo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FINALIDADE_EMNFE_TIPO")
+    private FinalidadeEmNFe finalidadeEmNFeTipo;
     private Integer gerarComissaoRep;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_DOC_FISCAL")
@@ -46,8 +48,4 @@ public class NaturezaOperacao implements InterfaceVO {
     private TipoNaturezaOperacao tipoNaturezaOperacao;
     private String descricaoAuxiliar;
     private String natOperacaoDevolucao;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

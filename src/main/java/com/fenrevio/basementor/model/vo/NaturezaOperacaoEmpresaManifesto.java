@@ -30,8 +30,4 @@ public class NaturezaOperacaoEmpresaManifesto implements InterfaceVO {
 
     public NaturezaOperacaoEmpresaManifesto() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

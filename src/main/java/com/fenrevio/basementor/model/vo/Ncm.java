@@ -35,8 +35,4 @@ public class Ncm implements InterfaceVO {
     private List<Object> regrasExcecoesCbsIbs;
     private Date dataFinal;
     private Date dataInicial;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

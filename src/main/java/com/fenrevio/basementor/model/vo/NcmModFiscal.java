@@ -22,4 +22,5 @@ public class NcmModFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL")
     private ModeloFiscal modeloFiscal;
+    private Short disponivelNFCe;
 }

@@ -24,8 +24,4 @@ public class NecessidadeProducao implements InterfaceVO {
     private GradeCor gradeCor;
     private Double quantidade;
     private String subdivisaoOSLinhaProd;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -22,7 +22,9 @@ public class ObsTicketFiscal implements InterfaceVO {
     private Long identificador;
     @Lob
     private String conteudo;
-    private String observacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OBSERVACAO")
+    private ObsFaturamento observacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TICKET_FISCAL")
     private TicketFiscal ticketFiscal;

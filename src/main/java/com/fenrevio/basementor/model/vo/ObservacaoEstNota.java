@@ -22,12 +22,4 @@ public class ObservacaoEstNota implements InterfaceVO {
 
     public ObservacaoEstNota() {
     }
-
-    public void add(ObservacaoEstNota observacaoEstNota) {
-        // DRAFT-BODY
-    }
-
-    public void clear() {
-        // DRAFT-BODY
-    }
 }

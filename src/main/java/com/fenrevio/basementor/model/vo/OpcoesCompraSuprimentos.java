@@ -31,7 +31,9 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENT_CUSTO_NECESSIDADE_COMP")
     private CentroCusto centroCustoNecessidadeCompra;
-    private String classificacaoGerarOC;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_GERAROC")
+    private ClassificacaoOrdemCompra classificacaoGerarOC;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICOE_PAGAMENTO_IMPORTACA")
     private CondicoesPagamento condicoesPagamentoImportacaoXML;
@@ -84,11 +86,15 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_NECESSIDA_DESISTENC")
     private SituacaoNecessidadeCompra situacaoNecessidadeDesistencia;
-    private Short situacaoNecessidadeLiberada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SITUACAO_NECESSIDAD_LIBERADA")
+    private SituacaoNecessidadeCompra situacaoNecessidadeLiberada;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_NECESSIDAD_ORD_COMP")
     private SituacaoNecessidadeCompra situacaoNecessidadeOrdemCompra;
-    private Short statusOCGerada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUSOCGERADA")
+    private StatusOrdemCompra statusOCGerada;
     private String tipoConfNFTerceirosItens;
     private Short tipoDataNotaTransferencia;
     private Double usarClassificacaoFornecedor;

@@ -28,8 +28,4 @@ public class OpcoesContQualiProdSubesp implements InterfaceVO {
 
     public OpcoesContQualiProdSubesp() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

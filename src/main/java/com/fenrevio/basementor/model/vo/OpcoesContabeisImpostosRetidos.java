@@ -34,4 +34,5 @@ public class OpcoesContabeisImpostosRetidos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_CONTABEIS")
     private OpcoesContabeis opcoesContabeis;
+    private Short tipoImpostoRetido;
 }

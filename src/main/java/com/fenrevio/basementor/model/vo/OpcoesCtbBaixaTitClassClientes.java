@@ -30,8 +30,4 @@ public class OpcoesCtbBaixaTitClassClientes implements InterfaceVO {
 
     public OpcoesCtbBaixaTitClassClientes() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -51,10 +51,10 @@ public class OpcoesFaturamento implements InterfaceVO {
     private Short criarNecessidadeCompra;
     @Column(name = "DESCO_INFOR_LOTE_NT_NAO_MOV_EST")
     private String desconsiderarInformLoteNotaNaoMovEstoque;
-    private String destacarDesconto;
-    private String destacarDespAcessoria;
-    private String destacarFrete;
-    private String destacarSeguro;
+    private Short destacarDesconto;
+    private Short destacarDespAcessoria;
+    private Short destacarFrete;
+    private Short destacarSeguro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMBALAGEM")
     private Embalagem embalagem;

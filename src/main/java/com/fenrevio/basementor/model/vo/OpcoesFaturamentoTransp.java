@@ -45,6 +45,7 @@ public class OpcoesFaturamentoTransp implements InterfaceVO {
     private String usuarioAverbacao;
     private String validarGeracaoTituloCte;
     private Date dataCadastro;
+    private String rntrc;
 
     public OpcoesFaturamentoTransp() {
     }

@@ -52,7 +52,7 @@ public class OpcoesMobile implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_EMAIL")
     private ModeloEmail modeloEmail;
-    private String naoAvaliarFinanceiro;
+    private Short naoAvaliarFinanceiro;
     @OneToMany(mappedBy = "opcoesMobile", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesMobileOp> opcoesMobileOp = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -30,8 +30,4 @@ public class OpcoesPedidoOtimizadoGrupoDesconto implements InterfaceVO {
 
     public OpcoesPedidoOtimizadoGrupoDesconto() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

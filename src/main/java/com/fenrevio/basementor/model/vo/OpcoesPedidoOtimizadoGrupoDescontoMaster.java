@@ -30,8 +30,4 @@ public class OpcoesPedidoOtimizadoGrupoDescontoMaster implements InterfaceVO {
 
     public OpcoesPedidoOtimizadoGrupoDescontoMaster() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

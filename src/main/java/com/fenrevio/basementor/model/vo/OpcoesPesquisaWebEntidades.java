@@ -24,4 +24,5 @@ public class OpcoesPesquisaWebEntidades implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES")
     private OpcoesPesquisaWebEmpresa opcoes;
+    private String entidade;
 }

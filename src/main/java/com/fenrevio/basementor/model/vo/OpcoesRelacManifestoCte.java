@@ -16,4 +16,18 @@ public class OpcoesRelacManifestoCte implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String emailCopia;
+    private Short enviarCopiaEmail;
+    private Short enviarEmailCancDest;
+    private Short enviarEmailCancExped;
+    private Short enviarEmailCancReceb;
+    private Short enviarEmailCancRemet;
+    private Short enviarEmailCancTomCli;
+    private Short enviarEmailCancTranspAgreg;
+    private Short enviarEmailFatDest;
+    private Short enviarEmailFatExped;
+    private Short enviarEmailFatReceb;
+    private Short enviarEmailFatRemet;
+    private Short enviarEmailFatTomCli;
+    private Short enviarEmailFatTranspAgreg;
 }

@@ -31,9 +31,7 @@ public class OpcoesTicketFiscalProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_TICKET_FISCAL")
     private OpcoesTicketFiscal opcoesTicketFiscal;
-
-    public Object stream() {
-        // DRAFT-BODY
-        return null;
-    }
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
 }

@@ -23,4 +23,5 @@ public class OpcoesValidacaoItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_VALIDACAO")
     private OpcoesValidacao opcoesValidacao;
+    private String codigo;
 }

@@ -78,7 +78,7 @@ public class OrdemServico implements InterfaceVO {
     private TipoServico tipoServico;
     private Short ativoParado;
     private Date dataCadastro;
-    private Timestamp dataHoraParada;
+    private Date dataHoraParada;
     private Timestamp dataPrevisao;
     private Short gerado;
     private String observacoes;

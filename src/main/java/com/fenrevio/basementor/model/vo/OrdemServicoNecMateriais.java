@@ -29,8 +29,4 @@ public class OrdemServicoNecMateriais implements InterfaceVO {
 
     public OrdemServicoNecMateriais() {
     }
-
-    public void add(OrdemServicoNecMateriais ordemServicoNecMateriais) {
-        // DRAFT-BODY
-    }
 }

@@ -22,8 +22,4 @@ public class OutrosPreEventoOsLProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_EVENTO_OS_LINHA_PRODUCAO")
     private PreEventoOsLinhaProducao preEventoOsLinhaProducao;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class ParamImpFreteNcmMod implements InterfaceVO {
 
     public ParamImpFreteNcmMod() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class ParamImpFreteProdMod implements InterfaceVO {
 
     public ParamImpFreteProdMod() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

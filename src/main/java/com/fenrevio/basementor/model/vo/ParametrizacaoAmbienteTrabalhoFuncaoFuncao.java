@@ -30,8 +30,4 @@ public class ParametrizacaoAmbienteTrabalhoFuncaoFuncao implements InterfaceVO {
 
     public ParametrizacaoAmbienteTrabalhoFuncaoFuncao() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

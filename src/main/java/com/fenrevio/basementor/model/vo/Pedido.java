@@ -207,8 +207,4 @@ public class Pedido implements InterfaceVO {
 
     public Pedido() {
     }
-
-    public void add(Pedido pedido) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class PesquisaSetorUsuario implements InterfaceVO {
 
     public PesquisaSetorUsuario() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -22,8 +22,17 @@ public class PessoasInteressadasRelPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RELACIONAMENTO_PESSOA")
     private RelacionamentoPessoa relacionamentoPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
 
+    public PessoasInteressadasRelPessoa() {
+    }
+
+    /**
+     * Person interested in the relationship.
+     */
     public PessoasInteressadasRelPessoa(Pessoa pessoa) {
-        // DRAFT-BODY
+        this.pessoa = pessoa;
     }
 }

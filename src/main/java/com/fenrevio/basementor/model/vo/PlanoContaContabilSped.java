@@ -28,12 +28,4 @@ public class PlanoContaContabilSped implements InterfaceVO {
 
     public PlanoContaContabilSped() {
     }
-
-    public void add(PlanoContaContabilSped planoContaContabilSped) {
-        // DRAFT-BODY
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

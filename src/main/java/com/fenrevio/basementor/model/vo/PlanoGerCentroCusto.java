@@ -28,8 +28,4 @@ public class PlanoGerCentroCusto implements InterfaceVO {
 
     public PlanoGerCentroCusto() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -23,17 +23,4 @@ public class PreRpsTransporte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RPS")
     private Rps rps;
-
-    public void clear() {
-        // DRAFT-BODY
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
-
-    public Object stream() {
-        // DRAFT-BODY
-        return null;
-    }
 }

@@ -28,8 +28,4 @@ public class PrevVendasProdutoProduto implements InterfaceVO {
 
     public PrevVendasProdutoProduto() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

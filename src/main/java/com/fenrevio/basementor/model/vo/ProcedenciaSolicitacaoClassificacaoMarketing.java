@@ -24,8 +24,4 @@ public class ProcedenciaSolicitacaoClassificacaoMarketing implements InterfaceVO
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROCEDENCIA_SOLICITACAO")
     private ProcedenciaSolicitacao procedenciaSolicitacao;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

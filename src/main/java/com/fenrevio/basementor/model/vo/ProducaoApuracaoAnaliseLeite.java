@@ -3,9 +3,12 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,6 +21,9 @@ public class ProducaoApuracaoAnaliseLeite implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataProducao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_APURACAO_ANALISE_LEITE")
+    private ApuracaoAnaliseLeite apuracaoAnaliseLeite;
 
     public ProducaoApuracaoAnaliseLeite() {
     }

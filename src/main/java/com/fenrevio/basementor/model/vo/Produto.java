@@ -103,7 +103,7 @@ public class Produto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_PRODUTOS")
     private GrupoProdutos grupoProdutos;
-    private String id;
+    private Long id;
     private String incompatibilidade;
     private Short ipiTributadoQuantidade;
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)

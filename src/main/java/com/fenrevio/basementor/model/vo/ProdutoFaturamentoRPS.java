@@ -29,11 +29,13 @@ public class ProdutoFaturamentoRPS implements InterfaceVO {
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
 
-    public ProdutoFaturamentoRPS(Produto produto) {
-        // DRAFT-BODY
+    public ProdutoFaturamentoRPS() {
     }
 
-    public void forEach(Object value) {
-        // DRAFT-BODY
+    /**
+     * Product billed under the RPS service.
+     */
+    public ProdutoFaturamentoRPS(Produto produto) {
+        this.produto = produto;
     }
 }

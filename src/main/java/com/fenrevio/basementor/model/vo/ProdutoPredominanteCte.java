@@ -2,9 +2,12 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,11 +21,10 @@ public class ProdutoPredominanteCte implements InterfaceVO {
     private Long identificador;
     private Short ativo;
     private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLAS_PROD_PREDOMINANTE_CTE")
+    private ClasProdPredominanteCte clasProdPredominanteCte;
 
     public ProdutoPredominanteCte() {
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
     }
 }

@@ -22,8 +22,4 @@ public class ProdutosSimilaresEmp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTOS_SIMILARES")
     private ProdutosSimilares produtosSimilares;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

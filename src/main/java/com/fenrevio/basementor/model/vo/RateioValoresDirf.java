@@ -23,7 +23,7 @@ public class RateioValoresDirf implements InterfaceVO {
     private Long identificador;
     private Date periodoApuracao;
     @OneToMany(mappedBy = "rateioValoresDirf", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<RateioValoresDirfPensao> valoresPensao = new ArrayList<>();
+    private List<CadastroRateioPensaoAlimenticia> valoresPensao = new ArrayList<>();
     @OneToMany(mappedBy = "rateioValoresDirf", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<RateioValoresDirfPlanoSaude> valoresPlanoSaude = new ArrayList<>();
+    private List<CadastroRateioValorPlanoSaude> valoresPlanoSaude = new ArrayList<>();
 }

@@ -22,4 +22,6 @@ public class ReinfLoteEventos implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "reinfLoteEventos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfEvento> eventos = new ArrayList<>();
+    private String descricaoEnvio;
+    private String numeroProtEnvio;
 }

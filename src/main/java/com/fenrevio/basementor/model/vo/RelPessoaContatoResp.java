@@ -27,7 +27,9 @@ public class RelPessoaContatoResp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REL_PESSOA_CONTATO")
     private RelPessoaContato relPessoaContato;
-    private String usuario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO")
+    private Usuario usuario;
     private Short forcarUsuario;
 
     public RelPessoaContatoResp() {

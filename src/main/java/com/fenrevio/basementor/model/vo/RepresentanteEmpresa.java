@@ -22,12 +22,17 @@ public class RepresentanteEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPRESENTANTE")
     private Representante representante;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 
-    public RepresentanteEmpresa(Empresa empresa) {
-        // DRAFT-BODY
+    public RepresentanteEmpresa() {
     }
 
-    public void forEach(Object value) {
-        // DRAFT-BODY
+    /**
+     * Company the representative works for.
+     */
+    public RepresentanteEmpresa(Empresa empresa) {
+        this.empresa = empresa;
     }
 }

@@ -28,13 +28,4 @@ public class RoteiroProducaoGrCor implements InterfaceVO {
 
     public RoteiroProducaoGrCor() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
-
-    public Object stream() {
-        // DRAFT-BODY
-        return null;
-    }
 }

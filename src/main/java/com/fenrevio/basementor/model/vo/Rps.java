@@ -95,7 +95,7 @@ public class Rps implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_RPS")
     private ModeloRPS modeloRps;
-    private String modoArredondamento;
+    private Short modoArredondamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NBS")
     private Nbs nbs;

@@ -21,22 +21,35 @@ public class Rubricas1210 implements InterfaceVO {
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO")
-    private TipoCalculo tipoCalculo;
+    private TipoCalculoEvento tipoCalculo;
     private Double valorRubrica;
+    private Double referencia;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOVIMENTO_FOLHA")
+    private MovimentoFolha movimentoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FOLHA_COMPLEMENTAR_PERIODO")
+    private FolhaComplementarPeriodo folhaComplementarPeriodo;
 
-    public Rubricas1210(TipoCalculoEvento tipoCalculoEvento, double doubleValue, Double doubleValue2, MovimentoFolha movimentoFolha) {
-        // DRAFT-BODY
+    public Rubricas1210() {
     }
 
-    public Rubricas1210(TipoCalculoEvento tipoCalculoEvento, double doubleValue, FolhaComplementarPeriodo folhaComplementarPeriodo) {
-        // DRAFT-BODY
+    /**
+     * Rubric of a complementary payroll: event type and value.
+     */
+    public Rubricas1210(TipoCalculoEvento tipoCalculo, Double valorRubrica, FolhaComplementarPeriodo folhaComplementarPeriodo) {
+        this.tipoCalculo = tipoCalculo;
+        this.valorRubrica = valorRubrica;
+        this.folhaComplementarPeriodo = folhaComplementarPeriodo;
     }
 
-    public Rubricas1210(String texto, double doubleValue, double doubleValue2, MovimentoFolha movimentoFolha) {
-        // DRAFT-BODY
-    }
-
-    public Rubricas1210(TipoCalculoEvento tipoCalculoEvento, Double doubleValue, FolhaComplementarPeriodo folhaComplementarPeriodo) {
-        // DRAFT-BODY
+    /**
+     * Rubric of a payroll movement: event type, reference (rate, days, hours) and value.
+     */
+    public Rubricas1210(TipoCalculoEvento tipoCalculo, Double referencia, Double valorRubrica, MovimentoFolha movimentoFolha) {
+        this.tipoCalculo = tipoCalculo;
+        this.referencia = referencia;
+        this.valorRubrica = valorRubrica;
+        this.movimentoFolha = movimentoFolha;
     }
 }

@@ -23,12 +23,22 @@ public class Rubricas2299 implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_CALCULO")
     private TipoCalculoEvento tipoCalculo;
     private Double valorRubrica;
+    private Double referencia;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TERMINO_TRABALHA_SEM_VINCULO")
+    private TerminoTrabalhadorSemVinculo terminoTrabalhadorSemVinculo;
 
-    public Rubricas2299(TipoCalculoEvento tipoCalculoEvento, Double doubleValue, Double doubleValue2, TerminoTrabalhadorSemVinculo terminoTrabalhadorSemVinculo) {
-        // DRAFT-BODY
+    public Rubricas2299() {
     }
 
-    public Rubricas2299(String texto, double doubleValue, Double doubleValue2, TerminoTrabalhadorSemVinculo terminoTrabalhadorSemVinculo) {
-        // DRAFT-BODY
+    /**
+     * Rubric of the termination of a worker without employment bond: event type, reference
+     * (rate, days, hours) and value.
+     */
+    public Rubricas2299(TipoCalculoEvento tipoCalculo, Double referencia, Double valorRubrica, TerminoTrabalhadorSemVinculo terminoTrabalhadorSemVinculo) {
+        this.tipoCalculo = tipoCalculo;
+        this.referencia = referencia;
+        this.valorRubrica = valorRubrica;
+        this.terminoTrabalhadorSemVinculo = terminoTrabalhadorSemVinculo;
     }
 }

@@ -23,8 +23,21 @@ public class RubricasFerias implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_CALCULO")
     private TipoCalculoEvento tipoCalculo;
     private Double valorRubrica;
+    private Double referencia;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FERIAS_COLABORADOR")
+    private FeriasColaborador feriasColaborador;
 
-    public RubricasFerias(TipoCalculoEvento tipoCalculoEvento, double doubleValue, Double doubleValue2, FeriasColaborador feriasColaborador) {
-        // DRAFT-BODY
+    public RubricasFerias() {
+    }
+
+    /**
+     * Rubric of a vacation: event type, reference (rate, days, hours) and value.
+     */
+    public RubricasFerias(TipoCalculoEvento tipoCalculo, Double referencia, Double valorRubrica, FeriasColaborador feriasColaborador) {
+        this.tipoCalculo = tipoCalculo;
+        this.referencia = referencia;
+        this.valorRubrica = valorRubrica;
+        this.feriasColaborador = feriasColaborador;
     }
 }

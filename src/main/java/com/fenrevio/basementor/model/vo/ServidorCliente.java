@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.touchvomodel.vo.informacoestecnicascliente.DTOInfConfigTecnicasCliente;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -49,13 +48,5 @@ public class ServidorCliente implements InterfaceVO {
     private String usuarioBD;
 
     public ServidorCliente() {
-    }
-
-    public void add(DTOInfConfigTecnicasCliente.ServidorCliente servidorCliente) {
-        // DRAFT-BODY
-    }
-
-    public void clear() {
-        // DRAFT-BODY
     }
 }

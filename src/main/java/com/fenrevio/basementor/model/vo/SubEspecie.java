@@ -17,8 +17,4 @@ public class SubEspecie implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String nome;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -35,7 +35,9 @@ public class TarefaPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TAREFA_STATUS")
     private TarefaStatus tarefaStatus;
-    private String tarefaStatusAntFim;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TAREFA_STATUS_ANT_FIM")
+    private TarefaStatus tarefaStatusAntFim;
     private Date dataTarefa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_RESPONSAVEL")

@@ -35,9 +35,15 @@ public class TarefaPessoaMural implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRIORIDADE_SUGERIDA")
     private PrioridadeMarketing prioridadeSugerida;
-    private String statusCancelado;
-    private String statusFinal;
-    private String statusSugerido;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_CANCELADO")
+    private TarefaStatus statusCancelado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_FINAL")
+    private TarefaStatus statusFinal;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_SUGERIDO")
+    private TarefaStatus statusSugerido;
 
     public TarefaPessoaMural() {
     }

@@ -16,4 +16,5 @@ public class TarefaStatus implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Double progresso;
 }

@@ -3,9 +3,12 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -29,4 +32,7 @@ public class TecnicoAgricolaART implements InterfaceVO {
     private Integer numeroART;
     private String serie;
     private Short tipoArtTrt;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TECNICO_AGRICOLA_CREA")
+    private TecnicoAgricolaCREA tecnicoAgricolaCrea;
 }

@@ -31,7 +31,7 @@ public class TecnicoAgricolaCREA implements InterfaceVO {
     private String enderecoEntregaEmb;
     private String nrReceitasMes;
     private String obrigatorioEmissaoART;
-    private Double qtdProdReceita;
+    private Integer qtdProdReceita;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_TECNICO_AGRICOLACREA")
     private List<TecnicoAgricolaART> tecnicoAgrART = new ArrayList<>();

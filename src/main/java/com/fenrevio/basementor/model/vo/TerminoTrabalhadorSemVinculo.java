@@ -49,8 +49,7 @@ public class TerminoTrabalhadorSemVinculo implements InterfaceVO {
     private Double valorInssDec;
     private Double valorIrrf;
     private Double valorIrrfDec;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_TERMI_TRABA_SEM_VINCU_RUBRIC")
+    @OneToMany(mappedBy = "terminoTrabalhadorSemVinculo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Rubricas2299> rubricas = new ArrayList<>();
     private Double totalDescontos;
     private Double totalProventos;

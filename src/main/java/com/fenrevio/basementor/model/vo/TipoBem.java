@@ -25,8 +25,4 @@ public class TipoBem implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_CONTA_BEM")
     private PlanoConta planoContaBem;
     private Double taxaAnualDepreciacao;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -55,8 +55,6 @@ public class TipoCalculoEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO")
     private TipoCalculo tipoCalculo;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
+    private Short incidenciaInss;
+    private Short incidenciaIrrf;
 }

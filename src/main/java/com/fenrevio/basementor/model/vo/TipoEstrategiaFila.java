@@ -16,4 +16,6 @@ public class TipoEstrategiaFila implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String pathClassEstrategia;
+    private String descricao;
 }

@@ -22,4 +22,5 @@ public class TipoItemSped implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO_NEC_COMPRA")
     private NaturezaOperacao naturezaOperacaoNecCompra;
+    private String tipoItemAnaliseCusto;
 }

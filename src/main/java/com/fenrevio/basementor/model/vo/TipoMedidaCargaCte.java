@@ -16,4 +16,6 @@ public class TipoMedidaCargaCte implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String codigoUnidade;
+    private String descricao;
 }

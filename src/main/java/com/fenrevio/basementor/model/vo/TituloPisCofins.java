@@ -51,16 +51,4 @@ public class TituloPisCofins implements InterfaceVO {
 
     public TituloPisCofins() {
     }
-
-    public void add(TituloPisCofins tituloPisCofins) {
-        // DRAFT-BODY
-    }
-
-    public void clear() {
-        // DRAFT-BODY
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

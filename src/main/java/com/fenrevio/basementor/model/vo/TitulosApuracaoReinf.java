@@ -22,8 +22,4 @@ public class TitulosApuracaoReinf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_APURACAO_REINF")
     private ApuracaoReinf apuracaoReinf;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

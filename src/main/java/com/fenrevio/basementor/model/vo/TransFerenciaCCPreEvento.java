@@ -19,12 +19,20 @@ public class TransFerenciaCCPreEvento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String preEvento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRE_EVENTO")
+    private PreEventoOsLinhaProducao preEvento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TRANSFERENCIA_CENTRO_ESTOQUE")
     private TransferenciaCentroEstoque transferenciaCentroEstoque;
 
-    public TransFerenciaCCPreEvento(PreEventoOsLinhaProducao preEventoOsLinhaProducao) {
-        // DRAFT-BODY
+    public TransFerenciaCCPreEvento() {
+    }
+
+    /**
+     * Production pre-event moved by the stock-center transfer.
+     */
+    public TransFerenciaCCPreEvento(PreEventoOsLinhaProducao preEvento) {
+        this.preEvento = preEvento;
     }
 }

@@ -28,7 +28,13 @@ public class TransfCentroEstoqueItemEmbalagemProducao implements InterfaceVO {
     @JoinColumn(name = "ID_TRANSFERENCIA_CENTRO_ESTOQUE")
     private TransferenciaCentroEstoque transferenciaCentroEstoque;
 
+    public TransfCentroEstoqueItemEmbalagemProducao() {
+    }
+
+    /**
+     * Produced packaging moved by the stock-center transfer.
+     */
     public TransfCentroEstoqueItemEmbalagemProducao(ItemEmbalagemProducao itemEmbalagemProducao) {
-        // DRAFT-BODY
+        this.itemEmbalagemProducao = itemEmbalagemProducao;
     }
 }

@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
@@ -22,8 +25,12 @@ public class TransferenciaColaboradorCentroCusto implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String destino;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_DESTINO")
+    private CentroCusto destino;
     @OneToMany(mappedBy = "transferenciaColaboradorCentroCusto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemTransferenciaColaboradorCentroCusto> itemColaboradorCentroCusto = new ArrayList<>();
-    private Short origem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ORIGEM")
+    private CentroCusto origem;
 }

@@ -22,4 +22,7 @@ public class TransportadorObsFaturamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TRANSPORTADOR")
     private Transportador transportador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_OBS_FATURAMENTO")
+    private ObsFaturamento obsFaturamento;
 }

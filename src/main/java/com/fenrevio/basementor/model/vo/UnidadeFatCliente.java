@@ -56,27 +56,4 @@ public class UnidadeFatCliente implements InterfaceVO {
 
     public UnidadeFatCliente() {
     }
-
-    public void add(UnidadeFatCliente unidadeFatCliente) {
-        // DRAFT-BODY
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
-
-    public UnidadeFatCliente get(int intValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public int size() {
-        // DRAFT-BODY
-        return 0;
-    }
-
-    public Object stream() {
-        // DRAFT-BODY
-        return null;
-    }
 }

@@ -24,8 +24,6 @@ public class UnidadeFederativa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PAIS")
     private Pais pais;
-    private String pessoaDestinatario;
-    private String pessoaRemetente;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_TRANSPORTE")
     private PessoaTransporte pessoaTransporte;

@@ -23,6 +23,9 @@ public class ValorFichaTecFornecedor implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itemModeloFichaTecnica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FICHA_TEC_FORNECEDOR")
+    private FichaTecFornecedor fichaTecFornecedor;
 
     public ValorFichaTecFornecedor() {
     }

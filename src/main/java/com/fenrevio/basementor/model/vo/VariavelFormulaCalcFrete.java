@@ -24,4 +24,5 @@ public class VariavelFormulaCalcFrete implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_VAR_FORM_CALC_FRET_VALO_VARI")
     private List<ValorVariavelFormulaCalcFrete> valoresVariavel = new ArrayList<>();
+    private String descricao;
 }

@@ -33,7 +33,7 @@ public class VolumeNFe implements InterfaceVO {
     private Long numeroVolume;
     private Double pesoBruto;
     private Double pesoLiquido;
-    private Double quantidade;
+    private Integer quantidade;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
     private NotaFiscalPropria notaFiscalPropria;

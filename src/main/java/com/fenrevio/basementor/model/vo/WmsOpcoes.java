@@ -29,7 +29,7 @@ public class WmsOpcoes implements InterfaceVO {
     private CentroEstoque centroEstoque;
     private Short efetivarEntradaWmsAuto;
     private Double efetuarEntradaWmsAuto;
-    private String estrategiaBuscaSaldos;
+    private Short estrategiaBuscaSaldos;
     private String mascara;
     @OneToMany(mappedBy = "wmsOpcoes", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<WmsOpcoesOp> opcoesWmsOp = new ArrayList<>();

@@ -23,8 +23,8 @@ public class WmsSeparacaoPedidoEmb implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String capacidadePeso;
-    private String capacidadeVolume;
+    private Double capacidadePeso;
+    private Double capacidadeVolume;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMBALAGEM")
     private Embalagem embalagem;

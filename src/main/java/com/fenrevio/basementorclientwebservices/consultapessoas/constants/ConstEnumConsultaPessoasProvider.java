@@ -1,9 +1,13 @@
 package com.fenrevio.basementorclientwebservices.consultapessoas.constants;
 
-
+/**
+ * Providers of the registration data of a company or person: the taxpayer registry of the SEFAZ
+ * (with the company's A1 certificate, by CNPJ or state registration) or the public CNPJ API.
+ */
 public enum ConstEnumConsultaPessoasProvider {
 
-    SEFAZ(0, "Sefaz");
+    SEFAZ(0, "Sefaz"),
+    BRASIL_API(1, "BrasilAPI (CNPJ)");
 
     public final short value;
     private final String descricao;
@@ -20,5 +24,9 @@ public enum ConstEnumConsultaPessoasProvider {
             }
         }
         return null;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,11 @@
 package com.fenrevio.basementorclientwebservices.enviomensagens.constants;
 
-
+/**
+ * Providers that send the SMS/WhatsApp messages.
+ */
 public enum ConstEnumMessageProvider {
 
-;
+    ZENVIA(0, "Zenvia");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,19 @@ public enum ConstEnumMessageProvider {
         this.descricao = descricao;
     }
 
-    public static Object get(String texto) {
-        // DRAFT-BODY
+    /**
+     * The provider of the setting, by name or code (case ignored); null when unknown.
+     */
+    public static ConstEnumMessageProvider get(String texto) {
+        for (ConstEnumMessageProvider e : values()) {
+            if (e.name().equalsIgnoreCase(texto) || String.valueOf(e.value).equals(texto)) {
+                return e;
+            }
+        }
         return null;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,15 +1,17 @@
 package com.fenrevio.basementorclientwebservices.webreceita.model;
 
-import com.fenrevio.basementor.model.vo.Produto;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * An agrochemical product of the prescription service: its id, name, MAPA registration and whether it is active.
+ */
 @Getter
 @Setter
 public class RecAgroProdutoRes {
 
-    private Short ativo;
-    private Boolean idProduto;
-    private Produto produto;
+    private Boolean ativo;
+    private Long idProduto;
+    private String produto;
     private String registroMapa;
 }

@@ -400,9 +400,13 @@ public class CompImpostoIcms {
         throw new ExceptionImpostoIcms(EnumExcepImpostoIcms.ALIQUOTA_INTERESTADUAL_NAO_CADASTRADA, p.getNomeProduto(), p.getNcm());
     }
 
+    /**
+     * Issuers under the Simples Nacional (CRT 1, 2 when over the sub-limit, 4 for MEI) use the
+     * CSOSN codes.
+     */
     private static boolean isSimplesNacional(IcmsParams p) {
-        return p.getRegimeTributario() == EnumConstRegimeTributario.SIMPLES_NACIONAL
-                || p.getRegimeTributario() == EnumConstRegimeTributario.SIMPLES_NACIONAL_EXCESSO_SUBLIMITE;
+        EnumConstRegimeTributario crt = p.getRegimeTributario();
+        return crt != null && (crt.value == 1 || crt.value == 2 || crt.value == 4);
     }
 
     /**

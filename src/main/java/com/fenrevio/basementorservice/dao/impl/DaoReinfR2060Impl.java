@@ -1,11 +1,13 @@
 package com.fenrevio.basementorservice.dao.impl;
 
 import com.fenrevio.basementor.model.vo.ReinfR2060;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-public class DaoReinfR2060Impl {
+import org.springframework.stereotype.Repository;
 
-    public boolean delete(ReinfR2060 reinfR2060) {
-        // DRAFT-BODY
-        return false;
-    }
+/**
+ * Adds no queries of its own; it relies only on the inherited generic operations.
+ */
+@Repository
+public class DaoReinfR2060Impl extends DaoGenericEntityImpl<ReinfR2060, Long> {
 }

@@ -1,5 +1,13 @@
 package com.fenrevio.basementorservice.dao.impl;
 
+import com.fenrevio.basementor.model.vo.ReinfSituacaoPessoaJuridica;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-public class DaoReinfSituacaoPessoaJuridicaImpl {
+import org.springframework.stereotype.Repository;
+
+/**
+ * Adds no queries of its own; it relies only on the inherited generic operations.
+ */
+@Repository
+public class DaoReinfSituacaoPessoaJuridicaImpl extends DaoGenericEntityImpl<ReinfSituacaoPessoaJuridica, Long> {
 }

@@ -1,15 +1,24 @@
 package com.fenrevio.basementortools.tools.finder;
 
+import com.fenrevio.basementortools.tools.converter.CompRestrictionsFactory;
 
+/**
+ * Gives the {@link OpFinder} of a type of field for the searches.
+ */
 public class FinderRestrictionsFactory {
 
-    public static OpFinder getRestrictions(Class<?> classValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The finder of the class, with dates shown as dd/MM/yyyy.
+     */
+    public static <T> OpFinder<T> getRestrictions(Class<T> type) {
+        return new OpFinder<>(type, null);
     }
 
-    public static OpFinder getRestrictions(String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The finder of the class named; a class that is not found is treated as text.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static OpFinder getRestrictions(String className) {
+        return new OpFinder(CompRestrictionsFactory.getRestrictions(className).getType(), null);
     }
 }

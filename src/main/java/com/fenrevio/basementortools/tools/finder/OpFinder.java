@@ -1,20 +1,12 @@
 package com.fenrevio.basementortools.tools.finder;
 
+/**
+ * The text conversions of one type of field, as used by the searches (see {@link
+ * com.fenrevio.basementortools.tools.converter.impl.OpFinder}).
+ */
+public class OpFinder<T> extends com.fenrevio.basementortools.tools.converter.impl.OpFinder<T> {
 
-public class OpFinder<T> {
-
-    public Object convertStrNativeValue(String texto) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public String convertValueToString(Object objectValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public String convertValueToStringNative(Object objectValue) {
-        // DRAFT-BODY
-        return null;
+    public OpFinder(Class<T> type, String datePattern) {
+        super(type, datePattern);
     }
 }

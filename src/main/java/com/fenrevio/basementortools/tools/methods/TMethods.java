@@ -55,17 +55,10 @@ public class TMethods {
     }
 
     /**
-     * Tells whether every one of the values equals the reference value; with no values it holds.
+     * A single value equals itself: always true (the form with one argument of a comparison
+     * list that has no other value).
      */
-    public static boolean isEquals(Object reference, Object... values) {
-        if (values == null) {
-            return true;
-        }
-        for (Object item : values) {
-            if (!ToolMethods.isEquals(reference, item)) {
-                return false;
-            }
-        }
+    public static boolean isEquals(Object reference) {
         return true;
     }
 

@@ -305,16 +305,16 @@ public class ToolReflections {
      * First type argument of the nearest parameterized superclass of the class (for
      * {@code DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long>} gives Produto).
      */
+    @SuppressWarnings("unchecked")
     public static <T> Class<T> getGenericTypeClass(Class<?> clazz) {
-        return getGenericTypeClass(clazz, 0);
+        return (Class<T>) getGenericTypeClass(clazz, 0);
     }
 
     /**
      * Type argument at the index given of the nearest parameterized superclass of the class.
      * Subclasses without type arguments of their own (such as generated proxies) are skipped.
      */
-    @SuppressWarnings("unchecked")
-    public static <T> Class<T> getGenericTypeClass(Class<?> clazz, int index) {
+    public static Class getGenericTypeClass(Class<?> clazz, int index) {
         Class<?> c = clazz;
         while (c != null && c != Object.class) {
             Type sup = c.getGenericSuperclass();
@@ -323,10 +323,10 @@ public class ToolReflections {
                 if (index < args.length) {
                     Type arg = args[index];
                     if (arg instanceof Class) {
-                        return (Class<T>) arg;
+                        return (Class<?>) arg;
                     }
                     if (arg instanceof ParameterizedType) {
-                        return (Class<T>) ((ParameterizedType) arg).getRawType();
+                        return (Class<?>) ((ParameterizedType) arg).getRawType();
                     }
                 }
             }

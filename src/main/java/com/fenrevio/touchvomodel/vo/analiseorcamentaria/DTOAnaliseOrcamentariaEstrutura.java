@@ -1,10 +1,10 @@
 package com.fenrevio.touchvomodel.vo.analiseorcamentaria;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter
@@ -14,12 +14,16 @@ public class DTOAnaliseOrcamentariaEstrutura {
     private String estrutura;
     private Long idEstrutura;
     private Long idIndiceGerencial;
+    private List<String> obs = new ArrayList<>();
 
     public DTOAnaliseOrcamentariaEstrutura() {
     }
 
-    public void addOBS(String texto) {
-        // DRAFT-BODY
+    /**
+     * Adds an observation about the analysis (for example a period without a plan).
+     */
+    public void addOBS(String observacao) {
+        obs.add(observacao);
     }
 
     @Getter

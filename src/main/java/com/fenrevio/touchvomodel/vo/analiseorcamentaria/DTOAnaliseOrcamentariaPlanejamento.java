@@ -1,10 +1,10 @@
 package com.fenrevio.touchvomodel.vo.analiseorcamentaria;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter
@@ -24,7 +24,7 @@ public class DTOAnaliseOrcamentariaPlanejamento {
         private String centroCusto;
         private Long idLinha;
         private Short indice;
-        private Object percOrcadoRealizado;
+        private Double percOrcadoRealizado;
         private String planoConta;
         private Double valorOrcado;
         private Double valorRealizado;

@@ -2,20 +2,25 @@ package com.fenrevio.touchvomodel.vo.businessintelligence;
 
 import com.fenrevio.basementor.constants.enums.ConstEnumFormImprBI;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A BI (report) with what the screen needs to run it: identification, parameters (additional data
+ * and object filters), generation formats and signatures.
+ */
 @Getter
 @Setter
 public class DTOBusinessIntelligenceDet {
 
-    private List<DTOBusinessIntelligenceDet.DTOBusinessIntelligencePrefAss> assinaturasBI;
-    private List<DTOBusinessIntelligenceDet.DTODadoAdicional> dadosAdicionais;
+    private List<DTOBusinessIntelligencePrefAss> assinaturasBI = new ArrayList<>();
+    private List<DTODadoAdicional> dadosAdicionais = new ArrayList<>();
     private String descricao;
     private String fechoBI;
     private ConstEnumFormImprBI formatoSelecionado;
-    private List<DTOBusinessIntelligenceDet.DTOFormatoGeracao> formatosGeracao;
+    private List<DTOFormatoGeracao> formatosGeracao = new ArrayList<>();
     private Long identificador;
     private Integer nrVersaoEstruturaBI;
     private Long numeroBI;
@@ -33,7 +38,7 @@ public class DTOBusinessIntelligenceDet {
     @Setter
     public static class DTOBusinessIntelligenceInf {
 
-        private String filtrarEmpresa;
+        private Short filtrarEmpresa;
         private Long identificador;
         private String nomeArquivoGerado;
         private String nomeImpressora;
@@ -52,12 +57,11 @@ public class DTOBusinessIntelligenceDet {
         private Long identificador;
         private String nome;
 
-        public DTOBusinessIntelligencePrefAss(Object value, Object value2, Object value3, String texto) {
-            // DRAFT-BODY
-        }
-
-        public DTOBusinessIntelligencePrefAss(Long longValue, String texto, String texto2, String texto3) {
-            // DRAFT-BODY
+        public DTOBusinessIntelligencePrefAss(Long identificador, String nome, String cargo, String documentoIdentificacao) {
+            this.identificador = identificador;
+            this.nome = nome;
+            this.cargo = cargo;
+            this.documentoIdentificacao = documentoIdentificacao;
         }
 
         public DTOBusinessIntelligencePrefAss() {
@@ -70,15 +74,15 @@ public class DTOBusinessIntelligenceDet {
 
         private String chave;
         private String classePesquisaReflection;
-        private List<DTOBusinessIntelligenceDet.DTODadoAdicional> dadosAdicionais;
-        private List<DTOBusinessIntelligenceDet.DTODadoAdicionalFixo> dadosFixos;
+        private List<DTODadoAdicional> dadosAdicionais = new ArrayList<>();
+        private List<DTODadoAdicionalFixo> dadosFixos = new ArrayList<>();
         private String descricao;
         private String metodoPesquisaReflection;
         private Short operacao;
-        private List<DTOBusinessIntelligenceDet.DTODadoOperacoes> operacoes;
+        private List<DTODadoOperacoes> operacoes = new ArrayList<>();
         private Short organizacional;
         private Short permiteAlterarValor;
-        private String tipo;
+        private DTODadoAdicionalTipo tipo;
         private String tipoCampo;
         private Short tipoInfValor;
         private Short usarCondicaoIn;
@@ -109,9 +113,24 @@ public class DTOBusinessIntelligenceDet {
         }
     }
 
-    public static class DTODadoAdicionalTipo {
-        public static final String DADO_ADICIONAL = null;  // DRAFT-BODY
-        public static final String DADO_FILTRO_OBJETOS = null;  // DRAFT-BODY
+    /**
+     * Where a parameter comes from: an additional datum of the BI or a filter on the objects of
+     * its model class. The value is what the user preferences store.
+     */
+    public enum DTODadoAdicionalTipo {
+
+        DADO_ADICIONAL((short) 0),
+        DADO_FILTRO_OBJETOS((short) 1);
+
+        private final short value;
+
+        DTODadoAdicionalTipo(short value) {
+            this.value = value;
+        }
+
+        public short getValue() {
+            return value;
+        }
     }
 
     @Getter

@@ -11,7 +11,7 @@ public class DTOBusinessIntelligenceUpdates {
 
     private Long identificador;
     private List<DTOImportacaoBIRes.RepositorioBIRes> repositorios;
-    private DTOImportacaoBIRes.ImportacaoBIRes serial;
+    private String serial;
     private String descricao;
     private String numeroBI;
     private String observacao;

@@ -1,10 +1,9 @@
 package com.fenrevio.touchvomodel.vo.businessintelligencesincronizacao;
 
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
-import com.fenrevio.touchvomodel.vo.businessintelligencesincronizacao.DTOBusinessIntelligenceItemDet;
 
 @Getter
 @Setter

@@ -12,7 +12,7 @@ public class DTOBoletoCentralCobranca {
     private Date dataVencimento;
     private String chave;
     private CodigoBarras codigoBarras;
-    private String codigoOrigem;
+    private Short codigoOrigem;
     private Date dataEmissao;
     private Long idBoleto;
     private String inscricaoEstadual;

@@ -1,6 +1,6 @@
 package com.fenrevio.touchvomodel.vo.centralreinf;
 
-import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -52,6 +52,7 @@ public class DTOCentralReinf {
         private String configCert;
         private String contatoEmp;
         private String desenvSof;
+        @DTOToString
         private String empresa;
         private DTOCentralReinf.DTOEventosReinf eventosReinf;
         private Long identificador;
@@ -102,7 +103,7 @@ public class DTOCentralReinf {
         private DTOCentralReinf.DTOEventosReinf eventosReinf;
         private Long identificador;
         private Date periodo;
-        private Pessoa pessoa;
+        private String pessoa;
 
         public DTOR2099() {
         }

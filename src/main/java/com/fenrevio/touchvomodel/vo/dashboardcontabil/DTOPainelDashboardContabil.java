@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.dashboardcontabil;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 public class DTOPainelDashboardContabil {
 
     private Long identificadorLinhaReferencia;
-    private List<Object> linhas;
+    private List<DTOVlrPainelDashboardContabil> linhas = new ArrayList<>();
     private String linhaReferencia;
 
     public DTOPainelDashboardContabil() {

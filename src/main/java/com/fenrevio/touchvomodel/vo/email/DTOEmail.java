@@ -1,12 +1,17 @@
 package com.fenrevio.touchvomodel.vo.email;
 
-import com.fenrevio.basementor.model.vo.Proxy;
+import com.fenrevio.basementortools.model.net.ProxyNet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * An e-mail to send: sender, recipients, subject and body (from a template), attachments and the
+ * server that sends it.
+ */
 @Getter
 @Setter
 public class DTOEmail {
@@ -17,10 +22,10 @@ public class DTOEmail {
     private String corpoMensagem;
     private List<Map> dataResultBI;
     private String descricao;
-    private Set<?> destinatarios;
+    private Set<DTODestinatario> destinatarios;
     private Long modeloEmailIdentificador;
     private Map params;
-    private Proxy proxy;
+    private ProxyNet proxy;
     private String remetente;
     private DTOEmail.DTOServidorEmail servidor;
     private Long servidorEmailIdentificador;
@@ -43,8 +48,13 @@ public class DTOEmail {
         }
     }
 
+    /**
+     * A recipient: the address and the recipient type (to, copy, blind copy). Equal recipients
+     * are the same recipient.
+     */
     @Getter
     @Setter
+    @EqualsAndHashCode
     public static class DTODestinatario {
 
         private String destinatario;

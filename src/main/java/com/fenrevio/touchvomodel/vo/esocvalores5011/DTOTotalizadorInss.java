@@ -1,17 +1,15 @@
 package com.fenrevio.touchvomodel.vo.esocvalores5011;
 
-import com.fenrevio.basementor.model.vo.CodigoReceita;
-import com.fenrevio.basementor.model.vo.EsocValoresOutrasEntidades;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter
 public class DTOTotalizadorInss {
 
-    private EsocValoresOutrasEntidades esocValoresOutrasEntidades;
+    private List<DTODebitoApuradoGeral> esocValoresOutrasEntidades = new ArrayList<>();
     private List<DTOEstabelecimentos> estabelecimentos = new ArrayList<>();
     private String classificacaoTributaria;
     private String debitoApurado;
@@ -29,7 +27,7 @@ public class DTOTotalizadorInss {
     @Setter
     public static class DTODebitoApuradoGeral {
 
-        private CodigoReceita codigoReceita;
+        private String codigoReceita;
         private Double valor;
 
         public DTODebitoApuradoGeral() {
@@ -72,7 +70,7 @@ public class DTOTotalizadorInss {
         @Setter
         public static class DTODebitoApuradoEstabelecimento {
 
-            private CodigoReceita codigoReceita;
+            private String codigoReceita;
             private Long idEstabelecimento;
             private Double valor;
 

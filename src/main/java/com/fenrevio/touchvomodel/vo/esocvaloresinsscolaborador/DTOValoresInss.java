@@ -1,10 +1,9 @@
 package com.fenrevio.touchvomodel.vo.esocvaloresinsscolaborador;
 
-import com.fenrevio.basementor.model.vo.CodigoReceita;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter
@@ -25,7 +24,7 @@ public class DTOValoresInss {
     @Setter
     public static class DTOItensValoresInss {
 
-        private CodigoReceita codigoReceita;
+        private String codigoReceita;
         private Long idColaborador;
         private String tipoFolha;
         private String tipoValor;

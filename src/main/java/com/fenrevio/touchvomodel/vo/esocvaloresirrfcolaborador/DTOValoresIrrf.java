@@ -1,10 +1,9 @@
 package com.fenrevio.touchvomodel.vo.esocvaloresirrfcolaborador;
 
-import com.fenrevio.basementor.model.vo.CodigoReceita;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter
@@ -22,7 +21,7 @@ public class DTOValoresIrrf {
     @Setter
     public static class DTOItensValoresIrrf {
 
-        private CodigoReceita codigoReceita;
+        private String codigoReceita;
         private Long idColaborador;
         private String tipoValor;
         private Double valorDescontado;

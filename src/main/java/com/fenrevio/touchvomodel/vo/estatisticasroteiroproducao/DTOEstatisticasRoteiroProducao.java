@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.estatisticasroteiroproducao;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 public class DTOEstatisticasRoteiroProducao {
 
     private String aceitarSugestao;
-    private List<Object> fasesProdutivas;
+    private List<FaseProdutiva> fasesProdutivas = new ArrayList<>();
     private Long roteiroProducaoIdentificador;
     private String roteiroProducaoDescricao;
 

@@ -1,12 +1,24 @@
 package com.fenrevio.touchvomodel.vo.formapagamentobaixa;
 
 
+/**
+ * Web DTOs of the settlement of titles.
+ */
 public class Web {
 
+    /**
+     * A way a title can be settled: its code and description.
+     */
+    @Getter
+    @Setter
     public static class DTOFormaPagamentoBaixa {
 
-        public DTOFormaPagamentoBaixa(Short shortValue, String texto) {
-            // DRAFT-BODY
+        private Short codigo;
+        private String descricao;
+
+        public DTOFormaPagamentoBaixa(Short codigo, String descricao) {
+            this.codigo = codigo;
+            this.descricao = descricao;
         }
     }
 }

@@ -1,15 +1,28 @@
 package com.fenrevio.touchvomodel.vo.liberacaotitulo;
 
 
+/**
+ * Release of titles for payment.
+ */
 public class DTOLiberacaoTitulos {
 
+    /**
+     * A title offered for release.
+     */
+    @Getter
+    @Setter
     public static class DTOItemLiberacaoTitulo {
 
-        public DTOItemLiberacaoTitulo(DTOLiberacaoTitulos.DTOTitulo dTOTitulo) {
-            // DRAFT-BODY
+        private DTOTitulo titulo;
+
+        public DTOItemLiberacaoTitulo(DTOTitulo titulo) {
+            this.titulo = titulo;
         }
     }
 
+    /**
+     * A title not released yet.
+     */
     public static class DTOTitulo {
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.necessidadecompra;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -13,6 +14,7 @@ public class DTOItemNecCompraDetalhes {
     private Double largura;
     private Double qtdReferencia;
     private Double quantidade;
+    @DTOToString
     private String unidadeMedida;
     private Long unidadeMedidaIdentificador;
     private Double volume;

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce;
 
-import com.fenrevio.basementortools.tools.email.Email;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
 public class DTONFCeConsumidor {
 
     private String cpfCnpj;
-    private Email email;
+    private String email;
     private String nome;
     private String passaporte;
 }

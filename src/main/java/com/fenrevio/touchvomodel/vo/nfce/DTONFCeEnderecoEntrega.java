@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce;
 
-import com.fenrevio.basementor.model.vo.Complemento;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,7 +10,7 @@ public class DTONFCeEnderecoEntrega {
     private String bairro;
     private String cep;
     private Long cidadeIdentificador;
-    private Complemento complemento;
+    private String complemento;
     private String cpfCnpj;
     private String logradouro;
     private String nomePessoaResp;

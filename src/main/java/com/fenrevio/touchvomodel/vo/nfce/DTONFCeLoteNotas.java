@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce;
 
-import com.fenrevio.basementorclientwebservices.averbacaocte.model.Retorno;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,7 +11,7 @@ public class DTONFCeLoteNotas {
     private Date dataCadastro;
     private Date dataRecepcao;
     private Integer numeroProtocolo;
-    private Retorno retorno;
+    private String retorno;
     private Short status;
     private Short tipoAmbiente;
     private Long versaoNFeIdentificador;

@@ -1,7 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce;
 
-import com.fenrevio.basementor.model.vo.Complemento;
-import com.fenrevio.basementortools.tools.email.Email;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,9 +12,9 @@ public class DTONFCePessoa {
     private String cel2;
     private String cep;
     private Long cidadeIdentificador;
-    private Complemento complemento;
+    private String complemento;
     private String cpfCnpj;
-    private Email email;
+    private String email;
     private String fone1;
     private String fone2;
     private String inscricaoEstadual;

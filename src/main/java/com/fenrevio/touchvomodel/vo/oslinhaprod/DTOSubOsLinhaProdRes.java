@@ -1,10 +1,10 @@
 package com.fenrevio.touchvomodel.vo.oslinhaprod;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter

@@ -1,7 +1,5 @@
 package com.fenrevio.touchvomodel.vo.portalcotacaocompra;
 
-import com.fenrevio.basementor.model.vo.CondicoesPagamento;
-import com.fenrevio.basementor.model.vo.TipoFrete;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -24,7 +22,7 @@ public class DTOPortalCotacaoCompra {
 
         private Long identificador;
         private List<DTOPortalCotacaoCompra.DTOItemCotacao> itens;
-        private CondicoesPagamento condicoesPagamento;
+        private String condicoesPagamento;
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
@@ -44,7 +42,7 @@ public class DTOPortalCotacaoCompra {
     @Setter
     public static class DTOItemCotacao {
 
-        private CondicoesPagamento condicoesPagamento;
+        private String condicoesPagamento;
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
@@ -52,7 +50,7 @@ public class DTOPortalCotacaoCompra {
         private Long identificador;
         private Double percentualFrete;
         private Long prazoEntrega;
-        private TipoFrete tipoFrete;
+        private Long tipoFrete;
         private Double valorFrete;
         private Double valorTotal;
         private Double valorUnitario;

@@ -1,7 +1,5 @@
 package com.fenrevio.touchvomodel.vo.portalcotacaocompra;
 
-import com.fenrevio.basementor.model.vo.CondicoesPagamento;
-import com.fenrevio.basementor.model.vo.TipoFrete;
 import com.fenrevio.touchvomodel.vo.necessidadecompra.DTOItemNecCompraDetalhes;
 import java.util.Date;
 import java.util.List;
@@ -25,7 +23,7 @@ public class DTOPortalCotacaoCompraV5 {
 
         private Long identificador;
         private List<DTOPortalCotacaoCompraV5.DTOItemCotacao> itens;
-        private CondicoesPagamento condicoesPagamento;
+        private String condicoesPagamento;
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
@@ -49,7 +47,7 @@ public class DTOPortalCotacaoCompraV5 {
         private Double aliquotaIcms;
         private Double aliquotaIpi;
         private Double aliquotaPis;
-        private CondicoesPagamento condicoesPagamento;
+        private String condicoesPagamento;
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
@@ -64,7 +62,7 @@ public class DTOPortalCotacaoCompraV5 {
         private Double percentualDesconto;
         private Double percentualFrete;
         private Long prazoEntrega;
-        private TipoFrete tipoFrete;
+        private Long tipoFrete;
         private Double valorDesconto;
         private Double valorFrete;
         private Double valorTotal;

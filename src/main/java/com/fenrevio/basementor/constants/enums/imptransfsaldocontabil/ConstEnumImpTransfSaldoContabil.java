@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.imptransfsaldocontabil;
 
-
+/**
+ * Kind of an import of accounting balances or entries.
+ */
 public enum ConstEnumImpTransfSaldoContabil {
 
-    IMPORTACAO_LANCAMENTOS_SIMPLES(0, "Importacao lancamentos simples"),
-    IMPORTACAO_LANCAMENTOS_SIMPLES_SMART_COMPONENT(1, "Importacao lancamentos simples smart component"),
-    IMPORTACAO_TRANSF_SALDOS_CONTABIL(2, "Importacao transf saldos contabil"),
-    IMPORTACAO_TRANSF_SALDOS_CONTABIL_COM_LANC_CONTABEIS(3, "Importacao transf saldos contabil com lanc contabeis");
+    IMPORTACAO_TRANSF_SALDOS_CONTABIL(0, "Importação de transferência de saldos contábeis"),
+    IMPORTACAO_LANCAMENTOS_SIMPLES(1, "Importação de lançamentos simples"),
+    IMPORTACAO_TRANSF_SALDOS_CONTABIL_COM_LANC_CONTABEIS(2, "Importação de transferência de saldos com lançamentos contábeis"),
+    IMPORTACAO_LANCAMENTOS_SIMPLES_SMART_COMPONENT(3, "Importação de lançamentos simples por componente inteligente");
 
     public final short value;
     private final String descricao;

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.integracaocomunicadoprod;
 
-
+/**
+ * Kind of the accounting integration of production reports (comunicados de produção).
+ */
 public enum ConstEnumIntegracaoComunicadoProd {
 
-    INTEGRACAO_ANALISE_CUSTOS(0, "Integracao analise custos");
+    INTEGRACAO_ANALISE_CUSTOS(0, "Integração pela análise de custos");
 
     public final short value;
     private final String descricao;

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.lancamentocontabil;
 
-import com.fenrevio.basementor.model.vo.Cliente;
-
+/**
+ * Whether an operation is integrated into the accounting.
+ */
 public enum ConstEnumIntegTipoIntegContabil {
 
-    NAO_INTEGRAR(0, "Nao integrar");
+    NAO_INTEGRAR(0, "Não integrar"),
+    INTEGRAR(1, "Integrar");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum ConstEnumIntegTipoIntegContabil {
         this.descricao = descricao;
     }
 
-    public Cliente getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.lancamentogerencial;
 
-
+/**
+ * Side of a management entry: debit (payables, pagRec 0) or credit (receivables, pagRec 1).
+ */
 public enum EnumLancamentoCTBGerencial {
 
-    CREDITO(0, "Credito"),
-    DEBITO(1, "Debito");
+    DEBITO(0, "Débito"),
+    CREDITO(1, "Crédito");
 
     public final short value;
     private final String descricao;
@@ -22,8 +24,18 @@ public enum EnumLancamentoCTBGerencial {
         return value;
     }
 
-    public static Object get(Short shortValue) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumLancamentoCTBGerencial get(Short value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumLancamentoCTBGerencial e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
         return null;
     }
 }

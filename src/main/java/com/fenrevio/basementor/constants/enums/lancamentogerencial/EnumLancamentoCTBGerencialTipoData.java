@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.lancamentogerencial;
 
-
+/**
+ * Date that places a management entry in a period: the expected date or the register/competence date.
+ */
 public enum EnumLancamentoCTBGerencialTipoData {
 
-    TIPO_DATA_CADASTRO_COMP(0, "Tipo data cadastro comp"),
-    TIPO_DATA_PREVISTA(1, "Tipo data prevista");
+    TIPO_DATA_PREVISTA(0, "Data prevista"),
+    TIPO_DATA_CADASTRO_COMP(1, "Data de cadastro/competência");
 
     public final short value;
     private final String descricao;

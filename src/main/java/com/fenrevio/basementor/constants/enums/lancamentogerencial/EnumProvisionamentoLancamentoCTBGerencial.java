@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.lancamentogerencial;
 
-
+/**
+ * Whether a management entry is realized or provisioned (0 realized, 1 provision, as the titles' provisao).
+ */
 public enum EnumProvisionamentoLancamentoCTBGerencial {
 
-    PROVISAO(0, "Provisao"),
-    REALIZADO(1, "Realizado");
+    REALIZADO(0, "Realizado"),
+    PROVISAO(1, "Provisão");
 
     public final short value;
     private final String descricao;
@@ -22,8 +24,18 @@ public enum EnumProvisionamentoLancamentoCTBGerencial {
         return value;
     }
 
-    public static Object get(Short shortValue) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumProvisionamentoLancamentoCTBGerencial get(Short value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumProvisionamentoLancamentoCTBGerencial e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
         return null;
     }
 }

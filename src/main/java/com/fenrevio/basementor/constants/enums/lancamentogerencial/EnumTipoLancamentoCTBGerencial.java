@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.lancamentogerencial;
 
-
+/**
+ * Regime of a management entry: competence, settlement (liquidação) or both.
+ */
 public enum EnumTipoLancamentoCTBGerencial {
 
-    COMPETENCIA(0, "Competencia"),
-    COMPETENCIA_LIQUIDACAO(1, "Competencia liquidacao"),
-    LIQUIDACAO(2, "Liquidacao");
+    COMPETENCIA(0, "Competência"),
+    LIQUIDACAO(1, "Liquidação"),
+    COMPETENCIA_LIQUIDACAO(2, "Competência e liquidação");
 
     public final short value;
     private final String descricao;
@@ -23,8 +25,18 @@ public enum EnumTipoLancamentoCTBGerencial {
         return value;
     }
 
-    public static EnumTipoLancamentoCTBGerencial get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumTipoLancamentoCTBGerencial get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumTipoLancamentoCTBGerencial e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

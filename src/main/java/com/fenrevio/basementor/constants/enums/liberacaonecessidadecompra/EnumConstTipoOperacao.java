@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.liberacaonecessidadecompra;
 
-
+/**
+ * Operation chosen for a purchase need in its release.
+ */
 public enum EnumConstTipoOperacao {
 
-    LIBERADO(0, "Liberado"),
-    NAO_LIBERAR(1, "Nao liberar");
+    NAO_LIBERAR(0, "Não liberar"),
+    LIBERADO(1, "Liberado");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstTipoOperacao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.liberacaonotaterceiros;
 
-
+/**
+ * Kinds of release of a third-party invoice.
+ */
 public enum EnumLiberacaoNFTerceiros {
 
-    LIBERACAO_ESTOQUE(0, "Liberacao estoque"),
-    LIBERACAO_FINANCEIRA(1, "Liberacao financeira"),
-    LIBERACAO_FISCAL(2, "Liberacao fiscal"),
-    LIBERACAO_QUALIDADE(3, "Liberacao qualidade");
+    LIBERACAO_ESTOQUE(0, "Liberação do estoque"),
+    LIBERACAO_QUALIDADE(1, "Liberação da qualidade"),
+    LIBERACAO_FINANCEIRA(2, "Liberação financeira"),
+    LIBERACAO_FISCAL(3, "Liberação fiscal");
 
     public final short value;
     private final String descricao;

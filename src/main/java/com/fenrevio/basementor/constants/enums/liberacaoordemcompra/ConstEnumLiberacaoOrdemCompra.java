@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.liberacaoordemcompra;
 
-
+/**
+ * How purchase orders are released: not at all, by value, by classification or by species.
+ */
 public enum ConstEnumLiberacaoOrdemCompra {
 
-    TIPO_LIBERACAO_CLASSIFICACAO(0, "Tipo liberacao classificacao"),
-    TIPO_LIBERACAO_ESPECIE(1, "Tipo liberacao especie"),
-    TIPO_LIBERACAO_NENHUM(2, "Tipo liberacao nenhum"),
-    TIPO_LIBERACAO_VALOR(3, "Tipo liberacao valor");
+    TIPO_LIBERACAO_NENHUM(0, "Nenhuma"),
+    TIPO_LIBERACAO_VALOR(1, "Por valor"),
+    TIPO_LIBERACAO_CLASSIFICACAO(2, "Por classificação"),
+    TIPO_LIBERACAO_ESPECIE(3, "Por espécie");
 
     public final short value;
     private final String descricao;
@@ -16,18 +18,37 @@ public enum ConstEnumLiberacaoOrdemCompra {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
+    public Short getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstEnumLiberacaoOrdemCompra get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (ConstEnumLiberacaoOrdemCompra e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 
-    public static ConstEnumLiberacaoOrdemCompra get(Object value) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static ConstEnumLiberacaoOrdemCompra valueOfByValue(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstEnumLiberacaoOrdemCompra valueOfByValue(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (ConstEnumLiberacaoOrdemCompra e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

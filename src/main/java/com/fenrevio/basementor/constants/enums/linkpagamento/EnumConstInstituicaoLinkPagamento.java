@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.linkpagamento;
 
-
+/**
+ * Payment institutions of the payment links.
+ */
 public enum EnumConstInstituicaoLinkPagamento {
 
     ASAAS(0, "Asaas");

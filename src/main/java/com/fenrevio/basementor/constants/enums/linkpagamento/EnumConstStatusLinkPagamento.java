@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.linkpagamento;
 
-
+/**
+ * Status of a payment link.
+ */
 public enum EnumConstStatusLinkPagamento {
 
     AGUARDANDO_PAGAMENTO(0, "Aguardando pagamento"),
     ATRASADO(1, "Atrasado"),
-    CONFIRMADO(2, "Confirmado"),
+    CONFIRMADO(2, "Pagamento confirmado"),
     RECEBIDO(3, "Recebido"),
     REEMBOLSO_REALIZADO(4, "Reembolso realizado");
 
@@ -17,13 +19,11 @@ public enum EnumConstStatusLinkPagamento {
         this.descricao = descricao;
     }
 
-    public String getChave() {
-        // DRAFT-BODY
-        return null;
+    public Short getChave() {
+        return value;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,13 +1,14 @@
 package com.fenrevio.basementor.constants.enums.logacoesusuario;
 
-import com.fenrevio.basementor.model.vo.TipoOperacao;
-
+/**
+ * Operation recorded by the user action log.
+ */
 public enum EnumConstLogAcoesUsuarioOp {
 
-    DELETE(0, "Delete"),
-    INDEFINIDO(1, "Indefinido"),
-    INSERT(2, "Insert"),
-    UPDATE(3, "Update");
+    INDEFINIDO(0, "Indefinida"),
+    INSERT(1, "Inclusão"),
+    UPDATE(2, "Alteração"),
+    DELETE(3, "Exclusão");
 
     public final short value;
     private final String descricao;
@@ -17,13 +18,30 @@ public enum EnumConstLogAcoesUsuarioOp {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
+    public Short getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstLogAcoesUsuarioOp get(Short value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstLogAcoesUsuarioOp e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
         return null;
     }
 
-    public static Object get(TipoOperacao tipoOperacao) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The description of the operation, shown in the log statistics.
+     */
+    @Override
+    public String toString() {
+        return descricao;
     }
 }

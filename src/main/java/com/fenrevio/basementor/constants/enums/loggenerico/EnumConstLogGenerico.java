@@ -1,20 +1,21 @@
 package com.fenrevio.basementor.constants.enums.loggenerico;
 
-
+/**
+ * Keys of the generic logs (LogGenerico); the value is the key stored in chave.
+ */
 public enum EnumConstLogGenerico {
 
-;
+    ;
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstLogGenerico(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstLogGenerico(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,20 +1,21 @@
 package com.fenrevio.basementor.constants.enums.logproduto;
 
-
+/**
+ * Kinds of product log; the value is the code stored in the log.
+ */
 public enum EnumConstLogProduto {
 
-    DESCRICAO_NOME_PRODUTO(0, "Descricao nome produto");
+    DESCRICAO_NOME_PRODUTO("DESCRICAO_NOME_PRODUTO", "Alteração da descrição/nome do produto");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstLogProduto(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstLogProduto(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.logusuarios;
 
-
+/**
+ * Versions of the user action logs.
+ */
 public enum EnumConstLogVersaoUsuarios {
 
-    LOG_VERSAO_1(0, "Log versao 1");
+    LOG_VERSAO_1(1, "Versão 1"),
+    LOG_VERSAO_2(2, "Versão 2");
 
     public final short value;
     private final String descricao;

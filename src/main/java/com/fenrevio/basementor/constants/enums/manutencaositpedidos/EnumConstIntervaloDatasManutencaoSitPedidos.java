@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.manutencaositpedidos;
 
-
+/**
+ * Date filtered by the order situation maintenance: issue date or exit date.
+ */
 public enum EnumConstIntervaloDatasManutencaoSitPedidos {
 
-    DATA_EMISSAO(0, "Data emissao"),
-    DATA_SAIDA(1, "Data saida");
+    DATA_EMISSAO(0, "Data de emissão"),
+    DATA_SAIDA(1, "Data de saída");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstIntervaloDatasManutencaoSitPedidos {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

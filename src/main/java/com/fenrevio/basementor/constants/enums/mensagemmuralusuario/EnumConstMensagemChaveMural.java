@@ -1,23 +1,24 @@
 package com.fenrevio.basementor.constants.enums.mensagemmuralusuario;
 
-
+/**
+ * Prefixes of the keys of the wall messages (mural) created by the critical review of third-party invoices.
+ */
 public enum EnumConstMensagemChaveMural {
 
-    CHAVE_MSG_CRITICA_NF_TERC_CEST_MURAL(0, "Chave msg critica nf terc cest mural"),
-    CHAVE_MSG_CRITICA_NF_TERC_END_MURAL(1, "Chave msg critica nf terc end mural"),
-    CHAVE_MSG_CRITICA_NF_TERC_NCM_EX_MURAL(2, "Chave msg critica nf terc ncm ex mural"),
-    CHAVE_MSG_CRITICA_NF_TERC_NCM_MURAL(3, "Chave msg critica nf terc ncm mural");
+    CHAVE_MSG_CRITICA_NF_TERC_END_MURAL("CRITICA_NF_TERC_END", "Crítica de endereço de nota de terceiros"),
+    CHAVE_MSG_CRITICA_NF_TERC_NCM_MURAL("CRITICA_NF_TERC_NCM", "Crítica de NCM de nota de terceiros"),
+    CHAVE_MSG_CRITICA_NF_TERC_CEST_MURAL("CRITICA_NF_TERC_CEST", "Crítica de CEST de nota de terceiros"),
+    CHAVE_MSG_CRITICA_NF_TERC_NCM_EX_MURAL("CRITICA_NF_TERC_NCM_EX", "Crítica de EX do NCM de nota de terceiros");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstMensagemChaveMural(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstMensagemChaveMural(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.messages;
 
-
+/**
+ * Severity of a message returned to the web screens.
+ */
 public enum EnumConstStatusWebMessage {
 
-    ERRO(0, "Erro"),
-    INFO(1, "Info"),
-    WARNING(2, "Warning");
+    INFO(0, "Informação"),
+    WARNING(1, "Advertência"),
+    ERRO(2, "Erro");
 
     public final short value;
     private final String descricao;

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.metadashboardgerencial;
 
-
+/**
+ * How the history of a management goal is controlled.
+ */
 public enum EnumConstantsControleGerencial {
 
-    TIPO_META_CONTROLE_MEDIA(0, "Tipo meta controle media");
+    TIPO_META_CONTROLE_MEDIA(0, "Controle pela média");
 
     public final short value;
     private final String descricao;

@@ -1,25 +1,39 @@
 package com.fenrevio.basementor.constants.enums.modalidadeicms;
 
-
+/**
+ * Modality of the ICMS base (modBC of the NF-e) the calculation treats apart.
+ */
 public enum EnumConstModIcms {
 
-    PAUTA(0, "Pauta");
+    MARGEM_VALOR_AGREGADO("0", "Margem de valor agregado (%)"),
+    PAUTA("1", "Pauta (valor)"),
+    PRECO_TABELADO_MAXIMO("2", "Preço tabelado máximo (valor)"),
+    VALOR_OPERACAO("3", "Valor da operação");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstModIcms(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstModIcms(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModIcms get(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstModIcms e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 }

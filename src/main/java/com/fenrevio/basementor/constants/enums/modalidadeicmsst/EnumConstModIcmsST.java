@@ -1,21 +1,38 @@
 package com.fenrevio.basementor.constants.enums.modalidadeicmsst;
 
-
+/**
+ * Modality of the ICMS ST base (modBCST of the NF-e).
+ */
 public enum EnumConstModIcmsST {
 
-    MARGEM_VLR_AGREG(0, "Margem vlr agreg"),
-    PRECO_TAB_MAX_SUG(1, "Preco tab max sug");
+    PRECO_TAB_MAX_SUG("0", "Preço tabelado ou máximo sugerido"),
+    LISTA_NEGATIVA("1", "Lista negativa (valor)"),
+    LISTA_POSITIVA("2", "Lista positiva (valor)"),
+    LISTA_NEUTRA("3", "Lista neutra (valor)"),
+    MARGEM_VLR_AGREG("4", "Margem de valor agregado (%)"),
+    PAUTA("5", "Pauta (valor)"),
+    VALOR_OPERACAO("6", "Valor da operação");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstModIcmsST(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstModIcmsST(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static EnumConstModIcmsST get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModIcmsST get(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstModIcmsST e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 }

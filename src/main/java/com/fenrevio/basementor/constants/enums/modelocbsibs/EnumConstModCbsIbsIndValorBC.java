@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.modelocbsibs;
 
-
+/**
+ * How a value enters the CBS/IBS base on a CBS/IBS fiscal model: not considered, added or subtracted.
+ */
 public enum EnumConstModCbsIbsIndValorBC {
 
-    SOMA(0, "Soma"),
-    SUBTRAI(1, "Subtrai");
+    NAO_CONSIDERAR(0, "Não considerar"),
+    SOMA(1, "Somar à base"),
+    SUBTRAI(2, "Subtrair da base");
 
     public final short value;
     private final String descricao;
@@ -14,13 +17,22 @@ public enum EnumConstModCbsIbsIndValorBC {
         this.descricao = descricao;
     }
 
-    public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+    public Short getCodigo() {
+        return value;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModCbsIbsIndValorBC get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstModCbsIbsIndValorBC e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

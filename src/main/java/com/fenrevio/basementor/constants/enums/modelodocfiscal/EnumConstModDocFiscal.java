@@ -1,29 +1,37 @@
 package com.fenrevio.basementor.constants.enums.modelodocfiscal;
 
-
+/**
+ * Fiscal document models by the code of the ModeloDocFiscal register.
+ */
 public enum EnumConstModDocFiscal {
 
-    CTE(0, "Cte"),
-    NFE(1, "Nfe"),
-    NFSE(2, "Nfse"),
-    NOTA_FISCAL_SERVICO(3, "Nota fiscal servico");
+    NFE("55", "NF-e"),
+    NFCE("65", "NFC-e"),
+    CTE("57", "CT-e"),
+    NFSE("NFSE", "NFS-e"),
+    NOTA_FISCAL_SERVICO("NFS", "Nota fiscal de serviço (RPS)");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstModDocFiscal(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstModDocFiscal(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getCodigo() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
-    public static EnumConstModDocFiscal get(String texto) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModDocFiscal get(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumConstModDocFiscal e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }

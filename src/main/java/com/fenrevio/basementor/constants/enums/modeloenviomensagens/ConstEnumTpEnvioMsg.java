@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.modeloenviomensagens;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * How a message model is sent.
+ */
 public enum ConstEnumTpEnvioMsg {
 
-    EMAIL(0, "Email");
+    EMAIL(0, "E-mail"),
+    SMS(1, "SMS"),
+    WHATSAPP(2, "WhatsApp");
 
     public final short value;
     private final String descricao;
@@ -14,8 +17,7 @@ public enum ConstEnumTpEnvioMsg {
         this.descricao = descricao;
     }
 
-    public Expression<Object> getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

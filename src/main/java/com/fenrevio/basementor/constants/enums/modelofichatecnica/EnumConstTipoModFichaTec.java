@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.modelofichatecnica;
 
-
+/**
+ * Use of a technical sheet model; GERAL models are offered for every use.
+ */
 public enum EnumConstTipoModFichaTec {
 
     GERAL(0, "Geral");
@@ -13,8 +15,7 @@ public enum EnumConstTipoModFichaTec {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

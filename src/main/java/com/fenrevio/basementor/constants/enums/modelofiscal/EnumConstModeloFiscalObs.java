@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.modelofiscal;
 
-
+/**
+ * Kind of an observation of a fiscal model.
+ */
 public enum EnumConstModeloFiscalObs {
 
-    TIPO_OBS_PRODUTO(0, "Tipo obs produto");
+    TIPO_OBS_PRODUTO(0, "Observação do produto");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstModeloFiscalObs {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

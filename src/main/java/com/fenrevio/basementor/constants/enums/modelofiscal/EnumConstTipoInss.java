@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.modelofiscal;
 
-
+/**
+ * INSS type of a fiscal model (1 withheld).
+ */
 public enum EnumConstTipoInss {
 
-    TIPO_INSS_RETIDO(0, "Tipo inss retido");
+    TIPO_INSS_RETIDO(1, "INSS retido");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstTipoInss {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 }

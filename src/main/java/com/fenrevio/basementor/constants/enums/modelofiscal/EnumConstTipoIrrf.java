@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.modelofiscal;
 
-
+/**
+ * IRRF type of a fiscal model (1 calculate).
+ */
 public enum EnumConstTipoIrrf {
 
-    TIPO_IRRF_CALCULAR(0, "Tipo irrf calcular");
+    TIPO_IRRF_CALCULAR(1, "Calcular o IRRF");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstTipoIrrf {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.modelofiscal;
 
-
+/**
+ * ISS type of a fiscal model (0 no calculation).
+ */
 public enum EnumConstTipoIss {
 
-    TIPO_ISS_NAO_CALCULAR(0, "Tipo iss nao calcular");
+    TIPO_ISS_NAO_CALCULAR(0, "Não calcular o ISS");
 
     public final short value;
     private final String descricao;
@@ -13,7 +15,7 @@ public enum EnumConstTipoIss {
         this.descricao = descricao;
     }
 
-    public Short getValue() {
+    public short getValue() {
         return value;
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.modelolancamentobancario;
 
-
+/**
+ * Side a bank entry model applies to: debit, credit or both (debit 0 and credit 1 as the entries).
+ */
 public enum EnumConstModeloLancamentoBancario {
 
-    AMBOS(0, "Ambos");
+    DEBITO(0, "Débito"),
+    CREDITO(1, "Crédito"),
+    AMBOS(2, "Ambos");
 
     public final short value;
     private final String descricao;
@@ -13,17 +17,19 @@ public enum EnumConstModeloLancamentoBancario {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstModeloLancamentoBancario get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstModeloLancamentoBancario get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstModeloLancamentoBancario e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

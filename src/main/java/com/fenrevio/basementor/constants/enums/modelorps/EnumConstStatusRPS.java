@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.modelorps;
 
-
+/**
+ * Status of an RPS (ABRASF codes: 1 normal, 2 cancelled).
+ */
 public enum EnumConstStatusRPS {
 
-    RPS_CANCELADO(0, "Rps cancelado"),
-    RPS_NORMAL(1, "Rps normal");
+    RPS_NORMAL(1, "Normal"),
+    RPS_CANCELADO(2, "Cancelado");
 
     public final short value;
     private final String descricao;

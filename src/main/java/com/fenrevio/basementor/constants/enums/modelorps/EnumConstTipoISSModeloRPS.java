@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.modelorps;
 
-
+/**
+ * ISS type of an RPS model or fiscal model.
+ */
 public enum EnumConstTipoISSModeloRPS {
 
-    TIPO_ISS_EXIBIR_ALIQ_BC_NAO_CALC(0, "Tipo iss exibir aliq bc nao calc"),
-    TIPO_ISS_NAO_CALCULAR(1, "Tipo iss nao calcular"),
-    TIPO_ISS_NORMAL(2, "Tipo iss normal"),
-    TIPO_ISS_RETIDO(3, "Tipo iss retido");
+    TIPO_ISS_NAO_CALCULAR(0, "Não calcular"),
+    TIPO_ISS_NORMAL(1, "ISS normal"),
+    TIPO_ISS_RETIDO(2, "ISS retido"),
+    TIPO_ISS_EXIBIR_ALIQ_BC_NAO_CALC(3, "Exibir alíquota e base sem calcular");
 
     public final short value;
     private final String descricao;

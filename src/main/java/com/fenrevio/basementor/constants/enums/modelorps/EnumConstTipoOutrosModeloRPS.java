@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.modelorps;
 
-
+/**
+ * How the other taxes of an RPS model are calculated (0 no calculation, 1 calculate).
+ */
 public enum EnumConstTipoOutrosModeloRPS {
 
-    TIPO_OUTROS_CALCULAR(0, "Tipo outros calcular"),
-    TIPO_OUTROS_NAO_CALCULAR(1, "Tipo outros nao calcular");
+    TIPO_OUTROS_NAO_CALCULAR(0, "Não calcular"),
+    TIPO_OUTROS_CALCULAR(1, "Calcular");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstTipoOutrosModeloRPS {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.movimentobancario;
 
-
+/**
+ * Side of a bank movement: debit (0) or credit (1).
+ */
 public enum EnumConstMovimentoBancario {
 
-    CREDITO(0, "Credito"),
-    DEBITO(1, "Debito");
+    DEBITO(0, "Débito"),
+    CREDITO(1, "Crédito");
 
     public final short value;
     private final String descricao;

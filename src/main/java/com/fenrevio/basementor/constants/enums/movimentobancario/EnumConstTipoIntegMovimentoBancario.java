@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.movimentobancario;
 
-
+/**
+ * How the bank movements of a company are posted to the accounting.
+ */
 public enum EnumConstTipoIntegMovimentoBancario {
 
-    INTEGRAR_ON_LINE(0, "Integrar on line");
+    NAO_INTEGRAR(0, "Não integrar"),
+    INTEGRAR_ON_LINE(1, "Integrar on-line");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstTipoIntegMovimentoBancario {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.movimentobancario;
 
-
+/**
+ * Side of a bank movement or of its counterpart: debtor (0) or creditor (1).
+ */
 public enum EnumConstTipoLancamentoMovimentoBancario {
 
-    CREDOR(0, "Credor"),
-    DEVEDOR(1, "Devedor");
+    DEVEDOR(0, "Devedor"),
+    CREDOR(1, "Credor");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstTipoLancamentoMovimentoBancario {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

@@ -1,16 +1,17 @@
 package com.fenrevio.basementor.constants.enums.namespaces;
 
-
+/**
+ * XML namespaces of the fiscal documents.
+ */
 public enum ConstEnumNamespace {
 
-    NAMESPACE_NFE(0, "Namespace nfe");
+    NAMESPACE_NFE("http://www.portalfiscal.inf.br/nfe", "NF-e e NFC-e");
 
-    public final short value;
+    public final String namespace;
     private final String descricao;
 
-    ConstEnumNamespace(int value, String descricao) {
-        this.value = (short) value;
+    ConstEnumNamespace(String namespace, String descricao) {
+        this.namespace = namespace;
         this.descricao = descricao;
     }
-    public String namespace;
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.naturezaoperacao;
 
-
+/**
+ * Direction of a nature of operation: entry, billing entry or billing exit (also the direction of its CFOPs).
+ */
 public enum EnumConstNatOpEntSaidaFaturamento {
 
-    ENT_SAI_ENTRADA(0, "Ent sai entrada"),
-    ENT_SAI_FATURAMENTO_ENTRADA(1, "Ent sai faturamento entrada"),
-    ENT_SAI_FATURAMENTO_SAIDA(2, "Ent sai faturamento saida");
+    ENT_SAI_ENTRADA(0, "Entrada"),
+    ENT_SAI_FATURAMENTO_ENTRADA(1, "Faturamento de entrada"),
+    ENT_SAI_FATURAMENTO_SAIDA(2, "Faturamento de saída");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,7 @@ public enum EnumConstNatOpEntSaidaFaturamento {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

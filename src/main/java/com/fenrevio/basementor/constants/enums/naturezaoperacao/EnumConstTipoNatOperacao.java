@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.naturezaoperacao;
 
-
+/**
+ * Kinds of nature of operation (tipo of TipoNaturezaOperacao).
+ */
 public enum EnumConstTipoNatOperacao {
 
-    VENDA_MANUTENCAO(0, "Venda manutencao");
+    VENDA_MANUTENCAO(1, "Venda de manutenção");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstTipoNatOperacao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

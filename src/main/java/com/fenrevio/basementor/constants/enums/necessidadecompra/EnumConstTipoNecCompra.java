@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.necessidadecompra;
 
-
+/**
+ * Kind of a purchase need.
+ */
 public enum EnumConstTipoNecCompra {
 
-    TIPO_NECESSIDADE_NORMAL(0, "Tipo necessidade normal");
+    TIPO_NECESSIDADE_NORMAL(0, "Normal");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstTipoNecCompra {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

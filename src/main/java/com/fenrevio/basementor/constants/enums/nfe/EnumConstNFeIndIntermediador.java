@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.nfe;
 
-
+/**
+ * Intermediary indicator of an NF-e (indIntermed): 0 no intermediary (own site/platform), 1 third-party platform.
+ */
 public enum EnumConstNFeIndIntermediador {
 
-    NAO_SE_APLICA(0, "Nao se aplica"),
-    PLATAFORMA_TERCEIROS(1, "Plataforma terceiros");
+    NAO_SE_APLICA(0, "Operação sem intermediador"),
+    PLATAFORMA_TERCEIROS(1, "Operação em site ou plataforma de terceiros");
 
     public final short value;
     private final String descricao;
@@ -14,25 +16,28 @@ public enum EnumConstNFeIndIntermediador {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static EnumConstNFeIndIntermediador valueOfCodigo(Boolean booleanValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public static EnumConstNFeIndIntermediador valueOfCodigo(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstNFeIndIntermediador valueOfCodigo(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstNFeIndIntermediador e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }
         return null;
+    }
+
+    /**
+     * True is a sale through a third-party platform, false one without intermediary; null gives null.
+     */
+    public static EnumConstNFeIndIntermediador valueOfCodigo(Boolean plataformaTerceiros) {
+        if (plataformaTerceiros == null) {
+            return null;
+        }
+        return plataformaTerceiros ? PLATAFORMA_TERCEIROS : NAO_SE_APLICA;
     }
 }

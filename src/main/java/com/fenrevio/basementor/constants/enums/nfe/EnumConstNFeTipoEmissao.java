@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.constants.enums.nfe;
 
-
+/**
+ * Issue types of an NF-e (tpEmis), by the code of TipoEmissaoNfe.
+ */
 public enum EnumConstNFeTipoEmissao {
 
-    CONTIGENCIA_EMISSAO_FS(0, "Contigencia emissao fs"),
-    CONTIGENCIA_EPEC_EVENTO_EPEC(1, "Contigencia epec evento epec"),
-    CONTIGENCIA_FSDA(2, "Contigencia fsda"),
-    CONTIGENCIA_SCAN(3, "Contigencia scan"),
-    NORMAL(4, "Normal");
+    NORMAL(1, "Emissão normal"),
+    CONTIGENCIA_EMISSAO_FS(2, "Contingência FS-IA (formulário de segurança)"),
+    CONTIGENCIA_SCAN(3, "Contingência SCAN"),
+    CONTIGENCIA_EPEC_EVENTO_EPEC(4, "Contingência EPEC (evento prévio de emissão em contingência)"),
+    CONTIGENCIA_FSDA(5, "Contingência FS-DA (formulário de segurança para DANFE)");
 
     public final short value;
     private final String descricao;

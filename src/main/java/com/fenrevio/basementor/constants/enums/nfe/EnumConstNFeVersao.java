@@ -1,23 +1,24 @@
 package com.fenrevio.basementor.constants.enums.nfe;
 
-
+/**
+ * Layout versions of the NF-e.
+ */
 public enum EnumConstNFeVersao {
 
-    VERSAO_1_10(0, "Versao 1 10"),
-    VERSAO_2_00(1, "Versao 2 00"),
-    VERSAO_3_10(2, "Versao 3 10"),
-    VERSAO_4_00(3, "Versao 4 00");
+    VERSAO_1_10("1.10", "Versão 1.10"),
+    VERSAO_2_00("2.00", "Versão 2.00"),
+    VERSAO_3_10("3.10", "Versão 3.10"),
+    VERSAO_4_00("4.00", "Versão 4.00");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstNFeVersao(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstNFeVersao(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getCodigoStr() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

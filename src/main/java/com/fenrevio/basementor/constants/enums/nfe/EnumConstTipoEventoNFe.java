@@ -1,29 +1,41 @@
 package com.fenrevio.basementor.constants.enums.nfe;
 
-
+/**
+ * NF-e event types (tpEvento) read from the distribution service.
+ */
 public enum EnumConstTipoEventoNFe {
 
-    CANCELAMENTO(0, "Cancelamento"),
-    CIENCIA_OPERACAO(1, "Ciencia operacao"),
-    CONFIRMACAO_OPERACAO(2, "Confirmacao operacao"),
-    DESCONHECIMENTO_OPERACAO(3, "Desconhecimento operacao"),
-    OPERACAO_NAO_REALIZADA(4, "Operacao nao realizada");
+    CANCELAMENTO(110111L, "Cancelamento"),
+    CONFIRMACAO_OPERACAO(210200L, "Confirmação da operação"),
+    CIENCIA_OPERACAO(210210L, "Ciência da operação"),
+    DESCONHECIMENTO_OPERACAO(210220L, "Desconhecimento da operação"),
+    OPERACAO_NAO_REALIZADA(210240L, "Operação não realizada");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstTipoEventoNFe(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoEventoNFe(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public Double getValue() {
-        // DRAFT-BODY
-        return null;
+    public Long getValue() {
+        return value;
     }
 
-    public static String getByCodigo(String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The description of the event whose code (tpEvento) is the given one, for messages; the code itself when no
+     * constant has it.
+     */
+    public static String getByCodigo(String codigo) {
+        if (codigo == null) {
+            return null;
+        }
+        for (EnumConstTipoEventoNFe e : values()) {
+            if (String.valueOf(e.value).equals(codigo.trim())) {
+                return e.descricao;
+            }
+        }
+        return codigo;
     }
 }

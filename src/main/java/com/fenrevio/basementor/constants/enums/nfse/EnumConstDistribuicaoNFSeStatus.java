@@ -1,25 +1,42 @@
 package com.fenrevio.basementor.constants.enums.nfse;
 
-
+/**
+ * Processing status of an answer of the NFS-e distribution service (StatusProcessamento of the national API).
+ */
 public enum EnumConstDistribuicaoNFSeStatus {
 
-    NENHUM_DOCUMENTO_LOCALIZADO(0, "Nenhum documento localizado");
+    DOCUMENTOS_LOCALIZADOS("DOCUMENTOS_LOCALIZADOS", "Documentos localizados"),
+    NENHUM_DOCUMENTO_LOCALIZADO("NENHUM_DOCUMENTO_LOCALIZADO", "Nenhum documento localizado"),
+    REJEICAO("REJEICAO", "Rejeição");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstDistribuicaoNFSeStatus(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstDistribuicaoNFSeStatus(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static String getByCodigo(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstDistribuicaoNFSeStatus getByCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstDistribuicaoNFSeStatus e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 
-    public static boolean isStatusFinal(Object value) {
-        // DRAFT-BODY
-        return false;
+    /**
+     * True when the request was processed, with or without documents; a rejection or an unknown status is not.
+     */
+    public static boolean isStatusFinal(String codigo) {
+        EnumConstDistribuicaoNFSeStatus e = getByCodigo(codigo == null ? null : codigo.trim());
+        return e == DOCUMENTOS_LOCALIZADOS || e == NENHUM_DOCUMENTO_LOCALIZADO;
     }
 }

@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.nfse;
 
-
+/**
+ * Status of an NFS-e received through the distribution service, kept with the NF-e codes (100 authorized,
+ * 101 cancelled).
+ */
 public enum EnumConstNSeStatus {
 
-    AUTORIZADO(0, "Autorizado"),
-    CANCELADA(1, "Cancelada");
+    AUTORIZADO(100, "NFS-e autorizada"),
+    CANCELADA(101, "NFS-e cancelada");
 
     public final short value;
     private final String descricao;
@@ -14,17 +17,15 @@ public enum EnumConstNSeStatus {
         this.descricao = descricao;
     }
 
-    public String getValueShort() {
+    public Short getValueShort() {
         return value;
     }
 
-    public static boolean isStatusAutorizado(Object value) {
-        // DRAFT-BODY
-        return false;
+    public static boolean isStatusAutorizado(Number status) {
+        return status != null && status.intValue() == AUTORIZADO.value;
     }
 
-    public static boolean isStatusCancelado(Object value) {
-        // DRAFT-BODY
-        return false;
+    public static boolean isStatusCancelado(Number status) {
+        return status != null && status.intValue() == CANCELADA.value;
     }
 }

@@ -1,21 +1,22 @@
 package com.fenrevio.basementor.constants.enums.nodo;
 
-
+/**
+ * Fixed nodes (Nodo) of the system menu opened by links; the value is the node's identifier.
+ */
 public enum EnumConstNodos {
 
-    PESQUISA_EFETUADA(0, "Pesquisa efetuada"),
-    SMART_LINK(1, "Smart link");
+    SMART_LINK(1L, "Link inteligente"),
+    PESQUISA_EFETUADA(2L, "Pesquisa efetuada");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstNodos(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstNodos(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Long getValue() {
+        return value;
     }
 }

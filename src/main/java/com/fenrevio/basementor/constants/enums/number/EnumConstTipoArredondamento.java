@@ -1,23 +1,38 @@
 package com.fenrevio.basementor.constants.enums.number;
 
-
+/**
+ * Rounding modes of the tax calculations; the value is the rounding mode code of BigDecimal (ROUND_*).
+ */
 public enum EnumConstTipoArredondamento {
 
-    ROUND_DOWN(0, "Round down"),
-    ROUND_FLOOR(1, "Round floor"),
-    ROUND_HALF_EVEN(2, "Round half even"),
-    ROUND_HALF_UP(3, "Round half up");
+    ROUND_UP(0, "Arredondar para cima (afastando do zero)"),
+    ROUND_DOWN(1, "Truncar"),
+    ROUND_CEILING(2, "Arredondar em direção ao infinito positivo"),
+    ROUND_FLOOR(3, "Arredondar em direção ao infinito negativo"),
+    ROUND_HALF_UP(4, "Arredondar a metade para cima"),
+    ROUND_HALF_DOWN(5, "Arredondar a metade para baixo"),
+    ROUND_HALF_EVEN(6, "Arredondar a metade para o vizinho par");
 
-    public final short value;
+    public final int value;
     private final String descricao;
 
     EnumConstTipoArredondamento(int value, String descricao) {
-        this.value = (short) value;
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static EnumConstTipoArredondamento get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoArredondamento get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoArredondamento e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

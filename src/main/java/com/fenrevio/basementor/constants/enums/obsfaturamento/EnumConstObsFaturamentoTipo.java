@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.obsfaturamento;
 
-
+/**
+ * Kind of a billing observation: normal text or dynamic (built from an expression).
+ */
 public enum EnumConstObsFaturamentoTipo {
 
-    OBS_DINAMICA(0, "Obs dinamica");
+    OBS_NORMAL(0, "Observação normal"),
+    OBS_DINAMICA(1, "Observação dinâmica");
 
     public final short value;
     private final String descricao;

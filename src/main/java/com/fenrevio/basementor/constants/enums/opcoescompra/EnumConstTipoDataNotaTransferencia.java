@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoescompra;
 
-
+/**
+ * Date used as the entry date of a transfer invoice imported from another company of the group.
+ */
 public enum EnumConstTipoDataNotaTransferencia {
 
-    TIPO_DATA_NOTA_TRANSF_DATA_EMISSAO(0, "Tipo data nota transf data emissao"),
-    TIPO_DATA_NOTA_TRANSF_DATA_SAIDA(1, "Tipo data nota transf data saida");
+    TIPO_DATA_NOTA_TRANSF_DATA_EMISSAO(0, "Data de emissão"),
+    TIPO_DATA_NOTA_TRANSF_DATA_SAIDA(1, "Data de saída");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstTipoDataNotaTransferencia {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.opcoescontabeis;
 
-
+/**
+ * Withheld taxes with their own accounting options.
+ */
 public enum EnumConstImpostosRetidos {
 
-    COFINS(0, "Cofins"),
-    CSLL(1, "Csll"),
-    LEI_10833(2, "Lei 10833"),
-    PIS(3, "Pis");
+    PIS(0, "PIS"),
+    COFINS(1, "COFINS"),
+    CSLL(2, "CSLL"),
+    LEI_10833(3, "Retenção da Lei 10.833 (PIS/COFINS/CSLL)");
 
     public final short value;
     private final String descricao;
@@ -20,8 +22,7 @@ public enum EnumConstImpostosRetidos {
         return descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

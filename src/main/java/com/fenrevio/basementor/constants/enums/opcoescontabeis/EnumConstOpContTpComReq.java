@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoescontabeis;
 
-
+/**
+ * How production reports (comunicados) are posted with the requisitions.
+ */
 public enum EnumConstOpContTpComReq {
 
-    CONTABILIZAR_INTEG_COM_REQ(0, "Contabilizar integ com req"),
-    CONTABILIZAR_SEPARADAMENTE(1, "Contabilizar separadamente");
+    CONTABILIZAR_SEPARADAMENTE(0, "Contabilizar separadamente"),
+    CONTABILIZAR_INTEG_COM_REQ(1, "Contabilizar integrado com a requisição");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstOpContTpComReq {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

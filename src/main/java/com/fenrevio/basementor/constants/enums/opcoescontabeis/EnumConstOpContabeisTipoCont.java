@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoescontabeis;
 
-
+/**
+ * How the settlement of cooperative members is posted.
+ */
 public enum EnumConstOpContabeisTipoCont {
 
-    CONTABILIZAR_SINTETICO(0, "Contabilizar sintetico"),
-    NAO_CONTABILIZAR(1, "Nao contabilizar");
+    NAO_CONTABILIZAR(0, "Não contabilizar"),
+    CONTABILIZAR_SINTETICO(1, "Contabilizar sinteticamente");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstOpContabeisTipoCont {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

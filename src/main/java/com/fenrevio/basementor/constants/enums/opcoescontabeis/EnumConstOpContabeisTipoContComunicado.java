@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.opcoescontabeis;
 
-
+/**
+ * How the production reports are posted.
+ */
 public enum EnumConstOpContabeisTipoContComunicado {
 
-    CONTABILIZAR_CUSTO_ITEM(0, "Contabilizar custo item");
+    CONTABILIZAR_CUSTO_ITEM(0, "Contabilizar pelo custo do item");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,7 @@ public enum EnumConstOpContabeisTipoContComunicado {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

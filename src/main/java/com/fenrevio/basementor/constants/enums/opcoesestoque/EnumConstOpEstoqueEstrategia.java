@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesestoque;
 
-
+/**
+ * Strategy to pick the stock balances that serve a quantity: fewest variations or oldest first (FIFO).
+ */
 public enum EnumConstOpEstoqueEstrategia {
 
-    MENOS_VARIACOES(0, "Menos variacoes"),
-    PEPS_MAIS_ANTIGO(1, "Peps mais antigo");
+    MENOS_VARIACOES(0, "Menos variações"),
+    PEPS_MAIS_ANTIGO(1, "PEPS - mais antigo primeiro");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,18 @@ public enum EnumConstOpEstoqueEstrategia {
         this.descricao = descricao;
     }
 
-    public static EnumConstOpEstoqueEstrategia get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstOpEstoqueEstrategia get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstOpEstoqueEstrategia e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * How the CBS/IBS is filled in the billing when no parametrization is found.
+ */
 public enum EnumConstOpFatInfCbsIbs {
 
-    INFORMAR_DAR_ERRO_SEM_PARAM(0, "Informar dar erro sem param");
+    NAO_INFORMAR(0, "Não informar"),
+    INFORMAR_DAR_ERRO_SEM_PARAM(1, "Informar e dar erro sem parametrização");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstOpFatInfCbsIbs {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

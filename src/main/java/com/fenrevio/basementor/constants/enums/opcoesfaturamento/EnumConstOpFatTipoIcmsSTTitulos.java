@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * How the ICMS ST of an order goes into the titles of its invoice: spread over the installments or in a single
+ * title.
+ */
 public enum EnumConstOpFatTipoIcmsSTTitulos {
 
-    TITULO_UNICO(0, "Titulo unico");
+    DIVIDIR_PARCELAS(0, "Dividir entre as parcelas"),
+    TITULO_UNICO(1, "Título único");
 
     public final short value;
     private final String descricao;
@@ -13,12 +17,15 @@ public enum EnumConstOpFatTipoIcmsSTTitulos {
         this.descricao = descricao;
     }
 
-    public static EnumConstOpFatTipoIcmsSTTitulos get(Short shortValue) {
-        if (shortValue == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstOpFatTipoIcmsSTTitulos get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstOpFatTipoIcmsSTTitulos e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * Source of the weights of the volumes of an invoice: the shipping or the order.
+ */
 public enum EnumConstOpFatTipoPesoNFe {
 
-    TIPO_VOL_NFE_PESO_EXPEDICAO(0, "Tipo vol nfe peso expedicao"),
-    TIPO_VOL_NFE_PESO_PEDIDO(1, "Tipo vol nfe peso pedido");
+    TIPO_VOL_NFE_PESO_PEDIDO(0, "Peso do pedido"),
+    TIPO_VOL_NFE_PESO_EXPEDICAO(1, "Peso da expedição");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstOpFatTipoPesoNFe {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * Source of the quantity of volumes of an invoice.
+ */
 public enum EnumConstOpFatTipoQtdVolNFe {
 
-    TIPO_VOL_NFE_QTD_VOL_EXPEDICAO(0, "Tipo vol nfe qtd vol expedicao"),
-    TIPO_VOL_NFE_QTD_VOL_ITENS_PEDIDO(1, "Tipo vol nfe qtd vol itens pedido"),
-    TIPO_VOL_NFE_QTD_VOL_ITENS_PEDIDO_VS_QTD_VOL_PROD(2, "Tipo vol nfe qtd vol itens pedido vs qtd vol prod"),
-    TIPO_VOL_NFE_QTD_VOL_UNICO(3, "Tipo vol nfe qtd vol unico");
+    TIPO_VOL_NFE_QTD_VOL_UNICO(0, "Volume único"),
+    TIPO_VOL_NFE_QTD_VOL_EXPEDICAO(1, "Volumes da expedição"),
+    TIPO_VOL_NFE_QTD_VOL_ITENS_PEDIDO(2, "Volumes dos itens do pedido"),
+    TIPO_VOL_NFE_QTD_VOL_ITENS_PEDIDO_VS_QTD_VOL_PROD(3, "Itens do pedido pela quantidade por volume do produto");
 
     public final short value;
     private final String descricao;
@@ -16,8 +18,7 @@ public enum EnumConstOpFatTipoQtdVolNFe {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * What happens when an order's stock cannot be fully reserved.
+ */
 public enum EnumConstOpFatTipoReservaEstPedido {
 
-    BLOQUEAR_CASO_QTD_INSUFICIENTE(0, "Bloquear caso qtd insuficiente");
+    RESERVAR_QTD_DISPONIVEL(0, "Reservar a quantidade disponível"),
+    BLOQUEAR_CASO_QTD_INSUFICIENTE(1, "Bloquear caso a quantidade seja insuficiente");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,18 @@ public enum EnumConstOpFatTipoReservaEstPedido {
         this.descricao = descricao;
     }
 
-    public static EnumConstOpFatTipoReservaEstPedido get(Object value) {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstOpFatTipoReservaEstPedido get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstOpFatTipoReservaEstPedido e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

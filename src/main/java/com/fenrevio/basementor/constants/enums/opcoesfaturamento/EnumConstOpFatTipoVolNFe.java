@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * How the packagings of the volumes of an invoice are created.
+ */
 public enum EnumConstOpFatTipoVolNFe {
 
-    TIPO_VOL_NFE_EMB_EXPEDICAO(0, "Tipo vol nfe emb expedicao"),
-    TIPO_VOL_NFE_EMB_NAO_CRIAR(1, "Tipo vol nfe emb nao criar"),
-    TIPO_VOL_NFE_EMB_UNICA(2, "Tipo vol nfe emb unica");
+    TIPO_VOL_NFE_EMB_NAO_CRIAR(0, "Não criar"),
+    TIPO_VOL_NFE_EMB_UNICA(1, "Embalagem única"),
+    TIPO_VOL_NFE_EMB_EXPEDICAO(2, "Embalagens da expedição");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,7 @@ public enum EnumConstOpFatTipoVolNFe {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

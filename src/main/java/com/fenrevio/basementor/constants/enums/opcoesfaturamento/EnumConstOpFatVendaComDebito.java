@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * Whether a customer with overdue debits may buy.
+ */
 public enum EnumConstOpFatVendaComDebito {
 
-    NAO_PERMITIR_VENDA_DEB(0, "Nao permitir venda deb"),
-    NAO_PERMITIR_VENDA_DEB_BLOQ_PED(1, "Nao permitir venda deb bloq ped"),
-    PERMITIR_VENDA_NAO_AVISAR(2, "Permitir venda nao avisar"),
-    PERMITIR_VENDA_SO_AVISAR(3, "Permitir venda so avisar");
+    PERMITIR_VENDA_NAO_AVISAR(0, "Permitir a venda sem avisar"),
+    PERMITIR_VENDA_SO_AVISAR(1, "Permitir a venda, só avisar"),
+    NAO_PERMITIR_VENDA_DEB(2, "Não permitir a venda"),
+    NAO_PERMITIR_VENDA_DEB_BLOQ_PED(3, "Permitir a venda bloqueando o pedido");
 
     public final short value;
     private final String descricao;
@@ -16,8 +18,7 @@ public enum EnumConstOpFatVendaComDebito {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

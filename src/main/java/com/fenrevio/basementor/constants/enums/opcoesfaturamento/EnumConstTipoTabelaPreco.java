@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamento;
 
-
+/**
+ * Kind of price table used by the billing: price tables by code or dynamic price tables.
+ */
 public enum EnumConstTipoTabelaPreco {
 
-    TABELA_PRECO_CODIGO(0, "Tabela preco codigo"),
-    TABELA_PRECO_DINAMICA(1, "Tabela preco dinamica");
+    TABELA_PRECO_CODIGO(0, "Tabela de preços por código"),
+    TABELA_PRECO_DINAMICA(1, "Tabela de preços dinâmica");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstTipoTabelaPreco {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesfaturamentonfse;
 
-
+/**
+ * Environment of the NFS-e web services (1 production, 2 homologation).
+ */
 public enum EnumConstTipoAmbienteNFSe {
 
-    IDENT_AMBIENTE_PRODUCAO_NFSE(0, "Ident ambiente producao nfse");
+    IDENT_AMBIENTE_PRODUCAO_NFSE(1, "Produção"),
+    IDENT_AMBIENTE_HOMOLOGACAO_NFSE(2, "Homologação");
 
     public final short value;
     private final String descricao;
@@ -14,7 +17,6 @@ public enum EnumConstTipoAmbienteNFSe {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.opcoesimpostos;
 
-
+/**
+ * Side of the entries of an account listed for the PIS/COFINS SPED: debit (0), credit (1) or both.
+ */
 public enum EnumOpcoesImpostosTipoLancamentoPCSpedPisCofins {
 
-    AMBOS(0, "Ambos"),
-    CREDITO(1, "Credito"),
-    DEBITO(2, "Debito");
+    DEBITO(0, "Débito"),
+    CREDITO(1, "Crédito"),
+    AMBOS(2, "Ambos");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,7 @@ public enum EnumOpcoesImpostosTipoLancamentoPCSpedPisCofins {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

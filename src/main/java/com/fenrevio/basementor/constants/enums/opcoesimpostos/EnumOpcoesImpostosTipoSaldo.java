@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.opcoesimpostos;
 
-
+/**
+ * Balance of an account taken by the ECF M350 record.
+ */
 public enum EnumOpcoesImpostosTipoSaldo {
 
-    TIPO_SALDO_SALDO_FINAL(0, "Tipo saldo saldo final"),
-    TIPO_SALDO_SALDO_INICIAL(1, "Tipo saldo saldo inicial"),
-    TIPO_SALDO_TOTAL_CREDITOS(2, "Tipo saldo total creditos"),
-    TIPO_SALDO_TOTAL_DEBITOS(3, "Tipo saldo total debitos");
+    TIPO_SALDO_SALDO_INICIAL(0, "Saldo inicial"),
+    TIPO_SALDO_TOTAL_DEBITOS(1, "Total dos débitos"),
+    TIPO_SALDO_TOTAL_CREDITOS(2, "Total dos créditos"),
+    TIPO_SALDO_SALDO_FINAL(3, "Saldo final");
 
     public final short value;
     private final String descricao;
@@ -16,8 +18,7 @@ public enum EnumOpcoesImpostosTipoSaldo {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 }

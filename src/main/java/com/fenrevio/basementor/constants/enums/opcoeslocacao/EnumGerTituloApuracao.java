@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoeslocacao;
 
-
+/**
+ * Cost centre of the management entries of the lease titles.
+ */
 public enum EnumGerTituloApuracao {
 
-    CENTRO_CUSTO_ATIVO(0, "Centro custo ativo");
+    CENTRO_CUSTO_SERVICO(0, "Centro de custo do serviço"),
+    CENTRO_CUSTO_ATIVO(1, "Centro de custo do ativo");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumGerTituloApuracao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos;
 
-
+/**
+ * What a maintenance plan generates for its service orders: a diagnosis or a closing.
+ */
 public enum EnumConstGerarDiagnosticoFechamento {
 
-    TIPO_GERA_FECHA_DIAG_DIAGNOSTICO(0, "Tipo gera fecha diag diagnostico"),
-    TIPO_GERA_FECHA_DIAG_FECHAMENTO(1, "Tipo gera fecha diag fechamento");
+    TIPO_GERA_FECHA_DIAG_DIAGNOSTICO(0, "Gerar diagnóstico"),
+    TIPO_GERA_FECHA_DIAG_FECHAMENTO(1, "Gerar fechamento");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,7 @@ public enum EnumConstGerarDiagnosticoFechamento {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos;
 
-
+/**
+ * How the parts consumed by a maintenance are written off the stock.
+ */
 public enum EnumConstTipoBaixaConsumo {
 
-    BAIXA_POR_REQUISICAO_ESTOQUE(0, "Baixa por requisicao estoque");
+    BAIXA_POR_REQUISICAO_ESTOQUE(0, "Baixa por requisição de estoque"),
+    BAIXA_POR_NOTA_FISCAL(1, "Baixa por nota fiscal");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstTipoBaixaConsumo {
         this.descricao = descricao;
     }
 
-    public Double getValor() {
-        // DRAFT-BODY
-        return null;
+    public Short getValor() {
+        return value;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos;
 
-
+/**
+ * Date that defines the last maintenance of an equipment.
+ */
 public enum EnumConstTipoDataUltimaManutencao {
 
-    PESQUISAR_POR_DATA_FINALIZACAO(0, "Pesquisar por data finalizacao");
+    PESQUISAR_POR_DATA_PREVISTA(0, "Pela data prevista"),
+    PESQUISAR_POR_DATA_FINALIZACAO(1, "Pela data de finalização");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,7 @@ public enum EnumConstTipoDataUltimaManutencao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
     }
 }

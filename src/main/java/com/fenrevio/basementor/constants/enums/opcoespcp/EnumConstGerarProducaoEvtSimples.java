@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.opcoespcp;
 
-
+/**
+ * What a simple production-line event generates, per the PCP option PERMITIR_APONTAMENTO_PRODUCAO (0, the
+ * default, generates nothing).
+ */
 public enum EnumConstGerarProducaoEvtSimples {
 
-    GERAR_EVENTO_PRODUCAO(0, "Gerar evento producao"),
-    GERAR_PRE_EVENTO_PRODUCAO(1, "Gerar pre evento producao");
+    GERAR_EVENTO_PRODUCAO(1, "Gerar evento de produção"),
+    GERAR_PRE_EVENTO_PRODUCAO(2, "Gerar pré-evento de produção");
 
     public final short value;
     private final String descricao;
@@ -14,8 +17,11 @@ public enum EnumConstGerarProducaoEvtSimples {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

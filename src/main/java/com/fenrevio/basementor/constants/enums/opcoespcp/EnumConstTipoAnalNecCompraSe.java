@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.opcoespcp;
 
-
+/**
+ * Stock level the purchase-need analysis of the production planning aims at (OpcoesPCP.tipoAnalNecCompraLP).
+ */
 public enum EnumConstTipoAnalNecCompraSe {
 
-    ESTOQUE_MAXIMO(0, "Estoque maximo"),
-    ESTOQUE_MINIMO(1, "Estoque minimo");
+    ESTOQUE_MAXIMO(0, "Estoque máximo"),
+    ESTOQUE_MINIMO(1, "Estoque mínimo");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstTipoAnalNecCompraSe {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.opcoesrelacionamentos;
 
-
+/**
+ * To whom the relationship e-mails are sent (OpcoesRelacionamento.enviarEmailPara).
+ */
 public enum EnumConstEnviarEmailPara {
 
     SOMENTE_PARA_CLIENTES(0, "Somente para clientes"),
-    SOMENTE_PARA_USUARIOS(1, "Somente para usuarios"),
-    TODOS(2, "Todos");
+    TODOS(1, "Para clientes e usuários"),
+    SOMENTE_PARA_USUARIOS(2, "Somente para usuários");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,11 @@ public enum EnumConstEnviarEmailPara {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,27 +1,33 @@
 package com.fenrevio.basementor.constants.enums.opcoesrelatoriosbi;
 
-
+/**
+ * Reports that can be replaced by a BI report per company. The value is the key (OpcoesRelatoriosBIRel.chave)
+ * under which the BI of the report is set up.
+ */
 public enum EnumConstOpcoesRelatoriosBI {
 
-    BI_DACTE(0, "Bi dacte"),
-    BI_DAMDFE_MANIFESTO_CTE(1, "Bi damdfe manifesto cte"),
-    BI_DANFE(2, "Bi danfe"),
-    BI_DANFE_NF_PROPRIA(3, "Bi danfe nf propria"),
-    BI_ETIQUETA_SEPARACAO_PED_WMS(4, "Bi etiqueta separacao ped wms"),
-    BI_IMPRESSAO_NFSE(5, "Bi impressao nfse"),
-    BI_NFCE(6, "Bi nfce"),
-    BI_RPS(7, "Bi rps");
+    BI_DANFE("BI_DANFE", "DANFE"),
+    BI_DANFE_NF_PROPRIA("BI_DANFE_NF_PROPRIA", "DANFE da nota fiscal própria"),
+    BI_RPS("BI_RPS", "RPS"),
+    BI_DACTE("BI_DACTE", "DACTE"),
+    BI_IMPRESSAO_NFSE("BI_IMPRESSAO_NFSE", "Impressão da NFS-e"),
+    BI_NFCE("BI_NFCE", "DANFE NFC-e"),
+    BI_DAMDFE_MANIFESTO_CTE("BI_DAMDFE_MANIFESTO_CTE", "DAMDFE do manifesto"),
+    BI_ETIQUETA_SEPARACAO_PED_WMS("BI_ETIQUETA_SEPARACAO_PED_WMS", "Etiqueta de separação de pedido WMS");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstOpcoesRelatoriosBI(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstOpcoesRelatoriosBI(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getChave() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.ordemservico;
 
-
+/**
+ * Status of a service order, its schedule and service requests (OrdemServico.status, SolicitacaoServico.status).
+ */
 public enum EnumConstStatusOrdemServico {
 
-    ABERTO(0, "Aberto"),
-    CANCELADO(1, "Cancelado"),
-    FECHADA(2, "Fechada");
+    ABERTO(0, "Aberta"),
+    FECHADA(1, "Fechada"),
+    CANCELADO(2, "Cancelada");
 
     public final short value;
     private final String descricao;
@@ -17,5 +19,9 @@ public enum EnumConstStatusOrdemServico {
 
     public Short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

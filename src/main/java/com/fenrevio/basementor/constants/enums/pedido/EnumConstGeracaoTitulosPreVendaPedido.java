@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.pedido;
 
-
+/**
+ * How an order situation generates the financial titles of pre-sales/NFC-e (SituacaoPedidos.gerarFinanceiroNFCe).
+ */
 public enum EnumConstGeracaoTitulosPreVendaPedido {
 
-    NAO_GERAR_TITULOS(0, "Nao gerar titulos");
+    NAO_GERAR_TITULOS(0, "Não gerar títulos");
 
     public final short value;
     private final String descricao;
@@ -15,5 +17,9 @@ public enum EnumConstGeracaoTitulosPreVendaPedido {
 
     public short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.pedidostransportes;
 
-
+/**
+ * Status of a transport order (PedidosTransportes.status).
+ */
 public enum EnumConstPedidosTransportesStatus {
 
     ABERTO(0, "Aberto");
@@ -11,5 +13,13 @@ public enum EnumConstPedidosTransportesStatus {
     EnumConstPedidosTransportesStatus(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

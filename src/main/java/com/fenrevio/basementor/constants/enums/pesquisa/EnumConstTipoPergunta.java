@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.pesquisa;
 
-
+/**
+ * Whether the answers of a question type are added to the survey total (TipoPergunta.contabiliza).
+ */
 public enum EnumConstTipoPergunta {
 
-    CONTABILIZA(0, "Contabiliza");
+    NAO_CONTABILIZA(0, "Não contabiliza"),
+    CONTABILIZA(1, "Contabiliza");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,11 @@ public enum EnumConstTipoPergunta {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,19 +1,22 @@
 package com.fenrevio.basementor.constants.enums.pessoa;
 
-
+/**
+ * Role of the person a title belongs to (Titulo.tipoPessoa): the title's person id refers to the record of that
+ * role (client, supplier, collaborator...), or to the person itself for PESSOA.
+ */
 public enum EnumConstPessoa {
 
-    AGENCIA_VALOR(0, "Agencia valor"),
-    CLIENTE(1, "Cliente"),
-    COLABORADOR(2, "Colaborador"),
-    EMPRESA(3, "Empresa"),
-    FORNECEDOR(4, "Fornecedor"),
-    OUTRO_CREDOR(5, "Outro credor"),
-    OUTRO_DEVEDOR(6, "Outro devedor"),
-    PESSOA(7, "Pessoa"),
-    REPRESENTANTE(8, "Representante"),
-    TOMADOR_PRESTADOR_RPS(9, "Tomador prestador rps"),
-    TRANSPORTADOR(10, "Transportador");
+    CLIENTE(0, "Cliente"),
+    COLABORADOR(1, "Colaborador"),
+    EMPRESA(2, "Empresa"),
+    FORNECEDOR(3, "Fornecedor"),
+    AGENCIA_VALOR(4, "Agência de valor"),
+    PESSOA(5, "Pessoa"),
+    REPRESENTANTE(6, "Representante"),
+    TRANSPORTADOR(7, "Transportador"),
+    TOMADOR_PRESTADOR_RPS(8, "Tomador/prestador de RPS"),
+    OUTRO_CREDOR(9, "Outro credor"),
+    OUTRO_DEVEDOR(10, "Outro devedor");
 
     public final short value;
     private final String descricao;
@@ -27,12 +30,23 @@ public enum EnumConstPessoa {
         return value;
     }
 
-    public static EnumConstPessoa get(Short shortValue) {
-        if (shortValue == null) {
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstPessoa get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstPessoa e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.pessoa;
 
-
+/**
+ * Whether a person record is the primary one of its CNPJ/CPF or a secondary one (Pessoa.tipoPessoa).
+ */
 public enum EnumConstTipoPessoa {
 
-    PESSOA_PRIMARIA(0, "Pessoa primaria"),
-    PESSOA_SECUNDARIA(1, "Pessoa secundaria");
+    PESSOA_PRIMARIA(0, "Pessoa primária"),
+    PESSOA_SECUNDARIA(1, "Pessoa secundária");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstTipoPessoa {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.piscofins;
 
-
+/**
+ * Where the PIS/COFINS (and ST) rates of a fiscal model come from: the model's informed rate or the product's.
+ */
 public enum EnumConstTipoAliquotaPisCofins {
 
-    ALIQUOTA_INFORMADA(0, "Aliquota informada"),
-    ALIQUOTA_PRODUTO(1, "Aliquota produto");
+    ALIQUOTA_INFORMADA(0, "Alíquota informada no modelo fiscal"),
+    ALIQUOTA_PRODUTO(1, "Alíquota do produto");
 
     public final short value;
     private final String descricao;
@@ -16,5 +18,9 @@ public enum EnumConstTipoAliquotaPisCofins {
 
     public short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

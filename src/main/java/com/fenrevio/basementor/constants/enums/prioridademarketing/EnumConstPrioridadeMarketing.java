@@ -1,21 +1,26 @@
 package com.fenrevio.basementor.constants.enums.prioridademarketing;
 
-
+/**
+ * Marketing priorities the code assigns; the id is the identifier of the PrioridadeMarketing record.
+ */
 public enum EnumConstPrioridadeMarketing {
 
-    ALTA(0, "Alta"),
-    URGENTE(1, "Urgente");
+    ALTA(1L, "Alta"),
+    URGENTE(2L, "Urgente");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstPrioridadeMarketing(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstPrioridadeMarketing(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Long getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.procedenciasolicitacao;
 
-
+/**
+ * Origin types of a service request (ProcedenciaSolicitacaoContato.tipoProcedencia). The value is the stored type;
+ * getValue gives it as text, which the callers turn into a Short. No type is referenced by the code yet, so the enum
+ * has no constants.
+ */
 public enum EnumProcedenciaSolicitacao {
-
-;
+    ;
 
     public final short value;
     private final String descricao;
@@ -14,7 +17,10 @@ public enum EnumProcedenciaSolicitacao {
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.produto;
 
-
+/**
+ * Kind of a product (Produto.tipoProduto): goods (0) or service (1).
+ */
 public enum EnumConstTipoProduto {
 
-    SERVICO(0, "Servico");
+    PRODUTO(0, "Produto"),
+    SERVICO(1, "Serviço");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,26 @@ public enum EnumConstTipoProduto {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoProduto get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoProduto e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.produto;
 
-
+/**
+ * Filter of products by their movement (Produto.entradaSaida, 0 entry, 1 exit); TODOS does not filter.
+ */
 public enum EnumConstTipoProdutoEntradaSaida {
 
-    TODOS(0, "Todos");
+    ENTRADA(0, "Entrada"),
+    SAIDA(1, "Saída"),
+    TODOS(2, "Todos");
 
     public final short value;
     private final String descricao;
@@ -15,5 +19,9 @@ public enum EnumConstTipoProdutoEntradaSaida {
 
     public short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,20 +1,25 @@
 package com.fenrevio.basementor.constants.enums.profrota;
 
-
+/**
+ * Codes of the type of the items of a ProFrota fuelling that the consumption import takes.
+ */
 public enum EnumProFrotaTipoVeiculo {
 
-    CAMINHAO_SIMPLES(0, "Caminhao simples");
+    CAMINHAO_SIMPLES(1, "Caminhão simples");
 
-    public final short value;
+    public final int value;
     private final String descricao;
 
     EnumProFrotaTipoVeiculo(int value, String descricao) {
-        this.value = (short) value;
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Integer getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

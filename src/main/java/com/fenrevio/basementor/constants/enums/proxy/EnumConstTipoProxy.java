@@ -1,25 +1,29 @@
 package com.fenrevio.basementor.constants.enums.proxy;
 
-
+/**
+ * Kind of a proxy (Proxy.tipoProxy); 0 means no proxy. The company's HTTP proxy is the one of type 2.
+ */
 public enum EnumConstTipoProxy {
 
-    NAVEGACAO_HTTP(0, "Navegacao http");
+    NAVEGACAO_HTTP(2, "Navegação HTTP");
 
-    public final short value;
+    public final int value;
     private final String descricao;
 
     EnumConstTipoProxy(int value, String descricao) {
-        this.value = (short) value;
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Integer getValue() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public String getEnumId() {
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

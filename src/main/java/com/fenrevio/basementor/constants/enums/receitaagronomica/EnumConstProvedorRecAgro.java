@@ -1,20 +1,41 @@
 package com.fenrevio.basementor.constants.enums.receitaagronomica;
 
-
+/**
+ * Providers of agronomic prescriptions whose records (products, crops, target pests) are synchronized. The value
+ * is the provider code stored in codProvServicoRec of the synchronized records.
+ */
 public enum EnumConstProvedorRecAgro {
 
-    WEB_RECEITA(0, "Web receita");
+    WEB_RECEITA("WEB_RECEITA", "WebReceita");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstProvedorRecAgro(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstProvedorRecAgro(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstProvedorRecAgro get(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstProvedorRecAgro e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.recepcaomercadorias;
 
-
+/**
+ * Kind of invoice whose tax books are regenerated: own invoices or third-party invoices.
+ */
 public enum EnumConstTipoNotaFiscalRecepcao {
 
-    NOTA_PROPRIA(0, "Nota propria"),
-    NOTA_TERCEIROS(1, "Nota terceiros");
+    NOTA_PROPRIA(0, "Nota fiscal própria"),
+    NOTA_TERCEIROS(1, "Nota fiscal de terceiros");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstTipoNotaFiscalRecepcao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

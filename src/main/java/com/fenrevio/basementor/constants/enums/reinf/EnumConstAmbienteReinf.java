@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.reinf;
 
-
+/**
+ * EFD-Reinf environment (tpAmb): 1 production, 2 restricted production. The id is the code of the
+ * ReinfIdentificacaoAmbiente record.
+ */
 public enum EnumConstAmbienteReinf {
 
-;
+    PRODUCAO(1, "Produção"),
+    PRODUCAO_RESTRITA(2, "Produção restrita");
 
     public final short value;
     private final String descricao;
@@ -17,17 +21,27 @@ public enum EnumConstAmbienteReinf {
         return value;
     }
 
-    public boolean getValue() {
-        // DRAFT-BODY
-        return false;
+    public Short getValue() {
+        return value;
     }
 
-    public static EnumConstAmbienteReinf get(Short shortValue) {
-        if (shortValue == null) {
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstAmbienteReinf get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstAmbienteReinf e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.reinf;
 
-
+/**
+ * Sending status filter of the Reinf central: events not yet sent.
+ */
 public enum EnumConstStatusEventoReinf {
 
-    NAO_ENVIADO(0, "Nao enviado");
+    NAO_ENVIADO(0, "Não enviado");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,11 @@ public enum EnumConstStatusEventoReinf {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

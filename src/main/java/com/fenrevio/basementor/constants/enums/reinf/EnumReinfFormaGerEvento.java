@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.reinf;
 
-
+/**
+ * How an EFD-Reinf pre-event was generated (ReinfPreEvento.formaGeracao): by the system or by the user.
+ */
 public enum EnumReinfFormaGerEvento {
 
-    TIPO_EVENTO_AUTOMATICO(0, "Tipo evento automatico");
+    TIPO_EVENTO_AUTOMATICO(0, "Automático"),
+    TIPO_EVENTO_MANUAL(1, "Manual");
 
     public final short value;
     private final String descricao;
@@ -11,5 +14,13 @@ public enum EnumReinfFormaGerEvento {
     EnumReinfFormaGerEvento(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public Short getValue() {
+        return value;
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.reinf;
 
-
+/**
+ * Kind of an EFD-Reinf pre-event (ReinfPreEvento.tipoEvento): inclusion, alteration or exclusion.
+ */
 public enum EnumReinfTipoEvento {
 
-    TIPO_EVENTO_ALTERACAO(0, "Tipo evento alteracao"),
-    TIPO_EVENTO_EXLUSAO(1, "Tipo evento exlusao"),
-    TIPO_EVENTO_INCLUSAO(2, "Tipo evento inclusao");
+    TIPO_EVENTO_INCLUSAO(0, "Inclusão"),
+    TIPO_EVENTO_ALTERACAO(1, "Alteração"),
+    TIPO_EVENTO_EXLUSAO(2, "Exclusão");
 
     public final short value;
     private final String descricao;
@@ -16,7 +18,10 @@ public enum EnumReinfTipoEvento {
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getEnumDesc() {
+        return descricao;
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.relacionamentopessoa;
 
-
+/**
+ * Whether the items of a product are checked in the conference of third-party invoices
+ * (TipoConfNFTerceirosProduto.tipo).
+ */
 public enum EnumConstTipoConfNFProduto {
 
-    CONFERIR(0, "Conferir");
+    NAO_CONFERIR(0, "Não conferir"),
+    CONFERIR(1, "Conferir");
 
     public final short value;
     private final String descricao;
@@ -13,8 +17,11 @@ public enum EnumConstTipoConfNFProduto {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.relpessoacontato;
 
-
+/**
+ * Status of a person relationship/service (RelPessoaContato.status), given as text.
+ */
 public enum EnumConstRelPessoaContStatus {
 
-    ABERTO_ATEND_TOUCH(0, "Aberto atend touch"),
-    ABERTO_ATEND_TOUCH_TICKET(1, "Aberto atend touch ticket"),
-    FECHADO_AGUARDANDO_NOTA(2, "Fechado aguardando nota"),
-    FECHADO_DEFINITIVAMENTE(3, "Fechado definitivamente");
+    ABERTO_ATEND_TOUCH(0, "Aberto"),
+    FECHADO_DEFINITIVAMENTE(1, "Fechado definitivamente"),
+    FECHADO_AGUARDANDO_NOTA(2, "Fechado, aguardando avaliação"),
+    ABERTO_ATEND_TOUCH_TICKET(3, "Aberto por ticket");
 
     public final short value;
     private final String descricao;
@@ -17,7 +19,10 @@ public enum EnumConstRelPessoaContStatus {
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

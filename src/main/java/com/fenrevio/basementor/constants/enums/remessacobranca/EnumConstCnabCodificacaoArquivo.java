@@ -2,20 +2,31 @@ package com.fenrevio.basementor.constants.enums.remessacobranca;
 
 import java.nio.charset.Charset;
 
+/**
+ * Character encoding of a bank file (CNAB, OFX statement) read by the system.
+ */
 public enum EnumConstCnabCodificacaoArquivo {
 
-    UTF8(0, "Utf8");
+    UTF8("UTF-8", "UTF-8"),
+    ISO_8859_1("ISO-8859-1", "ISO-8859-1 (Latin-1)");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstCnabCodificacaoArquivo(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstCnabCodificacaoArquivo(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
+    public String getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
     public Charset getEnumId() {
-        // DRAFT-BODY
-        return null;
+        return Charset.forName(value);
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.rh;
 
-
+/**
+ * Payroll period indicator of eSocial (indApuracao): 1 monthly, 2 yearly (13th salary). The id is the code as
+ * text, as EsocItemValoresInss.indicativoFolha keeps it.
+ */
 public enum EnumIndicativoApuracao {
 
-    FOLHA_13(0, "Folha 13");
+    FOLHA_MENSAL(1, "Folha mensal"),
+    FOLHA_13(2, "Folha de 13º salário (anual)");
 
     public final short value;
     private final String descricao;
@@ -14,7 +18,10 @@ public enum EnumIndicativoApuracao {
     }
 
     public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

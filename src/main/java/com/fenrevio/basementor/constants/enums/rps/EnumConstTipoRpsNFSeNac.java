@@ -1,9 +1,14 @@
 package com.fenrevio.basementor.constants.enums.rps;
 
-
+/**
+ * Kind of RPS (ABRASF tipo): 1 RPS, 2 mixed invoice (nota fiscal conjugada), 3 coupon. The value is the code of
+ * the TipoRps record.
+ */
 public enum EnumConstTipoRpsNFSeNac {
 
-    RPS(0, "Rps");
+    RPS(1, "Recibo provisório de serviços"),
+    RPS_MISTA(2, "Nota fiscal conjugada (mista)"),
+    CUPOM(3, "Cupom");
 
     public final short value;
     private final String descricao;
@@ -14,7 +19,10 @@ public enum EnumConstTipoRpsNFSeNac {
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,14 @@
 package com.fenrevio.basementor.constants.enums.sadoestoque;
 
-
+/**
+ * What the stock balance function loads (tipo_carregamento): quantities and values, only quantities or only
+ * values.
+ */
 public enum EnumConstSaldoEstTipoCarregQtdeVlr {
 
-    TIPO_SALDO_QTQ_VLR_SOMENTE_QTD(0, "Tipo saldo qtq vlr somente qtd"),
-    TIPO_SALDO_QTQ_VLR_SOMENTE_VALOR(1, "Tipo saldo qtq vlr somente valor"),
-    TIPO_SALDO_QTQ_VLR_TUDO(2, "Tipo saldo qtq vlr tudo");
+    TIPO_SALDO_QTQ_VLR_TUDO(0, "Quantidade e valor"),
+    TIPO_SALDO_QTQ_VLR_SOMENTE_QTD(1, "Somente quantidade"),
+    TIPO_SALDO_QTQ_VLR_SOMENTE_VALOR(2, "Somente valor");
 
     public final short value;
     private final String descricao;
@@ -16,7 +19,10 @@ public enum EnumConstSaldoEstTipoCarregQtdeVlr {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

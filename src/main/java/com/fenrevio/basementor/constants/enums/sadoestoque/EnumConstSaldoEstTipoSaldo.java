@@ -1,12 +1,15 @@
 package com.fenrevio.basementor.constants.enums.sadoestoque;
 
-
+/**
+ * Level at which the stock balance function groups balances (tipo_saldo): product, grid/colour, stock centre or
+ * manufacturing lot.
+ */
 public enum EnumConstSaldoEstTipoSaldo {
 
-    TIPO_SALDO_CENTRO_ESTOQUE(0, "Tipo saldo centro estoque"),
-    TIPO_SALDO_GRADE(1, "Tipo saldo grade"),
-    TIPO_SALDO_LOTE_FABRICACAO(2, "Tipo saldo lote fabricacao"),
-    TIPO_SALDO_PRODUTO(3, "Tipo saldo produto");
+    TIPO_SALDO_PRODUTO(0, "Por produto"),
+    TIPO_SALDO_GRADE(1, "Por grade"),
+    TIPO_SALDO_CENTRO_ESTOQUE(2, "Por centro de estoque"),
+    TIPO_SALDO_LOTE_FABRICACAO(3, "Por lote de fabricação");
 
     public final short value;
     private final String descricao;
@@ -16,8 +19,11 @@ public enum EnumConstSaldoEstTipoSaldo {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

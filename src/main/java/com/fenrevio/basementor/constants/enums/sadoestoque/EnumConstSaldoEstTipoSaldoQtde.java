@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.sadoestoque;
 
-
+/**
+ * Which balances the stock balance function returns (tipo_saldo_qtd): all, or only those with quantity above zero.
+ */
 public enum EnumConstSaldoEstTipoSaldoQtde {
 
-    TIPO_SALDO_QTQ_MAIOR_0(0, "Tipo saldo qtq maior 0"),
-    TIPO_SALDO_QTQ_TUDO(1, "Tipo saldo qtq tudo");
+    TIPO_SALDO_QTQ_TUDO(0, "Todos os saldos"),
+    TIPO_SALDO_QTQ_MAIOR_0(1, "Somente saldos maiores que zero");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstSaldoEstTipoSaldoQtde {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

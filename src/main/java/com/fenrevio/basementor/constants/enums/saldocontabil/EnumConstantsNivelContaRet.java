@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.saldocontabil;
 
-
+/**
+ * Levels of accounts the accounting balance function returns (P_NIVEL_RET_CONTA).
+ */
 public enum EnumConstantsNivelContaRet {
 
-    TODOS_NIVEIS_CONTAS(0, "Todos niveis contas");
+    TODOS_NIVEIS_CONTAS(0, "Todos os níveis de contas");
 
     public final short value;
     private final String descricao;
@@ -14,7 +16,10 @@ public enum EnumConstantsNivelContaRet {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

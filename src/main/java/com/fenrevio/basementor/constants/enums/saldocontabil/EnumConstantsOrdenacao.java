@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.saldocontabil;
 
-
+/**
+ * Order of the accounting balances: by account code (default) or by description.
+ */
 public enum EnumConstantsOrdenacao {
 
-    ORDEM_ALFABETICA(0, "Ordem alfabetica"),
-    ORDEM_NUMERICA(1, "Ordem numerica");
+    ORDEM_NUMERICA(0, "Ordem numérica (código da conta)"),
+    ORDEM_ALFABETICA(1, "Ordem alfabética (descrição da conta)");
 
     public final short value;
     private final String descricao;
@@ -12,5 +14,13 @@ public enum EnumConstantsOrdenacao {
     EnumConstantsOrdenacao(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public int getValue() {
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.saldocontabil;
 
-
+/**
+ * Grouping of the accounting balances (p_tipo_saldo): general balance or balance by result centre.
+ */
 public enum EnumConstantsTipoSaldo {
 
-    TIPO_SALDO_CENTRO_RESULTADO(0, "Tipo saldo centro resultado"),
-    TIPO_SALDO_GERAL(1, "Tipo saldo geral");
+    TIPO_SALDO_GERAL(0, "Saldo geral"),
+    TIPO_SALDO_CENTRO_RESULTADO(1, "Saldo por centro de resultado");
 
     public final short value;
     private final String descricao;
@@ -15,7 +17,10 @@ public enum EnumConstantsTipoSaldo {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

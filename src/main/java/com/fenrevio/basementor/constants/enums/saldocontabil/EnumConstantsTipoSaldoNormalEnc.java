@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.saldocontabil;
 
-
+/**
+ * Balance the accounting balance function computes (p_tipo_saldo_normal_enc): normal or closing balance.
+ */
 public enum EnumConstantsTipoSaldoNormalEnc {
 
-    TIPO_SALDO_ENCERRAMENTO(0, "Tipo saldo encerramento"),
-    TIPO_SALDO_NORMAL(1, "Tipo saldo normal");
+    TIPO_SALDO_NORMAL(0, "Saldo normal"),
+    TIPO_SALDO_ENCERRAMENTO(1, "Saldo de encerramento");
 
     public final short value;
     private final String descricao;
@@ -15,7 +17,10 @@ public enum EnumConstantsTipoSaldoNormalEnc {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.saldocontabil;
 
-
+/**
+ * Which accounting balances the balance function returns (p_tipo_ret_saldo).
+ */
 public enum EnumConstantsTipoSaldoRetorno {
 
-    TODOS_SALDOS(0, "Todos saldos");
+    TODOS_SALDOS(0, "Todos os saldos");
 
     public final short value;
     private final String descricao;
@@ -14,7 +16,10 @@ public enum EnumConstantsTipoSaldoRetorno {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

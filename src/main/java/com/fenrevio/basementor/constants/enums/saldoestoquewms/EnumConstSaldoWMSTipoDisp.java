@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.saldoestoquewms;
 
-
+/**
+ * Availability filter of the WMS address statistics (P_TIPO_DISPONIBILIDADE): all addresses or only available
+ * ones.
+ */
 public enum EnumConstSaldoWMSTipoDisp {
 
-    DISPONIVEL(0, "Disponivel"),
-    TODOS(1, "Todos");
+    TODOS(0, "Todos"),
+    DISPONIVEL(1, "Somente disponíveis");
 
     public final short value;
     private final String descricao;
@@ -14,8 +17,11 @@ public enum EnumConstSaldoWMSTipoDisp {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

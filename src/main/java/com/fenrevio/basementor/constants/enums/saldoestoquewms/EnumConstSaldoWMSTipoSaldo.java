@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.saldoestoquewms;
 
-
+/**
+ * Level at which the WMS balance is computed (P_TIPO_SALDO); the WMS works by manufacturing lot.
+ */
 public enum EnumConstSaldoWMSTipoSaldo {
 
-    TIPO_SALDO_LOTE_FABRICACAO(0, "Tipo saldo lote fabricacao");
+    TIPO_SALDO_LOTE_FABRICACAO(3, "Por lote de fabricação");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,11 @@ public enum EnumConstSaldoWMSTipoSaldo {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

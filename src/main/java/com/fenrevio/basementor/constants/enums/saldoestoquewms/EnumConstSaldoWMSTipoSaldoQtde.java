@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.saldoestoquewms;
 
-
+/**
+ * Which WMS balances are returned (P_TIPO_SALDO_QTD): all, or only those with quantity above zero.
+ */
 public enum EnumConstSaldoWMSTipoSaldoQtde {
 
-    TIPO_SALDO_QTQ_MAIOR_0(0, "Tipo saldo qtq maior 0"),
-    TIPO_SALDO_QTQ_TUDO(1, "Tipo saldo qtq tudo");
+    TIPO_SALDO_QTQ_TUDO(0, "Todos os saldos"),
+    TIPO_SALDO_QTQ_MAIOR_0(1, "Somente saldos maiores que zero");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstSaldoWMSTipoSaldoQtde {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.saldoestoquewms;
 
-
+/**
+ * Analysis of the WMS address statistics (P_TIPO_ANALISE_STAT).
+ */
 public enum EnumConstSaldoWMSTipoStatEnd {
 
-    AMBOS(0, "Ambos");
+    AMBOS(0, "Peso e volume");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,11 @@ public enum EnumConstSaldoWMSTipoStatEnd {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

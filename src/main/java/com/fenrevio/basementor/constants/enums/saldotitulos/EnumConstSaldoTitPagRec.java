@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.saldotitulos;
 
-
+/**
+ * Titles a financial balance covers (Titulo.pagRec 0 payable, 1 receivable; 2 both).
+ */
 public enum EnumConstSaldoTitPagRec {
 
-    TIPO_TITULO_REC(0, "Tipo titulo rec"),
-    TIPO_TITULO_TODOS(1, "Tipo titulo todos");
+    TIPO_TITULO_PAG(0, "Títulos a pagar"),
+    TIPO_TITULO_REC(1, "Títulos a receber"),
+    TIPO_TITULO_TODOS(2, "Todos os títulos");
 
     public final short value;
     private final String descricao;
@@ -15,7 +18,10 @@ public enum EnumConstSaldoTitPagRec {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

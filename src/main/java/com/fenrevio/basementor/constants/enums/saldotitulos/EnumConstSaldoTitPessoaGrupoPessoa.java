@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.saldotitulos;
 
-
+/**
+ * Whether a financial balance is of a person or of a person group.
+ */
 public enum EnumConstSaldoTitPessoaGrupoPessoa {
 
-    TIPO_GRUPO_PESSOA(0, "Tipo grupo pessoa"),
-    TIPO_PESSOA(1, "Tipo pessoa");
+    TIPO_PESSOA(0, "Pessoa"),
+    TIPO_GRUPO_PESSOA(1, "Grupo de pessoas");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstSaldoTitPessoaGrupoPessoa {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.saldotitulos;
 
-
+/**
+ * Titles a financial balance covers by Titulo.provisao (0 realized, 1 provision; 2 both).
+ */
 public enum EnumConstSaldoTitProvReal {
 
-    TIPO_TITULO_REALIZADO(0, "Tipo titulo realizado"),
-    TIPO_TITULO_TODOS(1, "Tipo titulo todos");
+    TIPO_TITULO_REALIZADO(0, "Realizados"),
+    TIPO_TITULO_PROVISAO(1, "Provisões"),
+    TIPO_TITULO_TODOS(2, "Todos");
 
     public final short value;
     private final String descricao;
@@ -15,7 +18,10 @@ public enum EnumConstSaldoTitProvReal {
     }
 
     public int getValue() {
-        // DRAFT-BODY
-        return 0;
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.saldotitulos;
 
-
+/**
+ * Titles a financial balance returns by their balance: open, liquidated or all.
+ */
 public enum EnumConstSaldoTitTipoRet {
 
-    TIPO_SALDO_ABERTO(0, "Tipo saldo aberto"),
-    TIPO_SALDO_LIQUIDADOS(1, "Tipo saldo liquidados"),
-    TIPO_SALDO_TODOS(2, "Tipo saldo todos");
+    TIPO_SALDO_ABERTO(0, "Em aberto"),
+    TIPO_SALDO_LIQUIDADOS(1, "Liquidados"),
+    TIPO_SALDO_TODOS(2, "Todos");
 
     public final short value;
     private final String descricao;
@@ -15,13 +17,15 @@ public enum EnumConstSaldoTitTipoRet {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public int getValue() {
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

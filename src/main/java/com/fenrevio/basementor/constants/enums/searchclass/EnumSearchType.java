@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.searchclass;
 
-
+/**
+ * Kind of search of a search class: normal query, smart search or the last records.
+ */
 public enum EnumSearchType {
 
-    PESQUISA_INTELIGENTE(0, "Pesquisa inteligente"),
-    PESQUISA_NORMAL(1, "Pesquisa normal"),
-    PESQUISA_ULT_REGISTROS(2, "Pesquisa ult registros");
+    PESQUISA_NORMAL(0, "Pesquisa normal"),
+    PESQUISA_INTELIGENTE(1, "Pesquisa inteligente"),
+    PESQUISA_ULT_REGISTROS(2, "Últimos registros");
 
     public final short value;
     private final String descricao;
@@ -13,5 +15,13 @@ public enum EnumSearchType {
     EnumSearchType(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,47 +1,60 @@
 package com.fenrevio.basementor.constants.enums.smartcomponente;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 
+/**
+ * Kinds of smart component (SmartComponent.tipoComponente, stored as the value text). Executable kinds can be
+ * previewed/run as tasks; their SmartComponent.tipoExecComponente is SIM.
+ */
 public enum EnumConstSmartComponente {
 
-    SMART_COMPONENTS_DASHBOARD(0, "Smart components dashboard"),
-    SMART_COMPONENTS_EXECUCAO(1, "Smart components execucao"),
-    SMART_COMPONENTS_IMPORTACAO_DADOS(2, "Smart components importacao dados"),
-    SMART_FACTORY_FILE_READER(3, "Smart factory file reader");
+    SMART_COMPONENTS_EXECUCAO("SMART_COMPONENTS_EXECUCAO", "Execução", EnumConstantsMentorSimNao.SIM),
+    SMART_COMPONENTS_IMPORTACAO_DADOS("SMART_COMPONENTS_IMPORTACAO_DADOS", "Importação de dados", EnumConstantsMentorSimNao.SIM),
+    SMART_COMPONENTS_DASHBOARD("SMART_COMPONENTS_DASHBOARD", "Dashboard", EnumConstantsMentorSimNao.NAO),
+    SMART_FACTORY_FILE_READER("SMART_FACTORY_FILE_READER", "Leitor de arquivos Smart Factory", EnumConstantsMentorSimNao.NAO);
 
-    public final short value;
+    public final String value;
     private final String descricao;
+    private final EnumConstantsMentorSimNao tipoExecComponente;
 
-    EnumConstSmartComponente(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstSmartComponente(String value, String descricao, EnumConstantsMentorSimNao tipoExecComponente) {
+        this.value = value;
         this.descricao = descricao;
-    }
-
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public Short getTipoExecComponente() {
-        // DRAFT-BODY
-        return null;
+        this.tipoExecComponente = tipoExecComponente;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 
-    public boolean isExecSmartComponent() {
-        // DRAFT-BODY
-        return false;
+    public String getEnumId() {
+        return value;
     }
 
-    public static EnumConstSmartComponente get(String texto) {
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public EnumConstantsMentorSimNao getTipoExecComponente() {
+        return tipoExecComponente;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstSmartComponente get(String value) {
+        if (value == null) {
+            return null;
+        }
         for (EnumConstSmartComponente e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }
         return null;
+    }
+
+    public boolean isExecSmartComponent() {
+        return tipoExecComponente == EnumConstantsMentorSimNao.SIM;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.solicitacaoliberacaousuario;
 
-
+/**
+ * Kind of a user release request (SolicitacaoLibUsuario.tipoLiberacao, kept as text).
+ */
 public enum EnumConstSolLibUsuarioTipo {
 
-    AUTENTICACAO_DOIS_NIVEIS(0, "Autenticacao dois niveis"),
-    USUARIO_ESQUECEU_SENHA(1, "Usuario esqueceu senha");
+    USUARIO_ESQUECEU_SENHA(0, "Usuário esqueceu a senha"),
+    AUTENTICACAO_DOIS_NIVEIS(1, "Autenticação em dois níveis");
 
     public final short value;
     private final String descricao;
@@ -14,12 +16,11 @@ public enum EnumConstSolLibUsuarioTipo {
         this.descricao = descricao;
     }
 
-    public String getDescricao() {
-        return descricao;
+    public String getValue() {
+        return String.valueOf(value);
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.spedpiscofins;
 
-
+/**
+ * Origin of the credit of register F100 of EFD-Contribuições (IND_ORIG_CRED): 0 domestic market, 1 import.
+ */
 public enum EnumConstSpedContF100IndOrig {
 
-    OPERACAO_MERC_INTERNO_0(0, "Operacao merc interno 0");
+    OPERACAO_MERC_INTERNO_0(0, "Operação no mercado interno"),
+    OPERACAO_IMPORTACAO_1(1, "Operação de importação");
 
     public final short value;
     private final String descricao;
@@ -15,5 +18,9 @@ public enum EnumConstSpedContF100IndOrig {
 
     public Short getEnumId() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -4,14 +4,18 @@ import com.fenrevio.basementorbanks.auth.model.BankToken;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Query of the accounts reachable with a token; requestAll reads every page.
+ */
 @Getter
 @Setter
 public class BankAccountsParams {
 
+    private BankToken token;
     private Boolean requestAll;
 
     public BankAccountsParams(BankToken bankToken) {
-        // DRAFT-BODY
+        this.token = bankToken;
     }
 
     public BankAccountsParams() {

@@ -1,20 +1,23 @@
 package com.fenrevio.basementorbanks.services.impl.statements;
 
-import com.fenrevio.basementorbanks.model.BankCredentials;
-import com.fenrevio.basementorbanks.model.BankToken;
+import com.fenrevio.basementorbanks.exceptions.BankException;
+import com.fenrevio.basementorbanks.exceptions.BankNotSupportedException;
 import com.fenrevio.basementorbanks.model.ProcessResult;
+import com.fenrevio.basementorbanks.services.BankService;
 import com.fenrevio.basementorbanks.services.impl.statements.model.StatementParams;
 import com.fenrevio.basementorbanks.services.impl.statements.model.Statements;
 
-public class BankStatements {
+/**
+ * Account statements.
+ */
+public class BankStatements extends BankService {
 
-    public ProcessResult<StatementParams, Statements> getStatements(StatementParams statementParams) {
-        // DRAFT-BODY
-        return null;
+    @Override
+    protected String getServiceName() {
+        return "extrato";
     }
 
-    public ProcessResult<BankCredentials, BankToken> getToken(BankCredentials bankCredentials) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<StatementParams, Statements> getStatements(StatementParams params) throws BankException, BankNotSupportedException {
+        return client(params.getToken()).getStatements(params.getToken(), params);
     }
 }

@@ -5,10 +5,13 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Statement lines of an account, with the query that produced them.
+ */
 @Getter
 @Setter
 public class BankStatements {
 
-    private String params;
+    private BankStatementParams params;
     private List<Statements.Statement> statements;
 }

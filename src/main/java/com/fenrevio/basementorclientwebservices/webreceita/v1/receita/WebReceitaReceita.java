@@ -1,5 +1,6 @@
 package com.fenrevio.basementorclientwebservices.webreceita.v1.receita;
 
+import com.fenrevio.basementorclientwebservices.webreceita.comum.ApiWebReceita;
 import com.fenrevio.basementorclientwebservices.webreceita.v1.WebReceitaConfig;
 import com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model.DTOReceitaAgro;
 import com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model.DTOReceitaAgroEmissao;
@@ -8,34 +9,51 @@ import com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model.DTOR
 import com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model.DTOReceitaAgroItemResult;
 import com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model.DTOReceitaAgroResult;
 import com.fenrevio.basementorclientwebservices.webreceita.v1.receita.model.DTOReceitaAgroResultDelete;
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 
+/**
+ * Agronomic prescriptions, API v1: create, add items, issue, read, delete.
+ */
 public class WebReceitaReceita {
+
+    private static final String VERSAO_API = "v1";
 
     public WebReceitaReceita() {
     }
 
-    public DTOReceitaAgroEmissaoResult consultarReceita(WebReceitaConfig webReceitaConfig, String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * GET /receitas/&lt;id&gt;.
+     */
+    public DTOReceitaAgroEmissaoResult consultarReceita(WebReceitaConfig c, String id) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).get("/receitas/" + ApiWebReceita.q(id), DTOReceitaAgroEmissaoResult.class);
     }
 
-    public DTOReceitaAgroEmissaoResult emitirReceita(WebReceitaConfig webReceitaConfig, DTOReceitaAgroEmissao dTOReceitaAgroEmissao) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /receitas/emissao: issues the prescription.
+     */
+    public DTOReceitaAgroEmissaoResult emitirReceita(WebReceitaConfig c, DTOReceitaAgroEmissao dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/receitas/emissao", dto, DTOReceitaAgroEmissaoResult.class);
     }
 
-    public DTOReceitaAgroResultDelete excluirReceita(WebReceitaConfig webReceitaConfig, Object value) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * DELETE /receitas/&lt;id&gt;.
+     */
+    public DTOReceitaAgroResultDelete excluirReceita(WebReceitaConfig c, Long id) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).delete("/receitas/" + ApiWebReceita.q(id), DTOReceitaAgroResultDelete.class);
     }
 
-    public DTOReceitaAgroItemResult inserirItemReceita(WebReceitaConfig webReceitaConfig, DTOReceitaAgroItem dTOReceitaAgroItem) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /receitas/itens.
+     */
+    public DTOReceitaAgroItemResult inserirItemReceita(WebReceitaConfig c, DTOReceitaAgroItem dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/receitas/itens", dto, DTOReceitaAgroItemResult.class);
     }
 
-    public DTOReceitaAgroResult inserirReceita(WebReceitaConfig webReceitaConfig, DTOReceitaAgro dTOReceitaAgro) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /receitas.
+     */
+    public DTOReceitaAgroResult inserirReceita(WebReceitaConfig c, DTOReceitaAgro dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/receitas", dto, DTOReceitaAgroResult.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorclientwebservices.webreceita.v2.produtor;
 
+import com.fenrevio.basementorclientwebservices.webreceita.comum.ApiWebReceita;
 import com.fenrevio.basementorclientwebservices.webreceita.v1.WebReceitaConfig;
 import com.fenrevio.basementorclientwebservices.webreceita.v2.produtor.model.DTOProdutorRuralResConsultaV2;
 import com.fenrevio.basementorclientwebservices.webreceita.v2.produtor.model.DTOProdutorRuralResUpdateV2;
@@ -13,59 +14,92 @@ import com.fenrevio.basementorclientwebservices.webreceita.v2.produtor.model.DTO
 import com.fenrevio.basementorclientwebservices.webreceita.v2.produtor.model.DTOPropriedadeProdRuralV2;
 import com.fenrevio.basementorclientwebservices.webreceita.v2.produtor.model.DTOTalhaoProdRuralResV2;
 import com.fenrevio.basementorclientwebservices.webreceita.v2.produtor.model.DTOTalhaoProdRuralV2;
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 
+/**
+ * Rural producers, their properties, addresses and plots (talhões), API v2.
+ */
 public class WebReceitaProdutorV2 {
+
+    private static final String VERSAO_API = "v2";
 
     public WebReceitaProdutorV2() {
     }
 
-    public DTOPropriedadeProdRuralEndResV2 atualizarEnderecoPropriedade(WebReceitaConfig webReceitaConfig, String texto, DTOPropriedadeProdRuralEndV2 dTOPropriedadeProdRuralEndV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * PUT /propriedades/enderecos/&lt;id&gt;.
+     */
+    public DTOPropriedadeProdRuralEndResV2 atualizarEnderecoPropriedade(WebReceitaConfig c, String id, DTOPropriedadeProdRuralEndV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).put("/propriedades/enderecos/" + ApiWebReceita.q(id), dto, DTOPropriedadeProdRuralEndResV2.class);
     }
 
-    public DTOProdutorRuralResUpdateV2 atualizarProdutor(WebReceitaConfig webReceitaConfig, DTOProdutorRuralUpdateV2 dTOProdutorRuralUpdateV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * PUT /produtores.
+     */
+    public DTOProdutorRuralResUpdateV2 atualizarProdutor(WebReceitaConfig c, DTOProdutorRuralUpdateV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).put("/produtores", dto, DTOProdutorRuralResUpdateV2.class);
     }
 
-    public DTOPropriedadeProdRuralResV2 atualizarPropriedadeProd(WebReceitaConfig webReceitaConfig, String texto, DTOPropriedadeProdRuralV2 dTOPropriedadeProdRuralV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * PUT /propriedades/&lt;id&gt;.
+     */
+    public DTOPropriedadeProdRuralResV2 atualizarPropriedadeProd(WebReceitaConfig c, String id, DTOPropriedadeProdRuralV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).put("/propriedades/" + ApiWebReceita.q(id), dto, DTOPropriedadeProdRuralResV2.class);
     }
 
-    public DTOTalhaoProdRuralResV2 atualizarTalhao(WebReceitaConfig webReceitaConfig, String texto, DTOTalhaoProdRuralV2 dTOTalhaoProdRuralV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * PUT /talhoes/&lt;id&gt;.
+     */
+    public DTOTalhaoProdRuralResV2 atualizarTalhao(WebReceitaConfig c, String id, DTOTalhaoProdRuralV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).put("/talhoes/" + ApiWebReceita.q(id), dto, DTOTalhaoProdRuralResV2.class);
     }
 
-    public DTOPropriedadeProdRuralEndResV2 cadastrarEnderecoPropriedade(WebReceitaConfig webReceitaConfig, DTOPropriedadeProdRuralEndV2 dTOPropriedadeProdRuralEndV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /propriedades/enderecos.
+     */
+    public DTOPropriedadeProdRuralEndResV2 cadastrarEnderecoPropriedade(WebReceitaConfig c, DTOPropriedadeProdRuralEndV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/propriedades/enderecos", dto, DTOPropriedadeProdRuralEndResV2.class);
     }
 
-    public DTOProdutorRuralResV2 cadastrarProdutor(WebReceitaConfig webReceitaConfig, DTOProdutorRuralV2 dTOProdutorRuralV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /produtores.
+     */
+    public DTOProdutorRuralResV2 cadastrarProdutor(WebReceitaConfig c, DTOProdutorRuralV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/produtores", dto, DTOProdutorRuralResV2.class);
     }
 
-    public DTOPropriedadeProdRuralResV2 cadastrarPropriedade(WebReceitaConfig webReceitaConfig, DTOPropriedadeProdRuralV2 dTOPropriedadeProdRuralV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /propriedades.
+     */
+    public DTOPropriedadeProdRuralResV2 cadastrarPropriedade(WebReceitaConfig c, DTOPropriedadeProdRuralV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/propriedades", dto, DTOPropriedadeProdRuralResV2.class);
     }
 
-    public DTOTalhaoProdRuralResV2 cadastrarTalhao(WebReceitaConfig webReceitaConfig, DTOTalhaoProdRuralV2 dTOTalhaoProdRuralV2) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * POST /talhoes.
+     */
+    public DTOTalhaoProdRuralResV2 cadastrarTalhao(WebReceitaConfig c, DTOTalhaoProdRuralV2 dto) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).post("/talhoes", dto, DTOTalhaoProdRuralResV2.class);
     }
 
-    public DTOProdutorRuralResConsultaV2 consultarProdutor(WebReceitaConfig webReceitaConfig, String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * GET /produtores?cpfCnpj=.
+     */
+    public DTOProdutorRuralResConsultaV2 consultarProdutor(WebReceitaConfig c, String cpfCnpj) throws ExceptionIO, ExceptionValidacaoDados {
+        return new ApiWebReceita(c, VERSAO_API).get("/produtores?cpfCnpj=" + ApiWebReceita.q(cpfCnpj), DTOProdutorRuralResConsultaV2.class);
     }
 
-    public DTOPropriedadeProdRuralConsV2 consultarPropriedade(WebReceitaConfig webReceitaConfig, String texto) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * GET /propriedades?produtor=: the properties of a producer. A refused query is reported as
+     * ExceptionIO carrying the refusal, since this read is part of a synchronisation that only
+     * expects failures of the service.
+     */
+    public DTOPropriedadeProdRuralConsV2 consultarPropriedade(WebReceitaConfig c, String idProdutor) throws ExceptionIO {
+        try {
+            return new ApiWebReceita(c, VERSAO_API).get("/propriedades?produtor=" + ApiWebReceita.q(idProdutor), DTOPropriedadeProdRuralConsV2.class);
+        } catch (ExceptionValidacaoDados ex) {
+            throw new ExceptionIO(ApiWebReceita.RECUSADO, ex, idProdutor);
+        }
     }
 }

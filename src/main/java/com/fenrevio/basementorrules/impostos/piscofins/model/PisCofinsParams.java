@@ -124,6 +124,38 @@ public class PisCofinsParams {
         this.valorMinimoCofins = UtilImpostos.nvl(valorMinimoCofins);
     }
 
+    /**
+     * The same inputs without the per-unit flag (rates are percentages), with the base flags
+     * grouped per contribution: discount, expenses, freight and insurance of PIS, then of COFINS,
+     * then ICMS, relieved ICMS, ICMS without credit and IPI informed of PIS, then of COFINS.
+     */
+    public PisCofinsParams(EnumConstNFeIncidenciaCofins incidencia, Double aliquotaPis, Double aliquotaCofins,
+                           EnumConstantsMentorEntSaida entradaSaida,
+                           EnumConstTipoCalcPisCofins tipoCalcPis, EnumConstTipoCalcPisCofins tipoCalcCofins,
+                           EnumConstTipoCalcPisCofins tipoCalcPisST, EnumConstTipoCalcPisCofins tipoCalcCofinsST,
+                           Double vrProdServ, Double valorDesconto, Double valorDespAcess, Double valorFrete,
+                           Double valorSeguro, Double quantidade,
+                           EnumConstantsMentorSimNao incluirValorDescontoPis, EnumConstantsMentorSimNao incluirValorDespAcessPis,
+                           EnumConstantsMentorSimNao incluirValorFretePis, EnumConstantsMentorSimNao incluirValorSeguroPis,
+                           EnumConstantsMentorSimNao incluirValorDescontoCofins, EnumConstantsMentorSimNao incluirValorDespAcessCofins,
+                           EnumConstantsMentorSimNao incluirValorFreteCofins, EnumConstantsMentorSimNao incluirValorSeguroCofins,
+                           EnumConstantsMentorSimNao abaterValorIcmsPis, EnumConstantsMentorSimNao incluirIcmsDesoneradoPis,
+                           EnumConstantsMentorSimNao incluirIcmsSemAprovPis, EnumConstantsMentorSimNao incluirIpiObservacaoPis,
+                           EnumConstantsMentorSimNao abaterValorIcmsCofins, EnumConstantsMentorSimNao incluirIcmsDesoneradoCofins,
+                           EnumConstantsMentorSimNao incluirIcmsSemAprovCofins, EnumConstantsMentorSimNao incluirIpiObservacaoCofins,
+                           Double aliquotaPisST, Double aliquotaCofinsST,
+                           Double valorIcms, Double valorIcmsDesonerado, Double valorIcmsSemAprov, Double valorIpiObservacao,
+                           Double valorMinimoPisST, Double valorMinimoCofinsST, Double valorMinimoPis, Double valorMinimoCofins) {
+        this(incidencia, aliquotaPis, aliquotaCofins, entradaSaida, tipoCalcPis, tipoCalcCofins, tipoCalcPisST, tipoCalcCofinsST,
+                vrProdServ, valorDesconto, valorDespAcess, valorFrete, valorSeguro, quantidade,
+                incluirValorDescontoPis, incluirIcmsDesoneradoPis, incluirValorDespAcessPis, incluirValorFretePis, incluirValorSeguroPis,
+                incluirValorDescontoCofins, incluirValorDespAcessCofins, incluirValorFreteCofins, incluirValorSeguroCofins,
+                abaterValorIcmsPis, incluirIcmsDesoneradoCofins, incluirIcmsSemAprovPis, incluirIpiObservacaoPis,
+                abaterValorIcmsCofins, incluirIcmsSemAprovCofins, incluirIpiObservacaoCofins, EnumConstantsMentorSimNao.NAO,
+                aliquotaPisST, aliquotaCofinsST, valorIcms, valorIcmsDesonerado, valorIcmsSemAprov, valorIpiObservacao,
+                valorMinimoPisST, valorMinimoCofinsST, valorMinimoPis, valorMinimoCofins);
+    }
+
     public double getBaseCalculoPis() {
         return base(incluirValorDescontoPis, incluirValorDespAcessPis, incluirValorFretePis, incluirValorSeguroPis,
                 abaterValorIcmsPis, incluirIcmsDesoneradoPis, incluirIcmsSemAprovPis, incluirIpiObservacaoPis);

@@ -1,5 +1,13 @@
 package com.fenrevio.basementorservice.dao.impl.searchentities;
 
+import com.fenrevio.basementor.model.vo.ConjuntoTranspVeiculo;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-public class DaoConjuntoTranspVeiculoImpl {
+import org.springframework.stereotype.Repository;
+
+/**
+ * Adds no queries of its own; it relies only on the inherited generic operations.
+ */
+@Repository
+public class DaoConjuntoTranspVeiculoImpl extends DaoGenericEntityImpl<ConjuntoTranspVeiculo, Long> {
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementorservice.dao.impl.searchentities;
 
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementor.model.vo.EvtApropCredBensServicos;
+import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-@Getter
-@Setter
-public class DaoEvtApropCredBensServicosImpl {
+import org.springframework.stereotype.Repository;
 
-    private String entityManager;
+/**
+ * Adds no queries of its own; it relies only on the inherited generic operations.
+ */
+@Repository
+public class DaoEvtApropCredBensServicosImpl extends DaoGenericEntityImpl<EvtApropCredBensServicos, Long> {
 }

@@ -1,23 +1,20 @@
 package com.fenrevio.basementorservice.service.impl.classificacaoclientes;
 
 import com.fenrevio.basementor.model.vo.ClassificacaoClientes;
-import java.util.List;
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementorservice.dao.impl.DaoClassificacaoClientesImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-@Getter
-@Setter
-public class ServiceClassificacaoClientesImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    private ClassificacaoClientes first;
+/**
+ * Service for the customer classifications; only the inherited generic operations.
+ */
+@Service
+public class ServiceClassificacaoClientesImpl extends ServiceGenericEntityImpl<ClassificacaoClientes, Long, DaoClassificacaoClientesImpl> {
 
-    public ClassificacaoClientes get(Long longValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public List<ClassificacaoClientes> gets(Long[] longValue) {
-        // DRAFT-BODY
-        return null;
+    @Autowired
+    public ServiceClassificacaoClientesImpl(DaoClassificacaoClientesImpl dao) {
+        super(dao);
     }
 }

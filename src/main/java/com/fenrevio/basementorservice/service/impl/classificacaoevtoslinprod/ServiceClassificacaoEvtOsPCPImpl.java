@@ -1,16 +1,20 @@
 package com.fenrevio.basementorservice.service.impl.classificacaoevtoslinprod;
 
-import lombok.Getter;
-import lombok.Setter;
+import com.fenrevio.basementor.model.vo.ClassificacaoEvtOsPCP;
+import com.fenrevio.basementorservice.dao.impl.DaoClassificacaoEvtOsPCPImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-@Getter
-@Setter
-public class ServiceClassificacaoEvtOsPCPImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    private String first;
+/**
+ * Service for the classifications of production work-order events; only the inherited generic operations.
+ */
+@Service
+public class ServiceClassificacaoEvtOsPCPImpl extends ServiceGenericEntityImpl<ClassificacaoEvtOsPCP, Long, DaoClassificacaoEvtOsPCPImpl> {
 
-    public Object get(Object value) {
-        // DRAFT-BODY
-        return null;
+    @Autowired
+    public ServiceClassificacaoEvtOsPCPImpl(DaoClassificacaoEvtOsPCPImpl dao) {
+        super(dao);
     }
 }

@@ -1,11 +1,20 @@
 package com.fenrevio.basementorservice.service.impl.classificacaomarketing;
 
 import com.fenrevio.basementor.model.vo.ClassificacaoMarketing;
+import com.fenrevio.basementorservice.dao.impl.DaoClassificacaoMarketingImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-public class ServiceClassificacaoMarketingImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    public ClassificacaoMarketing getOrThrow(Long longValue) {
-        // DRAFT-BODY
-        return null;
+/**
+ * Service for the marketing classifications; only the inherited generic operations.
+ */
+@Service
+public class ServiceClassificacaoMarketingImpl extends ServiceGenericEntityImpl<ClassificacaoMarketing, Long, DaoClassificacaoMarketingImpl> {
+
+    @Autowired
+    public ServiceClassificacaoMarketingImpl(DaoClassificacaoMarketingImpl dao) {
+        super(dao);
     }
 }

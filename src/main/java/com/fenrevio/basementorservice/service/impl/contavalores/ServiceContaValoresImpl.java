@@ -1,32 +1,27 @@
 package com.fenrevio.basementorservice.service.impl.contavalores;
 
 import com.fenrevio.basementor.model.vo.ContaValores;
-import java.util.List;
+import com.fenrevio.basementorservice.dao.impl.DaoContaValoresImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-public class ServiceContaValoresImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    public ContaValores findByNrContaAndAgencia(Object value, Object value2) {
-        // DRAFT-BODY
-        return null;
+/**
+ * Service for the cash and bank accounts, with a lookup by account and branch number.
+ */
+@Service
+public class ServiceContaValoresImpl extends ServiceGenericEntityImpl<ContaValores, Long, DaoContaValoresImpl> {
+
+    @Autowired
+    public ServiceContaValoresImpl(DaoContaValoresImpl dao) {
+        super(dao);
     }
 
-    public ContaValores get(Long longValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public ContaValores getOrThrow(Long longValue) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public ContaValores getOrThrow(String texto) {
-        // DRAFT-BODY
-        return null;
-    }
-
-    public List<ContaValores> gets(Long[] longValue) {
-        // DRAFT-BODY
-        return null;
+    /**
+     * The account with the given account and branch numbers, or null when there is none.
+     */
+    public ContaValores findByNrContaAndAgencia(String nrConta, String nrAgencia) {
+        return getDao().findByNrContaAndAgencia(nrConta, nrAgencia);
     }
 }

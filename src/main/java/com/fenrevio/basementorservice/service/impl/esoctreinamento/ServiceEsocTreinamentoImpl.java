@@ -1,12 +1,20 @@
 package com.fenrevio.basementorservice.service.impl.esoctreinamento;
 
 import com.fenrevio.basementor.model.vo.EsocTreinamento;
-import java.util.List;
+import com.fenrevio.basementorservice.dao.impl.DaoEsocTreinamentoImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-public class ServiceEsocTreinamentoImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    public List<EsocTreinamento> gets(Long[] longValue) {
-        // DRAFT-BODY
-        return null;
+/**
+ * Service for the eSocial trainings table; only the inherited generic operations.
+ */
+@Service
+public class ServiceEsocTreinamentoImpl extends ServiceGenericEntityImpl<EsocTreinamento, Long, DaoEsocTreinamentoImpl> {
+
+    @Autowired
+    public ServiceEsocTreinamentoImpl(DaoEsocTreinamentoImpl dao) {
+        super(dao);
     }
 }

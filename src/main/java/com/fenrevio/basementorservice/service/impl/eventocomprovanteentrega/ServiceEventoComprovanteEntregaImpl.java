@@ -1,15 +1,20 @@
 package com.fenrevio.basementorservice.service.impl.eventocomprovanteentrega;
 
 import com.fenrevio.basementor.model.vo.EventoComprovanteEntrega;
+import com.fenrevio.basementorservice.dao.impl.DaoEventoComprovanteEntregaImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-public class ServiceEventoComprovanteEntregaImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    public void delete(EventoComprovanteEntrega eventoComprovanteEntrega) {
-        // DRAFT-BODY
-    }
+/**
+ * Service for the delivery-receipt events; only the inherited generic operations.
+ */
+@Service
+public class ServiceEventoComprovanteEntregaImpl extends ServiceGenericEntityImpl<EventoComprovanteEntrega, Long, DaoEventoComprovanteEntregaImpl> {
 
-    public EventoComprovanteEntrega saveOrUpdate(EventoComprovanteEntrega eventoComprovanteEntrega) {
-        // DRAFT-BODY
-        return null;
+    @Autowired
+    public ServiceEventoComprovanteEntregaImpl(DaoEventoComprovanteEntregaImpl dao) {
+        super(dao);
     }
 }

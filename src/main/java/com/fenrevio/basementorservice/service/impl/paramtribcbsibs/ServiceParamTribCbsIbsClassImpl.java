@@ -1,16 +1,20 @@
 package com.fenrevio.basementorservice.service.impl.paramtribcbsibs;
 
 import com.fenrevio.basementor.model.vo.ParamTribCbsIbsClass;
+import com.fenrevio.basementorservice.dao.impl.DaoParamTribCbsIbsClassImpl;
+import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 
-public class ServiceParamTribCbsIbsClassImpl {
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
-    public ParamTribCbsIbsClass get(Object value) {
-        // DRAFT-BODY
-        return null;
-    }
+/**
+ * Service for the CBS/IBS tax classification parameters; only the inherited generic operations.
+ */
+@Service
+public class ServiceParamTribCbsIbsClassImpl extends ServiceGenericEntityImpl<ParamTribCbsIbsClass, Long, DaoParamTribCbsIbsClassImpl> {
 
-    public ParamTribCbsIbsClass getOrThrow(Long longValue) {
-        // DRAFT-BODY
-        return null;
+    @Autowired
+    public ServiceParamTribCbsIbsClassImpl(DaoParamTribCbsIbsClassImpl dao) {
+        super(dao);
     }
 }

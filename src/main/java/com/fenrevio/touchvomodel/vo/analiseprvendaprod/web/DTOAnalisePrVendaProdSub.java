@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.analiseprvendaprod.web;
 
+
 /**
  * A sub-analysis of a sale price analysis.
  */

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.atareuniao.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,6 +12,7 @@ public class DTOAtaReuniao {
 
         private String documentoParticipante;
         private String nomeParticipante;
+        @DTOToString
         private String participante;
         private Long participanteIdentificador;
 
@@ -22,6 +24,7 @@ public class DTOAtaReuniao {
     @Setter
     public static class DTOAtaReuniaoVinculo {
 
+        @DTOToString
         private String ataReuniaoAnterior;
         private Long ataReuniaoAnteriorIdentificador;
 

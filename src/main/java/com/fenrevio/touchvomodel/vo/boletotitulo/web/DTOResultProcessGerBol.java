@@ -1,10 +1,13 @@
 package com.fenrevio.touchvomodel.vo.boletotitulo.web;
 
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
+/**
+ * Result of generating boletos: the boletos generated.
+ */
 @Getter
 @Setter
 public class DTOResultProcessGerBol {
@@ -14,14 +17,19 @@ public class DTOResultProcessGerBol {
     public DTOResultProcessGerBol() {
     }
 
+    /**
+     * A generated boleto and the key to download its file.
+     */
+    @Getter
+    @Setter
     public static class DTOResult {
 
-        public DTOResult(Object value, Object value2) {
-            // DRAFT-BODY
-        }
+        private DTOBoletoTitulo boleto;
+        private String chaveDownloadArquivo;
 
-        public DTOResult(DTOBoletoTitulo dTOBoletoTitulo, String texto) {
-            // DRAFT-BODY
+        public DTOResult(DTOBoletoTitulo boleto, String chaveDownloadArquivo) {
+            this.boleto = boleto;
+            this.chaveDownloadArquivo = chaveDownloadArquivo;
         }
     }
 }

@@ -9,7 +9,7 @@ public class DTOImagemBI {
 
     private String hexImagem;
     private Long numeroBI;
-    private String tipo;
+    private Short tipo;
 
     public DTOImagemBI() {
     }

@@ -1,8 +1,6 @@
 package com.fenrevio.touchvomodel.vo.cadastroenderecowms.web;
 
-import com.fenrevio.basementor.model.vo.Pessoa;
-import com.fenrevio.basementor.model.vo.Produto;
-import com.fenrevio.basementor.model.vo.WmsEndereco;
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -16,9 +14,10 @@ public class DTOWmsCadastroEndereco {
     private Date dataAtualizacao;
     private Date dataCadastro;
     private Long empresaIdentificador;
-    private WmsEndereco enderecoPrincipal;
+    private DTOWmsEndereco enderecoPrincipal;
     private Long identificador;
     private String modoExibicaoEndereco;
+    @DTOToString
     private String centroEstoque;
 
     public DTOWmsCadastroEndereco() {
@@ -30,6 +29,7 @@ public class DTOWmsCadastroEndereco {
 
         private Long gradeCorIdentificador;
         private Long identificador;
+        @DTOToString
         private String gradeCor;
         private String produtoCodigoAuxiliar;
         private Long produtoIdentificador;
@@ -55,10 +55,12 @@ public class DTOWmsCadastroEndereco {
         private Integer indisponivel;
         private Short nivel;
         private Double peso;
-        private String sinteticoAnalitico;
+        private Short sinteticoAnalitico;
         private Double volume;
         private Long wmsCadastroEnderecoIdentificador;
+        @DTOToString
         private String centroEstoque;
+        @DTOToString
         private String centroEstoqueSaida;
         private String distancia;
         private Long enderecoPaiIdentificador;

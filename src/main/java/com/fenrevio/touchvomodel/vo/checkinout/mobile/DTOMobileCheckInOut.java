@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.checkinout.mobile;
 
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;

@@ -1,7 +1,5 @@
 package com.fenrevio.touchvomodel.vo.checklist.mobile;
 
-import com.fenrevio.basementor.model.vo.Pessoa;
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.cliente.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -16,7 +17,7 @@ public class DTOEstatisticasCliente {
     private Double limiteDisponivel;
     private List<DTOCliente.DTOClienteFichaFinanceiraAutorizados> pessoasAutorizadas;
     private List<DTOCliente.DTOClienteNFCeMeioPagamento> tiposPagamento;
-    private DTOUnidadeFatCliente unidadesFatCliente;
+    private List<DTOUnidadeFatCliente> unidadesFatCliente = new ArrayList<>();
 
     public DTOEstatisticasCliente() {
     }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.colaborador.web;
 
 import com.fenrevio.touchvomodel.vo.equipamento.DTOEquipamentoRes;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -10,8 +11,8 @@ import lombok.Setter;
 @Setter
 public class DTOColaboradorAcompanhamentoProducao {
 
-    private List<Object> eventosConcluidos;
-    private List<Object> eventosEmExecucao;
+    private List<DTOEventoAcompanhamentoProducao> eventosConcluidos = new ArrayList<>();
+    private List<DTOEventoAcompanhamentoProducao> eventosEmExecucao = new ArrayList<>();
     private Long identificador;
     private String centroCusto;
     private Long centroCustoIdentificador;
@@ -44,7 +45,7 @@ public class DTOColaboradorAcompanhamentoProducao {
         private String ordemProducao;
         private String produto;
         private Double quantidade;
-        private String status;
+        private Short status;
 
         public DTOEventoAcompanhamentoProducao() {
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.conferencianfterceiros.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -25,6 +26,7 @@ public class DTOConferenciaNFTerceiros {
         private Double quantidadeConferida;
         private String codigoAuxiliar;
         private Boolean conferir;
+        @DTOToString
         private String gradeCor;
         private Short infManualmente;
         private Short liberarConferenciaManual;

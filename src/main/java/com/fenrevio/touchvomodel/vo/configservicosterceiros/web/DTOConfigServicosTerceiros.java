@@ -3,8 +3,14 @@ package com.fenrevio.touchvomodel.vo.configservicosterceiros.web;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Settings of a third-party service (integration).
+ */
 public class DTOConfigServicosTerceiros {
 
+    /**
+     * A setting of the service: its name and value.
+     */
     @Getter
     @Setter
     public static class DTOConfigServicosTercItem {
@@ -12,8 +18,8 @@ public class DTOConfigServicosTerceiros {
         private String item;
         private String valor;
 
-        public DTOConfigServicosTercItem(Object value) {
-            // DRAFT-BODY
+        public DTOConfigServicosTercItem(String item) {
+            this.item = item;
         }
 
         public DTOConfigServicosTercItem() {

@@ -1,9 +1,6 @@
 package com.fenrevio.touchvomodel.vo.cotacaocompra.web;
 
-import com.fenrevio.basementor.model.vo.FornecedorItemCotacaoCompraLivroFiscal;
-import com.fenrevio.basementor.model.vo.Moeda;
-import com.fenrevio.basementor.model.vo.NaturezaOperacao;
-import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -24,7 +21,7 @@ public class DTOCotacaoCompra {
         private Long condicoesPagamentoIdentificador;
         private Long cotacaoMoedaIdentificador;
         private Date dataCadastro;
-        private FornecedorItemCotacaoCompraLivroFiscal fornecedorItemCotacaoCompraLivroFiscal;
+        private DTOFornecedorItemCotacaoCompraLivroFiscal fornecedorItemCotacaoCompraLivroFiscal;
         private String justficativaAquisicaoPreferencial;
         private Long modeloFiscalIdentificador;
         private Long moedaIdentificador;
@@ -42,8 +39,26 @@ public class DTOCotacaoCompra {
         private Double valorSeguro;
         private Double valorUnitario;
         private Double valorUnitarioMoeda;
+        @DTOToString
         private String cotacaoMoeda;
+        @DTOToString
         private String moeda;
+    }
+
+    /**
+     * The tax values of a supplier's quote for an item.
+     */
+    @Getter
+    @Setter
+    public static class DTOFornecedorItemCotacaoCompraLivroFiscal {
+
+        private Double valorIcms;
+        private Double valorIcmsSt;
+        private Double valorDiferencaAliquota;
+        private Double valorPis;
+        private Double valorCofins;
+        private Double valorIpiObservacao;
+        private Double valorIpiComercio;
     }
 
     @Getter
@@ -51,6 +66,7 @@ public class DTOCotacaoCompra {
     public static class DTOItemCotacaoCompra {
 
         private Date dataCadastro;
+        @DTOToString
         private String gradeCor;
         private Long gradeCorIdentificador;
         private Long gradeCorOriginalIdentificador;
@@ -58,9 +74,11 @@ public class DTOCotacaoCompra {
         private Double quantidade;
         private DTOCotacaoCompra.DTOFornecedorItemCotacaoCompra setarFornecedor;
         private Double fatorConversao;
+        @DTOToString
         private String gradeCorOriginal;
         private String produto;
         private Long produtoIdentificador;
+        @DTOToString
         private String unidadeMedida;
         private Long unidadeMedidaIdentificador;
     }

@@ -36,7 +36,7 @@ public class DTOImportacaoMIT {
         private String cnpjEstabelecimento;
         private String codigoDebito;
         private Long idDebito;
-        private String valorDebito;
+        private Double valorDebito;
 
         public DTOImportacaoMITDebito() {
         }
@@ -60,10 +60,17 @@ public class DTOImportacaoMIT {
         }
     }
 
+    /**
+     * The debts of one tax.
+     */
+    @Getter
+    @Setter
     public static class DTOImportacaoMITListaDebitos {
 
-        public DTOImportacaoMITListaDebitos(List<DTOImportacaoMIT.DTOImportacaoMITDebito> list) {
-            // DRAFT-BODY
+        private List<DTOImportacaoMITDebito> listaDebitos;
+
+        public DTOImportacaoMITListaDebitos(List<DTOImportacaoMITDebito> listaDebitos) {
+            this.listaDebitos = listaDebitos;
         }
     }
 

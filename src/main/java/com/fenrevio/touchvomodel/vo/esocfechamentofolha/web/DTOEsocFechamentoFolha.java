@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.esocfechamentofolha.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -11,7 +13,8 @@ public class DTOEsocFechamentoFolha {
     @Setter
     public static class DTOESocS1020 {
 
-        private List<Object> itensS1020;
+        private List<DTOEsocItemS1020> itensS1020 = new ArrayList<>();
+        @DTOToString
         private String colaborador;
     }
 
@@ -42,7 +45,8 @@ public class DTOEsocFechamentoFolha {
     @Setter
     public static class DTOEsocS1010 {
 
-        private List<Object> itensS1010;
+        private List<DTOEsocItemS1010> itensS1010 = new ArrayList<>();
+        @DTOToString
         private String colaborador;
     }
 }

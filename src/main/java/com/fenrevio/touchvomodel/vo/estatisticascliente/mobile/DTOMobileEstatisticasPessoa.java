@@ -27,10 +27,19 @@ public class DTOMobileEstatisticasPessoa {
     public DTOMobileEstatisticasPessoa() {
     }
 
+    /**
+     * A restriction the financial analysis found: its code and description.
+     */
+    @Getter
+    @Setter
     public static class ItemRestricao {
 
-        public ItemRestricao(EnumConstAnaliseFinPessoa enumConstAnaliseFinPessoa) {
-            // DRAFT-BODY
+        private Short codigo;
+        private String descricao;
+
+        public ItemRestricao(EnumConstAnaliseFinPessoa restricao) {
+            this.codigo = restricao.getValue();
+            this.descricao = restricao.getDescricao();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.fechamentoordemservico.web;
 
+import com.fenrevio.touchvomodel.vo.procedimento.web.DTOProcedimento;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,6 +12,6 @@ public class DTOFechamentoOrdemServico {
     @Setter
     public static class DTOServicoProcedimento {
 
-        private List<Object> procedimento;
+        private List<DTOProcedimento> procedimento = new ArrayList<>();
     }
 }

@@ -10,6 +10,6 @@ public class DTOGrupoFaturaTitulos {
     public static class DTOFaturaTitulos {
 
         private String observacoes;
-        private String status;
+        private Short status;
     }
 }

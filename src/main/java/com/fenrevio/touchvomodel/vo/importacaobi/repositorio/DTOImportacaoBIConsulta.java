@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.importacaobi.repositorio;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 public class DTOImportacaoBIConsulta {
 
     private Long identificador;
-    private List<DTOImportacaoBIConsulta.TempRepositorioBI> repositorios;
+    private List<TempRepositorioBI> repositorios = new ArrayList<>();
     private String descricao;
     private Long numeroBI;
     private String numeroControle;
@@ -25,7 +26,7 @@ public class DTOImportacaoBIConsulta {
 
         private Long identificador;
         private Double inativo;
-        private List<Object> versaosRepositorioBI;
+        private List<TempRepositorioVersao> versaosRepositorioBI = new ArrayList<>();
         private String alteracao;
         private String descricao;
         private String nomeBi;

@@ -18,8 +18,8 @@ public class DTOImportacaoBIImportacao {
     private Integer numeroEstrutura;
     private Long numeroVersaoRep;
     private String serialLocalBI;
-    private String tipo;
-    private String tipoAlteracao;
+    private Short tipo;
+    private Short tipoAlteracao;
     private Double tipoBI;
     private String cnpjEmpresaReponsavel;
     private Long identificadorReg;

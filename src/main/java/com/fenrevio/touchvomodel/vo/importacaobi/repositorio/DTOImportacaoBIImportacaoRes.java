@@ -9,7 +9,7 @@ import lombok.Setter;
 public class DTOImportacaoBIImportacaoRes {
 
     private String descricaoBIAlteracoes;
-    private List<Object> nodos;
+    private List<Long> nodos;
     private Long identificador;
     private String numeroControle;
 

@@ -23,7 +23,7 @@ public class DTOImportacaoBIRes {
         private Long numeroBI;
         private String numeroControle;
         private List<DTOImportacaoBIRes.RepositorioBIRes> repositoriosBI;
-        private DTOImportacaoBIRes.ImportacaoBIRes serialLocalBI;
+        private String serialLocalBI;
         private String descricao;
         private Long identificador;
         private String observacoes;

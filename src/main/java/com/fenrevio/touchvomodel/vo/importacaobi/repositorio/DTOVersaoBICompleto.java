@@ -1,17 +1,20 @@
 package com.fenrevio.touchvomodel.vo.importacaobi.repositorio;
 
-import com.fenrevio.touchvomodel.vo.rps.web.DTORps;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A complete BI version from the repository: the BI file (hex encoded) and the identification of
+ * the BI, its version and the repository version.
+ */
 @Getter
 @Setter
 public class DTOVersaoBICompleto {
 
     private String arquivoBI;
     private List<Long> nodos;
-    private Integer numeroBI;
+    private Long numeroBI;
     private String numeroControle;
     private Long numeroVersao;
     private Long numeroVersaoRep;
@@ -22,9 +25,5 @@ public class DTOVersaoBICompleto {
     private String nome;
 
     public DTOVersaoBICompleto() {
-    }
-
-    public void add(DTORps dTORps) {
-        // DRAFT-BODY
     }
 }

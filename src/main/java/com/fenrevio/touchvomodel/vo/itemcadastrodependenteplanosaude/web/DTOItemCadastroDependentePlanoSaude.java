@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.itemcadastrodependenteplanosaude.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -7,6 +8,7 @@ import lombok.Setter;
 @Setter
 public class DTOItemCadastroDependentePlanoSaude {
 
+    @DTOToString
     private String dependente;
     private Long dependenteIdentificador;
     private Double valorPlanoDependente;

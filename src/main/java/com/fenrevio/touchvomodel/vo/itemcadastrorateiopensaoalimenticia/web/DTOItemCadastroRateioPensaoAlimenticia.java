@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.itemcadastrorateiopensaoalimenticia.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import com.fenrevio.touchvomodel.vo.itemrateiobeneficiariopensao.web.DTOItemRateioBeneficiarioPensao;
 import java.util.List;
 import lombok.Getter;
@@ -9,6 +10,7 @@ import lombok.Setter;
 @Setter
 public class DTOItemCadastroRateioPensaoAlimenticia {
 
+    @DTOToString
     private String colaborador;
     private Long colaboradorIdentificador;
     private String numeroRegistro;

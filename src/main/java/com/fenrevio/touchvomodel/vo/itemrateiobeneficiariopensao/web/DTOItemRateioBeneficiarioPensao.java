@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.itemrateiobeneficiariopensao.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -7,6 +8,7 @@ import lombok.Setter;
 @Setter
 public class DTOItemRateioBeneficiarioPensao {
 
+    @DTOToString
     private String beneficiarioPensao;
     private Long beneficiarioPensaoIdentificador;
     private Double valorPensao;

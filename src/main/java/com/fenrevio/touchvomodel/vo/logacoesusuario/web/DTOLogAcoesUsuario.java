@@ -18,7 +18,7 @@ public class DTOLogAcoesUsuario {
     private String nomeFantasiaUsuario;
     private String nomeUsuario;
     private String pathClass;
-    private String tipoOperacaoLog;
+    private Short tipoOperacaoLog;
 
     public DTOLogAcoesUsuario() {
     }

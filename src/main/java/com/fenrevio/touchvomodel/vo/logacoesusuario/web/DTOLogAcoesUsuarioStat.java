@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.logacoesusuario.web;
 
-import com.fenrevio.basementor.model.vo.TipoOperacao;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,10 +8,10 @@ import lombok.Setter;
 public class DTOLogAcoesUsuarioStat {
 
     private String pathEntidade;
-    private TipoOperacao tipoOperacao;
+    private Short tipoOperacao;
     private Long usuarioIdentificador;
     private String pathEntidadeDescricao;
-    private Double quantidade;
+    private Long quantidade;
     private String tipoOperacaoDescricao;
     private String usuarioNome;
 

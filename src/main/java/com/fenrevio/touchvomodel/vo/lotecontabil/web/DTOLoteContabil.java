@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.lotecontabil.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -8,7 +9,7 @@ import lombok.Setter;
 @Setter
 public class DTOLoteContabil {
 
-    private List<Object> lancamentos;
+    private List<DTOLancamento> lancamentos = new ArrayList<>();
 
     public static class DTOLancamento {
     }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.manutencaorotinasperiodicaspessoas.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,10 +10,13 @@ public class DTOManutencaoRotinasPeriodicasPessoas {
     @Setter
     public static class DTOItemManutencaoRotinasPessoas {
 
+        @DTOToString
         private String funcao;
         private Long funcaoIdentificador;
+        @DTOToString
         private String pessoa;
         private Long pessoaIdentificador;
+        @DTOToString
         private String veiculo;
         private Long veiculoIdentificador;
 

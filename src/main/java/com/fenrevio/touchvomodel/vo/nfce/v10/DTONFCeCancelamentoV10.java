@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce.v10;
 
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;

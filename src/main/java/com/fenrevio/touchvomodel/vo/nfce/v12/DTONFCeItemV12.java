@@ -1,9 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce.v12;
 
-import com.fenrevio.basementor.model.vo.CodigoBarras;
-import com.fenrevio.basementor.model.vo.NaturezaOperacao;
-import com.fenrevio.basementor.model.vo.Produto;
-import com.fenrevio.basementor.model.vo.SubEspecie;
 import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemCofins;
 import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemICMS;
 import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemIpi;
@@ -17,7 +13,7 @@ public class DTONFCeItemV12 {
 
     private Long centroEstoqueIdentificador;
     private Long cfopIdentificador;
-    private CodigoBarras codigoBarras;
+    private String codigoBarras;
     private String codigoBarrasTributavel;
     private DTONFCeItemCofins cofins;
     private String compoeTotal;

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce.v13;
 
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;

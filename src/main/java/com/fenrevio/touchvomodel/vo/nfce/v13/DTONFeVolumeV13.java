@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce.v13;
 
-import com.fenrevio.basementor.model.vo.Marca;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
 public class DTONFeVolumeV13 {
 
     private Long embalagemIdentificador;
-    private Marca marca;
+    private String marca;
     private Long numeroVolume;
     private Double pesoBruto;
     private Double pesoLiquido;

@@ -1,9 +1,5 @@
 package com.fenrevio.touchvomodel.vo.nfce.v14;
 
-import com.fenrevio.basementor.model.vo.CodigoBarras;
-import com.fenrevio.basementor.model.vo.NaturezaOperacao;
-import com.fenrevio.basementor.model.vo.Produto;
-import com.fenrevio.basementor.model.vo.SubEspecie;
 import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemCbs;
 import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemCofins;
 import com.fenrevio.touchvomodel.vo.nfce.DTONFCeItemICMS;
@@ -20,7 +16,7 @@ public class DTONFCeItemV14 {
     private DTONFCeItemCbs cbs;
     private Long centroEstoqueIdentificador;
     private Long cfopIdentificador;
-    private CodigoBarras codigoBarras;
+    private String codigoBarras;
     private String codigoBarrasTributavel;
     private DTONFCeItemCofins cofins;
     private String compoeTotal;

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.paramcontabilnfce.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,6 +10,7 @@ public class DTOParamContabilNFCe {
     @Setter
     public static class DTOParamContabilNFCeCatPessoa {
 
+        @DTOToString
         private String categoriaPessoa;
         private Long categoriaPessoaIdentificador;
 
@@ -20,6 +22,7 @@ public class DTOParamContabilNFCe {
     @Setter
     public static class DTOParamContabilNFCeClassPessoa {
 
+        @DTOToString
         private String classificacaoPessoa;
         private Long classificacaoPessoaIdentificador;
 
@@ -31,6 +34,7 @@ public class DTOParamContabilNFCe {
     @Setter
     public static class DTOParamContabilNFCeEmpresa {
 
+        @DTOToString
         private String empresa;
         private Long empresaIdentificador;
 

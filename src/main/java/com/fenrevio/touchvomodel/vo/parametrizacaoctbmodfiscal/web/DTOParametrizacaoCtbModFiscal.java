@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.parametrizacaoctbmodfiscal.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,6 +10,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalCategoriaPessoa {
 
+        @DTOToString
         private String categoriaPessoa;
         private Long categoriaPessoaIdentificador;
 
@@ -20,6 +22,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalClassPessoa {
 
+        @DTOToString
         private String classificacaoPessoa;
         private Long classificacaoPessoaIdentificador;
 
@@ -31,6 +34,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalEmpresa {
 
+        @DTOToString
         private String empresa;
         private Long empresaIdentificador;
 
@@ -42,6 +46,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalModeloFiscal {
 
+        @DTOToString
         private String modeloFiscal;
         private Long modeloFiscalIdentificador;
 
@@ -53,6 +58,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalNatOperacao {
 
+        @DTOToString
         private String naturezaOperacao;
         private Long naturezaOperacaoIdentificador;
 
@@ -64,6 +70,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalSubEspecie {
 
+        @DTOToString
         private String subEspecie;
         private Long subEspecieIdentificador;
 
@@ -75,6 +82,7 @@ public class DTOParametrizacaoCtbModFiscal {
     @Setter
     public static class DTOParamCtbModFiscalUF {
 
+        @DTOToString
         private String unidadeFederativa;
         private Long unidadeFederativaIdentificador;
 

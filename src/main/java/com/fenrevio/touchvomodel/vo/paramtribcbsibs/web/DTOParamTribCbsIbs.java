@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.paramtribcbsibs.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -22,6 +23,7 @@ public class DTOParamTribCbsIbs {
     @Setter
     public static class DTOParamTribCbsIbsClass {
 
+        @DTOToString
         private String classificacaoTrib;
         private Long classificacaoTribIdentificador;
 

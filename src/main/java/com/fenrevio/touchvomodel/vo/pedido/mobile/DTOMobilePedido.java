@@ -1,9 +1,5 @@
 package com.fenrevio.touchvomodel.vo.pedido.mobile;
 
-import com.fenrevio.basementor.model.vo.Pessoa;
-import com.fenrevio.basementor.model.vo.Produto;
-import com.fenrevio.basementor.model.vo.SubEspecie;
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;

@@ -1,9 +1,9 @@
 package com.fenrevio.touchvomodel.vo.pedido.web;
 
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.List;
-import java.util.ArrayList;
 
 @Getter
 @Setter

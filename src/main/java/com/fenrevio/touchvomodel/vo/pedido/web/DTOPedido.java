@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.pedido.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import com.fenrevio.touchvomodel.vo.tabelaprecopromocoes.web.DTOTabelaPrecoPromocoes;
 import com.fenrevio.touchvomodel.web.WebDTOMessage;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ public class DTOPedido {
     @Setter
     public static class DTOGradeItemPedido {
 
+        @DTOToString
         private String gradeCor;
         private String gradeCorHexCor;
         private Long gradeCorIdentificador;
@@ -33,7 +35,7 @@ public class DTOPedido {
     public static class DTOItemPedido {
 
         private List<WebDTOMessage> errors = new ArrayList<>();
-        private List<DTOGradeItemPedido> gradeItemPedido;
+        private List<DTOGradeItemPedido> gradeItemPedido = new ArrayList<>();
         private Long produtoIdentificador;
         private Double quantidadeTotal;
         private String analisePrecoVenda;

@@ -1,6 +1,6 @@
 package com.fenrevio.touchvomodel.vo.planejamentoprodlinhaprod.web;
 
-import com.fenrevio.basementor.model.vo.GrupoNecCompra;
+import com.fenrevio.touchvomodel.vo.gruponecesssidadecompra.DTOGrupoNecessidadeCompra;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -8,6 +8,6 @@ import lombok.Setter;
 @Setter
 public class DTOPlanejamentoProdLinhaProdRes {
 
-    private GrupoNecCompra grupoNecCompra;
+    private DTOGrupoNecessidadeCompra grupoNecCompra;
     private Long identificador;
 }

@@ -10,15 +10,15 @@ public class DTOPreAcuracidadeEst {
     @Setter
     public static class DTOPreAcuracidadeEstItem {
 
-        private String altura;
+        private Double altura;
         private String codigoAuxiliar;
-        private String comprimento;
+        private Double comprimento;
         private Date dataFabricacao;
         private Date dataValidade;
         private String gradeCor;
         private Long gradeCorIdentificador;
         private Long identificadorProduto;
-        private String largura;
+        private Double largura;
         private String loteFabricacao;
         private Long loteFabricacaoIdentificador;
         private String produto;

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.projeto.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,7 +20,8 @@ public class DTOProjeto {
         private Long identificador;
         private Integer indice;
         private Double percentualAndamento;
-        private Short statusTarefa;
+        @DTOToString
+        private String statusTarefa;
         private Long statusTarefaIdentificador;
 
         public DTOProjetoTarefa() {

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.roteiroproducao.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -15,6 +16,7 @@ public class DTORoteiroProducao {
     @Setter
     public static class DTOFaseProdutiva {
 
+        @DTOToString
         private String celulaProdutiva;
         private Long celulaProdutivaIdentificador;
         private Double eficienciaEsperada;
@@ -81,6 +83,7 @@ public class DTORoteiroProducao {
     @Setter
     public static class DTORoteiroProducaoGrCor {
 
+        @DTOToString
         private String gradeCor;
         private Long gradeCorIdentificador;
         private String produto;
@@ -125,7 +128,7 @@ public class DTORoteiroProducao {
         private String chave;
         private String itemModeloFichaTecnica;
         private Long itemModeloFichaTecnicaIdentificador;
-        private Double valor;
+        private String valor;
         private String valorObrigatorio;
 
         public DTOValorFichaTecRotProducao() {

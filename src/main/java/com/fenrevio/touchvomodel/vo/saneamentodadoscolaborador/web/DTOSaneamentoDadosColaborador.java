@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.saneamentodadoscolaborador.web;
 
+
 /**
  * Clean-up of collaborator data sent to eSocial.
  */

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.smartcomponent.web;
 
-import com.fenrevio.basementor.model.vo.SmartComponent;
 import lombok.Getter;
 import lombok.Setter;
 

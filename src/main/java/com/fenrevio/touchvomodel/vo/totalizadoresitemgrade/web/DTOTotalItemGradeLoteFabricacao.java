@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.totalizadoresitemgrade.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -8,6 +9,7 @@ import lombok.Setter;
 @Setter
 public class DTOTotalItemGradeLoteFabricacao {
 
+    @DTOToString
     private String gradeCor;
     private Long gradeCorIdentificador;
     private Date loteFabricacaoDataValidade;

@@ -1,7 +1,9 @@
 package com.fenrevio.touchvomodel.vo.transferenciacentroestoque.web;
 
-import com.fenrevio.basementor.model.vo.ItemTransfCentroEstoque;
+import com.fenrevio.touchvomodel.vo.itemtransfcentroestoque.web.DTOItemTransfCentroEstoque;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -12,6 +14,6 @@ public class DTOTransferenciaCentroEstoque {
     private Date dataTransferencia;
     private Long destinoIdentificador;
     private Long empresaIdentificador;
-    private ItemTransfCentroEstoque itemTransfCentroEstoque;
+    private List<DTOItemTransfCentroEstoque> itemTransfCentroEstoque = new ArrayList<>();
     private Long origemIdentificador;
 }

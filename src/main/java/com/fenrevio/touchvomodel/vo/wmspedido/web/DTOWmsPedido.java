@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.wmspedido.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -24,8 +25,10 @@ public class DTOWmsPedido {
     public static class DTOWmsPedidoItem {
 
         private List<DTOWmsPedido.DTOWmsPedidoItemGrade> grades;
+        @DTOToString
         private String produto;
         private Long produtoIdentificador;
+        @DTOToString
         private String produtoUnidadeMedida;
 
         public DTOWmsPedidoItem() {
@@ -36,6 +39,7 @@ public class DTOWmsPedido {
     @Setter
     public static class DTOWmsPedidoItemGrade {
 
+        @DTOToString
         private String gradeCor;
         private Long gradeCorIdentificador;
 

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.wmssaidaestoque.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,14 +12,18 @@ public class DTOWmsSaidaEstoque {
     public static class DTOWmsSaidaEstoqueGrade {
 
         private Long dataSaida;
+        @DTOToString
         private String empresa;
         private Long empresaIdentificador;
+        @DTOToString
         private String gradeCor;
         private Long gradeCorIdentificador;
+        @DTOToString
         private String loteFabricacao;
         private Long loteFabricacaoDataFabricacao;
         private Long loteFabricacaoDataValidade;
         private Long loteFabricacaoIdentificador;
+        @DTOToString
         private String wmsEndereco;
         private Long wmsEnderecoIdentificador;
 
@@ -31,9 +36,12 @@ public class DTOWmsSaidaEstoque {
     public static class DTOWmsSaidaEstoqueItem {
 
         private List<DTOWmsSaidaEstoque.DTOWmsSaidaEstoqueGrade> grades;
+        @DTOToString
         private String produto;
         private Long produtoIdentificador;
+        @DTOToString
         private String produtoUnidadeMedida;
+        @DTOToString
         private String wmsEndereco;
         private Long wmsEnderecoIdentificador;
 

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web;
 
-import com.fenrevio.basementor.model.vo.Embalagem;
 import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.WmsEndereco;
 import java.util.List;
@@ -13,7 +12,7 @@ public class DTOWmsSeparacaoPedido {
     @Setter
     public static class DTOWmsSeparacaoProdutosEmb {
 
-        private Embalagem embalagem;
+        private String embalagem;
         private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosGrConf> gradesConf;
         private Long numeroCaixa;
         private String capacidadePeso;

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.wmstransfestoque.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,6 +12,7 @@ public class DTOWmsTransfEstoque {
     public static class DTOWmsTransfEstoqueGrade {
 
         private Long dataTransferencia;
+        @DTOToString
         private String empresa;
         private Long empresaIdentificador;
         private String gradeCor;
@@ -33,8 +35,10 @@ public class DTOWmsTransfEstoque {
     public static class DTOWmsTransfEstoqueItem {
 
         private List<DTOWmsTransfEstoque.DTOWmsTransfEstoqueGrade> grades;
+        @DTOToString
         private String produto;
         private Long produtoIdentificador;
+        @DTOToString
         private String produtoUnidadeMedida;
         private String wmsEnderecoDestino;
         private Long wmsEnderecoDestinoIdentificador;

@@ -1,15 +1,22 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * Processing indicator of an NF-e batch sent to SEFAZ (indSinc).
+ */
 public enum ConstNFTipoProcessamento {
 
-    PROCESSAMENTO_SINCRONO(0, "Processamento sincrono");
+    PROCESSAMENTO_ASSINCRONO("0", "Processamento assíncrono"),
+    PROCESSAMENTO_SINCRONO("1", "Processamento síncrono");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFTipoProcessamento(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFTipoProcessamento(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return value;
     }
 }

@@ -1,16 +1,22 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * Relevant-scale indicator of an NF-e item (indEscala).
+ */
 public enum ConstNFeIndicadorEscalaRelevante {
 
-    PRODUZIDO_EM_ESCALA_NAO_RELEVANTE(0, "Produzido em escala nao relevante"),
-    PRODUZIDO_EM_ESCALA_RELEVANTE(1, "Produzido em escala relevante");
+    PRODUZIDO_EM_ESCALA_RELEVANTE("S", "Produzido em escala relevante"),
+    PRODUZIDO_EM_ESCALA_NAO_RELEVANTE("N", "Produzido em escala não relevante");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeIndicadorEscalaRelevante(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeIndicadorEscalaRelevante(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return value;
     }
 }

@@ -1,23 +1,35 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * State registration indicator of the NF-e recipient (indIEDest).
+ */
 public enum ConstNFeIndicadorIEDest {
 
-    CONTRIBUINTE_ICMS(0, "Contribuinte icms"),
-    CONTRIBUINTE_ISENTO_INSCRICAO_CONTRIBUINTES_ICMS(1, "Contribuinte isento inscricao contribuintes icms"),
-    NAO_CONTRIBUINTE(2, "Nao contribuinte");
+    CONTRIBUINTE_ICMS("1", "Contribuinte do ICMS"),
+    CONTRIBUINTE_ISENTO_INSCRICAO_CONTRIBUINTES_ICMS("2", "Contribuinte isento de inscrição no cadastro de contribuintes do ICMS"),
+    NAO_CONTRIBUINTE("9", "Não contribuinte");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeIndicadorIEDest(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeIndicadorIEDest(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static ConstNFeIndicadorIEDest valueOfCodigo(String texto) {
+    public String getCodigo() {
+        return value;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstNFeIndicadorIEDest valueOfCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
         for (ConstNFeIndicadorIEDest e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }

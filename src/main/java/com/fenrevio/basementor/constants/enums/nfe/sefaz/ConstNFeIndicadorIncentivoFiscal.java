@@ -1,15 +1,22 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * Tax incentive indicator of the ISSQN of an NF-e item (indIncentivo).
+ */
 public enum ConstNFeIndicadorIncentivoFiscal {
 
-    NAO(0, "Nao");
+    SIM("1", "Sim"),
+    NAO("2", "Não");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeIndicadorIncentivoFiscal(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeIndicadorIncentivoFiscal(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return value;
     }
 }

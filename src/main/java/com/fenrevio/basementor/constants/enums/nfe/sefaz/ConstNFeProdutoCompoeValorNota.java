@@ -1,16 +1,22 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * Whether the value of an NF-e item makes up the note total (indTot).
+ */
 public enum ConstNFeProdutoCompoeValorNota {
 
-    NAO(0, "Nao"),
-    SIM(1, "Sim");
+    NAO("0", "Não compõe o valor total da nota"),
+    SIM("1", "Compõe o valor total da nota");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeProdutoCompoeValorNota(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeProdutoCompoeValorNota(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return value;
     }
 }

@@ -1,15 +1,21 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * Issuing process of an NF-e (procEmi).
+ */
 public enum ConstNFeProgramaEmissor {
 
-    CONTRIBUINTE(0, "Contribuinte");
+    CONTRIBUINTE("0", "Emissão com aplicativo do contribuinte");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeProgramaEmissor(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeProgramaEmissor(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return value;
     }
 }

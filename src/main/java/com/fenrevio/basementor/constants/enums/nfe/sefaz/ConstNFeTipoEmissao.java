@@ -1,25 +1,39 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-
+/**
+ * Issue type of an NF-e (tpEmis) in the NF-e layout.
+ */
 public enum ConstNFeTipoEmissao {
 
-    CONTIGENCIA_OFFLINE(0, "Contigencia offline"),
-    CONTINGENCIA_DPEC(1, "Contingencia dpec"),
-    CONTINGENCIA_SVCAN(2, "Contingencia svcan"),
-    CONTINGENCIA_SVCRS(3, "Contingencia svcrs"),
-    EMISSAO_NORMAL(4, "Emissao normal");
+    EMISSAO_NORMAL("1", "Emissão normal"),
+    CONTINGENCIA_FS_IA("2", "Contingência FS-IA"),
+    CONTINGENCIA_DPEC("4", "Contingência EPEC/DPEC"),
+    CONTINGENCIA_FSDA("5", "Contingência FS-DA"),
+    CONTINGENCIA_SVCAN("6", "Contingência SVC-AN"),
+    CONTINGENCIA_SVCRS("7", "Contingência SVC-RS"),
+    CONTIGENCIA_OFFLINE("9", "Contingência off-line da NFC-e");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeTipoEmissao(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeTipoEmissao(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static ConstNFeTipoEmissao valueOfCodigo(String texto) {
+    public String getCodigo() {
+        return value;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstNFeTipoEmissao valueOfCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
         for (ConstNFeTipoEmissao e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equals(value)) {
                 return e;
             }
         }

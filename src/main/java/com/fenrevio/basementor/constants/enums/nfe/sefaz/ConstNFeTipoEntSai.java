@@ -1,27 +1,37 @@
 package com.fenrevio.basementor.constants.enums.nfe.sefaz;
 
-import com.fenrevio.basementor.model.vo.Cliente;
-
+/**
+ * Kind of an NF-e (tpNF): entry or exit.
+ */
 public enum ConstNFeTipoEntSai {
 
-    ENTRADA(0, "Entrada"),
-    SAIDA(1, "Saida");
+    ENTRADA("0", "Entrada"),
+    SAIDA("1", "Saída");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    ConstNFeTipoEntSai(int value, String descricao) {
-        this.value = (short) value;
+    ConstNFeTipoEntSai(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public static Object valueOfCodigo(String texto) {
-        // DRAFT-BODY
-        return null;
+    public String getCodigo() {
+        return value;
     }
 
-    public Cliente getCodigo() {
-        // DRAFT-BODY
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static ConstNFeTipoEntSai valueOfCodigo(String value) {
+        if (value == null) {
+            return null;
+        }
+        for (ConstNFeTipoEntSai e : values()) {
+            if (e.value.equals(value)) {
+                return e;
+            }
+        }
         return null;
     }
 }

@@ -1,46 +1,47 @@
 package com.fenrevio.basementor.constants.enums.pacoteplanoconta.historicos;
 
-
+/**
+ * Keys of the standard history texts of the accounting package of own and third-party invoices. The value is the key stored in the package.
+ */
 public enum EnumConstPacoteHistDocFiscais {
 
-    HISTORICO_COFINS(0, "Historico cofins"),
-    HISTORICO_COFINSST(1, "Historico cofinsst"),
-    HISTORICO_CONT_SOCIAL(2, "Historico cont social"),
-    HISTORICO_CUSTO_PROD_VEND(3, "Historico custo prod vend"),
-    HISTORICO_DESP_ACESS(4, "Historico desp acess"),
-    HISTORICO_DIFAL_ICMS(5, "Historico difal icms"),
-    HISTORICO_DIF_ALIQ(6, "Historico dif aliq"),
-    HISTORICO_FRETE(7, "Historico frete"),
-    HISTORICO_FUNDO_COMB_POBREZA(8, "Historico fundo comb pobreza"),
-    HISTORICO_FUNRURAL(9, "Historico funrural"),
-    HISTORICO_ICMS(10, "Historico icms"),
-    HISTORICO_ICMSST(11, "Historico icmsst"),
-    HISTORICO_INSS(12, "Historico inss"),
-    HISTORICO_INSS_NAO_RET(13, "Historico inss nao ret"),
-    HISTORICO_IPI(14, "Historico ipi"),
-    HISTORICO_IRRF(15, "Historico irrf"),
-    HISTORICO_ISS(16, "Historico iss"),
-    HISTORICO_LEI10833(17, "Historico lei10833"),
-    HISTORICO_MOVIMENTACAO(18, "Historico movimentacao"),
-    HISTORICO_OUTROS(19, "Historico outros"),
-    HISTORICO_PIS(20, "Historico pis"),
-    HISTORICO_PISST(21, "Historico pisst"),
-    HISTORICO_RAT(22, "Historico rat"),
-    HISTORICO_SEGURO(23, "Historico seguro"),
-    HISTORICO_SENAR(24, "Historico senar"),
-    HISTORICO_SESTSENAT(25, "Historico sestsenat"),
-    HISTORICO_VALOR_AGREGADO(26, "Historico valor agregado");
+    HISTORICO_COFINS("HISTORICO_COFINS", "Histórico COFINS"),
+    HISTORICO_COFINSST("HISTORICO_COFINSST", "Histórico COFINS ST"),
+    HISTORICO_CONT_SOCIAL("HISTORICO_CONT_SOCIAL", "Histórico cont social"),
+    HISTORICO_CUSTO_PROD_VEND("HISTORICO_CUSTO_PROD_VEND", "Histórico custo produtos vendidos"),
+    HISTORICO_DESP_ACESS("HISTORICO_DESP_ACESS", "Histórico despesas acessórias"),
+    HISTORICO_DIFAL_ICMS("HISTORICO_DIFAL_ICMS", "Histórico DIFAL ICMS"),
+    HISTORICO_DIF_ALIQ("HISTORICO_DIF_ALIQ", "Histórico dif aliq"),
+    HISTORICO_FRETE("HISTORICO_FRETE", "Histórico frete"),
+    HISTORICO_FUNDO_COMB_POBREZA("HISTORICO_FUNDO_COMB_POBREZA", "Histórico fundo combustível pobreza"),
+    HISTORICO_FUNRURAL("HISTORICO_FUNRURAL", "Histórico funrural"),
+    HISTORICO_ICMS("HISTORICO_ICMS", "Histórico ICMS"),
+    HISTORICO_ICMSST("HISTORICO_ICMSST", "Histórico ICMS ST"),
+    HISTORICO_INSS("HISTORICO_INSS", "Histórico INSS"),
+    HISTORICO_INSS_NAO_RET("HISTORICO_INSS_NAO_RET", "Histórico INSS nao ret"),
+    HISTORICO_IPI("HISTORICO_IPI", "Histórico IPI"),
+    HISTORICO_IRRF("HISTORICO_IRRF", "Histórico IRRF"),
+    HISTORICO_ISS("HISTORICO_ISS", "Histórico ISS"),
+    HISTORICO_LEI10833("HISTORICO_LEI10833", "Histórico lei10833"),
+    HISTORICO_MOVIMENTACAO("HISTORICO_MOVIMENTACAO", "Histórico movimentacao"),
+    HISTORICO_OUTROS("HISTORICO_OUTROS", "Histórico outros"),
+    HISTORICO_PIS("HISTORICO_PIS", "Histórico PIS"),
+    HISTORICO_PISST("HISTORICO_PISST", "Histórico PIS ST"),
+    HISTORICO_RAT("HISTORICO_RAT", "Histórico RAT"),
+    HISTORICO_SEGURO("HISTORICO_SEGURO", "Histórico seguro"),
+    HISTORICO_SENAR("HISTORICO_SENAR", "Histórico SENAR"),
+    HISTORICO_SESTSENAT("HISTORICO_SESTSENAT", "Histórico sestsenat"),
+    HISTORICO_VALOR_AGREGADO("HISTORICO_VALOR_AGREGADO", "Histórico valor agregado");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstPacoteHistDocFiscais(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstPacoteHistDocFiscais(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getKey() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

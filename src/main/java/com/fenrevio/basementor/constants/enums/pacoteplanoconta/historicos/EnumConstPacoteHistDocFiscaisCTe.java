@@ -1,26 +1,27 @@
 package com.fenrevio.basementor.constants.enums.pacoteplanoconta.historicos;
 
-
+/**
+ * Keys of the standard history texts of the accounting package of CT-e. The value is the key stored in the package.
+ */
 public enum EnumConstPacoteHistDocFiscaisCTe {
 
-    HISTORICO_CBS(0, "Historico cbs"),
-    HISTORICO_COFINS(1, "Historico cofins"),
-    HISTORICO_IBS_MUN(2, "Historico ibs mun"),
-    HISTORICO_IBS_UF(3, "Historico ibs uf"),
-    HISTORICO_ICMS(4, "Historico icms"),
-    HISTORICO_MOVIMENTACAO(5, "Historico movimentacao"),
-    HISTORICO_PIS(6, "Historico pis");
+    HISTORICO_CBS("HISTORICO_CBS", "Histórico CBS"),
+    HISTORICO_COFINS("HISTORICO_COFINS", "Histórico COFINS"),
+    HISTORICO_IBS_MUN("HISTORICO_IBS_MUN", "Histórico IBS municipal"),
+    HISTORICO_IBS_UF("HISTORICO_IBS_UF", "Histórico IBS estadual"),
+    HISTORICO_ICMS("HISTORICO_ICMS", "Histórico ICMS"),
+    HISTORICO_MOVIMENTACAO("HISTORICO_MOVIMENTACAO", "Histórico movimentacao"),
+    HISTORICO_PIS("HISTORICO_PIS", "Histórico PIS");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstPacoteHistDocFiscaisCTe(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstPacoteHistDocFiscaisCTe(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getKey() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,33 +1,34 @@
 package com.fenrevio.basementor.constants.enums.pacoteplanoconta.planosconta;
 
-
+/**
+ * Keys of the accounts of the accounting package of CT-e. The value is the key stored in the package.
+ */
 public enum EnumConstPacotePCDocFiscaisCTe {
 
-    PLANO_CONTA_CREDOR(0, "Plano conta credor"),
-    PLANO_CONTA_CREDOR_CBS(1, "Plano conta credor cbs"),
-    PLANO_CONTA_CREDOR_COFINS(2, "Plano conta credor cofins"),
-    PLANO_CONTA_CREDOR_IBS_MUN(3, "Plano conta credor ibs mun"),
-    PLANO_CONTA_CREDOR_IBS_UF(4, "Plano conta credor ibs uf"),
-    PLANO_CONTA_CREDOR_ICMS(5, "Plano conta credor icms"),
-    PLANO_CONTA_CREDOR_PIS(6, "Plano conta credor pis"),
-    PLANO_CONTA_DEVEDOR(7, "Plano conta devedor"),
-    PLANO_CONTA_DEVEDOR_CBS(8, "Plano conta devedor cbs"),
-    PLANO_CONTA_DEVEDOR_COFINS(9, "Plano conta devedor cofins"),
-    PLANO_CONTA_DEVEDOR_IBS_MUN(10, "Plano conta devedor ibs mun"),
-    PLANO_CONTA_DEVEDOR_IBS_UF(11, "Plano conta devedor ibs uf"),
-    PLANO_CONTA_DEVEDOR_ICMS(12, "Plano conta devedor icms"),
-    PLANO_CONTA_DEVEDOR_PIS(13, "Plano conta devedor pis");
+    PLANO_CONTA_CREDOR("PLANO_CONTA_CREDOR", "Conta credora"),
+    PLANO_CONTA_CREDOR_CBS("PLANO_CONTA_CREDOR_CBS", "Conta credora CBS"),
+    PLANO_CONTA_CREDOR_COFINS("PLANO_CONTA_CREDOR_COFINS", "Conta credora COFINS"),
+    PLANO_CONTA_CREDOR_IBS_MUN("PLANO_CONTA_CREDOR_IBS_MUN", "Conta credora IBS municipal"),
+    PLANO_CONTA_CREDOR_IBS_UF("PLANO_CONTA_CREDOR_IBS_UF", "Conta credora IBS estadual"),
+    PLANO_CONTA_CREDOR_ICMS("PLANO_CONTA_CREDOR_ICMS", "Conta credora ICMS"),
+    PLANO_CONTA_CREDOR_PIS("PLANO_CONTA_CREDOR_PIS", "Conta credora PIS"),
+    PLANO_CONTA_DEVEDOR("PLANO_CONTA_DEVEDOR", "Conta devedora"),
+    PLANO_CONTA_DEVEDOR_CBS("PLANO_CONTA_DEVEDOR_CBS", "Conta devedora CBS"),
+    PLANO_CONTA_DEVEDOR_COFINS("PLANO_CONTA_DEVEDOR_COFINS", "Conta devedora COFINS"),
+    PLANO_CONTA_DEVEDOR_IBS_MUN("PLANO_CONTA_DEVEDOR_IBS_MUN", "Conta devedora IBS municipal"),
+    PLANO_CONTA_DEVEDOR_IBS_UF("PLANO_CONTA_DEVEDOR_IBS_UF", "Conta devedora IBS estadual"),
+    PLANO_CONTA_DEVEDOR_ICMS("PLANO_CONTA_DEVEDOR_ICMS", "Conta devedora ICMS"),
+    PLANO_CONTA_DEVEDOR_PIS("PLANO_CONTA_DEVEDOR_PIS", "Conta devedora PIS");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstPacotePCDocFiscaisCTe(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstPacotePCDocFiscaisCTe(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getKey() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,47 +1,48 @@
 package com.fenrevio.basementor.constants.enums.pacoteplanoconta.planosconta;
 
-
+/**
+ * Keys of the accounts of the accounting package of NFS-e/RPS. The value is the key stored in the package.
+ */
 public enum EnumConstPacotePCDocFiscaisNFSe {
 
-    PLANO_CONTA_CREDOR(0, "Plano conta credor"),
-    PLANO_CONTA_CREDOR_CBS(1, "Plano conta credor cbs"),
-    PLANO_CONTA_CREDOR_COFINS(2, "Plano conta credor cofins"),
-    PLANO_CONTA_CREDOR_COFINSST(3, "Plano conta credor cofinsst"),
-    PLANO_CONTA_CREDOR_CONT_SOCIAL(4, "Plano conta credor cont social"),
-    PLANO_CONTA_CREDOR_IBS_MUN(5, "Plano conta credor ibs mun"),
-    PLANO_CONTA_CREDOR_IBS_UF(6, "Plano conta credor ibs uf"),
-    PLANO_CONTA_CREDOR_INSS(7, "Plano conta credor inss"),
-    PLANO_CONTA_CREDOR_IRRF(8, "Plano conta credor irrf"),
-    PLANO_CONTA_CREDOR_ISS(9, "Plano conta credor iss"),
-    PLANO_CONTA_CREDOR_ISS_RETIDO(10, "Plano conta credor iss retido"),
-    PLANO_CONTA_CREDOR_OUTROS(11, "Plano conta credor outros"),
-    PLANO_CONTA_CREDOR_PIS(12, "Plano conta credor pis"),
-    PLANO_CONTA_CREDOR_PISST(13, "Plano conta credor pisst"),
-    PLANO_CONTA_DEVEDOR(14, "Plano conta devedor"),
-    PLANO_CONTA_DEVEDOR_CBS(15, "Plano conta devedor cbs"),
-    PLANO_CONTA_DEVEDOR_COFINS(16, "Plano conta devedor cofins"),
-    PLANO_CONTA_DEVEDOR_COFINSST(17, "Plano conta devedor cofinsst"),
-    PLANO_CONTA_DEVEDOR_CONT_SOCIAL(18, "Plano conta devedor cont social"),
-    PLANO_CONTA_DEVEDOR_IBS_MUN(19, "Plano conta devedor ibs mun"),
-    PLANO_CONTA_DEVEDOR_IBS_UF(20, "Plano conta devedor ibs uf"),
-    PLANO_CONTA_DEVEDOR_INSS(21, "Plano conta devedor inss"),
-    PLANO_CONTA_DEVEDOR_IRRF(22, "Plano conta devedor irrf"),
-    PLANO_CONTA_DEVEDOR_ISS(23, "Plano conta devedor iss"),
-    PLANO_CONTA_DEVEDOR_ISS_RETIDO(24, "Plano conta devedor iss retido"),
-    PLANO_CONTA_DEVEDOR_OUTROS(25, "Plano conta devedor outros"),
-    PLANO_CONTA_DEVEDOR_PIS(26, "Plano conta devedor pis"),
-    PLANO_CONTA_DEVEDOR_PISST(27, "Plano conta devedor pisst");
+    PLANO_CONTA_CREDOR("PLANO_CONTA_CREDOR", "Conta credora"),
+    PLANO_CONTA_CREDOR_CBS("PLANO_CONTA_CREDOR_CBS", "Conta credora CBS"),
+    PLANO_CONTA_CREDOR_COFINS("PLANO_CONTA_CREDOR_COFINS", "Conta credora COFINS"),
+    PLANO_CONTA_CREDOR_COFINSST("PLANO_CONTA_CREDOR_COFINSST", "Conta credora COFINS ST"),
+    PLANO_CONTA_CREDOR_CONT_SOCIAL("PLANO_CONTA_CREDOR_CONT_SOCIAL", "Conta credora cont social"),
+    PLANO_CONTA_CREDOR_IBS_MUN("PLANO_CONTA_CREDOR_IBS_MUN", "Conta credora IBS municipal"),
+    PLANO_CONTA_CREDOR_IBS_UF("PLANO_CONTA_CREDOR_IBS_UF", "Conta credora IBS estadual"),
+    PLANO_CONTA_CREDOR_INSS("PLANO_CONTA_CREDOR_INSS", "Conta credora INSS"),
+    PLANO_CONTA_CREDOR_IRRF("PLANO_CONTA_CREDOR_IRRF", "Conta credora IRRF"),
+    PLANO_CONTA_CREDOR_ISS("PLANO_CONTA_CREDOR_ISS", "Conta credora ISS"),
+    PLANO_CONTA_CREDOR_ISS_RETIDO("PLANO_CONTA_CREDOR_ISS_RETIDO", "Conta credora ISS retido"),
+    PLANO_CONTA_CREDOR_OUTROS("PLANO_CONTA_CREDOR_OUTROS", "Conta credora outros"),
+    PLANO_CONTA_CREDOR_PIS("PLANO_CONTA_CREDOR_PIS", "Conta credora PIS"),
+    PLANO_CONTA_CREDOR_PISST("PLANO_CONTA_CREDOR_PISST", "Conta credora PIS ST"),
+    PLANO_CONTA_DEVEDOR("PLANO_CONTA_DEVEDOR", "Conta devedora"),
+    PLANO_CONTA_DEVEDOR_CBS("PLANO_CONTA_DEVEDOR_CBS", "Conta devedora CBS"),
+    PLANO_CONTA_DEVEDOR_COFINS("PLANO_CONTA_DEVEDOR_COFINS", "Conta devedora COFINS"),
+    PLANO_CONTA_DEVEDOR_COFINSST("PLANO_CONTA_DEVEDOR_COFINSST", "Conta devedora COFINS ST"),
+    PLANO_CONTA_DEVEDOR_CONT_SOCIAL("PLANO_CONTA_DEVEDOR_CONT_SOCIAL", "Conta devedora cont social"),
+    PLANO_CONTA_DEVEDOR_IBS_MUN("PLANO_CONTA_DEVEDOR_IBS_MUN", "Conta devedora IBS municipal"),
+    PLANO_CONTA_DEVEDOR_IBS_UF("PLANO_CONTA_DEVEDOR_IBS_UF", "Conta devedora IBS estadual"),
+    PLANO_CONTA_DEVEDOR_INSS("PLANO_CONTA_DEVEDOR_INSS", "Conta devedora INSS"),
+    PLANO_CONTA_DEVEDOR_IRRF("PLANO_CONTA_DEVEDOR_IRRF", "Conta devedora IRRF"),
+    PLANO_CONTA_DEVEDOR_ISS("PLANO_CONTA_DEVEDOR_ISS", "Conta devedora ISS"),
+    PLANO_CONTA_DEVEDOR_ISS_RETIDO("PLANO_CONTA_DEVEDOR_ISS_RETIDO", "Conta devedora ISS retido"),
+    PLANO_CONTA_DEVEDOR_OUTROS("PLANO_CONTA_DEVEDOR_OUTROS", "Conta devedora outros"),
+    PLANO_CONTA_DEVEDOR_PIS("PLANO_CONTA_DEVEDOR_PIS", "Conta devedora PIS"),
+    PLANO_CONTA_DEVEDOR_PISST("PLANO_CONTA_DEVEDOR_PISST", "Conta devedora PIS ST");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstPacotePCDocFiscaisNFSe(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstPacotePCDocFiscaisNFSe(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getKey() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

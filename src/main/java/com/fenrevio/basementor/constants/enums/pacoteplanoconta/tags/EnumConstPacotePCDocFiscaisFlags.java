@@ -1,22 +1,23 @@
 package com.fenrevio.basementor.constants.enums.pacoteplanoconta.tags;
 
-
+/**
+ * Keys of the flags of the accounts of the accounting package of invoices. The value is the key stored in the package.
+ */
 public enum EnumConstPacotePCDocFiscaisFlags {
 
-    RESPEITAR_PLANO_CONTA_PARAM_CLIENTE(0, "Respeitar plano conta param cliente"),
-    RESPEITAR_PLANO_CONTA_PARAM_DIFAL(1, "Respeitar plano conta param difal"),
-    RESPEITAR_PLANO_CONTA_PARAM_PROD(2, "Respeitar plano conta param prod");
+    RESPEITAR_PLANO_CONTA_PARAM_CLIENTE("RESPEITAR_PLANO_CONTA_PARAM_CLIENTE", "Respeitar conta param cliente"),
+    RESPEITAR_PLANO_CONTA_PARAM_DIFAL("RESPEITAR_PLANO_CONTA_PARAM_DIFAL", "Respeitar conta param DIFAL"),
+    RESPEITAR_PLANO_CONTA_PARAM_PROD("RESPEITAR_PLANO_CONTA_PARAM_PROD", "Respeitar conta param produtos");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstPacotePCDocFiscaisFlags(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstPacotePCDocFiscaisFlags(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getKey() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.constants.enums.planejamentolinhaproducao.materiais;
 
-
+/**
+ * Kind of a material group of the production-line planning (GrupoPlanejamentoMateriaisLin.tipo): materials to buy
+ * or to reserve.
+ */
 public enum EnumTipoGrupoPlanejamentoMateriaisLin {
 
     COMPRA(0, "Compra"),
@@ -14,8 +17,11 @@ public enum EnumTipoGrupoPlanejamentoMateriaisLin {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,8 +1,10 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling;
 
-import com.fenrevio.basementorbanks.model.BankCredentials;
+import com.fenrevio.basementorbanks.exceptions.BankException;
+import com.fenrevio.basementorbanks.exceptions.BankNotSupportedException;
 import com.fenrevio.basementorbanks.model.BankToken;
 import com.fenrevio.basementorbanks.model.ProcessResult;
+import com.fenrevio.basementorbanks.services.BankService;
 import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.BankSlip;
 import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.BankSlipFile;
 import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.BankSlipListAll;
@@ -12,38 +14,36 @@ import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.Slip
 import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.SlipParams;
 import com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model.SlipUpdateParams;
 
-public class BankSlipBilling {
+/**
+ * Slips (boletos) registered at the bank: registration, instructions, queries and PDF.
+ */
+public class BankSlipBilling extends BankService {
 
     public BankSlipBilling() {
     }
 
-    public ProcessResult<SlipParams, BankSlip> create(BankToken bankToken, SlipParams slipParams) {
-        // DRAFT-BODY
-        return null;
+    @Override
+    protected String getServiceName() {
+        return "cobranca por boleto";
     }
 
-    public ProcessResult<SlipFileParams, BankSlipFile> getPDFSlip(BankToken bankToken, SlipFileParams slipFileParams) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<SlipParams, BankSlip> create(BankToken token, SlipParams params) throws BankException, BankNotSupportedException {
+        return client(token).createSlip(token, params);
     }
 
-    public ProcessResult<BankCredentials, BankToken> getToken(BankCredentials bankCredentials) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<SlipUpdateParams, BankSlip> update(BankToken token, SlipUpdateParams params) throws BankException, BankNotSupportedException {
+        return client(token).updateSlip(token, params);
     }
 
-    public ProcessResult<SlipListParams, BankSlip> list(BankToken bankToken, SlipListParams slipListParams) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<SlipListParams, BankSlip> list(BankToken token, SlipListParams params) throws BankException, BankNotSupportedException {
+        return client(token).findSlip(token, params);
     }
 
-    public ProcessResult<SlipListAllParams, BankSlipListAll> listAll(BankToken bankToken, SlipListAllParams slipListAllParams) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<SlipListAllParams, BankSlipListAll> listAll(BankToken token, SlipListAllParams params) throws BankException, BankNotSupportedException {
+        return client(token).listSlips(token, params);
     }
 
-    public ProcessResult<SlipUpdateParams, BankSlip> update(BankToken bankToken, SlipUpdateParams slipUpdateParams) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<SlipFileParams, BankSlipFile> getPDFSlip(BankToken token, SlipFileParams params) throws BankException, BankNotSupportedException {
+        return client(token).getSlipPdf(token, params);
     }
 }

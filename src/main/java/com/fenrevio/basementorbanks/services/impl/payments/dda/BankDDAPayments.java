@@ -1,23 +1,27 @@
 package com.fenrevio.basementorbanks.services.impl.payments.dda;
 
-import com.fenrevio.basementorbanks.model.BankCredentials;
+import com.fenrevio.basementorbanks.exceptions.BankException;
+import com.fenrevio.basementorbanks.exceptions.BankNotSupportedException;
 import com.fenrevio.basementorbanks.model.BankToken;
 import com.fenrevio.basementorbanks.model.ProcessResult;
+import com.fenrevio.basementorbanks.services.BankService;
 import com.fenrevio.basementorbanks.services.impl.payments.dda.model.DDA;
 import com.fenrevio.basementorbanks.services.impl.payments.dda.model.DDAParams;
 
-public class BankDDAPayments {
+/**
+ * Slips issued against the company (DDA) available for payment.
+ */
+public class BankDDAPayments extends BankService {
 
     public BankDDAPayments() {
     }
 
-    public ProcessResult<DDAParams, DDA> getSlips(BankToken bankToken, DDAParams dDAParams) {
-        // DRAFT-BODY
-        return null;
+    @Override
+    protected String getServiceName() {
+        return "DDA";
     }
 
-    public ProcessResult<BankCredentials, BankToken> getToken(BankCredentials bankCredentials) {
-        // DRAFT-BODY
-        return null;
+    public ProcessResult<DDAParams, DDA> getSlips(BankToken token, DDAParams params) throws BankException, BankNotSupportedException {
+        return client(token).listDDA(token, params);
     }
 }

@@ -1,23 +1,26 @@
 package com.fenrevio.basementorbanks.services.impl.statements.model;
 
 import com.fenrevio.basementorbanks.model.BankToken;
+
 import java.util.Date;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Query of an account's statement in a period (both days included).
+ */
 @Getter
 @Setter
 public class StatementParams {
 
-    private String accountNumber;
+    private final BankToken token;
     private String branchCode;
-    private Date finalDate;
+    private String accountNumber;
     private Date initialDate;
+    private Date finalDate;
 
-    public StatementParams(BankToken bankToken) {
-        // DRAFT-BODY
-    }
-
-    public StatementParams() {
+    public StatementParams(BankToken token) {
+        this.token = token;
     }
 }

@@ -284,6 +284,18 @@ public class UtilEnvioCte {
     }
 
     /**
+     * The two-digit CST of an incidence code: its last two digits, so "000" and "00" give "00" and
+     * "090" gives "90"; a blank code gives "90" (others).
+     */
+    static String cst(String codigo) {
+        String d = codigo == null ? "" : codigo.replaceAll("\\D", "");
+        if (d.isEmpty()) {
+            return "90";
+        }
+        return d.length() == 1 ? "0" + d : d.substring(d.length() - 2);
+    }
+
+    /**
      * ICMS group after the incidence code (CST): 00, 20, 40/41/51 (group 45), 90; the Simples
      * Nacional regime sends the ICMSSN group.
      */
@@ -291,7 +303,7 @@ public class UtilEnvioCte {
         CTeNotaInfoInformacoesRelativasImpostosICMS icms = new CTeNotaInfoInformacoesRelativasImpostosICMS();
         boolean simples = opcoesImpostos != null && opcoesImpostos.getRegimeTributario() != null
                 && REGIME_SIMPLES.equals(String.valueOf(opcoesImpostos.getRegimeTributario().getCodigo()));
-        String cst = imp.getIncidenciaIcms() == null ? "90" : String.format("%02d", imp.getIncidenciaIcms().getCodigo() % 100);
+        String cst = cst(imp.getIncidenciaIcms() == null ? null : imp.getIncidenciaIcms().getCodigo());
         BigDecimal base = EnvioEventoNFe.valor(imp.getVrIcmsTributado() != null ? imp.getVrIcmsTributado() : imp.getVrPrestacao());
         if (simples) {
             CTeNotaInfoInformacoesRelativasImpostosICMSSN sn = new CTeNotaInfoInformacoesRelativasImpostosICMSSN();

@@ -3,6 +3,9 @@ package com.fenrevio.basementorclientwebservices.nfse.model.ret.consultacertific
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * The company as the NFS-e API knows it: until when its certificate is valid (ISO date).
+ */
 @Getter
 @Setter
 public class NFSeResultDadosEmpresa {

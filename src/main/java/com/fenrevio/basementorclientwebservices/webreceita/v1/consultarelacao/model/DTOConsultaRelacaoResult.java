@@ -3,12 +3,15 @@ package com.fenrevio.basementorclientwebservices.webreceita.v1.consultarelacao.m
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * One registered use of a product on a crop against a pest (API v1): doses, intervals, applications and the product's safety texts.
+ */
 @Getter
 @Setter
 public class DTOConsultaRelacaoResult {
 
-    private String ambientes;
-    private String calculaArea;
+    private String[] ambientes;
+    private Boolean calculaArea;
     private String classeToxicologica;
     private String codSiagroAlvo;
     private String codSiagroCultura;
@@ -19,8 +22,8 @@ public class DTOConsultaRelacaoResult {
     private String descModoAplicacao;
     private String descPrecaucaoUso;
     private String descPrimeiroSocorro;
-    private String doseMax;
-    private String doseMin;
+    private Double doseMax;
+    private Double doseMin;
     private String epocaCultura;
     private String epocaPraga;
     private Long idAlvo;
@@ -28,8 +31,8 @@ public class DTOConsultaRelacaoResult {
     private Long idLocalAplicacao;
     private Long idProduto;
     private Long idUnidadeDose;
-    private String ingredientes;
-    private String intervaloSeguranca;
+    private String[] ingredientes;
+    private Long intervaloSeguranca;
     private String localAplicacao;
     private String msgArea;
     private String nome;
@@ -37,9 +40,9 @@ public class DTOConsultaRelacaoResult {
     private String nomeCientificoPraga;
     private String nomeComumCultura;
     private String nomeComumPraga;
-    private Integer numeroAplicacoesMax;
-    private Integer numeroAplicacoesMin;
-    private Short tipoAplicacao;
+    private Long numeroAplicacoesMax;
+    private Long numeroAplicacoesMin;
+    private String tipoAplicacao;
     private String unidadeAplicacao;
     private String unidadeCultura;
     private Double volumeCalda;

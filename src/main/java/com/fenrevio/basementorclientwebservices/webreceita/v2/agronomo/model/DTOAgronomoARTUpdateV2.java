@@ -15,8 +15,8 @@ public class DTOAgronomoARTUpdateV2 {
     private Date dataInicial;
     private String estado;
     private Long id;
-    private String nrReceitaFinal;
-    private String nrReceitaInicial;
+    private Long nrReceitaFinal;
+    private Long nrReceitaInicial;
     private Integer numeroART;
     private Integer serie;
     private Boolean situacao;

@@ -14,8 +14,8 @@ public class DTOAgronomoARTV2 {
     private Date dataFinal;
     private Date dataInicial;
     private String estado;
-    private String nrReceitaFinal;
-    private String nrReceitaInicial;
+    private Long nrReceitaFinal;
+    private Long nrReceitaInicial;
     private Integer numeroART;
     private Integer serie;
     private Boolean situacao;

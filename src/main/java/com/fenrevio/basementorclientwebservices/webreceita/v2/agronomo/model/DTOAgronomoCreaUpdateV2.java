@@ -12,7 +12,7 @@ public class DTOAgronomoCreaUpdateV2 {
     private String crea;
     private String enderecoEntregaEmbalagens;
     private Long id;
-    private Double nrProdutosReceita;
+    private Integer nrProdutosReceita;
     private String nrReceitasMes;
     private Boolean obrigatorioEmissaoART;
 

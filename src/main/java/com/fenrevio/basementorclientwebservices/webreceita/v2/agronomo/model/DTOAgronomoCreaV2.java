@@ -11,7 +11,7 @@ public class DTOAgronomoCreaV2 {
     private String codigoUF;
     private String crea;
     private String enderecoEntregaEmbalagens;
-    private Double nrProdutosReceita;
+    private Integer nrProdutosReceita;
     private String nrReceitasMes;
     private Boolean obrigatorioEmissaoART;
 

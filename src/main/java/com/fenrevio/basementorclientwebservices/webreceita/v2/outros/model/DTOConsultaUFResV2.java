@@ -1,12 +1,26 @@
 package com.fenrevio.basementorclientwebservices.webreceita.v2.outros.model;
 
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * States found (API v2).
+ */
 @Getter
 @Setter
 public class DTOConsultaUFResV2 {
 
-    private String results;
-    public static final String UF = null;  // DRAFT-BODY
+    private List<UF> results = new ArrayList<>();
+
+    @Getter
+    @Setter
+    public static class UF {
+
+        private String id;
+        private String sigla;
+        private String nome;
+    }
+
 }

@@ -8,11 +8,11 @@ import lombok.Setter;
 @Setter
 public class DTOReceitaAgroV2 {
 
-    private String art;
-    private String crea;
+    private Long art;
+    private Long crea;
     private Date data;
     private Long empresa;
-    private Integer numero_nf;
+    private String numero_nf;
     private Long produtor;
     private Long profissional;
     private Long propriedade;

@@ -1,34 +1,56 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model;
 
+import java.time.LocalDate;
 import java.util.Date;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A slip (boleto) registered at the bank, with its payment once it was paid.
+ */
 @Getter
 @Setter
 public class BankSlip {
 
+    /**
+     * The slip's "nosso número" at the bank.
+     */
     private String bankNumber;
+    private String covenantCode;
+    private String clientNumber;
+    private String participantCode;
     private String barcode;
     private String digitableLine;
-    private BankSlip.Payment payement;
     private String qrCodePix;
     private String qrCodeUrl;
-    private Short status;
+    /**
+     * Pix transaction id of the slip's QR code.
+     */
     private String txId;
+    /**
+     * ATIVO, LIQUIDADO or BAIXADO (SantanderStatusType).
+     */
+    private String status;
+    private LocalDate dueDate;
+    private Double nominalValue;
+    private Payment payement;
 
+    /**
+     * How the slip was paid: kind and channel, the amounts and the dates.
+     */
     @Getter
     @Setter
     public static class Payment {
 
-        private String channel;
-        private Date creditDate;
-        private String deductionValue;
-        private String fineValue;
-        private String interestValue;
-        private String iofValue;
         private String kind;
-        private String nominalPaidValue;
+        private String channel;
+        private Double nominalPaidValue;
+        private Double deductionValue;
+        private Double interestValue;
+        private Double fineValue;
+        private Double iofValue;
         private Date paymentDate;
+        private Date creditDate;
     }
 }

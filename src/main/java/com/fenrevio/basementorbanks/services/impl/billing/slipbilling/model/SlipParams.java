@@ -1,48 +1,79 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.model;
 
 import com.fenrevio.basementorbanks.constants.DocumentType;
+
 import java.time.LocalDate;
 import java.util.List;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Registration of a slip (boleto) at the bank.
+ */
 @Getter
 @Setter
 public class SlipParams {
 
-    private SlipParams.Beneficiary beneficiary;
-    private SlipParams.Discount discount;
-    private SlipParams.Key key;
-    private SlipParams.Payer payer;
-    private String bankNumber;
-    private String clientNumber;
-    private String covenantCode;
-    private String documentKindType;
-    private LocalDate dueDate;
-    private Double finePercentage;
-    private Double interestPercentage;
-    private LocalDate issueDate;
-    private List<String> messages;
-    private Double nominalValue;
+    private String workspaceId;
+    /**
+     * Registration number (NSU) and date the company gives the request.
+     */
     private String nsuCode;
     private LocalDate nsuDate;
+    private String covenantCode;
+    /**
+     * The slip's "nosso número".
+     */
+    private String bankNumber;
+    private String clientNumber;
     private String participantCode;
+    private LocalDate issueDate;
+    private LocalDate dueDate;
+    private Double nominalValue;
+    private String documentKindType;
     private String paymentType;
-    private Integer protestQuantityDays;
+    private Double finePercentage;
+    private Double interestPercentage;
     private String protestType;
-    private String workspaceId;
+    private Integer protestQuantityDays;
     private Integer writeOffQuantityDays;
+    private List<String> messages;
+    private Payer payer;
+    private Beneficiary beneficiary;
+    private Discount discount;
+    /**
+     * Pix key of the slip's QR code.
+     */
+    private Key key;
 
     public SlipParams() {
     }
 
     @Getter
     @Setter
+    public static class Payer {
+
+        private String name;
+        private DocumentType documentType;
+        private String documentNumber;
+        private String address;
+        private String neighborhood;
+        private String city;
+        private String state;
+        private String zipCode;
+
+        public Payer() {
+        }
+    }
+
+    @Getter
+    @Setter
     public static class Beneficiary {
 
-        private String documentNumber;
-        private DocumentType documentType;
         private String name;
+        private DocumentType documentType;
+        private String documentNumber;
 
         public Beneficiary() {
         }
@@ -52,8 +83,11 @@ public class SlipParams {
     @Setter
     public static class Discount {
 
-        private SlipParams.Discount.DiscountValue discountOne;
+        /**
+         * ValueType of the discount values.
+         */
         private String type;
+        private DiscountValue discountOne;
 
         public Discount() {
         }
@@ -62,8 +96,8 @@ public class SlipParams {
         @Setter
         public static class DiscountValue {
 
-            private LocalDate limitDate;
             private Double value;
+            private LocalDate limitDate;
 
             public DiscountValue() {
             }
@@ -74,27 +108,13 @@ public class SlipParams {
     @Setter
     public static class Key {
 
-        private String dictKey;
+        /**
+         * DictPixKeyType of the key.
+         */
         private String type;
+        private String dictKey;
 
         public Key() {
-        }
-    }
-
-    @Getter
-    @Setter
-    public static class Payer {
-
-        private String address;
-        private String documentNumber;
-        private String city;
-        private DocumentType documentType;
-        private String name;
-        private String neighborhood;
-        private String state;
-        private String zipCode;
-
-        public Payer() {
         }
     }
 }

@@ -1,17 +1,22 @@
 package com.fenrevio.basementorbanks.services.impl.payments.dda.model;
 
 import java.time.LocalDate;
+
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * Query of the slips issued against the company (DDA) due in a period, a page at a time (pages
+ * start at 1).
+ */
 @Getter
 @Setter
 public class DDAParams {
 
-    private LocalDate finalDueDate;
-    private LocalDate initialDueDate;
-    private Integer pageNumber;
     private String workspaceId;
+    private LocalDate initialDueDate;
+    private LocalDate finalDueDate;
+    private int pageNumber = 1;
 
     public DDAParams() {
     }

@@ -2,9 +2,17 @@ package com.fenrevio.basementorbanks.services.impl.payments.workspace.model;
 
 import com.fenrevio.basementorbanks.model.BankToken;
 
+import lombok.Getter;
+
+/**
+ * Query of every payments workspace of the credentials.
+ */
+@Getter
 public class WorkspacePayListAllParams {
 
-    public WorkspacePayListAllParams(BankToken bankToken) {
-        // DRAFT-BODY
+    private final BankToken token;
+
+    public WorkspacePayListAllParams(BankToken token) {
+        this.token = token;
     }
 }

@@ -1,16 +1,28 @@
 package com.fenrevio.basementorbanks.services.impl.statements.impl.santander.constants;
 
-
+/**
+ * Direction of a statement line.
+ */
 public enum EnumCreditDebitType {
 
-    CREDITO(0, "Credito"),
-    DEBITO(1, "Debito");
+    CREDITO,
+    DEBITO;
 
-    public final short value;
-    private final String descricao;
-
-    EnumCreditDebitType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    /**
+     * The direction as the bank writes it ("CREDITO"/"DEBITO", also "C"/"D"); unknown text gives
+     * null.
+     */
+    public static EnumCreditDebitType get(String value) {
+        if (value == null) {
+            return null;
+        }
+        String v = value.trim().toUpperCase();
+        if (v.startsWith("C")) {
+            return CREDITO;
+        }
+        if (v.startsWith("D")) {
+            return DEBITO;
+        }
+        return null;
     }
 }

@@ -1,20 +1,23 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.impl.santander.constants;
 
-
+/**
+ * Kind of document a Santander slip charges.
+ */
 public enum SantanderDocKindType {
 
-    DUPLICATA_MERCANTIL(0, "Duplicata mercantil");
+    DUPLICATA_MERCANTIL("DUPLICATA_MERCANTIL"),
+    DUPLICATA_SERVICO("DUPLICATA_SERVICO"),
+    NOTA_PROMISSORIA("NOTA_PROMISSORIA"),
+    RECIBO("RECIBO"),
+    OUTROS("OUTROS");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    SantanderDocKindType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    SantanderDocKindType(String value) {
+        this.value = value;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

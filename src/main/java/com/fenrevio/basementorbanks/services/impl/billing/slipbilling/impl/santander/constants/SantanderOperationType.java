@@ -1,20 +1,20 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.impl.santander.constants;
 
-
+/**
+ * Instructions on a registered Santander slip.
+ */
 public enum SantanderOperationType {
 
-    WRITE_OFF_CANCEL_SLIP(0, "Write off cancel slip");
+    ALTERAR("ALTERAR"),
+    WRITE_OFF_CANCEL_SLIP("BAIXAR");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    SantanderOperationType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    SantanderOperationType(String value) {
+        this.value = value;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

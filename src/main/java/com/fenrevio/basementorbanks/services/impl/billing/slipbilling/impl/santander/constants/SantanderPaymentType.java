@@ -1,20 +1,20 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.impl.santander.constants;
 
-
+/**
+ * How the amount of a Santander slip may be paid: exactly as registered, or divergent.
+ */
 public enum SantanderPaymentType {
 
-    REGISTRO(0, "Registro");
+    REGISTRO("REGISTRO"),
+    DIVERGENTE("DIVERGENTE");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    SantanderPaymentType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    SantanderPaymentType(String value) {
+        this.value = value;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

@@ -1,23 +1,22 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.impl.santander.constants;
 
-
+/**
+ * Protest instruction of a Santander slip.
+ */
 public enum SantanderProtestType {
 
-    CADASTRO_CONVENIO(0, "Cadastro convenio"),
-    DIAS_CORRIDOS(1, "Dias corridos"),
-    DIAS_UTEIS(2, "Dias uteis"),
-    SEM_PROTESTO(3, "Sem protesto");
+    SEM_PROTESTO("SEM_PROTESTO"),
+    DIAS_CORRIDOS("DIAS_CORRIDOS"),
+    DIAS_UTEIS("DIAS_UTEIS"),
+    CADASTRO_CONVENIO("CADASTRO_CONVENIO");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    SantanderProtestType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    SantanderProtestType(String value) {
+        this.value = value;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }

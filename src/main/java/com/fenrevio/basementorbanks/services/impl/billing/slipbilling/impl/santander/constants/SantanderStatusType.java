@@ -1,20 +1,21 @@
 package com.fenrevio.basementorbanks.services.impl.billing.slipbilling.impl.santander.constants;
 
-
+/**
+ * Situation of a Santander slip.
+ */
 public enum SantanderStatusType {
 
-    LIQUIDADO(0, "Liquidado");
+    ATIVO("ATIVO"),
+    LIQUIDADO("LIQUIDADO"),
+    BAIXADO("BAIXADO");
 
-    public final short value;
-    private final String descricao;
+    private final String value;
 
-    SantanderStatusType(int value, String descricao) {
-        this.value = (short) value;
-        this.descricao = descricao;
+    SantanderStatusType(String value) {
+        this.value = value;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
     }
 }
