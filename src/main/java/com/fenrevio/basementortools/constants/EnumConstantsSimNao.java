@@ -1,9 +1,11 @@
 package com.fenrevio.basementortools.constants;
 
-
+/**
+ * Yes/no flags: NAO 0, SIM 1.
+ */
 public enum EnumConstantsSimNao {
 
-    NAO(0, "Nao"),
+    NAO(0, "Não"),
     SIM(1, "Sim");
 
     public final short value;
@@ -14,28 +16,38 @@ public enum EnumConstantsSimNao {
         this.descricao = descricao;
     }
 
-    public Short getValue() {
+    public short getValue() {
         return value;
     }
 
-    public static EnumConstantsSimNao get(Short shortValue) {
-        if (shortValue == null) {
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsSimNao get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstantsSimNao e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }
         return null;
     }
 
-    public static EnumConstantsSimNao get(Integer integer) {
-        if (integer == null) {
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstantsSimNao get(Integer value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstantsSimNao e : values()) {
-            if (e.value == integer.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

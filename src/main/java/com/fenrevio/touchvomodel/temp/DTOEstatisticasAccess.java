@@ -90,7 +90,7 @@ public class DTOEstatisticasAccess {
         private Integer nrCentrosAtendimentoAbertos;
         private Integer nrCentrosAtendimentoPausados;
         private Integer nrOrdem;
-        private Short tipoEstrategia;
+        private String tipoEstrategia;
 
         public SubSetores() {
         }

@@ -20,7 +20,7 @@ public enum EnumConstSinteticoAnalitico {
         return value;
     }
 
-    public Integer getValueInt() {
+    public int getValueInt() {
         return (int) value;
     }
 }

@@ -35,4 +35,5 @@ public class AgenciaValores implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
+    private String dvAgencia;
 }

@@ -36,4 +36,9 @@ public class AnaliseCustoProd implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ANALISE_CUSTO_PROD")
     private List<AnaliseCustoCelProdRateio> analiseCustoCelProd = new ArrayList<>();
+    @OneToMany(mappedBy = "analiseCustoProd", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AnaliseCustoCelProdRateio> analiseCustoCelProdRateio = new ArrayList<>();
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ANALISE_CUSTO_PROD")
+    private List<AnaliseCustoPlanoConta> analiseCustoPlanoConta = new ArrayList<>();
 }

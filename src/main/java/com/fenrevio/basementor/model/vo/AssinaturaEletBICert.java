@@ -29,4 +29,15 @@ public class AssinaturaEletBICert implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ASSINATURA_ELETRONICABI")
     private AssinaturaEletronicaBI assinaturaEletronicaBI;
+    private String alturaQuadroAssinatura;
+    private String contato;
+    private Double deslocamentoHorX;
+    private Double deslocamentoVertY;
+    private String larguraQuadroAssinatura;
+    private String localizacao;
+    private String localizacaoLegenda;
+    private String razao;
+    private String razaoLegenda;
+    private String tamanhoFonte;
+    private String textoAssinatura;
 }

@@ -41,4 +41,7 @@ public class AtendPedidoAlmoxItemGrade implements InterfaceVO {
     private Double quantidadeCotar;
     private Short tipoNecessidade;
     private String atendPedItemGradeNecCompra;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_ATEND_PED_ALMOX_IT_GRADE_TRF")
+    private List<ItemTransfCentroEstoque> itemTransfCentroEst = new ArrayList<>();
 }

@@ -24,7 +24,7 @@ public class AvaliadorExpConstVar implements InterfaceVO {
     private String descField;
     private String field;
     private String nome;
-    private String tipo;
+    private Short tipo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
     private AvaliadorExpressoes avaliadorExpressoes;

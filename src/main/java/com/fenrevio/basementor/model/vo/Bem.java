@@ -66,6 +66,7 @@ public class Bem implements InterfaceVO {
     private Double valorIcms;
     private Double valorIcmsDifAliquota;
     private Double valorIcmsSt;
+    private Short bemUsadoPisCofins;
 
     public Bem() {
     }

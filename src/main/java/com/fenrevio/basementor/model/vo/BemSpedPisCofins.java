@@ -25,4 +25,5 @@ public class BemSpedPisCofins implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BEM")
     private Bem bem;
+    private Double aliquotaPis;
 }

@@ -22,4 +22,8 @@ public class BicoBombaCombustivel implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BOMBA_COMBUSTIVEL")
     private BombaCombustivel bombaCombustivel;
+    private Integer codigo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TANQUE_COMBUSTIVEL")
+    private TanqueCombustivel tanqueCombustivel;
 }

@@ -32,9 +32,7 @@ public class BoletoTitulo implements InterfaceVO {
     @JoinColumn(name = "ID_CARTEIRA_COBRANCA")
     private CarteiraCobranca carteiraCobranca;
     private String chaveBancaria;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CODIGO_BARRAS")
-    private CodigoBarras codigoBarras;
+    private String codigoBarras;
     private Date dataCadastro;
     private Date dataLimiteDesconto;
     private Date dataNsu;

@@ -26,4 +26,5 @@ public class BombaCombustivel implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_BOMBA_COMBUSTIVEL")
     private List<BombaCombustivelLacre> lacres = new ArrayList<>();
+    private Integer numeroBomba;
 }

@@ -16,4 +16,6 @@ public class CadastroLinhaTransporte implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Short possuiValorFixo;
+    private Double tarifa;
 }

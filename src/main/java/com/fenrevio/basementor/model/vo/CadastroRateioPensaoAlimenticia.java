@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -30,6 +34,8 @@ public class CadastroRateioPensaoAlimenticia implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RATEIO_VALORES_DIRF")
     private RateioValoresDirf rateioValoresDirf;
+    @OneToMany(mappedBy = "rateioPensao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemCadastroRateioPensaoAlimenticia> itensCadastroPensao = new ArrayList<>();
 
     public CadastroRateioPensaoAlimenticia() {
     }

@@ -27,12 +27,16 @@ public class CarteiraCobranca implements InterfaceVO {
     @JoinColumn(name = "ID_BI_VINC_CARTEIRA_COBRANCA")
     private BusinessIntelligence biVincCarteiraCobranca;
     private String codigoCarteira;
-    private String contaValor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_VALOR")
+    private ContaValores contaValor;
     private Double diasCompensacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String instValorRespEmissaoBoleto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INST_VLR_RESP_EMISSAO_BOLETO")
+    private InstituicaoValores instValorRespEmissaoBoleto;
     private String localPagamento;
     private String nome;
     private Integer numeroConvenioCobranca;

@@ -33,7 +33,9 @@ public class CheckInOutVisita implements InterfaceVO {
     private LocalCheckinout localCheckinout;
     private String longitude;
     private String tempoVisita;
-    private Short tipoCheckInVisita;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CHECK_IN_VISITA")
+    private TipoCheckInOutVisita tipoCheckInVisita;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;

@@ -34,8 +34,12 @@ public class ChequeTerceiros implements InterfaceVO {
     private String cnpjTitular;
     private String contaCorrente;
     private Date dataVencimento;
-    private String grupoDeBaixaFormasPag;
-    private String grupoDeBaixaFormasRec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS_PAG")
+    private GrupoDeBaixaFormas grupoDeBaixaFormasPag;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS_REC")
+    private GrupoDeBaixaFormas grupoDeBaixaFormasRec;
     @OneToMany(mappedBy = "chequeTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<MovimentoBancario> movimentosBancarios = new ArrayList<>();
     private Integer numero;
@@ -65,7 +69,7 @@ public class ChequeTerceiros implements InterfaceVO {
     private Double valorSaldo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COMPENSACAO_CHEQUE")
-    private CompensacaoCheque compensacaoCheque;
+    private CompensacaoChequeTerceiros compensacaoCheque;
 
     public ChequeTerceiros() {
     }

@@ -1,7 +1,10 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +12,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -34,5 +38,6 @@ public class ClassificacaoTributariaCbsIbs implements InterfaceVO {
     private String codigo;
     private Date dataFinal;
     private Date dataInicial;
-    private String modelosDocFiscais;
+    @OneToMany(mappedBy = "classificacaoTributariaCbsIbs", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ClassificacaoTributariaCbsIbsModelo> modelosDocFiscais = new ArrayList<>();
 }

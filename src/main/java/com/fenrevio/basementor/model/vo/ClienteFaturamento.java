@@ -55,6 +55,10 @@ public class ClienteFaturamento implements InterfaceVO {
     @JoinColumn(name = "ID_REGIAO_TAB_PRECO_DINAMICA")
     private RegiaoTabPrecoDinamica regiaoTabPrecoDinamica;
     private Short tipoConsumidor;
+    private String observacaoFaturamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TRANSPORTADORA_REDESPACHO")
+    private TransportadorRedespacho transportadoraRedespacho;
 
     public ClienteFaturamento() {
     }

@@ -74,8 +74,6 @@ public class Colaborador implements InterfaceVO {
     private EsocIndicativoInss esocIndicativoInss;
     @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EventoColaborador> eventos = new ArrayList<>();
-    private String faturamento;
-    private String financeiro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;

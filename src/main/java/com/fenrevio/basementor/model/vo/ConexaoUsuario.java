@@ -34,7 +34,7 @@ public class ConexaoUsuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    private Short tipoSistema;
+    private Integer tipoSistema;
 
     public ConexaoUsuario() {
     }

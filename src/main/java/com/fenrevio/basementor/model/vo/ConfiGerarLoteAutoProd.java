@@ -22,4 +22,5 @@ public class ConfiGerarLoteAutoProd implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "confiGerarLoteAutoProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ConfiGerarLoteAutoProdDet> detalhesGerLote = new ArrayList<>();
+    private String loteGerado;
 }

@@ -6,9 +6,12 @@ import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import lombok.Getter;
@@ -30,6 +33,8 @@ public class ConfiguracaoLiberacaoOrdemCompra implements InterfaceVO {
     @Column(name = "OBRI_LIBE_OC_LIB_NOVAM_AO_EDITA")
     private Short obrigarLiberarOCLibNovamenteAoEditar;
     private Short statusOCBloqueada;
-    private Short statusOCLiberado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUSOCLIBERADO")
+    private StatusOrdemCompra statusOCLiberado;
     private Short tipoLiberacaoOC;
 }

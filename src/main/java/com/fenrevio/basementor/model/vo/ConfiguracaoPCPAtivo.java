@@ -25,4 +25,5 @@ public class ConfiguracaoPCPAtivo implements InterfaceVO {
     @JoinColumn(name = "ID_CONF_PCP_ATIVO_EQUIPAMENTOS")
     private List<Equipamento> equipamentos = new ArrayList<>();
     private Short ativo;
+    private String descricao;
 }

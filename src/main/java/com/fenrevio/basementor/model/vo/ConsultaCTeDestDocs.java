@@ -23,7 +23,7 @@ public class ConsultaCTeDestDocs implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
-    private Double statusSefaz;
+    private Short statusSefaz;
     private Short statusSistema;
     private String chave;
     private String cnpjEmitente;

@@ -26,7 +26,7 @@ public class ConsultaNFSeDestDocsDist implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
-    private Double statusSefaz;
+    private Short statusSefaz;
     private Short statusSistema;
     private String chave;
     @ManyToOne(fetch = FetchType.LAZY)

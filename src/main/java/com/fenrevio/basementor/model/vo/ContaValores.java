@@ -36,4 +36,10 @@ public class ContaValores implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PC_CHEQUE_TRANSITO")
+    private PlanoConta pcChequeTransito;
+    private String dvConta;
+    private String nrCliente;
+    private String operacao;
 }

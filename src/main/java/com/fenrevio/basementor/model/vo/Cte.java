@@ -148,10 +148,10 @@ public class Cte implements InterfaceVO {
     private List<Titulo> titulos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FAT_TRANSP_EXPEDIDOR")
-    private UnidadeFederativa unidadeFatTransporteExpedidor;
+    private UnidadeFatTransporte unidadeFatTransporteExpedidor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FAT_TRANSP_RECEBEDOR")
-    private UnidadeFederativa unidadeFatTransporteRecebedor;
+    private UnidadeFatTransporte unidadeFatTransporteRecebedor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FED_FISCAL")
     private UnidadeFederativa unidadeFedFiscal;

@@ -24,7 +24,7 @@ public class DadosFiscaisUF implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Double aliquotaFCP;
-    private String calcularFCP;
+    private Short calcularFCP;
     private String inscricaoEstadual;
     private String inscritoEstado;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

@@ -39,7 +39,7 @@ public class DeParaFornecedor implements InterfaceVO {
     private Date dataCadastro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")
-    private Colaborador fornecedor;
+    private Fornecedor fornecedor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO_SAIDA")
     private NaturezaOperacao naturezaOperacaoSaida;

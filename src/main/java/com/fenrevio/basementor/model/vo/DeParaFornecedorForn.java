@@ -24,7 +24,7 @@ public class DeParaFornecedorForn implements InterfaceVO {
     private DeParaFornecedor deParaFornecedor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")
-    private Colaborador fornecedor;
+    private Fornecedor fornecedor;
 
     public DeParaFornecedorForn() {
     }

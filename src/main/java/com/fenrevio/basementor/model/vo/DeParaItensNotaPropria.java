@@ -21,7 +21,7 @@ public class DeParaItensNotaPropria implements InterfaceVO {
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLIENTE")
-    private Colaborador cliente;
+    private Cliente cliente;
     private String codigo;
     private String descricao;
     @ManyToOne(fetch = FetchType.LAZY)

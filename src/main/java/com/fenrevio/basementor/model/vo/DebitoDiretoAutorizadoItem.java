@@ -31,7 +31,7 @@ public class DebitoDiretoAutorizadoItem implements InterfaceVO {
     private String nomeBeneficiario;
     private String nomeBeneficiarioFinal;
     private String numeroDocumentoPagamento;
-    private String valorNominal;
+    private Double valorNominal;
 
     public DebitoDiretoAutorizadoItem() {
     }

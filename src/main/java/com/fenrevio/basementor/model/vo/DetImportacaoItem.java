@@ -27,14 +27,20 @@ public class DetImportacaoItem implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_DET_IMPORT_IT_ADICOE_IMPORTA")
     private List<AdicoesImportacao> adicoesImportacao = new ArrayList<>();
-    private String adquirenteEncomendante;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ADQUIRENTE_ENCOMENDANTE")
+    private Pessoa adquirenteEncomendante;
     private Date dataDesembaraco;
     private Date dataRegDocImp;
-    private String exportador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EXPORTADOR")
+    private Pessoa exportador;
     private String localDesembaraco;
     private String numDocImportacao;
     private Boolean tipoIntermedio;
-    private String ufDesembaraco;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UF_DESEMBARACO")
+    private UnidadeFederativa ufDesembaraco;
     private Double valorAFRMM;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VIA_TRANSP_DET_IMPORTACAO_IT")

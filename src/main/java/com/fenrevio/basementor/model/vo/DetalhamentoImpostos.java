@@ -62,7 +62,9 @@ public class DetalhamentoImpostos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TRIBUTACAO_LUCRO")
     private TributacaoLucro tributacaoLucro;
-    private String ufExpedicaoCrc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UF_EXPEDICAO_CRC")
+    private UnidadeFederativa ufExpedicaoCrc;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VARIACOES_MONETARIAS")
     private VariacoesMonetarias variacoesMonetarias;

@@ -19,8 +19,12 @@ public class DevolucaoVendasItens implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String itemNFCe;
-    private String itemNotaPropria;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEMNFCE")
+    private NFCeItem itemNFCe;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_NOTA_PROPRIA")
+    private ItemNotaFiscalPropria itemNotaPropria;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_NOTA_TERCEIROS")
     private ItemNotaTerceiros itemNotaTerceiros;

@@ -11,7 +11,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -29,8 +28,7 @@ public class DiaPlanejTempoTrabalhoPCPHor implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_DIA_PLANEJ_TEMPO_TRAB_PCP")
     private DiaPlanejTempoTrabalhoPCP diaPlanejTempoTrabPCP;
-    @Transient
-    private Object numHoras;
+    private Double numHoras;
     private String observacao;
     private Short tipoTempo;
 

@@ -21,7 +21,9 @@ public class DocumentosRefMod1APR implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataEmissao;
-    private String emissor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMISSOR")
+    private Pessoa emissor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_DOC_FISCAL")
     private ModeloDocFiscal modeloDocFiscal;

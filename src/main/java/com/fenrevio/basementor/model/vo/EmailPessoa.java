@@ -28,10 +28,10 @@ public class EmailPessoa implements InterfaceVO {
     private String email;
     private Short enviarDadosCotacao;
     private Short enviarDadosCte;
-    private String enviarDadosMdfe;
+    private Short enviarDadosMdfe;
     private Short enviarDadosNfe;
     private Short enviarDadosRelacionamento;
-    private String enviarDadosFinanceiro;
+    private Short enviarDadosFinanceiro;
 
     public EmailPessoa() {
     }

@@ -16,8 +16,8 @@ public class Embalagem implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String capacidadePeso;
-    private String capacidadeVolume;
+    private Double capacidadePeso;
+    private Double capacidadeVolume;
     private String nome;
     private Double peso;
     private Double volume;

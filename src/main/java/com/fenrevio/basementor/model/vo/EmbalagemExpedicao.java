@@ -39,7 +39,7 @@ public class EmbalagemExpedicao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    private String volume;
+    private Double volume;
     private Double volumeUtilizado;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EXPEDICAO")

@@ -109,5 +109,7 @@ public class EmpresaContabilidade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_IRRF_GERENCIAL_FOLHA")
     private PlanoContaGerencial planoIrrfGerencialFolha;
-    private String ufExpedicaoCrc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UF_EXPEDICAO_CRC")
+    private UnidadeFederativa ufExpedicaoCrc;
 }

@@ -48,8 +48,12 @@ public class EmpresaRh implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO_BASE_INSS_DEC")
     private TipoCalculoEvento eventoBaseInssDec;
-    private String eventoBaseIrrf;
-    private String eventoBaseIrrfDec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO_BASE_IRRF")
+    private TipoCalculoEvento eventoBaseIrrf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO_BASE_IRRF_DEC")
+    private TipoCalculoEvento eventoBaseIrrfDec;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO_BASE_IRRF_FERIAS")
     private TipoCalculoEvento eventoBaseIrrfFerias;

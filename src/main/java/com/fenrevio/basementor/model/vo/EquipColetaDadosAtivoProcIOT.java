@@ -28,7 +28,7 @@ public class EquipColetaDadosAtivoProcIOT implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_EQUI_COLE_DADO_ATIV_SENS_IOT")
     private EquipColetaDadosAtivoSensorIOT equipColetadoDadosAtivoSensorIOT;
-    private String indice;
+    private Integer indice;
 
     public EquipColetaDadosAtivoProcIOT() {
     }

@@ -46,4 +46,7 @@ public class Equipamento implements InterfaceVO {
     private String nome;
     @OneToMany(mappedBy = "equipamento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TipoPontoControleAtivo> tipoPontoControleAtivo = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_GERENCIAL")
+    private PlanoContaGerencial contaGerencial;
 }

@@ -33,4 +33,7 @@ public class EsocCadastroEstabelcimento implements InterfaceVO {
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     @OneToMany(mappedBy = "estabelecimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocVigenciaRat> vigenciasRat = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
 }

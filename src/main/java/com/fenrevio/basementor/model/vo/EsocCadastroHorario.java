@@ -30,12 +30,19 @@ public class EsocCadastroHorario implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ESOC_CADASTRO_HORARIO")
     private List<InfoHorarioTrabalho> listaHorario = new ArrayList<>();
-    private String tipoJornada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_JORNADA")
+    private EsocTipoJornadaTrabalho tipoJornada;
     private Short ativo;
     private Date dataInicio;
     private String descricaoEscalaDiferenciada;
-    private String esocTipoContrato;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_TIPO_CONTRATO")
+    private EsocTipoContratoHorario esocTipoContrato;
     private Short possuiHoraNoturna;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_HORARIO")
+    private HorarioTrabalho horario;
 
     public EsocCadastroHorario() {
     }

@@ -34,4 +34,7 @@ public class EsocCadastroLotacaoTributaria implements InterfaceVO {
     @OneToMany(mappedBy = "lotacaoTrbutaria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     private Long tipoLotacao;
+    private String codigo;
+    private String codigoFpas;
+    private String codigoTerceiros;
 }

@@ -25,4 +25,7 @@ public class EsocProcTrabBaseCalculo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROCESSO_TRABALHISTA")
     private EsocProcessoTrabalhista processoTrabalhista;
+    private String perRef;
+    private String vrBcCp13;
+    private String vrBcCpMensal;
 }

@@ -31,4 +31,5 @@ public class EsocValoresInssColaborador implements InterfaceVO {
     private List<EsocItemValoresInss> itens = new ArrayList<>();
     private Double totalDescontado;
     private Double totalInssEsocial;
+    private String codigoReceita;
 }

@@ -31,4 +31,5 @@ public class EsocValoresIrrfColaborador implements InterfaceVO {
     private List<EsocItemValoresIrrf> itens = new ArrayList<>();
     private Double totalDescontado;
     private String periodoApuracao;
+    private String codigoReceita;
 }

@@ -25,6 +25,9 @@ public class EvtOSSobEncomendaEquip implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA_EQUIP")
     private FaseProdutivaEquip faseProdutivaEquip;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTOOSPROD")
+    private EventoOsProdSobEnc eventoOSProd;
 
     public EvtOSSobEncomendaEquip() {
     }

@@ -35,7 +35,7 @@ public class FaseProdutiva implements InterfaceVO {
     private Double qtdePorHora;
     @OneToMany(mappedBy = "faseProdutiva", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FaseProdutivaRecurso> recursos = new ArrayList<>();
-    private String tempoSetup;
+    private Double tempoSetup;
     private Short numeroOrdem;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ROTEIRO_PRODUCAO")

@@ -54,7 +54,9 @@ public class FechamentoColaboradorVT implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FECHAMENTO_BENEFICIO_VT")
     private FechamentoBeneficioVT fechamentoBeneficioVT;
-    private String local;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOCAL")
+    private LocalTrabalhoColaboradorCidade local;
     private Double saldoCartao;
     private Double valorDiferenca;
 

@@ -29,7 +29,7 @@ public class FechamentoVAColaborador implements InterfaceVO {
     private Double percDescontoVARecalc;
     private Double quantidadeValesPeriodo;
     private Double quantidadeValesPeriodoRecalc;
-    private String tipoTicket;
+    private Short tipoTicket;
     private Double valorCesta;
     private Double valorCestaRecalc;
     private Double valorDescontoFolha;
@@ -59,7 +59,9 @@ public class FechamentoVAColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR_TICKET")
     private Fornecedor fornecedorTicket;
-    private String local;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOCAL")
+    private LocalTrabalhoColaboradorCidade local;
     private Short somarCesta;
 
     public FechamentoVAColaborador() {

@@ -47,4 +47,5 @@ public class FeriasColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PERIODO_FERIAS")
     private PeriodoFerias periodoFerias;
+    private Double bcInssFerias;
 }

@@ -49,6 +49,9 @@ public class Fornecedor implements InterfaceVO {
     private PlanoConta planoConta;
     private Short tipo;
     private Short tipoEpp;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
+    private ClassificacaoClientes classificacaoPessoa;
 
     public Fornecedor() {
     }

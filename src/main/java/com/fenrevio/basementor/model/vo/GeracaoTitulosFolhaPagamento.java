@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -22,4 +23,5 @@ public class GeracaoTitulosFolhaPagamento implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "titulosFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Titulo> titulos = new ArrayList<>();
+    private Date dataCadastro;
 }

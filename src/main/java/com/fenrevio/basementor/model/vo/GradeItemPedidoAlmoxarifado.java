@@ -2,7 +2,6 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.CascadeType;
-import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,8 +20,9 @@ public class GradeItemPedidoAlmoxarifado implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @Column(name = "ATENDIMENTO_PED_ALMOX_IT_GRADE")
-    private String atendimentoPedAlmoxItemGrade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ATENDIMEN_PED_ALMOX_IT_GRADE")
+    private AtendPedidoAlmoxItemGrade atendimentoPedAlmoxItemGrade;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;

@@ -25,7 +25,9 @@ public class GrupoCompensacao implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "grupoCompensacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CompensacaoCheque> compensacaoCheques = new ArrayList<>();
-    private String contaValor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_VALOR")
+    private ContaValores contaValor;
     private String descricaoHistorico;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

@@ -40,7 +40,9 @@ public class GrupoDeBaixaFormas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_VALOR")
     private ContaValores contaValor;
-    private String contaValorTroco;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTA_VALOR_TROCO")
+    private ContaValores contaValorTroco;
     private Short formaPagamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_BAIXA_COMPENSACAO")

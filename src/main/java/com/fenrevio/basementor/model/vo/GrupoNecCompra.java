@@ -37,7 +37,7 @@ public class GrupoNecCompra implements InterfaceVO {
     @OneToMany(mappedBy = "grupoNecCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NecessidadeCompra> necessidadesCompra = new ArrayList<>();
     private String observacao;
-    private String tipoNecessidade;
+    private Short tipoNecessidade;
     private String usuarioComprador;
     private String usuarioLiberacao;
     @ManyToOne(fetch = FetchType.LAZY)

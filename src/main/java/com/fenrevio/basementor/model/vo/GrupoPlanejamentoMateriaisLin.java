@@ -32,7 +32,7 @@ public class GrupoPlanejamentoMateriaisLin implements InterfaceVO {
     @OneToMany(mappedBy = "grupoPlanejamentoMateriaisLin", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemMaterialPlanejLin> itensMateriaisPlanejLin = new ArrayList<>();
     private String observacao;
-    private String tipo;
+    private Short tipo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPONEC_COMPRAS")
     private GrupoNecCompra gruponecCompras;

@@ -27,7 +27,7 @@ public class IdentificacaoTrabalhador implements InterfaceVO {
     @JoinColumn(name = "ID_PROCESSO")
     private EsocProcessoTrabalhista processo;
     @OneToMany(mappedBy = "ideTrab", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<ValorCalcTribIdeTrab> valorCalcTrib = new ArrayList<>();
+    private List<ValoresCalculoTributario> valorCalcTrib = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESO_INFO_TRIB_DECO_PROC_TRAB")
     private EsocInfoTributosDecorrentesProcessoTrab esocInfoTributosDecorrentesProcessoTrab;

@@ -24,7 +24,7 @@ public class ImportacaoBi implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    private Integer numeroBI;
+    private Long numeroBI;
     private String numeroControle;
     private String observacoes;
     @OneToMany(mappedBy = "importacaoBi", cascade = CascadeType.ALL, orphanRemoval = true)

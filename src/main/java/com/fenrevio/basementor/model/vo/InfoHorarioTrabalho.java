@@ -27,4 +27,10 @@ public class InfoHorarioTrabalho implements InterfaceVO {
     private Date horarioFinal;
     private Date horarioInicial;
     private Double totalHoras;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_CADASTRO_HORARIO")
+    private EsocCadastroHorario esocCadastroHorario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_AUX")
+    private EsocCadastroHorario esocAux;
 }

@@ -24,7 +24,7 @@ public class InformacaoCodigoReceitaCrontribuicao implements InterfaceVO {
     private String tpCR;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VLR_CALC_TRIB")
-    private ValorCalcTribIdeTrab vlrCalcTrib;
+    private ValoresCalculoTributario vlrCalcTrib;
 
     public InformacaoCodigoReceitaCrontribuicao() {
     }

@@ -17,4 +17,5 @@ public class InstituicaoValores implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String nrBanco;
+    private Integer nrDigitosNossoNumero;
 }

@@ -43,7 +43,7 @@ public class InutilizacaoNumeracaoNFe implements InterfaceVO {
     private String periodo;
     private String serialForSinc;
     private String serie;
-    private Short status;
+    private String status;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_EMISSAO_N_FE")
     private TipoEmissaoNFe tipoEmissaoNFe;

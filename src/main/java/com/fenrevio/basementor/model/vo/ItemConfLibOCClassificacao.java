@@ -24,7 +24,9 @@ public class ItemConfLibOCClassificacao implements InterfaceVO {
     private ClassificacaoOrdemCompra classificacaoOC;
     private Double valorMaximo;
     private Double valorMinimo;
-    private String itemConfUsuario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_CONF_USUARIO")
+    private ItemConfLibOrdemCompraUsuario itemConfUsuario;
 
     public ItemConfLibOCClassificacao() {
     }

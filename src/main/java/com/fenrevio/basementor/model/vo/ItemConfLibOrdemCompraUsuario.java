@@ -31,8 +31,7 @@ public class ItemConfLibOrdemCompraUsuario implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_IT_CON_LIB_ORD_COM_USU_ESP_L")
     private List<ItemConfLibUsuOCEspecie> especieLiberacaoOrdemCompra = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_IT_CON_LIB_ORD_COM_USU_IT_CL")
+    @OneToMany(mappedBy = "itemConfUsuario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemConfLibOCClassificacao> itemClassificacao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_CONF_LIB_OC_VALOR")

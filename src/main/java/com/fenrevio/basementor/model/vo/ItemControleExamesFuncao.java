@@ -22,4 +22,7 @@ public class ItemControleExamesFuncao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ROTINA_PERIODICA")
     private ExamePeriodo rotinaPeriodica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FUNCAO")
+    private Funcao funcao;
 }

@@ -22,4 +22,7 @@ public class ItemControleExamesPessoas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ROTINA_PERIODICA")
     private ExamePeriodo rotinaPeriodica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
 }

@@ -22,4 +22,7 @@ public class ItemControleExamesVeiculos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EXAME_PERIODO")
     private ExamePeriodo examePeriodo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_VEICULO")
+    private Veiculo veiculo;
 }

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,11 +25,13 @@ public class ItemModeloFichaTecnica implements InterfaceVO {
     private Long identificador;
     private String campoObrigatorio;
     private String descricao;
-    private Double valorSugerido;
+    private String valorSugerido;
     private Integer nrSequencial;
     private Short itemCompoeAnalise;
     private Integer valorMaximo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_ITEM_FICHA_TECNICA")
     private TipoItemModeloFichaTecnica tipoItemFichaTecnica;
+    @OneToMany(mappedBy = "itemModeloFichaTecnica", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemModFichaTecValorPadrao> valoresPadrao = new ArrayList<>();
 }

@@ -30,7 +30,7 @@ public class ItemNotaPropriaIS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCI_TRIBUTARI_IS_CLASS")
     private ClassificacaoTributariaIS incidenciaTributariaISClass;
-    private String tipoAliquotaQtdVlr;
+    private Short tipoAliquotaQtdVlr;
 
     public ItemNotaPropriaIS() {
     }

@@ -22,4 +22,7 @@ public class ItemParamGuiaEventoFolha implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO")
     private ParametrizacaoGuiaEventoFolha parametrizacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CALCULO")
+    private TipoCalculoEvento tipoCalculo;
 }

@@ -24,5 +24,5 @@ public class ItemPlanProducaoOSLinProd implements InterfaceVO {
     private OrdemServicoProdLinhaProd ordemServicoProdLinProd;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PLANEJAMENTO_PRODUCAO")
-    private ItemPlanejamentoProdSobEnc itemPlanejamentoProducao;
+    private ItemPlanejamentoProdLinProd itemPlanejamentoProducao;
 }

@@ -26,7 +26,7 @@ public class ItemPlanejamentoProdSobEnc implements InterfaceVO {
     @OneToMany(mappedBy = "itemPlanejamentoProdEncProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPlanejProdSobEncGrade> gradeItemPedido = new ArrayList<>();
     @OneToMany(mappedBy = "itemPlanejamentoProducao", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<ItemPlanProducaoOSLinProd> itemPlanProducaoOS = new ArrayList<>();
+    private List<ItemPlanProducaoOSSobEnc> itemPlanProducaoOS = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANEJAMENTO_PROD_SOB_ENC")
     private PlanejamentoProdSobEnc planejamentoProdSobEnc;

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,4 +26,6 @@ public class ItemRecepcaoMercadorias implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_ORDEM_COMPRA")
     private ItemOrdemCompra itemOrdemCompra;
+    @OneToMany(mappedBy = "itemRecepcaoMercadorias", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<GradeItemRecMercadorias> gradeItemRecMercadorias = new ArrayList<>();
 }

@@ -25,5 +25,7 @@ public class ItemRemessaCnabCobranca implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REMESSA_COBRANCA")
     private RemessaCnabCobranca remessaCobranca;
-    private String itemBordero;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_BORDERO")
+    private ItemBorderoCobranca itemBordero;
 }

@@ -22,4 +22,7 @@ public class ItemRemessaCnabPagamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REMESSA_PAGAMENTO")
     private RemessaCnabPagamento remessaPagamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_BORDERO")
+    private BorderoPagamentoItem itemBordero;
 }

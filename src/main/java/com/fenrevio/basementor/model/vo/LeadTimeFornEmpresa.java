@@ -22,4 +22,7 @@ public class LeadTimeFornEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LEAD_TIME_FORNECEDOR")
     private LeadTimeFornecedor leadTimeFornecedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -152,19 +151,19 @@ public class LivroFiscal implements InterfaceVO {
             return false;
         }
         LivroFiscal l = (LivroFiscal) o;
-        return ToolMethods.isEquals(cfop, l.cfop)
-                && ToolMethods.isEquals(planoConta, l.planoConta)
-                && ToolMethods.isEquals(incidenciaIcms, l.incidenciaIcms)
-                && ToolMethods.isEquals(incidenciaIpi, l.incidenciaIpi)
-                && ToolMethods.isEquals(aliquotaIcms, l.aliquotaIcms)
-                && ToolMethods.isEquals(aliqutoaIcmsProduto, l.aliqutoaIcmsProduto)
-                && ToolMethods.isEquals(dataLivro, l.dataLivro)
-                && ToolMethods.isEquals(incidenciaPis, l.incidenciaPis)
-                && ToolMethods.isEquals(incidenciaCofins, l.incidenciaCofins)
-                && ToolMethods.isEquals(aliquotaPis, l.aliquotaPis)
-                && ToolMethods.isEquals(aliquotaCofins, l.aliquotaCofins)
-                && ToolMethods.isEquals(aliquotaPisQtde, l.aliquotaPisQtde)
-                && ToolMethods.isEquals(aliquotaCofinsQtde, l.aliquotaCofinsQtde);
+        return same(idOf(cfop), idOf(l.cfop))
+                && same(idOf(planoConta), idOf(l.planoConta))
+                && same(idOf(incidenciaIcms), idOf(l.incidenciaIcms))
+                && same(idOf(incidenciaIpi), idOf(l.incidenciaIpi))
+                && same(aliquotaIcms, l.aliquotaIcms)
+                && same(aliqutoaIcmsProduto, l.aliqutoaIcmsProduto)
+                && same(dataLivro, l.dataLivro)
+                && same(idOf(incidenciaPis), idOf(l.incidenciaPis))
+                && same(idOf(incidenciaCofins), idOf(l.incidenciaCofins))
+                && same(aliquotaPis, l.aliquotaPis)
+                && same(aliquotaCofins, l.aliquotaCofins)
+                && same(aliquotaPisQtde, l.aliquotaPisQtde)
+                && same(aliquotaCofinsQtde, l.aliquotaCofinsQtde);
     }
 
     /**
@@ -172,8 +171,43 @@ public class LivroFiscal implements InterfaceVO {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(cfop == null ? null : cfop.getIdentificador(),
-                planoConta == null ? null : planoConta.getIdentificador(),
-                dataLivro == null ? null : dataLivro.getTime());
+        return Objects.hash(idOf(cfop), idOf(planoConta), dataLivro == null ? null : dataLivro.getTime());
+    }
+
+    private static Long idOf(Cfop v) {
+        return v == null ? null : v.getIdentificador();
+    }
+
+    private static Long idOf(PlanoConta v) {
+        return v == null ? null : v.getIdentificador();
+    }
+
+    private static Long idOf(IncidenciaIcms v) {
+        return v == null ? null : v.getIdentificador();
+    }
+
+    private static Long idOf(IncidenciaIpi v) {
+        return v == null ? null : v.getIdentificador();
+    }
+
+    private static Long idOf(IncidenciaPisCofins v) {
+        return v == null ? null : v.getIdentificador();
+    }
+
+    /** Null-safe equality: numbers by value, dates by instant, anything else by equals. */
+    private static boolean same(Object a, Object b) {
+        if (a == b) {
+            return true;
+        }
+        if (a == null || b == null) {
+            return false;
+        }
+        if (a instanceof Number && b instanceof Number) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) == 0;
+        }
+        if (a instanceof Date && b instanceof Date) {
+            return ((Date) a).getTime() == ((Date) b).getTime();
+        }
+        return a.equals(b);
     }
 }

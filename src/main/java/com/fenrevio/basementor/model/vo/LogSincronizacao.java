@@ -1,13 +1,15 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Transient;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,8 +23,8 @@ public class LogSincronizacao implements InterfaceVO {
     private Long identificador;
     private Date dataSincronizacao;
     private String informacoesExtras;
-    @Transient
-    private List<Object> sincronizacoes;
+    @OneToMany(mappedBy = "logSincronizacao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LogSincronizacaoEntidade> sincronizacoes = new ArrayList<>();
     private String chaveSincronizacao;
 
     public LogSincronizacao() {

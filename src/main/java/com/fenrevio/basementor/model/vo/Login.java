@@ -20,7 +20,7 @@ public class Login implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chaveGoogleAuthenticator;
-    private Boolean login;
+    private String login;
     private String senha;
     private String tokenAcessoLogin;
     @ManyToOne(fetch = FetchType.LAZY)

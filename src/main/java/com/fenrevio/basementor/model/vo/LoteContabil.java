@@ -34,7 +34,7 @@ public class LoteContabil implements InterfaceVO {
     @OneToMany(mappedBy = "loteContabil", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Lancamento> lancamentos = new ArrayList<>();
     private Date dataCadastro;
-    private Short indicador;
+    private Integer indicador;
     private String origem;
     private Double totalCreditos;
     private Double totalDebitos;

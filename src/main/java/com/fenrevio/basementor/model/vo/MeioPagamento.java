@@ -32,4 +32,5 @@ public class MeioPagamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PAGAMENTO_N_FE")
     private TipoPagamentoNFe tipoPagamentoNFe;
+    private Short pagamentoAVista;
 }

@@ -39,7 +39,8 @@ public class MensagemMural implements InterfaceVO {
     @JoinColumn(name = "ID_PRIORIDADE_MARKETING")
     private PrioridadeMarketing prioridadeMarketing;
     private String tituloMensagem;
-    private String agendamentos;
+    @OneToMany(mappedBy = "mensagemMural", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<MensagemMuralAgendamento> agendamentos = new ArrayList<>();
 
     public MensagemMural() {
     }

@@ -25,6 +25,7 @@ public class MensagemMuralUsuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
+    private Short inativarMensagem;
 
     public MensagemMuralUsuario() {
     }

@@ -18,4 +18,5 @@ public class ModeloDocFiscal implements InterfaceVO {
     private Long identificador;
     private String codigo;
     private Integer geraLivroFiscal;
+    private Short modeloServico;
 }

@@ -96,4 +96,8 @@ public class ModeloFiscal implements InterfaceVO {
     private Double valorMinimoInss;
     private Double valorMinimoOutros;
     private String compoeFluxoVenda;
+    private Short compoeAquisicaoRural;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_REINF_NATUREZA_RENDIMENTO")
+    private ReinfNaturezaRendimento reinfNaturezaRendimento;
 }

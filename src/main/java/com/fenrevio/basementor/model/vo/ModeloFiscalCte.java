@@ -61,4 +61,7 @@ public class ModeloFiscalCte implements InterfaceVO {
     private String unidadeFederativas;
     private String unidadeFederativasDest;
     private String unidadeFederativasTomador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_SERVICO_CTE")
+    private TipoServicoCte tipoServicoCte;
 }

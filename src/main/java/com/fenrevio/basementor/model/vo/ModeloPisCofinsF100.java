@@ -24,4 +24,5 @@ public class ModeloPisCofinsF100 implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL_PIS_COFINS")
     private ModeloFiscalPisCofins modeloFiscalPisCofins;
+    private Short gerarRegF100;
 }

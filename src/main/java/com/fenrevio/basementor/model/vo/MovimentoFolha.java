@@ -32,7 +32,7 @@ public class MovimentoFolha implements InterfaceVO {
     private Double aliqInssSalario;
     private Double baseEmpresaColaborador;
     private Double bcFgts13Sal;
-    private String bcInss13Sal;
+    private Double bcInss13Sal;
     private Double bcInssFerias;
     private Double bcInssSalario;
     private Double bcIrrfSalario;
@@ -43,9 +43,9 @@ public class MovimentoFolha implements InterfaceVO {
     @JoinColumn(name = "ID_COLABORADOR")
     private Colaborador colaborador;
     private Timestamp dataAtualizacao;
-    private Integer diasFeriados;
-    private Integer diasFolgas;
-    private Integer diasTrabalhados;
+    private Double diasFeriados;
+    private Double diasFolgas;
+    private Double diasTrabalhados;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
@@ -74,4 +74,5 @@ public class MovimentoFolha implements InterfaceVO {
     private Double vrIrrfFerias;
     private Double vrIrrfSalario;
     private Double vrSalarioLiquido;
+    private Short finalizado;
 }

@@ -24,7 +24,7 @@ public class NFCeCancelamento implements InterfaceVO {
     private String justificativa;
     private String motivo;
     private String nrProtocoloCancelamento;
-    private Double status;
+    private Short status;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;

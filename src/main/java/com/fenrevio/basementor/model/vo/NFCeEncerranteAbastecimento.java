@@ -23,7 +23,9 @@ public class NFCeEncerranteAbastecimento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BICO")
     private BicoBombaCombustivel bico;
-    private String controleCaixa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CONTROLE_CAIXA")
+    private NFCeControleCaixa controleCaixa;
     private Date dataEncerramento;
     private Integer quantidade;
     private Long status;

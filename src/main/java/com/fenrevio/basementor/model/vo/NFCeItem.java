@@ -120,9 +120,7 @@ public class NFCeItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CEST")
     private Cest cest;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CODIGO_BARRAS")
-    private CodigoBarras codigoBarras;
+    private String codigoBarras;
     private String codigoBarrasTributavel;
     private String compoeTotal;
     private Date dataEmissao;

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.basementorclientwebservices.averbacaocte.model.Retorno;
 import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,7 +9,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,8 +23,7 @@ public class NFCeLoteNotas implements InterfaceVO {
     private Date dataCadastro;
     private Date dataRecepcao;
     private Integer numeroProtocolo;
-    @Transient
-    private Retorno retorno;
+    private String retorno;
     private Short status;
     private Short tipoAmbiente;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.basementortools.tools.email.Email;
 import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -10,7 +9,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -52,8 +50,7 @@ public class NFCePessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CONTRIBUINTE_CBS_IBS")
     private TipoContribuinteCbsIbs tipoContribuinteCbsIbs;
-    @Transient
-    private Email email;
+    private String email;
 
     public NFCePessoa() {
     }

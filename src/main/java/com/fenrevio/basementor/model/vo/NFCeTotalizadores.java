@@ -69,6 +69,8 @@ public class NFCeTotalizadores implements InterfaceVO {
     private Double valorTotalBruto;
     private Double valorTotalIPI;
     private Double valorTotalIPIDevolvido;
+    private Double valorTotalIbsMun;
+    private Double valorTotalIbsUF;
 
     public NFCeTotalizadores() {
     }

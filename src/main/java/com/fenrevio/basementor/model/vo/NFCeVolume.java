@@ -26,7 +26,7 @@ public class NFCeVolume implements InterfaceVO {
     private Long numeroVolume;
     private Double pesoBruto;
     private Double pesoLiquido;
-    private Double quantidade;
+    private Integer quantidade;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NF_CE")
     private NFCe nfCe;

@@ -23,4 +23,8 @@ public class NcmModFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_MODELO_FISCAL")
     private ModeloFiscal modeloFiscal;
     private Short disponivelNFCe;
+    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NCM")
+    private Ncm ncm;
 }

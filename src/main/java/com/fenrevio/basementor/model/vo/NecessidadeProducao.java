@@ -23,5 +23,7 @@ public class NecessidadeProducao implements InterfaceVO {
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
     private Double quantidade;
-    private String subdivisaoOSLinhaProd;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUBDIVISAOOSLINHA_PROD")
+    private SubdivisaoOSProdLinhaProd subdivisaoOSLinhaProd;
 }

@@ -114,6 +114,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TRANSPORTADOR")
     private Transportador transportador;
+    private Date dataAtualizacao;
 
     public NotaFiscalTerceiros() {
     }

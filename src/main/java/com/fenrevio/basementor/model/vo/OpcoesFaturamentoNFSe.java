@@ -33,11 +33,11 @@ public class OpcoesFaturamentoNFSe implements InterfaceVO {
     private ClassificacaoClientes classificacaoPadraoTomador;
     @Column(name = "INFORMAR_DADOS_REFORMA_TRIBUTAR")
     private Short informarDadosReformaTributaria;
-    private String modoArredondamento;
+    private Short modoArredondamento;
     @OneToMany(mappedBy = "opcoesFaturamentoNFSe", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OpcoesFaturamentoNFSeOp> opcoesFaturamentoNFSeOp = new ArrayList<>();
     private Double percBCComissaoRepresentante;
-    private String provedor;
+    private Short provedor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REGIME_ESPECIAL_TRIBUTAC_RPS")
     private RegimeEspecialTributacaoRPS regimeEspecialTributacaoRPS;

@@ -53,9 +53,8 @@ public class OrdemServico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")
     private Fornecedor fornecedor;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-    @JoinColumn(name = "ID_ORDEM_SERVICO_NEC_MATERIAIS")
-    private OrdemServicoNecMateriais ordemServicoNecMateriais;
+    @OneToMany(mappedBy = "ordemServico", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<OrdemServicoNecMateriais> ordemServicoNecMateriais = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_PEDIDO_DADOS_OS")
     private PedidoDadosManutencao pedidoDadosOS;

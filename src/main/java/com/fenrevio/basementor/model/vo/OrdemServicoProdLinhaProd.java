@@ -59,6 +59,8 @@ public class OrdemServicoProdLinhaProd implements InterfaceVO {
     @JoinColumn(name = "ID_PERIODO_PRODUCAO")
     private PeriodoProducao periodoProducao;
     private Double totalHoras;
+    @OneToMany(mappedBy = "ordemServicoProdLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemPlanProducaoOSLinProd> itemPlanProducaoOSLinProd = new ArrayList<>();
 
     public OrdemServicoProdLinhaProd() {
     }

@@ -6,9 +6,12 @@ import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -25,4 +28,8 @@ public class PacoteOrcamentario implements InterfaceVO {
     @OneToMany(mappedBy = "pacoteOrcamentario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PacoteOrcamentarioPCGer> planosConta = new ArrayList<>();
     private Date dataUltModificacao;
+    private Date dataAtualizacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO")
+    private Usuario usuario;
 }

@@ -26,8 +26,7 @@ public class PacoteOrcamentarioPCGer implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_ORCAMENTARIO")
     private PacoteOrcamentario pacoteOrcamentario;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_PACOTE_ORCAMENTARIOPCGER")
+    @OneToMany(mappedBy = "pacoteOrcamentarioPCGer", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PacoteOrcamentarioPCGerCC> centrosCusto = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")

@@ -22,5 +22,7 @@ public class PacoteOrcamentarioPCGerCC implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
-    private String pacoteOrcamentarioPCGer;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PACOTE_ORCAMENTARIOPCGER")
+    private PacoteOrcamentarioPCGer pacoteOrcamentarioPCGer;
 }

@@ -19,7 +19,7 @@ public class PacoteTarefasProjetoDep implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String indice;
+    private Integer indice;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_TAREFAS_PROJETO")
     private PacoteTarefasProjeto pacoteTarefasProjeto;

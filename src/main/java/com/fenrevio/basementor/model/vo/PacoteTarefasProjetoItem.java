@@ -22,7 +22,7 @@ public class PacoteTarefasProjetoItem implements InterfaceVO {
     private Long identificador;
     private String codigoTarefa;
     private String codigoTarefaVinculada;
-    private String indice;
+    private Integer indice;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_TAREFAS_PROJETO")
     private PacoteTarefasProjeto pacoteTarefasProjeto;

@@ -22,4 +22,7 @@ public class ParamCentroEstoqueEspecie implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_CENTRO_ESTOQUE")
     private ParamCentroEstoque paramCentroEstoque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESPECIE")
+    private Especie especie;
 }

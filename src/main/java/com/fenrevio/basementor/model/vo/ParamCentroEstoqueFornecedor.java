@@ -22,4 +22,7 @@ public class ParamCentroEstoqueFornecedor implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_CENTRO_ESTOQUE")
     private ParamCentroEstoque paramCentroEstoque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FORNECEDOR")
+    private Fornecedor fornecedor;
 }

@@ -22,4 +22,7 @@ public class ParamCentroEstoqueNatOperacao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_CENTRO_ESTOQUE")
     private ParamCentroEstoque paramCentroEstoque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO")
+    private NaturezaOperacao naturezaOperacao;
 }

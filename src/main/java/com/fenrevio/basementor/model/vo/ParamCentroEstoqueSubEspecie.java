@@ -22,4 +22,7 @@ public class ParamCentroEstoqueSubEspecie implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_CENTRO_ESTOQUE")
     private ParamCentroEstoque paramCentroEstoque;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SUBESPECIE")
+    private SubEspecie subespecie;
 }

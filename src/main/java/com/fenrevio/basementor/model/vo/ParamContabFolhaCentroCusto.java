@@ -22,4 +22,7 @@ public class ParamContabFolhaCentroCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_FOLHA")
     private ParametrizacaoContabilizacaoFolha parametrizacaoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
 }

@@ -22,4 +22,7 @@ public class ParamContabFolhaEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_FOLHA")
     private ParametrizacaoContabilizacaoFolha parametrizacaoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CALCULO")
+    private TipoCalculoEvento tipoCalculo;
 }

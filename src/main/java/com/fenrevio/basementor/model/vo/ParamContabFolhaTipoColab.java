@@ -22,4 +22,7 @@ public class ParamContabFolhaTipoColab implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTABILIZACAO_FOLHA")
     private ParametrizacaoContabilizacaoFolha contabilizacaoFolha;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_COLABORADOR")
+    private TipoColaborador tipoColaborador;
 }

@@ -22,4 +22,7 @@ public class ParamCtbRpsEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_CTBRPS")
     private ParametrizacaoCtbRPS parametrizacaoCtbRPS;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

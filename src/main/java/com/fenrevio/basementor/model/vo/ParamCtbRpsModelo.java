@@ -22,4 +22,7 @@ public class ParamCtbRpsModelo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_CTBRPS")
     private ParametrizacaoCtbRPS parametrizacaoCtbRPS;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_RPS")
+    private ModeloRPS modeloRps;
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -34,4 +35,10 @@ public class ParamTribCbsIbs implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL_CBS_IBS")
     private ModeloFiscalCbsIbs modeloFiscalCbsIbs;
+    private Date dataFinalVigencia;
+    private Date dataInicioVigencia;
+    private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_CONTRIBUINTE_CBS_IBS")
+    private TipoContribuinteCbsIbs tipoContribuinteCbsIbs;
 }

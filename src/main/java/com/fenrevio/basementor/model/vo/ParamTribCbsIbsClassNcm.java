@@ -30,4 +30,5 @@ public class ParamTribCbsIbsClassNcm implements InterfaceVO {
     private RegraExcecaoCbsIbs regraExcecaoCbsIbs;
     private Date dataFinalVigencia;
     private Date dataInicioVigencia;
+    private Short ignorarExcecao;
 }

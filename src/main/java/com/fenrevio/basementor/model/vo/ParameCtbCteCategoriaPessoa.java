@@ -22,4 +22,7 @@ public class ParameCtbCteCategoriaPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_CTB_CTE")
     private ParametrizacaoCtbCte parametrizacaoCtbCte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_PESSOA")
+    private CategoriaPessoa categoriaPessoa;
 }

@@ -22,4 +22,7 @@ public class ParameCtbCteEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_CTB_CTE")
     private ParametrizacaoCtbCte parametrizacaoCtbCte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

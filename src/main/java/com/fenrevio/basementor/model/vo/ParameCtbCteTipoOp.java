@@ -22,4 +22,7 @@ public class ParameCtbCteTipoOp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_CTB_CTE")
     private ParametrizacaoCtbCte parametrizacaoCtbCte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_OPERACAO_CTE")
+    private TipoOperacaoCte tipoOperacaoCte;
 }

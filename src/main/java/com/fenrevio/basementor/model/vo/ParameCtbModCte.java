@@ -22,4 +22,7 @@ public class ParameCtbModCte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO_CTB_CTE")
     private ParametrizacaoCtbCte parametrizacaoCtbCte;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELO_CTE")
+    private ModeloFiscalCte modeloCte;
 }

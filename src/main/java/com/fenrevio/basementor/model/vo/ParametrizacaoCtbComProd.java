@@ -34,4 +34,7 @@ public class ParametrizacaoCtbComProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
     private PlanoContaGerencial planoContaGerencial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_EMPRESA")
+    private GrupoEmpresa grupoEmpresa;
 }

@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.Column;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,8 +26,8 @@ public class ParametrizacaoCtfPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_REQUISICAO")
     private NaturezaRequisicao naturezaRequisicao;
-    @Column(name = "PARAME_NATURE_REQUIS_CENT_CUSTO")
-    private String parametrizacaoNaturezaRequisicaoCentroCusto;
-    @Column(name = "PARAMETR_NATUREZA_REQUISICA_PES")
-    private String parametrizacaoNaturezaRequisicaoPessoa;
+    @OneToMany(mappedBy = "parametrizacaoCtfPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamNatRequisicaoCentroCusto> parametrizacaoNaturezaRequisicaoCentroCusto = new ArrayList<>();
+    @OneToMany(mappedBy = "parametrizacaoCtfPessoa", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ParamNatRequisicaoPessoa> parametrizacaoNaturezaRequisicaoPessoa = new ArrayList<>();
 }

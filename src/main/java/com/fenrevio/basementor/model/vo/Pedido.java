@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -71,7 +72,7 @@ public class Pedido implements InterfaceVO {
     private List<ItemPedido> itemPedido = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LIBERACAOMTC")
-    private LiberacaoPedido liberacaoMTC;
+    private LiberacaoMTC liberacaoMTC;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LIBERACAO_PEDIDO_PED")
     private LiberacaoPedidoPed liberacaoPedidoPed;
@@ -186,6 +187,7 @@ public class Pedido implements InterfaceVO {
     private Date dataCancelamento;
     private Short diasMediosCondPag;
     private Long idNodoAlteracao;
+    @Column(precision = 18, scale = 0)
     private BigInteger idPedidoMobile;
     @Transient
     private List<Object> logsPedido;

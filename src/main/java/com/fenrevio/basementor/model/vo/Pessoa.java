@@ -50,7 +50,7 @@ public class Pessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_PESSOA_DADOS_FINANCEIROS")
     private PessoaDadosFinanceiros pessoaDadosFinanceiros;
-    private String tipoPessoa;
+    private Short tipoPessoa;
     private Date dataInicioRelacionamento;
 
     public Pessoa() {

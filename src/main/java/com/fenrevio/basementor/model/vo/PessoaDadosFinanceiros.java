@@ -24,6 +24,7 @@ public class PessoaDadosFinanceiros implements InterfaceVO {
     private CarteiraCobranca carteiraCobranca;
     private Integer diasCarenciaJuros;
     private Integer diasCarenciaMulta;
+    private Integer diasCarenciaSaldoVenc;
 
     public PessoaDadosFinanceiros() {
     }

@@ -22,4 +22,8 @@ public class PessoaIndentContAcesso implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private PessoaContAcesso pessoa;
+    private String codigoIdentificacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_IDENTIFICACAO")
+    private TipoIdentContAcesso tipoIdentificacao;
 }

@@ -29,7 +29,9 @@ public class PlanejamentoOrcamentario implements InterfaceVO {
     private List<PlanejamentoOrcamentarioItem> itens = new ArrayList<>();
     private Date dataUltModificacao;
     private Date dataAtualizacao;
-    private String intervalorControleGer;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INTERVALOR_CONTROLE_GER")
+    private IntervaloControleGer intervalorControleGer;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_ORCAMENTARIO")
     private PacoteOrcamentario pacoteOrcamentario;

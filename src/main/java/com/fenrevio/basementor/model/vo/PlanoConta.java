@@ -27,9 +27,7 @@ public class PlanoConta implements InterfaceVO {
     private Double ativo;
     private String codigo;
     private String descricao;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_MARCA")
-    private Marca marca;
+    private Integer marca;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAOPC")
     private NaturezaOperacaPC naturezaOperacaoPC;

@@ -113,7 +113,7 @@ public class Produto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOCALIZACAO")
     private Localizacao localizacao;
-    private Double loteUnico;
+    private Short loteUnico;
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProdutoModeloFaturamento> modeloFiscal = new ArrayList<>();
     private String motivoIsencaoAnvisa;
@@ -194,9 +194,13 @@ public class Produto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_COD_AUX_PRODUTO")
     private ParamCodAuxProduto paramCodAuxProduto;
-    private String ID_PARAM_COD_AUX_PROD;
-    private String codigo_auxiliar;
     private Date dataAtualizacao;
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ProdutoGrupoProdutosRel> grupoProdutosRel = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INFO_ECOMMERCE")
+    private ProdutoInfoEcommerce infoEcommerce;
+    private String nomeAuxiliar;
 
     public Produto() {
     }

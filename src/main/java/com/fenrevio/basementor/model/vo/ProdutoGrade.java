@@ -34,6 +34,7 @@ public class ProdutoGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private Date dataAtualizacao;
 
     public ProdutoGrade() {
     }

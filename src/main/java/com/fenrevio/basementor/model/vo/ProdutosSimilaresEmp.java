@@ -22,4 +22,7 @@ public class ProdutosSimilaresEmp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTOS_SIMILARES")
     private ProdutosSimilares produtosSimilares;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

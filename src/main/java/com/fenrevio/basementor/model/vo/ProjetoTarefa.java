@@ -34,9 +34,7 @@ public class ProjetoTarefa implements InterfaceVO {
     @OneToMany(mappedBy = "projetoTarefa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProjetoTarefaHist> historicoTarefa = new ArrayList<>();
     private Integer indice;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_MARCA")
-    private Marca marca;
+    private Short marca;
     private String observacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARTICIPANTE_RESPONSAVEL")

@@ -5,12 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -28,11 +25,9 @@ public class Proxy implements InterfaceVO {
     private String host;
     private String hostProxy;
     private Integer port;
-    private String portaProxy;
+    private Integer portaProxy;
     private Integer requerAutenticacao;
     private String senha;
     private Integer tipoProxy;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_USUARIO")
-    private Usuario usuario;
+    private String usuario;
 }

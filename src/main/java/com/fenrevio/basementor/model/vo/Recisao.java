@@ -60,5 +60,8 @@ public class Recisao implements InterfaceVO {
     private Double vlrIrrfFerias;
     private Double vlrLiquido;
     private Double vlrTotalGrrf;
-    private String vrlIrrf;
+    private Double vrlIrrf;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

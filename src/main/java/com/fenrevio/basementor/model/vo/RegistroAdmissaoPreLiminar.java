@@ -22,4 +22,6 @@ public class RegistroAdmissaoPreLiminar implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "admissaoPreLiminar", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    private String cpf;
+    private String nome;
 }

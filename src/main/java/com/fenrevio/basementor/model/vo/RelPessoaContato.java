@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import com.fenrevio.basementortools.tools.email.Email;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -14,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -58,8 +56,7 @@ public class RelPessoaContato implements InterfaceVO {
     private String assunto;
     private Date dataCadastro;
     private Date dataRelacionamento;
-    @Transient
-    private Email emails;
+    private String emails;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NODO")
     private Nodo nodo;
@@ -82,15 +79,24 @@ public class RelPessoaContato implements InterfaceVO {
     private Date dataPrevFinalizacao;
     private Date dataPrevFinalizacaoInterna;
     private String descricaoTecnica;
-    private String procedenciaSolicitacaoContato;
-    private String reagendamentos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PROCEDENC_SOLICITACA_CONTATO")
+    private ProcedenciaSolicitacao procedenciaSolicitacaoContato;
+    @OneToMany(mappedBy = "relPessoaContato", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<RelPessoaContatoReagendamento> reagendamentos = new ArrayList<>();
     private String solucao;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_STATUS_REL_PESSOA_CONTATO")
     private StatusRelPessoaContato statusRelPessoaContato;
-    private String usuarioFinalizacao;
-    private String usuarioResponsavel;
-    private String versaoSerDisponibilizada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_FINALIZACAO")
+    private Usuario usuarioFinalizacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_RESPONSAVEL")
+    private Usuario usuarioResponsavel;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_VERSAO_SER_DISPONIBILIZADA")
+    private VersaoMentor versaoSerDisponibilizada;
 
     public RelPessoaContato() {
     }

@@ -22,4 +22,7 @@ public class RelacaoEquipamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EQUIPAMENTO_FILHO")
     private Equipamento equipamentoFilho;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EQUIPAMENTO_PAI")
+    private Equipamento equipamentoPai;
 }

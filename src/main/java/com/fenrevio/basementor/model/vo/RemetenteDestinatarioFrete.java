@@ -33,7 +33,9 @@ public class RemetenteDestinatarioFrete implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String tomador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TOMADOR")
+    private PessoaTransporte tomador;
 
     public RemetenteDestinatarioFrete() {
     }

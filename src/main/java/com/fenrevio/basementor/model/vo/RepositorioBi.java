@@ -40,7 +40,7 @@ public class RepositorioBi implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_RESPONSAVEL")
     private Pessoa pessoaResponsavel;
-    private String tipo;
+    private Short tipo;
     private Double tipoBi;
     private String inativo;
 

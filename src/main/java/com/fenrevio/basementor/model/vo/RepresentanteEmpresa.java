@@ -25,6 +25,7 @@ public class RepresentanteEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private Short ativo;
 
     public RepresentanteEmpresa() {
     }

@@ -42,6 +42,9 @@ public class Requisicao implements InterfaceVO {
     private NotaFiscalTerceiros notaFiscalTerc;
     private String observacao;
     private Short tipoRequisicao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO_OS_PRODUCA_LINHA_PROD")
+    private EventoOsProducaoLinhaProd eventoOsProducaoLinhaProd;
 
     public Requisicao() {
     }

@@ -22,4 +22,7 @@ public class RoteiroProducaoGrupoProdutos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ROTEIRO_PRODUCAO")
     private RoteiroProducao roteiroProducao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_PRODUTOS")
+    private GrupoProdutos grupoProdutos;
 }

@@ -22,4 +22,7 @@ public class RoteiroProducaoTipoProdSped implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ROTEIRO_PRODUCAO")
     private RoteiroProducao roteiroProducao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_PRODUCAO_SPED")
+    private TipoProducaoSped tipoProducaoSped;
 }

@@ -46,6 +46,8 @@ public class ServidorCliente implements InterfaceVO {
     private String portaServidorInternoHttps;
     private String senhaBD;
     private String usuarioBD;
+    @OneToMany(mappedBy = "servidorCliente", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<LogAtualizacaoVersaoCli> logsAtualizacaoCliente = new ArrayList<>();
 
     public ServidorCliente() {
     }

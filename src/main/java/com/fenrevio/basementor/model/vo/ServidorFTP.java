@@ -2,12 +2,9 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,11 +17,7 @@ public class ServidorFTP implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String caminhoBaseFtp;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_ENDERECO")
-    private Endereco endereco;
+    private String endereco;
     private String senha;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_USUARIO")
-    private Usuario usuario;
+    private String usuario;
 }

@@ -23,7 +23,7 @@ public class SmartComponentArquivo implements InterfaceVO {
     private Date dataArquivamento;
     private String descricao;
     private Long idSmartComponent;
-    private String numeroVersao;
+    private Long numeroVersao;
     private Long numeroVersaoRep;
     private String observacao;
 

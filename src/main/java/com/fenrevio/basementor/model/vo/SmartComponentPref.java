@@ -22,7 +22,7 @@ public class SmartComponentPref implements InterfaceVO {
     private String parametros;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SMART_COMPONENTE")
-    private SmartComponentPref smartComponente;
+    private SmartComponent smartComponente;
     private Short tipoComponente;
     private String descricao;
 

@@ -18,6 +18,6 @@ public class SubprojetoTarefasStat implements InterfaceVO {
     private Long identificador;
     private Double valorMaximo;
     private Double valorMinimo;
-    private Short descricao;
+    private String descricao;
     private Double percConclusao;
 }

@@ -26,6 +26,6 @@ public class TabelaIRRF implements InterfaceVO {
     @OneToMany(mappedBy = "tabelaIRRF", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemTabelaIRRF> itensTabela = new ArrayList<>();
     private Double valorDescontoSimplicado;
-    private Integer vrDeducaoPorDependente;
+    private Double vrDeducaoPorDependente;
     private Double vrMinimoADescontar;
 }

@@ -40,5 +40,6 @@ public class TabelaPrecoBase implements InterfaceVO {
     private Moeda moeda;
     private String tabelaPrincipal;
     private String tabelaUsoInterno;
-    private String ufs;
+    @OneToMany(mappedBy = "tabelaPrecoBase", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TabelaPrecoBaseUf> ufs = new ArrayList<>();
 }

@@ -44,5 +44,7 @@ public class TabelaPrecosDinamicaCond implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REGIAO_TAB_PRECO_DINAMICA")
     private RegiaoTabPrecoDinamica regiaoTabPrecoDinamica;
-    private String tabelaPrecDinamica;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TABELA_PREC_DINAMICA")
+    private TabelaPrecosDinamica tabelaPrecDinamica;
 }

@@ -16,4 +16,5 @@ public class TanqueCombustivel implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Integer numeroTanque;
 }

@@ -22,4 +22,7 @@ public class TarefaPessoaMuralPessoa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TAREFA_PESSOA_MURAL")
     private TarefaPessoaMural tarefaPessoaMural;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
 }

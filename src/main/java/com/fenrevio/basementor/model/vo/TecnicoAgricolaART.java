@@ -26,8 +26,8 @@ public class TecnicoAgricolaART implements InterfaceVO {
     private Date dataAtualizacaoSisTerc;
     private Date dataFim;
     private Date dataIn;
-    private String nrReceitaFim;
-    private String nrReceitaIn;
+    private Long nrReceitaFim;
+    private Long nrReceitaIn;
     private String nrUltimaReceita;
     private Integer numeroART;
     private String serie;

@@ -38,4 +38,8 @@ public class TipoDoc implements InterfaceVO {
     private String nome;
     private Short obrigarLancAdicionais;
     private Short tipoTitulo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    private Short tipoDoc;
 }

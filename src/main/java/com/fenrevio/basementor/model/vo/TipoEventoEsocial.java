@@ -17,4 +17,5 @@ public class TipoEventoEsocial implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String codigo;
+    private String descricao;
 }

@@ -23,4 +23,6 @@ public class TipoItemSped implements InterfaceVO {
     @JoinColumn(name = "ID_NATUREZA_OPERACAO_NEC_COMPRA")
     private NaturezaOperacao naturezaOperacaoNecCompra;
     private String tipoItemAnaliseCusto;
+    private String codigo;
+    private String descricao;
 }

@@ -23,4 +23,7 @@ public class TipoPontoControleAtivo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PONTO_CONTROLE")
     private TipoPontoControle tipoPontoControle;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EQUIPAMENTO")
+    private Equipamento equipamento;
 }

@@ -29,4 +29,5 @@ public class UnidadeFatTransporte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_TRANSPORTE")
     private PessoaTransporte pessoaTransporte;
+    private String inscricaoEstadual;
 }

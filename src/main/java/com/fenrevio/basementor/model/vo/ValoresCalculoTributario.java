@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -9,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,6 +29,8 @@ public class ValoresCalculoTributario implements InterfaceVO {
     private String perRef;
     private String vrBcCp13;
     private String vrBcCpMensal;
+    @OneToMany(mappedBy = "vlrCalcTrib", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<InformacaoCodigoReceitaCrontribuicao> infCodReceita = new ArrayList<>();
 
     public ValoresCalculoTributario() {
     }

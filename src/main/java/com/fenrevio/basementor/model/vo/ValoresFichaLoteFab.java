@@ -23,7 +23,7 @@ public class ValoresFichaLoteFab implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itemModeloFichaTecnica;
-    private Double valor;
+    private String valor;
     private String chave;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_FICHA_TECNICA")

@@ -38,6 +38,8 @@ public class VersaoRepositorioBI implements InterfaceVO {
     private Pessoa pessoaResponsavel;
     private Short publicado;
     private String inativo;
+    private String motivoInativo;
+    private Short versaoBIPadraoCliente;
 
     public VersaoRepositorioBI() {
     }

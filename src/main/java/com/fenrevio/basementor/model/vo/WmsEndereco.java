@@ -47,7 +47,7 @@ public class WmsEndereco implements InterfaceVO {
     private Integer indisponivel;
     private Short nivel;
     private Double peso;
-    private String sinteticoAnalitico;
+    private Short sinteticoAnalitico;
     private Double volume;
     @Column(name = "WMS_CADASTRO_END_IDENTIFICADOR")
     private Long wmsCadastroEnderecoIdentificador;

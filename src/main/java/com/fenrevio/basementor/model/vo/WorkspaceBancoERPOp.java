@@ -22,4 +22,6 @@ public class WorkspaceBancoERPOp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WORKSPACE_BANCO")
     private WorkspaceBanco workspaceBanco;
+    private String codigo;
+    private String valor;
 }

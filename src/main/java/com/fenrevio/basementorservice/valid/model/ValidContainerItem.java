@@ -1,36 +1,32 @@
 package com.fenrevio.basementorservice.valid.model;
 
-import java.util.Collection;
-import java.util.Date;
 import lombok.Getter;
-import lombok.Setter;
 
+/**
+ * One failed check of a validator: the container it belongs to, the message code and its text,
+ * the position of the validated item (ValidGenericImpl's currentPos) and the value, or the two
+ * dates of a range, that failed.
+ */
 @Getter
-@Setter
 public class ValidContainerItem {
 
-    private String descricao;
+    private final ValidContainer container;
+    private final String codigo;
+    private final String descricao;
+    private final int posicao;
+    private final Object valor;
+    private final Object valorFinal;
 
-    public ValidContainerItem(ValidContainer validContainer, String texto, String texto2, int intValue, Number number) {
-        // DRAFT-BODY
+    public ValidContainerItem(ValidContainer container, String codigo, String descricao, int posicao, Object valor) {
+        this(container, codigo, descricao, posicao, valor, null);
     }
 
-    public ValidContainerItem(ValidContainer validContainer, String texto, String texto2, int intValue, Object objectValue) {
-        // DRAFT-BODY
-    }
-
-    public ValidContainerItem(ValidContainer validContainer, String texto, String texto2, int intValue, String texto3) {
-        // DRAFT-BODY
-    }
-
-    public ValidContainerItem(ValidContainer validContainer, String texto, String texto2, int intValue, Collection<Object> collection) {
-        // DRAFT-BODY
-    }
-
-    public ValidContainerItem(ValidContainer validContainer, String texto, String texto2, int intValue, Date date, Date date2) {
-        // DRAFT-BODY
-    }
-
-    public ValidContainerItem() {
+    public ValidContainerItem(ValidContainer container, String codigo, String descricao, int posicao, Object valor, Object valorFinal) {
+        this.container = container;
+        this.codigo = codigo;
+        this.descricao = descricao;
+        this.posicao = posicao;
+        this.valor = valor;
+        this.valorFinal = valorFinal;
     }
 }

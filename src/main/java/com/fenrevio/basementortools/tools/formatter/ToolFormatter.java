@@ -60,21 +60,23 @@ public class ToolFormatter {
      * Rounds the value to the decimals given with the BigDecimal rounding mode given; null stays
      * null.
      */
-    public static Double arrredondarNumero(Double value, int decimals, Number roundingMode) {
+    public static Double arrredondarNumero(Number value, int decimals, Number roundingMode) {
         if (value == null) {
             return null;
         }
-        if (value.isNaN() || value.isInfinite()) {
-            return value;
+        double d = value.doubleValue();
+        if (Double.isNaN(d) || Double.isInfinite(d)) {
+            return d;
         }
         int mode = roundingMode == null ? BigDecimal.ROUND_HALF_UP : roundingMode.intValue();
-        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.valueOf(mode)).doubleValue();
+        BigDecimal b = value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
+        return b.setScale(decimals, RoundingMode.valueOf(mode)).doubleValue();
     }
 
     /**
      * Rounds the value to the decimals given, half up (2.345 gives 2.35); null stays null.
      */
-    public static Double arrredondarNumero(Double value, Integer decimals) {
+    public static Double arrredondarNumero(Number value, Integer decimals) {
         return arrredondarNumero(value, decimals == null ? 2 : decimals, BigDecimal.ROUND_HALF_UP);
     }
 

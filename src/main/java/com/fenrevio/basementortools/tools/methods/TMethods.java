@@ -170,8 +170,7 @@ public class TMethods {
     /**
      * Builds a mutable list with the values given, in order.
      */
-    @SafeVarargs
-    public static <T> List<T> toList(T... values) {
+    public static <T> List<T> toList(Object... values) {
         return ToolMethods.toList(values);
     }
 

@@ -244,14 +244,14 @@ public class ToolMethods {
     /**
      * Tells whether the value is not null.
      */
-    public static boolean isNotNull(Object value) {
+    public static Boolean isNotNull(Object value) {
         return value != null;
     }
 
     /**
      * Tells whether the value is null.
      */
-    public static boolean isNull(Object value) {
+    public static Boolean isNull(Object value) {
         return value == null;
     }
 
@@ -260,6 +260,27 @@ public class ToolMethods {
      */
     public static double isNulThen(Double value, double defaultValue) {
         return value == null ? defaultValue : value;
+    }
+
+    /**
+     * Returns the value, or the default when it is null.
+     */
+    public static Number isNulThen(Number value, Number defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
+    /**
+     * Returns the value, or zero when it is null.
+     */
+    public static Double isNulThen0(Double value) {
+        return value == null ? 0.0 : value;
+    }
+
+    /**
+     * Returns the value, or zero when it is null.
+     */
+    public static Short isNulThen0(Short value) {
+        return value == null ? (short) 0 : value;
     }
 
     /**
@@ -403,12 +424,13 @@ public class ToolMethods {
     /**
      * Builds a mutable list with the values given, in order.
      */
-    @SafeVarargs
     @SuppressWarnings("unchecked")
-    public static <T> List<T> toList(T... values) {
+    public static <T> List<T> toList(Object... values) {
         List<T> ret = new ArrayList<>();
         if (values != null) {
-            ret.addAll(Arrays.asList(values));
+            for (Object v : values) {
+                ret.add((T) v);
+            }
         }
         return ret;
     }

@@ -616,8 +616,8 @@ public class ToolReflections {
      * Entity class of the model with the simple name of the class named: class names stored by
      * older versions, in other packages, resolve to the current entity.
      */
-    public static Class<?> toModelVOClass(String className) throws ExceptionReflection {
-        return forName(MODEL_VO_PACKAGE + "." + getClassNameFromPath(className));
+    public static Class<?> toModelVOClass(String className) throws ClassNotFoundException {
+        return Class.forName(MODEL_VO_PACKAGE + "." + getClassNameFromPath(className), false, classLoader());
     }
 
     private static void setEmptyListIfNull(Object value, boolean recursive, Map<Object, Object> seen) throws ExceptionReflection {

@@ -64,6 +64,22 @@ public class ToolRESTWebServiceClient {
         return send(b, null, type);
     }
 
+    /**
+     * POSTs the body to server + path (a text goes as it is, any other object as JSON) and reads
+     * the JSON answer as the class given.
+     *
+     * @throws ExceptionWebService when the server cannot be reached, answers with an error
+     *                             status or the answer is not of the class
+     */
+    public static <T> T createServicePost(String server, String path, Object body, Class<T> type) throws ExceptionWebService {
+        return createServicePost(server, path, body, new TypeReference<T>() {
+            @Override
+            public java.lang.reflect.Type getType() {
+                return type;
+            }
+        });
+    }
+
     static <T> T send(HttpRequest.Builder builder, Map<String, String> headers, TypeReference<T> type) throws ExceptionWebService {
         builder.timeout(TIMEOUT).header("Accept", "application/json");
         if (headers != null) {

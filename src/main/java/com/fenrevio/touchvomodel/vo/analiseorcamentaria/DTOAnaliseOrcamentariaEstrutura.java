@@ -20,7 +20,7 @@ public class DTOAnaliseOrcamentariaEstrutura {
     }
 
     /**
-     * Adds an observation about the analysis (for example a period without a plan).
+     * Adds an observation about the analysis, such as an inconsistency found in its data.
      */
     public void addOBS(String observacao) {
         obs.add(observacao);

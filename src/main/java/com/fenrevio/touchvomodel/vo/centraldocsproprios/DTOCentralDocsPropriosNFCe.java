@@ -17,7 +17,7 @@ public class DTOCentralDocsPropriosNFCe {
     private String emitente;
     private String emitenteNomeFantasia;
     private Long identificador;
-    private Double numeroDoc;
+    private Number numeroDoc;
     private String serieDoc;
     private Integer statusSefaz;
     private String statusSefazStr;

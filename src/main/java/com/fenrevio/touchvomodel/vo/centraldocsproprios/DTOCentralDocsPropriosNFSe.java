@@ -14,7 +14,7 @@ public class DTOCentralDocsPropriosNFSe {
     private String emitente;
     private String emitenteNomeFantasia;
     private Long identificador;
-    private Double numeroDoc;
+    private Number numeroDoc;
     private Long numeroNFSe;
     private String serieDoc;
     private Short statusSefaz;

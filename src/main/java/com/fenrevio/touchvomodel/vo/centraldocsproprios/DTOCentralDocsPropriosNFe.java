@@ -17,7 +17,7 @@ public class DTOCentralDocsPropriosNFe {
     private String emitente;
     private String emitenteNomeFantasia;
     private Long identificador;
-    private Double numeroDoc;
+    private Number numeroDoc;
     private String serieDoc;
     private Short statusSefaz;
     private String statusSefazStr;

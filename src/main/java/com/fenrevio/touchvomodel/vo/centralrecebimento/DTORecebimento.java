@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.centralrecebimento;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -9,8 +10,8 @@ import lombok.Setter;
 @Setter
 public class DTORecebimento {
 
-    private Integer baixas;
-    private List<?> baixasAtraso;
+    private List<DTORecebimentoBaixa> baixas = new ArrayList<>();
+    private List<DTORecebimentoBaixa> baixasAtraso = new ArrayList<>();
     private Date dataVencimento;
     private Double difDiasBaixa;
     private Long identificador;

@@ -72,10 +72,10 @@ public class DTOCentralReinf {
         private String fimVal;
         private Long identificador;
         private String inVal;
-        private Short indAutProc;
+        private String indAutProc;
         private String indSusp;
         private Integer numeroProcessoJudicial;
-        private Short tipoProc;
+        private String tipoProc;
 
         public DTOR1070() {
         }

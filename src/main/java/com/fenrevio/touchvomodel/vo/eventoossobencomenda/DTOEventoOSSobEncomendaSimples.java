@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.eventoossobencomenda;
 
-import com.fenrevio.basementor.model.vo.Equipamento;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,9 +9,9 @@ import lombok.Setter;
 public class DTOEventoOSSobEncomendaSimples {
 
     private Date dataEvento;
-    private String identificadorClassificacaoEvento;
+    private Long identificadorClassificacaoEvento;
     private Long identificadorColaborador;
-    private Equipamento identificadorConfiguracaoEquipamento;
+    private Long identificadorConfiguracaoEquipamento;
     private Long identificadorFaseProdEquip;
     private Long identificadorSubOs;
     private Long identificadorTipoEvento;
@@ -26,7 +25,7 @@ public class DTOEventoOSSobEncomendaSimples {
     private String descricaoConfiguracaoEquipamento;
     private String descricaoTipoEvento;
     private String descricaoTurnoTrabalho;
-    private Equipamento equipamento;
+    private String equipamento;
     private Long identificadorFaseProdutiva;
     private Long identificadorProduto;
     private Long identificadorTurnoTrabalho;

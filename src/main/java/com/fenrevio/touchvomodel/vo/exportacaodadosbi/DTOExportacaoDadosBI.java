@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.exportacaodadosbi;
 
+import java.util.Map;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,5 +10,5 @@ public class DTOExportacaoDadosBI {
 
     private String formatoBI;
     private Long idBi;
-    private String parametros;
+    private Map<String, Object> parametros;
 }

@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.formapagamentobaixa;
 
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * Web DTOs of the settlement of titles.

@@ -9,7 +9,7 @@ import lombok.Setter;
 @Setter
 public class DTOInfConfigTecnicasCliente {
 
-    private com.fenrevio.basementor.model.vo.ServidorCliente servidorCliente;
+    private List<ServidorCliente> servidorCliente = new ArrayList<>();
 
     @Getter
     @Setter

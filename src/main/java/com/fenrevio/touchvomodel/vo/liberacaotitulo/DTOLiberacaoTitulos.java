@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.liberacaotitulo;
 
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * Release of titles for payment.

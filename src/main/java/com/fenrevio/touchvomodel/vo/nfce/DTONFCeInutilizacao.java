@@ -21,6 +21,6 @@ public class DTONFCeInutilizacao {
     private String periodo;
     private String serialForSinc;
     private String serie;
-    private Short status;
+    private String status;
     private Long tipoEmissaoNFeIdentificador;
 }

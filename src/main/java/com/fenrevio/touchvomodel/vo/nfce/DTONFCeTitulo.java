@@ -10,7 +10,7 @@ public class DTONFCeTitulo {
 
     private Date dataCadastro;
     private Date dataVencimento;
-    private Double numeroParcela;
+    private Short numeroParcela;
     private String serialForSinc;
     private Double valor;
 }

@@ -16,6 +16,14 @@ public enum EnumConstNFeIndIntermediador {
         this.descricao = descricao;
     }
 
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
     /**
      * Returns the constant whose value is the given one, or null when none has it.
      */

@@ -1,31 +1,41 @@
 package com.fenrevio.basementor.constants.enums.nfse;
 
 /**
- * Processing status of an answer of the NFS-e distribution service (StatusProcessamento of the national API).
+ * Processing status of an answer of the NFS-e distribution service (StatusProcessamento of the national API), as
+ * the distribution client codes it in NFSeDistribuicaoIntRetorno.statusProcessamento: 0 no document found,
+ * 1 documents found, 2 rejection.
  */
 public enum EnumConstDistribuicaoNFSeStatus {
 
-    DOCUMENTOS_LOCALIZADOS("DOCUMENTOS_LOCALIZADOS", "Documentos localizados"),
-    NENHUM_DOCUMENTO_LOCALIZADO("NENHUM_DOCUMENTO_LOCALIZADO", "Nenhum documento localizado"),
-    REJEICAO("REJEICAO", "Rejeição");
+    NENHUM_DOCUMENTO_LOCALIZADO(0, "Nenhum documento localizado"),
+    DOCUMENTOS_LOCALIZADOS(1, "Documentos localizados"),
+    REJEICAO(2, "Rejeição");
 
-    public final String value;
+    public final short value;
     private final String descricao;
 
-    EnumConstDistribuicaoNFSeStatus(String value, String descricao) {
-        this.value = value;
+    EnumConstDistribuicaoNFSeStatus(int value, String descricao) {
+        this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 
     /**
      * Returns the constant whose value is the given one, or null when none has it.
      */
-    public static EnumConstDistribuicaoNFSeStatus getByCodigo(String value) {
+    public static EnumConstDistribuicaoNFSeStatus getByCodigo(Number value) {
         if (value == null) {
             return null;
         }
         for (EnumConstDistribuicaoNFSeStatus e : values()) {
-            if (e.value.equals(value)) {
+            if (e.value == value.longValue()) {
                 return e;
             }
         }
@@ -33,10 +43,10 @@ public enum EnumConstDistribuicaoNFSeStatus {
     }
 
     /**
-     * True when the request was processed, with or without documents; a rejection or an unknown status is not.
+     * True when the request was processed, with or without documents; a rejection, an unknown status or null is not.
      */
-    public static boolean isStatusFinal(String codigo) {
-        EnumConstDistribuicaoNFSeStatus e = getByCodigo(codigo == null ? null : codigo.trim());
+    public static boolean isStatusFinal(Number codigo) {
+        EnumConstDistribuicaoNFSeStatus e = getByCodigo(codigo);
         return e == DOCUMENTOS_LOCALIZADOS || e == NENHUM_DOCUMENTO_LOCALIZADO;
     }
 }

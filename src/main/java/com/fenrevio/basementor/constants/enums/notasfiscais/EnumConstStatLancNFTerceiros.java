@@ -32,6 +32,10 @@ public enum EnumConstStatLancNFTerceiros {
         return value;
     }
 
+    public Short getEnumId() {
+        return value;
+    }
+
     public String getDescricao() {
         return descricao;
     }

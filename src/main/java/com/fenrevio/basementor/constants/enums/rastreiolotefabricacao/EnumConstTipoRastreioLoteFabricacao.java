@@ -1,11 +1,15 @@
 package com.fenrevio.basementor.constants.enums.rastreiolotefabricacao;
 
 /**
- * Kind of tracing of the manufacturing lots of a product (by their origin). No kind is referenced by the code yet,
- * so the enum has no constants; callers pass the tracing kind through unchanged.
+ * Origin of the entries of manufacturing lots that a lot tracing looks at (DTORastreioLoteFabricacao.tipoOrigem):
+ * all entries, third-party invoices, production reports or balance implantations.
  */
 public enum EnumConstTipoRastreioLoteFabricacao {
-    ;
+
+    TODAS_ENTRADAS(0, "Todas as entradas"),
+    NOTA_TERCEIROS(1, "Nota fiscal de terceiros"),
+    COMUNICADO_PRODUCAO(2, "Comunicado de produção"),
+    IMPLANTACAO_SALDOS(3, "Implantação de saldos");
 
     public final short value;
     private final String descricao;
@@ -21,5 +25,20 @@ public enum EnumConstTipoRastreioLoteFabricacao {
 
     public String getDescricao() {
         return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoRastreioLoteFabricacao get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoRastreioLoteFabricacao e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
+        return null;
     }
 }

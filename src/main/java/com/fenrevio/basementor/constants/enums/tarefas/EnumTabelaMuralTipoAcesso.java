@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.tarefas;
 
-
+/**
+ * Whose task board a task belongs to (TarefaPessoaMural.tipoMural): a person's board or a user group's.
+ */
 public enum EnumTabelaMuralTipoAcesso {
 
-    MURAL_GRUPO_USUARIOS(0, "Mural grupo usuarios"),
-    MURAL_PESSOAS(1, "Mural pessoas");
+    MURAL_PESSOAS(0, "Mural de pessoas"),
+    MURAL_GRUPO_USUARIOS(1, "Mural de grupo de usuários");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumTabelaMuralTipoAcesso {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.tarefas;
 
-
+/**
+ * How a task board is shared (TarefaPessoaMural.tipoCompartilhamento).
+ */
 public enum EnumTabelaMuralTipoCompartilha {
 
     PRIVADO(0, "Privado");
@@ -13,8 +15,11 @@ public enum EnumTabelaMuralTipoCompartilha {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

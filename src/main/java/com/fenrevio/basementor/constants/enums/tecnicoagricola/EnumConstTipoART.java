@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.tecnicoagricola;
 
-
+/**
+ * How the ART/TRT numbers of an agricultural technician are given (TecnicoAgricolaART.tipoArtTrt): sequential
+ * ("S" at WebReceita) or by interval ("I").
+ */
 public enum EnumConstTipoART {
 
-    NUMERO_POR_INTERVALO(0, "Numero por intervalo"),
-    NUMERO_SEQUENCIAL(1, "Numero sequencial");
+    NUMERO_SEQUENCIAL(0, "Número sequencial"),
+    NUMERO_POR_INTERVALO(1, "Número por intervalo");
 
     public final short value;
     private final String descricao;
@@ -14,8 +17,11 @@ public enum EnumConstTipoART {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.ticketfiscal;
 
-
+/**
+ * Status of a fiscal ticket (TicketFiscal.status).
+ */
 public enum EnumConstTicketFiscalStatus {
 
     ABERTO(0, "Aberto"),
-    CANCELADO(1, "Cancelado"),
-    FECHADA(2, "Fechada");
+    FECHADA(1, "Fechado"),
+    CANCELADO(2, "Cancelado");
 
     public final short value;
     private final String descricao;
@@ -17,5 +19,24 @@ public enum EnumConstTicketFiscalStatus {
 
     public Short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTicketFiscalStatus get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTicketFiscalStatus e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
+        return null;
     }
 }

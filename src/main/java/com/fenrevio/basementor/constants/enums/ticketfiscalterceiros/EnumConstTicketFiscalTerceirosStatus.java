@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.ticketfiscalterceiros;
 
-
+/**
+ * Status of a third-party fiscal ticket (TicketFiscalTerceiros.status).
+ */
 public enum EnumConstTicketFiscalTerceirosStatus {
 
-    FECHADA(0, "Fechada");
+    ABERTO(0, "Aberto"),
+    FECHADA(1, "Fechado"),
+    CANCELADO(2, "Cancelado");
 
     public final short value;
     private final String descricao;
@@ -11,5 +15,13 @@ public enum EnumConstTicketFiscalTerceirosStatus {
     EnumConstTicketFiscalTerceirosStatus(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

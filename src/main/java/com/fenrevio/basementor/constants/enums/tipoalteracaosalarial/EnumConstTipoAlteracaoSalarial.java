@@ -1,20 +1,25 @@
 package com.fenrevio.basementor.constants.enums.tipoalteracaosalarial;
 
-
+/**
+ * Salary change types the code uses; the value is the identifier of the TipoAlteracaoSalarial record, as text.
+ */
 public enum EnumConstTipoAlteracaoSalarial {
 
-    ADMISSAO(0, "Admissao");
+    ADMISSAO(1L, "Admissão");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstTipoAlteracaoSalarial(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoAlteracaoSalarial(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

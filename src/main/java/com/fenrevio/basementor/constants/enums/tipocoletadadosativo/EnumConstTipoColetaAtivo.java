@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.tipocoletadadosativo;
 
-
+/**
+ * Kind of data an asset data collection (IoT sensor) gathers (tipoColeta of its collection type).
+ */
 public enum EnumConstTipoColetaAtivo {
 
-    PRODUCAO(0, "Producao");
+    PRODUCAO(0, "Produção");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,11 @@ public enum EnumConstTipoColetaAtivo {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

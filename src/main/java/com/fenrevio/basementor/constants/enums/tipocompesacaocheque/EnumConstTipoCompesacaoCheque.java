@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.tipocompesacaocheque;
 
-
+/**
+ * How a cheque of a compensation group is compensated (CompensacaoCheque.tipoCompensacao): not compensated, normal
+ * compensation or prescription.
+ */
 public enum EnumConstTipoCompesacaoCheque {
 
-    NAO_COMPENSADO(0, "Nao compensado"),
-    NORMAL(1, "Normal"),
+    NAO_COMPENSADO(0, "Não compensado"),
+    NORMAL(1, "Compensação normal"),
     PRESCRITO(2, "Prescrito");
 
     public final short value;
@@ -15,8 +18,11 @@ public enum EnumConstTipoCompesacaoCheque {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.tipofrete;
 
-
+/**
+ * How the freight percentage of a freight type goes into the product prices (TipoFrete.opcao): kept apart or added
+ * to the suggested, minimum and maximum prices.
+ */
 public enum EnumConstTipoFretePercentual {
 
-    DESTACAR_PRECO_FRETE(0, "Destacar preco frete");
+    NAO_DESTACAR_PRECO_FRETE(0, "Não acrescentar o frete ao preço"),
+    DESTACAR_PRECO_FRETE(1, "Acrescentar o percentual de frete ao preço");
 
     public final short value;
     private final String descricao;
@@ -13,8 +17,11 @@ public enum EnumConstTipoFretePercentual {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

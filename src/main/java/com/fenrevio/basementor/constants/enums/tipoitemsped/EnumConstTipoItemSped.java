@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.tipoitemsped;
 
-
+/**
+ * Kind of an item in the cost composition analysis of production (TipoItemSped.tipoItemAnaliseCusto).
+ */
 public enum EnumConstTipoItemSped {
 
     MATERIAIS_DIRETOS(0, "Materiais diretos");
@@ -13,8 +15,11 @@ public enum EnumConstTipoItemSped {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

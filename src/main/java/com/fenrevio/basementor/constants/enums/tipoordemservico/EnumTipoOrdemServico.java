@@ -1,9 +1,12 @@
 package com.fenrevio.basementor.constants.enums.tipoordemservico;
 
-
+/**
+ * Kind of a service order type (TipoOrdemServico.tipo): internal or external service.
+ */
 public enum EnumTipoOrdemServico {
 
-    ORDEM_SERVICO_EXTERNA(0, "Ordem servico externa");
+    ORDEM_SERVICO_INTERNA(0, "Ordem de serviço interna"),
+    ORDEM_SERVICO_EXTERNA(1, "Ordem de serviço externa");
 
     public final short value;
     private final String descricao;
@@ -13,8 +16,11 @@ public enum EnumTipoOrdemServico {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,20 +1,25 @@
 package com.fenrevio.basementor.constants.enums.tipopagamentonfe;
 
-
+/**
+ * NF-e payment means (tPag) the code looks for; the value is the code of the TipoPagamentoNFe record.
+ */
 public enum EnumConstTipoPagamentoNFe {
 
-    SEM_PAGAMENTO(0, "Sem pagamento");
+    SEM_PAGAMENTO("90", "Sem pagamento");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstTipoPagamentoNFe(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoPagamentoNFe(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,22 +1,28 @@
 package com.fenrevio.basementor.constants.enums.tipopontocontrole;
 
-
+/**
+ * Control type of a maintenance plan; the value is the identifier of the TipoControle record: periodic (by
+ * date), cumulative (by meter) or on demand.
+ */
 public enum EnumConstTipoPontoControle {
 
-    TIPO_PONTO_ACUMULATIVO(0, "Tipo ponto acumulativo"),
-    TIPO_PONTO_DEMANDA(1, "Tipo ponto demanda"),
-    TIPO_PONTO_PERIODICO(2, "Tipo ponto periodico");
+    TIPO_PONTO_PERIODICO(1L, "Periódico"),
+    TIPO_PONTO_ACUMULATIVO(2L, "Acumulativo"),
+    TIPO_PONTO_DEMANDA(3L, "Por demanda");
 
-    public final short value;
+    public final long value;
     private final String descricao;
 
-    EnumConstTipoPontoControle(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstTipoPontoControle(long value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Long getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

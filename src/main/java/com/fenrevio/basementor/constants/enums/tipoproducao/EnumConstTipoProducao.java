@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.tipoproducao;
 
-
+/**
+ * Kind of a production type (TipoProducao.tipo): good production, scrap (refugo) or leftover (sobra).
+ */
 public enum EnumConstTipoProducao {
 
-    PRODUCAO(0, "Producao"),
+    PRODUCAO(0, "Produção"),
     REFUGO(1, "Refugo"),
     SOBRA(2, "Sobra");
 
@@ -15,13 +17,30 @@ public enum EnumConstTipoProducao {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
+    public short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoProducao get(Object value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTipoProducao e : values()) {
+            if (String.valueOf(e.value).equals(String.valueOf(value))) {
+                return e;
+            }
+        }
         return null;
     }
 
-    public static Object get(String texto) {
-        // DRAFT-BODY
-        return null;
+    public boolean isRefugoSobra() {
+        return this == REFUGO || this == SOBRA;
     }
 }

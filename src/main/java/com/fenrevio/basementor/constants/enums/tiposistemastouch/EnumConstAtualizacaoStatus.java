@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.tiposistemastouch;
 
-
+/**
+ * Review status of a client version update log (LogAtualizacaoVersaoCli.tipoRevisao).
+ */
 public enum EnumConstAtualizacaoStatus {
 
-    ATUALIZACAO_AGUARDA_REVISAO(0, "Atualizacao aguarda revisao"),
-    ATUALIZACAO_OK(1, "Atualizacao ok"),
-    ATUALIZACAO_REVISADA(2, "Atualizacao revisada");
+    ATUALIZACAO_OK(0, "Atualização concluída"),
+    ATUALIZACAO_AGUARDA_REVISAO(1, "Atualização aguardando revisão"),
+    ATUALIZACAO_REVISADA(2, "Atualização revisada");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,11 @@ public enum EnumConstAtualizacaoStatus {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Integer getValue() {
+        return (int) value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

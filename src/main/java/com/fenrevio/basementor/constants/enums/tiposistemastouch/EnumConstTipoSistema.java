@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.tiposistemastouch;
 
-
+/**
+ * System a BI report is generated for; INDIFERE accepts every generation format.
+ */
 public enum EnumConstTipoSistema {
 
-    DESKTOP(0, "Desktop"),
-    INDIFERE(1, "Indifere"),
+    INDIFERE(0, "Indiferente"),
+    DESKTOP(1, "Desktop"),
     MOBILE(2, "Mobile"),
     WEB(3, "Web");
 
@@ -14,5 +16,13 @@ public enum EnumConstTipoSistema {
     EnumConstTipoSistema(int value, String descricao) {
         this.value = (short) value;
         this.descricao = descricao;
+    }
+
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

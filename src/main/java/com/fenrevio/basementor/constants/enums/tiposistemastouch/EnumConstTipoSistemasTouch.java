@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.tiposistemastouch;
 
-
+/**
+ * Systems of the maker whose versions are registered (Versoes.tipoSistema, ConexaoUsuario.tipoSistema).
+ */
 public enum EnumConstTipoSistemasTouch {
 
-    MENTOR_BD(0, "Mentor bd");
+    MENTOR_BD(0, "Banco de dados do Mentor");
 
     public final short value;
     private final String descricao;
@@ -14,7 +16,10 @@ public enum EnumConstTipoSistemasTouch {
     }
 
     public String getValue() {
-        // DRAFT-BODY
-        return null;
+        return String.valueOf(value);
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,54 +1,71 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
-
+/**
+ * Fields of a title settlement that the standard history texts of its accounting entries can show; the value is the
+ * key of the placeholder in the history text.
+ */
 public enum EnumConstCamposTitulo {
 
-    CPF_PESSOA_TITULO(0, "Cpf pessoa titulo"),
-    DATA_BAIXA(1, "Data baixa"),
-    DATA_BAIXA_TITULO(2, "Data baixa titulo"),
-    DATA_VENC_TITULO(3, "Data venc titulo"),
-    DT_EMISSAO_NOTA(4, "Dt emissao nota"),
-    DT_ENT_SAIDA_NOTA(5, "Dt ent saida nota"),
-    DT_VENC_CHEQUE(6, "Dt venc cheque"),
-    DT_VENC_TITULO(7, "Dt venc titulo"),
-    FAVORECIDO_BAIXA(8, "Favorecido baixa"),
-    FAVORECIDO_CHEQUE(9, "Favorecido cheque"),
-    NOME_PESSOA(10, "Nome pessoa"),
-    NOME_PESSOA_TITULO(11, "Nome pessoa titulo"),
-    NR_CHEQUE_PROPRIO(12, "Nr cheque proprio"),
-    NR_CHEQUE_TERCEIROS(13, "Nr cheque terceiros"),
-    NR_NOTA(14, "Nr nota"),
-    NR_TITULO(15, "Nr titulo"),
-    NUMERO_NOTA_TITULO(16, "Numero nota titulo"),
-    OBSERVACAO(17, "Observacao"),
-    OBSERVACAO_BAIXA(18, "Observacao baixa"),
-    SERIE_NOTA(19, "Serie nota"),
-    TIPO_DOC_FINANC(20, "Tipo doc financ"),
-    VLR_AT_MONETARIA_PAG(21, "Vlr at monetaria pag"),
-    VLR_AT_MONETARIA_REC(22, "Vlr at monetaria rec"),
-    VLR_CHEQUE_PROPRIO(23, "Vlr cheque proprio"),
-    VLR_CHEQUE_TERCEIROS(24, "Vlr cheque terceiros"),
-    VLR_CONFINS(25, "Vlr confins"),
-    VLR_CONT_SOCIAL(26, "Vlr cont social"),
-    VLR_DESCONTO(27, "Vlr desconto"),
-    VLR_DESPESA_BANC_PAG(28, "Vlr despesa banc pag"),
-    VLR_DESPESA_BANC_REC(29, "Vlr despesa banc rec"),
-    VLR_MULTA(30, "Vlr multa"),
-    VLR_PIS(31, "Vlr pis"),
-    VLR_TOTAL_BAIXA(32, "Vlr total baixa"),
-    VLR_TOTAL_CHEQUES(33, "Vlr total cheques");
+    NR_TITULO("NR_TITULO", "Número do título"),
+    NUMERO_NOTA_TITULO("NUMERO_NOTA_TITULO", "Número da nota fiscal do título"),
+    NOME_PESSOA_TITULO("NOME_PESSOA_TITULO", "Nome da pessoa do título"),
+    CPF_PESSOA_TITULO("CPF_PESSOA_TITULO", "CPF/CNPJ da pessoa do título"),
+    DATA_BAIXA_TITULO("DATA_BAIXA_TITULO", "Data de liquidação da baixa"),
+    FAVORECIDO_CHEQUE("FAVORECIDO_CHEQUE", "Favorecido do cheque"),
+    NR_CHEQUE_PROPRIO("NR_CHEQUE_PROPRIO", "Número do cheque próprio"),
+    NR_CHEQUE_TERCEIROS("NR_CHEQUE_TERCEIROS", "Números dos cheques de terceiros"),
+    VLR_CHEQUE_PROPRIO("VLR_CHEQUE_PROPRIO", "Valor do cheque próprio"),
+    VLR_CHEQUE_TERCEIROS("VLR_CHEQUE_TERCEIROS", "Valor dos cheques de terceiros"),
+    DT_VENC_CHEQUE("DT_VENC_CHEQUE", "Data de vencimento do cheque"),
+    DT_VENC_TITULO("DT_VENC_TITULO", "Data de vencimento do título"),
+    VLR_TOTAL_BAIXA("VLR_TOTAL_BAIXA", "Valor total da baixa"),
+    VLR_TOTAL_CHEQUES("VLR_TOTAL_CHEQUES", "Valor total dos cheques"),
+    NOME_PESSOA("NOME_PESSOA", "Nome da pessoa"),
+    DATA_VENC_TITULO("DATA_VENC_TITULO", "Data de vencimento do título"),
+    TIPO_DOC_FINANC("TIPO_DOC_FINANC", "Tipo de documento financeiro"),
+    OBSERVACAO("OBSERVACAO", "Observação do título"),
+    SERIE_NOTA("SERIE_NOTA", "Série da nota fiscal"),
+    NR_NOTA("NR_NOTA", "Número da nota fiscal"),
+    DT_EMISSAO_NOTA("DT_EMISSAO_NOTA", "Data de emissão da nota fiscal"),
+    DT_ENT_SAIDA_NOTA("DT_ENT_SAIDA_NOTA", "Data de entrada/saída da nota fiscal"),
+    DATA_BAIXA("DATA_BAIXA", "Data da baixa"),
+    FAVORECIDO_BAIXA("FAVORECIDO_BAIXA", "Favorecido da baixa"),
+    VLR_DESCONTO("VLR_DESCONTO", "Valor do desconto"),
+    VLR_AT_MONETARIA_REC("VLR_AT_MONETARIA_REC", "Valor da atualização monetária recebida"),
+    VLR_AT_MONETARIA_PAG("VLR_AT_MONETARIA_PAG", "Valor da atualização monetária paga"),
+    VLR_DESPESA_BANC_PAG("VLR_DESPESA_BANC_PAG", "Valor da despesa bancária paga"),
+    VLR_DESPESA_BANC_REC("VLR_DESPESA_BANC_REC", "Valor da despesa bancária recebida"),
+    VLR_MULTA("VLR_MULTA", "Valor da multa"),
+    VLR_PIS("VLR_PIS", "Valor do PIS"),
+    VLR_CONFINS("VLR_CONFINS", "Valor da COFINS"),
+    OBSERVACAO_BAIXA("OBSERVACAO_BAIXA", "Observação da baixa"),
+    VLR_CONT_SOCIAL("VLR_CONT_SOCIAL", "Valor da contribuição social");
 
-    public final short value;
+    public final String value;
     private final String descricao;
 
-    EnumConstCamposTitulo(int value, String descricao) {
-        this.value = (short) value;
+    EnumConstCamposTitulo(String value, String descricao) {
+        this.value = value;
         this.descricao = descricao;
     }
 
+    public String getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the field whose key is the given one (ignoring case), or null when none has it.
+     */
     public static EnumConstCamposTitulo get(String texto) {
+        if (texto == null) {
+            return null;
+        }
         for (EnumConstCamposTitulo e : values()) {
-            if (e.name().equals(texto) || String.valueOf(e.value).equals(texto)) {
+            if (e.value.equalsIgnoreCase(texto.trim())) {
                 return e;
             }
         }

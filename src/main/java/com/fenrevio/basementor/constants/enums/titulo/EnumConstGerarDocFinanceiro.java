@@ -1,10 +1,14 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * Financial document a payment means generates (MeioPagamento.gerarFinanceiro): nothing, titles or an invoice
+ * (fatura) grouping titles.
+ */
 public enum EnumConstGerarDocFinanceiro {
 
-    GERAR_FATURA(0, "Gerar fatura");
+    NAO_GERAR(0, "Não gerar"),
+    GERAR_TITULOS(1, "Gerar títulos"),
+    GERAR_FATURA(2, "Gerar fatura");
 
     public final short value;
     private final String descricao;
@@ -14,8 +18,11 @@ public enum EnumConstGerarDocFinanceiro {
         this.descricao = descricao;
     }
 
-    public Expression<Object> getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
-
+/**
+ * Date the installments of the titles of an order are based on (tipoDataTitulo): 0 the emission date, otherwise the
+ * expected exit/billing date.
+ */
 public enum EnumConstTipoDataTitulo {
 
-    GERAR_TITULO_EMISSAO(0, "Gerar titulo emissao");
+    GERAR_TITULO_EMISSAO(0, "Data de emissão"),
+    GERAR_TITULO_PREVISAO(1, "Data prevista de saída/faturamento");
 
     public final short value;
     private final String descricao;
@@ -13,8 +17,11 @@ public enum EnumConstTipoDataTitulo {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
-
+/**
+ * Direction of titles and settlements (pagRec): 0 payment, 1 receipt; AMBOS (2) accepts both.
+ */
 public enum EnumConstTipoTitulo {
 
-    AMBOS(0, "Ambos"),
-    PAGAMENTO(1, "Pagamento"),
-    RECEBIMENTO(2, "Recebimento");
+    PAGAMENTO(0, "Pagamento"),
+    RECEBIMENTO(1, "Recebimento"),
+    AMBOS(2, "Ambos");
 
     public final short value;
     private final String descricao;
@@ -19,12 +21,19 @@ public enum EnumConstTipoTitulo {
         return value;
     }
 
-    public static EnumConstTipoTitulo get(Short shortValue) {
-        if (shortValue == null) {
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTipoTitulo get(Short value) {
+        if (value == null) {
             return null;
         }
         for (EnumConstTipoTitulo e : values()) {
-            if (e.value == shortValue.shortValue()) {
+            if (e.value == value) {
                 return e;
             }
         }

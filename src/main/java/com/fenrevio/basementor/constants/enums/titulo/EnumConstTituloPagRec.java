@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
-
+/**
+ * Direction of a title (Titulo.pagRec): 0 payable, 1 receivable.
+ */
 public enum EnumConstTituloPagRec {
 
-    TIPO_TITULO_PAG(0, "Tipo titulo pag"),
-    TIPO_TITULO_REC(1, "Tipo titulo rec");
+    TIPO_TITULO_PAG(0, "Título a pagar"),
+    TIPO_TITULO_REC(1, "Título a receber");
 
     public final short value;
     private final String descricao;
@@ -16,5 +18,24 @@ public enum EnumConstTituloPagRec {
 
     public Short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTituloPagRec get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTituloPagRec e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
+        return null;
     }
 }

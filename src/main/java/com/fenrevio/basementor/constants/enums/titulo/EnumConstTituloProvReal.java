@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
-
+/**
+ * Whether a title is realized or a provision (Titulo.provisao): 0 realized, 1 provisioned.
+ */
 public enum EnumConstTituloProvReal {
 
-    PROVISIONADO(0, "Provisionado"),
-    REALIZADO(1, "Realizado");
+    REALIZADO(0, "Realizado"),
+    PROVISIONADO(1, "Provisionado");
 
     public final short value;
     private final String descricao;
@@ -16,5 +18,24 @@ public enum EnumConstTituloProvReal {
 
     public Short getValue() {
         return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumConstTituloProvReal get(Number value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumConstTituloProvReal e : values()) {
+            if (e.value == value.longValue()) {
+                return e;
+            }
+        }
+        return null;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.touch;
 
-
+/**
+ * Kind of the hours logged on a service relationship (TipoHoraRelTouch.tipoHora): other, stopped or productive time.
+ */
 public enum EnumConstTipoHoraRelTouch {
 
-    TIPO_HORA_OUTROS(0, "Tipo hora outros"),
-    TIPO_HORA_PARADA(1, "Tipo hora parada"),
-    TIPO_HORA_PRODUTIVA(2, "Tipo hora produtiva");
+    TIPO_HORA_OUTROS(0, "Outros"),
+    TIPO_HORA_PARADA(1, "Hora parada"),
+    TIPO_HORA_PRODUTIVA(2, "Hora produtiva");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,11 @@ public enum EnumConstTipoHoraRelTouch {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

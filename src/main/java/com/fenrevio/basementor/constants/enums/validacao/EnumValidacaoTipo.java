@@ -1,10 +1,13 @@
 package com.fenrevio.basementor.constants.enums.validacao;
 
-
+/**
+ * How an optional validation configured per message code (OpcoesValidacaoItem.tipoValidacao) acts: it validates
+ * (blocks) or only warns.
+ */
 public enum EnumValidacaoTipo {
 
-    APENAS_AVISAR(0, "Apenas avisar"),
-    VALIDAR(1, "Validar");
+    VALIDAR(0, "Validar"),
+    APENAS_AVISAR(1, "Apenas avisar");
 
     public final short value;
     private final String descricao;
@@ -14,8 +17,26 @@ public enum EnumValidacaoTipo {
         this.descricao = descricao;
     }
 
-    public static Object get(Object value) {
-        // DRAFT-BODY
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    /**
+     * Returns the constant whose value is the given one, or null when none has it.
+     */
+    public static EnumValidacaoTipo get(Object value) {
+        if (value == null) {
+            return null;
+        }
+        for (EnumValidacaoTipo e : values()) {
+            if (String.valueOf(e.value).equals(String.valueOf(value))) {
+                return e;
+            }
+        }
         return null;
     }
 }

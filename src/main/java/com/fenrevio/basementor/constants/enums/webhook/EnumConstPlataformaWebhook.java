@@ -1,9 +1,11 @@
 package com.fenrevio.basementor.constants.enums.webhook;
 
-
+/**
+ * Platforms whose webhooks are received (WebhookLog.plataforma).
+ */
 public enum EnumConstPlataformaWebhook {
 
-    ASASS(0, "Asass");
+    ASASS(0, "Asaas");
 
     public final short value;
     private final String descricao;
@@ -13,8 +15,11 @@ public enum EnumConstPlataformaWebhook {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

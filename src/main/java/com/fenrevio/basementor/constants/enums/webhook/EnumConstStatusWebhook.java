@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.constants.enums.webhook;
 
-
+/**
+ * Status of a received webhook (WebhookLog.status): registered, then processed once its event is applied.
+ */
 public enum EnumConstStatusWebhook {
 
     CADASTRADO(0, "Cadastrado"),
@@ -14,8 +16,11 @@ public enum EnumConstStatusWebhook {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrevio.basementor.constants.enums.websocket;
 
-import javax.persistence.criteria.Expression;
-
+/**
+ * Status of a websocket message (WebSocketMessage.status): pending, processed, or given up after too many attempts.
+ */
 public enum EnumConstStatusMessageWebSocket {
 
-    PROCESSADO(0, "Processado"),
-    TENTATIVAS_EXCEDIDAS(1, "Tentativas excedidas");
+    PENDENTE(0, "Pendente"),
+    PROCESSADO(1, "Processado"),
+    TENTATIVAS_EXCEDIDAS(2, "Tentativas de envio excedidas");
 
     public final short value;
     private final String descricao;
@@ -15,8 +17,11 @@ public enum EnumConstStatusMessageWebSocket {
         this.descricao = descricao;
     }
 
-    public Expression<Object> getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.wmsopcoes;
 
-
+/**
+ * WMS addressing type (option TIPO_ENDERECAMENTO): generic addresses or addresses linked to products.
+ */
 public enum EnumConstTipoEnderecamentoWms {
 
-    ENDERECO_GENERICO(0, "Endereco generico"),
-    ENDERECO_POR_PRODUTO(1, "Endereco por produto");
+    ENDERECO_GENERICO(0, "Endereço genérico"),
+    ENDERECO_POR_PRODUTO(1, "Endereço por produto");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstTipoEnderecamentoWms {
         this.descricao = descricao;
     }
 
-    public String getValue() {
-        // DRAFT-BODY
-        return null;
+    public Short getValue() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

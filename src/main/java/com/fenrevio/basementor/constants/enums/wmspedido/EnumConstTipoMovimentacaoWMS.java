@@ -1,10 +1,12 @@
 package com.fenrevio.basementor.constants.enums.wmspedido;
 
-
+/**
+ * How the stock of a WMS order moves (WmsPedido.tipoMovimentacao): effective write-off or transfer.
+ */
 public enum EnumConstTipoMovimentacaoWMS {
 
-    TIPO_MOVIMENTACAO_BAIXA_EFETIVA(0, "Tipo movimentacao baixa efetiva"),
-    TIPO_MOVIMENTACAO_TRANSFERENCIA(1, "Tipo movimentacao transferencia");
+    TIPO_MOVIMENTACAO_BAIXA_EFETIVA(0, "Baixa efetiva"),
+    TIPO_MOVIMENTACAO_TRANSFERENCIA(1, "Transferência");
 
     public final short value;
     private final String descricao;
@@ -14,8 +16,11 @@ public enum EnumConstTipoMovimentacaoWMS {
         this.descricao = descricao;
     }
 
-    public String getEnumId() {
-        // DRAFT-BODY
-        return null;
+    public Short getEnumId() {
+        return value;
+    }
+
+    public String getDescricao() {
+        return descricao;
     }
 }

@@ -40,7 +40,7 @@ public final class ComunicacaoSefazCTe {
      * The services, with the name of the answer document each one returns.
      */
     public enum Servico {
-        STATUS_SERVICO("CTeStatusServicoV4", "retConsStatServCte"),
+        STATUS_SERVICO("CTeStatusServicoV4", "retConsStatServCTe"),
         CONSULTA("CTeConsultaV4", "retConsSitCTe"),
         RECEPCAO_EVENTO("CTeRecepcaoEventoV4", "retEventoCTe"),
         RECEPCAO_SINC("CTeRecepcaoSincV4", "retCTe"),

@@ -119,7 +119,7 @@ public final class EnvioEventoNFe {
      * Id of the event: "ID" + event code + key + sequence in two digits.
      */
     public static String id(String codigoEvento, String chave, int sequencia) {
-        return ChaveAcessoUtils.geraIDevento(codigoEvento, chave, sequencia);
+        return ChaveAcessoUtils.geraIDevento(chave, codigoEvento, sequencia);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.atualizacaosalarial.web;
 
+import com.fenrevio.touchvomodel.res.DTOEntidadeRes;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -8,9 +10,9 @@ import lombok.Setter;
 @Setter
 public class TempDadosAtualizacao {
 
-    private String colaboradores;
+    private List<DTOEntidadeRes> colaboradores = new ArrayList<>();
     private List<DTOAtualizacaoSalarial.DTOItemAtualizacaoSalarial> itemAtualizacaoSalarial;
     private Double percentualValor;
     private Long periodo;
-    private Short tipoColaboradores;
+    private List<DTOEntidadeRes> tipoColaboradores = new ArrayList<>();
 }

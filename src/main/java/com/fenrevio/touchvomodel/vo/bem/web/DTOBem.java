@@ -19,7 +19,7 @@ public class DTOBem {
     @Setter
     public static class DTOBemComponenteCompra {
 
-        private String debitoCredito;
+        private Short debitoCredito;
         private Double valor;
     }
 

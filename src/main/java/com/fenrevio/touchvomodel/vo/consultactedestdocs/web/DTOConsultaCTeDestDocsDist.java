@@ -7,7 +7,7 @@ import lombok.Setter;
 @Setter
 public class DTOConsultaCTeDestDocsDist {
 
-    private Double statusSefaz;
+    private Short statusSefaz;
     private Short statusSistema;
     private String statusSefazStr;
     private String statusSistemaStr;

@@ -11,6 +11,6 @@ public class DTOEventoColaborador {
     private Short ativo;
     private Date dataFinal;
     private Date dataInicial;
-    private String tipoOcorrencia;
+    private Short tipoOcorrencia;
     private String tipoDeEvento;
 }

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.eventooslinhaprod.simplificado;
 
-import com.fenrevio.basementor.model.vo.Equipamento;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,9 +11,9 @@ public class DTOEventoOSLinhaProdSimples {
     private Date dataAbertura;
     private Date dataEncerramento;
     private String identificadorCentroEstoque;
-    private String identificadorClassificacaoEvento;
+    private Long identificadorClassificacaoEvento;
     private Long identificadorColaborador;
-    private Equipamento identificadorConfiguracaoEquipamento;
+    private Long identificadorConfiguracaoEquipamento;
     private Long identificadorFaseProdEquip;
     private Long identificadorFaseProdutiva;
     private Long identificadorSubOs;
@@ -32,7 +31,7 @@ public class DTOEventoOSLinhaProdSimples {
     private String descricaoConfiguracaoEquipamento;
     private String descricaoTipoEvento;
     private String descricaoTurnoTrabalho;
-    private Equipamento equipamento;
+    private String equipamento;
     private Long identificadorOS;
     private Long identificadorProduto;
     private Long identificadorTurnoTrabalho;

@@ -25,7 +25,7 @@ public class DTOImportacaoBIConsulta {
     public static class TempRepositorioBI {
 
         private Long identificador;
-        private Double inativo;
+        private Short inativo;
         private List<TempRepositorioVersao> versaosRepositorioBI = new ArrayList<>();
         private String alteracao;
         private String descricao;
@@ -43,6 +43,9 @@ public class DTOImportacaoBIConsulta {
         private String descricaoAlteracoes;
         private Long identificador;
         private Long numeroVersao;
+        private Short publicado;
+        private Short inativo;
+        private String nrAleatorioAcesso;
 
         public TempRepositorioVersao() {
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.importacaobi.repositorio;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -10,7 +11,7 @@ import lombok.Setter;
 public class DTOImportacaoBIRes {
 
     private Long identificador;
-    private List<DTOImportacaoBIRes.ImportacaoBIRes> importacoesBI;
+    private List<ImportacaoBIRes> importacoesBI = new ArrayList<>();
     private String descricao;
 
     public DTOImportacaoBIRes() {
@@ -22,7 +23,7 @@ public class DTOImportacaoBIRes {
 
         private Long numeroBI;
         private String numeroControle;
-        private List<DTOImportacaoBIRes.RepositorioBIRes> repositoriosBI;
+        private List<RepositorioBIRes> repositoriosBI = new ArrayList<>();
         private String serialLocalBI;
         private String descricao;
         private Long identificador;
@@ -42,7 +43,7 @@ public class DTOImportacaoBIRes {
         private Short inativo;
         private String nomeBi;
         private Long numeroVersao;
-        private List<DTOImportacaoBIRes.RepositorioVersaoRes> versaosRepositorioBI;
+        private List<RepositorioVersaoRes> versaosRepositorioBI = new ArrayList<>();
         private String alteracao;
 
         public RepositorioBIRes() {

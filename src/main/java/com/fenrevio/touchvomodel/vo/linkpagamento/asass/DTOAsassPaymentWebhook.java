@@ -4,6 +4,9 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A payment event the Asaas webhook sends: the event, its date and the payment.
+ */
 @Getter
 @Setter
 public class DTOAsassPaymentWebhook {
@@ -20,9 +23,9 @@ public class DTOAsassPaymentWebhook {
         private String billingType;
         private String clientPaymentDate;
         private String creditDate;
-        private String discount;
+        private Discount discount;
         private String dueDate;
-        private String fine;
+        private Fine fine;
         private String id;
         private Double interestValue;
         private String invoiceUrl;
@@ -30,6 +33,29 @@ public class DTOAsassPaymentWebhook {
         private Double originalValue;
         private String paymentDate;
         private List<DTOAsassPaymentWebhook.Refund> refunds;
+        private Double value;
+    }
+
+    /**
+     * The discount of the payment: its value, the last day it applies and how many days before
+     * the due date that is.
+     */
+    @Getter
+    @Setter
+    public static class Discount {
+
+        private Double value;
+        private String limitDate;
+        private Integer dueDateLimitDays;
+    }
+
+    /**
+     * The fine of the payment (percentage of the original value).
+     */
+    @Getter
+    @Setter
+    public static class Fine {
+
         private Double value;
     }
 

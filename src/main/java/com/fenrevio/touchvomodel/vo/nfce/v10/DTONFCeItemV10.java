@@ -27,10 +27,10 @@ public class DTONFCeItemV10 {
     private String numeroPedidoCliente;
     private Integer numeroPedidoItemCliente;
     private Double percTributosPrevistos;
-    private Double percValorDesconto;
-    private Double percValorDespAcess;
-    private Double percValorFrete;
-    private Double percValorSeguro;
+    private Short percValorDesconto;
+    private Short percValorDespAcess;
+    private Short percValorFrete;
+    private Short percValorSeguro;
     private Double percentualComissao;
     private Double percentualDesconto;
     private Double percentualDescontoInf;

@@ -12,6 +12,6 @@ public class DTONFeVolumeV11 {
     private Long numeroVolume;
     private Double pesoBruto;
     private Double pesoLiquido;
-    private Double quantidade;
+    private Integer quantidade;
     private String serialForSinc;
 }

@@ -52,7 +52,7 @@ public class DTONFCeV12 {
     private DTONFCeCancelamentoV11 nfceCancelamentoAnterior;
     private DTONFCePessoa nfcePessoa;
     private String nrProtocolo;
-    private Integer nrReceitaAgro;
+    private Long nrReceitaAgro;
     private Long numero;
     private Integer numeroRandomico;
     private Long objObsGeralContribIdentificador;
@@ -69,7 +69,7 @@ public class DTONFCeV12 {
     private Long representanteIdentificador;
     private String serialForSinc;
     private String serie;
-    private Short status;
+    private Integer status;
     private Short tipoAmbiente;
     private Short tipoEmissao;
     private Short tipoEntSai;

@@ -64,7 +64,7 @@ public class DTONFCeV13 {
     private Long representanteIdentificador;
     private String serialForSinc;
     private String serie;
-    private Short status;
+    private Integer status;
     private Short tipoAmbiente;
     private Short tipoEmissao;
     private Short tipoEntSai;

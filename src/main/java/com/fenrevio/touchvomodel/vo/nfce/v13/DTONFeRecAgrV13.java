@@ -8,5 +8,5 @@ import lombok.Setter;
 public class DTONFeRecAgrV13 {
 
     private String cpfTecnicoReceita;
-    private String nrReceitaAgro;
+    private Long nrReceitaAgro;
 }

@@ -32,10 +32,10 @@ public class DTONFCeItemV14 {
     private Integer numeroPedidoItemCliente;
     private Long paramTribCbsIbsClassIdentificador;
     private Double percTributosPrevistos;
-    private Double percValorDesconto;
-    private Double percValorDespAcess;
-    private Double percValorFrete;
-    private Double percValorSeguro;
+    private Short percValorDesconto;
+    private Short percValorDespAcess;
+    private Short percValorFrete;
+    private Short percValorSeguro;
     private Double percentualComissao;
     private Double percentualDesconto;
     private Double percentualDescontoInf;

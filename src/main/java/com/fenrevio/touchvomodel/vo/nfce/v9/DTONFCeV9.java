@@ -65,7 +65,7 @@ public class DTONFCeV9 {
     private Long representanteIdentificador;
     private String serialForSinc;
     private String serie;
-    private Short status;
+    private Integer status;
     private Short tipoAmbiente;
     private Short tipoEmissao;
     private Short tipoEntSai;

@@ -7,7 +7,7 @@ import lombok.Setter;
 @Setter
 public class DTOTipoCalculoEventoRes {
 
-    private char[] codigoEvento;
+    private Long codigoEvento;
     private String descricaoEvento;
     private Long identificador;
     private Short tipoEvento;

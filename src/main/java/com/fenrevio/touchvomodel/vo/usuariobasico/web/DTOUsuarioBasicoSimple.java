@@ -1,9 +1,13 @@
 package com.fenrevio.touchvomodel.vo.usuariobasico.web;
 
-import com.fenrevio.basementor.model.vo.Complemento;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A user as the web layer edits it: login data and the person with its contact data.
+ */
 @Getter
 @Setter
 public class DTOUsuarioBasicoSimple {
@@ -21,8 +25,8 @@ public class DTOUsuarioBasicoSimple {
         private String email;
         private Short enviarDadosCotacao;
         private Short enviarDadosCte;
-        private String enviarDadosFinanceiro;
-        private String enviarDadosMdfe;
+        private Short enviarDadosFinanceiro;
+        private Short enviarDadosMdfe;
         private Short enviarDadosNfe;
         private Short enviarDadosRelacionamento;
         private Long identificador;
@@ -40,7 +44,20 @@ public class DTOUsuarioBasicoSimple {
     @Setter
     public static class DTOPessoaRes {
 
-        private Complemento complemento;
+        private DTOComplementoRes complemento;
+    }
+
+    /**
+     * The contact data of the person: main e-mail, site, e-mails and other phones.
+     */
+    @Getter
+    @Setter
+    public static class DTOComplementoRes {
+
+        private String emailPrincipal;
+        private String site;
+        private List<DTOEmailRes> emails = new ArrayList<>();
+        private List<DTOTelefoneRes> outrosTelefones = new ArrayList<>();
     }
 
     @Getter

@@ -10,7 +10,7 @@ public class DTOVerbasRescisorias {
     public static class DTOLancamentoVerbasRescisorias {
 
         private String evento;
-        private char[] eventoCodigo;
+        private Long eventoCodigo;
         private String incidenciaRecisaoIndenizado;
         private String incidenciaRecisaoTrabalhado;
         private Short tipoEvento;

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web;
 
-import com.fenrevio.basementor.model.vo.Embalagem;
 import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.WmsEndereco;
 import java.util.List;
@@ -40,7 +39,7 @@ public class DTOResumoEmbalagensProduto {
 
         private DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosGrConf gradeConf;
         private Long numeroCaixa;
-        private Embalagem embalagem;
+        private String embalagem;
 
         public DTOProdutoGradeConf() {
         }

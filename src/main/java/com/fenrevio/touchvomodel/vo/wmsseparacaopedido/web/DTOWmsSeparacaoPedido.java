@@ -15,8 +15,8 @@ public class DTOWmsSeparacaoPedido {
         private String embalagem;
         private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosGrConf> gradesConf;
         private Long numeroCaixa;
-        private String capacidadePeso;
-        private String capacidadeVolume;
+        private Double capacidadePeso;
+        private Double capacidadeVolume;
         private Long embalagemIdentificador;
 
         public DTOWmsSeparacaoProdutosEmb() {

@@ -9,4 +9,6 @@ public class DTOWorkspaceBancoRes {
 
     private Long instituicaoValoresIdentificador;
     private String pagRec;
+    private String clientId;
+    private String clientSecret;
 }

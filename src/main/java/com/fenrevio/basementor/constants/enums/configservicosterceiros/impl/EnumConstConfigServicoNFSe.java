@@ -7,7 +7,9 @@ import com.fenrevio.basementor.constants.enums.EnumBaseInterface;
  */
 public enum EnumConstConfigServicoNFSe implements EnumBaseInterface<String, String> {
 
-    ID_EMPRESA("ID_EMPRESA", "Empresas");
+    ID_EMPRESA("ID_EMPRESA", "Empresas"),
+    TOKEN("TOKEN", "Token da API"),
+    AMBIENTE("AMBIENTE", "Ambiente (1 - Produção, 2 - Homologação)");
 
     public final String value;
     private final String descricao;

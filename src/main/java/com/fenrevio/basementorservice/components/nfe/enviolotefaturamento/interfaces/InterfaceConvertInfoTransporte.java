@@ -3,6 +3,10 @@ package com.fenrevio.basementorservice.components.nfe.enviolotefaturamento.inter
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropria;
 
+/**
+ * One part of the own invoice converted into the NF-e sending model (v4.00 layout), used by
+ * NotaBuilder; implemented by AuxConverteInfoTransporte.
+ */
 public interface InterfaceConvertInfoTransporte {
 
     NFeNotaFiscalPropria.NFeNotaInfoTransporte getInfoTransporte(NotaFiscalPropria notaFiscalPropria);

@@ -4,6 +4,10 @@ import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropria;
 import java.util.List;
 
+/**
+ * One part of the own invoice converted into the NF-e sending model (v4.00 layout), used by
+ * NotaBuilder; implemented by AuxConvertePessoasAutXml.
+ */
 public interface InterfaceConvertPessoasAutXML {
 
     List<NFeNotaFiscalPropria.NFePessoaAutorizadaDownloadNFe> getAutXML(NotaFiscalPropria notaFiscalPropria);

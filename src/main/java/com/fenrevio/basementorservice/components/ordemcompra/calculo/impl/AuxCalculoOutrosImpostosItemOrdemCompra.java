@@ -270,7 +270,7 @@ public class AuxCalculoOutrosImpostosItemOrdemCompra extends BaseMethods {
         );
         FunruralCalculado calc = CompImpostoFunrural.calcularFunrural(params);
         itLF.setAliquotaFunrural(calc.getAliquotaFunrural());
-        itLF.setVrFunrural(calc.getVrFunrural());
+        itLF.setVrFunrural(calc.getValorFunrural());
     }
 
     /**
@@ -323,7 +323,7 @@ public class AuxCalculoOutrosImpostosItemOrdemCompra extends BaseMethods {
         // by the calculation.
         InssCalculado calc = CompImpostoInss.calcularInss(params);
         itLF.setAliquotaInss(calc.getAliquotaInss());
-        itLF.setVrInss(calc.getVrInss());
+        itLF.setVrInss(calc.getValorInss());
         itLF.setPercRedBcInss(calc.getPercRedInss());
 
     }
@@ -373,7 +373,7 @@ public class AuxCalculoOutrosImpostosItemOrdemCompra extends BaseMethods {
         );
         IssCalculado calc = CompImpostoIss.calcularIss(params);
         itLF.setAliquotaIss(calc.getAliquotaIss());
-        itLF.setVrIss(calc.getVrIss());
+        itLF.setVrIss(calc.getValorIss());
     }
 
     private void calculoOutros(

@@ -3,7 +3,11 @@ package com.fenrevio.basementorservice.components.nfe.enviolotefaturamento.inter
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropriaItem;
 
+/**
+ * One part of the own invoice converted into the NF-e sending model (v4.00 layout), used by
+ * NotaBuilder; implemented by AuxConverteIcms.
+ */
 public interface InterfaceConvertIcms {
 
-    NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoICMS getICMS(ItemNotaFiscalPropria itemNotaFiscalPropria);
+    NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoICMS getICMS(ItemNotaFiscalPropria itemNotaFiscalPropria) throws Exception;
 }

@@ -1,9 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import java.util.ArrayList;
-import java.util.List;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -11,21 +8,21 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
 @Getter
 @Setter
-public class ValorCalcTribIdeTrab implements InterfaceVO {
+public class ParamNatRequisicaoPessoa implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_IDE_TRAB")
-    private IdentificacaoTrabalhador ideTrab;
-    @OneToMany(mappedBy = "vlrCalcTrib", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<InformacaoCodigoReceitaCrontribuicao> infCodReceita = new ArrayList<>();
+    @JoinColumn(name = "ID_PARAMETRIZACAO_CTF_PESSOA")
+    private ParametrizacaoCtfPessoa parametrizacaoCtfPessoa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
 }

@@ -1,0 +1,32 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * One correction (infCorrecao group) of a CT-e correction letter event.
+ */
+@Entity
+@Getter
+@Setter
+public class ItemEvtCTeCartaCorrecao implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EVENTO")
+    private EvtCTeCartaCorrecao evento;
+    private String grupoAlterado;
+    private String campoAlterado;
+    private String valorAlterado;
+    private Integer numeroItemAlterado;
+}
