@@ -26,9 +26,4 @@ public class CodigoBarras implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
-
-    public Object trim() {
-        // DRAFT-BODY
-        return null;
-    }
 }

@@ -20,7 +20,7 @@ public class DadosRecAgrNFCe implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String cpfTecnicoReceita;
-    private String nrReceitaAgro;
+    private Long nrReceitaAgro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NFCE")
     private NFCe nfce;

@@ -23,7 +23,7 @@ public class DadosRecAgrNfPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
     private NotaFiscalPropria notaFiscalPropria;
-    private String nrReceitaAgro;
+    private Long nrReceitaAgro;
 
     public DadosRecAgrNfPropria() {
     }

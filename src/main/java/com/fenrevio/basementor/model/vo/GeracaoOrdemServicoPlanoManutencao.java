@@ -8,10 +8,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "GERAC_ORDEM_SERVIC_PLANO_MANUTE")
 @Getter
 @Setter
 public class GeracaoOrdemServicoPlanoManutencao implements InterfaceVO {

@@ -25,9 +25,7 @@ public class GradeCor implements InterfaceVO {
     private Long identificador;
     private Double aliquotaIcms;
     private Short ativo;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CODIGO_BARRAS")
-    private CodigoBarras codigoBarras;
+    private String codigoBarras;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COR")
     private Cor cor;

@@ -22,4 +22,7 @@ public class ItemPlanejProdLinProdGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PLANEJAME_PROD_LIN_PROD")
     private ItemPlanejamentoProdLinProd itemPlanejamentoProdLinProd;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO")
+    private GradeItemPedido gradeItemPedido;
 }

@@ -8,10 +8,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "ITE_PLAN_PROD_LIN_PROD_NEC_PROD")
 @Getter
 @Setter
 public class ItemPlanejProdLinProdNecProd implements InterfaceVO {

@@ -22,4 +22,7 @@ public class ItemPlanejProdSobEncGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PLANEJAME_PROD_ENC_PROD")
     private ItemPlanejamentoProdSobEnc itemPlanejamentoProdEncProd;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO")
+    private GradeItemPedido gradeItemPedido;
 }

@@ -37,6 +37,7 @@ public class LiberacaoNFTerceiros implements InterfaceVO {
     @JoinColumn(name = "ID_NOTA_TERCEIROS")
     private NotaFiscalTerceiros notaTerceiros;
     private Date dataConferenciaTotal;
+    private Date dataAtualizacao;
 
     public LiberacaoNFTerceiros() {
     }

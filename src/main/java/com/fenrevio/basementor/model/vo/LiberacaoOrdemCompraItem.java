@@ -40,7 +40,6 @@ public class LiberacaoOrdemCompraItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    private String sub;
 
     public LiberacaoOrdemCompraItem() {
     }

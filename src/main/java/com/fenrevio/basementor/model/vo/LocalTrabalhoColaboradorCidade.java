@@ -8,10 +8,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "LOCAL_TRABALHO_COLABORAD_CIDADE")
 @Getter
 @Setter
 public class LocalTrabalhoColaboradorCidade implements InterfaceVO {

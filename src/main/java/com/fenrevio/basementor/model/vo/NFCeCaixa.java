@@ -23,4 +23,5 @@ public class NFCeCaixa implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private String descricao;
+    private Short caixaSlave;
 }

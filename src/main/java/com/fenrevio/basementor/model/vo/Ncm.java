@@ -35,4 +35,5 @@ public class Ncm implements InterfaceVO {
     private List<Object> regrasExcecoesCbsIbs;
     private Date dataFinal;
     private Date dataInicial;
+    private String descricao;
 }

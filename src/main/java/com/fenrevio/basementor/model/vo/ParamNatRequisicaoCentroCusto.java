@@ -8,10 +8,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "PARAM_NAT_REQUISIC_CENTRO_CUSTO")
 @Getter
 @Setter
 public class ParamNatRequisicaoCentroCusto implements InterfaceVO {

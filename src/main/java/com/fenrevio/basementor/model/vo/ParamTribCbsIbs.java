@@ -41,4 +41,8 @@ public class ParamTribCbsIbs implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CONTRIBUINTE_CBS_IBS")
     private TipoContribuinteCbsIbs tipoContribuinteCbsIbs;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INCIDENCIA_TRIBUTARIA")
+    private IncidenciaCbsIbs incidenciaTributaria;
+    private Short regraGeralTrib;
 }

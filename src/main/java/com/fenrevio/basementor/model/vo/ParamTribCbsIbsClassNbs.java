@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -23,4 +24,6 @@ public class ParamTribCbsIbsClassNbs implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
+    private Date dataFinalVigencia;
+    private Date dataInicioVigencia;
 }

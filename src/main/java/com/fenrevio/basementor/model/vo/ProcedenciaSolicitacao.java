@@ -25,4 +25,5 @@ public class ProcedenciaSolicitacao implements InterfaceVO {
     private List<ProcedenciaSolicitacaoClassificacaoMarketing> procedenciaSolicitacaoClassificacaoMarketing = new ArrayList<>();
     @OneToMany(mappedBy = "procedenciaSolicitacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProcedenciaSolicitacaoSetorUsuario> procedenciaSolicitacaoSetorUsuario = new ArrayList<>();
+    private Short sugestao;
 }

@@ -8,10 +8,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "PROCEDEN_SOLICITA_SETOR_USUARIO")
 @Getter
 @Setter
 public class ProcedenciaSolicitacaoSetorUsuario implements InterfaceVO {

@@ -25,4 +25,7 @@ public class ProdLocCentroEstoqueItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOCALIZACAO")
+    private Localizacao localizacao;
 }

@@ -8,10 +8,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "REL_PESSOA_CONTATO_REAGENDAMENT")
 @Getter
 @Setter
 public class RelPessoaContatoReagendamento implements InterfaceVO {

@@ -8,7 +8,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -21,8 +20,7 @@ public class SearchClassFieldRes implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_SEARCH_CLASS_FIELD_RES")
+    @OneToMany(mappedBy = "searchClassFieldRes", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<SearchClassFieldResItem> fields = new ArrayList<>();
     private String mascara;
     private String mascaraRes;

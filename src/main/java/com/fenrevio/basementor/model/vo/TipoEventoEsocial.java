@@ -18,4 +18,6 @@ public class TipoEventoEsocial implements InterfaceVO {
     private Long identificador;
     private String codigo;
     private String descricao;
+    private Short liberadoProdRestrita;
+    private Short liberadoProducao;
 }

@@ -21,4 +21,5 @@ public class VersaoMentor implements InterfaceVO {
     private Double liberarVersao;
     private Date dataLiberacaoVersao;
     private String logEnvioDetVersaoUsu;
+    private String descricao;
 }

@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.centralcobranca;
 
-import com.fenrevio.basementor.model.vo.CodigoBarras;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +10,7 @@ public class DTOBoletoCentralCobranca {
 
     private Date dataVencimento;
     private String chave;
-    private CodigoBarras codigoBarras;
+    private String codigoBarras;
     private Short codigoOrigem;
     private Date dataEmissao;
     private Long idBoleto;

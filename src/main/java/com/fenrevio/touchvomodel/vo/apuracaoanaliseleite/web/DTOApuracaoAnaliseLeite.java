@@ -4,6 +4,9 @@ import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
+import java.util.ArrayList;
+import com.fenrevio.touchvomodel.vo.itemapuracaoanaliseleite.web.DTOItemApuracaoAnaliseLeite;
+import com.fenrevio.touchvomodel.vo.producaoapuracaoanaliseleite.web.DTOProducaoApuracaoAnaliseLeite;
 
 @Getter
 @Setter
@@ -11,6 +14,6 @@ public class DTOApuracaoAnaliseLeite {
 
     private Date dataFinal;
     private Date dataInicial;
-    private List<Object> itensApuracao;
-    private List<Object> producaoApuracao;
+    private List<DTOItemApuracaoAnaliseLeite> itensApuracao = new ArrayList<>();
+    private List<DTOProducaoApuracaoAnaliseLeite> producaoApuracao = new ArrayList<>();
 }

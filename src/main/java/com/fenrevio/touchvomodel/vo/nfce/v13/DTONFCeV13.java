@@ -51,6 +51,7 @@ public class DTONFCeV13 {
     private Integer numeroRandomico;
     private Long objObsGeralContribIdentificador;
     private Long objObsGeralFiscoIdentificador;
+    private List<DTONFCeItemV13> itens;
     private List<DTONFCeObsContrib> obsContribuinte;
     private List<DTONFCeObsFisco> obsFisco;
     private String obsGeralContrib;
