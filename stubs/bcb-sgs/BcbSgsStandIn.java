@@ -7,8 +7,9 @@
  * It is NOT the Banco Central: plain HTTP on 127.0.0.1. It answers from the series it holds
  * (series.csv next to this file: made-up test values, not official quotes, plus values added with
  * POST /stub/series/<code> [{"data":"dd/MM/yyyy","valor":"5.1234"},...]): filters by the date
- * range, or takes the last n values (1 to 20), in date order, never past today; an unknown series or a range without
- * values answers 404, a malformed date or range 400. GET /stub/state lists the series held.
+ * range, or takes the last n values (1 to 20), in date order and never past today; an unknown
+ * series or a range without values answers 404, a malformed date or range 400.
+ * GET /stub/state lists the series held.
  *
  * Point the client here with -Dws.bcb.sgs.url=http://127.0.0.1:18105.
  * Port: first argument, else STUB_BCB_PORT, else 18105.

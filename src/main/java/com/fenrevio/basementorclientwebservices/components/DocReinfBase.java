@@ -169,9 +169,11 @@ public class DocReinfBase {
         String periodo = new SimpleDateFormat("yyyy-MM").format(r.getInicioValidade() != null ? r.getInicioValidade() : new Date());
         String tipo = pre.getTipoEvento() == null ? "0" : String.valueOf(pre.getTipoEvento());
         String idePeriodo = "<idePeriodo><iniValid>" + periodo + "</iniValid></idePeriodo>";
+        // the legal-entity situation rows are keyed by their layout code (0 normal, 1 extinction, 2 merger, 3 split, 4 incorporation)
         String cadastro = "<infoCadastro><classTrib>" + classTrib(r.getEmpresa()) + "</classTrib><indEscrituracao>1</indEscrituracao>"
                 + "<indDesoneracao>0</indDesoneracao><indAcordoIsenMulta>0</indAcordoIsenMulta>"
-                + "<indSitPJ>" + (r.getSituacaoPessoaJuridica() == null ? 0 : r.getSituacaoPessoaJuridica()) + "</indSitPJ>"
+                + "<indSitPJ>" + (r.getSituacaoPessoaJuridica() == null || r.getSituacaoPessoaJuridica().getIdentificador() == null ? 0
+                        : r.getSituacaoPessoaJuridica().getIdentificador()) + "</indSitPJ>"
                 + contato(r) + "</infoCadastro>";
         String op = switch (tipo) {
             case "2" -> "<exclusao>" + idePeriodo + "</exclusao>";

@@ -41,8 +41,9 @@ public class WebDTOResult<T> {
     }
 
     /**
-     * A failed result for the exception: the project's exceptions give their formatted message,
-     * any other exception its raw message; the stack trace goes to the detail message.
+     * A failed result for the exception, filled as BaseMethods.logError fills a result: the
+     * project's exceptions give their formatted message, any other exception its raw message, and
+     * the stack trace goes to the detail message.
      */
     public WebDTOResult(Exception exception) {
         this.status = EnumConstantsMentorStatus.ERRO;
@@ -54,7 +55,6 @@ public class WebDTOResult<T> {
             this.message = exception.getMessage();
         }
         this.detailMessage = ToolException.getFullPrintStrack(exception);
-        this.messages.add(new WebDTOMessage(exception));
     }
 
     public WebDTOResult(EnumConstantsMentorStatus status) {

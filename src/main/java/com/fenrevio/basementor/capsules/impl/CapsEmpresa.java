@@ -1,15 +1,16 @@
 package com.fenrevio.basementor.capsules.impl;
 
-import com.fenrevio.basementor.model.vo.Pessoa;
+/**
+ * Id of a company, as handed to the services. The service layer holds the same capsule as
+ * {@link com.fenrevio.basementorservice.capsules.impl.CapsEmpresa}; this name is kept for the callers
+ * that still import it from here.
+ */
+public class CapsEmpresa extends com.fenrevio.basementorservice.capsules.impl.CapsEmpresa {
 
-public class CapsEmpresa {
-
-    public CapsEmpresa(Long longValue) {
-        // DRAFT-BODY
+    public CapsEmpresa() {
     }
 
-    public Pessoa get() {
-        // DRAFT-BODY
-        return null;
+    public CapsEmpresa(Long identificador) {
+        super(identificador);
     }
 }

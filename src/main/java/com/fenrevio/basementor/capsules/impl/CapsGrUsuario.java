@@ -1,10 +1,16 @@
 package com.fenrevio.basementor.capsules.impl;
 
+/**
+ * Id of a user group, as handed to the services. The service layer holds the same capsule as
+ * {@link com.fenrevio.basementorservice.capsules.impl.CapsGrUsuario}; this name is kept for the callers
+ * that still import it from here.
+ */
+public class CapsGrUsuario extends com.fenrevio.basementorservice.capsules.impl.CapsGrUsuario {
 
-public class CapsGrUsuario {
+    public CapsGrUsuario() {
+    }
 
-    public Object get() {
-        // DRAFT-BODY
-        return null;
+    public CapsGrUsuario(Long identificador) {
+        super(identificador);
     }
 }

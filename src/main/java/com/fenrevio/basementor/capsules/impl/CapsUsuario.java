@@ -1,11 +1,16 @@
 package com.fenrevio.basementor.capsules.impl;
 
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
+/**
+ * Id of a user, as handed to the services. The service layer holds the same capsule as
+ * {@link com.fenrevio.basementorservice.capsules.impl.CapsUsuario}; this name is kept for the callers
+ * that still import it from here.
+ */
+public class CapsUsuario extends com.fenrevio.basementorservice.capsules.impl.CapsUsuario {
 
-public class CapsUsuario {
+    public CapsUsuario() {
+    }
 
-    public UsuarioBasico get() {
-        // DRAFT-BODY
-        return null;
+    public CapsUsuario(Long identificador) {
+        super(identificador);
     }
 }

@@ -1,10 +1,33 @@
 package com.fenrevio.basementor.capsules.impl;
 
+import com.fenrevio.basementor.model.vo.UsuarioBasico;
+import com.fenrevio.basementorservice.capsules.BaseCaps;
 
-public class CapsUsuarioBasico {
+/**
+ * Id of a basic user (UsuarioBasico), as handed to the services.
+ */
+public class CapsUsuarioBasico implements BaseCaps<Long, UsuarioBasico> {
 
+    private Long idUsuarioBasico;
+
+    public CapsUsuarioBasico() {
+    }
+
+    public CapsUsuarioBasico(Long identificador) {
+        this.idUsuarioBasico = identificador;
+    }
+
+    @Override
     public Long get() {
-        // DRAFT-BODY
-        return null;
+        return idUsuarioBasico;
+    }
+
+    @Override
+    public void set(Long valor) {
+        this.idUsuarioBasico = valor;
+    }
+
+    public static CapsUsuarioBasico n(Long identificador) {
+        return new CapsUsuarioBasico(identificador);
     }
 }

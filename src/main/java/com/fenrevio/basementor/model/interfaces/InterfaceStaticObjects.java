@@ -31,95 +31,213 @@ import com.fenrevio.basementor.model.vo.OpcoesRelacionamento;
 import com.fenrevio.basementor.model.vo.OpcoesSistema;
 import com.fenrevio.basementor.model.vo.OpcoesTicketFiscal;
 import com.fenrevio.basementor.model.vo.OpcoesVendas;
-import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Proxy;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import com.fenrevio.basementor.model.vo.WmsOpcoes;
 
+/**
+ * Shared, cached objects of the application (companies, users, groups and the settings of each module).
+ * The service layer's cache component implements it and is injected wherever these objects are read.
+ */
 public interface InterfaceStaticObjects {
+    /**
+     * Reloads the cache with the given name; returns whether such a cache exists.
+     */
+    boolean reloadCache(String name);
 
-    ConfigLogUsuarios getConfigLogUsuarios(Empresa empresa);
+    /**
+     * Cached user with the given id.
+     */
+    Usuario getUsuario(Long idUsuario);
 
-    ConfiguracaoCertificado getConfiguracaoCertificado(Empresa empresa);
+    /**
+     * Cached basic user with the given id.
+     */
+    UsuarioBasico getUsuarioBasico(Long idUsuario);
 
-    Empresa getEmpresa(Long longValue);
+    /**
+     * Cached user group with the given id.
+     */
+    Grupo getGrupoUsuarios(Long idGrupoUsuario);
 
-    Empresa getEmpresa(Pessoa pessoa);
-
-    Empresa getEmpresaCnpj(String texto);
-
-    EmpresaRh getEmpresaRh(Empresa empresa);
-
-    Grupo getGrupoUsuarios(Object value);
-
-    OpcoesCompraSuprimentos getOpcoesCompraSuprimentos(Empresa empresa);
-
-    OpcoesContabeisEmp getOpcoesContabeisEmp(Empresa empresa);
-
-    OpcoesContabeis getOpcoesContabeisGrEmp(Long longValue);
-
-    OpcoesContabeis getOpcoesContabeisGrEmp(Empresa empresa);
-
-    OpcoesEstoque getOpcoesEstoque(Empresa empresa);
-
-    OpcoesFaturamento getOpcoesFaturamento(Empresa empresa);
-
-    OpcoesFaturamentoNFSe getOpcoesFaturamentoNFSe(Empresa empresa);
-
-    OpcoesFaturamentoTransp getOpcoesFaturamentoTransporte(Empresa empresa);
-
-    OpcoesFinanceiras getOpcoesFinanceiras(Empresa empresa);
-
-    OpcoesGerenciais getOpcoesGerenciais(Empresa empresa);
-
-    OpcoesImpostosEmp getOpcoesImpostosEmpresa(Empresa empresa);
-
-    OpcoesImpostos getOpcoesImpostosGrEmpresa(GrupoEmpresa grupoEmpresa);
-
-    OpcoesLocacao getOpcoesLocacao(Empresa empresa);
-
-    OpcoesManutencEquip getOpcoesManutencaoEquip(Empresa empresa);
-
-    OpcoesMobile getOpcoesMobile(Empresa empresa);
-
-    NFCeOpcoes getOpcoesNFCe(Empresa empresa);
-
-    OpcoesPCP getOpcoesPCP(Empresa empresa);
-
-    OpcoesPCP getOpcoesPCP(Pessoa pessoa);
-
-    OpcoesPesquisaWeb getOpcoesPesquisaWeb();
-
+    /**
+     * Cached options Sistema.
+     */
     OpcoesSistema getOpcoesSistema();
 
-    OpcoesTicketFiscal getOpcoesTicketFiscal(Empresa empresa);
+    /**
+     * Cached options Pesquisa Web.
+     */
+    OpcoesPesquisaWeb getOpcoesPesquisaWeb();
 
-    Proxy getProxy(Empresa empresa, EnumConstTipoProxy enumConstTipoProxy);
+    /**
+     * Cached options Compra Suprimentos for the given company.
+     */
+    OpcoesCompraSuprimentos getOpcoesCompraSuprimentos(Empresa empresa);
 
-    Usuario getUsuario(UsuarioBasico usuarioBasico);
-
-    UsuarioBasico getUsuarioBasico(Long longValue);
-
-    WmsOpcoes getWmsOpcoes(Long longValue);
-
-    WmsOpcoes getWmsOpcoes(Empresa empresa);
-
-    WmsOpcoes getWmsOpcoes(Pessoa pessoa);
-
-    void loadBasicCache();
-
-    void reloadCache(Object value);
-
-    void getOpcoesContabeisGrEmp(GrupoEmpresa grupoEmpresa);
-
-    OpcoesFaturamentoManifestoCte getOpcoesFaturamentoManifestoCte(Empresa empresa);
-
-    OpcoesPatrimonio getOpcoesPatrimonio(Empresa empresa);
-
+    /**
+     * Cached options RH for the given company.
+     */
     OpcoesRH getOpcoesRH(Empresa empresa);
 
+    /**
+     * Cached options Gerenciais for the given company.
+     */
+    OpcoesGerenciais getOpcoesGerenciais(Empresa empresa);
+
+    /**
+     * Cached options Faturamento NFSe for the given company.
+     */
+    OpcoesFaturamentoNFSe getOpcoesFaturamentoNFSe(Empresa empresa);
+
+    /**
+     * Cached options Faturamento Transporte for the given company.
+     */
+    OpcoesFaturamentoTransp getOpcoesFaturamentoTransporte(Empresa empresa);
+
+    /**
+     * Cached options Vendas for the given company.
+     */
+    OpcoesVendas getOpcoesVendas(Empresa empresa);
+
+    /**
+     * Cached HR settings for the given company.
+     */
+    EmpresaRh getEmpresaRh(Empresa empresa);
+
+    /**
+     * Cached options PCP for the given company.
+     */
+    OpcoesPCP getOpcoesPCP(Empresa empresa);
+
+    /**
+     * Cached options PCP for the company with the given id.
+     */
+    OpcoesPCP getOpcoesPCP(Long idEmpresa);
+
+    /**
+     * Cached options Manutencao Equip for the given company.
+     */
+    OpcoesManutencEquip getOpcoesManutencaoEquip(Empresa empresa);
+
+    /**
+     * Cached options Faturamento Manifesto Cte for the given company.
+     */
+    OpcoesFaturamentoManifestoCte getOpcoesFaturamentoManifestoCte(Empresa empresa);
+
+    /**
+     * Cached options Patrimonio for the given company.
+     */
+    OpcoesPatrimonio getOpcoesPatrimonio(Empresa empresa);
+
+    /**
+     * Cached options Contabeis Gr Emp for the given company group.
+     */
+    OpcoesContabeis getOpcoesContabeisGrEmp(GrupoEmpresa grupoEmpresa);
+
+    /**
+     * Cached options Contabeis Gr Emp for the given company.
+     */
+    OpcoesContabeis getOpcoesContabeisGrEmp(Empresa empresa);
+
+    /**
+     * Cached options Contabeis Gr Emp for the company group with the given id.
+     */
+    OpcoesContabeis getOpcoesContabeisGrEmp(Long idGrupoEmpresa);
+
+    /**
+     * Cached options Contabeis Emp for the given company.
+     */
+    OpcoesContabeisEmp getOpcoesContabeisEmp(Empresa empresa);
+
+    /**
+     * Cached options NFCe for the given company.
+     */
+    NFCeOpcoes getOpcoesNFCe(Empresa empresa);
+
+    /**
+     * Cached options Impostos Gr Empresa for the given company group.
+     */
+    OpcoesImpostos getOpcoesImpostosGrEmpresa(GrupoEmpresa grupoEmpresa);
+
+    /**
+     * Cached options Impostos Empresa for the given company.
+     */
+    OpcoesImpostosEmp getOpcoesImpostosEmpresa(Empresa grupoEmpresa);
+
+    /**
+     * Cached options Ticket Fiscal for the given company.
+     */
+    OpcoesTicketFiscal getOpcoesTicketFiscal(Empresa empresa);
+
+    /**
+     * Cached options Faturamento for the given company.
+     */
+    OpcoesFaturamento getOpcoesFaturamento(Empresa empresa);
+
+    /**
+     * Cached options Locacao for the given company.
+     */
+    OpcoesLocacao getOpcoesLocacao(Empresa empresa);
+
+    /**
+     * Cached digital certificate settings for the given company.
+     */
+    ConfiguracaoCertificado getConfiguracaoCertificado(Empresa empresa);
+
+    /**
+     * Cached WMS options for the given company.
+     */
+    WmsOpcoes getWmsOpcoes(Empresa empresa);
+
+    /**
+     * Cached WMS options for the company with the given id.
+     */
+    WmsOpcoes getWmsOpcoes(Long idEmpresa);
+
+    /**
+     * Cached options Financeiras for the given company.
+     */
+    OpcoesFinanceiras getOpcoesFinanceiras(Empresa empresa);
+
+    /**
+     * Cached proxy of the given type set up for the company.
+     */
+    Proxy getProxy(Empresa empresa, EnumConstTipoProxy tipo);
+
+    /**
+     * Cached company with the given id.
+     */
+    Empresa getEmpresa(Long idEmpresa);
+
+    /**
+     * Cached company whose person has the given CNPJ.
+     */
+    Empresa getEmpresaCnpj(String cnpjEmpresa);
+
+    /**
+     * Cached user-log settings for the given company.
+     */
+    ConfigLogUsuarios getConfigLogUsuarios(Empresa emp);
+
+    /**
+     * Cached options Mobile for the given company.
+     */
+    OpcoesMobile getOpcoesMobile(Empresa empresa);
+
+    /**
+     * Cached options Estoque for the given company.
+     */
+    OpcoesEstoque getOpcoesEstoque(Empresa empresa);
+
+    /**
+     * Cached options Relacionamento for the given company.
+     */
     OpcoesRelacionamento getOpcoesRelacionamento(Empresa empresa);
 
-    OpcoesVendas getOpcoesVendas(Empresa empresa);
+    /**
+     * Loads the caches that are kept in memory from the start.
+     */
+    void loadBasicCache();
 }

@@ -40,4 +40,6 @@ public class AfastamentoColaborador implements InterfaceVO {
     private List<AfastamentoColaboradorMedia> mediaAfastamento = new ArrayList<>();
     @OneToMany(mappedBy = "afastamentoColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    private Date dataAtualizacao;
+    private Date dataCadastro;
 }

@@ -48,7 +48,7 @@ public class AnalisePrVendaProdCelMatEnc implements InterfaceVO {
     private Double valorTotal;
     private Double valorUnitario;
     private Double volume;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ANA_PR_VEND_PROD_CEL_PCP_ENC")
     private AnalisePrVendaProdCelEnc analisePrVendaProdCelPCPEnc;
 

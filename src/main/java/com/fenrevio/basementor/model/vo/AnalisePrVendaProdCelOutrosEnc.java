@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -29,7 +28,7 @@ public class AnalisePrVendaProdCelOutrosEnc implements InterfaceVO {
     private Double valor;
     private Double valorTotal;
     private Double valorUnitario;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ANA_PR_VEND_PROD_CEL_PCP_ENC")
     private AnalisePrVendaProdCelEnc analisePrVendaProdCelPCPEnc;
 

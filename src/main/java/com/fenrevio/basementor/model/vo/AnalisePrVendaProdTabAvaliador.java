@@ -25,4 +25,7 @@ public class AnalisePrVendaProdTabAvaliador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ANALISE_PR_VENDA_PROD_TAB")
     private AnalisePrVendaProdTab analisePrVendaProdTab;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
+    private AvaliadorExpressoes avaliadorExpressoes;
 }

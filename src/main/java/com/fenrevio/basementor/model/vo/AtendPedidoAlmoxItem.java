@@ -25,7 +25,7 @@ public class AtendPedidoAlmoxItem implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "atendPedidoAlmoxItem", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AtendPedidoAlmoxItemGrade> atendPedAlmoxGrades = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ATEND_PEDIDO_ALMOX")
     private AtendPedidoAlmox atendPedidoAlmox;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

@@ -24,7 +24,7 @@ public class AtendPedidoAlmoxItemGrade implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ATEND_PEDIDO_ALMOX_ITEM")
     private AtendPedidoAlmoxItem atendPedidoAlmoxItem;
     @ManyToOne(fetch = FetchType.LAZY)

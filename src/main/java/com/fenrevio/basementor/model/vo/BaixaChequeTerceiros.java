@@ -23,8 +23,4 @@ public class BaixaChequeTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CHEQUE_TERCEIROS")
     private ChequeTerceiros chequeTerceiros;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -30,12 +30,4 @@ public class BloqueioLancamentoContabilEmpresa implements InterfaceVO {
 
     public BloqueioLancamentoContabilEmpresa() {
     }
-
-    public void add(BloqueioLancamentoContabilEmpresa bloqueioLancamentoContabilEmpresa) {
-        // DRAFT-BODY
-    }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

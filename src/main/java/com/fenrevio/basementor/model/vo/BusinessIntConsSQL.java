@@ -28,7 +28,7 @@ public class BusinessIntConsSQL implements InterfaceVO {
     private String nome;
     private String query;
     private Integer recursivo;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BUSINESS_INT_CONS_SQL")
     private BusinessIntConsSQL businessIntConsSQL;
 }

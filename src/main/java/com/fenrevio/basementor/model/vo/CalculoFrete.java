@@ -9,6 +9,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -24,4 +26,7 @@ public class CalculoFrete implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_CALCULO_FRETE")
     private List<ConstantsCalcFrete> constantsCalcFrete = new ArrayList<>();
+    @ManyToMany
+    @JoinTable(name = "CALCULO_FRETE_TRANSPORTADORES", joinColumns = @JoinColumn(name = "ID_CALCULO_FRETE"), inverseJoinColumns = @JoinColumn(name = "ID_TRANSPORTADOR"))
+    private List<Transportador> transportadores = new ArrayList<>();
 }

@@ -51,4 +51,5 @@ public class CarteiraCobranca implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WORKSPACE_BANCO")
     private WorkspaceBanco workspaceBanco;
+    private Short ativo;
 }

@@ -28,8 +28,4 @@ public class CategoriaPessoa implements InterfaceVO {
 
     public CategoriaPessoa() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

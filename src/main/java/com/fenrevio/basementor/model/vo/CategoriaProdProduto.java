@@ -22,4 +22,7 @@ public class CategoriaProdProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CATEGORIA_PRODUTO")
+    private CategoriaProduto categoriaProduto;
 }

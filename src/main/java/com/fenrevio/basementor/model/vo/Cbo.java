@@ -20,4 +20,5 @@ public class Cbo implements InterfaceVO {
     private String descricao;
     @Column(name = "OBRIGATORIED_EXAME_TOXICOLOGICO")
     private Double obrigatoriedadeExameToxicologico;
+    private String codigo;
 }

@@ -32,4 +32,7 @@ public class CelulaProdutiva implements InterfaceVO {
     @OneToMany(mappedBy = "celulaProdutiva", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CelulaProdutivaEquipamento> equipamentos = new ArrayList<>();
     private Double valorCustoHora;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -26,4 +27,6 @@ public class CelulaProdutivaEquipamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CELULA_PRODUTIVA")
     private CelulaProdutiva celulaProdutiva;
+    @Column(name = "NAO_PERMITIR_MULTIPLA_VINCULACA")
+    private Short naoPermitirMultiplaVinculacao;
 }

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -23,4 +27,13 @@ public class ClienteContSistemas implements InterfaceVO {
     @JoinColumn(name = "ID_TOMADOR_PRESTADOR_RPS")
     private TomadorPrestadorRps tomadorPrestadorRps;
     private String processoImplantacao;
+    private String codigoCliente;
+    @OneToMany(mappedBy = "clienteContSistemas")
+    private List<UsuarioClienteContSistemas> usuariosContSistemas = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
+    @JoinColumn(name = "ID_CLIENTE_CONT_SISTEMAS")
+    private List<ClienteContSistCnpj> clienteContSistCnpj = new ArrayList<>();
 }

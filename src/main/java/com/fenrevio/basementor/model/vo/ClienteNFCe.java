@@ -29,8 +29,4 @@ public class ClienteNFCe implements InterfaceVO {
 
     public ClienteNFCe() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

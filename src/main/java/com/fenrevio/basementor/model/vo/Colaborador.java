@@ -164,4 +164,14 @@ public class Colaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_COLABORADOR")
     private SituacaoColaborador situacaoColaborador;
+    private String carteiraProfissional;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESTADO_CIVIL")
+    private EstadoCivil estadoCivil;
+    private String nomeMae;
+    private String nomePai;
+    private String numeroCarteiraPlanoSaude;
+    private String senhaAcessoColab;
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ColaboradorDependente> dependentes = new ArrayList<>();
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -22,10 +23,19 @@ public class ColaboradorDependente implements InterfaceVO {
     private Long identificador;
     private String cpf;
     private Date dataNascimento;
-    private String dependenteIncapacitado;
+    private Short dependenteIncapacitado;
     private String nomeDependente;
     private String sexo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_DEPENDENTE")
     private TipoDependente tipoDependente;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLABORADOR")
+    private Colaborador colaborador;
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @JoinColumn(name = "ID_DADOS_DEP_PLANO_SAUDE")
+    private DadosDepPlanoSaude dadosDepPlanoSaude;
+    private Short dependenteIrrf;
+    private Short dependenteSalarioFamilia;
+    private Short dependentePensao;
 }

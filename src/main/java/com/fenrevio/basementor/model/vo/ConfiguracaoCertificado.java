@@ -32,5 +32,6 @@ public class ConfiguracaoCertificado implements InterfaceVO {
     private List<ConfiguracaoCertificadoItem> itensConfCertificado = new ArrayList<>();
     private String senha;
     private Double tipoCertificado;
-    private String empresas;
+    @OneToMany(mappedBy = "configuracaoCertificado", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ConfiguracaoCertificadoEmpresa> empresas = new ArrayList<>();
 }

@@ -42,4 +42,5 @@ public class ContaValores implements InterfaceVO {
     private String dvConta;
     private String nrCliente;
     private String operacao;
+    private String numeroConvenio;
 }

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -28,7 +27,7 @@ public class ContagemProdGrade implements InterfaceVO {
     private LoteFabricacao lotefabricacao;
     private Double quantidadeContada;
     private Double quantidadeNecessaria;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTAGEM_PROD_PRODUTOS")
     private ContagemProdProduto contagemProdProdutos;
 

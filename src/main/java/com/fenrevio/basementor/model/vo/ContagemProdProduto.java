@@ -28,7 +28,7 @@ public class ContagemProdProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTAGEM_PROD_CENTRO_ESTOQUE")
     private ContagemProdCentroEstoque contagemProdCentroEstoque;
     private Double quantidadeContada;

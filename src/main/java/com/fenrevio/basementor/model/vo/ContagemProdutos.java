@@ -36,6 +36,7 @@ public class ContagemProdutos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
+    private Short status;
 
     public ContagemProdutos() {
     }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -19,4 +20,5 @@ public class Cor implements InterfaceVO {
     private String corHex;
     private String nome;
     private String sigla;
+    private Date dataAtualizacao;
 }

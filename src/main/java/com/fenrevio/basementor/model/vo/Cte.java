@@ -200,6 +200,7 @@ public class Cte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DESTINATARIO")
     private UnidadeFatCliente destinatario;
+    private String chaveNFE;
 
     public Cte() {
     }

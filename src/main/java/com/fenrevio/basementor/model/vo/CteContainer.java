@@ -27,7 +27,7 @@ public class CteContainer implements InterfaceVO {
     private List<CteLacre> lacres = new ArrayList<>();
     @OneToMany(mappedBy = "cteContainer", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CteInfNotaFiscal> notasFiscais = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CTE_AQUAVIARIO")
     private CteAquaviario cteAquaviario;
     private String identificacaoContainer;

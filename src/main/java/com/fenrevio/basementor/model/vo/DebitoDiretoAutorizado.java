@@ -38,6 +38,9 @@ public class DebitoDiretoAutorizado implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WORKSPACE_BANCO")
     private WorkspaceBanco workspaceBanco;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WORKSPACE")
+    private WorkspaceBanco workspace;
 
     public DebitoDiretoAutorizado() {
     }

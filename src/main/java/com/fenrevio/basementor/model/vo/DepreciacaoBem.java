@@ -26,7 +26,7 @@ public class DepreciacaoBem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BEM_TIPO_DEPRECIACAO")
     private BemTipoDepreciacao bemTipoDepreciacao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_IT_CIAP_DEPRECIACA_BAIXA_BEM")
     private ItemCiapDepreciacaoBaixaBem itemCiapDepreciacaoBaixaBem;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -34,4 +34,7 @@ public class DevolucaoVendas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_TERCEIROS_GERADA")
     private NotaFiscalTerceiros notaTerceirosGerada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

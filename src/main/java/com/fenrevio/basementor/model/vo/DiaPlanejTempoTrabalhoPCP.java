@@ -34,8 +34,4 @@ public class DiaPlanejTempoTrabalhoPCP implements InterfaceVO {
 
     public DiaPlanejTempoTrabalhoPCP() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -2,7 +2,6 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -25,7 +24,7 @@ public class DiaPlanejTempoTrabalhoPCPHor implements InterfaceVO {
     private Long identificador;
     private Date dataInicio;
     private Date dataTermino;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DIA_PLANEJ_TEMPO_TRAB_PCP")
     private DiaPlanejTempoTrabalhoPCP diaPlanejTempoTrabPCP;
     private Double numHoras;

@@ -31,7 +31,7 @@ public class DiagnosticoOSAtivoItens implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DIAGNOSTI_OS_ATIVO_SERV_PROC")
     private DiagnosticoOSAtivoServProc diagnosticoOSAtivoServProc;
 

@@ -26,7 +26,7 @@ public class DiagnosticoOSAtivoServProc implements InterfaceVO {
     @OneToMany(mappedBy = "diagnosticoOSAtivoServProc", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DiagnosticoOSAtivoItens> itens = new ArrayList<>();
     private String observacaoProcedimento;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DIAGNOSTICO_OS_ATIVO_SERV")
     private DiagnosticoOSAtivoServico diagnosticoOSAtivoServ;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

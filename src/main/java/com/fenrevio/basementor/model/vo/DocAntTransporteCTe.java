@@ -26,7 +26,7 @@ public class DocAntTransporteCTe implements InterfaceVO {
     @OneToMany(mappedBy = "docAntTransporteCTe", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemCteDocAnt> itemCteDocAnt = new ArrayList<>();
     private String chaveCTe;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMISSOR_DOC_ANT_C_TE")
     private EmissorDocAntCTe emissorDocAntCTe;
 

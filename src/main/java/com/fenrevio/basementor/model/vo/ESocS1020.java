@@ -35,7 +35,10 @@ public class ESocS1020 implements InterfaceVO {
     @OneToMany(mappedBy = "esocS1210", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 
+    public ESocS1020() {
+    }
+
     public ESocS1020(Colaborador colaborador) {
-        // DRAFT-BODY
+        this.colaborador = colaborador;
     }
 }

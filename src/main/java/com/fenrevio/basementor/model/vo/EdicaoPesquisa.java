@@ -22,8 +22,4 @@ public class EdicaoPesquisa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESQUISA")
     private Pesquisa pesquisa;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -37,7 +37,7 @@ public class EmpresaDados implements InterfaceVO {
     @JoinColumn(name = "ID_INDICADOR_NATUREZA_JURIDICA")
     private EsocNaturezaJuridica indicadorNaturezaJuridica;
     private String logoRelatorios;
-    private String matriz;
+    private Short matriz;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROXY_HTTP")
     private Proxy proxyHTTP;
@@ -50,4 +50,5 @@ public class EmpresaDados implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_INDUSTRIA")
     private ClassificacaoIndustria classificacaoIndustria;
+    private Short ativo;
 }

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -25,7 +24,7 @@ public class EquipColetaDadosAtivoProcIOT implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SMART_COMPONENTE")
     private SmartComponentPref smartComponente;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EQUI_COLE_DADO_ATIV_SENS_IOT")
     private EquipColetaDadosAtivoSensorIOT equipColetadoDadosAtivoSensorIOT;
     private Integer indice;

@@ -33,7 +33,9 @@ public class EquipColetaDadosAtivoSensorIOT implements InterfaceVO {
     private String identificacaoSensor;
     @OneToMany(mappedBy = "equipColetadoDadosAtivoSensorIOT", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EquipColetaDadosAtivoProcIOT> itensProcessamento = new ArrayList<>();
-    private Short tipoColetaDados;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_COLETA_DADOS")
+    private TipoColetaDadosAtivo tipoColetaDados;
     private Short tipoEventoColeta;
     private Double toleranciaAltSinal;
     @ManyToOne(fetch = FetchType.LAZY)

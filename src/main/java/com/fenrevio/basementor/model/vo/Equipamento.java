@@ -49,4 +49,17 @@ public class Equipamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_GERENCIAL")
     private PlanoContaGerencial contaGerencial;
+    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FABRICANTE")
+    private Fabricante fabricante;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FORNECEDOR")
+    private Fornecedor fornecedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_EQUIPAMENTO")
+    private TipoEquipamento tipoEquipamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_VEICULO")
+    private Veiculo veiculo;
 }

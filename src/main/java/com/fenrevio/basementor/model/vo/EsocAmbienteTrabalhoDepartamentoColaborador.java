@@ -30,8 +30,4 @@ public class EsocAmbienteTrabalhoDepartamentoColaborador implements InterfaceVO 
 
     public EsocAmbienteTrabalhoDepartamentoColaborador() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

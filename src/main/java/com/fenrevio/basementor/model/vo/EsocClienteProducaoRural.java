@@ -35,7 +35,10 @@ public class EsocClienteProducaoRural implements InterfaceVO {
     private ReinfAquisicaoProdRural reinfAquisicao;
     private Double valorBrutoAquisicao;
 
+    public EsocClienteProducaoRural() {
+    }
+
     public EsocClienteProducaoRural(Cliente cliente) {
-        // DRAFT-BODY
+        this.cliente = cliente;
     }
 }

@@ -28,8 +28,4 @@ public class EsocCondAmbTrabAmbTrab implements InterfaceVO {
 
     public EsocCondAmbTrabAmbTrab() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class EsocCondAmbTrabAtivid implements InterfaceVO {
 
     public EsocCondAmbTrabAtivid() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

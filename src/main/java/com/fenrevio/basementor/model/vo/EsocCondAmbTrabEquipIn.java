@@ -28,8 +28,4 @@ public class EsocCondAmbTrabEquipIn implements InterfaceVO {
 
     public EsocCondAmbTrabEquipIn() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -40,8 +40,4 @@ public class EsocCondAmbTrabFatRisco implements InterfaceVO {
 
     public EsocCondAmbTrabFatRisco() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class EsocCondAmbTrabMedico implements InterfaceVO {
 
     public EsocCondAmbTrabMedico() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -35,7 +35,10 @@ public class EsocFornecedorProducaoRural implements InterfaceVO {
     private ReinfAquisicaoProdRural reinfAquisicao;
     private Double valorBrutoAquisicao;
 
+    public EsocFornecedorProducaoRural() {
+    }
+
     public EsocFornecedorProducaoRural(Fornecedor fornecedor) {
-        // DRAFT-BODY
+        this.fornecedor = fornecedor;
     }
 }

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -26,19 +25,29 @@ public class EsocItemS1010 implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOVIMENTO_FOLHA")
     private MovimentoFolha movimentoFolha;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_S1010")
     private EsocS1010 s1010;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FOLHA_COMPLEMENTAR")
+    private FolhaComplementarPeriodo folhaComplementar;
+
+    public EsocItemS1010() {
+    }
 
     public EsocItemS1010(EsocS1010 esocS1010, FeriasColaborador feriasColaborador) {
-        // DRAFT-BODY
+        this.s1010 = esocS1010;
+        this.ferias = feriasColaborador;
     }
 
     public EsocItemS1010(EsocS1010 esocS1010, MovimentoFolha movimentoFolha) {
-        // DRAFT-BODY
+        this.s1010 = esocS1010;
+        this.movimentoFolha = movimentoFolha;
     }
 
     public EsocItemS1010(EsocS1010 esocS1010, MovimentoFolha movimentoFolha, FolhaComplementarPeriodo folhaComplementarPeriodo) {
-        // DRAFT-BODY
+        this.s1010 = esocS1010;
+        this.movimentoFolha = movimentoFolha;
+        this.folhaComplementar = folhaComplementarPeriodo;
     }
 }

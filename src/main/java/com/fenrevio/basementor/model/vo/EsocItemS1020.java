@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -20,7 +19,7 @@ public class EsocItemS1020 implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_S1020")
     private ESocS1020 esocS1020;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -41,36 +40,31 @@ public class EsocItemS1020 implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TERMINO_TRAB_SEM_VINCULO")
     private TerminoTrabalhadorSemVinculo terminoTrabSemVinculo;
+    private Short tipo;
 
-    public EsocItemS1020(ESocS1020 eSocS1020, FeriasColaborador feriasColaborador, Object value) {
-        // DRAFT-BODY
+    public EsocItemS1020() {
     }
 
-    public EsocItemS1020(ESocS1020 eSocS1020, MovimentoFolha movimentoFolha, Object value) {
-        // DRAFT-BODY
+    public EsocItemS1020(ESocS1020 eSocS1020, FeriasColaborador feriasColaborador, Short tipo) {
+        this.esocS1020 = eSocS1020;
+        this.feriasColaborador = feriasColaborador;
+        this.tipo = tipo;
     }
 
-    public EsocItemS1020(ESocS1020 eSocS1020, Recisao recisao, Object value) {
-        // DRAFT-BODY
+    public EsocItemS1020(ESocS1020 eSocS1020, MovimentoFolha movimentoFolha, Short tipo) {
+        this.esocS1020 = eSocS1020;
+        this.movimentoFolha = movimentoFolha;
+        this.tipo = tipo;
     }
 
-    public EsocItemS1020(FolhaComplementarPeriodo folhaComplementarPeriodo, Object value) {
-        // DRAFT-BODY
+    public EsocItemS1020(ESocS1020 eSocS1020, Recisao recisao, Short tipo) {
+        this.esocS1020 = eSocS1020;
+        this.rescisao = recisao;
+        this.tipo = tipo;
     }
 
-    public EsocItemS1020(ESocS1020 eSocS1020, FeriasColaborador feriasColaborador, String texto) {
-        // DRAFT-BODY
-    }
-
-    public EsocItemS1020(ESocS1020 eSocS1020, MovimentoFolha movimentoFolha, String texto) {
-        // DRAFT-BODY
-    }
-
-    public EsocItemS1020(ESocS1020 eSocS1020, Recisao recisao, String texto) {
-        // DRAFT-BODY
-    }
-
-    public EsocItemS1020(FolhaComplementarPeriodo folhaComplementarPeriodo, String texto) {
-        // DRAFT-BODY
+    public EsocItemS1020(FolhaComplementarPeriodo folhaComplementarPeriodo, Short tipo) {
+        this.folhaComplementar = folhaComplementarPeriodo;
+        this.tipo = tipo;
     }
 }

@@ -2,7 +2,6 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -63,10 +62,10 @@ public class EsocPreEvento implements InterfaceVO {
     @JoinColumn(name = "ID_ESOC_FECHAMENTO_FOLHA")
     private EsocFechamentoFolha esocFechamentoFolha;
     private String esocPagamentoContigencia;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_S1200")
     private EsocS1010 esocS1200;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_S1210")
     private ESocS1020 esocS1210;
     @ManyToOne(fetch = FetchType.LAZY)

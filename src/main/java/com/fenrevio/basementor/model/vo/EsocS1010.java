@@ -35,7 +35,10 @@ public class EsocS1010 implements InterfaceVO {
     @OneToMany(mappedBy = "esocS1200", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 
+    public EsocS1010() {
+    }
+
     public EsocS1010(Colaborador colaborador) {
-        // DRAFT-BODY
+        this.colaborador = colaborador;
     }
 }

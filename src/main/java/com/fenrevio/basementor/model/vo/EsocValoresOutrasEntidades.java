@@ -27,8 +27,4 @@ public class EsocValoresOutrasEntidades implements InterfaceVO {
     @JoinColumn(name = "ID_ESOC_CODIGO_RECOLHIMENTO")
     private EsocCodigoRecolhimento esocCodigoRecolhimento;
     private Double valor;
-
-    public void add(DTOTotalizadorInss.DTODebitoApuradoGeral dTODebitoApuradoGeral) {
-        // DRAFT-BODY
-    }
 }

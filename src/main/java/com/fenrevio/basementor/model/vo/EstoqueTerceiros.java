@@ -39,6 +39,9 @@ public class EstoqueTerceiros implements InterfaceVO {
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
     private Double quantidade;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESTOQUE_TERCEIROS_MAE")
+    private EstoqueTerceiros estoqueTerceirosMae;
 
     public EstoqueTerceiros() {
     }

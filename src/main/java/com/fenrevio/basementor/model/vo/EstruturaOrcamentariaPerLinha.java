@@ -28,7 +28,7 @@ public class EstruturaOrcamentariaPerLinha implements InterfaceVO {
     private LinhasIndiceGerencial linhaIndiceGerencial;
     private Double valorCalculado;
     private Date dataAtualizacaoLinhaInd;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESTRUTURA_ORCAMENTARIA_PER")
     private EstruturaOrcamentariaPer estruturaOrcamentariaPer;
 

@@ -38,8 +38,4 @@ public class EventoColaborador implements InterfaceVO {
 
     public EventoColaborador() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

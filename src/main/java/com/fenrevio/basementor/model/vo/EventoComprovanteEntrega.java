@@ -36,6 +36,12 @@ public class EventoComprovanteEntrega implements InterfaceVO {
     private String protocoloEventoCancelado;
     private Short status;
     private Short tipoEvento;
+    private Date dataEntrega;
+    private String documentoRecebedor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ENTREGADOR")
+    private Colaborador entregador;
+    private String nomeRecebedor;
 
     public EventoComprovanteEntrega() {
     }

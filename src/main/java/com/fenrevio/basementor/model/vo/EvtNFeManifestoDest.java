@@ -40,13 +40,4 @@ public class EvtNFeManifestoDest implements InterfaceVO {
 
     public EvtNFeManifestoDest() {
     }
-
-    public void add(EvtNFeManifestoDest evtNFeManifestoDest) {
-        // DRAFT-BODY
-    }
-
-    public Object stream() {
-        // DRAFT-BODY
-        return null;
-    }
 }

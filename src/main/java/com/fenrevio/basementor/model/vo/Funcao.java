@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -25,8 +26,6 @@ public class Funcao implements InterfaceVO {
     private String codigoCargo;
     private String descricao;
     private Double valorReferenciaHora;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
+    private Date dataAtualizacao;
+    private Date dataCadastro;
 }

@@ -30,4 +30,5 @@ public class GeracaoOutrosTitulosFolha implements InterfaceVO {
     private GeracaoOutrosTitulosFolha geracaoOutrosTitulosFolha;
     @OneToMany(mappedBy = "geracaoOutrosTitulosFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemOutrosTitulosFolha> titulos = new ArrayList<>();
+    private Date dataPagamento;
 }

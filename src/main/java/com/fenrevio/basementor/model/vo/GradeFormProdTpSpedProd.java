@@ -28,8 +28,4 @@ public class GradeFormProdTpSpedProd implements InterfaceVO {
 
     public GradeFormProdTpSpedProd() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -2,7 +2,6 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -36,7 +35,7 @@ public class GradeItemImpSaldo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_IMPLANTA_SALDO")
     private ItemImplantaSaldo itemImplantaSaldo;
     private Double valorUltCustoUnit;
@@ -45,6 +44,6 @@ public class GradeItemImpSaldo implements InterfaceVO {
     }
 
     public GradeItemImpSaldo(GradeCor gradeCor) {
-        // DRAFT-BODY
+        this.gradeCor = gradeCor;
     }
 }

@@ -2,7 +2,6 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -36,7 +35,7 @@ public class GradeItemNotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_NOTA_FISCAL_PROPRIA")
     private ItemNotaFiscalPropria itemNotaFiscalPropria;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -52,6 +51,6 @@ public class GradeItemNotaFiscalPropria implements InterfaceVO {
     }
 
     public GradeItemNotaFiscalPropria(GradeCor gradeCor) {
-        // DRAFT-BODY
+        this.gradeCor = gradeCor;
     }
 }

@@ -27,7 +27,7 @@ public class GradeItemOrdemCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_ORDEM_COMPRA")
     private ItemOrdemCompra itemOrdemCompra;
     @OneToMany(mappedBy = "gradeItemOrdemCompra", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -55,8 +55,4 @@ public class GradeItemPedido implements InterfaceVO {
 
     public GradeItemPedido() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -1,7 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -30,7 +29,7 @@ public class GradeItemPedidoAlmoxarifado implements InterfaceVO {
     @JoinColumn(name = "ID_GRADE_COR_ORIGINAL")
     private GradeCor gradeCorOriginal;
     private Double quantidade;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PEDIDO_ALMOXARIFADO")
     private ItemPedidoAlmoxarifado itemPedidoAlmoxarifado;
 

@@ -42,6 +42,6 @@ public class GradeItemRequisicao implements InterfaceVO {
     }
 
     public GradeItemRequisicao(GradeCor gradeCor) {
-        // DRAFT-BODY
+        this.gradeCor = gradeCor;
     }
 }

@@ -47,6 +47,6 @@ public class GradeItemTransfCentroEstoque implements InterfaceVO {
     }
 
     public GradeItemTransfCentroEstoque(GradeCor gradeCor) {
-        // DRAFT-BODY
+        this.gradeCor = gradeCor;
     }
 }

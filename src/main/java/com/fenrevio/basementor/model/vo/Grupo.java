@@ -31,4 +31,5 @@ public class Grupo implements InterfaceVO {
     private List<NodoGrupo> nodosGrupo = new ArrayList<>();
     @OneToMany(mappedBy = "grupo")
     private List<Usuario> usuarios = new ArrayList<>();
+    private String descricao;
 }

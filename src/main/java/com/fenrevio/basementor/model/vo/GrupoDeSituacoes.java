@@ -22,8 +22,4 @@ public class GrupoDeSituacoes implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "grupoDeSituacoes", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<GrupoDeSituacoesGrupo> grupoDeSituacoesGrupo = new ArrayList<>();
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

@@ -28,8 +28,4 @@ public class GrupoDeSituacoesGrupo implements InterfaceVO {
 
     public GrupoDeSituacoesGrupo() {
     }
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

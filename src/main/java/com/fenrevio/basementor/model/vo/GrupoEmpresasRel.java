@@ -22,8 +22,4 @@ public class GrupoEmpresasRel implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

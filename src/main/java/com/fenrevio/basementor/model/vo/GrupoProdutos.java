@@ -17,8 +17,4 @@ public class GrupoProdutos implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String caracteristicaGrupoProd;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

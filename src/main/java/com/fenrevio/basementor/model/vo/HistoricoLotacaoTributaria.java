@@ -22,8 +22,4 @@ public class HistoricoLotacaoTributaria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR")
     private Colaborador colaborador;
-
-    public void forEach(Object value) {
-        // DRAFT-BODY
-    }
 }

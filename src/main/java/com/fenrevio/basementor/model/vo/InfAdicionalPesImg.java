@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -19,10 +20,13 @@ public class InfAdicionalPesImg implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_INF_ADICIONAL_PES_IMG")
     private Long identificador;
     @Lob
     private String imagemPessoa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INF_ADICIONAL_PESSOA")
     private InfAdicionalPessoa infAdicionalPessoa;
+    @Lob
+    private byte[] imagem;
 }

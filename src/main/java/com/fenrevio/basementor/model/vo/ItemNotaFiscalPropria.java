@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -13,16 +14,19 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "ITEM_NOTA_PROPRIA")
 @Getter
 @Setter
 public class ItemNotaFiscalPropria implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_ITEM_NOTA_PROPRIA")
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")

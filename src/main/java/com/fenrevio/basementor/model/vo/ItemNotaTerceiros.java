@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -23,6 +24,7 @@ public class ItemNotaTerceiros implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_ITEM_NOTA_TERCEIROS")
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
@@ -72,7 +74,7 @@ public class ItemNotaTerceiros implements InterfaceVO {
     private NaturezaOperacao naturezaOperacao;
     private String naturezaRendimento;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
+    @JoinColumn(name = "ID_NOTA_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
     private Integer numeroItem;
     @ManyToOne(fetch = FetchType.LAZY)

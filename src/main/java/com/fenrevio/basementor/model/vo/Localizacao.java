@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -19,6 +20,7 @@ public class Localizacao implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_LOCALIZACAO")
     private Long identificador;
     @OneToMany(mappedBy = "localizacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LocalizacaoGrupoLocalizacoesRel> grupoLocalizacoesRel = new ArrayList<>();

@@ -2,8 +2,10 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -22,6 +24,7 @@ public class ModeloFiscalProduto implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_MODELO_FISCAL_PROD")
     private Long identificador;
     @OneToMany(mappedBy = "modeloFiscalProduto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProdutoModeloFaturamento> produto = new ArrayList<>();
@@ -29,4 +32,5 @@ public class ModeloFiscalProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL")
     private ModeloFiscal modeloFiscal;
+    private Date dataAtualizacao;
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -14,13 +15,14 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
-@Table(name = "PARAMETRIZACAO_COD_BEM_TIPO_BEM")
+@Table(name = "PARAM_CODIGO_BEM_TIPO_BEM")
 @Getter
 @Setter
 public class ParametrizacaoCodigoBemTipoBem implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_PARAM_COD_BEM_TIPO_BEM")
     private Long identificador;
     @Lob
     private String conteudo;

@@ -23,8 +23,7 @@ public class ParametrizacaoEcd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_PARAMETRIZACAO_ECD")
+    @OneToMany(mappedBy = "parametrizacaoEcd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ComponentesPatrimonioLiquido> componentesPatrimonioLiquido = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_IMPOSTOS")

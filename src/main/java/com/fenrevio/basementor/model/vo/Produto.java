@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -23,6 +24,7 @@ public class Produto implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_PRODUTO")
     private Long identificador;
     private Double aliquotaCide;
     private Double aliquotaCofins;
@@ -151,6 +153,7 @@ public class Produto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_GERENCIAL")
     private PlanoContaGerencial planoContaGerencial;
+    @Column(name = "PONTO_RESUPRIMENTO_EST")
     private Double pontoRessupEstoque;
     private String precaucoesUso;
     private String prevencao;
@@ -179,7 +182,7 @@ public class Produto implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_CONF_NF_TERCEIROS_PROD")
     private TipoConfNFTerceirosProduto tipoConfNFTerceirosProduto;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_TIPO_IEM_SPED")
+    @JoinColumn(name = "ID_TIPO_ITEM_SPED")
     private TipoItemSped tipoIemSped;
     private Short tipoMedicamento;
     private Short tipoProduto;
@@ -192,7 +195,7 @@ public class Produto implements InterfaceVO {
     private Double volume;
     private String codProvServicoRec;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PARAM_COD_AUX_PRODUTO")
+    @JoinColumn(name = "ID_PARAM_COD_AUX_PROD")
     private ParamCodAuxProduto paramCodAuxProduto;
     private Date dataAtualizacao;
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
@@ -201,6 +204,7 @@ public class Produto implements InterfaceVO {
     @JoinColumn(name = "ID_INFO_ECOMMERCE")
     private ProdutoInfoEcommerce infoEcommerce;
     private String nomeAuxiliar;
+    private String observacao;
 
     public Produto() {
     }

@@ -9,10 +9,12 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "TABELA_PRECO_BASE_PROD")
 @Getter
 @Setter
 public class TabelaPrecoBaseProduto implements InterfaceVO {

@@ -40,7 +40,7 @@ public class CalculoIPISaiUtilities {
      * Unlike the inbound calculator, an unhandled code does not throw. The switch falls into an
      * empty default and every bucket stays at 0.0.
      */
-    public HashMap calcularIpi(String codigoIPI, Produto produto, Double aliquotaIpi, double valorFrete, double valorSeguro, double valorDespAcess, double valorDesconto, double vrProdServ, double qtdeTotal, Empresa emp) throws Exception {
+    public HashMap calcularIpi(String codigoIPI, Produto produto, Double aliquotaIpi, double valorFrete, double valorSeguro, double valorDespAcess, double valorDesconto, double vrProdServ, double qtdeTotal, Empresa emp) {
         double baseCalculo = getBC(vrProdServ, valorDesconto, valorDespAcess, valorFrete, valorSeguro);
         HashMap h = new HashMap();
         h.put(ALIQUOTA_IPI, 0.0);

@@ -1,7 +1,5 @@
 package com.fenrevio.touchvomodel.vo.businessintelligence;
 
-import com.fenrevio.basementor.model.vo.Pessoa;
-import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,9 +9,9 @@ public class DTOBusinessIntelligenceSendEmail {
 
     private String emails;
     private Long idBusinessIntegelligenc;
-    private Pessoa idEmpresa;
+    private Long idEmpresa;
     private Long idModeloEmail;
     private Long idObject;
     private Long idServidorEmail;
-    private UsuarioBasico idUsuario;
+    private Long idUsuario;
 }

@@ -20,11 +20,11 @@ public class DTOEmail {
     private List<DTOEmail.DTOAnexo> anexosCorpoEmail;
     private String assunto;
     private String corpoMensagem;
-    private List<Map> dataResultBI;
+    private List<Map<String, Object>> dataResultBI;
     private String descricao;
     private Set<DTODestinatario> destinatarios;
     private Long modeloEmailIdentificador;
-    private Map params;
+    private Map<String, Object> params;
     private ProxyNet proxy;
     private String remetente;
     private DTOEmail.DTOServidorEmail servidor;

@@ -7,14 +7,14 @@ import com.fenrevio.basementorclientwebservices.comum.XmlUtil;
 import com.fenrevio.basementorclientwebservices.nfe.impl.ComunicacaoSefazNFe;
 import com.fenrevio.basementorclientwebservices.nfe.impl.eventos.EnvioEventoNFe;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.comprovanteentrega.NFeCancelamentoComprovanteEntrega;
-import com.fenrevio.basementorclientwebservices.nfe.model.ret.comprovanteentrega.NFRetornoDetEvtComprovanteEntrega;
-import com.fenrevio.basementorclientwebservices.nfe.model.ret.comprovanteentrega.NFRetornoEvtComprovanteEntrega;
 import com.fincatto.documentofiscal.DFAmbiente;
 import com.fincatto.documentofiscal.DFModelo;
 import com.fincatto.documentofiscal.DFUnidadeFederativa;
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFEnviaEventoRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFEventoRetorno;
 import com.fincatto.documentofiscal.nfe400.classes.evento.NFInfoEventoRetorno;
+import com.fincatto.documentofiscal.nfe400.classes.nota.comprovanteentrega.retorno.NFRetornoDetEvtComprovanteEntrega;
+import com.fincatto.documentofiscal.nfe400.classes.nota.comprovanteentrega.retorno.NFRetornoEvtComprovanteEntrega;
 
 /**
  * Cancels a delivery receipt of an NF-e (event 110131) at the Ambiente Nacional. The library has

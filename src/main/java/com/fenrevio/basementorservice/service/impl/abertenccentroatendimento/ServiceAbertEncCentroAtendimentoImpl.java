@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceAbertEncCentroAtendimentoImpl extends ServiceGenericEntityImpl<AbertEncCentroAtendContAcesso, Long> implements ServiceAbertEncCentroAtendimento {
+public class ServiceAbertEncCentroAtendimentoImpl extends ServiceGenericEntityImpl<AbertEncCentroAtendContAcesso, Long, DaoAbertEncCentroAtendimento> implements ServiceAbertEncCentroAtendimento {
 
     @Autowired
     public ServiceAbertEncCentroAtendimentoImpl(DaoAbertEncCentroAtendimento genericDao) {

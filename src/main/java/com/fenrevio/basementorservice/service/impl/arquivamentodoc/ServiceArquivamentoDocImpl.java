@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.arquivamentodoc;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.capsules.impl.CapsGeneric;
 import com.fenrevio.basementor.model.vo.ArquivamentoDoc;
 import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;

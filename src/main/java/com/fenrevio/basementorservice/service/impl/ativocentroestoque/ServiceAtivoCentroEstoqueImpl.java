@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service;
  * Service for AtivoCentroEstoque records with only the generic behaviour.
  */
 @Service
-public class ServiceAtivoCentroEstoqueImpl extends ServiceGenericEntityImpl<AtivoCentroEstoque, Long> implements ServiceAtivoCentroEstoque {
+public class ServiceAtivoCentroEstoqueImpl extends ServiceGenericEntityImpl<AtivoCentroEstoque, Long, DaoAtivoCentroEstoque> implements ServiceAtivoCentroEstoque {
 
     @Autowired
     public ServiceAtivoCentroEstoqueImpl(DaoAtivoCentroEstoque genericDao) {

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.bloqueiolancamentocontabil;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.model.vo.BloqueioLancamentoContabil;
 import com.fenrevio.basementor.model.vo.BloqueioLancamentoContabilEmpresa;
 import com.fenrevio.basementor.model.vo.CentroResultadoContFin;

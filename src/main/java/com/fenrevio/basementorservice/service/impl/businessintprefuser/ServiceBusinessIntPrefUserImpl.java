@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceBusinessIntPrefUserImpl extends ServiceGenericEntityImpl<BusinessIntPrefUser, java.lang.Long> implements ServiceBusinessIntPrefUser {
+public class ServiceBusinessIntPrefUserImpl extends ServiceGenericEntityImpl<BusinessIntPrefUser, java.lang.Long, DaoBusinessIntPrefUser> implements ServiceBusinessIntPrefUser {
 
     @Autowired
     public ServiceBusinessIntPrefUserImpl(DaoBusinessIntPrefUser genericDao) {

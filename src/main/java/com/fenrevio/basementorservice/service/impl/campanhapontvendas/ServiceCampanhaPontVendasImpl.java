@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceCampanhaPontVendasImpl extends ServiceGenericEntityImpl<CampanhaPontVendas, java.lang.Long> implements ServiceCampanhaPontVendas {
+public class ServiceCampanhaPontVendasImpl extends ServiceGenericEntityImpl<CampanhaPontVendas, java.lang.Long, DaoCampanhaPontVendas> implements ServiceCampanhaPontVendas {
 
     @Autowired
     public ServiceCampanhaPontVendasImpl(DaoCampanhaPontVendas genericDao) {

@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
  * operations.
  */
 @Service
-public class ServiceCentroAtendimentoImpl extends ServiceGenericEntityImpl<CentroAtendSubSetEmpresa, Long>
+public class ServiceCentroAtendimentoImpl extends ServiceGenericEntityImpl<CentroAtendSubSetEmpresa, Long, DaoCentroAtendimento>
         implements ServiceCentroAtendimento {
 
     @Autowired

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.colaborador;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.colaborador.EnumConstTipoOcorrenciaEvtColaborador;
 import com.fenrevio.basementor.constants.enums.esocial.EnumConstEventoProducao;

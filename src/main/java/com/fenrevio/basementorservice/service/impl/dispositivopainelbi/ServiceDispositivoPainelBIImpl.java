@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
  * superclass at construction.
  */
 @Service
-public class ServiceDispositivoPainelBIImpl extends ServiceGenericEntityImpl<DispositivoPainelBI, Long> implements ServiceDispositivoPainelBI {
+public class ServiceDispositivoPainelBIImpl extends ServiceGenericEntityImpl<DispositivoPainelBI, Long, DaoDispositivoPainelBI> implements ServiceDispositivoPainelBI {
 
     @Autowired
     public ServiceDispositivoPainelBIImpl(DaoDispositivoPainelBI genericDao) {

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.empresa;
 
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.empresa.EnumConstTipoEmpresa;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistemaWEB;
 import com.fenrevio.basementor.model.vo.Empresa;

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.esocloteeventos;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.esocial.EnumConstESocialStatus;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;

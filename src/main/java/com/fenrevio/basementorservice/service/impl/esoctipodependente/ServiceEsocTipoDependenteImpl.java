@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
  * getter typed to its own DAO.
  */
 @Service
-public class ServiceEsocTipoDependenteImpl extends ServiceGenericEntityImpl<EsocTipoDependente, Long> implements ServiceEsocTipoDependente {
+public class ServiceEsocTipoDependenteImpl extends ServiceGenericEntityImpl<EsocTipoDependente, Long, DaoEsocTipoDependente> implements ServiceEsocTipoDependente {
 
     @Autowired
     public ServiceEsocTipoDependenteImpl(DaoEsocTipoDependente genericDao) {

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.geracaooutrostitulosfolha;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaRh;
 import com.fenrevio.basementor.model.vo.GeracaoOutrosTitulosFolha;

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.gradeformulaproduto;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.opcoespcp.EnumConstOpcoesPCPOP;
 import com.fenrevio.basementor.model.impl.VOEngenhariaProdutos;

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.integracaobaixatitulos;
 
-import com.fenrevio.basementor.capsules.impl.CapsGrEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrEmpresa;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorStatus;
 import com.fenrevio.basementor.constants.enums.baixatitulo.EnumConstTipoBaixaTitulos;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;

@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service;
  * Generic CRUD service for this entity, adding nothing beyond the typed DAO accessor.
  */
 @Service
-public class ServiceLeituraProdAtivosImpl extends ServiceGenericEntityImpl<LeituraProdAtivos, Long> implements ServiceLeituraProdAtivos {
+public class ServiceLeituraProdAtivosImpl extends ServiceGenericEntityImpl<LeituraProdAtivos, Long, DaoLeituraProdAtivos> implements ServiceLeituraProdAtivos {
 
     @Autowired
     public ServiceLeituraProdAtivosImpl(DaoLeituraProdAtivos genericDao) {

@@ -1,7 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.necessidadecompra;
 
-import com.fenrevio.basementor.capsules.impl.CapsGrEmpresa;
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.AtendPedAlmoxItemGradeNecComp;
 import com.fenrevio.basementor.model.vo.CentroCusto;

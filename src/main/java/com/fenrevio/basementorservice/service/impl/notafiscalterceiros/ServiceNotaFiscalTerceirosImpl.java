@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalterceiros;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.constants.enums.liberacaonotaterceiros.EnumLiberacaoNFTerceiros;
 import com.fenrevio.basementor.model.impl.CustoProdutoUltimaNF;
 import com.fenrevio.basementor.model.vo.Empresa;

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.pedidoalmoxarifado;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueOp;

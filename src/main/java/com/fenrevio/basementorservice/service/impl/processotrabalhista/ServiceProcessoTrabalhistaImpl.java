@@ -1,7 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.processotrabalhista;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.esocial.EnumConstEventoProducao;
 import com.fenrevio.basementor.model.vo.Empresa;

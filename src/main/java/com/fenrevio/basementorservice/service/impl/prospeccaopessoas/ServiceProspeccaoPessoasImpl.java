@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.prospeccaopessoas;
 
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.fasecomercial.EnumConstStatusFaseComercial;
 import com.fenrevio.basementor.model.vo.FaseComercial;

@@ -9,7 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceRegDispositivoTouchImpl extends ServiceGenericEntityImpl<RegDispositivoTouch, Long> implements ServiceRegDispositivoTouch {
+public class ServiceRegDispositivoTouchImpl extends ServiceGenericEntityImpl<RegDispositivoTouch, Long, DaoRegDispositivoTouch> implements ServiceRegDispositivoTouch {
 
     @Autowired
     public ServiceRegDispositivoTouchImpl(DaoRegDispositivoTouch genericDao) {

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.reinfr2099;
 
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.helper.impl.empresa.HelperEmpresa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.ReinfR2099;

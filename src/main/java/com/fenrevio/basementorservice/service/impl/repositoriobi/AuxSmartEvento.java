@@ -1,8 +1,8 @@
 package com.fenrevio.basementorservice.service.impl.repositoriobi;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorStatus;
 import com.fenrevio.basementor.constants.enums.bi.EnumConstAlteracaoBI;
 import com.fenrevio.basementor.constants.enums.bi.EnumConstTipoRepositorioBI;

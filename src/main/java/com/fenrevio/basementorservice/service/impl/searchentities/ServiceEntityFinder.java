@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.searchentities;
 
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.finder.BaseEnumFieldOption;
 import com.fenrevio.basementor.constants.enums.searchclass.EnumSearchType;
 import com.fenrevio.basementor.model.vo.Nodo;

@@ -1,8 +1,8 @@
 package com.fenrevio.basementorservice.service.impl.searchentities;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
-import com.fenrevio.basementor.capsules.impl.CapsGrUsuario;
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.capsules.impl.CapsUsuarioBasico;
 import com.fenrevio.basementor.model.vo.Nodo;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.servicesearclassuserpref;
 
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.model.vo.SearchClass;
 import com.fenrevio.basementor.model.vo.SearchClassUserPref;
 import com.fenrevio.basementor.model.vo.Usuario;

@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.tarefa;
 
-import com.fenrevio.basementor.capsules.impl.CapsGrUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrUsuario;
 import com.fenrevio.basementor.capsules.impl.CapsUsuarioBasico;
 import com.fenrevio.basementor.model.vo.TarefaPessoa;
 import com.fenrevio.basementor.model.vo.TarefaPessoaComentario;

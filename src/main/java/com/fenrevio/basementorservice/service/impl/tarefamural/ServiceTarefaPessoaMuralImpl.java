@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.tarefamural;
 
-import com.fenrevio.basementor.capsules.impl.CapsGrUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrUsuario;
 import com.fenrevio.basementor.capsules.impl.CapsUsuarioBasico;
 import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
 import com.fenrevio.basementor.constants.enums.tarefas.EnumTabelaMuralTipoAcesso;

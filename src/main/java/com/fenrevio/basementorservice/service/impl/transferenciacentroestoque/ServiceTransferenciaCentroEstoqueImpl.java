@@ -1,7 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.transferenciacentroestoque;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoCarregQtdeVlr;

@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceVerbaVendaRepItemImpl extends ServiceGenericEntityImpl<VerbaVendaRepItem, Long> implements ServiceVerbaVendaRepItem {
+public class ServiceVerbaVendaRepItemImpl extends ServiceGenericEntityImpl<VerbaVendaRepItem, Long, DaoVerbaVendaRepItem> implements ServiceVerbaVendaRepItem {
 
     @Autowired
     public ServiceVerbaVendaRepItemImpl(DaoVerbaVendaRepItem genericDao) {

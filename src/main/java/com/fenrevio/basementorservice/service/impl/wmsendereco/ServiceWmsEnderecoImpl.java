@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.wmsendereco;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.WmsEndereco;
 import com.fenrevio.basementorservice.dao.impl.DaoWmsEnderecoImpl;

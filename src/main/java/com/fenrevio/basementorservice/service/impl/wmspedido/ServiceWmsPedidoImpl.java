@@ -1,7 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.wmspedido;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
-import com.fenrevio.basementor.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementor.constants.enums.wmsopcoes.EnumConstWmsOpcoesOp;
 import com.fenrevio.basementor.model.impl.WmsSaldoEstoque;
 import com.fenrevio.basementor.model.vo.CentroCusto;

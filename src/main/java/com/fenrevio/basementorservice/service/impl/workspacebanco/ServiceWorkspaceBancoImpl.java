@@ -1,6 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.workspacebanco;
 
-import com.fenrevio.basementor.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.constants.enums.workspacebanco.EnumConstWorkspaceAuthSections;
 import com.fenrevio.basementor.constants.enums.workspacebanco.EnumConstWorkspaceOpSections;

@@ -1,12 +1,12 @@
 package com.fenrevio.touchvomodel.vo.apuracaoanaliseleite.web;
 
+import com.fenrevio.touchvomodel.vo.itemapuracaoanaliseleite.web.DTOItemApuracaoAnaliseLeite;
+import com.fenrevio.touchvomodel.vo.producaoapuracaoanaliseleite.web.DTOProducaoApuracaoAnaliseLeite;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
-import java.util.ArrayList;
-import com.fenrevio.touchvomodel.vo.itemapuracaoanaliseleite.web.DTOItemApuracaoAnaliseLeite;
-import com.fenrevio.touchvomodel.vo.producaoapuracaoanaliseleite.web.DTOProducaoApuracaoAnaliseLeite;
 
 @Getter
 @Setter

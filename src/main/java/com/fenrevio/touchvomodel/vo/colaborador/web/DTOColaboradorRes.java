@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.colaborador.web;
 
-import java.sql.Timestamp;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +10,7 @@ public class DTOColaboradorRes {
 
     private Long identificador;
     private Date dataAdmissao;
-    private Timestamp dataAtualizacao;
+    private Date dataAtualizacao;
     private Date dataCadastro;
     private Date dataDemissao;
     private String numeroRegistro;

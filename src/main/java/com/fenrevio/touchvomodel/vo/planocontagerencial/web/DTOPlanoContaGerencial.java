@@ -1,6 +1,5 @@
 package com.fenrevio.touchvomodel.vo.planocontagerencial.web;
 
-import com.fenrevio.basementor.model.vo.Marca;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,6 +10,6 @@ public class DTOPlanoContaGerencial {
     private String codigo;
     private String codigoConta;
     private String codigoGrupo;
-    private Marca marca;
+    private Integer marca;
     private String descricaoGrupo;
 }

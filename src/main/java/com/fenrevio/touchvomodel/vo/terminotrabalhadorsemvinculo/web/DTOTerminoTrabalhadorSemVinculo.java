@@ -1,6 +1,9 @@
 package com.fenrevio.touchvomodel.vo.terminotrabalhadorsemvinculo.web;
 
+import com.fenrevio.touchvomodel.vo.itemterminotrabalhadorsemvinculo.web.DTOItemTerminoTrabalhadorSemVinculo;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,5 +14,5 @@ public class DTOTerminoTrabalhadorSemVinculo {
     private Long colaboradorIdentificador;
     private Date dataPagamento;
     private Date dataTermino;
-    private String itensTerminoTsv;
+    private List<DTOItemTerminoTrabalhadorSemVinculo> itensTerminoTsv = new ArrayList<>();
 }

@@ -1,7 +1,6 @@
 package com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web;
 
-import com.fenrevio.basementor.model.vo.LoteFabricacao;
-import com.fenrevio.basementor.model.vo.WmsEndereco;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -21,11 +20,11 @@ public class DTOResumoEmbalagensProduto {
     public static class DTOProduto {
 
         private Long gradeCorIdentificador;
-        private List<DTOResumoEmbalagensProduto.DTOProdutoGradeConf> itensConf;
-        private LoteFabricacao loteFabricacao;
+        private List<DTOProdutoGradeConf> itensConf = new ArrayList<>();
+        private String loteFabricacao;
         private Long loteFabricacaoIdentificador;
         private Double quantidadeTotal;
-        private WmsEndereco wmsEndereco;
+        private String wmsEndereco;
         private String wmsEnderecoCodigo;
         private Long wmsEnderecoIdentificador;
 

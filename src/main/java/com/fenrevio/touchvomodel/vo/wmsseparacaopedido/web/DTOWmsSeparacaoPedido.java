@@ -1,7 +1,7 @@
 package com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web;
 
-import com.fenrevio.basementor.model.vo.LoteFabricacao;
-import com.fenrevio.basementor.model.vo.WmsEndereco;
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,8 +12,9 @@ public class DTOWmsSeparacaoPedido {
     @Setter
     public static class DTOWmsSeparacaoProdutosEmb {
 
+        @DTOToString
         private String embalagem;
-        private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosGrConf> gradesConf;
+        private List<DTOWmsSeparacaoProdutosGrConf> gradesConf = new ArrayList<>();
         private Long numeroCaixa;
         private Double capacidadePeso;
         private Double capacidadeVolume;
@@ -31,8 +32,10 @@ public class DTOWmsSeparacaoPedido {
         private Long loteFabricacaoIdentificador;
         private Double quantidadeConf;
         private Long wmsEnderecoIdentificador;
-        private LoteFabricacao loteFabricacao;
-        private WmsEndereco wmsEndereco;
+        @DTOToString
+        private String loteFabricacao;
+        @DTOToString
+        private String wmsEndereco;
         private String wmsEnderecoCodigo;
     }
 }

@@ -15,7 +15,7 @@ public class DTOImportacaoRps {
     private String competencia;
     private String condicaoDePagamento;
     private String emissao;
-    private String exibilidadeIss;
+    private Short exibilidadeIss;
     private String naturezaOperacao;
     private String parcelas;
     private String regimeEspecialTributacao;

@@ -8,10 +8,10 @@ import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.mod
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.BIBaseOutputter;
 
-public class BICsvOutputter implements BIBaseOutputter {
+public class BICsvOutputter extends BIBaseOutputter {
 
     @Override
-    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+    public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
             // The JasperPrint is filled first. The CSV exporter then writes into this same
             // DataOutputBI, which is returned. Jasper errors are rewrapped with an empty message.

@@ -8,10 +8,10 @@ import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.mod
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.AuxJasperPrint;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.outputter.BIBaseOutputter;
 
-public class BIDocxOutputter implements BIBaseOutputter {
+public class BIDocxOutputter extends BIBaseOutputter {
 
     @Override
-    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+    public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
             // The report is filled first. The DOCX exporter then writes into this same
             // DataOutputBI, which is returned. Jasper errors are rewrapped as ExceptionBuildBI

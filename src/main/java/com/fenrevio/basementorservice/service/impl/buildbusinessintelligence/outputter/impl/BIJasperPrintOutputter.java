@@ -11,10 +11,10 @@ import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.out
  * Returns the generated JasperPrint as it is, with no export to a file format, unlike the sibling
  * outputters.
  */
-public class BIJasperPrintOutputter implements BIBaseOutputter {
+public class BIJasperPrintOutputter extends BIBaseOutputter {
 
     @Override
-    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+    public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
             DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
             return out;

@@ -12,10 +12,10 @@ import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.out
  * Builds the JasperPrint through AuxJasperPrint, then exports it as ODT into the same
  * DataOutputBI, which is returned.
  */
-public class BIODTOutputter implements BIBaseOutputter {
+public class BIODTOutputter extends BIBaseOutputter {
 
     @Override
-    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+    public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
             DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
             new FormImpressaoExporterODT().buildOutputReport(out);

@@ -12,10 +12,10 @@ import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.out
  * Builds the JasperPrint through AuxJasperPrint, then exports it as RTF into the same
  * DataOutputBI, which is returned.
  */
-public class BIRtfOutputter implements BIBaseOutputter {
+public class BIRtfOutputter extends BIBaseOutputter {
 
     @Override
-    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+    public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
             DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
             new FormImpressaoExporterRtf().buildOutputReport(out);

@@ -12,10 +12,10 @@ import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.out
  * Builds the JasperPrint through AuxJasperPrint, then exports it as XLSX through Jasper into the
  * same DataOutputBI. BIExcelXlsxDiretoOutputter writes XLSX without Jasper.
  */
-public class BIXlsxOutputter implements BIBaseOutputter{
+public class BIXlsxOutputter extends BIBaseOutputter {
 
     @Override
-    public DataOutputBI outputData(DataResultBI data) throws ExceptionBuildBI {
+    public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
             DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
             new FormImpressaoExporterXlsx().buildOutputReport(out);
