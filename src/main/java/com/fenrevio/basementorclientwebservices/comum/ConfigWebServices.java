@@ -9,7 +9,7 @@ import java.util.Properties;
  * <p>
  * The values come from {@code basementorclientwebservices.properties} on the classpath; a JVM
  * system property with the same key wins over the file (for example
- * {@code -Dws.viacep.url=http://127.0.0.1:18090}). Each file default is the real service; an
+ * {@code -Dws.viacep.url=http://127.0.0.1:18110/ws}). Each file default is the real service; an
  * empty value for the SEFAZ keys means "the official address of the issuer's state", taken from
  * the NF-e/CT-e library tables.
  */

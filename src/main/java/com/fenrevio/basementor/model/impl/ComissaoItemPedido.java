@@ -16,7 +16,7 @@ public class ComissaoItemPedido {
     public ComissaoItemPedido() {
     }
 
-    public ComissaoItemPedido(Double doubleValue) {
-        // DRAFT-BODY
+    public ComissaoItemPedido(Double percComissao) {
+        this.percComissao = percComissao;
     }
 }

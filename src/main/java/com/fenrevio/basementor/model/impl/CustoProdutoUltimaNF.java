@@ -11,15 +11,21 @@ public class CustoProdutoUltimaNF {
     private String centroEstoque;
     private Date dataUltCompra;
     private String fornecedor;
-    private Double numeroNF;
+    private Long numeroNF;
     private Double qtde;
     private String serieNF;
     private Double valorCusto;
     private Double valorUltPrecoCompra;
     private Double valorUltVlrCompra;
 
-    public CustoProdutoUltimaNF(Double doubleValue, Date date, String texto, long longValue) {
-        // DRAFT-BODY
+    /**
+     * Cost taken from the last invoice of the product: unit cost, invoice date, series and number.
+     */
+    public CustoProdutoUltimaNF(Double valorCusto, Date dataUltCompra, String serieNF, long numeroNF) {
+        this.valorCusto = valorCusto;
+        this.dataUltCompra = dataUltCompra;
+        this.serieNF = serieNF;
+        this.numeroNF = numeroNF;
     }
 
     public CustoProdutoUltimaNF() {

@@ -14,7 +14,7 @@ public class EstatisticasGrupoPessoas {
     private Date dataLiberacao;
     private Date dataLimite;
     private Integer diasValidade;
-    private Boolean grupoPessoas;
+    private GrupoPessoas grupoPessoas;
     private Double limiteCredito;
     private String limiteCreditoFinanceiro;
     private Double limiteDisponivel;
@@ -22,7 +22,7 @@ public class EstatisticasGrupoPessoas {
     private Double saldoVencido;
 
     public EstatisticasGrupoPessoas(GrupoPessoas grupoPessoas) {
-        // DRAFT-BODY
+        this.grupoPessoas = grupoPessoas;
     }
 
     public EstatisticasGrupoPessoas() {

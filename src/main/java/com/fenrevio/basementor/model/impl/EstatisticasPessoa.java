@@ -44,12 +44,8 @@ public class EstatisticasPessoa {
     private Double valorTotalTitulosAntecPag;
     private Double valorTotalTitulosAntecRec;
 
-    public EstatisticasPessoa(Object value) {
-        // DRAFT-BODY
-    }
-
     public EstatisticasPessoa(Pessoa pessoa) {
-        // DRAFT-BODY
+        this.pessoa = pessoa;
     }
 
     public EstatisticasPessoa() {

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.impl;
 
 import com.fenrevio.basementor.model.vo.IndiceGerencial;
 import com.fenrevio.basementor.model.vo.LinhasIndiceGerencial;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +11,7 @@ import lombok.Setter;
 @Setter
 public class IndiceGerencialCalculado {
 
-    private List linhas;
+    private List<IndiceGerencialCalculado.LinhaIndice> linhas = new ArrayList<>();
     private Double somaMeta;
     private Double somaOrcado;
     private Double somaProvisionado;

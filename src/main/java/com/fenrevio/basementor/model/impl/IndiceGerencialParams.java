@@ -15,7 +15,7 @@ import lombok.Setter;
 @Setter
 public class IndiceGerencialParams {
 
-    private String anterior;
+    private IndiceGerencialCalculado anterior;
     private Date dataFinal;
     private Date dataInicial;
     private Short exibirLinhasZeradas;
@@ -24,10 +24,10 @@ public class IndiceGerencialParams {
     private List<SaldoContaGerencial> saldosContasGerenciais;
     private List<IndiceGerencialParams.VarAberta> variaveisAbertas;
     private List<IndiceGerencialParams.VarCentroCusto> variaveisCentroCusto;
-    private boolean calcularMeta;
-    private boolean calcularOrcado;
-    private boolean calcularProvisionado;
-    private boolean calcularRealizado;
+    private boolean calcularMeta = true;
+    private boolean calcularOrcado = true;
+    private boolean calcularProvisionado = true;
+    private boolean calcularRealizado = true;
     private MetaControleGerencial valoresMeta;
     private EnumConstFiltroAnaliseOrcamentaria filtroEmpresa;
     private Long idEmpFinal;
@@ -37,20 +37,48 @@ public class IndiceGerencialParams {
     private Short tipoData;
     private EnumTipoLancamentoCTBGerencial tipoLancamento;
 
-    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long longValue, Long longValue2, Object value, Object value2, EnumTipoLancamentoCTBGerencial enumTipoLancamentoCTBGerencial, Object value3) {
-        // DRAFT-BODY
+    /**
+     * Parameters to calculate the index over the period of the given interval, for the companies
+     * with ids between idEmpInicial and idEmpFinal, the management entries provisioned between
+     * provisionadoInicial and provisionadoFinal of the given kind, dated by tipoData. Meta,
+     * budgeted, provisioned and realized values are all calculated unless switched off.
+     */
+    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long idEmpInicial, Long idEmpFinal,
+                                 Short provisionadoInicial, Short provisionadoFinal, EnumTipoLancamentoCTBGerencial tipoLancamento, Short tipoData) {
+        this.indiceGerencial = indiceGerencial;
+        this.intervaloControleGerPer = intervaloControleGerPer;
+        this.idEmpInicial = idEmpInicial;
+        this.idEmpFinal = idEmpFinal;
+        this.provisionadoInicial = provisionadoInicial;
+        this.provisionadoFinal = provisionadoFinal;
+        this.tipoLancamento = tipoLancamento;
+        this.tipoData = tipoData;
+        if (intervaloControleGerPer != null) {
+            this.dataInicial = intervaloControleGerPer.getDataInicial();
+            this.dataFinal = intervaloControleGerPer.getDataFinal();
+        }
     }
 
-    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long longValue, Long longValue2, Short shortValue, Short shortValue2, EnumTipoLancamentoCTBGerencial enumTipoLancamentoCTBGerencial, Short shortValue3, EnumConstFiltroAnaliseOrcamentaria enumConstFiltroAnaliseOrcamentaria) {
-        // DRAFT-BODY
+    /**
+     * As above, with the company filter of the budget analysis.
+     */
+    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long idEmpInicial, Long idEmpFinal,
+                                 Short provisionadoInicial, Short provisionadoFinal, EnumTipoLancamentoCTBGerencial tipoLancamento, Short tipoData,
+                                 EnumConstFiltroAnaliseOrcamentaria filtroEmpresa) {
+        this(indiceGerencial, intervaloControleGerPer, idEmpInicial, idEmpFinal, provisionadoInicial, provisionadoFinal, tipoLancamento, tipoData);
+        this.filtroEmpresa = filtroEmpresa;
     }
 
-    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long longValue, Long longValue2, Short shortValue, Short shortValue2, EnumTipoLancamentoCTBGerencial enumTipoLancamentoCTBGerencial, Short shortValue3, List<IndiceGerencialParams.VarCentroCusto> list, List<IndiceGerencialParams.VarAberta> list2) {
-        // DRAFT-BODY
-    }
-
-    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long longValue, Long longValue2, Short shortValue, Short shortValue2, EnumTipoLancamentoCTBGerencial enumTipoLancamentoCTBGerencial, Short shortValue3) {
-        // DRAFT-BODY
+    /**
+     * As above, with the values of the cost-centre variables and of the open variables of the
+     * index formulas.
+     */
+    public IndiceGerencialParams(IndiceGerencial indiceGerencial, IntervaloControleGerPer intervaloControleGerPer, Long idEmpInicial, Long idEmpFinal,
+                                 Short provisionadoInicial, Short provisionadoFinal, EnumTipoLancamentoCTBGerencial tipoLancamento, Short tipoData,
+                                 List<IndiceGerencialParams.VarCentroCusto> variaveisCentroCusto, List<IndiceGerencialParams.VarAberta> variaveisAbertas) {
+        this(indiceGerencial, intervaloControleGerPer, idEmpInicial, idEmpFinal, provisionadoInicial, provisionadoFinal, tipoLancamento, tipoData);
+        this.variaveisCentroCusto = variaveisCentroCusto;
+        this.variaveisAbertas = variaveisAbertas;
     }
 
     public IndiceGerencialParams() {

@@ -19,11 +19,11 @@ public class SaldoContaGerencial {
     public SaldoContaGerencial() {
     }
 
-    public SaldoContaGerencial(Object value, String texto) {
-        // DRAFT-BODY
-    }
-
-    public SaldoContaGerencial(int intValue, String texto) {
-        // DRAFT-BODY
+    /**
+     * Balance of the management account with the given id and code, all values still unset.
+     */
+    public SaldoContaGerencial(int idPlanoConta, String codigo) {
+        this.idPlanoConta = idPlanoConta;
+        this.codigo = codigo;
     }
 }

@@ -1,7 +1,5 @@
 package com.fenrevio.basementor.model.impl;
 
-import com.fenrevio.basementor.model.vo.CentroEstoque;
-import com.fenrevio.basementor.model.vo.GradeCor;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,8 +8,8 @@ import lombok.Setter;
 @Setter
 public class SaldoEstoqueGeralBasico {
 
-    private CentroEstoque idCentroEstoque;
-    private GradeCor idGradeCor;
+    private Long idCentroEstoque;
+    private Long idGradeCor;
     private Long idLoteFabricacao;
     private Long idProduto;
     private Double quantidade;

@@ -20,7 +20,7 @@ public class VOEngenhariaProdutos {
     private Long idProduto;
     private List<VOEngenhariaProdutos> itens;
     private List<VOEngenhariaProdutos.VOEngenhariaProdutosRoteiro> itensRoteiro;
-    private Double nrDocUltCusto;
+    private Number nrDocUltCusto;
     private Double pesoUnitario;
     private Double precoMedio;
     private Short precoMedioCarregado;
@@ -28,7 +28,7 @@ public class VOEngenhariaProdutos {
     private Double quantidade;
     private Double quantidadeCalculada;
     private Double quantidadeRefFormulacao;
-    private String tipoMat;
+    private Short tipoMat;
     private Double totalGeralUltPrecoCusto;
     private Double totalGeralUltPrecoMedio;
     private Double totalUltPrecoCusto;

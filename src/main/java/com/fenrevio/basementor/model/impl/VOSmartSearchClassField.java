@@ -6,27 +6,31 @@ import com.fenrevio.basementortools.constants.EnumConstantsCriteria;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * One search condition that the smart search derived from the typed text: the searchable field,
+ * the value to look for (converted to the field's type), the criterion and the kind of smart
+ * search that produced it, together with the text as typed.
+ *
+ * @param <T> type of the value searched
+ */
 @Getter
 @Setter
 public class VOSmartSearchClassField<T> {
 
-    private String field;
-    private EnumConstantsCriteria findCrit;
     private String typed;
-    private String value;
-
-    public VOSmartSearchClassField(String texto, Number number, EnumConstSmartSearchClass enumConstSmartSearchClass, SearchClassField searchClassField, EnumConstantsCriteria enumConstantsCriteria) {
-        // DRAFT-BODY
-    }
-
-    public VOSmartSearchClassField(String texto, Object objectValue, EnumConstSmartSearchClass enumConstSmartSearchClass, SearchClassField searchClassField, EnumConstantsCriteria enumConstantsCriteria) {
-        // DRAFT-BODY
-    }
-
-    public VOSmartSearchClassField(String texto, String texto2, EnumConstSmartSearchClass enumConstSmartSearchClass, SearchClassField searchClassField, EnumConstantsCriteria enumConstantsCriteria) {
-        // DRAFT-BODY
-    }
+    private T value;
+    private EnumConstSmartSearchClass type;
+    private SearchClassField field;
+    private EnumConstantsCriteria findCrit;
 
     public VOSmartSearchClassField() {
+    }
+
+    public VOSmartSearchClassField(String typed, T value, EnumConstSmartSearchClass type, SearchClassField field, EnumConstantsCriteria findCrit) {
+        this.typed = typed;
+        this.value = value;
+        this.type = type;
+        this.field = field;
+        this.findCrit = findCrit;
     }
 }

@@ -3,6 +3,7 @@ package com.fenrevio.basementor.model.impl;
 import com.fenrevio.basementor.model.vo.LiberacaoPedidoPedItem;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.Pedido;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +12,7 @@ import lombok.Setter;
 @Setter
 public class ValidacaoPedidoItem {
 
-    private List<LiberacaoPedidoPedItem> itens;
+    private List<LiberacaoPedidoPedItem> itens = new ArrayList<>();
     private Pedido pedido;
     private boolean liberado;
     private NotaFiscalPropria other;
@@ -20,13 +21,23 @@ public class ValidacaoPedidoItem {
     public ValidacaoPedidoItem() {
     }
 
-    public boolean contemErro(short shortValue) {
-        // DRAFT-BODY
-        return false;
+    /**
+     * True when some blocking entry comes from a validation rule of the given level
+     * (ConfigValPedidosItem.tipoValPedidos).
+     */
+    public boolean contemErro(short tipoValPedidos) {
+        return itens.stream().anyMatch(i -> nivel(i) != null && nivel(i) == tipoValPedidos);
     }
 
-    public boolean contemOutrosErrosDif(short shortValue) {
-        // DRAFT-BODY
-        return false;
+    /**
+     * True when some blocking entry comes from a validation rule of a level other than the given
+     * one (entries whose rule has no level count as other).
+     */
+    public boolean contemOutrosErrosDif(short tipoValPedidos) {
+        return itens.stream().anyMatch(i -> nivel(i) == null || nivel(i) != tipoValPedidos);
+    }
+
+    private static Integer nivel(LiberacaoPedidoPedItem item) {
+        return item == null || item.getItemValBloqueio() == null ? null : item.getItemValBloqueio().getTipoValPedidos();
     }
 }

@@ -26,12 +26,11 @@ public class ValoresPrecoItemPedido {
     private Double valorDescontoTabelaPromo;
     private Double vlrDescTributario;
 
-    public ValoresPrecoItemPedido(Object value) {
-        // DRAFT-BODY
-    }
-
-    public ValoresPrecoItemPedido(Short shortValue) {
-        // DRAFT-BODY
+    /**
+     * Prices of an order item computed with a price table of the given type.
+     */
+    public ValoresPrecoItemPedido(Short tipoTabPreco) {
+        this.tipoTabPreco = tipoTabPreco;
     }
 
     public ValoresPrecoItemPedido() {

@@ -1,6 +1,8 @@
 package com.fenrevio.basementor.model.impl;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -8,7 +10,7 @@ import lombok.Setter;
 @Setter
 public class WmsEstatisticasEndereco {
 
-    private Long idGradesCoresVinculadas;
+    private List<Long> idGradesCoresVinculadas = new ArrayList<>();
     private Double pesoDisponivel;
     private Double pesoUtilizado;
     private Double scoreEndereco;

@@ -1,5 +1,10 @@
 package com.fenrevio.basementor.model.interfaces;
 
+import java.io.Serializable;
 
-public interface InterfaceVO {
+/**
+ * Marks the persistent value objects (entities) of the model. They are serializable, so they can
+ * be kept in caches and maps of serializable values.
+ */
+public interface InterfaceVO extends Serializable {
 }

@@ -47,7 +47,9 @@ public class ColetaDadosAtivo implements InterfaceVO {
     private String observacao;
     private Short statusColeta;
     private Double tempoMedioColeta;
-    private Short tipoColetaDadosAtivo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_COLETA_DADOS_ATIVO")
+    private TipoColetaDadosAtivo tipoColetaDadosAtivo;
 
     public ColetaDadosAtivo() {
     }

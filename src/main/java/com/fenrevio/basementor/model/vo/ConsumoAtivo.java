@@ -61,7 +61,7 @@ public class ConsumoAtivo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA_CONSUMO")
     private NotaFiscalPropria notaFiscalPropriaConsumo;
-    private Boolean nrDocOrigem;
+    private Long nrDocOrigem;
     private String observacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SOLICITANTE")

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -19,7 +20,7 @@ import lombok.Setter;
 @Entity
 @Getter
 @Setter
-public class EmpresaRh implements InterfaceVO {
+public class EmpresaRh implements InterfaceVO, InterfaceVOEsocial {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
@@ -128,4 +129,6 @@ public class EmpresaRh implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VR_BASE_IRRF_AUTONOMO_FRETE")
     private TipoCalculoEvento vrBaseIrrfAutonomoFrete;
+    @OneToMany(mappedBy = "empresaRH", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -20,7 +21,7 @@ import lombok.Setter;
 @Table(name = "ESOC_CADASTRO_LOTACAO_TRIBUTARI")
 @Getter
 @Setter
-public class EsocCadastroLotacaoTributaria implements InterfaceVO {
+public class EsocCadastroLotacaoTributaria implements InterfaceVO, InterfaceVOEsocial {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)

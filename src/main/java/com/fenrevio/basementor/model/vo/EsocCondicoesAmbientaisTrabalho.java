@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -20,7 +21,7 @@ import lombok.Setter;
 @Table(name = "ESOC_CONDICOE_AMBIENTA_TRABALHO")
 @Getter
 @Setter
-public class EsocCondicoesAmbientaisTrabalho implements InterfaceVO {
+public class EsocCondicoesAmbientaisTrabalho implements InterfaceVO, InterfaceVOEsocial {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -17,7 +18,7 @@ import lombok.Setter;
 @Table(name = "ESOC_FECHAMEN_EVENTOS_PERIODICO")
 @Getter
 @Setter
-public class EsocFechamentoEventosPeriodicos implements InterfaceVO {
+public class EsocFechamentoEventosPeriodicos implements InterfaceVO, InterfaceVOEsocial {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)

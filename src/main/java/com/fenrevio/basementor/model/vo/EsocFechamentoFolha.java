@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -20,7 +21,7 @@ import lombok.Setter;
 @Entity
 @Getter
 @Setter
-public class EsocFechamentoFolha implements InterfaceVO {
+public class EsocFechamentoFolha implements InterfaceVO, InterfaceVOEsocial {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)

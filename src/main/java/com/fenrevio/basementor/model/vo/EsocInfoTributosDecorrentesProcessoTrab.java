@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
@@ -17,7 +18,7 @@ import lombok.Setter;
 @Table(name = "ESOC_INFO_TRIB_DECOR_PROCE_TRAB")
 @Getter
 @Setter
-public class EsocInfoTributosDecorrentesProcessoTrab implements InterfaceVO {
+public class EsocInfoTributosDecorrentesProcessoTrab implements InterfaceVO, InterfaceVOEsocial {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)

@@ -31,7 +31,7 @@ public class ImportacaoBi implements InterfaceVO {
     private List<RepositorioBi> repositorios = new ArrayList<>();
     private String serialLocalBI;
     private Short tipoClassificacaoBI;
-    private String tipoRepositorioBI;
+    private Short tipoRepositorioBI;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_MODULO")
     private ClassificacaoModulo classificacaoModulo;

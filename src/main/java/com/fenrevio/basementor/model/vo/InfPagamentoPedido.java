@@ -49,7 +49,7 @@ public class InfPagamentoPedido implements InterfaceVO {
     private List<Titulo> titulos = new ArrayList<>();
     private Double valor;
     private Double valorLiquido;
-    private String nrDiasMedios;
+    private Integer nrDiasMedios;
     private Double valorAcrescimo;
     private Double valorDesconto;
     private Double valorTroco;

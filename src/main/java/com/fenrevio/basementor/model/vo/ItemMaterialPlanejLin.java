@@ -27,7 +27,7 @@ public class ItemMaterialPlanejLin implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_GRUPO_PLANEJ_MATERIAIS_LIN")
     private GrupoPlanejamentoMateriaisLin grupoPlanejamentoMateriaisLin;
-    private String tipo;
+    private Short tipo;
 
     public ItemMaterialPlanejLin() {
     }

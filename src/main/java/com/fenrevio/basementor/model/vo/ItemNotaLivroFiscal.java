@@ -49,7 +49,7 @@ public class ItemNotaLivroFiscal implements InterfaceVO {
     private Double aliquotaRat;
     private Double aliquotaSenar;
     private Double aliquotaSestSenat;
-    private Integer calcularIcmsST;
+    private Short calcularIcmsST;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CFOP")
     private Cfop cfop;

@@ -24,9 +24,9 @@ public class ItemOrdemCompra implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Double descontoItem;
-    private String despAcessItem;
+    private Short despAcessItem;
     private Double fatorConversao;
-    private String freteItem;
+    private Short freteItem;
     @OneToMany(mappedBy = "itemOrdemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<GradeItemOrdemCompra> gradeItemOrdemCompra = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
@@ -55,7 +55,7 @@ public class ItemOrdemCompra implements InterfaceVO {
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
     private Double quantidadeTotal;
-    private String seguroItem;
+    private Short seguroItem;
     private Double valorAgregado;
     private Double valorCusto;
     private Double valorDesconto;

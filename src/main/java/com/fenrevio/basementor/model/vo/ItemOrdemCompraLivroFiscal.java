@@ -21,7 +21,7 @@ public class ItemOrdemCompraLivroFiscal implements InterfaceVO {
     private Long identificador;
     private Double aliquotaIcms;
     private Double aliquotaIcmsST;
-    private String calcularIcmsST;
+    private Short calcularIcmsST;
     private Double descontoPadraoIcmsST;
     private Double indiceAlteracaoIcmsST;
     private Double valorIcmsSimples;
@@ -31,7 +31,7 @@ public class ItemOrdemCompraLivroFiscal implements InterfaceVO {
     private Double vrCofins;
     private Double vrContSoc;
     private Double vrDifAliquota;
-    private String vrFreteExterno;
+    private Double vrFreteExterno;
     private Double vrFunrural;
     private Double vrIcms;
     private Double vrIcmsDispensado;

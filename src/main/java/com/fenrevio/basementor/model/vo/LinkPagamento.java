@@ -31,7 +31,7 @@ public class LinkPagamento implements InterfaceVO {
     private GrupoDeBaixa grupoDeBaixa;
     private Double juros;
     private Double multa;
-    private String status;
+    private Short status;
     private Double tarifa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO")

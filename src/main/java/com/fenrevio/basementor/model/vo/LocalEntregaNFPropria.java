@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,7 +22,7 @@ public class LocalEntregaNFPropria implements InterfaceVO {
     private Long identificador;
     private String cnpjEnderecoEntrega;
     private String emailEnderecoEntrega;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ENDERECO_ENTREGA")
     private Endereco enderecoEntrega;
     private String inscEstEnderecoEntrega;

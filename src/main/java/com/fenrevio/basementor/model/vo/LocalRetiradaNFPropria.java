@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,7 +22,7 @@ public class LocalRetiradaNFPropria implements InterfaceVO {
     private Long identificador;
     private String cnpjEnderecoRetirada;
     private String emailEnderecoRetirada;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ENDERECO_RETIRADA")
     private Endereco enderecoRetirada;
     private String inscEstEnderecoRetirada;

@@ -28,7 +28,7 @@ public class LogAtualizacaoVersaoCli implements InterfaceVO {
     private Date dataAtualizacao;
     @OneToMany(mappedBy = "logAtualizacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LogAtualizacaoVersaoCliQuery> queries = new ArrayList<>();
-    private String tipoRevisao;
+    private Integer tipoRevisao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VERSAO_MENTOR")
     private VersaoMentor versaoMentor;

@@ -35,7 +35,7 @@ public class LoteContabil implements InterfaceVO {
     private List<Lancamento> lancamentos = new ArrayList<>();
     private Date dataCadastro;
     private Integer indicador;
-    private String origem;
+    private Short origem;
     private Double totalCreditos;
     private Double totalDebitos;
 

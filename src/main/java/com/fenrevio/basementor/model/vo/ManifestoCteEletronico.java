@@ -35,7 +35,7 @@ public class ManifestoCteEletronico implements InterfaceVO {
     private VersaoManifestoCte versaoManifestoCte;
     private Short aprovadoAverbacao;
     private Short canceladoAverbacao;
-    private Integer numeroAverbacao;
+    private String numeroAverbacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

@@ -50,4 +50,8 @@ public class NaturezaOperacao implements InterfaceVO {
     private TipoNaturezaOperacao tipoNaturezaOperacao;
     private String descricaoAuxiliar;
     private String natOperacaoDevolucao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_MOVIMENTO")
+    private TipoMovimento tipoMovimento;
+    private Integer numeroDias;
 }

@@ -34,6 +34,7 @@ public class NotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_PESSOA")
     private CategoriaPessoa categoriaPessoa;
+    @Column(name = "CHAVE_NFE")
     private String chaveNFE;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTE")
@@ -51,6 +52,7 @@ public class NotaFiscalPropria implements InterfaceVO {
     private DadosTransNfPropria dadosTransNfPropria;
     private Date dataAtualizacao;
     private Date dataCadastro;
+    @Column(name = "DATA_EMISSAO")
     private Date dataEmissaoNota;
     private Date dataEntradaSaida;
     @ManyToOne(fetch = FetchType.LAZY)

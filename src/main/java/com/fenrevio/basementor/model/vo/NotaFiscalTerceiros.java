@@ -49,6 +49,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     private ConsultaNFeDestDocsDist consultaNFeDestDocDist;
     private Date dataCadastro;
     private Date dataEmissao;
+    @Column(name = "DATA_ENTRADA_SAIDA")
     private Date dataEntrada;
     @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NotaFiscalTerceirosDocCte> docCteNotaTeceiros = new ArrayList<>();
@@ -96,7 +97,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     @JoinColumn(name = "ID_UF_PRESTACAO")
     private UnidadeFederativa ufPrestacao;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_UNIDADE_FAT_FORNECEDOR")
+    @JoinColumn(name = "ID_UNIDADE_FAT_FORN")
     private UnidadeFatFornecedor unidadeFatFornecedor;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_VALORES_NF_TERCEIROS")

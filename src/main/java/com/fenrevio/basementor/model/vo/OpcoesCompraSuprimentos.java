@@ -37,7 +37,7 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICOE_PAGAMENTO_IMPORTACA")
     private CondicoesPagamento condicoesPagamentoImportacaoXML;
-    private String conferirNFTerceiros;
+    private Short conferirNFTerceiros;
     private Double diasValidadeCotCompras;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
@@ -95,7 +95,7 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_STATUSOCGERADA")
     private StatusOrdemCompra statusOCGerada;
-    private String tipoConfNFTerceirosItens;
+    private Short tipoConfNFTerceirosItens;
     private Short tipoDataNotaTransferencia;
     private Double usarClassificacaoFornecedor;
     private Short usarDtEmissaoPrevChegada;

@@ -16,4 +16,9 @@ public class OpcoesSistLogin implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Integer tamanhoMinimoSenha;
+    private Short exigirLetraMaiusculaSenha;
+    private Short exigirLetraMinusculaSenha;
+    private Short exigirNumeroSenha;
+    private Short exigirCaracterEspecialSenha;
 }

@@ -138,7 +138,7 @@ public class Pedido implements InterfaceVO {
     @JoinColumn(name = "ID_SITUACAO_PEDIDO")
     private SituacaoPedidos situacaoPedido;
     private Short tipoConsumidor;
-    private String tipoDataTitulo;
+    private Short tipoDataTitulo;
     private Short tipoDesconto;
     private Short tipoDespAcessInf;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -192,7 +192,7 @@ public class Pedido implements InterfaceVO {
     @Transient
     private List<Object> logsPedido;
     private String motivoCancelamento;
-    private String nrSequencialPedido;
+    private Integer nrSequencialPedido;
     private Double percDescontoTrib;
     private Double totalCompras;
     private String unificacaoPedido;

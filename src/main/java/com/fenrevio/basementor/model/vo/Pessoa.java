@@ -37,7 +37,7 @@ public class Pessoa implements InterfaceVO {
     private GeracaoContaPessoa contasPessoa;
     private Date dataCadastro;
     private Double distanciaKm;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ENDERECO")
     private Endereco endereco;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -22,7 +26,6 @@ public class PessoaTransporte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_UNIDADE_FAT_TRANSPORTE")
-    private UnidadeFatTransporte unidadeFatTransporte;
+    @OneToMany(mappedBy = "pessoaTransporte", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<UnidadeFatTransporte> unidadeFatTransporte = new ArrayList<>();
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -24,4 +25,12 @@ public class PreCadastroColaboradorDependente implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_CADASTRO_COLABORADOR")
     private PreCadastroColaborador preCadastroColaborador;
+    private String cpf;
+    private Date dataNascimento;
+    private Short dependenteIncapacitado;
+    private String nomeDependente;
+    private String sexo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_DEPENDENTE")
+    private TipoDependente tipoDependente;
 }

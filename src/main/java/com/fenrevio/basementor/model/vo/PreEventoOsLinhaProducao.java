@@ -34,7 +34,9 @@ public class PreEventoOsLinhaProducao implements InterfaceVO {
     private Produto produto;
     private Double quantidade;
     private Short apontado;
-    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ATIVO")
+    private Equipamento ativo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;

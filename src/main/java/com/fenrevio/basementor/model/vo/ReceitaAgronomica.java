@@ -34,7 +34,7 @@ public class ReceitaAgronomica implements InterfaceVO {
     @JoinColumn(name = "ID_NOTA_PROPRIA")
     private NotaFiscalPropria notaPropria;
     private Long nrReceita;
-    private String status;
+    private Short status;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TALHAO_PROPRIEDADE")
     private TalhaoPropriedade talhaoPropriedade;

@@ -16,7 +16,7 @@ public class RelacionamentoPessoaAgEmail implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String ativo;
+    private Short ativo;
     private Short numeroCicloEnvio;
 
     public RelacionamentoPessoaAgEmail() {

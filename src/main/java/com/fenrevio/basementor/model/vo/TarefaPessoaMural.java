@@ -29,9 +29,9 @@ public class TarefaPessoaMural implements InterfaceVO {
     private List<TarefaPessoaMuralPessoa> pessoas = new ArrayList<>();
     @OneToMany(mappedBy = "tarefaPessoaMural", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TarefaPessoaMuralStatus> statusTarefa = new ArrayList<>();
-    private String status;
-    private String tipoCompartilhamento;
-    private String tipoMural;
+    private Short status;
+    private Short tipoCompartilhamento;
+    private Short tipoMural;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRIORIDADE_SUGERIDA")
     private PrioridadeMarketing prioridadeSugerida;

@@ -39,7 +39,7 @@ public class UnidadeFatCliente implements InterfaceVO {
     private String codigoSincronizacao2;
     private Date dataAtualizacao;
     private Date dataAtualizacaoSevTerc;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ENDERECO")
     private Endereco endereco;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -43,7 +43,7 @@ public class WmsPedido implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_STATUS_PEDIDO")
     private WmsStatusPedido statusPedido;
-    private String tipoMovimentacao;
+    private Short tipoMovimentacao;
     private Double volumeTotal;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_SEPARACAO_PEDIDO")

@@ -21,7 +21,7 @@ public class DaoAbertEncCentroAtendimentoImpl extends DaoGenericEntityImpl<Abert
 
     @Override
     public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos() {
-        Criteria c = getSession().createCriteria(getVOClass());
+        Criteria c = getSession().createCriteria(getEntityClass());
         // The centroAtendimento and usuario associations are fetched by separate selects, not
         // joined into this query.
         c.setFetchMode("centroAtendimento", FetchMode.SELECT);

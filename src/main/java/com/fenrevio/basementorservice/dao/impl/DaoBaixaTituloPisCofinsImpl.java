@@ -57,8 +57,8 @@ public class DaoBaixaTituloPisCofinsImpl extends DaoGenericEntityImpl<BaixaTitul
         criteria.createAlias("m.grupoEmpresa", "g");
         criteria.createAlias("a.grupoDeBaixaFormas", "u");
         criteria.createAlias("u.grupoDeBaixa", "p");
-        criteria.createAlias("b.modeloDocFiscal", "o");
-        criteria.createAlias("b.tituloPisCofins", "i");
+        criteria.createAlias("modeloDocFiscal", "o");
+        criteria.createAlias("tituloPisCofins", "i");
         criteria.createAlias("i.titulo", "s");
         criteria.createAlias("s.pessoa", "x");
         criteria.createAlias("x.complemento", "l");

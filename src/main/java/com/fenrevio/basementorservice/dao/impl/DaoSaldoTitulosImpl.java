@@ -10,6 +10,7 @@ import com.fenrevio.basementor.model.impl.SaldoFinanceiroPessoa;
 import com.fenrevio.basementor.model.impl.SaldoFinanceiroTituloPessoa;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorservice.dao.DaoGenericImpl;
+import com.fenrevio.basementorservice.dao.interfaces.DaoSaldoTitulo;
 import com.fenrevio.basementorservice.dao.resulttransformer.SaldoFinanceiroPessoaResultTransformer;
 import com.fenrevio.basementorservice.dao.resulttransformer.SaldoFinanceiroPessoaTituloResultTransformer;
 import com.fenrevio.basementortools.tools.date.ToolDate;
@@ -29,7 +30,7 @@ import org.springframework.stereotype.Repository;
  * and add up its rows per person or person group.
  */
 @Repository
-public class DaoSaldoTitulosImpl extends DaoGenericImpl {
+public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitulo {
 
     /**
      * A single transformer instance is kept in a field and reused by every call to the matching

@@ -21,7 +21,7 @@ public class DaoSetorUnidadeImpl extends DaoGenericEntityImpl<SetorEmpresa, Long
      */
     @Override
     public List<SetorEmpresa> findByEmpresa(Empresa empresa) {
-        Criteria c = getSession().createCriteria(getVOClass());
+        Criteria c = getSession().createCriteria(getEntityClass());
         c.add(Restrictions.eq("empresa", empresa));
         c.add(Restrictions.eq("ativo", (short) 1));
         c.addOrder(Order.asc("ordem"));

@@ -2,7 +2,10 @@ package com.fenrevio.basementorservice.dao.interfaces;
 
 import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPagRec;
 import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPessoaGrupoPessoa;
+import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitProvReal;
+import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitTipoRet;
 import com.fenrevio.basementor.model.impl.SaldoFinanceiroPessoa;
+import com.fenrevio.basementor.model.impl.SaldoFinanceiroTituloPessoa;
 import com.fenrevio.basementor.model.vo.Titulo;
 
 import java.util.Date;
@@ -77,4 +80,21 @@ public interface DaoSaldoTitulo {
     Double getSaldoTitulo(Titulo titulo, Date data);
 
     Double getSaldoTitulo(Titulo titulo);
+
+    /**
+     * One row per title of the persons (or groups) idPessoaIn to idPessoaFim.
+     */
+    List<SaldoFinanceiroTituloPessoa> getSaldoTitulosPessoas(Date dataSaldo, Date dataInicioEmissao, Long idPessoaIn, Long idPessoaFim,
+                                                             Long idCarteiraIn, Long idCarteiraFim, Date dataVencIn, Date dataVencFim,
+                                                             Long idEmpresaIn, Long idEmpresaFim, Long idGrupoEmpresa, Date dataCompIn, Date dataCompFim,
+                                                             EnumConstSaldoTitPagRec tipoPagRec, EnumConstSaldoTitProvReal provReal, EnumConstSaldoTitTipoRet tipoSaldoRet,
+                                                             Integer firstRegister, Integer maxResult, EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupo);
+
+    /**
+     * Open balances with a competence range and an entry/exit date range.
+     */
+    List<SaldoFinanceiroPessoa> getSaldosAbertoPessoasComp(Date dataSaldo, Date dataInicioEmissao, Long idPessoaIn, Long idPessoaFim,
+                                                           Long idCarteiraIn, Long idCarteiraFim, Long idEmpresaIn, Long idEmpresaFim,
+                                                           Long idGrupoEmpresa, EnumConstSaldoTitPagRec pagRec, Date dataCompIn, Date dataCompFim,
+                                                           Date dataEntSaiIn, Date dataEntSaiFim, Integer diasTolerancia, EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa);
 }

@@ -705,7 +705,7 @@ public class ToolDTOBuilder<T, U> {
         }
     }
 
-    private static Object findById(List<Object> items, Object id) {
+    private static Object findById(List<Object> items, Object id) throws ExceptionReflection {
         if (id == null) {
             return null;
         }

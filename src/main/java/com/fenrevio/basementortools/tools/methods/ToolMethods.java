@@ -1,5 +1,6 @@
 package com.fenrevio.basementortools.tools.methods;
 
+import com.fenrevio.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.fenrevio.basementortools.tools.reflections.ToolReflections;
 import lombok.Getter;
 import lombok.Setter;
@@ -605,9 +606,14 @@ public class ToolMethods {
         if (c1 == null || c2 == null || !(c1.isAssignableFrom(c2) || c2.isAssignableFrom(c1))) {
             return false;
         }
-        Object id1 = ToolReflections.getIdValueFromVOModel(value);
-        Object id2 = ToolReflections.getIdValueFromVOModel(value2);
-        return id1 != null && id2 != null && isEquals(id1, id2);
+        try {
+            Object id1 = ToolReflections.getIdValueFromVOModel(value);
+            Object id2 = ToolReflections.getIdValueFromVOModel(value2);
+            return id1 != null && id2 != null && isEquals(id1, id2);
+        } catch (ExceptionReflection ex) {
+            // An id that can't be read makes the two entities not comparable, so not equal.
+            return false;
+        }
     }
 
     /**

@@ -396,7 +396,7 @@ public class ToolReflections {
      * Identifier of an entity: read from the proxy without loading it, or from the field or
      * getter carrying {@link Id}. Null for a null object or one without id.
      */
-    public static Serializable getIdValueFromVOModel(Object entity) {
+    public static Serializable getIdValueFromVOModel(Object entity) throws ExceptionReflection {
         if (entity == null) {
             return null;
         }
@@ -405,18 +405,10 @@ public class ToolReflections {
         }
         Class<?> clazz = entity.getClass();
         for (Field f : getFieldWithAnnotation(clazz, Id.class)) {
-            try {
-                return (Serializable) readField(f, entity);
-            } catch (ExceptionReflection e) {
-                return null;
-            }
+            return (Serializable) readField(f, entity);
         }
         for (Method m : getGetMethodsWithAnnotation(clazz, Id.class)) {
-            try {
-                return (Serializable) invoke(m, entity);
-            } catch (ExceptionReflection e) {
-                return null;
-            }
+            return (Serializable) invoke(m, entity);
         }
         return null;
     }
@@ -500,8 +492,17 @@ public class ToolReflections {
     /**
      * Constants of an enum class (null for a class that is not an enum).
      */
-    public static Object[] getValuesEnum(Class<?> type) {
-        return type == null ? null : type.getEnumConstants();
+    /**
+     * The constants of an enum class; a class that is no enum is a reflection error.
+     */
+    public static Object[] getValuesEnum(Class<?> type) throws ExceptionReflection {
+        if (type == null) {
+            return null;
+        }
+        if (!type.isEnum()) {
+            throw new ExceptionReflection(new IllegalArgumentException(type.getName() + " is not an enum"));
+        }
+        return type.getEnumConstants();
     }
 
     /**

@@ -35,6 +35,8 @@ import com.fenrevio.basementorservice.helpers.impl.condicoespagamento.HelperCond
 import com.fenrevio.basementorservice.helpers.impl.endereco.HelperEndereco;
 import com.fenrevio.basementorservice.helpers.impl.modelofiscal.HelperModeloFiscal;
 import com.fenrevio.basementorservice.service.impl.paramtribcbsibs.ServiceParamTribCbsIbsImpl;
+import com.fenrevio.basementorservice.service.impl.tabelacalculofrete.ServiceTabelaCalculoFreteImpl;
+import com.fenrevio.basementorservice.service.impl.tabelacalculofrete.calculofrete.impl.CalcFretePedidoImpl;
 import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
@@ -43,6 +45,7 @@ import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.touchvomodel.vo.pedido.web.DTOPedido;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Optional;
 
@@ -375,6 +378,37 @@ public class HelperPedido implements AbstractHelper<Pedido> {
                 i.setQuantidade(quantidadePorGrade);
             });
         }
+    }
+
+    /**
+     * Adds the freight-formula variables of one order to values, under the names
+     * SCompCalculoFreteBuilderImpl gives a formula (distancia, cubagem, pesoTotal, valorTotal,
+     * valorTotalComImpostos, nrDiasMedios), summing with what earlier orders put in the same map,
+     * so one map can carry a whole route as CalcFreteRotaPedidoImpl does: nrDiasMedios is the
+     * truncated mean over the orders added so far (nrPedidos and somaNrDiasMedios keep the count
+     * and the sum).
+     */
+    public void prepararVariaveisCalcFrete(Pedido pedido, HashMap values) {
+        CalcFretePedidoImpl src = new CalcFretePedidoImpl(pedido, helperCondicoesPagamento,
+                (ServiceTabelaCalculoFreteImpl) Context.get(ServiceTabelaCalculoFreteImpl.class));
+        somarVariavelFrete(values, "distancia", src.getDistancia());
+        somarVariavelFrete(values, "cubagem", src.getCubagem());
+        somarVariavelFrete(values, "pesoTotal", src.getPesoTotal());
+        somarVariavelFrete(values, "valorTotal", src.getValorTotal());
+        somarVariavelFrete(values, "valorTotalComImpostos", src.getValorTotalImpostos());
+        Integer dias = src.getNrDiasMedios();
+        int nrPedidos = values.get("nrPedidos") == null ? 1 : ((Number) values.get("nrPedidos")).intValue() + 1;
+        int somaDias = (values.get("somaNrDiasMedios") == null ? 0 : ((Number) values.get("somaNrDiasMedios")).intValue())
+                + (dias == null ? 0 : dias);
+        values.put("nrPedidos", nrPedidos);
+        values.put("somaNrDiasMedios", somaDias);
+        values.put("nrDiasMedios", somaDias / nrPedidos);
+    }
+
+    private static void somarVariavelFrete(HashMap values, String nome, Double valor) {
+        Object atual = values.get(nome);
+        double soma = (atual == null ? 0.0 : ((Number) atual).doubleValue()) + (valor == null ? 0.0 : valor);
+        values.put(nome, soma);
     }
 
 }

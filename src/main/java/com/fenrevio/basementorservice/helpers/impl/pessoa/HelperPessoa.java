@@ -15,6 +15,8 @@ import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorservice.helpers.AbstractHelper;
 import com.fenrevio.basementorservice.helpers.impl.endereco.HelperEndereco;
+import com.fenrevio.basementorservice.service.impl.cidade.ServiceCidadeImpl;
+import com.fenrevio.basementorservice.service.impl.cnae.ServiceCnaeImpl;
 import com.fenrevio.basementorservice.service.impl.logpessoa.ServiceLogPessoaImpl;
 import com.fenrevio.basementortools.tools.date.TDate;
 import com.fenrevio.basementortools.tools.googlelocations.model.GoogleGeographicPosition;
@@ -23,6 +25,7 @@ import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.TString;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementorvalidator.others.email.ValidateEmail;
+import com.fenrevio.touchvomodel.vo.consultacadastropessoa.web.DTOConsultaCadastroPessoa;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,6 +49,12 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
 
     @Autowired
     ServiceLogPessoaImpl serviceLogPessoaImpl;
+
+    @Autowired
+    ServiceCidadeImpl serviceCidadeImpl;
+
+    @Autowired
+    ServiceCnaeImpl serviceCnaeImpl;
 
     @Override
     public Pessoa get() {
@@ -115,6 +124,31 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
         log.setDataAlteracao(dataAlteracao);
         log.setPessoa(pessoa);
         logs.add(log);
+    }
+
+    /**
+     * Fills pes (a new one when null) with a SEFAZ registry lookup (consulta cadastro) result, as
+     * SCCadastraPessoaConsultaImpl does for the other person lookups: texts cut to the column
+     * lengths, CPF/CNPJ and state registration kept as digits only, city by IBGE code and CNAE by
+     * code. Nothing is saved here.
+     */
+    public Pessoa atualizaCriaNovaPessoa(Pessoa pes, DTOConsultaCadastroPessoa.SitCadRet sel) {
+        if (pes == null) {
+            pes = getNew();
+        }
+        pes.setNome(ToolString.cut(sel.getNome(), 60));
+        pes.setNomeFantasia(ToolString.cut(sel.getNomeFantasia(), 60));
+        pes.getEndereco().setBairro(ToolString.cut(sel.getBairro(), 60));
+        pes.getEndereco().setCep(ToolString.cut(sel.getCep(), 9));
+        pes.getEndereco().setComplemento(ToolString.cut(sel.getComplemento(), 60));
+        pes.getEndereco().setLogradouro(ToolString.cut(sel.getLogradouro(), 60));
+        pes.getEndereco().setNumero(ToolString.cut(sel.getNumero(), 10));
+        pes.getEndereco().setCidade(serviceCidadeImpl.getByCodigoIBGECompleto(sel.getCodigoMunicipio()));
+        pes.getComplemento().setCnae(serviceCnaeImpl.getByCodigo(sel.getCnae()));
+        pes.getComplemento().setCnpj(ToolString.onlyNumbers(sel.getCnpj() != null ? sel.getCnpj() : sel.getCpf()));
+        pes.getComplemento().setInscEst(ToolString.onlyNumbers(sel.getInscEst()));
+        pes.getComplemento().setAtivo(pes.getAtivo());
+        return pes;
     }
 
     public Pessoa getNew() {

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.helpers.impl.requisicao;
 
 import com.fenrevio.basementor.model.vo.ApuracidadeEstoque;
 import com.fenrevio.basementor.model.vo.AtendPedidoAlmox;
+import com.fenrevio.basementor.model.vo.BaixaMateriaisPedCom;
 import com.fenrevio.basementor.model.vo.ControleEntregaEquipamento;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.GradeItemRequisicao;
@@ -13,6 +14,7 @@ import com.fenrevio.basementor.model.vo.WmsSeparacaoPedido;
 import com.fenrevio.basementorexceptions.exceptions.impl.parametrizacaoctbrequisicao.ExceptionParamCtbRequisicao;
 import com.fenrevio.basementorservice.components.requisicao.impl.CompRequisicaoAcuracidade;
 import com.fenrevio.basementorservice.components.requisicao.impl.CompRequisicaoAtendimentoPedAlmox;
+import com.fenrevio.basementorservice.components.requisicao.impl.CompRequisicaoBaixaMateriaisPedCom;
 import com.fenrevio.basementorservice.components.requisicao.impl.CompRequisicaoControleEntregaEquipamento;
 import com.fenrevio.basementorservice.components.requisicao.impl.CompRequisicaoNotaFiscalTerceiros;
 import com.fenrevio.basementorservice.components.requisicao.impl.CompRequisicaoWmsSaidaEstoque;
@@ -46,6 +48,8 @@ public class HelperRequisicao implements AbstractHelper<Requisicao> {
 
     private CompRequisicaoWmsSaidaEstoque compRequisicaoWmsSaidaEstoque;
 
+    private CompRequisicaoBaixaMateriaisPedCom compRequisicaoBaixaMateriaisPedCom;
+
     /**
      * This constructor leaves every collaborator null, so only build, get and the quantity sums
      * work on an instance made with it.
@@ -60,7 +64,8 @@ public class HelperRequisicao implements AbstractHelper<Requisicao> {
             CompRequisicaoControleEntregaEquipamento compRequisicaoControleEntregaEquipamento,
             CompRequisicaoNotaFiscalTerceiros requisicaoNotaFiscalTerceiros,
             CompRequisicaoAtendimentoPedAlmox compRequisicaoAtendimentoPedAlmox,
-            CompRequisicaoWmsSaidaEstoque compRequisicaoWmsSaidaEstoque
+            CompRequisicaoWmsSaidaEstoque compRequisicaoWmsSaidaEstoque,
+            CompRequisicaoBaixaMateriaisPedCom compRequisicaoBaixaMateriaisPedCom
     ) {
         this.sCompItemRequisicaoImpl = sCompItemRequisicaoImpl;
         this.compRequisicaoAcuracidade = compRequisicaoAcuracidade;
@@ -68,6 +73,7 @@ public class HelperRequisicao implements AbstractHelper<Requisicao> {
         this.requisicaoNotaFiscalTerceiros = requisicaoNotaFiscalTerceiros;
         this.compRequisicaoAtendimentoPedAlmox = compRequisicaoAtendimentoPedAlmox;
         this.compRequisicaoWmsSaidaEstoque = compRequisicaoWmsSaidaEstoque;
+        this.compRequisicaoBaixaMateriaisPedCom = compRequisicaoBaixaMateriaisPedCom;
     }
 
     @Override
@@ -140,6 +146,15 @@ public class HelperRequisicao implements AbstractHelper<Requisicao> {
 
     public Requisicao gerarRequisicaoAtendPedidoAlmox(AtendPedidoAlmox aten) {
         Requisicao r = compRequisicaoAtendimentoPedAlmox.buildRequisicao(aten);
+        r = this.beforeSave(r);
+        return r;
+    }
+
+    /**
+     * Null when no formula component has a positive quantity.
+     */
+    public Requisicao gerarRequisicaoBaixaMateriais(BaixaMateriaisPedCom vo) {
+        Requisicao r = compRequisicaoBaixaMateriaisPedCom.gerarRequisicaoBaixaMateriais(vo);
         r = this.beforeSave(r);
         return r;
     }

@@ -66,7 +66,7 @@ public class AuxEventoOSProducaoLinha {
      * Classification, equipment configuration and work shift are optional; each is set from
      * whatever its lookup returns.
      */
-    EventoOsProducaoLinhaProd getEvento(DTOEventoOSLinhaProdSimples input, Empresa empresa, OpcoesPCP opcoes) throws ExceptionInvalidData, ExceptionObjNotFound {
+    public EventoOsProducaoLinhaProd getEvento(DTOEventoOSLinhaProdSimples input, Empresa empresa, OpcoesPCP opcoes) throws ExceptionInvalidData, ExceptionObjNotFound {
         // The collaborator is resolved by registration number and is required even when
         // identificadorColaborador is empty. In that case it is found but not attached.
         Colaborador colaborador = serviceColaborador.pesquisarColaboradorPorNumeroRegistro(input.getNumeroRegistroColaborador());

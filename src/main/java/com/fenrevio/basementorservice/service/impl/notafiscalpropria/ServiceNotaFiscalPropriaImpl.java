@@ -5,12 +5,16 @@ import com.fenrevio.basementor.model.vo.CarteiraCobranca;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
-import com.fenrevio.basementor.model.vo.EmpresaFinanceiro;
+import com.fenrevio.basementor.model.vo.Especie;
 import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.OpcoesContabeisBaixaTitulos;
 import com.fenrevio.basementor.model.vo.OpcoesECommerce;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
+import com.fenrevio.basementor.model.vo.OpcoesImpostos;
+import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementorservice.dao.impl.DaoNotaFiscalPropriaImpl;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 import com.fenrevio.basementorservice.service.interfaces.ServiceNotaFiscalPropria;
@@ -45,10 +49,60 @@ public class ServiceNotaFiscalPropriaImpl extends ServiceGenericEntityImpl<NotaF
     @Override
     public NotaFiscalPropria importarNotaPropriaPorXML(Document d, OpcoesFaturamento opcoesFaturamento,
             OpcoesFinanceiras opcoesFinanceira, OpcoesECommerce opcoesEcommerce, Empresa empresa,
-            EmpresaContabilidade empresaContabilidade, EmpresaFinanceiro empresaFinanceira) throws Exception {
+            EmpresaContabilidade empresaContabilidade, OpcoesContabeisBaixaTitulos opcoesBaixaTitulos,
+            OpcoesContabeis opcoesContabeis, OpcoesImpostos opcoesImpostos) throws Exception {
         UtilityGeracaoNotaPropriaXML u = new UtilityGeracaoNotaPropriaXML();
         return u.getProcessarNota(d, opcoesFaturamento, opcoesFinanceira, opcoesEcommerce, empresa,
-                empresaContabilidade, empresaFinanceira);
+                empresaContabilidade, opcoesBaixaTitulos, opcoesContabeis, opcoesImpostos);
+    }
+
+    /**
+     * Same as importarNotaPropriaPorXML for the XML of a cancelled note.
+     */
+    @Override
+    public NotaFiscalPropria importarNotaPropriaCanceladaPorXML(Document d, OpcoesFaturamento opcoesFaturamento,
+            OpcoesFinanceiras opcoesFinanceira, OpcoesECommerce opcoesEcommerce, Empresa empresa,
+            EmpresaContabilidade empresaContabilidade, OpcoesContabeisBaixaTitulos opcoesBaixaTitulos,
+            OpcoesContabeis opcoesContabeis, OpcoesImpostos opcoesImpostos) throws Exception {
+        UtilityGeracaoNotaPropriaXML u = new UtilityGeracaoNotaPropriaXML();
+        return u.getProcessarNotaCancelada(d, opcoesFaturamento, opcoesFinanceira, opcoesEcommerce, empresa,
+                empresaContabilidade, opcoesBaixaTitulos, opcoesContabeis, opcoesImpostos);
+    }
+
+    @Override
+    public List<Produto> findProdutosNotas(Date dataInicial) {
+        return getGenericDao().findProdutosNotas(dataInicial);
+    }
+
+    @Override
+    public List<Produto> findProdutosTransferencias(Date dataInicial) {
+        return getGenericDao().findProdutosTransferencias(dataInicial);
+    }
+
+    @Override
+    public NotaFiscalPropria findNotaPropriaPorNrAndSerieAndCNPJEmpresa(Integer nrNota, String serieNota, String cnpjEmpresa) {
+        return getGenericDao().findNotaPropriaPorNrAndSerieAndCNPJEmpresa(nrNota, serieNota, cnpjEmpresa);
+    }
+
+    @Override
+    public List<HashMap> findNotaPropriaVendasPorPeriodoAndEmpresa(Date dataInicial, Date dataFinal, Empresa empresa, Especie especie) {
+        return getGenericDao().findNotaPropriaVendasPorPeriodoAndEmpresa(dataInicial, dataFinal, empresa, especie);
+    }
+
+    @Override
+    public List<HashMap> findNotaPropriaVendasPorPeriodoAndEmpresaAndCliente(Date dataInicial, Date dataFinal, Empresa empresa,
+            Especie especie, Cliente cliente) {
+        return getGenericDao().findNotaPropriaVendasPorPeriodoAndEmpresaAndCliente(dataInicial, dataFinal, empresa, especie, cliente);
+    }
+
+    /**
+     * The DAO filters by company group, so the notes of every company of empresa's group are
+     * returned.
+     */
+    @Override
+    public List<NotaFiscalPropria> findNotasPorPeriodoSemControleCaixaNFCe(Date dataInicial, Date dataFinal, Empresa empresa) {
+        return getGenericDao().findNotasPorPeriodoSemControleCaixaNFCe(dataInicial, dataFinal,
+                empresa.getEmpresaDados().getGrupoEmpresa());
     }
 
     // Plain pass-throughs to DaoNotaFiscalPropriaImpl for the queries the rest of the service
@@ -111,6 +165,7 @@ public class ServiceNotaFiscalPropriaImpl extends ServiceGenericEntityImpl<NotaF
         return getGenericDao().findNotasEnvioBoletoEmMassa(empresa, dataInicial, dataFinal, ramo, meiosPag, carteira, intervaloDias);
     }
 
+    @Override
     public List<HashMap> findProdutosValorDataNFPropria(Date data, Empresa empresa) {
         return getGenericDao().findProdutosValorDataNFPropria(data, empresa);
     }

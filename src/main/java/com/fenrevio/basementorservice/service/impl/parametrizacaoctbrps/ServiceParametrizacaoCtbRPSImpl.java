@@ -90,7 +90,25 @@ extends ServiceGenericEntityImpl<ParametrizacaoCtbRPS, Long, DaoParametrizacaoCt
     ParametrizacaoCtbRPS getByIds(Long idModeloRps, Long idEmpresa, Long idGrupoEmpresa, Long idCategoria, Long idClassificacao) {
         // The options are read per grupo from shared data. When none exist, every filtered step is
         // skipped.
-        OpcoesContabeis opcoesContabeis = getSharedData().getOpcoesContabeisGrEmp(idGrupoEmpresa);
+        return getByIds(getSharedData().getOpcoesContabeisGrEmp(idGrupoEmpresa), idModeloRps, idEmpresa, idGrupoEmpresa, idCategoria, idClassificacao);
+    }
+
+    /**
+     * Same lookup as findParamOrThrow, with the contabil options given by the caller; a missing
+     * modelo, empresa, categoria or classificacao is passed on as id 0L, and null is returned when
+     * nothing matches.
+     */
+    public ParametrizacaoCtbRPS get(ModeloRPS modeloRps, Empresa empresa, CategoriaPessoa categoriaPessoa,
+            OpcoesContabeis opcoesContabeis, ClassificacaoClientes classificacaoClientes) {
+        Long idModeloRps = (modeloRps != null ? modeloRps.getIdentificador() : 0L);
+        Long idEmpresa = (empresa != null ? empresa.getIdentificador() : 0L);
+        Long idGrupoEmpresa = (empresa != null ? empresa.getGrupoEmpresa().getIdentificador() : 0L);
+        Long idCategoria = (categoriaPessoa != null ? categoriaPessoa.getIdentificador() : 0L);
+        Long idClassificacao = (classificacaoClientes != null ? classificacaoClientes.getIdentificador() : 0L);
+        return getByIds(opcoesContabeis, idModeloRps, idEmpresa, idGrupoEmpresa, idCategoria, idClassificacao);
+    }
+
+    ParametrizacaoCtbRPS getByIds(OpcoesContabeis opcoesContabeis, Long idModeloRps, Long idEmpresa, Long idGrupoEmpresa, Long idCategoria, Long idClassificacao) {
         if (opcoesContabeis != null && ToolMethods.isEquals(opcoesContabeis.getParamCtbNotaFiltrarEmp(), Short.valueOf((short) 1)) && ToolMethods.isEquals(opcoesContabeis.getParamCtbNotaFiltrarCategoria(), Short.valueOf((short) 1))) {
             ParametrizacaoCtbRPS param = getGenericDao().getByEmpModCatClass(idEmpresa, idModeloRps, idCategoria, idClassificacao);
             if (param != null) {

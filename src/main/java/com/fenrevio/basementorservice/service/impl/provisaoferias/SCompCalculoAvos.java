@@ -78,7 +78,7 @@ public class SCompCalculoAvos extends ServiceGenericImpl {
     }
 
     Date pesquisarDataFinalFerias(Colaborador colaborador, Date dataProvisao) {
-        PeriodoAqFeriasColab periodoAqFeriasColab = servicePeriodoAqFeriasColab.pesquisarPeriodoAqFeriasColaboradorColaboradorDataProvisao(colaborador, dataProvisao);
+        PeriodoAqFeriasColab periodoAqFeriasColab = servicePeriodoAqFeriasColab.pesquisarPeriodoAqFeriasColaboradorColaboradorDataProvisao(colaborador, dataProvisao, false);
         if (isNotNull(periodoAqFeriasColab)) {
             return periodoAqFeriasColab.getDataFinal();
         } else {

@@ -2,11 +2,16 @@ package com.fenrevio.basementorservice.service.impl.saldotitulo;
 
 import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPagRec;
 import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPessoaGrupoPessoa;
+import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitProvReal;
+import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitTipoRet;
 import com.fenrevio.basementor.model.impl.SaldoFinanceiroPessoa;
+import com.fenrevio.basementor.model.impl.SaldoFinanceiroTituloPessoa;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorservice.dao.interfaces.DaoSaldoTitulo;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
+import com.fenrevio.basementorservice.service.impl.feriado.SCompFeriadoCacheHelper;
 import com.fenrevio.basementorservice.service.interfaces.ServiceSaldoTitulos;
+import com.fenrevio.basementortools.tools.date.ToolDate;
 
 import java.util.Date;
 import java.util.List;
@@ -19,6 +24,9 @@ public class ServiceSaldoTituloImpl extends ServiceGenericImpl implements Servic
 
     @Autowired
     private DaoSaldoTitulo daoSaldoTitulo;
+
+    @Autowired
+    private SCompFeriadoCacheHelper feriadoHelper;
 
     @Override
     public Double getSaldoDevedorPessoa(long idPessoa, EnumConstSaldoTitPagRec pagRec, EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa, Date dataConsulta) {
@@ -159,6 +167,74 @@ public class ServiceSaldoTituloImpl extends ServiceGenericImpl implements Servic
     @Override
     public Double getSaldoTitulo(Titulo titulo) {
         return daoSaldoTitulo.getSaldoTitulo(titulo);
+    }
+
+    /**
+     * Like getSaldoVencidoPessoa, but the tolerance counts working days only: a title is overdue
+     * when it fell due on or before the day reached by going back 1 + diasTolerancia working days
+     * (not Saturday, Sunday or a national holiday) from dataConsulta. So with no tolerance, on a
+     * Monday the titles due on Saturday or Sunday are not yet overdue, those due on Friday are.
+     */
+    public Double getSaldoVencidoPessoaExcluindoDiasNaoUteis(long idPessoa, int diasTolerancia, EnumConstSaldoTitPagRec pagRec,
+            EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa, Date dataConsulta) {
+        Date vencFinal = dataConsulta != null ? dataConsulta : new Date();
+        int dias = 1 + Math.max(diasTolerancia, 0);
+        while (dias > 0) {
+            vencFinal = ToolDate.previousDays(vencFinal, 1);
+            if (!ToolDate.isSaturday(vencFinal) && !ToolDate.isSunday(vencFinal) && !feriadoHelper.isFeriadoNacional(vencFinal)) {
+                dias--;
+            }
+        }
+        SaldoFinanceiroPessoa saldo = daoSaldoTitulo.getSaldoAbertoPessoa(dataConsulta, null, idPessoa, null, null,
+                ToolDate.strToDate("01/01/0001"), vencFinal, null, null, null, pagRec, tipoPessoaGrupoPessoa);
+        if (saldo != null && saldo.getValorSaldo() != null) {
+            return saldo.getValorSaldo();
+        }
+        return 0.0;
+    }
+
+    /**
+     * As in the other forwards, the arguments reach the DAO by position: dataSaldo,
+     * dataInicioEmissao, pessoa range, carteira range, due-date range, empresa range, grupo
+     * empresa, competence range, the three filters, paging and the pessoa/grupo choice.
+     */
+    @Override
+    public List<SaldoFinanceiroTituloPessoa> getSaldoTitulosPessoas(Date dataSaldo, Date dataInicioEmissao, Long idPessoaIn, Long idPessoaFim,
+            Long idCarteiraIn, Long idCarteiraFim, Date dataVencIn, Date dataVencFim, Long idEmpresaIn, Long idEmpresaFim, Long idGrupoEmpresa,
+            Date dataCompIn, Date dataCompFim, EnumConstSaldoTitPagRec pagRec, EnumConstSaldoTitProvReal provReal, EnumConstSaldoTitTipoRet tipoRet,
+            Integer firstReg, Integer maxReg, EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa) {
+        return daoSaldoTitulo.getSaldoTitulosPessoas(dataSaldo, dataInicioEmissao, idPessoaIn, idPessoaFim, idCarteiraIn, idCarteiraFim,
+                dataVencIn, dataVencFim, idEmpresaIn, idEmpresaFim, idGrupoEmpresa, dataCompIn, dataCompFim, pagRec, provReal, tipoRet,
+                firstReg, maxReg, tipoPessoaGrupoPessoa);
+    }
+
+    @Override
+    public List<SaldoFinanceiroPessoa> getSaldosAbertoVencidoPessoasComp(Date dataSaldo, Date dataInicioEmissao, Long idPessoaIn, Long idPessoaFim,
+            Long idCarteiraIn, Long idCarteiraFim, Long idEmpresaIn, Long idEmpresaFim, Long idGrupoEmpresa, EnumConstSaldoTitPagRec pagRec,
+            Date dataCompIn, Date dataCompFim, Date dataEntSaiIn, Date dataEntSaiFim, Integer diasTolerancia,
+            EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa) {
+        return daoSaldoTitulo.getSaldosAbertoPessoasComp(dataSaldo, dataInicioEmissao, idPessoaIn, idPessoaFim, idCarteiraIn, idCarteiraFim,
+                idEmpresaIn, idEmpresaFim, idGrupoEmpresa, pagRec, dataCompIn, dataCompFim, dataEntSaiIn, dataEntSaiFim, diasTolerancia,
+                tipoPessoaGrupoPessoa);
+    }
+
+    /**
+     * Single-pessoa form of the above, without the entry/exit date range. When the pessoa has no
+     * open title an empty balance carrying its id is returned, as the DAO's single forms do.
+     */
+    @Override
+    public SaldoFinanceiroPessoa getSaldosAbertoPessoasComp(Date dataSaldo, Date dataInicioEmissao, Long idPessoa,
+            Long idCarteiraIn, Long idCarteiraFim, Long idEmpresaIn, Long idEmpresaFim, Long idGrupoEmpresa, EnumConstSaldoTitPagRec pagRec,
+            Date dataCompIn, Date dataCompFim, Integer diasTolerancia, EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa) {
+        List<SaldoFinanceiroPessoa> ret = daoSaldoTitulo.getSaldosAbertoPessoasComp(dataSaldo, dataInicioEmissao, idPessoa, idPessoa,
+                idCarteiraIn, idCarteiraFim, idEmpresaIn, idEmpresaFim, idGrupoEmpresa, pagRec, dataCompIn, dataCompFim, null, null,
+                diasTolerancia, tipoPessoaGrupoPessoa);
+        if (ret != null && !ret.isEmpty()) {
+            return ret.get(0);
+        }
+        SaldoFinanceiroPessoa s = new SaldoFinanceiroPessoa();
+        s.setIdPessoa(idPessoa);
+        return s;
     }
 
 }

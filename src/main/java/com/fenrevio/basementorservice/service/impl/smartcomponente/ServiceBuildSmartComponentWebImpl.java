@@ -24,6 +24,7 @@ import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.touchvomodel.vo.smartcomponent.web.DTOSmartComponent;
 import com.fenrevio.touchvomodel.vo.smartcomponent.web.DTOSmartComponentPrefResID;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -64,7 +65,7 @@ public class ServiceBuildSmartComponentWebImpl<T> extends ServiceGenericImpl {
         // callers can follow the run's progress.
         TaskCreator.TaskProgress taskProgress = new TaskCreator.TaskProgress();
 
-        TaskCreator.TaskAsync<SCResultFile> ret = TaskCreator.supplyAsync(sc.getDescricao(), () -> {
+        TaskCreator.TaskAsync<File> ret = TaskCreator.supplyAsync(sc.getDescricao(), () -> {
             try {
                 EnumConstSmartComponente tipo = EnumConstSmartComponente.get(sc.getTipoComponente());
                 // Any type flagged as executable is accepted here, whereas execution below
@@ -138,7 +139,7 @@ public class ServiceBuildSmartComponentWebImpl<T> extends ServiceGenericImpl {
         SmartComponent sc = serviceSmartComp.getOrThrow(idSmartComponent);
         TaskCreator.TaskProgress taskProgress = new TaskCreator.TaskProgress();
 
-        TaskCreator.TaskAsync<SCResultFile> ret = TaskCreator.supplyAsync(sc.getDescricao(), () -> {
+        TaskCreator.TaskAsync<File> ret = TaskCreator.supplyAsync(sc.getDescricao(), () -> {
             try {
                 if (!TMethods.isEquals(sc.getTipoComponente(), EnumConstSmartComponente.SMART_COMPONENTS_IMPORTACAO_DADOS.getValue())) {
                     throw new ExceptionInvalidData("E.ERP.1947.002", sc);

@@ -30,6 +30,7 @@ import com.fincatto.documentofiscal.cte400.classes.CTModal;
 import com.fincatto.documentofiscal.cte400.classes.CTProcessoEmissao;
 import com.fincatto.documentofiscal.cte400.classes.CTRetirada;
 import com.fincatto.documentofiscal.cte400.classes.CTTipoImpressao;
+import com.fincatto.documentofiscal.cte400.classes.CTTipoRegimeTributario;
 import com.fincatto.documentofiscal.cte400.classes.CTTipoServico;
 import com.fincatto.documentofiscal.cte400.classes.CTTomadorServico;
 import com.fincatto.documentofiscal.cte400.classes.CTUnidadeMedida;
@@ -153,7 +154,7 @@ public class UtilEnvioCte {
         ide.setTomadorServico4(tomador(tomador));
 
         CTeNotaInfo info = new CTeNotaInfo();
-        info.setIdentificador("CTe" + chave);
+        info.setIdentificador(chave);
         info.setVersao(VERSAO);
         info.setIdentificacao(ide);
         info.setEmitente(emitente(emitente, opcoesImpostos));
@@ -178,6 +179,7 @@ public class UtilEnvioCte {
         e.setInscricaoEstadual(ComunicacaoSefazNFe.digitos(p.getComplemento().getInscEst()));
         e.setRazaoSocial(limitar(p.getNome(), 60));
         e.setNomeFantasia(limitar(p.getNomeFantasia(), 60));
+        e.setTipoRegimeTributario(regime(opcoesImpostos));
         CTeNotaEnderecoEmitente end = new CTeNotaEnderecoEmitente();
         Endereco en = p.getEndereco();
         end.setLogradouro(limitar(en.getLogradouro(), 60));
@@ -191,6 +193,17 @@ public class UtilEnvioCte {
         end.setTelefone(ComunicacaoSefazNFe.digitos(p.getComplemento().getFone1()));
         e.setEnderEmit(end);
         return e;
+    }
+
+    /**
+     * CRT of the issuer: the company's tax regime code (1 Simples Nacional, 2 Simples over the
+     * sub-limit, 3 normal regime, 4 MEI); normal regime when it has none.
+     */
+    private static CTTipoRegimeTributario regime(OpcoesImpostosEmp opcoesImpostos) {
+        CTTipoRegimeTributario r = opcoesImpostos == null || opcoesImpostos.getRegimeTributario() == null
+                || opcoesImpostos.getRegimeTributario().getCodigo() == null ? null
+                : CTTipoRegimeTributario.valueOfCodigo(String.valueOf(opcoesImpostos.getRegimeTributario().getCodigo()));
+        return r == null ? CTTipoRegimeTributario.REGIME_NORMAL : r;
     }
 
     private CTeNotaInfoIdentificacaoTomadorServico4 tomador(UnidadeFatCliente u) {

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.components.lancamentocontabil.impl.rps;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorEntSaida;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
+import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.LoteContabil;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
 import com.fenrevio.basementor.model.vo.ParametrizacaoCtbRPS;
@@ -10,13 +11,23 @@ import com.fenrevio.basementor.model.vo.Rps;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.parametrizacao.ExceptionParametrizacao;
 import com.fenrevio.basementorservice.components.contabil.CompParametrizacaoContabilRps;
+import com.fenrevio.basementorservice.components.historicopadrao.CompHistoricoPadrao;
 import com.fenrevio.basementorservice.components.lancamentocontabil.CompLancamentoBase;
+import com.fenrevio.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
+import com.fenrevio.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;
+import com.fenrevio.basementorservice.service.impl.paramhistoricolancctb.ServiceParamHistoricoLancCtbItem;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
 import org.springframework.stereotype.Component;
 
 @Component
 public class CompLancamentoRps extends CompLancamentoBase {
+
+    public CompLancamentoRps(SCompCriacaoLoteContabilImpl helperLoteContabil, ServiceParamHistoricoLancCtbItem serviceParamHistorico,
+                             InterfaceStaticObjects sharedData, CompHistoricoPadrao compHistoricoPadrao,
+                             SCompCriacaoLancamentoImpl scompCriacaoLancamento) {
+        super(helperLoteContabil, serviceParamHistorico, sharedData, compHistoricoPadrao, scompCriacaoLancamento);
+    }
 
     /**
      * Builds or rebuilds the accounting batch of the RPS. Returns null when the RPS is not to be
@@ -36,7 +47,7 @@ public class CompLancamentoRps extends CompLancamentoBase {
             // A new batch is created only when the RPS has none. An existing one is reused: its
             // date moves to the issue date and its old entries are dropped before being
             // regenerated.
-            lote = criarLoteContabil(lote, rps.getDataEmissao(), rps.getEmpresa(), ConstEnumOrigemLoteContabil.RPS);
+            lote = helperLoteContabil.criarLoteContabil(lote, rps.getDataEmissao(), rps.getEmpresa(), ConstEnumOrigemLoteContabil.RPS);
         } else {
             lote.setDataLote(rps.getDataEmissao());
             lote.getLancamentos().clear();

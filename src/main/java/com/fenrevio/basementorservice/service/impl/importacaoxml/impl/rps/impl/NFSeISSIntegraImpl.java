@@ -98,7 +98,7 @@ public class NFSeISSIntegraImpl implements NFSeInterface {
     }
 
     @Override
-    public ZonedDateTime getDhProc() {
+    public Date getDhProc() {
         // LocalDateTime.parse accepts only the ISO local form, a date, 'T' and a time, with no
         // offset. A date alone or a value carrying an offset throws DateTimeParseException.
         String str = data.get("CompNfse.Nfse.InfNfse.DataEmissao");
@@ -106,7 +106,7 @@ public class NFSeISSIntegraImpl implements NFSeInterface {
             LocalDateTime ldt = LocalDateTime.parse(str);
             // The zone is fixed to America/Sao_Paulo whatever municipality the map names, so the
             // instant depends on this constant.
-            return ldt.atZone(ZoneId.of("America/Sao_Paulo"));
+            return Date.from(ldt.atZone(ZoneId.of("America/Sao_Paulo")).toInstant());
         }
         return null;
     }
@@ -236,11 +236,11 @@ public class NFSeISSIntegraImpl implements NFSeInterface {
     }
 
     @Override
-    public ZonedDateTime getInfDPSDhEmi() {
+    public Date getInfDPSDhEmi() {
         String str = data.get("CompNfse.Nfse.InfNfse.DataEmissao");
         if (isStrWithData(str)) {
             LocalDateTime ldt = LocalDateTime.parse(str);
-            return ldt.atZone(ZoneId.of("America/Sao_Paulo"));
+            return Date.from(ldt.atZone(ZoneId.of("America/Sao_Paulo")).toInstant());
         }
         return null;
     }
