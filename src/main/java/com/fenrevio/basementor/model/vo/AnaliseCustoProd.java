@@ -33,8 +33,7 @@ public class AnaliseCustoProd implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Short tipoProcDevolucoes;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ANALISE_CUSTO_PROD")
+    @OneToMany(mappedBy = "analiseCustoProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AnaliseCustoCelProdRateio> analiseCustoCelProd = new ArrayList<>();
     @OneToMany(mappedBy = "analiseCustoProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AnaliseCustoCelProdRateio> analiseCustoCelProdRateio = new ArrayList<>();

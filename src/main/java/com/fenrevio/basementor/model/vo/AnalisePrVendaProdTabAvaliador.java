@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Expression evaluator linked to a sale-price analysis table.
  */
 @Entity
+@Table(name = "ANALIS_PR_VEND_PROD_TAB_AVALIAD")
 @Getter
 @Setter
 public class AnalisePrVendaProdTabAvaliador implements InterfaceVO {

@@ -29,8 +29,7 @@ public class Bem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BEM_SPED_PIS_COFINS")
     private BemSpedPisCofins bemSpedPisCofins;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_BEM")
+    @OneToMany(mappedBy = "bem", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<BemTipoDepreciacao> bensTipoDepreciacao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")

@@ -8,7 +8,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -23,8 +22,7 @@ public class BombaCombustivel implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "bombaCombustivel", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<BicoBombaCombustivel> bicos = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_BOMBA_COMBUSTIVEL")
+    @OneToMany(mappedBy = "bombaCombustivel", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<BombaCombustivelLacre> lacres = new ArrayList<>();
     private Integer numeroBomba;
 }

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Fiscal document model that a CBS/IBS tax classification applies to.
  */
 @Entity
+@Table(name = "CLASSIF_TRIBUTAR_CBS_IBS_MODELO")
 @Getter
 @Setter
 public class ClassificacaoTributariaCbsIbsModelo implements InterfaceVO {

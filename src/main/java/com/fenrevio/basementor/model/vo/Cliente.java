@@ -47,8 +47,7 @@ public class Cliente implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FINANCEIRO")
     private ClienteFinanceiro financeiro;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_CLIENTE")
+    @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClienteGrupoClientes> grupoClientes = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
@@ -58,8 +57,7 @@ public class Cliente implements InterfaceVO {
     private Regiao regiao;
     @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<UnidadeFatCliente> unidadeFatClientes = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_CLIENTE")
+    @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClienteVeiculo> veiculos = new ArrayList<>();
     private Date dataUltModificacao;
     @ManyToOne(fetch = FetchType.LAZY)

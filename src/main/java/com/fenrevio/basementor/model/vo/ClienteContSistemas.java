@@ -33,7 +33,6 @@ public class ClienteContSistemas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_CLIENTE_CONT_SISTEMAS")
+    @OneToMany(mappedBy = "clienteContSistemas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClienteContSistCnpj> clienteContSistCnpj = new ArrayList<>();
 }

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Supplier reference given in a customer's credit record.
  */
 @Entity
+@Table(name = "CLIENTE_FICHA_FINANCEIRA_FORN")
 @Getter
 @Setter
 public class ClienteFichaFinanceiraFornecedor implements InterfaceVO {

@@ -84,14 +84,12 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     private GrauInstrucao grauInstrucao;
     @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<HistoricoHorarioColaborador> historicoHorario = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_COLABORADOR")
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<HistoricoLotacaoTributaria> historicoLotacaoTributaria = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HORARIO_TRABALHO")
     private HorarioTrabalho horarioTrabalho;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_COLABORADOR")
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ColaboradorHoraExtra> horasExtras = new ArrayList<>();
     private Double horasMesColaborador;
     private Double horasTrabDia;
@@ -102,8 +100,7 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     @JoinColumn(name = "ID_LOCAL_TRABALHO_COLAB_CIDADE")
     private LocalTrabalhoColaboradorCidade localTrabalhoColaboradorCidade;
     private String lotacaoTributaria;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_COLABORADOR")
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocIndInssMultVinculos> multiplosVinculos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NACIONALIDADE")
@@ -146,14 +143,12 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PAGAMENTO")
     private TipoPagamento tipoPagamento;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_COLABORADOR")
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ColaboradorTipoParentesco> tipoParentescoColaborador = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_SALARIO")
     private TipoSalario tipoSalario;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_COLABORADOR")
+    @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocTreinamentoColaborador> treinamentos = new ArrayList<>();
     private String ufCNH;
     private Double valorPorHora;

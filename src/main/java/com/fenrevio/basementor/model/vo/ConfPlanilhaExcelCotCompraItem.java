@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Column setting of the purchase-quotation spreadsheet layout.
  */
 @Entity
+@Table(name = "CONF_PLANILHA_EXCEL_COT_COMP_IT")
 @Getter
 @Setter
 public class ConfPlanilhaExcelCotCompraItem implements InterfaceVO {

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Company that uses a digital certificate setting.
  */
 @Entity
+@Table(name = "CONF_CERTIFICADO_EMPRESA")
 @Getter
 @Setter
 public class ConfiguracaoCertificadoEmpresa implements InterfaceVO {

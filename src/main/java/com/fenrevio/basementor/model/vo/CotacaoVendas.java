@@ -39,8 +39,7 @@ public class CotacaoVendas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_COTACAO_VENDAS")
+    @OneToMany(mappedBy = "cotacaoVendas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Pedido> pedido = new ArrayList<>();
     private Double percComissao;
     private Double percDesconto;

@@ -25,8 +25,7 @@ public class EmissaoAvisoTrabalhado implements InterfaceVO, InterfaceVOEsocial {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_EMIS_AVIS_TRAB_PRE_EVEN_ESOC")
+    @OneToMany(mappedBy = "emissaoAviso", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLABORADOR")

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Cost centre linked to an eSocial work environment.
  */
 @Entity
+@Table(name = "ESOC_AMBIENT_TRABALH_CENT_CUSTO")
 @Getter
 @Setter
 public class EsocAmbienteTrabalhoCentroCusto implements InterfaceVO {

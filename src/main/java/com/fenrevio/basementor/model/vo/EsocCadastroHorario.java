@@ -27,8 +27,7 @@ public class EsocCadastroHorario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INFO_HORARIO")
     private InfoHorarioTrabalho infoHorario;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESOC_CADASTRO_HORARIO")
+    @OneToMany(mappedBy = "esocCadastroHorario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<InfoHorarioTrabalho> listaHorario = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_JORNADA")

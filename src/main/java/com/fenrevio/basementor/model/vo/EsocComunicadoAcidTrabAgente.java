@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Causing agent of a work accident communication (eSocial S-2210).
  */
 @Entity
+@Table(name = "ESOC_COMUNICAD_ACID_TRAB_AGENTE")
 @Getter
 @Setter
 public class EsocComunicadoAcidTrabAgente implements InterfaceVO {

@@ -23,16 +23,13 @@ public class EsocEstabelecimentos5011 implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESO_ESTA_BASE_AQUI_PROD_RURA")
+    @OneToMany(mappedBy = "esocEstabelecimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocBasesAquiProdRural> basesAquiProdRural = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESTABELECIMENTO")
     private EsocCadastroEstabelcimento estabelecimento;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESOC_ESTABELECIMENT_LOTACOES")
+    @OneToMany(mappedBy = "estabelecimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocLotacaoTributaria5011> lotacoes = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESOC_ESTABEL_VALORES_DEVIDOS")
+    @OneToMany(mappedBy = "esocEstabelecimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocValoresContSociaisDevidas> valoresDevidos = new ArrayList<>();
 }

@@ -23,8 +23,7 @@ public class EsocLotacaoTributaria5011 implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESOC_LOTAC_TRIBU_BASES_RETOR")
+    @OneToMany(mappedBy = "esocLotacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocBasesRemun5011> basesRetorno = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESTABELECIMENTO")

@@ -26,8 +26,7 @@ public class EsocValoresInssColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_EVENTO")
     private EsocEvento esocEvento;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESOC_VALORES_INSS_COLAB_ITS")
+    @OneToMany(mappedBy = "esocValores", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocItemValoresInss> itens = new ArrayList<>();
     private Double totalDescontado;
     private Double totalInssEsocial;

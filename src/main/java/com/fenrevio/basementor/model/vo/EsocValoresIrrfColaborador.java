@@ -26,8 +26,7 @@ public class EsocValoresIrrfColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_EVENTO")
     private EsocEvento esocEvento;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_ESOC_VALORES_IRRF_COLAB_ITS")
+    @OneToMany(mappedBy = "esocValores", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocItemValoresIrrf> itens = new ArrayList<>();
     private Double totalDescontado;
     private String periodoApuracao;

@@ -35,8 +35,7 @@ public class EventoOsProdSobEnc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_EVENTO_OS_PROD_SOB_ENC")
+    @OneToMany(mappedBy = "eventoOSProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EvtOSSobEncomendaEquip> equipamentos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA")

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Technical-sheet value recorded by a made-to-order production event.
  */
 @Entity
+@Table(name = "EVENT_OS_PROD_SOB_ENC_FICHA_TEC")
 @Getter
 @Setter
 public class EventoOsProdSobEncFichaTec implements InterfaceVO {

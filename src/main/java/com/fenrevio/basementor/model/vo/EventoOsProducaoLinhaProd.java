@@ -43,8 +43,7 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     @JoinColumn(name = "ID_FASE_PRODUTIVA")
     private FaseProdutiva faseProdutiva;
     private Double horaEvento;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_EVE_OS_PRO_LIN_PROD_PRE_EVEN")
+    @OneToMany(mappedBy = "eventoOSProducaoLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PreEventoOsLinhaProducao> preEventos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REQUISICAO")

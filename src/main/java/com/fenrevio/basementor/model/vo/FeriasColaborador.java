@@ -31,14 +31,12 @@ public class FeriasColaborador implements InterfaceVO {
     private Date dataGozoInicial;
     private Date dataPagamento;
     private Integer diasGozoFerias;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_FERIAS_COLAB_ITEM_MOV_FERIAS")
+    @OneToMany(mappedBy = "ferias", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemMovimentoFerias> itemMovimentoFerias = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PERIODO_AQ_FERIAS_COLAB")
     private PeriodoAqFeriasColab periodoAqFeriasColab;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_FERIAS_COLAB_RUBRICAS_FERIAS")
+    @OneToMany(mappedBy = "feriasColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<RubricasFerias> rubricasFerias = new ArrayList<>();
     private Double vlrLiquidoAddDec;
     private Double vrInssFerias;

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.Table;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,6 +16,7 @@ import lombok.Setter;
  * Value of a technical sheet in a production routing.
  */
 @Entity
+@Table(name = "FICHA_TEC_ROTEIRO_PRODUCAO_VLR")
 @Getter
 @Setter
 public class FichaTecRoteiroProducaoValor implements InterfaceVO {

@@ -27,11 +27,9 @@ public class FolhaComplementarPeriodo implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_FOL_COM_PER_FOL_COMP_PERI_IT")
     private List<FolhaComplementarPeriodoItem> folhaComplementarPeriodoItem = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_FOLHA_COMPLE_PERIODO_RUBRICA")
+    @OneToMany(mappedBy = "folhaComplementarPeriodo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Rubricas1200> rubricas1200 = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_FOLHA_COMPLEMENTAR_PERIODO")
+    @OneToMany(mappedBy = "folhaComplementarPeriodo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Rubricas1210> rubricas1210 = new ArrayList<>();
     private Double vrFgts;
     private Double vrInss;

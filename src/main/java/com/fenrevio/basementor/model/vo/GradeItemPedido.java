@@ -49,8 +49,7 @@ public class GradeItemPedido implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO")
     private List<ItemPlanProdEncProdGrPedido> itensPlanProdEncProd = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_GRADE_ITEM_PEDIDO_LIN")
+    @OneToMany(mappedBy = "gradeItemPedido", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPlanejProdLinProdGrade> itensPlanProdLinProd = new ArrayList<>();
 
     public GradeItemPedido() {

@@ -31,11 +31,9 @@ public class GrupoDeBaixaFormas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BORDERO_TITULOS")
     private BorderoTitulos borderoTitulos;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_GRU_DE_BAI_FOR_CHEQ_TERC_PAG")
+    @OneToMany(mappedBy = "grupoDeBaixaFormasPag", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ChequeTerceiros> chequeTerceirosPag = new ArrayList<>();
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_GRU_DE_BAI_FOR_CHEQ_TERC_REC")
+    @OneToMany(mappedBy = "grupoDeBaixaFormasRec", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ChequeTerceiros> chequeTerceirosRec = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_VALOR")

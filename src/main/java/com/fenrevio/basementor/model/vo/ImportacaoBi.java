@@ -35,10 +35,11 @@ public class ImportacaoBi implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_MODULO")
     private ClassificacaoModulo classificacaoModulo;
-    private String clientesVinculados;
-    private String inativo;
-    private String r;
-    private String scoreDestaque;
+    @OneToMany(mappedBy = "importacaoBi", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ImportacaoBiCliente> clientesVinculados = new ArrayList<>();
+    private Short inativo;
+    private Short scoreDestaque;
+    private Short tipoPublicidadeBI;
 
     public ImportacaoBi() {
     }

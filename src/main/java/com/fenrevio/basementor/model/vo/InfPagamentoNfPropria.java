@@ -68,6 +68,8 @@ public class InfPagamentoNfPropria implements InterfaceVO {
     private Short permitirTEF;
     private Double valorBruto;
     private Double valorTroco;
+    @OneToMany(mappedBy = "infPagamentoNfPropria")
+    private List<FaturaTituloNF> faturaTitulosNF = new ArrayList<>();
 
     public InfPagamentoNfPropria() {
     }

@@ -35,6 +35,8 @@ public class InfPagamentoNfTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PAGAMENTO_N_FE")
     private TipoPagamentoNFe tipoPagamentoNFe;
+    @OneToMany(mappedBy = "infPagamentoNfTerceiros")
+    private List<FaturaTituloNF> faturaTitulosNF = new ArrayList<>();
 
     public InfPagamentoNfTerceiros() {
     }

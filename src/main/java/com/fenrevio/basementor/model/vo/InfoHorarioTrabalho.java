@@ -33,4 +33,6 @@ public class InfoHorarioTrabalho implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_AUX")
     private EsocCadastroHorario esocAux;
+    private Date inicioIntervalo;
+    private Date finalIntervalo;
 }

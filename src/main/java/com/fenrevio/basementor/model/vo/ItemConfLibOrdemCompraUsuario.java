@@ -28,8 +28,7 @@ public class ItemConfLibOrdemCompraUsuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONF_LIBERACAO_OC")
     private ConfiguracaoLiberacaoOrdemCompra confLiberacaoOC;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_IT_CON_LIB_ORD_COM_USU_ESP_L")
+    @OneToMany(mappedBy = "itemConfUsuario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemConfLibUsuOCEspecie> especieLiberacaoOrdemCompra = new ArrayList<>();
     @OneToMany(mappedBy = "itemConfUsuario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemConfLibOCClassificacao> itemClassificacao = new ArrayList<>();

@@ -24,11 +24,18 @@ public class ItemConfLibUsuOCEspecie implements InterfaceVO {
     private Especie especie;
     private Double valorMaximo;
     private Double valorMinimo;
-    private String itemConfUsuario;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_ITEM_CONF_LIB_ORDE_COMP_USUA")
-    private ItemConfLibOrdemCompraUsuario itemConfLibOrdemCompraUsuario;
+    @JoinColumn(name = "ID_ITEM_CONF_USUARIO")
+    private ItemConfLibOrdemCompraUsuario itemConfUsuario;
 
     public ItemConfLibUsuOCEspecie() {
+    }
+
+    /**
+     * The saving code names the owning user item this way (ServiceConfiguracaoLiberacaoOrdemCompraImpl);
+     * it is the same reference as itemConfUsuario.
+     */
+    public void setItemConfLibOrdemCompraUsuario(ItemConfLibOrdemCompraUsuario itemConfLibOrdemCompraUsuario) {
+        this.itemConfUsuario = itemConfLibOrdemCompraUsuario;
     }
 }

@@ -24,4 +24,7 @@ public class ItemConfModeloFichaTecnicaProdutoProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_CONF_MODELO")
     private ItemConfModeloFichaTecnicaProduto itemConfModelo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -38,4 +39,11 @@ public class ItemControleEquipamento implements InterfaceVO {
     @JoinColumn(name = "ID_NATUREZA_REQUISICAO")
     private NaturezaRequisicao naturezaRequisicao;
     private Double quantidade;
+    private Date dataVencimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_ANTERIOR")
+    private ItemControleEquipamento itemAnterior;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ITEM_EQUIPAMENTO")
+    private ItemEquipamento itemEquipamento;
 }

@@ -22,4 +22,7 @@ public class ItemEmbalagemProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMBALAGEM_PRODUTO")
     private EmbalagemProduto embalagemProduto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMBALAGEM")
+    private Embalagem embalagem;
 }

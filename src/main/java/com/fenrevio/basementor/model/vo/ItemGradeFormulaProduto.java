@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -50,6 +51,7 @@ public class ItemGradeFormulaProduto implements InterfaceVO {
     private Short naoUtilizarPesagem;
     private Double qtdReferencia;
     private String observacao;
+    private Date dataAtualizacao;
 
     public ItemGradeFormulaProduto() {
     }

@@ -45,6 +45,8 @@ public class ItemReinf4020NaoIdentificado implements InterfaceVO {
     private Double valorBruto;
     private Double valorIrrf;
     private Double valorPis;
+    private Double valorCofins;
+    private Double valorCsll;
 
     public ItemReinf4020NaoIdentificado() {
     }

@@ -22,4 +22,7 @@ public class ItemRemessaFolhaCnab implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FERIAS_COLABORADOR")
     private FeriasColaborador feriasColaborador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_RECISAO")
+    private Recisao recisao;
 }

@@ -33,4 +33,5 @@ public class LeadTimeFornProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LEAD_TIME_FORNECEDOR")
     private LeadTimeFornecedor leadTimeFornecedor;
+    private Short homologado;
 }

@@ -46,6 +46,7 @@ public class LinkPagamento implements InterfaceVO {
     private Short formaPagamento;
     private String linkPagamento;
     private Double valorRecebido;
+    private Short instituicaoLinkPagamento;
 
     public LinkPagamento() {
     }

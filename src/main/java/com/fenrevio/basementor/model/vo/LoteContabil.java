@@ -38,6 +38,7 @@ public class LoteContabil implements InterfaceVO {
     private Short origem;
     private Double totalCreditos;
     private Double totalDebitos;
+    private Long numeroLote;
 
     public LoteContabil() {
     }

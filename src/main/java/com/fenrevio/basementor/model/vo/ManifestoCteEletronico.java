@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -40,4 +41,13 @@ public class ManifestoCteEletronico implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Short status;
+    private String chaveManifestoCte;
+    private Date dataEmissao;
+    private String serie;
+    private String motivo;
+    private Double valorTotalCarga;
+    @OneToMany(mappedBy = "manifestoCteEletronico", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ManifestoCteContratante> manifestoCteContratante = new ArrayList<>();
+    @OneToMany(mappedBy = "manifestoCteEletronico", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ManifestoCteNfe> nfe = new ArrayList<>();
 }

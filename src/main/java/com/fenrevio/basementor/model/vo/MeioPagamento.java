@@ -33,4 +33,5 @@ public class MeioPagamento implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_PAGAMENTO_N_FE")
     private TipoPagamentoNFe tipoPagamentoNFe;
     private Short pagamentoAVista;
+    private Short ativo;
 }

@@ -22,4 +22,5 @@ public class MentorTask implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "mentorTask", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<MentorTaskParamConf> paramConf = new ArrayList<>();
+    private Short ativo;
 }

@@ -50,4 +50,5 @@ public class ModeloEnvioMensagens implements InterfaceVO {
     private ServidorEmail servidorEmail;
     private Double tamanhoMaximoMsg;
     private Short tipoEnvio;
+    private Short status;
 }

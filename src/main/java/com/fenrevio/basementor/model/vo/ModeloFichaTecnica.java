@@ -26,4 +26,6 @@ public class ModeloFichaTecnica implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_MOD_FIC_TEC_ITS_MOD_FIC_TECN")
     private List<ItemModeloFichaTecnica> itensModeloFichaTecnica = new ArrayList<>();
+    private Short ativo;
+    private Short tipoUsoFichaTecnica;
 }

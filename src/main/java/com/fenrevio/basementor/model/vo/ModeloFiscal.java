@@ -100,4 +100,8 @@ public class ModeloFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REINF_NATUREZA_RENDIMENTO")
     private ReinfNaturezaRendimento reinfNaturezaRendimento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CNAE")
+    private CNAE cnae;
+    private Short opcaoContabilizacaoCPV;
 }

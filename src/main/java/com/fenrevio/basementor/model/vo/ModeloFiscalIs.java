@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -31,4 +32,5 @@ public class ModeloFiscalIs implements InterfaceVO {
     private String incluiFreteBC;
     private String incluiSeguroBC;
     private Short tipoAliquotaQtdVlr;
+    private Date dataValidade;
 }

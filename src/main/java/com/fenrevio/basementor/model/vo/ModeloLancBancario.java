@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -24,4 +27,9 @@ public class ModeloLancBancario implements InterfaceVO {
     private List<ItemModeloLancBancario> itemModeloLancBancario = new ArrayList<>();
     private Short naoContabilizarMov;
     private String nome;
+    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
+    private Short tipoAplicacaoCredDeb;
 }

@@ -32,6 +32,7 @@ public class MovimentoCentroCustoColaborador implements InterfaceVO {
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
     private Date dataMovimento;
+    private Date periodoAlocacao;
 
     public MovimentoCentroCustoColaborador() {
     }

@@ -75,4 +75,5 @@ public class MovimentoFolha implements InterfaceVO {
     private Double vrIrrfSalario;
     private Double vrSalarioLiquido;
     private Short finalizado;
+    private Double valorPis;
 }

@@ -51,4 +51,6 @@ public class NFCeControleCaixa implements InterfaceVO {
     private List<NFCeContCaixaTransfContaValor> nfceContCaixaTransfContaValor = new ArrayList<>();
     @OneToMany(mappedBy = "nfCeControleCaixa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NFCeResumoRecebimento> resumoRecebimentos = new ArrayList<>();
+    private Short realizado;
+    private String serialForSinc;
 }

@@ -17,4 +17,6 @@ public class Nacionalidade implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String codigo;
+    private String codigoESocial;
+    private String descricao;
 }

@@ -54,4 +54,6 @@ public class NaturezaOperacao implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_MOVIMENTO")
     private TipoMovimento tipoMovimento;
     private Integer numeroDias;
+    private Short natOperacaoDispNecCompra;
+    private Short natOperacaoDispPedAlmox;
 }

@@ -202,6 +202,9 @@ public class NotaFiscalPropria implements InterfaceVO {
     private Short tipoEmissao;
     private Short transferidaFilial;
     private String versaoPdv;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TRANSPORTADOR")
+    private Transportador transportador;
 
     public NotaFiscalPropria() {
     }

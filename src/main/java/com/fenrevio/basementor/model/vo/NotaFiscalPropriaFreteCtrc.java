@@ -26,6 +26,12 @@ public class NotaFiscalPropriaFreteCtrc implements InterfaceVO {
     private Double valorDisponivelCtrc;
     private Double valorFreteCtrc;
     private Double valorUtilizadoCtrc;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GERACAO_RECIBO_RPA")
+    private GeracaoReciboRpa geracaoReciboRpa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_TERCEIROS_CTRC")
+    private NotaFiscalTerceiros notaTerceirosCtrc;
 
     public NotaFiscalPropriaFreteCtrc() {
     }

@@ -31,6 +31,9 @@ public class NotaFiscalTerceirosFreteCtrc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_TERCEIROS")
     private NotaFiscalTerceiros notaTerceiros;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GERACAO_RECIBO_RPA")
+    private GeracaoReciboRpa geracaoReciboRpa;
 
     public NotaFiscalTerceirosFreteCtrc() {
     }

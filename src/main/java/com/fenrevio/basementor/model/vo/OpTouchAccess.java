@@ -33,4 +33,7 @@ public class OpTouchAccess implements InterfaceVO {
     private String tempoChamadaMilisegundos;
     private Short tipoExibicaoTV;
     private String videoDemonstrativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -22,4 +22,7 @@ public class OpcoesRelatoriosBIEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_RELATORIOSBI")
     private OpcoesRelatoriosBI opcoesRelatoriosBI;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -25,4 +25,6 @@ public class OpcoesRelatoriosBIRel implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_RELATORIOS_BI")
     private OpcoesRelatoriosBI opcoesRelatoriosBI;
+    private String chave;
+    private String chaveAdicional;
 }

@@ -16,4 +16,6 @@ public class OpcoesSincMobileItem implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String chave;
+    private Short sincronizar;
 }

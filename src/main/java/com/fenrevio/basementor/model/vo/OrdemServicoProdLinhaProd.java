@@ -61,6 +61,7 @@ public class OrdemServicoProdLinhaProd implements InterfaceVO {
     private Double totalHoras;
     @OneToMany(mappedBy = "ordemServicoProdLinProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPlanProducaoOSLinProd> itemPlanProducaoOSLinProd = new ArrayList<>();
+    private Date dataAtualizacao;
 
     public OrdemServicoProdLinhaProd() {
     }

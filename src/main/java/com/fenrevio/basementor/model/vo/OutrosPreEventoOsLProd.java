@@ -22,4 +22,7 @@ public class OutrosPreEventoOsLProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_EVENTO_OS_LINHA_PRODUCAO")
     private PreEventoOsLinhaProducao preEventoOsLinhaProducao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRE_EVENTO_OS_LINHA_PROD_OUT")
+    private PreEventoOsLinhaProducao preEventoOsLinhaProdOut;
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -24,4 +25,5 @@ public class PagamentoFolhaComplementar implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_PAGAMENTO_FOLHA_COMPLEMENTAR")
     private List<FolhaComplementarPeriodo> folhaComplementares = new ArrayList<>();
+    private Date dataPagamento;
 }

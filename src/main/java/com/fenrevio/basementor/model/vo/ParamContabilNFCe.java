@@ -34,4 +34,5 @@ public class ParamContabilNFCe implements InterfaceVO {
     private PacotePlanoConta pacotePlanoConta;
     @OneToMany(mappedBy = "paramContabilNFCe", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParamContabilNFCePlanoConta> planoContas = new ArrayList<>();
+    private Short contabilizacaoGeral;
 }

@@ -22,4 +22,7 @@ public class ParamEquipSegurancaEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_EQUIP_SEGURANCA")
     private ParametrizacaoEquipamentoSeguranca paramEquipSeguranca;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -22,4 +22,7 @@ public class ParamEquipSegurancaFuncao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETR_EQUIPAMEN_SEGURANCA")
     private ParametrizacaoEquipamentoSeguranca parametrizacaoEquipamentoSeguranca;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_FUNCAO")
+    private Funcao funcao;
 }

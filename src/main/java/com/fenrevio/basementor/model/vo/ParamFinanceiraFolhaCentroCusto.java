@@ -24,4 +24,7 @@ public class ParamFinanceiraFolhaCentroCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO")
     private ParametrizacaoFinanceiraFolha parametrizacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CENTRO_CUSTO")
+    private CentroCusto centroCusto;
 }

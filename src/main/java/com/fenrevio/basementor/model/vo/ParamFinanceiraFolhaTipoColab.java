@@ -24,4 +24,7 @@ public class ParamFinanceiraFolhaTipoColab implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAMETRIZACAO")
     private ParametrizacaoFinanceiraFolha parametrizacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_COLABORADOR")
+    private TipoColaborador tipoColaborador;
 }

@@ -22,4 +22,5 @@ public class ParamHistoricoLancCtb implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "paramHistoricoLancCtb", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParamHistoricoLancCtbItem> itens = new ArrayList<>();
+    private String chaveParam;
 }

@@ -25,4 +25,5 @@ public class ParamHistoricoLancCtbItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_HISTORICO_LANC_CTB")
     private ParamHistoricoLancCtb paramHistoricoLancCtb;
+    private String chaveParam;
 }

@@ -30,4 +30,7 @@ public class ParamLancGerencial implements InterfaceVO {
     private List<ParamLancGerencialEmpresa> empresas = new ArrayList<>();
     @OneToMany(mappedBy = "paramLancGerencial", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PlanoGerCentroCusto> planoGerCentroCusto = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

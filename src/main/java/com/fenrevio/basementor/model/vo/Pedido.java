@@ -205,7 +205,9 @@ public class Pedido implements InterfaceVO {
     private Double valorFaturado;
     private Double valorLimiteDispAntesVenda;
     private Double valorNaoFaturado;
-    private String nfceConsumidor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NFCE_CONSUMIDOR")
+    private NFCeConsumidor nfceConsumidor;
 
     public Pedido() {
     }

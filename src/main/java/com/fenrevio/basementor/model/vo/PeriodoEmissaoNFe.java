@@ -28,4 +28,5 @@ public class PeriodoEmissaoNFe implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private String serialForSinc;
 }

@@ -30,4 +30,5 @@ public class PeriodoFolhaPagamento implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Date dataPagamento;
+    private Short ativo;
 }

@@ -54,6 +54,7 @@ public class Pessoa implements InterfaceVO {
     private PessoaDadosFinanceiros pessoaDadosFinanceiros;
     private Short tipoPessoa;
     private Date dataInicioRelacionamento;
+    private Date dataAtualizacao;
 
     public Pessoa() {
     }

@@ -48,4 +48,5 @@ public class PlanejamentoProdLinhaProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO_LIB_COMPRAS")
     private Usuario usuarioLibCompras;
+    private Short liberarCompras;
 }

@@ -45,4 +45,5 @@ public class PlanejamentoProdSobEnc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO_LIB_COMPRAS")
     private Usuario usuarioLibCompras;
+    private Short liberarCompras;
 }

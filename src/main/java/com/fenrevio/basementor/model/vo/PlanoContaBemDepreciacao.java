@@ -28,4 +28,10 @@ public class PlanoContaBemDepreciacao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_DESPESA")
     private PlanoConta planoContaDespesa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_BEM")
+    private TipoBem tipoBem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TIPO_DEPRECIACAO")
+    private TipoDepreciacao tipoDepreciacao;
 }

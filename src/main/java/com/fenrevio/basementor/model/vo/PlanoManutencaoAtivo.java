@@ -45,4 +45,5 @@ public class PlanoManutencaoAtivo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_SERVICO")
     private TipoServico tipoServico;
+    private Short ativo;
 }

@@ -22,6 +22,7 @@ public class PragaAlvo implements InterfaceVO {
     private String codProvServicoRec;
     private Date dataCadastro;
     private String nomeCientifico;
+    private Short ativo;
 
     public PragaAlvo() {
     }

@@ -24,4 +24,5 @@ public class PreCadastroColaborador implements InterfaceVO {
     private List<PreCadastroColaboradorDadosBanc> dadosBancarios = new ArrayList<>();
     @OneToMany(mappedBy = "preCadastroColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PreCadastroColaboradorDependente> dependentes = new ArrayList<>();
+    private String cpf;
 }

@@ -75,6 +75,7 @@ public class PreEventoOsLinhaProducao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TURNO_TRABALHO")
     private TurnoDeTrabalho turnoTrabalho;
+    private String codigoBarras;
 
     public PreEventoOsLinhaProducao() {
     }

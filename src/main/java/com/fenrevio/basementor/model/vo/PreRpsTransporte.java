@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -23,4 +24,8 @@ public class PreRpsTransporte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RPS")
     private Rps rps;
+    private Date dataEmissao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_TOM_PRESTRPS")
+    private UnidadeFatTomPrestRPS unidadeTomPrestRPS;
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -26,4 +27,5 @@ public class PreTabelaPrecoBase implements InterfaceVO {
     private List<PreTabelaPrecoBaseProduto> produtos = new ArrayList<>();
     @OneToMany(mappedBy = "preTabelaPrecoBase", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PreTabelaPrecoBaseTabBaseVinc> tabelasVinculadas = new ArrayList<>();
+    private Date dataHoraGerAuto;
 }

@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -22,4 +25,7 @@ public class PrevisaoFerias implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "previsao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPrevisaoFerias> itensPrevisao = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PERIODO_AQ_FERIAS_COLAB")
+    private PeriodoAqFeriasColab periodoAqFeriasColab;
 }

@@ -26,4 +26,5 @@ public class ProcedenciaSolicitacao implements InterfaceVO {
     @OneToMany(mappedBy = "procedenciaSolicitacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProcedenciaSolicitacaoSetorUsuario> procedenciaSolicitacaoSetorUsuario = new ArrayList<>();
     private Short sugestao;
+    private Short tipoProcedencia;
 }

@@ -24,4 +24,7 @@ public class ProcedenciaSolicitacaoClassificacaoMarketing implements InterfaceVO
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROCEDENCIA_SOLICITACAO")
     private ProcedenciaSolicitacao procedenciaSolicitacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_MARKETING")
+    private ClassificacaoMarketing classificacaoMarketing;
 }

@@ -24,4 +24,7 @@ public class ProcedenciaSolicitacaoSetorUsuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROCEDENCIA_SOLICITACAO")
     private ProcedenciaSolicitacao procedenciaSolicitacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SETOR_USUARIO")
+    private SetorUsuario setorUsuario;
 }

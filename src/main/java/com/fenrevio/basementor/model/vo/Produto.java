@@ -205,6 +205,7 @@ public class Produto implements InterfaceVO {
     private ProdutoInfoEcommerce infoEcommerce;
     private String nomeAuxiliar;
     private String observacao;
+    private Long periodoValLoteFab;
 
     public Produto() {
     }

@@ -24,6 +24,7 @@ public class ProdutoPredominanteCte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLAS_PROD_PREDOMINANTE_CTE")
     private ClasProdPredominanteCte clasProdPredominanteCte;
+    private String chavesDePara;
 
     public ProdutoPredominanteCte() {
     }

@@ -16,4 +16,6 @@ public class RacaCor implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String codigo;
+    private String codigoEsocial;
 }

@@ -52,4 +52,7 @@ public class ReceitaAgronomica implements InterfaceVO {
     private UnidadeFatCliente unidadeFatCliente;
     private String motivoCancelamento;
     private String nrARTVinculada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PEDIDO")
+    private Pedido pedido;
 }

@@ -65,4 +65,6 @@ public class Recisao implements InterfaceVO, InterfaceVOEsocial {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private Date dataAtualizacao;
+    private Date dataCadastro;
 }

@@ -3,6 +3,7 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -25,4 +26,5 @@ public class RegistroAdmissaoPreLiminar implements InterfaceVO, InterfaceVOEsoci
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     private String cpf;
     private String nome;
+    private Date dataAdmissao;
 }

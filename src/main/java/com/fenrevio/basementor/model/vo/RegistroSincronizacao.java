@@ -18,4 +18,5 @@ public class RegistroSincronizacao implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date ultimaAtualizacao;
+    private String chaveTipoRegistro;
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -27,4 +28,5 @@ public class ReinfEvento implements InterfaceVO {
     @JoinColumn(name = "ID_REINF_LOTE_EVENTOS")
     private ReinfLoteEventos reinfLoteEventos;
     private Short status;
+    private Date dataGeracao;
 }

@@ -42,7 +42,7 @@ public class RepositorioBi implements InterfaceVO {
     private Pessoa pessoaResponsavel;
     private Short tipo;
     private Double tipoBi;
-    private String inativo;
+    private Short inativo;
 
     public RepositorioBi() {
     }

@@ -35,4 +35,5 @@ public class Representante implements InterfaceVO {
     private Pessoa pessoa;
     @OneToMany(mappedBy = "representante", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<RepresentanteEmpresa> representanteEmpresa = new ArrayList<>();
+    private Short ativo;
 }

@@ -42,6 +42,7 @@ public class RoteiroProducao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private String revisao;
 
     public RoteiroProducao() {
     }

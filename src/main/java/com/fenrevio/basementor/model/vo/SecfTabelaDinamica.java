@@ -18,4 +18,5 @@ public class SecfTabelaDinamica implements InterfaceVO {
     private Long identificador;
     private String codigo;
     private Short tipoLancamento;
+    private String tipo;
 }

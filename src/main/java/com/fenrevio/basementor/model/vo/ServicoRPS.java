@@ -44,4 +44,9 @@ public class ServicoRPS implements InterfaceVO {
     private Double taxaFederal;
     private Double taxaMunicipal;
     private String codigoServicoNacional;
+    private String codigoAuxiliarServico;
+    private String codigoInternoServico;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MODELORPS")
+    private ModeloRPS modeloRPS;
 }

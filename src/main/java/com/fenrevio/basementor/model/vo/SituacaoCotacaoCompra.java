@@ -27,4 +27,5 @@ public class SituacaoCotacaoCompra implements InterfaceVO {
     private String encerrarCotacao;
     @OneToMany(mappedBy = "situacaoCotacaoCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<SituacaoCotacaoCompraGrupoUsu> grupoUsuarios = new ArrayList<>();
+    private Short ativo;
 }

@@ -52,6 +52,8 @@ public class SubdivisaoOSProdLinhaProd implements InterfaceVO {
     @JoinColumn(name = "ID_ROTEIRO_PRODUCAO")
     private RoteiroProducao roteiroProducao;
     private Date dataPrevisao;
+    private String codigoBarras;
+    private Date dataAtualizacao;
 
     public SubdivisaoOSProdLinhaProd() {
     }

@@ -39,4 +39,5 @@ public class SubdivisaoOSProdSobEnc implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_SUB_OS_PRO_SOB_ENC_PRE_OCU_C")
     private List<PrevOcupCelulaProdutiva> prevOcupCelProdutiva = new ArrayList<>();
+    private String codigoBarras;
 }

@@ -20,4 +20,5 @@ public class SubprojetoTarefasStat implements InterfaceVO {
     private Double valorMinimo;
     private String descricao;
     private Double percConclusao;
+    private Short ativo;
 }

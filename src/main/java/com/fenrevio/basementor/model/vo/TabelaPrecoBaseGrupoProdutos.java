@@ -24,4 +24,8 @@ public class TabelaPrecoBaseGrupoProdutos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TABELA_PRECO_BASE")
     private TabelaPrecoBase tabelaPrecoBase;
+    private Short ativo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_PRODUTOS")
+    private GrupoProdutos grupoProdutos;
 }

@@ -25,4 +25,7 @@ public class TabelaPrecoBaseProdutoComissao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TABELA_PRECO_BASE_PRODUTO")
     private TabelaPrecoBaseProduto tabelaPrecoBaseProduto;
+    private Short ativo;
+    private Double valorVendaFinal;
+    private Double valorVendaInicial;
 }

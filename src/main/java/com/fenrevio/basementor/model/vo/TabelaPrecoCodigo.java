@@ -2,12 +2,16 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -22,4 +26,10 @@ public class TabelaPrecoCodigo implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "tabelaPrecoCodigo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TabelaPrecoCodigoUf> tabelaPrecoCodigoUf = new ArrayList<>();
+    private Date dataFinal;
+    private Date dataInicial;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MOEDA")
+    private Moeda moeda;
+    private Short tabelaPrincipal;
 }

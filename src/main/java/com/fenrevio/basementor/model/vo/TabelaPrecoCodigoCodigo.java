@@ -27,4 +27,6 @@ public class TabelaPrecoCodigoCodigo implements InterfaceVO {
     private TabelaPrecoCodigo tabelaPrecoCodigo;
     private Double valorCusto;
     private Double valorVenda;
+    private Short ativo;
+    private String codigo;
 }

@@ -25,4 +25,5 @@ public class TabelaPrecoCodigoUf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FEDERATIVA")
     private UnidadeFederativa unidadeFederativa;
+    private Short ativo;
 }

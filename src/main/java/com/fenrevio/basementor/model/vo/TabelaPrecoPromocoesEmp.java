@@ -25,6 +25,7 @@ public class TabelaPrecoPromocoesEmp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TABELA_PRECO_PROMOCOES")
     private TabelaPrecoPromocoes tabelaPrecoPromocoes;
+    private Short ativo;
 
     public TabelaPrecoPromocoesEmp() {
     }

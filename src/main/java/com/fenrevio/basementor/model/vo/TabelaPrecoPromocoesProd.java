@@ -37,6 +37,7 @@ public class TabelaPrecoPromocoesProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
+    private Short ativo;
 
     public TabelaPrecoPromocoesProd() {
     }

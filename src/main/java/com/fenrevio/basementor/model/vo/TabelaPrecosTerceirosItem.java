@@ -22,4 +22,7 @@ public class TabelaPrecosTerceirosItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TABELA_PRECOS_TERCEIROS")
     private TabelaPrecosTerceiros tabelaPrecosTerceiros;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
 }

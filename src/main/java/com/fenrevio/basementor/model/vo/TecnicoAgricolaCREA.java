@@ -41,4 +41,5 @@ public class TecnicoAgricolaCREA implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UF")
     private UnidadeFederativa uf;
+    private Short ativo;
 }

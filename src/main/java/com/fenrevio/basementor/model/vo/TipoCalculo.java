@@ -27,4 +27,5 @@ public class TipoCalculo implements InterfaceVO {
     @JoinColumn(name = "ID_ESOC_TIPO_RUBRICA")
     private EsocTipoRubrica esocTipoRubrica;
     private Short tipoFolha;
+    private Short compoeAberturaPeriodo;
 }

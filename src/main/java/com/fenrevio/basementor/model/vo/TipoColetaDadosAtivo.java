@@ -17,4 +17,5 @@ public class TipoColetaDadosAtivo implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
+    private Short tipoColeta;
 }

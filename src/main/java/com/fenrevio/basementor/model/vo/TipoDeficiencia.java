@@ -16,4 +16,12 @@ public class TipoDeficiencia implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String codigo;
+    private Short defAuditiva;
+    private Short defFisica;
+    private Short defIntelectual;
+    private Short defMental;
+    private Short defVisual;
+    private Short preencheCotaDef;
+    private Short reabilitadoReadaptado;
 }

@@ -17,4 +17,6 @@ public class TipoEmissaoNFe implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short codigo;
+    private Short validoNFCe;
+    private Short validoNFe;
 }

@@ -20,4 +20,5 @@ public class TipoEventoEsocial implements InterfaceVO {
     private String descricao;
     private Short liberadoProdRestrita;
     private Short liberadoProducao;
+    private Short geradoSaneamento;
 }

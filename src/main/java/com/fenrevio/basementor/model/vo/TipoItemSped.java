@@ -25,4 +25,7 @@ public class TipoItemSped implements InterfaceVO {
     private String tipoItemAnaliseCusto;
     private String codigo;
     private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NATUREZA_OPERACAO")
+    private NaturezaOperacao naturezaOperacao;
 }

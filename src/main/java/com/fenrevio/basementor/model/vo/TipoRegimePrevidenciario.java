@@ -16,4 +16,5 @@ public class TipoRegimePrevidenciario implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String codigo;
 }

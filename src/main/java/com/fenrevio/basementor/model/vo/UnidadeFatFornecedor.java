@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -33,6 +34,7 @@ public class UnidadeFatFornecedor implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     private Short unidadeFatPadrao;
+    private Date dataAtualizacao;
 
     public UnidadeFatFornecedor() {
     }

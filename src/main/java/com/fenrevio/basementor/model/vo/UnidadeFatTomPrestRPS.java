@@ -28,6 +28,7 @@ public class UnidadeFatTomPrestRPS implements InterfaceVO {
     private TomadorPrestadorRps tomadorPrestadorRPS;
     private String descricao;
     private String inscricaoEstadual;
+    private Short ativo;
 
     public UnidadeFatTomPrestRPS() {
     }

@@ -26,4 +26,5 @@ public class UsuarioClienteContSistemas implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     private Long idUsuarioLocal;
+    private Short ativoNoCliente;
 }

@@ -22,4 +22,5 @@ public class VersaoMentor implements InterfaceVO {
     private Date dataLiberacaoVersao;
     private String logEnvioDetVersaoUsu;
     private String descricao;
+    private Short ativo;
 }

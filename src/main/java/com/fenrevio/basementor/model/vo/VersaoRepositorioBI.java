@@ -37,9 +37,11 @@ public class VersaoRepositorioBI implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA_RESPONSAVEL")
     private Pessoa pessoaResponsavel;
     private Short publicado;
-    private String inativo;
+    private Short inativo;
     private String motivoInativo;
     private Short versaoBIPadraoCliente;
+    private Date dataLiberacao;
+    private String nrAleatorioAcesso;
 
     public VersaoRepositorioBI() {
     }

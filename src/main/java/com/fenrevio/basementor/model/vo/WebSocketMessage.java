@@ -20,4 +20,6 @@ public class WebSocketMessage implements InterfaceVO {
     private Date dataCadastro;
     private Short status;
     private String tentativasEnvio;
+    private String canal;
+    private String uid;
 }

@@ -22,4 +22,7 @@ public class WmsStatusPedidoGrupoUsuario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_STATUS_PEDIDOS")
     private WmsStatusPedido wmsStatusPedidos;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO")
+    private Grupo grupo;
 }

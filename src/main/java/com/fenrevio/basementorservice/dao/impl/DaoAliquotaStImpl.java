@@ -4,13 +4,14 @@ import com.fenrevio.basementor.model.vo.AliquotaSt;
 import com.fenrevio.basementor.model.vo.CategoriaSt;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+import com.fenrevio.basementorservice.dao.interfaces.DaoAliquotaSt;
 
 import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
 @Repository
 public class DaoAliquotaStImpl
-        extends DaoGenericEntityImpl<AliquotaSt, Long> {
+        extends DaoGenericEntityImpl<AliquotaSt, Long> implements DaoAliquotaSt {
 
     public AliquotaSt get(CategoriaSt cat, UnidadeFederativa ufDestino) {
         return toUnique(

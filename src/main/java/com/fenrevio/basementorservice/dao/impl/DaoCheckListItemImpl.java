@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.dao.impl;
 import com.fenrevio.basementor.model.vo.CheckList;
 import com.fenrevio.basementor.model.vo.CheckListItem;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+import com.fenrevio.basementorservice.dao.interfaces.DaoCheckListItem;
 
 import java.math.BigInteger;
 
@@ -12,7 +13,7 @@ import org.springframework.stereotype.Repository;
 
 @SuppressWarnings(value = {"unchecked"})
 @Repository
-public class DaoCheckListItemImpl extends DaoGenericEntityImpl<CheckListItem, java.lang.Long> {
+public class DaoCheckListItemImpl extends DaoGenericEntityImpl<CheckListItem, java.lang.Long> implements DaoCheckListItem {
 
     // idCheckListItem is compared with the item's idMobile, not its identificador. The two aliases
     // restrict the match to items whose checklist belongs to idUsuario. A null idCheckListItem

@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.vo.CupomFiscal;
 import com.fenrevio.basementor.model.vo.ImpressoraFiscal;
 import com.fenrevio.basementor.model.vo.ReducaoZ;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+import com.fenrevio.basementorservice.dao.interfaces.DaoCupomFiscal;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class DaoCupomFiscalImpl extends DaoGenericEntityImpl<CupomFiscal, Long> {
+public class DaoCupomFiscalImpl extends DaoGenericEntityImpl<CupomFiscal, Long> implements DaoCupomFiscal {
     
     /**
      * These DAOs turn the identifiers returned by the summary query into entities.

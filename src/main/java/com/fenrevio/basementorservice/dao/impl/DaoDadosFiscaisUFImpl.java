@@ -4,11 +4,12 @@ import com.fenrevio.basementor.model.vo.DadosFiscaisUF;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+import com.fenrevio.basementorservice.dao.interfaces.DaoDadosFiscaisUF;
 
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class DaoDadosFiscaisUFImpl extends DaoGenericEntityImpl<DadosFiscaisUF, java.lang.Long> {
+public class DaoDadosFiscaisUFImpl extends DaoGenericEntityImpl<DadosFiscaisUF, java.lang.Long> implements DaoDadosFiscaisUF {
 
     /**
      * At most one record per uf and empresa is expected here.

@@ -2,12 +2,13 @@ package com.fenrevio.basementorservice.dao.impl;
 
 import com.fenrevio.basementor.model.vo.MotivoDesoneracaoIcms;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
+import com.fenrevio.basementorservice.dao.interfaces.DaoMotivoDesoneracaoIcms;
 
 import org.hibernate.Query;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class DaoMotivoDesoneracaoIcmsImpl extends DaoGenericEntityImpl<MotivoDesoneracaoIcms, java.lang.Long> {
+public class DaoMotivoDesoneracaoIcmsImpl extends DaoGenericEntityImpl<MotivoDesoneracaoIcms, java.lang.Long> implements DaoMotivoDesoneracaoIcms {
 
     /**
      * Returns one reason with this code, or null if there is none. Because max results is one,

@@ -6,6 +6,7 @@ import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementorexceptions.exceptions.impl.aliquota.ExceptionAliquotaNaoEncontrada;
 import com.fenrevio.basementorservice.dao.impl.DaoAliquotaStImpl;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
+import com.fenrevio.basementorservice.service.interfaces.ServiceAliquotaSt;
 import com.fenrevio.basementorservice.service.impl.categoriast.ServiceCategoriaStImpl;
 import com.fenrevio.basementorservice.service.impl.unidadefederativa.ServiceUnidadeFederativaImpl;
 
@@ -13,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceAliquotaStImpl extends ServiceGenericEntityImpl<AliquotaSt, Long, DaoAliquotaStImpl> {
+public class ServiceAliquotaStImpl extends ServiceGenericEntityImpl<AliquotaSt, Long, DaoAliquotaStImpl> implements ServiceAliquotaSt {
 
     @Autowired
     ServiceUnidadeFederativaImpl serviceUnidadeFederativa;

@@ -10,6 +10,7 @@ import com.fenrevio.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.fenrevio.basementorservice.dao.impl.DaoCentroCustoImpl;
 import com.fenrevio.basementorservice.helpers.impl.centrocusto.HelperCentroCusto;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
+import com.fenrevio.basementorservice.service.interfaces.ServiceCentroCusto;
 import com.fenrevio.basementorservice.service.impl.empresa.ServiceEmpresaImpl;
 import com.fenrevio.basementortools.tools.cleardata.ToolClearData;
 import com.fenrevio.touchvomodel.vo.centrocusto.DTOCentroCustoRes;
@@ -22,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceCentroCustoImpl extends ServiceGenericEntityImpl<CentroCusto, Long, DaoCentroCustoImpl> {
+public class ServiceCentroCustoImpl extends ServiceGenericEntityImpl<CentroCusto, Long, DaoCentroCustoImpl> implements ServiceCentroCusto {
 
     ServiceEmpresaImpl serviceEmpresaImpl;
     HelperCentroCusto helperCentroCusto;

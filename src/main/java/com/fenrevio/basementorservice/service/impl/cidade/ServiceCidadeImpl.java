@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementorservice.dao.impl.DaoCidadeImpl;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
+import com.fenrevio.basementorservice.service.interfaces.ServiceCidade;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
@@ -16,7 +17,7 @@ import org.springframework.cache.annotation.Cacheable;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, DaoCidadeImpl> {
+public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, DaoCidadeImpl> implements ServiceCidade {
 
     public ServiceCidadeImpl(DaoCidadeImpl genericDao) {
         super(genericDao);

@@ -4,6 +4,7 @@ import com.fenrevio.basementor.constants.enums.tipoproducaosped.EnumConstTipoPro
 import com.fenrevio.basementor.model.vo.TipoProducaoSped;
 import com.fenrevio.basementorservice.dao.impl.DaoTipoProducaoSpedImpl;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
+import com.fenrevio.basementorservice.service.interfaces.ServiceTipoProducaoSped;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -12,7 +13,7 @@ import org.springframework.stereotype.Service;
  * Spring service for TipoProducaoSped with Long ids.
  */
 @Service
-public class ServiceTipoProducaoSpedImpl extends ServiceGenericEntityImpl<TipoProducaoSped, Long, DaoTipoProducaoSpedImpl> {
+public class ServiceTipoProducaoSpedImpl extends ServiceGenericEntityImpl<TipoProducaoSped, Long, DaoTipoProducaoSpedImpl> implements ServiceTipoProducaoSped {
 
     @Autowired
     public ServiceTipoProducaoSpedImpl(DaoTipoProducaoSpedImpl genericDao) {

@@ -3,12 +3,13 @@ package com.fenrevio.basementorservice.service.impl.tvchamada;
 import com.fenrevio.basementor.model.vo.TVChamada;
 import com.fenrevio.basementorservice.dao.impl.DaoTVChamadaImpl;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
+import com.fenrevio.basementorservice.service.interfaces.ServiceTVChamada;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ServiceTVChamadaImpl extends ServiceGenericEntityImpl<TVChamada, Long, DaoTVChamadaImpl> {
+public class ServiceTVChamadaImpl extends ServiceGenericEntityImpl<TVChamada, Long, DaoTVChamadaImpl> implements ServiceTVChamada {
 
     @Autowired
     public ServiceTVChamadaImpl(DaoTVChamadaImpl genericDao) {

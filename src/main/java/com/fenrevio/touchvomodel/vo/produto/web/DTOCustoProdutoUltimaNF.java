@@ -11,7 +11,7 @@ public class DTOCustoProdutoUltimaNF {
     private String centroEstoque;
     private Date dataUltCompra;
     private String fornecedor;
-    private Double numeroNF;
+    private Long numeroNF;
     private Double qtde;
     private String serieNF;
     private Double valorCusto;
