@@ -22,7 +22,7 @@ public class ItemConfNFTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    private Double infManualmente;
+    private Short infManualmente;
     private Double quantidadeAConferir;
     private Double quantidadeConferida;
     @ManyToOne(fetch = FetchType.LAZY)

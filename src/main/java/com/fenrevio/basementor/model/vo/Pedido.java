@@ -126,8 +126,7 @@ public class Pedido implements InterfaceVO {
     private Pessoa pessoaAutorizada;
     private Double precoMedioPeso;
     private Double qtdeTotalItens;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_PEDIDO")
+    @OneToMany(mappedBy = "pedido")
     private List<ReceitaAgronomica> receitasAgronomicas = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REPRESENTANTE")

@@ -51,7 +51,5 @@ public class TecnicoAgricola implements InterfaceVO {
     private String senha;
     @OneToMany(mappedBy = "tecnicoAgricola", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TecnicoAgricolaCREA> tecnicoAgrCrea = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_TITULO")
-    private Titulo titulo;
+    private String titulo;
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.buildindicegerencial;
 
+import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
 import com.fenrevio.basementor.model.impl.SaldoContaGerencial;
 import com.fenrevio.basementor.model.impl.SaldoContaValores;
 import com.fenrevio.basementor.model.vo.CentroCusto;
@@ -468,7 +469,7 @@ public class AuxBuildIndiceGerencial {
                     idEmpFinal,
                     provisionadoInicial,
                     provisionadoFinal,
-                    tipoLancamento,
+                    EnumTipoLancamentoCTBGerencial.get(tipoLancamento),
                     tipoData);
         }
         return saldosContasGerenciais;
@@ -509,7 +510,7 @@ public class AuxBuildIndiceGerencial {
                 idEmpFinal,
                 provisionadoInicial,
                 provisionadoFinal,
-                tipoLancamento,
+                EnumTipoLancamentoCTBGerencial.get(tipoLancamento),
                 tipoData,
                 cc.getIdentificador(),
                 cc.getIdentificador());
