@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.web;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -40,19 +41,27 @@ public class WebDTOSearchClassOption {
      */
     @Getter
     @Setter
-    public static class TempSearchClassField {
+    public static class TempSearchClassField implements Comparable<TempSearchClassField> {
 
         private Long id;
         private String text;
         private String field;
         private String fieldClass;
-        private String indice;
+        private Integer indice;
         private Double percSize;
         private List<TempRestriction> retrictions = new ArrayList<>();
         private String value1;
         private String value2;
 
         public TempSearchClassField() {
+        }
+
+        /**
+         * Search fields are shown in the order of their index; fields without one come last.
+         */
+        @Override
+        public int compareTo(TempSearchClassField other) {
+            return Comparator.nullsLast(Comparator.<Integer>naturalOrder()).compare(indice, other.indice);
         }
     }
 }

@@ -65,7 +65,7 @@ public class VOEngenhariaProdutos {
 
     @Getter
     @Setter
-    public static class VOEngenhariaProdutosRoteiro {
+    public class VOEngenhariaProdutosRoteiro {
 
         private Double capacidadeProdutiva;
         private Double capacidadeRoteiro;

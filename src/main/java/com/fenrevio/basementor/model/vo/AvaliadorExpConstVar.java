@@ -28,7 +28,7 @@ public class AvaliadorExpConstVar implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
     private AvaliadorExpressoes avaliadorExpressoes;
-    private String valor;
+    private Double valor;
 
     public AvaliadorExpConstVar() {
     }

@@ -27,7 +27,7 @@ public class SearchClassField implements InterfaceVO {
     private String descricao;
     private String fieldClass;
     private String fieldTypeOpt;
-    private String indice;
+    private Integer indice;
     private Integer numeroCaracteres;
     private String pathField;
     private Double percSize;

@@ -20,7 +20,7 @@ public class SearchClassUserPrefField implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Double columnSize;
-    private String indice;
+    private Integer indice;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SEARCH_CLASS_FIELD")
     private SearchClassField searchClassField;

@@ -111,8 +111,10 @@ public class AsassPayment {
         if (n != null && !n.isNull()) {
             v.setValue(n.hasNonNull("value") ? n.get("value").asDouble() : 0.0);
             v.setType(n.path("type").asText(null));
+            v.setDueDateLimitDays(n.path("dueDateLimitDays").asInt(0));
         } else {
             v.setValue(0.0);
+            v.setDueDateLimitDays(0);
         }
         return v;
     }

@@ -201,7 +201,7 @@ public abstract class BaseCalculoValores {
         // A missing item is tolerated only for incidence codes 90, 190, 290 and 900. For those
         // codes the method returns null, so callers must check the result.
         if (found == null) {
-            Integer codigo = mod.getIncidenciaIcms().getCodigo();
+            Integer codigo = Integer.valueOf(mod.getIncidenciaIcms().getCodigo());
             if (!(codigo == 90 || codigo == 190 || codigo == 290 || codigo == 900)) {
                 throw new ExceptionImpostoIcms(EnumExcepImpostoIcms.MODELO_FISCAL_ST_NAO_ENCONTRADO,
                         getCategoriaST(produto, mod), produto.getNcm(), empresa.getEmpresaDados().getCnae(), ufDestino, mod.getIncidenciaIcms(),

@@ -5,10 +5,26 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A product of the agronomic-prescription catalogue with the local products linked to it.
+ */
 @Getter
 @Setter
 public class DTOIntegRepoProdutoWeb {
 
     private List<DTOProduto> produtos;
-    private String recAgroProduto;
+    private DTORecAgroProduto recAgroProduto;
+
+    /**
+     * The catalogue's product: its id there, name, MAPA registration and whether it is active.
+     */
+    @Getter
+    @Setter
+    public static class DTORecAgroProduto {
+
+        private Long idProduto;
+        private String produto;
+        private String registroMapa;
+        private Boolean ativo;
+    }
 }

@@ -36,5 +36,6 @@ public class DTOAsassPayment {
 
         private Double value;
         private String type;
+        private Integer dueDateLimitDays;
     }
 }

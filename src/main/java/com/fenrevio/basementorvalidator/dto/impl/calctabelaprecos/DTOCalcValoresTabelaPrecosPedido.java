@@ -21,7 +21,7 @@ public class DTOCalcValoresTabelaPrecosPedido {
     private DTOPedido.DTOItemPedido dados;
     private String empresa;
     private Long empresaIdentificador;
-    private String status;
+    private Short status;
 
     public DTOCalcValoresTabelaPrecosPedido() {
     }

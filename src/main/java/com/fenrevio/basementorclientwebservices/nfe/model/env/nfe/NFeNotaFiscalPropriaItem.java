@@ -761,9 +761,9 @@ public class NFeNotaFiscalPropriaItem {
             @Setter
             public static class NFeNotaInfoItemProdutoCombustivelEncerrante {
 
-                private Integer numeroBico;
+                private String numeroBico;
                 private Integer numeroBomba;
-                private Integer numeroTanque;
+                private String numeroTanque;
                 private Double valorEncerramentoFinal;
                 private Double valorEncerramentoInicial;
 
