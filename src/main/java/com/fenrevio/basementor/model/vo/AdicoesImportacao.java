@@ -23,7 +23,7 @@ public class AdicoesImportacao implements InterfaceVO {
     @JoinColumn(name = "ID_FABRICANTE")
     private Fabricante fabricante;
     private String nrAtoConcessiorioDrawback;
-    private Double nrDaAdicao;
-    private Double nrSeqDaAdicao;
+    private Integer nrDaAdicao;
+    private Integer nrSeqDaAdicao;
     private Double valorDesconto;
 }

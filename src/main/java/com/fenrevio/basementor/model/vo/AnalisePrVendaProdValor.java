@@ -19,7 +19,9 @@ public class AnalisePrVendaProdValor implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String avalExpressoesAnaVenda;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_AVAL_EXPRESSOES_ANA_VENDA")
+    private AvaliadorExpressoes avalExpressoesAnaVenda;
     private String chave;
     private Double valor;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -23,4 +24,5 @@ public class ApuracaoIPI implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Double saldoDevedor;
+    private Date anoMes;
 }

@@ -35,7 +35,7 @@ public class ApuracidadeEstoque implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_IMPLANTACAO_SALDO")
     private ImplantacaoSaldos implantacaoSaldo;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

@@ -29,15 +29,15 @@ public class AssinaturaEletBICert implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ASSINATURA_ELETRONICABI")
     private AssinaturaEletronicaBI assinaturaEletronicaBI;
-    private String alturaQuadroAssinatura;
+    private Float alturaQuadroAssinatura;
     private String contato;
-    private Double deslocamentoHorX;
-    private Double deslocamentoVertY;
-    private String larguraQuadroAssinatura;
+    private Float deslocamentoHorX;
+    private Float deslocamentoVertY;
+    private Float larguraQuadroAssinatura;
     private String localizacao;
     private String localizacaoLegenda;
     private String razao;
     private String razaoLegenda;
-    private String tamanhoFonte;
+    private Float tamanhoFonte;
     private String textoAssinatura;
 }

@@ -25,13 +25,13 @@ public class AssinaturaEletBIPrefBI implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE_PREF")
     private BusinessIntelligencePref businessIntelligencePref;
-    private String alturaQuadroAssinatura;
-    private Double deslocamentoHorX;
-    private Double deslocamentoVertY;
-    private String larguraQuadroAssinatura;
-    private String posicaoX;
-    private String posicaoY;
-    private String tamanhoFonte;
+    private Float alturaQuadroAssinatura;
+    private Float deslocamentoHorX;
+    private Float deslocamentoVertY;
+    private Float larguraQuadroAssinatura;
+    private Float posicaoX;
+    private Float posicaoY;
+    private Float tamanhoFonte;
 
     public AssinaturaEletBIPrefBI() {
     }

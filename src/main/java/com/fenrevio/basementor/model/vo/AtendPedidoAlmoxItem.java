@@ -28,7 +28,7 @@ public class AtendPedidoAlmoxItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ATEND_PEDIDO_ALMOX")
     private AtendPedidoAlmox atendPedidoAlmox;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PEDIDO_ALMOXARIFADO")
     private ItemPedidoAlmoxarifado itemPedidoAlmoxarifado;
 }

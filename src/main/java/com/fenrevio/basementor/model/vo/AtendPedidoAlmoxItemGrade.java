@@ -40,7 +40,8 @@ public class AtendPedidoAlmoxItemGrade implements InterfaceVO {
     private String observacao;
     private Double quantidadeCotar;
     private Short tipoNecessidade;
-    private String atendPedItemGradeNecCompra;
+    @OneToMany(mappedBy = "atendPedidoAlmoxItemGrade", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<AtendPedAlmoxItemGradeNecComp> atendPedItemGradeNecCompra = new ArrayList<>();
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_ATEND_PED_ALMOX_IT_GRADE_TRF")
     private List<ItemTransfCentroEstoque> itemTransfCentroEst = new ArrayList<>();

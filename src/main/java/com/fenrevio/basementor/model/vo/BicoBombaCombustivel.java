@@ -22,7 +22,7 @@ public class BicoBombaCombustivel implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BOMBA_COMBUSTIVEL")
     private BombaCombustivel bombaCombustivel;
-    private Integer codigo;
+    private String codigo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TANQUE_COMBUSTIVEL")
     private TanqueCombustivel tanqueCombustivel;

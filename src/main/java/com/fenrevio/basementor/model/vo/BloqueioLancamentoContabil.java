@@ -33,6 +33,7 @@ public class BloqueioLancamentoContabil implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;
+    private Date dataInicial;
 
     public BloqueioLancamentoContabil() {
     }

@@ -29,5 +29,7 @@ public class CadastroConvencaoColetiva implements InterfaceVO {
     private Double valorDescontoVale;
     private Double valorValeAlimentacao;
     private Date dataLiberacao;
-    private String sindicatoConvencao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SINDICATO_CONVENCAO")
+    private ConvencaoColetivaSindicato sindicatoConvencao;
 }

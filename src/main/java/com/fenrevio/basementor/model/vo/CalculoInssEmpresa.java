@@ -76,6 +76,10 @@ public class CalculoInssEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_CALCULO")
     private TipoCalculo tipoCalculo;
+    private Double valorFunruralFisica;
+    private Double valorFunruralJuridica;
+    private Double valorFunruralFisicaOE;
+    private Double valorFunruralJuridicaOE;
 
     public CalculoInssEmpresa() {
     }

@@ -39,7 +39,7 @@ public class CarteiraCobranca implements InterfaceVO {
     private InstituicaoValores instValorRespEmissaoBoleto;
     private String localPagamento;
     private String nome;
-    private Integer numeroConvenioCobranca;
+    private String numeroConvenioCobranca;
     @OneToMany(mappedBy = "carteiraCobranca", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CarteiraCobrancaOp> opcoesCarteiraCobrancaOp = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
@@ -52,4 +52,5 @@ public class CarteiraCobranca implements InterfaceVO {
     @JoinColumn(name = "ID_WORKSPACE_BANCO")
     private WorkspaceBanco workspaceBanco;
     private Short ativo;
+    private Short pagamentoCnab;
 }

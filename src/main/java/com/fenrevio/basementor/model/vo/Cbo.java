@@ -19,6 +19,6 @@ public class Cbo implements InterfaceVO {
     private Long identificador;
     private String descricao;
     @Column(name = "OBRIGATORIED_EXAME_TOXICOLOGICO")
-    private Double obrigatoriedadeExameToxicologico;
+    private Short obrigatoriedadeExameToxicologico;
     private String codigo;
 }

@@ -22,7 +22,7 @@ public class CelulaProdCentroEstoque implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;
-    private Double utilizarCom;
+    private Short utilizarCom;
     private Short utilizarReq;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CELULA_PRODUTIVA")

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -25,4 +26,6 @@ public class CentroCusto implements InterfaceVO {
     private String codigo;
     private String nome;
     private Short marca;
+    private Date dataCadastro;
+    private Date dataAtualizacao;
 }

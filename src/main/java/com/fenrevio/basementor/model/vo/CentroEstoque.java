@@ -34,6 +34,8 @@ public class CentroEstoque implements InterfaceVO {
     @JoinColumn(name = "ID_WMS_CADASTRO_ENDERECO")
     private WmsCadastroEndereco wmsCadastroEndereco;
     private Short ativo;
-    private String parceiro;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PARCEIRO")
+    private Pessoa parceiro;
     private Short tipoCentroEstoque;
 }

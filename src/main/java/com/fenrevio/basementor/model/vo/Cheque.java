@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -31,4 +32,6 @@ public class Cheque implements InterfaceVO {
     private String favorecido;
     private Integer numero;
     private Double valor;
+    private Date dataEmissao;
+    private Short cancelado;
 }

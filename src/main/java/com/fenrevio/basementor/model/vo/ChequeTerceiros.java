@@ -70,6 +70,8 @@ public class ChequeTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COMPENSACAO_CHEQUE")
     private CompensacaoChequeTerceiros compensacaoCheque;
+    @OneToMany(mappedBy = "cheque", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<CompensacaoChequeTerceiros> compensacaoChequeTerceiros = new ArrayList<>();
 
     public ChequeTerceiros() {
     }

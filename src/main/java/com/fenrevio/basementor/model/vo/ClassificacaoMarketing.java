@@ -23,4 +23,5 @@ public class ClassificacaoMarketing implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FICHA_TECNICA")
     private ModeloFichaTecnica modeloFichaTecnica;
+    private Short ativo;
 }

@@ -24,4 +24,5 @@ public class ClassificacaoProdutos implements InterfaceVO {
     @JoinColumn(name = "ID_CLASSIFICACAO_PAI")
     private ClassificacaoProdutos classificacaoPai;
     private Short marca;
+    private String descricao;
 }

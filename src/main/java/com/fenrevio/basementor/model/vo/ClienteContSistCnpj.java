@@ -28,4 +28,5 @@ public class ClienteContSistCnpj implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
+    private String chave;
 }

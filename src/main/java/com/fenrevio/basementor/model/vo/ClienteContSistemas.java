@@ -35,4 +35,7 @@ public class ClienteContSistemas implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "clienteContSistemas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClienteContSistCnpj> clienteContSistCnpj = new ArrayList<>();
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_SERVIDOR_CLIENTE")
+    private ServidorCliente servidorCliente;
 }

@@ -16,4 +16,7 @@ public class CodigoDCTF implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String codigo;
+    private Short tipo;
+    private Short periodicidade;
 }

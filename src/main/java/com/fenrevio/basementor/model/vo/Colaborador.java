@@ -27,7 +27,7 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     private Long identificador;
     @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AfastamentoColaborador> afastamentos = new ArrayList<>();
-    private Double ativo;
+    private Short ativo;
     private String carteiraHabilitacao;
     private String categoriaCNH;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -94,7 +94,7 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     private Double horasMesColaborador;
     private Double horasTrabDia;
     private String indicativoAdmissao;
-    private Double informarReciboManual;
+    private Short informarReciboManual;
     private String instituicaoEnsinoEstagio;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOCAL_TRABALHO_COLAB_CIDADE")

@@ -56,6 +56,8 @@ public class Complemento implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     private Short pessoaEstrangeira;
+    private Date dataAtualizacao;
+    private String codCei;
 
     public Complemento() {
     }

@@ -34,7 +34,7 @@ public class ConferenciaNFTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LIBERACAO_NOTA")
     private LiberacaoNFTerceiros liberacaoNota;
-    private Double liberarConferencia;
+    private Short liberarConferencia;
     private String modoConferencia;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")

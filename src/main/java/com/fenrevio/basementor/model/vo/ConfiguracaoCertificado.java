@@ -31,7 +31,7 @@ public class ConfiguracaoCertificado implements InterfaceVO {
     @JoinColumn(name = "ID_CONF_CERTIF_ITS_CONF_CERTIFI")
     private List<ConfiguracaoCertificadoItem> itensConfCertificado = new ArrayList<>();
     private String senha;
-    private Double tipoCertificado;
+    private Short tipoCertificado;
     @OneToMany(mappedBy = "configuracaoCertificado", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ConfiguracaoCertificadoEmpresa> empresas = new ArrayList<>();
 }

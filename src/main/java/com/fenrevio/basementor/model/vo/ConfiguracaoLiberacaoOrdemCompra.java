@@ -32,9 +32,11 @@ public class ConfiguracaoLiberacaoOrdemCompra implements InterfaceVO {
     private List<ItemConfLibOrdemCompraUsuario> itemConfUsuario = new ArrayList<>();
     @Column(name = "OBRI_LIBE_OC_LIB_NOVAM_AO_EDITA")
     private Short obrigarLiberarOCLibNovamenteAoEditar;
-    private Short statusOCBloqueada;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_STATUSOCLIBERADO")
+    @JoinColumn(name = "ID_STATUS_OC_BLOQUEADA")
+    private StatusOrdemCompra statusOCBloqueada;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_STATUS_OC_LIBERADO")
     private StatusOrdemCompra statusOCLiberado;
     private Short tipoLiberacaoOC;
 }

@@ -29,8 +29,8 @@ public class ContaValores implements InterfaceVO {
     @OneToMany(mappedBy = "contaValor", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ContaValoresChavesBanc> chavesDinamicas = new ArrayList<>();
     private String descricao;
-    private Double excluirDiasNaoUteis;
-    private Double gerarLancamentoContabil;
+    private Short excluirDiasNaoUteis;
+    private Short gerarLancamentoContabil;
     private String nrConta;
     private Integer numeroDiasDifConc;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -40,4 +40,5 @@ public class ControleEntregaEquipamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_IMPLANTACAO_SALDOS")
     private ImplantacaoSaldos implantacaoSaldos;
+    private Short tipoOperacao;
 }

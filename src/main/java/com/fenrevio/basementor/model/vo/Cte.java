@@ -192,7 +192,7 @@ public class Cte implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_CONTA_CREDOR")
     private PlanoConta planoContaCredor;
     private Short tipoInfCte;
-    private String enviarCteStratum;
+    private Short enviarCteStratum;
     private Short statusStratum;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REMETENTE")

@@ -29,7 +29,7 @@ public class DiagnosticoOSAtivoServProc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DIAGNOSTICO_OS_ATIVO_SERV")
     private DiagnosticoOSAtivoServico diagnosticoOSAtivoServ;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_PROCEDIMENTO")
     private PreProcedimento preProcedimento;
 

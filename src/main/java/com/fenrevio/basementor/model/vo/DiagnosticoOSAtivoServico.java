@@ -31,7 +31,7 @@ public class DiagnosticoOSAtivoServico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DIAGNOSTICO_OS_ATIVO")
     private DiagnosticoOSAtivo diagnosticoOSAtivo;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_SERVICO_PROCEDIMENTO")
     private PreServicoProcedimento preServicoProcedimento;
 

@@ -22,4 +22,5 @@ public class EdicaoPesquisa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESQUISA")
     private Pesquisa pesquisa;
+    private Short finalizado;
 }

@@ -21,4 +21,5 @@ public class Embalagem implements InterfaceVO {
     private String nome;
     private Double peso;
     private Double volume;
+    private Short ativo;
 }

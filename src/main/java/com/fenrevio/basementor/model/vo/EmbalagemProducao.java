@@ -36,4 +36,5 @@ public class EmbalagemProducao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private String codigoBarras;
 }

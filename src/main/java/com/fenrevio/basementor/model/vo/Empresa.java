@@ -23,7 +23,7 @@ public class Empresa implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Double ativo;
+    private Short ativo;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_EMPRESA_DADOS")
     private EmpresaDados empresaDados;

@@ -26,4 +26,7 @@ public class EmpresaFinanceiro implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PC_ANTECIPACAO_REC")
     private PlanoConta pcAntecipacaoRec;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

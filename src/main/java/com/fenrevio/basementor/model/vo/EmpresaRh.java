@@ -32,7 +32,7 @@ public class EmpresaRh implements InterfaceVO, InterfaceVOEsocial {
     private String buscarNumeroRegistro;
     private String contabilizarProvisaoCC;
     @Column(name = "CONTABILIZA_PROVISAO_GER_MENSAL")
-    private Double contabilizarProvisaoGerencialMensal;
+    private Short contabilizarProvisaoGerencialMensal;
     private Integer diasToleranciaRPA;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

@@ -3,6 +3,7 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -25,4 +26,5 @@ public class EsocFechamentoEventosPeriodicos implements InterfaceVO, InterfaceVO
     private Long identificador;
     @OneToMany(mappedBy = "fechamentoEventos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    private Date periodoReferencia;
 }

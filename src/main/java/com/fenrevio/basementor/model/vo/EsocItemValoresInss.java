@@ -23,6 +23,6 @@ public class EsocItemValoresInss implements InterfaceVO {
     @JoinColumn(name = "ID_ESOC_VALORES")
     private EsocValoresInssColaborador esocValores;
     private String indicativoFolha;
-    private Short tipoValor;
+    private String tipoValor;
     private Double valor;
 }

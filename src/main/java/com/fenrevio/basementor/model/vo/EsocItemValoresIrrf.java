@@ -22,6 +22,6 @@ public class EsocItemValoresIrrf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_VALORES")
     private EsocValoresIrrfColaborador esocValores;
-    private Short tipoValor;
+    private String tipoValor;
     private Double valor;
 }

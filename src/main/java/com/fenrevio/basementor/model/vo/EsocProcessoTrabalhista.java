@@ -34,4 +34,5 @@ public class EsocProcessoTrabalhista implements InterfaceVO, InterfaceVOEsocial 
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     @OneToMany(mappedBy = "processoTrabalhista", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocProcTrabRemuneracao> remuneracoes = new ArrayList<>();
+    private String nrProcTrab;
 }

@@ -3,6 +3,7 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -23,4 +24,5 @@ public class EsocReaberturaEventos implements InterfaceVO, InterfaceVOEsocial {
     private Long identificador;
     @OneToMany(mappedBy = "reaberturaEventos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
+    private Date periodo;
 }

@@ -6,10 +6,12 @@ import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
@@ -37,4 +39,7 @@ public class EsocValores5011 implements InterfaceVO {
     private Double totalSalMaternidade;
     private Double valorTotalCalculado;
     private Double valorTotalDescontado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ESOC_EVENTO")
+    private EsocEvento esocEvento;
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -31,4 +32,5 @@ public class EsocValoresInssColaborador implements InterfaceVO {
     private Double totalDescontado;
     private Double totalInssEsocial;
     private String codigoReceita;
+    private Date periodoApuracao;
 }

@@ -31,4 +31,5 @@ public class EsocValoresIrrfColaborador implements InterfaceVO {
     private Double totalDescontado;
     private String periodoApuracao;
     private String codigoReceita;
+    private Double totalInssEsocial;
 }

@@ -20,9 +20,7 @@ public class EsocValoresOutrasEntidades implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CODIGO_RECEITA")
-    private CodigoReceita codigoReceita;
+    private String codigoReceita;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_CODIGO_RECOLHIMENTO")
     private EsocCodigoRecolhimento esocCodigoRecolhimento;

@@ -37,4 +37,5 @@ public class EstruturaOrcamentaria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private Short travarEstrutura;
 }

@@ -29,7 +29,7 @@ public class EventoComprovanteEntrega implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_CANCELADO")
     private EventoComprovanteEntrega eventoCancelado;
     private String nrProtocolo;
-    private String numSeqEvento;
+    private Integer numSeqEvento;
     private Integer numeroNota;
     private String serieNota;
     private Date dataCadastro;

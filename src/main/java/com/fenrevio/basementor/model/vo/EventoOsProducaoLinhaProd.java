@@ -59,7 +59,7 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     private TurnoDeTrabalho turnoDeTrabalho;
     private Date dataCadastro;
     private Double horaEventoRoteiro;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_EMBALAGEM_PROD_OS")
     private ItemEmbalagemProducaoOS itemEmbalagemProdOS;
     private Short origemEvento;
@@ -67,6 +67,7 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     @JoinColumn(name = "ID_PRE_EVEN_OS_LINHA_PROD_GERAD")
     private PreEventoOsLinhaProducao preEventoOsLinhaProducaoGerado;
     private Short tipoApontEvento;
+    private String codigoSincronizacao;
 
     public EventoOsProducaoLinhaProd() {
     }

@@ -1,12 +1,8 @@
 package com.fenrevio.basementor.model.vo;
 
-import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
@@ -15,27 +11,13 @@ import lombok.Setter;
 @Entity
 @Getter
 @Setter
-public class EvtNFeCancelamento implements InterfaceVO {
+public class EvtNFeCancelamento extends EventoNFe {
 
-    @Id
-    @GeneratedValue(strategy = GenerationType.SEQUENCE)
-    private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_EMPRESA")
-    private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
-    private NotaFiscalPropria notaFiscalPropria;
-    private Long numSeqEvento;
-    private String chave;
     private Date dataAtualizacao;
     private Date dataCadastro;
     private Date dataEvento;
     private String justificativaEvento;
-    private String motivo;
-    private String nrProtocolo;
     private String numeroNota;
-    private Short status;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;

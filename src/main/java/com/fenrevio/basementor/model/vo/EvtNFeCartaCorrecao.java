@@ -1,37 +1,19 @@
 package com.fenrevio.basementor.model.vo;
 
-import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
 @Getter
 @Setter
-public class EvtNFeCartaCorrecao implements InterfaceVO {
+public class EvtNFeCartaCorrecao extends EventoNFe {
 
-    @Id
-    @GeneratedValue(strategy = GenerationType.SEQUENCE)
-    private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_EMPRESA")
-    private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
-    private NotaFiscalPropria notaFiscalPropria;
-    private Long numSeqEvento;
-    private String chave;
     private Date dataEvento;
-    private String motivo;
-    private String nrProtocolo;
-    private Short status;
+    /** Correction text sent to SEFAZ (xCorrecao, up to 1000 characters). */
+    @Column(length = 1000)
     private String correcao;
 
     public EvtNFeCartaCorrecao() {

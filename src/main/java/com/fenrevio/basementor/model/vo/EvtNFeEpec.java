@@ -1,34 +1,16 @@
 package com.fenrevio.basementor.model.vo;
 
-import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
 @Getter
 @Setter
-public class EvtNFeEpec implements InterfaceVO {
+public class EvtNFeEpec extends EventoNFe {
 
-    @Id
-    @GeneratedValue(strategy = GenerationType.SEQUENCE)
-    private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
-    private NotaFiscalPropria notaFiscalPropria;
-    private String chave;
     private Date dataHoraProt;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_EMPRESA")
-    private Empresa empresa;
-    private Long numSeqEvento;
 
     public EvtNFeEpec() {
     }

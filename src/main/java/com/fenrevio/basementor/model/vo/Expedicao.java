@@ -47,7 +47,7 @@ public class Expedicao implements InterfaceVO {
     @JoinColumn(name = "ID_WMS_PEDIDO")
     private WmsPedido wmsPedido;
     private String justificativa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRE_FATURAMENTO_NF")
     private PreFaturamentoNF preFaturamentoNF;
     @Transient

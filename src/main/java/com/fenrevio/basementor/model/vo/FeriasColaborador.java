@@ -41,7 +41,7 @@ public class FeriasColaborador implements InterfaceVO {
     private Double vlrLiquidoAddDec;
     private Double vrInssFerias;
     private Double vrIrrfFerias;
-    private String vrLiquidoFerias;
+    private Double vrLiquidoFerias;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PERIODO_FERIAS")
     private PeriodoFerias periodoFerias;

@@ -17,8 +17,8 @@ public class FormatoGeracaoBI implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    private String liberarDesktop;
-    private String liberarMobile;
-    private String liberarWeb;
+    private Short liberarDesktop;
+    private Short liberarMobile;
+    private Short liberarWeb;
     private Short tipo;
 }

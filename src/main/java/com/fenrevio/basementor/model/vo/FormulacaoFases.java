@@ -25,10 +25,13 @@ public class FormulacaoFases implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "formulacaoFases", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemFormulacaoFases> itemFormulacaoFases = new ArrayList<>();
-    private Double principal;
+    private Short principal;
     @OneToMany(mappedBy = "formulacaoFases", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FormulacaoFasesTpProdSped> tiposProducaoSped = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ROTEIRO_PRODUCAO")
     private RoteiroProducao roteiroProducao;
+    private Short ativo;
+    private String revisao;
+    private String descricao;
 }

@@ -34,11 +34,11 @@ public class FornecedorItemCotacaoCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_FORN_IT_COTA_COMP_LIVRO_FISC")
     private FornecedorItemCotacaoCompraLivroFiscal fornecedorItemCotacaoCompraLivroFiscal;
-    private Double habilitarPercentualDesconto;
+    private Short habilitarPercentualDesconto;
     @Column(name = "HABILITA_PERC_DESPESAS_ACESSORI")
-    private Double habilitarPercentualDespesasAcessorias;
-    private Double habilitarPercentualFrete;
-    private Double habilitarPercentualSeguro;
+    private Short habilitarPercentualDespesasAcessorias;
+    private Short habilitarPercentualFrete;
+    private Short habilitarPercentualSeguro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_COTACAO_COMPRA")
     private ItemCotacaoCompra itemCotacaoCompra;

@@ -38,7 +38,7 @@ public class FornecedorItemCotacaoCompraLivroFiscal implements InterfaceVO {
     private Double aliquotaPis;
     private Double aliquotaPisSt;
     private Double aliquotaSestSenat;
-    private String calcularIcmsST;
+    private Short calcularIcmsST;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_ST")
     private CategoriaSt categoriaSt;

@@ -16,4 +16,5 @@ public class GeracaoArquivosBI implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Short ativo;
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -45,6 +46,8 @@ public class GradeCor implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_MEDIDA")
     private UnidadeMedida unidadeMedida;
+    private Date dataAtualizacao;
+    private Integer indice;
 
     public GradeCor() {
     }

@@ -53,6 +53,7 @@ public class GradeFormulaProduto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private Date dataAtualizacao;
 
     public GradeFormulaProduto() {
     }

@@ -23,7 +23,7 @@ public class GrupoDeBaixaFormas implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Double agrupamento;
+    private Short agrupamento;
     @OneToMany(mappedBy = "grupoDeBaixaFormas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<BaixaTitulo> baixaTitulo = new ArrayList<>();
     @OneToMany(mappedBy = "grupoDeBaixaFormas", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -38,8 +38,12 @@ public class GrupoNecCompra implements InterfaceVO {
     private List<NecessidadeCompra> necessidadesCompra = new ArrayList<>();
     private String observacao;
     private Short tipoNecessidade;
-    private String usuarioComprador;
-    private String usuarioLiberacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_COMPRADOR")
+    private Usuario usuarioComprador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_LIBERACAO")
+    private Usuario usuarioLiberacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO_SOLICITANTE")
     private Usuario usuarioSolicitante;

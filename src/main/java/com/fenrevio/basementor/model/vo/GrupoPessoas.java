@@ -27,7 +27,7 @@ public class GrupoPessoas implements InterfaceVO {
     private Double habilParaCompra;
     private Double limiteCredito;
     private String limiteCreditoFinanceiro;
-    private Double naoAvaliarFinanceiro;
+    private Short naoAvaliarFinanceiro;
     @OneToMany(mappedBy = "grupoPessoas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Pessoa> pessoas = new ArrayList<>();
 }

@@ -16,4 +16,6 @@ public class IndicadorOperacaoServico implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Short indNfse;
+    private Short indNfe;
 }

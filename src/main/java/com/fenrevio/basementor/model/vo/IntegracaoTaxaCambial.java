@@ -1,10 +1,14 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,4 +20,6 @@ public class IntegracaoTaxaCambial implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    @OneToMany(mappedBy = "integracaoTaxaCambial", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<ItemIntegracaoTaxaCambial> itemIntegracao = new ArrayList<>();
 }

@@ -25,6 +25,9 @@ public class ItemIntegracaoTaxaCambial implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO")
     private Titulo titulo;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_INTEGRACAO_TAXA_CAMBIAL")
+    private IntegracaoTaxaCambial integracaoTaxaCambial;
 
     public ItemIntegracaoTaxaCambial() {
     }

@@ -28,7 +28,9 @@ public class ItemParamNomeclaturaProdutoXML implements InterfaceVO {
     private String concatInfAddProduto;
     private String descricao;
     private Double fatorConversao;
-    private String produto;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_MEDIDA")
     private UnidadeMedida unidadeMedida;

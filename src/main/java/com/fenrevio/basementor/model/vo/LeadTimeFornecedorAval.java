@@ -22,4 +22,6 @@ public class LeadTimeFornecedorAval implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_FAT_FORNECEDOR")
     private UnidadeFatFornecedor unidadeFatFornecedor;
+    private Double pontuacaoAlcancada;
+    private Double pontuacaoMaxima;
 }

@@ -25,4 +25,7 @@ public class LocalTicketAtendTouch implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_ATENDIMENTO")
+    private LocalTicketAtNota notaAtendimento;
 }

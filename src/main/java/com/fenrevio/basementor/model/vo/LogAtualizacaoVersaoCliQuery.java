@@ -7,6 +7,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import lombok.Getter;
@@ -24,6 +25,7 @@ public class LogAtualizacaoVersaoCliQuery implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOG_ATUALIZACAO")
     private LogAtualizacaoVersaoCli logAtualizacao;
+    @Lob
     private String mensagemqueryProblema;
     private String query;
     private Short queryType;

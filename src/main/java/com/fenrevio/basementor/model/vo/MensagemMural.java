@@ -11,6 +11,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
@@ -34,6 +35,7 @@ public class MensagemMural implements InterfaceVO {
     private Date dataMensagem;
     private Date dataVencimento;
     private Short finalizado;
+    @Lob
     private String mensagem;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRIORIDADE_MARKETING")

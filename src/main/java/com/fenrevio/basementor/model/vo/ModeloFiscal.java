@@ -70,7 +70,7 @@ public class ModeloFiscal implements InterfaceVO {
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ModeloFiscalObsFisco> observacoesFisco = new ArrayList<>();
     private Double opcaoContabilizacao;
-    private String suframa;
+    private Short suframa;
     private Double sugValorUnitarioFatNFe;
     private Double tipoCalculoCide;
     private Double tipoCalculoImpImportacao;
@@ -95,7 +95,7 @@ public class ModeloFiscal implements InterfaceVO {
     private Double valorMinimoISS;
     private Double valorMinimoInss;
     private Double valorMinimoOutros;
-    private String compoeFluxoVenda;
+    private Short compoeFluxoVenda;
     private Short compoeAquisicaoRural;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REINF_NATUREZA_RENDIMENTO")

@@ -58,9 +58,15 @@ public class ModeloFiscalCte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_OPERACAO_CTE")
     private TipoOperacaoCte tipoOperacaoCte;
-    private String unidadeFederativas;
-    private String unidadeFederativasDest;
-    private String unidadeFederativasTomador;
+    @ManyToMany
+    @JoinTable(name = "MODELO_FISCAL_CTE_UF_ORIGEM", joinColumns = @JoinColumn(name = "ID_MODELO_FISCAL_CTE"), inverseJoinColumns = @JoinColumn(name = "ID_UNIDADE_FEDERATIVA"))
+    private List<UnidadeFederativa> unidadeFederativas = new ArrayList<>();
+    @ManyToMany
+    @JoinTable(name = "MODELO_FISCAL_CTE_UF_DEST", joinColumns = @JoinColumn(name = "ID_MODELO_FISCAL_CTE"), inverseJoinColumns = @JoinColumn(name = "ID_UNIDADE_FEDERATIVA"))
+    private List<UnidadeFederativa> unidadeFederativasDest = new ArrayList<>();
+    @ManyToMany
+    @JoinTable(name = "MODELO_FISCAL_CTE_UF_TOMADOR", joinColumns = @JoinColumn(name = "ID_MODELO_FISCAL_CTE"), inverseJoinColumns = @JoinColumn(name = "ID_UNIDADE_FEDERATIVA"))
+    private List<UnidadeFederativa> unidadeFederativasTomador = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_SERVICO_CTE")
     private TipoServicoCte tipoServicoCte;

@@ -17,5 +17,5 @@ public class Moeda implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String codModedaBC;
-    private String preferencial;
+    private Short preferencial;
 }

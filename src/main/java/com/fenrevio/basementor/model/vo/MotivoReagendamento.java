@@ -17,4 +17,5 @@ public class MotivoReagendamento implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short tipo;
+    private String descricao;
 }

@@ -57,7 +57,9 @@ public class MovimentoBancario implements InterfaceVO {
     private ModeloLancBancario modeloLancamentoBancario;
     private Short movimentoConciliacao;
     private Short naoContabilizarMov;
-    private String transferenciaValor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TRANSFERENCIA_VALOR")
+    private TransferenciaContaValor transferenciaValor;
     private Double valor;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CHEQUE")

@@ -168,7 +168,7 @@ public class NFCe implements InterfaceVO {
     private String urlConsulta;
     private String urlQrCode;
     private String versaoAplicativo;
-    private String reprocessado;
+    private Short reprocessado;
 
     public NFCe() {
     }

@@ -26,7 +26,7 @@ public class NaturezaOperacao implements InterfaceVO {
     @Column(name = "ID_NATUREZA_OPERACAO")
     private Long identificador;
     private Integer ativo;
-    private String contabilizarPorIntegracao;
+    private Short contabilizarPorIntegracao;
     private String descricao;
     @OneToMany(mappedBy = "naturezaOperacao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<NaturezaOperacaoEmpresa> empresas = new ArrayList<>();
@@ -49,7 +49,7 @@ public class NaturezaOperacao implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_NATUREZA_OPERACAO")
     private TipoNaturezaOperacao tipoNaturezaOperacao;
     private String descricaoAuxiliar;
-    private String natOperacaoDevolucao;
+    private Short natOperacaoDevolucao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_MOVIMENTO")
     private TipoMovimento tipoMovimento;

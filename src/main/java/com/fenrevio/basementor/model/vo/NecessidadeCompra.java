@@ -92,8 +92,12 @@ public class NecessidadeCompra implements InterfaceVO {
     private SituacaoNecessidadeCompra situacaoNecessidadeCompra;
     private Short tipoGeracao;
     private Short tipoNecessidade;
-    private String usuarioComprador;
-    private String usuarioLiberacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_COMPRADOR")
+    private Usuario usuarioComprador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_USUARIO_LIBERACAO")
+    private Usuario usuarioLiberacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO_SOLICITANTE")
     private Usuario usuarioSolicitante;

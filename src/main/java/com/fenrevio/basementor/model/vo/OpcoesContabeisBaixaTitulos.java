@@ -400,5 +400,5 @@ public class OpcoesContabeisBaixaTitulos implements InterfaceVO {
     private Short formaPagamentoContaValor;
     private Short formaPagamentoDevolucao;
     private Short formaPagamentoFaltaPagamento;
-    private String pagRec;
+    private Short pagRec;
 }

@@ -30,5 +30,5 @@ public class OpcoesCtf implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_PONTO_CONTROLE_COLETA")
     private TipoPontoControle tipoPontoControleColeta;
     private String ponteiroAbastecimento;
-    private String sincronizarCtf;
+    private Short sincronizarCtf;
 }

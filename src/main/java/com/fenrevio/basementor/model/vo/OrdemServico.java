@@ -28,7 +28,7 @@ public class OrdemServico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
-    private String codigo;
+    private Long codigo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLETA")
     private Coleta coleta;

@@ -24,7 +24,7 @@ public class OrdemServicoProdLinhaProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String codigo;
+    private Long codigo;
     private Date dataPrevisao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

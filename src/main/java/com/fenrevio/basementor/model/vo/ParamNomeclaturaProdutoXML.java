@@ -23,7 +23,9 @@ public class ParamNomeclaturaProdutoXML implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String cliente;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLIENTE")
+    private Cliente cliente;
     @OneToMany(mappedBy = "paramNomeclaturaProdutoXML", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemParamNomeclaturaProdutoXML> itens = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -206,6 +206,9 @@ public class Produto implements InterfaceVO {
     private String nomeAuxiliar;
     private String observacao;
     private Long periodoValLoteFab;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_PRODUTOS")
+    private ClassificacaoProdutos classificacaoProdutos;
 
     public Produto() {
     }

@@ -16,5 +16,5 @@ public class ReinfIdentificacaoAmbiente implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Boolean codigo;
+    private Short codigo;
 }

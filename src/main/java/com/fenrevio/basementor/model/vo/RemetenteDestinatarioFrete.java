@@ -35,7 +35,7 @@ public class RemetenteDestinatarioFrete implements InterfaceVO {
     private Empresa empresa;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TOMADOR")
-    private PessoaTransporte tomador;
+    private UnidadeFatCliente tomador;
 
     public RemetenteDestinatarioFrete() {
     }

@@ -48,6 +48,9 @@ public class ServidorCliente implements InterfaceVO {
     private String usuarioBD;
     @OneToMany(mappedBy = "servidorCliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LogAtualizacaoVersaoCli> logsAtualizacaoCliente = new ArrayList<>();
+    private Integer tipoAplicacao;
+    @OneToMany(mappedBy = "servidorCliente")
+    private List<RegDispositivoTouch> dispositivos = new ArrayList<>();
 
     public ServidorCliente() {
     }

@@ -20,7 +20,7 @@ public class SituacaoPedidos implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String bloqueioReservaEstoque;
+    private Short bloqueioReservaEstoque;
     private Double cancelarTitulos;
     private Short gerarFinanceiroNFCe;
     @OneToMany(mappedBy = "situacaoPedidos", cascade = CascadeType.ALL, orphanRemoval = true)

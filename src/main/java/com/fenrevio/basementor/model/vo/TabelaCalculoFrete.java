@@ -10,6 +10,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
@@ -29,5 +31,7 @@ public class TabelaCalculoFrete implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_TABELA_CALCULO_FRETE_FORMULA")
     private List<FormulaCalculoFrete> formulas = new ArrayList<>();
-    private String cidadesDestino;
+    @ManyToMany
+    @JoinTable(name = "TABELA_CALC_FRETE_CIDADE_DEST", joinColumns = @JoinColumn(name = "ID_TABELA_CALCULO_FRETE"), inverseJoinColumns = @JoinColumn(name = "ID_CIDADE"))
+    private List<Cidade> cidadesDestino = new ArrayList<>();
 }

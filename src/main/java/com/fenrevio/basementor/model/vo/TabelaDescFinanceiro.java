@@ -1,10 +1,18 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,4 +24,11 @@ public class TabelaDescFinanceiro implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTE")
+    private ClassificacaoClientes classificacaoCliente;
+    private Date dataInicioVig;
+    private Date dataTerminoVig;
+    @OneToMany(mappedBy = "tabelaDescFinanceiro", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<TabelaDescFinancProduto> tabelaDescFinancProd = new ArrayList<>();
 }

@@ -38,8 +38,8 @@ public class TabelaPrecoBase implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOEDA")
     private Moeda moeda;
-    private String tabelaPrincipal;
-    private String tabelaUsoInterno;
+    private Short tabelaPrincipal;
+    private Short tabelaUsoInterno;
     @OneToMany(mappedBy = "tabelaPrecoBase", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TabelaPrecoBaseUf> ufs = new ArrayList<>();
 }

@@ -37,7 +37,7 @@ public class TicketAtendTouch implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO")
     private UsuarioClienteContSistemas usuario;
     private Date dataCadastro;
-    private String localIDAtendimento;
+    private Long localIDAtendimento;
 
     public TicketAtendTouch() {
     }

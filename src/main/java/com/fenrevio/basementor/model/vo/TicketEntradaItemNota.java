@@ -22,4 +22,7 @@ public class TicketEntradaItemNota implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_NOTA")
     private ItemNotaTerceiros itemNota;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TICKET_ENTRADA")
+    private TicketFiscalTerceiros ticketEntrada;
 }

@@ -61,7 +61,9 @@ public class TicketFiscalTerceiros implements InterfaceVO {
     private String movimentarEstoque;
     private Long numeroInfManual;
     private String chaveNotaFiscalEntrada;
-    private String notaTerceiros;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_NOTA_TERCEIROS")
+    private NotaFiscalTerceiros notaTerceiros;
 
     public TicketFiscalTerceiros() {
     }

@@ -16,4 +16,8 @@ public class TipoAposentadoriaEspecial implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    /**
+     * Years of special-retirement service (15, 20 or 25) that set the extra INSS rate.
+     */
+    private Short ano;
 }

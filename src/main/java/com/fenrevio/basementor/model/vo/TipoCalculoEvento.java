@@ -50,7 +50,7 @@ public class TipoCalculoEvento implements InterfaceVO, InterfaceVOEsocial {
     private String incidenciaRecisaoIndenizado;
     private String incidenciaRecisaoTrabalhado;
     private Double media13Salario;
-    private String mediaFerias;
+    private Short mediaFerias;
     @OneToMany(mappedBy = "tipoCalculo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

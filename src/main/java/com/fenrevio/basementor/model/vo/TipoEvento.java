@@ -17,5 +17,5 @@ public class TipoEvento implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    private String tiposFixos;
+    private Integer tiposFixos;
 }

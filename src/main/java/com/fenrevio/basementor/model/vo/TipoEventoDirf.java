@@ -22,4 +22,5 @@ public class TipoEventoDirf implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "tipoEventoDirf", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TipoEventoDirfEvento> eventos = new ArrayList<>();
+    private String codigo;
 }

@@ -16,4 +16,5 @@ public class TipoPagamento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Long codigo;
 }

@@ -1,6 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.ArrayList;
+import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -8,6 +11,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -27,4 +31,6 @@ public class UsuarioClienteContSistemas implements InterfaceVO {
     private Pessoa pessoa;
     private Long idUsuarioLocal;
     private Short ativoNoCliente;
+    @OneToMany(mappedBy = "usuarioClienteContSistemas", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<UsuarioClienteContSistTreinamento> treinamentos = new ArrayList<>();
 }

@@ -20,7 +20,7 @@ public class VersaoMentor implements InterfaceVO {
     private Long codigo;
     private Double liberarVersao;
     private Date dataLiberacaoVersao;
-    private String logEnvioDetVersaoUsu;
+    private Short logEnvioDetVersaoUsu;
     private String descricao;
     private Short ativo;
 }

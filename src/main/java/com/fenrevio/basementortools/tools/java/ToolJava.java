@@ -1,6 +1,8 @@
 package com.fenrevio.basementortools.tools.java;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
@@ -94,12 +96,20 @@ public class ToolJava {
 
     /**
      * Defines the class of the full name given from its bytecode, in a new class loader whose
-     * parent is the loader of the system, so each call gets a fresh version of the class.
+     * parent is the loader of the system, so each call gets a fresh version of the class. Missing
+     * bytes are an input error; bytes that do not define that class are a reflection error.
      */
-    public static Class loadClass(String className, byte[] bytecode) {
+    public static Class loadClass(String className, byte[] bytecode) throws ExceptionIO, ExceptionReflection {
+        if (bytecode == null || bytecode.length == 0) {
+            throw new ExceptionIO(new IllegalArgumentException("no bytecode for class " + className));
+        }
         ClassLoader parent = Thread.currentThread().getContextClassLoader() != null
                 ? Thread.currentThread().getContextClassLoader() : ToolJava.class.getClassLoader();
-        return new ByteClassLoader(parent, className, bytecode).load();
+        try {
+            return new ByteClassLoader(parent, className, bytecode).load();
+        } catch (LinkageError ex) {
+            throw new ExceptionReflection(ex, className);
+        }
     }
 
     private static String classpath() {

@@ -32,7 +32,7 @@ public class UtilCancelamentoComprovanteEntregaNFe {
     public NFRetornoEvtComprovanteEntrega enviarComprovanteEntrega(ParamsCertificado paramsCertificado, EnumConstNFeVersao enumConstNFeVersao, NFeCancelamentoComprovanteEntrega nFeCancelamentoComprovanteEntrega) throws Exception {
         NFeCancelamentoComprovanteEntrega c = nFeCancelamentoComprovanteEntrega;
         DFAmbiente ambiente = ComunicacaoSefazNFe.ambiente(paramsCertificado.getAmbiente());
-        int sequencia = c.getNumSeqEvento() == null || c.getNumSeqEvento().isBlank() ? 1 : Integer.parseInt(c.getNumSeqEvento().trim());
+        int sequencia = c.getNumSeqEvento() == null ? 1 : c.getNumSeqEvento();
         String documento = ComunicacaoSefazNFe.digitos(c.getCpfCnpj());
         DFUnidadeFederativa ufAutor = ComunicacaoSefazNFe.uf(c.getCodigoUf());
         String versaoAplicativo = c.getVersaoAplicacao() == null ? EnvioEventoNFe.VERSAO_APLICATIVO : c.getVersaoAplicacao();

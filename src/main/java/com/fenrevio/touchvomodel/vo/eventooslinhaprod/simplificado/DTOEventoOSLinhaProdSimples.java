@@ -25,7 +25,7 @@ public class DTOEventoOSLinhaProdSimples {
     private String celulaProdutiva;
     private String codigoAuxiliarProduto;
     private String codigoEquipamento;
-    private String codigoOS;
+    private Long codigoOS;
     private String descricaoAuxiliarFaseProdutiva;
     private String descricaoClassificacaoEvento;
     private String descricaoConfiguracaoEquipamento;

@@ -12,7 +12,7 @@ public class NFeCancelamentoComprovanteEntrega {
     private String codigoUf;
     private String cpfCnpj;
     private Date dataEvento;
-    private String numSeqEvento;
+    private Integer numSeqEvento;
     private String numeroProtocoloEvt;
     private String versaoAplicacao;
 

@@ -762,7 +762,7 @@ public class NFeNotaFiscalPropriaItem {
             public static class NFeNotaInfoItemProdutoCombustivelEncerrante {
 
                 private String numeroBico;
-                private Integer numeroBomba;
+                private String numeroBomba;
                 private String numeroTanque;
                 private Double valorEncerramentoFinal;
                 private Double valorEncerramentoInicial;

@@ -1,6 +1,5 @@
 package com.fenrevio.basementorclientwebservices.webreceita.v2.agronomo.model;
 
-import com.fenrevio.basementor.model.vo.Titulo;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,7 +13,7 @@ public class DTOAgronomoUpdateV2 {
     private String nome;
     private String observacoes;
     private String senhaCertificado;
-    private Titulo titulo;
+    private String titulo;
 
     public DTOAgronomoUpdateV2() {
     }

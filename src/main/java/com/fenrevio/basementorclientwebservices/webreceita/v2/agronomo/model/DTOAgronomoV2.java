@@ -1,6 +1,5 @@
 package com.fenrevio.basementorclientwebservices.webreceita.v2.agronomo.model;
 
-import com.fenrevio.basementor.model.vo.Titulo;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -13,7 +12,7 @@ public class DTOAgronomoV2 {
     private String nome;
     private String observacoes;
     private String senhaCertificado;
-    private Titulo titulo;
+    private String titulo;
 
     public DTOAgronomoV2() {
     }

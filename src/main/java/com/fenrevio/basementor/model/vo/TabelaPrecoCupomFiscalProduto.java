@@ -1,0 +1,31 @@
+package com.fenrevio.basementor.model.vo;
+
+import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "TABELA_PRECO_CUPOM_FISCAL_PROD")
+@Getter
+@Setter
+public class TabelaPrecoCupomFiscalProduto implements InterfaceVO {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    private Long identificador;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PRODUTO")
+    private Produto produto;
+    private Double valorVenda;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_TAB_PRECO_CUPOM_FISCAL")
+    private TabelaPrecoCupomFiscal tabPrecoCupomFiscal;
+}
