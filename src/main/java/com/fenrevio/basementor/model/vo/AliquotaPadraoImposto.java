@@ -22,7 +22,9 @@ public class AliquotaPadraoImposto implements InterfaceVO {
     private Long identificador;
     private Short tipoAplicacao;
     private Double valor;
-    private Double aliquotaReferencia;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_ALIQUOTA_REFERENCIA")
+    private AliquotaReferenciaImposto aliquotaReferencia;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CIDADE")
     private Cidade cidade;

@@ -34,7 +34,7 @@ public class AnaliseCustoProd implements InterfaceVO {
     private Empresa empresa;
     private Short tipoProcDevolucoes;
     @OneToMany(mappedBy = "analiseCustoProd", cascade = CascadeType.ALL, orphanRemoval = true)
-    private List<AnaliseCustoCelProdRateio> analiseCustoCelProd = new ArrayList<>();
+    private List<AnaliseCustoCelProd> analiseCustoCelProd = new ArrayList<>();
     @OneToMany(mappedBy = "analiseCustoProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AnaliseCustoCelProdRateio> analiseCustoCelProdRateio = new ArrayList<>();
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

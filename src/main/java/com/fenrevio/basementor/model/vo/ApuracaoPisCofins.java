@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.util.Date;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -28,5 +29,5 @@ public class ApuracaoPisCofins implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_EMPRESA")
     private GrupoEmpresa grupoEmpresa;
-    private String periodo;
+    private Date periodo;
 }

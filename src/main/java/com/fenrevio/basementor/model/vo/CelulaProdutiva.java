@@ -35,4 +35,5 @@ public class CelulaProdutiva implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    private Short ativo;
 }

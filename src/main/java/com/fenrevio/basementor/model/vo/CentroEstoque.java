@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -22,6 +23,7 @@ public class CentroEstoque implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_CENTRO_ESTOQUE")
     private Long identificador;
     private String descricao;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -38,4 +40,5 @@ public class CentroEstoque implements InterfaceVO {
     @JoinColumn(name = "ID_PARCEIRO")
     private Pessoa parceiro;
     private Short tipoCentroEstoque;
+    private String codigoSincronizacao;
 }

@@ -72,6 +72,7 @@ public class ChequeTerceiros implements InterfaceVO {
     private CompensacaoChequeTerceiros compensacaoCheque;
     @OneToMany(mappedBy = "cheque", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CompensacaoChequeTerceiros> compensacaoChequeTerceiros = new ArrayList<>();
+    private String conta;
 
     public ChequeTerceiros() {
     }

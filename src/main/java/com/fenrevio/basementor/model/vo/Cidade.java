@@ -27,6 +27,7 @@ public class Cidade implements InterfaceVO {
     @JoinColumn(name = "ID_UF")
     private UnidadeFederativa uf;
     private Date dataCadastro;
+    private String cep;
 
     public Cidade() {
     }

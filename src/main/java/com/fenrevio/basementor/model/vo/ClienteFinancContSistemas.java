@@ -22,4 +22,5 @@ public class ClienteFinancContSistemas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLIENTE_CONT_SISTEMAS")
     private ClienteContSistemas clienteContSistemas;
+    private String chaveAcesso;
 }

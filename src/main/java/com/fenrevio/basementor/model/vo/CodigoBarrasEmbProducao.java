@@ -22,4 +22,5 @@ public class CodigoBarrasEmbProducao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
+    private String codigoBarras;
 }

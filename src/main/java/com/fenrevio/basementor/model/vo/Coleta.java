@@ -41,6 +41,9 @@ public class Coleta implements InterfaceVO {
     private Integer valorColeta;
     private Date dataCadastro;
     private String descricao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_COLETA_DADOS_ATIVO")
+    private ColetaDadosAtivo coletaDadosAtivo;
 
     public Coleta() {
     }

@@ -35,6 +35,7 @@ public class ConexaoUsuario implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
     private Integer tipoSistema;
+    private Date dataExpiraLogin;
 
     public ConexaoUsuario() {
     }

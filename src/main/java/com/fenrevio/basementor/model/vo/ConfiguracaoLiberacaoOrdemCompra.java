@@ -39,4 +39,7 @@ public class ConfiguracaoLiberacaoOrdemCompra implements InterfaceVO {
     @JoinColumn(name = "ID_STATUS_OC_LIBERADO")
     private StatusOrdemCompra statusOCLiberado;
     private Short tipoLiberacaoOC;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -37,6 +37,7 @@ public class ContagemProdutos implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
     private Short status;
+    private Long idMobile;
 
     public ContagemProdutos() {
     }

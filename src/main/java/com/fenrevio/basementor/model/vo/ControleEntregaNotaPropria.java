@@ -32,4 +32,5 @@ public class ControleEntregaNotaPropria implements InterfaceVO {
     @JoinColumn(name = "ID_PEDIDO")
     private Pedido pedido;
     private Short tipo;
+    private String serialForSinc;
 }

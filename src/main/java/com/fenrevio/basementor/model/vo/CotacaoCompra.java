@@ -38,7 +38,7 @@ public class CotacaoCompra implements InterfaceVO {
     @OneToMany(mappedBy = "cotacaoCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LogCotacaoCompra> logsCotacaoCompra = new ArrayList<>();
     private String observacao;
-    @OneToMany(mappedBy = "cotacaoCompra", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "cotacaoCompra", cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     private List<OrdemCompra> ordensCompra = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_COTACAO_COMPRA")

@@ -39,7 +39,8 @@ public class CotacaoVendas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
-    @OneToMany(mappedBy = "cotacaoVendas", cascade = CascadeType.ALL, orphanRemoval = true)
+    /** Orders generated from this quotation; saved with it, but they outlive it (no remove cascade). */
+    @OneToMany(mappedBy = "cotacaoVendas", cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     private List<Pedido> pedido = new ArrayList<>();
     private Double percComissao;
     private Double percDesconto;

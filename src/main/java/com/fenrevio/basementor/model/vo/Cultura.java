@@ -24,6 +24,7 @@ public class Cultura implements InterfaceVO {
     private String nomeCientifico;
     private String codProvServicoRec;
     private Date dataCadastro;
+    private Short ativo;
 
     public Cultura() {
     }

@@ -22,4 +22,9 @@ public class CupomDesconto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO_ANTECIPADO")
     private Titulo tituloAntecipado;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_PESSOA")
+    private Pessoa pessoa;
+    private Short status;
+    private String serialForSinc;
 }

@@ -37,4 +37,7 @@ public class DevolucaoVendas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRUPO_DE_BAIXA")
+    private GrupoDeBaixa grupoDeBaixa;
 }

@@ -16,4 +16,5 @@ public class DispositivoPainelBI implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String nrSerie;
 }

@@ -16,4 +16,6 @@ public class Embarcacao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String descricao;
+    private String identificacaoEmbarcacao;
 }

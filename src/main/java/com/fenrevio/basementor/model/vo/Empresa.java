@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -22,6 +23,7 @@ public class Empresa implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_EMP")
     private Long identificador;
     private Short ativo;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

@@ -2,12 +2,14 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.time.ZoneId;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,6 +21,7 @@ public class EmpresaDados implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_EMPRESA_DADOS")
     private Long identificador;
     private Double aliquotaICMSSimples;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -36,6 +39,9 @@ public class EmpresaDados implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INDICADOR_NATUREZA_JURIDICA")
     private EsocNaturezaJuridica indicadorNaturezaJuridica;
+    /** Report logo as hex text (HelperEmpresa.getLogoByteArray decodes it). */
+    @Lob
+    @Column(name = "LOGO_EMPRESA")
     private String logoRelatorios;
     private Short matriz;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -51,4 +57,8 @@ public class EmpresaDados implements InterfaceVO {
     @JoinColumn(name = "ID_CLASSIFICACAO_INDUSTRIA")
     private ClassificacaoIndustria classificacaoIndustria;
     private Short ativo;
+    /** Older binary copy of the logo; DaoEmpresaImpl.atualizarHexLogoEmpresa converts it to the hex text in LOGO_EMPRESA. */
+    @Lob
+    @Column(name = "LOGO_RELATORIOS")
+    private byte[] logoRelatoriosLegado;
 }

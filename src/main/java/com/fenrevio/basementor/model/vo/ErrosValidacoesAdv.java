@@ -16,4 +16,6 @@ public class ErrosValidacoesAdv implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String codigoRecurso;
+    private String classificacao;
 }

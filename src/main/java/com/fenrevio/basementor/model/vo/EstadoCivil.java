@@ -17,4 +17,5 @@ public class EstadoCivil implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String nome;
+    private String codigoEsocial;
 }

@@ -20,6 +20,7 @@ public class EstoqueTerceiros implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_ESTOQUE_TERCEIROS")
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_PARCEIRO")
@@ -42,6 +43,7 @@ public class EstoqueTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESTOQUE_TERCEIROS_MAE")
     private EstoqueTerceiros estoqueTerceirosMae;
+    private Short desativaMovTerceiros;
 
     public EstoqueTerceiros() {
     }

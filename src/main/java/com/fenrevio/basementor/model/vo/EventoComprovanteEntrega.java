@@ -1,7 +1,9 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.math.BigInteger;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -42,6 +44,8 @@ public class EventoComprovanteEntrega implements InterfaceVO {
     @JoinColumn(name = "ID_ENTREGADOR")
     private Colaborador entregador;
     private String nomeRecebedor;
+    @Column(precision = 18, scale = 0)
+    private BigInteger idMobile;
 
     public EventoComprovanteEntrega() {
     }

@@ -44,7 +44,7 @@ public class FaturaTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
-    @OneToMany(mappedBy = "faturaTitulos", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "faturaTitulos", cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     private List<Titulo> titulos = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_FATURA_TITULOS")

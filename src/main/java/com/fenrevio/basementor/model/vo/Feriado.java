@@ -29,5 +29,5 @@ public class Feriado implements InterfaceVO {
     private List<FeriadoEmpresa> empresas = new ArrayList<>();
     private Integer mes;
     private Short tipoFeriado;
-    private String todoAno;
+    private Short todoAno;
 }

@@ -4,15 +4,15 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -30,8 +30,8 @@ public class GeracaoBoletoEnvioMassa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_GERA_BOLE_ENVI_MASS_LIST_TIT")
+    @ManyToMany
+    @JoinTable(name = "GERACAO_BOLETO_ENV_MASSA_TIT", joinColumns = @JoinColumn(name = "ID_GERACAO_BOLETO_ENVIO_MASSA"), inverseJoinColumns = @JoinColumn(name = "ID_TITULO"))
     private List<Titulo> listTitulo = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BORDERO_TITULO")

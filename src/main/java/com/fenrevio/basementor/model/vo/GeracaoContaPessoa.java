@@ -20,10 +20,10 @@ public class GeracaoContaPessoa implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PLANO_CONTA_ANTEC_ATIVO")
+    @JoinColumn(name = "ID_PC_ANTEC_ATIVO")
     private PlanoConta planoContaAntecAtivo;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PLANO_CONTA_ANTEC_PASSIVO")
+    @JoinColumn(name = "ID_PC_ANTEC_PASSIVO")
     private PlanoConta planoContaAntecPassivo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_ATIVO")

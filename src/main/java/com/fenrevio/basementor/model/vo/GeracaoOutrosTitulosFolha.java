@@ -31,4 +31,7 @@ public class GeracaoOutrosTitulosFolha implements InterfaceVO {
     @OneToMany(mappedBy = "geracaoOutrosTitulosFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemOutrosTitulosFolha> titulos = new ArrayList<>();
     private Date dataPagamento;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_EMPRESA")
+    private Empresa empresa;
 }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -9,16 +10,19 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "GRADE_ITEM_NOTA_PROPRIA")
 @Getter
 @Setter
 public class GradeItemNotaFiscalPropria implements InterfaceVO {
 
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
+    @Column(name = "ID_GRADE_ITEM_NOTA_PROPRIA")
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")

@@ -4,7 +4,6 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -28,6 +27,6 @@ public class GrupoPessoas implements InterfaceVO {
     private Double limiteCredito;
     private String limiteCreditoFinanceiro;
     private Short naoAvaliarFinanceiro;
-    @OneToMany(mappedBy = "grupoPessoas", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "grupoPessoas")
     private List<Pessoa> pessoas = new ArrayList<>();
 }
