@@ -14,9 +14,12 @@ import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * An entity saved, read back and deleted through ServiceGenericEntityImpl and
@@ -31,23 +34,36 @@ class ServiceGenericEntityImplTest {
     @Autowired
     ServiceUnidadeFederativaImpl serviceUf;
 
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    TransactionTemplate transaction;
+
+    @BeforeEach
+    void transaction() {
+        transaction = new TransactionTemplate(transactionManager);
+    }
+
     @Test
     void entityIsSavedReadBackAndDeleted() throws Exception {
+        String unico = String.valueOf(System.nanoTime());
+        String nome = "Vila de teste " + unico;
         UnidadeFederativa uf = new UnidadeFederativa();
         uf.setSigla("TQ");
         uf.setDescricao("Estado de teste");
         uf = serviceUf.saveOrUpdate(uf);
         Cidade cidade = new Cidade();
-        cidade.setDescricao("Vila de teste");
-        cidade.setCodIbgeCompleto("9999901");
+        cidade.setDescricao(nome);
+        cidade.setCodIbgeCompleto(unico);
         cidade.setUf(uf);
         cidade = serviceCidade.saveOrUpdate(cidade);
         assertNotNull(cidade.getIdentificador());
 
-        assertEquals("Vila de teste", serviceCidade.getByCodigoIBGECompleto("9999901").getDescricao());
+        assertEquals(nome, serviceCidade.getByCodigoIBGECompleto(unico).getDescricao());
         List<Cidade> daUf = serviceCidade.getCidadeByUnidadeFederativa(uf.getIdentificador());
         assertEquals(1, daUf.size());
-        assertEquals(cidade.getIdentificador(), serviceCidade.getDao().getByNomeAndUF("Vila de teste", "TQ").getIdentificador());
+        Long idByHql = transaction.execute(status -> serviceCidade.getDao().getByNomeAndUF(nome, "TQ").getIdentificador());
+        assertEquals(cidade.getIdentificador(), idByHql);
 
         Long id = cidade.getIdentificador();
         serviceCidade.delete(serviceCidade.get(id));

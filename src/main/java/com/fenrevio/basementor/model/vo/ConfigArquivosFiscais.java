@@ -16,4 +16,5 @@ public class ConfigArquivosFiscais implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String chave;
 }
