@@ -34,7 +34,7 @@ public class OpcoesRelacionamento implements InterfaceVO {
     private Short enviarEmailAltRel;
     private String enviarEmailCRMUsuarios;
     private String enviarEmailCad;
-    private String enviarEmailPara;
+    private Short enviarEmailPara;
     private String enviarEmailSol;
     @Lob
     private String enviarXMLNFeTransportadora;

@@ -17,7 +17,7 @@ public class TipoFrete implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short fretePorConta;
-    private String opcao;
+    private Short opcao;
     private Double percFrete;
     private Double percSeguro;
 }

@@ -22,7 +22,7 @@ public class TipoItemSped implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO_NEC_COMPRA")
     private NaturezaOperacao naturezaOperacaoNecCompra;
-    private String tipoItemAnaliseCusto;
+    private Short tipoItemAnaliseCusto;
     private String codigo;
     private String descricao;
     @ManyToOne(fetch = FetchType.LAZY)

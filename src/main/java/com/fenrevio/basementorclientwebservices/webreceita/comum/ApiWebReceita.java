@@ -25,7 +25,7 @@ import java.util.List;
 public class ApiWebReceita {
 
     public static final String CHAVE_URL = "ws.webreceita.url";
-    public static final String RECUSADO = "E.ERP.0094.102";
+    public static final String RECUSADO = "E.ERP.0094.115";
 
     private final String base;
     private final ClienteHttp http;

@@ -28,12 +28,12 @@ public enum EnumConstTipoProducao {
     /**
      * Returns the constant whose value is the given one, or null when none has it.
      */
-    public static EnumConstTipoProducao get(Object value) {
+    public static EnumConstTipoProducao get(Number value) {
         if (value == null) {
             return null;
         }
         for (EnumConstTipoProducao e : values()) {
-            if (String.valueOf(e.value).equals(String.valueOf(value))) {
+            if (e.value == value.longValue()) {
                 return e;
             }
         }

@@ -99,7 +99,7 @@ public class WebReceitaProdutorV2 {
         try {
             return new ApiWebReceita(c, VERSAO_API).get("/propriedades?produtor=" + ApiWebReceita.q(idProdutor), DTOPropriedadeProdRuralConsV2.class);
         } catch (ExceptionValidacaoDados ex) {
-            throw new ExceptionIO(ApiWebReceita.RECUSADO, ex, idProdutor);
+            throw new ExceptionIO(ApiWebReceita.RECUSADO, ex, ex.getDetails());
         }
     }
 }
