@@ -16,8 +16,12 @@ public class Cfop implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String cfopCompra;
-    private String cfopDevolucaoCompra;
-    private Integer cfopDevolucaoVenda;
+    private Short cfopCompra;
+    private Short cfopDevolucaoCompra;
+    private Short cfopDevolucaoVenda;
+    private Short cfopIndustrializacao;
+    private Short cfopNotaProdutorRural;
+    private Short cfopReceitaVenda;
+    private Short cfopTransferencia;
     private String codigo;
 }

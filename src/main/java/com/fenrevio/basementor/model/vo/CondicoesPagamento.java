@@ -25,12 +25,12 @@ public class CondicoesPagamento implements InterfaceVO {
     private Short condMutante;
     private Integer entrada;
     private Integer excluirDiasNaoUteis;
-    private Integer majoracaoPreco;
+    private Double majoracaoPreco;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MEIO_PAGAMENTO")
     private MeioPagamento meioPagamento;
     private Double minoracaoComissao;
-    private Integer mutanteFixa;
+    private Short mutanteFixa;
     private String nome;
     private Integer nrMaximoDiasMedios;
     private Integer numeroDiasVencimento;

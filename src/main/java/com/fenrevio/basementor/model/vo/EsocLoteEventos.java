@@ -28,6 +28,6 @@ public class EsocLoteEventos implements InterfaceVO {
     private List<EsocEvento> eventos = new ArrayList<>();
     private String numeroProtEnvio;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_TIPO_EVENTO")
-    private TipoEvento tipoEvento;
+    @JoinColumn(name = "ID_TIPO_EVENTO_ESOCIAL")
+    private TipoEventoEsocial tipoEvento;
 }

@@ -35,9 +35,9 @@ public class ModeloFiscalICMSSTItem implements InterfaceVO {
     @ManyToMany
     @JoinTable(name = "MOD_FISCAL_ICMSST_ITEM_CNAE", joinColumns = @JoinColumn(name = "ID_MODELO_FISCAL_ICMSST_ITEM"), inverseJoinColumns = @JoinColumn(name = "ID_CNAE"))
     private List<CNAE> cnaes = new ArrayList<>();
-    private String consumidorFinal;
-    private String contribuinteEstado;
-    private String inativo;
+    private Short consumidorFinal;
+    private Short contribuinteEstado;
+    private Short inativo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_ICMS")
     private IncidenciaIcms incidenciaIcms;

@@ -30,7 +30,7 @@ public class Nodo implements InterfaceVO {
     private Short tipoAcessoSistema;
     private String voClasses;
     private Date dataUltimaModificacao;
-    private String bloqueado;
+    private Short bloqueado;
     private String frameClass;
-    private String utilizaCertificadoDigital;
+    private Short utilizaCertificadoDigital;
 }

@@ -22,7 +22,7 @@ public class PreVendaCupomFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String nrPreVenda;
+    private Long nrPreVenda;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PEDIDO")
     private Pedido pedido;

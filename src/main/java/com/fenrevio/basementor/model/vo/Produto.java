@@ -48,7 +48,7 @@ public class Produto implements InterfaceVO {
     private List<ProdutoAliquotaUF> aliquotasUF = new ArrayList<>();
     private Double altura;
     private String antidoto;
-    private Double ativo;
+    private Short ativo;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_PROD_CARACTERISTICAS_PRODS")
     private List<CaracteristicaProduto> caracteristicasProdutos = new ArrayList<>();

@@ -19,7 +19,8 @@ public class WebSocketMessage implements InterfaceVO {
     private Long identificador;
     private Date dataCadastro;
     private Short status;
-    private String tentativasEnvio;
+    private Integer tentativasEnvio;
+    private Date dataUltimoEnvio;
     private String canal;
     private String uid;
 }

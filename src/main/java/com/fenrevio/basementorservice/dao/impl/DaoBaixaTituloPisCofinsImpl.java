@@ -64,7 +64,7 @@ public class DaoBaixaTituloPisCofinsImpl extends DaoGenericEntityImpl<BaixaTitul
         criteria.createAlias("x.complemento", "l");
         criteria.createAlias("s.infPagamentoNfTerceiros", "ip");
 
-        criteria.add(eq("g", grupo));
+        criteria.add(eq("m.grupoEmpresa", grupo));
         criteria.add(between("p.dataLiquidacao", ToolDate.getDataInicial(periodo), ToolDate.getDataFinal(periodo)));
         criteria.add(eq("o.modeloServico", EnumConstantsMentorSimNao.SIM.getValue()));
         criteria.add(eq("l.tipoPessoa", EnumConstTipoPessoaComplementar.JURIDICA.getEnumId()));

@@ -47,7 +47,7 @@ public class DaoCadastroConvencaoColetivaImpl extends DaoGenericEntityImpl<Cadas
             subquery.where(builder.equal((Expression) subJoinSindicato.get("identificador"), idSindicato));
 
             crit.select(root);
-            exps.add(builder.equal((Expression) jSindicatoConvencao.get("identificador"), idSindicato));
+            exps.add(builder.equal((Expression) jSindicatoConvencao.join("sindicato", JoinType.INNER).get("identificador"), idSindicato));
             exps.add(builder.equal(root.get("dataLiberacao"), subquery));
             crit.where(exps.toArray(new Predicate[]{}));
             // setMaxResults(1) picks a single row when several share the latest date; an empty

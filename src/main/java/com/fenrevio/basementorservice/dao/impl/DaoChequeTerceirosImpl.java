@@ -222,7 +222,7 @@ public class DaoChequeTerceirosImpl extends DaoGenericEntityImpl<ChequeTerceiros
                 eq("banco", banco),
                 eq("agencia", agencia),
                 eq("conta", conta),
-                eq("numero", numero)));
+                eq("numero", Integer.valueOf(numero))));
     }
 
     // DISTINCT removes duplicates the left joins may add. Kept are cheques with no compensation,

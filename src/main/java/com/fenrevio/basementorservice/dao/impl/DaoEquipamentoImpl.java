@@ -76,7 +76,7 @@ public class DaoEquipamentoImpl extends DaoGenericEntityImpl<Equipamento, java.l
             // check covers the list itself.
             p.add(Projections.max("dataHoraFinal"));
             c.setProjection(p);
-            c.add(eq("pm", planoManutencaoAtivo));
+            c.add(eq("pm.identificador", planoManutencaoAtivo.getIdentificador()));
             c.add(eq("os.equipamento", ativo));
             c.add(eq("os.empresa", empresa));
             // Orders whose closing is not flagged SIM are ignored.
@@ -91,7 +91,7 @@ public class DaoEquipamentoImpl extends DaoGenericEntityImpl<Equipamento, java.l
             // The greatest scheduled date of the closed orders, not their closing time.
             p.add(Projections.max("os.dataProgramada"));
             c.setProjection(p);
-            c.add(eq("pm", planoManutencaoAtivo));
+            c.add(eq("pm.identificador", planoManutencaoAtivo.getIdentificador()));
             c.add(eq("os.equipamento", ativo));
             c.add(eq("os.empresa", empresa));
             c.add(eq("osFechada", EnumConstantsMentorSimNao.SIM.getValue()));

@@ -70,7 +70,7 @@ public class DaoExpedicaoImpl extends DaoGenericEntityImpl<Expedicao, Long> {
      * expeditions without packing, and the result is null, not zero, when nothing matches.
      */
     public Double getVolumeTotalExpedicao(NotaFiscalPropria notaFiscalPropria) {
-        Query q = query("select sum(e.volume) from Expedicao ex inner join ex.embalagemExpedicao e where ex.notaFiscalPropria.identificador = :nf");
+        Query q = query("select sum(e.volume) from Expedicao ex inner join ex.embalagemExpedicao e where ex.notaFiscalPropria = :nf");
         q.setParameter("nf", notaFiscalPropria);
         return (Double) q.uniqueResult();
     }

@@ -199,6 +199,9 @@ public class DaoImportacaoBiImpl extends DaoGenericEntityImpl<ImportacaoBi, Long
 
     public List<ImportacaoBi> getImportacoesBINumeroAleatorio(String nrAleatorioAcesso, String baseCnpj, EnumConstTipoRepositorioBI tipo) {
         Criteria crit = criteria();
+        crit.createAlias("repositorios", "r", JoinType.INNER_JOIN);
+        crit.createAlias("r.versaosRepositorioBI", "v", JoinType.INNER_JOIN);
+        crit.createAlias("clientesVinculados", "c", JoinType.LEFT_OUTER_JOIN);
         crit.add(eq("v.nrAleatorioAcesso", nrAleatorioAcesso));
         crit.add(eq("r.tipo", tipo.getValue()));
         crit.add(or(

@@ -205,7 +205,7 @@ public class DaoModeloFiscalICMSSTItemImpl extends DaoGenericEntityImpl<ModeloFi
         c.add(Restrictions.eq("categoriaST.identificador", categoriaPessoa.getIdentificador()));
         c.add(Restrictions.eq("inc.identificador", incidencia.getIdentificador()));
         c.add(Restrictions.or(
-                Restrictions.eq("consumidorFinal", consumidorFinal),
+                Restrictions.eq("consumidorFinal", consumidorFinal.getValue()),
                 Restrictions.eq("consumidorFinal", EnumConstConsumidorFinal.CONSUMIDOR_FINAL_INDIFERE.getValue()))
         );
         c.add(Restrictions.or(
@@ -263,11 +263,11 @@ public class DaoModeloFiscalICMSSTItemImpl extends DaoGenericEntityImpl<ModeloFi
         c.add(Restrictions.eq("categoriaST.identificador", cat.getIdentificador()));
         c.add(Restrictions.eq("inc.identificador", incidencia.getIdentificador()));
         c.add(Restrictions.or(
-                Restrictions.eq("consumidorFinal", consumidorFinal),
+                Restrictions.eq("consumidorFinal", consumidorFinal.getValue()),
                 Restrictions.eq("consumidorFinal", EnumConstConsumidorFinal.CONSUMIDOR_FINAL_INDIFERE.getValue()))
         );
         c.add(Restrictions.or(
-                Restrictions.eq("contribuinteEstado", contribuinteEstado),
+                Restrictions.eq("contribuinteEstado", contribuinteEstado.getEnumId()),
                 Restrictions.eq("contribuinteEstado", EnumConstContrEstadoIcms.ISENTO.getEnumId()))
         );
         if (usarCategoriaPessoa == EnumConstantsMentorSimNao.SIM) {

@@ -509,7 +509,7 @@ public class DaoMovimentoFolhaImpl extends DaoGenericEntityImpl<MovimentoFolha, 
         Join
                 jItem = builder.join("itensMovimentoFolha"),
                 jAbert = builder.join("aberturaPeriodo"),
-                evt = builder.join("eventoColaborador");
+                evt = builder.join(jItem, "eventoColaborador");
         builder.equal(evt, "tipoCalculoEvento", tpPensao);
         builder.equal(jAbert, "tipoCalculo", tipoFolha);
         builder.equal(jAbert, "dataFinal", periodo);
@@ -528,7 +528,7 @@ public class DaoMovimentoFolhaImpl extends DaoGenericEntityImpl<MovimentoFolha, 
         Join
                 jItem = builder.join("itensMovimentoFolha"),
                 jAbert = builder.join("aberturaPeriodo"),
-                evt = builder.join("eventoColaborador");
+                evt = builder.join(jItem, "eventoColaborador");
         builder.equal(evt, "tipoCalculoEvento", tipoCalculo);
         builder.equal(jAbert, "dataFinal", periodo);
         builder.equal("empresa", empresa);

@@ -175,7 +175,7 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
      */
     private GrupoAnaliseEstoqueGC findGrupoAnaliseEstoquePorGradeCor(GradeCor gradeCor) {
         String query = "from GrupoAnaliseEstoqueGC g where g.gradeCor = :gradeCor";
-        Query q = sqlQuery(query);
+        Query q = query(query);
         q.setEntity("gradeCor", gradeCor);
         q.setMaxResults(1);
         return (GrupoAnaliseEstoqueGC) q.uniqueResult();

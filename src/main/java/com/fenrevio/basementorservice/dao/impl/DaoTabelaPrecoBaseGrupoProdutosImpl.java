@@ -27,7 +27,7 @@ public class DaoTabelaPrecoBaseGrupoProdutosImpl extends DaoGenericEntityImpl<Ta
         c.add(eq("grupoProdutos", grupoProdutos));
         c.add(lessEqual("tb.dataInicial", new Date()));
         c.add(greatherEqual("tb.dataFinal", new Date()));
-        c.add(eq("tb", tabelaPrecoBase));
+        c.add(eq("tabelaPrecoBase", tabelaPrecoBase));
         c.add(lessEqual("ativo", EnumConstantsMentorSimNao.SIM.getValue()));
         c.add(eq("tb.moeda", moeda));
         // A null flag counts as not internal use. SQL inequality never matches NULL, so isNull is

@@ -47,7 +47,7 @@ public class DaoTabelaPrecoBaseProdutoComissaoImpl extends DaoGenericEntityImpl<
         c.add(d);
 
         if (uf != null) {
-            c.add(eq("ud", uf));
+            c.add(eq("u.unidadeFederativa", uf));
         }
         c.setProjection(Projections.property("percComissao"));
         c.setMaxResults(1);

@@ -49,7 +49,7 @@ public class DaoTabelaPrecoCodigoCodigoImpl extends DaoGenericEntityImpl<TabelaP
 
         // Without uf, any active UF row of the table qualifies.
         if (uf != null) {
-            c.add(eq("ud", uf));
+            c.add(eq("u.unidadeFederativa", uf));
         }
         // Newest table first, by id.
         orderDesc(c, "b.identificador");

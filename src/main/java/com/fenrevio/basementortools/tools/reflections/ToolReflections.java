@@ -468,7 +468,9 @@ public class ToolReflections {
         Class<?> c = unproxy(clazz);
         Table t = c.getAnnotation(Table.class);
         String name = t != null && !t.name().isEmpty() ? t.name() : c.getSimpleName();
-        return name.toUpperCase();
+        // The physical name, as the session factory's CamelCaseToUnderscoresNamingStrategy makes it
+        return new org.hibernate.boot.model.naming.CamelCaseToUnderscoresNamingStrategy()
+                .toPhysicalTableName(org.hibernate.boot.model.naming.Identifier.toIdentifier(name), null).getText().toUpperCase();
     }
 
     /**

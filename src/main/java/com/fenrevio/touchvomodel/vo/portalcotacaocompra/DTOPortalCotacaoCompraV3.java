@@ -26,7 +26,7 @@ public class DTOPortalCotacaoCompraV3 {
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
-        private Integer condicoesPagamentoVariavelFixa;
+        private Short condicoesPagamentoVariavelFixa;
         private Date dataCotacaoCompra;
         private Date dataFinalizacaoProcesso;
         private Date dataPrevFinalizacao;
@@ -46,7 +46,7 @@ public class DTOPortalCotacaoCompraV3 {
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
-        private Integer condicoesPagamentoVariavelFixa;
+        private Short condicoesPagamentoVariavelFixa;
         private Long identificador;
         private Long marcaIdentificador;
         private String observacaoFornecedor;

@@ -27,7 +27,7 @@ public class DTOPortalCotacaoCompraV5 {
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
-        private Integer condicoesPagamentoVariavelFixa;
+        private Short condicoesPagamentoVariavelFixa;
         private Date dataCotacaoCompra;
         private Date dataFinalizacaoProcesso;
         private Date dataPrevFinalizacao;
@@ -51,7 +51,7 @@ public class DTOPortalCotacaoCompraV5 {
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;
         private String condicoesPagamentoVariavel;
-        private Integer condicoesPagamentoVariavelFixa;
+        private Short condicoesPagamentoVariavelFixa;
         private Long identificador;
         private Long marcaIdentificador;
         private Double naoCalcularIcms;

@@ -80,7 +80,7 @@ public class SCompCadastroBeneficioRefeicaoCestaImpl extends ServiceGenericImpl 
      * Returns null when no collective agreement is found, so the caller saves nothing.
      */
     private CadastroBeneficioRefeicaoCesta criarBeneficioPorSindicato(Colaborador colaborador) {
-        CadastroConvencaoColetiva convencao = serviceCadastroConvencaoColetivaImpl.findLastConvencaoPorSindicato(colaborador.getIdentificador());
+        CadastroConvencaoColetiva convencao = serviceCadastroConvencaoColetivaImpl.findLastConvencaoPorSindicato(colaborador.getSindicato().getIdentificador());
         if (isNull(convencao)) {
             return null;
         }

@@ -77,10 +77,10 @@ public class SCompNecessidadeCompraRessuprimento extends ServiceGenericImpl {
         List<NecessidadeCompra> necessidades = new ArrayList<>();
         for (HashMap saldoEstProprio : produtosNecessidades) {
             NecessidadeCompra necessidadeCompra = new NecessidadeCompra();
-            // Row columns are read by name. ID_GRADE_COR must arrive as Integer, and the three
+            // Row columns are read by name. ID_GRADE_COR may be any number type, and the three
             // stock limits must be non-null since they are unboxed unchecked. A missing SALDO_QTD
             // counts as zero.
-            Integer idGradeCor = (Integer) saldoEstProprio.get("ID_GRADE_COR");
+            Number idGradeCor = (Number) saldoEstProprio.get("ID_GRADE_COR");
             Number qtd = (Number) saldoEstProprio.get("SALDO_QTD");
             Number qtdMax = (Number) saldoEstProprio.get("ESTOQUE_MAXIMO");
             Number qtdRes = (Number) saldoEstProprio.get("ESTOQUE_RESSUPRIMENTO");

@@ -98,7 +98,7 @@ public class SCompNecessidadeCompraRessuprimentoProduto extends ServiceGenericIm
             // Each row must carry ID_GRADE_COR, SALDO_QTD, QTD_MAX, QTD_MIN and
             // PONTO_RESSUPRIMENTO, or a NullPointerException is thrown. ID_ITEM_SPED may be
             // missing, in which case no operation nature is set.
-            Integer idGradeCor = (Integer) saldoEstProprio.get("ID_GRADE_COR");
+            Number idGradeCor = (Number) saldoEstProprio.get("ID_GRADE_COR");
             Number qtd = (Number) saldoEstProprio.get("SALDO_QTD");
             Number qtdMax = (Number) saldoEstProprio.get("QTD_MAX");
             Number qtdRes = (Number) saldoEstProprio.get("PONTO_RESSUPRIMENTO");

@@ -10,9 +10,9 @@ import lombok.Setter;
 @Setter
 public class TempDadosAtualizacao {
 
-    private List<DTOEntidadeRes> colaboradores = new ArrayList<>();
+    private List<DTOEntidadeRes> colaboradores;
     private List<DTOAtualizacaoSalarial.DTOItemAtualizacaoSalarial> itemAtualizacaoSalarial;
-    private Double percentualValor;
+    private Short percentualValor;
     private Long periodo;
     private List<DTOEntidadeRes> tipoColaboradores = new ArrayList<>();
 }

@@ -1,5 +1,48 @@
 package com.fenrevio.touchvomodel.vo.necessidadecompra.web;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
 
+/**
+ * A generated purchase need as the generation services hand it to the screen and take it back to
+ * save it; referenced entities travel as their ids.
+ */
+@Getter
+@Setter
 public class DTONecessidadeCompra {
+
+    private Long identificador;
+    private Long gradeCor;
+    private Long empresa;
+    private Long naturezaOperacao;
+    private Long centroCusto;
+    private Long situacaoNecessidadeCompra;
+    private Long usuarioSolicitante;
+    private Date dataCadastro;
+    private Date dataNecessidade;
+    private String observacao;
+    private Double quantidadeNecessidade;
+    private Double quantidadeNecessidadeGerada;
+    private Double quantidadeComprada;
+    private Double estoque;
+    private Double estoqueMaximo;
+    private Double estoqueMinimo;
+    private Double estoqueRessuprimento;
+    private Short tipoGeracao;
+    private Short tipoNecessidade;
+    private List<DTOAtendPedAlmoxNecCompra> atendPedAlmoxNecCompra = new ArrayList<>();
+
+    /**
+     * Link of the need to the storeroom-order attendance grade it came from.
+     */
+    @Getter
+    @Setter
+    public static class DTOAtendPedAlmoxNecCompra {
+
+        private Long identificador;
+        private Long atendPedidoAlmoxItemGrade;
+    }
 }
