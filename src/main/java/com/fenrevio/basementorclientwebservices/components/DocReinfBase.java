@@ -64,7 +64,7 @@ public class DocReinfBase {
             for (ReinfEvento e : reinfLoteEventos.getEventos()) {
                 if (id.equals(idEvento(e, r1000))) {
                     String cd = XmlUtil.texto(XmlUtil.primeiro(evt, "ideStatus"), "cdRetorno");
-                    e.setStatus(cd == null ? null : Short.valueOf(cd));
+                    e.setStatus(cd == null ? null : Long.valueOf(cd));
                     String recibo = XmlUtil.texto(evt, "nrRecArqBase");
                     if (recibo != null) {
                         e.setNrRecibo(recibo);

@@ -27,9 +27,9 @@ public class CompCTe {
         return serie == null ? null : String.valueOf(Integer.parseInt(serie));
     }
 
-    public static Integer getNumeroDoc(EnumConstCTeVersao versao, String chave) {
+    public static Long getNumeroDoc(EnumConstCTeVersao versao, String chave) {
         String numero = parte(chave, 25, 34);
-        return numero == null ? null : Integer.valueOf(numero);
+        return numero == null ? null : Long.valueOf(numero);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.fenrevio.basementorservice.dtotransformer;
 
-import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementorexceptions.exceptions.impl.reflection.ExceptionReflection;
 import com.fenrevio.basementorlogger.TLogger;
@@ -13,7 +12,7 @@ import com.fenrevio.touchvomodel.vo.cotacaocompra.web.DTOCotacaoCompra;
  * Builds the purchase quotation DTO, then fills its item list through a separate item service
  * lookup.
  */
-public class DTOCotacaoCompraTransformer extends DTOTransformer {
+public class DTOCotacaoCompraTransformer extends DTOTransformer<CotacaoCompra, DTOCotacaoCompra> {
 
     @SuppressWarnings("unchecked")
     public <S> S buildDTO(CotacaoCompra aux) {
@@ -36,13 +35,6 @@ public class DTOCotacaoCompraTransformer extends DTOTransformer {
     @Override
     public Integer levelAccess() {
         return 1;
-    }
-
-    @Override
-    public Object buildDTO(InterfaceVO vo) {
-        // Casts without checking, so any InterfaceVO that is not a CotacaoCompra fails with
-        // ClassCastException.
-        return buildDTO((CotacaoCompra) vo);
     }
 
 }

@@ -85,8 +85,28 @@ public class SpringConfig {
         props.setProperty("hibernate.hbm2ddl.auto", env.getProperty("basementor.hibernate.hbm2ddl", "update"));
         props.setProperty("hibernate.show_sql", env.getProperty("basementor.hibernate.show_sql", "false"));
         props.setProperty("hibernate.jdbc.batch_size", "50");
+        // The services hand entities read in one transaction to the next call (e.g. the @Async
+        // SCompBoletoTitulo.criarBoletosTitulos passes the titles it read on to SCompCriacaoBoleto),
+        // whose lazy associations must still load there.
+        props.setProperty("hibernate.enable_lazy_load_no_trans", "true");
         factory.setHibernateProperties(props);
         return factory;
+    }
+
+    /**
+     * Creates the database objects that the project's own SQL calls and no mapping creates (the
+     * stock, finance and accounting procedures, their view and triggers, plain tables), once the
+     * session factory has created or updated the mapped tables they name. Every statement of the
+     * script is idempotent, so it runs on each start.
+     */
+    @Bean
+    public DataSourceInitializer objectsInitializer(DataSource dataSource, SessionFactory sessionFactory) {
+        ResourceDatabasePopulator populator = new ResourceDatabasePopulator(new ClassPathResource("db/objects.sql"));
+        populator.setSeparator("^");
+        DataSourceInitializer init = new DataSourceInitializer();
+        init.setDataSource(dataSource);
+        init.setDatabasePopulator(populator);
+        return init;
     }
 
     @Bean(name = "transactionManager")

@@ -23,7 +23,7 @@ public class Cidade implements InterfaceVO {
     private String codIbge;
     private String codIbgeCompleto;
     private String descricao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.EAGER)
     @JoinColumn(name = "ID_UF")
     private UnidadeFederativa uf;
     private Date dataCadastro;

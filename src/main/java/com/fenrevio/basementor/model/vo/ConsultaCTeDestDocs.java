@@ -39,7 +39,7 @@ public class ConsultaCTeDestDocs implements InterfaceVO {
     private String inscricaoEstadual;
     private String nome;
     private String nsu;
-    private Integer numeroDoc;
+    private Long numeroDoc;
     private String serieDoc;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UF_EMISSAO_DOC")

@@ -37,4 +37,25 @@ public class Empresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
+
+    /**
+     * Two references are the same company when they carry the same identifier (a lazy proxy
+     * included), as the callers compare them with equals.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Empresa)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Empresa) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Empresa.class.hashCode();
+    }
 }

@@ -29,4 +29,25 @@ public class GrupoEmpresa implements InterfaceVO {
     private Empresa empresaMatriz;
     @OneToMany(mappedBy = "grupoEmpresa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EmpresaDados> empresas = new ArrayList<>();
+
+    /**
+     * Two references are the same company group when they carry the same identifier (a lazy proxy
+     * included), as the callers compare them with equals.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof GrupoEmpresa)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((GrupoEmpresa) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return GrupoEmpresa.class.hashCode();
+    }
 }

@@ -35,7 +35,7 @@ public class InfPagamentoPedido implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MEIO_PAGAMENTO")
     private MeioPagamento meioPagamento;
-    private String naoGerarComissao;
+    private Short naoGerarComissao;
     private String nrAutorizacao;
     private String parcelas;
     @ManyToOne(fetch = FetchType.LAZY)

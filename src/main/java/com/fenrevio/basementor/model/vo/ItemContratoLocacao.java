@@ -21,7 +21,7 @@ public class ItemContratoLocacao implements InterfaceVO {
     private Long identificador;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AVALIADOR_EXP_FORMULAS")
-    private AvaliadorExpressoes avaliadorExpFormulas;
+    private AvaliadorExpFormulas avaliadorExpFormulas;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
     private AvaliadorExpressoes avaliadorExpressoes;

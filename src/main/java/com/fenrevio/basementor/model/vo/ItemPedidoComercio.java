@@ -36,7 +36,7 @@ public class ItemPedidoComercio implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    private String itemCancelado;
+    private Short itemCancelado;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_FABRICACAO")
     private LoteFabricacao loteFabricacao;

@@ -16,4 +16,6 @@ public class LogGenerico implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private Short ativo;
+    private String chave;
 }

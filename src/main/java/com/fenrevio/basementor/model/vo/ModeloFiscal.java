@@ -23,7 +23,7 @@ public class ModeloFiscal implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Integer ativo;
+    private Short ativo;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CategoriaPessoaModFiscal> categoriaPessoa = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -25,7 +25,7 @@ public class NaturezaOperacao implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     @Column(name = "ID_NATUREZA_OPERACAO")
     private Long identificador;
-    private Integer ativo;
+    private Short ativo;
     private Short contabilizarPorIntegracao;
     private String descricao;
     @OneToMany(mappedBy = "naturezaOperacao", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -18,4 +18,5 @@ public class ParametrizacaoEquipamentoAplicacao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    private String nome;
 }

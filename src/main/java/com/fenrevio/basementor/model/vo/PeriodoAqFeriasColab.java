@@ -26,5 +26,5 @@ public class PeriodoAqFeriasColab implements InterfaceVO {
     private Date dataFinal;
     private Date dataInicial;
     private Integer diasAbonoPecuniario;
-    private Double fechado;
+    private Short fechado;
 }

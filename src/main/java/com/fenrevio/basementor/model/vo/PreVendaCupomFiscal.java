@@ -24,6 +24,6 @@ public class PreVendaCupomFiscal implements InterfaceVO {
     private Empresa empresa;
     private Long nrPreVenda;
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_PEDIDO")
-    private Pedido pedido;
+    @JoinColumn(name = "ID_PEDIDO_COMERCIO")
+    private PedidoComercio pedido;
 }

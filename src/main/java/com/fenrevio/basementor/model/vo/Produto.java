@@ -88,7 +88,7 @@ public class Produto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String entradaSaida;
+    private Integer entradaSaida;
     private String epi;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESPECIE")

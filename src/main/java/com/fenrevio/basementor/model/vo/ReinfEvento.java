@@ -27,6 +27,6 @@ public class ReinfEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_REINF_LOTE_EVENTOS")
     private ReinfLoteEventos reinfLoteEventos;
-    private Short status;
+    private Long status;
     private Date dataGeracao;
 }

@@ -21,7 +21,7 @@ public class SituacaoPedidos implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short bloqueioReservaEstoque;
-    private Double cancelarTitulos;
+    private Short cancelarTitulos;
     private Short gerarFinanceiroNFCe;
     @OneToMany(mappedBy = "situacaoPedidos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<GrupoDeSituacoesGrupo> grupoDeSituacoes = new ArrayList<>();

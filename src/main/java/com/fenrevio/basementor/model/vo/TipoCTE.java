@@ -16,5 +16,5 @@ public class TipoCTE implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String codigo;
+    private Short codigo;
 }

@@ -22,5 +22,5 @@ public class TipoPessoaContAcesso implements InterfaceVO {
     private Long tempoMaximoEspera;
     private Short ativo;
     private Integer ordem;
-    private String selecionavel;
+    private Short selecionavel;
 }

@@ -16,5 +16,5 @@ public class TipoServicoCte implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String codigo;
+    private Integer codigo;
 }

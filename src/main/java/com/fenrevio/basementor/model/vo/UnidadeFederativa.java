@@ -21,7 +21,7 @@ public class UnidadeFederativa implements InterfaceVO {
     private Long identificador;
     private String codIbge;
     private String descricao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.EAGER)
     @JoinColumn(name = "ID_PAIS")
     private Pais pais;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,5 +1,7 @@
 package com.fenrevio.basementorservice.database.dialects;
 
+import java.sql.Types;
+
 import org.hibernate.dialect.function.SQLFunctionTemplate;
 import org.hibernate.type.DateType;
 import org.hibernate.type.IntegerType;
@@ -25,6 +27,8 @@ public class FirebirdDialect extends org.hibernate.dialect.FirebirdDialect {
         registerFunction("year", new SQLFunctionTemplate(IntegerType.INSTANCE, "extract(year from ?1)"));
         registerFunction("month", new SQLFunctionTemplate(IntegerType.INSTANCE, "extract(month from ?1)"));
         registerFunction("day", new SQLFunctionTemplate(IntegerType.INSTANCE, "extract(day from ?1)"));
+        // Long columns are Firebird's BIGINT, which native queries read back as Long.
+        registerColumnType(Types.BIGINT, "bigint");
 
     }
 

@@ -522,10 +522,11 @@ public class ToolDate {
     }
 
     /**
-     * Month of the date, 1 to 12.
+     * Month of the date counted from 0 (January) to 11 (December), as Calendar.MONTH; callers add
+     * 1 for the month's number.
      */
     public static int getMonthFromDate(Date date) {
-        return toLocalDate(date).getMonthValue();
+        return toLocalDate(date).getMonthValue() - 1;
     }
 
     /**

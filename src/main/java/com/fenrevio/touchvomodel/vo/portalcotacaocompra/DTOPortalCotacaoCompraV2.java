@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.portalcotacaocompra;
 
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 @Setter
 public class DTOPortalCotacaoCompraV2 {
 
-    private List<DTOPortalCotacaoCompraV2.DTOCotacao> cotacoes;
+    private List<DTOPortalCotacaoCompraV2.DTOCotacao> cotacoes = new ArrayList<>();
     private Long idFornecedor;
     private String nomeFornecedor;
 
@@ -21,7 +22,7 @@ public class DTOPortalCotacaoCompraV2 {
     public static class DTOCotacao {
 
         private Long identificador;
-        private List<DTOPortalCotacaoCompraV2.DTOItemCotacao> itens;
+        private List<DTOPortalCotacaoCompraV2.DTOItemCotacao> itens = new ArrayList<>();
         private String condicoesPagamento;
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;

@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.portalcotacaocompra;
 
 import com.fenrevio.touchvomodel.vo.necessidadecompra.DTOItemNecCompraDetalhes;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +11,7 @@ import lombok.Setter;
 @Setter
 public class DTOPortalCotacaoCompraV5 {
 
-    private List<DTOPortalCotacaoCompraV5.DTOCotacao> cotacoes;
+    private List<DTOPortalCotacaoCompraV5.DTOCotacao> cotacoes = new ArrayList<>();
     private Long idFornecedor;
     private String nomeFornecedor;
 
@@ -22,7 +23,7 @@ public class DTOPortalCotacaoCompraV5 {
     public static class DTOCotacao {
 
         private Long identificador;
-        private List<DTOPortalCotacaoCompraV5.DTOItemCotacao> itens;
+        private List<DTOPortalCotacaoCompraV5.DTOItemCotacao> itens = new ArrayList<>();
         private String condicoesPagamento;
         private Long condicoesPagamentoIdentificador;
         private String condicoesPagamentoParcelas;

@@ -27,7 +27,7 @@ public class FeriadosNacionaisImpl implements FeriadoInterface {
         GregorianCalendar calendario = new GregorianCalendar();
         calendario.setTime(data);
         int diaD = calendario.get(Calendar.DAY_OF_MONTH);
-        int mesD = calendario.get(Calendar.MONTH);
+        int mesD = calendario.get(Calendar.MONTH) + 1;
         int anoD = calendario.get(Calendar.YEAR);
         for (Feriado feriado : feriados) {
             int mes = feriado.getMes();

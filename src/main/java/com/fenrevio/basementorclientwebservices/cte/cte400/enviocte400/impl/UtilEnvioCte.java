@@ -133,7 +133,7 @@ public class UtilEnvioCte {
         ide.setTipoEmissao(CTTipoEmissao.EMISSAO_NORMAL);
         ide.setDigitoVerificador(Integer.valueOf(chave.substring(43)));
         ide.setAmbiente(ambiente);
-        ide.setFinalidade(cte.getTipoCte() == null ? CTFinalidade.NORMAL : CTFinalidade.valueOfCodigo(cte.getTipoCte().getCodigo()));
+        ide.setFinalidade(cte.getTipoCte() == null ? CTFinalidade.NORMAL : CTFinalidade.valueOfCodigo(String.valueOf(cte.getTipoCte().getCodigo())));
         ide.setProcessoEmissao(CTProcessoEmissao.EMISSOR_CONTRIBUINTE);
         ide.setVersaoProcessoEmissao(VERSAO_PROCESSO);
         Cidade cidadeEmitente = emitente.getEndereco().getCidade();

@@ -1,0 +1,318 @@
+package com.fenrevio.basementorservice;
+
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Complemento;
+import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
+import com.fenrevio.basementor.model.vo.ConfiguracaoCertificadoEmpresa;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.EmpresaDados;
+import com.fenrevio.basementor.model.vo.Endereco;
+import com.fenrevio.basementor.model.vo.GrupoEmpresa;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.UnidadeFederativa;
+import com.fenrevio.basementorclientwebservices.comum.AssinaturaXml;
+import com.fenrevio.basementorclientwebservices.comum.CertificadoA1;
+import com.fenrevio.basementorclientwebservices.comum.ClienteHttp;
+import com.fenrevio.basementorclientwebservices.comum.ConfigWebServices;
+import com.fenrevio.basementorclientwebservices.comum.XmlUtil;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.Callable;
+
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * Rows of its own for the fiscal-document tests: a company in a state with a valid CNPJ, its
+ * billing options in the test environment (tpAmb 2) and an A1 certificate made at run time with
+ * keytool (CN "name:CNPJ", as ICP-Brasil writes it), configured as the project reads it
+ * (ConfiguracaoCertificado linked to the company). It also plays the NF-e emitter app, which is
+ * not part of this library: it signs a minimal NF-e with that certificate and has the SEFAZ
+ * stand-in authorize it, so that queries and events have a note to refer to.
+ */
+public class FisFixtures {
+
+    private static final AtomicLong SEQ = new AtomicLong(System.nanoTime() % 100_000_000L);
+    private static final String NS = "http://www.portalfiscal.inf.br/nfe";
+
+    private final SessionFactory sessionFactory;
+    private final TransactionTemplate transaction;
+
+    public FisFixtures(SessionFactory sessionFactory, PlatformTransactionManager transactionManager) {
+        this.sessionFactory = sessionFactory;
+        this.transaction = new TransactionTemplate(transactionManager);
+    }
+
+    /** A number unique to this run (8 digits or more). */
+    public static long numero() {
+        return SEQ.incrementAndGet();
+    }
+
+    /** A text unique to this run. */
+    public static String unico() {
+        return String.valueOf(System.nanoTime()) + numero();
+    }
+
+    /** Runs the work in a transaction of its own; a checked exception comes back wrapped in a RuntimeException. */
+    public <T> T tx(Callable<T> work) {
+        return transaction.execute(status -> {
+            try {
+                return work.call();
+            } catch (RuntimeException ex) {
+                throw ex;
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+    }
+
+    public void run(Runnable work) {
+        transaction.executeWithoutResult(status -> work.run());
+    }
+
+    public Session session() {
+        return sessionFactory.getCurrentSession();
+    }
+
+    /** Saves (or updates) the rows in one transaction, in the order given. */
+    public void save(Object... rows) {
+        run(() -> {
+            for (Object row : rows) {
+                session().saveOrUpdate(row);
+            }
+        });
+    }
+
+    /** A new valid CNPJ (digits only), different on every call. */
+    public static String cnpj() {
+        String base = String.format("%08d", numero() % 100_000_000L) + "0001";
+        base += dv(base, 5);
+        return base + dv(base, 6);
+    }
+
+    private static int dv(String s, int primeiroPeso) {
+        int soma = 0;
+        int peso = primeiroPeso;
+        for (char c : s.toCharArray()) {
+            soma += (c - '0') * peso;
+            peso = peso == 2 ? 9 : peso - 1;
+        }
+        int r = soma % 11;
+        return r < 2 ? 0 : 11 - r;
+    }
+
+    /** A state (its own row) and a city in it. */
+    public Cidade cidade(String sigla, String codIbgeUf) {
+        UnidadeFederativa u = new UnidadeFederativa();
+        u.setSigla(sigla);
+        u.setCodIbge(codIbgeUf);
+        u.setDescricao("UF " + sigla);
+        Cidade c = new Cidade();
+        c.setDescricao("Cidade " + unico());
+        c.setCodIbge("05407");
+        c.setCodIbgeCompleto(codIbgeUf + "05407");
+        c.setUf(u);
+        save(u, c);
+        return c;
+    }
+
+    /** A legal person with the CNPJ, a state registration and an address in the city. */
+    public Pessoa pessoa(String nome, String cnpj, Cidade cidade) {
+        Endereco e = new Endereco();
+        e.setLogradouro("Rua das Flores");
+        e.setNumero("100");
+        e.setBairro("Centro");
+        e.setCep("88000000");
+        e.setCidade(cidade);
+        Complemento c = new Complemento();
+        c.setCnpj(cnpj);
+        c.setInscEst("25" + cnpj.substring(0, 7));
+        c.setTipoPessoa((short) 0);
+        Pessoa p = new Pessoa();
+        p.setNome(nome + " " + unico());
+        p.setAtivo((short) 1);
+        p.setDataCadastro(new Date());
+        p.setEndereco(e);
+        p.setComplemento(c);
+        c.setPessoa(p);
+        save(p);
+        return p;
+    }
+
+    public Empresa empresa(Pessoa pessoa) {
+        GrupoEmpresa g = new GrupoEmpresa();
+        g.setDescricao("Grupo " + unico());
+        EmpresaDados d = new EmpresaDados();
+        d.setAtivo((short) 1);
+        d.setMatriz((short) 1);
+        d.setGrupoEmpresa(g);
+        Empresa e = new Empresa();
+        e.setAtivo((short) 1);
+        e.setPessoa(pessoa);
+        e.setGrupoEmpresa(g);
+        e.setEmpresaDados(d);
+        save(g, e);
+        return e;
+    }
+
+    /** Billing options of the company in the given environment ("2" = homologação). */
+    public OpcoesFaturamento opcoesFaturamento(Empresa empresa, String tipoAmbiente) {
+        OpcoesFaturamento o = new OpcoesFaturamento();
+        o.setEmpresa(empresa);
+        o.setTipoAmbiente(tipoAmbiente);
+        save(o);
+        return o;
+    }
+
+    /**
+     * A fresh A1 certificate (PKCS#12, RSA 2048, valid from yesterday for 30 days) of the holder
+     * "name:document", made with the JDK's keytool.
+     */
+    public static byte[] certificadoA1(String titular, String documento, String senha) {
+        try {
+            File dir = Files.createTempDirectory("fis-cert").toFile();
+            File p12 = new File(dir, "a1.pfx");
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "a1",
+                    "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "SHA256withRSA", "-validity", "30", "-startdate", "-1d",
+                    "-dname", "CN=" + titular + ":" + documento + ", OU=Teste, O=Teste, C=BR",
+                    "-storetype", "PKCS12", "-keystore", p12.getAbsolutePath(), "-storepass", senha, "-keypass", senha)
+                    .redirectErrorStream(true).start();
+            String saida = new String(p.getInputStream().readAllBytes());
+            if (p.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed: " + saida);
+            }
+            byte[] bytes = Files.readAllBytes(p12.toPath());
+            p12.delete();
+            dir.delete();
+            return bytes;
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /** The company's certificate configuration, as the project reads it (linked to the company). */
+    public ConfiguracaoCertificado configurarCertificado(Empresa empresa, String documento) {
+        ConfiguracaoCertificado c = new ConfiguracaoCertificado();
+        c.setDescricao("A1 " + unico());
+        c.setSenha("senha" + numero());
+        c.setArquivoPFX(certificadoA1("EMPRESA TESTE", documento, c.getSenha()));
+        c.setTipoCertificado((short) 1);
+        ConfiguracaoCertificadoEmpresa ce = new ConfiguracaoCertificadoEmpresa();
+        ce.setConfiguracaoCertificado(c);
+        ce.setEmpresa(empresa);
+        c.getEmpresas().add(ce);
+        save(c);
+        return c;
+    }
+
+    /** A company of the state with billing options (homologação) and a certificate. */
+    public Emissor emissor(String sigla, String codIbgeUf) {
+        Emissor e = new Emissor();
+        e.cnpj = cnpj();
+        e.cidade = cidade(sigla, codIbgeUf);
+        e.pessoa = pessoa("Emitente", e.cnpj, e.cidade);
+        e.empresa = empresa(e.pessoa);
+        e.opcoes = opcoesFaturamento(e.empresa, "2");
+        e.certificado = configurarCertificado(e.empresa, e.cnpj);
+        return e;
+    }
+
+    /** A company with everything the SEFAZ calls need. */
+    public static class Emissor {
+        public String cnpj;
+        public Cidade cidade;
+        public Pessoa pessoa;
+        public Empresa empresa;
+        public OpcoesFaturamento opcoes;
+        public ConfiguracaoCertificado certificado;
+
+        public String uf() {
+            return cidade.getUf().getCodIbge();
+        }
+    }
+
+    /** Access key of an NF-e (44 digits, check digit by modulo 11). */
+    public static String chave(String cUF, OffsetDateTime emissao, String cnpj, String mod, int serie, long numero, long cNF) {
+        String k = cUF + emissao.format(DateTimeFormatter.ofPattern("yyMM")) + cnpj + mod + String.format("%03d", serie)
+                + String.format("%09d", numero) + "1" + String.format("%08d", cNF);
+        int soma = 0;
+        int peso = 2;
+        for (int i = k.length() - 1; i >= 0; i--) {
+            soma += (k.charAt(i) - '0') * peso;
+            peso = peso == 9 ? 2 : peso + 1;
+        }
+        int r = soma % 11;
+        return k + (r < 2 ? 0 : 11 - r);
+    }
+
+    /** What the stand-in answered for an authorization. */
+    public static class Autorizacao {
+        public String chave;
+        public String cStat;
+        public String nProt;
+        public String protXml;
+        public OffsetDateTime emissao;
+    }
+
+    /**
+     * Plays the emitter app: signs a minimal NF-e (model 55, one item) of the issuer to the
+     * recipient with the issuer's certificate and has the SEFAZ stand-in authorize it.
+     */
+    public static Autorizacao autorizarNFe(Emissor emissor, String cnpjDestinatario, int serie, long numero, String valor) throws Exception {
+        OffsetDateTime dh = OffsetDateTime.now(ZoneOffset.ofHours(-3)).minusMinutes(1).withNano(0);
+        long cNF = numero() % 100_000_000L;
+        String chave = chave(emissor.uf(), dh, emissor.cnpj, "55", serie, numero, cNF);
+        String nfe = "<NFe xmlns=\"" + NS + "\"><infNFe versao=\"4.00\" Id=\"NFe" + chave + "\"><ide><cUF>" + emissor.uf() + "</cUF><cNF>"
+                + String.format("%08d", cNF) + "</cNF><natOp>VENDA</natOp><mod>55</mod><serie>" + serie + "</serie><nNF>" + numero
+                + "</nNF><dhEmi>" + dh + "</dhEmi><tpNF>1</tpNF><tpEmis>1</tpEmis><cDV>" + chave.substring(43) + "</cDV><tpAmb>2</tpAmb></ide>"
+                + "<emit><CNPJ>" + emissor.cnpj + "</CNPJ><xNome>" + emissor.pessoa.getNome() + "</xNome><enderEmit><xLgr>Rua das Flores</xLgr><nro>100</nro>"
+                + "<xBairro>Centro</xBairro><cMun>" + emissor.cidade.getCodIbgeCompleto() + "</cMun><xMun>Cidade</xMun><UF>" + emissor.cidade.getUf().getSigla()
+                + "</UF><CEP>88000000</CEP></enderEmit><IE>" + emissor.pessoa.getComplemento().getInscEst() + "</IE><CRT>3</CRT></emit>"
+                + (cnpjDestinatario == null ? "" : "<dest><CNPJ>" + cnpjDestinatario + "</CNPJ><xNome>Destinatario</xNome></dest>")
+                + "<det nItem=\"1\"><prod><cProd>1</cProd><xProd>Produto</xProd><NCM>84713012</NCM><CFOP>5102</CFOP><uCom>UN</uCom><qCom>1.0000</qCom>"
+                + "<vUnCom>" + valor + "</vUnCom><vProd>" + valor + "</vProd><indTot>1</indTot></prod></det>"
+                + "<total><ICMSTot><vProd>" + valor + "</vProd><vNF>" + valor + "</vNF></ICMSTot></total></infNFe></NFe>";
+        String envi = "<enviNFe xmlns=\"" + NS + "\" versao=\"4.00\"><idLote>" + numero() + "</idLote><indSinc>1</indSinc>" + nfe + "</enviNFe>";
+        CertificadoA1 cert = new CertificadoA1(emissor.certificado);
+        String assinado = AssinaturaXml.assinarElementos(envi, "infNFe", cert, false);
+        String ns = "http://www.portalfiscal.inf.br/nfe/wsdl/NFeAutorizacao4";
+        String url = ConfigWebServices.getUrl("ws.sefaz.nfe.url") + "/NFeAutorizacao4";
+        ClienteHttp.RespostaHttp resp = new ClienteHttp().post(url, "application/soap+xml; charset=utf-8", XmlUtil.envelopeSoap12("nfeDadosMsg", ns, assinado));
+        String ret = XmlUtil.documentoSoap(resp.getCorpo(), "retEnviNFe");
+        Autorizacao a = new Autorizacao();
+        a.chave = chave;
+        a.emissao = dh;
+        org.w3c.dom.Element prot = XmlUtil.primeiro(XmlUtil.ler(ret), "protNFe");
+        a.cStat = XmlUtil.texto(prot, "cStat");
+        a.nProt = XmlUtil.texto(prot, "nProt");
+        a.protXml = XmlUtil.escrever(prot);
+        return a;
+    }
+
+    /** The note of this key as the SEFAZ NF-e stand-in holds it (its /stub/state), or null. */
+    public static JsonNode notaSefaz(String chave) throws Exception {
+        for (JsonNode n : new ObjectMapper().readTree(estado(18101)).get("notas")) {
+            if (chave.equals(n.get("chNFe").asText())) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The body of GET <stand-in>/stub/state. */
+    public static String estado(int porta) throws Exception {
+        return new ClienteHttp().get("http://127.0.0.1:" + porta + "/stub/state").exigirSucesso("stub state").getCorpo();
+    }
+}

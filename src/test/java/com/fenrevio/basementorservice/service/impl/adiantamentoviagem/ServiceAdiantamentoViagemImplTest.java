@@ -1,0 +1,89 @@
+package com.fenrevio.basementorservice.service.impl.adiantamentoviagem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.AdiantamentoViagem;
+import com.fenrevio.basementor.model.vo.CarteiraCobranca;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.ContaValores;
+import com.fenrevio.basementor.model.vo.DespesasAdiantamentoViagem;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.ParametrizacaoAdiantamentoViagem;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Titulo;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.adiantamentoviagem.web.DTOAdiantamentoViagem;
+
+import java.util.Date;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J108 Travel advances: the advance is the sum of the expenses its parametrization foresees; an
+ * advance whose payable title was already settled has financial movements, one without a title
+ * has none.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceAdiantamentoViagemImplTest {
+
+    @Autowired
+    ServiceAdiantamentoViagemImpl serviceAdiantamento;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    private static DespesasAdiantamentoViagem despesa(ParametrizacaoAdiantamentoViagem p, double valor) {
+        DespesasAdiantamentoViagem d = new DespesasAdiantamentoViagem();
+        d.setParametrizacaoAdiantamentoViagem(p);
+        d.setValorPrevisto(valor);
+        p.getDespesas().add(d);
+        return d;
+    }
+
+    @Test
+    void advanceOfTheParametrizedExpensesAndItsMovements() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        ParametrizacaoAdiantamentoViagem parametrizacao = new ParametrizacaoAdiantamentoViagem();
+        despesa(parametrizacao, 150.0);
+        despesa(parametrizacao, 80.5);
+        fx.save(parametrizacao);
+
+        DTOAdiantamentoViagem dto = serviceAdiantamento.calcularValorAdiantamento(new DTOAdiantamentoViagem(), parametrizacao.getIdentificador());
+        assertEquals(230.5, dto.getValorAdiantamento(), 0.001);
+        assertThrows(ExceptionObjNotFound.class, () -> serviceAdiantamento.calcularValorAdiantamento(new DTOAdiantamentoViagem(), -1L));
+
+        Cidade cidade = fx.cidade("MG");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Pessoa motorista = fx.pessoa("Motorista", "52998224725", cidade);
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        CarteiraCobranca carteira = fx.carteira(empresa, conta, "123456", "17");
+        Titulo titulo = fx.tituloReceber(empresa, motorista, carteira, 230.5, new Date());
+        titulo.setPagRec((short) 0);
+        AdiantamentoViagem comTitulo = new AdiantamentoViagem();
+        comTitulo.setEmpresa(empresa);
+        comTitulo.setPessoa(motorista);
+        comTitulo.setParametrizacaoAdiantViagem(parametrizacao);
+        comTitulo.setTitulo(titulo);
+        AdiantamentoViagem semTitulo = new AdiantamentoViagem();
+        semTitulo.setEmpresa(empresa);
+        semTitulo.setPessoa(motorista);
+        fx.save(titulo, comTitulo, semTitulo);
+
+        assertFalse(serviceAdiantamento.fechamentoPossuiMovFinanceiras(comTitulo.getIdentificador()));
+        fx.baixa(titulo, conta, new Date());
+        assertTrue(serviceAdiantamento.fechamentoPossuiMovFinanceiras(comTitulo.getIdentificador()));
+        assertFalse(serviceAdiantamento.fechamentoPossuiMovFinanceiras(semTitulo.getIdentificador()));
+    }
+}

@@ -1,0 +1,75 @@
+package com.fenrevio.basementorservice.service.impl.titulo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.model.vo.CarteiraCobranca;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.ContaValores;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Titulo;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J94 Maintain titles: a person's title statistics (total of realized receivables, titles
+ * protested, largest and average delay of the settlements) leave provisions and payables out.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceTituloImplTest {
+
+    @Autowired
+    ServiceTituloImpl serviceTitulo;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    private static Date dia(int ano, int mes, int dia) {
+        return Date.from(LocalDate.of(ano, mes, dia).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    @Test
+    void statisticsOfAPersonsTitles() {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("RS");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Pessoa cliente = fx.pessoa("Cliente", "11444777000161", cidade);
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        CarteiraCobranca simples = fx.carteira(empresa, conta, "123456", "17");
+        CarteiraCobranca protestada = fx.carteira(empresa, conta, "123456", "17");
+        protestada.getSituacaoCobranca().setTipoCobranca((short) 3);
+        fx.save(protestada.getSituacaoCobranca());
+
+        Titulo t1 = fx.tituloReceber(empresa, cliente, simples, 100.0, dia(2025, 5, 10));
+        Titulo t2 = fx.tituloReceber(empresa, cliente, protestada, 50.0, dia(2025, 5, 20));
+        Titulo provisao = fx.tituloReceber(empresa, cliente, protestada, 70.0, dia(2025, 5, 20));
+        provisao.setProvisao((short) 1);
+        Titulo aPagar = fx.tituloReceber(empresa, cliente, protestada, 500.0, dia(2025, 5, 1));
+        aPagar.setPagRec((short) 0);
+        fx.save(provisao, aPagar);
+        fx.baixa(t1, conta, dia(2025, 5, 20));
+        fx.baixa(t2, conta, dia(2025, 5, 24));
+        fx.baixa(aPagar, conta, dia(2025, 6, 30));
+
+        Long id = cliente.getIdentificador();
+        assertEquals(150.0, serviceTitulo.findValorTotalTitulos(id, EnumConstTituloPagRec.TIPO_TITULO_REC), 0.001);
+        assertEquals(1L, serviceTitulo.findNumTitulosProtestados(id, EnumConstTituloPagRec.TIPO_TITULO_REC));
+        assertEquals(10.0, serviceTitulo.findMaiorAtrasoTitulo(id, EnumConstTituloPagRec.TIPO_TITULO_REC), 0.001);
+        assertEquals(7.0, serviceTitulo.findAtrasoMedioTitulos(id, EnumConstTituloPagRec.TIPO_TITULO_REC), 0.001);
+        assertEquals(500.0, serviceTitulo.findValorTotalTitulos(id, EnumConstTituloPagRec.TIPO_TITULO_PAG), 0.001);
+    }
+}
