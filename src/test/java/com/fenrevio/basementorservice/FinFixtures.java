@@ -6,6 +6,7 @@ import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixaFormas;
 import com.fenrevio.basementor.model.vo.CarteiraCobranca;
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.ClassificacaoClientes;
 import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -14,10 +15,14 @@ import com.fenrevio.basementor.model.vo.Endereco;
 import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.InstituicaoValores;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.OpcoesContabeisBaixaTitulos;
+import com.fenrevio.basementor.model.vo.OpcoesCtbBaixaTitClassClientes;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
 import com.fenrevio.basementor.model.vo.OpcoesGerenciais;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.SituacaoCobranca;
+import com.fenrevio.basementor.model.vo.TipoDoc;
+import com.fenrevio.basementor.model.vo.TipoDocOpcoesCtbBaixaTit;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementor.model.vo.WorkspaceBanco;
@@ -70,6 +75,23 @@ public class FinFixtures {
                 s.saveOrUpdate(row);
             }
         });
+    }
+
+    /** A valid CNPJ (digits only) of its own: a base from the clock, then its two check digits. */
+    public String cnpjUnico() {
+        String base = String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100_000_000L) + "0001";
+        int[] p1 = {5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
+        int[] p2 = {6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
+        String c = base;
+        for (int[] pesos : new int[][]{p1, p2}) {
+            int soma = 0;
+            for (int i = 0; i < pesos.length; i++) {
+                soma += (c.charAt(i) - '0') * pesos[i];
+            }
+            int dv = soma % 11 < 2 ? 0 : 11 - soma % 11;
+            c = c + dv;
+        }
+        return c;
     }
 
     public Cidade cidade(String uf) {
@@ -182,10 +204,36 @@ public class FinFixtures {
         t.setDataVencimento(vencimento);
         t.setDataVencimentoBase(vencimento);
         t.setNumParcTituloEstnota((short) 1);
+        t.setNumeroParcelas((short) 1);
         t.setProvisao((short) 0);
         save(t);
         return t;
     }
+    /**
+     * Gives the title a document type and a customer classification of its own, with the
+     * company's accounting options for settling such titles into a value account.
+     */
+    public Titulo comOpcoesDeBaixa(Titulo t) {
+        TipoDoc tipo = new TipoDoc();
+        ClassificacaoClientes classificacao = new ClassificacaoClientes();
+        OpcoesContabeisBaixaTitulos op = new OpcoesContabeisBaixaTitulos();
+        op.setEmpresa(t.getEmpresa());
+        op.setPagRec((short) 2);
+        op.setFormaPagamentoContaValor((short) 1);
+        TipoDocOpcoesCtbBaixaTit porTipo = new TipoDocOpcoesCtbBaixaTit();
+        porTipo.setTipoDoc(tipo);
+        porTipo.setOpcoesContabeisBaixaTitulos(op);
+        op.getTipoDocOpcoesCtbBaixaTit().add(porTipo);
+        OpcoesCtbBaixaTitClassClientes porClassificacao = new OpcoesCtbBaixaTitClassClientes();
+        porClassificacao.setClassificacaoClientes(classificacao);
+        porClassificacao.setOpcoesContabeisBaixaTitulos(op);
+        op.getOpcoesCtbBaixaTitClassClientes().add(porClassificacao);
+        t.setTipoDoc(tipo);
+        t.setClassificacaoPessoa(classificacao);
+        save(tipo, classificacao, op, porTipo, porClassificacao, t);
+        return t;
+    }
+
     /** A settlement of the whole title on the date, paid into the account (one group, one form). */
     public GrupoDeBaixa baixa(Titulo titulo, ContaValores conta, Date dataLiquidacao) {
         GrupoDeBaixa g = new GrupoDeBaixa();

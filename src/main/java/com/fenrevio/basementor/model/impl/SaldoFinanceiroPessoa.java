@@ -7,7 +7,7 @@ import lombok.Setter;
 @Setter
 public class SaldoFinanceiroPessoa {
 
-    private Double valorSaldo;
+    private Double valorSaldo = 0.0;
     private Long idPessoa;
 
     public SaldoFinanceiroPessoa() {

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -27,6 +28,9 @@ public class BaixaTituloAntecipado implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO")
     private Titulo titulo;
+    // An exact decimal column: the advance balance query of DaoSaldoTitulosImpl reads
+    // valor less the advance settlements as BigDecimal.
+    @Column(columnDefinition = "NUMERIC(18, 2)")
     private Double valor;
 
     public BaixaTituloAntecipado() {

@@ -51,7 +51,7 @@ public class Cliente implements InterfaceVO {
     private ClienteFinanceiro financeiro;
     @OneToMany(mappedBy = "cliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClienteGrupoClientes> grupoClientes = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -21,6 +22,6 @@ public class ConfigServicosTerceiros implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @OneToMany(mappedBy = "configServicosTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "configServicosTerceiros", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     private List<ConfigServicosTercItem> itensConfig = new ArrayList<>();
 }

@@ -25,7 +25,7 @@ public class ContagemProdGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTEFABRICACAO")
     private LoteFabricacao lotefabricacao;
-    private Double quantidadeContada;
+    private Double quantidadeContada = 0.0;
     private Double quantidadeNecessaria;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTAGEM_PROD_PRODUTOS")

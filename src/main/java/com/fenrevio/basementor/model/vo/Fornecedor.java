@@ -37,7 +37,7 @@ public class Fornecedor implements InterfaceVO {
     private List<FichaTecFornecedor> fichasTecnicas = new ArrayList<>();
     @OneToMany(mappedBy = "fornecedor", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<FornecedorRelacionado> fornecedores = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     @OneToMany(mappedBy = "fornecedor", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -79,9 +79,8 @@ public class GeracaoTitulos implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_DOC")
     private TipoDoc tipoDoc;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_TIPO_PESQUISA")
-    private TipoPesquisa tipoPesquisa;
+    /** 0 generates the titles for the one person, any other value for the person group. */
+    private Short tipoPesquisa;
     private Short tipoTitulo;
     @OneToMany(mappedBy = "geracaoTitulos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Titulo> titulos = new ArrayList<>();

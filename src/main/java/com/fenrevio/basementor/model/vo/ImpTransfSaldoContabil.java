@@ -32,7 +32,7 @@ public class ImpTransfSaldoContabil implements InterfaceVO {
     private Short gerarLoteContabilUnico;
     @OneToMany(mappedBy = "impTransfSaldoContabil", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ImpTransfSaldoContabilItem> itensSaldo = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL_UNICO")
     private LoteContabil loteContabilUnico;
     private Short tipoImportacao;

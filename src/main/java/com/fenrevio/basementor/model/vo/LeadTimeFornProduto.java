@@ -29,7 +29,7 @@ public class LeadTimeFornProduto implements InterfaceVO {
     private GradeCor gradeCor;
     @OneToMany(mappedBy = "leadTimeFornProduto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LeadTimeFornProdutoInfFiscal> infFiscalLeadTime = new ArrayList<>();
-    private Double leadTime;
+    private Integer leadTime;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LEAD_TIME_FORNECEDOR")
     private LeadTimeFornecedor leadTimeFornecedor;

@@ -32,7 +32,7 @@ public class LiberacaoOrdemCompraItem implements InterfaceVO {
     private LiberacaoOrdemCompra liberacaoOrdemCompra;
     private Short liberado;
     private Double pontuacao;
-    private Double valor;
+    private Double valor = 0.0;
     private Date dataLiberacao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_LIB_ORDEM_COMPRA_ITEM")

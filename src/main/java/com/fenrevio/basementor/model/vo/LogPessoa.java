@@ -21,7 +21,7 @@ public class LogPessoa implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String codCampo;
+    private Integer codCampo;
     @Lob
     private String conteudoAnterior;
     private Date dataAlteracao;

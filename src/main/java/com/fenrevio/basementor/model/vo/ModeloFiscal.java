@@ -56,7 +56,7 @@ public class ModeloFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL_PIS_COFINS")
     private ModeloFiscalPisCofins modeloFiscalPisCofins;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_MODELO_FISCAL_PRODUTO")
     private ModeloFiscalProduto modeloFiscalProduto;
     private Short movimentacaoFisica;

@@ -13,6 +13,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -33,6 +35,8 @@ public class MovimentoBancario implements InterfaceVO {
     @OneToMany(mappedBy = "movimentoBancario", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ContraPartMovimentoBancario> contraPartMovimentoBancario = new ArrayList<>();
     private Date dataCadastro;
+    /** A day without time: the reconciliation matches it to the statement's day by equals. */
+    @Temporal(TemporalType.DATE)
     private Date dataCompensacao;
     private Date dataLancamento;
     private Short debCred;

@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
+import java.math.BigDecimal;
 import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -35,8 +36,13 @@ public class SaldoEstProprio implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
-    private Double qtdEntradaDia;
-    private Double qtdSaidaDia;
-    private Double qtdSaidaDiaInterno;
+    // Exact decimals: the stock movement query of ServiceSaldoEstoqueImpl.getMovimentacoes reads
+    // these columns as BigDecimal.
+    @Column(precision = 18, scale = 6)
+    private BigDecimal qtdEntradaDia;
+    @Column(precision = 18, scale = 6)
+    private BigDecimal qtdSaidaDia;
+    @Column(precision = 18, scale = 6)
+    private BigDecimal qtdSaidaDiaInterno;
     private Short tipoSaldo;
 }

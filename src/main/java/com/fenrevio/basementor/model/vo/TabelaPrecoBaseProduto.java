@@ -43,6 +43,7 @@ public class TabelaPrecoBaseProduto implements InterfaceVO {
     private Double valorMaximo;
     private Double valorMinimo;
     private Double valorVenda;
+    private Double valorVendaAnterior;
     private Short ativo;
     private Date dataAtualizacao;
     private Date dataCriacao;

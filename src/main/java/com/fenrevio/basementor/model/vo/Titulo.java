@@ -177,6 +177,9 @@ public class Titulo implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULOS_FOLHA")
     private GeracaoTitulosFolhaPagamento titulosFolha;
+    // An exact decimal column: the advance balance query of DaoSaldoTitulosImpl reads
+    // valor less the advance settlements as BigDecimal.
+    @Column(columnDefinition = "NUMERIC(18, 2)")
     private Double valor;
     private Double valorAdicional;
     private Double valorDescontosEmbutido;

@@ -45,7 +45,7 @@ public class UnidadeFatCliente implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FIRST")
     private UnidadeFatCliente first;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     @OneToMany(mappedBy = "unidadeFatCliente", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -24,4 +24,5 @@ public class WmsStatusPedido implements InterfaceVO {
     private List<WmsStatusPedidoGrupoUsuario> gruposUsuarios = new ArrayList<>();
     private Double sequencia;
     private String descricao;
+    private Short ativo;
 }

@@ -391,7 +391,7 @@ public class DaoTabelaPrecoBaseImpl extends DaoGenericEntityImpl<TabelaPrecoBase
         c.createAlias("tabelaPrecoVinculada", "tpv", org.hibernate.sql.JoinType.LEFT_OUTER_JOIN);
         c.add(lessEqual("dataInicial", dataEmissao));
         c.add(greatherEqual("dataFinal", dataEmissao));
-        c.add(eq("tabelaPrincipal", EnumConstantsMentorSimNao.SIM.getValueInt()));
+        c.add(eq("tabelaPrincipal", EnumConstantsMentorSimNao.SIM.getValue()));
         c.add(eq("u.ativo", EnumConstantsMentorSimNao.SIM.getValue()));
         c.add(eq("moeda", moeda));
         c.add(eq("empresa", empresa));

@@ -39,9 +39,13 @@ public class ToolCriptografia {
     }
 
     /**
-     * A bcrypt hash of the password with a new random salt.
+     * A bcrypt hash of the password with a new random salt. A value that already is a bcrypt hash
+     * (a stored password saved again, as ServiceLoginImpl does on every save) is kept as it is.
      */
     public static String hashBcrypt(String password) {
+        if (password != null && password.matches("^\\$2[aby]?\\$\\d\\d\\$[./A-Za-z0-9]{53}$")) {
+            return password;
+        }
         byte[] salt = new byte[16];
         RANDOM.nextBytes(salt);
         String prefix = "$2a$" + (DEFAULT_COST < 10 ? "0" : "") + DEFAULT_COST + "$" + BCrypt.encode(salt, 16);

@@ -462,10 +462,11 @@ public class ToolDate {
     }
 
     /**
-     * Last day of the month (1 to 12) of the year given.
+     * Last day of the month of the year given, the month as Calendar numbers it (0 to 11), as
+     * callers pass calendar.get(YEAR), calendar.get(MONTH).
      */
-    public static int getLastDayOnMonth(int month, int year) {
-        return LocalDate.of(year, month, 1).lengthOfMonth();
+    public static int getLastDayOnMonth(int year, int month) {
+        return LocalDate.of(year, month + 1, 1).lengthOfMonth();
     }
 
     /**

@@ -6,26 +6,26 @@ package com.fenrevio.basementor.constants.enums.spedfiscal;
  */
 public enum EnumConstSpedFiscalTpLogPessoa {
 
-    NOME_PESSOA("03", "Nome"),
-    COD_PAIS("04", "Código do país"),
-    CNPJ("05", "CNPJ"),
-    CPF("06", "CPF"),
-    COD_MUNICIPIO("08", "Código do município"),
-    SUFRAMA("09", "Inscrição SUFRAMA"),
-    ENDERECO("10", "Endereço"),
-    NUMERO("11", "Número"),
-    COMPLEMENTO("12", "Complemento"),
-    BAIRRO("13", "Bairro");
+    NOME_PESSOA(3, "Nome"),
+    COD_PAIS(4, "Código do país"),
+    CNPJ(5, "CNPJ"),
+    CPF(6, "CPF"),
+    COD_MUNICIPIO(8, "Código do município"),
+    SUFRAMA(9, "Inscrição SUFRAMA"),
+    ENDERECO(10, "Endereço"),
+    NUMERO(11, "Número"),
+    COMPLEMENTO(12, "Complemento"),
+    BAIRRO(13, "Bairro");
 
-    public final String value;
+    public final Integer value;
     private final String descricao;
 
-    EnumConstSpedFiscalTpLogPessoa(String value, String descricao) {
+    EnumConstSpedFiscalTpLogPessoa(int value, String descricao) {
         this.value = value;
         this.descricao = descricao;
     }
 
-    public String getValue() {
+    public Integer getValue() {
         return value;
     }
 
@@ -41,7 +41,7 @@ public enum EnumConstSpedFiscalTpLogPessoa {
             return null;
         }
         for (EnumConstSpedFiscalTpLogPessoa e : values()) {
-            if (e.value.equals(String.valueOf(value))) {
+            if (String.valueOf(e.value).equals(String.valueOf(value))) {
                 return e;
             }
         }

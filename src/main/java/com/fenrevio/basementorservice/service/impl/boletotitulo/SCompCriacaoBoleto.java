@@ -202,6 +202,12 @@ public class SCompCriacaoBoleto extends ServiceGenericImpl {
         boleto.setEmitido(EnumConstantsMentorSimNao.SIM.getValue());
         if (isApi(boleto.getCarteiraCobranca())) {
             boleto.setWorkspaceBanco(boleto.getCarteiraCobranca().getWorkspaceBanco());
+            // The bank identifies the registration request by its NSU and date: the nosso número
+            // and the day it is first sent.
+            if (!isStrWithData(boleto.getNsu())) {
+                boleto.setNsu(boleto.getNumeroTituloInst());
+                boleto.setDataNsu(new Date());
+            }
             newGeradorAPI().getOrUpdateBoleto(boleto);
         } else {
             newGeradorCNAB().getOrUpdateBoleto(boleto);

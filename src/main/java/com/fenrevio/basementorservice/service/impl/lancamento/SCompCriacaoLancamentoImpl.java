@@ -63,6 +63,7 @@ public class SCompCriacaoLancamentoImpl extends ServiceGenericImpl {
         lanc.setHistoricoPadrao(hitoricoPadrao);
         lanc.setValor(valor);
         lanc.setHistorico(historico);
+        lanc.setDataLancamento(dataLancamento);
         // A null center keeps the default already set by newLancamento(Empresa).
         if (centro != null) {
             lanc.setCentroResultadoContFin(centro);

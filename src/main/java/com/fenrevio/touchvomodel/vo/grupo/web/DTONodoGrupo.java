@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.grupo.web;
 
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistemaWEB;
+import java.util.LinkedList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,7 +13,7 @@ public class DTONodoGrupo {
     private Double acessar;
     private Long identificador;
     private String nodoDescricao;
-    private List<DTONodoGrupo> nodoGrupo;
+    private List<DTONodoGrupo> nodoGrupo = new LinkedList<>();
     private Long nodoIdentificador;
     private String nodoPathWeb;
     private EnumConstTipoSistemaWEB tipoSistema;

@@ -40,7 +40,6 @@ public class UtilEvtApropCredBensServicos {
         String chave = evento.getChaveNFe();
         NFDetEventoSolicApropriCreditoBensAtdAdquirente det = EnvioEventoNFe.detalhe(new NFDetEventoSolicApropriCreditoBensAtdAdquirente(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_DESTINADA);
         List<NFDetGrupoCredito> grupos = new ArrayList<>();
-        det.setGruposCredito(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtApropCredBensServicos item : evento.getItens()) {
                 NFDetGrupoCredito g = new NFDetGrupoCredito();
@@ -50,6 +49,7 @@ public class UtilEvtApropCredBensServicos {
                 grupos.add(g);
             }
         }
+        det.setGruposCredito(grupos);
 
         NFInfoEventoSolicApropriCreditoBensAtdAdquirente info = new NFInfoEventoSolicApropriCreditoBensAtdAdquirente();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

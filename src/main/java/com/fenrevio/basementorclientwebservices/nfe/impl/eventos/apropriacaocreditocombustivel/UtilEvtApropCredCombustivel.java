@@ -46,7 +46,6 @@ public class UtilEvtApropCredCombustivel {
         }
         NFDetEventoSolicitacaoApropriacaoCreditoCombustivel det = EnvioEventoNFe.detalhe(new NFDetEventoSolicitacaoApropriacaoCreditoCombustivel(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_DESTINADA);
         List<NFDetGrupoConsumoCombustivel> grupos = new ArrayList<>();
-        det.setGruposConsumoCombustivel(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtApropCredCombustivel item : evento.getItens()) {
                 NFDetGrupoConsumoCombustivel g = new NFDetGrupoConsumoCombustivel();
@@ -60,6 +59,7 @@ public class UtilEvtApropCredCombustivel {
                 grupos.add(g);
             }
         }
+        det.setGruposConsumoCombustivel(grupos);
 
         NFInfoEventoSolicitacaoApropriacaoCreditoCombustivel info = new NFInfoEventoSolicitacaoApropriacaoCreditoCombustivel();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

@@ -48,7 +48,6 @@ public class UtilEvtApropriacaoCredPresumido {
         }
         NFDetEventoSolicitacaoApropriacaoCreditoPresumido det = EnvioEventoNFe.detalhe(new NFDetEventoSolicitacaoApropriacaoCreditoPresumido(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_DESTINADA);
         List<NFDetGrupoCreditoPresumido> grupos = new ArrayList<>();
-        det.setGruposCreditoPresumido(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtApropriacaoCredPres item : evento.getItens()) {
                 NFDetGrupoCreditoPresumido g = new NFDetGrupoCreditoPresumido();
@@ -59,6 +58,7 @@ public class UtilEvtApropriacaoCredPresumido {
                 grupos.add(g);
             }
         }
+        det.setGruposCreditoPresumido(grupos);
 
         NFInfoEventoSolicitacaoApropriacaoCreditoPresumido info = new NFInfoEventoSolicitacaoApropriacaoCreditoPresumido();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

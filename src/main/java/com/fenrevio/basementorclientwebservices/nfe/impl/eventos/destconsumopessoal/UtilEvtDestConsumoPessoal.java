@@ -47,7 +47,6 @@ public class UtilEvtDestConsumoPessoal {
         }
         NFDetEventoDestinacaoItemConsumoPessoal det = EnvioEventoNFe.detalhe(new NFDetEventoDestinacaoItemConsumoPessoal(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_DESTINADA);
         List<NFDetGrupoConsumo> grupos = new ArrayList<>();
-        det.setGruposConsumo(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtDestConsumoPessoal item : evento.getItens()) {
                 NFDetGrupoConsumo g = new NFDetGrupoConsumo();
@@ -67,6 +66,7 @@ public class UtilEvtDestConsumoPessoal {
                 grupos.add(g);
             }
         }
+        det.setGruposConsumo(grupos);
 
         NFInfoEventoDestinacaoItemConsumoPessoal info = new NFInfoEventoDestinacaoItemConsumoPessoal();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

@@ -46,7 +46,6 @@ public class UtilEvtFornecimentoNaoRealizado {
         }
         NFDetEventoNaoFornecimentoPagamentoAntecipado det = EnvioEventoNFe.detalhe(new NFDetEventoNaoFornecimentoPagamentoAntecipado(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_EMITENTE);
         List<NFDetGrupoItemNaoFornecido> grupos = new ArrayList<>();
-        det.setGruposItemNaoInformado(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtFornecimentoNaoRealizado item : evento.getItens()) {
                 NFDetGrupoItemNaoFornecido g = new NFDetGrupoItemNaoFornecido();
@@ -60,6 +59,7 @@ public class UtilEvtFornecimentoNaoRealizado {
                 grupos.add(g);
             }
         }
+        det.setGruposItemNaoInformado(grupos);
 
         NFInfoEventoNaoFornecimentoPagamentoAntecipado info = new NFInfoEventoNaoFornecimentoPagamentoAntecipado();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

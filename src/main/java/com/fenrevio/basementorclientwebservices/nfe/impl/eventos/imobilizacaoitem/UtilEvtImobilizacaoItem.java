@@ -46,7 +46,6 @@ public class UtilEvtImobilizacaoItem {
         }
         NFDetEventoImobilizacaoItem det = EnvioEventoNFe.detalhe(new NFDetEventoImobilizacaoItem(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_DESTINADA);
         List<NFDetGrupoImobilizacao> grupos = new ArrayList<>();
-        det.setGruposImobilizacao(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtImobilizacao item : evento.getItens()) {
                 NFDetGrupoImobilizacao g = new NFDetGrupoImobilizacao();
@@ -60,6 +59,7 @@ public class UtilEvtImobilizacaoItem {
                 grupos.add(g);
             }
         }
+        det.setGruposImobilizacao(grupos);
 
         NFInfoEventoImobilizacaoItem info = new NFInfoEventoImobilizacaoItem();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

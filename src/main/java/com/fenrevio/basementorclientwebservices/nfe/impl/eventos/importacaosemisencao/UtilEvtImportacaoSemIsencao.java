@@ -46,7 +46,6 @@ public class UtilEvtImportacaoSemIsencao {
         }
         NFDetEventoImportacaoALCZFMNaoConvertidaIsencao det = EnvioEventoNFe.detalhe(new NFDetEventoImportacaoALCZFMNaoConvertidaIsencao(), DESCRICAO_EVENTO, evento.getEmpresa(), NFEventoTipoAutor.EMPRESA_EMITENTE);
         List<NFDetGrupoConsumoZFM> grupos = new ArrayList<>();
-        det.setGruposConsumo(grupos);
         if (evento.getItens() != null) {
             for (ItemEvtImportacaoSemIsencao item : evento.getItens()) {
                 NFDetGrupoConsumoZFM g = new NFDetGrupoConsumoZFM();
@@ -60,6 +59,7 @@ public class UtilEvtImportacaoSemIsencao {
                 grupos.add(g);
             }
         }
+        det.setGruposConsumo(grupos);
 
         NFInfoEventoImportacaoALCZFMNaoConvertidaIsencao info = new NFInfoEventoImportacaoALCZFMNaoConvertidaIsencao();
         String doc = EnvioEventoNFe.documentoEmpresa(evento.getEmpresa());

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorclientwebservices.nfe.impl.eventos.manifestodestinatario;
 
+import com.fenrevio.basementor.constants.enums.eventonfe.NFeConstStatusEventoNFe;
 import com.fenrevio.basementor.model.vo.EvtNFeManifestoDest;
 import com.fenrevio.basementorclientwebservices.certificado.model.ParamsCertificado;
 import com.fenrevio.basementorclientwebservices.nfe.impl.eventos.EnvioEventoNFe;
@@ -22,10 +23,14 @@ public class UtilEvtNFeManifestoDest {
 
     /**
      * The event code comes from the event type of the manifestation; the justification is sent
-     * only for the types that demand it.
+     * only for the types that demand it. An event that already holds a final answer of SEFAZ
+     * (e.g. sent by CompEvtManifestoDest before it is saved) is not sent again: null.
      */
     public NFeEnviaEventoRet enviarEvento(EvtNFeManifestoDest evtNFeManifestoDest, ParamsCertificado paramsCertificado)
             throws IOException, KeyManagementException, UnrecoverableKeyException, KeyStoreException, NoSuchAlgorithmException {
+        if (NFeConstStatusEventoNFe.isStatusFinal(evtNFeManifestoDest.getStatus())) {
+            return null;
+        }
         String documento = EnvioEventoNFe.documentoEmpresa(evtNFeManifestoDest.getEmpresa());
         return EnvioEventoNFe.enviarNacional(
                 WebManifestoNFe.montarEnvio(

@@ -1,0 +1,180 @@
+package com.fenrevio.basementorservice.components.calculovalores.pedido;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenrevio.basementor.model.vo.AliquotaSt;
+import com.fenrevio.basementor.model.vo.CategoriaSt;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Cliente;
+import com.fenrevio.basementor.model.vo.ClienteFaturamento;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
+import com.fenrevio.basementor.model.vo.IncidenciaIcms;
+import com.fenrevio.basementor.model.vo.IncidenciaIpi;
+import com.fenrevio.basementor.model.vo.IncidenciaPisCofins;
+import com.fenrevio.basementor.model.vo.ItemPedido;
+import com.fenrevio.basementor.model.vo.ItemPedidoFiscal;
+import com.fenrevio.basementor.model.vo.ModalidadeIcms;
+import com.fenrevio.basementor.model.vo.ModalidadeIcmsSt;
+import com.fenrevio.basementor.model.vo.ModeloFiscal;
+import com.fenrevio.basementor.model.vo.ModeloFiscalIcms;
+import com.fenrevio.basementor.model.vo.ModeloFiscalIpi;
+import com.fenrevio.basementor.model.vo.ModeloFiscalPisCofins;
+import com.fenrevio.basementor.model.vo.Ncm;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
+import com.fenrevio.basementor.model.vo.Pedido;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.RegimeTributario;
+import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
+import com.fenrevio.basementorexceptions.exceptions.impl.impostoicms.ExceptionImpostoIcms;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Assertions;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J85 Tax calculation engine, through the order's tax component: an order item under CST 10
+ * (taxed with ICMS by tax substitution) gets its own ICMS at the product's rate and the ST by the
+ * ST category's index (MVA), rate and standard discount for the customer's state; a category
+ * without a rate for that state stops the calculation.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompCalcVlrImpostosPedidoTest {
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    FinFixtures fx;
+    Cidade cidade;
+    Empresa empresa;
+    CategoriaSt categoria;
+
+    @BeforeEach
+    void dados() {
+        fx = new FinFixtures(sessionFactory, transactionManager);
+        cidade = fx.cidade("SC");
+        empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        RegimeTributario normal = new RegimeTributario();
+        normal.setCodigo((short) 3);
+        empresa.getEmpresaDados().setRegimeTributario(normal);
+        categoria = new CategoriaSt();
+        categoria.setNome("Autopeças " + fx.unico());
+        fx.save(normal, empresa.getEmpresaDados(), categoria);
+    }
+
+    private Pedido pedido(CategoriaSt categoriaProduto) {
+        Pessoa pessoaCliente = fx.pessoa("Cliente", "11444777000161", cidade);
+        Cliente cliente = new Cliente();
+        cliente.setPessoa(pessoaCliente);
+        cliente.setFaturamento(new ClienteFaturamento());
+        UnidadeFatCliente unidade = new UnidadeFatCliente();
+        unidade.setCliente(cliente);
+        unidade.setPessoa(pessoaCliente);
+
+        IncidenciaIcms cst10 = new IncidenciaIcms();
+        cst10.setCodigo("010");
+        cst10.setIcmsSt(1.0);
+        ModalidadeIcms mva = new ModalidadeIcms();
+        mva.setCodigo("0");
+        ModalidadeIcmsSt mvaSt = new ModalidadeIcmsSt();
+        mvaSt.setCodigo("4");
+        ModeloFiscalIcms icms = new ModeloFiscalIcms();
+        icms.setIncidenciaIcms(cst10);
+        icms.setModalidadeIcms(mva);
+        icms.setModalidadeIcmsSt(mvaSt);
+        icms.setTipoAliquotaIcms((short) 1);
+        icms.setTipoTributacaoIcmsSt((short) 1);
+        icms.setCategoriaST(categoriaProduto);
+        icms.setCalcularIcmsPresumidoST((short) 0);
+        IncidenciaIpi ipi53 = new IncidenciaIpi();
+        ipi53.setCodigo("53");
+        ModeloFiscalIpi ipi = new ModeloFiscalIpi();
+        ipi.setIncidenciaIpi(ipi53);
+        ipi.setTipoAliquotaIpi(0);
+        IncidenciaPisCofins isento = new IncidenciaPisCofins();
+        isento.setCodigo("07");
+        ModeloFiscalPisCofins pisCofins = new ModeloFiscalPisCofins();
+        pisCofins.setIncidenciaPisCofins(isento);
+        pisCofins.setCalcularPisNormal(0.0);
+        pisCofins.setCalcularPisSt(0.0);
+        pisCofins.setCalcularCofinsNormal(0.0);
+        pisCofins.setCalcularCofinsSt(0.0);
+        ModeloFiscal modelo = new ModeloFiscal();
+        modelo.setModeloFiscalIcms(icms);
+        modelo.setModeloFiscalIpi(ipi);
+        modelo.setModeloFiscalPisCofins(pisCofins);
+
+        Ncm ncm = new Ncm();
+        ncm.setCodigo("87089990");
+        Produto produto = new Produto();
+        produto.setNome("Amortecedor");
+        produto.setNcm(ncm);
+        produto.setAliquotaIcms(17.0);
+        produto.setCategoriaSutr(categoriaProduto);
+
+        Pedido ped = new Pedido();
+        ped.setEmpresa(empresa);
+        ped.setUnidadeFatCliente(unidade);
+        ped.setDataEmissao(new Date());
+        ItemPedido item = new ItemPedido();
+        item.setPedido(ped);
+        item.setProduto(produto);
+        item.setModeloFiscal(modelo);
+        item.setQuantidadeTotal(10.0);
+        item.setValorTotalBruto(1000.0);
+        item.setValorTotal(1000.0);
+        item.setValorDesconto(0.0);
+        item.setValorFrete(0.0);
+        item.setValorSeguro(0.0);
+        item.setValorDespesaAcessoria(0.0);
+        ped.getItemPedido().add(item);
+        return ped;
+    }
+
+    @Test
+    void icmsWithSubstitutionByTheStCategoryOfTheCustomersState() throws Exception {
+        AliquotaSt aliquotaSc = new AliquotaSt();
+        aliquotaSc.setCategoriaSt(categoria);
+        aliquotaSc.setUnidadeFederativa(cidade.getUf());
+        aliquotaSc.setIndiceAlteracao(1.4);
+        aliquotaSc.setAliquotaIcms(17.0);
+        aliquotaSc.setDescontoPadrao(0.0);
+        fx.save(aliquotaSc);
+        Pedido ped = pedido(categoria);
+
+        new CompCalcVlrImpostosPedido().calcular(ped, new OpcoesContabeis(), new OpcoesFaturamento(), new EmpresaContabilidade());
+
+        ItemPedidoFiscal fiscal = ped.getItemPedido().get(0).getItemPedidoFiscal();
+        assertEquals(1000.0, fiscal.getVrBcCalculoIcms(), 0.001);
+        assertEquals(17.0, fiscal.getAliquotaIcms(), 0.001);
+        assertEquals(170.0, fiscal.getVrIcms(), 0.001);
+        assertEquals(1.4, fiscal.getIndiceAlteracaoIcmsST(), 0.001);
+        assertEquals(1400.0, fiscal.getVrBcCalculoIcmsSt(), 0.001);
+        assertEquals(17.0, fiscal.getAliquotaIcmsST(), 0.001);
+        assertEquals(68.0, fiscal.getVrIcmsSt(), 0.001);
+    }
+
+    @Test
+    void categoryWithoutRateForTheStateStopsTheCalculation() {
+        CategoriaSt semAliquota = new CategoriaSt();
+        semAliquota.setNome("Sem alíquota " + fx.unico());
+        fx.save(semAliquota);
+        Pedido ped = pedido(semAliquota);
+
+        Assertions.assertThrows(ExceptionImpostoIcms.class,
+                () -> new CompCalcVlrImpostosPedido().calcular(ped, new OpcoesContabeis(), new OpcoesFaturamento(), new EmpresaContabilidade()));
+    }
+}

@@ -1,0 +1,115 @@
+package com.fenrevio.basementorservice.components.comunicadoproducao;
+
+import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.CelulaProdutiva;
+import com.fenrevio.basementor.model.vo.CentroCusto;
+import com.fenrevio.basementor.model.vo.CentroEstoque;
+import com.fenrevio.basementor.model.vo.ComunicadoProducao;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.FaseProdutiva;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemComunicadoProducao;
+import com.fenrevio.basementor.model.vo.ItemComunicadoProducao;
+import com.fenrevio.basementor.model.vo.OpcoesPCP;
+import com.fenrevio.basementor.model.vo.OrdemServicoProdLinhaProd;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.SubdivisaoOSProdLinhaProd;
+import com.fenrevio.basementor.model.vo.TipoProducao;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.components.comunicadoproducao.model.TempOSLinhaProducao;
+import com.fenrevio.basementorservice.components.comunicadoproducao.model.TempOSLinhaResultado;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J55 Production reports: the production report of a line sub-OS gets one item per production type
+ * and grade, with the cost centre of the sub-OS (or of the cell), the unit and weights of the
+ * product, and no automatic requisition when the PCP options say so.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompComunicadoProducaoTest {
+
+    @Autowired
+    CompComunicadoProducao comp;
+
+    @Test
+    void productionOfASubOsBecomesOneReportItemPerTypeAndGrade() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        OpcoesPCP op = new OpcoesPCP();
+        op.setEmpresa(empresa);
+        op.setNaoGerarReqAutEvt("1");
+        CentroCusto ccCelula = new CentroCusto();
+        TipoProducao producao = new TipoProducao();
+        producao.setTipo((short) 0);
+        TipoProducao refugo = new TipoProducao();
+        refugo.setTipo((short) 1);
+        CentroEstoque acabados = new CentroEstoque();
+        acabados.setDescricao("Acabados");
+        acabados.setEmpresa(empresa);
+        save(op, ccCelula, producao, refugo, acabados);
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Armário"));
+        Produto produto = grade.getProdutoGrade().getProduto();
+        produto.setPesoUnitario(2.0);
+        produto.setPesoEmbalagem(0.5);
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setCentroCusto(ccCelula);
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        OrdemServicoProdLinhaProd os = new OrdemServicoProdLinhaProd();
+        os.setEmpresa(empresa);
+        SubdivisaoOSProdLinhaProd sub = new SubdivisaoOSProdLinhaProd();
+        sub.setOrdemServicoProdLinhaProd(os);
+        sub.setGradeCor(grade);
+        Date data = new Date();
+
+        TempOSLinhaResultado temp = comp.gerarComunicadoProducaoLinhaProducao(sub, grade, 10.0, fase, producao, null, acabados, null, data, false, empresa);
+        ComunicadoProducao com = temp.getComProducaoGerado();
+        assertEquals(1, com.getItemComunicadoProducao().size());
+        ItemComunicadoProducao item = com.getItemComunicadoProducao().get(0);
+        assertSame(produto, item.getProduto());
+        assertSame(ccCelula, item.getCentroCusto());
+        assertSame(acabados, item.getCentroEstoque());
+        assertSame(producao, item.getTipoProducao());
+        assertEquals(10.0, item.getQuantidadeTotal());
+        assertEquals(25.0, item.getPesoBruto());
+        assertEquals(20.0, item.getPesoLiquido());
+        assertEquals("UN", item.getUnidadeMedida().getSigla());
+        GradeItemComunicadoProducao gi = item.getGradeItemComunicadoProducao().get(0);
+        assertEquals(data, gi.getDataMovimentacao());
+        assertSame(empresa, gi.getEmpresa());
+        assertTrue(item.getRequisicoes().isEmpty());
+        assertEquals(data, com.getDataFinal());
+
+        // the same report takes the scrap as a second item and the repeated production into its
+        // own item
+        TempOSLinhaProducao maisProducao = new TempOSLinhaProducao();
+        maisProducao.setGradeCor(grade);
+        maisProducao.setTipoProducao(producao);
+        maisProducao.setQuantidadeReal(4.0);
+        maisProducao.setQuantidadeReferencia(4.0);
+        maisProducao.setCentroEstoque(acabados);
+        TempOSLinhaProducao sucata = new TempOSLinhaProducao();
+        sucata.setGradeCor(grade);
+        sucata.setTipoProducao(refugo);
+        sucata.setQuantidadeReal(1.0);
+        sucata.setQuantidadeReferencia(1.0);
+        sucata.setCentroEstoque(acabados);
+        temp.getProducao().clear();
+        temp.getProducao().add(maisProducao);
+        temp.getProducao().add(sucata);
+        comp.gerarComunicadoProducaoLinhaProducao(temp, fase, data, false, empresa);
+        assertSame(com, temp.getComProducaoGerado());
+        assertEquals(2, com.getItemComunicadoProducao().size());
+        assertEquals(4.0, item.getQuantidadeTotal());
+        assertSame(refugo, com.getItemComunicadoProducao().get(1).getTipoProducao());
+    }
+}

@@ -1,0 +1,113 @@
+package com.fenrevio.basementorservice.components.email;
+
+import static com.fenrevio.basementorservice.FixturesGestao.cnpj;
+import static com.fenrevio.basementorservice.FixturesGestao.pessoa;
+import static com.fenrevio.basementorservice.FixturesGestao.servidorEmail;
+import static com.fenrevio.basementorservice.FixturesGestao.unico;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.ModeloEmail;
+import com.fenrevio.basementor.model.vo.ObjectObsDinamica;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.ServidorEmail;
+import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorservice.model.Email;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J198 E-mail sending infrastructure: an e-mail built from a model whose dynamic text is filled
+ * from an entity reaches every recipient through the SMTP server registered in ServidorEmail (a
+ * local GreenMail server); missing server, model, recipients or a port the mailer does not
+ * handle are refused.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompEmailNovoTest {
+
+    static GreenMail smtp;
+
+    @Autowired
+    CompEmailNovo comp;
+
+    @BeforeAll
+    static void startSmtp() {
+        smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.start();
+    }
+
+    @AfterAll
+    static void stopSmtp() {
+        smtp.stop();
+    }
+
+    @Test
+    void modelMailIsFilledFromTheEntityAndSent() throws Exception {
+        String u = unico();
+        ServidorEmail srv = servidorEmail(smtp.getSmtp().getPort(), "erp" + u + "@empresa.local");
+        ObjectObsDinamica obs = new ObjectObsDinamica();
+        obs.setObservacao("Prezado @field.nome@, seu cadastro foi atualizado.");
+        ModeloEmail modelo = new ModeloEmail();
+        modelo.setTituloEmail("Cadastro " + u);
+        modelo.setDescricao("Aviso de cadastro");
+        modelo.setObjectObsDinamica(obs);
+        Pessoa p = pessoa("Cliente " + u, cnpj());
+
+        comp.newEmailAndSend(p, srv, modelo, "a" + u + "@cliente.local; b" + u + "@cliente.local");
+
+        assertTrue(smtp.waitForIncomingEmail(15000, 2));
+        MimeMessage[] recebidas = Arrays.stream(smtp.getReceivedMessages())
+                .filter(m -> { try { return ("Cadastro " + u).equals(m.getSubject()); } catch (Exception e) { return false; } })
+                .toArray(MimeMessage[]::new);
+        assertEquals(2, recebidas.length);
+        Set<String> para = Arrays.stream(recebidas[0].getRecipients(Message.RecipientType.TO)).map(Object::toString).collect(Collectors.toSet());
+        assertEquals(Set.of("a" + u + "@cliente.local", "b" + u + "@cliente.local"), para);
+        assertEquals("erp" + u + "@empresa.local", recebidas[0].getFrom()[0].toString());
+        assertTrue(GreenMailUtil.getBody(recebidas[0]).contains("Prezado Cliente " + u + ", seu cadastro foi atualizado."));
+    }
+
+    @Test
+    void refusedWithoutServerModelRecipientsOrWithAnUnknownPort() {
+        ServidorEmail srv = new ServidorEmail();
+        srv.setServidor("127.0.0.1");
+        srv.setPortaEmail(2525);
+        srv.setEmail("erp@empresa.local");
+        assertEquals("01-02-00732", assertThrows(ExceptionInvalidData.class,
+                () -> comp.newEmail(null, "assunto", "descricao", "corpo")).getErrorCode());
+        assertEquals("01-02-00731", assertThrows(ExceptionInvalidData.class,
+                () -> comp.newEmail(null, srv)).getErrorCode());
+        ModeloEmail semTexto = new ModeloEmail();
+        semTexto.setModelo("Olá @field.nome@");
+        assertEquals("E.ERP.0132.002", assertThrows(ExceptionInvalidData.class,
+                () -> comp.newEmail(semTexto, srv)).getErrorCode());
+        assertEquals("E.ERP.0748.001", assertThrows(ExceptionObjectNotFound.class,
+                () -> comp.newEmail(semTexto, srv, null, null, "")).getErrorCode());
+
+        // The older mailer knows only the ports 25, 465 and 587.
+        Email antigo = new Email();
+        antigo.setServidor(srv);
+        antigo.setAssunto("x");
+        antigo.setCorpoMensagem("x");
+        antigo.addDestinatarios("c@cliente.local");
+        assertEquals("E.EXC.EMAIL.002", assertThrows(ExceptionEmail.class, () -> CompEmail.sendEmail(antigo)).getErrorCode());
+        assertEquals(Set.of("a@x.local", "b@y.local"), CompEmail.separateEmails("a@x.local;b@y.local"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.fenrevio.basementorservice.data;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.OpcoesVendas;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.service.impl.opcoesvendas.ServiceOpcoesVendasImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J186 Application data cache: per-company options and users are loaded once and served from
+ * memory, a save through the DAO evicts its class, eviction by name or by id, and missing rows
+ * are reported with their codes.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class DataCacheServiceTest {
+
+    @Autowired
+    DataCacheService cache;
+
+    @Autowired
+    ServiceOpcoesVendasImpl serviceOpcoesVendas;
+
+    @Test
+    void optionsAreCachedUntilSaved() {
+        Empresa empresa = FixturesGestao.empresa();
+        Long id = empresa.getIdentificador();
+        assertEquals("E.ERP.0112.001", assertThrows(ExceptionObjectNotFound.class, () -> cache.getOpcoesVendas(id)).getErrorCode());
+
+        OpcoesVendas op = new OpcoesVendas();
+        op.setEmpresa(empresa);
+        serviceOpcoesVendas.saveOrUpdate(op);
+        OpcoesVendas primeira = cache.getOpcoesVendas(id);
+        assertSame(primeira, cache.getOpcoesVendas(id));
+
+        // Saving through the DAO evicts the class.
+        serviceOpcoesVendas.saveOrUpdate(primeira);
+        OpcoesVendas depois = cache.getOpcoesVendas(id);
+        assertNotSame(primeira, depois);
+        assertSame(depois, cache.getOpcoesVendas(id));
+        assertTrue(cache.reloadCache("OpcoesVendas"));
+        assertNotSame(depois, cache.getOpcoesVendas(id));
+        assertFalse(cache.reloadCache("NenhumCache"));
+
+        assertEquals("E.ERP.0049.001", assertThrows(ExceptionObjectNotFound.class, () -> cache.getEmpresa(-1L)).getErrorCode());
+    }
+
+    @Test
+    void usersAreCachedUntilEvictedById() {
+        Usuario u = FixturesGestao.usuario();
+        Usuario primeiro = cache.getUsuario(u.getIdentificador());
+        assertEquals(u.getIdentificador(), primeiro.getIdentificador());
+        assertSame(primeiro, cache.getUsuario(u.getIdentificador()));
+        assertTrue(cache.reloadCache(Usuario.class, u.getIdentificador()));
+        assertNotSame(primeiro, cache.getUsuario(u.getIdentificador()));
+        assertEquals(null, cache.getUsuario(-1L));
+    }
+}

@@ -1,0 +1,117 @@
+package com.fenrevio.basementorservice.service.impl.conciliacaobancaria;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.remessacobranca.EnumConstCnabCodificacaoArquivo;
+import com.fenrevio.basementor.model.vo.ConciliacaoBancariaDia;
+import com.fenrevio.basementor.model.vo.ContaValores;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.ItemConciliacaoExtrato;
+import com.fenrevio.basementor.model.vo.MovimentoBancario;
+import com.fenrevio.basementorexceptions.exceptions.impl.ofxexception.ExceptionArquivoOFX;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J101 Bank reconciliation: an OFX statement is read into days of statement lines within the
+ * period (credits and debits by the amount's sign), with the day's totals; the account's movements
+ * of each day are set beside them, from the balance compensated before the period, and a line
+ * matching a movement is reconciled; a file without a bank statement is refused.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceConciliacaoBancariaImplTest {
+
+    @Autowired
+    ServiceConciliacaoBancariaImpl serviceConciliacao;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    private static Date dia(int ano, int mes, int dia) {
+        return Date.from(LocalDate.of(ano, mes, dia).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    private static String trn(String tipo, String data, String valor, String id, String memo) {
+        return "<STMTTRN><TRNTYPE>" + tipo + "<DTPOSTED>" + data + "120000[-3:BRT]<TRNAMT>" + valor
+                + "<FITID>" + id + "<MEMO>" + memo + "</STMTTRN>\n";
+    }
+
+    private static File ofx(String transacoes) throws Exception {
+        String s = "OFXHEADER:100\nDATA:OFXSGML\nVERSION:102\nSECURITY:NONE\nENCODING:USASCII\nCHARSET:1252\n"
+                + "COMPRESSION:NONE\nOLDFILEUID:NONE\nNEWFILEUID:NONE\n\n<OFX>\n<SIGNONMSGSRSV1><SONRS><STATUS><CODE>0<SEVERITY>INFO</STATUS>"
+                + "<DTSERVER>20250331<LANGUAGE>POR</SONRS></SIGNONMSGSRSV1>\n"
+                + (transacoes == null ? "" : "<BANKMSGSRSV1><STMTTRNRS><TRNUID>1<STATUS><CODE>0<SEVERITY>INFO</STATUS><STMTRS><CURDEF>BRL"
+                + "<BANKACCTFROM><BANKID>033<ACCTID>130001234<ACCTTYPE>CHECKING</BANKACCTFROM>\n<BANKTRANLIST><DTSTART>20250301<DTEND>20250331\n"
+                + transacoes + "</BANKTRANLIST><LEDGERBAL><BALAMT>850.00<DTASOF>20250331</LEDGERBAL></STMTRS></STMTTRNRS></BANKMSGSRSV1>\n")
+                + "</OFX>\n";
+        File f = File.createTempFile("extrato", ".ofx");
+        Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    private static MovimentoBancario movimento(ContaValores conta, Date data, double valor, short debCred) {
+        MovimentoBancario m = new MovimentoBancario();
+        m.setContaValor(conta);
+        m.setDataLancamento(data);
+        m.setDataCompensacao(data);
+        m.setValor(valor);
+        m.setDebCred(debCred);
+        return m;
+    }
+
+    @Test
+    void ofxStatementIsReadIntoDaysWithinThePeriod() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", fx.cidade("PR")));
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        fx.save(movimento(conta, dia(2025, 2, 20), 300.0, (short) 1), movimento(conta, dia(2025, 3, 10), 1000.0, (short) 1));
+        File arquivo = ofx(trn("CREDIT", "20250310", "1000.00", "A1", "DEPOSITO CLIENTE")
+                + trn("DEBIT", "20250310", "-200.00", "A2", "TARIFA")
+                + trn("DEBIT", "20250312", "-35.50", "A3", "PIX ENVIADO")
+                + trn("CREDIT", "20250320", "50.00", "A4", "FORA DO PERIODO"));
+
+        List<ConciliacaoBancariaDia> dias = serviceConciliacao.conciliarExtrato(arquivo, EnumConstantsMentorSimNao.NAO,
+                dia(2025, 3, 1), dia(2025, 3, 15), conta, EnumConstantsMentorSimNao.SIM, EnumConstCnabCodificacaoArquivo.UTF8);
+
+        assertEquals(2, dias.size());
+        ConciliacaoBancariaDia dia10 = dias.get(0);
+        assertEquals(dia(2025, 3, 10), dia10.getDataMovimento());
+        assertEquals(2, dia10.getItemConciliacaoExtrato().size());
+        ItemConciliacaoExtrato deposito = dia10.getItemConciliacaoExtrato().stream().filter(i -> i.getValor() == 1000.0).findFirst().orElseThrow();
+        assertEquals((short) 1, deposito.getDebCred());
+        assertEquals("DEPOSITO CLIENTE", deposito.getDescricao());
+        assertEquals(1000.0, dia10.getValorCreditosExtrato(), 0.001);
+        assertEquals(200.0, dia10.getValorDebitosExtrato(), 0.001);
+        assertEquals(dia10.getValorSaldoAnteriorExtrato() + 800.0, dia10.getValorSaldoAtualExtrato(), 0.001);
+        assertEquals(300.0, dia10.getValorSaldoAnteriorMov(), 0.001);
+        assertEquals(1000.0, dia10.getValorCreditosMov(), 0.001);
+        assertEquals(1300.0, dia10.getValorSaldoAtualMov(), 0.001);
+        assertEquals((short) 1, deposito.getConciliado());
+        ConciliacaoBancariaDia dia12 = dias.get(1);
+        assertEquals(35.5, dia12.getValorDebitosExtrato(), 0.001);
+        assertEquals(dia10.getValorSaldoAtualExtrato() - 35.5, dia12.getValorSaldoAtualExtrato(), 0.001);
+
+        File semExtrato = ofx(null);
+        assertThrows(ExceptionArquivoOFX.class, () -> serviceConciliacao.conciliarExtrato(semExtrato, EnumConstantsMentorSimNao.NAO,
+                dia(2025, 3, 1), dia(2025, 3, 15), conta, EnumConstantsMentorSimNao.SIM, EnumConstCnabCodificacaoArquivo.UTF8));
+    }
+}

@@ -1,0 +1,73 @@
+package com.fenrevio.basementorservice.service.impl.ordemservicoprodsobenc;
+
+import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.OpcoesPCP;
+import com.fenrevio.basementor.model.vo.OrdemServicoProdSobEnc;
+import com.fenrevio.basementor.model.vo.PrevOcupCelulaProdutiva;
+import com.fenrevio.basementor.model.vo.SubdivisaoOSProdSobEnc;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J54 Made-to-order production: closing a sub-OS closes the OS only when it was the last open one,
+ * and then (with the PCP option) the OS takes its planned dates from the cell occupation of its
+ * sub-OSs.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceOrdemServicoProdSobEncImplTest {
+
+    static final long DIA = 86_400_000L;
+
+    @Autowired
+    ServiceOrdemServicoProdSobEncImpl service;
+
+    private static SubdivisaoOSProdSobEnc sub(OrdemServicoProdSobEnc os, String nr, Date inicio, Date fim) {
+        SubdivisaoOSProdSobEnc s = new SubdivisaoOSProdSobEnc();
+        s.setOrdemServicoProdSobEnc(os);
+        s.setNrOrdem(nr);
+        PrevOcupCelulaProdutiva p = new PrevOcupCelulaProdutiva();
+        p.setDataInicial(inicio);
+        p.setDataFinal(fim);
+        s.getPrevOcupCelProdutiva().add(p);
+        os.getSubDivisoesOS().add(s);
+        return s;
+    }
+
+    @Test
+    void theOsClosesWithItsLastSubOs() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        OpcoesPCP op = new OpcoesPCP();
+        op.setEmpresa(empresa);
+        op.setNaoAtDtPorDtSubOSSobEnc("1");
+        OrdemServicoProdSobEnc os = new OrdemServicoProdSobEnc();
+        os.setCodigo("SE" + FixturesSuprimentos.unico());
+        os.setEmpresa(empresa);
+        long t = System.currentTimeMillis();
+        SubdivisaoOSProdSobEnc corte = sub(os, "1", new Date(t + DIA), new Date(t + 3 * DIA));
+        SubdivisaoOSProdSobEnc solda = sub(os, "2", new Date(t + 2 * DIA), new Date(t + 5 * DIA));
+        save(op, os);
+
+        Date primeira = new Date(t + 4 * DIA);
+        service.avaliarFecharSubOS(corte, primeira);
+        assertEquals(primeira, corte.getDataFechamento());
+        assertNull(service.get(os.getIdentificador()).getDataFechamento());
+
+        Date ultima = new Date(t + 6 * DIA);
+        OrdemServicoProdSobEnc fechada = service.avaliarFecharSubOS(solda, ultima);
+        assertEquals(ultima, fechada.getDataFechamento());
+        assertEquals(t + DIA, fechada.getDataPrevInicio().getTime());
+        assertEquals(t + 5 * DIA, fechada.getDataPrevFechamento().getTime());
+        OrdemServicoProdSobEnc lida = service.get(os.getIdentificador());
+        assertEquals(ultima.getTime(), lida.getDataFechamento().getTime());
+    }
+}

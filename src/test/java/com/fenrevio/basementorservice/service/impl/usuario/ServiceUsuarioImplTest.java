@@ -1,0 +1,72 @@
+package com.fenrevio.basementorservice.service.impl.usuario;
+
+import static com.fenrevio.basementorservice.FixturesGestao.cpf;
+import static com.fenrevio.basementorservice.FixturesGestao.pessoa;
+import static com.fenrevio.basementorservice.FixturesGestao.unico;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.fenrevio.basementor.model.vo.Login;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementor.model.vo.UsuarioBasico;
+import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
+import com.fenrevio.basementorservice.service.impl.usuariobasico.ServiceUsuarioBasicoImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J182 Users and login: a user saved with its basic user, login and person logs in by Basic auth
+ * (login in any case, password checked against its hash), keeps logging in after its secret key
+ * is stored, and is refused with a wrong password or an unknown login.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceUsuarioImplTest {
+
+    @Autowired
+    ServiceUsuarioImpl service;
+
+    @Autowired
+    ServiceUsuarioBasicoImpl serviceBasico;
+
+    private Usuario novoUsuario(String login, String senha) {
+        Pessoa p = pessoa("Usuário login " + unico(), cpf());
+        Login l = new Login();
+        l.setLogin(login);
+        l.setSenha(senha);
+        UsuarioBasico ub = new UsuarioBasico();
+        ub.setAtivo((short) 1);
+        ub.setPessoa(p);
+        ub.setLogin(l);
+        Usuario u = new Usuario();
+        u.setAtivo((short) 1);
+        u.setUsuarioBasico(ub);
+        return service.saveOrUpdate(u);
+    }
+
+    @Test
+    void basicAuthAndSecretKey() throws Exception {
+        String login = "usuario" + unico();
+        Usuario u = novoUsuario(login, "Segredo#123");
+
+        assertEquals(u.getIdentificador(), service.getBasicAuth(login, "Segredo#123").getIdentificador());
+        assertEquals(u.getIdentificador(), service.getBasicAuth(login.toUpperCase(), "Segredo#123").getIdentificador());
+        assertEquals("E.ERP.000001", assertThrows(ExceptionObjNotFound.class,
+                () -> service.getBasicAuth(login, "errada")).getErrorCode());
+        assertEquals("E.ERP.000001", assertThrows(ExceptionObjNotFound.class,
+                () -> service.getBasicAuth("nenhum" + unico(), "Segredo#123")).getErrorCode());
+        assertEquals(u.getUsuarioBasico().getPessoa().getNome(), service.getDTOUsuario(u.getIdentificador()).getPessoaNome());
+
+        serviceBasico.saveSecretKey(login, "CHAVE2FA");
+        assertEquals("CHAVE2FA", serviceBasico.getSecretKey(login.toUpperCase()));
+        // Storing the key saves the login again; the password must still be accepted.
+        assertEquals(u.getIdentificador(), service.getBasicAuth(login, "Segredo#123").getIdentificador());
+
+        assertEquals("E.ERP.1945.001", assertThrows(ExceptionInvalidData.class,
+                () -> serviceBasico.saveSecretKey("nenhum" + unico(), "X")).getErrorCode());
+    }
+}
