@@ -1,7 +1,8 @@
 /*
  * STAND-IN FOR: the AT&M cargo-insurance endorsement web service (averbação, SOAP 1.1, namespace
  * urn:ATMWebSvr) used by com.fenrevio.basementorclientwebservices.components.DocAverbaCteMdfeNfe:
- * averbaCTe (cteProc or the cancellation procEventoCTe) and declaraMDFe (mdfeProc, or the closing /
+ * averbaCTe (cteProc, or the cancellation event with its answer: procEventoCTe, or procCancCTe as
+ * UtilEnviarAverbacaoCte wraps it) and declaraMDFe (mdfeProc, or the closing /
  * cancellation procEventoMDFe).
  *
  * It is NOT AT&M: plain HTTP on 127.0.0.1, any path, in memory. It checks the login (users from
@@ -132,7 +133,7 @@ public final class AverbacaoStandIn {
         }
         Document d = StubKit.Xml.parse(xml);
         Element root = d.getDocumentElement();
-        if ("procEventoCTe".equals(root.getLocalName())) {
+        if ("procEventoCTe".equals(root.getLocalName()) || "procCancCTe".equals(root.getLocalName())) {
             String tp = StubKit.Xml.text(root, "tpEvento");
             String chave = StubKit.Xml.text(root, "chCTe");
             String cStat = StubKit.Xml.text(StubKit.Xml.first(root, "retEventoCTe"), "cStat");

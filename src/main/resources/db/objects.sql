@@ -972,7 +972,8 @@ END
 -- Balance of value accounts (CONTA_VALORES: bank accounts, cash) over a period
 -- (DaoSaldoContaValoresImpl): bank movements (MOVIMENTO_BANCARIO, DEB_CRED 1 credit = money in,
 -- 0 debit = money out) and transfers between accounts (TRANSFERENCIA_CONTA_VALOR, in for the
--- destination, out for the origin). P_TIPO_SALDO 0 dates movements by their entry date
+-- destination, out for the origin); the bank movements a transfer made for itself
+-- (ID_TRANSFERENCIA_VALOR) count once, as the transfer. P_TIPO_SALDO 0 dates movements by their entry date
 -- (emission), 1 by their compensation date (movements not compensated do not count yet).
 -- R_SALDO_ANTERIOR is the balance before P_DATA_SALDO_INICIAL, *_MOV and *_TRANSF the period's
 -- movements and transfers, R_VALOR_DEBITO/R_VALOR_CREDITO their sums, R_VALOR_SALDO the balance at
@@ -1028,6 +1029,7 @@ BEGIN
               FROM MOVIMENTO_BANCARIO mb
               LEFT JOIN EMPRESA e ON e.ID_EMP = mb.ID_EMPRESA
              WHERE mb.ID_CONTA_VALOR = :V_ID_CONTA
+               AND mb.ID_TRANSFERENCIA_VALOR IS NULL
                AND (:P_ID_EMPRESA_INICIAL IS NULL OR mb.ID_EMPRESA >= :P_ID_EMPRESA_INICIAL)
                AND (:P_ID_EMPRESA_FINAL IS NULL OR mb.ID_EMPRESA <= :P_ID_EMPRESA_FINAL)
                AND (:P_ID_GRUPO_EMP IS NULL OR e.ID_GRUPO_EMPRESA = :P_ID_GRUPO_EMP)) m

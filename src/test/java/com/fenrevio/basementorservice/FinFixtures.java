@@ -205,7 +205,13 @@ public class FinFixtures {
         t.setDataVencimentoBase(vencimento);
         t.setNumParcTituloEstnota((short) 1);
         t.setNumeroParcelas((short) 1);
-        t.setProvisao((short) 0);
+        t.setProvisao((short) 1);
+        t.setValorMultaEmbutida(0.0);
+        t.setValorJurosEmbutido(0.0);
+        t.setValorAdicional(0.0);
+        t.setDescontoFinanceiro(0.0);
+        t.setVrAbatimento(0.0);
+        t.setValorTaxaCartao(0.0);
         save(t);
         return t;
     }

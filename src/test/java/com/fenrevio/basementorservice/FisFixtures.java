@@ -2,12 +2,16 @@ package com.fenrevio.basementorservice;
 
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Complemento;
+import com.fenrevio.basementor.model.vo.ConfigServicos;
+import com.fenrevio.basementor.model.vo.ConfigServicosItem;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificadoEmpresa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaDados;
 import com.fenrevio.basementor.model.vo.Endereco;
 import com.fenrevio.basementor.model.vo.GrupoEmpresa;
+import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
+import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
@@ -113,19 +117,39 @@ public class FisFixtures {
         return r < 2 ? 0 : 11 - r;
     }
 
-    /** A state (its own row) and a city in it. */
+    /**
+     * The state of this IBGE code (the row already holding the code, else the first row of the
+     * abbreviation, else a new one; the code is written on it, so a look-up by code finds one row)
+     * and a new city in it.
+     */
     public Cidade cidade(String sigla, String codIbgeUf) {
-        UnidadeFederativa u = new UnidadeFederativa();
-        u.setSigla(sigla);
-        u.setCodIbge(codIbgeUf);
-        u.setDescricao("UF " + sigla);
+        UnidadeFederativa u = tx(() -> {
+            UnidadeFederativa x = primeira("codIbge", codIbgeUf);
+            if (x == null) {
+                x = primeira("sigla", sigla);
+            }
+            if (x == null) {
+                x = new UnidadeFederativa();
+                x.setSigla(sigla);
+                x.setDescricao("UF " + sigla);
+            }
+            x.setCodIbge(codIbgeUf);
+            session().saveOrUpdate(x);
+            return x;
+        });
+        String mun = String.format("%05d", numero() % 100_000L);
         Cidade c = new Cidade();
         c.setDescricao("Cidade " + unico());
-        c.setCodIbge("05407");
-        c.setCodIbgeCompleto(codIbgeUf + "05407");
+        c.setCodIbge(mun);
+        c.setCodIbgeCompleto(codIbgeUf + mun);
         c.setUf(u);
-        save(u, c);
+        save(c);
         return c;
+    }
+
+    private UnidadeFederativa primeira(String campo, String valor) {
+        return session().createQuery("from UnidadeFederativa where " + campo + " = :v order by identificador", UnidadeFederativa.class)
+                .setParameter("v", valor).setMaxResults(1).uniqueResult();
     }
 
     /** A legal person with the CNPJ, a state registration and an address in the city. */
@@ -219,12 +243,17 @@ public class FisFixtures {
 
     /** A company of the state with billing options (homologação) and a certificate. */
     public Emissor emissor(String sigla, String codIbgeUf) {
+        return emissor(sigla, codIbgeUf, "2");
+    }
+
+    /** A company of the state with billing options in the environment (1 produção, 2 homologação) and a certificate. */
+    public Emissor emissor(String sigla, String codIbgeUf, String tipoAmbiente) {
         Emissor e = new Emissor();
         e.cnpj = cnpj();
         e.cidade = cidade(sigla, codIbgeUf);
         e.pessoa = pessoa("Emitente", e.cnpj, e.cidade);
         e.empresa = empresa(e.pessoa);
-        e.opcoes = opcoesFaturamento(e.empresa, "2");
+        e.opcoes = opcoesFaturamento(e.empresa, tipoAmbiente);
         e.certificado = configurarCertificado(e.empresa, e.cnpj);
         return e;
     }
@@ -241,6 +270,37 @@ public class FisFixtures {
         public String uf() {
             return cidade.getUf().getCodIbge();
         }
+    }
+
+    /** A service configuration (ConfigServicos) of the key with the items given as item, value, item, value... */
+    public ConfigServicos configServicos(String chave, String... itensValores) {
+        ConfigServicos c = new ConfigServicos();
+        c.setChave(chave);
+        for (int k = 0; k < itensValores.length; k += 2) {
+            ConfigServicosItem i = new ConfigServicosItem();
+            i.setItem(itensValores[k]);
+            i.setValor(itensValores[k + 1]);
+            i.setConfigServicos(c);
+            c.getItensConfig().add(i);
+        }
+        save(c);
+        return c;
+    }
+
+    /** A third-party note of the key received by the company, with one item (number 1, quantity 2). */
+    public NotaFiscalTerceiros notaTerceiros(Empresa empresa, String chave, long numero) {
+        NotaFiscalTerceiros n = new NotaFiscalTerceiros();
+        n.setEmpresa(empresa);
+        n.setChaveNFE(chave);
+        n.setNumeroNota((int) numero);
+        n.setSerie("1");
+        ItemNotaTerceiros i = new ItemNotaTerceiros();
+        i.setNumeroItem(1);
+        i.setQuantidadeTotal(2.0);
+        i.setNotaFiscalTerceiros(n);
+        n.getItemNotaTerceiros().add(i);
+        save(n);
+        return n;
     }
 
     /** Access key of an NF-e (44 digits, check digit by modulo 11). */
@@ -268,7 +328,8 @@ public class FisFixtures {
 
     /**
      * Plays the emitter app: signs a minimal NF-e (model 55, one item) of the issuer to the
-     * recipient with the issuer's certificate and has the SEFAZ stand-in authorize it.
+     * recipient with the issuer's certificate and has the SEFAZ stand-in authorize it, in the
+     * environment of the issuer's billing options.
      */
     public static Autorizacao autorizarNFe(Emissor emissor, String cnpjDestinatario, int serie, long numero, String valor) throws Exception {
         OffsetDateTime dh = OffsetDateTime.now(ZoneOffset.ofHours(-3)).minusMinutes(1).withNano(0);
@@ -276,7 +337,7 @@ public class FisFixtures {
         String chave = chave(emissor.uf(), dh, emissor.cnpj, "55", serie, numero, cNF);
         String nfe = "<NFe xmlns=\"" + NS + "\"><infNFe versao=\"4.00\" Id=\"NFe" + chave + "\"><ide><cUF>" + emissor.uf() + "</cUF><cNF>"
                 + String.format("%08d", cNF) + "</cNF><natOp>VENDA</natOp><mod>55</mod><serie>" + serie + "</serie><nNF>" + numero
-                + "</nNF><dhEmi>" + dh + "</dhEmi><tpNF>1</tpNF><tpEmis>1</tpEmis><cDV>" + chave.substring(43) + "</cDV><tpAmb>2</tpAmb></ide>"
+                + "</nNF><dhEmi>" + dh + "</dhEmi><tpNF>1</tpNF><tpEmis>1</tpEmis><cDV>" + chave.substring(43) + "</cDV><tpAmb>" + emissor.opcoes.getTipoAmbiente() + "</tpAmb></ide>"
                 + "<emit><CNPJ>" + emissor.cnpj + "</CNPJ><xNome>" + emissor.pessoa.getNome() + "</xNome><enderEmit><xLgr>Rua das Flores</xLgr><nro>100</nro>"
                 + "<xBairro>Centro</xBairro><cMun>" + emissor.cidade.getCodIbgeCompleto() + "</cMun><xMun>Cidade</xMun><UF>" + emissor.cidade.getUf().getSigla()
                 + "</UF><CEP>88000000</CEP></enderEmit><IE>" + emissor.pessoa.getComplemento().getInscEst() + "</IE><CRT>3</CRT></emit>"

@@ -79,7 +79,8 @@ public final class FixturesGestao {
 
     /** A CNPJ (14 digits) with valid check digits, unique to the run. */
     public static String cnpj() {
-        String base = String.format("%012d", Long.parseLong(unico()) % 1_000_000_000_000L);
+        // Reversed, so that the CNPJ base (first 8 digits, the company group) differs from one call to the next.
+        String base = new StringBuilder(String.format("%012d", Long.parseLong(unico()) % 1_000_000_000_000L)).reverse().toString();
         return digitos(base, new int[]{5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2}, new int[]{6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2});
     }
 

@@ -159,6 +159,9 @@ public final class FixturesSuprimentos {
         p.setAtivo((short) 1);
         p.setEmpresa(empresa);
         p.setUnidadeMedida(unidade("UN"));
+        p.setPesoUnitario(0.0);
+        p.setPesoEmbalagem(0.0);
+        p.setVolume(0.0);
         if (ajuste != null) {
             ajuste.accept(p);
         }

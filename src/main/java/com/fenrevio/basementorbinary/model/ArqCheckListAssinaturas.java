@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 
 import java.math.BigInteger;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -28,6 +29,7 @@ public class ArqCheckListAssinaturas implements InterfaceVO {
     /**
      * Identifier the mobile app gave the signature, so a resent record updates the stored one.
      */
+    @Column(precision = 18, scale = 0)
     private BigInteger idMobile;
     @Lob
     private String conteudoArquivo;

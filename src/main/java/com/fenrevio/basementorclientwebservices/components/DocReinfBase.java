@@ -238,7 +238,7 @@ public class DocReinfBase {
     }
 
     private static boolean producao(ReinfPreEvento pre) {
-        return pre != null && pre.getTipoAmbiente() != null && Boolean.TRUE.equals(pre.getTipoAmbiente().getCodigo());
+        return pre != null && pre.getTipoAmbiente() != null && Short.valueOf((short) 1).equals(pre.getTipoAmbiente().getCodigo());
     }
 
     private static String base(ReinfLoteEventos lote) {

@@ -116,7 +116,8 @@ public class SpringConfig {
 
     /**
      * The cache manager of @Cacheable: one JCache cache per name of CacheName, on the default JCache
-     * provider, which CacheManagerUtil lists and clears.
+     * provider, which CacheManagerUtil lists and clears. The caches keep the objects themselves: the
+     * values (panel DTOs, addresses...) are not Serializable, and a store-by-value cache silently drops them.
      */
     @Bean
     @Primary
@@ -125,7 +126,7 @@ public class SpringConfig {
         for (Field f : CacheName.class.getFields()) {
             String name = (String) f.get(null);
             if (manager.getCache(name) == null) {
-                manager.createCache(name, new MutableConfiguration<>());
+                manager.createCache(name, new MutableConfiguration<>().setStoreByValue(false));
             }
         }
         return new JCacheCacheManager(manager);

@@ -28,6 +28,10 @@ public class AliquotaPadraoImposto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CIDADE")
     private Cidade cidade;
+    /** The state of a state-wide rate; city rates use cidade. */
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_FEDERATIVA")
+    private UnidadeFederativa unidadeFederativa;
     private Date dataFinal;
     private Date dataInicial;
 }

@@ -13,6 +13,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -69,5 +71,36 @@ public class BaixaTitulo implements InterfaceVO {
     private List<LancamentoCtbGerencial> lancCTbGerencialLiquidacao = new ArrayList<>();
 
     public BaixaTitulo() {
+    }
+
+    /**
+     * The settlement's total as set (the invoice flows set it); otherwise the amount settled plus
+     * interest, fine, social contribution, COFINS and PIS and the bank charges and monetary
+     * adjustment of its direction (paid ones add on a payment, received ones on a receipt), less
+     * the discount, as the settlement history shows it (CompHistoricoLancBaixaTitulos).
+     */
+    public Double getTotalOperacao() {
+        if (totalOperacao != null) {
+            return totalOperacao;
+        }
+        double extras = n(vrDespBancariaPaga) - n(vrDespBancariaRecebida) + n(vrAtualizacaoMonetariaPaga) - n(vrAtualizacaoMonetariaRecebida);
+        boolean pagamento = grupoDeBaixaFormas != null && grupoDeBaixaFormas.getGrupoDeBaixa() != null
+                && Short.valueOf((short) 0).equals(grupoDeBaixaFormas.getGrupoDeBaixa().getPagRec());
+        return n(valor) + n(vrJuros) + n(vrMulta) + n(vrContribSocial) + n(vrConfins) + n(vrPis)
+                + (pagamento ? extras : -extras) - n(vrDesconto);
+    }
+
+    /**
+     * A settlement saved without its total keeps the computed one, which the totals by payment
+     * form add up.
+     */
+    @PrePersist
+    @PreUpdate
+    void guardarTotalOperacao() {
+        totalOperacao = getTotalOperacao();
+    }
+
+    private static double n(Double v) {
+        return v == null ? 0.0 : v;
     }
 }

@@ -35,6 +35,6 @@ public class CadastroEventoConsignado implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_CONSIGNADO")
     private TipoCalculoEvento eventoConsignado;
     private Integer nrParcelas;
-    private String renegociado;
+    private Short renegociado;
     private Integer valor;
 }

@@ -16,4 +16,6 @@ public class ClassificacaoModulo implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    /** Name shown in lists; the DAO orders by it. */
+    private String descricao;
 }

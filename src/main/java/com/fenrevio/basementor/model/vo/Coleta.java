@@ -9,6 +9,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -26,8 +27,8 @@ public class Coleta implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLETA_ANTERIOR")
     private Coleta coletaAnterior;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_COLETA_POSTERIOR")
+    /** The reading whose previous one is this (DaoColetaImpl.findColetaAnterior looks for the reading without one). */
+    @OneToOne(mappedBy = "coletaAnterior", fetch = FetchType.LAZY)
     private Coleta coletaPosterior;
     private Date dataHoraColeta;
     @ManyToOne(fetch = FetchType.LAZY)

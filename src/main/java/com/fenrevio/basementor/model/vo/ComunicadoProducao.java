@@ -45,7 +45,7 @@ public class ComunicadoProducao implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_PRODUCAO_SPED")
     private TipoProducaoSped tipoProducaoSped;
     private Short tipoRateioDesmProdConjunta;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_WMS_ENTRADA_ESTOQUE")
     private WmsEntradaEstoque wmsEntradaEstoque;
     private Date dataCadastro;

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
@@ -29,7 +30,7 @@ public class EsocValoresIrrfColaborador implements InterfaceVO {
     @OneToMany(mappedBy = "esocValores", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocItemValoresIrrf> itens = new ArrayList<>();
     private Double totalDescontado;
-    private String periodoApuracao;
+    private Date periodoApuracao;
     private String codigoReceita;
     private Double totalInssEsocial;
 }

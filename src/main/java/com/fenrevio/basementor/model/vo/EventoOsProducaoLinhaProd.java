@@ -29,7 +29,7 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     private ClassificacaoEvtOsPCP classificacaoEvento;
     @OneToMany(mappedBy = "eventoOsProducao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ColabEvtOsProdLinhaProd> colaboradoresEvtProd = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_COMUNICADO_PRODUCAO")
     private ComunicadoProducao comunicadoProducao;
     private Date dataAbertura;

@@ -23,7 +23,8 @@ public class EvtCTeCartaCorrecao implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
+    /** Saving the event saves the changes it made to its CT-e (status, protocols, cancelled titles). */
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_CTE")
     private Cte cte;
     private String numSeqEvento;

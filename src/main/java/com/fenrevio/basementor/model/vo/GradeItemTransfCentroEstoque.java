@@ -35,7 +35,7 @@ public class GradeItemTransfCentroEstoque implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ORIGEM")
     private CentroEstoque origem;
-    private Double quantidade;
+    private Double quantidade = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

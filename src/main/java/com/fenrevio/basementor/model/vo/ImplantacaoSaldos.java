@@ -31,7 +31,7 @@ public class ImplantacaoSaldos implements InterfaceVO {
     @OneToMany(mappedBy = "implantacaoSaldos", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemImplantaSaldo> itemImplantaSaldo = new ArrayList<>();
     private String observacao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_WMS_ENTRADA_ESTOQUE")
     private WmsEntradaEstoque wmsEntradaEstoque;
     private Date dataCadastro;

@@ -30,7 +30,8 @@ public class ItemApuracaoValoresCooperados implements InterfaceVO {
     private Pessoa pessoa;
     @OneToMany(mappedBy = "itemApuracaoCooperado", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemTituloApuracCooperado> titulos = new ArrayList<>();
-    private Double valor;
+    /** Starts at 0: the person's titles are added to (payables) or taken from (receivables) it. */
+    private Double valor = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLIENTE")
     private Cliente cliente;

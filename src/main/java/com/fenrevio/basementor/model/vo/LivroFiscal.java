@@ -52,46 +52,48 @@ public class LivroFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
-    private Double valorBCIcmsSt;
-    private Double valorCofins;
-    private Double valorContSocial;
-    private Double valorDifAliquota;
-    private Double valorFCP;
-    private Double valorFCPSt;
-    private Double valorFCPStRetido;
-    private Double valorFreteIcmsST;
-    private Double valorFundoPobreza;
-    private Double valorFunrural;
-    private Double valorIcms;
-    private Double valorIcmsDesonerado;
-    private Double valorIcmsDiferimento;
-    private Double valorIcmsIsento;
-    private Double valorIcmsOutros;
-    private Double valorIcmsPartilhaDest;
-    private Double valorIcmsPartilhaRem;
-    private Double valorIcmsSemAprov;
-    private Double valorIcmsSt;
-    private Double valorIcmsTributado;
-    private Double valorInss;
-    private Double valorIpiComercio;
-    private Double valorIpiDevolucao;
-    private Double valorIpiIndustria;
-    private Double valorIpiIsento;
-    private Double valorIpiObservacao;
-    private Double valorIpiOutros;
-    private Double valorIpiTributado;
-    private Double valorIrrf;
-    private Double valorIss;
-    private Double valorLei10833;
-    private Double valorOutros;
-    private Double valorPis;
-    private Double valorSestSenat;
-    private Double valorTotal;
-    private Double vrBCCofins;
-    private Double vrBCCustoICMSST;
-    private Double vrBCPis;
-    private Double vrCustoICMSST;
-    private Double vrNaoTribIcms;
+    // Amounts start at 0: the book entry of a new key is built with its key only and the
+    // items' amounts are added into it (SCompLivroFiscal, CompLivroFiscalBase).
+    private Double valorBCIcmsSt = 0.0;
+    private Double valorCofins = 0.0;
+    private Double valorContSocial = 0.0;
+    private Double valorDifAliquota = 0.0;
+    private Double valorFCP = 0.0;
+    private Double valorFCPSt = 0.0;
+    private Double valorFCPStRetido = 0.0;
+    private Double valorFreteIcmsST = 0.0;
+    private Double valorFundoPobreza = 0.0;
+    private Double valorFunrural = 0.0;
+    private Double valorIcms = 0.0;
+    private Double valorIcmsDesonerado = 0.0;
+    private Double valorIcmsDiferimento = 0.0;
+    private Double valorIcmsIsento = 0.0;
+    private Double valorIcmsOutros = 0.0;
+    private Double valorIcmsPartilhaDest = 0.0;
+    private Double valorIcmsPartilhaRem = 0.0;
+    private Double valorIcmsSemAprov = 0.0;
+    private Double valorIcmsSt = 0.0;
+    private Double valorIcmsTributado = 0.0;
+    private Double valorInss = 0.0;
+    private Double valorIpiComercio = 0.0;
+    private Double valorIpiDevolucao = 0.0;
+    private Double valorIpiIndustria = 0.0;
+    private Double valorIpiIsento = 0.0;
+    private Double valorIpiObservacao = 0.0;
+    private Double valorIpiOutros = 0.0;
+    private Double valorIpiTributado = 0.0;
+    private Double valorIrrf = 0.0;
+    private Double valorIss = 0.0;
+    private Double valorLei10833 = 0.0;
+    private Double valorOutros = 0.0;
+    private Double valorPis = 0.0;
+    private Double valorSestSenat = 0.0;
+    private Double valorTotal = 0.0;
+    private Double vrBCCofins = 0.0;
+    private Double vrBCCustoICMSST = 0.0;
+    private Double vrBCPis = 0.0;
+    private Double vrCustoICMSST = 0.0;
+    private Double vrNaoTribIcms = 0.0;
     private Double aliquotaFCP;
     private Double aliquotaFCPSt;
     private Double aliquotaFCPStRetido;
@@ -139,8 +141,9 @@ public class LivroFiscal implements InterfaceVO {
 
     /**
      * Two entries are the same book line when their key fields match: CFOP, account, the four
-     * incidences, the ICMS/PIS/COFINS rates and the date. Entities compare by identifier,
-     * numbers by value and dates by instant. Values and totals are not part of the key.
+     * incidences and the date. Entities compare by identifier and dates by instant. Rates, values
+     * and totals are not part of the key: a stored entry reused when the books are rebuilt has its
+     * rates zeroed with its values (SCompLivroFiscal.zerarLivro) and must still match.
      */
     @Override
     public boolean equals(Object o) {
@@ -155,15 +158,9 @@ public class LivroFiscal implements InterfaceVO {
                 && same(idOf(planoConta), idOf(l.planoConta))
                 && same(idOf(incidenciaIcms), idOf(l.incidenciaIcms))
                 && same(idOf(incidenciaIpi), idOf(l.incidenciaIpi))
-                && same(aliquotaIcms, l.aliquotaIcms)
-                && same(aliqutoaIcmsProduto, l.aliqutoaIcmsProduto)
                 && same(dataLivro, l.dataLivro)
                 && same(idOf(incidenciaPis), idOf(l.incidenciaPis))
-                && same(idOf(incidenciaCofins), idOf(l.incidenciaCofins))
-                && same(aliquotaPis, l.aliquotaPis)
-                && same(aliquotaCofins, l.aliquotaCofins)
-                && same(aliquotaPisQtde, l.aliquotaPisQtde)
-                && same(aliquotaCofinsQtde, l.aliquotaCofinsQtde);
+                && same(idOf(incidenciaCofins), idOf(l.incidenciaCofins));
     }
 
     /**
@@ -194,7 +191,7 @@ public class LivroFiscal implements InterfaceVO {
         return v == null ? null : v.getIdentificador();
     }
 
-    /** Null-safe equality: numbers by value, dates by instant, anything else by equals. */
+    /** Null-safe equality: numbers (identifiers) by value, dates by instant, anything else by equals. */
     private static boolean same(Object a, Object b) {
         if (a == b) {
             return true;

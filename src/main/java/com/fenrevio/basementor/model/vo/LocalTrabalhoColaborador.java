@@ -30,7 +30,7 @@ public class LocalTrabalhoColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR_TICKET")
     private Fornecedor fornecedorTicket;
-    private Short limiteAtestadoHora;
+    private Double limiteAtestadoHora;
     private String limiteFaltas;
     private Double percDescontoVA;
     private Short personalizarValoresBeneficios;

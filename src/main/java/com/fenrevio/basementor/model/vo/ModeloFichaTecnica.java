@@ -28,4 +28,6 @@ public class ModeloFichaTecnica implements InterfaceVO {
     private List<ItemModeloFichaTecnica> itensModeloFichaTecnica = new ArrayList<>();
     private Short ativo;
     private Short tipoUsoFichaTecnica;
+    /** Name shown in lists; the DAO orders by it. */
+    private String descricao;
 }

@@ -16,5 +16,7 @@ public class ModuloSistema implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    /** Name shown in lists; the DAO orders by it. */
+    private String descricao;
     private Short desativado;
 }

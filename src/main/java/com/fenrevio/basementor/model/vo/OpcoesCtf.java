@@ -29,6 +29,7 @@ public class OpcoesCtf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_PONTO_CONTROLE_COLETA")
     private TipoPontoControle tipoPontoControleColeta;
-    private String ponteiroAbastecimento;
+    /** Last refuel record read from the fuel-card service (DaoOpcoesCtfImpl.getUltimoPonteiro reads it as a Long). */
+    private Long ponteiroAbastecimento;
     private Short sincronizarCtf;
 }

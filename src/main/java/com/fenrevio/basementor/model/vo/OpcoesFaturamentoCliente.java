@@ -20,7 +20,7 @@ public class OpcoesFaturamentoCliente implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String aplicarTodoCliente;
+    private Short aplicarTodoCliente;
     @OneToMany(mappedBy = "opcoesFaturamentoCliente", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParamNomeclaturaProdutoXML> produtos = new ArrayList<>();
 }

@@ -45,7 +45,7 @@ public class OrdemCompra implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "ordemCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemOrdemCompra> itemOrdemCompra = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LIBERACAO_ORDEM_COMPRA")
     private LiberacaoOrdemCompra liberacaoOrdemCompra;
     @OneToMany(mappedBy = "ordemCompra", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -24,7 +24,7 @@ public class ProspeccaoPessoasEvt implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String criarRelacionamento;
+    private Short criarRelacionamento;
     private Date dataAgendamento;
     private Date dataEvento;
     @ManyToOne(fetch = FetchType.LAZY)

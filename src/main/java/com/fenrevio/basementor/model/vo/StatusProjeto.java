@@ -17,4 +17,5 @@ public class StatusProjeto implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short ativo;
+    private String descricao;
 }

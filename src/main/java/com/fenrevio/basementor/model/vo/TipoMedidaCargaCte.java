@@ -4,7 +4,10 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,4 +21,8 @@ public class TipoMedidaCargaCte implements InterfaceVO {
     private Long identificador;
     private String codigoUnidade;
     private String descricao;
+    /** The CT-e unit of measure whose code the import looks the cargo type up by. */
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_UNIDADE_MEDIDA_CTE")
+    private UnidadeMedidaCte unidadeMedidaCte;
 }

@@ -41,7 +41,7 @@ public class TransferenciaCentroEstoque implements InterfaceVO {
     private CentroEstoque origem;
     @OneToMany(mappedBy = "transferenciaCentroEstoque", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TransFerenciaCCPreEvento> preEventos = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_WMS_ENTRADA_ESTOQUE")
     private WmsEntradaEstoque wmsEntradaEstoque;
     private Date dataCadastro;

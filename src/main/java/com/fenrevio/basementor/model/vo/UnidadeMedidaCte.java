@@ -16,4 +16,6 @@ public class UnidadeMedidaCte implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    /** CT-e unit code (cUnid: 00 M3, 01 KG, ...). */
+    private String codigo;
 }

@@ -50,7 +50,7 @@ public class DaoAliquotaPadraoImpostoImpl extends DaoGenericEntityImpl<AliquotaP
         String hql = "" +
                 "    select a from AliquotaPadraoImposto a\n" +
                 "    where a.aliquotaReferencia = :aliquotaReferencia\n" +
-                "    and a.cidade=:unidadeFederativa\n" +
+                "    and a.unidadeFederativa=:unidadeFederativa\n" +
                 "    and ((a.dataFinal is null and a.dataInicial<:dataEmissao) or (:dataEmissao between a.dataInicial and a.dataFinal))\n";
         Query<AliquotaPadraoImposto> q = query(hql);
         q.setParameter("aliquotaReferencia", aliquotaReferencia);

@@ -35,7 +35,7 @@ public class DaoEquipamentoImpl extends DaoGenericEntityImpl<Equipamento, java.l
         c.createAlias("empresa", "emp");
         c.createAlias("emp.pessoa", "pes");
         c.createAlias("pes.complemento", "comp");
-        return toUnique(restrictions(
+        return toUnique(restrictions(c,
                 eq("codigo", codigoEquipamento),
                 eq("comp.cnpj", cnpj),
                 eq("ativo", Short.valueOf((short) 1))));

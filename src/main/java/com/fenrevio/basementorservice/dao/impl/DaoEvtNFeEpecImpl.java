@@ -18,7 +18,7 @@ public class DaoEvtNFeEpecImpl extends DaoGenericEntityImpl<EvtNFeEpec, Long> {
      */
     public EvtNFeEpec findEventoNFeEpec(String chaveNfe, String nrSeqEvento) {
         Query q = query("from EvtNFeEpec e where e.notaFiscalPropria.chaveNFE = :chave and e.numSeqEvento=:nr");
-        q.setParameter("chave", chaveNfe).setParameter("nr", nrSeqEvento);
+        q.setParameter("chave", chaveNfe).setParameter("nr", Long.valueOf(nrSeqEvento));
         return (EvtNFeEpec) q.uniqueResult();
     }
 

@@ -21,7 +21,7 @@ public class DaoIntegracaoBaixaTitulosImpl extends DaoGenericEntityImpl<Integrac
      * is empty when none do.
      */
     public List<IntegracaoBaixaTitulos> pesquisarIntegracaoBaixaTituloPorGrupoDeBaixa(GrupoDeBaixa grupoDeBaixa) {
-        Query q = query("SELECT i FROM IntegracaoBaixaTitulos i INNER JOIN i.gruposDeBaixa g WHERE g = :grupoDeBaixa");
+        Query q = query("SELECT i FROM IntegracaoBaixaTitulos i INNER JOIN i.gruposDeBaixa g WHERE g.grupoDeBaixaFormas.grupoDeBaixa = :grupoDeBaixa");
         q.setParameter("grupoDeBaixa", grupoDeBaixa);
         return q.getResultList();
     }

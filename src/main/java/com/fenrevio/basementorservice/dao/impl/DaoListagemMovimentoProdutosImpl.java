@@ -463,7 +463,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         q.setParameter("dataIn", params.getDataInicial());
         q.setParameter("dataFim", params.getDataFinal());
         q.setParameter("filtrarProduto", ToolMethods.isNulThen0(params.getFiltrarProduto(), Integer.class));
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
         q.setParameter("idInicial", params.getIdInicial());
         q.setParameter("idFinal", params.getIdFinal());
         q.setParameter("filtrarGradeCor", ToolMethods.isNulThen0(params.getFiltrarGradeCor(), Integer.class));
@@ -946,7 +946,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         // unboxed for the comparison, so it must be non-null whenever the initial id is set.
         q.setParameter("filtrarCentro", (params.getIdCentroEstInicial() != null && params.getIdCentroEstFinal() > 0 ? EnumConstantsMentorSimNao.SIM.getValueInt() : EnumConstantsMentorSimNao.NAO.getValueInt()));
         q.setParameter("idLote", params.getIdLote());
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
         q.setParameter("empresa", params.getEmpresa());
         if (params.getTipoCentroEstoque() != 9) {
             q.setParameter("tipoCentroEstoque", params.getTipoCentroEstoque());
@@ -1056,7 +1056,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         q.setParameter("filtrarCentro", ToolMethods.isNulThen0(params.getFiltrarCentroEstoque(), Integer.class));
         q.setParameter("idCentroInicial", params.getIdCentroEstInicial());
         q.setParameter("idCentroFinal", params.getIdCentroEstFinal());
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
 
         // Bound only when the status clause above was appended.
         if (!ToolMethods.isAffirmative(params.getMovimentaEstoque())) {
@@ -1163,7 +1163,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         q.setParameter("filtrarCentro", ToolMethods.isNulThen0(params.getFiltrarCentroEstoque(), Integer.class));
         q.setParameter("idCentroInicial", params.getIdCentroEstInicial());
         q.setParameter("idCentroFinal", params.getIdCentroEstFinal());
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<HashMap> r = q.list();
         List toRet = new ArrayList();
@@ -1241,7 +1241,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         Query q = query(hql);
         q.setParameter("dataIn", params.getDataInicial());
         q.setParameter("dataFim", params.getDataFinal());
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
         q.setParameter("filtrarProduto", ToolMethods.isNulThen0(params.getFiltrarProduto(), Integer.class));
         q.setParameter("idInicial", params.getIdInicial());
         q.setParameter("idFinal", params.getIdFinal());
@@ -1408,7 +1408,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         // filtrarCentroEstoque. The final id must be non-null whenever the initial id is set.
         q.setParameter("filtrarCentro", (params.getIdCentroEstInicial() != null && params.getIdCentroEstFinal() > 0 ? EnumConstantsMentorSimNao.SIM.getValueInt() : EnumConstantsMentorSimNao.NAO.getValueInt()));
         q.setParameter("idLote", params.getIdLote());
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
         q.setParameter("empresa", params.getEmpresa());
         if (params.getTipoCentroEstoque() != 9) {
             q.setParameter("tipoCentroEstoque", params.getTipoCentroEstoque());

@@ -25,7 +25,7 @@ public class DaoTabelaINSSImpl extends DaoGenericEntityImpl<TabelaINSS, Long> {
      * count. idINSS leaves out the record being edited.
      */
     public Boolean verificarPeriodo( Date dataInicial, Date dataFinal, Long idINSS ) {
-        Query q = query( " select t2.identificador from TabelaINSS t2 where :dataFinal >=  t2.dataInicial and :dataInicial <= t2.dataFinal and t2.identificador != :idINSS " );
+        Query q = query( " select t2 from TabelaINSS t2 where :dataFinal >=  t2.dataInicial and :dataInicial <= t2.dataFinal and t2.identificador != :idINSS " );
         q.setParameter( "dataInicial", dataInicial );
         q.setParameter( "dataFinal", dataFinal );
         q.setParameter( "idINSS", idINSS );

@@ -24,7 +24,7 @@ public class DaoTabelaIRRFImpl extends DaoGenericEntityImpl<TabelaIRRF, Long>{
      * out the record being edited.
      */
     public Boolean verificarPeriodo( Date dataInicial, Date dataFinal, Long idIRRF ) {
-        Query q = query( " select t2.identificador from TabelaIRRF t2 where :dataFinal >=  t2.dataInicial and :dataInicial <= t2.dataFinal and t2.identificador != :idIRRF " );
+        Query q = query( " select t2 from TabelaIRRF t2 where :dataFinal >=  t2.dataInicial and :dataInicial <= t2.dataFinal and t2.identificador != :idIRRF " );
         q.setParameter( "dataInicial", dataInicial );
         q.setParameter( "dataFinal", dataFinal );
         q.setParameter( "idIRRF", idIRRF );

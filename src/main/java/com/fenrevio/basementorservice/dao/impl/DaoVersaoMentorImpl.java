@@ -34,7 +34,7 @@ public class DaoVersaoMentorImpl extends DaoGenericEntityImpl<VersaoMentor, Long
      */
     public List<VersaoMentor> getVersaoLibSupData(Date ultimaExec, Short delayLiberacao, EnumConstVersaoMentor tipo) {
         String st = "select v from VersaoMentor v where v.liberarVersao = 1 "
-                + " and versaoPatch =0 "
+                + " and v.versaoPatch =0 "
                 + "and dateadd(day,:delayLiberacao,v.dataLiberacaoVersao) > :ultimaExe "
                 + "and (:log=0 or (v.logEnvioDetVersaoUsu<:log and v.logEnvioDetVersaoUsu>=0))";
         Query q = query(st);

@@ -1,13 +1,14 @@
 package com.fenrevio.basementor.constants.enums.documentofiscal;
 
 /**
- * Fiscal documents of the CBS/IBS tax classification table, by the name the table uses.
+ * Fiscal documents of the CBS/IBS tax classification table, by the code of their ModeloDocFiscal
+ * (the official model: 55 NF-e, 65 NFC-e, 57 CT-e, as EnumConstantsModeloDocFiscal).
  */
 public enum EnumConstModeloDocumentoFiscal {
 
-    NFE("NFe", "NF-e"),
-    NFCE("NFCe", "NFC-e"),
-    CTE("CTe", "CT-e"),
+    NFE("55", "NF-e"),
+    NFCE("65", "NFC-e"),
+    CTE("57", "CT-e"),
     NFSE("NFSe", "NFS-e");
 
     public final String value;

@@ -1,12 +1,14 @@
 package com.fenrevio.basementor.constants.enums.titulo;
 
 /**
- * Whether a title is realized or a provision (Titulo.provisao): 0 realized, 1 provisioned.
+ * Whether a title is realized or a provision (Titulo.provisao): 1 realized, 0 provisioned (the
+ * title queries bind 1 as realized, invoice titles are saved with 1, and a third-party invoice held
+ * for conference turns its titles to 0).
  */
 public enum EnumConstTituloProvReal {
 
-    REALIZADO(0, "Realizado"),
-    PROVISIONADO(1, "Provisionado");
+    REALIZADO(1, "Realizado"),
+    PROVISIONADO(0, "Provisionado");
 
     public final short value;
     private final String descricao;

@@ -234,9 +234,8 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
         nota.setNotaAtendimento(notaAtend);
         nota.setObservacao(observacao);
         nota.setFlagTratativaNota((short) 0);
-        // Status is re-evaluated here, before the note is set on rel.
-        compRelPessoaContato.avaliaDefineStatus(rel);
         rel.setNotaAtendimento(nota);
+        compRelPessoaContato.avaliaDefineStatus(rel);
         return saveOrUpdate(rel);
     }
 

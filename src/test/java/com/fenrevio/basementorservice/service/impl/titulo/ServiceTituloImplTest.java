@@ -57,7 +57,7 @@ class ServiceTituloImplTest {
         Titulo t1 = fx.tituloReceber(empresa, cliente, simples, 100.0, dia(2025, 5, 10));
         Titulo t2 = fx.tituloReceber(empresa, cliente, protestada, 50.0, dia(2025, 5, 20));
         Titulo provisao = fx.tituloReceber(empresa, cliente, protestada, 70.0, dia(2025, 5, 20));
-        provisao.setProvisao((short) 1);
+        provisao.setProvisao((short) 0);
         Titulo aPagar = fx.tituloReceber(empresa, cliente, protestada, 500.0, dia(2025, 5, 1));
         aPagar.setPagRec((short) 0);
         fx.save(provisao, aPagar);

@@ -92,11 +92,15 @@ public class UtilEnvioCte {
     }
 
     /**
-     * Signs (infCte) and sends; the answer keeps the authorization protocol when granted.
+     * Signs (infCte) and sends; the answer keeps the authorization protocol when granted. The
+     * CT-e record gets its access key.
      */
     public EnvioCte enviarCte400(CertificadoConfigCTe certificadoConfigCTe, Cte cte, OpcoesFaturamentoTransp opcoesFaturamentoTransp, OpcoesImpostosEmp opcoesImpostosEmp) throws Exception {
         DFAmbiente ambiente = ComunicacaoSefazNFe.ambiente(certificadoConfigCTe.getParamsCertificado().getAmbiente());
         CTeNota nota = montar(cte, opcoesFaturamentoTransp, opcoesImpostosEmp, ambiente);
+        // The key goes onto the record, which is saved after the send: the query, the events and
+        // the averbação of the CT-e find it by its key.
+        cte.setChaveCte(nota.getCteNotaInfo().getChaveAcesso());
         CertificadoA1 certificado = certificadoConfigCTe.getCertificado();
         String assinado = AssinaturaXml.assinarElementos(nota.toString(), "infCte", certificado, false);
         String url = ComunicacaoSefazCTe.url(ComunicacaoSefazCTe.Servico.RECEPCAO_SINC, certificadoConfigCTe.getUf(), ambiente);

@@ -1,0 +1,120 @@
+package com.fenrevio.basementorservice.components.wmspedido;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.Expedicao;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemPedido;
+import com.fenrevio.basementor.model.vo.ItemPedido;
+import com.fenrevio.basementor.model.vo.Pedido;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.ProdutoGrade;
+import com.fenrevio.basementor.model.vo.SituacaoPedidos;
+import com.fenrevio.basementor.model.vo.WmsOpcoes;
+import com.fenrevio.basementor.model.vo.WmsPedido;
+import com.fenrevio.basementor.model.vo.WmsPedidoItem;
+import com.fenrevio.basementor.model.vo.WmsStatusPedido;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J45 WMS order picking: the WMS order of an expedition takes one item per order item, the whole
+ * quantity on the principal grade when the product has one (else grade by grade), totals with the
+ * products' weight, and a status that never goes back in sequence.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompWmsPedidoTest {
+
+    @Autowired
+    CompWmsPedido comp;
+
+    private static GradeCor grade(Produto p, ProdutoGrade pg, boolean principal) {
+        GradeCor g = new GradeCor();
+        g.setProdutoGrade(pg);
+        g.setGradePrincipal((short) (principal ? 1 : 0));
+        pg.getGradesCores().add(g);
+        return g;
+    }
+
+    private static Produto produto(String nome, double peso) {
+        Produto p = new Produto();
+        p.setNome(nome);
+        p.setPesoUnitario(peso);
+        p.setVolume(0.0);
+        ProdutoGrade pg = new ProdutoGrade();
+        pg.setProduto(p);
+        p.getGradesProduto().add(pg);
+        return p;
+    }
+
+    private static void item(Pedido ped, Produto p, GradeCor g, double qtd) {
+        ItemPedido it = ped.getItemPedido().stream().filter(i -> i.getProduto() == p).findFirst().orElseGet(() -> {
+            ItemPedido n = new ItemPedido();
+            n.setProduto(p);
+            ped.getItemPedido().add(n);
+            return n;
+        });
+        GradeItemPedido gi = new GradeItemPedido();
+        gi.setGradeCor(g);
+        gi.setQuantidade(qtd);
+        it.getGradeItemPedido().add(gi);
+    }
+
+    private static WmsStatusPedido status(double seq) {
+        WmsStatusPedido s = new WmsStatusPedido();
+        s.setSequencia(seq);
+        return s;
+    }
+
+    @Test
+    void wmsOrderFollowsTheSalesOrderGrades() throws Exception {
+        Produto camisa = produto("Camisa", 0.2);
+        GradeCor p = grade(camisa, camisa.getGradesProduto().get(0), false);
+        GradeCor m = grade(camisa, camisa.getGradesProduto().get(0), false);
+        Produto tinta = produto("Tinta", 3.0);
+        GradeCor lata = grade(tinta, tinta.getGradesProduto().get(0), false);
+        GradeCor principal = grade(tinta, tinta.getGradesProduto().get(0), true);
+        Pedido ped = new Pedido();
+        item(ped, camisa, p, 3.0);
+        item(ped, camisa, m, 5.0);
+        item(ped, tinta, lata, 2.0);
+        item(ped, tinta, lata, 1.0);
+        Expedicao exp = new Expedicao();
+        exp.setEmpresa(new Empresa());
+        exp.setPedido(ped);
+        SituacaoPedidos emSeparacao = new SituacaoPedidos();
+        WmsOpcoes op = new WmsOpcoes();
+        op.setStatusPedidoSolicitacao(status(2));
+        op.setSituacaoPedVendaWmsSol(emSeparacao);
+        op.setReservarEstoqueWmsPed((short) 0);
+
+        comp.gerarWmsPedido(exp, op, null);
+
+        WmsPedido w = exp.getWmsPedido();
+        assertSame(exp, w.getExpedicao());
+        assertEquals(2, w.getItens().size());
+        WmsPedidoItem itCamisa = w.getItens().get(0);
+        assertEquals(2, itCamisa.getGrades().size());
+        assertEquals(8.0, itCamisa.getQuantidadeTotal());
+        WmsPedidoItem itTinta = w.getItens().get(1);
+        assertEquals(1, itTinta.getGrades().size());
+        assertSame(principal, itTinta.getGrades().get(0).getGradeCor());
+        assertEquals(3.0, itTinta.getGrades().get(0).getQuantidade());
+        assertEquals(11.0, w.getQuantidadeTotal());
+        assertEquals(8 * 0.2 + 3 * 3.0, w.getPesoTotal(), 1e-9);
+        assertSame(emSeparacao, ped.getSituacaoPedido());
+        assertSame(op.getStatusPedidoSolicitacao(), w.getStatusPedido());
+
+        // a later generation with a status of a lower sequence keeps the current status
+        WmsStatusPedido atual = w.getStatusPedido();
+        op.setStatusPedidoSolicitacao(status(1));
+        comp.gerarWmsPedido(exp, op, null);
+        assertSame(atual, w.getStatusPedido());
+        assertEquals(4, w.getItens().size());
+    }
+}

@@ -1,0 +1,130 @@
+package com.fenrevio.basementorservice.service.impl.buildbusinessintelligence;
+
+import static com.fenrevio.basementorservice.FixturesGestao.save;
+import static com.fenrevio.basementorservice.FixturesGestao.tx;
+import static com.fenrevio.basementorservice.FixturesGestao.unico;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.constants.enums.ConstEnumFormImprBI;
+import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
+import com.fenrevio.basementor.model.vo.BusinessIntConsSQL;
+import com.fenrevio.basementor.model.vo.BusinessIntelligence;
+import com.fenrevio.basementor.model.vo.BusinessIntelligenceInf;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.DadoAdicionalBI;
+import com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
+import com.fenrevio.basementorservice.components.businessintelligence.model.DefaultBIParamsMap;
+import com.fenrevio.basementorservice.service.impl.businessintelligence.ServiceBusinessIntelligenceImpl;
+import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.nio.file.Files;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J149 Run BI reports: a native-SQL BI whose parameter comes from the caller's values is run and
+ * written as direct CSV and XLSX; the output path follows the BI's template (issue 3); a BI of an
+ * unknown generation type is refused.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceBuildBusinessIntelligenceImplTest {
+
+    @Autowired
+    ServiceBuildBusinessIntelligenceImpl service;
+
+    @Autowired
+    ServiceBusinessIntelligenceImpl serviceBI;
+
+    private BusinessIntelligence bi(Double tipo, Short template) {
+        BusinessIntelligence bi = new BusinessIntelligence();
+        String u = unico();
+        bi.setDescricao("Cidades por prefixo " + u);
+        bi.setTituloRelatorio("Relatório de cidades " + u);
+        bi.setNrVersaoEstruturaBI(3);
+        bi.setTipoBI(tipo);
+        bi.setTipoTemplate(template);
+        bi.setAtivo((short) 1);
+        bi.setBusinessIntelligenceInf(new BusinessIntelligenceInf());
+        BusinessIntConsSQL sql = new BusinessIntConsSQL();
+        sql.setNome("principal");
+        sql.setQuery("select c.descricao as NOME, c.cod_ibge_completo as CODIGO from cidade c where c.descricao starting with :PREFIXO order by c.descricao");
+        bi.setBusinessIntConsSQL(sql);
+        DadoAdicionalBI d = new DadoAdicionalBI();
+        d.setChaveParametro("PREFIXO");
+        d.setClasseParametro("java.lang.String");
+        d.setDescricaoParametro("Prefixo");
+        d.setBusinessInteligence(bi);
+        bi.getDadosAdicionalBI().add(d);
+        return serviceBI.saveOrUpdate(bi);
+    }
+
+    private DataOutputBI gerar(Long idBI, ConstEnumFormImprBI formato, String prefixo) {
+        DefaultBIParamsMap<String, Object> params = new DefaultBIParamsMap<>();
+        params.put("PREFIXO", prefixo);
+        return tx(() -> {
+            try {
+                return service.gerarConverterFormatoImpBI(serviceBI.get(idBI), formato, EnumConstTipoSistema.DESKTOP, params);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+    }
+
+    @Test
+    void sqlReportAsCsvAndXlsx() throws Exception {
+        String prefixo = "BI" + unico();
+        for (String s : new String[]{"B", "A"}) {
+            Cidade c = new Cidade();
+            c.setDescricao(prefixo + " " + s);
+            c.setCodIbgeCompleto(prefixo + s);
+            save(c);
+        }
+        BusinessIntelligence bi = bi(1.0, null);
+
+        String csv = Files.readString(gerar(bi.getIdentificador(), ConstEnumFormImprBI.EXCEL_DIRETO_CSV, prefixo).getFile().toPath());
+        assertEquals("NOME;CODIGO;\r\n" + prefixo + " A;" + prefixo + "A;\r\n" + prefixo + " B;" + prefixo + "B;\r\n", csv);
+
+        try (Workbook wb = WorkbookFactory.create(gerar(bi.getIdentificador(), ConstEnumFormImprBI.EXCEL_DIRETO_XLSX, prefixo).getFile())) {
+            Sheet sheet = wb.getSheetAt(0);
+            String todas = "";
+            for (Row r : sheet) {
+                for (Cell c : r) {
+                    todas += c.toString() + "|";
+                }
+            }
+            assertTrue(todas.contains(prefixo + " A|") && todas.contains(prefixo + "B|"), todas);
+        }
+    }
+
+    /**
+     * Issue 3: the template code is looked up by value; a code no constant has falls back to the
+     * Jasper outputs (where "only Jasper" gives no file), while a Word template refuses that format.
+     */
+    @Test
+    void templateCodeWithoutConstantFallsBackToJasper() throws Exception {
+        BusinessIntelligence desconhecido = bi(1.0, (short) 99);
+        assertNull(gerar(desconhecido.getIdentificador(), ConstEnumFormImprBI.SOMENTE_JASPER, "X"));
+        BusinessIntelligence word = bi(1.0, (short) 1);
+        IllegalStateException ex = assertThrows(IllegalStateException.class, () -> gerar(word.getIdentificador(), ConstEnumFormImprBI.SOMENTE_JASPER, "X"));
+        assertTrue(ex.getCause().getMessage() != null && String.valueOf(((ExceptionBuildBI) ex.getCause()).getErrorCode()).length() > 0);
+    }
+
+    @Test
+    void reportOfUnknownGenerationTypeIsRefused() throws Exception {
+        BusinessIntelligence tipoDesconhecido = bi(7.0, null);
+        assertThrows(IllegalStateException.class, () -> gerar(tipoDesconhecido.getIdentificador(), ConstEnumFormImprBI.EXCEL_DIRETO_CSV, "X"));
+    }
+}

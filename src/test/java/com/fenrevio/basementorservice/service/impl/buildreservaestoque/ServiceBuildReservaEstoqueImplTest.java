@@ -1,0 +1,97 @@
+package com.fenrevio.basementorservice.service.impl.buildreservaestoque;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.CentroEstoque;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemPedido;
+import com.fenrevio.basementor.model.vo.GradeItemTransfCentroEstoque;
+import com.fenrevio.basementor.model.vo.ItemPedido;
+import com.fenrevio.basementor.model.vo.ItemTransfCentroEstoque;
+import com.fenrevio.basementor.model.vo.LoteFabricacao;
+import com.fenrevio.basementor.model.vo.Pedido;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.TransferenciaCentroEstoque;
+import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J37 Stock reservation for sales orders: an order that reserves stock gets a transfer from the
+ * origin centre to the reservation centre, drawing on the open lots in turn; short stock blocks a
+ * blocking reservation and is accepted by a partial one.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceBuildReservaEstoqueImplTest {
+
+    static final long DIA = 86_400_000L;
+
+    @Autowired
+    ServiceBuildReservaEstoqueImpl service;
+
+    private static Pedido pedido(Empresa empresa, GradeCor grade, double qtd) {
+        Pedido p = new Pedido();
+        p.setEmpresa(empresa);
+        p.setDataEmissao(new Date());
+        p.setReservarEstoque((short) 1);
+        ItemPedido it = new ItemPedido();
+        it.setProduto(grade.getProdutoGrade().getProduto());
+        GradeItemPedido g = new GradeItemPedido();
+        g.setGradeCor(grade);
+        g.setQuantidade(qtd);
+        it.getGradeItemPedido().add(g);
+        p.getItemPedido().add(it);
+        return p;
+    }
+
+    @Test
+    void reservationTransfersTheOpenLotsInTurn() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        FixturesSuprimentos.semWms(empresa);
+        CentroEstoque deposito = FixturesSuprimentos.centroEstoque(empresa, "Depósito");
+        CentroEstoque reserva = FixturesSuprimentos.centroEstoque(empresa, "Reservas");
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Telha"));
+        Produto produto = grade.getProdutoGrade().getProduto();
+        long hoje = System.currentTimeMillis();
+        LoteFabricacao l1 = FixturesSuprimentos.lote(produto, "T1", new Date(hoje - 90 * DIA));
+        LoteFabricacao l2 = FixturesSuprimentos.lote(produto, "T2", new Date(hoje - 60 * DIA));
+        FixturesSuprimentos.estoque(empresa, grade, deposito, l1, 4.0, 1.0, new Date(hoje - 10 * DIA));
+        FixturesSuprimentos.estoque(empresa, grade, deposito, l2, 5.0, 1.0, new Date(hoje - 10 * DIA));
+
+        Pedido ped = pedido(empresa, grade, 7.0);
+        service.reservarEstoque(ped, reserva, deposito, (short) 0);
+        assertEquals(1, ped.getTransferencias().size());
+        TransferenciaCentroEstoque t = ped.getTransferencias().get(0);
+        assertEquals(deposito.getIdentificador(), t.getOrigem().getIdentificador());
+        assertEquals(reserva.getIdentificador(), t.getDestino().getIdentificador());
+        ItemTransfCentroEstoque item = t.getItemTransfCentroEstoque().get(0);
+        assertEquals(7.0, item.getQuantidadeTotal());
+        assertEquals(2, item.getGradeItemTransCentroEst().size());
+        GradeItemTransfCentroEstoque primeira = item.getGradeItemTransCentroEst().get(0);
+        GradeItemTransfCentroEstoque segunda = item.getGradeItemTransCentroEst().get(1);
+        assertEquals(4.0 + 3.0, primeira.getQuantidade() + segunda.getQuantidade());
+        assertTrue(primeira.getLoteFabricacao() != null && segunda.getLoteFabricacao() != null);
+
+        // short stock: a blocking reservation fails, a partial one takes what there is
+        assertThrows(ExceptionBase.class, () -> service.reservarEstoque(pedido(empresa, grade, 20.0), reserva, deposito, (short) 0));
+        Pedido parcial = pedido(empresa, grade, 20.0);
+        service.reservarEstoque(parcial, reserva, deposito, (short) 1);
+        assertEquals(9.0, parcial.getTransferencias().get(0).getItemTransfCentroEstoque().get(0).getQuantidadeTotal());
+
+        // an order that does not reserve stock keeps no transfer
+        Pedido semReserva = pedido(empresa, grade, 1.0);
+        semReserva.setReservarEstoque((short) 0);
+        semReserva.getTransferencias().add(new TransferenciaCentroEstoque());
+        service.reservarEstoque(semReserva, reserva, deposito, (short) 0);
+        assertTrue(semReserva.getTransferencias().isEmpty());
+    }
+}

@@ -1,0 +1,78 @@
+package com.fenrevio.basementorservice.service.impl.lancamentospedpiscofins;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.constants.enums.spedpiscofins.EnumConstSpedContF100IndOperacao;
+import com.fenrevio.basementor.model.vo.IncidenciaPisCofins;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.lancamentospedpiscofins.web.DTOLancamentoSpedPisCofins;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J88 SPED EFD-Contribuições F100: the PIS/COFINS situations an F100 entry may take follow its
+ * operation indicator (revenue subject to the contribution: 01, 02, 03, 05; revenue not subject:
+ * 04, 06, 07, 08, 09, 49, 99), and the entry's PIS and COFINS are its bases at their rates.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceLancamentoSpedPisCofinsImplTest {
+
+    @Autowired
+    ServiceLancamentoSpedPisCofinsImpl serviceLancamento;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    private static IncidenciaPisCofins incidencia(String codigo) {
+        IncidenciaPisCofins i = new IncidenciaPisCofins();
+        i.setCodigo(codigo);
+        return i;
+    }
+
+    private static Set<Long> ids(List<IncidenciaPisCofins> l) {
+        return l.stream().map(IncidenciaPisCofins::getIdentificador).collect(Collectors.toSet());
+    }
+
+    @Test
+    void situationsOfTheOperationAndContributionValues() {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        IncidenciaPisCofins tributavel = incidencia("01");
+        IncidenciaPisCofins st = incidencia("05");
+        IncidenciaPisCofins isenta = incidencia("07");
+        IncidenciaPisCofins credito = incidencia("50");
+        fx.save(tributavel, st, isenta, credito);
+
+        Set<Long> sujeitas = ids(serviceLancamento.findIncidenciasTipo(EnumConstSpedContF100IndOperacao.OPERACAO_REP_REC_AUF_SUJ_PAG_1));
+        assertTrue(sujeitas.contains(tributavel.getIdentificador()) && sujeitas.contains(st.getIdentificador()));
+        assertFalse(sujeitas.contains(isenta.getIdentificador()) || sujeitas.contains(credito.getIdentificador()));
+        Set<Long> naoSujeitas = ids(serviceLancamento.findIncidenciasTipo(EnumConstSpedContF100IndOperacao.OPERACAO_REP_REC_AUF__NAO_SUJ_PAG_2));
+        assertTrue(naoSujeitas.contains(isenta.getIdentificador()));
+        assertFalse(naoSujeitas.contains(tributavel.getIdentificador()));
+        Set<Long> aquisicoes = ids(serviceLancamento.findIncidenciasTipo(EnumConstSpedContF100IndOperacao.OPERACAO_AQ_SUJ_INCIDENCIA_0));
+        assertTrue(aquisicoes.contains(credito.getIdentificador()));
+        assertFalse(aquisicoes.contains(tributavel.getIdentificador()));
+
+        DTOLancamentoSpedPisCofins dto = new DTOLancamentoSpedPisCofins();
+        dto.setVrBcPis(1000.0);
+        dto.setAliqPis(1.65);
+        dto.setVrBcCofins(800.0);
+        dto.setAliqCofins(7.6);
+        serviceLancamento.calcularValorPisCofins(dto);
+        assertEquals(16.5, dto.getVrPis(), 0.0001);
+        assertEquals(60.8, dto.getVrCofins(), 0.0001);
+    }
+}

@@ -1,0 +1,104 @@
+package com.fenrevio.basementorservice.service.impl.livrofiscal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.fenrevio.basementor.model.vo.Cfop;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
+import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
+import com.fenrevio.basementor.model.vo.LivroFiscal;
+import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J87 Fiscal books: the items of a third-party invoice with the same CFOP and rates make one book
+ * entry with their values summed, another CFOP its own entry; rebuilding the books keeps the
+ * stored entry and counts its items once.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class SCompLivroFiscalTest {
+
+    @Autowired
+    SCompLivroFiscal sCompLivroFiscal;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    /** A calculated book line: every amount 0 but the item's total, base and ICMS. */
+    private static ItemNotaTerceiros item(NotaFiscalTerceiros nf, Cfop cfop, Produto produto, double total, double icms) throws Exception {
+        ItemNotaLivroFiscal linha = new ItemNotaLivroFiscal();
+        for (Field f : ItemNotaLivroFiscal.class.getDeclaredFields()) {
+            if (f.getType() == Double.class) {
+                f.setAccessible(true);
+                f.set(linha, 0.0);
+            }
+        }
+        linha.setCfop(cfop);
+        linha.setAliquotaIcms(12.0);
+        linha.setValorTotal(total);
+        linha.setVrIcms(icms);
+        linha.setVrIcmsTributado(total);
+        ItemNotaTerceiros item = new ItemNotaTerceiros();
+        item.setNotaFiscalTerceiros(nf);
+        item.setProduto(produto);
+        item.setItemNotaLivroFiscal(linha);
+        linha.setItemNotaTerceiros(item);
+        nf.getItemNotaTerceiros().add(item);
+        return item;
+    }
+
+    @Test
+    void itemsOfTheSameCfopMakeOneEntry() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("PR");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Cfop compra = new Cfop();
+        Cfop frete = new Cfop();
+        fx.save(compra, frete);
+        Produto produto = new Produto();
+        produto.setAliquotaIcms(18.0);
+        NotaFiscalTerceiros nf = new NotaFiscalTerceiros();
+        nf.setEmpresa(empresa);
+        nf.setDataEntrada(Date.from(LocalDate.of(2025, 5, 6).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        nf.setUfPrestacao(cidade.getUf());
+        nf.setCidadePrestacao(cidade);
+        item(nf, compra, produto, 1000.0, 120.0);
+        item(nf, compra, produto, 250.555, 30.067);
+        item(nf, frete, produto, 80.0, 9.6);
+
+        List<LivroFiscal> livros = sCompLivroFiscal.getLivroFiscal(nf);
+
+        assertEquals(2, livros.size());
+        LivroFiscal livroCompra = livros.get(0);
+        assertSame(compra, livroCompra.getCfop());
+        assertEquals(1250.56, livroCompra.getValorTotal(), 0.001);
+        assertEquals(150.07, livroCompra.getValorIcms(), 0.001);
+        assertEquals(1250.555, livroCompra.getValorIcmsTributado(), 0.001);
+        assertEquals(empresa, livroCompra.getEmpresa());
+        assertEquals(80.0, livros.get(1).getValorTotal(), 0.001);
+
+        List<LivroFiscal> refeitos = sCompLivroFiscal.getLivroFiscal(nf);
+        assertEquals(2, refeitos.size());
+        assertSame(livroCompra, refeitos.get(0));
+        assertEquals(1250.56, refeitos.get(0).getValorTotal(), 0.001);
+    }
+}

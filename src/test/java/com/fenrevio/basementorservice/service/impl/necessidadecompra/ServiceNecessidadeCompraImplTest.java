@@ -1,0 +1,119 @@
+package com.fenrevio.basementorservice.service.impl.necessidadecompra;
+
+import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueOp;
+import com.fenrevio.basementor.model.vo.CotacaoCompra;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GrupoEmpresa;
+import com.fenrevio.basementor.model.vo.ItemCotacaoCompra;
+import com.fenrevio.basementor.model.vo.NecessidadeCompra;
+import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.OpcoesEstoque;
+import com.fenrevio.basementor.model.vo.OpcoesEstoqueOp;
+import com.fenrevio.basementor.model.vo.SituacaoNecessidadeCompra;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
+import com.fenrevio.basementorspringcontext.Context;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J28 Purchase needs into a quotation: the selected needs become a quotation of the buyer, the
+ * needs of one grade merged into one item when the stock options say so, each need tied to its
+ * item and moved to the quoted situation; a need already quoted cannot be quoted again.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceNecessidadeCompraImplTest {
+
+    static final long DIA = 86_400_000L;
+
+    @Autowired
+    ServiceNecessidadeCompraImpl service;
+
+    Empresa empresa;
+
+    private NecessidadeCompra necessidade(GradeCor g, double qtd, Date data, String obs) {
+        NecessidadeCompra n = new NecessidadeCompra();
+        n.setEmpresa(empresa);
+        n.setGradeCor(g);
+        n.setQuantidadeNecessidade(qtd);
+        n.setDataNecessidade(data);
+        n.setObservacao(obs);
+        n.setAquisicaoPreferencial((short) 0);
+        n.setDesativarNecessidade((short) 0);
+        return service.saveOrUpdate(n);
+    }
+
+    @Test
+    void needsBecomeAQuotationOnce() throws Exception {
+        empresa = FixturesSuprimentos.empresa();
+        Usuario comprador = FixturesSuprimentos.usuario();
+        // the company capsule of this service carries the company id, which also names the group
+        // of its accounting options
+        FixturesSuprimentos.tx(() -> Context.get(SessionFactory.class).getCurrentSession()
+                .createNativeQuery("insert into GRUPO_EMPRESA (IDENTIFICADOR, DESCRICAO) values (?1, ?2)")
+                .setParameter(1, empresa.getIdentificador()).setParameter(2, "Grupo da empresa").executeUpdate());
+        OpcoesContabeis opCtb = new OpcoesContabeis();
+        opCtb.setGrupoEmpresa(FixturesSuprimentos.get(GrupoEmpresa.class, empresa.getIdentificador()));
+        SituacaoNecessidadeCompra cotada = new SituacaoNecessidadeCompra();
+        OpcoesCompraSuprimentos op = new OpcoesCompraSuprimentos();
+        op.setEmpresa(empresa);
+        op.setDiasValidadeCotCompras(10.0);
+        op.setSituacaoNecessidadeCotacao(cotada);
+        op.setReplicarObsNecessidadeCotacao((short) 1);
+        OpcoesEstoque opEst = new OpcoesEstoque();
+        opEst.setEmpresa(empresa);
+        OpcoesEstoqueOp unificar = new OpcoesEstoqueOp();
+        unificar.setOpcoesEstoque(opEst);
+        unificar.setCodigo(EnumConstOpEstoqueOp.UNIFICAR_ITENS_NECESSIDADE_COTACAO.getCodigo());
+        unificar.setValor("1");
+        opEst.getOpcoesEstoqueOp().add(unificar);
+        save(opCtb, cotada, op, opEst);
+        GradeCor parafuso = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Parafuso"));
+        GradeCor porca = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Porca"));
+        long hoje = System.currentTimeMillis();
+        NecessidadeCompra n1 = necessidade(parafuso, 100.0, new Date(hoje + 10 * DIA), "linha 1");
+        NecessidadeCompra n2 = necessidade(parafuso, 50.0, new Date(hoje + 5 * DIA), "linha 2");
+        NecessidadeCompra n3 = necessidade(porca, 30.0, new Date(hoje + 7 * DIA), null);
+        Long[] ids = {n1.getIdentificador(), n2.getIdentificador(), n3.getIdentificador()};
+
+        CotacaoCompra cot = service.gerarCotacao(ids, null, CapsUsuario.n(comprador.getIdentificador()), CapsGrEmpresa.n(empresa.getIdentificador()));
+
+        List<ItemCotacaoCompra> itens = FixturesSuprimentos.list("from ItemCotacaoCompra where cotacaoCompra.identificador = ?1",
+                (ItemCotacaoCompra i) -> i.getNecessidadesCompra().size(), cot.getIdentificador());
+        itens.sort(Comparator.comparing(ItemCotacaoCompra::getQuantidade));
+        assertEquals(2, itens.size());
+        assertEquals(30.0, itens.get(0).getQuantidade());
+        assertEquals(150.0, itens.get(1).getQuantidade());
+        assertEquals(2, itens.get(1).getNecessidadesCompra().size());
+        assertEquals("linha 1 linha 2", itens.get(1).getObservacao());
+        // the item must be delivered by the earliest need
+        assertEquals(hoje + 5 * DIA, itens.get(1).getDataMaxEntrega().getTime());
+        assertEquals(comprador.getIdentificador(), cot.getUsuarioComprador().getIdentificador());
+        assertEquals(Short.valueOf((short) 0), cot.getFechada());
+        NecessidadeCompra cotadaN1 = FixturesSuprimentos.list("from NecessidadeCompra where identificador = ?1",
+                (NecessidadeCompra n) -> n.getItemCotacaoCompraGerada().getIdentificador(), n1.getIdentificador()).get(0);
+        assertEquals(cotada.getIdentificador(), cotadaN1.getSituacaoNecessidadeCompra().getIdentificador());
+        assertEquals(itens.get(1).getIdentificador(), cotadaN1.getItemCotacaoCompraGerada().getIdentificador());
+
+        assertThrows(Exception.class, () -> service.gerarCotacao(new Long[]{n3.getIdentificador()}, null,
+                CapsUsuario.n(comprador.getIdentificador()), CapsGrEmpresa.n(empresa.getIdentificador())));
+        assertNull(service.gerarCotacao(new Long[]{-1L}, null, CapsUsuario.n(comprador.getIdentificador()), CapsGrEmpresa.n(empresa.getIdentificador())));
+    }
+}

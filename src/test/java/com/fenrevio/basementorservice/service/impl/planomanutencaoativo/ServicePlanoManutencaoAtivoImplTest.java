@@ -1,0 +1,115 @@
+package com.fenrevio.basementorservice.service.impl.planomanutencaoativo;
+
+import static com.fenrevio.basementorservice.FixturesGestao.save;
+import static com.fenrevio.basementorservice.FixturesGestao.session;
+import static com.fenrevio.basementorservice.FixturesGestao.tx;
+import static com.fenrevio.basementorservice.FixturesGestao.unico;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorStatus;
+import com.fenrevio.basementor.model.vo.AtivoDataUltimaManutencao;
+import com.fenrevio.basementor.model.vo.Coleta;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.Equipamento;
+import com.fenrevio.basementor.model.vo.OpcoesManutencEquip;
+import com.fenrevio.basementor.model.vo.PlanoManutencaoAtivo;
+import com.fenrevio.basementor.model.vo.TipoPontoControle;
+import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.web.WebDTOResult;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J167 Maintenance plans: a meter reading adds its distance since the previous reading to the
+ * accumulated value of each active plan of the asset and control point; reaching the limit (or
+ * only the alert) is reported in the result, and the plans are saved with the new values.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServicePlanoManutencaoAtivoImplTest {
+
+    @Autowired
+    ServicePlanoManutencaoAtivoImpl service;
+
+    private PlanoManutencaoAtivo plano(Equipamento ativo, TipoPontoControle tp, Empresa e, double limite, double alerta, int acumulado) {
+        PlanoManutencaoAtivo p = new PlanoManutencaoAtivo();
+        p.setDescricao("Troca de óleo " + unico());
+        p.setEmpresa(e);
+        p.setTipoPontoControle(tp);
+        p.setLimite(limite);
+        p.setLimiteAlerta(alerta);
+        p.setAtivo((short) 1);
+        AtivoDataUltimaManutencao a = new AtivoDataUltimaManutencao();
+        a.setAtivo(ativo);
+        a.setValorAcumulado(acumulado);
+        a.setPlanoManutencaoAtivo(p);
+        p.getAtivos().add(a);
+        save(p, a);
+        return p;
+    }
+
+    private Coleta coleta(Equipamento ativo, TipoPontoControle tp, int anterior, int atual) {
+        Coleta c0 = new Coleta();
+        c0.setAtivo(ativo);
+        c0.setTipoPontoControle(tp);
+        c0.setValorColeta(anterior);
+        c0.setDataHoraColeta(new Date());
+        Coleta c1 = new Coleta();
+        c1.setAtivo(ativo);
+        c1.setTipoPontoControle(tp);
+        c1.setValorColeta(atual);
+        c1.setDataHoraColeta(new Date());
+        c1.setColetaAnterior(c0);
+        save(c0, c1);
+        return c1;
+    }
+
+    @Test
+    void readingAccumulatesIntoThePlansAndReportsLimits() {
+        Empresa empresa = FixturesGestao.empresa();
+        Equipamento ativo = new Equipamento();
+        ativo.setNome("Caminhão " + unico());
+        ativo.setEmpresa(empresa);
+        ativo.setAtivo((short) 1);
+        TipoPontoControle km = new TipoPontoControle();
+        km.setAtivo((short) 1);
+        save(ativo, km);
+        PlanoManutencaoAtivo limite = plano(ativo, km, empresa, 600, 500, 300);
+        PlanoManutencaoAtivo alerta = plano(ativo, km, empresa, 1000, 550, 300);
+        PlanoManutencaoAtivo folga = plano(ativo, km, empresa, 5000, 4000, 300);
+        Coleta coleta = coleta(ativo, km, 1200, 1500);
+        OpcoesManutencEquip opcoes = new OpcoesManutencEquip();
+        opcoes.setGerarOsPlanoPelaColeta((short) 0);
+
+        WebDTOResult result = new WebDTOResult();
+        tx(() -> {
+            service.savePlanosManutencaoAtivos(result, (Coleta) session().get(Coleta.class, coleta.getIdentificador()), empresa, opcoes);
+            return null;
+        });
+        assertEquals(EnumConstantsMentorStatus.ATENCAO, result.getStatus());
+        String msg = ((java.util.List<com.fenrevio.touchvomodel.web.WebDTOMessage>) result.getMessages()).stream().map(com.fenrevio.touchvomodel.web.WebDTOMessage::getMessage).reduce("", String::concat);
+        assertTrue(msg.contains(limite.getIdentificador() + "-" + limite.getDescricao()), msg);
+        assertTrue(msg.contains(alerta.getIdentificador() + "-" + alerta.getDescricao()), msg);
+        assertTrue(!msg.contains(folga.getIdentificador() + "-" + folga.getDescricao()), msg);
+
+        AtivoDataUltimaManutencao salvo = tx(() -> ((PlanoManutencaoAtivo) session().get(PlanoManutencaoAtivo.class, limite.getIdentificador())).getAtivos().get(0));
+        assertEquals(600, (int) salvo.getValorAcumulado());
+        assertEquals(1500, (int) salvo.getValorUltimaManutencao());
+
+        WebDTOResult semPlano = new WebDTOResult();
+        Equipamento outro = new Equipamento();
+        outro.setNome("Trator " + unico());
+        save(outro);
+        Coleta avulsa = coleta(outro, km, 10, 20);
+        tx(() -> {
+            service.savePlanosManutencaoAtivos(semPlano, (Coleta) session().get(Coleta.class, avulsa.getIdentificador()), empresa, opcoes);
+            return null;
+        });
+        assertEquals(EnumConstantsMentorStatus.ATENCAO, semPlano.getStatus());
+    }
+}

@@ -1,0 +1,93 @@
+package com.fenrevio.basementorservice.service.impl.relpessoacontato;
+
+import static com.fenrevio.basementorservice.FixturesGestao.get;
+import static com.fenrevio.basementorservice.FixturesGestao.save;
+import static com.fenrevio.basementorservice.FixturesGestao.tx;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.constants.enums.relpessoacontato.EnumConstRelPessoaContStatus;
+import com.fenrevio.basementor.model.vo.RelPessoaContato;
+import com.fenrevio.basementor.model.vo.RelPessoaContatoLog;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
+import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J158 Support requests: protocol numbers, reopening a finished request (its last scheduling
+ * becomes open again), rating, the rules that forbid reopening, and the hours logged by a user on
+ * a day.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceRelPessoaContatoImplTest {
+
+    private static final long DIA = 24L * 3600 * 1000;
+
+    @Autowired
+    ServiceRelPessoaContatoImpl service;
+
+    private RelPessoaContato atendimento(Usuario tecnico, long finalizadoHa) {
+        RelPessoaContato r = new RelPessoaContato();
+        r.setAssunto("Erro ao emitir nota");
+        r.setDataCadastro(new Date());
+        r.setNrProtocolo(service.findProximoNrProtocolo());
+        r.setFinalizado((short) 1);
+        r.setDataFinalizacao(new Date(System.currentTimeMillis() - finalizadoHa));
+        for (int i = 0; i < 2; i++) {
+            RelPessoaContatoLog log = new RelPessoaContatoLog();
+            log.setUsuarioAgendamento(tecnico);
+            log.setDataAgendamento(new Date());
+            log.setFinalizado((short) 1);
+            log.setTempoDispendiado(1.5);
+            log.setRelPessoaContato(r);
+            r.getAgendamentos().add(log);
+        }
+        return service.saveOrUpdate(r);
+    }
+
+    @Test
+    void finishedRequestIsReopenedThenRated() throws Exception {
+        Usuario tecnico = FixturesGestao.usuario();
+        Long protocolo = service.findProximoNrProtocolo();
+        assertTrue(service.findProximoNrProtocolo() > protocolo);
+
+        RelPessoaContato r = atendimento(tecnico, 5 * DIA);
+        service.reabrirAtendimento(r.getIdentificador(), "Voltou a ocorrer", tecnico.getUsuarioBasico());
+        RelPessoaContato reaberto = tx(() -> {
+            RelPessoaContato x = service.get(r.getIdentificador());
+            x.getReaberturas().size();
+            x.getAgendamentos().size();
+            return x;
+        });
+        assertEquals((short) 0, (short) reaberto.getFinalizado());
+        assertNull(reaberto.getDataFinalizacao());
+        assertEquals(EnumConstRelPessoaContStatus.ABERTO_ATEND_TOUCH.getValue(), reaberto.getStatus());
+        assertEquals("Voltou a ocorrer", reaberto.getReaberturas().get(0).getInfoAdicional());
+        // The last scheduling is open again and counts as logged hours of the technician.
+        assertEquals(1, reaberto.getAgendamentos().stream().filter(l -> l.getFinalizado() == 0).count());
+        assertEquals(1.5, service.getHorasApontadas(get(Usuario.class, tecnico.getIdentificador()), new Date()), 0.0001);
+
+        // Open again: it cannot be reopened.
+        assertEquals("E.ERP.0694.004", assertThrows(ExceptionInvalidState.class,
+                () -> service.reabrirAtendimento(r.getIdentificador(), "x", tecnico.getUsuarioBasico())).getErrorCode());
+
+        RelPessoaContato avaliado = service.avaliarAtendimento(atendimento(tecnico, DIA).getIdentificador(), 9.0, "Resolvido");
+        assertEquals(EnumConstRelPessoaContStatus.FECHADO_DEFINITIVAMENTE.getValue(), avaliado.getStatus());
+        assertEquals(9.0, avaliado.getNotaAtendimento().getNotaAtendimento());
+        assertEquals("E.ERP.0694.001", assertThrows(ExceptionInvalidState.class,
+                () -> service.reabrirAtendimento(avaliado.getIdentificador(), "x", tecnico.getUsuarioBasico())).getErrorCode());
+
+        RelPessoaContato antigo = atendimento(tecnico, 40 * DIA);
+        assertEquals("E.ERP.0694.003", assertThrows(ExceptionInvalidState.class,
+                () -> service.reabrirAtendimento(antigo.getIdentificador(), "x", tecnico.getUsuarioBasico())).getErrorCode());
+    }
+}

@@ -1,0 +1,124 @@
+package com.fenrevio.basementorservice.service.impl.smartcomponente;
+
+import static com.fenrevio.basementorservice.FixturesGestao.save;
+import static com.fenrevio.basementorservice.FixturesGestao.unico;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.constants.enums.smartcomponente.EnumConstSmartComponente;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.SmartComponent;
+import com.fenrevio.basementor.model.vo.SmartComponentParams;
+import com.fenrevio.basementor.model.vo.SmartComponentPref;
+import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
+import com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
+import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
+import com.fenrevio.basementorservice.components.businessintelligence.model.DefaultBIParamsMap;
+import com.fenrevio.basementorservice.service.impl.smartcomponente.voresult.SCResultString;
+import com.fenrevio.basementorservice.service.impl.smartcomponentpref.ServiceSmartComponentPrefImpl;
+import com.fenrevio.basementorservice.tasks.TaskCreator;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementortools.tools.base64.ToolBase64;
+import com.fenrevio.touchvomodel.vo.smartcomponent.web.DTOSmartComponentPrefResID;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J152 Smart components: the source of a component is compiled at run time, stored, and executed
+ * as an asynchronous task that reads the database with the parameters given (saved as a profile);
+ * a component of another kind, code that does not compile and bytes that are no class are refused.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceBuildSmartComponentWebImplTest {
+
+    static final String FONTE = "package teste.sc;\n"
+            + "import com.fenrevio.basementor.constants.enums.smartcomponente.EnumConstSmartComponente;\n"
+            + "import com.fenrevio.basementorservice.service.impl.smartcomponente.BaseSmartComponente;\n"
+            + "import com.fenrevio.basementorservice.service.impl.smartcomponente.BaseSmartComponenteResult;\n"
+            + "import com.fenrevio.basementorservice.service.impl.smartcomponente.voresult.SCResultString;\n"
+            + "public class ContaCidades extends BaseSmartComponente {\n"
+            + "    public BaseSmartComponenteResult processData() {\n"
+            + "        Object total = firstResult(queryHql(\"select count(c) from Cidade c where c.descricao like :p\")\n"
+            + "                .setParameter(\"p\", getParamAsObject(\"PREFIXO\", String.class) + \"%\"));\n"
+            + "        return new BaseSmartComponenteResult(new SCResultString(\"cidades=\" + total));\n"
+            + "    }\n"
+            + "    public EnumConstSmartComponente getTipoSmartComponent() {\n"
+            + "        return EnumConstSmartComponente.SMART_COMPONENTS_EXECUCAO;\n"
+            + "    }\n"
+            + "}\n";
+
+    @Autowired
+    ServiceSmartComponentImpl serviceSmartComponent;
+
+    @Autowired
+    ServiceBuildSmartComponentWebImpl serviceWeb;
+
+    @Autowired
+    ServiceBuildSmartComponentImpl serviceBuild;
+
+    @Autowired
+    ServiceSmartComponentPrefImpl servicePref;
+
+    SmartComponent componente(String tipo, String bytecode) {
+        SmartComponent sc = new SmartComponent();
+        sc.setDescricao("Conta cidades " + unico());
+        sc.setPacoteClasse("teste.sc.ContaCidades");
+        sc.setClassBytecode(bytecode);
+        sc.setTipoComponente(tipo);
+        SmartComponentParams param = new SmartComponentParams();
+        param.setChaveParametro("PREFIXO");
+        param.setClasseParametro("java.lang.String");
+        param.setSmartComponente(sc);
+        sc.getParametros().add(param);
+        return serviceSmartComponent.saveOrUpdate(sc);
+    }
+
+    @Test
+    void compiledComponentRunsAsATask() throws Exception {
+        String bytecode = serviceSmartComponent.compileSmartComponentCode("teste.sc.ContaCidades", ToolBase64.encodeBase64(FONTE));
+        SmartComponent sc = componente(EnumConstSmartComponente.SMART_COMPONENTS_EXECUCAO.getValue(), bytecode);
+        String prefixo = "SC" + unico();
+        for (int i = 0; i < 3; i++) {
+            Cidade c = new Cidade();
+            c.setDescricao(prefixo + " " + i);
+            save(c);
+        }
+        DefaultBIParamsMap<String, Object> params = new DefaultBIParamsMap<>();
+        params.put("PREFIXO", prefixo);
+        DTOSmartComponentPrefResID perfil = new DTOSmartComponentPrefResID();
+        perfil.setDescricao("Perfil " + prefixo);
+
+        TaskCreator.TaskAsync<BaseSmartComponenteResult> task = serviceWeb.executeSmartComponentAsync(sc.getIdentificador(), perfil, params);
+        BaseSmartComponenteResult res = task.getCompletableFuture().get(60, TimeUnit.SECONDS);
+        assertEquals("cidades=3", ((SCResultString) res.getResult()).getResultStr());
+        assertNotNull(task.getTaskProgress());
+
+        SmartComponentPref salvo = servicePref.get("Perfil " + prefixo, sc.getIdentificador());
+        assertTrue(salvo.getParametros().contains(prefixo));
+        // The stored profile runs the component again with its parameters.
+        BaseSmartComponenteResult porPerfil = serviceBuild.executeSmartComponentPref(salvo.getIdentificador(), null, new TaskCreator.TaskProgress());
+        assertEquals("cidades=3", ((SCResultString) porPerfil.getResult()).getResultStr());
+    }
+
+    @Test
+    void wrongKindBadSourceAndBadBytesAreRefused() throws Exception {
+        String bytecode = serviceSmartComponent.compileSmartComponentCode("teste.sc.ContaCidades", ToolBase64.encodeBase64(FONTE));
+        SmartComponent importacao = componente(EnumConstSmartComponente.SMART_COMPONENTS_IMPORTACAO_DADOS.getValue(), bytecode);
+        TaskCreator.TaskAsync<BaseSmartComponenteResult> task = serviceWeb.executeSmartComponentAsync(importacao.getIdentificador(), new DTOSmartComponentPrefResID(), null);
+        ExecutionException ex = assertThrows(ExecutionException.class, () -> task.getCompletableFuture().get(60, TimeUnit.SECONDS));
+        assertEquals("E.ERP.1947.002", ((ExceptionRuntimeBase) ex.getCause()).getErrorCode());
+
+        assertThrows(ExceptionInvalidState.class, () -> serviceSmartComponent.compileSmartComponentCode("teste.sc.Quebrado",
+                ToolBase64.encodeBase64("package teste.sc; public class Quebrado { int x = ; }")));
+
+        SmartComponent semClasse = componente(EnumConstSmartComponente.SMART_COMPONENTS_EXECUCAO.getValue(), ToolBase64.encodeBase64("não é uma classe"));
+        assertThrows(ExceptionBuildBI.class, () -> serviceBuild.executeSmartComponent(semClasse.getIdentificador(), new DefaultBIParamsMap<>(), new TaskCreator.TaskProgress()));
+    }
+}

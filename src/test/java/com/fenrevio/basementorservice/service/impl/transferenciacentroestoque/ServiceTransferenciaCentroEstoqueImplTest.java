@@ -1,0 +1,117 @@
+package com.fenrevio.basementorservice.service.impl.transferenciacentroestoque;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
+import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
+import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoCarregQtdeVlr;
+import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoSaldo;
+import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoSaldoQtde;
+import com.fenrevio.basementor.model.vo.CentroEstoque;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemTransfCentroEstoque;
+import com.fenrevio.basementor.model.vo.ItemTransfCentroEstoque;
+import com.fenrevio.basementor.model.vo.LoteFabricacao;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.TransferenciaCentroEstoque;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.service.impl.saldoestoque.ServiceSaldoEstoqueImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.gradeitemtransfcentroestoque.web.DTOGradeItemTransfCentroEstoque;
+import com.fenrevio.touchvomodel.vo.itemtransfcentroestoque.web.DTOItemTransfCentroEstoque;
+import com.fenrevio.touchvomodel.vo.transferenciacentroestoque.web.DTOTransferenciaCentroEstoque;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J38 Stock-centre transfers: a saved transfer totals its grades and moves the lot's stock from
+ * the origin centre to the destination; the lot balance at the origin is shown per grade line.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceTransferenciaCentroEstoqueImplTest {
+
+    static final long DIA = 86_400_000L;
+
+    @Autowired
+    ServiceTransferenciaCentroEstoqueImpl service;
+
+    @Autowired
+    ServiceSaldoEstoqueImpl serviceSaldo;
+
+    private double saldo(Produto p, GradeCor g, Empresa e, CentroEstoque c, Date data) {
+        return serviceSaldo.findSaldoGradeCorCentroEstoque(p, g, data, e, c, EnumConstSaldoEstTipoSaldo.TIPO_SALDO_CENTRO_ESTOQUE,
+                EnumConstSaldoEstTipoSaldoQtde.TIPO_SALDO_QTQ_TUDO, EnumConstSaldoEstTipoCarregQtdeVlr.TIPO_SALDO_QTQ_VLR_SOMENTE_QTD,
+                EnumConstCentroEstDisponibilidade.DISPON_TIPO_CENTRO_EST_TODOS, EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO, null).getQuantidade();
+    }
+
+    private static GradeItemTransfCentroEstoque grade(ItemTransfCentroEstoque item, TransferenciaCentroEstoque t, GradeCor g, LoteFabricacao l, double qtd) {
+        GradeItemTransfCentroEstoque gi = new GradeItemTransfCentroEstoque();
+        gi.setGradeCor(g);
+        gi.setLoteFabricacao(l);
+        gi.setQuantidade(qtd);
+        gi.setOrigem(t.getOrigem());
+        gi.setDestino(t.getDestino());
+        gi.setEmpresa(t.getEmpresa());
+        gi.setDataTransferencia(t.getDataTransferencia());
+        item.getGradeItemTransCentroEst().add(gi);
+        return gi;
+    }
+
+    @Test
+    void transferMovesTheLotFromOriginToDestination() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        FixturesSuprimentos.semWms(empresa);
+        CentroEstoque origem = FixturesSuprimentos.centroEstoque(empresa, "Central");
+        CentroEstoque destino = FixturesSuprimentos.centroEstoque(empresa, "Obra");
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Cabo"));
+        Produto produto = grade.getProdutoGrade().getProduto();
+        long hoje = System.currentTimeMillis();
+        LoteFabricacao lote = FixturesSuprimentos.lote(produto, "C1", new Date(hoje - 20 * DIA));
+        FixturesSuprimentos.estoque(empresa, grade, origem, lote, 10.0, 2.0, new Date(hoje - 3 * DIA));
+
+        TransferenciaCentroEstoque t = new TransferenciaCentroEstoque();
+        t.setEmpresa(empresa);
+        t.setOrigem(origem);
+        t.setDestino(destino);
+        t.setDataTransferencia(new Date(hoje - DIA));
+        ItemTransfCentroEstoque item = new ItemTransfCentroEstoque();
+        item.setProduto(produto);
+        item.setOrigem(origem);
+        item.setDestino(destino);
+        item.setQuantidadeTotal(99.0);
+        grade(item, t, grade, lote, 2.0);
+        grade(item, t, grade, lote, 3.5);
+        t.getItemTransfCentroEstoque().add(item);
+        service.saveOrUpdate(t);
+
+        assertEquals(5.5, item.getQuantidadeTotal());
+        Date hojeD = new Date(hoje);
+        assertEquals(4.5, saldo(produto, grade, empresa, origem, hojeD));
+        assertEquals(5.5, saldo(produto, grade, empresa, destino, hojeD));
+        assertEquals(10.0, saldo(produto, grade, empresa, origem, new Date(hoje - 2 * DIA)));
+
+        DTOTransferenciaCentroEstoque dto = new DTOTransferenciaCentroEstoque();
+        dto.setEmpresaIdentificador(empresa.getIdentificador());
+        dto.setDataTransferencia(hojeD);
+        DTOItemTransfCentroEstoque di = new DTOItemTransfCentroEstoque();
+        di.setProdutoIdentificador(produto.getIdentificador());
+        DTOGradeItemTransfCentroEstoque comLote = new DTOGradeItemTransfCentroEstoque();
+        comLote.setGradeCorIdentificador(grade.getIdentificador());
+        comLote.setLoteFabricacaoIdentificador(lote.getIdentificador());
+        comLote.setOrigemIdentificador(origem.getIdentificador());
+        DTOGradeItemTransfCentroEstoque semLote = new DTOGradeItemTransfCentroEstoque();
+        semLote.setGradeCorIdentificador(grade.getIdentificador());
+        semLote.setOrigemIdentificador(origem.getIdentificador());
+        di.getGradeItemTransCentroEst().add(comLote);
+        di.getGradeItemTransCentroEst().add(semLote);
+        dto.getItemTransfCentroEstoque().add(di);
+        service.buscarSaldoEstoque(dto);
+        assertEquals(4.5, comLote.getEstoque());
+        assertEquals(0.0, semLote.getEstoque());
+    }
+}
