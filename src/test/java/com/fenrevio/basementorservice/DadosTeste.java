@@ -37,6 +37,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.springframework.transaction.PlatformTransactionManager;
@@ -346,14 +347,15 @@ public final class DadosTeste {
                 c.setChave(chave.getChave());
             }
             ConfigServicosTerceiros alvo = c;
-            ConfigServicosTercItem it = alvo.getItensConfig().stream().filter(i -> item.equals(i.getItem())).findFirst().orElse(null);
-            if (it == null) {
-                it = new ConfigServicosTercItem();
+            List<ConfigServicosTercItem> itens = alvo.getItensConfig().stream().filter(i -> item.equals(i.getItem())).toList();
+            if (itens.isEmpty()) {
+                ConfigServicosTercItem it = new ConfigServicosTercItem();
                 it.setItem(item);
                 it.setConfigServicosTerceiros(alvo);
                 alvo.getItensConfig().add(it);
+                itens = List.of(it);
             }
-            it.setValor(valor);
+            itens.forEach(i -> i.setValor(valor));
             service.saveOrUpdate(alvo);
             return null;
         });

@@ -1,25 +1,44 @@
 package com.fenrevio.basementorservice;
 
+import com.fenrevio.basementor.model.vo.CTeInfo;
+import com.fenrevio.basementor.model.vo.CTeNFe;
+import com.fenrevio.basementor.model.vo.Cfop;
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.ComponenteFrete;
 import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.ConfigServicos;
 import com.fenrevio.basementor.model.vo.ConfigServicosItem;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificadoEmpresa;
+import com.fenrevio.basementor.model.vo.Cte;
+import com.fenrevio.basementor.model.vo.CteCarga;
+import com.fenrevio.basementor.model.vo.CteInfCarga;
+import com.fenrevio.basementor.model.vo.CteVlrImpostos;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaDados;
 import com.fenrevio.basementor.model.vo.Endereco;
 import com.fenrevio.basementor.model.vo.GrupoEmpresa;
+import com.fenrevio.basementor.model.vo.IncidenciaIcms;
+import com.fenrevio.basementor.model.vo.ItemCte;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
+import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamentoTransp;
 import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.ProdutoPredominanteCte;
+import com.fenrevio.basementor.model.vo.TipoCTE;
+import com.fenrevio.basementor.model.vo.TipoMedidaCargaCte;
+import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
+import com.fenrevio.basementor.model.vo.VersaoCTe;
 import com.fenrevio.basementorclientwebservices.comum.AssinaturaXml;
 import com.fenrevio.basementorclientwebservices.comum.CertificadoA1;
 import com.fenrevio.basementorclientwebservices.comum.ClienteHttp;
 import com.fenrevio.basementorclientwebservices.comum.ConfigWebServices;
 import com.fenrevio.basementorclientwebservices.comum.XmlUtil;
+import com.fenrevio.basementorclientwebservices.cte.cte400.enviocte400.model.EnvioCte;
+import com.fenrevio.basementorservice.components.cte400.enviocte.EnvioCte400;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -287,6 +306,109 @@ public class FisFixtures {
         return c;
     }
 
+    /** Transport billing options of the company (tpAmb 2, RNTRC), without averbação login. */
+    public OpcoesFaturamentoTransp opcoesTransporte(Emissor transportadora) {
+        OpcoesFaturamentoTransp o = new OpcoesFaturamentoTransp();
+        o.setEmpresa(transportadora.empresa);
+        o.setTipoAmbiente((short) 2);
+        o.setRntrc("12345678");
+        save(o);
+        return o;
+    }
+
+    /**
+     * A normal road CT-e of the carrier (series 1, a new number) from the sender to the recipient,
+     * paid by the taker: one freight component of the value, ICMS CST 40, 100 kg of cargo worth
+     * 1000.00 and one NF-e carried.
+     */
+    public Cte cte(Emissor transportadora, Pessoa remetente, Pessoa destinatario, Pessoa tomador, double valor) {
+        Cfop cfop = new Cfop();
+        cfop.setCodigo("5353");
+        NaturezaOperacao nat = new NaturezaOperacao();
+        nat.setDescricao("PRESTACAO DE SERVICO DE TRANSPORTE");
+        TipoCTE tipo = new TipoCTE();
+        tipo.setCodigo((short) 0);
+        VersaoCTe versao = new VersaoCTe();
+        versao.setCodigo("4.00");
+        IncidenciaIcms icms = new IncidenciaIcms();
+        icms.setCodigo("040");
+        ComponenteFrete comp = new ComponenteFrete();
+        comp.setDescricao("FRETE PESO");
+        TipoMedidaCargaCte medida = new TipoMedidaCargaCte();
+        medida.setCodigoUnidade("01");
+        medida.setDescricao("PESO BRUTO");
+        ProdutoPredominanteCte prod = new ProdutoPredominanteCte();
+        prod.setDescricao("MERCADORIAS DIVERSAS");
+        UnidadeFatCliente rem = unidade(remetente);
+        UnidadeFatCliente dest = unidade(destinatario);
+        UnidadeFatCliente toma = tomador == remetente ? rem : tomador == destinatario ? dest : unidade(tomador);
+        save(cfop, nat, tipo, versao, icms, comp, medida, prod, rem, dest, toma);
+
+        Cte c = new Cte();
+        c.setEmpresa(transportadora.empresa);
+        c.setSerie("1");
+        c.setNumero(numero() % 1_000_000_000L);
+        c.setDataEmissao(new Date(System.currentTimeMillis() - 60_000));
+        c.setCfop(cfop);
+        c.setNaturezaOperacao(nat);
+        c.setTipoCte(tipo);
+        c.setVersaoCte(versao);
+        c.setCidadeInicio(remetente.getEndereco().getCidade());
+        c.setCidadeFim(destinatario.getEndereco().getCidade());
+        c.setRemetente(rem);
+        c.setDestinatario(dest);
+        c.setClienteTomador(toma);
+        c.setCteInfo(new CTeInfo());
+        CteVlrImpostos imp = new CteVlrImpostos();
+        imp.setVrPrestacao(valor);
+        imp.setIncidenciaIcms(icms);
+        imp.setCte(c);
+        c.setCteVlrImpostos(imp);
+        ItemCte item = new ItemCte();
+        item.setComponenteFrete(comp);
+        item.setValor(valor);
+        item.setCte(c);
+        c.getItemCte().add(item);
+        CteInfCarga carga = new CteInfCarga();
+        carga.setValorTotalMercadorias(1000.0);
+        carga.setProdutoPredominante(prod);
+        carga.setCte(c);
+        CteCarga q = new CteCarga();
+        q.setTipoMedidaCargaCte(medida);
+        q.setQuantidade(100.0);
+        q.setCteInfCarga(carga);
+        carga.getCteCarga().add(q);
+        c.setCteInfCarga(carga);
+        CTeNFe nfe = new CTeNFe();
+        nfe.setChaveNFe(chave("42", OffsetDateTime.now(), remetente.getComplemento().getCnpj(), "55", 1, numero() % 1_000_000L, 1));
+        nfe.setCte(c);
+        c.getCteNfe().add(nfe);
+        save(c);
+        return c;
+    }
+
+    /**
+     * Has the CT-e authorized through the project's own sending (EnvioCte400, called as the
+     * application does: outside a transaction, with detached rows) and returns it reloaded.
+     */
+    public Cte autorizarCte(OpcoesFaturamentoTransp opcoes, Cte cte) throws Exception {
+        EnvioCte envio = new EnvioCte400().envioCte(opcoes, cte, null);
+        if (!"100".equals(envio.getRetorno().getStatus())) {
+            throw new IllegalStateException(envio.getMensagemProcessada());
+        }
+        return tx(() -> {
+            Cte c = session().get(Cte.class, cte.getIdentificador());
+            c.getCteInfo().getStatus();
+            return c;
+        });
+    }
+
+    private static UnidadeFatCliente unidade(Pessoa p) {
+        UnidadeFatCliente u = new UnidadeFatCliente();
+        u.setPessoa(p);
+        return u;
+    }
+
     /** A third-party note of the key received by the company, with one item (number 1, quantity 2). */
     public NotaFiscalTerceiros notaTerceiros(Empresa empresa, String chave, long numero) {
         NotaFiscalTerceiros n = new NotaFiscalTerceiros();
@@ -372,8 +494,24 @@ public class FisFixtures {
         return null;
     }
 
+    /** The CT-e of this key as the SEFAZ CT-e stand-in holds it (its /stub/state), or null. */
+    public static JsonNode cteSefaz(String chave) throws Exception {
+        for (JsonNode n : new ObjectMapper().readTree(estado(18102)).get("ctes")) {
+            if (chave.equals(n.get("chCTe").asText())) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     /** The body of GET <stand-in>/stub/state. */
     public static String estado(int porta) throws Exception {
         return new ClienteHttp().get("http://127.0.0.1:" + porta + "/stub/state").exigirSucesso("stub state").getCorpo();
+    }
+
+    /** The /stub/state of the stand-in the client setting (e.g. ws.averbacao.url) points at. */
+    public static JsonNode estado(String chaveUrl) throws Exception {
+        java.net.URI uri = java.net.URI.create(ConfigWebServices.getUrl(chaveUrl));
+        return new ObjectMapper().readTree(estado(uri.getPort()));
     }
 }

@@ -12,6 +12,8 @@ import javax.persistence.Id;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 
 @Entity
 @Getter
@@ -23,5 +25,6 @@ public class ConfigServicosTerceiros implements InterfaceVO {
     private Long identificador;
     private String chave;
     @OneToMany(mappedBy = "configServicosTerceiros", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SELECT)
     private List<ConfigServicosTercItem> itensConfig = new ArrayList<>();
 }

@@ -40,13 +40,13 @@ public class ItemComposicaoCusto implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_OUTROS_CUSTOS")
     private ItemComProdOutrosCustos itemOutrosCustos;
-    private Double precoMedio;
+    private Double precoMedio = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
-    private Double quantidadeRef;
-    private Double valorInicial;
-    private Double valorReal;
+    private Double quantidadeRef = 0.0;
+    private Double valorInicial = 0.0;
+    private Double valorReal = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_COM_PRODUCAO")
     private ItemComunicadoProducao itemComProducao;

@@ -32,8 +32,8 @@ public class TecnicoAgricolaCREA implements InterfaceVO {
     private String nrReceitasMes;
     private String obrigatorioEmissaoART;
     private Integer qtdProdReceita;
-    @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
-    @JoinColumn(name = "ID_TECNICO_AGRICOLACREA")
+    /** The ARTs whose tecnicoAgricolaCrea is this CREA (ServiceTecnicoAgricolaImpl links them before the save). */
+    @OneToMany(mappedBy = "tecnicoAgricolaCrea", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TecnicoAgricolaART> tecnicoAgrART = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TECNICO_AGRICOLA")

@@ -23,4 +23,6 @@ public class VersaoMentor implements InterfaceVO {
     private Short logEnvioDetVersaoUsu;
     private String descricao;
     private Short ativo;
+    /** 1 on a patch version; the release listing skips patches. */
+    private Short versaoPatch;
 }

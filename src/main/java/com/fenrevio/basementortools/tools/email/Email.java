@@ -37,6 +37,7 @@ public class Email {
      */
     private List<Anexo> anexosCorpoEmail = new ArrayList<>();
     @Setter(AccessLevel.NONE)
+    @Getter(AccessLevel.NONE)
     private HashSet<Destinatario> destinatarios = new LinkedHashSet<>();
     private Set<String> destinatariosStr = new LinkedHashSet<>();
     private ProxyNet proxy;
@@ -55,6 +56,21 @@ public class Email {
      */
     public Email(boolean html) {
         this.html = html;
+    }
+
+    /**
+     * All the recipients: the Destinatario items, then the addresses given as text (main
+     * recipients), equal ones once. A copy: changing it changes nothing. The callers ask it whether
+     * there is anyone to send to, whichever way the addresses were given.
+     */
+    public HashSet<Destinatario> getDestinatarios() {
+        HashSet<Destinatario> all = new LinkedHashSet<>(destinatarios);
+        for (String s : destinatariosStr) {
+            if (s != null && !s.trim().isEmpty()) {
+                all.add(new Destinatario(s.trim()));
+            }
+        }
+        return all;
     }
 
     /**

@@ -1,0 +1,167 @@
+package com.fenrevio.basementorservice.service.impl.grupofaturatitulos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.CondicoesPagamento;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.FaturaTitulos;
+import com.fenrevio.basementor.model.vo.Fornecedor;
+import com.fenrevio.basementor.model.vo.GeracaoContaPessoa;
+import com.fenrevio.basementor.model.vo.InfPagamentoNfTerceiros;
+import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
+import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
+import com.fenrevio.basementor.model.vo.LancamentoCtbGerencial;
+import com.fenrevio.basementor.model.vo.MeioPagamento;
+import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementor.model.vo.PlanoContaGerencial;
+import com.fenrevio.basementor.model.vo.TipoDoc;
+import com.fenrevio.basementor.model.vo.Titulo;
+import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
+import com.fenrevio.basementor.model.vo.ValoresNfTerceiros;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.components.titulos.impl.CompTitulosFaturaTitulos;
+import com.fenrevio.basementorservice.helpers.impl.grupofaturatitulos.HelperGrupoFaturaTitulos;
+import com.fenrevio.basementorservice.service.impl.grupofaturatitulos.auxiliar.AuxBuildFaturaTitulos;
+import com.fenrevio.basementorservice.service.impl.infpagamentonfpropria.InfPagamentoNfPropriaService;
+import com.fenrevio.basementorservice.service.impl.infpagamentonfterceiros.ServiceInfPagamentoNfTerceirosImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.grupofaturatitulos.web.DTOGrupoFaturaTitulos;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J105 Invoices of titles (payables): the third-party invoices of a supplier entered in the
+ * period and paid "by invoice" become one invoice per supplier, split by the supplier's payment
+ * condition into titles due from the invoice date, each title with the management entries of the
+ * invoices' items in proportion.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceGrupoFaturaTitulosImplTest {
+
+    @Autowired
+    ServiceGrupoFaturaTitulosImpl serviceGrupoFatura;
+
+    @Autowired
+    InfPagamentoNfPropriaService serviceInfPagamentoNfPropria;
+
+    @Autowired
+    ServiceInfPagamentoNfTerceirosImpl serviceInfPagamentoNfTerceiros;
+
+    @Autowired
+    HelperGrupoFaturaTitulos helperFatura;
+
+    @Autowired
+    CompTitulosFaturaTitulos compTitulos;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    private static void nota(FinFixtures fx, Empresa empresa, UnidadeFatFornecedor unidade, MeioPagamento meio, Date entrada, double valor, PlanoContaGerencial conta) {
+        ValoresNfTerceiros valores = new ValoresNfTerceiros();
+        valores.setValorTotal(valor);
+        NotaFiscalTerceiros nf = new NotaFiscalTerceiros();
+        nf.setEmpresa(empresa);
+        nf.setUnidadeFatFornecedor(unidade);
+        nf.setDataEntrada(entrada);
+        nf.setValoresNfTerceiros(valores);
+        ItemNotaLivroFiscal linha = new ItemNotaLivroFiscal();
+        linha.setValorTotal(valor);
+        ItemNotaTerceiros item = new ItemNotaTerceiros();
+        item.setNotaFiscalTerceiros(nf);
+        item.setPlanoContaGerencial(conta);
+        item.setItemNotaLivroFiscal(linha);
+        linha.setItemNotaTerceiros(item);
+        nf.getItemNotaTerceiros().add(item);
+        InfPagamentoNfTerceiros pag = new InfPagamentoNfTerceiros();
+        pag.setNotaFiscalTerceiros(nf);
+        pag.setMeioPagamento(meio);
+        pag.setValor(valor);
+        fx.save(valores, nf, linha, item, pag);
+    }
+
+    @Test
+    void supplierInvoicesBecomeOneInvoiceOfTitles() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("TO");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Pessoa pessoaFornecedor = fx.pessoa("Fornecedor", fx.cnpjUnico(), cidade);
+        PlanoConta passivo = new PlanoConta();
+        GeracaoContaPessoa contas = new GeracaoContaPessoa();
+        contas.setPlanoContaPassivo(passivo);
+        pessoaFornecedor.setContasPessoa(contas);
+        CondicoesPagamento duasVezes = new CondicoesPagamento();
+        duasVezes.setCondMutante((short) 0);
+        duasVezes.setNumeroParcelas(2);
+        duasVezes.setNumeroDiasVencimento(30);
+        duasVezes.setEntrada(0);
+        Fornecedor fornecedor = new Fornecedor();
+        fornecedor.setPessoa(pessoaFornecedor);
+        fornecedor.setCondicaoPagamento(duasVezes);
+        fornecedor.setEmpresa(empresa);
+        UnidadeFatFornecedor unidade = new UnidadeFatFornecedor();
+        unidade.setFornecedor(fornecedor);
+        unidade.setPessoa(pessoaFornecedor);
+        MeioPagamento porFatura = new MeioPagamento();
+        porFatura.setGerarFinanceiro((short) 2);
+        PlanoContaGerencial mercadorias = new PlanoContaGerencial();
+        PlanoContaGerencial fretes = new PlanoContaGerencial();
+        fx.save(passivo, contas, pessoaFornecedor, duasVezes, fornecedor, unidade, porFatura, mercadorias, fretes);
+        OpcoesFinanceiras opFin = fx.tx(() -> sessionFactory.getCurrentSession()
+                .createQuery("from OpcoesFinanceiras o where o.empresa.identificador = :id", OpcoesFinanceiras.class)
+                .setParameter("id", empresa.getIdentificador()).getSingleResult());
+        TipoDoc duplicata = new TipoDoc();
+        opFin.setTipoDocFinanceiro(duplicata);
+        opFin.setMeioPagamento(porFatura);
+        fx.save(duplicata, opFin);
+        LocalDate inicio = LocalDate.of(2001, 1, 1).plusDays(System.nanoTime() % 3000);
+        Date de = Date.from(inicio.atStartOfDay(ZoneId.systemDefault()).toInstant());
+        Date ate = Date.from(inicio.plusDays(2).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        Date dataFatura = Date.from(inicio.plusDays(5).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        nota(fx, empresa, unidade, porFatura, de, 600.0, mercadorias);
+        nota(fx, empresa, unidade, porFatura, ate, 400.0, fretes);
+
+        List<DTOGrupoFaturaTitulos.DTOFaturaTitulos> faturas = serviceGrupoFatura.processarFatura(de.getTime(), ate.getTime(), dataFatura.getTime(),
+                EnumConstTipoTitulo.PAGAMENTO.getValue(), empresa, opFin, new OpcoesContabeis());
+        assertEquals(1, faturas.size());
+        assertNull(faturas.get(0).getStatus(), faturas.get(0).getObservacoes());
+
+        FaturaTitulos fatura = fx.tx(() -> {
+            try {
+                FaturaTitulos f = helperFatura.buildFaturaTitulos(fornecedor, de, ate, dataFatura, empresa, null, EnumConstTipoTitulo.PAGAMENTO, null);
+                new AuxBuildFaturaTitulos(serviceInfPagamentoNfPropria, serviceInfPagamentoNfTerceiros, helperFatura, compTitulos)
+                        .gerarFaturaTitulosPagamento(f, opFin);
+                return f;
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertEquals(2, fatura.getFaturaTituloNF().size());
+        List<Titulo> titulos = fatura.getTitulos();
+        assertEquals(2, titulos.size());
+        assertEquals(500.0, titulos.get(0).getValor(), 0.001);
+        assertEquals(Date.from(inicio.plusDays(35).atStartOfDay(ZoneId.systemDefault()).toInstant()), titulos.get(0).getDataVencimento());
+        assertEquals(Date.from(inicio.plusDays(65).atStartOfDay(ZoneId.systemDefault()).toInstant()), titulos.get(1).getDataVencimento());
+        List<Double> lancamentos = titulos.get(1).getLancCtbGerencial().stream().map(LancamentoCtbGerencial::getValor).sorted().collect(Collectors.toList());
+        assertEquals(List.of(200.0, 300.0), lancamentos);
+    }
+}
