@@ -25,6 +25,8 @@ public class HorarioTrabalho implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataInicial;
+    /** End of the validity range that starts at dataInicial. */
+    private Date dataFinal;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_HORAR_TRABA_DIA_HORAR_TRABAL")
     private List<DiaHorarioTrabalho> diaHorarioTrabalho = new ArrayList<>();

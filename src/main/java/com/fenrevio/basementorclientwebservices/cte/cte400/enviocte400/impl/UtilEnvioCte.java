@@ -49,6 +49,7 @@ import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoCTeNormalInfo
 import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoDestinatario;
 import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoEmitente;
 import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoIdentificacao;
+import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoIdentificacaoTomadorServico3;
 import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoIdentificacaoTomadorServico4;
 import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoInformacoesRelativasImpostos;
 import com.fincatto.documentofiscal.cte400.classes.nota.CTeNotaInfoInformacoesRelativasImpostosICMS;
@@ -155,7 +156,16 @@ public class UtilEnvioCte {
         ide.setRetira(cte.getIndicadorRetira() != null && cte.getIndicadorRetira() == 1 ? CTRetirada.SIM : CTRetirada.NAO);
         UnidadeFatCliente tomador = cte.getClienteTomador();
         ide.setIndIEToma(indicadorIE(tomador.getPessoa()));
-        ide.setTomadorServico4(tomador(tomador));
+        // A taker who is the sender or the recipient is named by its role (toma3), any other
+        // taker in full (toma4), as the layout asks and as the CT-e distribution reads it back.
+        String docTomador = documento(tomador);
+        if (docTomador != null && cte.getRemetente() != null && docTomador.equals(documento(cte.getRemetente()))) {
+            ide.setTomadorServico3(tomador3(CTTomadorServico.REMETENTE));
+        } else if (docTomador != null && cte.getDestinatario() != null && docTomador.equals(documento(cte.getDestinatario()))) {
+            ide.setTomadorServico3(tomador3(CTTomadorServico.DESTINATARIO));
+        } else {
+            ide.setTomadorServico4(tomador(tomador));
+        }
 
         CTeNotaInfo info = new CTeNotaInfo();
         info.setIdentificador(chave);
@@ -208,6 +218,17 @@ public class UtilEnvioCte {
                 || opcoesImpostos.getRegimeTributario().getCodigo() == null ? null
                 : CTTipoRegimeTributario.valueOfCodigo(String.valueOf(opcoesImpostos.getRegimeTributario().getCodigo()));
         return r == null ? CTTipoRegimeTributario.REGIME_NORMAL : r;
+    }
+
+    private static String documento(UnidadeFatCliente u) {
+        return u.getPessoa() == null || u.getPessoa().getComplemento() == null ? null
+                : ComunicacaoSefazNFe.digitos(u.getPessoa().getComplemento().getCnpj());
+    }
+
+    private static CTeNotaInfoIdentificacaoTomadorServico3 tomador3(CTTomadorServico papel) {
+        CTeNotaInfoIdentificacaoTomadorServico3 t = new CTeNotaInfoIdentificacaoTomadorServico3();
+        t.setTomadorServico(papel);
+        return t;
     }
 
     private CTeNotaInfoIdentificacaoTomadorServico4 tomador(UnidadeFatCliente u) {
