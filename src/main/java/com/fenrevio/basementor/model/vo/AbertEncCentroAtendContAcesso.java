@@ -38,4 +38,25 @@ public class AbertEncCentroAtendContAcesso implements InterfaceVO {
 
     public AbertEncCentroAtendContAcesso() {
     }
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AbertEncCentroAtendContAcesso)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((AbertEncCentroAtendContAcesso) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return AbertEncCentroAtendContAcesso.class.hashCode();
+    }
 }

@@ -29,4 +29,25 @@ public class CartaoIdentContAcesso implements InterfaceVO {
 
     public CartaoIdentContAcesso() {
     }
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CartaoIdentContAcesso)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((CartaoIdentContAcesso) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return CartaoIdentContAcesso.class.hashCode();
+    }
 }

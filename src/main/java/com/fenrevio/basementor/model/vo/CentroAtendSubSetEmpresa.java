@@ -24,4 +24,25 @@ public class CentroAtendSubSetEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SUB_SETOR_UNIDADE")
     private SubSetorEmpresa subSetorUnidade;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CentroAtendSubSetEmpresa)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((CentroAtendSubSetEmpresa) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return CentroAtendSubSetEmpresa.class.hashCode();
+    }
 }

@@ -25,10 +25,11 @@ public class ModeloFiscalPisCofins implements InterfaceVO {
     private Double aliquotaCofinsSt;
     private Double aliquotaPis;
     private Double aliquotaPisSt;
-    private Double calcularCofinsNormal;
-    private Double calcularCofinsSt;
-    private Double calcularPisNormal;
-    private Double calcularPisSt;
+    // Whether each contribution is calculated: 1 yes, 0 no (EnumConstTipoCalcPisCofins).
+    private Short calcularCofinsNormal;
+    private Short calcularCofinsSt;
+    private Short calcularPisNormal;
+    private Short calcularPisSt;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INCIDENCIA_PIS_COFINS")
     private IncidenciaPisCofins incidenciaPisCofins;

@@ -28,4 +28,25 @@ public class PessoaContAcesso implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PessoaContAcesso)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((PessoaContAcesso) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return PessoaContAcesso.class.hashCode();
+    }
 }

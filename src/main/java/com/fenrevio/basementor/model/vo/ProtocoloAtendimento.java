@@ -61,4 +61,25 @@ public class ProtocoloAtendimento implements InterfaceVO {
 
     public ProtocoloAtendimento() {
     }
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProtocoloAtendimento)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((ProtocoloAtendimento) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return ProtocoloAtendimento.class.hashCode();
+    }
 }

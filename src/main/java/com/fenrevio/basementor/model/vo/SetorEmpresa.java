@@ -33,4 +33,25 @@ public class SetorEmpresa implements InterfaceVO {
     private Short tempoDelayEspera;
     private Short ativo;
     private Integer ordem;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof SetorEmpresa)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((SetorEmpresa) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return SetorEmpresa.class.hashCode();
+    }
 }

@@ -29,4 +29,25 @@ public class SubSetorEmpresa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_ESTRATEGIA_FILA")
     private TipoEstrategiaFila tipoEstrategiaFila;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof SubSetorEmpresa)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((SubSetorEmpresa) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return SubSetorEmpresa.class.hashCode();
+    }
 }

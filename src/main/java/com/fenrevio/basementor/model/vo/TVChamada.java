@@ -25,4 +25,25 @@ public class TVChamada implements InterfaceVO {
     private Short exibirTempoMedioEspera;
     @OneToMany(mappedBy = "tvChamada", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TVChamadaSetorEmpresa> tvSetores = new ArrayList<>();
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof TVChamada)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((TVChamada) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return TVChamada.class.hashCode();
+    }
 }

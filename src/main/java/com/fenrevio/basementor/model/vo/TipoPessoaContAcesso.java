@@ -17,10 +17,31 @@ public class TipoPessoaContAcesso implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    private Integer peso;
+    private Short peso;
     private Short tempoDelayEspera;
     private Long tempoMaximoEspera;
     private Short ativo;
     private Integer ordem;
     private Short selecionavel;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof TipoPessoaContAcesso)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((TipoPessoaContAcesso) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return TipoPessoaContAcesso.class.hashCode();
+    }
 }

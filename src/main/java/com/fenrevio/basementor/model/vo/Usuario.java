@@ -38,4 +38,25 @@ public class Usuario implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO_CONFIGURACOES")
     private UsuarioConfiguracoes usuarioConfiguracoes;
     private Short ativo;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the attendance
+     * queue (FilaManager) keeps these in memory and compares them with the ones each request reads.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Usuario)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Usuario) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Usuario.class.hashCode();
+    }
 }

@@ -53,6 +53,12 @@ class AuxProcessaForeignKey {
         if (t != null) {
             this.map.put(t.name(), ToolReflections.getDescName(cl));
         }
+        // The table the session factory gives the class (most entities have no @Table and get
+        // theirs from the naming strategy).
+        String tabela = ToolReflections.getTableName(cl);
+        if (tabela != null && !this.map.containsKey(tabela)) {
+            this.map.put(tabela, ToolReflections.getDescName(cl));
+        }
         Method[] m = cl.getMethods();
         for (Method me : m) {
             javax.persistence.JoinTable j = (javax.persistence.JoinTable) me.getAnnotation(javax.persistence.JoinTable.class);

@@ -45,8 +45,9 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J85 Tax calculation engine, through the order's tax component: an order item under CST 10
  * (taxed with ICMS by tax substitution) gets its own ICMS at the product's rate and the ST by the
- * ST category's index (MVA), rate and standard discount for the customer's state; a category
- * without a rate for that state stops the calculation.
+ * ST category's index (MVA), rate and standard discount for the customer's state; PIS and COFINS
+ * are calculated at the model's rates when the model says so; a category without a rate for that
+ * state stops the calculation.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class CompCalcVlrImpostosPedidoTest {
@@ -108,10 +109,10 @@ class CompCalcVlrImpostosPedidoTest {
         isento.setCodigo("07");
         ModeloFiscalPisCofins pisCofins = new ModeloFiscalPisCofins();
         pisCofins.setIncidenciaPisCofins(isento);
-        pisCofins.setCalcularPisNormal(0.0);
-        pisCofins.setCalcularPisSt(0.0);
-        pisCofins.setCalcularCofinsNormal(0.0);
-        pisCofins.setCalcularCofinsSt(0.0);
+        pisCofins.setCalcularPisNormal((short) 0);
+        pisCofins.setCalcularPisSt((short) 0);
+        pisCofins.setCalcularCofinsNormal((short) 0);
+        pisCofins.setCalcularCofinsSt((short) 0);
         ModeloFiscal modelo = new ModeloFiscal();
         modelo.setModeloFiscalIcms(icms);
         modelo.setModeloFiscalIpi(ipi);
@@ -165,6 +166,28 @@ class CompCalcVlrImpostosPedidoTest {
         assertEquals(1400.0, fiscal.getVrBcCalculoIcmsSt(), 0.001);
         assertEquals(17.0, fiscal.getAliquotaIcmsST(), 0.001);
         assertEquals(68.0, fiscal.getVrIcmsSt(), 0.001);
+    }
+
+    @Test
+    void pisAndCofinsAtTheRatesOfTheModel() throws Exception {
+        Pedido ped = pedido(categoria);
+        ModeloFiscal modelo = ped.getItemPedido().get(0).getModeloFiscal();
+        modelo.getModeloFiscalIcms().setTipoTributacaoIcmsSt((short) 0);
+        ModeloFiscalPisCofins pisCofins = modelo.getModeloFiscalPisCofins();
+        pisCofins.getIncidenciaPisCofins().setCodigo("01");
+        pisCofins.setCalcularPisNormal((short) 1);
+        pisCofins.setCalcularCofinsNormal((short) 1);
+        pisCofins.setTipoAliquotaPisCofins((short) 0);
+        pisCofins.setAliquotaPis(1.65);
+        pisCofins.setAliquotaCofins(7.6);
+
+        new CompCalcVlrImpostosPedido().calcular(ped, new OpcoesContabeis(), new OpcoesFaturamento(), new EmpresaContabilidade());
+
+        ItemPedidoFiscal fiscal = ped.getItemPedido().get(0).getItemPedidoFiscal();
+        assertEquals(1000.0, fiscal.getVrBCPis(), 0.001);
+        assertEquals(16.5, fiscal.getVrPis(), 0.001);
+        assertEquals(76.0, fiscal.getVrCofins(), 0.001);
+        assertEquals(0.0, fiscal.getVrPisSt() == null ? 0.0 : fiscal.getVrPisSt(), 0.001);
     }
 
     @Test

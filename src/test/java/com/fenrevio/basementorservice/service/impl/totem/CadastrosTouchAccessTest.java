@@ -156,7 +156,7 @@ class CadastrosTouchAccessTest {
         t.setOrdem(ordem);
         t.setSelecionavel(selecionavel);
         t.setAtivo(ativo);
-        t.setPeso(1);
+        t.setPeso((short) 1);
         return t;
     }
 }

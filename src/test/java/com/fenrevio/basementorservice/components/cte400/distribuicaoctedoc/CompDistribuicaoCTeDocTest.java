@@ -1,0 +1,71 @@
+package com.fenrevio.basementorservice.components.cte400.distribuicaoctedoc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.fenrevio.basementor.model.vo.ConsultaCTeDestDocs;
+import com.fenrevio.basementor.model.vo.Cte;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamentoTransp;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementorservice.FisFixtures;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
+import com.fenrevio.basementorservice.service.impl.consultactedestdocs.ServiceConsultaCTeDestDocsImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J65 Distribute CT-e addressed to the company (CT-e DF-e by NSU): the CT-e a carrier issued with
+ * the company as taker is pulled from the SEFAZ CT-e stand-in's CTeDistribuicaoDFe (company's A1
+ * certificate) and stored as a document of the company; a CT-e where the company is only the
+ * recipient is not kept while only the taker role counts.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompDistribuicaoCTeDocTest {
+
+    @Autowired
+    CompDistribuicaoCTeDoc compDistribuicao;
+
+    @Autowired
+    ServiceConsultaCTeDestDocsImpl serviceDocs;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    @Test
+    void cteDoTomadorChegaPelaDistribuicao() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor transportadora = f.emissor("PR", "41");
+        FisFixtures.Emissor empresa = f.emissor("SC", "42");
+        Pessoa remetente = f.pessoa("Remetente", FisFixtures.cnpj(), f.cidade("SP", "35"));
+        OpcoesFaturamentoTransp opcoes = f.opcoesTransporte(transportadora);
+        opcoes.setTipoAmbiente((short) 1);
+        f.save(opcoes);
+        Cte tomada = f.autorizarCte(opcoes, f.cte(transportadora, remetente, empresa.pessoa, empresa.pessoa, 640.0));
+        Cte soDestinada = f.autorizarCte(opcoes, f.cte(transportadora, remetente, empresa.pessoa, remetente, 90.0));
+        f.configServicos("DITRIBUICAO_XML_CTES",
+                "ID_EMPRESA", empresa.empresa.getIdentificador() + ";",
+                "ID_CONFIGURACAO_CERTIFICADO", String.valueOf(empresa.certificado.getIdentificador()),
+                "HOMOLOGACAO_PRODUCAO", "1",
+                "NSU_INICIAL", "0",
+                "CONSIDERAR_EMPRESA_TOMADOR", "1");
+
+        TaskProcessResult result = compDistribuicao.consultaCTes(empresa.empresa);
+
+        assertFalse(result.hasErrors(), result.getStrAll());
+        ConsultaCTeDestDocs doc = serviceDocs.getByChave(tomada.getChaveCte());
+        assertEquals(transportadora.cnpj, doc.getCnpjEmitente());
+        assertEquals(empresa.cnpj, doc.getCnpjTomador());
+        assertEquals(640.0, doc.getValor());
+        assertEquals((short) 100, doc.getStatusSefaz());
+        assertNull(serviceDocs.getByChave(soDestinada.getChaveCte()));
+    }
+}
