@@ -842,7 +842,7 @@ END
 -- value is what was settled by compensation of titles (forma de pagamento 9).
 -- Filters: issue date from P_DATA_INICIO_EMISSAO up to the balance date, persons (or person groups
 -- when P_TIPO_PESSOA_GRUPO is 1), collection portfolios, due dates, companies, company group,
--- competence dates (null bounds are open); P_PROV_REAL 0 realized, 1 provisioned, 2 both;
+-- competence dates (null bounds are open); P_PROV_REAL 1 realized, 0 provisioned, 2 both;
 -- P_PAG_REC 0 payable, 1 receivable, 2 both; P_TIPO_RETORNO 0 open titles, 1 settled, 2 all.
 CREATE OR ALTER PROCEDURE PROC_SALDO_TITULOS (P_DATA_SALDO DATE, P_DATA_INICIO_EMISSAO DATE,
     P_ID_PESSOA_INICIAL BIGINT, P_ID_PESSOA_FINAL BIGINT, P_ID_CARTEIRA_INICIAL BIGINT, P_ID_CARTEIRA_FINAL BIGINT,

@@ -28,6 +28,7 @@ class TaskCreatorTest {
     void cancelledTaskIsInterrupted() throws Exception {
         CountDownLatch started = new CountDownLatch(1);
         CountDownLatch interrupted = new CountDownLatch(1);
+        CountDownLatch cancelReturned = new CountDownLatch(1);
         TaskCreator.TaskAsync<String> task = TaskCreator.supplyAsync("espera", () -> {
             started.countDown();
             try {
@@ -35,11 +36,19 @@ class TaskCreatorTest {
                 return "fim";
             } catch (InterruptedException ex) {
                 interrupted.countDown();
+                // Holds the result back until cancel has returned, so the two do not race.
+                try {
+                    cancelReturned.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException again) {
+                    Thread.currentThread().interrupt();
+                }
                 return "interrompida";
             }
         });
         assertTrue(started.await(10, TimeUnit.SECONDS));
-        assertTrue(task.cancel(true));
+        boolean cancelled = task.cancel(true);
+        cancelReturned.countDown();
+        assertTrue(cancelled);
         assertTrue(task.getCompletableFuture().isCancelled());
         assertTrue(interrupted.await(10, TimeUnit.SECONDS));
     }

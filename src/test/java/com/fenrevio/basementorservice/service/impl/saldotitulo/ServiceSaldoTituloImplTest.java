@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPagRec;
 import com.fenrevio.basementor.constants.enums.saldotitulos.EnumConstSaldoTitPessoaGrupoPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.impl.SaldoFinanceiroPessoa;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTituloAntecipado;
@@ -101,7 +102,7 @@ class ServiceSaldoTituloImplTest {
         t.setEmpresa(empresa);
         t.setPessoa(pessoa);
         t.setPagRec(pagRec);
-        t.setProvisao((short) 0);
+        t.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
         t.setAntecipado((short) 0);
         t.setValor(valor);
         t.setValorSaldo(valor);
