@@ -381,4 +381,18 @@ public final class DadosTeste {
                         .POST(HttpRequest.BodyPublishers.ofString(json)).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
     }
+
+    /**
+     * Points the WEB_RECEITA_AGRONOMICA setting at the WebReceita stand-in with the API version
+     * given ("v1" or "v2"), under an account of the test runs.
+     */
+    public static void webReceita(String versao) {
+        EnumConstConfigServicosTerceiros w = EnumConstConfigServicosTerceiros.WEB_RECEITA_AGRONOMICA;
+        configServico(w, "WEB_RECEITA_URL", "http://127.0.0.1:18117");
+        configServico(w, "WEB_RECEITA_USUARIO", "usuario-testes");
+        configServico(w, "WEB_RECEITA_SENHA", "senha-testes");
+        configServico(w, "WEB_RECEITA_CHAVE", "chave-testes");
+        configServico(w, "WEB_RECEITA_COD_EMPRESA", "77");
+        configServico(w, "WEB_RECEITA_VERSAO", versao);
+    }
 }

@@ -22,22 +22,8 @@ public final class UtilImpostos {
      * Rounds to the given places; a null mode rounds half-even.
      */
     public static double arredondar(double value, int casas, EnumConstTipoArredondamento modo) {
-        RoundingMode rm = RoundingMode.HALF_EVEN;
-        if (modo != null) {
-            switch (modo) {
-                case ROUND_DOWN:
-                    rm = RoundingMode.DOWN;
-                    break;
-                case ROUND_FLOOR:
-                    rm = RoundingMode.FLOOR;
-                    break;
-                case ROUND_HALF_UP:
-                    rm = RoundingMode.HALF_UP;
-                    break;
-                default:
-                    rm = RoundingMode.HALF_EVEN;
-            }
-        }
+        // The mode's value is BigDecimal's ROUND_* code, which RoundingMode.valueOf(int) maps.
+        RoundingMode rm = modo == null ? RoundingMode.HALF_EVEN : RoundingMode.valueOf(modo.value);
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return 0.0;
         }

@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -27,6 +28,7 @@ public class ArquivoDadosPendentes implements InterfaceVO {
     @JoinColumn(name = "ID_EQUIP_COLETA_DADOS_ATIVO_IOT")
     private EquipColetaDadosAtivoIOT equipColetaDadosAtivoIOT;
     private Date dataCadastro;
+    @Column(length = 2000)
     private String mensagemErro;
     private Short tipoArquivo;
 

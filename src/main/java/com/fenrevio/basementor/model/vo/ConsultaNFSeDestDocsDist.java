@@ -27,7 +27,8 @@ public class ConsultaNFSeDestDocsDist implements InterfaceVO {
     @JoinColumn(name = "ID_NOTA_FISCAL_TERCEIROS")
     private NotaFiscalTerceiros notaFiscalTerceiros;
     private Short statusSefaz;
-    private Short statusSistema;
+    /** New documents start at the initial system status (0, indefinido), which the status rules only raise. */
+    private Short statusSistema = 0;
     private String chave;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CIDADE_EMISSAO")

@@ -22,9 +22,10 @@ public class Cultura implements InterfaceVO {
     private Long id;
     private String nome;
     private String nomeCientifico;
-    private String codProvServicoRec;
+    private Short codProvServicoRec;
     private Date dataCadastro;
-    private Short ativo;
+    /** New crops and targets brought by the synchronisation start active, as the lookup by sync code requires. */
+    private Short ativo = 1;
 
     public Cultura() {
     }

@@ -16,5 +16,5 @@ public class DiaSemana implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String dia;
+    private Short dia;
 }

@@ -13,6 +13,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -27,7 +29,9 @@ public class FeriasColaborador implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
+    @Temporal(TemporalType.DATE)
     private Date dataGozoFinal;
+    @Temporal(TemporalType.DATE)
     private Date dataGozoInicial;
     private Date dataPagamento;
     private Integer diasGozoFerias;

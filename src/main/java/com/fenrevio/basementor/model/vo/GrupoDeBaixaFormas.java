@@ -12,6 +12,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -48,8 +49,7 @@ public class GrupoDeBaixaFormas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_DE_BAIXA")
     private GrupoDeBaixa grupoDeBaixa;
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_INTE_BAIX_TIT_GRUP_BAIX_FORM")
+    @OneToOne(mappedBy = "grupoDeBaixaFormas", fetch = FetchType.LAZY)
     private IntegracaoBaixaTituloGrupoBaixaFormas integracaoBaixaTituloGrupoBaixaFormas;
     @OneToMany(mappedBy = "grupoDeBaixaFormas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<MovimentoBancario> movimentoBancario = new ArrayList<>();

@@ -23,7 +23,7 @@ public class InfoHorarioTrabalho implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DIA_SEMANA")
     private DiaSemana diaSemana;
-    private String folga;
+    private Short folga;
     private Date horarioFinal;
     private Date horarioInicial;
     private Double totalHoras;

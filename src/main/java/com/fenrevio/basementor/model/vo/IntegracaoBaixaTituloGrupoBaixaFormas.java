@@ -8,6 +8,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
@@ -21,7 +22,7 @@ public class IntegracaoBaixaTituloGrupoBaixaFormas implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @OneToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRUPO_DE_BAIXA_FORMAS")
     private GrupoDeBaixaFormas grupoDeBaixaFormas;
     @ManyToOne(fetch = FetchType.LAZY)

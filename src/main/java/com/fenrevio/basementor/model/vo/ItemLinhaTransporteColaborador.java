@@ -22,7 +22,7 @@ public class ItemLinhaTransporteColaborador implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String ativa;
+    private Short ativa;
     private Date dataFinal;
     private Date dataInicio;
     @ManyToOne(fetch = FetchType.LAZY)

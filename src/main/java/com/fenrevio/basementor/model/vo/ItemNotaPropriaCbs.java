@@ -30,7 +30,7 @@ public class ItemNotaPropriaCbs implements InterfaceVO {
     private ClassificacaoTributariaCbsIbs incidenciaTributariaClassReg;
     private String infomarManualmente;
     private Double percRedAliquotaCBS;
-    private Double valorCBS;
+    private Double valorCBS = 0.0;
     private Double aliquotaCredPresumidoCBS;
     private Double aliquotaEfetivaCBS;
     private Double aliquotaEfetivaCBSReg;

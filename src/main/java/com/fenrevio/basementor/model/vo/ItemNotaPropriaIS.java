@@ -21,7 +21,7 @@ public class ItemNotaPropriaIS implements InterfaceVO {
     private Long identificador;
     private Double aliquotaIS;
     private String infomarManualmente;
-    private Double valorIS;
+    private Double valorIS = 0.0;
     private Double aliquotaISEspecifica;
     private Double baseCalculo;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -34,8 +34,8 @@ public class ItemNotaPropriaIbs implements InterfaceVO {
     private String infomarManualmente;
     private Double percRedAliquotaIBSMun;
     private Double percRedAliquotaIBSUF;
-    private Double valorIBSMun;
-    private Double valorIBSUF;
+    private Double valorIBSMun = 0.0;
+    private Double valorIBSUF = 0.0;
     private Double aliquotaEfetivaIBSMun;
     private Double aliquotaEfetivaIBSMunReg;
     private Double aliquotaEfetivaIBSUF;

@@ -29,8 +29,9 @@ public class ItemServicoRPSRPS implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_SERVICO_RPS")
     private ItemServicoRPS itemServicoRPS;
-    private Double quantidade;
-    private Double valor;
+    /** Quantity and value start at zero: merging order items into a line adds to them. */
+    private Double quantidade = 0.0;
+    private Double valor = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RPS")
     private Rps rps;

@@ -23,7 +23,7 @@ public class LinhaTransporteFechamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FECHAMENTO")
     private FechamentoColaboradorVT fechamento;
-    private Integer informarValoresManuais;
+    private Short informarValoresManuais = 0;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_LINHA")
     private ItemLinhaTransporteColaborador itemLinha;

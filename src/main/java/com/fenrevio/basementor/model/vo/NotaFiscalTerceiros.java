@@ -101,7 +101,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     private UnidadeFatFornecedor unidadeFatFornecedor;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_VALORES_NF_TERCEIROS")
-    private ValoresNfTerceiros valoresNfTerceiros;
+    private ValoresNfTerceiros valoresNfTerceiros = new ValoresNfTerceiros();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_ENTRADA_ESTOQUE")
     private WmsEntradaEstoque wmsEntradaEstoque;

@@ -26,9 +26,9 @@ public class OpcoesContabeis implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     @Column(name = "BLOQ_INT_DT_BAIXA_MENOR_EMISSAO")
-    private String bloqIntDataBaixaMenorEmissao;
+    private Short bloqIntDataBaixaMenorEmissao;
     @Column(name = "BLOQ_INT_DT_BAIXA_MENOR_ENT_EMI")
-    private String bloqIntDataBaixaMenorEntEmi;
+    private Short bloqIntDataBaixaMenorEntEmi;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONTA_PRESCRICAO_CHEQUE")
     private PlanoConta contaPrescricaoCheque;

@@ -27,7 +27,7 @@ public class OpcoesImpostosEmp implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String filtrarProdutosModeloFiscal;
+    private Short filtrarProdutosModeloFiscal;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_OPCOES_IMPOSTOS")
     private OpcoesImpostos opcoesImpostos;

@@ -11,7 +11,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
@@ -33,12 +32,9 @@ public class OpcoesTicketFiscal implements InterfaceVO {
     private CentroEstoque centroEstoqueGridNetEnt;
     private String habilitarMaisTicketNota;
     private String impStatusFechadoGridNetEnt;
-    @Lob
-    private String importarDadosProdutoXml;
-    @Lob
-    private String importarNumeroXml;
-    @Lob
-    private String importarStatusAbertoXml;
+    private Short importarDadosProdutoXml;
+    private Short importarNumeroXml;
+    private Short importarStatusAbertoXml;
     private Short informarPedido;
     private String movimentarEstoqueTicketEnt;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -19,10 +19,11 @@ public class PragaAlvo implements InterfaceVO {
     private Long identificador;
     private String codSincronizacao;
     private String nome;
-    private String codProvServicoRec;
+    private Short codProvServicoRec;
     private Date dataCadastro;
     private String nomeCientifico;
-    private Short ativo;
+    /** New crops and targets brought by the synchronisation start active, as the lookup by sync code requires. */
+    private Short ativo = 1;
 
     public PragaAlvo() {
     }

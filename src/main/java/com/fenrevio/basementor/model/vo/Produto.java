@@ -193,7 +193,7 @@ public class Produto implements InterfaceVO {
     private Double valorTabICMS;
     private Double valorTabICMSST;
     private Double volume;
-    private String codProvServicoRec;
+    private Short codProvServicoRec;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_COD_AUX_PROD")
     private ParamCodAuxProduto paramCodAuxProduto;

@@ -38,4 +38,25 @@ public class ProdutoFaturamentoRPS implements InterfaceVO {
     public ProdutoFaturamentoRPS(Produto produto) {
         this.produto = produto;
     }
+
+    /**
+     * The same stored row is the same de/para (identifier compared, proxies included): the RPS
+     * creation groups an order's items by their de/para in a map.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProdutoFaturamentoRPS)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((ProdutoFaturamentoRPS) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return ProdutoFaturamentoRPS.class.hashCode();
+    }
 }

@@ -28,7 +28,8 @@ public class ReceitaAgronomica implements InterfaceVO {
     private Date dataAtualizacao;
     private Date dataCadastro;
     private Date dataEmissao;
-    @OneToMany(mappedBy = "receitaAgronomica", cascade = CascadeType.ALL, orphanRemoval = true)
+    /** No orphan removal: issuing replaces the list with the saved items (CliWebReceitaAgronomicaImpl.emitirItens). */
+    @OneToMany(mappedBy = "receitaAgronomica", cascade = CascadeType.ALL)
     private List<ItemReceitaAgronomica> itemReceitaAgronomica = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_PROPRIA")

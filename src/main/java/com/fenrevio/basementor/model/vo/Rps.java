@@ -110,7 +110,8 @@ public class Rps implements InterfaceVO {
     private String parcelas;
     @OneToMany(mappedBy = "rps", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PedidoRps> pedidos = new ArrayList<>();
-    private Double percDescontoIncondicionado;
+    /** The discounts start at zero: the fiscal calculation of a new RPS subtracts them. */
+    private Double percDescontoIncondicionado = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_CRED")
     private PlanoConta planoContaCred;
@@ -143,7 +144,7 @@ public class Rps implements InterfaceVO {
     private Double valorCofinsST;
     private Double valorContSoc;
     private Double valorDeducoes;
-    private Double valorDescontoCondicionado;
+    private Double valorDescontoCondicionado = 0.0;
     private Double valorDescontoIncondicionado;
     private Double valorInss;
     private Double valorIr;

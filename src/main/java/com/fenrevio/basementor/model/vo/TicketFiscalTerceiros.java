@@ -9,6 +9,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -31,6 +33,8 @@ public class TicketFiscalTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
+    /** Time of the weighing only (the date is dataTicket): the ticket lookup binds it as a time. */
+    @Temporal(TemporalType.TIME)
     private Date horaTicket;
     private Short infManualPeso;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -40,7 +40,7 @@ class AuxImportFile {
 
     Object byteToEntity(byte[] data, Long versaoSistema, boolean showExceptionFieldNotFound, String basePackage) throws ExceptionIO {
         try {
-            Document doc = ToolJdom.getDocument(new String(data), ToolJdom.EnumToolJdomEncoding.ISO_8889_1);
+            Document doc = ToolJdom.getDocument(new String(data, java.nio.charset.StandardCharsets.ISO_8859_1), ToolJdom.EnumToolJdomEncoding.ISO_8889_1);
             return readDocument(doc, versaoSistema, showExceptionFieldNotFound, basePackage);
         } catch (Exception ex) {
             TLogger.get(getClass()).error(ex);

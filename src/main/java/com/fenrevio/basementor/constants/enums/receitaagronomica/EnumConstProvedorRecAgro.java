@@ -6,17 +6,17 @@ package com.fenrevio.basementor.constants.enums.receitaagronomica;
  */
 public enum EnumConstProvedorRecAgro {
 
-    WEB_RECEITA("WEB_RECEITA", "WebReceita");
+    WEB_RECEITA(1, "WebReceita");
 
-    public final String value;
+    public final Short value;
     private final String descricao;
 
-    EnumConstProvedorRecAgro(String value, String descricao) {
-        this.value = value;
+    EnumConstProvedorRecAgro(int value, String descricao) {
+        this.value = (short) value;
         this.descricao = descricao;
     }
 
-    public String getValue() {
+    public Short getValue() {
         return value;
     }
 
@@ -27,7 +27,7 @@ public enum EnumConstProvedorRecAgro {
     /**
      * Returns the constant whose value is the given one, or null when none has it.
      */
-    public static EnumConstProvedorRecAgro get(String value) {
+    public static EnumConstProvedorRecAgro get(Short value) {
         if (value == null) {
             return null;
         }

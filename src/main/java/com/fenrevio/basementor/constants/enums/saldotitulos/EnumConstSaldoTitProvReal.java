@@ -1,12 +1,12 @@
 package com.fenrevio.basementor.constants.enums.saldotitulos;
 
 /**
- * Titles a financial balance covers by Titulo.provisao (0 realized, 1 provision; 2 both).
+ * Titles a financial balance covers by Titulo.provisao (1 realized, as EnumConstTituloProvReal; 0 provision; 2 both).
  */
 public enum EnumConstSaldoTitProvReal {
 
-    TIPO_TITULO_REALIZADO(0, "Realizados"),
-    TIPO_TITULO_PROVISAO(1, "Provisões"),
+    TIPO_TITULO_REALIZADO(1, "Realizados"),
+    TIPO_TITULO_PROVISAO(0, "Provisões"),
     TIPO_TITULO_TODOS(2, "Todos");
 
     public final short value;

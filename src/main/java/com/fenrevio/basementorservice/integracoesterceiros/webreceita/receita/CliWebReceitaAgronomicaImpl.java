@@ -365,7 +365,7 @@ public class CliWebReceitaAgronomicaImpl extends WebReceitaCliBase {
             it.setAreaAplicacao(item.getAreaAplicacao());
 
             DTOReceitaAgroItem.Cultura cult = new DTOReceitaAgroItem.Cultura();
-            cult.setIdCultura(item.getCultura().getIdentificador());
+            cult.setIdCultura(Long.valueOf(item.getCultura().getCodSincronizacao()));
             it.setCultura(cult);
 
             it.setDataAtualizacao(vo.getDataAtualizacao());

@@ -83,9 +83,9 @@ public class SCImportarColetaDadosAtivoImpl extends ServiceGenericImpl {
     }
 
     /**
-     * Only one thread per bean instance sweeps the pending files at a time. The offset stays at 0
-     * because each successful import deletes its row, so the next fetch starts from the rows that
-     * are still left. The loop ends when a fetch comes back empty.
+     * Only one thread per bean instance sweeps the pending files at a time. Each successful import
+     * deletes its row, and each failed one moves the offset past its row, so the next fetch starts
+     * from the rows not yet tried. The loop ends when a fetch comes back empty.
      */
     public synchronized void importarColetaDadosAtivoIOTPendentes() {
         List<ArquivoDadosPendentes> data;
@@ -95,6 +95,8 @@ public class SCImportarColetaDadosAtivoImpl extends ServiceGenericImpl {
             for (ArquivoDadosPendentes arq : data) {
                 if (importarColetaDadosAtivoIOT(arq).getStatus().isOk()) {
                     serviceArquivoDadosPendentesImpl.delete(arq);
+                } else {
+                    first++;
                 }
             }
         } while (!data.isEmpty());

@@ -8,7 +8,7 @@ import lombok.Setter;
 public class DTOProduto {
 
     private Long identificador;
-    private String codProvServicoRec;
+    private Short codProvServicoRec;
     private String codSincronizacao;
     private String codigoMapa;
 }

@@ -6,7 +6,7 @@ package com.fenrevio.basementor.constants.enums.impostos.icms;
 public enum EnumConstPercReducaoBaseCalcIcms {
 
     TIPO_PERC_REDUCAO_BC_ICMS_NCM(0, "Percentual do NCM"),
-    TIPO_PERC_REDUCAO_BC_ICMS_MODELO(1, "Percentual do modelo fiscal");
+    TIPO_PERC_REDUCAO_BC_ICMS_MODELO(2, "Percentual do modelo fiscal");
 
     public final short value;
     private final String descricao;

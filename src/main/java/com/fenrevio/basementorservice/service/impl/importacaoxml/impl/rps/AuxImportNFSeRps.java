@@ -494,7 +494,7 @@ public class AuxImportNFSeRps {
         if (ToolMethods.isAffirmative(reader.getValoresDPSTribTribMunTpRetISSQN())) {
             rps.setValorIssRetido(ToolNumber.asZeroIfNull(reader.getValoresVISSQN()));
         } else {
-            rps.setValorIssRetido(ToolNumber.asZeroIfNull(reader.getValoresVISSQN()));
+            rps.setValorIss(ToolNumber.asZeroIfNull(reader.getValoresVISSQN()));
         }
         rps.setValorOutros(ToolNumber.asZeroIfNull(reader.getValoresVTotalRet()));
         rps.setValorBaseCalculo(ToolNumber.asZeroIfNull(reader.getValoresVBC()));

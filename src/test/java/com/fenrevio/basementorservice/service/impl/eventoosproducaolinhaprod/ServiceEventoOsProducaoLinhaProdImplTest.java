@@ -1,0 +1,135 @@
+package com.fenrevio.basementorservice.service.impl.eventoosproducaolinhaprod;
+
+import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
+import static com.fenrevio.basementorservice.FixturesSuprimentos.unico;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.fenrevio.basementor.model.vo.CelulaProdutiva;
+import com.fenrevio.basementor.model.vo.ComunicadoProducao;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.EventoOsProdLinProdEquip;
+import com.fenrevio.basementor.model.vo.EventoOsProducaoLinhaProd;
+import com.fenrevio.basementor.model.vo.FaseProdutiva;
+import com.fenrevio.basementor.model.vo.FaseProdutivaEquip;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.ItemComunicadoProducao;
+import com.fenrevio.basementor.model.vo.LoteFabricacao;
+import com.fenrevio.basementor.model.vo.OpcoesPCP;
+import com.fenrevio.basementor.model.vo.OrdemServicoProdLinhaProd;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.SubdivisaoOSProdLinhaProd;
+import com.fenrevio.basementor.model.vo.TipoProducao;
+import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J53 Production-line appointments: an event generated for a sub-OS with its lot is stored with
+ * the hours between its opening and closing; a sub-OS without a lot is refused; the routing time
+ * of an event is its produced plus refuse quantity over the capacity of its equipment, or of its
+ * phase when it has none.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceEventoOsProducaoLinhaProdImplTest {
+
+    private static final long HORA = 3_600_000L;
+
+    @Autowired
+    ServiceEventoOsProducaoLinhaProdImpl service;
+
+    @Autowired
+    SCompEventoOsProducaoLinhaProd sComp;
+
+    @Test
+    void eventOfASubOSIsStoredWithItsHours() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        Produto produto = FixturesSuprimentos.produto(empresa, "Peça");
+        GradeCor grade = FixturesSuprimentos.grade(produto);
+        LoteFabricacao lote = FixturesSuprimentos.lote(produto, "L" + unico(), new Date());
+        OpcoesPCP pcp = new OpcoesPCP();
+        pcp.setEmpresa(empresa);
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setDescricao("Célula " + unico());
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        fase.setDescricaoAuxiliar("Montagem");
+        fase.setQtdePorHora(0.0);
+        OrdemServicoProdLinhaProd os = new OrdemServicoProdLinhaProd();
+        os.setCodigo(Long.parseLong(unico().substring(8)));
+        os.setEmpresa(empresa);
+        os.setGradeCor(grade);
+        os.setQuantidadePrevProd(100.0);
+        SubdivisaoOSProdLinhaProd sub = new SubdivisaoOSProdLinhaProd();
+        sub.setOrdemServicoProdLinhaProd(os);
+        sub.setNrOrdem((short) 1);
+        sub.setGradeCor(grade);
+        sub.setQuantidadePrevista(100.0);
+        sub.setLoteFabricacao(lote);
+        os.getSubDivisoesOS().add(sub);
+        save(pcp, celula, fase, os, sub);
+
+        long abertura = System.currentTimeMillis() - 5 * HORA;
+        EventoOsProducaoLinhaProd evt = sComp.gerarEvento(empresa, new Date(abertura), new Date(abertura + 5 * HORA / 2), null, new Date(),
+                sub, fase, null, null, true, null, null, null, null);
+        EventoOsProducaoLinhaProd salvo = service.saveOrUpdate(evt);
+        assertEquals(2.5, service.get(salvo.getIdentificador()).getHoraEvento(), 0.001);
+        assertNull(salvo.getComunicadoProducao());
+
+        SubdivisaoOSProdLinhaProd semLote = new SubdivisaoOSProdLinhaProd();
+        semLote.setOrdemServicoProdLinhaProd(os);
+        semLote.setNrOrdem((short) 2);
+        semLote.setGradeCor(grade);
+        assertEquals("E.ERP.0428.003", assertThrows(ExceptionInvalidData.class, () -> sComp.gerarEvento(empresa, new Date(abertura), new Date(),
+                null, new Date(), semLote, fase, null, null, true, null, null, null, null)).getErrorCode());
+    }
+
+    @Test
+    void routingTimeFromProducedAndRefuseQuantities() {
+        Produto peca = new Produto();
+        GradeCor grade = new GradeCor();
+        grade.setProdutoGrade(new com.fenrevio.basementor.model.vo.ProdutoGrade());
+        grade.getProdutoGrade().setProduto(peca);
+        SubdivisaoOSProdLinhaProd sub = new SubdivisaoOSProdLinhaProd();
+        sub.setGradeCor(grade);
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setQtdePorHora(50.0);
+        TipoProducao refugo = new TipoProducao();
+        refugo.setTipo((short) 1);
+        ItemComunicadoProducao produzido = new ItemComunicadoProducao();
+        produzido.setProduto(peca);
+        produzido.setQuantidadeTotal(120.0);
+        ItemComunicadoProducao refugado = new ItemComunicadoProducao();
+        refugado.setProduto(new Produto());
+        refugado.setTipoProducao(refugo);
+        refugado.setQuantidadeTotalRef(30.0);
+        ComunicadoProducao com = new ComunicadoProducao();
+        com.getItemComunicadoProducao().add(produzido);
+        com.getItemComunicadoProducao().add(refugado);
+        EventoOsProducaoLinhaProd evt = new EventoOsProducaoLinhaProd();
+        evt.setSubdivisaoOSProd(sub);
+        evt.setFaseProdutiva(fase);
+        evt.setComunicadoProducao(com);
+
+        service.avaliarTempoEstimadoConfRoteiro(evt);
+        assertEquals(3.0, evt.getHoraEventoRoteiro(), 0.001);
+
+        // with equipment, their capacities replace the phase's rate
+        for (double capacidade : new double[]{40.0, 20.0}) {
+            FaseProdutivaEquip fe = new FaseProdutivaEquip();
+            fe.setCapacidadeProdutiva(capacidade);
+            EventoOsProdLinProdEquip e = new EventoOsProdLinProdEquip();
+            e.setFaseProdutivaEquip(fe);
+            evt.getEquipamentos().add(e);
+        }
+        service.avaliarTempoEstimadoConfRoteiro(evt);
+        assertEquals(2.5, evt.getHoraEventoRoteiro(), 0.001);
+    }
+}

@@ -1,0 +1,106 @@
+package com.fenrevio.basementorservice.service.impl.relacionamentopessoa;
+
+import static com.fenrevio.basementorservice.FixturesGestao.servidorEmail;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.ModeloEmail;
+import com.fenrevio.basementor.model.vo.OpcoesRelacionamento;
+import com.fenrevio.basementor.model.vo.RelacionamentoPessoa;
+import com.fenrevio.basementor.model.vo.ServidorEmail;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J157 Customer relationship records (CRM): a new record gets its protocol number and sends the
+ * registration notice once through the SMTP server of the options (a local GreenMail server);
+ * solving it stamps who solved it and when.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceRelacionamentoPessoaImplTest {
+
+    static GreenMail smtp;
+
+    @Autowired
+    ServiceRelacionamentoPessoaImpl service;
+
+    @BeforeAll
+    static void startSmtp() {
+        smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.start();
+    }
+
+    @AfterAll
+    static void stopSmtp() {
+        smtp.stop();
+    }
+
+    static MimeMessage[] recebidas(String assunto) {
+        return Arrays.stream(smtp.getReceivedMessages())
+                .filter(m -> { try { return assunto.equals(m.getSubject()); } catch (Exception e) { return false; } })
+                .toArray(MimeMessage[]::new);
+    }
+
+    @Test
+    void newRecordGetsItsProtocolAndTheRegistrationNoticeOnce() throws Exception {
+        String u = FixturesGestao.unico();
+        Empresa empresa = FixturesGestao.empresa();
+        ServidorEmail marketing = servidorEmail(smtp.getSmtp().getPort(), "crm" + u + "@empresa.local");
+        ServidorEmail doUsuario = servidorEmail(smtp.getSmtp().getPort(), "atendente" + u + "@empresa.local");
+        Usuario usuario = FixturesGestao.usuario(null, doUsuario);
+        ModeloEmail modelo = new ModeloEmail();
+        modelo.setTituloEmail("Atendimento " + u);
+        modelo.setDescricao("Aviso de cadastro");
+        modelo.setModelo("Protocolo @nr protocolo marketing rel@: @descricao rel@");
+        OpcoesRelacionamento op = new OpcoesRelacionamento();
+        op.setEmpresa(empresa);
+        op.setEnviarEmailCad("S");
+        op.setModeloCadastroRel(modelo);
+        op.setServidorEmailMarketing(marketing);
+        FixturesGestao.save(modelo, op);
+
+        RelacionamentoPessoa rel = new RelacionamentoPessoa();
+        rel.setEmpresa(empresa);
+        rel.setPessoa(FixturesGestao.pessoaSalva("Cliente " + u));
+        rel.setUsuario(usuario);
+        rel.setAssunto("Troca de peca " + u);
+        rel.setDataRelacionamento(new Date());
+        rel.setEmailsEnviadosPara("cliente" + u + "@cliente.local;invalido");
+        rel = service.saveOrUpdate(rel);
+        Long protocolo = rel.getNrProtocolo();
+        assertNotNull(protocolo);
+
+        assertTrue(smtp.waitForIncomingEmail(15000, 2));
+        MimeMessage[] m = recebidas("Atendimento " + u);
+        assertEquals(2, m.length);
+        assertTrue(GreenMailUtil.getBody(m[0]).contains("Protocolo " + protocolo + ": Troca de peca " + u));
+        assertEquals((short) 1, FixturesGestao.get(RelacionamentoPessoa.class, rel.getIdentificador()).getEnviadoEmailCadastro());
+
+        // solved on a later save: same protocol, solver and date stamped, no second notice
+        RelacionamentoPessoa salvo = FixturesGestao.get(RelacionamentoPessoa.class, rel.getIdentificador());
+        salvo.setSolucionado((short) 1);
+        salvo = service.saveOrUpdate(salvo);
+        assertEquals(protocolo, salvo.getNrProtocolo());
+        assertEquals(usuario.getIdentificador(), salvo.getUsuarioSolucao().getIdentificador());
+        assertNotNull(salvo.getDataSolucao());
+        Thread.sleep(1500);
+        assertEquals(2, recebidas("Atendimento " + u).length);
+    }
+}

@@ -1,0 +1,74 @@
+package com.fenrevio.basementorservice.service.impl.smartlink;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
+import com.fenrevio.basementor.model.vo.Nodo;
+import com.fenrevio.basementor.model.vo.OpcoesSistema;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.SmartLink;
+import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
+import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.helpers.impl.smartlink.HelperSmartLink;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementortools.tools.hexadecimal.ToolHexString;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+/**
+ * J162 Surveys and smart links: the link made for a recipient points at the back end's redirect
+ * with the person, node and record, and the redirect answers the front-end page of the record
+ * only for the token of that link.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceSmartLinkImplTest {
+
+    @Autowired
+    ServiceSmartLinkImpl service;
+
+    @Autowired
+    HelperSmartLink helper;
+
+    static Nodo nodo(String path) {
+        Nodo n = new Nodo();
+        n.setDescricao("Nodo " + FixturesSuprimentos.unico());
+        n.setPathWeb(path);
+        FixturesSuprimentos.save(n);
+        return n;
+    }
+
+    @Test
+    void linkOfARecipientRedirectsToTheRecordOnlyWithItsToken() throws Exception {
+        Nodo pesquisa = nodo("/pesquisa-efetuada/");
+        Nodo smart = nodo("smart-link");
+        Pessoa pessoa = FixturesSuprimentos.pessoa("Destinatário");
+        FixturesSuprimentos.save(pessoa);
+        OpcoesSistema opcoes = new OpcoesSistema();
+        opcoes.setEnderecoAppWebBack("https://erp.exemplo/api/");
+        opcoes.setEnderecoAppWebFront("https://erp.exemplo/app/");
+        long registro = System.nanoTime();
+
+        SmartLink link = helper.buildSmartLink(null, EnumConstStatusObjeto.ATIVO, pesquisa, smart, pessoa, null, registro, null, opcoes);
+        assertEquals("https://erp.exemplo/api/noauth/smart-link/redirect?pessoa=" + ToolHexString.encodeToHex(pessoa.getIdentificador().toString())
+                + "&nodo=" + ToolHexString.encodeToHex(pesquisa.getIdentificador().toString())
+                + "&identificador=" + ToolHexString.encodeToHex(String.valueOf(registro)) + "&token=" + link.getToken(), link.getLink());
+        assertEquals(6, link.getToken().length());
+        service.saveOrUpdate(link);
+
+        assertEquals("https://erp.exemplo/app/pesquisa-efetuada/" + registro,
+                service.urlToRedirect(pesquisa.getIdentificador(), registro, opcoes, link.getToken()));
+        String outro = link.getToken().equals("000000") ? "000001" : "000000";
+        assertEquals("E.ERP.1969.006", assertThrows(ExceptionRuntimeBase.class,
+                () -> service.urlToRedirect(pesquisa.getIdentificador(), registro, opcoes, outro)).getErrorCode());
+        opcoes.setEnderecoAppWebFront(null);
+        assertEquals("E.ERP.1969.005", assertThrows(ExceptionRuntimeBase.class,
+                () -> service.urlToRedirect(pesquisa.getIdentificador(), registro, opcoes, link.getToken())).getErrorCode());
+        opcoes.setEnderecoAppWebBack("");
+        assertEquals("E.ERP.1969.003", assertThrows(ExceptionValidacaoDados.class,
+                () -> helper.buildSmartLink(null, EnumConstStatusObjeto.ATIVO, pesquisa, smart, pessoa, null, registro, null, opcoes)).getErrorCode());
+    }
+}
