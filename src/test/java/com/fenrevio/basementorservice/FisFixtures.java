@@ -8,6 +8,8 @@ import com.fenrevio.basementor.model.vo.ComponenteFrete;
 import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.ConfigServicos;
 import com.fenrevio.basementor.model.vo.ConfigServicosItem;
+import com.fenrevio.basementor.model.vo.ConfigServicosTercItem;
+import com.fenrevio.basementor.model.vo.ConfigServicosTerceiros;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificadoEmpresa;
 import com.fenrevio.basementor.model.vo.Cte;
@@ -21,12 +23,22 @@ import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.IncidenciaIcms;
 import com.fenrevio.basementor.model.vo.ItemCte;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
+import com.fenrevio.basementor.model.vo.ItemServicoRPSRPS;
+import com.fenrevio.basementor.model.vo.ModeloRPS;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamentoNFSe;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamentoTransp;
+import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
+import com.fenrevio.basementor.model.vo.OpcoesImpostos;
+import com.fenrevio.basementor.model.vo.OpcoesImpostosEmp;
+import com.fenrevio.basementor.model.vo.OpcoesLocacao;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.ProdutoPredominanteCte;
+import com.fenrevio.basementor.model.vo.Rps;
+import com.fenrevio.basementor.model.vo.ServicoRPS;
 import com.fenrevio.basementor.model.vo.TipoCTE;
 import com.fenrevio.basementor.model.vo.TipoMedidaCargaCte;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
@@ -39,6 +51,8 @@ import com.fenrevio.basementorclientwebservices.comum.ConfigWebServices;
 import com.fenrevio.basementorclientwebservices.comum.XmlUtil;
 import com.fenrevio.basementorclientwebservices.cte.cte400.enviocte400.model.EnvioCte;
 import com.fenrevio.basementorservice.components.cte400.enviocte.EnvioCte400;
+import com.fenrevio.basementorservice.service.impl.rps.ServiceRpsImpl;
+import com.fenrevio.basementorspringcontext.Context;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -291,6 +305,88 @@ public class FisFixtures {
         }
     }
 
+    /**
+     * The options an RPS of the company needs to be saved and transmitted: financial, rental,
+     * accounting (its group) and tax options, and NFS-e billing options of the provider (city
+     * layout, e.g. 1 = ABRASF).
+     */
+    public OpcoesFaturamentoNFSe opcoesNFSe(Emissor prestador, short provedor) {
+        OpcoesFinanceiras fin = new OpcoesFinanceiras();
+        fin.setEmpresa(prestador.empresa);
+        OpcoesLocacao loc = new OpcoesLocacao();
+        loc.setEmpresa(prestador.empresa);
+        OpcoesContabeis ctb = new OpcoesContabeis();
+        ctb.setEmpresa(prestador.empresa);
+        ctb.setGrupoEmpresa(prestador.empresa.getGrupoEmpresa());
+        OpcoesFaturamentoNFSe nfse = new OpcoesFaturamentoNFSe();
+        nfse.setEmpresa(prestador.empresa);
+        nfse.setProvedor(provedor);
+        OpcoesImpostos imp = new OpcoesImpostos();
+        imp.setGrupoEmpresa(prestador.empresa.getGrupoEmpresa());
+        OpcoesImpostosEmp impEmp = new OpcoesImpostosEmp();
+        impEmp.setEmpresa(prestador.empresa);
+        impEmp.setOpcoesImpostos(imp);
+        imp.getOpcoesImpostosEmpresas().add(impEmp);
+        save(fin, loc, ctb, nfse, imp);
+        return nfse;
+    }
+
+    /**
+     * Enables the company at the NFS-e API stand-in (nfse-focus) as its account holder would: a
+     * FOCUS_NFE setting of the company (test environment) with a token of its own, and the company
+     * registered at the API with its A1 certificate. Returns the token.
+     */
+    public String habilitarApiNFSe(Emissor prestador) throws Exception {
+        String token = "tk" + unico();
+        ConfigServicosTerceiros cfg = new ConfigServicosTerceiros();
+        cfg.setChave("FOCUS_NFE");
+        for (String[] iv : new String[][] {{"ID_EMPRESA", prestador.empresa.getIdentificador().toString()}, {"TOKEN", token}, {"AMBIENTE", "2"}}) {
+            ConfigServicosTercItem i = new ConfigServicosTercItem();
+            i.setItem(iv[0]);
+            i.setValor(iv[1]);
+            i.setConfigServicosTerceiros(cfg);
+            cfg.getItensConfig().add(i);
+        }
+        save(cfg);
+        String corpo = new ObjectMapper().createObjectNode().put("cnpj", prestador.cnpj).put("nome", prestador.pessoa.getNome())
+                .put("arquivo_certificado_base64", java.util.Base64.getEncoder().encodeToString(prestador.certificado.getArquivoPFX()))
+                .put("senha_certificado", prestador.certificado.getSenha()).toString();
+        new ClienteHttp().cabecalho("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString((token + ":").getBytes(java.nio.charset.StandardCharsets.UTF_8)))
+                .post(ConfigWebServices.getUrl("ws.nfse.focus.homologacao.url") + "/v2/empresas", "application/json", corpo).exigirSucesso("registro da empresa");
+        return token;
+    }
+
+    /**
+     * A new RPS of the company to the taker, of one service item of 1000.00 at the ISS rate given,
+     * saved through the RPS service (normal ISS, no titles, no accounting).
+     */
+    public Rps rps(Emissor prestador, Pessoa tomador, double aliquotaIss) {
+        ModeloRPS modelo = DadosTeste.zerado(new ModeloRPS());
+        modelo.setTipoIss((short) 1);
+        modelo.setContabilizar("0");
+        ServicoRPS servico = DadosTeste.zerado(new ServicoRPS());
+        servico.setCodigoServicoMunicipio("01.07");
+        servico.setDescricaoServico("Suporte tecnico");
+        servico.setTaxaFederal(13.45);
+        servico.setTaxaMunicipal(2.0);
+        save(modelo, servico);
+        Rps rps = DadosTeste.zerado(new Rps());
+        rps.setEmpresa(prestador.empresa);
+        rps.setModeloRps(modelo);
+        rps.setServicoRPS(servico);
+        rps.setDestinatario(tomador);
+        rps.setDataEmissao(new Date());
+        rps.setDiscriminacao("Suporte tecnico mensal " + unico());
+        rps.setAliquotaIss(aliquotaIss);
+        rps.setTipoIss((short) 1);
+        ItemServicoRPSRPS item = DadosTeste.zerado(new ItemServicoRPSRPS());
+        item.setQuantidade(1.0);
+        item.setValor(1000.0);
+        item.setIncidirISS((short) 1);
+        rps.getItensRps().add(item);
+        return Context.get(ServiceRpsImpl.class).saveOrUpdate(rps);
+    }
+
     /** A service configuration (ConfigServicos) of the key with the items given as item, value, item, value... */
     public ConfigServicos configServicos(String chave, String... itensValores) {
         ConfigServicos c = new ConfigServicos();
@@ -513,5 +609,58 @@ public class FisFixtures {
     public static JsonNode estado(String chaveUrl) throws Exception {
         java.net.URI uri = java.net.URI.create(ConfigWebServices.getUrl(chaveUrl));
         return new ObjectMapper().readTree(estado(uri.getPort()));
+    }
+
+    /** Tax options of the company's group for the company; filtrarProdutos 1 restricts fiscal models to their linked products, 0 also admits the product's NCM. */
+    public com.fenrevio.basementor.model.vo.OpcoesImpostos opcoesImpostos(Empresa empresa, short filtrarProdutos) {
+        com.fenrevio.basementor.model.vo.OpcoesImpostos op = new com.fenrevio.basementor.model.vo.OpcoesImpostos();
+        op.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        com.fenrevio.basementor.model.vo.OpcoesImpostosEmp oe = new com.fenrevio.basementor.model.vo.OpcoesImpostosEmp();
+        oe.setEmpresa(empresa);
+        oe.setFiltrarProdutosModeloFiscal(filtrarProdutos);
+        oe.setOpcoesImpostos(op);
+        op.getOpcoesImpostosEmpresas().add(oe);
+        save(op);
+        return op;
+    }
+
+    /**
+     * An active fiscal model (not saved; children not yet linked back) for the company, state,
+     * person category and operation nature, with its product list holding the product (empty when
+     * null), of the state/federal registration kinds given and without SUFRAMA.
+     */
+    public com.fenrevio.basementor.model.vo.ModeloFiscal modeloFiscal(Empresa empresa, UnidadeFederativa uf, com.fenrevio.basementor.model.vo.CategoriaPessoa categoria,
+            NaturezaOperacao natureza, com.fenrevio.basementor.model.vo.Produto produto, Short tipoInscEstadual, Short tipoInscFederal) {
+        com.fenrevio.basementor.model.vo.ModeloFiscal m = new com.fenrevio.basementor.model.vo.ModeloFiscal();
+        m.setDescricao("Modelo " + unico());
+        m.setAtivo((short) 1);
+        m.setSuframa((short) 0);
+        m.setTipoInscricaoEstadual(tipoInscEstadual);
+        m.setTipoInscricaoFederal(tipoInscFederal);
+        com.fenrevio.basementor.model.vo.ModeloFiscalUF mu = new com.fenrevio.basementor.model.vo.ModeloFiscalUF();
+        mu.setUnidadeFederativa(uf);
+        mu.setAtivo((short) 1);
+        m.getUnidadeFederativas().add(mu);
+        com.fenrevio.basementor.model.vo.ModeloFiscalEmpresa me = new com.fenrevio.basementor.model.vo.ModeloFiscalEmpresa();
+        me.setEmpresa(empresa);
+        me.setAtivo((short) 1);
+        m.getEmpresas().add(me);
+        com.fenrevio.basementor.model.vo.CategoriaPessoaModFiscal mc = new com.fenrevio.basementor.model.vo.CategoriaPessoaModFiscal();
+        mc.setCategoriaPessoa(categoria);
+        mc.setAtivo((short) 1);
+        m.getCategoriaPessoa().add(mc);
+        com.fenrevio.basementor.model.vo.NaturezaOperacaoModFiscal mn = new com.fenrevio.basementor.model.vo.NaturezaOperacaoModFiscal();
+        mn.setNaturezaOperacao(natureza);
+        mn.setAtivo((short) 1);
+        m.getNaturezaOperacao().add(mn);
+        com.fenrevio.basementor.model.vo.ModeloFiscalProduto mp = new com.fenrevio.basementor.model.vo.ModeloFiscalProduto();
+        if (produto != null) {
+            com.fenrevio.basementor.model.vo.ProdutoModeloFaturamento pm = new com.fenrevio.basementor.model.vo.ProdutoModeloFaturamento();
+            pm.setProduto(produto);
+            pm.setAtivo((short) 1);
+            mp.getProduto().add(pm);
+        }
+        m.setModeloFiscalProduto(mp);
+        return m;
     }
 }

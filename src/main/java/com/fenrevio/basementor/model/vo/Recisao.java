@@ -25,7 +25,7 @@ public class Recisao implements InterfaceVO, InterfaceVOEsocial {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String avisoIndenizado;
+    private Short avisoIndenizado;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CADASTRO_RECISAO")
     private CadastroRecisao cadastroRecisao;
@@ -50,7 +50,7 @@ public class Recisao implements InterfaceVO, InterfaceVOEsocial {
     private List<MediaFeriasVencidasRecisao> mediasFeriasVencidas = new ArrayList<>();
     @OneToMany(mappedBy = "recisao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EsocPreEvento> preEventosEsocial = new ArrayList<>();
-    private Double recisaoComplementar;
+    private Short recisaoComplementar;
     private String recisaoComplementarAc;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_RECISAO_RUBRICAS")

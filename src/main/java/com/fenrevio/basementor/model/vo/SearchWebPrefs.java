@@ -7,6 +7,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,6 +20,10 @@ public class SearchWebPrefs implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    /**
+     * The whole search (TempSearchClassParams) as JSON.
+     */
+    @Lob
     private String dadosPesquisa;
     private String entidade;
     @ManyToOne(fetch = FetchType.LAZY)

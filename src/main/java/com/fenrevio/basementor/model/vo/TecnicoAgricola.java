@@ -49,7 +49,8 @@ public class TecnicoAgricola implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     private String senha;
-    @OneToMany(mappedBy = "tecnicoAgricola", cascade = CascadeType.ALL, orphanRemoval = true)
+    /** No orphan removal: the WebReceita sync replaces the list with the saved CREAs (CliWebReceitaAgronomoImpl.enviarCREA). */
+    @OneToMany(mappedBy = "tecnicoAgricola", cascade = CascadeType.ALL)
     private List<TecnicoAgricolaCREA> tecnicoAgrCrea = new ArrayList<>();
     private String titulo;
 }

@@ -33,7 +33,8 @@ public class TecnicoAgricolaCREA implements InterfaceVO {
     private String obrigatorioEmissaoART;
     private Integer qtdProdReceita;
     /** The ARTs whose tecnicoAgricolaCrea is this CREA (ServiceTecnicoAgricolaImpl links them before the save). */
-    @OneToMany(mappedBy = "tecnicoAgricolaCrea", cascade = CascadeType.ALL, orphanRemoval = true)
+    /** No orphan removal: the WebReceita sync replaces the list with the saved ARTs (CliWebReceitaAgronomoImpl.enviarCREA). */
+    @OneToMany(mappedBy = "tecnicoAgricolaCrea", cascade = CascadeType.ALL)
     private List<TecnicoAgricolaART> tecnicoAgrART = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TECNICO_AGRICOLA")

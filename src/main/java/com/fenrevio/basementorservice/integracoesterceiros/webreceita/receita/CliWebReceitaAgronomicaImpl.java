@@ -414,7 +414,7 @@ public class CliWebReceitaAgronomicaImpl extends WebReceitaCliBase {
             DTOReceitaAgroItemV2 it = new DTOReceitaAgroItemV2();
             it.setArea(item.getAreaAplicacao());
             it.setCalda(item.getVolumeCalda());
-            it.setDosagem(item.getAreaAplicacao());
+            it.setDosagem(item.getDose());
             it.setEquipamentoAplicacao(item.getDescEquipamentoAplicacao());
             it.setIdReceita(Long.valueOf(vo.getCodSincronizacao()));
             it.setIdRelacao(item.getIdRelacao());

@@ -9,13 +9,16 @@ import com.fenrevio.basementor.constants.enums.liberacaonotaterceiros.EnumLibera
 import com.fenrevio.basementor.model.vo.ConferenciaNFTerceiros;
 import com.fenrevio.basementor.model.vo.GradeItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
+import com.fenrevio.basementor.model.vo.LiberacaoNFTerceiros;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
+import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
 import com.fenrevio.basementorservice.service.impl.liberacaonfterceiros.SCompLiberacaoNFTerceirosImpl;
 import com.fenrevio.basementor.model.vo.CodigoBarras;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.ProdutoGrade;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.fenrevio.basementor.constants.enums.estoque.EnumTipoArquivoColetorCodBarras;
 import com.fenrevio.basementorservice.FinFixtures;
@@ -25,6 +28,7 @@ import com.fenrevio.touchvomodel.web.WebDTOMessage;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -42,7 +46,8 @@ import org.springframework.transaction.PlatformTransactionManager;
  * item); a collector file sets the counted quantity of each item (repeated codes summed, codes of
  * products outside the invoice warned); the release search refuses a missing or inverted period;
  * the stock release of an invoice has one line to count per grade of each item, in the unit of
- * stock (quantity times the item's conversion factor).
+ * stock (quantity times the item's conversion factor); an invoice already under conference, or
+ * with a product lacking its conference type when products decide, is not loaded again.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceConferenciaNFTerceirosImplTest {
@@ -176,5 +181,33 @@ class ServiceConferenciaNFTerceirosImplTest {
         gi.setGradeCor(g);
         gi.setQuantidade(quantidade);
         return gi;
+    }
+
+    @Test
+    void invoiceIsLoadedForConferenceOnlyOnce() {
+        fx = new FinFixtures(sessionFactory, transactionManager);
+        ConferenciaNFTerceiros conferencia = new ConferenciaNFTerceiros();
+        conferencia.setConferida((short) 0);
+        LiberacaoNFTerceiros liberacao = new LiberacaoNFTerceiros();
+        liberacao.setLiberacaoEstoque(conferencia);
+        NotaFiscalTerceiros conferida = new NotaFiscalTerceiros();
+        conferida.setLiberacaoNFTerceiros(liberacao);
+        Produto semTipo = new Produto();
+        semTipo.setNome("Sem tipo " + fx.unico());
+        NotaFiscalTerceiros semTipoConferencia = new NotaFiscalTerceiros();
+        ItemNotaTerceiros item = new ItemNotaTerceiros();
+        item.setProduto(semTipo);
+        item.setNotaFiscalTerceiros(semTipoConferencia);
+        semTipoConferencia.getItemNotaTerceiros().add(item);
+        fx.save(conferencia, liberacao, conferida, semTipo, semTipoConferencia);
+        OpcoesCompraSuprimentos porProduto = new OpcoesCompraSuprimentos();
+        porProduto.setConferirNFTerceiros((short) 1);
+        porProduto.setTipoConfNFTerceirosItens((short) 1);
+
+        assertEquals("E.ERP.0835.001", assertThrows(ExceptionInvalidData.class,
+                () -> serviceConferencia.carregarDadosNota(conferida.getIdentificador(), new ArrayList<>(), porProduto)).getErrorCode());
+        assertEquals("E.ERP.0835.002", assertThrows(ExceptionInvalidData.class,
+                () -> serviceConferencia.carregarDadosNota(semTipoConferencia.getIdentificador(), new ArrayList<>(), porProduto)).getErrorCode());
+        assertThrows(ExceptionObjNotFound.class, () -> serviceConferencia.carregarDadosNota(-1L, new ArrayList<>(), porProduto));
     }
 }

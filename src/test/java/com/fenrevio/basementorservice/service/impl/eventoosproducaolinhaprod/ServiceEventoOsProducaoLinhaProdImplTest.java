@@ -23,6 +23,8 @@ import com.fenrevio.basementor.model.vo.SubdivisaoOSProdLinhaProd;
 import com.fenrevio.basementor.model.vo.TipoProducao;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.model.genericmap.impl.GenMapEvtProducaoQtd;
+import com.fenrevio.basementor.constants.enums.tipoproducao.EnumConstTipoProducao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
@@ -35,7 +37,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * J53 Production-line appointments: an event generated for a sub-OS with its lot is stored with
  * the hours between its opening and closing; a sub-OS without a lot is refused; the routing time
  * of an event is its produced plus refuse quantity over the capacity of its equipment, or of its
- * phase when it has none.
+ * phase when it has none; the appointed quantities and hours are summed per product and
+ * production type.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceEventoOsProducaoLinhaProdImplTest {
@@ -131,5 +134,64 @@ class ServiceEventoOsProducaoLinhaProdImplTest {
         }
         service.avaliarTempoEstimadoConfRoteiro(evt);
         assertEquals(2.5, evt.getHoraEventoRoteiro(), 0.001);
+    }
+
+    @Test
+    void appointedQuantitiesPerProductAndType() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        Produto produto = FixturesSuprimentos.produto(empresa, "Peça");
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setDescricao("Célula " + unico());
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        TipoProducao producao = new TipoProducao();
+        producao.setTipo((short) 0);
+        TipoProducao refugo = new TipoProducao();
+        refugo.setTipo((short) 1);
+        save(celula, fase, producao, refugo);
+        Date dia = new Date(System.currentTimeMillis() - 3 * 24 * HORA);
+        evento(empresa, fase, dia, 2.0, item(produto, producao, 30.0));
+        evento(empresa, fase, dia, 1.0, item(produto, producao, 20.0), item(produto, refugo, 5.0));
+
+        Date ini = new Date(dia.getTime() - 24 * HORA);
+        Date fim = new Date(dia.getTime() + 24 * HORA);
+        java.util.List<com.fenrevio.basementorservice.model.genericmap.GenericMapValues<GenMapEvtProducaoQtd>> producaoApontada =
+                service.getApontamentosProducaoQtd((short) 0, null, (short) 0, null, (short) 1, EnumConstTipoProducao.PRODUCAO, ini, fim, false)
+                        .stream().filter(r -> produto.getIdentificador().equals(r.getLong(GenMapEvtProducaoQtd.ID_PRODUTO))).toList();
+        assertEquals(1, producaoApontada.size());
+        assertEquals(50.0, producaoApontada.get(0).getDouble(GenMapEvtProducaoQtd.QUANTIDADE_TOTAL), 0.001);
+        assertEquals(3.0, producaoApontada.get(0).getDouble(GenMapEvtProducaoQtd.HORA_PRODUCAO), 0.001);
+        long tipos = service.getApontamentosProducaoQtd((short) 0, null, (short) 0, null, (short) 0, null, ini, fim, false)
+                .stream().filter(r -> produto.getIdentificador().equals(r.getLong(GenMapEvtProducaoQtd.ID_PRODUTO))).count();
+        assertEquals(2, tipos);
+    }
+
+    private static ItemComunicadoProducao item(Produto produto, TipoProducao tipo, double qtd) {
+        ItemComunicadoProducao i = new ItemComunicadoProducao();
+        i.setProduto(produto);
+        i.setTipoProducao(tipo);
+        i.setQuantidadeTotal(qtd);
+        i.setQuantidadeTotalRef(qtd);
+        return i;
+    }
+
+    private static void evento(Empresa empresa, FaseProdutiva fase, Date dia, double horas, ItemComunicadoProducao... itens) {
+        ComunicadoProducao com = new ComunicadoProducao();
+        com.setEmpresa(empresa);
+        com.setDataFinal(dia);
+        EventoOsProducaoLinhaProd evt = new EventoOsProducaoLinhaProd();
+        evt.setEmpresa(empresa);
+        evt.setFaseProdutiva(fase);
+        evt.setDataAbertura(dia);
+        evt.setDataFechamento(dia);
+        evt.setHoraEvento(horas);
+        evt.setHoraEventoRoteiro(horas);
+        evt.setComunicadoProducao(com);
+        com.setEventoOsProducao(evt);
+        save(com, evt);
+        for (ItemComunicadoProducao i : itens) {
+            i.setComunicadoProducao(com);
+            save(i);
+        }
     }
 }

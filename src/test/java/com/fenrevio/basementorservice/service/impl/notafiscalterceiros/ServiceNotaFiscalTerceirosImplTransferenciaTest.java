@@ -1,9 +1,13 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalterceiros;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.DeParaFornecedor;
+import com.fenrevio.basementor.model.vo.DeParaFornecedorEmpresa;
+import com.fenrevio.basementor.model.vo.DeParaFornecedorForn;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Fornecedor;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
@@ -18,7 +22,9 @@ import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorxml.model.XMLNfePropria;
+import com.fenrevio.basementorxml.model.XMLNfeTerceiros;
 import com.fenrevio.basementorxml.service.impl.xmlnfepropria.ServiceXMLNFePropriaImpl;
+import com.fenrevio.basementorxml.service.impl.xmlnfeterceiros.ServiceXMLNFeTerceirosImpl;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -37,7 +43,8 @@ import org.springframework.transaction.PlatformTransactionManager;
  * not-yet-transferred own notes of the transfer operation natures in the period whose stored XML is
  * addressed to the company are taken; one whose issuer is no supplier, or a supplier without
  * de/para, is reported with its number and nothing is stored, and the own note stays
- * untransferred; notes to other companies are left out.
+ * untransferred; notes to other companies are left out. With a de/para lacking the entry
+ * operation nature the note's XML is archived as nfeProc under its key and the note is reported.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceNotaFiscalTerceirosImplTransferenciaTest {
@@ -51,10 +58,15 @@ class ServiceNotaFiscalTerceirosImplTransferenciaTest {
     ServiceXMLNFePropriaImpl serviceXmlPropria;
 
     @Autowired
+    ServiceXMLNFeTerceirosImpl serviceXmlTerceiros;
+
+    @Autowired
     SessionFactory sessionFactory;
 
     @Autowired
     PlatformTransactionManager transactionManager;
+
+    private String ultimaChave;
 
     private static Date dia(int d) {
         return Date.from(LocalDate.of(2025, 2, d).atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -75,9 +87,16 @@ class ServiceNotaFiscalTerceirosImplTransferenciaTest {
         String chave = ("4225021122233300018155001" + fx.unico() + "0000000000000000000").substring(0, 44);
         XMLNfePropria xml = new XMLNfePropria();
         xml.setIdNotaPropria(np.getIdentificador());
-        xml.setConteudoXML("<NFe xmlns=\"" + NS + "\"><infNFe Id=\"NFe" + chave + "\" versao=\"4.00\"><emit><CNPJ>" + cnpjEmit
-                + "</CNPJ></emit><dest><CNPJ>" + cnpjDest + "</CNPJ></dest></infNFe></NFe>");
+        xml.setConteudoXML("<NFe xmlns=\"" + NS + "\"><infNFe Id=\"NFe" + chave + "\" versao=\"4.00\"><ide><cUF>42</cUF><natOp>TRANSFERENCIA</natOp>"
+                + "<mod>55</mod><serie>1</serie><nNF>" + numero + "</nNF><dhEmi>2025-02-10T09:30:00-03:00</dhEmi><cDV>" + chave.substring(43) + "</cDV></ide>"
+                + "<emit><CNPJ>" + cnpjEmit + "</CNPJ></emit><dest><CNPJ>" + cnpjDest + "</CNPJ></dest>"
+                + "<det nItem=\"1\"><prod><cProd>1</cProd><xProd>Produto</xProd><CFOP>5152</CFOP><uCom>UN</uCom><qCom>1.0000</qCom>"
+                + "<vUnCom>100.00</vUnCom><vProd>100.00</vProd></prod></det>"
+                + "<total><ICMSTot><vICMS>0.00</vICMS><vFrete>0.00</vFrete><vSeg>0.00</vSeg><vDesc>0.00</vDesc><vIPI>0.00</vIPI>"
+                + "<vOutro>0.00</vOutro><vNF>100.00</vNF></ICMSTot></total></infNFe></NFe>");
+        xml.setConteudoAprovacao("<protNFe xmlns=\"" + NS + "\" versao=\"4.00\"><infProt><chNFe>" + chave + "</chNFe><cStat>100</cStat></infProt></protNFe>");
         serviceXmlPropria.saveOrUpdate(xml);
+        ultimaChave = chave;
         return np;
     }
 
@@ -108,6 +127,7 @@ class ServiceNotaFiscalTerceirosImplTransferenciaTest {
         fx.save(nat, versao);
         int numero = (int) (System.nanoTime() % 1_000_000);
         NotaFiscalPropria paraFilial = transferencia(fx, origem, nat, versao, cnpjOrigem, cnpjDestino, numero);
+        String chave = ultimaChave;
         transferencia(fx, origem, nat, versao, cnpjOrigem, fx.cnpjUnico(), numero + 1);
 
         HashMap<String, List<?>> r = serviceNotaTerceiros.importarNotaTerceirosPorXML(String.valueOf(nat.getIdentificador()), dia(1), dia(28), cnpjDestino);
@@ -135,5 +155,27 @@ class ServiceNotaFiscalTerceirosImplTransferenciaTest {
         assertEquals(1, erros.size(), erros.toString());
         assertTrue(erros.get(0).contains("Nenhum DePara Fornecedor encontrado para o fornecedor: " + pOrigem.getNome() + " - " + cnpjOrigem), erros.get(0));
         assertEquals((short) 0, fx.tx(() -> sessionFactory.getCurrentSession().get(NotaFiscalPropria.class, paraFilial.getIdentificador()).getTransferidaFilial()));
+
+        // a de/para of the supplier for the company without the entry operation nature: the XML is
+        // archived as nfeProc under the key, the note is not built
+        DeParaFornecedor dePara = new DeParaFornecedor();
+        dePara.setDataCadastro(new Date());
+        DeParaFornecedorEmpresa deParaEmpresa = new DeParaFornecedorEmpresa();
+        deParaEmpresa.setDeParaFornecedor(dePara);
+        deParaEmpresa.setEmpresa(destino);
+        DeParaFornecedorForn deParaForn = new DeParaFornecedorForn();
+        deParaForn.setDeParaFornecedor(dePara);
+        deParaForn.setFornecedor(f);
+        dePara.getEmpresas().add(deParaEmpresa);
+        dePara.getFornecedores().add(deParaForn);
+        fx.save(dePara);
+        r = serviceNotaTerceiros.importarNotaTerceirosPorXML(String.valueOf(nat.getIdentificador()), dia(1), dia(28), cnpjDestino);
+        erros = (List<String>) r.get("notasNaoGeradas");
+        assertEquals(1, erros.size(), erros.toString());
+        assertTrue(erros.get(0).contains("Nao foi cadastrado Natureza de Operacao no cadastro do De/Para"), erros.get(0));
+        XMLNfeTerceiros arquivado = serviceXmlTerceiros.getByChave(chave);
+        assertTrue(arquivado.getConteudoXML().startsWith("<nfeProc"), arquivado.getConteudoXML());
+        assertTrue(arquivado.getConteudoXML().contains("<protNFe"), arquivado.getConteudoXML());
+        assertNull(arquivado.getIdNotaTerceiros());
     }
 }

@@ -14,14 +14,19 @@ import com.fenrevio.basementor.model.vo.LocalAplicacaoRecAgro;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.ReceitaAgronomica;
+import com.fenrevio.basementor.model.vo.TalhaoPropriedade;
 import com.fenrevio.basementor.model.vo.TecnicoAgricola;
+import com.fenrevio.basementor.model.vo.TecnicoAgricolaART;
+import com.fenrevio.basementor.model.vo.TecnicoAgricolaCREA;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
+import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.integracoesterceiros.webreceita.agronomo.CliWebReceitaAgronomoImpl;
+import com.fenrevio.basementorservice.service.impl.cidade.ServiceCidadeImpl;
 import com.fenrevio.basementorservice.service.impl.cliente.SCompCriacaoCliente;
 import com.fenrevio.basementorservice.service.impl.cultura.ServiceCulturaImpl;
 import com.fenrevio.basementorservice.service.impl.pessoa.SCompCriacaoPessoa;
@@ -29,10 +34,12 @@ import com.fenrevio.basementorservice.service.impl.pessoa.ServicePessoaImpl;
 import com.fenrevio.basementorservice.service.impl.pragaalvo.ServicePragaAlvoImpl;
 import com.fenrevio.basementorservice.service.impl.tecnicoagricola.ServiceTecnicoAgricolaImpl;
 import com.fenrevio.basementorservice.service.impl.unidadefatcliente.ServiceUnidadeFatClienteImpl;
+import com.fenrevio.basementorservice.service.impl.unidadefederativa.ServiceUnidadeFederativaImpl;
 import com.fenrevio.basementorservice.service.impl.webreceitasincronizador.ServiceWebReceitaSincronizadorImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
 import com.fenrevio.touchvomodel.vo.cultura.DTOCultura;
+import com.fenrevio.touchvomodel.vo.tecnicoagricola.web.DTOTecnicoAgricolaRes;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
 import java.util.Date;
@@ -120,6 +127,7 @@ class ServiceReceitaAgronomicaImplTest {
         item.setPragaAlvo(servicePragaAlvo.getByCodSincronizacao("11", EnumConstProvedorRecAgro.WEB_RECEITA));
         item.setLocalAplicacaoRecAgro(local);
         item.setDose(dose);
+        item.setIdRelacao(1001L);
         item.setAreaAplicacao("10");
         item.setNrAplicacoes("1");
         item.setVolumeCalda(150.0);
@@ -199,5 +207,118 @@ class ServiceReceitaAgronomicaImplTest {
         Produto semVinculo = FixturesSuprimentos.produto(empresa, "Adubo");
         assertEquals("E.ERP.0094.108", assertThrows(ExceptionValidacaoDados.class,
                 () -> serviceReceita.consultarCulturas(semVinculo.getIdentificador())).getErrorCode());
+    }
+
+    /**
+     * The local city of a WebReceita catalogue city (IBGE code), created once; looked up without
+     * the cached service lookup, which would keep a first "not found".
+     */
+    static synchronized Cidade cidadeDoCatalogo(String ibge) {
+        String hql = "from Cidade c where c.codIbgeCompleto = ?1";
+        java.util.function.Consumer<Cidade> uf = c -> c.getUf().getSigla();
+        if (FixturesSuprimentos.list(hql, uf, ibge).isEmpty()) {
+            Cidade c = new Cidade();
+            c.setDescricao("Cidade " + ibge);
+            c.setCodIbge(ibge.substring(2));
+            c.setCodIbgeCompleto(ibge);
+            c.setUf(DadosTeste.uf("RS"));
+            DadosTeste.bean(ServiceCidadeImpl.class).saveOrUpdate(c);
+        }
+        return FixturesSuprimentos.<Cidade>list(hql, uf, ibge).getFirst();
+    }
+
+    /** A saved agronomist with one CREA of RS and one ART for prescriptions 1 to 50. */
+    TecnicoAgricola tecnicoComArt(Cidade cidade) {
+        UnidadeFederativa rs = cidade.getUf();
+        if (rs.getCodIbge() == null) {
+            rs.setCodIbge("43");
+            rs = DadosTeste.bean(ServiceUnidadeFederativaImpl.class).saveOrUpdate(rs);
+        }
+        String cpf = DadosEmpresaTeste.novoCpf();
+        Pessoa p = DadosTeste.bean(ServicePessoaImpl.class).saveOrUpdate(DadosTeste.novaPessoa("Agrônomo " + cpf, cpf, cidade));
+        TecnicoAgricola t = new TecnicoAgricola();
+        t.setPessoa(p);
+        t.setTitulo("Engenheiro Agrônomo");
+        t.setAtivo((short) 1);
+        t.setDataCadastro(new Date());
+        t.setDataAtualizacao(new Date());
+        TecnicoAgricolaCREA crea = new TecnicoAgricolaCREA();
+        crea.setCrea("RS" + DadosTeste.unico(6));
+        crea.setUf(rs);
+        crea.setAtivo((short) 1);
+        crea.setDataAtualizacao(new Date());
+        TecnicoAgricolaART art = new TecnicoAgricolaART();
+        art.setNumeroART(Integer.valueOf(DadosTeste.unico(7)));
+        art.setNrReceitaIn(1L);
+        art.setNrReceitaFim(50L);
+        art.setDataIn(new Date());
+        art.setDataFim(new Date(System.currentTimeMillis() + 365L * 86_400_000L));
+        art.setAtivo((short) 1);
+        art.setDataAtualizacao(new Date());
+        crea.getTecnicoAgrART().add(art);
+        t.getTecnicoAgrCrea().add(crea);
+        return serviceTecnico.saveOrUpdate(t);
+    }
+
+    @Test
+    void v2PrescriptionOnAPlotIsIssuedUnderTheArtAndPrintedRemotely() throws Exception {
+        DadosTeste.webReceita("v2");
+        sincronizador.salvarCulturas(sincronizador.sincronizarCulturas());
+        sincronizador.salvarPragaAlvo(sincronizador.sincronizarPragaAlvos());
+        Cidade cidade = cidadeDoCatalogo("4314100");
+        Empresa empresa = DadosTeste.empresa(cidade);
+        UnidadeFatCliente unidade = cliente(cidade, empresa);
+        TalhaoPropriedade talhao = new TalhaoPropriedade();
+        talhao.setDescricao("TALHAO 7");
+        talhao.setArea("12.5");
+        talhao.setDataAtualizacao(new Date());
+        talhao.setUnidadeFatCliente(unidade);
+        FixturesSuprimentos.save(talhao);
+
+        // producer, property, plot and addresses go to the service; the remote ids come back
+        serviceReceita.registrarCliente(unidade.getIdentificador(), empresa);
+        UnidadeFatCliente registrada = DadosTeste.emTransacao(() -> {
+            UnidadeFatCliente x = serviceUnidadeFatCliente.get(unidade.getIdentificador());
+            x.getCliente().getCodigoSincronizacao();
+            x.getTalhoes().forEach(TalhaoPropriedade::getCodigoSincronizacao);
+            return x;
+        });
+        assertNotNull(registrada.getCliente().getCodigoSincronizacao());
+        assertNotNull(registrada.getCodigoSincronizacao());
+        assertNotNull(registrada.getCodigoSincronizacao2());
+        TalhaoPropriedade talhaoRemoto = registrada.getTalhoes().getFirst();
+        assertNotNull(talhaoRemoto.getCodigoSincronizacao());
+
+        // the agronomist with CREA and ART through the catalogue synchronisation (J176)
+        TecnicoAgricola t = tecnicoComArt(cidade);
+        DTOTecnicoAgricolaRes dto = new DTOTecnicoAgricolaRes();
+        dto.setIdentificador(t.getIdentificador());
+        sincronizador.sincronizarTecnicosAgricolas(List.of(dto));
+        TecnicoAgricola tecnico = DadosTeste.emTransacao(() -> {
+            TecnicoAgricola x = serviceTecnico.get(t.getIdentificador());
+            x.getTecnicoAgrCrea().getFirst().getTecnicoAgrART().getFirst().getCodSincronizacao();
+            return x;
+        });
+        TecnicoAgricolaCREA crea = tecnico.getTecnicoAgrCrea().getFirst();
+        TecnicoAgricolaART art = crea.getTecnicoAgrART().getFirst();
+        assertNotNull(art.getCodSincronizacao());
+
+        ReceitaAgronomica r = receita(empresa, registrada, tecnico, "2.0");
+        r.setTecnicoAgricCREA(crea);
+        r.setTecnicoAgricART(art);
+        r.setTalhaoPropriedade(talhaoRemoto);
+        r = serviceReceita.saveOrUpdate(r);
+        Long id = r.getIdentificador();
+        serviceReceita.emitirReceita(id);
+        assertEquals(EnumConstStatusReceitaAgro.EMITIDA.getValue(), serviceReceita.get(id).getStatus());
+
+        java.io.File assinada = serviceReceita.imprimirAssinaturaReceita(id).get(30, java.util.concurrent.TimeUnit.SECONDS);
+        String pdf = java.nio.file.Files.readString(assinada.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.contains("RECEITA AGRONOMICA No 1 - assinada digitalmente"), pdf);
+        assertTrue(pdf.contains("HERBICIDA TESTE 480 SL / SOJA / BUVA dose 2.0"), pdf);
+        java.io.File zip = serviceReceita.imprimirRemotamente(id).get(30, java.util.concurrent.TimeUnit.SECONDS);
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            assertEquals(2, z.size());
+        }
     }
 }

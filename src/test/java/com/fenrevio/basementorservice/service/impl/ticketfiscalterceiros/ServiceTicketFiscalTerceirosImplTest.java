@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.ticketfiscal.EnumConstTicketFiscalStatus;
 import com.fenrevio.basementor.model.vo.BalancaRodoviario;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.OpcoesTicketFiscal;
@@ -16,6 +18,7 @@ import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementortools.tools.date.ToolDate;
 
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
@@ -142,5 +145,70 @@ class ServiceTicketFiscalTerceirosImplTest {
                 () -> serviceTicket.importarTicketFiscalEntradaGridNet(empresa, op, (short) 0, n, null, null));
         assertTrue(e.getMessage().startsWith("Não foi encontrado Lote Fabricação"), e.getMessage());
         assertTrue(serviceTicket.pesquisarTicketFiscalEntradaDataTicket(empresa, dia, dia).isEmpty());
+    }
+
+    /** The supplier or carrier block of an exchange file. */
+    static String pessoaXml(String tag, String cnpj, String ibge, String extra) {
+        return "<" + tag + "><NOME>" + tag + " " + cnpj + "</NOME><NOME_FANTASIA>" + tag + "</NOME_FANTASIA><CONTATO>Joao</CONTATO><CNPJ_CPF>" + cnpj
+                + "</CNPJ_CPF><TIPO_PESSOA_COMPLEMENTO>0</TIPO_PESSOA_COMPLEMENTO><INSCRICAO_ESTADUAL>123456</INSCRICAO_ESTADUAL>"
+                + "<CONTRIBUINTE_ESTADO>1</CONTRIBUINTE_ESTADO><CEP>95000000</CEP><LOGRADOURO>Rua do Silo</LOGRADOURO><NUMERO>10</NUMERO>"
+                + "<BAIRRO>Centro</BAIRRO><CODIGO_IBGE>" + ibge + "</CODIGO_IBGE><COMPLEMENTO>Sala 1</COMPLEMENTO>" + extra + "</" + tag + ">";
+    }
+
+    @Test
+    void exchangeFileIsImportedOnceWithItsSupplierAndCarrierAndExportedBack() throws Exception {
+        String u = FixturesSuprimentos.unico();
+        Cidade cidade = DadosTeste.cidade("Cidade do silo", "RS");
+        Empresa empresa = FixturesSuprimentos.empresa();
+        Complemento doc = new Complemento();
+        doc.setCnpj(DadosTeste.cnpj());
+        doc.setAtivo((short) 1);
+        empresa.getPessoa().setComplemento(doc);
+        FixturesSuprimentos.save(empresa.getPessoa());
+        Produto produto = FixturesSuprimentos.produto(empresa, "Milho em grão", p -> p.setCodigoAuxiliar("TK" + u));
+        String codigo = DadosTeste.carregarProduto(produto.getIdentificador()).getCodigoAuxiliar();
+        String cor = FixturesSuprimentos.grade(produto).getCor().getNome();
+        FixturesSuprimentos.lote(produto, "L" + u, new Date());
+        String centro = FixturesSuprimentos.centroEstoque(empresa, "Silo").getDescricao();
+        OpcoesTicketFiscal op = new OpcoesTicketFiscal();
+        op.setMovimentarEstoqueTicketEnt("S");
+        String fornecedor = DadosTeste.cnpj();
+        Date dia = diaUnico();
+        String d = new SimpleDateFormat("dd/MM/yyyy").format(dia);
+        String ticket = "<TICKET_FISCAL_ENTRADA><STATUS>1</STATUS>"
+                + pessoaXml("FORNECEDOR", fornecedor, cidade.getCodIbgeCompleto(), "<TIPO>1</TIPO><CATEGORIA_PESSOA>Produtor " + u + "</CATEGORIA_PESSOA>")
+                + pessoaXml("TRANSPORTADOR", DadosTeste.cnpj(), cidade.getCodIbgeCompleto(), "")
+                + "<PLACA>ABC1D23</PLACA><NOME_MOTORISTA>Motorista</NOME_MOTORISTA><CPF_MOTORISTA>12345678909</CPF_MOTORISTA>"
+                + "<NUMERO>%s</NUMERO><DATA_TICKET>" + d + " 08:15:30</DATA_TICKET><CODIGO_AUXILIAR_PRODUTO>%s</CODIGO_AUXILIAR_PRODUTO>"
+                + "<VALOR_PRECO_MEDIO_UNITARIO>1.5</VALOR_PRECO_MEDIO_UNITARIO><GRADE_COR>" + cor + "</GRADE_COR><LOTE_FABRICACAO>L" + u
+                + "</LOTE_FABRICACAO><CENTRO_ESTOQUE>" + centro + "</CENTRO_ESTOQUE><PESO_BRUTO>25.0</PESO_BRUTO><PESO_LIQUIDO>18.0</PESO_LIQUIDO>"
+                + "<PESO_BRUTO_BALANCA>25.0</PESO_BRUTO_BALANCA><PESO_TARA_BALANCA>7.0</PESO_TARA_BALANCA><PESO_LIQUIDO_BALANCA>18.0</PESO_LIQUIDO_BALANCA>"
+                + "<INFORMAR_MANUAL_PESO_TARA_TOTAL>0</INFORMAR_MANUAL_PESO_TARA_TOTAL><MOTIVO>Nenhum</MOTIVO><OBSERVACAO>Safra</OBSERVACAO></TICKET_FISCAL_ENTRADA>";
+        java.io.File arquivo = java.io.File.createTempFile("tickets", ".xml");
+        java.nio.file.Files.writeString(arquivo.toPath(), "<TOUCH_COMP_ERP><CNPJ>" + empresa.getPessoa().getComplemento().getCnpj() + "</CNPJ>"
+                + String.format(ticket, "501", codigo) + String.format(ticket, "502", "SEM" + u) + "</TOUCH_COMP_ERP>");
+
+        StringBuilder msg = new StringBuilder();
+        assertEquals(1, serviceTicket.importarTicketFiscalEntrada(empresa, op, arquivo, msg).size(), () -> msg + " / codigo " + codigo);
+        assertTrue(msg.toString().contains("Não foi encontrado Produto cadastrado com o Código Auxiliar SEM" + u), msg.toString());
+        // imported again: the ticket of that supplier and number is there already
+        StringBuilder denovo = new StringBuilder();
+        assertEquals(0, serviceTicket.importarTicketFiscalEntrada(empresa, op, arquivo, denovo).size());
+        assertTrue(denovo.toString().contains("CNPJ Fornecedor: " + fornecedor + " Número: 501 já importado"), denovo.toString());
+
+        org.jdom2.Element exportado = serviceTicket.exportarTicketFiscalEntrada(empresa, dia, dia);
+        assertEquals(1, exportado.getChildren("TICKET_FISCAL_ENTRADA").size());
+        org.jdom2.Element t = exportado.getChild("TICKET_FISCAL_ENTRADA");
+        assertEquals("501", t.getChildText("NUMERO"));
+        assertEquals(d + " 08:15:30", t.getChildText("DATA_TICKET"));
+        assertEquals(fornecedor, t.getChild("FORNECEDOR").getChildText("CNPJ_CPF"));
+        assertEquals("Produtor " + u, t.getChild("FORNECEDOR").getChildText("CATEGORIA_PESSOA"));
+        assertEquals("18.0", t.getChildText("PESO_LIQUIDO"));
+        assertEquals(null, serviceTicket.exportarTicketFiscalEntrada(empresa, ToolDate.nextDays(dia, 1), ToolDate.nextDays(dia, 1)));
+
+        // a file of another company is refused whole
+        Empresa outra = DadosTeste.empresa(cidade);
+        Exception e = assertThrows(Exception.class, () -> serviceTicket.importarTicketFiscalEntrada(outra, op, arquivo, new StringBuilder()));
+        assertTrue(e.getMessage().startsWith("A empresa logada é diferente do CNPJ"), e.getMessage());
     }
 }

@@ -1,0 +1,147 @@
+package com.fenrevio.basementorservice.service.impl.integracaobaixatitulos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
+import com.fenrevio.basementor.model.vo.BaixaTitulo;
+import com.fenrevio.basementor.model.vo.CarteiraCobranca;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.ContaValores;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
+import com.fenrevio.basementor.model.vo.GrupoDeBaixaFormas;
+import com.fenrevio.basementor.model.vo.IntegracaoBaixaTituloGrupoBaixaFormas;
+import com.fenrevio.basementor.model.vo.Lancamento;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementor.model.vo.Titulo;
+import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J116 Accounting for title settlements: a receivable settled into a value account gets a batch
+ * crediting the title's account and debiting the account's (or, for a discounted wallet, the
+ * wallet's) account; a settlement dated before the title's issue is refused when the accounting
+ * options block it.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceIntegracaoBaixaTitulosImplTest {
+
+    private static final long DIA = 86_400_000L;
+
+    @Autowired
+    ServiceIntegracaoBaixaTitulosImpl service;
+
+    @Autowired
+    ServicePlanoContaImpl servicePlanoConta;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    PlanoConta conta(String nome) {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
+        pc.setDescricao(nome);
+        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
+        return servicePlanoConta.saveOrUpdate(pc);
+    }
+
+    /** A receivable of the company's customer settled whole into the account on the date. */
+    Titulo liquidado(FinFixtures fx, Empresa empresa, ContaValores conta, CarteiraCobranca carteira, PlanoConta contaTitulo,
+                     double valor, Date emissao, Date liquidacao) {
+        Titulo t = fx.comOpcoesDeBaixa(fx.tituloReceber(empresa, fx.pessoa("Cliente", fx.cnpjUnico(), fx.cidade("SC")),
+                carteira, valor, new Date(emissao.getTime() + 30 * DIA)));
+        t.setDataEmissao(emissao);
+        t.setDataCompetencia(emissao);
+        t.setContabilizar(1.0);
+        t.setPlanoConta(contaTitulo);
+        DadosTeste.zerado(t);
+        GrupoDeBaixa g = new GrupoDeBaixa();
+        g.setEmpresa(empresa);
+        g.setPagRec(t.getPagRec());
+        g.setDataCadastro(new Date());
+        g.setDataLiquidacao(liquidacao);
+        g.setDataCompensacaoInf(liquidacao);
+        GrupoDeBaixaFormas f = new GrupoDeBaixaFormas();
+        f.setGrupoDeBaixa(g);
+        f.setContaValor(conta);
+        f.setFormaPagamento((short) 1);
+        g.getGrupoDeBaixaFormas().add(f);
+        BaixaTitulo b = DadosTeste.zerado(new BaixaTitulo());
+        b.setGrupoDeBaixaFormas(f);
+        b.setTitulo(t);
+        b.setValor(valor);
+        f.getBaixaTitulo().add(b);
+        t.setValorSaldo(0.0);
+        fx.save(g, t);
+        return t;
+    }
+
+    @Test
+    void settlementIntoAValueAccountGetsItsBatch() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
+        PlanoConta banco = conta("BANCO");
+        PlanoConta clientes = conta("CLIENTES");
+        PlanoConta descontadas = conta("DUPLICATAS DESCONTADAS");
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        conta.setGerarLancamentoContabil((short) 1);
+        conta.setPlanoConta(banco);
+        CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
+        simples.getSituacaoCobranca().setTipoCobranca((short) 0);
+        CarteiraCobranca descontada = fx.carteira(empresa, conta, fx.unico(), "2");
+        descontada.setPlanoConta(descontadas);
+        fx.save(conta, simples.getSituacaoCobranca(), descontada);
+        Date liquidacao = new Date(System.currentTimeMillis() - 10 * DIA);
+        Date emissao = new Date(liquidacao.getTime() - 20 * DIA);
+        liquidado(fx, empresa, conta, simples, clientes, 250.75, emissao, liquidacao);
+        liquidado(fx, empresa, conta, descontada, clientes, 100.0, emissao, liquidacao);
+
+        OpcoesContabeis op = DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        List<IntegracaoBaixaTituloGrupoBaixaFormas> integ = service.buscaEContabilizaBaixas(
+                new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), op, empresa);
+
+        assertEquals(2, integ.size());
+        for (IntegracaoBaixaTituloGrupoBaixaFormas i : integ) {
+            List<Lancamento> l = i.getLoteContabil().getLancamentos();
+            assertEquals(2, l.size(), String.valueOf(l));
+            Lancamento titulo = l.stream().filter(x -> x.getPlanoContaCred() != null).findFirst().orElseThrow();
+            Lancamento recebido = l.stream().filter(x -> x.getPlanoContaDeb() != null).findFirst().orElseThrow();
+            assertEquals(clientes.getIdentificador(), titulo.getPlanoContaCred().getIdentificador());
+            assertNull(titulo.getPlanoContaDeb());
+            assertEquals(titulo.getValor(), recebido.getValor(), 0.001);
+            // a discounted wallet's receipt goes to the wallet's account, any other to the bank's
+            PlanoConta esperado = titulo.getValor() == 100.0 ? descontadas : banco;
+            assertEquals(esperado.getIdentificador(), recebido.getPlanoContaDeb().getIdentificador());
+            assertTrue(titulo.getValor() == 100.0 || Math.abs(titulo.getValor() - 250.75) < 0.001);
+        }
+
+        // settled before it was issued: refused when the options block it, whatever else the period holds
+        Titulo cedo = liquidado(fx, empresa, conta, simples, clientes, 80.0, new Date(liquidacao.getTime() + 5 * DIA), liquidacao);
+        op.setBloqIntDataBaixaMenorEmissao((short) 1);
+        ExceptionRuntimeBase ex = assertThrows(ExceptionRuntimeBase.class, () -> service.buscaEContabilizaBaixas(
+                new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), op, empresa));
+        assertTrue(String.valueOf(ex.getMessage()).contains("0376.003") || String.valueOf(ex.getErrorCode()).contains("0376.003"),
+                ex.getMessage() + " " + cedo.getIdentificador());
+    }
+}

@@ -1,0 +1,131 @@
+package com.fenrevio.basementorservice.service.impl.manifestocteeletronico;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
+import com.fenrevio.basementor.model.vo.VersaoManifestoCte;
+import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorservice.FisFixtures;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementorxml.model.XMLManifestoCte;
+
+import java.io.File;
+import java.time.OffsetDateTime;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.zip.ZipFile;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J79 MDF-e: the stored signed manifest and its authorization come out as one processed
+ * mdfeProc XML of the manifest's version (one file, or a zip of several without repeats); a
+ * manifest without stored XML is refused; the company's manifests still open (authorized, not
+ * closed) are listed in number order.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class ServiceManifestoCteEletronicoXMLImplTest {
+
+    static final String NS = "http://www.portalfiscal.inf.br/mdfe";
+
+    @Autowired
+    ServiceManifestoCteEletronicoXMLImpl serviceXml;
+
+    @Autowired
+    ServiceManifestoCteEletronicoImpl serviceManifesto;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    private ManifestoCteEletronico manifesto(FisFixtures f, FisFixtures.Emissor emitente, VersaoManifestoCte versao, int numero, short status) {
+        ManifestoCteEletronico m = new ManifestoCteEletronico();
+        m.setEmpresa(emitente.empresa);
+        m.setVersaoManifestoCte(versao);
+        m.setNumero(numero);
+        m.setSerie("1");
+        m.setStatus(status);
+        m.setDataEmissao(new Date());
+        m.setChaveManifestoCte(FisFixtures.chave(emitente.uf(), OffsetDateTime.now(), emitente.cnpj, "58", 1, numero, numero));
+        f.save(m);
+        return m;
+    }
+
+    private XMLManifestoCte xml(FisFixtures f, ManifestoCteEletronico m, boolean aprovado) {
+        XMLManifestoCte x = new XMLManifestoCte();
+        x.setIdManifesto(m.getIdentificador());
+        x.setConteudoXML("<MDFe xmlns=\"" + NS + "\"><infMDFe versao=\"3.00\" Id=\"MDFe" + m.getChaveManifestoCte() + "\"><ide><nMDF>" + m.getNumero()
+                + "</nMDF></ide></infMDFe></MDFe>");
+        if (aprovado) {
+            x.setConteudoAprovacao("<protMDFe xmlns=\"" + NS + "\" versao=\"3.00\"><infProt><chMDFe>" + m.getChaveManifestoCte()
+                    + "</chMDFe><cStat>100</cStat><nProt>9" + m.getNumero() + "</nProt></infProt></protMDFe>");
+        }
+        f.save(x);
+        return x;
+    }
+
+    @Test
+    void manifestoSaiComoMdfeProcDaSuaVersao() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor emitente = f.emissor("SC", "42");
+        VersaoManifestoCte versao = new VersaoManifestoCte();
+        versao.setCodigo("3.00");
+        f.save(versao);
+        int numero = (int) (FisFixtures.numero() % 1_000_000L);
+        ManifestoCteEletronico m = manifesto(f, emitente, versao, numero, (short) 100);
+        xml(f, m, true);
+
+        String proc = serviceXml.getXMLStr(m.getIdentificador());
+
+        assertTrue(proc.contains("<mdfeProc") && proc.contains("versao=\"3.00\""), proc);
+        int mdfe = proc.indexOf("<MDFe");
+        int prot = proc.indexOf("<protMDFe");
+        assertTrue(mdfe > 0 && prot > mdfe, proc);
+        assertTrue(proc.contains("<nProt>9" + numero + "</nProt>"), proc);
+        File arquivo = serviceXml.getXMLFile(m.getIdentificador());
+        assertTrue(arquivo.getName().contains(m.getChaveManifestoCte()), arquivo.getName());
+
+        // a second manifest in the zip; the repeated id gives no second file
+        ManifestoCteEletronico outro = manifesto(f, emitente, versao, numero + 1, (short) 100);
+        xml(f, outro, false);
+        File zip = serviceXml.getXMLsZipFile(List.of(m.getIdentificador(), outro.getIdentificador(), m.getIdentificador()));
+        try (ZipFile z = new ZipFile(zip)) {
+            List<String> nomes = z.stream().map(e -> e.getName()).collect(Collectors.toList());
+            assertEquals(2, nomes.size(), nomes.toString());
+        }
+
+        ManifestoCteEletronico semXml = manifesto(f, emitente, versao, numero + 2, (short) 100);
+        ExceptionInvalidData ex = assertThrows(ExceptionInvalidData.class, () -> serviceXml.getXMLStr(semXml.getIdentificador()));
+        assertEquals("E.ERP.1910.001", ex.getErrorCode());
+    }
+
+    @Test
+    void manifestosNaoEncerradosDaEmpresa() {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor emitente = f.emissor("SC", "42");
+        FisFixtures.Emissor outraEmpresa = f.emissor("SC", "42");
+        VersaoManifestoCte versao = new VersaoManifestoCte();
+        versao.setCodigo("3.00");
+        f.save(versao);
+        int numero = (int) (FisFixtures.numero() % 1_000_000L);
+        ManifestoCteEletronico segundo = manifesto(f, emitente, versao, numero + 5, (short) 100);
+        ManifestoCteEletronico primeiro = manifesto(f, emitente, versao, numero, (short) 100);
+        manifesto(f, emitente, versao, numero + 1, (short) 132); // closed
+        manifesto(f, emitente, versao, numero + 2, (short) 101); // cancelled
+        manifesto(f, outraEmpresa, versao, numero + 3, (short) 100);
+
+        List<ManifestoCteEletronico> abertos = f.tx(() -> serviceManifesto.getManifestoCteEletronicoNaoEncerradosPorEmpresa(emitente.empresa));
+
+        assertEquals(List.of(primeiro.getIdentificador(), segundo.getIdentificador()),
+                abertos.stream().map(ManifestoCteEletronico::getIdentificador).collect(Collectors.toList()));
+    }
+}
