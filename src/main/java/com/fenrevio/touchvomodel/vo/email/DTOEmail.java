@@ -61,6 +61,21 @@ public class DTOEmail {
         private Short tipoDestinatario;
     }
 
+    @Getter
+    @Setter
     public static class DTOServidorEmail {
+
+        private String servidor;
+        private String servidorImap;
+        private String servidorPop;
+        private String email;
+        private String emailCopia;
+        private String senha;
+        private Integer portaEmail;
+        private String naoAutenticarEmail;
+        private Long loginIdentificador;
+        private String serverProperties;
+        private Short gerarArquivoExtensaoEml;
+        private String debugServer;
     }
 }

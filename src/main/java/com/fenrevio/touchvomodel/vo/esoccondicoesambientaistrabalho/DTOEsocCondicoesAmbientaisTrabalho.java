@@ -35,30 +35,68 @@ public class DTOEsocCondicoesAmbientaisTrabalho {
     /**
      * A work environment of the conditions.
      */
+    @Getter
+    @Setter
     public static class DTOEsocCondAmbTrabAmbTrab {
+
+        private Long identificador;
+        private Long esocAmbienteTrabalhoIdentificador;
+        private Long esocCondicoesAmbientaisTrabalhoIdentificador;
     }
 
     /**
      * A dangerous, unhealthy or special activity performed.
      */
+    @Getter
+    @Setter
     public static class DTOEsocCondAmbTrabAtivid {
+
+        private Long identificador;
+        private Long esocAtividadesPerigosasInsalubresEspeciaisIdentificador;
+        private Long esocCondicoesAmbientaisTrabalhoIdentificador;
     }
 
     /**
      * An individual protection equipment (EPI) used.
      */
+    @Getter
+    @Setter
     public static class DTOEsocCondAmbTrabEquipIn {
+
+        private Long identificador;
+        private Long esocCadastroEquipamentoIndividualEpiIdentificador;
+        private Long esocCondicoesAmbientaisTrabalhoIdentificador;
     }
 
     /**
      * A risk factor of the environment with its measurement.
      */
+    @Getter
+    @Setter
     public static class DTOEsocCondAmbTrabFatRisco {
+
+        private Long identificador;
+        private String aposentadoriaEspecial;
+        private Long esocDoseUnidadeMedidaIdentificador;
+        private Long esocFatoresRiscosMeioAmbTrabIdentificador;
+        private Long esocTipoAvaliacaoFatorRiscoIdentificador;
+        private String insalubridade;
+        private String intensidadeConcentracao;
+        private String limiteTolerancia;
+        private String periculosidade;
+        private String tecnicaMedicao;
+        private Long esocCondicoesAmbientaisTrabalhoIdentificador;
     }
 
     /**
      * A professional responsible for the environmental records.
      */
+    @Getter
+    @Setter
     public static class DTOEsocCondAmbTrabMedico {
+
+        private Long identificador;
+        private Long esocCadastroMedicoResponsavelIdentificador;
+        private Long esocCondicoesAmbientaisTrabalhoIdentificador;
     }
 }

@@ -1,5 +1,22 @@
 package com.fenrevio.touchvomodel.vo.fechamentoadiantamentoviagem;
 
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOFechamentoAdiantamentoViagem {
+
+    private Long identificador;
+    private Long adiantamentoViagemIdentificador;
+    private Date dataCadastro;
+    private Date dataFechamento;
+    private Long empresaIdentificador;
+    private Long tituloFechamentoIdentificador;
+    private Double valorAdiantamento;
+    private Double valorDespesas;
+    private String integracao;
+    private Double saldoAdiantamento;
+    private Double saldoAnterior;
 }

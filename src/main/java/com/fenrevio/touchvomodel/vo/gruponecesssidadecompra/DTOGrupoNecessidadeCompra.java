@@ -1,5 +1,21 @@
 package com.fenrevio.touchvomodel.vo.gruponecesssidadecompra;
 
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOGrupoNecessidadeCompra {
+
+    private Long identificador;
+    private Short ativo;
+    private Long centroCustoIdentificador;
+    private Date dataCadastro;
+    private Long empresaIdentificador;
+    private String observacao;
+    private Short tipoNecessidade;
+    private Long usuarioCompradorIdentificador;
+    private Long usuarioLiberacaoIdentificador;
+    private Long usuarioSolicitanteIdentificador;
 }

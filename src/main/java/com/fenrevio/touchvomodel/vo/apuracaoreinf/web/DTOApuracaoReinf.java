@@ -23,6 +23,25 @@ public class DTOApuracaoReinf {
     private List<DTOApuracaoReinf.DTOItemReinf4020NaoIdentificado> itensReinf4020NI;
     private List<DTOItemReinf4040> itensReinf4040;
 
+    @Getter
+    @Setter
     public static class DTOItemReinf4020NaoIdentificado {
+
+        private Long identificador;
+        private Long apuracaoIdentificador;
+        private Double baseAgregado;
+        private Double baseCofins;
+        private Double baseIrrf;
+        private Double basePis;
+        private String cpf;
+        private Date dataPagamento;
+        private Long empresaIdentificador;
+        private Long naturezaRendimentoIdentificador;
+        private Double valorAgregado;
+        private Double valorBruto;
+        private Double valorIrrf;
+        private Double valorPis;
+        private Double valorCofins;
+        private Double valorCsll;
     }
 }

@@ -1,5 +1,19 @@
 package com.fenrevio.touchvomodel.vo.arquivamentodoc.web;
 
+import java.util.Date;
+import lombok.Getter;
+import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOArquivamentoDoc {
+
+    private Long identificador;
+    private Date dataCadastro;
+    private Long empresaIdentificador;
+    private Long tipoArquivamentoDocIdentificador;
+    private String descricao;
+    private Long idRegistro;
+    private Long nodoIdentificador;
+    private String voClass;
 }

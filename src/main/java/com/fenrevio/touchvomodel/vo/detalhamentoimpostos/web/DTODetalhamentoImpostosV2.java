@@ -1,8 +1,52 @@
 package com.fenrevio.touchvomodel.vo.detalhamentoimpostos.web;
 
+import java.util.Date;
+import java.util.List;
+import lombok.Getter;
+import lombok.Setter;
 
+@Getter
+@Setter
 public class DTODetalhamentoImpostosV2 {
 
+    private Long identificador;
+    private Long contOutEntidFundIdentificador;
+    private Long contPrevPatrIdentificador;
+    private Long contPrevSegIdentificador;
+    private Long empresaIdentificador;
+    private List<DTODetalhamentoImpostosV2.DTODetalhamentoImpostosImp> impostos;
+    private Date periodo;
+    private Long pessoaIdentificador;
+    private Long qualificacaoPjIdentificador;
+    private Long regimePisCofinsIdentificador;
+    private String registroCRC;
+    private Double totalAgregadoReinf;
+    private Double totalPisSobreFolha;
+    private Long totalizadoresFgtsIdentificador;
+    private Long totalizadoresIrrfIdentificador;
+    private Long tributacaoLucroIdentificador;
+    private Long ufExpedicaoCrcIdentificador;
+    private Long variacoesMonetariasIdentificador;
+    private Double totalApurado;
+    private Double totalApuradoLiquido;
+    private Double totalCpsOutrasEntidades;
+    private Double totalCpsPatronal;
+    private Double totalCpsPrevSeg;
+    private Double totalDeducoes;
+    private Double totalFgts;
+    private Double totalIrrf;
+
+    @Getter
+    @Setter
     public static class DTODetalhamentoImpostosImp {
+
+        private Long identificador;
+        private String cnpj;
+        private Long codigoReceitaIdentificador;
+        private Double debito;
+        private Double saldoPagar;
+        private Short tipoImposto;
+        private Double valorSuspenso;
+        private Long detalhamentoImpostosIdentificador;
     }
 }

@@ -1,5 +1,14 @@
 package com.fenrevio.touchvomodel.vo.esocloteeventos.web;
 
+import lombok.Getter;
+import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOEsocLoteEventos {
+
+    private Long identificador;
+    private String descricaoEnvio;
+    private String numeroProtEnvio;
+    private Long tipoEventoIdentificador;
 }

@@ -1,10 +1,52 @@
 package com.fenrevio.touchvomodel.vo.geracaotitulos.web;
 
 import com.fenrevio.touchvomodel.vo.titulo.web.DTOTitulo;
+import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOGeracaoTitulos {
+
+    private Long identificador;
+    private Short antecipado;
+    private Long centroCustoIdentificador;
+    private Long classificacaoPessoaIdentificador;
+    private Date dataCadastro;
+    private Date dataCompetencia;
+    private Date dataEmissao;
+    private Date dataEntrada;
+    private Date dataLimiteDesconto;
+    private Date dataVencimentoInicial;
+    private Double desconto;
+    private Integer diasEntreParcelas;
+    private Long empresaIdentificador;
+    private Long eventoCooperadoIdentificador;
+    private Short gerarDatasFixas;
+    private Short gerarEvtCooperado;
+    private Short gerarLancCooperado;
+    private Long grupoPessoasIdentificador;
+    private String historicoSugerido;
+    private Double jurosEmbutidos;
+    private Long lancContAdicDocFinancIdentificador;
+    private Long meioPagamentoIdentificador;
+    private String nrDocOrigem;
+    private Integer nrParcelas;
+    private String observacao;
+    private Short pagRec;
+    private Double percentualJuros;
+    private Double percentualMulta;
+    private Long pessoaIdentificador;
+    private Long planoContaIdentificador;
+    private Long planoContaGerencialIdentificador;
+    private Long tipoDocIdentificador;
+    private Short tipoPesquisa;
+    private Short tipoTitulo;
+    private Double valorTitulo;
+    private String variarDataCompetencia;
+    private String variarDataEmissao;
+    private String variarDataEntSai;
 
     @Getter
     @Setter

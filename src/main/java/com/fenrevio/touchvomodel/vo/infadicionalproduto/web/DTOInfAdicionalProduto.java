@@ -33,6 +33,12 @@ public class DTOInfAdicionalProduto {
         }
     }
 
+    @Getter
+    @Setter
     public static class DTOInfAdicionalProdInf {
+
+        private Long identificador;
+        private Long infAdicionalProdutoIdentificador;
+        private Long modeloFichaIdentificador;
     }
 }

@@ -1,5 +1,17 @@
 package com.fenrevio.touchvomodel.vo.itemreinf2020.web;
 
+import lombok.Getter;
+import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOItemReinf2020 {
+
+    private Long identificador;
+    private Long apuracaoReinfIdentificador;
+    private Long cnoIdentificador;
+    private Long empresaIdentificador;
+    private Short indicadorEmpreitada;
+    private Short indicadorObra;
+    private Long pessoaIdentificador;
 }

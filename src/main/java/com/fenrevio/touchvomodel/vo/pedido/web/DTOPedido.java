@@ -61,6 +61,13 @@ public class DTOPedido {
         private Double valorUnitario;
     }
 
+    @Getter
+    @Setter
     public static class DTOObservacaoPedidoFaturamento {
+
+        private Long identificador;
+        private String observacao;
+        private Long observacaoFaturamentoIdentificador;
+        private Long pedidoIdentificador;
     }
 }

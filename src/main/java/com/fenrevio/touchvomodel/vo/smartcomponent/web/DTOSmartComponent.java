@@ -12,10 +12,22 @@ public class DTOSmartComponent {
     private String sourceCode;
     private String classBytecode;
 
+    @Getter
+    @Setter
     public static class DTOSmartComponentGrUsu {
+
+        private Long identificador;
+        private Long grupoUsuariosIdentificador;
+        private Long smartComponenteIdentificador;
     }
 
+    @Getter
+    @Setter
     public static class DTOSmartComponentNodo {
+
+        private Long identificador;
+        private Long nodoIdentificador;
+        private Long smartComponenteIdentificador;
     }
 
     @Getter

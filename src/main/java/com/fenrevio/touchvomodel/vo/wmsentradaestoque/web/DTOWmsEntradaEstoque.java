@@ -1,11 +1,31 @@
 package com.fenrevio.touchvomodel.vo.wmsentradaestoque.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOWmsEntradaEstoque {
+
+    private Long identificador;
+    private Long comunicadoProducaoIdentificador;
+    private Date dataCadastro;
+    private Date dataEntrada;
+    private String descricao;
+    private Short efetivarEntrada;
+    private Long empresaIdentificador;
+    private Long implantacaoSaldosIdentificador;
+    private List<DTOWmsEntradaEstoque.DTOWmsEntradaEstoqueItem> itens;
+    private Long notaFiscalPropriaIdentificador;
+    private Long notaFiscalTerceirosIdentificador;
+    private String observacao;
+    private Double pesoTotal;
+    private Double quantidadeTotal;
+    private Long transferenciaEstEntradaIdentificador;
+    private Double volumeTotal;
 
     @Getter
     @Setter

@@ -1,11 +1,31 @@
 package com.fenrevio.touchvomodel.vo.wmspedido.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOWmsPedido {
+
+    private Long identificador;
+    private Long centroEstoqueDestinoIdentificador;
+    private Long empresaIdentificador;
+    private Long expedicaoIdentificador;
+    private List<DTOWmsPedido.DTOWmsPedidoItem> itens;
+    private Double pesoTotal;
+    private Double quantidadeTotal;
+    private Short reservarEstoque;
+    private Long statusPedidoIdentificador;
+    private Short tipoMovimentacao;
+    private Double volumeTotal;
+    private Long wmsSeparacaoPedidoIdentificador;
+    private Date dataCadastro;
+    private Date dataSolicitacao;
+    private String descricao;
+    private Long usuarioSolicitanteIdentificador;
 
     @Getter
     @Setter

@@ -2,11 +2,33 @@ package com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
+@Getter
+@Setter
 public class DTOWmsSeparacaoPedido {
+
+    private Long identificador;
+    private Short conferenciaFinalizada;
+    private Short conferidoIntegralmente;
+    private Date dataCadastro;
+    private Date dataSaida;
+    private Date dataSeparacao;
+    private Long empresaIdentificador;
+    private Long mapaSeparacaoIdentificador;
+    private Long pedidoWmsIdentificador;
+    private Double percConferido;
+    private Double quantidadeTotal;
+    private Double quantidadeTotalConf;
+    private Long usuarioSeparacaoIdentificador;
+    private Long wmsSaidaEstoqueIdentificador;
+    private Double pesoTotal;
+    private Double pesoTotalConf;
+    private Double volumeTotaConf;
+    private Double volumeTotal;
 
     @Getter
     @Setter

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.nfce;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.model.vo.Cfop;
@@ -51,6 +52,7 @@ import org.springframework.transaction.PlatformTransactionManager;
  * the POS gets one acknowledgement per note with its serial, and the XML is downloaded as
  * nfeProc. The same note sent again cancelled
  * updates the stored one: items no longer count nor move stock and the fiscal books are dropped.
+ * A note denied on its first sync is stored without payments, fiscal books or XML.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceBuildNFCeV13Test {
@@ -93,6 +95,7 @@ class ServiceBuildNFCeV13Test {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         situacao(fx, "00");
         situacao(fx, "02");
+        situacao(fx, "04");
         Empresa empresa = fx.empresa(fx.pessoa("Loja", fx.cnpjUnico(), fx.cidade("SC")));
         DadosEmpresaTeste.novasOpcoesContabeis(empresa);
         NFCeOpcoes opcoesNFCe = new NFCeOpcoes();
@@ -208,5 +211,32 @@ class ServiceBuildNFCeV13Test {
         Long notas = fx.tx(() -> (Long) sessionFactory.getCurrentSession()
                 .createQuery("select count(*) from NFCe where serialForSinc = :s").setParameter("s", serial).uniqueResult());
         assertEquals(1L, notas);
+
+        // a note denied on its first sync: stored without payments, books nor XML, and acknowledged
+        String serialDenegada = "NFCE" + fx.unico();
+        Map<String, Object> denegada = new HashMap<>(nota);
+        denegada.put("serialForSinc", serialDenegada);
+        denegada.put("numero", 2L);
+        denegada.put("status", 110);
+        denegada.put("chaveNFCe", ("42250611222333000181650010000000021" + fx.unico() + "000000000").substring(0, 44));
+        Map<String, Object> itemDenegada = new HashMap<>(item);
+        itemDenegada.put("serialForSinc", serialDenegada + "-1");
+        denegada.put("itens", List.of(itemDenegada));
+        denegada.put("pagamentos", List.of(mapa("serialForSinc", serialDenegada + "-P1", "status", 1, "meioPagamentoIdentificador", dinheiro.getIdentificador(),
+                "tipoPagamentoNFeIdentificador", tipoDinheiro.getIdentificador(), "valor", 50.0, "valorLiquido", 50.0)));
+        ack = serviceBuildNFCe.saveNFe(json.writeValueAsString(List.of(denegada)));
+
+        assertEquals(serialDenegada, ack.get(0).getSerialObjetoOrigem());
+        Long idDenegada = fx.tx(() -> {
+            NFCe n = (NFCe) sessionFactory.getCurrentSession().createQuery("from NFCe where serialForSinc = :s")
+                    .setParameter("s", serialDenegada).uniqueResult();
+            assertEquals(110, n.getStatus());
+            assertEquals("04", n.getSituacaoDocumento().getCodigo());
+            assertEquals((short) 0, n.getItens().get(0).getStatus());
+            assertTrue(n.getPagamentos().isEmpty());
+            assertTrue(n.getLivrosFiscais().isEmpty());
+            return n.getIdentificador();
+        });
+        assertNull(serviceXmlNFCe.getXMLNFCe(idDenegada));
     }
 }
