@@ -12,7 +12,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -33,8 +32,8 @@ public class Ncm implements InterfaceVO {
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_NCM_NATUREZAS_RECEITA")
     private List<ParamReceitaPisCofinsNatReceita> naturezasReceita = new ArrayList<>();
-    @Transient
-    private List<Object> regrasExcecoesCbsIbs;
+    @OneToMany(mappedBy = "ncm")
+    private List<RegraExcecaoCbsIbs> regrasExcecoesCbsIbs = new ArrayList<>();
     private Date dataFinal;
     private Date dataInicial;
     private String descricao;

@@ -163,7 +163,7 @@ public class NotaFiscalPropria implements InterfaceVO {
     private UnidadeFatCliente unidadeFatCliente;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_VALORES_NF_PROPRIA")
-    private ValoresNfPropria valoresNfPropria;
+    private ValoresNfPropria valoresNfPropria = new ValoresNfPropria();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VERSAO_NFE")
     private VersaoNFe versaoNfe;

@@ -15,6 +15,11 @@ public class DTONcm {
     private Date dataInicial;
     private String descricao;
 
+    @Getter
+    @Setter
     public static class DTORegraExcecaoCbsIbs {
+
+        private Long identificador;
+        private Long ncmIdentificador;
     }
 }

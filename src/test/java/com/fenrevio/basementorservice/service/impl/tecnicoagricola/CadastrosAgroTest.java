@@ -117,7 +117,7 @@ class CadastrosAgroTest {
         inativa.setAtivo((short) 0);
         PragaAlvo outroProvedor = new PragaAlvo();
         outroProvedor.setCodSincronizacao("O" + u);
-        outroProvedor.setCodProvServicoRec("OUTRO");
+        outroProvedor.setCodProvServicoRec((short) 99);
         outroProvedor.setAtivo((short) 1);
         LocalAplicacaoRecAgro local = new LocalAplicacaoRecAgro();
         local.setCodigoSincronizacao("L" + u);
