@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice;
 
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.Endereco;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaDados;
@@ -106,6 +107,11 @@ public class DbObjFixtures {
         pessoa.setAtivo((short) 1);
         pessoa.setDataCadastro(new Date());
         pessoa.setEndereco(endereco);
+        // Every company has its CNPJ: the company cache looks companies up by it.
+        Complemento complemento = new Complemento();
+        complemento.setCnpj(unico());
+        complemento.setPessoa(pessoa);
+        pessoa.setComplemento(complemento);
         save(pessoa);
         GrupoEmpresa g = new GrupoEmpresa();
         g.setDescricao("Grupo " + unico());

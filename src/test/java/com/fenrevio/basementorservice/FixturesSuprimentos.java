@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice;
 
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.Cor;
 import com.fenrevio.basementor.model.vo.Endereco;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -108,6 +109,11 @@ public final class FixturesSuprimentos {
         endereco.setCidade(cidade);
         endereco.setLogradouro("Rua " + u);
         pessoa.setEndereco(endereco);
+        // Every company has its CNPJ: the company cache looks companies up by it.
+        Complemento complemento = new Complemento();
+        complemento.setCnpj(u);
+        complemento.setPessoa(pessoa);
+        pessoa.setComplemento(complemento);
         Empresa empresa = new Empresa();
         empresa.setAtivo((short) 1);
         empresa.setGrupoEmpresa(grupo);
