@@ -14,11 +14,17 @@ public class ValidacaoPedidoItem {
 
     private List<LiberacaoPedidoPedItem> itens = new ArrayList<>();
     private Pedido pedido;
-    private boolean liberado;
     private NotaFiscalPropria other;
     private String problemasEncontrados;
 
     public ValidacaoPedidoItem() {
+    }
+
+    /**
+     * True when no blocking entry (release entry with liberado 0) was collected for the order.
+     */
+    public boolean isLiberado() {
+        return itens.isEmpty();
     }
 
     /**

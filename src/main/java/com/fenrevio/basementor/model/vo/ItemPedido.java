@@ -95,21 +95,21 @@ public class ItemPedido implements InterfaceVO {
     private Double valorCusto;
     private Double valorDescFinanceiro;
     private Double valorDesconto;
-    private Double valorDescontoItemInf;
+    private Double valorDescontoItemInf = 0.0;
     private Double valorDescontoPromocional;
     private Double valorDescontoRateado;
     private Double valorDescontoTrib;
-    private Double valorDespAcessItemInf;
+    private Double valorDespAcessItemInf = 0.0;
     private Double valorDespAcessRateado;
     private Double valorDespesaAcessoria;
     private Double valorFrete;
-    private Double valorFreteItemInf;
+    private Double valorFreteItemInf = 0.0;
     private Double valorFreteRateado;
     private Double valorMinimo;
     @Column(name = "VLR_REFERENC_DESCONTO_PROMOCION")
     private Double valorReferenciaDescontoPromocional;
     private Double valorSeguro;
-    private Double valorSeguroItemInf;
+    private Double valorSeguroItemInf = 0.0;
     private Double valorSeguroRateado;
     private Double valorTotal;
     private Double valorTotalBruto;
@@ -117,7 +117,7 @@ public class ItemPedido implements InterfaceVO {
     private Double valorTotalComImpostos;
     private Double valorTotalDescTrib;
     private Double valorUnitario;
-    private Double valorUnitarioDescTrib;
+    private Double valorUnitarioDescTrib = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORM_TAB_DIN_CALC_COMISSAO")
     private AvaliadorExpFormulas formTabDinCalcComissao;

@@ -165,14 +165,14 @@ public class Pedido implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO_ULT_MOD")
     private Usuario usuarioUltMod;
     private Double valorDesconto;
-    private Double valorDescontoInf;
+    private Double valorDescontoInf = 0.0;
     private Double valorDespAcessoria;
-    private Double valorDespAcessoriaInf;
+    private Double valorDespAcessoriaInf = 0.0;
     private Double valorFrete;
-    private Double valorFreteInf;
+    private Double valorFreteInf = 0.0;
     private Double valorLimiteDispPosVenda;
     private Double valorSeguro;
-    private Double valorSeguroInf;
+    private Double valorSeguroInf = 0.0;
     private Double valorTotal;
     private Double valorTotalBruto;
     private Double valorTotalBrutoDescTrib;
