@@ -8,14 +8,11 @@ import com.fenrevio.basementor.model.vo.ConfigServicos;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementorservice.DbObjFixtures;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.service.impl.configservicos.ServiceConfigServicosImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.temp.informacoescomerciais.DTOInfoComercialProdutoSug;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.List;
 
 import org.hibernate.SessionFactory;
@@ -55,9 +52,8 @@ class ServiceInformacoesComerciaisImplTest {
         long b = frequente.getIdentificador();
         long c = raro.getIdentificador();
         String cestas = "[[" + a + "," + b + "],[" + a + "," + b + "],[" + a + "," + c + "],[" + c + "]]";
-        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(System.getProperty("ws.ai.recommend.url") + "/stub/baskets"))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(cestas)).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(201, r.statusCode(), r.body());
+        String resposta = FixturesGestao.httpPost(System.getProperty("ws.ai.recommend.url") + "/stub/baskets", cestas);
+        assertTrue(resposta.contains("\"added\":4"), resposta);
         if (configServicos.get(EnumConstConfigServicos.CONFIGURACOES_ESTATISTICAS_COMERCIAIS) == null) {
             ConfigServicos config = new ConfigServicos();
             config.setChave(EnumConstConfigServicos.CONFIGURACOES_ESTATISTICAS_COMERCIAIS.getChave());
