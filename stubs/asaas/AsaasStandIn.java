@@ -40,7 +40,7 @@ public final class AsaasStandIn {
 
     private final Map<String, Map<String, Object>> clientes = new LinkedHashMap<>();  // token|id
     private final Map<String, Map<String, Object>> cobrancas = new LinkedHashMap<>(); // token|id
-    private long seq;
+    private long seq = System.currentTimeMillis() % 1_000_000_000_000L; // ids stay unique across restarts, as the server's do
 
     public static HttpServer start(int port) throws Exception {
         AsaasStandIn s = new AsaasStandIn();
