@@ -15,6 +15,7 @@ import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.concurrent.ThreadLocalRandom;
 
+import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -38,6 +39,9 @@ class ServicePlanoContaImplTest {
     @Autowired
     PlatformTransactionManager transactionManager;
 
+    @Autowired
+    SessionFactory sessionFactory;
+
     PlanoConta conta(String codigo, EnumConstSinteticoAnalitico marca) {
         PlanoConta pc = new PlanoConta();
         pc.setCodigo(codigo);
@@ -51,6 +55,9 @@ class ServicePlanoContaImplTest {
         // a group of its own: five digits without zeros
         String grupo = String.valueOf(ThreadLocalRandom.current().nextInt(11111, 99999)).replace('0', '7');
         Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        // mappings left by an earlier run on a kept database would answer for the group by prefix
+        new TransactionTemplate(transactionManager).execute(s -> sessionFactory.getCurrentSession()
+                .createQuery("delete from DeParaNaturezaOpPC").executeUpdate());
 
         PlanoConta sintetica = conta(grupo, EnumConstSinteticoAnalitico.SINTETICO);
         assertEquals(grupo + "00000", sintetica.getCodigo());
