@@ -51,10 +51,19 @@ class ServiceTabelaINSSImplTest {
         return serviceTabela.saveOrUpdate(t);
     }
 
+    int anoLivre() {
+        // a year of its own, far from the data of other tests and from the tables of earlier runs on a kept database
+        int ano;
+        do {
+            ano = ThreadLocalRandom.current().nextInt(2200, 2900);
+        } while (serviceTabela.getTabelaInssPorPeriodoFolha(data(ano, 3, 1)) != null
+                || serviceTabela.getTabelaInssPorPeriodoFolha(data(ano + 1, 3, 1)) != null);
+        return ano;
+    }
+
     @Test
     void tablesDoNotOverlapAndAreFoundByPeriod() {
-        // a year of its own, far from the data of other tests
-        int ano = ThreadLocalRandom.current().nextInt(2200, 2900);
+        int ano = anoLivre();
         TabelaINSS primeiro = salvar(tabela(data(ano, 1, 1), data(ano, 6, 30), 7786.02));
         TabelaINSS segundo = salvar(tabela(data(ano, 7, 1), data(ano, 12, 31), 8157.41));
         assertThrows(ExceptionRuntimeBase.class, () -> salvar(tabela(data(ano, 6, 1), data(ano, 7, 31), 1.0)));
