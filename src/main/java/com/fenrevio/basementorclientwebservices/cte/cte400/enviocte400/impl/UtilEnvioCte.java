@@ -235,7 +235,7 @@ public class UtilEnvioCte {
         Pessoa p = u.getPessoa();
         CTeNotaInfoIdentificacaoTomadorServico4 t = new CTeNotaInfoIdentificacaoTomadorServico4();
         t.setTomadorServico(CTTomadorServico.OUTROS);
-        String doc = ComunicacaoSefazNFe.digitos(p.getComplemento().getCnpj());
+        String doc = documento(u);
         if (doc != null && doc.length() == 11) {
             t.setCpf(doc);
         } else {
@@ -253,7 +253,7 @@ public class UtilEnvioCte {
     private CTeNotaInfoRemetente remetente(UnidadeFatCliente u) {
         Pessoa p = u.getPessoa();
         CTeNotaInfoRemetente r = new CTeNotaInfoRemetente();
-        String doc = ComunicacaoSefazNFe.digitos(p.getComplemento().getCnpj());
+        String doc = documento(u);
         if (doc != null && doc.length() == 11) {
             r.setCpf(doc);
         } else {
@@ -269,7 +269,7 @@ public class UtilEnvioCte {
     private CTeNotaInfoDestinatario destinatario(UnidadeFatCliente u) {
         Pessoa p = u.getPessoa();
         CTeNotaInfoDestinatario d = new CTeNotaInfoDestinatario();
-        String doc = ComunicacaoSefazNFe.digitos(p.getComplemento().getCnpj());
+        String doc = documento(u);
         if (doc != null && doc.length() == 11) {
             d.setCpf(doc);
         } else {
