@@ -38,10 +38,6 @@ import com.fenrevio.basementorservice.service.impl.pessoa.ServicePessoaImpl;
 import com.fenrevio.basementorspringcontext.Context;
 
 import java.io.File;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -195,9 +191,8 @@ public final class DadosEmpresaTeste {
     /**
      * What a stand-in reports of its state (GET /stub/state).
      */
-    public static String estadoStandIn(int porta) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + porta + "/stub/state")).build(),
-                HttpResponse.BodyHandlers.ofString()).body();
+    public static String estadoStandIn(int porta) {
+        return FixturesGestao.httpGet("http://127.0.0.1:" + porta + "/stub/state");
     }
 
     /**

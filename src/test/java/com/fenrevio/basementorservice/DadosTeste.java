@@ -32,10 +32,6 @@ import com.fenrevio.basementorservice.service.impl.unidademedida.ServiceUnidadeM
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -370,16 +366,12 @@ public final class DadosTeste {
                 .execute(s -> trabalho.get());
     }
 
-    public static String get(String url) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
-                HttpResponse.BodyHandlers.ofString()).body();
+    public static String get(String url) {
+        return FixturesGestao.httpGet(url);
     }
 
-    public static String post(String url, String json) throws Exception {
-        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url))
-                        .header("Content-Type", "application/json")
-                        .POST(HttpRequest.BodyPublishers.ofString(json)).build(),
-                HttpResponse.BodyHandlers.ofString()).body();
+    public static String post(String url, String json) {
+        return FixturesGestao.httpPost(url, json);
     }
 
     /**

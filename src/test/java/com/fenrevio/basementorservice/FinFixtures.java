@@ -29,10 +29,6 @@ import com.fenrevio.basementor.model.vo.WorkspaceBanco;
 import com.fenrevio.basementor.model.vo.WorkspaceBancoAuthOp;
 import com.fenrevio.basementor.model.vo.WorkspaceBancoOp;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Date;
 import java.util.function.Supplier;
 
@@ -301,16 +297,7 @@ public class FinFixtures {
      * answer's body; a JSON body is POSTed, a null body is a GET.
      */
     public static String bankStub(String path, String jsonBody) {
-        try {
-            HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:18733" + path));
-            b = jsonBody == null ? b.GET() : b.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(jsonBody));
-            HttpResponse<String> r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
-            if (r.statusCode() >= 300) {
-                throw new IllegalStateException("stand-in " + r.statusCode() + ": " + r.body());
-            }
-            return r.body();
-        } catch (java.io.IOException | InterruptedException ex) {
-            throw new IllegalStateException(ex);
-        }
+        String url = "http://127.0.0.1:18733" + path;
+        return jsonBody == null ? FixturesGestao.httpGet(url) : FixturesGestao.httpPost(url, jsonBody);
     }
 }

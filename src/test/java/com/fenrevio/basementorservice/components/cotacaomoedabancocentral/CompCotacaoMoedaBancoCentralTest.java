@@ -2,18 +2,14 @@ package com.fenrevio.basementorservice.components.cotacaomoedabancocentral;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.model.vo.CotacaoMoeda;
 import com.fenrevio.basementor.model.vo.Moeda;
 import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.service.impl.cotacaomoeda.ServiceCotacaoMoedaImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
@@ -44,10 +40,8 @@ class CompCotacaoMoedaBancoCentralTest {
     @Autowired
     PlatformTransactionManager transactionManager;
 
-    private static void publicar(String serie, String json) throws Exception {
-        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:18105/stub/series/" + serie))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString());
-        assertTrue(r.statusCode() < 300, r.body());
+    private static void publicar(String serie, String json) {
+        FixturesGestao.httpPost("http://127.0.0.1:18105/stub/series/" + serie, json);
     }
 
     @Test

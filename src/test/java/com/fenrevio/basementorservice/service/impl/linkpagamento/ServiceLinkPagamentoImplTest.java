@@ -15,12 +15,9 @@ import com.fenrevio.basementor.model.vo.LinkPagamento;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
@@ -58,12 +55,9 @@ class ServiceLinkPagamentoImplTest {
         return i;
     }
 
-    private static String asaas(String path, String json) throws Exception {
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:18112" + path));
-        b = json == null ? b.GET() : b.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json));
-        HttpResponse<String> r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
-        assertTrue(r.statusCode() < 300, r.body());
-        return r.body();
+    private static String asaas(String path, String json) {
+        String url = "http://127.0.0.1:18112" + path;
+        return json == null ? FixturesGestao.httpGet(url) : FixturesGestao.httpPost(url, json);
     }
 
     @Test
