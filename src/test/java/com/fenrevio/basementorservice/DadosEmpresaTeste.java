@@ -62,19 +62,7 @@ public final class DadosEmpresaTeste {
      * A CNPJ with valid check digits and a random root, so each test has its own taxpayer.
      */
     public static String novoCnpj() {
-        String base = String.format("%08d", ThreadLocalRandom.current().nextInt(10_000_000, 99_999_999)) + "0001";
-        base += digito(base, new int[]{5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2});
-        base += digito(base, new int[]{6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2});
-        return base;
-    }
-
-    private static int digito(String s, int[] pesos) {
-        int soma = 0;
-        for (int i = 0; i < pesos.length; i++) {
-            soma += (s.charAt(i) - '0') * pesos[i];
-        }
-        int r = soma % 11;
-        return r < 2 ? 0 : 11 - r;
+        return FixturesGestao.cnpjComDigitos(String.format("%08d", ThreadLocalRandom.current().nextInt(10_000_000, 99_999_999)) + "0001");
     }
 
     /**
@@ -221,10 +209,7 @@ public final class DadosEmpresaTeste {
      * A CPF with valid check digits.
      */
     public static String novoCpf() {
-        String base = String.format("%09d", ThreadLocalRandom.current().nextInt(100_000_000, 999_999_999));
-        base += digito(base, new int[]{10, 9, 8, 7, 6, 5, 4, 3, 2});
-        base += digito(base, new int[]{11, 10, 9, 8, 7, 6, 5, 4, 3, 2});
-        return base;
+        return FixturesGestao.cpfComDigitos(String.format("%09d", ThreadLocalRandom.current().nextInt(100_000_000, 999_999_999)));
     }
 
     /**

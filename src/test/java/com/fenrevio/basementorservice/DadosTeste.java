@@ -66,20 +66,7 @@ public final class DadosTeste {
      * A CNPJ with valid check digits, different on each call.
      */
     public static String cnpj() {
-        String base = unico(12);
-        base = base + digitoCnpj(base);
-        return base + digitoCnpj(base);
-    }
-
-    private static int digitoCnpj(String base) {
-        int soma = 0;
-        int peso = base.length() - 7;
-        for (char c : base.toCharArray()) {
-            soma += (c - '0') * peso;
-            peso = peso == 2 ? 9 : peso - 1;
-        }
-        int r = soma % 11;
-        return r < 2 ? 0 : 11 - r;
+        return FixturesGestao.cnpjComDigitos(unico(12));
     }
 
     /**

@@ -75,19 +75,7 @@ public class FinFixtures {
 
     /** A valid CNPJ (digits only) of its own: a base from the clock, then its two check digits. */
     public String cnpjUnico() {
-        String base = String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100_000_000L) + "0001";
-        int[] p1 = {5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
-        int[] p2 = {6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
-        String c = base;
-        for (int[] pesos : new int[][]{p1, p2}) {
-            int soma = 0;
-            for (int i = 0; i < pesos.length; i++) {
-                soma += (c.charAt(i) - '0') * pesos[i];
-            }
-            int dv = soma % 11 < 2 ? 0 : 11 - soma % 11;
-            c = c + dv;
-        }
-        return c;
+        return FixturesGestao.cnpjComDigitos(String.format("%08d", (System.nanoTime() / 1000 + seq++) % 100_000_000L) + "0001");
     }
 
     public Cidade cidade(String uf) {

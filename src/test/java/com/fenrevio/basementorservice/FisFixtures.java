@@ -134,20 +134,7 @@ public class FisFixtures {
 
     /** A new valid CNPJ (digits only), different on every call. */
     public static String cnpj() {
-        String base = String.format("%08d", numero() % 100_000_000L) + "0001";
-        base += dv(base, 5);
-        return base + dv(base, 6);
-    }
-
-    private static int dv(String s, int primeiroPeso) {
-        int soma = 0;
-        int peso = primeiroPeso;
-        for (char c : s.toCharArray()) {
-            soma += (c - '0') * peso;
-            peso = peso == 2 ? 9 : peso - 1;
-        }
-        int r = soma % 11;
-        return r < 2 ? 0 : 11 - r;
+        return FixturesGestao.cnpjComDigitos(String.format("%08d", numero() % 100_000_000L) + "0001");
     }
 
     /**
@@ -525,6 +512,11 @@ public class FisFixtures {
     public static String chave(String cUF, OffsetDateTime emissao, String cnpj, String mod, int serie, long numero, long cNF) {
         String k = cUF + emissao.format(DateTimeFormatter.ofPattern("yyMM")) + cnpj + mod + String.format("%03d", serie)
                 + String.format("%09d", numero) + "1" + String.format("%08d", cNF);
+        return comDigitoModulo11(k);
+    }
+
+    /** The digits given followed by their modulo-11 check digit (weights 2 to 9 from the right), as access keys end. */
+    public static String comDigitoModulo11(String k) {
         int soma = 0;
         int peso = 2;
         for (int i = k.length() - 1; i >= 0; i--) {

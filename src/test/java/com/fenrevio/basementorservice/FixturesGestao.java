@@ -80,13 +80,21 @@ public final class FixturesGestao {
     /** A CNPJ (14 digits) with valid check digits, unique to the run. */
     public static String cnpj() {
         // Reversed, so that the CNPJ base (first 8 digits, the company group) differs from one call to the next.
-        String base = new StringBuilder(String.format("%012d", Long.parseLong(unico()) % 1_000_000_000_000L)).reverse().toString();
-        return digitos(base, new int[]{5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2}, new int[]{6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2});
+        return cnpjComDigitos(new StringBuilder(String.format("%012d", Long.parseLong(unico()) % 1_000_000_000_000L)).reverse().toString());
     }
 
     /** A CPF (11 digits) with valid check digits, unique to the run. */
     public static String cpf() {
-        String base = String.format("%09d", Long.parseLong(unico()) % 1_000_000_000L);
+        return cpfComDigitos(String.format("%09d", Long.parseLong(unico()) % 1_000_000_000L));
+    }
+
+    /** The 12 digits given followed by their two CNPJ check digits. */
+    static String cnpjComDigitos(String base) {
+        return digitos(base, new int[]{5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2}, new int[]{6, 5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2});
+    }
+
+    /** The 9 digits given followed by their two CPF check digits. */
+    static String cpfComDigitos(String base) {
         return digitos(base, new int[]{10, 9, 8, 7, 6, 5, 4, 3, 2}, new int[]{11, 10, 9, 8, 7, 6, 5, 4, 3, 2});
     }
 

@@ -54,14 +54,7 @@ class CompConsultaNFSeEmitidasDocTest {
     static String chave(String cMun, String cnpj, long numero) {
         String k = cMun + "2" + "2" + cnpj + String.format("%013d", numero)
                 + OffsetDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyMM")) + String.format("%09d", FisFixtures.numero() % 1_000_000_000L);
-        int soma = 0;
-        int peso = 2;
-        for (int i = k.length() - 1; i >= 0; i--) {
-            soma += (k.charAt(i) - '0') * peso;
-            peso = peso == 9 ? 2 : peso + 1;
-        }
-        int r = soma % 11;
-        return k + (r < 2 ? 0 : 11 - r);
+        return FisFixtures.comDigitoModulo11(k);
     }
 
     /** Plays the supplier's city: hands the NFS-e (national layout, tpAmb 2) to the ADN stand-in. */
