@@ -61,7 +61,7 @@ public final class FixturesGestao {
         });
     }
 
-    /** Reads an entity again in a transaction of its own, with the lazy paths given initialised. */
+    /** Reads an entity again in a transaction of its own. */
     public static <T> T get(Class<T> type, Long id) {
         return tx(() -> Context.get(SessionFactory.class).getCurrentSession().get(type, id));
     }

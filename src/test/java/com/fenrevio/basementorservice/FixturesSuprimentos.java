@@ -33,8 +33,6 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.hibernate.SessionFactory;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Test data of the purchasing, stock and production tests: companies, products with their grade,
@@ -52,23 +50,17 @@ public final class FixturesSuprimentos {
 
     /** Runs the work in one transaction of the "transactionManager" bean. */
     public static <T> T tx(Supplier<T> work) {
-        TransactionTemplate t = new TransactionTemplate(Context.get(PlatformTransactionManager.class));
-        return t.execute(s -> work.get());
+        return FixturesGestao.tx(work);
     }
 
     /** Saves the entities in one transaction, in the given order. */
     public static void save(Object... entities) {
-        tx(() -> {
-            for (Object e : entities) {
-                Context.get(SessionFactory.class).getCurrentSession().saveOrUpdate(e);
-            }
-            return null;
-        });
+        FixturesGestao.save(entities);
     }
 
-    /** Loads an entity with its lazy associations walked by the given work, in one transaction. */
+    /** Loads an entity in a transaction of its own. */
     public static <T> T get(Class<T> type, Long id) {
-        return tx(() -> Context.get(SessionFactory.class).getCurrentSession().get(type, id));
+        return FixturesGestao.get(type, id);
     }
 
     /**
