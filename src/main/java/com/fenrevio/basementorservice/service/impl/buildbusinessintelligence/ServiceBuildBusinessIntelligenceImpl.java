@@ -102,7 +102,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
 
         DataResultBI dataRes;
         // The stored type code selects the builder. Both bi and its tipoBI must be non-null here.
-        // A constant with no case below ends in E.ERP.0747.004.
+        // A code with no constant, or a constant with no case below, ends in E.ERP.0747.004.
         EnumConstBITipoGeracao tp = EnumConstBITipoGeracao.get(bi.getTipoBI().shortValue());
         switch (tp) {
             case TIPO_GERACAO_BI_OBJETOS:
@@ -132,7 +132,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
                 dataRes.setBusinessIntelligenceDTO(det);
                 dataRes.setPerfil(perfil);
                 break;
-            default:
+            case null, default:
                 throw new ExceptionBuildBI("E.ERP.0747.004", bi);
         }
 

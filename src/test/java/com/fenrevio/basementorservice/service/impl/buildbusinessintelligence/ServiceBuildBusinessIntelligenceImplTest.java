@@ -12,6 +12,7 @@ import com.fenrevio.basementor.constants.enums.ConstEnumFormImprBI;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
 import com.fenrevio.basementor.model.vo.BusinessIntConsSQL;
 import com.fenrevio.basementor.model.vo.BusinessIntelligence;
+import com.fenrevio.basementor.model.vo.BusinessIntelligenceFiles;
 import com.fenrevio.basementor.model.vo.BusinessIntelligenceInf;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.DadoAdicionalBI;
@@ -20,8 +21,19 @@ import com.fenrevio.basementorservice.components.businessintelligence.model.Defa
 import com.fenrevio.basementorservice.service.impl.businessintelligence.ServiceBusinessIntelligenceImpl;
 import com.fenrevio.basementorservice.service.impl.buildbusinessintelligence.model.DataOutputBI;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementortools.tools.file.ToolFile;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -36,8 +48,9 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J149 Run BI reports: a native-SQL BI whose parameter comes from the caller's values is run and
- * written as direct CSV and XLSX; the output path follows the BI's template (issue 3); a BI of an
- * unknown generation type is refused.
+ * written as direct CSV and XLSX, and through its own Jasper report with the bundled sub-reports as
+ * PDF; the output path follows the BI's template (issue 3); a BI of an unknown generation type is
+ * refused.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceBuildBusinessIntelligenceImplTest {
@@ -49,6 +62,10 @@ class ServiceBuildBusinessIntelligenceImplTest {
     ServiceBusinessIntelligenceImpl serviceBI;
 
     private BusinessIntelligence bi(Double tipo, Short template) {
+        return bi(tipo, template, null);
+    }
+
+    private BusinessIntelligence bi(Double tipo, Short template, byte[] jasper) {
         BusinessIntelligence bi = new BusinessIntelligence();
         String u = unico();
         bi.setDescricao("Cidades por prefixo " + u);
@@ -68,6 +85,14 @@ class ServiceBuildBusinessIntelligenceImplTest {
         d.setDescricaoParametro("Prefixo");
         d.setBusinessInteligence(bi);
         bi.getDadosAdicionalBI().add(d);
+        if (jasper != null) {
+            BusinessIntelligenceFiles f = new BusinessIntelligenceFiles();
+            f.setNome("BI_CIDADES_" + u);
+            f.setArquivoPrincipal(1);
+            f.setSourceJasper(jasper);
+            f.setBusinessIntelligence(bi);
+            bi.getBusinessIntelligenceFiles().add(f);
+        }
         return serviceBI.saveOrUpdate(bi);
     }
 
@@ -83,8 +108,7 @@ class ServiceBuildBusinessIntelligenceImplTest {
         });
     }
 
-    @Test
-    void sqlReportAsCsvAndXlsx() throws Exception {
+    private static String cidades() {
         String prefixo = "BI" + unico();
         for (String s : new String[]{"B", "A"}) {
             Cidade c = new Cidade();
@@ -92,6 +116,12 @@ class ServiceBuildBusinessIntelligenceImplTest {
             c.setCodIbgeCompleto(prefixo + s);
             save(c);
         }
+        return prefixo;
+    }
+
+    @Test
+    void sqlReportAsCsvAndXlsx() throws Exception {
+        String prefixo = cidades();
         BusinessIntelligence bi = bi(1.0, null);
 
         String csv = Files.readString(gerar(bi.getIdentificador(), ConstEnumFormImprBI.EXCEL_DIRETO_CSV, prefixo).getFile().toPath());
@@ -107,6 +137,35 @@ class ServiceBuildBusinessIntelligenceImplTest {
             }
             assertTrue(todas.contains(prefixo + " A|") && todas.contains(prefixo + "B|"), todas);
         }
+    }
+
+    /** The BI's report reads the bundled header and footer, copied to the temp folder on first use. */
+    @Test
+    void jasperReportWithBundledSubReportsAsPdf() throws Exception {
+        try (DirectoryStream<Path> copias = Files.newDirectoryStream(Path.of(ToolFile.getTMPDir()), "{SUB_*_BI_2.jasper,SUB_*_BI_ASSINATURAS_2.jasper,DEFAULT_REPORT_STYLE.jrtx}")) {
+            for (Path p : copias) {
+                Files.delete(p);
+            }
+        }
+        String sub = "<band height=\"%d\"><subreport><reportElement x=\"0\" y=\"0\" width=\"555\" height=\"%1$d\"/>"
+                + "<dataSourceExpression>new net.sf.jasperreports.engine.data.JRMapCollectionDataSource($P{PARAMETROS_IMPRESSAO})</dataSourceExpression>"
+                + "<subreportExpression>\"%s\"</subreportExpression></subreport></band>";
+        String jrxml = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"BI_CIDADES\" columnWidth=\"555\">"
+                + "<template>$P{STYLE_FILE}</template><parameter name=\"STYLE_FILE\" class=\"java.lang.String\"/>"
+                + "<parameter name=\"PARAMETROS_IMPRESSAO\" class=\"java.util.Collection\"/><field name=\"NOME\" class=\"java.lang.String\"/>"
+                + "<pageHeader>" + String.format(sub, 60, "SUB_CABECALHO_BI_2.jasper") + "</pageHeader>"
+                + "<detail><band height=\"12\"><textField><reportElement x=\"0\" y=\"0\" width=\"555\" height=\"12\"/>"
+                + "<textFieldExpression>$F{NOME}</textFieldExpression></textField></band></detail>"
+                + "<pageFooter>" + String.format(sub, 14, "SUB_RODAPE_BI_2.jasper") + "</pageFooter></jasperReport>";
+        ByteArrayOutputStream jasper = new ByteArrayOutputStream();
+        JasperCompileManager.compileReportToStream(new ByteArrayInputStream(jrxml.getBytes(StandardCharsets.UTF_8)), jasper);
+        String prefixo = cidades();
+        BusinessIntelligence bi = bi(1.0, null, jasper.toByteArray());
+
+        PdfReader pdf = new PdfReader(gerar(bi.getIdentificador(), ConstEnumFormImprBI.PDF, prefixo).getFile().getPath());
+        String texto = new PdfTextExtractor(pdf).getTextFromPage(1);
+        assertTrue(texto.contains(bi.getTituloRelatorio()) && texto.contains(prefixo + " A") && texto.contains(prefixo + " B")
+                && texto.contains("Página 1 de 1"), texto);
     }
 
     /**
@@ -125,6 +184,11 @@ class ServiceBuildBusinessIntelligenceImplTest {
     @Test
     void reportOfUnknownGenerationTypeIsRefused() throws Exception {
         BusinessIntelligence tipoDesconhecido = bi(7.0, null);
-        assertThrows(IllegalStateException.class, () -> gerar(tipoDesconhecido.getIdentificador(), ConstEnumFormImprBI.EXCEL_DIRETO_CSV, "X"));
+        IllegalStateException ex = assertThrows(IllegalStateException.class, () -> gerar(tipoDesconhecido.getIdentificador(), ConstEnumFormImprBI.EXCEL_DIRETO_CSV, "X"));
+        Throwable causa = ex;
+        while (causa.getCause() != null) {
+            causa = causa.getCause();
+        }
+        assertEquals("E.ERP.0747.004", ((ExceptionBuildBI) causa).getErrorCode());
     }
 }
