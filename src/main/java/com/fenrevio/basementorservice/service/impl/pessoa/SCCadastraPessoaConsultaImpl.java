@@ -166,6 +166,7 @@ public class SCCadastraPessoaConsultaImpl extends ServiceGenericImpl {
     /**
      * Same rules as criaOuAtualizaFornecedor, applied to clients and their billing units.
      */
+    @Transactional(readOnly = true)
     public List<Cliente> criaOuAtualizaCliente(DTOConsutalPessoaResp cons, boolean atualizarCadastro, Empresa empresa) {
         List<Cliente> clientes = new LinkedList<>();
         for (DTOConsutalPessoaResp.Pessoa cad : cons.getPessoas()) {

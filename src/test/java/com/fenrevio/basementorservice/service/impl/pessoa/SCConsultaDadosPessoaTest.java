@@ -28,7 +28,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J2 Look up a company registration at the outside registry (the CNPJ API stand-in, provider set in
- * CONSULTA_CADASTROS_PESSOAS) and create the Pessoa/Cliente from the answer.
+ * CONSULTA_CADASTROS_PESSOAS), create the Pessoa/Cliente from the answer and add a billing unit for
+ * a second state registration.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class SCConsultaDadosPessoaTest {
@@ -80,6 +81,7 @@ class SCConsultaDadosPessoaTest {
 
         List<Cliente> clientes = sCCadastraPessoaConsulta.criaOuAtualizaCliente(resp, true, empresa);
         assertEquals(1, clientes.size());
+        clientes.getFirst().setAtivo((short) 1);
         Cliente salvo = serviceCliente.saveOrUpdate(clientes.getFirst());
         DadosTeste.emTransacao(() -> {
             Cliente lido = serviceCliente.getClienteCpfCpnj(cnpj);
@@ -92,6 +94,13 @@ class SCConsultaDadosPessoaTest {
             assertEquals((short) 1, lido.getUnidadeFatClientes().getFirst().getUnidadeFatPadrao());
             return null;
         });
+
+        // a second state registration of the active client adds a billing unit of its own
+        DTOConsutalPessoaResp outraIe = sCConsultaDadosPessoa.consultaCadastro(cnpj, "112233", "43", empresa);
+        Cliente atualizado = serviceCliente.saveOrUpdate(sCCadastraPessoaConsulta.criaOuAtualizaCliente(outraIe, false, empresa).getFirst());
+        assertEquals(salvo.getIdentificador(), atualizado.getIdentificador());
+        assertEquals(List.of("112233", "998877"), DadosTeste.emTransacao(() -> serviceCliente.get(salvo.getIdentificador()).getUnidadeFatClientes()
+                .stream().map(u -> u.getPessoa().getComplemento().getInscEst()).sorted().toList()));
 
         // a valid CNPJ the registry does not know gives no person
         assertTrue(sCConsultaDadosPessoa.consultaCadastro(DadosTeste.cnpj(), null, "43", empresa).getPessoas().isEmpty());
