@@ -30,7 +30,7 @@ public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, Da
         return getGenericDao().getByCodigoIBGE(ibge);
     }
 
-    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator")
+    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public Cidade getByCodigoIBGECompleto(String ibge) {
         // Null or empty codes return null without querying the DAO.
         if (!ToolMethods.isStrWithData(ibge)) {
@@ -60,7 +60,7 @@ public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, Da
      * The IBGE code takes priority. The CEP is used when the code is empty or finds no city, and
      * null comes back when neither matches.
      */
-    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator")
+    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public Cidade getCidade(String cep, String codIbge) {
         Cidade cid = null;
         if (TMethods.isStrWithData(codIbge)) {

@@ -53,6 +53,12 @@ class ServiceEnderecoImplTest {
         assertEquals("Nova Cidade " + ibge, nova.getDescricao());
         assertEquals("RS", nova.getUf().getSigla());
         assertTrue(DadosTeste.get(STAND_IN + "/stub/state").contains("\"" + cep + "\":1"));
+
+        // another CEP of that city finds it instead of registering it again
+        String cep2 = "9" + DadosTeste.unico(7);
+        DadosTeste.post(STAND_IN + "/stub/cep", "{\"cep\":\"" + cep2 + "\",\"logradouro\":\"Rua B\",\"bairro\":\"Centro\",\"localidade\":\"Nova Cidade "
+                + ibge + "\",\"uf\":\"RS\",\"ibge\":\"" + ibge + "\"}");
+        assertEquals(nova.getIdentificador(), serviceEndereco.getLogroudroByCep(cep2, empresa).getCidade().getIdentificador());
     }
 
     @Test
