@@ -32,7 +32,7 @@ public class Pessoa implements InterfaceVO {
     private Complemento complemento;
     @OneToMany(mappedBy = "pessoa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ContaBancariaPessoa> contasBancarias = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_CONTAS_PESSOA")
     private GeracaoContaPessoa contasPessoa;
     private Date dataCadastro;

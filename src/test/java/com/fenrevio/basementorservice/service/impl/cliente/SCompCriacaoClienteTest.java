@@ -8,11 +8,22 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.NFCeOpcoes;
+import com.fenrevio.basementor.model.vo.NFCePessoa;
+import com.fenrevio.basementor.model.vo.OpcoesMobile;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.service.impl.nfcepessoa.ServiceNFCePessoaImpl;
 import com.fenrevio.basementorservice.service.impl.pessoa.SCompCriacaoPessoa;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementortools.tools.json.ToolJson;
+import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
+import com.fenrevio.touchvomodel.vo.cliente.mobile.rec.DTOMobileClienteRec;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,8 +31,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J5 Register and maintain customers (Cliente): an imported customer is saved with its default
- * billing unit, a second import reuses it, and the available credit is the limit less what the
- * customer owes.
+ * billing unit, a second import reuses it, the available credit is the limit less what the
+ * customer owes, and NFC-e buyers and mobile customers are registered with their account record.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class SCompCriacaoClienteTest {
@@ -31,6 +42,12 @@ class SCompCriacaoClienteTest {
 
     @Autowired
     ServiceClienteImpl serviceCliente;
+
+    @Autowired
+    ServiceNFCePessoaImpl serviceNFCePessoa;
+
+    @Autowired
+    ServiceBuildClienteMobile serviceBuildClienteMobile;
 
     @Test
     void importedCustomerIsSavedWithOneDefaultBillingUnit() {
@@ -79,5 +96,37 @@ class SCompCriacaoClienteTest {
         assertEquals(pessoa.getComplemento().getCnpj(), extra.getPessoa().getComplemento().getCnpj());
         assertSame(cliente, extra.getCliente());
         assertNull(serviceCliente.getPrimeiroFaturamentoNf(cliente));
+    }
+
+    @Test
+    void nfceBuyerAndMobileCustomerAreRegisteredWithTheirAccountRecord() throws Exception {
+        Cidade cidade = DadosTeste.cidade("Cidade do consumidor", "SC");
+        Empresa empresa = DadosTeste.empresa(cidade);
+        NFCeOpcoes opcoesNFCe = new NFCeOpcoes();
+        opcoesNFCe.setEmpresa(empresa);
+        OpcoesMobile opcoesMobile = new OpcoesMobile();
+        opcoesMobile.setEmpresa(empresa);
+        FixturesSuprimentos.save(opcoesNFCe, opcoesMobile);
+
+        String cpf = DadosEmpresaTeste.novoCpf();
+        NFCePessoa comprador = new NFCePessoa();
+        comprador.setEmpresa(empresa);
+        comprador.setCidade(cidade);
+        comprador.setCpfCnpj(cpf);
+        comprador.setNome("Consumidor " + cpf);
+        serviceNFCePessoa.saveOrUpdateValidate(comprador, new ValidGenericEntitiesImpl<>());
+        Long doNFCe = serviceCliente.getClienteCpfCpnj(cpf).getIdentificador();
+
+        DTOMobileClienteRec rec = new DTOMobileClienteRec();
+        rec.setCnpj(DadosTeste.cnpj());
+        rec.setNome("Cliente do aplicativo");
+        rec.setIdCidade(cidade.getIdentificador());
+        rec.setIdEmpresa(empresa.getIdentificador());
+        rec.setUnidadeFatCliente(List.of(new DTOMobileClienteRec.UnidadeFatClienteReceiveLocal()));
+        Long doMobile = serviceBuildClienteMobile.saveClientes(ToolJson.toJson(List.of(rec))).getFirst().getIdObjectMentor();
+
+        for (Long id : List.of(doNFCe, doMobile)) {
+            assertNotNull(DadosTeste.emTransacao(() -> serviceCliente.get(id).getPessoa().getContasPessoa().getIdentificador()));
+        }
     }
 }
