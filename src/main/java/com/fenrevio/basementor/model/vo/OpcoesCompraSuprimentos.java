@@ -44,7 +44,7 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     private Empresa empresa;
     private Short exibirNecCompraOutrosUs;
     @Column(name = "FILTRA_DE_PARA_EMP_FATOR_CONVER")
-    private String filtrarDeParaEmpresaFatorConversao;
+    private Short filtrarDeParaEmpresaFatorConversao = 0;
     private Short gerarOCSomenteItensValidos;
     private Double liberacaoEstoque;
     private Double liberacaoFinanceiro;

@@ -212,4 +212,9 @@ public class Produto implements InterfaceVO {
 
     public Produto() {
     }
+
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

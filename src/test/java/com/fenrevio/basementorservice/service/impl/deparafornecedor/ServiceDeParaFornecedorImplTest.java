@@ -1,9 +1,12 @@
 package com.fenrevio.basementorservice.service.impl.deparafornecedor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.DeParaFornecedor;
+import com.fenrevio.basementor.model.vo.DeParaFornecedorItem;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Fornecedor;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
@@ -11,8 +14,11 @@ import com.fenrevio.basementor.model.vo.ModeloFiscalProduto;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.NaturezaOperacaoModFiscal;
 import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
 import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.service.impl.fornecedor.ServiceFornecedorImpl;
 import com.fenrevio.basementorservice.service.impl.modelofiscal.ServiceModeloFiscalImpl;
 import com.fenrevio.basementorservice.service.impl.naturezaoperacao.ServiceNaturezaOperacaoImpl;
@@ -25,7 +31,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J6 Register suppliers (saved with their default billing unit, found by CNPJ) and explain why a
+ * J6 Register suppliers (saved with their default billing unit, found by CNPJ), find a supplier's
+ * product code mapping (of the company only, when the purchasing options say so) and explain why a
  * fiscal model does not fit a supplier's entry: nature of operation, product, ICMS taxpayer
  * condition and federal registration type, each with its message.
  */
@@ -81,13 +88,35 @@ class ServiceDeParaFornecedorImplTest {
                 compra.getIdentificador(), salvo.getIdentificador(), empresa);
         assertEquals(4, motivos.size());
         assertEquals("A natureza de operação não está liberada no modelo fiscal.", motivos.get(0));
-        assertTrue(motivos.get(1).startsWith("O produto ") && motivos.get(1).endsWith(" não está liberado no modelo fiscal."));
+        assertEquals("O produto " + produto.getNome() + " não está liberado no modelo fiscal.", motivos.get(1));
         assertEquals("O modelo fiscal não aceita o tipo de inscrição estadual do fornecedor.", motivos.get(2));
         assertEquals("O modelo fiscal exige fornecedor pessoa física (CPF).", motivos.get(3));
 
         // with the model's own nature only the product and the supplier's conditions remain
         assertEquals(3, serviceDeParaFornecedor.depurarModeloFiscal(fornecedor.getIdentificador(), produto.getIdentificador(),
                 outra.getIdentificador(), salvo.getIdentificador(), empresa).size());
+    }
+
+    @Test
+    void mappingOfAnotherCompanyIsLeftOutWhenTheOptionsFilterByCompany() {
+        Empresa a = FixturesSuprimentos.empresa();
+        Empresa b = FixturesSuprimentos.empresa();
+        UnidadeFatFornecedor unidade = FixturesSuprimentos.unidadeFornecedor(a);
+        DeParaFornecedor dePara = new DeParaFornecedor();
+        dePara.setFornecedor(unidade.getFornecedor());
+        DeParaFornecedorItem caixa = new DeParaFornecedorItem();
+        caixa.setCodigo("CX-1");
+        caixa.setEmpresa(b);
+        caixa.setItemUnidMedFatorConversao("12");
+        dePara.getItens().add(caixa);
+        serviceDeParaFornecedor.saveOrUpdate(serviceDeParaFornecedor.beforeSave(dePara));
+
+        // new options do not filter
+        OpcoesCompraSuprimentos opcoes = new OpcoesCompraSuprimentos();
+        assertNotNull(serviceDeParaFornecedor.findDeParaFornecedorItemPorCodigo(unidade, "CX-1", a, opcoes));
+        opcoes.setFiltrarDeParaEmpresaFatorConversao((short) 1);
+        assertNull(serviceDeParaFornecedor.findDeParaFornecedorItemPorCodigo(unidade, "CX-1", a, opcoes));
+        assertNotNull(serviceDeParaFornecedor.findDeParaFornecedorItemPorCodigo(unidade, "CX-1", b, opcoes));
     }
 
     private NaturezaOperacao natureza(String descricao) {
