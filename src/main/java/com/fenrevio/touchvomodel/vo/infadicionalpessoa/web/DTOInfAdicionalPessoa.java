@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.infadicionalpessoa.web;
 
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -8,6 +9,9 @@ import lombok.Setter;
 @Setter
 public class DTOInfAdicionalPessoa {
 
+    private Long identificador;
+    private Long pessoaIdentificador;
+    private Date dataCadastro;
     private List<DTOInfAdicionalPessoa.DTOImagemPessoa> imagensPessoa;
 
     @Getter

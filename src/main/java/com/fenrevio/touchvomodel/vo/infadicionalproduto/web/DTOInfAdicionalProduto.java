@@ -8,6 +8,8 @@ import lombok.Setter;
 @Setter
 public class DTOInfAdicionalProduto {
 
+    private Long identificador;
+    private Long produtoIdentificador;
     private DTOInfAdicionalProduto.DTOImagemPrincipalProduto imagemPrincipal;
     private List<DTOInfAdicionalProduto.DTOImagemProduto> imagensProduto;
 

@@ -5,10 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.model.vo.InfAdicionalPessoa;
+import com.fenrevio.basementor.model.vo.InfAdicionalProduto;
+import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.service.impl.cliente.ServiceClienteImpl;
+import com.fenrevio.basementorservice.service.impl.infadicionalproduto.ServiceInfAdicionalProdutoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 import com.fenrevio.touchvomodel.vo.infadicionalpessoa.web.DTOInfAdicionalPessoa;
+import com.fenrevio.touchvomodel.vo.infadicionalproduto.web.DTOInfAdicionalProduto;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -23,14 +30,21 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J10 Store and serve person images: an uploaded JPEG is reduced to the standard size as PNG,
- * stored in the binary store with the person's additional information and served back.
+ * J10 Store and serve person and product images: an uploaded JPEG is reduced to the standard size
+ * as PNG, stored in the binary store with the person's additional information and served back; a
+ * product's images are stored on the product's record and served as thumbnails.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceInfAdicionalPessoaImplTest {
 
     @Autowired
     ServiceInfAdicionalPessoaImpl serviceInfAdicionalPessoa;
+
+    @Autowired
+    ServiceInfAdicionalProdutoImpl serviceInfAdicionalProduto;
+
+    @Autowired
+    ServiceClienteImpl serviceCliente;
 
     @Test
     void uploadedImageIsStoredAsAStandardPngAndServedBack() throws Exception {
@@ -42,15 +56,19 @@ class ServiceInfAdicionalPessoaImplTest {
         DTOInfAdicionalPessoa.DTOImagemPessoa img = (DTOInfAdicionalPessoa.DTOImagemPessoa) serviceInfAdicionalPessoa.buildImagemPessoa("Fachada",
                 new MockMultipartFile("imagem", "fachada.jpg", "image/jpeg", jpg.toByteArray()));
         assertEquals("Fachada", img.getDescricao());
-        DTOInfAdicionalPessoa dto = new DTOInfAdicionalPessoa();
+        // the person's record as the form opens it, saved back with the image
+        Pessoa pessoa = DadosTeste.pessoa("Pessoa com foto", DadosTeste.cidade("Cidade da foto", "RS"));
+        DTOInfAdicionalPessoa dto = serviceCliente.pesquisarInfAdicionalPessoa(pessoa.getIdentificador());
         dto.setImagensPessoa(List.of(img));
         InfAdicionalPessoa salva = serviceInfAdicionalPessoa.salvarInformacaoAdicionalPessoa(dto, new ValidGenericImpl<InfAdicionalPessoa>() {
             @Override
             public void isValidData(InfAdicionalPessoa entity) {
             }
         }).getResult();
+        assertEquals(dto.getIdentificador(), salva.getIdentificador());
+        assertEquals(pessoa.getIdentificador(), salva.getPessoa().getIdentificador());
 
-        List<DTOInfAdicionalPessoa.DTOImagemPessoa> lista = (List<DTOInfAdicionalPessoa.DTOImagemPessoa>) serviceInfAdicionalPessoa.getImagensPessoaWeb(salva.getIdentificador());
+        List<DTOInfAdicionalPessoa.DTOImagemPessoa> lista = (List<DTOInfAdicionalPessoa.DTOImagemPessoa>) serviceInfAdicionalPessoa.getImagensPessoaWeb(dto.getIdentificador());
         assertEquals(1, lista.size());
         assertEquals("Fachada", lista.getFirst().getDescricao());
         assertNull(lista.getFirst().getHexFotoPessoa());
@@ -64,5 +82,29 @@ class ServiceInfAdicionalPessoaImplTest {
 
         assertThrows(ExceptionInvalidData.class, () -> serviceInfAdicionalPessoa.buildImagemPessoa("nada", null));
         assertNull(serviceInfAdicionalPessoa.processImage(null, null));
+    }
+
+    @Test
+    void productImagesAreStoredOnTheProductsRecord() throws Exception {
+        Produto produto = DadosTeste.produto(DadosTeste.empresa(DadosTeste.cidade("Cidade do produto", "RS")), "Produto com foto", null);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        String foto = serviceInfAdicionalProduto.processImage(png.toByteArray(), null);
+        DTOInfAdicionalProduto dto = new DTOInfAdicionalProduto();
+        dto.setProdutoIdentificador(produto.getIdentificador());
+        dto.setImagemPrincipal(new DTOInfAdicionalProduto.DTOImagemPrincipalProduto());
+        dto.getImagemPrincipal().setHexFotoProduto(foto);
+        DTOInfAdicionalProduto.DTOImagemProduto lado = new DTOInfAdicionalProduto.DTOImagemProduto();
+        lado.setDescricao("Lado");
+        lado.setHexFotoProduto(foto);
+        dto.setImagensProduto(List.of(lado));
+        serviceInfAdicionalProduto.salvarInformacaoAdicionalProduto(dto, new ValidGenericImpl<InfAdicionalProduto>() {
+            @Override
+            public void isValidData(InfAdicionalProduto entity) {
+            }
+        });
+
+        assertEquals(foto, serviceInfAdicionalProduto.getThumbImagesProdutos(new Long[]{produto.getIdentificador()}).getFirst().getImage());
+        assertEquals(1, serviceInfAdicionalProduto.getImagensProduto(produto.getIdentificador()).size());
     }
 }
