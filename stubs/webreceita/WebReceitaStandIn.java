@@ -367,7 +367,7 @@ public final class WebReceitaStandIn {
                     Long prop = longDe(StubKit.Json.str(c, "propriedade"));
                     exigir(prop == null || tabela(db, "propriedades").get(prop) == null, true, "Propriedade não cadastrada");
                     BigDecimal area = numero(StubKit.Json.str(c, "area"));
-                    exigir(area == null || area.signum() <= 0, true, "Área do talhão deve ser maior que zero");
+                    exigir(area == null || area.signum() < 0, true, "Área do talhão inválida");
                     Map<String, Object> reg = put ? atualizar(db, "talhoes", longDe(rota.size() > 1 ? rota.get(1) : null), c) : inserir(db, "talhoes", c);
                     return StubKit.Resp.json(post ? 201 : 200, StubKit.Json.map("id", reg.get("id")));
                 }

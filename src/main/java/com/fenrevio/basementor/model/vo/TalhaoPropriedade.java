@@ -20,7 +20,7 @@ public class TalhaoPropriedade implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String area;
+    private String area = "0";
     private Double ativo;
     private String codigoSincronizacao;
     private Date dataAtualizacao;

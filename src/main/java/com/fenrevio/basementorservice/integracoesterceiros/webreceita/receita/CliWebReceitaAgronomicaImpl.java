@@ -232,8 +232,10 @@ public class CliWebReceitaAgronomicaImpl extends WebReceitaCliBase {
         if (!ToolMethods.isEquals(res.getStatus(), EnumConstantsMentorStatus.SUCESSO)){
             throwError(res, null);
         }
-        // Overwrites the stored remote id with the id in the reply before saving.
+        // Overwrites the stored remote id with the id in the reply, and takes the number the
+        // service gave on issuing, before saving.
         vo.setCodSincronizacao(String.valueOf(res.getId()));
+        vo.setNrReceita(res.getNumero());
         return service.saveOrUpdate(vo);
     }
 
@@ -450,7 +452,8 @@ public class CliWebReceitaAgronomicaImpl extends WebReceitaCliBase {
     private ReceitaAgronomica emitirFinalizarReceitaV2(WebReceitaConfig config, ReceitaAgronomica vo) throws ExceptionIO, ExceptionValidacaoDados {
         new WebReceitaReceitaV2().emitirReceita(config, vo.getCodSincronizacao());
         vo.setStatus(EnumConstStatusReceitaAgro.EMITIDA.getValue());
-        return service.saveOrUpdate(vo);
+        // The issue answers no body; the number it gave is read back with the prescription.
+        return consultarReceitaV2(config, vo);
     }
 
 

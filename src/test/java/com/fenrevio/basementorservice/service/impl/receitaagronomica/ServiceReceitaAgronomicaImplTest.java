@@ -51,8 +51,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J175 Agronomic prescriptions with WebReceita: the customer is registered as a producer at the
- * WebReceita stand-in, a closed prescription is sent there with its items and issued, and the
- * number the service gives comes back to the prescription.
+ * WebReceita stand-in (v2: with a single plot when it has none), a closed prescription is sent
+ * there with its items and issued, and the number the service gives comes back to the prescription.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceReceitaAgronomicaImplTest {
@@ -210,8 +210,7 @@ class ServiceReceitaAgronomicaImplTest {
     }
 
     /**
-     * The local city of a WebReceita catalogue city (IBGE code), created once; looked up without
-     * the cached service lookup, which would keep a first "not found".
+     * The local city of a WebReceita catalogue city (IBGE code), created once.
      */
     static synchronized Cidade cidadeDoCatalogo(String ibge) {
         String hql = "from Cidade c where c.codIbgeCompleto = ?1";
@@ -268,14 +267,9 @@ class ServiceReceitaAgronomicaImplTest {
         Cidade cidade = cidadeDoCatalogo("4314100");
         Empresa empresa = DadosTeste.empresa(cidade);
         UnidadeFatCliente unidade = cliente(cidade, empresa);
-        TalhaoPropriedade talhao = new TalhaoPropriedade();
-        talhao.setDescricao("TALHAO 7");
-        talhao.setArea("12.5");
-        talhao.setDataAtualizacao(new Date());
-        talhao.setUnidadeFatCliente(unidade);
-        FixturesSuprimentos.save(talhao);
 
-        // producer, property, plot and addresses go to the service; the remote ids come back
+        // producer, property, addresses and, the producer having no plot, a single plot go to the
+        // service; the remote ids come back
         serviceReceita.registrarCliente(unidade.getIdentificador(), empresa);
         UnidadeFatCliente registrada = DadosTeste.emTransacao(() -> {
             UnidadeFatCliente x = serviceUnidadeFatCliente.get(unidade.getIdentificador());
@@ -287,6 +281,7 @@ class ServiceReceitaAgronomicaImplTest {
         assertNotNull(registrada.getCodigoSincronizacao());
         assertNotNull(registrada.getCodigoSincronizacao2());
         TalhaoPropriedade talhaoRemoto = registrada.getTalhoes().getFirst();
+        assertEquals("TALHAO UNICO", talhaoRemoto.getDescricao());
         assertNotNull(talhaoRemoto.getCodigoSincronizacao());
 
         // the agronomist with CREA and ART through the catalogue synchronisation (J176)
@@ -311,6 +306,8 @@ class ServiceReceitaAgronomicaImplTest {
         Long id = r.getIdentificador();
         serviceReceita.emitirReceita(id);
         assertEquals(EnumConstStatusReceitaAgro.EMITIDA.getValue(), serviceReceita.get(id).getStatus());
+        // the number the service gave on issuing
+        assertEquals(1L, serviceReceita.get(id).getNrReceita());
 
         java.io.File assinada = serviceReceita.imprimirAssinaturaReceita(id).get(30, java.util.concurrent.TimeUnit.SECONDS);
         String pdf = java.nio.file.Files.readString(assinada.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1);
