@@ -74,6 +74,7 @@ public class Produto implements InterfaceVO {
     @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CodigoBarras> codigoBarras = new ArrayList<>();
     private String codigoFCI;
+    private String codigoMapa;
     private String codigoReferencia;
     private String codigoServico;
     private String codigoSiagro;

@@ -95,15 +95,15 @@ public class ServiceWebReceitaSincronizadorImpl extends ServiceGenericImpl {
     }
 
     /**
-     * Saves every product of every group one at a time. A null or empty list, or a group without
-     * products, is skipped.
+     * Saves every product of every group one at a time, the link of each DTO copied onto the stored
+     * product. A null or empty list, or a group without products, is skipped.
      */
     public void salvarProdutos(List<DTOIntegRepoProdutoWeb> toSave) {
         if (isWithData(toSave)) {
             for (DTOIntegRepoProdutoWeb produtoWebRecProdutos : toSave) {
                 if (isWithData(produtoWebRecProdutos.getProdutos())) {
                     for (DTOProduto dto : produtoWebRecProdutos.getProdutos()) {
-                        serviceProduto.saveOrUpdate(serviceProduto.buildToEntity(dto));
+                        serviceProduto.saveOrUpdate(serviceProduto.buildToEntity(dto, serviceProduto.get(dto.getIdentificador())));
                     }
                 }
             }

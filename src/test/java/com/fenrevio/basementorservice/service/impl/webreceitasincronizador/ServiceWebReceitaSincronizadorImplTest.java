@@ -36,8 +36,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J176 Synchronise WebReceita catalogues with local data: crops and targets of the stand-in's
- * catalogue are stored once and found again by their sync code, and local agronomists are
- * registered at the stand-in.
+ * catalogue are stored once and found again by their sync code, local products are linked to a
+ * remote product, and local agronomists are registered at the stand-in.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceWebReceitaSincronizadorImplTest {
@@ -150,6 +150,13 @@ class ServiceWebReceitaSincronizadorImplTest {
         assertEquals("102", vinculado.getCodSincronizacao());
         assertEquals("00002", vinculado.getCodigoMapa());
         assertEquals(EnumConstProvedorRecAgro.WEB_RECEITA.getValue(), vinculado.getCodProvServicoRec());
+        // saving the link keeps the stored product and adds the link to it
+        sincronizador.salvarProdutos(List.of(fungicida));
+        Produto salvo = FixturesSuprimentos.get(Produto.class, novo.getIdentificador());
+        assertEquals(novo.getNome(), salvo.getNome());
+        assertEquals("102", salvo.getCodSincronizacao());
+        assertEquals("00002", salvo.getCodigoMapa());
+        assertEquals(EnumConstProvedorRecAgro.WEB_RECEITA.getValue(), salvo.getCodProvServicoRec());
         assertEquals("E.ERP.0038.001", assertThrows(ExceptionValidacaoDados.class,
                 () -> sincronizador.vincularProdutos(new Long[]{novo.getIdentificador()}, null)).getErrorCode());
     }
