@@ -25,7 +25,8 @@ public class ItemBorderoCobranca implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BORDERO_COBRANCA")
     private BorderoTitulos borderoCobranca;
-    private Double valorCobrado;
+    /** Summed over the items when a bordero is linked to a counterpart; none charged yet is 0. */
+    private Double valorCobrado = 0.0;
 
     public ItemBorderoCobranca() {
     }

@@ -17,6 +17,6 @@ public class ModeloDocFiscal implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String codigo;
-    private Integer geraLivroFiscal;
+    private Short geraLivroFiscal;
     private Short modeloServico;
 }

@@ -26,7 +26,10 @@ public class DaoDespesaViagemImpl extends DaoGenericEntityImpl<DespesaViagem, ja
      * idParametrizacaoCurrent.
      */
     public List<DespesaViagem> findDespesaViagemWithParamDespesaAdViagem(List<Long> idDespesaViagem, Long idParametrizacaoCurrent) {
-
+        // No expenses listed, none linked: an empty in () is refused by the database.
+        if (!ToolMethods.isWithData(idDespesaViagem)) {
+            return new ArrayList<>();
+        }
         try {
             CriteriaBuilder builder = criteriaBuilder(DespesaViagem.class);
             CriteriaQuery crit = builder.createQuery();

@@ -68,13 +68,13 @@ public class DaoLancamentoSpedPisCofinsImpl
                 + "inner join baixa.grupoDeBaixaFormas gf "
                 + "inner join gf.grupoDeBaixa g "
                 + "inner join baixa.titulo t "
-                + "inner join baixa.lancamentoPisCofins l "
-                + "inner join t.tipoDoc t "
+                + "left join baixa.lancamentoPisCofins l "
+                + "inner join t.tipoDoc td "
                 + "inner join t.empresa e "
                 + "inner join e.empresaDados ed "
                 + "where ed.grupoEmpresa=:grupoEmpresa "
                 + "and cast(g.dataLiquidacao as date) between :dataIn and :dataFim "
-                + "and t.gerarLancamentoPisCofins=:sim and l.identificador is null";
+                + "and td.gerarLancamentoPisCofins=:sim and l.identificador is null";
         Query q = query(query);
         q.setEntity("grupoEmpresa", grupo);
         q.setDate("dataIn", dataIn);

@@ -30,20 +30,20 @@ public class DaoWorkspaceBancoImpl extends DaoGenericEntityImpl<WorkspaceBanco, 
     }
 
     public List<WorkspaceBanco> getWorkspacesDDA() {
-        // Active receivables workspaces whose DDA option is set to "1".
-        return this.getWorkspaces(EnumConstWorkspacePagOp.ATIVAR_CONSULTA_DDA.getCodigo(), String.valueOf(1));
+        // Active payments workspaces whose DDA option is set to "1": DDA is a payments service.
+        return this.getWorkspaces(EnumConstTipoTitulo.PAGAMENTO, EnumConstWorkspacePagOp.ATIVAR_CONSULTA_DDA.getCodigo(), String.valueOf(1));
     }
 
     /**
-     * Only active receivables workspaces are returned. The join is a left join, but the equality
-     * tests on its columns drop workspaces with no matching option. A null value is matched as the
-     * text "null" because of String.valueOf.
+     * Only active workspaces of the direction are returned. The join is a left join, but the
+     * equality tests on its columns drop workspaces with no matching option. A null value is
+     * matched as the text "null" because of String.valueOf.
      */
-    public List<WorkspaceBanco> getWorkspaces(String codigo, String value) {
+    public List<WorkspaceBanco> getWorkspaces(EnumConstTipoTitulo pagRec, String codigo, String value) {
         AuxCriteriaBuilder<WorkspaceBanco> builder = queryBuilder();
         Join opcoesOp = builder.joinLeft("opcoesERPOp");
         builder.equal("ativo", (short) 1);
-        builder.equal("pagRec", EnumConstTipoTitulo.RECEBIMENTO.getValue());
+        builder.equal("pagRec", pagRec.getValue());
         builder.equal(opcoesOp, "codigo", codigo);
         builder.equal(opcoesOp, "valor", String.valueOf(value));
         return builder.getResultEnt();
@@ -51,7 +51,7 @@ public class DaoWorkspaceBancoImpl extends DaoGenericEntityImpl<WorkspaceBanco, 
 
     public List<WorkspaceBanco> getWorkspacesCobranca() {
         // Active receivables workspaces whose collection option is set to "1".
-        return this.getWorkspaces(EnumConstWorkspacePagOp.ATIVAR_COBRANCA.getCodigo(), String.valueOf(1));
+        return this.getWorkspaces(EnumConstTipoTitulo.RECEBIMENTO, EnumConstWorkspacePagOp.ATIVAR_COBRANCA.getCodigo(), String.valueOf(1));
     }
 
 
@@ -68,6 +68,6 @@ public class DaoWorkspaceBancoImpl extends DaoGenericEntityImpl<WorkspaceBanco, 
 
     public List<WorkspaceBanco> getWorkspacesPix() {
         // Active receivables workspaces whose Pix option is set to "1".
-        return this.getWorkspaces(EnumConstWorkspacePagOp.ATIVAR_PIX.getCodigo(), String.valueOf(1));
+        return this.getWorkspaces(EnumConstTipoTitulo.RECEBIMENTO, EnumConstWorkspacePagOp.ATIVAR_PIX.getCodigo(), String.valueOf(1));
     }
 }

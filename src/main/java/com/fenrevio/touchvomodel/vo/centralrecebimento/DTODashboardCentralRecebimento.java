@@ -9,7 +9,7 @@ import lombok.Setter;
 @Setter
 public class DTODashboardCentralRecebimento {
 
-    private List<DTODashboardCentralRecebimento.Payments> paymentsMethod;
+    private List<DTODashboardCentralRecebimento.Payments> paymentsMethod = new ArrayList<>();
     private List<Rank> rank = new ArrayList<>();
     private List<DTORecebimento> receipts;
     private Integer averageTimeReceive;

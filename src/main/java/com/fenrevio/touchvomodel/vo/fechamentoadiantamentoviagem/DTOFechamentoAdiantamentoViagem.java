@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.fechamentoadiantamentoviagem;
 
+import com.fenrevio.touchvomodel.vo.fechamadiantamentoviagem.web.DTOFechamAdiantamentoViagem;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -12,6 +14,7 @@ public class DTOFechamentoAdiantamentoViagem {
     private Long adiantamentoViagemIdentificador;
     private Date dataCadastro;
     private Date dataFechamento;
+    private List<DTOFechamAdiantamentoViagem> despesas;
     private Long empresaIdentificador;
     private Long tituloFechamentoIdentificador;
     private Double valorAdiantamento;

@@ -33,9 +33,8 @@ public class CompLivroFiscalNotaTerceiros extends CompLivroFiscalBase {
     private CompAjustesIcmsDocFiscalNotaTerceiros compAjustesIcmsDocFiscalNotaTerceiros;
 
     /**
-     * Clears the note's current books and rebuilds them from its items. The list is cleared before
-     * it is passed in as the old books, so the search in getLivrosFiscaisResumo finds no match and
-     * every item starts a new book.
+     * Clears the note's current books and rebuilds them from its items; items with equal book keys
+     * merge into one book.
      */
     public NotaFiscalTerceiros regerarLivrosFiscaisNotasTerceiros(NotaFiscalTerceiros n) throws ExceptionAvaliadorExpressoes {
         if (ToolMethods.isWithData(n.getLivrosFiscais())) {
@@ -70,15 +69,14 @@ public class CompLivroFiscalNotaTerceiros extends CompLivroFiscalBase {
                 // built from these constructor arguments. PIS/COFINS incidence fills two
                 // parameters.
                 LivroFiscal lv = new LivroFiscal(n.getItemNotaLivroFiscal().getCfop(), planoConta, n.getIncidenciaIcms(), n.getIncidenciaIpi(), n.getItemNotaLivroFiscal().getAliquotaIcms(), n.getProduto().getAliquotaIcms(), n.getNotaFiscalTerceiros() != null ? dataLivro : new Date(), n.getIncidenciaPisCofins(), n.getIncidenciaPisCofins(), n.getItemNotaLivroFiscal().getAliquotaPis(), n.getItemNotaLivroFiscal().getAliquotaCofins(), n.getItemNotaLivroFiscal().getAliquotaPisQtde(), n.getItemNotaLivroFiscal().getAliquotaCofinsQtde());
-                // Only livrosOld is searched. New books created for earlier items of this loop are
-                // never matched, so two new items with equal keys each get their own book.
-                int aux = livrosOld.indexOf(lv);
+                // Books created for earlier items of this loop are searched, so items with equal
+                // keys merge into one book.
+                int aux = livros.indexOf(lv);
                 if (aux > -1) {
                     // Swaps in the existing book so build adds this item's values to its running
                     // totals.
-                    lv = (LivroFiscal) livrosOld.get(aux);
+                    lv = (LivroFiscal) livros.get(aux);
                     achou = true;
-                    livros.add(lv);
                     if (h.get(lv) != null) {
                         LivroFiscalItem itemLivroItem = (LivroFiscalItem) h.get(lv);
                         itemLivroItem.getItensNotaTerceiros().add(n);

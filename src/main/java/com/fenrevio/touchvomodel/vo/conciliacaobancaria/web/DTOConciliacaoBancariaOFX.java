@@ -7,6 +7,6 @@ import lombok.Setter;
 @Setter
 public class DTOConciliacaoBancariaOFX {
 
-    private String conciliacao;
+    private DTOConciliacaoBancaria conciliacao;
     private String inputOfxFile;
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.movimentobancario.web;
 
+import com.fenrevio.touchvomodel.vo.contrapartmovimentobancario.web.DTOContraPartMovimentoBancario;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,6 +13,7 @@ public class DTOMovimentoBancario {
     private Long identificador;
     private Long centroResultadoContFinIdentificador;
     private Long contaValorIdentificador;
+    private List<DTOContraPartMovimentoBancario> contraPartMovimentoBancario;
     private Date dataCadastro;
     private Date dataCompensacao;
     private Date dataLancamento;

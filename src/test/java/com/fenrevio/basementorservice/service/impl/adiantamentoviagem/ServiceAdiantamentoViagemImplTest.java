@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.service.impl.adiantamentoviagem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,13 +12,19 @@ import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.DespesasAdiantamentoViagem;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.FechamAdiantamentoViagem;
+import com.fenrevio.basementor.model.vo.FechamentoAdiantamentoViagem;
+import com.fenrevio.basementor.model.vo.ParametrizacaoDespesasAdiantViagem;
 import com.fenrevio.basementor.model.vo.ParametrizacaoAdiantamentoViagem;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.service.impl.fechamentoadiantamentoviagem.ServiceFechamentoAdiantamentoViagemImpl;
+import com.fenrevio.basementorservice.service.impl.parametrizacaodespesasadiantviagem.ServiceParametrizacaoDespesasAdiantViagemImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.vo.adiantamentoviagem.web.DTOAdiantamentoViagem;
+import com.fenrevio.touchvomodel.vo.fechamentoadiantamentoviagem.DTOFechamentoAdiantamentoViagem;
 
 import java.util.Date;
 
@@ -30,13 +37,20 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J108 Travel advances: the advance is the sum of the expenses its parametrization foresees; an
  * advance whose payable title was already settled has financial movements, one without a title
- * has none.
+ * has none. Recalculating a stored closing sums its expense lines against the advance; an expense
+ * parametrization without expenses is stored.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceAdiantamentoViagemImplTest {
 
     @Autowired
     ServiceAdiantamentoViagemImpl serviceAdiantamento;
+
+    @Autowired
+    ServiceFechamentoAdiantamentoViagemImpl serviceFechamento;
+
+    @Autowired
+    ServiceParametrizacaoDespesasAdiantViagemImpl serviceParamDespesas;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -85,5 +99,37 @@ class ServiceAdiantamentoViagemImplTest {
         fx.baixa(titulo, conta, new Date());
         assertTrue(serviceAdiantamento.fechamentoPossuiMovFinanceiras(comTitulo.getIdentificador()));
         assertFalse(serviceAdiantamento.fechamentoPossuiMovFinanceiras(semTitulo.getIdentificador()));
+    }
+
+    private static void linha(FechamentoAdiantamentoViagem f, double valor) {
+        FechamAdiantamentoViagem l = new FechamAdiantamentoViagem();
+        l.setAdiantamentoViagem(f);
+        l.setVrDespesa(valor);
+        f.getDespesas().add(l);
+    }
+
+    @Test
+    void recalculatedClosingSumsItsExpenseLines() {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        AdiantamentoViagem adiantamento = new AdiantamentoViagem();
+        adiantamento.setValorAdiantamento(300.0);
+        FechamentoAdiantamentoViagem fechamento = new FechamentoAdiantamentoViagem();
+        fechamento.setAdiantamentoViagem(adiantamento);
+        fechamento.setValorAdiantamento(300.0);
+        fechamento.setValorDespesas(0.0);
+        fechamento.setSaldoAdiantamento(300.0);
+        linha(fechamento, 200.0);
+        linha(fechamento, 150.5);
+        fx.save(adiantamento, fechamento);
+
+        DTOFechamentoAdiantamentoViagem dto = serviceFechamento.recalcularFechamento(
+                serviceFechamento.getDTO(fechamento.getIdentificador(), DTOFechamentoAdiantamentoViagem.class));
+
+        assertEquals(2, dto.getDespesas().size());
+        assertEquals(350.5, dto.getValorDespesas(), 0.001);
+        assertEquals(-50.5, dto.getSaldoAdiantamento(), 0.001);
+
+        ParametrizacaoDespesasAdiantViagem semDespesas = serviceParamDespesas.saveOrUpdate(new ParametrizacaoDespesasAdiantViagem());
+        assertNotNull(serviceParamDespesas.get(semDespesas.getIdentificador()));
     }
 }

@@ -13,12 +13,16 @@ import com.fenrevio.basementor.model.vo.MovimentoBancario;
 import com.fenrevio.basementorexceptions.exceptions.impl.ofxexception.ExceptionArquivoOFX;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.conciliacaobancaria.web.DTOConciliacaoBancaria;
+import com.fenrevio.touchvomodel.vo.conciliacaobancaria.web.DTOConciliacaoBancariaOFX;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -32,7 +36,8 @@ import org.springframework.transaction.PlatformTransactionManager;
  * J101 Bank reconciliation: an OFX statement is read into days of statement lines within the
  * period (credits and debits by the amount's sign), with the day's totals; the account's movements
  * of each day are set beside them, from the balance compensated before the period, and a line
- * matching a movement is reconciled; a file without a bank statement is refused.
+ * matching a movement is reconciled; a file without a bank statement is refused. An OFX uploaded
+ * by the host comes back with its days, its lines reconciled with the day's movements.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceConciliacaoBancariaImplTest {
@@ -113,5 +118,35 @@ class ServiceConciliacaoBancariaImplTest {
         File semExtrato = ofx(null);
         assertThrows(ExceptionArquivoOFX.class, () -> serviceConciliacao.conciliarExtrato(semExtrato, EnumConstantsMentorSimNao.NAO,
                 dia(2025, 3, 1), dia(2025, 3, 15), conta, EnumConstantsMentorSimNao.SIM, EnumConstCnabCodificacaoArquivo.UTF8));
+    }
+
+    @Test
+    void uploadedOfxComesBackWithItsDays() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", fx.cidade("PR")));
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        fx.save(movimento(conta, dia(2025, 3, 10), 1000.0, (short) 1));
+        File arquivo = ofx(trn("CREDIT", "20250310", "1000.00", "B1", "DEPOSITO CLIENTE")
+                + trn("DEBIT", "20250310", "-200.00", "B2", "TARIFA")
+                + trn("DEBIT", "20250312", "-35.50", "B3", "PIX ENVIADO"));
+        DTOConciliacaoBancariaOFX upload = new DTOConciliacaoBancariaOFX();
+        upload.setConciliacao(new DTOConciliacaoBancaria());
+        upload.getConciliacao().setEmpresaIdentificador(empresa.getIdentificador());
+        upload.setInputOfxFile(Base64.getEncoder().encodeToString(Files.readAllBytes(arquivo.toPath())));
+
+        DTOConciliacaoBancaria result = serviceConciliacao.processarArquivoOFX(upload, (short) 1, (short) 0,
+                dia(2025, 3, 1).getTime(), dia(2025, 3, 15).getTime(), conta.getIdentificador());
+
+        assertEquals(empresa.getIdentificador(), result.getEmpresaIdentificador());
+        List<DTOConciliacaoBancaria.DTOConciliacaoBancariaDia> dias = result.getConciliacaoBancariaDia();
+        dias.sort(Comparator.comparing(DTOConciliacaoBancaria.DTOConciliacaoBancariaDia::getDataMovimento));
+        assertEquals(2, dias.size());
+        assertEquals(2, dias.get(0).getItemConciliacaoExtrato().size());
+        assertEquals(1000.0, dias.get(0).getValorCreditosExtrato(), 0.001);
+        DTOConciliacaoBancaria.DTOItemConciliacaoMovimento deposito = dias.get(0).getItemConciliacaoMovimento().get(0);
+        assertEquals(1000.0, deposito.getMovimentoBancario().getValor(), 0.001);
+        assertEquals((short) 1, deposito.getConciliado());
+        assertEquals(35.5, dias.get(1).getValorDebitosExtrato(), 0.001);
+        assertEquals("PIX ENVIADO", dias.get(1).getItemConciliacaoExtrato().get(0).getDescricao());
     }
 }

@@ -7,13 +7,11 @@ import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.Empresa;
-import com.fenrevio.basementor.model.vo.FaturaTitulos;
 import com.fenrevio.basementor.model.vo.Fornecedor;
 import com.fenrevio.basementor.model.vo.GeracaoContaPessoa;
 import com.fenrevio.basementor.model.vo.InfPagamentoNfTerceiros;
 import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
-import com.fenrevio.basementor.model.vo.LancamentoCtbGerencial;
 import com.fenrevio.basementor.model.vo.MeioPagamento;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
@@ -26,11 +24,6 @@ import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementor.model.vo.ValoresNfTerceiros;
 import com.fenrevio.basementorservice.FinFixtures;
-import com.fenrevio.basementorservice.components.titulos.impl.CompTitulosFaturaTitulos;
-import com.fenrevio.basementorservice.helpers.impl.grupofaturatitulos.HelperGrupoFaturaTitulos;
-import com.fenrevio.basementorservice.service.impl.grupofaturatitulos.auxiliar.AuxBuildFaturaTitulos;
-import com.fenrevio.basementorservice.service.impl.infpagamentonfpropria.InfPagamentoNfPropriaService;
-import com.fenrevio.basementorservice.service.impl.infpagamentonfterceiros.ServiceInfPagamentoNfTerceirosImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.vo.grupofaturatitulos.web.DTOGrupoFaturaTitulos;
 
@@ -50,25 +43,14 @@ import org.springframework.transaction.PlatformTransactionManager;
  * J105 Invoices of titles (payables): the third-party invoices of a supplier entered in the
  * period and paid "by invoice" become one invoice per supplier, split by the supplier's payment
  * condition into titles due from the invoice date, each title with the management entries of the
- * invoices' items in proportion.
+ * invoices' items in proportion. The invoice reaches the host whole, is stored with its titles
+ * through its group, and is built again by reprocessing it.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceGrupoFaturaTitulosImplTest {
 
     @Autowired
     ServiceGrupoFaturaTitulosImpl serviceGrupoFatura;
-
-    @Autowired
-    InfPagamentoNfPropriaService serviceInfPagamentoNfPropria;
-
-    @Autowired
-    ServiceInfPagamentoNfTerceirosImpl serviceInfPagamentoNfTerceiros;
-
-    @Autowired
-    HelperGrupoFaturaTitulos helperFatura;
-
-    @Autowired
-    CompTitulosFaturaTitulos compTitulos;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -143,25 +125,29 @@ class ServiceGrupoFaturaTitulosImplTest {
         List<DTOGrupoFaturaTitulos.DTOFaturaTitulos> faturas = serviceGrupoFatura.processarFatura(de.getTime(), ate.getTime(), dataFatura.getTime(),
                 EnumConstTipoTitulo.PAGAMENTO.getValue(), empresa, opFin, new OpcoesContabeis());
         assertEquals(1, faturas.size());
-        assertNull(faturas.get(0).getStatus(), faturas.get(0).getObservacoes());
-
-        FaturaTitulos fatura = fx.tx(() -> {
-            try {
-                FaturaTitulos f = helperFatura.buildFaturaTitulos(fornecedor, de, ate, dataFatura, empresa, null, EnumConstTipoTitulo.PAGAMENTO, null);
-                new AuxBuildFaturaTitulos(serviceInfPagamentoNfPropria, serviceInfPagamentoNfTerceiros, helperFatura, compTitulos)
-                        .gerarFaturaTitulosPagamento(f, opFin);
-                return f;
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
+        DTOGrupoFaturaTitulos.DTOFaturaTitulos fatura = faturas.get(0);
+        assertNull(fatura.getStatus(), fatura.getObservacoes());
+        assertEquals(pessoaFornecedor.getIdentificador(), fatura.getPessoaIdentificador());
         assertEquals(2, fatura.getFaturaTituloNF().size());
-        List<Titulo> titulos = fatura.getTitulos();
+        List<DTOGrupoFaturaTitulos.DTOTituloFatura> titulos = fatura.getTitulos();
         assertEquals(2, titulos.size());
         assertEquals(500.0, titulos.get(0).getValor(), 0.001);
         assertEquals(Date.from(inicio.plusDays(35).atStartOfDay(ZoneId.systemDefault()).toInstant()), titulos.get(0).getDataVencimento());
         assertEquals(Date.from(inicio.plusDays(65).atStartOfDay(ZoneId.systemDefault()).toInstant()), titulos.get(1).getDataVencimento());
-        List<Double> lancamentos = titulos.get(1).getLancCtbGerencial().stream().map(LancamentoCtbGerencial::getValor).sorted().collect(Collectors.toList());
+        List<Double> lancamentos = titulos.get(1).getLancCtbGerencial().stream().map(DTOGrupoFaturaTitulos.DTOLancamentoGerencialFatura::getValor).sorted().collect(Collectors.toList());
         assertEquals(List.of(200.0, 300.0), lancamentos);
+
+        DTOGrupoFaturaTitulos.DTOFaturaTitulos refeita = serviceGrupoFatura.reprocessarFatura(fatura, opFin, new OpcoesContabeis());
+        assertEquals(2, refeita.getTitulos().size());
+        assertEquals(500.0, refeita.getTitulos().get(1).getValor(), 0.001);
+
+        DTOGrupoFaturaTitulos grupo = new DTOGrupoFaturaTitulos();
+        grupo.setFaturaTitulos(faturas);
+        Long idGrupo = serviceGrupoFatura.saveDTO(grupo, DTOGrupoFaturaTitulos.class).getIdentificador();
+        List<Titulo> salvos = fx.tx(() -> sessionFactory.getCurrentSession()
+                .createQuery("select t from Titulo t where t.faturaTitulos.grupoFaturaTitulos.identificador = :g order by t.dataVencimento", Titulo.class)
+                .setParameter("g", idGrupo).getResultList());
+        assertEquals(2, salvos.size());
+        assertEquals(pessoaFornecedor.getIdentificador(), salvos.get(1).getPessoa().getIdentificador());
     }
 }

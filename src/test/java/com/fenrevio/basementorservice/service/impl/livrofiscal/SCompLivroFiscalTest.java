@@ -3,15 +3,19 @@ package com.fenrevio.basementorservice.service.impl.livrofiscal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.Cfop;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.LivroFiscal;
+import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
+import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.components.livrofiscal.impl.CompLivroFiscalNotaTerceiros;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.lang.reflect.Field;
@@ -29,13 +33,17 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J87 Fiscal books: the items of a third-party invoice with the same CFOP and rates make one book
  * entry with their values summed, another CFOP its own entry; rebuilding the books keeps the
- * stored entry and counts its items once.
+ * stored entry and counts its items once. Regenerating a note whose fiscal model makes books merges
+ * its items of one CFOP into one entry.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class SCompLivroFiscalTest {
 
     @Autowired
     SCompLivroFiscal sCompLivroFiscal;
+
+    @Autowired
+    CompLivroFiscalNotaTerceiros compLivroFiscalNotaTerceiros;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -100,5 +108,32 @@ class SCompLivroFiscalTest {
         assertEquals(2, refeitos.size());
         assertSame(livroCompra, refeitos.get(0));
         assertEquals(1250.56, refeitos.get(0).getValorTotal(), 0.001);
+    }
+
+    @Test
+    void regeneratedBooksOfANoteMergeItemsOfTheSameCfop() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("SC");
+        Cfop compra = new Cfop();
+        fx.save(compra);
+        Produto produto = new Produto();
+        ModeloDocFiscal modelo = new ModeloDocFiscal();
+        modelo.setGeraLivroFiscal(EnumConstantsMentorSimNao.SIM.getValue());
+        ModeloFiscal semAjustes = new ModeloFiscal();
+        semAjustes.setCriarAjustesDocumentoFiscal(0.0);
+        NotaFiscalTerceiros nf = new NotaFiscalTerceiros();
+        nf.setEmpresa(fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade)));
+        nf.setDataEntrada(new Date());
+        nf.setUfPrestacao(cidade.getUf());
+        nf.setCidadePrestacao(cidade);
+        nf.setModeloDocFiscal(modelo);
+        item(nf, compra, produto, 700.0, 84.0).setModeloFiscal(semAjustes);
+        item(nf, compra, produto, 50.0, 6.0).setModeloFiscal(semAjustes);
+
+        compLivroFiscalNotaTerceiros.regerarLivrosFiscaisNotasTerceiros(nf);
+
+        assertEquals(1, nf.getLivrosFiscais().size());
+        assertEquals(750.0, nf.getLivrosFiscais().get(0).getValorTotal(), 0.001);
+        assertEquals(90.0, nf.getLivrosFiscais().get(0).getValorIcms(), 0.001);
     }
 }

@@ -122,7 +122,7 @@ class ServiceBuildNFCeV13Test {
         tipoDinheiro.setCodigo("01");
         ModeloDocFiscal mod65 = new ModeloDocFiscal();
         mod65.setCodigo("65");
-        mod65.setGeraLivroFiscal(1);
+        mod65.setGeraLivroFiscal((short) 1);
         NFCeControleCaixa caixa = new NFCeControleCaixa();
         caixa.setSerialForSinc("CX" + fx.unico());
         NaturezaOperacao venda = new NaturezaOperacao();

@@ -140,7 +140,7 @@ class ServiceBuildNFeV13Test {
         tipoDinheiro.setCodigo("01");
         ModeloDocFiscal mod55 = new ModeloDocFiscal();
         mod55.setCodigo("55");
-        mod55.setGeraLivroFiscal(1);
+        mod55.setGeraLivroFiscal((short) 1);
         NaturezaOperacao venda = new NaturezaOperacao();
         venda.setDescricao("VENDA " + fx.unico());
         venda.setEntradaSaida((short) 1);

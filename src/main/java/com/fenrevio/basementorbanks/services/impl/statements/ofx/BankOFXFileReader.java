@@ -42,8 +42,9 @@ public class BankOFXFileReader {
 
     /**
      * The lines of every statement in the file, in the file's order. Each line's date is the
-     * posting date moved by diasDif days (the account's difference between the day the bank
-     * posts and the day the money is reconciled; null or 0 keeps it). The amount is always
+     * posting day, without its time as the bank API gives it, moved by diasDif days (the account's
+     * difference between the day the bank posts and the day the money is reconciled; null or 0
+     * keeps it): the reconciliation matches it to a movement's day by equals. The amount is always
      * positive, its sign giving the direction (the transaction type when the amount is 0). The
      * stream is read with the charset (ISO-8859-1 when null) and closed.
      *
@@ -125,12 +126,16 @@ public class BankOFXFileReader {
     }
 
     private static Date shift(Date d, int dias) {
-        if (d == null || dias == 0) {
-            return d;
+        if (d == null) {
+            return null;
         }
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         c.add(Calendar.DAY_OF_MONTH, dias);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
     }
 }
