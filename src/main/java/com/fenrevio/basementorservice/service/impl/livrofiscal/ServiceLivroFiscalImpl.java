@@ -65,9 +65,12 @@ public class ServiceLivroFiscalImpl extends ServiceGenericEntityImpl<LivroFiscal
             List<NotaFiscalTerceiros> notasTerceiros = serviceNotaFiscalTerceiros.findNotasPeriodoAndNumeroNota(dataIn, dataFim, informarNumeracaoNotas, numeroInicial, numeroFinal);
             for (NotaFiscalTerceiros n : notasTerceiros) {
                 // Here the note returned by the component replaces n, and that instance's books
-                // are the ones saved.
+                // are the ones saved. The note then holds the saved books, so its own cascade does
+                // not store a second copy of each.
                 n = compLivroFiscalNotaTerceiros.regerarLivrosFiscaisNotasTerceiros(n);
-                saveOrUpdate(n.getLivrosFiscais());
+                List<LivroFiscal> salvos = saveOrUpdate(n.getLivrosFiscais());
+                n.getLivrosFiscais().clear();
+                n.getLivrosFiscais().addAll(salvos);
             }
         }
         return CompletableFuture.completedFuture(EnumConstantsMentorStatus.SUCESSO);

@@ -15,7 +15,6 @@ import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementorservice.FinFixtures;
-import com.fenrevio.basementorservice.components.livrofiscal.impl.CompLivroFiscalNotaTerceiros;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.lang.reflect.Field;
@@ -33,8 +32,8 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J87 Fiscal books: the items of a third-party invoice with the same CFOP and rates make one book
  * entry with their values summed, another CFOP its own entry; rebuilding the books keeps the
- * stored entry and counts its items once. Regenerating a note whose fiscal model makes books merges
- * its items of one CFOP into one entry.
+ * stored entry and counts its items once. Regenerating the books of the period stores one entry
+ * for the items of one CFOP of a note whose fiscal model makes books.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class SCompLivroFiscalTest {
@@ -43,7 +42,7 @@ class SCompLivroFiscalTest {
     SCompLivroFiscal sCompLivroFiscal;
 
     @Autowired
-    CompLivroFiscalNotaTerceiros compLivroFiscalNotaTerceiros;
+    ServiceLivroFiscalImpl serviceLivroFiscal;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -114,26 +113,35 @@ class SCompLivroFiscalTest {
     void regeneratedBooksOfANoteMergeItemsOfTheSameCfop() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Cidade cidade = fx.cidade("SC");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
         Cfop compra = new Cfop();
-        fx.save(compra);
         Produto produto = new Produto();
         ModeloDocFiscal modelo = new ModeloDocFiscal();
         modelo.setGeraLivroFiscal(EnumConstantsMentorSimNao.SIM.getValue());
         ModeloFiscal semAjustes = new ModeloFiscal();
         semAjustes.setCriarAjustesDocumentoFiscal(0.0);
+        fx.save(compra, produto, modelo, semAjustes);
+        int numero = (int) (System.nanoTime() % 900_000_000L);
+        Date entrada = Date.from(LocalDate.of(2019, 3, 5).atStartOfDay(ZoneId.systemDefault()).toInstant());
         NotaFiscalTerceiros nf = new NotaFiscalTerceiros();
-        nf.setEmpresa(fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade)));
-        nf.setDataEntrada(new Date());
+        nf.setEmpresa(empresa);
+        nf.setNumeroNota(numero);
+        nf.setDataEntrada(entrada);
         nf.setUfPrestacao(cidade.getUf());
         nf.setCidadePrestacao(cidade);
         nf.setModeloDocFiscal(modelo);
-        item(nf, compra, produto, 700.0, 84.0).setModeloFiscal(semAjustes);
-        item(nf, compra, produto, 50.0, 6.0).setModeloFiscal(semAjustes);
+        ItemNotaTerceiros a = item(nf, compra, produto, 700.0, 84.0);
+        ItemNotaTerceiros b = item(nf, compra, produto, 50.0, 6.0);
+        a.setModeloFiscal(semAjustes);
+        b.setModeloFiscal(semAjustes);
+        fx.save(nf, a.getItemNotaLivroFiscal(), a, b.getItemNotaLivroFiscal(), b);
 
-        compLivroFiscalNotaTerceiros.regerarLivrosFiscaisNotasTerceiros(nf);
+        serviceLivroFiscal.regerarLivrosFiscais(entrada, entrada, (short) 1, (short) 1, numero, numero).get();
 
-        assertEquals(1, nf.getLivrosFiscais().size());
-        assertEquals(750.0, nf.getLivrosFiscais().get(0).getValorTotal(), 0.001);
-        assertEquals(90.0, nf.getLivrosFiscais().get(0).getValorIcms(), 0.001);
+        List<LivroFiscal> livros = fx.tx(() -> sessionFactory.getCurrentSession()
+                .createQuery("from LivroFiscal l where l.empresa = :e", LivroFiscal.class).setParameter("e", empresa).getResultList());
+        assertEquals(1, livros.size());
+        assertEquals(750.0, livros.get(0).getValorTotal(), 0.001);
+        assertEquals(90.0, livros.get(0).getValorIcms(), 0.001);
     }
 }
