@@ -8,11 +8,13 @@ import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 
 /**
  * Service for LogRecLancCtbGerencial records. Beyond the generic operations, it only looks up a
  * log by date and company.
  */
+@Service
 public class ServiceLogRecLancCtbGerencialImpl extends ServiceGenericEntityImpl<LogRecLancCtbGerencial, Long, DaoLogRecLancCtbGerencialImpl> {
     @Autowired
     public ServiceLogRecLancCtbGerencialImpl(DaoLogRecLancCtbGerencialImpl genericDao) {

@@ -7,9 +7,11 @@ import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.CentroResultadoContFin;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
+import com.fenrevio.basementor.model.vo.LogRecLancCtbGerencial;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.service.impl.centrocusto.ServiceCentroCustoImpl;
 import com.fenrevio.basementorservice.service.impl.empresacontabilidade.ServiceEmpresaContabilidadeImpl;
+import com.fenrevio.basementorservice.service.impl.logReclancctbgerencial.ServiceLogRecLancCtbGerencialImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
@@ -21,7 +23,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J125 Master data of accounting: result centres per company and per company group, cost centres
- * by code and the accounting company of a company, saved and found through their services.
+ * by code, the accounting company of a company and the management-entry logs, saved and found
+ * through their services.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceCentroResultadoContFinImplTest {
@@ -34,6 +37,9 @@ class ServiceCentroResultadoContFinImplTest {
 
     @Autowired
     ServiceEmpresaContabilidadeImpl serviceEmpresaContabilidade;
+
+    @Autowired
+    ServiceLogRecLancCtbGerencialImpl serviceLogRec;
 
     CentroResultadoContFin centro(Empresa empresa) {
         CentroResultadoContFin c = new CentroResultadoContFin();
@@ -70,5 +76,18 @@ class ServiceCentroResultadoContFinImplTest {
         ec.setEmpresa(empresa);
         Long idEc = serviceEmpresaContabilidade.saveOrUpdate(ec).getIdentificador();
         assertEquals(idEc, serviceEmpresaContabilidade.findByEmpresa(empresa).getIdentificador());
+    }
+
+    @Test
+    void managementEntryLogIsFoundByCompanyAndDate() {
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        Empresa outra = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        Date data = new Date(System.currentTimeMillis() / 1000 * 1000);
+        LogRecLancCtbGerencial log = new LogRecLancCtbGerencial();
+        log.setEmpresa(empresa);
+        log.setDataCadastro(data);
+        Long id = serviceLogRec.saveOrUpdate(log).getIdentificador();
+        assertEquals(id, serviceLogRec.findLog(data, empresa).getIdentificador());
+        assertNull(serviceLogRec.findLog(data, outra));
     }
 }
