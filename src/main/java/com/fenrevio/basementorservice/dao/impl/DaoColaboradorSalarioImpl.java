@@ -164,9 +164,7 @@ public class DaoColaboradorSalarioImpl extends DaoGenericEntityImpl<ColaboradorS
         CriteriaDelete criteriaDelete = builder.createCriteriaDelete(ColaboradorSalario.class);
         List<Predicate> exps = new LinkedList<>();
         Root root = criteriaDelete.from(ColaboradorSalario.class);
-        Join jColaborador = root.join("colaborador", JoinType.INNER);
-
-        exps.add(builder.equal(jColaborador.get("identificador"), idColaborador));
+        exps.add(builder.equal(root.get("colaborador").get("identificador"), idColaborador));
         criteriaDelete.where(exps.toArray(new Predicate[0]));
         getSession().createQuery(criteriaDelete).executeUpdate();
     }

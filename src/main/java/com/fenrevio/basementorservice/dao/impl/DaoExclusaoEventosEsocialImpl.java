@@ -9,8 +9,6 @@ import java.util.List;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaUpdate;
 import javax.persistence.criteria.Expression;
-import javax.persistence.criteria.Join;
-import javax.persistence.criteria.JoinType;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
@@ -36,8 +34,7 @@ public class DaoExclusaoEventosEsocialImpl extends DaoGenericEntityImpl<Exclusao
 
         Root root = criteriaUpdate.from(ExclusaoEventosEsocial.class);
 
-        Join jColaborador = root.join("colaborador", JoinType.INNER);
-        exps.add(builder.equal((Expression) jColaborador.get("identificador"), idColaborador));
+        exps.add(builder.equal((Expression) root.get("colaborador").get("identificador"), idColaborador));
 
         criteriaUpdate.set(root.get("colaborador"), (Long) null);
 

@@ -12,8 +12,6 @@ import java.util.List;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaDelete;
 import javax.persistence.criteria.Expression;
-import javax.persistence.criteria.Join;
-import javax.persistence.criteria.JoinType;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
@@ -68,9 +66,7 @@ public class DaoItemSaneamentoDadosColaboradorImpl extends DaoGenericEntityImpl<
     	
 		Root root = criteriaDelete.from(ItemSaneamentoDadosColaborador.class);
 		
-        Join jColaborador = root.join("colaborador", JoinType.INNER);
-        
-		exps.add(builder.equal((Expression) jColaborador.get("identificador"), idColaborador));
+		exps.add(builder.equal((Expression) root.get("colaborador").get("identificador"), idColaborador));
 		
 		criteriaDelete.where(exps.toArray(new Predicate[]{}));
 		

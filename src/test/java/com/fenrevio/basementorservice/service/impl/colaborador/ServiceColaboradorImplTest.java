@@ -27,7 +27,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J126 Employee register: saving a new collaborator creates its first salary record (once), the
  * next registration number follows the last one of the company and type when the company asks for
- * it, and the access password is checked against the active collaborator.
+ * it, the access password is checked against the active collaborator, and deleting a
+ * collaborator removes its salary records first.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceColaboradorImplTest {
@@ -72,5 +73,18 @@ class ServiceColaboradorImplTest {
         rh.setBuscarNumeroRegistro("0");
         serviceEmpresaRh.saveOrUpdate(rh);
         assertNull(serviceColaborador.buscarProximoNumRegistro(empresa.getIdentificador(), tipo.getIdentificador(), caps));
+    }
+
+    @Test
+    void deletingCollaboratorRemovesItsSalaryRecords() {
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        TipoColaborador tipo = DadosEmpresaTeste.novoTipoColaborador();
+        int registro = ThreadLocalRandom.current().nextInt(100_000, 999_998);
+        Colaborador sai = DadosEmpresaTeste.novoColaborador(empresa, tipo, String.valueOf(registro), 2500.0, new Date());
+        Colaborador fica = DadosEmpresaTeste.novoColaborador(empresa, tipo, String.valueOf(registro + 1), 3100.0, new Date());
+        assertTrue(serviceColaborador.delete(serviceColaborador.get(sai.getIdentificador())));
+        assertNull(serviceColaborador.get(sai.getIdentificador()));
+        assertEquals(0, serviceSalario.getColaboradorSalarioPorColaborador(sai.getIdentificador()).size());
+        assertEquals(1, serviceSalario.getColaboradorSalarioPorColaborador(fica.getIdentificador()).size());
     }
 }
