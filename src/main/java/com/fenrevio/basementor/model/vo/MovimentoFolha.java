@@ -52,7 +52,7 @@ public class MovimentoFolha implements InterfaceVO {
     private Short gerarFinanceiro;
     @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemMovimentoFolha> itensMovimentoFolha = new ArrayList<>();
-    @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
+    @OneToMany(mappedBy = "movimentoFolha", cascade = CascadeType.ALL)
     private List<ItemLancGerencialFolha> lancsGerenciais = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PAGAMENTO_FOLHA_COMPLEMENTAR")

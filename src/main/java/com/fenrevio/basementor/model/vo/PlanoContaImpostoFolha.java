@@ -83,7 +83,7 @@ public class PlanoContaImpostoFolha implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_UM_TERC_FERIAS")
     private HistoricoPadrao historicoUmTercFerias;
-    private String incideImpostoGuiInss;
+    private Short incideImpostoGuiInss;
     @OneToMany(mappedBy = "planoImpostoFolha", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemParamImpostoFolhaCentroCusto> itensCentroCusto = new ArrayList<>();
     @OneToMany(mappedBy = "planoImposto", cascade = CascadeType.ALL, orphanRemoval = true)
