@@ -36,7 +36,7 @@ public class BloqueioGeral implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BLOQUEIO_CONTABIL")
     private BloqueioContabil bloqueioContabil;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BLOQUEIO_LANCAMENTO_CONTABIL")
     private BloqueioLancamentoContabil bloqueioLancamentoContabil;
     @OneToMany(mappedBy = "bloqueioGeral", cascade = CascadeType.ALL, orphanRemoval = true)

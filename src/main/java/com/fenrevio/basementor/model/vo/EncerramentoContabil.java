@@ -25,7 +25,7 @@ public class EncerramentoContabil implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Integer ano;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BLOQUEIO_GERAL")
     private BloqueioGeral bloqueioGeral;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -29,10 +29,10 @@ public class EncerramentoContabilItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_LANC_LUCRO_PREJUIZO")
     private LoteContabil loteLancLucroPrejuizo;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_LANC_RES")
     private LoteContabil loteLancRes;
     @OneToMany(mappedBy = "encerramentoContabilItem", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -540,8 +540,12 @@ public class ServiceEncerramentoContabilImpl extends ServiceGenericEntityImpl<En
         }else{
             vo = serviceEncerramentoContabilPorCentroResultado.salvarSaldosAntesFechTotalPeriodo(vo);
         }
+        // The balances are read by plain SQL, which does not flush the session, so the entries of
+        // each step are written before the next step reads them.
         vo = serviceEncerramentoContabilPorCentroResultado.encerramentoContabil(vo);
+        flushData();
         vo = serviceEncerramentoContabilPorCentroResultado.gerarLancamentoLucroPrejuizo(vo);
+        flushData();
         vo = serviceEncerramentoContabilPorCentroResultado.salvarSaldosAtuais(vo);
 
         return vo;

@@ -9,10 +9,16 @@ import com.fenrevio.basementor.constants.enums.saldocontabil.EnumConstantsTipoSa
 import com.fenrevio.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoRetorno;
 import com.fenrevio.basementor.model.impl.SaldoContaContabil;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.EncerramentoContabil;
+import com.fenrevio.basementor.model.vo.EncerramentoContabilItem;
+import com.fenrevio.basementor.model.vo.HistoricoPadrao;
 import com.fenrevio.basementor.model.vo.Lancamento;
 import com.fenrevio.basementor.model.vo.LoteContabil;
+import com.fenrevio.basementor.model.vo.NaturezaOperacaPC;
 import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DbObjFixtures;
+import com.fenrevio.basementorservice.service.impl.encerramentocontabil.ServiceEncerramentoContabilImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
@@ -27,13 +33,17 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J122 Account balances and year-end closing: the balances of PROC_SALDO_CONTABIL read through
  * ServiceSaldoContaImpl, for analytic accounts and their synthetic parent, in the normal view and
- * in the closing view that leaves the closing entries out.
+ * in the closing view that leaves the closing entries out; the year-end closing that zeroes the
+ * result accounts into the result account and posts the profit to the credit account.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceSaldoContaImplTest {
 
     @Autowired
     ServiceSaldoContaImpl serviceSaldoConta;
+
+    @Autowired
+    ServiceEncerramentoContabilImpl serviceEncerramento;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -79,6 +89,59 @@ class ServiceSaldoContaImplTest {
         SaldoContaContabil antes = serviceSaldoConta.findSaldoContaUnicaEncerramento(null, null, prefixo + "00001", dia(2024, 2, 28), grupo,
                 EnumConstantsTipoSaldo.TIPO_SALDO_GERAL);
         assertEquals(60d, antes.getSaldoAtual(), 1e-9);
+    }
+
+    @Test
+    void yearEndClosingZeroesResultAccountsAndPostsTheProfit() {
+        DbObjFixtures fx = new DbObjFixtures(sessionFactory, transactionManager);
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        Long grupo = empresa.getGrupoEmpresa().getIdentificador();
+        NaturezaOperacaPC resultado = new NaturezaOperacaPC();
+        resultado.setCodigo("04");
+        NaturezaOperacaPC patrimonial = new NaturezaOperacaPC();
+        patrimonial.setCodigo("03");
+        String prefixo = "7" + String.format("%04d", System.nanoTime() % 10000);
+        PlanoConta receita = conta(prefixo + "0001", 1), despesa = conta(prefixo + "0002", 1), banco = conta(prefixo + "0003", 1);
+        PlanoConta apuracao = conta(prefixo + "0004", 1), lucros = conta(prefixo + "0005", 1), prejuizos = conta(prefixo + "0006", 1);
+        receita.setNaturezaOperacaoPC(resultado);
+        despesa.setNaturezaOperacaoPC(resultado);
+        HistoricoPadrao historico = new HistoricoPadrao();
+        historico.setDescricao("ENCERRAMENTO");
+        LoteContabil lote = lote(empresa, (short) 1, dia(2023, 6, 10));
+        fx.save(resultado, patrimonial, receita, despesa, banco, apuracao, lucros, prejuizos, historico, lote,
+                lancamento(empresa, lote, banco, receita, 1000, dia(2023, 6, 10)),
+                lancamento(empresa, lote, despesa, banco, 400, dia(2023, 7, 10)));
+
+        EncerramentoContabil enc = new EncerramentoContabil();
+        enc.setAno(2023);
+        enc.setDataInicial(dia(2023, 1, 1));
+        enc.setDataFinal(dia(2023, 12, 31));
+        enc.setEmpresa(empresa);
+        enc.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        enc.setContaResultado(apuracao);
+        enc.setContaCredora(lucros);
+        enc.setContaDevedora(prejuizos);
+        enc.setHistoricoPadrao(historico);
+        enc.setHistoricoPadraoLanc(historico);
+        Long id = serviceEncerramento.saveOrUpdate(enc).getIdentificador();
+        for (PlanoConta c : List.of(receita, despesa, apuracao)) {
+            assertEquals(0d, saldo(c, grupo), 1e-9);
+        }
+        assertEquals(-600d, saldo(lucros, grupo), 1e-9);
+        fx.tx(() -> {
+            EncerramentoContabil salvo = fx.session().get(EncerramentoContabil.class, id);
+            assertEquals((short) 1, salvo.getBloquearPeriodo());
+            EncerramentoContabilItem item = salvo.getItensEncerramentoContabil().get(0);
+            assertEquals(2, item.getLoteLancRes().getLancamentos().size());
+            assertEquals(1, item.getLoteLancLucroPrejuizo().getLancamentos().size());
+            return null;
+        });
+    }
+
+    private double saldo(PlanoConta conta, Long grupo) {
+        return serviceSaldoConta.findSaldoContaUnica(null, null, conta.getCodigo(), dia(2023, 12, 31), dia(2023, 12, 31), grupo,
+                EnumConstantsTipoSaldo.TIPO_SALDO_GERAL).getSaldoAtual();
     }
 
     private static PlanoConta conta(String codigo, int marca) {
