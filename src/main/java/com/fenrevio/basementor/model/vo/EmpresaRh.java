@@ -30,7 +30,7 @@ public class EmpresaRh implements InterfaceVO, InterfaceVOEsocial {
     private String automatizarAdmissao;
     private String automatizarAlteracaoCadastral;
     private String buscarNumeroRegistro;
-    private String contabilizarProvisaoCC;
+    private Short contabilizarProvisaoCC;
     @Column(name = "CONTABILIZA_PROVISAO_GER_MENSAL")
     private Short contabilizarProvisaoGerencialMensal;
     private Integer diasToleranciaRPA;

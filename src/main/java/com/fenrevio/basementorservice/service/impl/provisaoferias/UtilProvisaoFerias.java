@@ -76,8 +76,10 @@ public class UtilProvisaoFerias {
             Double avos = aux.doubleValue();
             Date ultimaDataFerias = provisaoFeriasAvos.ultimaDataFerias();
 
-            // Averages are summed from the last vacation date up to the period end.
-            Double vlrMedias = getMediaFeriasColaborador(ultimaDataFerias, periodoFinal, colaborador);
+            // Averages are summed from the last vacation date up to the period end; without a
+            // vacation yet (a new hire), from the start of the first acquisition period.
+            Date inicioMedias = ultimaDataFerias != null ? ultimaDataFerias : provisaoFeriasAvos.dadosPeriodoAquisitivo().primeiroPeriodo().dataInicioPeriodo();
+            Double vlrMedias = getMediaFeriasColaborador(inicioMedias, periodoFinal, colaborador);
             Double vlrMaiorRemuneracao = 0.0;
             // Averages are spread over the avos months before being added to the salary. Example:
             // salary 3000, averages 600, avos 6 gives 3000 + 600/6 = 3100.00. With zero avos the

@@ -13,7 +13,7 @@ public class DTOEmpresaRh {
     private String automatizarAdmissao;
     private String automatizarAlteracaoCadastral;
     private String buscarNumeroRegistro;
-    private String contabilizarProvisaoCC;
+    private Short contabilizarProvisaoCC;
     private Short contabilizarProvisaoGerencialMensal;
     private Integer diasToleranciaRPA;
     private Long empresaIdentificador;

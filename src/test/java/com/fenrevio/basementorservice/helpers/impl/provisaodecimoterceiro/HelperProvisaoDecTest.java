@@ -1,19 +1,26 @@
 package com.fenrevio.basementorservice.helpers.impl.provisaodecimoterceiro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.fenrevio.basementor.model.vo.ItemProvisaoDec;
+import com.fenrevio.basementor.model.vo.ItemProvisaoFerias;
+import com.fenrevio.basementor.model.vo.TipoColaborador;
 import com.fenrevio.basementor.model.vo.Colaborador;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaRh;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.service.impl.colaborador.ServiceColaboradorImpl;
 import com.fenrevio.basementorservice.service.impl.empresarh.ServiceEmpresaRhImpl;
+import com.fenrevio.basementorservice.service.impl.provisaoferias.ServiceProvisaoFeriasImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
@@ -25,7 +32,8 @@ import org.springframework.transaction.support.TransactionTemplate;
 /**
  * J129 13th-salary provision: months due in the year (admission month counted from 15 days),
  * the 13th on the salary and the employer charges (INSS with and without payroll relief, third
- * parties, FGTS, RAT by FAP) and the monthly provision.
+ * parties, FGTS, RAT by FAP) and the monthly provision; the vacation provision of new hires, per
+ * company when it is accounted per cost centre.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class HelperProvisaoDecTest {
@@ -35,6 +43,9 @@ class HelperProvisaoDecTest {
 
     @Autowired
     ServiceEmpresaRhImpl serviceEmpresaRh;
+
+    @Autowired
+    ServiceProvisaoFeriasImpl serviceProvisaoFerias;
 
     @Autowired
     PlatformTransactionManager transactionManager;
@@ -80,5 +91,47 @@ class HelperProvisaoDecTest {
             assertEquals(150.0, HelperProvisaoDec.calcularProvisaoDecimoTerceiro(c, data(2023, 6, 1), data(2023, 6, 30), rh, 50.0).getVlrInssEmpresa());
             return null;
         });
+    }
+
+    @Test
+    void vacationProvisionOfNewHiresPerCostCentre() {
+        // employees are collaborators of the type with the fixed identifier 0
+        DadosEmpresaTeste.linhaFixa("tipo_colaborador", 0L, Map.of("descricao", "EMPREGADO"));
+        TipoColaborador empregado = FixturesGestao.get(TipoColaborador.class, 0L);
+        Empresa matriz = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        Empresa filial = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        FixturesGestao.tx(() -> {
+            for (Empresa e : List.of(matriz, filial)) {
+                FixturesGestao.session().get(Empresa.class, e.getIdentificador()).getEmpresaDados().setGrupoEmpresa(matriz.getGrupoEmpresa());
+            }
+            return null;
+        });
+        EmpresaRh rh = new EmpresaRh();
+        rh.setEmpresa(matriz);
+        rh.setPossuiDesoneracao((short) 0);
+        rh.setPercEmpresa(20.0);
+        rh.setPercTerceiros(5.8);
+        rh.setPercRat(2.0);
+        rh.setIndiceFAP(1.0);
+        rh.setAliquotaPis(0.0);
+        rh.setContabilizarProvisaoCC((short) 1);
+        Long idRh = serviceEmpresaRh.saveOrUpdate(rh).getIdentificador();
+        int reg = ThreadLocalRandom.current().nextInt(100_000, 900_000);
+        long dia = 86_400_000L;
+        DadosEmpresaTeste.novoColaborador(matriz, empregado, String.valueOf(reg), 3000.0, new Date(System.currentTimeMillis() - 150 * dia));
+        DadosEmpresaTeste.novoColaborador(filial, empregado, String.valueOf(reg + 1), 2800.0, new Date(System.currentTimeMillis() - 100 * dia));
+
+        // accounted per cost centre: only the RH company's new hire, who never had a vacation
+        List<ItemProvisaoFerias> itens = FixturesGestao.tx(() -> serviceProvisaoFerias.processarDados(new Date(), 0.0,
+                FixturesGestao.session().get(Empresa.class, matriz.getIdentificador()), FixturesGestao.session().get(EmpresaRh.class, idRh)));
+        assertEquals(1, itens.size());
+        ItemProvisaoFerias item = itens.get(0);
+        assertEquals(5.0, item.getAvos());
+        assertNull(item.getDataUltimasFerias());
+        assertEquals(0.0, item.getVlrMedias());
+        assertEquals(1250.0, item.getVlrFerias());
+        assertEquals(416.67, item.getVlrFerias13());
+        assertEquals(333.33, item.getVlrInssEmpresa());
+        assertEquals(133.33, item.getVlrFgts());
     }
 }
