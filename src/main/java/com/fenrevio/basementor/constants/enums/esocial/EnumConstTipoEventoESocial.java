@@ -5,6 +5,7 @@ package com.fenrevio.basementor.constants.enums.esocial;
  */
 public enum EnumConstTipoEventoESocial {
 
+    INFORMACOES_EMPREGADOR(1000L, "S-1000 - Informações do empregador/contribuinte/órgão público"),
     TABELA_ESTABELECIMENTOS_OBRAS_UNIDADES(1005L, "S-1005 - Tabela de estabelecimentos, obras ou unidades de órgãos públicos"),
     TABELA_LOTACOES_TRIBUTARIAS(1020L, "S-1020 - Tabela de lotações tributárias"),
     TABELA_PROCESSOS_ADM_JUDICIAIS(1070L, "S-1070 - Tabela de processos administrativos/judiciais"),

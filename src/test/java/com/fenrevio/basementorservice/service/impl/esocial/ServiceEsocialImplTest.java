@@ -14,19 +14,24 @@ import com.fenrevio.basementor.model.vo.EsocEvento;
 import com.fenrevio.basementor.model.vo.EsocLoteEventos;
 import com.fenrevio.basementor.model.vo.EsocPreEvento;
 import com.fenrevio.basementor.model.vo.ExclusaoEventosEsocial;
+import com.fenrevio.basementor.model.vo.IdentificacaoAmbienteEsocial;
 import com.fenrevio.basementor.model.vo.OpcoesESocial;
 import com.fenrevio.basementor.model.vo.TipoEventoEsocial;
 import com.fenrevio.basementorclientwebservices.esocial.tools.ToolEsocial;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
 import com.fenrevio.basementorservice.service.impl.empresarh.ServiceEmpresaRhImpl;
 import com.fenrevio.basementorservice.service.impl.esocloteeventos.ServiceEsocLoteEventosImpl;
 import com.fenrevio.basementorservice.service.impl.esocpreevento.ServiceEsocPreEventoImpl;
 import com.fenrevio.basementorservice.service.impl.opcoesesocial.ServiceOpcoesESocialImpl;
 import com.fenrevio.basementorservice.service.impl.tipoeventoesocial.ServiceTipoEventoEsocialImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.esocevento.web.DTOEsocEvento;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -38,8 +43,8 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J140 / J143: the employer's S-1000 pre-event is generated when its HR data is saved, sent in a
- * signed batch to the eSocial stand-in (A1 certificate made at run time) by ServiceEsocialImpl, and
+ * J140 / J143: the employer's S-1000 pre-events (one per environment) are generated when its HR
+ * data is saved and offered for a batch of each environment, sent in a signed batch to the eSocial stand-in (A1 certificate made at run time) by ServiceEsocialImpl, and
  * the batch query brings the receipt back into the database; an S-3000 batch that excludes it
  * unlinks the excluded event from its pre-events.
  */
@@ -135,13 +140,20 @@ class ServiceEsocialImplTest {
         opcoes.setEmpresaRh(rh);
         Long idOpcoes = serviceOpcoes.saveOrUpdate(opcoes).getIdentificador();
         Long idRh = rh.getIdentificador();
-        Long idPre = emTransacao(() -> {
-            EmpresaRh r = serviceEmpresaRh.getOrThrow(idRh);
-            assertEquals(1, r.getPreEventosEsocial().size());
-            EsocPreEvento pre = r.getPreEventosEsocial().get(0);
-            assertEquals((short) 0, pre.getTipoEvento());
-            return pre.getIdentificador();
-        });
+        // saving the HR data again adds no pre-event while nothing was sent
+        serviceEmpresaRh.saveOrUpdateEsocial(rh, null, serviceOpcoes.getOrThrow(idOpcoes));
+        assertEquals(2, emTransacao(() -> serviceEmpresaRh.getOrThrow(idRh).getPreEventosEsocial().size()));
+        IdentificacaoAmbienteEsocial producao = new IdentificacaoAmbienteEsocial();
+        producao.setCodigo("1");
+        IdentificacaoAmbienteEsocial restrita = new IdentificacaoAmbienteEsocial();
+        restrita.setCodigo("2");
+        FixturesGestao.save(producao, restrita);
+        CapsEmpresa caps = new CapsEmpresa(empresa.getIdentificador());
+        assertEquals(1, serviceLote.buscarEventosNaoEnviados(caps, producao.getIdentificador(), 1000L, (short) 0).size());
+        List<DTOEsocEvento> pendentes = serviceLote.buscarEventosNaoEnviados(caps, restrita.getIdentificador(), 1000L, (short) 0);
+        assertEquals(1, pendentes.size());
+        Long idPre = pendentes.get(0).getPreEventoIdentificador();
+        assertEquals((short) 0, emTransacao(() -> servicePreEvento.getOrThrow(idPre).getTipoEvento()));
 
         Long idLote = enviar(idPre, 1000L, idOpcoes, conf);
         String protocolo = emTransacao(() -> serviceLote.getOrThrow(idLote).getNumeroProtEnvio());
