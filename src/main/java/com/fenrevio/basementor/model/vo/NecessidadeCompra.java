@@ -24,7 +24,7 @@ public class NecessidadeCompra implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Short aquisicaoPreferencial;
+    private Short aquisicaoPreferencial = 0;
     @OneToMany(mappedBy = "necessidadeCompra", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<AtendPedAlmoxItemGradeNecComp> atendPedAlmoxNecCompra = new ArrayList<>();
     private Short ativo;

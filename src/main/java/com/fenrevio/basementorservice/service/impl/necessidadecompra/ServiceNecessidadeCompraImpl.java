@@ -199,7 +199,7 @@ public class ServiceNecessidadeCompraImpl extends ServiceGenericEntityImpl<Neces
             Usuario usuario = serviceUsuarioImpl.getOrThrow(capsUsuario.get());
             Empresa empresa = serviceEmpresaImpl.getOrThrow(capsEmpresa.get());
             OpcoesCompraSuprimentos opcoesCompraSup = serviceOpcoesCompraSuprimentosImpl.getByIdEmpresa(capsEmpresa.get());
-            OpcoesContabeis opcoesContabeis = getSharedData().getOpcoesContabeisGrEmp(capsEmpresa.get());
+            OpcoesContabeis opcoesContabeis = getSharedData().getOpcoesContabeisGrEmp(empresa);
             OpcoesEstoque opcoesEstoque = serviceOpcoesEstoqueImpl.getByIdEmpresa(capsEmpresa.get());
             // The quotation service is fetched from the application context at call time instead
             // of being an injected field.

@@ -9,7 +9,6 @@ import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueO
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
-import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.ItemCotacaoCompra;
 import com.fenrevio.basementor.model.vo.NecessidadeCompra;
 import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
@@ -21,14 +20,12 @@ import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.capsules.impl.CapsGrEmpresa;
 import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
-import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -36,7 +33,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J28 Purchase needs into a quotation: the selected needs become a quotation of the buyer, the
  * needs of one grade merged into one item when the stock options say so, each need tied to its
- * item and moved to the quoted situation; a need already quoted cannot be quoted again.
+ * item and moved to the quoted situation; a need already quoted cannot be quoted again. The needs
+ * carry no preferential-purchase flag, as the needs generator leaves it.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceNecessidadeCompraImplTest {
@@ -55,7 +53,6 @@ class ServiceNecessidadeCompraImplTest {
         n.setQuantidadeNecessidade(qtd);
         n.setDataNecessidade(data);
         n.setObservacao(obs);
-        n.setAquisicaoPreferencial((short) 0);
         n.setDesativarNecessidade((short) 0);
         return service.saveOrUpdate(n);
     }
@@ -64,13 +61,10 @@ class ServiceNecessidadeCompraImplTest {
     void needsBecomeAQuotationOnce() throws Exception {
         empresa = FixturesSuprimentos.empresa();
         Usuario comprador = FixturesSuprimentos.usuario();
-        // the company capsule of this service carries the company id, which also names the group
-        // of its accounting options
-        FixturesSuprimentos.tx(() -> Context.get(SessionFactory.class).getCurrentSession()
-                .createNativeQuery("insert into GRUPO_EMPRESA (IDENTIFICADOR, DESCRICAO) values (?1, ?2)")
-                .setParameter(1, empresa.getIdentificador()).setParameter(2, "Grupo da empresa").executeUpdate());
+        // the company capsule carries the company id; the accounting options are those of its
+        // group, whose id differs
         OpcoesContabeis opCtb = new OpcoesContabeis();
-        opCtb.setGrupoEmpresa(FixturesSuprimentos.get(GrupoEmpresa.class, empresa.getIdentificador()));
+        opCtb.setGrupoEmpresa(empresa.getGrupoEmpresa());
         SituacaoNecessidadeCompra cotada = new SituacaoNecessidadeCompra();
         OpcoesCompraSuprimentos op = new OpcoesCompraSuprimentos();
         op.setEmpresa(empresa);
