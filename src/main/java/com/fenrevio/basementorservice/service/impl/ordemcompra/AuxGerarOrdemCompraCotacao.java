@@ -555,14 +555,13 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
     }
 
     /**
-     * Liberation is evaluated and saved one order at a time. Each order's liberation is passed to
-     * saveOrUpdate before the next order is evaluated.
+     * Liberation is evaluated one order at a time. Each order's liberation is saved with its order
+     * (the order cascades to it) when the quotation is saved.
      */
     public void gerarLiberacaoOrdensCompra(List<OrdemCompra> ordensCompra, Usuario user, OpcoesContabeis opcoesContabeis)
             throws ExceptionTitulo, ExceptionInvalidData {
         for (OrdemCompra ordemCompra : ordensCompra) {
             compLibOC.avaliarOC(ordemCompra, user, opcoesContabeis);
-            serviceLiberacaoOrdemCompra.saveOrUpdate(ordemCompra.getLiberacaoOrdemCompra());
         }
     }
 
