@@ -622,13 +622,14 @@ END
 
 -- WMS stock balance as of a date per address, grade and fabrication lot
 -- (DaoWmsSaldoEstoque.findSaldoWMS/findSaldoWMSMap): WMS entries (WMS_ENTRADA_ESTOQUE_GRADE) less
--- WMS exits (WMS_SAIDA_ESTOQUE_GRADE) up to the date; *_DIA are the day's movements. Reserved
--- quantity (*_RES) is what WMS orders reserved on the address (WMS_PEDIDO_ITEM_RESERVA) and did not
--- separate yet at the date: a reservation counts from its day until the day its order was
--- separated. SALDO_QTD_DISPONIVEL is the balance less the reserved quantity. Used weight and
--- volume are the balance times the product's unit weight and volume. Null bounds are open; the
--- address range compares the address codes; P_TIPO_SALDO below 3 leaves the lot out;
--- P_TIPO_SALDO_QTD 1 keeps positive balances only.
+-- WMS exits (WMS_SAIDA_ESTOQUE_GRADE) up to the date, each transfer between addresses
+-- (WMS_TRANSF_ESTOQUE_GRADE) leaving its origin and entering its destination; *_DIA are the day's
+-- movements. Reserved quantity (*_RES) is what WMS orders reserved on the address
+-- (WMS_PEDIDO_ITEM_RESERVA) and did not separate yet at the date: a reservation counts from its day
+-- until the day its order was separated. SALDO_QTD_DISPONIVEL is the balance less the reserved
+-- quantity. Used weight and volume are the balance times the product's unit weight and volume.
+-- Null bounds are open; the address range compares the address codes; P_TIPO_SALDO below 3 leaves
+-- the lot out; P_TIPO_SALDO_QTD 1 keeps positive balances only.
 CREATE OR ALTER PROCEDURE PROCTO_EST_WMS_CONS_SALDO_EST (P_DATA_POSICAO_SALDO DATE,
     P_ID_PRODUTO_INICIAL BIGINT, P_ID_PRODUTO_FINAL BIGINT,
     P_ID_GRADE_COR_INICIAL BIGINT, P_ID_GRADE_COR_FINAL BIGINT,
@@ -666,6 +667,14 @@ BEGIN
               SELECT g.ID_EMPRESA, g.ID_WMS_ENDERECO, g.ID_GRADE_COR, g.ID_LOTE_FABRICACAO,
                      CAST(g.DATA_SAIDA AS DATE), 0, g.QUANTIDADE, 0, 0, 0, 0
                 FROM WMS_SAIDA_ESTOQUE_GRADE g
+              UNION ALL
+              SELECT t.ID_EMPRESA, t.ID_WMS_ENDERECO_ORIGEM, t.ID_GRADE_COR, t.ID_LOTE_FABRICACAO,
+                     CAST(t.DATA_TRANSFERENCIA AS DATE), 0, t.QUANTIDADE, 0, 0, 0, 0
+                FROM WMS_TRANSF_ESTOQUE_GRADE t
+              UNION ALL
+              SELECT t.ID_EMPRESA, t.ID_WMS_ENDERECO_DESTINO, t.ID_GRADE_COR, t.ID_LOTE_FABRICACAO,
+                     CAST(t.DATA_TRANSFERENCIA AS DATE), t.QUANTIDADE, 0, 0, 0, 0, 0
+                FROM WMS_TRANSF_ESTOQUE_GRADE t
               UNION ALL
               SELECT r.ID_EMPRESA, r.ID_WMS_ENDERECO, r.ID_GRADE_COR, r.ID_LOTE_FABRICACAO,
                      CAST(r.DATA_RESERVA AS DATE), 0, 0,

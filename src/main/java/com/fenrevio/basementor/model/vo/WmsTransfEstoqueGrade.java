@@ -24,8 +24,18 @@ public class WmsTransfEstoqueGrade implements InterfaceVO {
     private Double pesoTotal;
     private Double quantidade;
     private Double volumeTotal;
-    private String wmsEnderecoDestino;
-    private String wmsEnderecoOrigem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_GRADE_COR")
+    private GradeCor gradeCor;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_LOTE_FABRICACAO")
+    private LoteFabricacao loteFabricacao;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_ENDERECO_DESTINO")
+    private WmsEndereco wmsEnderecoDestino;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_ENDERECO_ORIGEM")
+    private WmsEndereco wmsEnderecoOrigem;
     private Date dataTransferencia;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")

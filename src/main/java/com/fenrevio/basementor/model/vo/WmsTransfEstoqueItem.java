@@ -29,8 +29,12 @@ public class WmsTransfEstoqueItem implements InterfaceVO {
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
     private Double quantidadeTotal;
-    private String wmsEnderecoDestino;
-    private String wmsEnderecoOrigem;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_ENDERECO_DESTINO")
+    private WmsEndereco wmsEnderecoDestino;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_WMS_ENDERECO_ORIGEM")
+    private WmsEndereco wmsEnderecoOrigem;
     private Double pesoTotal;
     private Double volumeTotal;
     @ManyToOne(fetch = FetchType.LAZY)

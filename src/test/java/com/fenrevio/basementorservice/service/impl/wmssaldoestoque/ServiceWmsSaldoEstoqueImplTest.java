@@ -19,11 +19,18 @@ import com.fenrevio.basementor.model.vo.WmsEntradaEstoqueItem;
 import com.fenrevio.basementor.model.vo.WmsSaidaEstoque;
 import com.fenrevio.basementor.model.vo.WmsSaidaEstoqueGrade;
 import com.fenrevio.basementor.model.vo.WmsSaidaEstoqueItem;
+import com.fenrevio.basementor.model.vo.WmsTransfEstoque;
+import com.fenrevio.basementor.model.vo.WmsTransfEstoqueGrade;
+import com.fenrevio.basementor.model.vo.WmsTransfEstoqueItem;
 import com.fenrevio.basementorservice.DbObjFixtures;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.service.impl.wmsentradaestoque.ServiceWmsEntradaEstoqueImpl;
 import com.fenrevio.basementorservice.service.impl.wmssaidaestoque.ServiceWmsSaidaEstoqueImpl;
+import com.fenrevio.basementorservice.service.impl.wmstransfestoque.ServiceWmsTransfEstoqueImpl;
+import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -35,17 +42,14 @@ import org.springframework.transaction.PlatformTransactionManager;
 
 /**
  * J44 WMS balances and address statistics: PROCTO_EST_WMS_CONS_SALDO_EST and
- * PROCTO_EST_WMS_CONS_SAL_E_STAT read through ServiceWmsSaldoEstoqueImpl, from a WMS entry and a WMS
- * exit saved through their services.
+ * PROCTO_EST_WMS_CONS_SAL_E_STAT read through ServiceWmsSaldoEstoqueImpl, from a WMS entry, a WMS
+ * exit and a transfer between addresses saved through their services.
  */
 @SpringJUnitConfig(SpringConfig.class)
-class ServiceWmsSaldoEstoqueImplTest {
+public class ServiceWmsSaldoEstoqueImplTest {
 
     @Autowired
     ServiceWmsSaldoEstoqueImpl serviceWmsSaldoEstoque;
-
-    @Autowired
-    ServiceWmsEntradaEstoqueImpl serviceWmsEntrada;
 
     @Autowired
     ServiceWmsSaidaEstoqueImpl serviceWmsSaida;
@@ -55,6 +59,41 @@ class ServiceWmsSaldoEstoqueImplTest {
 
     @Autowired
     PlatformTransactionManager transactionManager;
+
+    @Autowired
+    ServiceWmsTransfEstoqueImpl serviceWmsTransf;
+
+    /** An analytic WMS address of the company (the WMS tests of J37 and J45 use it too). */
+    public static WmsEndereco endereco(Empresa empresa, String codigo) {
+        WmsEndereco e = new WmsEndereco();
+        e.setCodigo(codigo);
+        e.setDescricao("Rua " + codigo);
+        e.setEmpresa(empresa);
+        e.setSinteticoAnalitico((short) 1);
+        FixturesSuprimentos.save(e);
+        return e;
+    }
+
+    /** A carried out WMS entry of the lot into the address, saved through its service. */
+    public static void entrada(Empresa empresa, GradeCor grade, LoteFabricacao lote, WmsEndereco endereco, double qtd, Date data) {
+        WmsEntradaEstoque entrada = new WmsEntradaEstoque();
+        entrada.setEmpresa(empresa);
+        entrada.setDataEntrada(data);
+        entrada.setDataCadastro(new Date());
+        entrada.setEfetivarEntrada((short) 1);
+        WmsEntradaEstoqueItem item = new WmsEntradaEstoqueItem();
+        item.setProduto(grade.getProdutoGrade().getProduto());
+        item.setQuantidadeTotal(qtd);
+        item.setWmsEndereco(endereco);
+        item.setWmsEntradaEstoque(entrada);
+        WmsEntradaEstoqueGrade g = new WmsEntradaEstoqueGrade();
+        g.setGradeCor(grade);
+        g.setLoteFabricacao(lote);
+        item.getGrades().add(g);
+        entrada.getItens().add(item);
+        ServiceWmsEntradaEstoqueImpl service = Context.get(ServiceWmsEntradaEstoqueImpl.class);
+        service.saveOrUpdate(service.beforeSave(entrada));
+    }
 
     @Test
     void addressBalanceAndUseComeFromEntriesLessExits() {
@@ -77,22 +116,7 @@ class ServiceWmsSaldoEstoqueImplTest {
         endereco.getGradesCores().add(vinculo);
         fx.save(endereco);
 
-        WmsEntradaEstoque entrada = new WmsEntradaEstoque();
-        entrada.setEmpresa(empresa);
-        entrada.setDataEntrada(dia(2024, 1, 10));
-        entrada.setDataCadastro(new Date());
-        entrada.setEfetivarEntrada((short) 1);
-        WmsEntradaEstoqueItem itemEntrada = new WmsEntradaEstoqueItem();
-        itemEntrada.setProduto(grade.getProdutoGrade().getProduto());
-        itemEntrada.setQuantidadeTotal(10d);
-        itemEntrada.setWmsEndereco(endereco);
-        itemEntrada.setWmsEntradaEstoque(entrada);
-        WmsEntradaEstoqueGrade gradeEntrada = new WmsEntradaEstoqueGrade();
-        gradeEntrada.setGradeCor(grade);
-        gradeEntrada.setLoteFabricacao(lote);
-        itemEntrada.getGrades().add(gradeEntrada);
-        entrada.getItens().add(itemEntrada);
-        serviceWmsEntrada.saveOrUpdate(serviceWmsEntrada.beforeSave(entrada));
+        entrada(empresa, grade, lote, endereco, 10d, dia(2024, 1, 10));
 
         WmsSaidaEstoque saida = new WmsSaidaEstoque();
         saida.setEmpresa(empresa);
@@ -142,5 +166,29 @@ class ServiceWmsSaldoEstoqueImplTest {
         assertEquals(3.5d, e.getVolumeUtilizado(), 1e-9);
         assertEquals(35d, e.getPercVolumeUtilizado(), 1e-9);
         assertTrue(e.getIdGradesCoresVinculadas().contains(grade.getIdentificador()));
+
+        // a transfer of 3 leaves the address and enters the other one on its day
+        WmsEndereco destino = endereco(empresa, "X" + codigo);
+        WmsTransfEstoque transf = new WmsTransfEstoque();
+        transf.setEmpresa(empresa);
+        transf.setDataTransferencia(dia(2024, 1, 16));
+        WmsTransfEstoqueItem itemTransf = new WmsTransfEstoqueItem();
+        itemTransf.setProduto(grade.getProdutoGrade().getProduto());
+        itemTransf.setWmsEnderecoOrigem(endereco);
+        itemTransf.setWmsEnderecoDestino(destino);
+        itemTransf.setQuantidadeTotal(3d);
+        WmsTransfEstoqueGrade gradeTransf = new WmsTransfEstoqueGrade();
+        gradeTransf.setGradeCor(grade);
+        gradeTransf.setLoteFabricacao(lote);
+        itemTransf.getGrades().add(gradeTransf);
+        transf.getItens().add(itemTransf);
+        serviceWmsTransf.saveOrUpdate(serviceWmsTransf.beforeSave(transf));
+        params.setDataSaldo(dia(2024, 1, 16));
+        saldos = serviceWmsSaldoEstoque.findSaldoWMS(params);
+        saldos.sort(Comparator.comparing(WmsSaldoEstoque::getCodWmsEndereco));
+        assertEquals(2, saldos.size());
+        assertEquals(4d, saldos.get(0).getSaldoAtual(), 1e-9);
+        assertEquals(3d, saldos.get(1).getSaldoAtual(), 1e-9);
+        assertEquals(destino.getIdentificador(), saldos.get(1).getIdWmsEndereco());
     }
 }
