@@ -1,12 +1,17 @@
 package com.fenrevio.basementor.model.impl;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceEstoqueDisp;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
 
+/**
+ * A WMS balance of one address, grade and lot. As a stock availability it offers the balance less
+ * the reserved quantity, dated by the lot's fabrication (the balance date when the lot has none).
+ */
 @Getter
 @Setter
-public class WmsSaldoEstoque {
+public class WmsSaldoEstoque implements InterfaceEstoqueDisp<WmsSaldoEstoque> {
 
     private Long idLoteFabricacao;
     private Long idWmsEndereco;
@@ -42,5 +47,25 @@ public class WmsSaldoEstoque {
     private String wmsEndereco;
 
     public WmsSaldoEstoque() {
+    }
+
+    @Override
+    public WmsSaldoEstoque getSource() {
+        return this;
+    }
+
+    @Override
+    public Double getQuantidadeAvaliacao() {
+        return saldoAtualDisponivel;
+    }
+
+    @Override
+    public void setQuantidadeAvaliacao(Double quantidade) {
+        saldoAtualDisponivel = quantidade;
+    }
+
+    @Override
+    public Date getDataAvaliacao() {
+        return dataFabricacaoLote != null ? dataFabricacaoLote : dataSaldo;
     }
 }

@@ -31,7 +31,7 @@ public class WmsSeparacaoPedidoEmb implements InterfaceVO {
     @OneToMany(mappedBy = "separacaoPedidoEmb", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<WmsSeparacaoPedidoGrConf> gradesConf = new ArrayList<>();
     private Double pesoUtilizado;
-    private Double quantidadeItens;
+    private Double quantidadeItens = 0.0;
     private Double volumeUtilizado;
     private Long numeroCaixa;
     private Double percVolumeUtilizado;

@@ -3,20 +3,38 @@ package com.fenrevio.basementorservice.components.wmspedido;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueEstrategia;
+import com.fenrevio.basementor.constants.enums.wmsopcoes.EnumConstTipoSugestaoEmbWms;
+import com.fenrevio.basementor.constants.enums.wmsopcoes.EnumConstWmsOpcoesOp;
+import com.fenrevio.basementor.model.vo.Embalagem;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Expedicao;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.GradeItemPedido;
 import com.fenrevio.basementor.model.vo.ItemPedido;
+import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.Pedido;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.ProdutoGrade;
 import com.fenrevio.basementor.model.vo.SituacaoPedidos;
+import com.fenrevio.basementor.model.vo.WmsEndereco;
 import com.fenrevio.basementor.model.vo.WmsOpcoes;
+import com.fenrevio.basementor.model.vo.WmsOpcoesOp;
 import com.fenrevio.basementor.model.vo.WmsPedido;
 import com.fenrevio.basementor.model.vo.WmsPedidoItem;
+import com.fenrevio.basementor.model.vo.WmsPedidoItemEmb;
+import com.fenrevio.basementor.model.vo.WmsPedidoItemGrade;
 import com.fenrevio.basementor.model.vo.WmsStatusPedido;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.service.impl.wmspedido.ServiceWmsPedidoImpl;
+import com.fenrevio.basementorservice.service.impl.wmssaldoestoque.ServiceWmsSaldoEstoqueImplTest;
+import com.fenrevio.basementorservice.service.impl.wmsseparacaopedido.ServiceWmsSeparacaoPedidoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.wmspedido.web.DTOWmsPedidoMapaSep;
+import com.fenrevio.touchvomodel.vo.wmsseparacaopedido.web.DTOWmsSeparacaoPedido;
+
+import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,13 +43,20 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J45 WMS order picking: the WMS order of an expedition takes one item per order item, the whole
  * quantity on the principal grade when the product has one (else grade by grade), totals with the
- * products' weight, and a status that never goes back in sequence.
+ * products' weight, and a status that never goes back in sequence. Its picking map and packaging
+ * suggestion draw on the lot balances of the WMS addresses.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class CompWmsPedidoTest {
 
     @Autowired
     CompWmsPedido comp;
+
+    @Autowired
+    ServiceWmsPedidoImpl serviceWmsPedido;
+
+    @Autowired
+    ServiceWmsSeparacaoPedidoImpl serviceSeparacao;
 
     private static GradeCor grade(Produto p, ProdutoGrade pg, boolean principal) {
         GradeCor g = new GradeCor();
@@ -116,5 +141,64 @@ class CompWmsPedidoTest {
         comp.gerarWmsPedido(exp, op, null);
         assertSame(atual, w.getStatusPedido());
         assertEquals(4, w.getItens().size());
+    }
+
+    @Test
+    void pickingMapAndBoxesTakeTheAddressesLots() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        WmsOpcoes op = new WmsOpcoes();
+        op.setEmpresa(empresa);
+        op.setEstrategiaBuscaSaldos(EnumConstOpEstoqueEstrategia.PEPS_MAIS_ANTIGO.value);
+        WmsOpcoesOp sugerir = new WmsOpcoesOp();
+        sugerir.setWmsOpcoes(op);
+        sugerir.setCodigo(EnumConstWmsOpcoesOp.SUGERIR_END_VAZIOS.getCodigo());
+        sugerir.setValor(String.valueOf(EnumConstTipoSugestaoEmbWms.SUGERIR_EMBALAGENS_ESTOQUE.value));
+        op.getOpcoesWmsOp().add(sugerir);
+        Embalagem caixa = new Embalagem();
+        caixa.setNome("Caixa");
+        caixa.setPeso(0.5);
+        caixa.setCapacidadePeso(100.0);
+        caixa.setCapacidadeVolume(10.0);
+        FixturesSuprimentos.save(op, caixa);
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Azulejo"));
+        long hoje = System.currentTimeMillis();
+        LoteFabricacao velho = FixturesSuprimentos.lote(grade.getProdutoGrade().getProduto(), "Z1", new Date(hoje - 90 * 86_400_000L));
+        LoteFabricacao novo = FixturesSuprimentos.lote(grade.getProdutoGrade().getProduto(), "Z2", new Date(hoje - 30 * 86_400_000L));
+        String u = FixturesSuprimentos.unico();
+        WmsEndereco a = ServiceWmsSaldoEstoqueImplTest.endereco(empresa, "A" + u);
+        WmsEndereco b = ServiceWmsSaldoEstoqueImplTest.endereco(empresa, "B" + u);
+        ServiceWmsSaldoEstoqueImplTest.entrada(empresa, grade, novo, a, 6.0, new Date(hoje - 86_400_000L));
+        ServiceWmsSaldoEstoqueImplTest.entrada(empresa, grade, velho, b, 4.0, new Date(hoje - 86_400_000L));
+        WmsPedido w = new WmsPedido();
+        w.setEmpresa(empresa);
+        WmsPedidoItem it = new WmsPedidoItem();
+        it.setProduto(grade.getProdutoGrade().getProduto());
+        it.setQuantidadeTotal(7.0);
+        WmsPedidoItemGrade g = new WmsPedidoItemGrade();
+        g.setGradeCor(grade);
+        g.setQuantidade(7.0);
+        it.getGrades().add(g);
+        WmsPedidoItemEmb emb = new WmsPedidoItemEmb();
+        emb.setEmbalagem(caixa);
+        emb.setNrEmbalagem(2);
+        emb.setQtdePorEmbalagem(4.0);
+        it.getItensEmbalagens().add(emb);
+        w.getItens().add(it);
+        w = serviceWmsPedido.saveOrUpdate(serviceWmsPedido.beforeSave(w));
+
+        // the map takes the oldest lot first, at its address
+        List<DTOWmsPedidoMapaSep.DTOWmsPedidoMapaSepItem> mapa = serviceWmsPedido.getMapaSeparacao(w.getIdentificador()).getItensMapa();
+        assertEquals(2, mapa.size());
+        assertEquals(velho.getIdentificador(), mapa.get(0).getLoteFabricacaoIdentificador());
+        assertEquals(b.getIdentificador(), mapa.get(0).getWmsEnderecoIdentificador());
+        assertEquals(4.0, mapa.get(0).getQuantidade());
+        assertEquals(novo.getIdentificador(), mapa.get(1).getLoteFabricacaoIdentificador());
+        assertEquals(3.0, mapa.get(1).getQuantidade());
+
+        // two boxes of 4 are filled in turn from the addresses' lots
+        List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosEmb> caixas = serviceSeparacao.getSugestaoEmbalagens(w.getIdentificador());
+        assertEquals(2, caixas.size());
+        assertEquals(4.0, caixas.get(0).getGradesConf().stream().mapToDouble(i -> i.getQuantidadeConf()).sum());
+        assertEquals(3.0, caixas.get(1).getGradesConf().stream().mapToDouble(i -> i.getQuantidadeConf()).sum());
     }
 }

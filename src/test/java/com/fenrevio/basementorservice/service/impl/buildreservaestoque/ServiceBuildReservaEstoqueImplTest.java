@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueEstrategia;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
@@ -15,11 +16,20 @@ import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.Pedido;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.TransferenciaCentroEstoque;
+import com.fenrevio.basementor.model.vo.WmsEndereco;
+import com.fenrevio.basementor.model.vo.WmsOpcoes;
+import com.fenrevio.basementor.model.vo.WmsPedido;
+import com.fenrevio.basementor.model.vo.WmsPedidoItem;
+import com.fenrevio.basementor.model.vo.WmsPedidoItemGrade;
+import com.fenrevio.basementor.model.vo.WmsPedidoItemReserva;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.service.impl.wmspedido.ServiceWmsPedidoImpl;
+import com.fenrevio.basementorservice.service.impl.wmssaldoestoque.ServiceWmsSaldoEstoqueImplTest;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -28,7 +38,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J37 Stock reservation for sales orders: an order that reserves stock gets a transfer from the
  * origin centre to the reservation centre, drawing on the open lots in turn; short stock blocks a
- * blocking reservation and is accepted by a partial one.
+ * blocking reservation and is accepted by a partial one. A WMS order reserves on the addresses'
+ * lot balances, oldest lot first.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceBuildReservaEstoqueImplTest {
@@ -37,6 +48,9 @@ class ServiceBuildReservaEstoqueImplTest {
 
     @Autowired
     ServiceBuildReservaEstoqueImpl service;
+
+    @Autowired
+    ServiceWmsPedidoImpl serviceWmsPedido;
 
     private static Pedido pedido(Empresa empresa, GradeCor grade, double qtd) {
         Pedido p = new Pedido();
@@ -93,5 +107,43 @@ class ServiceBuildReservaEstoqueImplTest {
         semReserva.getTransferencias().add(new TransferenciaCentroEstoque());
         service.reservarEstoque(semReserva, reserva, deposito, (short) 0);
         assertTrue(semReserva.getTransferencias().isEmpty());
+    }
+
+    @Test
+    void wmsOrderReservesTheOldestLotsFirst() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        WmsOpcoes op = new WmsOpcoes();
+        op.setEmpresa(empresa);
+        op.setReservarEstoqueWmsPed((short) 1);
+        op.setEstrategiaBuscaSaldos(EnumConstOpEstoqueEstrategia.PEPS_MAIS_ANTIGO.value);
+        FixturesSuprimentos.save(op);
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Piso"));
+        long hoje = System.currentTimeMillis();
+        LoteFabricacao velho = FixturesSuprimentos.lote(grade.getProdutoGrade().getProduto(), "P1", new Date(hoje - 90 * DIA));
+        LoteFabricacao novo = FixturesSuprimentos.lote(grade.getProdutoGrade().getProduto(), "P2", new Date(hoje - 30 * DIA));
+        String u = FixturesSuprimentos.unico();
+        WmsEndereco a = ServiceWmsSaldoEstoqueImplTest.endereco(empresa, "A" + u);
+        WmsEndereco b = ServiceWmsSaldoEstoqueImplTest.endereco(empresa, "B" + u);
+        ServiceWmsSaldoEstoqueImplTest.entrada(empresa, grade, novo, a, 6.0, new Date(hoje - 5 * DIA));
+        ServiceWmsSaldoEstoqueImplTest.entrada(empresa, grade, velho, b, 4.0, new Date(hoje - 5 * DIA));
+
+        WmsPedido w = new WmsPedido();
+        w.setEmpresa(empresa);
+        WmsPedidoItem it = new WmsPedidoItem();
+        it.setProduto(grade.getProdutoGrade().getProduto());
+        it.setQuantidadeTotal(7.0);
+        WmsPedidoItemGrade g = new WmsPedidoItemGrade();
+        g.setGradeCor(grade);
+        g.setQuantidade(7.0);
+        it.getGrades().add(g);
+        w.getItens().add(it);
+        List<WmsPedidoItemReserva> reservas = serviceWmsPedido.beforeSave(w).getItensReserva();
+        assertEquals(2, reservas.size());
+        assertEquals(velho.getIdentificador(), reservas.get(0).getLoteFabricacao().getIdentificador());
+        assertEquals(b.getIdentificador(), reservas.get(0).getWmsEndereco().getIdentificador());
+        assertEquals(4.0, reservas.get(0).getQuantidade());
+        assertEquals(novo.getIdentificador(), reservas.get(1).getLoteFabricacao().getIdentificador());
+        assertEquals(a.getIdentificador(), reservas.get(1).getWmsEndereco().getIdentificador());
+        assertEquals(3.0, reservas.get(1).getQuantidade());
     }
 }
