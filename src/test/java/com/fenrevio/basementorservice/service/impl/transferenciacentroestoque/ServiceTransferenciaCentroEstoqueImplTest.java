@@ -1,9 +1,12 @@
 package com.fenrevio.basementorservice.service.impl.transferenciacentroestoque;
 
+import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
+import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueOp;
 import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoCarregQtdeVlr;
 import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoSaldo;
 import com.fenrevio.basementor.constants.enums.sadoestoque.EnumConstSaldoEstTipoSaldoQtde;
@@ -11,11 +14,21 @@ import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.GradeItemTransfCentroEstoque;
+import com.fenrevio.basementor.model.vo.Grupo;
+import com.fenrevio.basementor.model.vo.GrupoUsuarioCentroEstoque;
 import com.fenrevio.basementor.model.vo.ItemTransfCentroEstoque;
 import com.fenrevio.basementor.model.vo.LoteFabricacao;
+import com.fenrevio.basementor.model.vo.OpcoesEstoque;
+import com.fenrevio.basementor.model.vo.OpcoesEstoqueOp;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.TransferenciaCentroEstoque;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementor.model.vo.UsuarioBasico;
+import com.fenrevio.basementor.model.vo.UsuarioEmpresa;
+import com.fenrevio.basementorexceptions.exceptions.impl.permissao.ExceptionNaoPermitido;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.capsules.impl.CapsEmpresa;
+import com.fenrevio.basementorservice.capsules.impl.CapsUsuario;
 import com.fenrevio.basementorservice.service.impl.saldoestoque.ServiceSaldoEstoqueImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.vo.gradeitemtransfcentroestoque.web.DTOGradeItemTransfCentroEstoque;
@@ -30,7 +43,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J38 Stock-centre transfers: a saved transfer totals its grades and moves the lot's stock from
- * the origin centre to the destination; the lot balance at the origin is shown per grade line.
+ * the origin centre to the destination; the lot balance at the origin is shown per grade line;
+ * with the permission option on, a user may only transfer between the centres of the user's group.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceTransferenciaCentroEstoqueImplTest {
@@ -113,5 +127,60 @@ class ServiceTransferenciaCentroEstoqueImplTest {
         service.buscarSaldoEstoque(dto);
         assertEquals(4.5, comLote.getEstoque());
         assertEquals(0.0, semLote.getEstoque());
+    }
+
+    /** A stock centre of the company open to the users of the group. */
+    private static CentroEstoque centro(Empresa empresa, String nome, Grupo grupo) {
+        CentroEstoque c = FixturesSuprimentos.centroEstoque(empresa, nome);
+        GrupoUsuarioCentroEstoque gu = new GrupoUsuarioCentroEstoque();
+        gu.setGrupo(grupo);
+        gu.setCentroEstoque(c);
+        save(gu);
+        return c;
+    }
+
+    @Test
+    void onlyUsersOfTheCentresGroupsMayTransfer() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        OpcoesEstoque opEst = new OpcoesEstoque();
+        opEst.setEmpresa(empresa);
+        OpcoesEstoqueOp validar = new OpcoesEstoqueOp();
+        validar.setOpcoesEstoque(opEst);
+        validar.setCodigo(EnumConstOpEstoqueOp.VALIDAR_PERMISSAO_USUARIO_CENTRO_ESTOQUE_TRANSF.getCodigo());
+        validar.setValor("1");
+        opEst.getOpcoesEstoqueOp().add(validar);
+        Grupo almoxarifes = new Grupo();
+        Grupo outros = new Grupo();
+        save(opEst, almoxarifes, outros);
+        CentroEstoque central = centro(empresa, "Central", almoxarifes);
+        CentroEstoque obra = centro(empresa, "Obra", almoxarifes);
+        CentroEstoque fechado = centro(empresa, "Fechado", outros);
+        Usuario usuario = FixturesSuprimentos.usuario();
+        UsuarioBasico ub = new UsuarioBasico();
+        ub.setUsuario(usuario);
+        UsuarioEmpresa ue = new UsuarioEmpresa();
+        ue.setEmpresa(empresa);
+        ue.setGrupo(almoxarifes);
+        ue.setUsuarioBasico(ub);
+        ub.getEmpresas().add(ue);
+        usuario.setUsuarioBasico(ub);
+        save(ub, usuario);
+
+        DTOTransferenciaCentroEstoque dto = new DTOTransferenciaCentroEstoque();
+        dto.setEmpresaIdentificador(empresa.getIdentificador());
+        dto.setDataTransferencia(new Date());
+        for (String nome : new String[]{"Cabo", "Fio"}) {
+            DTOItemTransfCentroEstoque di = new DTOItemTransfCentroEstoque();
+            di.setProdutoIdentificador(FixturesSuprimentos.produto(empresa, nome).getIdentificador());
+            di.setOrigemIdentificador(central.getIdentificador());
+            di.setDestinoIdentificador(obra.getIdentificador());
+            dto.getItemTransfCentroEstoque().add(di);
+        }
+        CapsEmpresa capsEmpresa = new CapsEmpresa(empresa.getIdentificador());
+        service.verificarPermissaoUsuario(capsEmpresa, CapsUsuario.n(usuario.getIdentificador()), dto);
+        // an item into a centre of another group is refused
+        dto.getItemTransfCentroEstoque().get(1).setDestinoIdentificador(fechado.getIdentificador());
+        assertThrows(ExceptionNaoPermitido.class,
+                () -> service.verificarPermissaoUsuario(capsEmpresa, CapsUsuario.n(usuario.getIdentificador()), dto));
     }
 }
