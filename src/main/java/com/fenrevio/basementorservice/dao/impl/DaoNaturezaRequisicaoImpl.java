@@ -37,7 +37,7 @@ public class DaoNaturezaRequisicaoImpl extends DaoGenericEntityImpl<NaturezaRequ
                         "where (ps.subEspecie=:subEspecie) and p.grupoEmpresa =:grupoEmpresa");
 
         query.setEntity("grupoEmpresa", grupoEmpresa);
-        query.setEntity("subEspecie", produto.getSubEspecie());
+        query.setParameter("subEspecie", produto.getSubEspecie());
         List lista2 = query.list();
         // contains relies on NaturezaRequisicao equality, so a nature found by both queries is
         // kept once.

@@ -10,11 +10,19 @@ import com.fenrevio.basementor.model.vo.ContagemProdProduto;
 import com.fenrevio.basementor.model.vo.ContagemProdutos;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.ItemApuracidadeEstoque;
+import com.fenrevio.basementor.model.vo.NaturezaRequisicao;
+import com.fenrevio.basementor.model.vo.OpcoesEstoque;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbProduto;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbRequisicao;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.components.acuracidadeestoque.CompAcuracidadeEstoque;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -23,13 +31,17 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J40 Inventory counting: a collector file of barcodes and quantities becomes a count, repeated
- * reads of a grade adding up, and a second file adds to the same count.
+ * reads of a grade adding up, and a second file adds to the same count; an accuracy item takes the
+ * product's requisition nature.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceContagemProdutosImplTest {
 
     @Autowired
     ServiceContagemProdutosImpl service;
+
+    @Autowired
+    CompAcuracidadeEstoque compAcuracidade;
 
     @Test
     void collectorReadsAddUpPerGrade() throws Exception {
@@ -67,5 +79,21 @@ class ServiceContagemProdutosImplTest {
 
         assertThrows(ExceptionObjNotFound.class,
                 () -> service.processarDadosColetor(arquivo, -1L, null, empresa, usuario));
+
+        // the accuracy item of a product without a sub-species gets the product's requisition nature
+        NaturezaRequisicao natureza = new NaturezaRequisicao();
+        ParametrizacaoCtbRequisicao param = new ParametrizacaoCtbRequisicao();
+        param.setNaturezaRequisicao(natureza);
+        param.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        ParametrizacaoCtbProduto paramProduto = new ParametrizacaoCtbProduto();
+        paramProduto.setProduto(martelo.getProdutoGrade().getProduto());
+        paramProduto.setParametrizacaoCtbRequisicao(param);
+        param.getParametrizacaoCtbProduto().add(paramProduto);
+        save(natureza, param);
+        List<ItemApuracidadeEstoque> itens = new ArrayList<>();
+        compAcuracidade.newItemApuracidadeEstoque(itens, martelo, 6.0, null, FixturesSuprimentos.centroEstoque(empresa, "Ferramentas"),
+                empresa, new Date(), new OpcoesEstoque());
+        assertEquals(natureza.getIdentificador(), itens.get(0).getNaturezaRequisicao().getIdentificador());
+        assertEquals(6.0, itens.get(0).getQuantidadeFinal());
     }
 }

@@ -10,6 +10,9 @@ import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.GradeItemRequisicao;
 import com.fenrevio.basementor.model.vo.ItemRequisicao;
+import com.fenrevio.basementor.model.vo.NaturezaRequisicao;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbProduto;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbRequisicao;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.Requisicao;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
@@ -19,8 +22,10 @@ import com.fenrevio.basementorservice.components.requisicao.CompRequisicao;
 import com.fenrevio.basementorservice.service.impl.saldoestoque.ServiceSaldoEstoqueImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
+import com.fenrevio.touchvomodel.res.DTOEntidadeRes;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -29,7 +34,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J39 Stock requisitions: a saved requisition takes the stock out with its date, company and
  * centre on every grade, gets the average cost of its date, merges repeated items, and is refused
- * inside a locked period.
+ * inside a locked period; the product's requisition nature comes from its parametrization.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceRequisicaoImplTest {
@@ -115,5 +120,19 @@ class ServiceRequisicaoImplTest {
         item(depois, produto, centro, grade, 1.0);
         service.saveOrUpdateValidate(depois, new ValidGenericEntitiesImpl<>());
         assertEquals(15.0, serviceSaldo.getSaldoEstoqueItem(produto.getIdentificador(), hoje, new CapsEmpresa(empresa.getIdentificador())));
+
+        // the nature parametrized for the product is found although it has no sub-species
+        NaturezaRequisicao natureza = new NaturezaRequisicao();
+        ParametrizacaoCtbRequisicao param = new ParametrizacaoCtbRequisicao();
+        param.setNaturezaRequisicao(natureza);
+        param.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        ParametrizacaoCtbProduto paramProduto = new ParametrizacaoCtbProduto();
+        paramProduto.setProduto(produto);
+        paramProduto.setParametrizacaoCtbRequisicao(param);
+        param.getParametrizacaoCtbProduto().add(paramProduto);
+        save(natureza, param);
+        List<DTOEntidadeRes> naturezas = service.findNaturezaRequisicao(produto.getIdentificador(), new CapsEmpresa(empresa.getIdentificador()));
+        assertEquals(1, naturezas.size());
+        assertEquals(natureza.getIdentificador(), naturezas.get(0).getIdentificador());
     }
 }
