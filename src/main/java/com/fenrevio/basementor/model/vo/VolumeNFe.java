@@ -31,9 +31,9 @@ public class VolumeNFe implements InterfaceVO {
     private List<LacreVolumeNFe> lacres = new ArrayList<>();
     private String marca;
     private Long numeroVolume;
-    private Double pesoBruto;
-    private Double pesoLiquido;
-    private Integer quantidade;
+    private Double pesoBruto = 0.0;
+    private Double pesoLiquido = 0.0;
+    private Integer quantidade = 0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NOTA_FISCAL_PROPRIA")
     private NotaFiscalPropria notaFiscalPropria;

@@ -6,18 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenrevio.basementor.constants.enums.opcoesfaturamento.EnumConstOpFatTipoPesoNFe;
+import com.fenrevio.basementor.constants.enums.opcoesfaturamento.EnumConstOpFatTipoQtdVolNFe;
+import com.fenrevio.basementor.constants.enums.opcoesfaturamento.EnumConstOpFatTipoVolNFe;
 import com.fenrevio.basementor.model.vo.Embalagem;
 import com.fenrevio.basementor.model.vo.EmbalagemExpedicao;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Expedicao;
+import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementor.model.vo.VolumeNFe;
 import com.fenrevio.basementor.model.vo.WmsSeparacaoPedido;
 import com.fenrevio.basementor.model.vo.WmsSeparacaoPedidoEmb;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.components.expedicao.CompExpedicao;
+import com.fenrevio.basementorservice.components.notapropria.CompNotaPropriaVolumes;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,8 +33,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J46 Expedition: a finished WMS separation gives the expedition its packages, numbered in order,
- * with their weights; an unfinished one leaves it unchecked and empty; a cloned expedition has
- * packages of its own.
+ * with their weights, which become the invoice's volumes; an unfinished one leaves it unchecked
+ * and empty; a cloned expedition has packages of its own.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceExpedicaoImplTest {
@@ -36,6 +44,9 @@ class ServiceExpedicaoImplTest {
 
     @Autowired
     CompExpedicao compExpedicao;
+
+    @Autowired
+    CompNotaPropriaVolumes compVolumes;
 
     private static WmsSeparacaoPedidoEmb caixa(WmsSeparacaoPedido sep, Embalagem emb, double peso, double vol) {
         WmsSeparacaoPedidoEmb e = new WmsSeparacaoPedidoEmb();
@@ -49,7 +60,7 @@ class ServiceExpedicaoImplTest {
     }
 
     @Test
-    void finishedSeparationGivesTheExpeditionItsPackages() {
+    void finishedSeparationGivesTheExpeditionItsPackages() throws Exception {
         Empresa empresa = FixturesSuprimentos.empresa();
         Usuario separador = FixturesSuprimentos.usuario();
         Embalagem caixaMedia = new Embalagem();
@@ -81,6 +92,17 @@ class ServiceExpedicaoImplTest {
         assertEquals(10.0, primeira.getPesoLiquido());
         assertEquals(Integer.valueOf(2), conferida.getEmbalagemExpedicao().get(1).getNrEmbalagem());
         assertEquals(2, service.get(conferida.getIdentificador()).getEmbalagemExpedicao().size());
+
+        // the invoice gets one volume a package kind, with the packages' count and weights
+        OpcoesFaturamento opFat = new OpcoesFaturamento();
+        opFat.setTipoEmbalagemVolNFe(EnumConstOpFatTipoVolNFe.TIPO_VOL_NFE_EMB_EXPEDICAO.getValue());
+        opFat.setTipoPesoExpedicaoVolNFe(EnumConstOpFatTipoPesoNFe.TIPO_VOL_NFE_PESO_EXPEDICAO.getValue());
+        opFat.setTipoQtdVolExpedicaoVolNFe(EnumConstOpFatTipoQtdVolNFe.TIPO_VOL_NFE_QTD_VOL_EXPEDICAO.getValue());
+        List<VolumeNFe> volumes = compVolumes.criarVolumesExpedicao(new NotaFiscalPropria(), conferida, opFat);
+        assertEquals(1, volumes.size());
+        assertEquals(Integer.valueOf(2), volumes.get(0).getQuantidade());
+        assertEquals(15.0, volumes.get(0).getPesoBruto());
+        assertEquals(14.0, volumes.get(0).getPesoLiquido());
 
         Expedicao clone = compExpedicao.clonarExpedicao(conferida);
         assertEquals(2, clone.getEmbalagemExpedicao().size());
