@@ -158,11 +158,10 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
     }
 
     private void addDestinatariosFixos(List<DestinatarioInternal> destinatarios, String dest) {
-        // String.split always returns at least one element, even for an empty string. So any
-        // non-null string adds exactly one recipient holding the whole unsplit text.
+        // One recipient for each part of the text between ';'.
         String[] aux = dest.split(";");
-        if (aux.length > 0) {
-            destinatarios.add(new ServiceBuildMensagensImpl.DestinatarioInternal("Destinatário Fixo", dest));
+        for (String d : aux) {
+            destinatarios.add(new ServiceBuildMensagensImpl.DestinatarioInternal("Destinatário Fixo", d));
         }
     }
 

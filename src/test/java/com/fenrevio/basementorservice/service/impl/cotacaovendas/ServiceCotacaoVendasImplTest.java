@@ -28,8 +28,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J16 Send a sales quotation to its recipients through an SMS message model: the message is built
- * from the model's text, stored, sent to the SMS provider stand-in and marked as sent.
+ * J16 Send a sales quotation to its recipients through an SMS message model: a message for each
+ * recipient of the list is built from the model's text, stored, sent to the SMS provider stand-in
+ * and marked as sent.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceCotacaoVendasImplTest {
@@ -52,7 +53,7 @@ class ServiceCotacaoVendasImplTest {
     ServiceEnvioMensagensImpl serviceEnvioMensagens;
 
     @Test
-    void quotationIsSentBySmsToItsRecipient() throws Exception {
+    void quotationIsSentBySmsToEachOfItsRecipients() throws Exception {
         Empresa empresa = DadosTeste.empresa(DadosTeste.cidade("Cidade da cotacao", "RS"));
         EnumConstConfigServicosTerceiros sms = EnumConstConfigServicosTerceiros.ENVIO_MENSAGENS_SMS;
         DadosTeste.configServico(sms, ConstantsEnvioMensagens.PROVEDOR.getChave(), "ZENVIA");
@@ -73,10 +74,11 @@ class ServiceCotacaoVendasImplTest {
         Long idModelo = serviceModeloEnvioMensagens.saveOrUpdate(modelo).getIdentificador();
 
         String telefone = "5551" + DadosTeste.unico(9);
+        String outro = "5553" + DadosTeste.unico(9);
         CotacaoVendas cotacao = new CotacaoVendas();
         cotacao.setEmpresa(empresa);
         cotacao.setDataEmissao(new Date());
-        cotacao.setDestinatariosCotacao(telefone);
+        cotacao.setDestinatariosCotacao(telefone + ";" + outro);
         Long idCotacao = serviceCotacaoVendas.saveOrUpdate(cotacao).getIdentificador();
 
         // the web layer calls it with the quotation and model it has loaded
@@ -90,15 +92,16 @@ class ServiceCotacaoVendasImplTest {
         });
 
         assertTrue(DadosTeste.get(STAND_IN + "/stub/messages?to=" + telefone).contains("Sua cotacao esta pronta"));
+        assertTrue(DadosTeste.get(STAND_IN + "/stub/messages?to=" + outro).contains("Sua cotacao esta pronta"));
         List<EnvioMensagensMsg> enviadas = DadosTeste.emTransacao(() -> {
             List<EnvioMensagensMsg> l = serviceEnvioMensagens.findAll().stream()
                     .filter(e -> e.getModeloEnvioMensagens() != null && idModelo.equals(e.getModeloEnvioMensagens().getIdentificador()))
                     .flatMap(e -> e.getMensagens().stream()).toList();
             return l;
         });
-        assertEquals(1, enviadas.size());
-        assertEquals(telefone, enviadas.getFirst().getNumeroDestinatario());
-        assertEquals((short) 1, enviadas.getFirst().getEnviadoComSucesso());
+        // one message for each recipient of the list
+        assertEquals(List.of(telefone, outro), enviadas.stream().map(EnvioMensagensMsg::getNumeroDestinatario).sorted().toList());
+        assertTrue(enviadas.stream().allMatch(m -> m.getEnviadoComSucesso() == 1));
 
         CotacaoVendas semDestino = new CotacaoVendas();
         assertEquals("E.ERP.0199.002", assertThrows(ExceptionInvalidData.class,
