@@ -28,4 +28,25 @@ public class UnidadeFederativa implements InterfaceVO {
     @JoinColumn(name = "ID_PESSOA_TRANSPORTE")
     private PessoaTransporte pessoaTransporte;
     private String sigla;
+
+    /**
+     * The same state when the ids are the same (read in different sessions, through a proxy
+     * included), as the callers compare them with equals.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof UnidadeFederativa)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((UnidadeFederativa) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return UnidadeFederativa.class.hashCode();
+    }
 }

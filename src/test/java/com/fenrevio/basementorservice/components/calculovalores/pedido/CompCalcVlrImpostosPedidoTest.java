@@ -30,6 +30,7 @@ import com.fenrevio.basementor.model.vo.RegimeTributario;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementorexceptions.exceptions.impl.impostoicms.ExceptionImpostoIcms;
 import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
@@ -77,7 +78,8 @@ class CompCalcVlrImpostosPedidoTest {
     }
 
     private Pedido pedido(CategoriaSt categoriaProduto) {
-        Pessoa pessoaCliente = fx.pessoa("Cliente", "11444777000161", cidade);
+        // The customer's city (and state) is read in a session of its own, as the order screen does.
+        Pessoa pessoaCliente = fx.pessoa("Cliente", "11444777000161", FixturesGestao.get(Cidade.class, cidade.getIdentificador()));
         Cliente cliente = new Cliente();
         cliente.setPessoa(pessoaCliente);
         cliente.setFaturamento(new ClienteFaturamento());
