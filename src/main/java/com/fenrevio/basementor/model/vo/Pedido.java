@@ -15,6 +15,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
@@ -46,6 +48,8 @@ public class Pedido implements InterfaceVO {
     @JoinColumn(name = "ID_DADOS_MANUTENCAO")
     private PedidoDadosManutencao dadosManutencao;
     private Date dataCadastro;
+    /** A day: the statistics subtract it from current_date. */
+    @Temporal(TemporalType.DATE)
     private Date dataEmissao;
     private Date dataPrevisaoFat;
     private Date dataPrevisaoSaida;
@@ -113,13 +117,13 @@ public class Pedido implements InterfaceVO {
     private Double percComissao;
     private Double percDescFinanceiro;
     private Double percDesconto;
-    private Double percDescontoInf;
+    private Double percDescontoInf = 0.0;
     private Double percDespAcessoria;
-    private Double percDespAcessoriaInf;
+    private Double percDespAcessoriaInf = 0.0;
     private Double percFrete;
-    private Double percFreteInf;
+    private Double percFreteInf = 0.0;
     private Double percSeguro;
-    private Double percSeguroInf;
+    private Double percSeguroInf = 0.0;
     private Double pesoTotal;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_AUTORIZADA")
@@ -138,14 +142,14 @@ public class Pedido implements InterfaceVO {
     private SituacaoPedidos situacaoPedido;
     private Short tipoConsumidor;
     private Short tipoDataTitulo;
-    private Short tipoDesconto;
-    private Short tipoDespAcessInf;
+    private Short tipoDesconto = 0;
+    private Short tipoDespAcessInf = 0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_FRETE")
     private TipoFrete tipoFrete;
-    private Short tipoFreteInf;
+    private Short tipoFreteInf = 0;
     private Short tipoIntermediadorComercial;
-    private Short tipoSeguroInf;
+    private Short tipoSeguroInf = 0;
     private Double totalComissao;
     @OneToMany(mappedBy = "pedido", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TransferenciaCentroEstoque> transferencias = new ArrayList<>();

@@ -12,8 +12,10 @@ import com.fenrevio.basementor.model.vo.SituacaoPedidos;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementorservice.DbObjFixtures;
+import com.fenrevio.basementorservice.service.impl.informacoescomerciais.ServiceInformacoesComerciaisImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.temp.informacoescomerciais.DTOInfoComercialProdutoRec;
+import com.fenrevio.touchvomodel.temp.informacoescomerciais.DTOInfoComercialVenda;
 
 import java.util.Date;
 import java.util.List;
@@ -27,7 +29,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J22 Product recommendations: the products a client buys at a regular interval and has not
  * bought for longer than it, from the buying pattern PROCTO_COM_AVG_VENDAS_PEDIDO gives
- * DaoInformacoesComerciaisImpl.
+ * DaoInformacoesComerciaisImpl; the client's sales statistics over the same orders.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class DaoInformacoesComerciaisImplTest {
@@ -36,13 +38,16 @@ class DaoInformacoesComerciaisImplTest {
     DaoInformacoesComerciaisImpl dao;
 
     @Autowired
+    ServiceInformacoesComerciaisImpl service;
+
+    @Autowired
     SessionFactory sessionFactory;
 
     @Autowired
     PlatformTransactionManager transactionManager;
 
     @Test
-    void overdueRegularPurchasesAreRecommended() {
+    void overdueRegularPurchasesAreRecommended() throws Exception {
         DbObjFixtures fx = new DbObjFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa();
         Produto regular = fx.produto(empresa, 1, 1).getProdutoGrade().getProduto();
@@ -79,6 +84,12 @@ class DaoInformacoesComerciaisImplTest {
         // A product the order already holds is not recommended again.
         assertEquals(0, fx.tx(() -> dao.getProdutosRecomendados(cliente.getIdentificador(), new Long[]{regular.getIdentificador()},
                 ToolDate.previousDays(new Date(), 365), 5)).size());
+
+        // The client's statistics over the same six orders: the days since each order (184 in all) averaged.
+        DTOInfoComercialVenda est = (DTOInfoComercialVenda) service.getEstatisticasClienteUnidadeFaturamento(unidade.getIdentificador(), 50.0);
+        assertEquals(6L, est.getQuantidadeVendas());
+        assertEquals(30d, est.getIntervaloEntreVendas(), 1);
+        assertEquals(1L, est.getDiasDesdeUltimaVenda());
     }
 
     private static void pedido(DbObjFixtures fx, Empresa empresa, UnidadeFatCliente unidade, SituacaoPedidos situacao, int diasAtras, Produto produto, double quantidade) {
