@@ -47,8 +47,8 @@ public class InfPagamentoPedido implements InterfaceVO {
     private TipoPagamentoNFe tipoPagamentoNFe;
     @OneToMany(mappedBy = "infPagamentoPedido", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Titulo> titulos = new ArrayList<>();
-    private Double valor;
-    private Double valorLiquido;
+    private Double valor = 0.0;
+    private Double valorLiquido = 0.0;
     private Integer nrDiasMedios;
     private Double valorAcrescimo;
     private Double valorDesconto;

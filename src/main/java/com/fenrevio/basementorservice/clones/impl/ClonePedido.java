@@ -25,10 +25,9 @@ public class ClonePedido extends CloneEntityImpl<Pedido> {
     @Override
     public Pedido cloneEntity(Pedido toClone) throws ExceptionReflection {
         Pedido vo = toClone;
-        // Runs before cloning, so the payment list is emptied on the passed-in order itself, not
-        // only on the copy.
+        // The copy starts without the payment entries; the order passed in keeps its own.
+        vo = ToolClone.cloneEntity(vo, new String[]{"itemPedido.verbaVendaRepItem.itemPedido", "infPagamentoPedido"});
         vo.setInfPagamentoPedido(new LinkedList<>());
-        vo = ToolClone.cloneEntity(vo, new String[]{"itemPedido.verbaVendaRepItem.itemPedido"});
         vo.setDataEmissao(new Date());
         vo.setDataCadastro(new Date());
         // Cleared in place rather than replaced, so the copy's expedition list must not be null.

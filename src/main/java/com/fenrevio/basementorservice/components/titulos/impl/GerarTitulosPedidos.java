@@ -241,6 +241,9 @@ public class GerarTitulosPedidos extends BaseTitulo {
             i.setTipoPagamentoNFe(i.getMeioPagamento().getTipoPagamentoNFe());
         }
         i.setPedido(vo);
+        // Added only to an order without entries, the default entry carries the order's whole value.
+        i.setValor(getValorTotal(vo).getValorTotal());
+        i.setValorLiquido(i.getValor());
         return i;
     }
 
