@@ -13,6 +13,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -24,7 +25,8 @@ public class AnalisePrVendaProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
+    /** Its own made-to-order part: created with the analysis, copied with its clone. */
+    @OneToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ANALISE_PR_VENDA_PCP_ENC")
     private AnalisePrVendaProdEnc analisePrVendaPCPEnc;
     @OneToMany(mappedBy = "analisePai", cascade = CascadeType.ALL, orphanRemoval = true)

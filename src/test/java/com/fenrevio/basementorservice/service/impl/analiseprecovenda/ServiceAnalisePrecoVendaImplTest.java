@@ -11,7 +11,15 @@ import com.fenrevio.basementor.model.vo.AvaliadorExpFormulas;
 import com.fenrevio.basementor.model.vo.AvaliadorExpressoes;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.analiseprvendaprod.web.DTOAnalisePrVendaProd;
+import com.fenrevio.touchvomodel.vo.analiseprvendaprod.web.DTOAnalisePrVendaProd.DTOAnalisePrVendaProdCen;
+import com.fenrevio.touchvomodel.vo.analiseprvendaprod.web.DTOGraficoAnalisePrVendaCen;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,12 +28,17 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J23 Selling-price analysis: each scenario's expression is evaluated with the variables of its
  * table, its own variables (which win) and the product's properties; a division by zero gives 0.
+ * An analysis started on the screen is stored with its made-to-order part and its stored scenarios
+ * are calculated with their charts.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceAnalisePrecoVendaImplTest {
 
     @Autowired
     ServiceAnalisePrecoVendaImpl serviceAnalisePrecoVenda;
+
+    @Autowired
+    ServiceAnalisePrVendaProdImpl serviceAnalisePrVendaProd;
 
     @Test
     void scenariosAreEvaluatedWithTheirVariables() throws Exception {
@@ -53,6 +66,43 @@ class ServiceAnalisePrecoVendaImplTest {
         assertEquals(300.0, margemPropria.getResultado(), 0.0001);
         assertEquals(236.0, porPeso.getResultado(), 0.0001);
         assertEquals(0.0, semBase.getResultado(), 0.0001);
+    }
+
+    @Test
+    void analysisFromTheScreenIsStoredAndItsScenariosCalculated() throws Exception {
+        Empresa empresa = DadosTeste.empresa(DadosTeste.cidade("Cidade da analise", "RS"));
+        Produto produto = DadosTeste.produto(empresa, "Movel sob medida " + DadosTeste.unico(6), null);
+        AvaliadorExpressoes aval = cenario(new AnalisePrVendaProd(), null, "@custo@ * (1 + @margem@ / 100)").getAvaliadorExpressoes();
+        aval.getFormulas().get(0).setIdentificador(null);
+        FixturesGestao.save(aval);
+
+        // the screen starts a new analysis of the product, fills the made-to-order totals and adds a scenario
+        DTOAnalisePrVendaProd dto = serviceAnalisePrVendaProd.novaAnalise(produto.getIdentificador(), empresa);
+        assertEquals(produto.getIdentificador(), dto.getProdutoIdentificador());
+        assertEquals(produto.getNome(), dto.getDescricao());
+        dto.setQuantidade(2.0);
+        dto.getAnalisePrVendaPCPEnc().setValorTotalCel(30.0);
+        dto.getAnalisePrVendaPCPEnc().setValorTotalFunc(50.0);
+        dto.getAnalisePrVendaPCPEnc().setValorTotalMat(100.0);
+        dto.getAnalisePrVendaPCPEnc().setValorTotalOutros(20.0);
+        DTOAnalisePrVendaProdCen cen = serviceAnalisePrVendaProd.criarCenarioAnalise();
+        cen.setInformarManual((short) 0);
+        cen.setAvaliadorExpressoesIdentificador(aval.getIdentificador());
+        cen.setVariaveis(List.of(variavel("custo", 200.0), variavel("margem", 25.0)));
+        dto.setCenarios(new ArrayList<>(List.of(cen)));
+        Long id = serviceAnalisePrVendaProd.saveOrUpdate(serviceAnalisePrVendaProd.buildToEntity(dto)).getIdentificador();
+
+        DTOAnalisePrVendaProd lida = DadosTeste.emTransacao(() -> serviceAnalisePrVendaProd.buildToDTO(serviceAnalisePrVendaProd.get(id), DTOAnalisePrVendaProd.class));
+        DTOAnalisePrVendaProdCen calculado = serviceAnalisePrVendaProd.calcularCenarios(lida, empresa, null, null, null, null).getCenarios().get(0);
+        assertEquals(250.0, calculado.getResultado(), 0.0001);
+        assertEquals(List.of(30.0, 50.0, 100.0, 20.0), calculado.getComposicaoCustos().getDatasets().stream().map(DTOGraficoAnalisePrVendaCen.DataSet::getValue).toList());
+    }
+
+    private static DTOAnalisePrVendaProd.DTOAnalisePrVendaProdCenVar variavel(String descricao, double valor) {
+        DTOAnalisePrVendaProd.DTOAnalisePrVendaProdCenVar v = new DTOAnalisePrVendaProd.DTOAnalisePrVendaProdCenVar();
+        v.setDescricao(descricao);
+        v.setValor(valor);
+        return v;
     }
 
     private static AnalisePrVendaProdValor valor(String chave, double v) {
