@@ -90,7 +90,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
             Pedido ped = servicePedido.buildToEntity(pedLocal);
             PackObjectsSinc p = new PackObjectsSinc();
             processaPedidoSincronizado(ped, p);
-            servicePedido.saveOrUpdate(ped);
+            ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
             p.setStatus((short) 1);
             p.setObservacao("Pedido sincronizado.");

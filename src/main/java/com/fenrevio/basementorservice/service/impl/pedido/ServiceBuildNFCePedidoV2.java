@@ -85,7 +85,7 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
             Pedido ped = servicePedido.buildToEntity(pedLocal);
             PackObjectsSinc p = new PackObjectsSinc();
             processaPedidoSincronizado(ped, p);
-            servicePedido.saveOrUpdate(ped);
+            ped = servicePedido.saveOrUpdate(ped);
             // Identifier and status are filled only after the save succeeds. This overwrites any
             // observation or status set during processing.
             p.setIdObjectMentor(ped.getIdentificador());

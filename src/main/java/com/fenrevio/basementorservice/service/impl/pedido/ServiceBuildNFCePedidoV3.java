@@ -91,7 +91,7 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
             processaPedidoSincronizado(ped, p);
             // Saved only after processing, so reserve flags, stock centres, values and titles are
             // already set on the entity.
-            servicePedido.saveOrUpdate(ped);
+            ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
             // Status 1 and the fixed message replace whatever liberarPedidos put on the pack.
             p.setStatus((short) 1);
