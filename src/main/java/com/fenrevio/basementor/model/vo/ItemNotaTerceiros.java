@@ -1,5 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
+import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +33,10 @@ public class ItemNotaTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;
-    private Short descontoItem;
-    private Short despAcessItem;
+    private Short descontoItem = 0;
+    private Short despAcessItem = 0;
     private Double fatorConversao;
-    private Short freteItem;
+    private Short freteItem = 0;
     @OneToMany(mappedBy = "itemNotaTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<GradeItemNotaTerceiros> grade = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)
@@ -61,7 +62,7 @@ public class ItemNotaTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MODELO_FISCAL")
     private ModeloFiscal modeloFiscal;
-    private Short modoArredondamento;
+    private Short modoArredondamento = (short) EnumConstTipoArredondamento.ROUND_HALF_EVEN.value;
     private Short naoCalcularIcms;
     private Short naoCalcularIpi;
     private Short naoCalcularPisCofins;
@@ -80,11 +81,11 @@ public class ItemNotaTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
-    private Double percDesconto;
-    private Double percDespAcessoria;
-    private Double percFrete;
-    private Double percSeguro;
-    private Double percValorAgregado;
+    private Double percDesconto = 0.0;
+    private Double percDespAcessoria = 0.0;
+    private Double percFrete = 0.0;
+    private Double percSeguro = 0.0;
+    private Double percValorAgregado = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_CRED")
     private PlanoConta planoContaCred;
@@ -98,7 +99,7 @@ public class ItemNotaTerceiros implements InterfaceVO {
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
     private Double quantidadeTotal;
-    private Short seguroItem;
+    private Short seguroItem = 0;
     @OneToMany(mappedBy = "itemNota", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<TicketEntradaItemNota> ticketEntradaItemNota = new ArrayList<>();
     private Short tipoDesconto;
@@ -108,15 +109,15 @@ public class ItemNotaTerceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_MEDIDA")
     private UnidadeMedida unidadeMedida;
-    private Double valorAgregado;
-    private Double valorDesconto;
-    private Double valorDespAcessoria;
-    private Double valorFrete;
+    private Double valorAgregado = 0.0;
+    private Double valorDesconto = 0.0;
+    private Double valorDespAcessoria = 0.0;
+    private Double valorFrete = 0.0;
     private Double valorUnitario;
-    private Double vrFreteCtrc;
-    private Double vrProduto;
-    private Double vrSeguro;
-    private Double vrServico;
+    private Double vrFreteCtrc = 0.0;
+    private Double vrProduto = 0.0;
+    private Double vrSeguro = 0.0;
+    private Double vrServico = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CEST")
     private Cest cest;

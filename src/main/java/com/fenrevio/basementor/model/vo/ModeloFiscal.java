@@ -26,9 +26,7 @@ public class ModeloFiscal implements InterfaceVO {
     private Short ativo;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<CategoriaPessoaModFiscal> categoriaPessoa = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "ID_CFOP")
-    private Cfop cfop;
+    private String cfop;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ConfigAjusteIcmsDocFiscalModFiscal> configuracaoAjusteIcmsDocFiscal = new ArrayList<>();
     private Double criarAjustesDocumentoFiscal;
