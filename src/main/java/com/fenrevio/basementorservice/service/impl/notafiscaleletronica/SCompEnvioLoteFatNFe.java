@@ -43,6 +43,7 @@ import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ObservacaoIntFiscalNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ObservacaoNotaPropria;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
+import com.fenrevio.basementor.model.vo.OpcoesFaturamentoCliente;
 import com.fenrevio.basementor.model.vo.OpcoesImpostosEmp;
 import com.fenrevio.basementor.model.vo.TipoEmissaoNFe;
 import com.fenrevio.basementor.model.vo.Titulo;
@@ -54,6 +55,7 @@ import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalP
 import com.fenrevio.basementorservice.helpers.impl.cfop.HelperCfop;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementorservice.service.impl.dadosfiscaisuf.ServiceDadosFiscaisUFImpl;
+import com.fenrevio.basementorservice.service.impl.opcoesfaturamentocliente.ServiceOpcoesFaturamentoClienteImpl;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
@@ -77,10 +79,12 @@ public class SCompEnvioLoteFatNFe extends ServiceGenericImpl {
 
     private HelperCfop helperCFOP;
     private ServiceDadosFiscaisUFImpl serviceDadosFiscaisUF;
+    private ServiceOpcoesFaturamentoClienteImpl serviceOpcoesFaturamentoCliente;
 
-    public SCompEnvioLoteFatNFe(HelperCfop helperCFOP, ServiceDadosFiscaisUFImpl serviceDadosFiscaisUF) {
+    public SCompEnvioLoteFatNFe(HelperCfop helperCFOP, ServiceDadosFiscaisUFImpl serviceDadosFiscaisUF, ServiceOpcoesFaturamentoClienteImpl serviceOpcoesFaturamentoCliente) {
         this.helperCFOP = helperCFOP;
         this.serviceDadosFiscaisUF = serviceDadosFiscaisUF;
+        this.serviceOpcoesFaturamentoCliente = serviceOpcoesFaturamentoCliente;
     }
 
     public NFeLoteFaturamento criarNotaEnvio(LoteFaturamentoNFe loteNotas, String versaoAppEmissorNFe) {
@@ -111,6 +115,10 @@ public class SCompEnvioLoteFatNFe extends ServiceGenericImpl {
         nf.setIdentificador(notaPropria.getIdentificador());
         nf.setIdentificacao(getIdentificacao(notaPropria, opcoesFat, versaoAppEmissorNFe));
         nf.setInfoDestinatario(getDestinatario(notaPropria, notaPropria.getUnidadeFatCliente()));
+        // The client's XML nomenclature options come first, then the general ones.
+        OpcoesFaturamentoCliente opFatCliente = serviceOpcoesFaturamentoCliente.getParametrizacaoByCliente(notaPropria.getUnidadeFatCliente().getCliente());
+        nf.setItens(new AuxItem(opcoesFat, opFatCliente != null ? opFatCliente : serviceOpcoesFaturamentoCliente.getParametrizacaoGeral())
+                .getItens(notaPropria.getItensNotaPropria(), notaPropria));
         nf.setInfoPagamento(getInfoPagamento(notaPropria));
         nf.setInfoCobranca(getInfoCobranca(notaPropria));
         nf.setInfoTransporte(getInfoTransporte(notaPropria));
@@ -164,6 +172,7 @@ public class SCompEnvioLoteFatNFe extends ServiceGenericImpl {
         for (InfPagamentoNfPropria i : nf.getInfPagamentoNfPropria()) {
             setInfPag(i, pagamentos);
         }
+        infoPag.setDetalhamentoFormasPagamento(pagamentos);
         return infoPag;
     }
 

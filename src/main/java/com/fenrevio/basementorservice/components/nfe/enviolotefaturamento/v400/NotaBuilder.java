@@ -126,7 +126,7 @@ public class NotaBuilder {
      * nfe being filled. So no step depends on another's output, and the order below is only the
      * order of assignment. Any converter exception propagates and stops the build.
      */
-    public void gravarNota(NotaFiscalPropria nf, ConstAmbiente tpAmb, OpcoesImpostosEmp opcoesImpostos) throws Exception {
+    public NFeNotaFiscalPropria gravarNota(NotaFiscalPropria nf, ConstAmbiente tpAmb, OpcoesImpostosEmp opcoesImpostos) throws Exception {
 
         NFeNotaFiscalPropria nfe = new NFeNotaFiscalPropria();
 
@@ -158,6 +158,7 @@ public class NotaBuilder {
         if (opcoesFaturamento.getInformarDadosRespTecnico().equals((short) 1)) {
             nfe.setRespTecnico(convertResponsavelTecnico.getInfRespTec(nf));
         }
+        return nfe;
 
     }
 

@@ -36,9 +36,8 @@ import java.util.List;
 
 /**
  * Builds the NF-e 4.00 item list from an own-issued invoice: product data, taxes, additional info
- * and returned IPI for each item. opcoesFaturamento must be assigned before getProduto runs
- * because it is read without a null check, and nothing in this class assigns it.
- * opcoesFaturamentoCliente may stay null, which turns off every per-client naming and barcode
+ * and returned IPI for each item. opcoesFaturamento is read without a null check.
+ * opcoesFaturamentoCliente may be null, which turns off every per-client naming and barcode
  * lookup.
  */
 public class AuxConverteItensNota extends BaseNFeMethods implements InterfaceConvertItensNota {
@@ -55,6 +54,11 @@ public class AuxConverteItensNota extends BaseNFeMethods implements InterfaceCon
      * Written to both barcode fields when no barcode is found at all.
      */
     final String SEM_GTIN = "SEM GTIN";
+
+    public AuxConverteItensNota(OpcoesFaturamento opcoesFaturamento, OpcoesFaturamentoCliente opcoesFaturamentoCliente) {
+        this.opcoesFaturamento = opcoesFaturamento;
+        this.opcoesFaturamentoCliente = opcoesFaturamentoCliente;
+    }
 
     @Override
     public List<NFeNotaFiscalPropriaItem> getItensNota(

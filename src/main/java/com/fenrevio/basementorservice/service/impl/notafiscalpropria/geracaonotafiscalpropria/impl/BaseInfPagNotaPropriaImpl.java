@@ -145,9 +145,9 @@ public class BaseInfPagNotaPropriaImpl {
         }
         for (InfPagamentoNfPropria infPag : infPags) {
             totalInfPag += infPag.getValor();
-            // Titles must match their entry only when the payment means does not generate
-            // financial entries. Otherwise the entry value stands alone.
-            if (!ToolMethods.isAffirmative(infPag.getMeioPagamento().getGerarFinanceiro())) {
+            // Titles must match their entry only when the payment means generates financial
+            // entries. Otherwise the entry value stands alone.
+            if (ToolMethods.isAffirmative(infPag.getMeioPagamento().getGerarFinanceiro())) {
                 double totalTitulos = infPag.getTitulos().stream().mapToDouble(i -> i.getValor()).sum();
                 // The 0.01 tolerance absorbs rounding in double sums.
                 if (Math.abs(infPag.getValor() - totalTitulos) > 0.01) {
