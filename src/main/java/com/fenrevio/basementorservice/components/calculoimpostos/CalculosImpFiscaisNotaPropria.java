@@ -475,6 +475,7 @@ public class CalculosImpFiscaisNotaPropria {
         if (item.getTipoFrete() == 0) {
             if (item.getPercFrete() > 0) {
                 item.setValorFrete(ToolFormatter.arrredondarNumero(((item.getPercFrete() / 100) * vlrProduto), 2));
+                item.setValorFreteItemInf(ToolFormatter.arrredondarNumero(item.getValorFrete() - item.getValorFreteRateado(), 2));
             }
         } else {
             item.setValorFrete(ToolFormatter.arrredondarNumero(item.getValorFrete(), 2));

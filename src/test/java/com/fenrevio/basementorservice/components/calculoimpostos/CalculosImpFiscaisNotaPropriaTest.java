@@ -182,6 +182,29 @@ class CalculosImpFiscaisNotaPropriaTest {
         assertEquals(105.5, v.getValorTotal(), 0.001);
     }
 
+    /** Freight given as a percentage enters the IPI and ICMS bases and the invoice freight as one given by value does. */
+    @Test
+    void freightByPercentageEntersTheTaxBasesAndTheInvoiceFreight() throws Exception {
+        NotaFiscalPropria nota = nota();
+        ItemNotaFiscalPropria porPercentual = item(nota);
+        porPercentual.setTipoFrete((short) 0);
+        porPercentual.setPercFrete(10.0);
+        ItemNotaFiscalPropria porValor = item(nota);
+        porValor.setTipoFrete((short) 1);
+        porValor.setValorFrete(5.0);
+        porValor.setValorFreteItemInf(5.0);
+        calcular(porPercentual);
+        calcular(porValor);
+
+        ItemNotaLivroFiscal lf = porPercentual.getItemNotaLivroFiscal();
+        assertEquals(10.0, porPercentual.getValorFrete(), 0.001);
+        // IPI 10 % and ICMS 17 % of 100 + 10 freight.
+        assertEquals(11.0, lf.getVrIpiIndustria(), 0.001);
+        assertEquals(18.7, lf.getVrIcms(), 0.001);
+        new UtilityNotaFiscalPropria().calcularTotalizadores(nota);
+        assertEquals(15.0, nota.getValoresNfPropria().getValorFrete(), 0.001);
+    }
+
     @Test
     void aServiceItemHasNeitherIcmsNorIpiAndFreightCanComeFromAPercentage() throws Exception {
         ItemNotaFiscalPropria it = item(nota());
