@@ -2,7 +2,9 @@ package com.fenrevio.basementorclientwebservices.nfe.impl.eventos;
 
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementorclientwebservices.certificado.model.ParamsCertificado;
+import com.fenrevio.basementorclientwebservices.comum.AssinaturaXml;
 import com.fenrevio.basementorclientwebservices.comum.CertificadoA1;
+import com.fenrevio.basementorclientwebservices.comum.XmlUtil;
 import com.fenrevio.basementorclientwebservices.nfe.impl.ComunicacaoSefazNFe;
 import com.fenrevio.basementorclientwebservices.nfe.model.ret.NFeEnviaEventoRet;
 import com.fincatto.documentofiscal.DFAmbiente;
@@ -27,6 +29,8 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.util.Collections;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * What every NF-e event sender shares: the event id, the author data, the signature and the
@@ -61,8 +65,16 @@ public final class EnvioEventoNFe {
 
     private static NFeEnviaEventoRet enviar(DFBase envEvento, DFUnidadeFederativa uf, ComunicacaoSefazNFe.Servico servico, ParamsCertificado params)
             throws IOException, KeyManagementException, UnrecoverableKeyException, KeyStoreException, NoSuchAlgorithmException {
-        NFEnviaEventoRetorno retorno = enviarLote(envEvento, uf, servico, params);
-        return converter(retorno, envEvento);
+        String[] xml = enviarAssinado(envEvento, uf, servico, params);
+        NFeEnviaEventoRet ret = converter(ComunicacaoSefazNFe.ler(NFEnviaEventoRetorno.class, xml[1]), envEvento);
+        // Each detail keeps the signed event it answers and its retEvento, as stored for export.
+        Document enviado = XmlUtil.ler(xml[0]);
+        Document recebido = XmlUtil.ler(xml[1]);
+        for (NFeEnviaEventoRet.NFEEnviaEventoRetDet det : ret.getDetEventos()) {
+            det.setXmlEnviado(elementoDaChave(enviado, "evento", det.getChave()));
+            det.setXmlRecebido(elementoDaChave(recebido, "retEvento", det.getChave()));
+        }
+        return ret;
     }
 
     /**
@@ -70,11 +82,31 @@ public final class EnvioEventoNFe {
      */
     public static NFEnviaEventoRetorno enviarLote(DFBase envEvento, DFUnidadeFederativa uf, ComunicacaoSefazNFe.Servico servico, ParamsCertificado params)
             throws IOException, KeyManagementException, UnrecoverableKeyException, KeyStoreException, NoSuchAlgorithmException {
+        return ComunicacaoSefazNFe.ler(NFEnviaEventoRetorno.class, enviarAssinado(envEvento, uf, servico, params)[1]);
+    }
+
+    /**
+     * Signs and sends the batch; returns the signed batch and the answer document.
+     */
+    private static String[] enviarAssinado(DFBase envEvento, DFUnidadeFederativa uf, ComunicacaoSefazNFe.Servico servico, ParamsCertificado params)
+            throws IOException, KeyManagementException, UnrecoverableKeyException, KeyStoreException, NoSuchAlgorithmException {
         CertificadoA1 certificado = new CertificadoA1(params);
         DFAmbiente ambiente = ComunicacaoSefazNFe.ambiente(params.getAmbiente());
         String url = ComunicacaoSefazNFe.url(servico, uf, ambiente, DFModelo.NFE);
-        String xml = ComunicacaoSefazNFe.assinarEEnviar(servico, url, envEvento.toString(), "infEvento", certificado);
-        return ComunicacaoSefazNFe.ler(NFEnviaEventoRetorno.class, xml);
+        String assinado = AssinaturaXml.assinarElementos(envEvento.toString(), "infEvento", certificado, false);
+        return new String[]{assinado, ComunicacaoSefazNFe.enviar(servico, url, assinado, certificado)};
+    }
+
+    /**
+     * The first element of that name whose chNFe is the key, as text; null when there is none.
+     */
+    private static String elementoDaChave(Document d, String nome, String chave) {
+        for (Element e : XmlUtil.todos(d, nome)) {
+            if (chave != null && chave.equals(XmlUtil.texto(e, "chNFe"))) {
+                return XmlUtil.escrever(e);
+            }
+        }
+        return null;
     }
 
     /**

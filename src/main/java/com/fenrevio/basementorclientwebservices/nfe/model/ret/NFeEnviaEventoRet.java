@@ -28,5 +28,10 @@ public class NFeEnviaEventoRet {
         private String descricaoEvento;
         private String motivo;
         private String numeroProtocolo;
+        /**
+         * The signed evento element sent and the retEvento element received for it.
+         */
+        private String xmlEnviado;
+        private String xmlRecebido;
     }
 }

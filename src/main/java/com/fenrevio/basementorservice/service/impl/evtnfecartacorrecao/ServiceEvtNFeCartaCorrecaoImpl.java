@@ -20,6 +20,8 @@ import com.fenrevio.basementorservice.service.impl.configuracaocertificado.Servi
 import com.fenrevio.basementorservice.service.impl.notafiscalpropria.ServiceNotaFiscalPropriaImpl;
 import com.fenrevio.basementorservice.service.impl.opcoesfaturamento.ServiceOpcoesFaturamentoImpl;
 import com.fenrevio.basementortools.tools.methods.TMethods;
+import com.fenrevio.basementorxml.model.XMLEventoNFe;
+import com.fenrevio.basementorxml.service.interfaces.ServiceXMLEventoNFe;
 import com.fenrevio.touchvomodel.vo.integracaonotafiscalpropria.web.DTOIntegracaoNotaFiscalPropria;
 
 import java.io.File;
@@ -46,6 +48,7 @@ public class ServiceEvtNFeCartaCorrecaoImpl extends ServiceGenericEntityImpl<Evt
     private final HelperConfiguracaoCertificado helperConfigCertificado;
     private final ServiceConfiguracaoCertificadoImpl serviceConfCertificado;
     private final ServiceOpcoesFaturamentoImpl serviceOpcoesFaturamento;
+    private final ServiceXMLEventoNFe serviceXMLEventoNFe;
 
     public ServiceEvtNFeCartaCorrecaoImpl(
             CompExportarEventosNFe compExportarEventosNFe,
@@ -53,6 +56,7 @@ public class ServiceEvtNFeCartaCorrecaoImpl extends ServiceGenericEntityImpl<Evt
             HelperConfiguracaoCertificado helperConfigCertificado,
             ServiceConfiguracaoCertificadoImpl serviceConfCertificado,
             ServiceOpcoesFaturamentoImpl serviceOpcoesFaturamento,
+            ServiceXMLEventoNFe serviceXMLEventoNFe,
             DaoEvtNFeCartaCorrecaoImpl genericDao) {
         super(genericDao);
         this.compExportarEventosNFe = compExportarEventosNFe;
@@ -60,6 +64,7 @@ public class ServiceEvtNFeCartaCorrecaoImpl extends ServiceGenericEntityImpl<Evt
         this.helperConfigCertificado = helperConfigCertificado;
         this.serviceConfCertificado = serviceConfCertificado;
         this.serviceOpcoesFaturamento = serviceOpcoesFaturamento;
+        this.serviceXMLEventoNFe = serviceXMLEventoNFe;
     }
 
     @Override
@@ -121,6 +126,11 @@ public class ServiceEvtNFeCartaCorrecaoImpl extends ServiceGenericEntityImpl<Evt
                     vo.setMotivo(det.getMotivo());
                     //Update Data
                     saveOrUpdateOnly(vo);
+                    // The event sent and SEFAZ's answer are kept for the export.
+                    XMLEventoNFe xml = serviceXMLEventoNFe.getOrCreateXMLEventoNFe(vo.getIdentificador());
+                    xml.setConteudoEnviado(det.getXmlEnviado());
+                    xml.setConteudoRecebido(det.getXmlRecebido());
+                    serviceXMLEventoNFe.saveOrUpdate(xml);
                 }
             }
         } catch (KeyManagementException | UnrecoverableKeyException | KeyStoreException | NoSuchAlgorithmException ex) {

@@ -10,6 +10,7 @@ import com.fenrevio.basementor.model.vo.EvtNFeCartaCorrecao;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementorservice.FisFixtures;
+import com.fenrevio.basementorservice.components.nfe.consulta.CompConsultaNFeSefaz;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorxml.model.XMLEventoNFe;
 import com.fenrevio.basementorxml.service.interfaces.ServiceXMLEventoNFe;
@@ -30,8 +31,9 @@ import org.springframework.transaction.PlatformTransactionManager;
 
 /**
  * J62 Correction letter (CC-e) of an own invoice: saved without sending, sent to the SEFAZ
- * stand-in on demand (NFeRecepcaoEvento4, A1 certificate) with the answer stored on the event;
- * registered events exported as procEventoNFe files in a zip.
+ * stand-in on demand (NFeRecepcaoEvento4, A1 certificate) with the answer stored on the event
+ * and the event sent and its answer kept for the export; registered events exported as
+ * procEventoNFe files in a zip, also after a query of the note.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceEvtNFeCartaCorrecaoImplTest {
@@ -41,6 +43,9 @@ class ServiceEvtNFeCartaCorrecaoImplTest {
 
     @Autowired
     ServiceXMLEventoNFe serviceXmlEvento;
+
+    @Autowired
+    CompConsultaNFeSefaz compConsulta;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -75,6 +80,21 @@ class ServiceEvtNFeCartaCorrecaoImplTest {
         JsonNode evento = FisFixtures.notaSefaz(a.chave).get("eventos").get(0);
         assertEquals("110110", evento.get("tpEvento").asText());
         assertEquals(enviado.getNrProtocolo(), evento.get("nProt").asText());
+
+        // The letter sent is exported with SEFAZ's answer, and still after a query of the note.
+        String xml = exportado(evt);
+        assertTrue(xml.contains("<xCorrecao>Onde se le quantidade 10 leia-se quantidade 12</xCorrecao>"), xml);
+        assertTrue(xml.indexOf("<nProt>" + enviado.getNrProtocolo()) > xml.indexOf("<retEvento"), xml);
+        f.tx(() -> compConsulta.consultaSituacaoNFe(null, 43, "4.00", f.session().get(NotaFiscalPropria.class, nota.getIdentificador()), null,
+                f.session().get(OpcoesFaturamento.class, e.opcoes.getIdentificador()), null));
+        assertTrue(exportado(evt).contains("<xCorrecao>Onde se le quantidade 10"));
+    }
+
+    private String exportado(EvtNFeCartaCorrecao evt) throws Exception {
+        try (ZipFile z = new ZipFile(serviceCartaCorrecao.gerarXmlEventos(new Long[] {evt.getIdentificador()}))) {
+            assertEquals(1, z.size());
+            return new String(z.getInputStream(z.entries().nextElement()).readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**
