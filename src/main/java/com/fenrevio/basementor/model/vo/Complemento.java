@@ -40,7 +40,7 @@ public class Complemento implements InterfaceVO {
     private List<EmailPessoa> emails = new ArrayList<>();
     private String fone1;
     private String fone2;
-    private Short habilitarSuframa;
+    private Short habilitarSuframa = 0;
     private String inscEst;
     private String inscricaoMunicipal;
     private String orgaoEmissor;

@@ -108,18 +108,18 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
     private Double percComissao;
-    private Double percDesconto;
-    private Double percDescontoItemInf;
-    private Double percDescontoRateado;
-    private Double percDespAcessItemInf;
-    private Double percDespAcessRateado;
-    private Double percDespAcessoria;
-    private Double percFrete;
-    private Double percFreteItemInf;
-    private Double percFreteRateado;
-    private Double percSeguro;
-    private Double percSeguroItemInf;
-    private Double percSeguroRateado;
+    private Double percDesconto = 0.0;
+    private Double percDescontoItemInf = 0.0;
+    private Double percDescontoRateado = 0.0;
+    private Double percDespAcessItemInf = 0.0;
+    private Double percDespAcessRateado = 0.0;
+    private Double percDespAcessoria = 0.0;
+    private Double percFrete = 0.0;
+    private Double percFreteItemInf = 0.0;
+    private Double percFreteRateado = 0.0;
+    private Double percSeguro = 0.0;
+    private Double percSeguroItemInf = 0.0;
+    private Double percSeguroRateado = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA_CRED")
     private PlanoConta planoContaCred;
@@ -143,10 +143,10 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     private Representante representante;
     private Short seguroItem;
     private String serialForSinc;
-    private Short tipoDesconto;
-    private Short tipoDespAcessoria;
-    private Short tipoFrete;
-    private Short tipoSeguro;
+    private Short tipoDesconto = 0;
+    private Short tipoDespAcessoria = 0;
+    private Short tipoFrete = 0;
+    private Short tipoSeguro = 0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_MEDIDA")
     private UnidadeMedida unidadeMedida;
@@ -156,20 +156,20 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UNIDADE_MEDIDA_TRIB")
     private UnidadeMedida unidadeMedidaTrib;
-    private Double valorDesconto;
-    private Double valorDescontoItemInf;
-    private Double valorDescontoPromocional;
-    private Double valorDescontoRateado;
-    private Double valorDescontoTrib;
-    private Double valorDespAcessItemInf;
-    private Double valorDespAcessRateado;
-    private Double valorDespAcessoria;
-    private Double valorFrete;
+    private Double valorDesconto = 0.0;
+    private Double valorDescontoItemInf = 0.0;
+    private Double valorDescontoPromocional = 0.0;
+    private Double valorDescontoRateado = 0.0;
+    private Double valorDescontoTrib = 0.0;
+    private Double valorDespAcessItemInf = 0.0;
+    private Double valorDespAcessRateado = 0.0;
+    private Double valorDespAcessoria = 0.0;
+    private Double valorFrete = 0.0;
     private Double valorFreteCTe;
-    private Double valorFreteItemInf;
-    private Double valorFreteRateado;
-    private Double valorSeguroItemInf;
-    private Double valorSeguroRateado;
+    private Double valorFreteItemInf = 0.0;
+    private Double valorFreteRateado = 0.0;
+    private Double valorSeguroItemInf = 0.0;
+    private Double valorSeguroRateado = 0.0;
     private Double valorUnitario;
     private Double valorUnitarioCom;
     private Double valorUnitarioTrib;
@@ -177,7 +177,7 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     private Double vrDespAcessoriaNaoDest;
     private Double vrFreteNaoDest;
     private Double vrProduto;
-    private Double vrSeguro;
+    private Double vrSeguro = 0.0;
     private Double vrSeguroNaoDest;
     private Double vrServico;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -189,8 +189,8 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     @JoinColumn(name = "ID_NAT_RECEITA_PIS_COFINS")
     private NaturezaReceitaPisCofins natReceitaPisCofins;
     private String nrLoteFabricacao;
-    private Double percDescontoPromocional;
-    private Double percDescontoTrib;
+    private Double percDescontoPromocional = 0.0;
+    private Double percDescontoTrib = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AJUSTE_ESTOQUE")
     private AjusteEstoque ajusteEstoque;

@@ -84,7 +84,7 @@ public class NotaFiscalPropria implements InterfaceVO {
     @OneToMany(mappedBy = "notaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<InfPagamentoNfPropria> infPagamentoNfPropria = new ArrayList<>();
     private Short informarNotaObra;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_INTEGRACAO_NT_PROPRIA_NOTAS")
     private IntegracaoNotaPropriaNotas integracaoNotaPropriaNotas;
     @ManyToOne(fetch = FetchType.LAZY)

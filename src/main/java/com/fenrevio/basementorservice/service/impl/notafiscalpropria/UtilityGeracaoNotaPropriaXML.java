@@ -1162,6 +1162,7 @@ public class UtilityGeracaoNotaPropriaXML {
         UnidadeFatCliente u = new UnidadeFatCliente();
         u.setCliente(c);
         u.setPessoa(p);
+        u.setCategoriaPessoa(opcoesECommmerce.getCategoriaPessoa());
         c.getUnidadeFatClientes().add(u);
         p.setContasPessoa(new GeracaoContaPessoa());
         // The saved client's first unidade becomes the nota's unidade. The client is saved here,
