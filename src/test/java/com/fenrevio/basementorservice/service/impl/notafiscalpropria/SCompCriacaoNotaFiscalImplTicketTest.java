@@ -58,7 +58,6 @@ import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorservice.service.impl.meiopagamento.ServiceMeioPagamentoImpl;
 import com.fenrevio.basementorservice.service.impl.modelofiscal.ServiceModeloFiscalImpl;
-import com.fenrevio.basementorservice.service.impl.naturezaoperacaoticketfiscal.ServiceNaturezaOperacaoTicketFiscalImpl;
 import com.fenrevio.basementorservice.service.impl.notafiscaleletronica.SCompEnvioLoteFatNFe;
 import com.fenrevio.basementorservice.service.impl.ticketfiscal.SCompCriacaoTicketFiscal;
 import com.fenrevio.basementorservice.service.impl.ticketfiscal.ServiceTicketFiscalImpl;
@@ -104,9 +103,6 @@ class SCompCriacaoNotaFiscalImplTicketTest {
     ServiceModeloFiscalImpl serviceModeloFiscal;
 
     @Autowired
-    ServiceNaturezaOperacaoTicketFiscalImpl serviceNaturezaTicket;
-
-    @Autowired
     SessionFactory sessionFactory;
 
     @Autowired
@@ -120,6 +116,7 @@ class SCompCriacaoNotaFiscalImplTicketTest {
     CentroEstoque centro;
     GradeCor grade;
     LoteFabricacao lote;
+    NaturezaOperacaoTicketFiscal naturezaTicket;
 
     @BeforeEach
     void dados() {
@@ -243,13 +240,13 @@ class SCompCriacaoNotaFiscalImplTicketTest {
         centro.setEmpresa(empresa);
         fx.save(enq999, kg, produto, grade, lote, centro);
         modelo(fis, cidade, categoria, venda);
-        if (serviceNaturezaTicket.pesquisarNaturezaOperacaoTicketFiscalAtivo() == null) {
-            NaturezaOperacaoTicketFiscal nova = new NaturezaOperacaoTicketFiscal();
-            nova.setAtivo((short) 1);
-            nova.setSerie("TK");
-            nova.setMvEstoque("S");
-            fx.save(nova);
-        }
+        // A ticket nature of this test, kept inactive so that other tests' look-up of the active one
+        // does not find it.
+        naturezaTicket = new NaturezaOperacaoTicketFiscal();
+        naturezaTicket.setAtivo((short) 0);
+        naturezaTicket.setSerie("TK");
+        naturezaTicket.setMvEstoque("S");
+        fx.save(naturezaTicket);
     }
 
     /** The sales model of the product: CFOP x.101, ICMS CST 00 at the product's rate, IPI 53, PIS/COFINS 07. */
@@ -287,7 +284,7 @@ class SCompCriacaoNotaFiscalImplTicketTest {
     private NotaFiscalPropria notaDoTicket(double pesoExtra) {
         int controle = (int) (System.nanoTime() % 1_000_000_000L);
         Date fechamento = new Date(System.currentTimeMillis() - 60_000);
-        TicketFiscal ticket = sCompCriacaoTicketFiscal.criarTicketFiscal(empresa, (short) 1, null, controle, new Date(fechamento.getTime() - 3_600_000),
+        TicketFiscal ticket = sCompCriacaoTicketFiscal.criarTicketFiscal(empresa, (short) 1, naturezaTicket, controle, new Date(fechamento.getTime() - 3_600_000),
                 fechamento, unidade, 12000.0, 30000.0, 30000.0 + pesoExtra, null, null, "abc1d23", null, produto, centro, grade, lote, 1.5, null);
         ticket.setNumero(controle);
         Long id = serviceTicketFiscal.saveOrUpdate(ticket).getIdentificador();
