@@ -7,6 +7,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,6 +20,8 @@ public class SmartComponentPref implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    /** The run's parameters as JSON, the uploaded file's item or the imported text included. */
+    @Lob
     private String parametros;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SMART_COMPONENTE")

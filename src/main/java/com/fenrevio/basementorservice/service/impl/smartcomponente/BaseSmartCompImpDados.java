@@ -517,8 +517,8 @@ public class BaseSmartCompImpDados<T extends InterfaceVO, DTO, K extends Seriali
     public InputStream getInputStreamFile() throws ExceptionBuildBI {
 
         // Reading the file also sets excelType from its extension, replacing the type given to
-        // configure.
-        File inFile = getArquivo();
+        // configure. Without P_INPUT_FILE the stream or text parameters below are read.
+        File inFile = getParamAsObject("P_INPUT_FILE", Object.class) != null ? getArquivo() : null;
         if (inFile != null) {
             try {
                 return new FileInputStream(inFile);
@@ -534,7 +534,7 @@ public class BaseSmartCompImpDados<T extends InterfaceVO, DTO, K extends Seriali
         }
 
         String fileData = getParamAsObject("P_INPUT_FILE_DATA", String.class);
-        if (stream != null) {
+        if (fileData != null) {
             try {
                 excelType = ExcelType.CSV;
                 return new ByteArrayInputStream(fileData.getBytes("ISO-8859-1"));

@@ -1,6 +1,8 @@
 package com.fenrevio.basementorservice.service.impl.smartcomponente;
 
 import static com.fenrevio.basementorservice.FixturesGestao.save;
+import static com.fenrevio.basementorservice.FixturesGestao.session;
+import static com.fenrevio.basementorservice.FixturesGestao.tx;
 import static com.fenrevio.basementorservice.FixturesGestao.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,7 +35,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J152 Smart components: the source of a component is compiled at run time, stored, and executed
  * as an asynchronous task that reads the database with the parameters given (saved as a profile);
- * a component of another kind, code that does not compile and bytes that are no class are refused.
+ * an importer reads the text it is given under a named profile; a component of another kind, code
+ * that does not compile and bytes that are no class are refused.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceBuildSmartComponentWebImplTest {
@@ -54,6 +57,20 @@ class ServiceBuildSmartComponentWebImplTest {
             + "    }\n"
             + "}\n";
 
+    static final String IMPORTADOR = "package teste.sc;\n"
+            + "import com.fenrevio.basementor.model.vo.Cidade;\n"
+            + "import com.fenrevio.basementorservice.service.impl.cidade.ServiceCidadeImpl;\n"
+            + "import com.fenrevio.basementorservice.service.impl.smartcomponente.*;\n"
+            + "import com.fenrevio.basementortools.tools.excel.model.ExcelType;\n"
+            + "import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;\n"
+            + "import com.fenrevio.touchvomodel.vo.cidade.web.DTOCidade;\n"
+            + "public class ImportaCidades extends BaseSmartCompImpDados<Cidade, DTOCidade, Long> {\n"
+            + "    public BaseSmartComponenteResult processData() throws com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI {\n"
+            + "        configure(getBean(ServiceCidadeImpl.class), new ValidGenericEntitiesImpl<Cidade>(), null, DTOCidade.class, ExcelType.CSV);\n"
+            + "        return super.processData();\n"
+            + "    }\n"
+            + "}\n";
+
     @Autowired
     ServiceSmartComponentImpl serviceSmartComponent;
 
@@ -67,9 +84,13 @@ class ServiceBuildSmartComponentWebImplTest {
     ServiceSmartComponentPrefImpl servicePref;
 
     SmartComponent componente(String tipo, String bytecode) {
+        return componente(tipo, "teste.sc.ContaCidades", bytecode);
+    }
+
+    SmartComponent componente(String tipo, String classe, String bytecode) {
         SmartComponent sc = new SmartComponent();
         sc.setDescricao("Conta cidades " + unico());
-        sc.setPacoteClasse("teste.sc.ContaCidades");
+        sc.setPacoteClasse(classe);
         sc.setClassBytecode(bytecode);
         sc.setTipoComponente(tipo);
         SmartComponentParams param = new SmartComponentParams();
@@ -105,6 +126,24 @@ class ServiceBuildSmartComponentWebImplTest {
         // The stored profile runs the component again with its parameters.
         BaseSmartComponenteResult porPerfil = serviceBuild.executeSmartComponentPref(salvo.getIdentificador(), null, new TaskCreator.TaskProgress());
         assertEquals("cidades=3", ((SCResultString) porPerfil.getResult()).getResultStr());
+    }
+
+    @Test
+    void importerReadsTextUnderNamedProfile() throws Exception {
+        String bytecode = serviceSmartComponent.compileSmartComponentCode("teste.sc.ImportaCidades", ToolBase64.encodeBase64(IMPORTADOR));
+        SmartComponent sc = componente(EnumConstSmartComponente.SMART_COMPONENTS_IMPORTACAO_DADOS.getValue(), "teste.sc.ImportaCidades", bytecode);
+        String prefixo = "IMP" + unico();
+        StringBuilder csv = new StringBuilder("descricao;codIbgeCompleto\n");
+        for (int i = 0; i < 12; i++) {
+            csv.append(prefixo).append(" cidade importada ").append(i).append(';').append(prefixo).append(i).append('\n');
+        }
+        DTOSmartComponentPrefResID perfil = new DTOSmartComponentPrefResID();
+        perfil.setDescricao("Importação " + prefixo);
+
+        BaseSmartComponenteResult res = serviceWeb.importDataByIdSmartComp(sc.getIdentificador(), perfil, ToolBase64.encodeBase64(csv.toString()), null);
+        assertTrue(res.getStatus().isOk());
+        assertEquals(12L, tx(() -> session().createQuery("select count(c) from Cidade c where c.descricao like :p").setParameter("p", prefixo + "%").uniqueResult()));
+        assertTrue(servicePref.get("Importação " + prefixo, sc.getIdentificador()).getParametros().contains(prefixo + " cidade importada 11"));
     }
 
     @Test
