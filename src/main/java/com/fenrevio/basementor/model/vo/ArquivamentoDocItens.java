@@ -23,7 +23,8 @@ public class ArquivamentoDocItens implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ARQUIVAMENTO_DOC")
     private ArquivamentoDoc arquivamentoDoc;
-    private Short localBDArquivamento;
+    /** Where the content is stored: 0 the database's XML store (a new item's), else the binary store. */
+    private Short localBDArquivamento = 0;
     @Lob
     private String nomeArquivo;
     @Lob

@@ -3,20 +3,31 @@ package com.fenrevio.basementorservice.service.impl.relpessoacontato;
 import static com.fenrevio.basementorservice.FixturesGestao.get;
 import static com.fenrevio.basementorservice.FixturesGestao.save;
 import static com.fenrevio.basementorservice.FixturesGestao.tx;
+import static com.fenrevio.basementorservice.FixturesGestao.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.relpessoacontato.EnumConstRelPessoaContStatus;
+import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;
+import com.fenrevio.basementor.model.vo.ClienteContSistemas;
 import com.fenrevio.basementor.model.vo.RelPessoaContato;
 import com.fenrevio.basementor.model.vo.RelPessoaContatoLog;
+import com.fenrevio.basementor.model.vo.TicketAtendTouch;
+import com.fenrevio.basementor.model.vo.TipoArquivamentoDoc;
 import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementor.model.vo.UsuarioBasico;
+import com.fenrevio.basementor.model.vo.UsuarioClienteContSistemas;
 import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
 import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.service.impl.arquivamentodoc.ServiceArquivamentoDocItensImpl;
+import com.fenrevio.basementorservice.service.impl.fileuploaddownload.ServiceFileUploadImpl;
+import com.fenrevio.basementorservice.service.impl.ticketatendtouch.ServiceTicketAtendTouchImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,7 +36,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J158 Support requests: protocol numbers, reopening a finished request (its last scheduling
  * becomes open again), rating, the rules that forbid reopening, and the hours logged by a user on
- * a day.
+ * a day; a client's user opens a ticket with attached files, archived with no company.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceRelPessoaContatoImplTest {
@@ -34,6 +45,15 @@ class ServiceRelPessoaContatoImplTest {
 
     @Autowired
     ServiceRelPessoaContatoImpl service;
+
+    @Autowired
+    ServiceTicketAtendTouchImpl serviceTicket;
+
+    @Autowired
+    ServiceFileUploadImpl serviceUpload;
+
+    @Autowired
+    ServiceArquivamentoDocItensImpl serviceItens;
 
     private RelPessoaContato atendimento(Usuario tecnico, long finalizadoHa) {
         RelPessoaContato r = new RelPessoaContato();
@@ -89,5 +109,23 @@ class ServiceRelPessoaContatoImplTest {
         RelPessoaContato antigo = atendimento(tecnico, 40 * DIA);
         assertEquals("E.ERP.0694.003", assertThrows(ExceptionInvalidState.class,
                 () -> service.reabrirAtendimento(antigo.getIdentificador(), "x", tecnico.getUsuarioBasico())).getErrorCode());
+    }
+
+    @Test
+    void ticketOpensRequestWithArchivedFiles() throws Exception {
+        Usuario usuario = FixturesGestao.usuario();
+        ClienteContSistemas cliente = new ClienteContSistemas();
+        cliente.setCodigoCliente("CLI" + unico());
+        UsuarioClienteContSistemas usuarioCliente = new UsuarioClienteContSistemas();
+        usuarioCliente.setClienteContSistemas(cliente);
+        usuarioCliente.setPessoa(usuario.getPessoa());
+        save(new TipoArquivamentoDoc(), cliente, usuarioCliente);
+        UsuarioBasico basico = tx(() -> FixturesGestao.init(get(Usuario.class, usuario.getIdentificador()).getUsuarioBasico()));
+        String chave = serviceUpload.uploadFile("tela.txt", "Erro na tela".getBytes()).getChave();
+
+        TicketAtendTouch t = serviceTicket.novoTicket(null, "Não emite nota", List.of(chave), basico, cliente.getCodigoCliente());
+        assertEquals(t.getNrProtocolo(), t.getRelPessoaContato().getNrProtocolo());
+        ArquivamentoDocItens item = tx(() -> get(TicketAtendTouch.class, t.getIdentificador()).getArquivamentoDoc().getItensDoc().get(0));
+        assertEquals("Erro na tela", new String(serviceItens.getFileContentData(item)));
     }
 }

@@ -7,15 +7,14 @@ import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 import org.springframework.stereotype.Component;
 
 /**
- * An archived document needs its company, its archive type and a description, and every file
- * attached to it needs a name.
+ * An archived document needs its archive type and a description, and every file attached to it
+ * needs a name. The company is optional: the services fill it only when one is supplied.
  */
 @Component
 public class ValidArquivaDoc extends ValidGenericImpl<ArquivamentoDoc> {
 
     @Override
     public void isValidData(ArquivamentoDoc entity) {
-        validField(entity.getEmpresa(), "empresa");
         validField(entity.getTipoArquivamentoDoc(), "tipoArquivamentoDoc");
         validField(entity.getDescricao(), "descricao");
         if (entity.getItensDoc() != null) {
