@@ -22,7 +22,7 @@ public class CheckListOpcao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_MARKETING")
     private ClassificacaoMarketing classificacaoMarketing;
-    private Integer gerarCRM;
+    private Integer gerarCRM = 0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRIORIDADE_MARKETING")
     private PrioridadeMarketing prioridadeMarketing;

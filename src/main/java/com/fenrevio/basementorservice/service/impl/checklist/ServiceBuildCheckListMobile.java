@@ -9,6 +9,7 @@ import com.fenrevio.basementorbinary.model.ArqFotosItemCheckList;
 import com.fenrevio.basementorbinary.service.impl.arqfotositemchecklist.ServiceBinaryArqFotosItemCheckListImpl;
 import com.fenrevio.basementorbinary.service.impl.checklistassinatura.ServiceBinaryArqCheckListAssinaturaImpl;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorservice.components.relacionamentopessoa.CompRelacionamentoPessoa;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementorservice.service.impl.checkinoutvisita.ServiceCheckInOutVisitaImpl;
 import com.fenrevio.basementorservice.service.impl.checklistassinatura.ServiceCheckListAssinaturaImpl;
@@ -72,6 +73,9 @@ public class ServiceBuildCheckListMobile extends ServiceGenericImpl {
     @Autowired
     ServiceBinaryArqCheckListAssinaturaImpl serviceBinaryArqAssinaturasItemCheckListImpl;
 
+    @Autowired
+    CompRelacionamentoPessoa compRelacionamentoPessoa;
+
     public List<CheckList> saveAndProcessIt(String content) throws ExceptionIO {
         List<DTOMobileCheckList> data = ToolJson.readJsonList(content, DTOMobileCheckList.class);
         List<CheckList> ret = new LinkedList<>();
@@ -80,6 +84,14 @@ public class ServiceBuildCheckListMobile extends ServiceGenericImpl {
             HashMap<Integer, List<ArqFotosItemCheckList>> imagensItens = setItens(checkList, dto);
             HashMap<Integer, List<ArqCheckListAssinaturas>> imagensAssinaturas = setAssinaturas(checkList, dto);
             checkList = serviceCheckList.saveOrUpdate(checkList, imagensItens, imagensAssinaturas);
+            // The saved items whose option is flagged "gerar CRM" become tasks of the relationships
+            // that the checklist generates, saved with it.
+            for (CheckListItem item : checkList.getItensCheckList()) {
+                if (item.getModeloCheckListItOpcao() != null && item.getModeloCheckListItOpcao().getOpcaoCheckList() != null
+                        && item.getModeloCheckListItOpcao().getOpcaoCheckList().getGerarCRM() == 1) {
+                    compRelacionamentoPessoa.gerarCrm(item, checkList.getRelacionamentosGerados(), checkList);
+                }
+            }
             ret.add(checkList);
         }
         return ret;
