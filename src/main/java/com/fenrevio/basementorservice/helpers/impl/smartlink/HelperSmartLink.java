@@ -37,6 +37,7 @@ public class HelperSmartLink {
         vo.setNodo(nodo);
         vo.setRegistro(registro);
         vo.setSmartComponentPref(smartComp);
+        vo.setModeloEnvioMensagens(modelo);
         vo.setStatus(status.getValue());
         vo.setDataValidade(dataValidade);
         String token = getToken();

@@ -1,9 +1,15 @@
 package com.fenrevio.basementorservice.service.impl.smartlink;
 
+import static com.fenrevio.basementorservice.FixturesGestao.session;
+import static com.fenrevio.basementorservice.FixturesGestao.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.fenrevio.basementor.constants.enums.modeloenviomensagens.ConstEnumTpEnvioMsg;
+import com.fenrevio.basementor.constants.enums.nodo.EnumConstNodos;
 import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
+import com.fenrevio.basementor.model.vo.ModeloEmail;
+import com.fenrevio.basementor.model.vo.ModeloEnvioMensagens;
 import com.fenrevio.basementor.model.vo.Nodo;
 import com.fenrevio.basementor.model.vo.OpcoesSistema;
 import com.fenrevio.basementor.model.vo.Pessoa;
@@ -15,6 +21,7 @@ import com.fenrevio.basementorservice.helpers.impl.smartlink.HelperSmartLink;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementortools.tools.hexadecimal.ToolHexString;
 
+import org.hibernate.ReplicationMode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -22,7 +29,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J162 Surveys and smart links: the link made for a recipient points at the back end's redirect
  * with the person, node and record, and the redirect answers the front-end page of the record
- * only for the token of that link.
+ * only for the token of that link; a link built for a survey keeps its message model and sends it.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceSmartLinkImplTest {
@@ -70,5 +77,37 @@ class ServiceSmartLinkImplTest {
         opcoes.setEnderecoAppWebBack("");
         assertEquals("E.ERP.1969.003", assertThrows(ExceptionValidacaoDados.class,
                 () -> helper.buildSmartLink(null, EnumConstStatusObjeto.ATIVO, pesquisa, smart, pessoa, null, registro, null, opcoes)).getErrorCode());
+    }
+
+    @Test
+    void linkKeepsItsMessageModelAndSendsIt() throws Exception {
+        tx(() -> {
+            Nodo n = session().get(Nodo.class, Long.valueOf(EnumConstNodos.SMART_LINK.getValue()));
+            if (n == null) {
+                n = new Nodo();
+                n.setIdentificador(Long.valueOf(EnumConstNodos.SMART_LINK.getValue()));
+                n.setDescricao("Link inteligente");
+                session().replicate(n, ReplicationMode.IGNORE);
+            }
+            n.setPathWeb("smart-link");
+            return null;
+        });
+        ModeloEmail texto = new ModeloEmail();
+        texto.setTituloEmail("Pesquisa");
+        texto.setModelo("Responda a pesquisa");
+        ModeloEnvioMensagens modelo = new ModeloEnvioMensagens();
+        modelo.setDescricao("Pesquisa " + FixturesSuprimentos.unico());
+        modelo.setTipoEnvio(ConstEnumTpEnvioMsg.SMS.getValue());
+        modelo.setModeloEmailMensagem(texto);
+        FixturesSuprimentos.save(texto, modelo);
+        Pessoa pessoa = FixturesSuprimentos.pessoa("Pesquisado");
+        FixturesSuprimentos.save(pessoa);
+        OpcoesSistema opcoes = new OpcoesSistema();
+        opcoes.setEnderecoAppWebBack("https://erp.exemplo/api/");
+
+        SmartLink link = service.buildSmartLink(null, EnumConstStatusObjeto.ATIVO, nodo("pesquisa-efetuada"), pessoa, modelo, System.nanoTime(), null, opcoes);
+        assertEquals(modelo.getIdentificador(), link.getModeloEnvioMensagens().getIdentificador());
+        assertEquals(1L, tx(() -> session().createQuery("select count(e) from EnvioMensagens e where e.modeloEnvioMensagens.identificador = :m")
+                .setParameter("m", modelo.getIdentificador()).uniqueResult()));
     }
 }
