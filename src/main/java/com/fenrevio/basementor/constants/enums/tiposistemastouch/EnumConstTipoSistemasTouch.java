@@ -5,7 +5,9 @@ package com.fenrevio.basementor.constants.enums.tiposistemastouch;
  */
 public enum EnumConstTipoSistemasTouch {
 
-    MENTOR_BD(0, "Banco de dados do Mentor");
+    MENTOR_BD(0, "Banco de dados do Mentor"),
+    /** The web system whose logins ServiceConexaoUsuarioImpl.registraLogin stores (tipoSistema 32). */
+    MENTOR_WEB(32, "Mentor web");
 
     public final short value;
     private final String descricao;

@@ -2,10 +2,14 @@ package com.fenrevio.basementorservice.service.impl.usuario;
 
 import static com.fenrevio.basementorservice.FixturesGestao.cpf;
 import static com.fenrevio.basementorservice.FixturesGestao.pessoa;
+import static com.fenrevio.basementorservice.FixturesGestao.session;
+import static com.fenrevio.basementorservice.FixturesGestao.tx;
 import static com.fenrevio.basementorservice.FixturesGestao.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistemasTouch;
+import com.fenrevio.basementor.model.vo.ConexaoUsuario;
 import com.fenrevio.basementor.model.vo.Login;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Usuario;
@@ -13,7 +17,10 @@ import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorservice.service.impl.usuariobasico.ServiceUsuarioBasicoImpl;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,7 +29,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J182 Users and login: a user saved with its basic user, login and person logs in by Basic auth
  * (login in any case, password checked against its hash), keeps logging in after its secret key
- * is stored, and is refused with a wrong password or an unknown login.
+ * is stored, and is refused with a wrong password or an unknown login; a login's connection is
+ * reused for its token and ended, with a log entry, by the logout.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceUsuarioImplTest {
@@ -32,6 +40,9 @@ class ServiceUsuarioImplTest {
 
     @Autowired
     ServiceUsuarioBasicoImpl serviceBasico;
+
+    @Autowired
+    ServiceConexaoUsuarioImpl serviceConexao;
 
     private Usuario novoUsuario(String login, String senha) {
         Pessoa p = pessoa("Usuário login " + unico(), cpf());
@@ -68,5 +79,19 @@ class ServiceUsuarioImplTest {
 
         assertEquals("E.ERP.1945.001", assertThrows(ExceptionInvalidData.class,
                 () -> serviceBasico.saveSecretKey("nenhum" + unico(), "X")).getErrorCode());
+    }
+
+    @Test
+    void connectionIsReusedForItsTokenAndEndedByLogout() {
+        Usuario u = FixturesGestao.usuario();
+        String token = "token" + unico();
+        ConexaoUsuario c = serviceConexao.registraLogin(u, null, null, null, token, new Date(), EnumConstTipoSistemasTouch.MENTOR_WEB);
+        assertEquals(c.getIdentificador(), serviceConexao.registraLogin(u, null, null, null, token, new Date(), EnumConstTipoSistemasTouch.MENTOR_WEB).getIdentificador());
+
+        serviceConexao.logout(u, EnumConstTipoSistemasTouch.MENTOR_WEB);
+        assertEquals(0L, tx(() -> session().createQuery("select count(c) from ConexaoUsuario c where c.usuario.identificador = :u")
+                .setParameter("u", u.getIdentificador()).uniqueResult()));
+        assertEquals(1L, tx(() -> session().createQuery("select count(l) from LogConexaoUsuario l where l.usuario.identificador = :u")
+                .setParameter("u", u.getIdentificador()).uniqueResult()));
     }
 }
