@@ -119,6 +119,7 @@ class ServiceRelPessoaContatoImplTest {
         UsuarioClienteContSistemas usuarioCliente = new UsuarioClienteContSistemas();
         usuarioCliente.setClienteContSistemas(cliente);
         usuarioCliente.setPessoa(usuario.getPessoa());
+        usuarioCliente.setAtivoNoCliente((short) 1);
         save(new TipoArquivamentoDoc(), cliente, usuarioCliente);
         UsuarioBasico basico = tx(() -> FixturesGestao.init(get(Usuario.class, usuario.getIdentificador()).getUsuarioBasico()));
         String chave = serviceUpload.uploadFile("tela.txt", "Erro na tela".getBytes()).getChave();

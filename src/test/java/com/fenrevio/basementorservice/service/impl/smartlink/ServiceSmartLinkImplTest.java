@@ -1,21 +1,30 @@
 package com.fenrevio.basementorservice.service.impl.smartlink;
 
+import static com.fenrevio.basementorservice.FixturesGestao.httpGet;
 import static com.fenrevio.basementorservice.FixturesGestao.session;
 import static com.fenrevio.basementorservice.FixturesGestao.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenrevio.basementor.constants.enums.configservicosterceiros.EnumConstConfigServicosTerceiros;
+import com.fenrevio.basementor.constants.enums.configservicosterceiros.impl.ConstantsEnvioMensagens;
 import com.fenrevio.basementor.constants.enums.modeloenviomensagens.ConstEnumTpEnvioMsg;
 import com.fenrevio.basementor.constants.enums.nodo.EnumConstNodos;
 import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
+import com.fenrevio.basementor.model.vo.ConfigServicosTercItem;
+import com.fenrevio.basementor.model.vo.ConfigServicosTerceiros;
 import com.fenrevio.basementor.model.vo.ModeloEmail;
 import com.fenrevio.basementor.model.vo.ModeloEnvioMensagens;
+import com.fenrevio.basementor.model.vo.ModeloEnvioMsgPessoa;
 import com.fenrevio.basementor.model.vo.Nodo;
 import com.fenrevio.basementor.model.vo.OpcoesSistema;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.SmartLink;
+import com.fenrevio.basementor.model.vo.TelefonePessoa;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.helpers.impl.smartlink.HelperSmartLink;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
@@ -92,22 +101,44 @@ class ServiceSmartLinkImplTest {
             n.setPathWeb("smart-link");
             return null;
         });
+        String u = FixturesSuprimentos.unico();
+        String celular = "55119" + u.substring(u.length() - 8);
+        ConfigServicosTerceiros config = new ConfigServicosTerceiros();
+        config.setChave(EnumConstConfigServicosTerceiros.ENVIO_MENSAGENS_SMS.getChave());
+        String[][] itens = {{ConstantsEnvioMensagens.PROVEDOR.getChave(), "ZENVIA"}, {ConstantsEnvioMensagens.API_TOKEN.getChave(), "token-" + u},
+                {ConstantsEnvioMensagens.IDENTIFICADOR_REMETENTE.getChave(), "pesquisa"}, {ConstantsEnvioMensagens.TIPO_MENSAGEM.getChave(), "SMS"}};
+        for (String[] i : itens) {
+            ConfigServicosTercItem it = new ConfigServicosTercItem();
+            it.setItem(i[0]);
+            it.setValor(i[1]);
+            it.setConfigServicosTerceiros(config);
+            config.getItensConfig().add(it);
+        }
+        Pessoa pessoa = FixturesGestao.pessoa("Pesquisado " + u, FixturesGestao.cnpj());
+        TelefonePessoa telefone = new TelefonePessoa();
+        telefone.setTelefone(celular);
+        telefone.setEnviarSMS("1");
+        telefone.setComplemento(pessoa.getComplemento());
+        pessoa.getComplemento().getOutrosTelefones().add(telefone);
         ModeloEmail texto = new ModeloEmail();
         texto.setTituloEmail("Pesquisa");
-        texto.setModelo("Responda a pesquisa");
+        texto.setModelo("Responda a pesquisa " + u);
         ModeloEnvioMensagens modelo = new ModeloEnvioMensagens();
-        modelo.setDescricao("Pesquisa " + FixturesSuprimentos.unico());
+        modelo.setDescricao("Pesquisa " + u);
         modelo.setTipoEnvio(ConstEnumTpEnvioMsg.SMS.getValue());
         modelo.setModeloEmailMensagem(texto);
-        FixturesSuprimentos.save(texto, modelo);
-        Pessoa pessoa = FixturesSuprimentos.pessoa("Pesquisado");
-        FixturesSuprimentos.save(pessoa);
+        modelo.setConfigServicosTerceiros(config);
+        ModeloEnvioMsgPessoa destino = new ModeloEnvioMsgPessoa();
+        destino.setPessoa(pessoa);
+        destino.setModeloEnvioMensagens(modelo);
+        modelo.getPessoasEnvio().add(destino);
+        FixturesSuprimentos.save(config, pessoa, texto, modelo, destino);
         OpcoesSistema opcoes = new OpcoesSistema();
         opcoes.setEnderecoAppWebBack("https://erp.exemplo/api/");
 
         SmartLink link = service.buildSmartLink(null, EnumConstStatusObjeto.ATIVO, nodo("pesquisa-efetuada"), pessoa, modelo, System.nanoTime(), null, opcoes);
         assertEquals(modelo.getIdentificador(), link.getModeloEnvioMensagens().getIdentificador());
-        assertEquals(1L, tx(() -> session().createQuery("select count(e) from EnvioMensagens e where e.modeloEnvioMensagens.identificador = :m")
-                .setParameter("m", modelo.getIdentificador()).uniqueResult()));
+        String recebidas = httpGet("http://127.0.0.1:18115/stub/messages?to=" + celular);
+        assertTrue(recebidas.contains("Responda a pesquisa " + u), recebidas);
     }
 }
