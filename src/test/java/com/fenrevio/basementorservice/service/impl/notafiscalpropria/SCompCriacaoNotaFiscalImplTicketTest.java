@@ -154,7 +154,7 @@ class SCompCriacaoNotaFiscalImplTicketTest {
 
         ModeloDocFiscal mod55 = new ModeloDocFiscal();
         mod55.setCodigo("55");
-        mod55.setGeraLivroFiscal(1);
+        mod55.setGeraLivroFiscal((short) 1);
         FinalidadeEmNFe finalidade = new FinalidadeEmNFe();
         finalidade.setCodigo("1");
         NaturezaOperacao venda = new NaturezaOperacao();
