@@ -33,13 +33,13 @@ public class GrupoPlanejamentoMateriaisLin implements InterfaceVO {
     private List<ItemMaterialPlanejLin> itensMateriaisPlanejLin = new ArrayList<>();
     private String observacao;
     private Short tipo;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_GRUPONEC_COMPRAS")
     private GrupoNecCompra gruponecCompras;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANEJAMENTO_MAT_PROD_LIN")
     private PlanejamentoMateriaisProdLin planejamentoMatProdLin;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_TRANSF_EST_PCP_LIN_RESERVA")
     private TransfEstoquePCPLin transfEstoquePCPLinReserva;
 

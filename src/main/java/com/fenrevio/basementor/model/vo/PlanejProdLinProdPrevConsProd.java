@@ -34,8 +34,8 @@ public class PlanejProdLinProdPrevConsProd implements InterfaceVO {
     private GradeCor gradeCor;
     @OneToMany(mappedBy = "planejProdLinProdPrevConsProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemPlanejProdLinProdPrevConsProd> itemPlanejProdLinProdPrevConsProd = new ArrayList<>();
-    private Double qtdCompra;
-    private Double qtdReserva;
+    private Double qtdCompra = 0.0;
+    private Double qtdReserva = 0.0;
     private Double qtdeMax;
     private Double qtdeMin;
     private Double qtdePrevProducao;

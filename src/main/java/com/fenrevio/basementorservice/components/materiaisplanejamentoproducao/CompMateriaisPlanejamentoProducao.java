@@ -620,6 +620,13 @@ public class CompMateriaisPlanejamentoProducao extends BaseMethods {
                     aux.setQuantidade(aux.getQuantidade() + pm.getQuantidade());
                     aux.setQtdCompra(aux.getQtdCompra() + pm.getQtdCompra());
                     aux.setQtdReserva(aux.getQtdReserva() + pm.getQtdReserva());
+                    // The merged entry goes to purchasing or reservation when the incoming does.
+                    if (isAffimative(pm.getEnviarParaCompras())) {
+                        aux.setEnviarParaCompras(pm.getEnviarParaCompras());
+                    }
+                    if (isAffimative(pm.getEnviarParaReserva())) {
+                        aux.setEnviarParaReserva(pm.getEnviarParaReserva());
+                    }
                     // Only the first dimension line is merged: its quantity is increased, and the
                     // other lines of the incoming entry are dropped. The incoming lines are added
                     // only when the aggregate has none.
