@@ -62,4 +62,26 @@ public class Equipamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_VEICULO")
     private Veiculo veiculo;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the maintenance
+     * plans compare the asset of a reading with the asset of a plan and of an order saved in a
+     * transaction of its own.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Equipamento)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Equipamento) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Equipamento.class.hashCode();
+    }
 }

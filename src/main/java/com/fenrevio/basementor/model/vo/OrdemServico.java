@@ -32,7 +32,7 @@ public class OrdemServico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLETA")
     private Coleta coleta;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_CRONOGRAMA_ORDEM_SERVICO")
     private CronogramaOrdemServico cronogramaOrdemServico;
     private Date dataEmissao;

@@ -46,4 +46,25 @@ public class PlanoManutencaoAtivo implements InterfaceVO {
     @JoinColumn(name = "ID_TIPO_SERVICO")
     private TipoServico tipoServico;
     private Short ativo;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the plans read for
+     * the readings are compared with those of the orders saved in a transaction of their own.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PlanoManutencaoAtivo)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((PlanoManutencaoAtivo) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return PlanoManutencaoAtivo.class.hashCode();
+    }
 }

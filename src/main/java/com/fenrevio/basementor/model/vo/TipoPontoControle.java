@@ -27,4 +27,25 @@ public class TipoPontoControle implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
+
+    /**
+     * The same record when the identifier is the same (a lazy proxy included): the control point of
+     * a reading is compared with that of the plans of an order saved in a transaction of its own.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof TipoPontoControle)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((TipoPontoControle) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return TipoPontoControle.class.hashCode();
+    }
 }

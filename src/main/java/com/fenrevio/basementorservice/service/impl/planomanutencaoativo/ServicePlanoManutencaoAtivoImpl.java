@@ -96,13 +96,17 @@ public class ServicePlanoManutencaoAtivoImpl extends ServiceGenericEntityImpl<Pl
     }
 
     /**
-     * Runs one query per reading. A plan linked to several readings is added once for each of
-     * them.
+     * Runs one query per reading. A plan linked to several readings is listed once, since each
+     * listed plan takes every reading of its assets.
      */
     public List<PlanoManutencaoAtivo> getPlanosVinculadosColeta(List<Coleta> coletas) {
         List<PlanoManutencaoAtivo> planos = new ArrayList<>();
         for (Coleta coleta : coletas) {
-            planos.addAll(((DaoPlanoManutencaoAtivoImpl) this.getDao()).findPlanoManutencaoAcumulativo(coleta.getAtivo(), coleta.getTipoPontoControle()));
+            for (PlanoManutencaoAtivo plano : ((DaoPlanoManutencaoAtivoImpl) this.getDao()).findPlanoManutencaoAcumulativo(coleta.getAtivo(), coleta.getTipoPontoControle())) {
+                if (!planos.contains(plano)) {
+                    planos.add(plano);
+                }
+            }
         }
         return planos;
     }

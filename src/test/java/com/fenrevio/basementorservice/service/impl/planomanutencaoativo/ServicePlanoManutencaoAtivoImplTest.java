@@ -13,13 +13,18 @@ import com.fenrevio.basementor.model.vo.Coleta;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Equipamento;
 import com.fenrevio.basementor.model.vo.OpcoesManutencEquip;
+import com.fenrevio.basementor.model.vo.OrdemServico;
 import com.fenrevio.basementor.model.vo.PlanoManutencaoAtivo;
+import com.fenrevio.basementor.model.vo.SetorExecutante;
+import com.fenrevio.basementor.model.vo.SetorExecutanteServicos;
+import com.fenrevio.basementor.model.vo.TipoControle;
 import com.fenrevio.basementor.model.vo.TipoPontoControle;
 import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -111,5 +116,67 @@ class ServicePlanoManutencaoAtivoImplTest {
             return null;
         });
         assertEquals(EnumConstantsMentorStatus.ATENCAO, semPlano.getStatus());
+    }
+
+    /**
+     * One accumulative plan of two assets, read together: each asset takes its own distance once
+     * (210 and 280, not once per reading), and the asset past the limit gets its order, saved with
+     * its schedule, and starts accumulating again from 0.
+     */
+    @Test
+    void readingsOfTwoAssetsOfOnePlanAccumulateOnceAndGenerateTheOrder() {
+        tx(() -> session().createNativeQuery("update or insert into TIPO_CONTROLE (IDENTIFICADOR) values (2) matching (IDENTIFICADOR)").executeUpdate());
+        Empresa empresa = FixturesGestao.empresa();
+        TipoPontoControle horas = new TipoPontoControle();
+        horas.setAtivo((short) 1);
+        SetorExecutante oficina = new SetorExecutante();
+        OpcoesManutencEquip opcoes = new OpcoesManutencEquip();
+        opcoes.setEmpresa(empresa);
+        opcoes.setGerarOsPlanoPelaColeta((short) 1);
+        opcoes.setGerarDiagnosticoFechamento((short) 1);
+        PlanoManutencaoAtivo plano = new PlanoManutencaoAtivo();
+        plano.setDescricao("Revisão " + unico());
+        plano.setEmpresa(empresa);
+        plano.setTipoPontoControle(horas);
+        plano.setTipoControle(FixturesGestao.get(TipoControle.class, 2L));
+        plano.setLimite(250.0);
+        plano.setLimiteAlerta(200.0);
+        plano.setAtivo((short) 1);
+        SetorExecutanteServicos setor = new SetorExecutanteServicos();
+        setor.setSetorExecutante(oficina);
+        setor.setPlanoManutencaoAtivo(plano);
+        plano.getSetorExecutantesServicos().add(setor);
+        Equipamento[] ativos = new Equipamento[2];
+        for (int i = 0; i < 2; i++) {
+            ativos[i] = new Equipamento();
+            ativos[i].setNome((i == 0 ? "Trator " : "Caminhão ") + unico());
+            ativos[i].setEmpresa(empresa);
+            AtivoDataUltimaManutencao a = new AtivoDataUltimaManutencao();
+            a.setAtivo(ativos[i]);
+            a.setValorAcumulado(0);
+            a.setPlanoManutencaoAtivo(plano);
+            plano.getAtivos().add(a);
+        }
+        save(horas, oficina, opcoes, ativos[0], ativos[1], plano);
+        Coleta trator = coleta(ativos[0], horas, 1000, 1210);
+        Coleta caminhao = coleta(ativos[1], horas, 500, 780);
+
+        WebDTOResult result = new WebDTOResult();
+        tx(() -> {
+            service.savePlanosManutencaoAtivos(result, List.of((Coleta) session().get(Coleta.class, trator.getIdentificador()),
+                    (Coleta) session().get(Coleta.class, caminhao.getIdentificador())), empresa, opcoes);
+            return null;
+        });
+        tx(() -> {
+            List<AtivoDataUltimaManutencao> salvos = ((PlanoManutencaoAtivo) session().get(PlanoManutencaoAtivo.class, plano.getIdentificador())).getAtivos();
+            for (AtivoDataUltimaManutencao a : salvos) {
+                assertEquals(a.getAtivo().getIdentificador().equals(ativos[0].getIdentificador()) ? 210 : 0, (int) a.getValorAcumulado());
+            }
+            List<OrdemServico> os = session().createQuery("from OrdemServico o where o.empresa = :e", OrdemServico.class).setParameter("e", empresa).list();
+            assertEquals(1, os.size());
+            assertEquals(ativos[1].getIdentificador(), os.get(0).getEquipamento().getIdentificador());
+            assertEquals(os.get(0).getIdentificador(), os.get(0).getCronogramaOrdemServico().getOrdemServico().getIdentificador());
+            return null;
+        });
     }
 }
