@@ -24,7 +24,7 @@ public class FechamentoOrdemServico implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_CONSUMO_ATIVO")
     private ConsumoAtivo consumoAtivo;
     private Date dataFechamento;

@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.service.impl.fechamentoordemservico;
 import com.fenrevio.basementor.constants.enums.fechamentoordemservico.status.EnumConstStatusServico;
 import com.fenrevio.basementor.constants.enums.ordemservico.EnumConstStatusOrdemServico;
 import com.fenrevio.basementor.model.vo.Coleta;
-import com.fenrevio.basementor.model.vo.ConsumoAtivo;
 import com.fenrevio.basementor.model.vo.FechamOrdemServicoColeta;
 import com.fenrevio.basementor.model.vo.FechamentoOrdemServico;
 import com.fenrevio.basementor.model.vo.OpcoesManutencEquip;
@@ -74,8 +73,8 @@ public class AuxFechamentoOrdemServico {
     }
 
     public void gerarAtualizarConsumo(FechamentoOrdemServico fechamento, OpcoesManutencEquip opcoesManutencEquip) throws ExceptionParamCtbRequisicao {
-        ConsumoAtivo consumo = compConsumoAtivo.criarAtualizarConsumoAtivo(fechamento, opcoesManutencEquip);
-        fechamento.setConsumoAtivo(consumo);
+        // The component sets the closing's consumption itself: none when the closing has no parts.
+        compConsumoAtivo.criarAtualizarConsumoAtivo(fechamento, opcoesManutencEquip);
     }
 
     private void atualizaStatusExecucao(FechamentoOrdemServico vo) {

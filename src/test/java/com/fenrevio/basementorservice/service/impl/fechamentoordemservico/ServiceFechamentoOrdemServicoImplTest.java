@@ -6,22 +6,34 @@ import static com.fenrevio.basementorservice.FixturesGestao.pessoa;
 import static com.fenrevio.basementorservice.FixturesGestao.save;
 import static com.fenrevio.basementorservice.FixturesGestao.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos.EnumConstOpManutencEquipOp;
 import com.fenrevio.basementor.constants.enums.ordemservico.EnumConstStatusOrdemServico;
+import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Colaborador;
+import com.fenrevio.basementor.model.vo.ConsumoAtivo;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.Equipamento;
 import com.fenrevio.basementor.model.vo.Executante;
 import com.fenrevio.basementor.model.vo.FechamentoOrdemServico;
+import com.fenrevio.basementor.model.vo.OpcoesManutencEquip;
+import com.fenrevio.basementor.model.vo.OpcoesManutencEquipOp;
 import com.fenrevio.basementor.model.vo.OrdemServico;
 import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Procedimento;
+import com.fenrevio.basementor.model.vo.ProdutoPrevManutencao;
+import com.fenrevio.basementor.model.vo.ServicoProcedimento;
 import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.service.impl.ordemservico.ServiceOrdemServicoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.sql.Timestamp;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -83,5 +95,62 @@ class ServiceFechamentoOrdemServicoImplTest {
         Executante livre = service.getExecutanteByColaborador(colaborador.getIdentificador(), null, manha + 5 * HORA, manha + 7 * HORA, empresa);
         assertEquals(2.0, livre.getTempo(), 0.001);
         assertEquals(100.0, livre.getValorTotal(), 0.001);
+    }
+
+    /**
+     * Closing with a closing date closes the OS; a closing without parts keeps no consumption, one
+     * with 2 tyres of 450 is saved with its consumption of 900.
+     */
+    @Test
+    void closingSavesItsConsumption() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        CentroEstoque oficina = FixturesSuprimentos.centroEstoque(empresa, "Oficina");
+        OpcoesManutencEquip opcoes = new OpcoesManutencEquip();
+        opcoes.setEmpresa(empresa);
+        OpcoesManutencEquipOp porNota = new OpcoesManutencEquipOp();
+        porNota.setCodigo(EnumConstOpManutencEquipOp.TIPO_BAIXA_ESTOQUE.getCodigo());
+        porNota.setValor("1");
+        porNota.setOpcoesManutencEquip(opcoes);
+        opcoes.getOpcoesManutencEquipOp().add(porNota);
+        save(opcoes);
+        ProdutoPrevManutencao pneus = new ProdutoPrevManutencao();
+        pneus.setGradeCor(FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Pneu")));
+        pneus.setCentroEstoque(oficina);
+        pneus.setQtdReal(2.0);
+        pneus.setValorUnitario(450.0);
+        pneus.setTipoMovProdutoCons((short) 0);
+        for (ProdutoPrevManutencao peca : new ProdutoPrevManutencao[]{null, pneus}) {
+            Equipamento caminhao = new Equipamento();
+            caminhao.setEmpresa(empresa);
+            OrdemServico os = new OrdemServico();
+            os.setEmpresa(empresa);
+            os.setEquipamento(caminhao);
+            os.setStatus(EnumConstStatusOrdemServico.ABERTO.getValue());
+            save(caminhao, os);
+            FechamentoOrdemServico fechamento = new FechamentoOrdemServico();
+            fechamento.setEmpresa(empresa);
+            fechamento.setOrdemServico(get(OrdemServico.class, os.getIdentificador()));
+            fechamento.setDataFechamento(new Date());
+            fechamento.setOsFechada((short) 1);
+            if (peca != null) {
+                Procedimento troca = new Procedimento();
+                troca.getProdutosPrevisaoManutencao().add(peca);
+                ServicoProcedimento servico = new ServicoProcedimento();
+                servico.getProcedimento().add(troca);
+                fechamento.getServicoProcedimentos().add(servico);
+            }
+            Long id = service.saveOrUpdate(fechamento).getIdentificador();
+            FixturesGestao.tx(() -> {
+                FechamentoOrdemServico salvo = FixturesGestao.session().get(FechamentoOrdemServico.class, id);
+                assertEquals(EnumConstStatusOrdemServico.FECHADA.getValue(), salvo.getOrdemServico().getStatus());
+                ConsumoAtivo consumo = salvo.getConsumoAtivo();
+                if (peca == null) {
+                    assertNull(consumo);
+                } else {
+                    assertEquals(900.0, consumo.getItemConsumoAtivo().get(0).getValorTotal(), 0.001);
+                }
+                return null;
+            });
+        }
     }
 }
