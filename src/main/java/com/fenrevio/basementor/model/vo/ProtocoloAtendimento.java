@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import lombok.Getter;
 import lombok.Setter;
+import org.hibernate.annotations.Generated;
+import org.hibernate.annotations.GenerationTime;
 
 @Entity
 @Getter
@@ -30,8 +32,16 @@ public class ProtocoloAtendimento implements InterfaceVO {
     private Date dataEntrada;
     private Date dataFimAtendimento;
     private Date dataInAtendimento;
+    /**
+     * The number, the arrival order and the attendance order (given once the protocol is called or
+     * closed) come from the database (generators of db/generators.sql, set by the protocol's
+     * trigger) and are read back after each save.
+     */
+    @Generated(GenerationTime.INSERT)
     private String numeroProtocolo;
+    @Generated(GenerationTime.ALWAYS)
     private Integer ordemAtendimento;
+    @Generated(GenerationTime.INSERT)
     private Integer ordemChegada;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_CONT_ACESSO")

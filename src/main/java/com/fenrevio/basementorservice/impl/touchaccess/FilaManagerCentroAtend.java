@@ -74,10 +74,10 @@ class FilaManagerCentroAtend {
         // just above. The closing date must be set first.
         aberturaEncCentroAtendimento.setTempoOperacional(ToolDate.difBetweenDatesInHoursNumber(aberturaEncCentroAtendimento.getDataAbertura(), aberturaEncCentroAtendimento.getDataEncerramento()));
 
-        aberturaEncCentroAtendimento = serviceAbertEncCentro.saveOrUpdate(aberturaEncCentroAtendimento);
-
-        // The status is set after saveOrUpdate, on the instance that call returned.
+        // The status is set before saveOrUpdate, so the closed centre is stored as closed.
         aberturaEncCentroAtendimento.setStatusAbertEnc(EnumConstStatusAbertEncCentroAtend.FECHADO.getValue());
+
+        aberturaEncCentroAtendimento = serviceAbertEncCentro.saveOrUpdate(aberturaEncCentroAtendimento);
 
         return aberturaEncCentroAtendimento;
     }

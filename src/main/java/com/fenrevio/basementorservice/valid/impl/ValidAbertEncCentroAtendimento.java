@@ -1,7 +1,7 @@
 package com.fenrevio.basementorservice.valid.impl;
 
 import com.fenrevio.basementor.model.vo.AbertEncCentroAtendContAcesso;
-import com.fenrevio.basementorservice.valid.ValidGenericImpl;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
 import org.springframework.stereotype.Component;
 

@@ -2,7 +2,7 @@ package com.fenrevio.basementorservice.valid.impl;
 
 import com.fenrevio.basementor.constants.enums.protocoloatendimentostatus.EnumConstantsProtAtendStatus;
 import com.fenrevio.basementor.model.vo.ProtocoloAtendimento;
-import com.fenrevio.basementorservice.valid.ValidGenericImpl;
+import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
 import org.springframework.stereotype.Component;
 
