@@ -127,7 +127,7 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     private String regimePrevidenciario;
     private String regimeTrabalhista;
     private String segundaDataExperiencia;
-    private String sexo;
+    private Short sexo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SINDICATO")
     private Sindicato sindicato;

@@ -35,7 +35,7 @@ public class DeParaFornecedor implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
-    private String utilizaProdutoDiferente;
+    private Short utilizaProdutoDiferente;
     private Date dataCadastro;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FORNECEDOR")

@@ -23,7 +23,7 @@ public class EventoCooperado implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String contabilizarEvento;
+    private Short contabilizarEvento = 0;
     private String debCred;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_PADRAO")

@@ -35,7 +35,7 @@ public class GradeItemTicketFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    private String movimentacaoFisica;
+    private Short movimentacaoFisica;
     private Short provisao;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TICKET_FISCAL")

@@ -88,7 +88,7 @@ public class ItemNotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_MOTIVO_DESONERACAO_ICMS")
     private MotivoDesoneracaoIcms motivoDesoneracaoIcms;
-    private String naoCalcularII;
+    private Short naoCalcularII;
     private Short naoCalcularIcms;
     private Short naoCalcularIpi;
     private Short naoCalcularPisCofins;

@@ -66,7 +66,7 @@ public class ItemNotaTerceiros implements InterfaceVO {
     private Short naoCalcularIcms;
     private Short naoCalcularIpi;
     private Short naoCalcularPisCofins;
-    private String naoRatearFreteCtrc;
+    private Short naoRatearFreteCtrc;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_BC_CREDITO")
     private NaturezaBCCredito naturezaBCCredito;

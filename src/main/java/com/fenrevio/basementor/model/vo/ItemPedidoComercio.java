@@ -40,7 +40,7 @@ public class ItemPedidoComercio implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_LOTE_FABRICACAO")
     private LoteFabricacao loteFabricacao;
-    private String movimentarEstoque;
+    private Short movimentarEstoque;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PEDIDO_COMERCIO")
     private PedidoComercio pedidoComercio;

@@ -61,7 +61,7 @@ public class ModeloFiscalIcms implements InterfaceVO {
     private MotivoDesoneracaoIcms motivoDesoneracaoIcms;
     private Short naoCalcularFCP;
     private Double percentualDiferimento;
-    private Double recuperarTributosIcms;
+    private Short recuperarTributosIcms = 0;
     private Double reducaoBaseCalcIcms;
     private Double reducaoBaseCalcIcmsST;
     private Short tipoAliquotaIcms;

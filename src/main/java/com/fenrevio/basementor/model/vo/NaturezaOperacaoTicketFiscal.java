@@ -26,7 +26,7 @@ public class NaturezaOperacaoTicketFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;
-    private String mvEstoque;
+    private Short mvEstoque;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO_TICKET_FIS")
     private List<NaturezaOperacaoObservacaoFiscal> naturezaOperacaoObservacaoFiscal = new ArrayList<>();

@@ -46,9 +46,9 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     @Column(name = "FILTRA_DE_PARA_EMP_FATOR_CONVER")
     private Short filtrarDeParaEmpresaFatorConversao = 0;
     private Short gerarOCSomenteItensValidos;
-    private Double liberacaoEstoque;
-    private Double liberacaoFinanceiro;
-    private Double liberacaoFiscal;
+    private Short liberacaoEstoque;
+    private Short liberacaoFinanceiro;
+    private Short liberacaoFiscal;
     private String liberacaoQualidade;
     private Short marcarOpcaoIcmsStSomCusto;
     @Column(name = "NAO_SUG_AUTO_MOD_FISC_COT_COMPR")
@@ -100,7 +100,7 @@ public class OpcoesCompraSuprimentos implements InterfaceVO {
     private Double usarClassificacaoFornecedor;
     private Short usarDtEmissaoPrevChegada;
     private Short usarLibNecessidadeCompra;
-    private Double utilizarSomenteLibSel;
+    private Short utilizarSomenteLibSel;
     private Date dataCadastro;
 
     public OpcoesCompraSuprimentos() {

@@ -22,7 +22,7 @@ public class OpcoesCtf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CATEGORIA_PESSOA_FORNEC")
     private CategoriaPessoa categoriaPessoaFornec;
-    private String criarColeta;
+    private Short criarColeta = 0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;

@@ -77,7 +77,7 @@ public class OpcoesFaturamento implements InterfaceVO {
     private String naoExibirMensagemConversaoItemNota;
     private Short naoImpMarcaDanfe;
     @Column(name = "NAO_LIBERAR_PEDIDOS_AO_REAVALIA")
-    private String naoLiberarPedidosAoReavaliar;
+    private Short naoLiberarPedidosAoReavaliar;
     @Column(name = "NAO_RECALC_DATAS_DEBITO_CREDITO")
     private String naoRecalcularDatasDebitoCredito;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -38,7 +38,7 @@ public class OpcoesFinanceiras implements InterfaceVO {
     @JoinColumn(name = "ID_CLASSIFICACAO_CLIENTES")
     private ClassificacaoClientes classificacaoClientes;
     @Column(name = "DESCONTA_ICMS_DESONERA_COMISSAO")
-    private String descontarIcmsDesoneradoComissao;
+    private Short descontarIcmsDesoneradoComissao = 0;
     private Integer diasToleranciaAnaliseCredito;
     private String emailCopia;
     @ManyToOne(fetch = FetchType.LAZY)

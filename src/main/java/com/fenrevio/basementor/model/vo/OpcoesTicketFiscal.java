@@ -36,7 +36,7 @@ public class OpcoesTicketFiscal implements InterfaceVO {
     private Short importarNumeroXml;
     private Short importarStatusAbertoXml;
     private Short informarPedido;
-    private String movimentarEstoqueTicketEnt;
+    private Short movimentarEstoqueTicketEnt;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;

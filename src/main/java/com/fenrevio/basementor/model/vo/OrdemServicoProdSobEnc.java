@@ -24,7 +24,7 @@ public class OrdemServicoProdSobEnc implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String codigo;
+    private Long codigo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COMUNICADO_PRODUCAO")
     private ComunicadoProducao comunicadoProducao;

@@ -20,7 +20,7 @@ public class OutrasObrigLivroFiscal implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private Double ajusteManual;
+    private Short ajusteManual;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;

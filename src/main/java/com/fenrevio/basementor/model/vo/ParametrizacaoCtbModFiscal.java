@@ -118,49 +118,49 @@ public class ParametrizacaoCtbModFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_FUNRURAL")
     private PlanoConta planoFunrural;
     @Column(name = "RESP_PLAN_CTA_FUND_POBR_UF_CRED")
-    private String respeitarPlanoContaFundoPobrezaUFCredor;
+    private Short respeitarPlanoContaFundoPobrezaUFCredor = 0;
     @Column(name = "RESP_PLAN_CTA_FUND_POBR_UF_DEVE")
-    private String respeitarPlanoContaFundoPobrezaUFDevedor;
+    private Short respeitarPlanoContaFundoPobrezaUFDevedor = 0;
     @Column(name = "RESP_PLAN_CTA_ICMS_DIFA_UF_CRED")
-    private String respeitarPlanoContaIcmsDifalUFCredor;
+    private Short respeitarPlanoContaIcmsDifalUFCredor = 0;
     @Column(name = "RESP_PLAN_CTA_ICMS_DIFA_UF_DEVE")
-    private String respeitarPlanoContaIcmsDifalUFDevedor;
+    private Short respeitarPlanoContaIcmsDifalUFDevedor = 0;
     @Column(name = "RESP_PLANO_CTA_PROD_COFIN_CREDO")
-    private String respeitarPlanoContaProdutoCofinsCredor;
+    private Short respeitarPlanoContaProdutoCofinsCredor = 0;
     @Column(name = "RESP_PLANO_CTA_PROD_COFIN_DEVED")
-    private String respeitarPlanoContaProdutoCofinsDevedor;
+    private Short respeitarPlanoContaProdutoCofinsDevedor = 0;
     @Column(name = "RESPEI_PLANO_CTA_PROD_COFINS_ST")
-    private String respeitarPlanoContaProdutoCofinsSt;
+    private Short respeitarPlanoContaProdutoCofinsSt = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_CONT_SOCIA")
-    private String respeitarPlanoContaProdutoContSocial;
+    private Short respeitarPlanoContaProdutoContSocial = 0;
     @Column(name = "RESPEIT_PLANO_CTA_PROD_FUNRURAL")
-    private String respeitarPlanoContaProdutoFunrural;
+    private Short respeitarPlanoContaProdutoFunrural = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_ICMS_CREDO")
-    private String respeitarPlanoContaProdutoIcmsCredor;
+    private Short respeitarPlanoContaProdutoIcmsCredor = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_ICMS_DEVED")
-    private String respeitarPlanoContaProdutoIcmsDevedor;
+    private Short respeitarPlanoContaProdutoIcmsDevedor = 0;
     @Column(name = "RESP_PLAN_CTA_PROD_ICMS_ST_CRED")
-    private String respeitarPlanoContaProdutoIcmsStCredor;
+    private Short respeitarPlanoContaProdutoIcmsStCredor = 0;
     @Column(name = "RESPEITAR_PLANO_CONTA_PROD_INSS")
-    private String respeitarPlanoContaProdutoInss;
+    private Short respeitarPlanoContaProdutoInss = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_IPI_CREDOR")
-    private String respeitarPlanoContaProdutoIpiCredor;
+    private Short respeitarPlanoContaProdutoIpiCredor = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_IPI_DEVEDO")
-    private String respeitarPlanoContaProdutoIpiDevedor;
+    private Short respeitarPlanoContaProdutoIpiDevedor = 0;
     @Column(name = "RESPEITAR_PLANO_CONTA_PROD_IRRF")
-    private String respeitarPlanoContaProdutoIrrf;
+    private Short respeitarPlanoContaProdutoIrrf = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_ISS_CREDOR")
-    private String respeitarPlanoContaProdutoIssCredor;
+    private Short respeitarPlanoContaProdutoIssCredor = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_ISS_DEVEDO")
-    private String respeitarPlanoContaProdutoIssDevedor;
+    private Short respeitarPlanoContaProdutoIssDevedor = 0;
     @Column(name = "RESPEITAR_PLANO_CTA_PROD_OUTROS")
-    private String respeitarPlanoContaProdutoOutros;
+    private Short respeitarPlanoContaProdutoOutros = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_PIS_CREDOR")
-    private String respeitarPlanoContaProdutoPisCredor;
+    private Short respeitarPlanoContaProdutoPisCredor = 0;
     @Column(name = "RESPE_PLANO_CTA_PROD_PIS_DEVEDO")
-    private String respeitarPlanoContaProdutoPisDevedor;
+    private Short respeitarPlanoContaProdutoPisDevedor = 0;
     @Column(name = "RESPEITAR_PLANO_CTA_PROD_PIS_ST")
-    private String respeitarPlanoContaProdutoPisSt;
+    private Short respeitarPlanoContaProdutoPisSt = 0;
     @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParamCtbModFiscalSubEspecie> subEspecie = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)

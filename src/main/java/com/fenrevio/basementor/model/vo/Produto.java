@@ -164,7 +164,7 @@ public class Produto implements InterfaceVO {
     private Double qtdMax;
     private Double qtdMin;
     private Double qtdVolume;
-    private Double qtdeNaoFracionada;
+    private Short qtdeNaoFracionada;
     private Double reducaoBaseCalcIcms;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_REGRA_EXCECAO_CBS_IBS")

@@ -28,7 +28,7 @@ public class ReinfR2099 implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Date periodo;
-    private String periodoFechado;
+    private Short periodoFechado = 0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PESSOA_RESP_INF")
     private Pessoa pessoaRespInf;

@@ -25,6 +25,7 @@ public class SubdivisaoOSProdSobEnc implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Date dataFechamento;
+    private Date dataPrevFechamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FASE_PRODUTIVA")
     private FaseProdutiva faseProdutiva;
@@ -32,7 +33,7 @@ public class SubdivisaoOSProdSobEnc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ITEM_FORMULACAO_FASES")
     private ItemFormulacaoFases itemFormulacaoFases;
-    private String nrOrdem;
+    private Short nrOrdem;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ORDEM_SERVICO_PROD_SOB_ENC")
     private OrdemServicoProdSobEnc ordemServicoProdSobEnc;

@@ -62,7 +62,7 @@ public class TicketFiscalTerceiros implements InterfaceVO {
     private UnidadeFatFornecedor unidadeFatFornecedor;
     private Double valorPrecoMedio;
     private Date dataCadastro;
-    private String movimentarEstoque;
+    private Short movimentarEstoque;
     private Long numeroInfManual;
     private String chaveNotaFiscalEntrada;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -24,7 +24,7 @@ public class TipoCalculoEvento implements InterfaceVO, InterfaceVOEsocial {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String compoeCustoColaborador;
+    private Short compoeCustoColaborador = 0;
     private Double descartarRubricaEsocial;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESOC_RUBRICA_FGTS")

@@ -16,7 +16,7 @@ public class TipoPagamentoNFe implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    private String cartaoDebCred;
+    private Short cartaoDebCred = 0;
     private String codigo;
     private Short exibirIndPag;
     private Short exibirTitulos;

@@ -19,7 +19,7 @@ public class DTOEventoOSSobEncomendaSimples {
     private String celulaProdutiva;
     private String codigoAuxiliarProduto;
     private String codigoEquipamento;
-    private String codigoOS;
+    private Long codigoOS;
     private String descricaoAuxiliarFaseProdutiva;
     private String descricaoClassificacaoEvento;
     private String descricaoConfiguracaoEquipamento;
@@ -31,7 +31,7 @@ public class DTOEventoOSSobEncomendaSimples {
     private Long identificadorTurnoTrabalho;
     private String nomeColaborador;
     private String nomeProduto;
-    private String subcodigoOS;
+    private Short subcodigoOS;
     private String unidadeMedidaProduto;
 
     public DTOEventoOSSobEncomendaSimples() {

@@ -40,9 +40,9 @@ public class DTOColaboradorAcompanhamentoProducao {
         private Date fimProducao;
         private Long identificador;
         private Date inicioProducao;
-        private String nrOrdem;
+        private Short nrOrdem;
         private String numDesenhoProducao;
-        private String ordemProducao;
+        private Long ordemProducao;
         private String produto;
         private Double quantidade;
         private Short status;

@@ -14,7 +14,7 @@ public class DTOConfItemNotaTerceiros {
     private String codigoAuxiliar;
     private String produto;
     private Long produtoIdentificador;
-    private Double qtdeNaoFracionada;
+    private Short qtdeNaoFracionada;
 
     public DTOConfItemNotaTerceiros() {
     }

@@ -20,9 +20,9 @@ public class DTOOpcoesCompraSuprimentos {
     private Short exibirNecCompraOutrosUs;
     private String filtrarDeParaEmpresaFatorConversao;
     private Short gerarOCSomenteItensValidos;
-    private Double liberacaoEstoque;
-    private Double liberacaoFinanceiro;
-    private Double liberacaoFiscal;
+    private Short liberacaoEstoque;
+    private Short liberacaoFinanceiro;
+    private Short liberacaoFiscal;
     private String liberacaoQualidade;
     private Short marcarOpcaoIcmsStSomCusto;
     private String naoSugAutoModFiscalCotCompras;
@@ -47,6 +47,6 @@ public class DTOOpcoesCompraSuprimentos {
     private Double usarClassificacaoFornecedor;
     private Short usarDtEmissaoPrevChegada;
     private Short usarLibNecessidadeCompra;
-    private Double utilizarSomenteLibSel;
+    private Short utilizarSomenteLibSel;
     private Date dataCadastro;
 }

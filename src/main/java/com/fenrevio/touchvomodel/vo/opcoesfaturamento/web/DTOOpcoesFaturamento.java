@@ -39,7 +39,7 @@ public class DTOOpcoesFaturamento {
     private Long moedaIdentificador;
     private String naoExibirMensagemConversaoItemNota;
     private Short naoImpMarcaDanfe;
-    private String naoLiberarPedidosAoReavaliar;
+    private Short naoLiberarPedidosAoReavaliar;
     private String naoRecalcularDatasDebitoCredito;
     private Long natPrefFaturamentoIdentificador;
     private Long obsClienteFaturamentoIdentificador;

@@ -13,7 +13,7 @@ public class DTOOpcoesFinanceiras {
     private Long carteiraCobrancaDestinoIdentificador;
     private Long carteiraCobrancaTitPagIdentificador;
     private Long classificacaoClientesIdentificador;
-    private String descontarIcmsDesoneradoComissao;
+    private Short descontarIcmsDesoneradoComissao;
     private Integer diasToleranciaAnaliseCredito;
     private String emailCopia;
     private Long empresaIdentificador;

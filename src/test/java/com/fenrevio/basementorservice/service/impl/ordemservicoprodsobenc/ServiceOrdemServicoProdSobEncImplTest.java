@@ -4,12 +4,15 @@ import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.fenrevio.basementor.model.vo.CelulaProdutiva;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.FaseProdutiva;
 import com.fenrevio.basementor.model.vo.OpcoesPCP;
 import com.fenrevio.basementor.model.vo.OrdemServicoProdSobEnc;
 import com.fenrevio.basementor.model.vo.PrevOcupCelulaProdutiva;
 import com.fenrevio.basementor.model.vo.SubdivisaoOSProdSobEnc;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.touchvomodel.vo.ossobencomenda.DTOSubOsSobEncomendaRes;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
@@ -21,7 +24,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J54 Made-to-order production: closing a sub-OS closes the OS only when it was the last open one,
  * and then (with the PCP option) the OS takes its planned dates from the cell occupation of its
- * sub-OSs.
+ * sub-OSs. A sub-OS is found by its "OS,sub-OS" code, numbers that the look-up reads back.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceOrdemServicoProdSobEncImplTest {
@@ -31,10 +34,13 @@ class ServiceOrdemServicoProdSobEncImplTest {
     @Autowired
     ServiceOrdemServicoProdSobEncImpl service;
 
-    private static SubdivisaoOSProdSobEnc sub(OrdemServicoProdSobEnc os, String nr, Date inicio, Date fim) {
+    @Autowired
+    ServiceSubdivisaoOSProdSobEncImpl serviceSubOS;
+
+    private static SubdivisaoOSProdSobEnc sub(OrdemServicoProdSobEnc os, int nr, Date inicio, Date fim) {
         SubdivisaoOSProdSobEnc s = new SubdivisaoOSProdSobEnc();
         s.setOrdemServicoProdSobEnc(os);
-        s.setNrOrdem(nr);
+        s.setNrOrdem((short) nr);
         PrevOcupCelulaProdutiva p = new PrevOcupCelulaProdutiva();
         p.setDataInicial(inicio);
         p.setDataFinal(fim);
@@ -50,11 +56,11 @@ class ServiceOrdemServicoProdSobEncImplTest {
         op.setEmpresa(empresa);
         op.setNaoAtDtPorDtSubOSSobEnc("1");
         OrdemServicoProdSobEnc os = new OrdemServicoProdSobEnc();
-        os.setCodigo("SE" + FixturesSuprimentos.unico());
+        os.setCodigo(Long.valueOf(FixturesSuprimentos.unico()));
         os.setEmpresa(empresa);
         long t = System.currentTimeMillis();
-        SubdivisaoOSProdSobEnc corte = sub(os, "1", new Date(t + DIA), new Date(t + 3 * DIA));
-        SubdivisaoOSProdSobEnc solda = sub(os, "2", new Date(t + 2 * DIA), new Date(t + 5 * DIA));
+        SubdivisaoOSProdSobEnc corte = sub(os, 1, new Date(t + DIA), new Date(t + 3 * DIA));
+        SubdivisaoOSProdSobEnc solda = sub(os, 2, new Date(t + 2 * DIA), new Date(t + 5 * DIA));
         save(op, os);
 
         Date primeira = new Date(t + 4 * DIA);
@@ -69,5 +75,27 @@ class ServiceOrdemServicoProdSobEncImplTest {
         assertEquals(t + 5 * DIA, fechada.getDataPrevFechamento().getTime());
         OrdemServicoProdSobEnc lida = service.get(os.getIdentificador());
         assertEquals(ultima.getTime(), lida.getDataFechamento().getTime());
+    }
+
+    @Test
+    void anOpenSubOsIsFoundByItsOsAndSubOsNumbers() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        OpcoesPCP op = new OpcoesPCP();
+        op.setEmpresa(empresa);
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setDescricao("Solda");
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        OrdemServicoProdSobEnc os = new OrdemServicoProdSobEnc();
+        os.setCodigo(System.nanoTime() % 1_000_000_000L);
+        os.setEmpresa(empresa);
+        os.setGradeCor(FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Portão")));
+        sub(os, 2, new Date(), new Date()).setFaseProdutiva(fase);
+        save(op, celula, fase, os);
+
+        DTOSubOsSobEncomendaRes res = serviceSubOS.getDadosBasicosOS(os.getCodigo() + ",2", empresa, op);
+        assertEquals(os.getCodigo(), res.getCodigoOS());
+        assertEquals((short) 2, res.getCodigoSubOS());
+        assertEquals("Solda", res.getCelulaProdutiva());
     }
 }

@@ -105,7 +105,7 @@ class SCompImportacaoArquivoTxtCriacaoTicketFiscalTest {
             NaturezaOperacaoTicketFiscal nova = new NaturezaOperacaoTicketFiscal();
             nova.setAtivo((short) 1);
             nova.setSerie("TK");
-            nova.setMvEstoque("S");
+            nova.setMvEstoque((short) 1);
             nova.getNaturezaOperacaoObservacaoFiscal().add(natObs);
             fx.save(obs, nova);
         }

@@ -123,7 +123,7 @@ class TicketFiscalExportacaoImportacaoTest {
             NaturezaOperacaoTicketFiscal nova = new NaturezaOperacaoTicketFiscal();
             nova.setAtivo((short) 1);
             nova.setSerie("TK");
-            nova.setMvEstoque("S");
+            nova.setMvEstoque((short) 1);
             nova.setCentroEstoque(centro);
             nova.getNaturezaOperacaoObservacaoFiscal().add(natObs);
             fx.save(obs, nova);

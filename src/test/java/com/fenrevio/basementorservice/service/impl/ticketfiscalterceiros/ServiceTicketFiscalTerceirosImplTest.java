@@ -72,7 +72,7 @@ class ServiceTicketFiscalTerceirosImplTest {
         op.setProdutoGridNetEnt(produto);
         op.setUnidFatFornGridNetEnt(fornecedor);
         op.setImpStatusFechadoGridNetEnt(fechado);
-        op.setMovimentarEstoqueTicketEnt("S");
+        op.setMovimentarEstoqueTicketEnt((short) 1);
         FixturesSuprimentos.save(balanca, op);
         return op;
     }
@@ -171,7 +171,7 @@ class ServiceTicketFiscalTerceirosImplTest {
         FixturesSuprimentos.lote(produto, "L" + u, new Date());
         String centro = FixturesSuprimentos.centroEstoque(empresa, "Silo").getDescricao();
         OpcoesTicketFiscal op = new OpcoesTicketFiscal();
-        op.setMovimentarEstoqueTicketEnt("S");
+        op.setMovimentarEstoqueTicketEnt((short) 1);
         String fornecedor = DadosTeste.cnpj();
         Date dia = diaUnico();
         String d = new SimpleDateFormat("dd/MM/yyyy").format(dia);
