@@ -29,7 +29,7 @@ public class ModeloFiscal implements InterfaceVO {
     private String cfop;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ConfigAjusteIcmsDocFiscalModFiscal> configuracaoAjusteIcmsDocFiscal = new ArrayList<>();
-    private Double criarAjustesDocumentoFiscal;
+    private Short criarAjustesDocumentoFiscal = 0;
     private Short descartarDapi;
     private String descricao;
     private Short disponivelNFCe;
@@ -87,7 +87,7 @@ public class ModeloFiscal implements InterfaceVO {
     private Integer tipoTaxaAnimal;
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ModeloFiscalUF> unidadeFederativas = new ArrayList<>();
-    private String utilizaCodigoFCI;
+    private Short utilizaCodigoFCI;
     private Double valorMinimoCSLL;
     private Double valorMinimoIR;
     private Double valorMinimoISS;

@@ -119,7 +119,7 @@ class SCompLivroFiscalTest {
         ModeloDocFiscal modelo = new ModeloDocFiscal();
         modelo.setGeraLivroFiscal(EnumConstantsMentorSimNao.SIM.getValue());
         ModeloFiscal semAjustes = new ModeloFiscal();
-        semAjustes.setCriarAjustesDocumentoFiscal(0.0);
+        semAjustes.setCriarAjustesDocumentoFiscal((short) 0);
         fx.save(compra, produto, modelo, semAjustes);
         int numero = (int) (System.nanoTime() % 900_000_000L);
         Date entrada = Date.from(LocalDate.of(2019, 3, 5).atStartOfDay(ZoneId.systemDefault()).toInstant());

@@ -245,7 +245,7 @@ class SCompCriacaoNotaFiscalImplTicketTest {
         naturezaTicket = new NaturezaOperacaoTicketFiscal();
         naturezaTicket.setAtivo((short) 0);
         naturezaTicket.setSerie("TK");
-        naturezaTicket.setMvEstoque("S");
+        naturezaTicket.setMvEstoque((short) 1);
         fx.save(naturezaTicket);
     }
 
