@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.fichatecnicaliblotesfab.web;
 
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,4 +11,16 @@ public class DTOFichaTecnicaLibLotesFab {
     private Long identificador;
     private Long modeloFichaTecnicaIdentificador;
     private Long liberacaoLotesFabIdentificador;
+    private List<DTOFichaTecnicaLibLotesFab.DTOValoresFichaLibLotesFab> valoresFichaLibLotesFab;
+
+    @Getter
+    @Setter
+    public static class DTOValoresFichaLibLotesFab {
+
+        private Long identificador;
+        private String chave;
+        private Long fichaTecnicaLibLotesFabIdentificador;
+        private Long itemModeloFichaTecnicaIdentificador;
+        private String valorObrigatorio;
+    }
 }

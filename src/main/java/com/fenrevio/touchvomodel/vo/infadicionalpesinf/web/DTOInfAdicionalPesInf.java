@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.infadicionalpesinf.web;
 
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,4 +11,16 @@ public class DTOInfAdicionalPesInf {
     private Long identificador;
     private Long infAdicionalPessoaIdentificador;
     private Long modeloFichaIdentificador;
+    private List<DTOInfAdicionalPesInf.DTOItemInfAdicionalPesInf> itemInfAdicionalPesInf;
+
+    @Getter
+    @Setter
+    public static class DTOItemInfAdicionalPesInf {
+
+        private Long identificador;
+        private String chave;
+        private Long infAdicionalPesInfIdentificador;
+        private Long itensModeloFichaTecnicaIdentificador;
+        private String valorObrigatorio;
+    }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.infadicionalpessoa.web;
 
+import com.fenrevio.touchvomodel.vo.infadicionalpesinf.web.DTOInfAdicionalPesInf;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -13,6 +14,8 @@ public class DTOInfAdicionalPessoa {
     private Long pessoaIdentificador;
     private Date dataCadastro;
     private List<DTOInfAdicionalPessoa.DTOImagemPessoa> imagensPessoa;
+    private List<DTOInfAdicionalPesInf> infAdicionalPesInf;
+    private List<DTOInfAdicionalPessoa.DTOInfAdicionalPesImg> infAdicionalPesImg;
 
     @Getter
     @Setter
@@ -24,5 +27,18 @@ public class DTOInfAdicionalPessoa {
 
         public DTOImagemPessoa() {
         }
+    }
+
+    /**
+     * An image row of the earlier format, kept on the record.
+     */
+    @Getter
+    @Setter
+    public static class DTOInfAdicionalPesImg {
+
+        private Long identificador;
+        private String imagemPessoa;
+        private Long infAdicionalPessoaIdentificador;
+        private byte[] imagem;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.infadicionalproduto.web;
 
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,6 +13,9 @@ public class DTOInfAdicionalProduto {
     private Long produtoIdentificador;
     private DTOInfAdicionalProduto.DTOImagemPrincipalProduto imagemPrincipal;
     private List<DTOInfAdicionalProduto.DTOImagemProduto> imagensProduto;
+    private Date dataUltModificacao;
+    private List<DTOInfAdicionalProduto.DTOInfAdicionalProdInf> infAdicionalProdInf;
+    private List<DTOInfAdicionalProduto.DTOInfAdicionalProdImg> infAdicionalProdImg;
 
     @Getter
     @Setter
@@ -42,5 +46,28 @@ public class DTOInfAdicionalProduto {
         private Long identificador;
         private Long infAdicionalProdutoIdentificador;
         private Long modeloFichaIdentificador;
+        private List<DTOInfAdicionalProduto.DTOItemInfAdicionalProdInf> itemInfAdicionalProdInf;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOItemInfAdicionalProdInf {
+
+        private Long identificador;
+        private String chave;
+        private Long infAdicionalProdInfIdentificador;
+        private Long itensModeloFichaTecnicaIdentificador;
+    }
+
+    /**
+     * An image row of the earlier format, kept on the record.
+     */
+    @Getter
+    @Setter
+    public static class DTOInfAdicionalProdImg {
+
+        private Long identificador;
+        private Long infAdicionalProdutoIdentificador;
+        private byte[] imagem;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.lotefabricacao.web;
 
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,5 +15,18 @@ public class DTOLoteFabricacao {
         private Long modeloFichaTecnicaIdentificador;
         private Long loteFabricacaoIdentificador;
         private Long usuarioIdentificador;
+        private List<DTOLoteFabricacao.DTOValoresFichaLoteFab> valoresFicha;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOValoresFichaLoteFab {
+
+        private Long identificador;
+        private Long itemModeloFichaTecnicaIdentificador;
+        private String valor;
+        private String chave;
+        private Long fichaTecnicaIdentificador;
+        private String valorObrigatorio;
     }
 }

@@ -1,5 +1,8 @@
 package com.fenrevio.touchvomodel.vo.propostacomercial.web;
 
+import com.fenrevio.touchvomodel.vo.propcomercialmodfichatec.web.DTOPropComercialModFichaTec;
+import com.fenrevio.touchvomodel.vo.propcomercialpessoa.web.DTOPropComercialPessoa;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,4 +14,15 @@ public class DTOPropostaComercial {
     private String observacao;
     private Long pessoaIdentificador;
     private Long representanteIdentificador;
+    private List<DTOPropComercialPessoa> indicantes;
+    private List<DTOPropostaComercial.DTOPropComercialItem> itensProposta;
+    private List<DTOPropComercialModFichaTec> propComercialModFichaTec;
+
+    @Getter
+    @Setter
+    public static class DTOPropComercialItem {
+
+        private Long identificador;
+        private Long propostaComercialIdentificador;
+    }
 }

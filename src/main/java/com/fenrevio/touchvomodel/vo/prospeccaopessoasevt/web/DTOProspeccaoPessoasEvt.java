@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.prospeccaopessoasevt.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,4 +19,16 @@ public class DTOProspeccaoPessoasEvt {
     private Long prospeccaoPessoasIdentificador;
     private Long relacionamentoPessoaIdentificador;
     private Long usuarioIdentificador;
+    private List<DTOProspeccaoPessoasEvt.DTOProspeccaoPessoasEvtItem> itensEvento;
+
+    @Getter
+    @Setter
+    public static class DTOProspeccaoPessoasEvtItem {
+
+        private Long identificador;
+        private String chave;
+        private Long itensModeloFichaTecnicaIdentificador;
+        private Long prospeccaoPessoasEvtIdentificador;
+        private String valorObrigatorio;
+    }
 }

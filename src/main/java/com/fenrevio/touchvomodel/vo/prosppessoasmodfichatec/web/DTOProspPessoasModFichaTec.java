@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.prosppessoasmodfichatec.web;
 
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,4 +11,18 @@ public class DTOProspPessoasModFichaTec {
     private Long identificador;
     private Long modeloFichaTecnicaIdentificador;
     private Long prospeccaoPessoasIdentificador;
+    private List<DTOProspPessoasModFichaTec.DTOProspPessoasModFichaTecItem> itensModFichaTecnica;
+
+    @Getter
+    @Setter
+    public static class DTOProspPessoasModFichaTecItem {
+
+        private Long identificador;
+        private String chave;
+        private Long itensModeloFichaTecnicaIdentificador;
+        private Double valor;
+        private String valorObrigatorio;
+        private Double vlrPadraoSelecionado;
+        private Long prospPessoasModFichaTecIdentificador;
+    }
 }
