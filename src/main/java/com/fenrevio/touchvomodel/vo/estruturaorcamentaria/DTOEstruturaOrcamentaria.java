@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.estruturaorcamentaria;
 
+import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -12,5 +14,17 @@ public class DTOEstruturaOrcamentaria {
         private Long identificador;
         private Long intervaloControleGerPerIdentificador;
         private Long estruturaOrcamentariaIdentificador;
+        private List<DTOEstruturaOrcamentaria.DTOEstruturaOrcamentariaPerLinha> estruturaOrcamentariaPeriodos;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOEstruturaOrcamentariaPerLinha {
+
+        private Long identificador;
+        private Long linhaIndiceGerencialIdentificador;
+        private Double valorCalculado;
+        private Date dataAtualizacaoLinhaInd;
+        private Long estruturaOrcamentariaPerIdentificador;
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.calculoinssempresa.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -57,4 +58,14 @@ public class DTOCalculoInssEmpresa {
     private Double valorFunruralJuridica;
     private Double valorFunruralFisicaOE;
     private Double valorFunruralJuridicaOE;
+    private List<DTOCalculoInssEmpresa.DTOCalculoInssAberturaPeriodo> aberturasPeriodo;
+
+    @Getter
+    @Setter
+    public static class DTOCalculoInssAberturaPeriodo {
+
+        private Long identificador;
+        private Long aberturaPeriodoIdentificador;
+        private Long calculoInssIdentificador;
+    }
 }

@@ -35,6 +35,7 @@ public class DTODetalhamentoImpostosV2 {
     private Double totalDeducoes;
     private Double totalFgts;
     private Double totalIrrf;
+    private List<DTODetalhamentoImpostosV2.DTODetalhamentoImpostosRepasses> repassesTerceiros;
 
     @Getter
     @Setter
@@ -48,5 +49,16 @@ public class DTODetalhamentoImpostosV2 {
         private Short tipoImposto;
         private Double valorSuspenso;
         private Long detalhamentoImpostosIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTODetalhamentoImpostosRepasses {
+
+        private Long identificador;
+        private Long beneficiarioRepasseIdentificador;
+        private Long detalhamentoImpostosIdentificador;
+        private Long tipoCalculoIdentificador;
+        private Double valor;
     }
 }

@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.geracaotitulos.web;
 
 import com.fenrevio.touchvomodel.vo.titulo.web.DTOTitulo;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -47,6 +48,8 @@ public class DTOGeracaoTitulos {
     private String variarDataCompetencia;
     private String variarDataEmissao;
     private String variarDataEntSai;
+    private List<DTOTitulo> titulos;
+    private List<DTOGeracaoTitulos.DTOLancamentoEventoCooperado> lancamentosEventos;
 
     @Getter
     @Setter
@@ -58,5 +61,26 @@ public class DTOGeracaoTitulos {
 
         public DTOTituloGeracaoTitulos() {
         }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOLancamentoEventoCooperado {
+
+        private Long identificador;
+        private Long clienteIdentificador;
+        private Long cooperadoIdentificador;
+        private Date dataMovimento;
+        private Long empresaIdentificador;
+        private Long eventoCooperadoIdentificador;
+        private String historico;
+        private Long loteContabilIdentificador;
+        private Double valorOperacao;
+        private Date dataCadastro;
+        private Long geracaoTituloIdentificador;
+        private Long historicoPadraoIdentificador;
+        private String observacao;
+        private Long planoContaContabilCreditoIdentificador;
+        private Long planoContaContabilDebitoIdentificador;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.horariotrabalho.web;
 
+import com.fenrevio.touchvomodel.vo.empresarh.web.DTOEmpresaRh;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,4 +21,26 @@ public class DTOHorarioTrabalho {
     private String descricao;
     private String descricaoHorario;
     private Long empresaIdentificador;
+    private List<DTOHorarioTrabalho.DTODiaHorarioTrabalho> diaHorarioTrabalho;
+    private List<DTOEmpresaRh.DTOHoraExtraHorTrab> horasExtras;
+
+    @Getter
+    @Setter
+    public static class DTODiaHorarioTrabalho {
+
+        private Long identificador;
+        private Date dataHorTrab;
+        private List<DTOHorarioTrabalho.DTOPeriodoHorTrab> periodosTrabalho;
+        private Double totalHorasDia;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOPeriodoHorTrab {
+
+        private Long identificador;
+        private Double horaFinal;
+        private Double horaInicial;
+        private Short tipoTempo;
+    }
 }

@@ -1,5 +1,8 @@
 package com.fenrevio.touchvomodel.vo.identificacaotrabalhador.web;
 
+import com.fenrevio.touchvomodel.vo.informacaocodigoreceitacrontribuicao.web.DTOInformacaoCodigoReceitaCrontribuicao;
+import com.fenrevio.touchvomodel.vo.informacaocodigoreceitairrf.web.DTOInformacaoCodigoReceitaIRRF;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,4 +13,18 @@ public class DTOIdentificacaoTrabalhador {
     private Long identificador;
     private Long processoIdentificador;
     private Long esocInfoTributosDecorrentesProcessoTrabIdentificador;
+    private List<DTOIdentificacaoTrabalhador.DTOValoresCalculoTributario> valorCalcTrib;
+    private List<DTOInformacaoCodigoReceitaIRRF> infoCRIRRF;
+
+    @Getter
+    @Setter
+    public static class DTOValoresCalculoTributario {
+
+        private Long identificador;
+        private List<DTOInformacaoCodigoReceitaCrontribuicao> infCodReceita;
+        private Long ideTrabIdentificador;
+        private String perRef;
+        private String vrBcCp13;
+        private String vrBcCpMensal;
+    }
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.integracaoadiantamentoviagem.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,4 +12,15 @@ public class DTOIntegracaoAdiantamentoViagem {
     private Long identificador;
     private Date dataFinal;
     private Date dataInicial;
+    private List<DTOIntegracaoAdiantamentoViagem.DTOIntegAdiantViagemAdiantViagem> adiantamentoViagem;
+
+    @Getter
+    @Setter
+    public static class DTOIntegAdiantViagemAdiantViagem {
+
+        private Long identificador;
+        private Long adiantamentoViagemIdentificador;
+        private Long loteContabilIdentificador;
+        private Long integracaoAdiantamentoViagemIdentificador;
+    }
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.integracaocustoprodvendido.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,5 +15,31 @@ public class DTOIntegracaoCustoProdVendido {
         private Date dataIntegracao;
         private Long loteContabilIdentificador;
         private Long integracaoCustoProdVendidoIdentificador;
+        private List<DTOIntegracaoCustoProdVendido.DTOIntegCustoProdVendidoItem> integCustoProdVendItem;
+        private List<DTOIntegracaoCustoProdVendido.DTOIntegracaoCustoProdVendidoLancCtbGerencial> lancamentosCtbGerenciais;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOIntegCustoProdVendidoItem {
+
+        private Long identificador;
+        private Long pcCreditoIdentificador;
+        private Long pcDebitoIdentificador;
+        private Long planoContaGerencialIdentificador;
+        private Double precoMedio;
+        private Long produtoIdentificador;
+        private Double quantidade;
+        private Double valorTotal;
+        private Long integCustoProdVendDataIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOIntegracaoCustoProdVendidoLancCtbGerencial {
+
+        private Long identificador;
+        private Long lacamentoCtbGerencialIdentificador;
+        private Long integCustoProdVendidoDataIdentificador;
     }
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.integracaorequisicao.web;
 
+import com.fenrevio.touchvomodel.vo.lancamentoctbgerencial.web.DTOLancamentoCtbGerencial;
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,5 +16,25 @@ public class DTOIntegracaoRequisicao {
         private Date dataLote;
         private Long integracaoRequisicaoIdentificador;
         private Long loteContabilIdentificador;
+        private List<Long> requisicoes;
+        private List<DTOIntegracaoRequisicao.DTOLancamentoCentroCusto> lancamentosCentroCusto;
+        private List<DTOLancamentoCtbGerencial> lancamentosCtbGerencial;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOLancamentoCentroCusto {
+
+        private Long identificador;
+        private Long centroCustoIdentificador;
+        private Long gradeCorIdentificador;
+        private Long loteFabricacaoIdentificador;
+        private Double quantidade;
+        private Double valor;
+        private Date dataCadastro;
+        private Date dataLancamento;
+        private Long empresaIdentificador;
+        private Short entSaida;
+        private Short provisao;
     }
 }

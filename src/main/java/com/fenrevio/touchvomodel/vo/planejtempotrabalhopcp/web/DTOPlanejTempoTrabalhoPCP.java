@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.planejtempotrabalhopcp.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -14,5 +15,19 @@ public class DTOPlanejTempoTrabalhoPCP {
         private Date dia;
         private Double numeroHorasTrab;
         private Long planejTempoTrabalhoPCPIdentificador;
+        private List<DTOPlanejTempoTrabalhoPCP.DTODiaPlanejTempoTrabalhoPCPHor> diaPlanejHorarios;
+    }
+
+    @Getter
+    @Setter
+    public static class DTODiaPlanejTempoTrabalhoPCPHor {
+
+        private Long identificador;
+        private Date dataInicio;
+        private Date dataTermino;
+        private Long diaPlanejTempoTrabPCPIdentificador;
+        private Double numHoras;
+        private String observacao;
+        private Short tipoTempo;
     }
 }
