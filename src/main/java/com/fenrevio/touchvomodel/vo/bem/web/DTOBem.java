@@ -15,6 +15,25 @@ public class DTOBem {
     private Double valorNaoDepreciavel;
     private Double valorOutrasDepreciacoes;
     private Double valorAtual;
+    private Long bemSpedPisCofinsIdentificador;
+    private Long centroCustoIdentificador;
+    private String codigo;
+    private String descricao;
+    private Long empresaIdentificador;
+    private Long equipamentoIdentificador;
+    private String nrMesesVidaUtil;
+    private String nrParcelasIcms;
+    private Long tipoBemIdentificador;
+    private Long bemPrincipalIdentificador;
+    private Date dataCadastro;
+    private Date dataCompra;
+    private Long itemNotaTerceirosIdentificador;
+    private Double valorIcms;
+    private Double valorIcmsDifAliquota;
+    private Double valorIcmsSt;
+    private Short bemUsadoPisCofins;
+    private List<DTOBem.DTODocFiscalBem> docFiscaisBem;
+    private List<DTOBem.DTOBemTipoDepreciacao> bensTipoDepreciacao;
 
     @Getter
     @Setter
@@ -22,6 +41,11 @@ public class DTOBem {
 
         private Short debitoCredito;
         private Double valor;
+        private Long identificador;
+        private Long bemIdentificador;
+        private Date dataCompra;
+        private Integer numeroNota;
+        private String serie;
     }
 
     @Getter
@@ -47,5 +71,14 @@ public class DTOBem {
         private Long identificador;
         private Long docFiscalBemIdentificador;
         private Long produtoIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOBemTipoDepreciacao {
+
+        private Long identificador;
+        private Long bemIdentificador;
+        private Long tipoDepreciacaoIdentificador;
     }
 }

@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.checkinoutvisita.web;
 
+import java.math.BigInteger;
+import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,4 +13,15 @@ import lombok.Setter;
 public class DTOCheckInOutVisita {
 
     private String foto;
+    private Long identificador;
+    private Date dataCheckin;
+    private Date dataSaida;
+    private String distanciaLocal;
+    private BigInteger idMobile;
+    private String latitude;
+    private Long localCheckinoutIdentificador;
+    private String longitude;
+    private String tempoVisita;
+    private Long tipoCheckInVisitaIdentificador;
+    private Long usuarioIdentificador;
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.checklist.web;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -13,6 +15,18 @@ import lombok.Setter;
 public class DTOCheckList {
 
     private List<DTOCheckListItem> itensCheckList = new ArrayList<>();
+    private Long identificador;
+    private Date dataHoraCheckList;
+    private Long empresaIdentificador;
+    private Long origemCheckListIdentificador;
+    private Long usuarioIdentificador;
+    private Long checkInOutVisitaIdentificador;
+    private Date dataCadastro;
+    private BigInteger idMobile;
+    private Long modeloCheckListIdentificador;
+    private String observacao;
+    private List<Long> checkListAssinaturas;
+    private List<Long> relacionamentosGerados;
 
     @Getter
     @Setter
@@ -20,6 +34,13 @@ public class DTOCheckList {
 
         private List<DTOFoto> fotos = new ArrayList<>();
         private Long identificador;
+        private Long checkListIdentificador;
+        private Integer indice;
+        private Long modeloCheckListItOpcaoIdentificador;
+        private Long modeloCheckListItemIdentificador;
+        private String observacao;
+        private BigInteger idMobile;
+        private String informadoFoto;
     }
 
     @Getter

@@ -1,5 +1,7 @@
 package com.fenrevio.touchvomodel.vo.confplanilhaexceleventos.web;
 
+import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOIgnoreField;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,5 +12,19 @@ import lombok.Setter;
 @Setter
 public class DTOConfPlanilhaExcelEventos {
 
+    /**
+     * The spreadsheet as text; the service stores it as bytes itself.
+     */
+    @DTOIgnoreField
     private String arquivoPlanilha;
+    private Long identificador;
+    private List<DTOConfPlanilhaExcelEventos.DTOConfPlanilhaExcelEventosItem> itensConf;
+
+    @Getter
+    @Setter
+    public static class DTOConfPlanilhaExcelEventosItem {
+
+        private Long identificador;
+        private Long confPlanilhaExcelEventosIdentificador;
+    }
 }

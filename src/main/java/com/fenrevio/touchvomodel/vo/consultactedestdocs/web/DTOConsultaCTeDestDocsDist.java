@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.consultactedestdocs.web;
 
+import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,4 +12,20 @@ public class DTOConsultaCTeDestDocsDist {
     private Short statusSistema;
     private String statusSefazStr;
     private String statusSistemaStr;
+    private Long identificador;
+    private Long notaFiscalTerceirosIdentificador;
+    private String chave;
+    private String cnpjEmitente;
+    private String cnpjTomador;
+    private Long consultaCTeDestIdentificador;
+    private Long consultaCTeDestNSUIdentificador;
+    private Date dataEmissao;
+    private Long idRegXMLTerc;
+    private String inscricaoEstadual;
+    private String nome;
+    private String nsu;
+    private Long numeroDoc;
+    private String serieDoc;
+    private Long ufEmissaoDocIdentificador;
+    private Double valor;
 }

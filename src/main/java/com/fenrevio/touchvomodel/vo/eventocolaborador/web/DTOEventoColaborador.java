@@ -13,4 +13,10 @@ public class DTOEventoColaborador {
     private Date dataInicial;
     private Short tipoOcorrencia;
     private String tipoDeEvento;
+    private Long identificador;
+    private Long colaboradorIdentificador;
+    private Long tipoCalculoEventoIdentificador;
+    private Long eventoConsignadoIdentificador;
+    private Short mes;
+    private Double valor;
 }
