@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,4 +12,28 @@ public class DTOIndiceGerencial {
     private Long identificador;
     private Date dataAtualizacao;
     private String descricao;
+    private List<DTOIndiceGerencial.DTOLinhasIndiceGerencial> linhas;
+
+    @Getter
+    @Setter
+    public static class DTOLinhasIndiceGerencial {
+
+        private Long identificador;
+        private Date dataAtualizacao;
+        private String descricao;
+        private String expressao;
+        private Integer indice;
+        private Integer informaValor;
+        private Integer negrito;
+        private Integer sinal;
+        private Double valor;
+        private Double valorMeta;
+        private Double valorProvisionado;
+        private Double difMetaReal;
+        private Double difMetaRealProv;
+        private Long indiceGerencialIdentificador;
+        private Double percMetaRealizado;
+        private Double percMetaRealizadoProv;
+        private Double valorRealProvisionado;
+    }
 }

@@ -11,6 +11,18 @@ import lombok.Setter;
 public class DTOCotacaoCompra {
 
     private List<DTOCotacaoCompra.DTOItemCotacaoCompra> itensCotacaoCompra;
+    private Long identificador;
+    private Date dataCadastro;
+    private Date dataCotacaoCompra;
+    private Date dataFinalizacao;
+    private Date dataPrevFinalizacao;
+    private Long empresaIdentificador;
+    private Short fechada;
+    private String observacao;
+    private Long situacaoCotacaoCompraIdentificador;
+    private Long situacaoCotacaoCompraAntIdentificador;
+    private Date dataAtualizacao;
+    private Long usuarioCompradorIdentificador;
 
     @Getter
     @Setter
@@ -43,6 +55,27 @@ public class DTOCotacaoCompra {
         private String cotacaoMoeda;
         @DTOToString
         private String moeda;
+        private Long identificador;
+        private Date dataPrevFaturamento;
+        private Short habilitarPercentualDesconto;
+        private Short habilitarPercentualDespesasAcessorias;
+        private Short habilitarPercentualFrete;
+        private Short habilitarPercentualSeguro;
+        private Long itemCotacaoCompraIdentificador;
+        private Long marcaIdentificador;
+        private Double naoCalcularIcms;
+        private Double naoCalcularIpi;
+        private Double naoCalcularPisCofins;
+        private String observacao;
+        private Double percentualDesconto;
+        private Double percentualDespesasAcessorias;
+        private Double percentualFrete;
+        private Double percentualSeguro;
+        private Long planoContaIdentificador;
+        private Long planoContaGerencialIdentificador;
+        private Double custoMedio;
+        private Double menorCusto;
+        private Double ultimoCusto;
     }
 
     /**
@@ -81,5 +114,16 @@ public class DTOCotacaoCompra {
         @DTOToString
         private String unidadeMedida;
         private Long unidadeMedidaIdentificador;
+        private Long identificador;
+        private Short ativo;
+        private Long centroCustoReqIdentificador;
+        private Long cotacaoCompraIdentificador;
+        private Date dataMaxEntrega;
+        private Short gerarReqLancarNota;
+        private String naoGerarOC;
+        private Long naturezaRequisicaoIdentificador;
+        private String observacao;
+        private List<DTOCotacaoCompra.DTOFornecedorItemCotacaoCompra> fornecedoresItemCotacaoCompra;
+        private List<Long> necessidadesCompra;
     }
 }

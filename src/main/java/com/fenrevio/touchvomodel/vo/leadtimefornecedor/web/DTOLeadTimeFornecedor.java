@@ -10,5 +10,11 @@ public class DTOLeadTimeFornecedor {
     public static class DTOLeadTimeFornProduto {
 
         private Double eficiencia;
+        private Long identificador;
+        private Short aquisicaoPreferencial;
+        private Long gradeCorIdentificador;
+        private Integer leadTime;
+        private Long leadTimeFornecedorIdentificador;
+        private Short homologado;
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.manutencaorotinasperiodicaspessoas.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -19,6 +20,14 @@ public class DTOManutencaoRotinasPeriodicasPessoas {
         @DTOToString
         private String veiculo;
         private Long veiculoIdentificador;
+        private Long identificador;
+        private Date dataVencimento;
+        private Long qtdOcorrenciaRealizada;
+        private Long rotinaIdentificador;
+        private Long itemAnteriorIdentificador;
+        private Long manutencaoIdentificador;
+        private Short possuiInformacaoAdicional;
+        private Date dataRelizacao;
 
         public DTOItemManutencaoRotinasPessoas() {
         }

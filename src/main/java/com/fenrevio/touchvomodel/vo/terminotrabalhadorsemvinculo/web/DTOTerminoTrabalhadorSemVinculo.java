@@ -15,4 +15,21 @@ public class DTOTerminoTrabalhadorSemVinculo {
     private Date dataPagamento;
     private Date dataTermino;
     private List<DTOItemTerminoTrabalhadorSemVinculo> itensTerminoTsv = new ArrayList<>();
+    private Long identificador;
+    private Double aliquotaInss;
+    private Double aliquotaInssDec;
+    private Double aliquotaIrrf;
+    private Double aliquotaIrrfDec;
+    private Double baseCalculoInss;
+    private Double baseCalculoInssDec;
+    private Double baseCalculoIrrf;
+    private Double baseCalculoIrrfDec;
+    private Long empresaIdentificador;
+    private Double totalLiquido;
+    private Double valorInss;
+    private Double valorInssDec;
+    private Double valorIrrf;
+    private Double valorIrrfDec;
+    private Double totalDescontos;
+    private Double totalProventos;
 }

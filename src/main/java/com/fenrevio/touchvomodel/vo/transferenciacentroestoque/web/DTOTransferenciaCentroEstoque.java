@@ -16,4 +16,20 @@ public class DTOTransferenciaCentroEstoque {
     private Long empresaIdentificador;
     private List<DTOItemTransfCentroEstoque> itemTransfCentroEstoque = new ArrayList<>();
     private Long origemIdentificador;
+    private Long identificador;
+    private String observacao;
+    private Long wmsEntradaEstoqueIdentificador;
+    private Date dataCadastro;
+    private Long pedidoIdentificador;
+    private Long wmsSaidaEstoqueIdentificador;
+    private List<DTOTransferenciaCentroEstoque.DTOTransfCentroEstoqueItemEmbalagemProducao> itemEmbalagemProducao;
+
+    @Getter
+    @Setter
+    public static class DTOTransfCentroEstoqueItemEmbalagemProducao {
+
+        private Long identificador;
+        private Long itemEmbalagemProducaoIdentificador;
+        private Long transferenciaCentroEstoqueIdentificador;
+    }
 }
