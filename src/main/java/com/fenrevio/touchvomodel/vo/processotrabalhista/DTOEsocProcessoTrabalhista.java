@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.processotrabalhista;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -12,4 +13,44 @@ public class DTOEsocProcessoTrabalhista {
     private Date competenciaFinal;
     private Date competenciaInicial;
     private String nrProcTrab;
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabAbono> abonos;
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabBaseCalculo> baseCalculoContribPrevidenciarias;
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabInfoFGTS> informacoesFGTS;
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabRemuneracao> remuneracoes;
+    private List<Long> preEventosEsocial;
+
+    @Getter
+    @Setter
+    public static class DTOEsocProcTrabAbono {
+
+        private Long identificador;
+        private Long processoTrabalhistaIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOEsocProcTrabBaseCalculo {
+
+        private Long identificador;
+        private Long processoTrabalhistaIdentificador;
+        private String perRef;
+        private String vrBcCp13;
+        private String vrBcCpMensal;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOEsocProcTrabInfoFGTS {
+
+        private Long identificador;
+        private Long processoTrabalhistaIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOEsocProcTrabRemuneracao {
+
+        private Long identificador;
+        private Long processoTrabalhistaIdentificador;
+    }
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.conferencianfterceiros.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.Date;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -16,6 +17,13 @@ public class DTOConferenciaNFTerceiros {
     private Short liberarConferencia;
     private String motivoLiberacao;
     private String notaFiscalTerceiros;
+    private Long identificador;
+    private Short conferida;
+    private Long empresaIdentificador;
+    private Long liberacaoNotaIdentificador;
+    private Long usuarioIdentificador;
+    private Date dataCadastro;
+    private Date dataLiberacao;
 
     @Getter
     @Setter
@@ -32,6 +40,8 @@ public class DTOConferenciaNFTerceiros {
         private Short liberarConferenciaManual;
         private String produto;
         private Long produtoIdenticador;
+        private Long identificador;
+        private Long conferenciaNFTerceirosIdentificador;
 
         public DTOItemConfNFTerceiros() {
         }

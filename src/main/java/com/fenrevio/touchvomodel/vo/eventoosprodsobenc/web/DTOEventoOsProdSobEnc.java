@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.eventoosprodsobenc.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -24,4 +25,63 @@ public class DTOEventoOsProdSobEnc {
     private Long turnoDeTrabalhoIdentificador;
     private Date dataCadastro;
     private Short origemEvento;
+    private List<DTOEventoOsProdSobEnc.DTOColaboradorEvtOsProdSobEnc> colaboradoresEvtProd;
+    private List<DTOEventoOsProdSobEnc.DTOEvtOSSobEncomendaEquip> equipamentos;
+    private List<DTOEventoOsProdSobEnc.DTOEventoOsProdSobEncFichaTec> fichasTecnicas;
+    private List<DTOEventoOsProdSobEnc.DTOItemCompCustoEvtEnc> itemCompCustoEvtEnc;
+    private List<DTOEventoOsProdSobEnc.DTOItemEventoOsProdSobEnc> itemEventoOsProdSobEnc;
+
+    @Getter
+    @Setter
+    public static class DTOColaboradorEvtOsProdSobEnc {
+
+        private Long identificador;
+        private Long colaboradorIdentificador;
+        private Long eventoOsProdSobEncIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOEvtOSSobEncomendaEquip {
+
+        private Long identificador;
+        private Long configuracaoAtivoIdentificador;
+        private Long faseProdutivaEquipIdentificador;
+        private Long eventoOSProdIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOEventoOsProdSobEncFichaTec {
+
+        private Long identificador;
+        private Long eventoOsSobEncomendaIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOItemCompCustoEvtEnc {
+
+        private Long identificador;
+        private Long colaboradorIdentificador;
+        private Date dataReferencia;
+        private Long faseProdutivaIdentificador;
+        private Long gradeCorIdentificador;
+        private Integer informadoManual;
+        private Double quantidadeRef;
+        private Double valorInicial;
+        private Double valorReal;
+        private Long centroEstoqueIdentificador;
+        private Long evtOsSobEncomendaIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOItemEventoOsProdSobEnc {
+
+        private Long identificador;
+        private Long itemComunicadoProducaoIdentificador;
+        private Long requisicaoIdentificador;
+        private Long eventoOSProdSobEncIdentificador;
+    }
 }

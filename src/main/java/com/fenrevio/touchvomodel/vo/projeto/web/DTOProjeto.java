@@ -14,6 +14,7 @@ public class DTOProjeto {
     private List<DTOProjeto.DTOProjetoTarefa> tarefas;
     private String usuarioUltAlteracao;
     private Double percentualTotal;
+    private List<DTOProjeto.DTOProjetoRecursos> recursos;
 
     @Getter
     @Setter
@@ -39,8 +40,50 @@ public class DTOProjeto {
         @DTOToString
         private String statusTarefa;
         private Long statusTarefaIdentificador;
+        private String codParticipanteResponsavel;
+        private String codigoAuxiliarTarefa;
+        private String codigoTarefaVinculada;
+        private Short marca;
+        private String observacao;
+        private Long participanteResponsavelIdentificador;
+        private Long prioridadeTarefaIdentificador;
+        private Integer diasExecucao;
+        private Short nivelTarefa;
+        private Long projetoIdentificador;
+        private Long tarefaVinculadaIdentificador;
+        private List<DTOProjeto.DTOProjetoTarefaDep> tarefasDependentes;
+        private List<DTOProjeto.DTOProjetoTarefaRecurso> projetoTarefaRecurso;
 
         public DTOProjetoTarefa() {
         }
+    }
+
+    @Getter
+    @Setter
+    public static class DTOProjetoRecursos {
+
+        private Long identificador;
+        private String codigoRecurso;
+        private Long projetoIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOProjetoTarefaDep {
+
+        private Long identificador;
+        private String codTarefaDependente;
+        private Long projetoTarefaIdentificador;
+        private Long projetoTarefaDependenteIdentificador;
+    }
+
+    @Getter
+    @Setter
+    public static class DTOProjetoTarefaRecurso {
+
+        private Long identificador;
+        private String codigoRecurso;
+        private Long projetoRecursosIdentificador;
+        private Long projetoTarefaIdentificador;
     }
 }

@@ -46,6 +46,12 @@ public class DTOWmsEntradaEstoque {
         @DTOToString
         private String wmsEndereco;
         private Long wmsEnderecoIdentificador;
+        private Long identificador;
+        private Double pesoTotal;
+        private Double quantidade;
+        private Double volumeTotal;
+        private Short efetivarEntrada;
+        private Long wmsEntradaEstoqueItemIdentificador;
 
         public DTOWmsEntradaEstoqueGrade() {
         }
@@ -65,6 +71,11 @@ public class DTOWmsEntradaEstoque {
         @DTOToString
         private String wmsEndereco;
         private Long wmsEnderecoIdentificador;
+        private Long identificador;
+        private Double quantidadeTotal;
+        private Double pesoTotal;
+        private Double volumeTotal;
+        private Long wmsEntradaEstoqueIdentificador;
 
         public DTOWmsEntradaEstoqueItem() {
         }

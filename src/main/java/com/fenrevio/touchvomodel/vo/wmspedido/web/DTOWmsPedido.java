@@ -26,6 +26,7 @@ public class DTOWmsPedido {
     private Date dataSolicitacao;
     private String descricao;
     private Long usuarioSolicitanteIdentificador;
+    private List<Long> itensReserva;
 
     @Getter
     @Setter
@@ -35,6 +36,8 @@ public class DTOWmsPedido {
         private String embalagemNome;
         private Integer nrEmbalagem;
         private Double qtdePorEmbalagem;
+        private Long identificador;
+        private Long itemPedidoWmsIdentificador;
 
         public DTOItemPedidoEmbalagemProduto() {
         }
@@ -50,6 +53,11 @@ public class DTOWmsPedido {
         private Long produtoIdentificador;
         @DTOToString
         private String produtoUnidadeMedida;
+        private Long identificador;
+        private Long centroCustoIdentificador;
+        private Double quantidadeTotal;
+        private Long wmsPedidoIdentificador;
+        private List<DTOWmsPedido.DTOItemPedidoEmbalagemProduto> itensEmbalagens;
 
         public DTOWmsPedidoItem() {
         }
@@ -62,6 +70,10 @@ public class DTOWmsPedido {
         @DTOToString
         private String gradeCor;
         private Long gradeCorIdentificador;
+        private Long identificador;
+        private Double quantidade;
+        private Double pesoTotal;
+        private Long wmsPedidoItemIdentificador;
 
         public DTOWmsPedidoItemGrade() {
         }

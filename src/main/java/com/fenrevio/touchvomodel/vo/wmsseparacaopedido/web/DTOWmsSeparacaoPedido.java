@@ -29,6 +29,7 @@ public class DTOWmsSeparacaoPedido {
     private Double pesoTotalConf;
     private Double volumeTotaConf;
     private Double volumeTotal;
+    private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosEmb> embalagens;
 
     @Getter
     @Setter
@@ -41,6 +42,12 @@ public class DTOWmsSeparacaoPedido {
         private Double capacidadePeso;
         private Double capacidadeVolume;
         private Long embalagemIdentificador;
+        private Long identificador;
+        private Double pesoUtilizado;
+        private Double quantidadeItens;
+        private Double volumeUtilizado;
+        private Double percVolumeUtilizado;
+        private Long separacaoPedidoIdentificador;
 
         public DTOWmsSeparacaoProdutosEmb() {
         }
@@ -59,5 +66,7 @@ public class DTOWmsSeparacaoPedido {
         @DTOToString
         private String wmsEndereco;
         private String wmsEnderecoCodigo;
+        private Long identificador;
+        private Long separacaoPedidoEmbIdentificador;
     }
 }
