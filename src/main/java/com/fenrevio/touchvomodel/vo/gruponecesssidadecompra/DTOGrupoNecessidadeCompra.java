@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.gruponecesssidadecompra;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,4 +19,6 @@ public class DTOGrupoNecessidadeCompra {
     private Long usuarioCompradorIdentificador;
     private Long usuarioLiberacaoIdentificador;
     private Long usuarioSolicitanteIdentificador;
+    private List<Long> necessidadesCompra;
+    private List<Long> emailGrupoNecCompra;
 }

@@ -1,6 +1,8 @@
 package com.fenrevio.touchvomodel.vo.planejamentoprodsobenc;
 
 import com.fenrevio.touchvomodel.vo.gruponecesssidadecompra.DTOGrupoNecessidadeCompra;
+import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,4 +12,13 @@ public class DTOPlanejamentoProdSobEncRes {
 
     private DTOGrupoNecessidadeCompra grupoNecCompra;
     private Long identificador;
+    private Long centroCustoComprasIdentificador;
+    private Date dataLiberacaoCompras;
+    private Long empresaIdentificador;
+    private String observacao;
+    private Long periodoProducaoIdentificador;
+    private Long usuarioLibComprasIdentificador;
+    private Short liberarCompras;
+    private List<Long> itemplanProdSobEnc;
+    private List<Long> previsaoConsProdutos;
 }

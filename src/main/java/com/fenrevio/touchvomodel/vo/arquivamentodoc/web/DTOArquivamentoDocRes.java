@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.arquivamentodoc.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -16,4 +17,5 @@ public class DTOArquivamentoDocRes {
     private Long idRegistro;
     private Long nodoIdentificador;
     private String voClass;
+    private List<Long> itensDoc;
 }

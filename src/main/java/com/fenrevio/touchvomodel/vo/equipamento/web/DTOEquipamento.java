@@ -32,6 +32,8 @@ public class DTOEquipamento {
         private Short ativo;
         private Date dataCadastro;
         private DTOEquipamento.DTOTipoPontoControleAtivo.DTOTipoPontoControle tipoPontoControle;
+        private Long identificador;
+        private Long equipamentoIdentificador;
 
         public DTOTipoPontoControleAtivo() {
         }

@@ -34,6 +34,29 @@ public class DTONecessidadeCompra {
     private Short tipoGeracao;
     private Short tipoNecessidade;
     private List<DTOAtendPedAlmoxNecCompra> atendPedAlmoxNecCompra = new ArrayList<>();
+    private Short aquisicaoPreferencial;
+    private Short ativo;
+    private String classificacaoNecessidade;
+    private String condicaoMutante;
+    private Long condicoesPagamento;
+    private Date dataPrevFaturamento;
+    private Short desativarNecessidade;
+    private Long grupoNecCompra;
+    private Long itemCotacaoCompraGerada;
+    private Long liberacaoNecCompraItem;
+    private Long motivoAquisPref;
+    private String motivoAquisicaoPreferencial;
+    private String motivoDesativacao;
+    private Long prazoEntrega;
+    private Double quantidadeAdicional;
+    private Long tipoFrete;
+    private Long unidadeFatFornecedor;
+    private Double valor;
+    private Long pedido;
+    private Long usuarioComprador;
+    private Long usuarioLiberacao;
+    private List<Long> emailGrupoNecCompra;
+    private List<Long> itemNecCompraDetalhes;
 
     /**
      * Link of the need to the storeroom-order attendance grade it came from.
@@ -44,5 +67,6 @@ public class DTONecessidadeCompra {
 
         private Long identificador;
         private Long atendPedidoAlmoxItemGrade;
+        private Long necessidadeCompra;
     }
 }
