@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.notafiscalterceiros.web;
 
 import java.util.Date;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -47,4 +48,75 @@ public class DTONotaFiscalTerceiros {
     private String parcelas;
     private Long transportadorIdentificador;
     private Date dataAtualizacao;
+    private List<DTONotaFiscalTerceiros.DTOLivroFiscal> livrosFiscais;
+
+    @Getter
+    @Setter
+    public static class DTOLivroFiscal {
+
+        private Long identificador;
+        private Double aliquotaCofins;
+        private Double aliquotaCofinsQtde;
+        private Double aliquotaIcms;
+        private Double aliquotaPis;
+        private Double aliquotaPisQtde;
+        private Double aliqutoaIcmsProduto;
+        private Long cfopIdentificador;
+        private Date dataLivro;
+        private Long incidenciaCofinsIdentificador;
+        private Long incidenciaIcmsIdentificador;
+        private Long incidenciaIpiIdentificador;
+        private Long incidenciaPisIdentificador;
+        private Long planoContaIdentificador;
+        private Double valorBCIcmsSt;
+        private Double valorCofins;
+        private Double valorContSocial;
+        private Double valorDifAliquota;
+        private Double valorFCP;
+        private Double valorFCPSt;
+        private Double valorFCPStRetido;
+        private Double valorFreteIcmsST;
+        private Double valorFundoPobreza;
+        private Double valorFunrural;
+        private Double valorIcms;
+        private Double valorIcmsDesonerado;
+        private Double valorIcmsDiferimento;
+        private Double valorIcmsIsento;
+        private Double valorIcmsOutros;
+        private Double valorIcmsPartilhaDest;
+        private Double valorIcmsPartilhaRem;
+        private Double valorIcmsSemAprov;
+        private Double valorIcmsSt;
+        private Double valorIcmsTributado;
+        private Double valorInss;
+        private Double valorIpiComercio;
+        private Double valorIpiDevolucao;
+        private Double valorIpiIndustria;
+        private Double valorIpiIsento;
+        private Double valorIpiObservacao;
+        private Double valorIpiOutros;
+        private Double valorIpiTributado;
+        private Double valorIrrf;
+        private Double valorIss;
+        private Double valorLei10833;
+        private Double valorOutros;
+        private Double valorPis;
+        private Double valorSestSenat;
+        private Double valorTotal;
+        private Double vrBCCofins;
+        private Double vrBCCustoICMSST;
+        private Double vrBCPis;
+        private Double vrCustoICMSST;
+        private Double vrNaoTribIcms;
+        private Double aliquotaFCP;
+        private Double aliquotaFCPSt;
+        private Double aliquotaFCPStRetido;
+        private Short cancelado;
+        private Long cidadeIdentificador;
+        private Short descartarDapi;
+        private Long empresaIdentificador;
+        private Short entradaSaidaNaturezaOp;
+        private Long ufIdentificador;
+        private Long ufIcmsStIdentificador;
+    }
 }
