@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.webreceitaagronomica;
 
 import com.fenrevio.touchvomodel.vo.produto.web.DTOProduto;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -12,7 +13,7 @@ import lombok.Setter;
 @Setter
 public class DTOIntegRepoProdutoWeb {
 
-    private List<DTOProduto> produtos;
+    private List<DTOProduto> produtos = new ArrayList<>();
     private DTORecAgroProduto recAgroProduto;
 
     /**

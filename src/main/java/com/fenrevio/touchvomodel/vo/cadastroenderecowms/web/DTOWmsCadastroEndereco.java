@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.cadastroenderecowms.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -46,7 +47,7 @@ public class DTOWmsCadastroEndereco {
 
         private Long centroEstoqueIdentificador;
         private Long centroEstoqueSaidaIdentificador;
-        private List<DTOWmsCadastroEndereco.DTOWmsEndereco> children;
+        private List<DTOWmsCadastroEndereco.DTOWmsEndereco> children = new ArrayList<>();
         private String codigo;
         private String codigoMascara;
         private String descricao;

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.categoriaproduto.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 public class DTOCategoriaProdutoArvore {
 
     private Long categoriaPaiIdentificador;
-    private List<DTOCategoriaProdutoArvore> categoriasFilhas;
+    private List<DTOCategoriaProdutoArvore> categoriasFilhas = new ArrayList<>();
     private Long identificador;
     private String codigo;
     private String descricao;

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.conferencianfterceiros.web;
 
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 @Setter
 public class DTOConfItemNotaTerceiros {
 
-    private List<DTOConfItemNotaTerceiros.DTOConfGradeNotaTerceiros> grades;
+    private List<DTOConfItemNotaTerceiros.DTOConfGradeNotaTerceiros> grades = new ArrayList<>();
     private Long itemNotaTerceirosIdentificador;
     private String codigoAuxiliar;
     private String produto;

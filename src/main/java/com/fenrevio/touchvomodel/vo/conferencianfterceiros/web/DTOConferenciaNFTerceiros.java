@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.conferencianfterceiros.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +11,7 @@ import lombok.Setter;
 @Setter
 public class DTOConferenciaNFTerceiros {
 
-    private List<DTOConferenciaNFTerceiros.DTOItemConfNFTerceiros> itemConfNFTerceiros;
+    private List<DTOConferenciaNFTerceiros.DTOItemConfNFTerceiros> itemConfNFTerceiros = new ArrayList<>();
     private List<DTOConfItemNotaTerceiros> lotes;
     private String modoConferencia;
     private Long notaFiscalTerceirosIdentificador;
