@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -12,7 +13,7 @@ public class DTOIndiceGerencial {
     private Long identificador;
     private Date dataAtualizacao;
     private String descricao;
-    private List<DTOIndiceGerencial.DTOLinhasIndiceGerencial> linhas;
+    private List<DTOIndiceGerencial.DTOLinhasIndiceGerencial> linhas = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.estruturaorcamentaria;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -14,7 +15,7 @@ public class DTOEstruturaOrcamentaria {
         private Long identificador;
         private Long intervaloControleGerPerIdentificador;
         private Long estruturaOrcamentariaIdentificador;
-        private List<DTOEstruturaOrcamentaria.DTOEstruturaOrcamentariaPerLinha> estruturaOrcamentariaPeriodos;
+        private List<DTOEstruturaOrcamentaria.DTOEstruturaOrcamentariaPerLinha> estruturaOrcamentariaPeriodos = new ArrayList<>();
     }
 
     @Getter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.gruponecesssidadecompra;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -19,6 +20,6 @@ public class DTOGrupoNecessidadeCompra {
     private Long usuarioCompradorIdentificador;
     private Long usuarioLiberacaoIdentificador;
     private Long usuarioSolicitanteIdentificador;
-    private List<Long> necessidadesCompra;
-    private List<Long> emailGrupoNecCompra;
+    private List<Long> necessidadesCompra = new ArrayList<>();
+    private List<Long> emailGrupoNecCompra = new ArrayList<>();
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.planejamentoorcamentario;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -15,7 +16,7 @@ public class DTOPlanejamentoOrcamentario {
     private String descricao;
     private Date dataUltModificacao;
     private Date dataAtualizacao;
-    private List<DTOPlanejamentoOrcamentario.DTOPlanejamentoOrcamentarioItem> itens;
+    private List<DTOPlanejamentoOrcamentario.DTOPlanejamentoOrcamentarioItem> itens = new ArrayList<>();
 
     @Getter
     @Setter
@@ -23,7 +24,7 @@ public class DTOPlanejamentoOrcamentario {
 
         private Long identificador;
         private Long centroCustoIdentificador;
-        private List<DTOPlanejamentoOrcamentario.DTOPlanejamentoOrcamentarioItemPer> periodos;
+        private List<DTOPlanejamentoOrcamentario.DTOPlanejamentoOrcamentarioItemPer> periodos = new ArrayList<>();
         private Long planoContaGerencialIdentificador;
         private Long planejamentoOrcamentarioIdentificador;
     }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.planejamentoprodsobenc;
 
 import com.fenrevio.touchvomodel.vo.gruponecesssidadecompra.DTOGrupoNecessidadeCompra;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -19,6 +20,6 @@ public class DTOPlanejamentoProdSobEncRes {
     private Long periodoProducaoIdentificador;
     private Long usuarioLibComprasIdentificador;
     private Short liberarCompras;
-    private List<Long> itemplanProdSobEnc;
-    private List<Long> previsaoConsProdutos;
+    private List<Long> itemplanProdSobEnc = new ArrayList<>();
+    private List<Long> previsaoConsProdutos = new ArrayList<>();
 }

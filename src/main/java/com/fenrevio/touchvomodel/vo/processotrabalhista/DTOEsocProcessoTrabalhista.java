@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.processotrabalhista;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -13,11 +14,11 @@ public class DTOEsocProcessoTrabalhista {
     private Date competenciaFinal;
     private Date competenciaInicial;
     private String nrProcTrab;
-    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabAbono> abonos;
-    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabBaseCalculo> baseCalculoContribPrevidenciarias;
-    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabInfoFGTS> informacoesFGTS;
-    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabRemuneracao> remuneracoes;
-    private List<Long> preEventosEsocial;
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabAbono> abonos = new ArrayList<>();
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabBaseCalculo> baseCalculoContribPrevidenciarias = new ArrayList<>();
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabInfoFGTS> informacoesFGTS = new ArrayList<>();
+    private List<DTOEsocProcessoTrabalhista.DTOEsocProcTrabRemuneracao> remuneracoes = new ArrayList<>();
+    private List<Long> preEventosEsocial = new ArrayList<>();
 
     @Getter
     @Setter

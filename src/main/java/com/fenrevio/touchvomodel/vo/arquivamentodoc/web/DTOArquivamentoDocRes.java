@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.arquivamentodoc.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -17,5 +18,5 @@ public class DTOArquivamentoDocRes {
     private Long idRegistro;
     private Long nodoIdentificador;
     private String voClass;
-    private List<Long> itensDoc;
+    private List<Long> itensDoc = new ArrayList<>();
 }

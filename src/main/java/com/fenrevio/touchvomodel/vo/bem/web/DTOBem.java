@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.bem.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -32,8 +33,8 @@ public class DTOBem {
     private Double valorIcmsDifAliquota;
     private Double valorIcmsSt;
     private Short bemUsadoPisCofins;
-    private List<DTOBem.DTODocFiscalBem> docFiscaisBem;
-    private List<DTOBem.DTOBemTipoDepreciacao> bensTipoDepreciacao;
+    private List<DTOBem.DTODocFiscalBem> docFiscaisBem = new ArrayList<>();
+    private List<DTOBem.DTOBemTipoDepreciacao> bensTipoDepreciacao = new ArrayList<>();
 
     @Getter
     @Setter

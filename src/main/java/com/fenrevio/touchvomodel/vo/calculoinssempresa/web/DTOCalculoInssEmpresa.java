@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.calculoinssempresa.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -58,7 +59,7 @@ public class DTOCalculoInssEmpresa {
     private Double valorFunruralJuridica;
     private Double valorFunruralFisicaOE;
     private Double valorFunruralJuridicaOE;
-    private List<DTOCalculoInssEmpresa.DTOCalculoInssAberturaPeriodo> aberturasPeriodo;
+    private List<DTOCalculoInssEmpresa.DTOCalculoInssAberturaPeriodo> aberturasPeriodo = new ArrayList<>();
 
     @Getter
     @Setter

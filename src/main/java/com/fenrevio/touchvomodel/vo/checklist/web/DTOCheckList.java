@@ -25,8 +25,8 @@ public class DTOCheckList {
     private BigInteger idMobile;
     private Long modeloCheckListIdentificador;
     private String observacao;
-    private List<Long> checkListAssinaturas;
-    private List<Long> relacionamentosGerados;
+    private List<Long> checkListAssinaturas = new ArrayList<>();
+    private List<Long> relacionamentosGerados = new ArrayList<>();
 
     @Getter
     @Setter

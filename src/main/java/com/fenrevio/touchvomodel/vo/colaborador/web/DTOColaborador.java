@@ -6,6 +6,7 @@ import com.fenrevio.touchvomodel.vo.esoctreinamentocolaborador.web.DTOEsocTreina
 import com.fenrevio.touchvomodel.vo.eventocolaborador.web.DTOEventoColaborador;
 import com.fenrevio.touchvomodel.vo.historicohorariocolaborador.web.DTOHistoricoHorarioColaborador;
 import com.fenrevio.touchvomodel.vo.historicolotacaotributaria.web.DTOHistoricoLotacaoTributaria;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -88,11 +89,11 @@ public class DTOColaborador {
     private String nomePai;
     private String numeroCarteiraPlanoSaude;
     private String senhaAcessoColab;
-    private List<DTOColaboradorDependente> dependentes;
-    private List<DTODependenteColaborador> dependentesColaborador;
-    private List<DTOHistoricoHorarioColaborador> historicoHorario;
-    private List<DTOHistoricoLotacaoTributaria> historicoLotacaoTributaria;
-    private List<DTOEsocTreinamentoColaborador> treinamentos;
+    private List<DTOColaboradorDependente> dependentes = new ArrayList<>();
+    private List<DTODependenteColaborador> dependentesColaborador = new ArrayList<>();
+    private List<DTOHistoricoHorarioColaborador> historicoHorario = new ArrayList<>();
+    private List<DTOHistoricoLotacaoTributaria> historicoLotacaoTributaria = new ArrayList<>();
+    private List<DTOEsocTreinamentoColaborador> treinamentos = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.confplanilhaexcelcotcompra.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOIgnoreField;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -18,7 +19,7 @@ public class DTOConfPlanilhaExcelCotCompra {
     @DTOIgnoreField
     private String arquivoPlanilha;
     private Long identificador;
-    private List<DTOConfPlanilhaExcelCotCompra.DTOConfPlanilhaExcelCotCompraItem> itensConf;
+    private List<DTOConfPlanilhaExcelCotCompra.DTOConfPlanilhaExcelCotCompraItem> itensConf = new ArrayList<>();
 
     @Getter
     @Setter

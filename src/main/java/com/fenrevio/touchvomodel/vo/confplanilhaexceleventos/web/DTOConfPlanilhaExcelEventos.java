@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.confplanilhaexceleventos.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOIgnoreField;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -18,7 +19,7 @@ public class DTOConfPlanilhaExcelEventos {
     @DTOIgnoreField
     private String arquivoPlanilha;
     private Long identificador;
-    private List<DTOConfPlanilhaExcelEventos.DTOConfPlanilhaExcelEventosItem> itensConf;
+    private List<DTOConfPlanilhaExcelEventos.DTOConfPlanilhaExcelEventosItem> itensConf = new ArrayList<>();
 
     @Getter
     @Setter

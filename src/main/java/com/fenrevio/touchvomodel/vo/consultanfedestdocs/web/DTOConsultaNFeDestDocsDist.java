@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.consultanfedestdocs.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -37,5 +38,5 @@ public class DTOConsultaNFeDestDocsDist {
     private Long ufEmissaoDocIdentificador;
     private Long unidadeFatFornecedorIdentificador;
     private Double valor;
-    private List<Long> evtNFeManifestoDest;
+    private List<Long> evtNFeManifestoDest = new ArrayList<>();
 }

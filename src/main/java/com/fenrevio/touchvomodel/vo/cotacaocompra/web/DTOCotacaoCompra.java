@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.cotacaocompra.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -123,7 +124,7 @@ public class DTOCotacaoCompra {
         private String naoGerarOC;
         private Long naturezaRequisicaoIdentificador;
         private String observacao;
-        private List<DTOCotacaoCompra.DTOFornecedorItemCotacaoCompra> fornecedoresItemCotacaoCompra;
-        private List<Long> necessidadesCompra;
+        private List<DTOCotacaoCompra.DTOFornecedorItemCotacaoCompra> fornecedoresItemCotacaoCompra = new ArrayList<>();
+        private List<Long> necessidadesCompra = new ArrayList<>();
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.detalhamentoimpostos.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -35,7 +36,7 @@ public class DTODetalhamentoImpostosV2 {
     private Double totalDeducoes;
     private Double totalFgts;
     private Double totalIrrf;
-    private List<DTODetalhamentoImpostosV2.DTODetalhamentoImpostosRepasses> repassesTerceiros;
+    private List<DTODetalhamentoImpostosV2.DTODetalhamentoImpostosRepasses> repassesTerceiros = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.esocloteeventos.web;
 
 import com.fenrevio.touchvomodel.vo.esocevento.web.DTOEsocEvento;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -13,5 +14,5 @@ public class DTOEsocLoteEventos {
     private String descricaoEnvio;
     private String numeroProtEnvio;
     private Long tipoEventoIdentificador;
-    private List<DTOEsocEvento> eventos;
+    private List<DTOEsocEvento> eventos = new ArrayList<>();
 }

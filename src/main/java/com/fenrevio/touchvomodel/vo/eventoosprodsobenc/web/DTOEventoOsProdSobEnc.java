@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.eventoosprodsobenc.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -25,11 +26,11 @@ public class DTOEventoOsProdSobEnc {
     private Long turnoDeTrabalhoIdentificador;
     private Date dataCadastro;
     private Short origemEvento;
-    private List<DTOEventoOsProdSobEnc.DTOColaboradorEvtOsProdSobEnc> colaboradoresEvtProd;
-    private List<DTOEventoOsProdSobEnc.DTOEvtOSSobEncomendaEquip> equipamentos;
-    private List<DTOEventoOsProdSobEnc.DTOEventoOsProdSobEncFichaTec> fichasTecnicas;
-    private List<DTOEventoOsProdSobEnc.DTOItemCompCustoEvtEnc> itemCompCustoEvtEnc;
-    private List<DTOEventoOsProdSobEnc.DTOItemEventoOsProdSobEnc> itemEventoOsProdSobEnc;
+    private List<DTOEventoOsProdSobEnc.DTOColaboradorEvtOsProdSobEnc> colaboradoresEvtProd = new ArrayList<>();
+    private List<DTOEventoOsProdSobEnc.DTOEvtOSSobEncomendaEquip> equipamentos = new ArrayList<>();
+    private List<DTOEventoOsProdSobEnc.DTOEventoOsProdSobEncFichaTec> fichasTecnicas = new ArrayList<>();
+    private List<DTOEventoOsProdSobEnc.DTOItemCompCustoEvtEnc> itemCompCustoEvtEnc = new ArrayList<>();
+    private List<DTOEventoOsProdSobEnc.DTOItemEventoOsProdSobEnc> itemEventoOsProdSobEnc = new ArrayList<>();
 
     @Getter
     @Setter

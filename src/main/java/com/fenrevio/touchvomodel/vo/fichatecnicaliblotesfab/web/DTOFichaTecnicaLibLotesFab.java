@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.fichatecnicaliblotesfab.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +12,7 @@ public class DTOFichaTecnicaLibLotesFab {
     private Long identificador;
     private Long modeloFichaTecnicaIdentificador;
     private Long liberacaoLotesFabIdentificador;
-    private List<DTOFichaTecnicaLibLotesFab.DTOValoresFichaLibLotesFab> valoresFichaLibLotesFab;
+    private List<DTOFichaTecnicaLibLotesFab.DTOValoresFichaLibLotesFab> valoresFichaLibLotesFab = new ArrayList<>();
 
     @Getter
     @Setter

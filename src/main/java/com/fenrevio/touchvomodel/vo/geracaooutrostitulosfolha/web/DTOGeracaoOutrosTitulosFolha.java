@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.geracaooutrostitulosfolha.web;
 
 import com.fenrevio.touchvomodel.vo.titulo.web.DTOTitulo;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -21,6 +22,6 @@ public class DTOGeracaoOutrosTitulosFolha {
         private Long recisaoIdentificador;
         private Long terminoTSVIdentificador;
         private Long tipoCalculoEventoIdentificador;
-        private List<DTOTitulo> titulos;
+        private List<DTOTitulo> titulos = new ArrayList<>();
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.geracaotitulos.web;
 
 import com.fenrevio.touchvomodel.vo.titulo.web.DTOTitulo;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -48,8 +49,8 @@ public class DTOGeracaoTitulos {
     private String variarDataCompetencia;
     private String variarDataEmissao;
     private String variarDataEntSai;
-    private List<DTOTitulo> titulos;
-    private List<DTOGeracaoTitulos.DTOLancamentoEventoCooperado> lancamentosEventos;
+    private List<DTOTitulo> titulos = new ArrayList<>();
+    private List<DTOGeracaoTitulos.DTOLancamentoEventoCooperado> lancamentosEventos = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.horariotrabalho.web;
 
 import com.fenrevio.touchvomodel.vo.empresarh.web.DTOEmpresaRh;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -21,8 +22,8 @@ public class DTOHorarioTrabalho {
     private String descricao;
     private String descricaoHorario;
     private Long empresaIdentificador;
-    private List<DTOHorarioTrabalho.DTODiaHorarioTrabalho> diaHorarioTrabalho;
-    private List<DTOEmpresaRh.DTOHoraExtraHorTrab> horasExtras;
+    private List<DTOHorarioTrabalho.DTODiaHorarioTrabalho> diaHorarioTrabalho = new ArrayList<>();
+    private List<DTOEmpresaRh.DTOHoraExtraHorTrab> horasExtras = new ArrayList<>();
 
     @Getter
     @Setter
@@ -30,7 +31,7 @@ public class DTOHorarioTrabalho {
 
         private Long identificador;
         private Date dataHorTrab;
-        private List<DTOHorarioTrabalho.DTOPeriodoHorTrab> periodosTrabalho;
+        private List<DTOHorarioTrabalho.DTOPeriodoHorTrab> periodosTrabalho = new ArrayList<>();
         private Double totalHorasDia;
     }
 

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.indiceeconomico.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -9,7 +10,7 @@ import lombok.Setter;
 public class DTOIndiceEconomico {
 
     private Long identificador;
-    private List<DTOIndiceEconomico.DTOLinhasIndiceEconomico> linhas;
+    private List<DTOIndiceEconomico.DTOLinhasIndiceEconomico> linhas = new ArrayList<>();
 
     @Getter
     @Setter

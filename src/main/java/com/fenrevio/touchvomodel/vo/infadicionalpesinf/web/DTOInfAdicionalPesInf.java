@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.infadicionalpesinf.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +12,7 @@ public class DTOInfAdicionalPesInf {
     private Long identificador;
     private Long infAdicionalPessoaIdentificador;
     private Long modeloFichaIdentificador;
-    private List<DTOInfAdicionalPesInf.DTOItemInfAdicionalPesInf> itemInfAdicionalPesInf;
+    private List<DTOInfAdicionalPesInf.DTOItemInfAdicionalPesInf> itemInfAdicionalPesInf = new ArrayList<>();
 
     @Getter
     @Setter

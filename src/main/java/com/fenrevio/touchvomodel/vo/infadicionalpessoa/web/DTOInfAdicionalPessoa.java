@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.infadicionalpessoa.web;
 
 import com.fenrevio.touchvomodel.vo.infadicionalpesinf.web.DTOInfAdicionalPesInf;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -14,8 +15,8 @@ public class DTOInfAdicionalPessoa {
     private Long pessoaIdentificador;
     private Date dataCadastro;
     private List<DTOInfAdicionalPessoa.DTOImagemPessoa> imagensPessoa;
-    private List<DTOInfAdicionalPesInf> infAdicionalPesInf;
-    private List<DTOInfAdicionalPessoa.DTOInfAdicionalPesImg> infAdicionalPesImg;
+    private List<DTOInfAdicionalPesInf> infAdicionalPesInf = new ArrayList<>();
+    private List<DTOInfAdicionalPessoa.DTOInfAdicionalPesImg> infAdicionalPesImg = new ArrayList<>();
 
     @Getter
     @Setter

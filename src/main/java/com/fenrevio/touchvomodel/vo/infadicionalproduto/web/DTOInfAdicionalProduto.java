@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.infadicionalproduto.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -14,8 +15,8 @@ public class DTOInfAdicionalProduto {
     private DTOInfAdicionalProduto.DTOImagemPrincipalProduto imagemPrincipal;
     private List<DTOInfAdicionalProduto.DTOImagemProduto> imagensProduto;
     private Date dataUltModificacao;
-    private List<DTOInfAdicionalProduto.DTOInfAdicionalProdInf> infAdicionalProdInf;
-    private List<DTOInfAdicionalProduto.DTOInfAdicionalProdImg> infAdicionalProdImg;
+    private List<DTOInfAdicionalProduto.DTOInfAdicionalProdInf> infAdicionalProdInf = new ArrayList<>();
+    private List<DTOInfAdicionalProduto.DTOInfAdicionalProdImg> infAdicionalProdImg = new ArrayList<>();
 
     @Getter
     @Setter
@@ -46,7 +47,7 @@ public class DTOInfAdicionalProduto {
         private Long identificador;
         private Long infAdicionalProdutoIdentificador;
         private Long modeloFichaIdentificador;
-        private List<DTOInfAdicionalProduto.DTOItemInfAdicionalProdInf> itemInfAdicionalProdInf;
+        private List<DTOInfAdicionalProduto.DTOItemInfAdicionalProdInf> itemInfAdicionalProdInf = new ArrayList<>();
     }
 
     @Getter

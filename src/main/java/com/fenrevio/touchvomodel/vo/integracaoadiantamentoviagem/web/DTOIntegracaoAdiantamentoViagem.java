@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.integracaoadiantamentoviagem.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -12,7 +13,7 @@ public class DTOIntegracaoAdiantamentoViagem {
     private Long identificador;
     private Date dataFinal;
     private Date dataInicial;
-    private List<DTOIntegracaoAdiantamentoViagem.DTOIntegAdiantViagemAdiantViagem> adiantamentoViagem;
+    private List<DTOIntegracaoAdiantamentoViagem.DTOIntegAdiantViagemAdiantViagem> adiantamentoViagem = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.integracaocustoprodvendido.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -15,8 +16,8 @@ public class DTOIntegracaoCustoProdVendido {
         private Date dataIntegracao;
         private Long loteContabilIdentificador;
         private Long integracaoCustoProdVendidoIdentificador;
-        private List<DTOIntegracaoCustoProdVendido.DTOIntegCustoProdVendidoItem> integCustoProdVendItem;
-        private List<DTOIntegracaoCustoProdVendido.DTOIntegracaoCustoProdVendidoLancCtbGerencial> lancamentosCtbGerenciais;
+        private List<DTOIntegracaoCustoProdVendido.DTOIntegCustoProdVendidoItem> integCustoProdVendItem = new ArrayList<>();
+        private List<DTOIntegracaoCustoProdVendido.DTOIntegracaoCustoProdVendidoLancCtbGerencial> lancamentosCtbGerenciais = new ArrayList<>();
     }
 
     @Getter

@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.integracaorequisicao.web;
 
 import com.fenrevio.touchvomodel.vo.lancamentoctbgerencial.web.DTOLancamentoCtbGerencial;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -16,9 +17,9 @@ public class DTOIntegracaoRequisicao {
         private Date dataLote;
         private Long integracaoRequisicaoIdentificador;
         private Long loteContabilIdentificador;
-        private List<Long> requisicoes;
-        private List<DTOIntegracaoRequisicao.DTOLancamentoCentroCusto> lancamentosCentroCusto;
-        private List<DTOLancamentoCtbGerencial> lancamentosCtbGerencial;
+        private List<Long> requisicoes = new ArrayList<>();
+        private List<DTOIntegracaoRequisicao.DTOLancamentoCentroCusto> lancamentosCentroCusto = new ArrayList<>();
+        private List<DTOLancamentoCtbGerencial> lancamentosCtbGerencial = new ArrayList<>();
     }
 
     @Getter

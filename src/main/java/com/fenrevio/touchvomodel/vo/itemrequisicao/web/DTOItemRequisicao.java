@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.itemrequisicao.web;
 
 import com.fenrevio.touchvomodel.vo.gradeitemrequisicao.web.DTOGradeItemRequisicao;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -19,5 +20,5 @@ public class DTOItemRequisicao {
     private Double valorPrecoMedioCont;
     private Long produtoOriginalIdentificador;
     private Long produtoSubstitutoIdentificador;
-    private List<DTOGradeItemRequisicao> gradeItemRequisicao;
+    private List<DTOGradeItemRequisicao> gradeItemRequisicao = new ArrayList<>();
 }

@@ -45,7 +45,7 @@ public class DTOLoteContabil {
         private Double valor;
         private Long empresaIdentificador;
         private Short gerado;
-        private List<DTOLoteContabil.DTOLancamentoCTBCentroCustos> lancamentosCtbCentroCustos;
+        private List<DTOLoteContabil.DTOLancamentoCTBCentroCustos> lancamentosCtbCentroCustos = new ArrayList<>();
     }
 
     @Getter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.lotefabricacao.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -15,7 +16,7 @@ public class DTOLoteFabricacao {
         private Long modeloFichaTecnicaIdentificador;
         private Long loteFabricacaoIdentificador;
         private Long usuarioIdentificador;
-        private List<DTOLoteFabricacao.DTOValoresFichaLoteFab> valoresFicha;
+        private List<DTOLoteFabricacao.DTOValoresFichaLoteFab> valoresFicha = new ArrayList<>();
     }
 
     @Getter

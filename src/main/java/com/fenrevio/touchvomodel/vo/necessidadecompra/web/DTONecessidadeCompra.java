@@ -55,8 +55,8 @@ public class DTONecessidadeCompra {
     private Long pedido;
     private Long usuarioComprador;
     private Long usuarioLiberacao;
-    private List<Long> emailGrupoNecCompra;
-    private List<Long> itemNecCompraDetalhes;
+    private List<Long> emailGrupoNecCompra = new ArrayList<>();
+    private List<Long> itemNecCompraDetalhes = new ArrayList<>();
 
     /**
      * Link of the need to the storeroom-order attendance grade it came from.

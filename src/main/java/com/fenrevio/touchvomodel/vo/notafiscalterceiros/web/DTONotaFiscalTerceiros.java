@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.notafiscalterceiros.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -48,7 +49,7 @@ public class DTONotaFiscalTerceiros {
     private String parcelas;
     private Long transportadorIdentificador;
     private Date dataAtualizacao;
-    private List<DTONotaFiscalTerceiros.DTOLivroFiscal> livrosFiscais;
+    private List<DTONotaFiscalTerceiros.DTOLivroFiscal> livrosFiscais = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.planejtempotrabalhopcp.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -15,7 +16,7 @@ public class DTOPlanejTempoTrabalhoPCP {
         private Date dia;
         private Double numeroHorasTrab;
         private Long planejTempoTrabalhoPCPIdentificador;
-        private List<DTOPlanejTempoTrabalhoPCP.DTODiaPlanejTempoTrabalhoPCPHor> diaPlanejHorarios;
+        private List<DTOPlanejTempoTrabalhoPCP.DTODiaPlanejTempoTrabalhoPCPHor> diaPlanejHorarios = new ArrayList<>();
     }
 
     @Getter

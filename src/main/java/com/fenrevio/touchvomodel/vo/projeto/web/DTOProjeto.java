@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.projeto.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -14,7 +15,7 @@ public class DTOProjeto {
     private List<DTOProjeto.DTOProjetoTarefa> tarefas;
     private String usuarioUltAlteracao;
     private Double percentualTotal;
-    private List<DTOProjeto.DTOProjetoRecursos> recursos;
+    private List<DTOProjeto.DTOProjetoRecursos> recursos = new ArrayList<>();
 
     @Getter
     @Setter
@@ -51,8 +52,8 @@ public class DTOProjeto {
         private Short nivelTarefa;
         private Long projetoIdentificador;
         private Long tarefaVinculadaIdentificador;
-        private List<DTOProjeto.DTOProjetoTarefaDep> tarefasDependentes;
-        private List<DTOProjeto.DTOProjetoTarefaRecurso> projetoTarefaRecurso;
+        private List<DTOProjeto.DTOProjetoTarefaDep> tarefasDependentes = new ArrayList<>();
+        private List<DTOProjeto.DTOProjetoTarefaRecurso> projetoTarefaRecurso = new ArrayList<>();
 
         public DTOProjetoTarefa() {
         }

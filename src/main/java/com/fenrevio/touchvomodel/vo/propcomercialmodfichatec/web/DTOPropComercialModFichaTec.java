@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.propcomercialmodfichatec.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +12,7 @@ public class DTOPropComercialModFichaTec {
     private Long identificador;
     private Long modeloFichaTecnicaIdentificador;
     private Long propComercialIdentificador;
-    private List<DTOPropComercialModFichaTec.DTOPropComercialModFichaTecItem> itensModFichaTecnica;
+    private List<DTOPropComercialModFichaTec.DTOPropComercialModFichaTecItem> itensModFichaTecnica = new ArrayList<>();
 
     @Getter
     @Setter

@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.propostacomercial.web;
 
 import com.fenrevio.touchvomodel.vo.propcomercialmodfichatec.web.DTOPropComercialModFichaTec;
 import com.fenrevio.touchvomodel.vo.propcomercialpessoa.web.DTOPropComercialPessoa;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -14,9 +15,9 @@ public class DTOPropostaComercial {
     private String observacao;
     private Long pessoaIdentificador;
     private Long representanteIdentificador;
-    private List<DTOPropComercialPessoa> indicantes;
-    private List<DTOPropostaComercial.DTOPropComercialItem> itensProposta;
-    private List<DTOPropComercialModFichaTec> propComercialModFichaTec;
+    private List<DTOPropComercialPessoa> indicantes = new ArrayList<>();
+    private List<DTOPropostaComercial.DTOPropComercialItem> itensProposta = new ArrayList<>();
+    private List<DTOPropComercialModFichaTec> propComercialModFichaTec = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.prospeccaopessoasevt.web;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -19,7 +20,7 @@ public class DTOProspeccaoPessoasEvt {
     private Long prospeccaoPessoasIdentificador;
     private Long relacionamentoPessoaIdentificador;
     private Long usuarioIdentificador;
-    private List<DTOProspeccaoPessoasEvt.DTOProspeccaoPessoasEvtItem> itensEvento;
+    private List<DTOProspeccaoPessoasEvt.DTOProspeccaoPessoasEvtItem> itensEvento = new ArrayList<>();
 
     @Getter
     @Setter

@@ -1,5 +1,6 @@
 package com.fenrevio.touchvomodel.vo.prosppessoasmodfichatec.web;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +12,7 @@ public class DTOProspPessoasModFichaTec {
     private Long identificador;
     private Long modeloFichaTecnicaIdentificador;
     private Long prospeccaoPessoasIdentificador;
-    private List<DTOProspPessoasModFichaTec.DTOProspPessoasModFichaTecItem> itensModFichaTecnica;
+    private List<DTOProspPessoasModFichaTec.DTOProspPessoasModFichaTecItem> itensModFichaTecnica = new ArrayList<>();
 
     @Getter
     @Setter

@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.rps.web;
 
 import com.fenrevio.basementortools.model.string.StringToken;
 import com.fenrevio.touchvomodel.vo.titulo.web.DTOTitulo;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -113,12 +114,12 @@ public class DTORps {
     private Double valorTributacaoFederal;
     private Double valorTributacaoMunicipal;
     private String faturaCte;
-    private List<DTORps.DTOItemServicoRPSRPS> itensRps;
-    private List<DTORps.DTOPedidoRps> pedidos;
-    private List<DTORps.DTOItemPedidoRPS> itemPedidoRps;
-    private List<DTORps.DTOPreRpsTransporte> preRpsTransporte;
-    private List<DTORps.DTORepresentanteContratoComissao> representantes;
-    private List<DTOTitulo> titulos;
+    private List<DTORps.DTOItemServicoRPSRPS> itensRps = new ArrayList<>();
+    private List<DTORps.DTOPedidoRps> pedidos = new ArrayList<>();
+    private List<DTORps.DTOItemPedidoRPS> itemPedidoRps = new ArrayList<>();
+    private List<DTORps.DTOPreRpsTransporte> preRpsTransporte = new ArrayList<>();
+    private List<DTORps.DTORepresentanteContratoComissao> representantes = new ArrayList<>();
+    private List<DTOTitulo> titulos = new ArrayList<>();
 
     @Getter
     @Setter

@@ -2,6 +2,7 @@ package com.fenrevio.touchvomodel.vo.titulo.web;
 
 import com.fenrevio.touchvomodel.vo.DTOObjectInterface;
 import com.fenrevio.touchvomodel.vo.lancamentoctbgerencial.web.DTOLancamentoCtbGerencial;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -93,9 +94,9 @@ public class DTOTitulo implements DTOObjectInterface {
     private String nrDocOrigemManual;
     private Short tipoPessoa;
     private Double vrDescontoCondicional;
-    private List<DTOTitulo.DTOTituloRepresentante> representantes;
-    private List<DTOTitulo.DTOTipoValoresTitulosTitulos> tipoValoresTitulosTitulos;
-    private List<DTOTitulo.DTOTituloPisCofins> tituloPisCofins;
+    private List<DTOTitulo.DTOTituloRepresentante> representantes = new ArrayList<>();
+    private List<DTOTitulo.DTOTipoValoresTitulosTitulos> tipoValoresTitulosTitulos = new ArrayList<>();
+    private List<DTOTitulo.DTOTituloPisCofins> tituloPisCofins = new ArrayList<>();
 
     @Getter
     @Setter

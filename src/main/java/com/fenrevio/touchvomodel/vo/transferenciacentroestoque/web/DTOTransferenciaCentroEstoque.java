@@ -22,7 +22,7 @@ public class DTOTransferenciaCentroEstoque {
     private Date dataCadastro;
     private Long pedidoIdentificador;
     private Long wmsSaidaEstoqueIdentificador;
-    private List<DTOTransferenciaCentroEstoque.DTOTransfCentroEstoqueItemEmbalagemProducao> itemEmbalagemProducao;
+    private List<DTOTransferenciaCentroEstoque.DTOTransfCentroEstoqueItemEmbalagemProducao> itemEmbalagemProducao = new ArrayList<>();
 
     @Getter
     @Setter

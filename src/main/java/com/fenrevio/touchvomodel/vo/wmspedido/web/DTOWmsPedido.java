@@ -1,6 +1,7 @@
 package com.fenrevio.touchvomodel.vo.wmspedido.web;
 
 import com.fenrevio.basementortools.tools.dtotransfer.annotations.DTOToString;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Getter;
@@ -26,7 +27,7 @@ public class DTOWmsPedido {
     private Date dataSolicitacao;
     private String descricao;
     private Long usuarioSolicitanteIdentificador;
-    private List<Long> itensReserva;
+    private List<Long> itensReserva = new ArrayList<>();
 
     @Getter
     @Setter
@@ -57,7 +58,7 @@ public class DTOWmsPedido {
         private Long centroCustoIdentificador;
         private Double quantidadeTotal;
         private Long wmsPedidoIdentificador;
-        private List<DTOWmsPedido.DTOItemPedidoEmbalagemProduto> itensEmbalagens;
+        private List<DTOWmsPedido.DTOItemPedidoEmbalagemProduto> itensEmbalagens = new ArrayList<>();
 
         public DTOWmsPedidoItem() {
         }

@@ -29,7 +29,7 @@ public class DTOWmsSeparacaoPedido {
     private Double pesoTotalConf;
     private Double volumeTotaConf;
     private Double volumeTotal;
-    private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosEmb> embalagens;
+    private List<DTOWmsSeparacaoPedido.DTOWmsSeparacaoProdutosEmb> embalagens = new ArrayList<>();
 
     @Getter
     @Setter
