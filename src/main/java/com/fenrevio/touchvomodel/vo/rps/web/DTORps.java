@@ -58,7 +58,7 @@ public class DTORps {
     private Long obsDinamicaIdentificador;
     private Long paramTribCbsIbsClassIdentificador;
     private String parcelas;
-    private Double percDescontoIncondicionado;
+    private Double percDescontoIncondicionado = 0.0;
     private Long planoContaCredIdentificador;
     private Long planoContaDebIdentificador;
     private Long regimeEspTributacaoIdentificador;
@@ -75,7 +75,7 @@ public class DTORps {
     private Double valorCofinsST;
     private Double valorContSoc;
     private Double valorDeducoes;
-    private Double valorDescontoCondicionado;
+    private Double valorDescontoCondicionado = 0.0;
     private Double valorDescontoIncondicionado;
     private Double valorInss;
     private Double valorIr;
