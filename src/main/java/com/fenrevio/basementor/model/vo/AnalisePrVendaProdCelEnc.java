@@ -26,7 +26,7 @@ public class AnalisePrVendaProdCelEnc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CELULA_PRODUTIVA")
     private CelulaProdutiva celulaProdutiva;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_FORMULACAO_PRODUTO")
     private GradeFormulaProduto formulacaoProduto;
     private Double horasExecucao;
@@ -42,7 +42,7 @@ public class AnalisePrVendaProdCelEnc implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO_INTERMEDIARIO")
     private GradeCor produtoIntermediario;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_ROTEIRO_PRODUCAO")
     private RoteiroProducao roteiroProducao;
     private Double valorPrevisto;

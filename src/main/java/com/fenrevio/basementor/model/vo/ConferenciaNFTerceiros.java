@@ -31,7 +31,7 @@ public class ConferenciaNFTerceiros implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "conferenciaNFTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemConfNFTerceiros> itemConfNFTerceiros = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_LIBERACAO_NOTA")
     private LiberacaoNFTerceiros liberacaoNota;
     private Short liberarConferencia;

@@ -63,7 +63,7 @@ public class EventoOsProducaoLinhaProd implements InterfaceVO {
     @JoinColumn(name = "ID_ITEM_EMBALAGEM_PROD_OS")
     private ItemEmbalagemProducaoOS itemEmbalagemProdOS;
     private Short origemEvento;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_PRE_EVEN_OS_LINHA_PROD_GERAD")
     private PreEventoOsLinhaProducao preEventoOsLinhaProducaoGerado;
     private Short tipoApontEvento;

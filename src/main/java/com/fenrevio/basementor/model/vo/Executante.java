@@ -3,6 +3,7 @@ package com.fenrevio.basementor.model.vo;
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.sql.Timestamp;
 import java.util.Date;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -37,7 +38,7 @@ public class Executante implements InterfaceVO {
     private Pessoa pessoa;
     private Double valorTotal;
     private Date dataCadastro;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LANCAMENTO_CTB_GERENCIAL")
     private LancamentoCtbGerencial lancamentoCtbGerencial;
     private Double tempo;

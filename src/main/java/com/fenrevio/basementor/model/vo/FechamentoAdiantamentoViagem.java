@@ -34,7 +34,7 @@ public class FechamentoAdiantamentoViagem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_TITULO_FECHAMENTO")
     private Titulo tituloFechamento;
     private Double valorAdiantamento;

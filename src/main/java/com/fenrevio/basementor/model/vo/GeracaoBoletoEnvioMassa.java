@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -33,7 +34,7 @@ public class GeracaoBoletoEnvioMassa implements InterfaceVO {
     @ManyToMany
     @JoinTable(name = "GERACAO_BOLETO_ENV_MASSA_TIT", joinColumns = @JoinColumn(name = "ID_GERACAO_BOLETO_ENVIO_MASSA"), inverseJoinColumns = @JoinColumn(name = "ID_TITULO"))
     private List<Titulo> listTitulo = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_BORDERO_TITULO")
     private BorderoTitulos borderoTitulo;
     private Date dataCadastro;

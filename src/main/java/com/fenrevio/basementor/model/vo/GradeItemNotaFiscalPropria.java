@@ -2,6 +2,7 @@ package com.fenrevio.basementor.model.vo;
 
 import com.fenrevio.basementor.model.interfaces.InterfaceVO;
 import java.util.Date;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -32,7 +33,7 @@ public class GradeItemNotaFiscalPropria implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Short entradaSaida;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_ESTOQUE_TERCEIROS")
     private EstoqueTerceiros estoqueTerceiros;
     private Double fatorConversao;

@@ -60,7 +60,7 @@ public class InfPagamentoNfPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CUPOM_DESCONTO")
     private CupomDesconto cupomDesconto;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_GRUPO_DE_BAIXA_CUPOM_DESCONT")
     private GrupoDeBaixa grupoDeBaixaCupomDesconto;
     private Integer numeroParcelas;

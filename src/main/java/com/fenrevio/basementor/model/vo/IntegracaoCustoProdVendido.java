@@ -35,7 +35,7 @@ public class IntegracaoCustoProdVendido implements InterfaceVO {
     @OneToMany(mappedBy = "integracaoCustoProdVendido", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<IntegCustoProdVendidoData> itemIntegCustoProdVendData = new ArrayList<>();
     private Short tipoProcDevolucoes;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_BLOQUEIO_ALTERACAO_ESTOQUE")
     private BloqueioAlteracaoEstoque bloqueioAlteracaoEstoque;
 }

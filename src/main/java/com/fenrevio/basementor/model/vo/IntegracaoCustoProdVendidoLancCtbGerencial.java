@@ -22,7 +22,7 @@ public class IntegracaoCustoProdVendidoLancCtbGerencial implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LACAMENTO_CTB_GERENCIAL")
     private LancamentoCtbGerencial lacamentoCtbGerencial;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

@@ -30,7 +30,7 @@ public class LiberacaoNFTerceirosQualidade implements InterfaceVO {
     private Short conferida;
     @OneToMany(mappedBy = "liberacaoQualidade", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemLiberacaoNFTerceirosQualidade> itensLiberacao = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_LIBERACAO_NOTA")
     private LiberacaoNFTerceiros liberacaoNota;
     private Date dataCadastro;

@@ -50,7 +50,7 @@ public class MovimentoBancario implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_HISTORICO_PADRAO")
     private HistoricoPadrao historicoPadrao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_INTEGRACAO_MOV_BANCARIO_MOV")
     private IntegracaoMovBancarioMovimento integracaoMovBancarioMovimento;
     @ManyToOne(fetch = FetchType.LAZY)

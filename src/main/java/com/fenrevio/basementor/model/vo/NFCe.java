@@ -56,7 +56,7 @@ public class NFCe implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INTERMEDIADOR_COMERCIAL")
     private IntermediadorComercial intermediadorComercial;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_INUTILIZACAO_N_FE")
     private InutilizacaoNumeracaoNFe inutilizacaoNFe;
     @OneToMany(mappedBy = "nfce", cascade = CascadeType.ALL, orphanRemoval = true)
@@ -77,16 +77,16 @@ public class NFCe implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NATUREZA_OPERACAO")
     private NaturezaOperacao naturezaOperacao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_NF_CE_CANCELAMENTO")
     private NFCeCancelamento nfCeCancelamento;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NF_CE_CONTROLE_CAIXA")
     private NFCeControleCaixa nfCeControleCaixa;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_NFCE_CANCELAMENTO_ANTERIOR")
     private NFCeCancelamento nfceCancelamentoAnterior;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_NFCE_PESSOA")
     private NFCePessoa nfcePessoa;
     private String nrProtocolo;

@@ -62,7 +62,7 @@ public class NotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_EVT_N_FE_CANCELAMENTO")
     private EvtNFeCancelamento evtNFeCancelamento;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -90,7 +90,7 @@ public class NotaFiscalPropria implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INTERMEDIADOR_COMERCIAL")
     private IntermediadorComercial intermediadorComercial;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_INUTILIZACAO_N_FE")
     private InutilizacaoNumeracaoNFe inutilizacaoNFe;
     @OneToMany(mappedBy = "notaFiscalPropria", cascade = CascadeType.ALL, orphanRemoval = true)

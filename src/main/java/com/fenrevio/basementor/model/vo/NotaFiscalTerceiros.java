@@ -59,7 +59,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<InfPagamentoNfTerceiros> infPagamentoNfTerceiros = new ArrayList<>();
     private Short informarNotaObra;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_INTEGRACAO_NOTA_TERCEIROS")
     private IntegracaoNotaTerceirosNotas integracaoNotaTerceiros;
     @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -39,7 +39,7 @@ public class ProspeccaoPessoasEvt implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROSPECCAO_PESSOAS")
     private ProspeccaoPessoas prospeccaoPessoas;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_RELACIONAMENTO_PESSOA")
     private RelacionamentoPessoa relacionamentoPessoa;
     @ManyToOne(fetch = FetchType.LAZY)

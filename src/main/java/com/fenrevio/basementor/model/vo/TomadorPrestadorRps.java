@@ -35,7 +35,7 @@ public class TomadorPrestadorRps implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CLASSIFICACAO_PESSOA")
     private ClassificacaoClientes classificacaoPessoa;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_PESSOA")
     private Pessoa pessoa;
     @ManyToOne(fetch = FetchType.LAZY)

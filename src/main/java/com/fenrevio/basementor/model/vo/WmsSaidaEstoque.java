@@ -24,7 +24,7 @@ public class WmsSaidaEstoque implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_BAIXA_EFETIVA")
     private Requisicao baixaEfetiva;
     private Date dataSaida;
@@ -33,7 +33,7 @@ public class WmsSaidaEstoque implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "wmsSaidaEstoque", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<WmsSaidaEstoqueItem> itens = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_TRANSF_CENTRO_ESTOCAGEM")
     private TransferenciaCentroEstoque transfCentroEstocagem;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -46,7 +46,7 @@ public class WmsSeparacaoPedido implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO_SEPARACAO")
     private Usuario usuarioSeparacao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_WMS_SAIDA_ESTOQUE")
     private WmsSaidaEstoque wmsSaidaEstoque;
     private Double pesoTotal;
