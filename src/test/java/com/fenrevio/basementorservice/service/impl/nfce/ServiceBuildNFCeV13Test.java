@@ -48,7 +48,8 @@ import org.springframework.transaction.PlatformTransactionManager;
 /**
  * J71 NFC-e synced from the POS (payload version 13): an authorised note is stored with its item
  * (stock movement from the fiscal model, single lot of the product), its payment, its totals, its
- * cash control, one fiscal-book entry of its CFOP and rates, and its XML with the authorisation;
+ * cash control, the buyer identified on it, one fiscal-book entry of its CFOP and rates, and its
+ * XML with the authorisation;
  * the POS gets one acknowledgement per note with its serial, and the XML is downloaded as
  * nfeProc. The same note sent again cancelled
  * updates the stored one: items no longer count nor move stock and the fiscal books are dropped.
@@ -154,7 +155,8 @@ class ServiceBuildNFCeV13Test {
                 "naturezaOperacaoIdentificador", venda.getIdentificador(), "versaoNfeIdentificador", versao.getIdentificador(),
                 "itens", List.of(item), "pagamentos", List.of(pagamento), "volumes", List.of(),
                 "totalizadores", mapa("valorTotalNFe", 50.0, "valorTotalDosProdutosServicos", 50.0, "valorTotalICMS", 8.5, "baseCalculoICMS", 50.0),
-                "xml", xml, "xmlAutorizacao", prot);
+                "xml", xml, "xmlAutorizacao", prot,
+                "nfcePessoa", mapa("cpfCnpj", "52998224725", "nome", "Maria Compradora"));
         ObjectMapper json = new ObjectMapper();
 
         List<PackObjectsSinc> ack = serviceBuildNFCe.saveNFe(json.writeValueAsString(List.of(nota)));
@@ -167,6 +169,8 @@ class ServiceBuildNFCeV13Test {
             NFCe n = sessionFactory.getCurrentSession().get(NFCe.class, id);
             assertEquals(100, n.getStatus());
             assertEquals(caixa.getIdentificador(), n.getNfCeControleCaixa().getIdentificador());
+            assertEquals("52998224725", n.getNfcePessoa().getCpfCnpj());
+            assertEquals(empresa.getIdentificador(), n.getNfcePessoa().getEmpresa().getIdentificador());
             assertEquals("00", n.getSituacaoDocumento().getCodigo());
             assertEquals(50.0, n.getTotalizadores().getValorTotalNFe(), 0.001);
             assertEquals(1, n.getItens().size());
