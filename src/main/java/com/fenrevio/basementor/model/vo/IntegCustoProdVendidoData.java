@@ -27,7 +27,7 @@ public class IntegCustoProdVendidoData implements InterfaceVO {
     private Date dataIntegracao;
     @OneToMany(mappedBy = "integCustoProdVendData", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<IntegCustoProdVendidoItem> integCustoProdVendItem = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     @ManyToOne(fetch = FetchType.LAZY)
