@@ -45,7 +45,7 @@ public class FechamentoOrdemServico implements InterfaceVO {
     @OneToMany(mappedBy = "fechamentoOrdemServico", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ServicoProcedimento> servicoProcedimentos = new ArrayList<>();
     private Date dataCadastro;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_FECHAMENTO_GERADO")
     private FechamentoOrdemServico fechamentoGerado;
     @ManyToOne(fetch = FetchType.LAZY)
