@@ -1,5 +1,6 @@
 package com.fenrevio.basementor.model.impl;
 
+import com.fenrevio.basementor.model.interfaces.InterfaceEstoqueDisp;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
@@ -13,7 +14,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class SaldoEstoqueGeral {
+public class SaldoEstoqueGeral implements InterfaceEstoqueDisp<SaldoEstoqueGeral> {
 
     private CentroEstoque centroEstoque;
     private Date dataSaldo;
@@ -31,5 +32,28 @@ public class SaldoEstoqueGeral {
     private Double valorMedio;
 
     public SaldoEstoqueGeral() {
+    }
+
+    @Override
+    public SaldoEstoqueGeral getSource() {
+        return this;
+    }
+
+    @Override
+    public Double getQuantidadeAvaliacao() {
+        return quantidade;
+    }
+
+    @Override
+    public void setQuantidadeAvaliacao(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    /**
+     * The lot's fabrication date when the balance is of a lot, else the date of the balance.
+     */
+    @Override
+    public Date getDataAvaliacao() {
+        return loteFabricacao != null && loteFabricacao.getDataFabricacao() != null ? loteFabricacao.getDataFabricacao() : dataSaldo;
     }
 }
