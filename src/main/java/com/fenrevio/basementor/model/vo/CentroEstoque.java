@@ -41,4 +41,26 @@ public class CentroEstoque implements InterfaceVO {
     private Pessoa parceiro;
     private Short tipoCentroEstoque;
     private String codigoSincronizacao;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the stock reservation of an order being saved matches its stored transfers
+     * by origin and destination.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CentroEstoque)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((CentroEstoque) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return CentroEstoque.class.hashCode();
+    }
 }

@@ -28,4 +28,26 @@ public class CentroResultadoContFin implements InterfaceVO {
 
     public CentroResultadoContFin() {
     }
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the postings of a settlement are merged by the result centre of the cached
+     * accounting options.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CentroResultadoContFin)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((CentroResultadoContFin) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return CentroResultadoContFin.class.hashCode();
+    }
 }

@@ -16,4 +16,26 @@ public class ClassificacaoClientes implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the NF-e/NFC-e build keeps the settlement accounting options per
+     * classification for the life of the service.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ClassificacaoClientes)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((ClassificacaoClientes) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return ClassificacaoClientes.class.hashCode();
+    }
 }

@@ -16,4 +16,26 @@ public class ClassificacaoOrdemCompra implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the release of a purchase order being saved looks its classification up in
+     * the user's release configuration.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ClassificacaoOrdemCompra)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((ClassificacaoOrdemCompra) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return ClassificacaoOrdemCompra.class.hashCode();
+    }
 }

@@ -32,4 +32,26 @@ public class ConfigValPedidosItem implements InterfaceVO {
     private List<ConfigValPedidosItGrupo> grupoUsuarios = new ArrayList<>();
     private Integer tipoValPedidos;
     private Short tipoValidacao;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the release entries of an order being saved are matched with the rules of
+     * the cached billing options.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ConfigValPedidosItem)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((ConfigValPedidosItem) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return ConfigValPedidosItem.class.hashCode();
+    }
 }

@@ -19,4 +19,26 @@ public class Especie implements InterfaceVO {
     @Column(name = "ID_ESPECIE")
     private Long identificador;
     private String nome;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the auxiliary code of a product being saved and the release of a purchase
+     * order look the species up in parametrizations read in the current session.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Especie)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Especie) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Especie.class.hashCode();
+    }
 }

@@ -53,4 +53,26 @@ public class GradeCor implements InterfaceVO {
 
     public GradeCor() {
     }
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the stock reservation of an order being saved matches the grades of its
+     * stored transfers with those of the balances read now.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof GradeCor)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((GradeCor) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return GradeCor.class.hashCode();
+    }
 }

@@ -43,4 +43,25 @@ public class LiberacaoOrdemCompraItem implements InterfaceVO {
 
     public LiberacaoOrdemCompraItem() {
     }
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the release group being saved matches its items with the stored ones.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LiberacaoOrdemCompraItem)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((LiberacaoOrdemCompraItem) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return LiberacaoOrdemCompraItem.class.hashCode();
+    }
 }

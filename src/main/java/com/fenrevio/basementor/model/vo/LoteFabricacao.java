@@ -49,4 +49,26 @@ public class LoteFabricacao implements InterfaceVO {
 
     public LoteFabricacao() {
     }
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the stock reservation of an order being saved matches its stored transfer
+     * grades by lot.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LoteFabricacao)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((LoteFabricacao) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return LoteFabricacao.class.hashCode();
+    }
 }

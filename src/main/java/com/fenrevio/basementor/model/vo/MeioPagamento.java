@@ -34,4 +34,26 @@ public class MeioPagamento implements InterfaceVO {
     private TipoPagamentoNFe tipoPagamentoNFe;
     private Short pagamentoAVista;
     private Short ativo;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): new titles look their payment method up in the rates of the cached
+     * financial options.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MeioPagamento)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((MeioPagamento) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return MeioPagamento.class.hashCode();
+    }
 }

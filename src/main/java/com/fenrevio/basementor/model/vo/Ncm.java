@@ -37,4 +37,26 @@ public class Ncm implements InterfaceVO {
     private Date dataFinal;
     private Date dataInicial;
     private String descricao;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the FCP rate is looked up by the product's NCM in the fiscal data of the
+     * destination state.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Ncm)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Ncm) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Ncm.class.hashCode();
+    }
 }

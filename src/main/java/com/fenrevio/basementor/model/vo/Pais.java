@@ -18,4 +18,25 @@ public class Pais implements InterfaceVO {
     private Long identificador;
     private String codIbge;
     private String descricao;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the rate difference applies between states of the same country.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Pais)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Pais) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Pais.class.hashCode();
+    }
 }

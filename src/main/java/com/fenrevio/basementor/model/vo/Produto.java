@@ -218,4 +218,26 @@ public class Produto implements InterfaceVO {
     public String toString() {
         return nome;
     }
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the stock reservation of an order being saved matches its stored transfer
+     * items by product.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Produto)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((Produto) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return Produto.class.hashCode();
+    }
 }

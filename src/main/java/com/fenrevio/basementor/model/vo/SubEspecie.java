@@ -27,4 +27,26 @@ public class SubEspecie implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ESPECIE")
     private Especie especie;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the auxiliary code of a product being saved looks the sub-species up in
+     * its parametrization, read in the current session.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof SubEspecie)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((SubEspecie) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return SubEspecie.class.hashCode();
+    }
 }

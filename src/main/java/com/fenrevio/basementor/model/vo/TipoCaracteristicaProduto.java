@@ -16,4 +16,26 @@ public class TipoCaracteristicaProduto implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): the auxiliary code of a product being saved looks up the product's
+     * characteristic of the parametrized type.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof TipoCaracteristicaProduto)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((TipoCaracteristicaProduto) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return TipoCaracteristicaProduto.class.hashCode();
+    }
 }

@@ -39,4 +39,26 @@ public class UnidadeFatFornecedor implements InterfaceVO {
 
     public UnidadeFatFornecedor() {
     }
+
+    /**
+     * The same record when the identifiers are the same (a lazy proxy or a copy read in another
+     * session included): a quotation item built from its DTO is checked for a supplier that is
+     * already listed.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof UnidadeFatFornecedor)) {
+            return false;
+        }
+        Long id = getIdentificador();
+        return id != null && id.equals(((UnidadeFatFornecedor) o).getIdentificador());
+    }
+
+    @Override
+    public int hashCode() {
+        return UnidadeFatFornecedor.class.hashCode();
+    }
 }

@@ -78,9 +78,9 @@ class ServiceProdutoImplTest {
 
     @Test
     void auxiliaryCodeFollowsTheSpeciesParametrizationInSequence() {
-        // the variable types are fixed rows of the system: 1 fixed text, 2 sequence
+        // the variable types are fixed rows of the system: 1 fixed text, 2 sequence, 3 species
         DadosTeste.emTransacao(() -> {
-            for (int id = 1; id <= 2; id++) {
+            for (int id = 1; id <= 3; id++) {
                 serviceProduto.getDao().sqlQuery("update or insert into TIPO_VARIAVEL_COD_AUX_PRODUTO (IDENTIFICADOR) values (:id) matching (IDENTIFICADOR)")
                         .setParameter("id", id).executeUpdate();
             }
@@ -96,16 +96,19 @@ class ServiceProdutoImplTest {
         esp.setConteudo("X");
         param.getEspecies().add(esp);
         param.getTipoParamCodAuxProduto().add(tipo(1L, null, prefixo));
+        // the species part: the product's species (read in another session) is found in the
+        // parametrization read by the save
+        param.getTipoParamCodAuxProduto().add(tipo(3L, null, null));
         param.getTipoParamCodAuxProduto().add(tipo(2L, "0000", null));
         serviceParamCodAuxProduto.saveOrUpdate(serviceParamCodAuxProduto.beforeSave(param));
 
         Produto primeiro = novo(modelo, null);
         Produto segundo = novo(modelo, null);
         Produto proprio = novo(modelo, "MEU-CODIGO");
-        assertEquals(prefixo + "0001", primeiro.getCodigoAuxiliar());
-        assertEquals(prefixo + "0002", segundo.getCodigoAuxiliar());
+        assertEquals(prefixo + "X0001", primeiro.getCodigoAuxiliar());
+        assertEquals(prefixo + "X0002", segundo.getCodigoAuxiliar());
         assertEquals("MEU-CODIGO", proprio.getCodigoAuxiliar());
-        assertEquals(segundo.getIdentificador(), serviceProduto.getByCodigoAuxiliar(prefixo + "0002").getIdentificador());
+        assertEquals(segundo.getIdentificador(), serviceProduto.getByCodigoAuxiliar(prefixo + "X0002").getIdentificador());
     }
 
     @Test
