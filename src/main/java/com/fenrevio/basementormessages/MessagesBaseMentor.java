@@ -22,6 +22,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
+import org.hibernate.proxy.HibernateProxy;
+
 /**
  * Texts of the system, read from the .properties bundles under /messages on the classpath. Each
  * getter looks in its own bundle first and then in the others, so a key is found wherever it is
@@ -278,11 +280,15 @@ public final class MessagesBaseMentor {
      * The text shown for a detail: whole numbers without grouping (they are mostly ids and
      * codes), decimals with two to six places, dates as dd/MM/yyyy (plus the time when it is not
      * midnight), and for objects without a toString of their own (entities) their identifier and
-     * description or name. Null shows as an empty text.
+     * description or name. Null shows as an empty text. An entity that is still a lazy proxy is
+     * described as the entity behind it.
      */
     static String describe(Object value) {
         if (value == null) {
             return "";
+        }
+        if (value instanceof HibernateProxy) {
+            value = ((HibernateProxy) value).getHibernateLazyInitializer().getImplementation();
         }
         if (value instanceof String) {
             return (String) value;

@@ -61,4 +61,12 @@ public class AnalisePrVendaProd implements InterfaceVO {
 
     public AnalisePrVendaProd() {
     }
+
+    /**
+     * The analysis' description, as the order item label shows it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

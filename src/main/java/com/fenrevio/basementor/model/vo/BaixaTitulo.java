@@ -103,4 +103,13 @@ public class BaixaTitulo implements InterfaceVO {
     private static double n(Double v) {
         return v == null ? 0.0 : v;
     }
+
+    /**
+     * The settlement's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

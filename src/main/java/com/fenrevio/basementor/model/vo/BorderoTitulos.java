@@ -40,4 +40,13 @@ public class BorderoTitulos implements InterfaceVO {
 
     public BorderoTitulos() {
     }
+
+    /**
+     * The borderô's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -86,4 +86,12 @@ public class BusinessIntelligence implements InterfaceVO {
     @ManyToMany
     @JoinTable(name = "BUSINESS_INTELLIGENCE_NODOS", joinColumns = @JoinColumn(name = "ID_BUSINESS_INTELLIGENCE"), inverseJoinColumns = @JoinColumn(name = "ID_NODO"))
     private List<Nodo> nodos = new ArrayList<>();
+
+    /**
+     * The BI's description, as the build messages show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

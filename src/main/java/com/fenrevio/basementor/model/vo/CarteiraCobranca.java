@@ -53,4 +53,12 @@ public class CarteiraCobranca implements InterfaceVO {
     private WorkspaceBanco workspaceBanco;
     private Short ativo;
     private Short pagamentoCnab;
+
+    /**
+     * The wallet's name, as the labels that name a collection wallet show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

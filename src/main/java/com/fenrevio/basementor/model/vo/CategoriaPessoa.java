@@ -28,4 +28,12 @@ public class CategoriaPessoa implements InterfaceVO {
 
     public CategoriaPessoa() {
     }
+
+    /**
+     * The category's description, as the parametrization labels and messages show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

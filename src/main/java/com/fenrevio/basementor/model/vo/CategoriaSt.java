@@ -17,4 +17,12 @@ public class CategoriaSt implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String nome;
+
+    /**
+     * The category's name, as the quotation labels show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

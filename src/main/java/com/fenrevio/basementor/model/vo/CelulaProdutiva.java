@@ -36,4 +36,12 @@ public class CelulaProdutiva implements InterfaceVO {
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
     private Short ativo;
+
+    /**
+     * The cell's description, as the route labels and messages show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

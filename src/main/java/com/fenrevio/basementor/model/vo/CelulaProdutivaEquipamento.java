@@ -29,4 +29,12 @@ public class CelulaProdutivaEquipamento implements InterfaceVO {
     private CelulaProdutiva celulaProdutiva;
     @Column(name = "NAO_PERMITIR_MULTIPLA_VINCULACA")
     private Short naoPermitirMultiplaVinculacao;
+
+    /**
+     * The equipment's name, as the route labels show it.
+     */
+    @Override
+    public String toString() {
+        return equipamento != null ? equipamento.getNome() : String.valueOf(identificador);
+    }
 }

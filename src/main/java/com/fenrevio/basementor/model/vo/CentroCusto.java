@@ -28,4 +28,12 @@ public class CentroCusto implements InterfaceVO {
     private Short marca;
     private Date dataCadastro;
     private Date dataAtualizacao;
+
+    /**
+     * The cost centre's name, as the dashboard labels show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

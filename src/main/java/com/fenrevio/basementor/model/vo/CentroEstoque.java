@@ -63,4 +63,12 @@ public class CentroEstoque implements InterfaceVO {
     public int hashCode() {
         return CentroEstoque.class.hashCode();
     }
+
+    /**
+     * The centre's description, as the messages and labels that name a stock centre show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

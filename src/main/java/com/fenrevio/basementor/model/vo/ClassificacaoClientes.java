@@ -38,4 +38,13 @@ public class ClassificacaoClientes implements InterfaceVO {
     public int hashCode() {
         return ClassificacaoClientes.class.hashCode();
     }
+
+    /**
+     * The classification's number (its identifier), as the texts that name it show it; it carries
+     * no other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

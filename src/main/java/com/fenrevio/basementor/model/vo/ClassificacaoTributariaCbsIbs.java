@@ -40,4 +40,12 @@ public class ClassificacaoTributariaCbsIbs implements InterfaceVO {
     private Date dataInicial;
     @OneToMany(mappedBy = "classificacaoTributariaCbsIbs", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClassificacaoTributariaCbsIbsModelo> modelosDocFiscais = new ArrayList<>();
+
+    /**
+     * The classification's code, as the labels show it.
+     */
+    @Override
+    public String toString() {
+        return codigo;
+    }
 }

@@ -26,4 +26,13 @@ public class CodigoBarras implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRODUTO")
     private Produto produto;
+
+    /**
+     * The bar code, as the product name of the NF-e items shows it when the bar code is
+     * concatenated.
+     */
+    @Override
+    public String toString() {
+        return codigoBarras;
+    }
 }

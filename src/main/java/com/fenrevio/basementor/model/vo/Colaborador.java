@@ -170,4 +170,13 @@ public class Colaborador implements InterfaceVO, InterfaceVOEsocial {
     private String senhaAcessoColab;
     @OneToMany(mappedBy = "colaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ColaboradorDependente> dependentes = new ArrayList<>();
+
+    /**
+     * The collaborator's name (its person's), as the messages and labels that name a collaborator
+     * show it.
+     */
+    @Override
+    public String toString() {
+        return pessoa != null ? pessoa.getNome() : String.valueOf(identificador);
+    }
 }

@@ -57,4 +57,13 @@ public class ComunicadoProducao implements InterfaceVO {
 
     public ComunicadoProducao() {
     }
+
+    /**
+     * The communication's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

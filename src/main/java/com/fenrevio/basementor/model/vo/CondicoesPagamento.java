@@ -40,4 +40,12 @@ public class CondicoesPagamento implements InterfaceVO {
     private String codigoSincronizacao;
     private Short tipoCondEntrada;
     private Short tipoCondSaida;
+
+    /**
+     * The condition's name, as the quotation labels show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

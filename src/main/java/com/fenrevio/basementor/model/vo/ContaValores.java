@@ -43,4 +43,12 @@ public class ContaValores implements InterfaceVO {
     private String nrCliente;
     private String operacao;
     private String numeroConvenio;
+
+    /**
+     * The account's description, as the posting history ("pela Conta ...") shows it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

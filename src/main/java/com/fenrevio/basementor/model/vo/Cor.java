@@ -23,4 +23,12 @@ public class Cor implements InterfaceVO {
     private String nome;
     private String sigla;
     private Date dataAtualizacao;
+
+    /**
+     * The colour's name, as the stock warnings ("Produto sem estoque: cor / produto") show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

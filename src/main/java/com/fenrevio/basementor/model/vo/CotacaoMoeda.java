@@ -29,4 +29,12 @@ public class CotacaoMoeda implements InterfaceVO {
 
     public CotacaoMoeda() {
     }
+
+    /**
+     * The quoted value, as the quotation labels show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(valor);
+    }
 }

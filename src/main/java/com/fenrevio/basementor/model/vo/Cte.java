@@ -204,4 +204,12 @@ public class Cte implements InterfaceVO {
 
     public Cte() {
     }
+
+    /**
+     * The CT-e number, as the posting history that names it shows it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(numero);
+    }
 }

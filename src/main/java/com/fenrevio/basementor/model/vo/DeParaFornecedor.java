@@ -46,4 +46,13 @@ public class DeParaFornecedor implements InterfaceVO {
 
     public DeParaFornecedor() {
     }
+
+    /**
+     * The supplier mapping's number (its identifier), as the texts that name it show it; it carries
+     * no other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -22,4 +22,13 @@ public class DepartamentoColaborador implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "departamentoColaborador", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DepartamentoEmpresa> empresas = new ArrayList<>();
+
+    /**
+     * The department's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -17,4 +17,12 @@ public class DespesaViagem implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
+
+    /**
+     * The expense's description, as the messages that name a travel expense show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

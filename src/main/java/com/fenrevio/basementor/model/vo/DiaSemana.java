@@ -17,4 +17,12 @@ public class DiaSemana implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short dia;
+
+    /**
+     * The day of the week, as the eSocial working-hours text shows it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(dia);
+    }
 }

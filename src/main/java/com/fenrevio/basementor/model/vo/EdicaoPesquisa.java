@@ -23,4 +23,13 @@ public class EdicaoPesquisa implements InterfaceVO {
     @JoinColumn(name = "ID_PESQUISA")
     private Pesquisa pesquisa;
     private Short finalizado;
+
+    /**
+     * The edition's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

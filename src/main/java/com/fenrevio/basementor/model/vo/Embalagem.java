@@ -22,4 +22,12 @@ public class Embalagem implements InterfaceVO {
     private Double peso;
     private Double volume;
     private Short ativo;
+
+    /**
+     * The packaging's name, as the labels show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

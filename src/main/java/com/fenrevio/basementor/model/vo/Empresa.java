@@ -58,4 +58,12 @@ public class Empresa implements InterfaceVO {
     public int hashCode() {
         return Empresa.class.hashCode();
     }
+
+    /**
+     * The company's name (its person's), as the messages and labels that name a company show it.
+     */
+    @Override
+    public String toString() {
+        return pessoa != null ? pessoa.getNome() : String.valueOf(identificador);
+    }
 }

@@ -32,4 +32,12 @@ public class Evento implements InterfaceVO {
     private List<TipoCalculoEvento> tipoCalculoEvento = new ArrayList<>();
     private Short tipoEvento;
     private Short ativo;
+
+    /**
+     * The rubric's description, as the eSocial messages show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

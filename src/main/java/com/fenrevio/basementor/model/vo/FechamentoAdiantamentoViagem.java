@@ -45,4 +45,13 @@ public class FechamentoAdiantamentoViagem implements InterfaceVO {
 
     public FechamentoAdiantamentoViagem() {
     }
+
+    /**
+     * The closing's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

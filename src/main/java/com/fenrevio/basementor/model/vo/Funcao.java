@@ -28,4 +28,12 @@ public class Funcao implements InterfaceVO {
     private Double valorReferenciaHora;
     private Date dataAtualizacao;
     private Date dataCadastro;
+
+    /**
+     * The function's description, as the labels show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

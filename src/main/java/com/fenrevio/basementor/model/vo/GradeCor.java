@@ -75,4 +75,21 @@ public class GradeCor implements InterfaceVO {
     public int hashCode() {
         return GradeCor.class.hashCode();
     }
+
+    /**
+     * The grade's identifier, its product's name and its colour ("12 - CAMISETA / AZUL"): the
+     * messages and labels name the product and colour of a grade, and the stock reservation keys
+     * the grades of an order by this text, so it tells two grades apart.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder(String.valueOf(identificador));
+        if (produtoGrade != null && produtoGrade.getProduto() != null) {
+            sb.append(" - ").append(produtoGrade.getProduto().getNome());
+        }
+        if (cor != null) {
+            sb.append(" / ").append(cor.getNome());
+        }
+        return sb.toString();
+    }
 }

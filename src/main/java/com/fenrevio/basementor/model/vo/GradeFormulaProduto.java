@@ -57,4 +57,12 @@ public class GradeFormulaProduto implements InterfaceVO {
 
     public GradeFormulaProduto() {
     }
+
+    /**
+     * The formula grade's description, as the planning messages show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -32,4 +32,12 @@ public class Grupo implements InterfaceVO {
     @OneToMany(mappedBy = "grupo")
     private List<Usuario> usuarios = new ArrayList<>();
     private String descricao;
+
+    /**
+     * The group's description, as the labels that name a user group show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -50,4 +50,12 @@ public class GrupoEmpresa implements InterfaceVO {
     public int hashCode() {
         return GrupoEmpresa.class.hashCode();
     }
+
+    /**
+     * The group's description, as the block description that names it shows it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

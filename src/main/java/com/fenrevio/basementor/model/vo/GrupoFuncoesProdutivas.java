@@ -22,4 +22,13 @@ public class GrupoFuncoesProdutivas implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "grupoFuncoesProdutivas", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemGrupoFuncoesProdutivas> itemGrupoFuncoesProdutivas = new ArrayList<>();
+
+    /**
+     * The group's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

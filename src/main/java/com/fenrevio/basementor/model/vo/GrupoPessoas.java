@@ -29,4 +29,13 @@ public class GrupoPessoas implements InterfaceVO {
     private Short naoAvaliarFinanceiro;
     @OneToMany(mappedBy = "grupoPessoas")
     private List<Pessoa> pessoas = new ArrayList<>();
+
+    /**
+     * The group's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -24,4 +24,13 @@ public class GrupoProdutos implements InterfaceVO {
     @JoinColumn(name = "ID_CARACTERISTICA_GRUPO_PROD")
     private CaracteristicaGrupoProd caracteristicaGrupoProd;
     private Date dataAtualizacao;
+
+    /**
+     * The group's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -38,4 +38,13 @@ public class ImplantacaoSaldos implements InterfaceVO {
 
     public ImplantacaoSaldos() {
     }
+
+    /**
+     * The balance set-up's number (its identifier), as the texts that name it show it; it carries
+     * no other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -56,4 +56,12 @@ public class InfPagamentoPedido implements InterfaceVO {
 
     public InfPagamentoPedido() {
     }
+
+    /**
+     * The entry's payment condition, as the observation of a blocked release entry shows it.
+     */
+    @Override
+    public String toString() {
+        return condicoesPagamento != null ? condicoesPagamento.getNome() : String.valueOf(identificador);
+    }
 }

@@ -34,4 +34,12 @@ public class ItemModeloFichaTecnica implements InterfaceVO {
     private TipoItemModeloFichaTecnica tipoItemFichaTecnica;
     @OneToMany(mappedBy = "itemModeloFichaTecnica", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemModFichaTecValorPadrao> valoresPadrao = new ArrayList<>();
+
+    /**
+     * The item's description, as the route labels show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -138,4 +138,12 @@ public class ItemPedido implements InterfaceVO {
 
     public ItemPedido() {
     }
+
+    /**
+     * The item's product name, as the observation of a blocked release entry shows it.
+     */
+    @Override
+    public String toString() {
+        return produto != null ? produto.getNome() : String.valueOf(identificador);
+    }
 }

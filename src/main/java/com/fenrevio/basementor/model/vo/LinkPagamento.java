@@ -50,4 +50,13 @@ public class LinkPagamento implements InterfaceVO {
 
     public LinkPagamento() {
     }
+
+    /**
+     * The link's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -71,4 +71,12 @@ public class LoteFabricacao implements InterfaceVO {
     public int hashCode() {
         return LoteFabricacao.class.hashCode();
     }
+
+    /**
+     * The lot's code, as the WMS labels show it.
+     */
+    @Override
+    public String toString() {
+        return loteFabricacao;
+    }
 }

@@ -30,4 +30,12 @@ public class ModeloFichaTecnica implements InterfaceVO {
     private Short tipoUsoFichaTecnica;
     /** Name shown in lists; the DAO orders by it. */
     private String descricao;
+
+    /**
+     * The model's description, as the route labels show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

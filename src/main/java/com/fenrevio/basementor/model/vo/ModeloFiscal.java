@@ -102,4 +102,12 @@ public class ModeloFiscal implements InterfaceVO {
     @JoinColumn(name = "ID_CNAE")
     private CNAE cnae;
     private Short opcaoContabilizacaoCPV;
+
+    /**
+     * The fiscal model's description, as the labels and messages that name it show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

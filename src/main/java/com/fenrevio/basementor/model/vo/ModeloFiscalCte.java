@@ -70,4 +70,13 @@ public class ModeloFiscalCte implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_SERVICO_CTE")
     private TipoServicoCte tipoServicoCte;
+
+    /**
+     * The CT-e fiscal model's number (its identifier), as the texts that name it show it; it
+     * carries no other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

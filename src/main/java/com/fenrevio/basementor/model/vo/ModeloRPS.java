@@ -91,4 +91,13 @@ public class ModeloRPS implements InterfaceVO {
     private Double valorMinimoInss;
     private Double valorMinimoOutros;
     private Double valorMinimoPis;
+
+    /**
+     * The RPS model's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -18,4 +18,12 @@ public class Moeda implements InterfaceVO {
     private Long identificador;
     private String codModedaBC;
     private Short preferencial;
+
+    /**
+     * The currency's code at the Banco Central, as the quotation labels show it.
+     */
+    @Override
+    public String toString() {
+        return codModedaBC;
+    }
 }

@@ -172,4 +172,12 @@ public class NFCe implements InterfaceVO {
 
     public NFCe() {
     }
+
+    /**
+     * The NFC-e's number, as the error texts that name it show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(numero);
+    }
 }

@@ -53,4 +53,13 @@ public class NFCeControleCaixa implements InterfaceVO {
     private List<NFCeResumoRecebimento> resumoRecebimentos = new ArrayList<>();
     private Short realizado;
     private String serialForSinc;
+
+    /**
+     * The cash control's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

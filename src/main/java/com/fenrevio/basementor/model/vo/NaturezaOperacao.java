@@ -56,4 +56,12 @@ public class NaturezaOperacao implements InterfaceVO {
     private Integer numeroDias;
     private Short natOperacaoDispNecCompra;
     private Short natOperacaoDispPedAlmox;
+
+    /**
+     * The nature's description, as the labels and import messages show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -32,4 +32,13 @@ public class NaturezaOperacaoTicketFiscal implements InterfaceVO {
     private List<NaturezaOperacaoObservacaoFiscal> naturezaOperacaoObservacaoFiscal = new ArrayList<>();
     private String serie;
     private Short ativo;
+
+    /**
+     * The nature's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

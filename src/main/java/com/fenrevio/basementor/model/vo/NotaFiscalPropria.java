@@ -208,4 +208,12 @@ public class NotaFiscalPropria implements InterfaceVO {
 
     public NotaFiscalPropria() {
     }
+
+    /**
+     * The note's number, as the texts that name a note ("NFP. ", "A nota fiscal {0}") show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(numeroNota);
+    }
 }

@@ -123,4 +123,12 @@ public class NotaFiscalTerceiros implements InterfaceVO {
 
     public NotaFiscalTerceiros() {
     }
+
+    /**
+     * The note's number, as the texts that name a third-party note show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(numeroNota);
+    }
 }

@@ -88,4 +88,12 @@ public class OrdemServico implements InterfaceVO {
 
     public OrdemServico() {
     }
+
+    /**
+     * The order's code, as the diagnosis observation that names it shows it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(codigo);
+    }
 }

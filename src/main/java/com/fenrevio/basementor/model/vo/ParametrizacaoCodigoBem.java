@@ -24,4 +24,13 @@ public class ParametrizacaoCodigoBem implements InterfaceVO {
     private List<ItemParametrizacaoCodigoBem> itemParametrizacaoCodigoBem = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoCodigoBem", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParametrizacaoCodigoBemTipoBem> tipoBem = new ArrayList<>();
+
+    /**
+     * The parametrization's number (its identifier), as the texts that name it show it; it carries
+     * no other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -214,4 +214,13 @@ public class Pedido implements InterfaceVO {
 
     public Pedido() {
     }
+
+    /**
+     * The order's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

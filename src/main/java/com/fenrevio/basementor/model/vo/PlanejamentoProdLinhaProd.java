@@ -49,4 +49,13 @@ public class PlanejamentoProdLinhaProd implements InterfaceVO {
     @JoinColumn(name = "ID_USUARIO_LIB_COMPRAS")
     private Usuario usuarioLibCompras;
     private Short liberarCompras;
+
+    /**
+     * The planning's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

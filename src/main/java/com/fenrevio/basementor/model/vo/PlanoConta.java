@@ -44,4 +44,12 @@ public class PlanoConta implements InterfaceVO {
 
     public PlanoConta() {
     }
+
+    /**
+     * The account's code and description, as the messages that name an account show it.
+     */
+    @Override
+    public String toString() {
+        return codigo + " - " + descricao;
+    }
 }

@@ -20,4 +20,12 @@ public class PlanoContaGerencial implements InterfaceVO {
     private Long identificador;
     private String codigo;
     private String descricao;
+
+    /**
+     * The account's code and description, as the messages that name a managerial account show it.
+     */
+    @Override
+    public String toString() {
+        return codigo + " - " + descricao;
+    }
 }

@@ -200,4 +200,12 @@ public class Rps implements InterfaceVO {
 
     public Rps() {
     }
+
+    /**
+     * The RPS number, as the texts that name an RPS ("O RPS {0}") show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(numero);
+    }
 }

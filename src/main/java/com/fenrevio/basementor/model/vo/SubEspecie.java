@@ -49,4 +49,12 @@ public class SubEspecie implements InterfaceVO {
     public int hashCode() {
         return SubEspecie.class.hashCode();
     }
+
+    /**
+     * The sub-species' name, as the parametrization labels show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

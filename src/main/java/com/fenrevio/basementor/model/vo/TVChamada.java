@@ -46,4 +46,12 @@ public class TVChamada implements InterfaceVO {
     public int hashCode() {
         return TVChamada.class.hashCode();
     }
+
+    /**
+     * The TV's description.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -27,4 +27,12 @@ public class TipoBem implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_CONTA_BEM")
     private PlanoConta planoContaBem;
     private Double taxaAnualDepreciacao;
+
+    /**
+     * The asset type's description, as the parametrization warning shows it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -16,4 +16,13 @@ public class TipoOperacaoCte implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+
+    /**
+     * The operation type's number (its identifier), as the texts that name it show it; it carries
+     * no other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -17,4 +17,12 @@ public class TipoProducaoSped implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private Short codigo;
+
+    /**
+     * The production type's code, as the route labels show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(codigo);
+    }
 }

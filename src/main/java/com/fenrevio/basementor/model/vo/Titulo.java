@@ -208,4 +208,13 @@ public class Titulo implements InterfaceVO {
 
     public Titulo() {
     }
+
+    /**
+     * The title's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -54,4 +54,13 @@ public class TransferenciaCentroEstoque implements InterfaceVO {
 
     public TransferenciaCentroEstoque() {
     }
+
+    /**
+     * The transfer's number (its identifier), as the texts that name it show it; it carries no
+     * other name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -18,4 +18,12 @@ public class TurnoDeTrabalho implements InterfaceVO {
     private Long identificador;
     private String descricao;
     private Short tipoJornada;
+
+    /**
+     * The shift's description, as the dashboard labels show it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -58,4 +58,12 @@ public class UnidadeFatCliente implements InterfaceVO {
 
     public UnidadeFatCliente() {
     }
+
+    /**
+     * The name of the billing unit's person, as the order messages that name the unit show it.
+     */
+    @Override
+    public String toString() {
+        return pessoa != null ? pessoa.getNome() : String.valueOf(identificador);
+    }
 }

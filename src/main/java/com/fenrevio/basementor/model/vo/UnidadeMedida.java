@@ -19,4 +19,12 @@ public class UnidadeMedida implements InterfaceVO {
     @Column(name = "ID_UNIDADE_MEDIDA")
     private Long identificador;
     private String sigla;
+
+    /**
+     * The unit's symbol, as the quotation labels show it.
+     */
+    @Override
+    public String toString() {
+        return sigla;
+    }
 }

@@ -25,4 +25,12 @@ public class Veiculo implements InterfaceVO {
     private String marcaModelo;
     private String placa;
     private Short ativo;
+
+    /**
+     * The vehicle's plate, as the labels show it.
+     */
+    @Override
+    public String toString() {
+        return placa;
+    }
 }

@@ -25,4 +25,12 @@ public class VersaoMentor implements InterfaceVO {
     private Short ativo;
     /** 1 on a patch version; the release listing skips patches. */
     private Short versaoPatch;
+
+    /**
+     * The version's code, as the texts that name a version show it.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(codigo);
+    }
 }

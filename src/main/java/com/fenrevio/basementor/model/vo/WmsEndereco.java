@@ -54,4 +54,12 @@ public class WmsEndereco implements InterfaceVO {
 
     public WmsEndereco() {
     }
+
+    /**
+     * The address code, as the WMS labels show it.
+     */
+    @Override
+    public String toString() {
+        return codigo;
+    }
 }

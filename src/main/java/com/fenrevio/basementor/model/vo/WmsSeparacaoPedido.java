@@ -53,4 +53,13 @@ public class WmsSeparacaoPedido implements InterfaceVO {
     private Double pesoTotalConf;
     private Double volumeTotaConf;
     private Double volumeTotal;
+
+    /**
+     * The picking's number (its identifier), as the texts that name it show it; it carries no other
+     * name.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(identificador);
+    }
 }

@@ -54,4 +54,12 @@ public class WorkspaceBanco implements InterfaceVO {
 
     public WorkspaceBanco() {
     }
+
+    /**
+     * The workspace's description, as the authorised-debit description shows it.
+     */
+    @Override
+    public String toString() {
+        return descricao;
+    }
 }

@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.service.impl.transferenciacentroestoque;
 import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
@@ -44,7 +45,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J38 Stock-centre transfers: a saved transfer totals its grades and moves the lot's stock from
  * the origin centre to the destination; the lot balance at the origin is shown per grade line;
- * with the permission option on, a user may only transfer between the centres of the user's group.
+ * with the permission option on, a user may only transfer between the centres of the user's group,
+ * and a refusal names the centre.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceTransferenciaCentroEstoqueImplTest {
@@ -178,9 +180,10 @@ class ServiceTransferenciaCentroEstoqueImplTest {
         }
         CapsEmpresa capsEmpresa = new CapsEmpresa(empresa.getIdentificador());
         service.verificarPermissaoUsuario(capsEmpresa, CapsUsuario.n(usuario.getIdentificador()), dto);
-        // an item into a centre of another group is refused
+        // an item into a centre of another group is refused, and the message names the centre
         dto.getItemTransfCentroEstoque().get(1).setDestinoIdentificador(fechado.getIdentificador());
-        assertThrows(ExceptionNaoPermitido.class,
+        ExceptionNaoPermitido recusa = assertThrows(ExceptionNaoPermitido.class,
                 () -> service.verificarPermissaoUsuario(capsEmpresa, CapsUsuario.n(usuario.getIdentificador()), dto));
+        assertTrue(recusa.getMessage().endsWith("centro de estoque " + fechado.getDescricao() + "."), recusa.getMessage());
     }
 }
