@@ -84,4 +84,12 @@ public class Equipamento implements InterfaceVO {
     public int hashCode() {
         return Equipamento.class.hashCode();
     }
+
+    /**
+     * The asset's name, as the texts that name an asset (maintenance plan reports, the equipment of a routing) show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

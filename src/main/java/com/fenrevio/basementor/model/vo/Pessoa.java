@@ -58,4 +58,12 @@ public class Pessoa implements InterfaceVO {
 
     public Pessoa() {
     }
+
+    /**
+     * The person's name, as the texts that name a person ("NFe: " + pessoa on a title) show it.
+     */
+    @Override
+    public String toString() {
+        return nome;
+    }
 }

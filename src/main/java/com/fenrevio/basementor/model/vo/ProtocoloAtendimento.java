@@ -92,4 +92,12 @@ public class ProtocoloAtendimento implements InterfaceVO {
     public int hashCode() {
         return ProtocoloAtendimento.class.hashCode();
     }
+
+    /**
+     * The protocol's number, as the queue's messages that name a protocol show it.
+     */
+    @Override
+    public String toString() {
+        return numeroProtocolo;
+    }
 }

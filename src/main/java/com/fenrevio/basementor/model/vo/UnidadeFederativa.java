@@ -49,4 +49,12 @@ public class UnidadeFederativa implements InterfaceVO {
     public int hashCode() {
         return UnidadeFederativa.class.hashCode();
     }
+
+    /**
+     * The state's abbreviation, as the texts that name a state ("UF:" + uf, the substitute state of a quotation) show it.
+     */
+    @Override
+    public String toString() {
+        return sigla;
+    }
 }
