@@ -12,10 +12,10 @@ import lombok.Setter;
 public class IndiceGerencialCalculado {
 
     private List<IndiceGerencialCalculado.LinhaIndice> linhas = new ArrayList<>();
-    private Double somaMeta;
-    private Double somaOrcado;
-    private Double somaProvisionado;
-    private Double somaRealizado;
+    private Double somaMeta = 0.0;
+    private Double somaOrcado = 0.0;
+    private Double somaProvisionado = 0.0;
+    private Double somaRealizado = 0.0;
     private IndiceGerencial indiceGerencial;
 
     public IndiceGerencialCalculado() {

@@ -8,10 +8,10 @@ import lombok.Setter;
 public class SaldoContaContabil {
 
     private Long idPlanoConta;
-    private Double saldoAnterior;
-    private Double saldoAtual;
-    private Double valorCredito;
-    private Double valorDebito;
+    private Double saldoAnterior = 0.0;
+    private Double saldoAtual = 0.0;
+    private Double valorCredito = 0.0;
+    private Double valorDebito = 0.0;
     private String codigoNatPlanoConta;
     private String codigoPlanoConta;
     private String descricaoPlanoConta;

@@ -40,7 +40,7 @@ public class AnalisePrVendaProdCelMatEnc implements InterfaceVO {
     private Double pesoBruto;
     private Double pesoLiquido;
     private String producaoPropria;
-    private Double quantidade;
+    private Double quantidade = 0.0;
     private Double quantidadeRef;
     private Short tipoGradeInf;
     private String unidMedidaGrade;

@@ -32,7 +32,7 @@ public class AnalisePrVendaProdCen implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_AVALIADOR_EXPRESSOES")
     private AvaliadorExpressoes avaliadorExpressoes;
-    private Short cenarioEscolhido;
+    private Short cenarioEscolhido = 0;
     private String descricao;
     private Short informarManual;
     private Double resultado;

@@ -46,24 +46,24 @@ public class BaixaTitulo implements InterfaceVO {
     private Double valor;
     private Double valorAdicional;
     private Double vrAbatimento;
-    private Double vrAtualizacaoMonetariaPaga;
+    private Double vrAtualizacaoMonetariaPaga = 0.0;
     @Column(name = "VR_ATUALIZAC_MONETARIA_RECEBIDA")
-    private Double vrAtualizacaoMonetariaRecebida;
-    private Double vrConfins;
-    private Double vrContribSocial;
+    private Double vrAtualizacaoMonetariaRecebida = 0.0;
+    private Double vrConfins = 0.0;
+    private Double vrContribSocial = 0.0;
     private Double vrDesconto;
     private Double vrDespBancariaPaga;
-    private Double vrDespBancariaRecebida;
-    private Double vrDespesaCartorioPaga;
-    private Double vrDespesaCartorioRecebida;
-    private Double vrIR;
+    private Double vrDespBancariaRecebida = 0.0;
+    private Double vrDespesaCartorioPaga = 0.0;
+    private Double vrDespesaCartorioRecebida = 0.0;
+    private Double vrIR = 0.0;
     private Double vrIofPago;
-    private Double vrIofRecebido;
-    private Double vrJuros;
+    private Double vrIofRecebido = 0.0;
+    private Double vrJuros = 0.0;
     private Double vrJurosEmbutido;
-    private Double vrMulta;
+    private Double vrMulta = 0.0;
     private Double vrMultaEmbutido;
-    private Double vrPis;
+    private Double vrPis = 0.0;
     private Double vrTaxaCartao;
     private String idTransacaoBancaria;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

@@ -50,8 +50,8 @@ public class CalculoInssEmpresa implements InterfaceVO {
     private Double valorAposentadoriaEspecial;
     private Double valorAposentadoriaEspecial15;
     private Double valorAposentadoriaEspecial20;
-    private Double valorOutrasDesoneracoes;
-    private Double valorRetencaoObra;
+    private Double valorOutrasDesoneracoes = 0.0;
+    private Double valorRetencaoObra = 0.0;
     private Double valorTotalInssEmpresa;
     private Double valorTotalInssFunc;
     private Double valorTotalRat;

@@ -28,10 +28,10 @@ public class ClienteFaturamento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONDICAO_PAGAMENTO")
     private CondicoesPagamento condicaoPagamento;
-    private Double percentualCofinsSufr;
-    private Double percentualIcmsSufr;
-    private Double percentualIpiSufr;
-    private Double percentualPisSufr;
+    private Double percentualCofinsSufr = 0.0;
+    private Double percentualIcmsSufr = 0.0;
+    private Double percentualIpiSufr = 0.0;
+    private Double percentualPisSufr = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_RAMO_ATIVIDADE")
     private RamoAtividade ramoAtividade;

@@ -27,8 +27,8 @@ public class ClienteFinanceiro implements InterfaceVO {
     private Date dataLiberacaoCredito;
     private Integer diasVigorLimiteCred;
     private Integer habilParaCompra;
-    private Double limiteCredito;
-    private Double limiteCreditoFinanceiro;
+    private Double limiteCredito = 0.0;
+    private Double limiteCreditoFinanceiro = 0.0;
     @OneToMany(mappedBy = "clienteFinanceiro", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ClienteFinanceiroLog> logDadosFinanceiros = new ArrayList<>();
     private Short naoAvaliarFinanceiro;

@@ -23,8 +23,8 @@ public class ConfNFTercResAvaItens implements InterfaceVO {
     @JoinColumn(name = "ID_ITE_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica iteModeloFichaTecnica;
     private Integer nrInteracoes;
-    private Double pontuacaoAlcancada;
-    private Integer pontuacaoPossivel;
+    private Double pontuacaoAlcancada = 0.0;
+    private Integer pontuacaoPossivel = 0;
     private Double eficiencia;
     private Double pontuacaoMedia;
 

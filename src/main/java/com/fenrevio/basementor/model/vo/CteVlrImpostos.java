@@ -26,8 +26,8 @@ public class CteVlrImpostos implements InterfaceVO {
     private Double aliqIcms;
     private Double aliqIcmsOutraUf;
     private Double aliqPis;
-    private Double baseCalcCofins;
-    private Double baseCalcPis;
+    private Double baseCalcCofins = 0.0;
+    private Double baseCalcPis = 0.0;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_IMPOSTO_CBS")
     private CteItemCbs impostoCBS;
@@ -44,16 +44,16 @@ public class CteVlrImpostos implements InterfaceVO {
     @JoinColumn(name = "ID_INCIDENCIA_PIS")
     private IncidenciaPisCofins incidenciaPis;
     private Double percRedBaseCalcIcms;
-    private Double vrCofins;
+    private Double vrCofins = 0.0;
     private Double vrDesconto;
-    private Double vrFcp;
-    private Double vrIcms;
-    private Double vrIcmsDesonerado;
-    private Double vrIcmsIsento;
-    private Double vrIcmsOutros;
-    private Double vrIcmsTributado;
-    private Double vrNaoTribIcms;
-    private Double vrPis;
+    private Double vrFcp = 0.0;
+    private Double vrIcms = 0.0;
+    private Double vrIcmsDesonerado = 0.0;
+    private Double vrIcmsIsento = 0.0;
+    private Double vrIcmsOutros = 0.0;
+    private Double vrIcmsTributado = 0.0;
+    private Double vrNaoTribIcms = 0.0;
+    private Double vrPis = 0.0;
     private Double vrPrestacao;
     private Double aliqInterestadual;
     private Double aliqInternaUfDest;

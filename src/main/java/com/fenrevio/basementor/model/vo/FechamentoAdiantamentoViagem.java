@@ -38,7 +38,7 @@ public class FechamentoAdiantamentoViagem implements InterfaceVO {
     @JoinColumn(name = "ID_TITULO_FECHAMENTO")
     private Titulo tituloFechamento;
     private Double valorAdiantamento;
-    private Double valorDespesas;
+    private Double valorDespesas = 0.0;
     private String integracao;
     private Double saldoAdiantamento;
     private Double saldoAnterior;

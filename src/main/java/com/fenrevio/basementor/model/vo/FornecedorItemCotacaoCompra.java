@@ -77,11 +77,11 @@ public class FornecedorItemCotacaoCompra implements InterfaceVO {
     private UnidadeFatFornecedor unidadeFaturamentoFornecedor;
     private Short validado;
     private Double valorCusto;
-    private Double valorDesconto;
-    private Double valorDespesasAcessorias;
-    private Double valorFrete;
-    private Double valorSeguro;
-    private Double valorUnitario;
+    private Double valorDesconto = 0.0;
+    private Double valorDespesasAcessorias = 0.0;
+    private Double valorFrete = 0.0;
+    private Double valorSeguro = 0.0;
+    private Double valorUnitario = 0.0;
     private Double valorUnitarioMoeda;
     private Double custoMedio;
     private Date dataCadastro;

@@ -66,7 +66,7 @@ public class FornecedorItemCotacaoCompraLivroFiscal implements InterfaceVO {
     private UnidadeFederativa unidadeFederativaIcmsSt;
     private Double valorBaseCalculoCofins;
     private Double valorBaseCalculoCofinsSt;
-    private Double valorBaseCalculoIcms;
+    private Double valorBaseCalculoIcms = 0.0;
     private Double valorBaseCalculoIcmsSt;
     private Double valorBaseCalculoPis;
     private Double valorBaseCalculoPisSt;
@@ -76,7 +76,7 @@ public class FornecedorItemCotacaoCompraLivroFiscal implements InterfaceVO {
     private Double valorDespesaAduaneira;
     private Double valorDiferencaAliquota;
     private Double valorFunrural;
-    private Double valorIcms;
+    private Double valorIcms = 0.0;
     private Double valorIcmsDispensado;
     private Double valorIcmsIsento;
     private Double valorIcmsOutros;

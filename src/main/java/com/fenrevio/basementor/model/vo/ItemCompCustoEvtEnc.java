@@ -31,9 +31,9 @@ public class ItemCompCustoEvtEnc implements InterfaceVO {
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
     private Integer informadoManual;
-    private Double quantidadeRef;
-    private Double valorInicial;
-    private Double valorReal;
+    private Double quantidadeRef = 0.0;
+    private Double valorInicial = 0.0;
+    private Double valorReal = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_ESTOQUE")
     private CentroEstoque centroEstoque;

@@ -24,7 +24,7 @@ public class ItemConfNFTerceiros implements InterfaceVO {
     private GradeCor gradeCor;
     private Short infManualmente;
     private Double quantidadeAConferir;
-    private Double quantidadeConferida;
+    private Double quantidadeConferida = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CONFERENCIA_NF_TERCEIROS")
     private ConferenciaNFTerceiros conferenciaNFTerceiros;

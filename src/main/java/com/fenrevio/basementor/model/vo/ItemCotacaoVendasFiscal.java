@@ -40,7 +40,7 @@ public class ItemCotacaoVendasFiscal implements InterfaceVO {
     private Double valorFCPSt;
     private Double valorSestSenat;
     private Double vrContSoc;
-    private Double vrDevICMSST;
+    private Double vrDevICMSST = 0.0;
     private Double vrFunrural;
     private Double vrICMSDispensado;
     private Double vrIcms;

@@ -55,7 +55,7 @@ public class ItemNotaLivroFiscal implements InterfaceVO {
     private Cfop cfop;
     private Double descontoPadraoIcmsST;
     private Double fatorTaxaSanidadeAnimal;
-    private Double freteIcmsST;
+    private Double freteIcmsST = 0.0;
     private Double indiceAlteracaoIcmsST;
     private Double indiceICMSCalcImportacao;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -87,9 +87,9 @@ public class ItemNotaLivroFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_UF_ICMS_ST")
     private UnidadeFederativa ufIcmsSt;
-    private Double valorBCFCP;
-    private Double valorBCFCPSt;
-    private Double valorBCFCPStRetido;
+    private Double valorBCFCP = 0.0;
+    private Double valorBCFCPSt = 0.0;
+    private Double valorBCFCPStRetido = 0.0;
     private Double valorBcIcmsUfDest;
     private Double valorCIDE;
     private Double valorFCP = 0.0;

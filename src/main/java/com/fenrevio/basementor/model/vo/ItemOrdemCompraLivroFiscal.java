@@ -24,7 +24,7 @@ public class ItemOrdemCompraLivroFiscal implements InterfaceVO {
     private Short calcularIcmsST;
     private Double descontoPadraoIcmsST;
     private Double indiceAlteracaoIcmsST;
-    private Double valorIcmsSimples;
+    private Double valorIcmsSimples = 0.0;
     private Double valorSestSenat;
     private Double valorTotal;
     private Double vrBcCalculoIcmsSt = 0.0;

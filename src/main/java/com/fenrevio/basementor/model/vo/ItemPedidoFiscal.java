@@ -47,7 +47,7 @@ public class ItemPedidoFiscal implements InterfaceVO {
     private Double vrCofins;
     private Double vrCofinsSt;
     private Double vrContSoc;
-    private Double vrDevICMSST;
+    private Double vrDevICMSST = 0.0;
     private Double vrDifAliquota;
     private Double vrFunrural;
     private Double vrICMSDispensado;

@@ -27,9 +27,9 @@ public class OutrasObrigLivroFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_AJUSTE_ICMS_DOC_FISCAL")
     private TipoAjusteICMSDocFiscal tipoAjusteIcmsDocFiscal;
-    private Double vlrBCIcmsIcmsST;
-    private Double vlrIcmsIcmsST;
-    private Double vlrOutros;
+    private Double vlrBCIcmsIcmsST = 0.0;
+    private Double vlrIcmsIcmsST = 0.0;
+    private Double vlrOutros = 0.0;
     private Double aliquotaIcms;
     private String descricaoComp;
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)

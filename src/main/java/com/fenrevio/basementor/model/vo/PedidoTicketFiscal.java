@@ -26,7 +26,7 @@ public class PedidoTicketFiscal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PEDIDO")
     private Pedido pedido;
-    private Double quantidade;
+    private Double quantidade = 0.0;
     private Double saldo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TICKET_FISCAL")

@@ -22,8 +22,8 @@ public class PessoaDadosFinanceiros implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CARTEIRA_COBRANCA")
     private CarteiraCobranca carteiraCobranca;
-    private Integer diasCarenciaJuros;
-    private Integer diasCarenciaMulta;
+    private Integer diasCarenciaJuros = 0;
+    private Integer diasCarenciaMulta = 0;
     private Integer diasCarenciaSaldoVenc;
 
     public PessoaDadosFinanceiros() {

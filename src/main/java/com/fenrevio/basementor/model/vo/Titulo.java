@@ -73,7 +73,7 @@ public class Titulo implements InterfaceVO {
     private Date dataInicioJuros;
     private Date dataVencimento;
     private Date dataVencimentoBase;
-    private Double descontoFinanceiro;
+    private Double descontoFinanceiro = 0.0;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DEVOLUCAO_PED_COMERCIO")
     private DevolucaoPedComercio devolucaoPedComercio;

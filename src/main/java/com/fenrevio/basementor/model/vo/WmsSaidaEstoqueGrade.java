@@ -32,7 +32,7 @@ public class WmsSaidaEstoqueGrade implements InterfaceVO {
     @JoinColumn(name = "ID_LOTE_FABRICACAO")
     private LoteFabricacao loteFabricacao;
     private Double pesoTotal;
-    private Double quantidade;
+    private Double quantidade = 0.0;
     private Double volumeTotal;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_ENDERECO")

@@ -7,13 +7,18 @@ import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
 import com.fenrevio.basementor.constants.enums.saldocontabil.EnumConstantsTipoSaldoNormEnc;
+import com.fenrevio.basementor.model.impl.IndiceGerencialCalculado;
+import com.fenrevio.basementor.model.impl.IndiceGerencialParams;
 import com.fenrevio.basementor.model.impl.LinhasIndiceEcoCalculado;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.IndiceEconomico;
+import com.fenrevio.basementor.model.vo.IndiceGerencial;
 import com.fenrevio.basementor.model.vo.LinhasIndiceEconomico;
+import com.fenrevio.basementor.model.vo.LinhasIndiceGerencial;
 import com.fenrevio.basementor.model.vo.LoteContabil;
 import com.fenrevio.basementor.model.vo.PlanoConta;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.service.impl.indicegerencial.ServiceBuildIndiceGerencialImpl;
 import com.fenrevio.basementorservice.service.impl.lancamento.SCompCriacaoLancamentoImpl;
 import com.fenrevio.basementorservice.service.impl.lotecontabil.SCompCriacaoLoteContabilImpl;
 import com.fenrevio.basementorservice.service.impl.lotecontabil.ServiceLoteContabilImpl;
@@ -32,13 +37,17 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J123 Economic indices: index lines with formulas over the account balances of the period, typed
- * values, subtraction by sign, subtotals and references to earlier lines.
+ * values, subtraction by sign, subtotals and references to earlier lines. A management index sums
+ * its lines into totals that a new result starts at zero.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceBuildIndiceEconomicoImplTest {
 
     @Autowired
     ServiceBuildIndiceEconomicoImpl serviceBuild;
+
+    @Autowired
+    ServiceBuildIndiceGerencialImpl serviceIndiceGerencial;
 
     @Autowired
     ServiceLoteContabilImpl serviceLote;
@@ -112,5 +121,23 @@ class ServiceBuildIndiceEconomicoImplTest {
         linha(errado, 1, 0, "@debitos.pc_0000000000@", null);
         assertThrows(Exception.class, () -> serviceBuild.gerarCalcularIndiceEconomico(errado, null, empresa.getGrupoEmpresa(), data(2023, 3, 1),
                 data(2023, 3, 31), EnumConstantsMentorSimNao.NAO, EnumConstantsTipoSaldoNormEnc.TIPO_SALDO_NORMAL));
+    }
+
+    @Test
+    void managementIndexSumsItsLines() throws Exception {
+        IndiceGerencial ind = new IndiceGerencial();
+        for (String expressao : new String[]{"30", "100 + 20"}) {
+            LinhasIndiceGerencial l = new LinhasIndiceGerencial();
+            l.setIndice(ind.getLinhas().size() + 1);
+            l.setExpressao(expressao);
+            ind.getLinhas().add(l);
+        }
+        IndiceGerencialParams params = new IndiceGerencialParams();
+        params.setIndiceGerencial(ind);
+        IndiceGerencialCalculado r = serviceIndiceGerencial.calcularIndiceGerencial(params);
+        assertEquals(150.0, r.getSomaRealizado());
+        assertEquals(150.0, r.getSomaProvisionado());
+        assertEquals(0.0, r.getSomaMeta());
+        assertEquals(240.0, r.getLinhas().get(1).getValorRealProvisionado());
     }
 }
