@@ -34,7 +34,7 @@ public class IntegracaoComProducaoItem implements InterfaceVO {
     private List<IntegComProdItemLancCentroCustro> lancamentosCentroCusto = new ArrayList<>();
     @OneToMany(mappedBy = "integracaoComProducaoItem", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<IntegComProdItemLancCtbGerencial> lancamentosCtbGerencial = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
 

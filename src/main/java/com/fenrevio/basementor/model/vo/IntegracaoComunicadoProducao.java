@@ -43,7 +43,7 @@ public class IntegracaoComunicadoProducao implements InterfaceVO {
     private Double gerarLancGerencial;
     @OneToMany(mappedBy = "integracaoComunicadoProd", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<IntegracaoComProducaoItem> itensLotesContabeisDia = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_TRANSFERENCIA_CUSTOS")
     private LoteContabil loteTransferenciaCustos;
     @OneToMany(mappedBy = "integracaoComunicadoProducao", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -28,7 +28,7 @@ public class IntegracaoRequisicaoItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INTEGRACAO_REQUISICAO")
     private IntegracaoRequisicao integracaoRequisicao;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

@@ -38,7 +38,7 @@ public class LancamentoEventoCooperado implements InterfaceVO {
     @JoinColumn(name = "ID_EVENTO_COOPERADO")
     private EventoCooperado eventoCooperado;
     private String historico;
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     @OneToMany(mappedBy = "lancamentoCooperado", cascade = CascadeType.ALL, orphanRemoval = true)

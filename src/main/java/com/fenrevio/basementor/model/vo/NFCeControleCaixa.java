@@ -31,7 +31,7 @@ public class NFCeControleCaixa implements InterfaceVO {
     private Date dataFechamento;
     @OneToMany(mappedBy = "nfceControleCaixa", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LancGerencialNFCeControleCaixa> lancamentosGerenciais = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     @ManyToOne(fetch = FetchType.LAZY)

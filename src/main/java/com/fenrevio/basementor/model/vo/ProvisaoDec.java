@@ -29,7 +29,7 @@ public class ProvisaoDec implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "provisao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemProvisaoDec> itensProvisoes = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     private Date periodo;

@@ -31,7 +31,7 @@ public class ProvisaoFerias implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "provisao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemProvisaoFerias> itensProvisoes = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     private Date periodo;

@@ -86,7 +86,7 @@ public class Rps implements InterfaceVO {
     private List<ItemPedidoRPS> itemPedidoRps = new ArrayList<>();
     @OneToMany(mappedBy = "rps", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemServicoRPSRPS> itensRps = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_CONTABIL")
     private LoteContabil loteContabil;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -120,7 +120,7 @@ public class Titulo implements InterfaceVO {
     private List<LogCobrancaTitulos> logCobrancaTitulos = new ArrayList<>();
     @OneToMany(mappedBy = "titulo", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LogTituloCnab> logTituloCnab = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LOTE_AD_LANCAMENTOS")
     private LoteContabil loteAdLancamentos;
     @ManyToOne(fetch = FetchType.LAZY)
