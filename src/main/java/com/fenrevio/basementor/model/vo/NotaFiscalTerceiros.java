@@ -64,7 +64,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     private IntegracaoNotaTerceirosNotas integracaoNotaTerceiros;
     @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemNotaTerceiros> itemNotaTerceiros = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LIBERACAO_NF_TERCEIROS")
     private LiberacaoNFTerceiros liberacaoNFTerceiros;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)

@@ -7,11 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.liberacaonotaterceiros.EnumLiberacaoNFTerceiros;
 import com.fenrevio.basementor.model.vo.ConferenciaNFTerceiros;
+import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.LiberacaoNFTerceiros;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.service.impl.liberacaonfterceiros.SCompLiberacaoNFTerceirosImpl;
 import com.fenrevio.basementor.model.vo.CodigoBarras;
 import com.fenrevio.basementor.model.vo.GradeCor;
@@ -23,9 +27,11 @@ import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.Exceptio
 import com.fenrevio.basementor.constants.enums.estoque.EnumTipoArquivoColetorCodBarras;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
 import com.fenrevio.touchvomodel.vo.conferencianfterceiros.web.DTOConferenciaNFTerceiros;
 import com.fenrevio.touchvomodel.web.WebDTOMessage;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
+import com.fenrevio.touchvomodel.web.WebDTOSaveResult;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,7 +53,9 @@ import org.springframework.transaction.PlatformTransactionManager;
  * products outside the invoice warned); the release search refuses a missing or inverted period;
  * the stock release of an invoice has one line to count per grade of each item, in the unit of
  * stock (quantity times the item's conversion factor); an invoice already under conference, or
- * with a product lacking its conference type when products decide, is not loaded again.
+ * with a product lacking its conference type when products decide, is not loaded again. A
+ * conference saved from the screen is stored with its company, user and counted items, under a new
+ * release of the invoice.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceConferenciaNFTerceirosImplTest {
@@ -209,5 +217,39 @@ class ServiceConferenciaNFTerceirosImplTest {
         assertEquals("E.ERP.0835.002", assertThrows(ExceptionInvalidData.class,
                 () -> serviceConferencia.carregarDadosNota(semTipoConferencia.getIdentificador(), new ArrayList<>(), porProduto)).getErrorCode());
         assertThrows(ExceptionObjNotFound.class, () -> serviceConferencia.carregarDadosNota(-1L, new ArrayList<>(), porProduto));
+    }
+
+    @Test
+    void conferenceSavedFromTheScreenKeepsItsCompanyAndUser() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        FixturesSuprimentos.semWms(empresa);
+        OpcoesCompraSuprimentos opcoes = new OpcoesCompraSuprimentos();
+        opcoes.setEmpresa(empresa);
+        NotaFiscalTerceiros nota = new NotaFiscalTerceiros();
+        nota.setEmpresa(empresa);
+        FixturesSuprimentos.save(opcoes, nota);
+        Usuario usuario = FixturesSuprimentos.usuario();
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Parafuso"));
+        DTOConferenciaNFTerceiros dto = new DTOConferenciaNFTerceiros();
+        dto.setEmpresaIdentificador(empresa.getIdentificador());
+        dto.setUsuarioIdentificador(usuario.getIdentificador());
+        dto.setNotaFiscalTerceirosIdentificador(nota.getIdentificador());
+        dto.setModoConferencia("0");
+        dto.getItemConfNFTerceiros().add(item(grade, 4.0));
+
+        Long id = ((WebDTOSaveResult) serviceConferencia.save(dto, new ValidGenericEntitiesImpl<>(), null).getDtoResult()).getIdentificador();
+
+        ConferenciaNFTerceiros salva = FixturesSuprimentos.tx(() -> {
+            ConferenciaNFTerceiros c = serviceConferencia.get(id);
+            c.getItemConfNFTerceiros().size();
+            c.getLiberacaoNota().getNotaTerceiros().getIdentificador();
+            return c;
+        });
+        assertEquals(empresa.getIdentificador(), salva.getEmpresa().getIdentificador());
+        assertEquals(usuario.getIdentificador(), salva.getUsuario().getIdentificador());
+        assertEquals((short) 0, salva.getConferida());
+        assertEquals(4.0, salva.getItemConfNFTerceiros().get(0).getQuantidadeConferida());
+        assertEquals(nota.getIdentificador(), salva.getLiberacaoNota().getNotaTerceiros().getIdentificador());
     }
 }
