@@ -45,7 +45,7 @@ public class CalculoInssEmpresa implements InterfaceVO {
     private Double percTerceiros;
     private Double salarioMaternidade;
     private Double salarioMaternindadeDec;
-    private String serviceCooperativa;
+    private Double serviceCooperativa = 0.0;
     private Double somaValoresIncidInss;
     private Double valorAposentadoriaEspecial;
     private Double valorAposentadoriaEspecial15;
@@ -55,13 +55,13 @@ public class CalculoInssEmpresa implements InterfaceVO {
     private Double valorTotalInssEmpresa;
     private Double valorTotalInssFunc;
     private Double valorTotalRat;
-    private Double vlrAutonomoFreteEmpresa;
+    private Double vlrAutonomoFreteEmpresa = 0.0;
     private Double vlrContribuinteIndividual;
     private Double vlrSalarioFamilia;
     private Double vlrTerceiros;
     private Double vlrTotalAutonomo;
     private Double vlrTotalAutonomoFrete;
-    private Double vlrTotalSescSenac;
+    private Double vlrTotalSescSenac = 0.0;
     private Double aliqFreteEmpresa;
     private Double baseRat;
     private Double gps;

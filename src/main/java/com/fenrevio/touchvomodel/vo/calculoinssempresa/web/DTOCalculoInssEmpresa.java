@@ -28,7 +28,7 @@ public class DTOCalculoInssEmpresa {
     private Double percTerceiros;
     private Double salarioMaternidade;
     private Double salarioMaternindadeDec;
-    private String serviceCooperativa;
+    private Double serviceCooperativa;
     private Double somaValoresIncidInss;
     private Double valorAposentadoriaEspecial;
     private Double valorAposentadoriaEspecial15;
