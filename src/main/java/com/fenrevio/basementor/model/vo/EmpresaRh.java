@@ -65,8 +65,9 @@ public class EmpresaRh implements InterfaceVO, InterfaceVOEsocial {
     @OneToMany(mappedBy = "empresaRh", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EmpresaRhHoraExtra> horasExtras = new ArrayList<>();
     private Double indiceFAP;
-    @Column(name = "MATERNIDAD_DEC_PAGO_PREVIDENCIA")
-    private String maternidadeDecPagoPrevidencia;
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ID_MATERNIDADE_DEC_PAGO_PREV")
+    private TipoCalculoEvento maternidadeDecPagoPrevidencia;
     @OneToMany(mappedBy = "empresaRh", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<EmpresaRhOpcoesOp> opcoesEmpresaRh = new ArrayList<>();
     @Column(name = "PERC_APOSENTADORI_ESPECIAL15ANO")

@@ -27,7 +27,7 @@ public class DTOEmpresaRh {
     private Long eventoDevolucaoInssFeriasIdentificador;
     private Short gerarLancamentosGerenciais;
     private Double indiceFAP;
-    private String maternidadeDecPagoPrevidencia;
+    private Long maternidadeDecPagoPrevidenciaIdentificador;
     private Double percAposentadoriaEspecial15anos;
     private Double percAposentadoriaEspecial20anos;
     private Double percAposentadoriaEspecial25Anos;
