@@ -604,6 +604,27 @@ public class FisFixtures {
     }
 
     /** Tax options of the company's group for the company; filtrarProdutos 1 restricts fiscal models to their linked products, 0 also admits the product's NCM. */
+    /**
+     * A company of the city in a group of its own, with the group's tax options (products not
+     * filtered) and its accounting options; the companies cache is reloaded to see the group.
+     */
+    public Empresa empresaDeGrupoProprio(Cidade cidade, com.fenrevio.basementorservice.data.DataCacheService cache) {
+        Empresa empresa = DadosTeste.empresa(cidade);
+        GrupoEmpresa grupo = new GrupoEmpresa();
+        grupo.setDescricao("Grupo " + DadosTeste.unico(6));
+        Long idEmpresa = empresa.getIdentificador();
+        FixturesGestao.tx(() -> {
+            FixturesGestao.session().save(grupo);
+            FixturesGestao.session().get(Empresa.class, idEmpresa).setGrupoEmpresa(grupo);
+            return null;
+        });
+        empresa.setGrupoEmpresa(grupo);
+        cache.reloadCache(Empresa.class.getSimpleName());
+        opcoesImpostos(empresa, (short) 0);
+        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        return empresa;
+    }
+
     public com.fenrevio.basementor.model.vo.OpcoesImpostos opcoesImpostos(Empresa empresa, short filtrarProdutos) {
         com.fenrevio.basementor.model.vo.OpcoesImpostos op = new com.fenrevio.basementor.model.vo.OpcoesImpostos();
         op.setGrupoEmpresa(empresa.getGrupoEmpresa());

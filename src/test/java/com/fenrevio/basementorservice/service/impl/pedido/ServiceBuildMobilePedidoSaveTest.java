@@ -10,7 +10,6 @@ import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.ConfigValPedidos;
 import com.fenrevio.basementor.model.vo.Empresa;
-import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
@@ -21,7 +20,6 @@ import com.fenrevio.basementor.model.vo.SituacaoPedidos;
 import com.fenrevio.basementor.model.vo.TipoFrete;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementor.model.vo.Usuario;
-import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorservice.FixturesGestao;
@@ -88,20 +86,7 @@ class ServiceBuildMobilePedidoSaveTest {
     @Test
     void orderKeyedOnTheAppIsStored() throws Exception {
         Cidade cidade = DadosTeste.cidade("Cidade do vendedor", "RS");
-        Empresa empresa = DadosTeste.empresa(cidade);
-        // The company belongs to a group of its own, whose tax options cover it.
-        GrupoEmpresa grupo = new GrupoEmpresa();
-        grupo.setDescricao("Grupo " + DadosTeste.unico(6));
-        Long idEmpresa = empresa.getIdentificador();
-        FixturesGestao.tx(() -> {
-            FixturesGestao.session().save(grupo);
-            FixturesGestao.session().get(Empresa.class, idEmpresa).setGrupoEmpresa(grupo);
-            return null;
-        });
-        empresa.setGrupoEmpresa(grupo);
-        cache.reloadCache(Empresa.class.getSimpleName());
-        new FisFixtures(sessionFactory, transactionManager).opcoesImpostos(empresa, (short) 0);
-        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        Empresa empresa = new FisFixtures(sessionFactory, transactionManager).empresaDeGrupoProprio(cidade, cache);
         UnidadeFatCliente unidade = sCompCriacaoCliente.criarSalvarClienteUnidadeFat(DadosTeste.pessoa("Cliente do app", cidade), empresa);
         SituacaoPedidos aberto = new SituacaoPedidos();
         aberto.setDescricao("Em aberto");

@@ -11,7 +11,6 @@ import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.ConfigValPedidos;
 import com.fenrevio.basementor.model.vo.Empresa;
-import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.ItemPedido;
 import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
@@ -24,7 +23,6 @@ import com.fenrevio.basementor.model.vo.PreVendaCupomFiscal;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.SituacaoPedidos;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
-import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorservice.FixturesGestao;
@@ -133,20 +131,9 @@ class ServicePreVendaCupomFiscalImplTest {
     @Test
     void preSaleOrdersOfEveryPayloadVersionAreStored() throws Exception {
         Cidade cidade = DadosTeste.cidade("Cidade do caixa", "RS");
-        Empresa empresa = DadosTeste.empresa(cidade);
-        GrupoEmpresa grupo = new GrupoEmpresa();
-        grupo.setDescricao("Grupo " + DadosTeste.unico(6));
-        Long idEmpresa = empresa.getIdentificador();
-        FixturesGestao.tx(() -> {
-            FixturesGestao.session().save(grupo);
-            FixturesGestao.session().get(Empresa.class, idEmpresa).setGrupoEmpresa(grupo);
-            return null;
-        });
-        empresa.setGrupoEmpresa(grupo);
-        cache.reloadCache(Empresa.class.getSimpleName());
         FisFixtures fis = new FisFixtures(sessionFactory, transactionManager);
-        fis.opcoesImpostos(empresa, (short) 0);
-        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        Empresa empresa = fis.empresaDeGrupoProprio(cidade, cache);
+        Long idEmpresa = empresa.getIdentificador();
         UnidadeFatCliente unidade = sCompCriacaoCliente.criarSalvarClienteUnidadeFat(DadosTeste.pessoa("Cliente do caixa", cidade), empresa);
         SituacaoPedidos preVenda = new SituacaoPedidos();
         preVenda.setDescricao("Pre-venda");

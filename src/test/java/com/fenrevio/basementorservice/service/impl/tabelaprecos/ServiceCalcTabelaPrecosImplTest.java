@@ -9,7 +9,6 @@ import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.Empresa;
-import com.fenrevio.basementor.model.vo.GrupoEmpresa;
 import com.fenrevio.basementor.model.vo.ItemPedido;
 import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
 import com.fenrevio.basementor.model.vo.Moeda;
@@ -21,7 +20,6 @@ import com.fenrevio.basementor.model.vo.SituacaoPedidos;
 import com.fenrevio.basementor.model.vo.TipoFrete;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementor.model.vo.Usuario;
-import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorservice.FixturesGestao;
@@ -114,21 +112,9 @@ class ServiceCalcTabelaPrecosImplTest {
     @Test
     void priceConsultationSimulatesAOneItemOrder() throws Exception {
         Cidade cidade = DadosTeste.cidade("Cidade da consulta", "RS");
-        Empresa empresa = DadosTeste.empresa(cidade);
-        // the company in a group of its own, with its tax and accounting options
-        GrupoEmpresa grupo = new GrupoEmpresa();
-        grupo.setDescricao("Grupo " + DadosTeste.unico(6));
-        Long idEmpresa = empresa.getIdentificador();
-        FixturesGestao.tx(() -> {
-            FixturesGestao.session().save(grupo);
-            FixturesGestao.session().get(Empresa.class, idEmpresa).setGrupoEmpresa(grupo);
-            return null;
-        });
-        empresa.setGrupoEmpresa(grupo);
-        cache.reloadCache(Empresa.class.getSimpleName());
         FisFixtures fis = new FisFixtures(sessionFactory, transactionManager);
-        fis.opcoesImpostos(empresa, (short) 0);
-        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        Empresa empresa = fis.empresaDeGrupoProprio(cidade, cache);
+        Long idEmpresa = empresa.getIdentificador();
         Produto produto = DadosTeste.produto(empresa, "Produto consultado " + DadosTeste.unico(6), null);
         Moeda moeda = DadosTeste.moeda();
         DadosTeste.tabelaPrincipal(empresa, moeda, cidade.getUf(), produto, 100.0);
