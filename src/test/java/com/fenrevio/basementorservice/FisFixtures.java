@@ -676,4 +676,37 @@ public class FisFixtures {
         m.setModeloFiscalProduto(mp);
         return m;
     }
+
+    /**
+     * modeloFiscal (registration kinds 2, zeroed) taxed as ICMS CST 000 on the value of the
+     * operation at the model's rate, IPI 53 and PIS/COFINS 07, with the CFOP suffix given; its tax
+     * parts are saved, the model itself is not.
+     */
+    public com.fenrevio.basementor.model.vo.ModeloFiscal modeloFiscalTributado(Empresa empresa, UnidadeFederativa uf, com.fenrevio.basementor.model.vo.CategoriaPessoa categoria,
+            NaturezaOperacao natureza, com.fenrevio.basementor.model.vo.Produto produto, String cfop) {
+        IncidenciaIcms cst00 = new IncidenciaIcms();
+        cst00.setCodigo("000");
+        cst00.setIcmsSt(0.0);
+        com.fenrevio.basementor.model.vo.ModalidadeIcms modalidade = new com.fenrevio.basementor.model.vo.ModalidadeIcms();
+        modalidade.setCodigo("3");
+        com.fenrevio.basementor.model.vo.ModeloFiscalIcms icms = DadosTeste.zerado(new com.fenrevio.basementor.model.vo.ModeloFiscalIcms());
+        icms.setIncidenciaIcms(cst00);
+        icms.setModalidadeIcms(modalidade);
+        icms.setTipoAliquotaIcms((short) 1);
+        com.fenrevio.basementor.model.vo.IncidenciaIpi ipi53 = new com.fenrevio.basementor.model.vo.IncidenciaIpi();
+        ipi53.setCodigo("53");
+        com.fenrevio.basementor.model.vo.ModeloFiscalIpi ipi = DadosTeste.zerado(new com.fenrevio.basementor.model.vo.ModeloFiscalIpi());
+        ipi.setIncidenciaIpi(ipi53);
+        com.fenrevio.basementor.model.vo.IncidenciaPisCofins pc07 = new com.fenrevio.basementor.model.vo.IncidenciaPisCofins();
+        pc07.setCodigo("07");
+        com.fenrevio.basementor.model.vo.ModeloFiscalPisCofins pisCofins = DadosTeste.zerado(new com.fenrevio.basementor.model.vo.ModeloFiscalPisCofins());
+        pisCofins.setIncidenciaPisCofins(pc07);
+        save(cst00, modalidade, icms, ipi53, ipi, pc07, pisCofins);
+        com.fenrevio.basementor.model.vo.ModeloFiscal m = DadosTeste.zerado(modeloFiscal(empresa, uf, categoria, natureza, produto, (short) 2, (short) 2));
+        m.setCfop(cfop);
+        m.setModeloFiscalIcms(icms);
+        m.setModeloFiscalIpi(ipi);
+        m.setModeloFiscalPisCofins(pisCofins);
+        return m;
+    }
 }

@@ -10,14 +10,7 @@ import com.fenrevio.basementor.model.vo.Cor;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
 import com.fenrevio.basementor.model.vo.FinalidadeEmNFe;
-import com.fenrevio.basementor.model.vo.IncidenciaIcms;
-import com.fenrevio.basementor.model.vo.IncidenciaIpi;
-import com.fenrevio.basementor.model.vo.IncidenciaPisCofins;
 import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
-import com.fenrevio.basementor.model.vo.ModeloFiscal;
-import com.fenrevio.basementor.model.vo.ModeloFiscalIcms;
-import com.fenrevio.basementor.model.vo.ModeloFiscalIpi;
-import com.fenrevio.basementor.model.vo.ModeloFiscalPisCofins;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
@@ -162,7 +155,8 @@ class ServiceNotaFiscalPropriaImplXmlTest {
                 fx.session().get(Produto.class, p.getIdentificador()).setCodigoAuxiliar("EC" + p.getIdentificador());
                 return null;
             });
-            modelo(fx, empresa, cidade, categoria, venda, p);
+            // A sales model of the product: ICMS CST 00, IPI 53, PIS/COFINS 07.
+            serviceModeloFiscal.saveOrUpdate(serviceModeloFiscal.beforeSave(fx.modeloFiscalTributado(empresa, cidade.getUf(), categoria, venda, p, "102")));
         }
         int numero = (int) (FisFixtures.numero() % 1_000_000_000L);
         String cnpj = FisFixtures.cnpj();
@@ -194,29 +188,5 @@ class ServiceNotaFiscalPropriaImplXmlTest {
         assertEquals(2, nota.getItensNotaPropria().size());
         assertEquals("5.102", nota.getItensNotaPropria().get(1).getItemNotaLivroFiscal().getCfop().getCodigo());
         assertEquals(100.0, nota.getValoresNfPropria().getValorTotal(), 0.001);
-    }
-
-    /** A sales model of the product for the state, category and nature: ICMS CST 00, IPI 53, PIS/COFINS 07. */
-    private void modelo(FisFixtures fx, Empresa empresa, Cidade cidade, CategoriaPessoa categoria, NaturezaOperacao venda, Produto produto) {
-        IncidenciaIcms cst00 = new IncidenciaIcms();
-        cst00.setCodigo("000");
-        ModeloFiscalIcms icms = zerado(new ModeloFiscalIcms());
-        icms.setIncidenciaIcms(cst00);
-        icms.setTipoAliquotaIcms((short) 1);
-        IncidenciaIpi ipi53 = new IncidenciaIpi();
-        ipi53.setCodigo("53");
-        ModeloFiscalIpi ipi = zerado(new ModeloFiscalIpi());
-        ipi.setIncidenciaIpi(ipi53);
-        IncidenciaPisCofins pc07 = new IncidenciaPisCofins();
-        pc07.setCodigo("07");
-        ModeloFiscalPisCofins pisCofins = zerado(new ModeloFiscalPisCofins());
-        pisCofins.setIncidenciaPisCofins(pc07);
-        fx.save(cst00, icms, ipi53, ipi, pc07, pisCofins);
-        ModeloFiscal m = zerado(fx.modeloFiscal(empresa, cidade.getUf(), categoria, venda, produto, (short) 2, (short) 2));
-        m.setCfop("102");
-        m.setModeloFiscalIcms(icms);
-        m.setModeloFiscalIpi(ipi);
-        m.setModeloFiscalPisCofins(pisCofins);
-        serviceModeloFiscal.saveOrUpdate(serviceModeloFiscal.beforeSave(m));
     }
 }
