@@ -1,6 +1,6 @@
--- Firebird generators that the project's own SQL calls with gen_id(...) (the DAOs, and the
--- triggers of db/objects.sql); each is created only when missing, so the data kept in it survives
--- a restart.
+-- Firebird generators that the project's own SQL calls with gen_id(...) (the DAOs, the order
+-- codes of GeradorCodigoOrdemServico and the triggers of db/objects.sql); each is created only
+-- when missing, so the data kept in it survives a restart.
 EXECUTE BLOCK AS BEGIN
   IF (NOT EXISTS (SELECT 1 FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME = 'GEN_REL_PESSOA_PROTOCOLO')) THEN
     EXECUTE STATEMENT 'CREATE SEQUENCE GEN_REL_PESSOA_PROTOCOLO';
@@ -12,5 +12,9 @@ EXECUTE BLOCK AS BEGIN
     EXECUTE STATEMENT 'CREATE SEQUENCE GEN_PROTOCOLO_ATENDIMENTO';
   IF (NOT EXISTS (SELECT 1 FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME = 'GEN_ORDEM_ATENDIMENTO_PROT')) THEN
     EXECUTE STATEMENT 'CREATE SEQUENCE GEN_ORDEM_ATENDIMENTO_PROT';
+  IF (NOT EXISTS (SELECT 1 FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME = 'GEN_ORDEM_SERVICO_CODIGO')) THEN
+    EXECUTE STATEMENT 'CREATE SEQUENCE GEN_ORDEM_SERVICO_CODIGO';
+  IF (NOT EXISTS (SELECT 1 FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME = 'GEN_OS_PROD_LINHA_PROD_CODIGO')) THEN
+    EXECUTE STATEMENT 'CREATE SEQUENCE GEN_OS_PROD_LINHA_PROD_CODIGO';
 END
 ^

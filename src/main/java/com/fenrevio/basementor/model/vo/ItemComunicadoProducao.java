@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.Transient;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -35,8 +34,8 @@ public class ItemComunicadoProducao implements InterfaceVO {
     @JoinColumn(name = "ID_COMUNICADO_PRODUCAO")
     private ComunicadoProducao comunicadoProducao;
     private String contabilizavel;
-    @Transient
-    private List<FichaTecItemComProducao> fichasTecnicas;
+    @OneToMany(mappedBy = "itemComunicadoProducao", cascade = CascadeType.ALL, orphanRemoval = true)
+    private List<FichaTecItemComProducao> fichasTecnicas = new ArrayList<>();
     @OneToMany(mappedBy = "itemComunicadoProducao", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<GradeItemComunicadoProducao> gradeItemComunicadoProducao = new ArrayList<>();
     @OneToMany(mappedBy = "itemComProducao", cascade = CascadeType.ALL, orphanRemoval = true)

@@ -16,6 +16,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
+import org.hibernate.annotations.GenerationTime;
+import org.hibernate.annotations.GeneratorType;
 
 @Entity
 @Getter
@@ -28,6 +30,7 @@ public class OrdemServico implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_CENTRO_CUSTO")
     private CentroCusto centroCusto;
+    @GeneratorType(type = GeradorCodigoOrdemServico.class, when = GenerationTime.ALWAYS)
     private Long codigo;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COLETA")

@@ -15,6 +15,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import lombok.Getter;
 import lombok.Setter;
+import org.hibernate.annotations.GenerationTime;
+import org.hibernate.annotations.GeneratorType;
 
 @Entity
 @Getter
@@ -24,6 +26,7 @@ public class OrdemServicoProdLinhaProd implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
+    @GeneratorType(type = GeradorCodigoOrdemServico.class, when = GenerationTime.ALWAYS)
     private Long codigo;
     private Date dataPrevisao;
     @ManyToOne(fetch = FetchType.LAZY)

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.components.comunicadoproducao;
 
 import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
+import static com.fenrevio.basementorservice.FixturesSuprimentos.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.ComunicadoProducao;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.FaseProdutiva;
+import com.fenrevio.basementor.model.vo.FichaTecItemComProducao;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.GradeItemComunicadoProducao;
 import com.fenrevio.basementor.model.vo.ItemComunicadoProducao;
@@ -19,12 +21,17 @@ import com.fenrevio.basementor.model.vo.OrdemServicoProdLinhaProd;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.SubdivisaoOSProdLinhaProd;
 import com.fenrevio.basementor.model.vo.TipoProducao;
+import com.fenrevio.basementor.model.vo.TipoProducaoSped;
+import com.fenrevio.basementor.model.vo.ValorFichaTecItemComProducao;
+import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.components.comunicadoproducao.model.TempOSLinhaProducao;
 import com.fenrevio.basementorservice.components.comunicadoproducao.model.TempOSLinhaResultado;
+import com.fenrevio.basementorservice.service.impl.comunicadoproducao.ServiceComunicadoProducaoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -40,6 +47,9 @@ class CompComunicadoProducaoTest {
 
     @Autowired
     CompComunicadoProducao comp;
+
+    @Autowired
+    ServiceComunicadoProducaoImpl service;
 
     @Test
     void productionOfASubOsBecomesOneReportItemPerTypeAndGrade() throws Exception {
@@ -111,5 +121,48 @@ class CompComunicadoProducaoTest {
         assertEquals(2, com.getItemComunicadoProducao().size());
         assertEquals(4.0, item.getQuantidadeTotal());
         assertSame(refugo, com.getItemComunicadoProducao().get(1).getTipoProducao());
+    }
+
+    @Test
+    void technicalSheetOfALineItemIsSavedWithTheReport() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        FixturesSuprimentos.semWms(empresa);
+        OpcoesPCP op = new OpcoesPCP();
+        op.setEmpresa(empresa);
+        op.setNaoGerarReqAutEvt("1");
+        TipoProducaoSped sped = new TipoProducaoSped();
+        sped.setCodigo((short) 0);
+        TipoProducao producao = new TipoProducao();
+        producao.setTipo((short) 0);
+        CentroCusto cc = new CentroCusto();
+        save(op, sped, producao, cc);
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Mesa"));
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setCentroCusto(cc);
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        OrdemServicoProdLinhaProd os = new OrdemServicoProdLinhaProd();
+        os.setTipoProducaoSped(sped);
+        SubdivisaoOSProdLinhaProd sub = new SubdivisaoOSProdLinhaProd();
+        sub.setOrdemServicoProdLinhaProd(os);
+        TempOSLinhaProducao linha = new TempOSLinhaProducao();
+        linha.setGradeCor(grade);
+        linha.setTipoProducao(producao);
+        linha.setQuantidadeReal(5.0);
+        linha.setQuantidadeReferencia(5.0);
+        linha.setCentroEstoque(FixturesSuprimentos.centroEstoque(empresa, "Acabados"));
+        FichaTecItemComProducao ficha = new FichaTecItemComProducao();
+        ficha.getValoresFichaTec().add(new ValorFichaTecItemComProducao());
+        ficha.getValoresFichaTec().add(new ValorFichaTecItemComProducao());
+        linha.setEspecificacoes(List.of(ficha));
+        TempOSLinhaResultado temp = new TempOSLinhaResultado();
+        temp.setSubOS(sub);
+        temp.getProducao().add(linha);
+
+        // the sheet and its two values are stored with the report and come back with its item
+        comp.gerarComunicadoProducaoLinhaProducao(temp, fase, new Date(), false, empresa);
+        Long id = service.saveOrUpdate(temp.getComProducaoGerado()).getIdentificador();
+        assertEquals(List.of(2), tx(() -> FixturesGestao.session().get(ComunicadoProducao.class, id).getItemComunicadoProducao().get(0)
+                .getFichasTecnicas().stream().map(f -> f.getValoresFichaTec().size()).toList()));
     }
 }

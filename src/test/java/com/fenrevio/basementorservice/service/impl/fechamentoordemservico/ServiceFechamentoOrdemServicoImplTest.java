@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.fenrevio.basementor.constants.enums.fechamentoordemservico.status.EnumConstStatusProcedimento;
 import com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos.EnumConstOpManutencEquipOp;
 import com.fenrevio.basementor.constants.enums.ordemservico.EnumConstStatusOrdemServico;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
@@ -95,6 +96,44 @@ class ServiceFechamentoOrdemServicoImplTest {
         Executante livre = service.getExecutanteByColaborador(colaborador.getIdentificador(), null, manha + 5 * HORA, manha + 7 * HORA, empresa);
         assertEquals(2.0, livre.getTempo(), 0.001);
         assertEquals(100.0, livre.getValorTotal(), 0.001);
+    }
+
+    /**
+     * Closing an OS with a procedure left pending opens a follow-up OS, which gets a code of its own
+     * that the closing screen finds it by.
+     */
+    @Test
+    void followUpOrderOfAPendingServiceIsFoundByItsCode() throws Exception {
+        Empresa empresa = FixturesGestao.empresa();
+        OpcoesManutencEquip opcoes = new OpcoesManutencEquip();
+        opcoes.setEmpresa(empresa);
+        opcoes.setGerarNovaOS((short) 1);
+        opcoes.setDiasNovaOS(2.0);
+        OrdemServico os = new OrdemServico();
+        os.setEmpresa(empresa);
+        os.setStatus(EnumConstStatusOrdemServico.ABERTO.getValue());
+        Pessoa mecanico = pessoa("Mecânico " + unico(), cpf());
+        Colaborador colaborador = new Colaborador();
+        colaborador.setPessoa(mecanico);
+        colaborador.setValorPorHora(50.0);
+        save(opcoes, os, mecanico, colaborador);
+        FechamentoOrdemServico fechamento = new FechamentoOrdemServico();
+        fechamento.setEmpresa(empresa);
+        fechamento.setOrdemServico(get(OrdemServico.class, os.getIdentificador()));
+        fechamento.setDataFechamento(new Date());
+        fechamento.setOsFechada((short) 1);
+        long fim = System.currentTimeMillis();
+        fechamento.getExecutantes().add(service.getExecutanteByColaborador(colaborador.getIdentificador(), null, fim - 2 * HORA, fim, empresa));
+        Procedimento pendente = new Procedimento();
+        pendente.setExecutado(EnumConstStatusProcedimento.PENDENTE.getValue());
+        ServicoProcedimento servico = new ServicoProcedimento();
+        servico.getProcedimento().add(pendente);
+        fechamento.getServicoProcedimentos().add(servico);
+        Long id = service.saveOrUpdate(fechamento).getIdentificador();
+
+        OrdemServico gerada = FixturesGestao.tx(() -> FixturesGestao.init(
+                FixturesGestao.session().get(FechamentoOrdemServico.class, id).getFechamentoGerado().getOrdemServico()));
+        assertEquals(gerada.getIdentificador(), serviceOS.getOrThrowSeOSParaFechamento(gerada.getCodigo(), empresa).getIdentificador());
     }
 
     /**

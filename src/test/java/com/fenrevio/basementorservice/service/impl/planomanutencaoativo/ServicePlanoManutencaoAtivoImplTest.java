@@ -20,7 +20,9 @@ import com.fenrevio.basementor.model.vo.SetorExecutanteServicos;
 import com.fenrevio.basementor.model.vo.TipoControle;
 import com.fenrevio.basementor.model.vo.TipoPontoControle;
 import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.service.impl.ordemservico.ServiceOrdemServicoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.web.WebDTOMessage;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
 import java.util.Date;
@@ -40,6 +42,9 @@ class ServicePlanoManutencaoAtivoImplTest {
 
     @Autowired
     ServicePlanoManutencaoAtivoImpl service;
+
+    @Autowired
+    ServiceOrdemServicoImpl serviceOrdemServico;
 
     private PlanoManutencaoAtivo plano(Equipamento ativo, TipoPontoControle tp, Empresa e, double limite, double alerta, int acumulado) {
         PlanoManutencaoAtivo p = new PlanoManutencaoAtivo();
@@ -121,10 +126,11 @@ class ServicePlanoManutencaoAtivoImplTest {
     /**
      * One accumulative plan of two assets, read together: each asset takes its own distance once
      * (210 and 280, not once per reading), and the asset past the limit gets its order, saved with
-     * its schedule, and starts accumulating again from 0.
+     * its schedule and a code of its own (listed in the result, found by the closing lookup), and
+     * starts accumulating again from 0.
      */
     @Test
-    void readingsOfTwoAssetsOfOnePlanAccumulateOnceAndGenerateTheOrder() {
+    void readingsOfTwoAssetsOfOnePlanAccumulateOnceAndGenerateTheOrder() throws Exception {
         tx(() -> session().createNativeQuery("update or insert into TIPO_CONTROLE (IDENTIFICADOR) values (2) matching (IDENTIFICADOR)").executeUpdate());
         Empresa empresa = FixturesGestao.empresa();
         TipoPontoControle horas = new TipoPontoControle();
@@ -167,7 +173,7 @@ class ServicePlanoManutencaoAtivoImplTest {
                     (Coleta) session().get(Coleta.class, caminhao.getIdentificador())), empresa, opcoes);
             return null;
         });
-        tx(() -> {
+        OrdemServico gerada = tx(() -> {
             List<AtivoDataUltimaManutencao> salvos = ((PlanoManutencaoAtivo) session().get(PlanoManutencaoAtivo.class, plano.getIdentificador())).getAtivos();
             for (AtivoDataUltimaManutencao a : salvos) {
                 assertEquals(a.getAtivo().getIdentificador().equals(ativos[0].getIdentificador()) ? 210 : 0, (int) a.getValorAcumulado());
@@ -176,7 +182,10 @@ class ServicePlanoManutencaoAtivoImplTest {
             assertEquals(1, os.size());
             assertEquals(ativos[1].getIdentificador(), os.get(0).getEquipamento().getIdentificador());
             assertEquals(os.get(0).getIdentificador(), os.get(0).getCronogramaOrdemServico().getOrdemServico().getIdentificador());
-            return null;
+            return os.get(0);
         });
+        assertEquals(gerada.getIdentificador(), serviceOrdemServico.getOrThrowSeOSParaFechamento(gerada.getCodigo(), empresa).getIdentificador());
+        String msg = ((List<WebDTOMessage>) result.getMessages()).get(0).getMessage();
+        assertTrue(msg.contains("excedidos: \n " + gerada.getCodigo() + " \n "), msg);
     }
 }
