@@ -12,23 +12,23 @@ import org.springframework.stereotype.Component;
  * Company helper: build binds it to a company, then tells whether the company is its group's head
  * office and gives the company logo as image bytes.
  * <p>
- * The bean is a singleton, so the company set by build is shared by every caller; call build before
+ * The bean is a singleton, so the company set by build is kept per calling thread; call build before
  * each use. The service layer has its own HelperEmpresa (com.fenrevio.basementorservice.helpers),
  * hence the distinct bean name.
  */
 @Component("basementorHelperEmpresa")
 public class HelperEmpresa implements AbstractHelperVO<Empresa> {
 
-    private Empresa empresa;
+    private final ThreadLocal<Empresa> empresaAtual = new ThreadLocal<>();
 
     @Override
     public Empresa get() {
-        return empresa;
+        return empresaAtual.get();
     }
 
     @Override
     public HelperEmpresa build(Empresa empresa) {
-        this.empresa = empresa;
+        this.empresaAtual.set(empresa);
         return this;
     }
 
@@ -36,6 +36,7 @@ public class HelperEmpresa implements AbstractHelperVO<Empresa> {
      * True when the company's data flag it as the head office (matriz) of its group.
      */
     public boolean isEmpresaMatriz() {
+        Empresa empresa = empresaAtual.get();
         return empresa != null
                 && empresa.getEmpresaDados() != null
                 && TMethods.isAffirmative(empresa.getEmpresaDados().getMatriz());
@@ -49,6 +50,7 @@ public class HelperEmpresa implements AbstractHelperVO<Empresa> {
      * @throws IOException when the stored text is not a valid hex encoding
      */
     public byte[] getLogoByteArray() throws IOException {
+        Empresa empresa = empresaAtual.get();
         if (empresa == null || empresa.getEmpresaDados() == null
                 || !TMethods.isStrWithData(empresa.getEmpresaDados().getLogoRelatorios())) {
             return null;
