@@ -25,7 +25,7 @@ public class InfAdicionalItemConfNFTerc implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "infAdicionalItemConfNFe", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ItemInfAdicionalItemConfNFTerc> itemInfAdicionalItemConfNFe = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_LIBERACAO_QUALIDADE")
     private ItemLiberacaoNFTerceirosQualidade itemLiberacaoQualidade;
 
