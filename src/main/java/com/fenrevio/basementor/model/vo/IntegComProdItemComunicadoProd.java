@@ -25,7 +25,7 @@ public class IntegComProdItemComunicadoProd implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_COMUNICADO_PRODUCAO")
     private ComunicadoProducao comunicadoProducao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_INTEGRACAO_COM_PRODUCAO_ITEM")
     private IntegracaoComProducaoItem integracaoComProducaoItem;
 
