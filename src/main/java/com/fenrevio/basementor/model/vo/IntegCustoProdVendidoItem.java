@@ -35,7 +35,7 @@ public class IntegCustoProdVendidoItem implements InterfaceVO {
     private Produto produto;
     private Double quantidade;
     private Double valorTotal;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_INTEG_CUSTO_PROD_VEND_DATA")
     private IntegCustoProdVendidoData integCustoProdVendData;
 
