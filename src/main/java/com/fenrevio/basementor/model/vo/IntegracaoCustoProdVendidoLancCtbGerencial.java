@@ -25,7 +25,7 @@ public class IntegracaoCustoProdVendidoLancCtbGerencial implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
     @JoinColumn(name = "ID_LACAMENTO_CTB_GERENCIAL")
     private LancamentoCtbGerencial lacamentoCtbGerencial;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_INTEG_CUSTO_PROD_VENDIDO_DT")
     private IntegCustoProdVendidoData integCustoProdVendidoData;
 
