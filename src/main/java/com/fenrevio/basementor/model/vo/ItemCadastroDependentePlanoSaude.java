@@ -25,7 +25,7 @@ public class ItemCadastroDependentePlanoSaude implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_DEPENDENTE")
     private ColaboradorDependente dependente;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_CADASTRO_RATEIO")
     private ItemCadastroRateioValorPlanoSaude itemCadastroRateio;
     private Double valorPlanoDependente;
