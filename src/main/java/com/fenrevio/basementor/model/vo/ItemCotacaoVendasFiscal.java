@@ -73,7 +73,7 @@ public class ItemCotacaoVendasFiscal implements InterfaceVO {
     private Double aliquotaSestSenat;
     private Double descontoPadraoIcmsST;
     private Double indiceAlteracaoIcmsST;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_COTACAO_VENDAS")
     private ItemCotacaoVendas itemCotacaoVendas;
     private Double quantidadeBCCIDE;
