@@ -24,7 +24,7 @@ public class ItemEmbalagemExpedicao implements InterfaceVO {
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
     private Double quantidade;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_EMBALAGEM_EXPEDICAO")
     private EmbalagemExpedicao embalagemExpedicao;
 

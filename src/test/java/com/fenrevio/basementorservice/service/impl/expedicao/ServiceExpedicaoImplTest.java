@@ -13,6 +13,8 @@ import com.fenrevio.basementor.model.vo.Embalagem;
 import com.fenrevio.basementor.model.vo.EmbalagemExpedicao;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Expedicao;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.ItemEmbalagemExpedicao;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.Usuario;
@@ -34,7 +36,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * J46 Expedition: a finished WMS separation gives the expedition its packages, numbered in order,
  * with their weights, which become the invoice's volumes; an unfinished one leaves it unchecked
- * and empty; a cloned expedition has packages of its own.
+ * and empty; a cloned expedition has packages of its own. An item taken out of a package leaves
+ * the package with its other items.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceExpedicaoImplTest {
@@ -113,5 +116,35 @@ class ServiceExpedicaoImplTest {
         Expedicao aberta = service.atualizarExpedicao(conferida, sep, (short) 1);
         assertEquals(Short.valueOf((short) 0), aberta.getConferida());
         assertTrue(aberta.getEmbalagemExpedicao().isEmpty());
+    }
+
+    @Test
+    void itemTakenOutOfAPackageLeavesThePackageAndItsOtherItems() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Peça"));
+        Expedicao exp = new Expedicao();
+        exp.setEmpresa(empresa);
+        exp.setDataCadastro(new Date());
+        EmbalagemExpedicao caixa = new EmbalagemExpedicao();
+        caixa.setNrEmbalagem(1);
+        caixa.setExpedicao(exp);
+        exp.getEmbalagemExpedicao().add(caixa);
+        for (double qtd : new double[]{2.0, 3.0}) {
+            ItemEmbalagemExpedicao item = new ItemEmbalagemExpedicao();
+            item.setGradeCor(grade);
+            item.setQuantidade(qtd);
+            item.setEmbalagemExpedicao(caixa);
+            caixa.getItemEmbalagemExpedicao().add(item);
+        }
+        exp = service.saveOrUpdate(exp);
+
+        exp.getEmbalagemExpedicao().get(0).getItemEmbalagemExpedicao().removeIf(i -> i.getQuantidade() == 2.0);
+        service.saveOrUpdate(exp);
+
+        Expedicao lida = service.get(exp.getIdentificador());
+        assertEquals(1, lida.getEmbalagemExpedicao().size());
+        List<ItemEmbalagemExpedicao> itens = lida.getEmbalagemExpedicao().get(0).getItemEmbalagemExpedicao();
+        assertEquals(1, itens.size());
+        assertEquals(3.0, itens.get(0).getQuantidade());
     }
 }
