@@ -22,7 +22,7 @@ public class ItemEvtApropCredBensServicos implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_EVENTO")
     private EvtApropCredBensServicos evento;
     @ManyToOne(fetch = FetchType.LAZY)
