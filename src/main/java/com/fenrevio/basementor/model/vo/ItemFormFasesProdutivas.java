@@ -28,7 +28,7 @@ public class ItemFormFasesProdutivas implements InterfaceVO {
     private Double largura;
     private Double quantidade;
     private Double volume;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_FORMULACAO_FASE")
     private ItemFormulacaoFases itemFormulacaoFase;
 }
