@@ -35,7 +35,7 @@ public class ItemManutencaoRotinasPessoas implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FUNCAO")
     private Funcao funcao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_ANTERIOR")
     private ItemManutencaoRotinasPessoas itemAnterior;
     @ManyToOne(fetch = FetchType.LAZY)
