@@ -23,7 +23,7 @@ public class ItemOrdemCompraNecCompra implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_NECESSIDADE_COMPRA")
     private NecessidadeCompra necessidadeCompra;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_ORDEM_COMPRA")
     private ItemOrdemCompra itemOrdemCompra;
 
