@@ -38,7 +38,7 @@ public class ItemParamNomeclaturaProdutoXML implements InterfaceVO {
     private String utilizaConversaoQtdeComercial;
     @Column(name = "UTILIZA_CONVERSA_QTDE_TRIBUTADA")
     private String utilizaConversaoQtdeTributada;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PARAM_NOMECLATURA_PROD_XML")
     private ParamNomeclaturaProdutoXML paramNomeclaturaProdutoXML;
 }
