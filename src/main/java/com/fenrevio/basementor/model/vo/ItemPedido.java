@@ -80,7 +80,7 @@ public class ItemPedido implements InterfaceVO {
     private Produto produto;
     private Double quantidadeTotal;
     private Short seguroItem;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TAB_DES_FINANC_PRODUTO")
     private TabelaDescFinancProduto tabDesFinancProduto;
     @ManyToOne(fetch = FetchType.LAZY)
