@@ -24,7 +24,7 @@ public class ItemTituloApuracCooperado implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TITULO")
     private Titulo titulo;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_APURACAO_COOPERADO")
     private ItemApuracaoValoresCooperados itemApuracaoCooperado;
 
