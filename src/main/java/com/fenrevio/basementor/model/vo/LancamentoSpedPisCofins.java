@@ -38,7 +38,7 @@ public class LancamentoSpedPisCofins implements InterfaceVO {
     private Empresa empresa;
     private Short indOper;
     private Short indOrigCred;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_NOTA_ORIGEM_PROP")
     private ItemNotaFiscalPropria itemNotaOrigemProp;
     @ManyToOne(fetch = FetchType.LAZY)

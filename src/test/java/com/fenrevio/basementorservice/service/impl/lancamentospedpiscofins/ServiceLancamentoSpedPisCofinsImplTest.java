@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.service.impl.lancamentospedpiscofins;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.spedpiscofins.EnumConstSpedContF100IndOperacao;
@@ -10,7 +11,9 @@ import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.IncidenciaPisCofins;
+import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.LancamentoSpedPisCofins;
+import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.OpcoesImpostos;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.TipoDoc;
@@ -37,7 +40,8 @@ import org.springframework.transaction.PlatformTransactionManager;
  * operation indicator (revenue subject to the contribution: 01, 02, 03, 05; revenue not subject:
  * 04, 06, 07, 08, 09, 49, 99), and the entry's PIS and COFINS are its bases at their rates. The
  * settlements of the period whose document type asks for PIS/COFINS entries and have none yet each
- * give an entry at the type's rates.
+ * give an entry at the type's rates. Deleting an entry taken from an own-invoice item leaves the
+ * invoice item in place.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceLancamentoSpedPisCofinsImplTest {
@@ -120,5 +124,23 @@ class ServiceLancamentoSpedPisCofinsImplTest {
         assertEquals(6.5, mil.getVrPis(), 0.001);
         assertEquals(40.0, mil.getVrCofins(), 0.001);
         assertEquals((short) 1, mil.getIndOper());
+    }
+
+    @Test
+    void deletingAnEntryKeepsTheInvoiceItemItCameFrom() {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        NotaFiscalPropria nota = new NotaFiscalPropria();
+        ItemNotaFiscalPropria item = new ItemNotaFiscalPropria();
+        item.setNotaFiscalPropria(nota);
+        nota.getItensNotaPropria().add(item);
+        LancamentoSpedPisCofins lanc = new LancamentoSpedPisCofins();
+        lanc.setItemNotaOrigemProp(item);
+        lanc.setVrOper(100.0);
+        fx.save(nota, item, lanc);
+
+        serviceLancamento.delete(lanc);
+
+        assertNotNull(fx.tx(() -> sessionFactory.getCurrentSession().get(ItemNotaFiscalPropria.class, item.getIdentificador())));
+        assertEquals(1, fx.tx(() -> sessionFactory.getCurrentSession().get(NotaFiscalPropria.class, nota.getIdentificador()).getItensNotaPropria().size()));
     }
 }
