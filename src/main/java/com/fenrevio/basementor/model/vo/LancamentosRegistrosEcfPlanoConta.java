@@ -26,7 +26,7 @@ public class LancamentosRegistrosEcfPlanoConta implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
     private Short tipoSaldo;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_LANCAMENTOS_REGISTROS_ECF")
     private LancamentosRegistrosEcf lancamentosRegistrosEcf;
 
