@@ -22,7 +22,7 @@ public class LancamentosRegistrosEcfSecfTabelaDinamica implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_LANCAMENTOS_REGISTROS_ECF")
     private LancamentosRegistrosEcf lancamentosRegistrosEcf;
     @ManyToOne(fetch = FetchType.LAZY)
