@@ -23,7 +23,7 @@ public class LiberacaoPedidoPedItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_PEDIDO")
     private ItemPedido itemPedido;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_VAL_BLOQUEIO")
     private ConfigValPedidosItem itemValBloqueio;
     private Short liberado;
@@ -31,7 +31,7 @@ public class LiberacaoPedidoPedItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_USUARIO")
     private Usuario usuario;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_LIBERACAO_PEDIDO_PED")
     private LiberacaoPedidoPed liberacaoPedidoPed;
 
