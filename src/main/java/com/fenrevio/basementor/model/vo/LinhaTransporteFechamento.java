@@ -24,7 +24,7 @@ public class LinhaTransporteFechamento implements InterfaceVO {
     @JoinColumn(name = "ID_FECHAMENTO")
     private FechamentoColaboradorVT fechamento;
     private Short informarValoresManuais = 0;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_LINHA")
     private ItemLinhaTransporteColaborador itemLinha;
     private Double saldoCartao;
