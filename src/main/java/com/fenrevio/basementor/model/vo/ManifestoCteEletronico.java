@@ -31,7 +31,7 @@ public class ManifestoCteEletronico implements InterfaceVO {
     @JoinColumn(name = "ID_MANIFESTO_CTE_ELETRONICO_CTE")
     private List<ManifestoCteCte> cte = new ArrayList<>();
     private Integer numero;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_VERSAO_MANIFESTO_CTE")
     private VersaoManifestoCte versaoManifestoCte;
     private Short aprovadoAverbacao;
