@@ -24,7 +24,7 @@ public class MetaControleGerLinhaVlr implements InterfaceVO {
     @JoinColumn(name = "ID_INTERVALO_CONTROLE_GER_PER")
     private IntervaloControleGerPer intervaloControleGerPer;
     private Double valorMeta;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_META_CONTROLE_GER_LINHA")
     private MetaControleGerLinha metaControleGerLinha;
 
