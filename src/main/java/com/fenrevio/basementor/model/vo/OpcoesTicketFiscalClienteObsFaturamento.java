@@ -22,7 +22,7 @@ public class OpcoesTicketFiscalClienteObsFaturamento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_OPCOES_TICKET_FISCAL_CLIENTE")
     private OpcoesTicketFiscalCliente opcoesTicketFiscalCliente;
 }
