@@ -26,7 +26,7 @@ public class PacoteTarefasProjetoItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PACOTE_TAREFAS_PROJETO")
     private PacoteTarefasProjeto pacoteTarefasProjeto;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_TAREFA_VINCULADA")
     private PacoteTarefasProjetoItem tarefaVinculada;
 }
