@@ -25,7 +25,7 @@ public class ParamTribCbsIbsClassNcm implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PARAM_TRIB_CBS_IBS_CLASS")
     private ParamTribCbsIbsClass paramTribCbsIbsClass;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_REGRA_EXCECAO_CBS_IBS")
     private RegraExcecaoCbsIbs regraExcecaoCbsIbs;
     private Date dataFinalVigencia;
