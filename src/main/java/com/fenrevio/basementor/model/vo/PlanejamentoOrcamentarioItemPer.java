@@ -12,6 +12,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import lombok.Getter;
 import lombok.Setter;
+import org.hibernate.annotations.Cascade;
 
 @Entity
 @Table(name = "PLANEJ_ORCAMENTARIO_IT_PER")
@@ -25,7 +26,8 @@ public class PlanejamentoOrcamentarioItemPer implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_INTERVALO_CONTROLE_GER_PER")
     private IntervaloControleGerPer intervaloControleGerPer;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
+    @Cascade(org.hibernate.annotations.CascadeType.SAVE_UPDATE)
     @JoinColumn(name = "ID_PLANEJAMENTO_GERENCIAL_ITEM")
     private PlanejamentoOrcamentarioItem planejamentoGerencialItem;
     private Double valorOrcado;
