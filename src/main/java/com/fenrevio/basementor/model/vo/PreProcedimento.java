@@ -29,7 +29,7 @@ public class PreProcedimento implements InterfaceVO {
     private Empresa empresa;
     @OneToMany(mappedBy = "preProcedimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<PreProdutoPrevManutencao> preProdutosPrevisaoManutencao = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE})
     @JoinColumn(name = "ID_PRE_SERVICO_PROCEDIMENTO")
     private PreServicoProcedimento preServicoProcedimento;
 }
