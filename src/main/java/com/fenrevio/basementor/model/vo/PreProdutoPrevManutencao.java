@@ -27,7 +27,7 @@ public class PreProdutoPrevManutencao implements InterfaceVO {
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
     private Double qtdPrevista;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PRE_PROCEDIMENTO")
     private PreProcedimento preProcedimento;
 }
