@@ -31,7 +31,7 @@ public class PreServicoProcedimento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SERVICO")
     private ServicoManutencao servico;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_SETOR_EXECUTANTE_SERVICOS")
     private SetorExecutanteServicos setorExecutanteServicos;
 }
