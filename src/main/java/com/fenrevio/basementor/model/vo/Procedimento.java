@@ -25,7 +25,7 @@ public class Procedimento implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String descricao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_DIAGNOSTICO_OS_SERV_PROC")
     private DiagnosticoOSAtivoServProc diagnosticoOSServProc;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -35,7 +35,7 @@ public class Procedimento implements InterfaceVO {
     @OneToMany(mappedBy = "procedimento", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ProdutoPrevManutencao> produtosPrevisaoManutencao = new ArrayList<>();
     private Date dataCadastro;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PRE_PROCEDIMENTO")
     private PreProcedimento preProcedimento;
     @ManyToOne(fetch = FetchType.LAZY)
