@@ -23,13 +23,13 @@ public class ProspPessoasModFichaTecItem implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itensModeloFichaTecnica;
     private Double valor;
     private String valorObrigatorio;
     private Double vlrPadraoSelecionado;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PROSP_PESSOAS_MOD_FICHA_TEC")
     private ProspPessoasModFichaTec prospPessoasModFichaTec;
 
