@@ -25,7 +25,7 @@ public class ReducaoZ implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_IMPRESSORA_FISCAL")
     private ImpressoraFiscal impressoraFiscal;
     @ManyToOne(fetch = FetchType.LAZY)
