@@ -21,10 +21,10 @@ public class ReinfPreEvento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_AQUISICAO_CLIENTE")
     private EsocClienteProducaoRural aquisicaoCliente;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_AQUISICAO_FORNECEDOR")
     private EsocFornecedorProducaoRural aquisicaoFornecedor;
     private Date dataCadastro;
@@ -60,10 +60,10 @@ public class ReinfPreEvento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_R1070")
     private R1070 r1070;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_R2060")
     private ReinfR2060 r2060;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_R2099")
     private ReinfR2099 r2099;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -85,10 +85,10 @@ public class ReinfPreEvento implements InterfaceVO {
     private ReinfPreEvento eventoAnterior;
     private Short eventoRetificacao;
     private Short formaGeracao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_REINF4099")
     private ItemReinf4099 itemReinf4099;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_REINF_COMERCIALIZACAO_RURAL")
     private ReinfComercializacaoProducaoRural reinfComercializacaoRural;
 
