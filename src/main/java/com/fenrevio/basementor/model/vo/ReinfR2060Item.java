@@ -25,7 +25,7 @@ public class ReinfR2060Item implements InterfaceVO {
     private Long identificador;
     @OneToMany(mappedBy = "r2060Item", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ReinfR2060Ajuste> ajustes = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_R2060")
     private ReinfR2060 r2060;
 
