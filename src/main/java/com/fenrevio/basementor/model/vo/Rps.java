@@ -145,7 +145,7 @@ public class Rps implements InterfaceVO {
     private Double valorContSoc;
     private Double valorDeducoes;
     private Double valorDescontoCondicionado = 0.0;
-    private Double valorDescontoIncondicionado;
+    private Double valorDescontoIncondicionado = 0.0;
     private Double valorInss;
     private Double valorIr;
     private Double valorIss;
@@ -190,7 +190,7 @@ public class Rps implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_RPS")
     private TipoRps tipoRps;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_TIPO_SERVICO")
     private ReinfTipoServico tipoServico;
     private Double valorTributacaoEstadual;
