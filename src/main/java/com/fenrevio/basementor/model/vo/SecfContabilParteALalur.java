@@ -24,7 +24,7 @@ public class SecfContabilParteALalur implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_SECF_LANC_PARTE_A_LALUR")
     private SecfLancParteALalur secfLancParteALalur;
     private Double valor;
