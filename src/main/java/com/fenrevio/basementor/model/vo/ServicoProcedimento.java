@@ -24,7 +24,7 @@ public class ServicoProcedimento implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_DIAGNOSTICO_OS_SERVICO")
     private DiagnosticoOSAtivoServico diagnosticoOSServico;
     @ManyToOne(fetch = FetchType.LAZY)
@@ -42,7 +42,7 @@ public class ServicoProcedimento implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_FECHAMENTO_ORDEM_SERVICO")
     private FechamentoOrdemServico fechamentoOrdemServico;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PRE_SERVICO_PROCEDIMENTO")
     private PreServicoProcedimento preServicoProcedimento;
 
