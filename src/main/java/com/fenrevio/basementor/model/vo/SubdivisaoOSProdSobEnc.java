@@ -30,7 +30,7 @@ public class SubdivisaoOSProdSobEnc implements InterfaceVO {
     @JoinColumn(name = "ID_FASE_PRODUTIVA")
     private FaseProdutiva faseProdutiva;
     private Double horasPrevistas;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_FORMULACAO_FASES")
     private ItemFormulacaoFases itemFormulacaoFases;
     private Short nrOrdem;
