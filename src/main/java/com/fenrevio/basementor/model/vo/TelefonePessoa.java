@@ -22,7 +22,7 @@ public class TelefonePessoa implements InterfaceVO {
     private Long identificador;
     private String enviarSMS;
     private String telefone;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_COMPLEMENTO")
     private Complemento complemento;
     private String descricao;
