@@ -20,7 +20,7 @@ public class ValorFichaTecFornecedor implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itemModeloFichaTecnica;
     @ManyToOne(fetch = FetchType.LAZY)
