@@ -21,10 +21,10 @@ public class ValoresFichaLibLotesFab implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_FICHA_TECNICA_LIB_LOTES_FAB")
     private FichaTecnicaLibLotesFab fichaTecnicaLibLotesFab;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itemModeloFichaTecnica;
     private String valorObrigatorio;
