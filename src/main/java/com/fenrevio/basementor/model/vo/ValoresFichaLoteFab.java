@@ -20,12 +20,12 @@ public class ValoresFichaLoteFab implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itemModeloFichaTecnica;
     private String valor;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_FICHA_TECNICA")
     private FichaTecnicaLoteFabricacao fichaTecnica;
     private String valorObrigatorio;
