@@ -25,11 +25,11 @@ public class WhereNodeBI implements InterfaceVO {
     private Long identificador;
     private String atributo;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_CHECK_NODE_BI")
     private CheckNodeBI checkNodeBI;
     private String classe;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_CLASSE_MODELO")
     private ClasseModeloBI classeModelo;
     private String descricao;
