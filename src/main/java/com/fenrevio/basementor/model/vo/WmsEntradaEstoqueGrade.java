@@ -38,7 +38,7 @@ public class WmsEntradaEstoqueGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_WMS_ENTRADA_ESTOQUE_ITEM")
     private WmsEntradaEstoqueItem wmsEntradaEstoqueItem;
 
