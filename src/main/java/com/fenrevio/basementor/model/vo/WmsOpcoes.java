@@ -40,16 +40,16 @@ public class WmsOpcoes implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_SITUACAO_PED_VENDA_WMS_SOL")
     private SituacaoPedidos situacaoPedVendaWmsSol;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_STATUS_PEDIDO_CONFERENCIA")
     private WmsStatusPedido statusPedidoConferencia;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_STATUS_PEDIDO_SAIDA")
     private WmsStatusPedido statusPedidoSaida;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_STATUS_PEDIDO_SEPARACAO")
     private WmsStatusPedido statusPedidoSeparacao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_STATUS_PEDIDO_SOLICITACAO")
     private WmsStatusPedido statusPedidoSolicitacao;
     private Date dataCadastro;
