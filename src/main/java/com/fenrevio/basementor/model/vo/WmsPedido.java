@@ -40,7 +40,7 @@ public class WmsPedido implements InterfaceVO {
     private Double pesoTotal;
     private Double quantidadeTotal;
     private Short reservarEstoque;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_STATUS_PEDIDO")
     private WmsStatusPedido statusPedido;
     private Short tipoMovimentacao;
