@@ -25,7 +25,7 @@ public class WmsPedidoItemEmb implements InterfaceVO {
     private Embalagem embalagem;
     private Integer nrEmbalagem;
     private Double qtdePorEmbalagem;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_PEDIDO_WMS")
     private WmsPedidoItem itemPedidoWms;
 
