@@ -25,7 +25,7 @@ public class WmsPedidoItemGrade implements InterfaceVO {
     private GradeCor gradeCor;
     private Double quantidade;
     private Double pesoTotal;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_WMS_PEDIDO_ITEM")
     private WmsPedidoItem wmsPedidoItem;
 

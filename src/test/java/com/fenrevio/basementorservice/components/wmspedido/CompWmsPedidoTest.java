@@ -201,4 +201,54 @@ class CompWmsPedidoTest {
         assertEquals(4.0, caixas.get(0).getGradesConf().stream().mapToDouble(i -> i.getQuantidadeConf()).sum());
         assertEquals(3.0, caixas.get(1).getGradesConf().stream().mapToDouble(i -> i.getQuantidadeConf()).sum());
     }
+
+    @Test
+    void droppingOneGradeOfASavedOrderKeepsItsItem() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        WmsOpcoes op = new WmsOpcoes();
+        op.setEmpresa(empresa);
+        Embalagem caixa = new Embalagem();
+        caixa.setNome("Caixa");
+        FixturesSuprimentos.save(op, caixa);
+        GradeCor p = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Camisa"));
+        GradeCor m = new GradeCor();
+        m.setProdutoGrade(p.getProdutoGrade());
+        FixturesSuprimentos.save(m);
+        LoteFabricacao lote = FixturesSuprimentos.lote(p.getProdutoGrade().getProduto(), "C1", new Date());
+        WmsEndereco a = ServiceWmsSaldoEstoqueImplTest.endereco(empresa, "C" + FixturesSuprimentos.unico());
+        ServiceWmsSaldoEstoqueImplTest.entrada(empresa, p, lote, a, 10.0, new Date(System.currentTimeMillis() - 86_400_000L));
+        WmsPedido w = new WmsPedido();
+        w.setEmpresa(empresa);
+        WmsPedidoItem it = new WmsPedidoItem();
+        it.setProduto(p.getProdutoGrade().getProduto());
+        it.setQuantidadeTotal(8.0);
+        for (GradeCor g : new GradeCor[]{p, m}) {
+            WmsPedidoItemGrade wg = new WmsPedidoItemGrade();
+            wg.setGradeCor(g);
+            wg.setQuantidade(g == p ? 3.0 : 5.0);
+            it.getGrades().add(wg);
+        }
+        WmsPedidoItemEmb emb = new WmsPedidoItemEmb();
+        emb.setEmbalagem(caixa);
+        emb.setNrEmbalagem(1);
+        emb.setQtdePorEmbalagem(8.0);
+        it.getItensEmbalagens().add(emb);
+        w.getItens().add(it);
+        Long id = serviceWmsPedido.saveOrUpdate(serviceWmsPedido.beforeSave(w)).getIdentificador();
+
+        // the second grade is dropped from the item and the order saved again
+        FixturesSuprimentos.tx(() -> {
+            WmsPedido salvo = serviceWmsPedido.get(id);
+            salvo.getItens().get(0).getGrades().removeIf(g -> g.getGradeCor().getIdentificador().equals(m.getIdentificador()));
+            return serviceWmsPedido.saveOrUpdate(serviceWmsPedido.beforeSave(salvo));
+        });
+
+        List<WmsPedidoItem> itens = FixturesSuprimentos.list("from WmsPedidoItem i where i.wmsPedido.identificador = ?1",
+                i -> org.hibernate.Hibernate.initialize(i.getItensEmbalagens()), id);
+        assertEquals(1, itens.size());
+        List<WmsPedidoItemGrade> grades = FixturesSuprimentos.list("from WmsPedidoItemGrade g where g.wmsPedidoItem.identificador = ?1", null, itens.get(0).getIdentificador());
+        assertEquals(1, grades.size());
+        assertEquals(3.0, grades.get(0).getQuantidade());
+        assertEquals(1, itens.get(0).getItensEmbalagens().size());
+    }
 }
