@@ -31,7 +31,7 @@ public class WmsPedidoMapaSepItem implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_ENDERECO")
     private WmsEndereco wmsEndereco;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_WMS_PEDIDO_MAPA_SEP")
     private WmsPedidoMapaSep wmsPedidoMapaSep;
 
