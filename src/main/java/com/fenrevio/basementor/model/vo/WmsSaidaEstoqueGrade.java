@@ -37,7 +37,7 @@ public class WmsSaidaEstoqueGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_WMS_ENDERECO")
     private WmsEndereco wmsEndereco;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_WMS_SAIDA_ESTOQUE_ITEM")
     private WmsSaidaEstoqueItem wmsSaidaEstoqueItem;
 
