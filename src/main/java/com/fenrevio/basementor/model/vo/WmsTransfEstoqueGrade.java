@@ -40,7 +40,7 @@ public class WmsTransfEstoqueGrade implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_WMS_TRANSF_ESTOQUE_ITEM")
     private WmsTransfEstoqueItem wmsTransfEstoqueItem;
 }
