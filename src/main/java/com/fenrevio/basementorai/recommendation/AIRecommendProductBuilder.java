@@ -58,7 +58,13 @@ public class AIRecommendProductBuilder {
      * @throws UncheckedIOException when the service cannot be reached or answers with an error
      */
     public List<ItemSimilar> recommend(Long idItem, Integer howMany) {
-        if (!configured || url == null) {
+        String u;
+        boolean c;
+        synchronized (this) {
+            u = url;
+            c = configured;
+        }
+        if (!c || u == null) {
             throw new IllegalStateException("Recommendation service not configured (" + CHAVE_URL + ")");
         }
         if (idItem == null) {
@@ -68,7 +74,7 @@ public class AIRecommendProductBuilder {
         JavaType tipo = ClienteJson.MAPPER.getTypeFactory().constructCollectionType(List.class, ItemSimilar.class);
         try {
             List<ItemSimilar> itens = new ClienteJson(new ClienteHttp(), "recommendation")
-                    .get(url + "/recommendations/" + idItem + "?howMany=" + n, tipo);
+                    .get(u + "/recommendations/" + idItem + "?howMany=" + n, tipo);
             return itens == null ? new ArrayList<>() : itens;
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
