@@ -61,13 +61,17 @@ class ServiceConciliacaoBancariaImplTest {
     }
 
     private static File ofx(String transacoes) throws Exception {
+        return ofx(transacoes, "");
+    }
+
+    private static File ofx(String transacoes, String cartao) throws Exception {
         String s = "OFXHEADER:100\nDATA:OFXSGML\nVERSION:102\nSECURITY:NONE\nENCODING:USASCII\nCHARSET:1252\n"
                 + "COMPRESSION:NONE\nOLDFILEUID:NONE\nNEWFILEUID:NONE\n\n<OFX>\n<SIGNONMSGSRSV1><SONRS><STATUS><CODE>0<SEVERITY>INFO</STATUS>"
                 + "<DTSERVER>20250331<LANGUAGE>POR</SONRS></SIGNONMSGSRSV1>\n"
                 + (transacoes == null ? "" : "<BANKMSGSRSV1><STMTTRNRS><TRNUID>1<STATUS><CODE>0<SEVERITY>INFO</STATUS><STMTRS><CURDEF>BRL"
                 + "<BANKACCTFROM><BANKID>033<ACCTID>130001234<ACCTTYPE>CHECKING</BANKACCTFROM>\n<BANKTRANLIST><DTSTART>20250301<DTEND>20250331\n"
                 + transacoes + "</BANKTRANLIST><LEDGERBAL><BALAMT>850.00<DTASOF>20250331</LEDGERBAL></STMTRS></STMTTRNRS></BANKMSGSRSV1>\n")
-                + "</OFX>\n";
+                + cartao + "</OFX>\n";
         File f = File.createTempFile("extrato", ".ofx");
         Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
         return f;
@@ -118,6 +122,25 @@ class ServiceConciliacaoBancariaImplTest {
         File semExtrato = ofx(null);
         assertThrows(ExceptionArquivoOFX.class, () -> serviceConciliacao.conciliarExtrato(semExtrato, EnumConstantsMentorSimNao.NAO,
                 dia(2025, 3, 1), dia(2025, 3, 15), conta, EnumConstantsMentorSimNao.SIM, EnumConstCnabCodificacaoArquivo.UTF8));
+    }
+
+    @Test
+    void creditCardLinesStayOutOfTheBankStatement() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", fx.cidade("PR")));
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        File arquivo = ofx(trn("CREDIT", "20250310", "1000.00", "C1", "DEPOSITO CLIENTE"),
+                "<CREDITCARDMSGSRSV1><CCSTMTTRNRS><TRNUID>2<STATUS><CODE>0<SEVERITY>INFO</STATUS><CCSTMTRS><CURDEF>BRL"
+                + "<CCACCTFROM><ACCTID>5555000011112222</CCACCTFROM>\n<BANKTRANLIST><DTSTART>20250301<DTEND>20250331\n"
+                + trn("DEBIT", "20250310", "-90.00", "K1", "COMPRA CARTAO") + trn("DEBIT", "20250311", "-40.00", "K2", "COMPRA CARTAO")
+                + "</BANKTRANLIST><LEDGERBAL><BALAMT>-130.00<DTASOF>20250331</LEDGERBAL></CCSTMTRS></CCSTMTTRNRS></CREDITCARDMSGSRSV1>\n");
+
+        List<ConciliacaoBancariaDia> dias = serviceConciliacao.conciliarExtrato(arquivo, EnumConstantsMentorSimNao.NAO,
+                dia(2025, 3, 1), dia(2025, 3, 15), conta, EnumConstantsMentorSimNao.SIM, EnumConstCnabCodificacaoArquivo.UTF8);
+
+        assertEquals(1, dias.size());
+        assertEquals(1, dias.get(0).getItemConciliacaoExtrato().size());
+        assertEquals(0.0, dias.get(0).getValorDebitosExtrato(), 0.001);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class BankOFXFileReader {
             }
         }
         ResponseMessageSet card = envelope.getMessageSet(MessageSetType.creditcard);
-        if (card instanceof CreditCardResponseMessageSet c && c.getStatementResponses() != null) {
+        if (responses.isEmpty() && card instanceof CreditCardResponseMessageSet c && c.getStatementResponses() != null) {
             for (CreditCardStatementResponseTransaction t : c.getStatementResponses()) {
                 if (t != null && t.getMessage() != null) {
                     responses.add(t.getMessage());
