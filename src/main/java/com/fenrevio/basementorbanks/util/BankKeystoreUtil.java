@@ -10,16 +10,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.net.URI;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Locale;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedTrustManager;
 
 /**
  * Builds the trust keystore (JKS) used to reach the banks: adds the certificate chain presented by
@@ -78,17 +83,38 @@ public class BankKeystoreUtil {
 
     /**
      * The chain the server presents in the TLS handshake. The handshake only reads the chain (no
-     * data is exchanged), so it accepts any chain; trusting it is the purpose of the keystore.
+     * data is exchanged); the chain is kept only when the platform trust store validates it for the host.
      */
     private static X509Certificate[] serverChain(String host, int port) throws IOException, GeneralSecurityException {
         final X509Certificate[][] captured = new X509Certificate[1][];
-        X509TrustManager capture = new X509TrustManager() {
+        final X509ExtendedTrustManager platform = defaultTrustManager();
+        X509ExtendedTrustManager capture = new X509ExtendedTrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) {
+            }
+
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine) {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                throw new CertificateException("Servidor sem verificacao do nome");
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
+                throw new CertificateException("Servidor sem verificacao do nome");
+            }
+
+            // The socket's endpoint identification checks the host name too.
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+                platform.checkServerTrusted(chain, authType, socket);
                 captured[0] = chain;
             }
 
@@ -100,6 +126,9 @@ public class BankKeystoreUtil {
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(null, new TrustManager[]{capture}, null);
         try (SSLSocket socket = (SSLSocket) ctx.getSocketFactory().createSocket()) {
+            SSLParameters params = socket.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            socket.setSSLParameters(params);
             socket.connect(new java.net.InetSocketAddress(host, port), TIMEOUT_MS);
             socket.setSoTimeout(TIMEOUT_MS);
             try {
@@ -115,5 +144,16 @@ public class BankKeystoreUtil {
             throw new IOException("Servidor " + host + ":" + port + " nao apresentou certificado");
         }
         return captured[0];
+    }
+
+    private static X509ExtendedTrustManager defaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509ExtendedTrustManager) {
+                return (X509ExtendedTrustManager) tm;
+            }
+        }
+        throw new GeneralSecurityException("Nenhum X509TrustManager padrao disponivel");
     }
 }
