@@ -204,7 +204,8 @@ public class DocReinfBase {
         boolean comProd = f.getPreEventosReinf().stream().anyMatch(p -> p.getReinfComercializacaoRural() != null);
         boolean aquis = f.getPreEventosReinf().stream().anyMatch(p -> p.getAquisicaoCliente() != null || p.getAquisicaoFornecedor() != null);
         String resp = f.getPessoaRespInf() == null ? "" : "<ideRespInf><nmResp>" + XmlUtil.escapar(f.getPessoaRespInf().getNome()) + "</nmResp>"
-                + "<cpfResp>" + (f.getPessoaRespInf().getComplemento() == null ? "" : f.getPessoaRespInf().getComplemento().getCnpj().replaceAll("\\D", ""))
+                + "<cpfResp>" + (f.getPessoaRespInf().getComplemento() == null || f.getPessoaRespInf().getComplemento().getCnpj() == null ? ""
+                        : f.getPessoaRespInf().getComplemento().getCnpj().replaceAll("\\D", ""))
                 + "</cpfResp></ideRespInf>";
         Empresa empresa = f.getEmpresa() != null ? f.getEmpresa() : r1000.getEmpresa();
         return "<Reinf xmlns=\"" + NS_EVT + "evtFechamento/" + VERSAO + "\"><evtFechaEvPer id=\"" + id + "\">"
