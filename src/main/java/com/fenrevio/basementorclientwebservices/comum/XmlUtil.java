@@ -79,7 +79,7 @@ public final class XmlUtil {
         if (raiz instanceof Element e && nomeLocal.equals(e.getLocalName())) {
             return e;
         }
-        NodeList l = (raiz instanceof Document d ? d.getDocumentElement() : (Element) raiz).getElementsByTagNameNS("*", nomeLocal);
+        NodeList l = raiz instanceof Document d ? d.getElementsByTagNameNS("*", nomeLocal) : ((Element) raiz).getElementsByTagNameNS("*", nomeLocal);
         return l.getLength() == 0 ? null : (Element) l.item(0);
     }
 
@@ -91,7 +91,7 @@ public final class XmlUtil {
         if (raiz == null) {
             return r;
         }
-        NodeList l = (raiz instanceof Document d ? d.getDocumentElement() : (Element) raiz).getElementsByTagNameNS("*", nomeLocal);
+        NodeList l = raiz instanceof Document d ? d.getElementsByTagNameNS("*", nomeLocal) : ((Element) raiz).getElementsByTagNameNS("*", nomeLocal);
         for (int i = 0; i < l.getLength(); i++) {
             r.add((Element) l.item(i));
         }
