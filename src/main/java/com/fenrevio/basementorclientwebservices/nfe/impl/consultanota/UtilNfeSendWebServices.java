@@ -110,8 +110,9 @@ public class UtilNfeSendWebServices {
                 && ConfigWebServices.get(ComunicacaoSefazNFe.CHAVE_URL) == null) {
             NFTipoEmissao tipo = NFTipoEmissao.valueOfCodigo(String.valueOf(config.getCodigoTipoEmissao()));
             NFAutorizador400 aut = tipo == null ? null : NFAutorizador400.valueOfTipoEmissao(tipo, config.getUf());
-            if (aut != null && aut.getNfeConsultaProtocolo(ambiente) != null) {
-                return modelo == DFModelo.NFCE ? aut.getNfceConsultaProtocolo(ambiente) : aut.getNfeConsultaProtocolo(ambiente);
+            String urlAut = aut == null ? null : (modelo == DFModelo.NFCE ? aut.getNfceConsultaProtocolo(ambiente) : aut.getNfeConsultaProtocolo(ambiente));
+            if (urlAut != null) {
+                return urlAut;
             }
         }
         return ComunicacaoSefazNFe.url(ComunicacaoSefazNFe.Servico.CONSULTA_PROTOCOLO, config.getUf(), ambiente, modelo);
