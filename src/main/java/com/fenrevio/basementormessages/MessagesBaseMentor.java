@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.Format;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -244,7 +245,13 @@ public final class MessagesBaseMentor {
         }
         try {
             MessageFormat mf = new MessageFormat(pattern, LOCALE);
-            int used = mf.getFormatsByArgumentIndex().length;
+            Format[] formats = mf.getFormatsByArgumentIndex();
+            for (int i = 0; i < given && i < formats.length; i++) {
+                if (formats[i] != null && details[i] != null) {
+                    args[i] = details[i];
+                }
+            }
+            int used = formats.length;
             if (used <= given) {
                 return mf.format(args);
             }
