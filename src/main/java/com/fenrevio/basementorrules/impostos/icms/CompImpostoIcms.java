@@ -357,7 +357,7 @@ public class CompImpostoIcms {
                         valorST -= UtilImpostos.arredondar(bcPisCofins * aliqInterestadual / 100.0, p.getTipoArredondamento());
                     }
                 } else {
-                    valorST -= bc0 - bc0 * aliqInterestadual / 100.0;
+                    valorST -= bc0 * aliqInterestadual / 100.0;
                 }
             }
         }
