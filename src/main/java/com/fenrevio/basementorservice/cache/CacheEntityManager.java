@@ -23,7 +23,7 @@ public class CacheEntityManager {
      * Does nothing when either manager is missing or the cache already exists. New caches live one
      * hour.
      */
-    public void createCache(String name) {
+    public synchronized void createCache(String name) {
         if (cacheManager != null && cacheManager.getCacheManager() != null) {
             if (cacheManager.getCache(name) != null) {
                 return;
