@@ -1,7 +1,7 @@
 package com.fenrevio.basementorservice.cache;
 
 import java.lang.reflect.Method;
-import java.util.Objects;
+import org.springframework.cache.interceptor.SimpleKey;
 
 import org.springframework.cache.interceptor.KeyGenerator;
 
@@ -12,8 +12,7 @@ public class CacheKeyGenerator implements KeyGenerator {
         String st = "";
         st = st + method.getDeclaringClass().getName();
         st = st + method.getName();
-        st += Objects.hash(params);
-        return st;
+        return new SimpleKey(st, params);
     }
 
 }

@@ -73,4 +73,19 @@ class ServiceEnderecoImplTest {
         assertEquals("12345000", helperEndereco.getCepPrincipal("12345678"));
         assertEquals("12340000", helperEndereco.getCepPrincipal("1234"));
     }
+
+    @Test
+    void neighbouringCodesAndCepsFindTheirOwnCities() {
+        String base = "7" + DadosTeste.unico(4);
+        Long a = comIbge(DadosTeste.cidade("Cidade vizinha A", "SC"), base + "07");
+        Long b = comIbge(DadosTeste.cidade("Cidade vizinha B", "SC"), base + "17");
+        assertEquals(a, serviceCidade.getCidade("88000001", base + "07").getIdentificador());
+        assertEquals(b, serviceCidade.getCidade("88000000", base + "17").getIdentificador());
+    }
+
+    private Long comIbge(Cidade cidade, String ibge) {
+        cidade.setCodIbge(ibge);
+        cidade.setCodIbgeCompleto(ibge);
+        return serviceCidade.saveOrUpdate(cidade).getIdentificador();
+    }
 }
