@@ -18,9 +18,9 @@ import org.springframework.stereotype.Component;
 public class ClonePedido extends CloneEntityImpl<Pedido> {
 
     /**
-     * Must be set before cloning, or the copy's user is null.
+     * Kept per calling thread; must be set before cloning, or the copy's user is null.
      */
-    private Usuario loggedUser;
+    private final ThreadLocal<Usuario> loggedUser = new ThreadLocal<>();
 
     @Override
     public Pedido cloneEntity(Pedido toClone) throws ExceptionReflection {
@@ -66,11 +66,11 @@ public class ClonePedido extends CloneEntityImpl<Pedido> {
     }
 
     public Usuario getLoggedUser() {
-        return loggedUser;
+        return loggedUser.get();
     }
 
     public void setLoggedUser(Usuario loggedUser) {
-        this.loggedUser = loggedUser;
+        this.loggedUser.set(loggedUser);
     }
 
 }
