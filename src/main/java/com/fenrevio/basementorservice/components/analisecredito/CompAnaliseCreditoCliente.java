@@ -111,8 +111,8 @@ public class CompAnaliseCreditoCliente extends BaseMethods {
     }
 
     private void validarTituloVencidoEmAberto(WebDTOResult result, Pessoa pessoa, OpcoesFinanceiras opcoesFinanceiras){
-        // This check runs only in mode PERMITIR_VENDA_NAO_AVISAR.
-        if (isEquals(opcoesFinanceiras.getPermitirVendaComDebito(), EnumConstOpFatVendaComDebito.PERMITIR_VENDA_NAO_AVISAR.getValue())) {
+        // This check is skipped in mode PERMITIR_VENDA_NAO_AVISAR.
+        if (!isEquals(opcoesFinanceiras.getPermitirVendaComDebito(), EnumConstOpFatVendaComDebito.PERMITIR_VENDA_NAO_AVISAR.getValue())) {
             Double saldoDevedor = this.verificarTituloVencidoEmAberto(pessoa, opcoesFinanceiras.getDiasToleranciaAnaliseCredito());
 
             if(saldoDevedor > 0.0){
@@ -130,6 +130,7 @@ public class CompAnaliseCreditoCliente extends BaseMethods {
     private Double verificarTituloVencidoEmAberto(Pessoa pessoa, Integer diasTolerancia) {
         Double saldo = serviceSaldoTitulo.getSaldoVencidoPessoa(
                 pessoa.getIdentificador().longValue(),
+                diasTolerancia != null ? diasTolerancia : 0,
                 EnumConstSaldoTitPagRec.TIPO_TITULO_REC,
                 EnumConstSaldoTitPessoaGrupoPessoa.TIPO_PESSOA,
                 null

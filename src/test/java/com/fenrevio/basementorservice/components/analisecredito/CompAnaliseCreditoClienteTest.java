@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorStatus;
 import com.fenrevio.basementor.constants.enums.opcoesfaturamento.EnumConstOpFatVendaComDebito;
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.ClienteFinanceiro;
+import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
+import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.DbObjFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.touchvomodel.web.WebDTOMessage;
@@ -18,9 +22,11 @@ import com.fenrevio.touchvomodel.web.WebDTOResult;
 
 import java.util.Date;
 
+import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
 
 /**
  * J19 Release of sales orders: the credit analysis of the client (release date, expiry of the
@@ -32,6 +38,12 @@ class CompAnaliseCreditoClienteTest {
 
     @Autowired
     CompAnaliseCreditoCliente compAnaliseCreditoCliente;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
 
     @Test
     void creditOfTheClientIsCheckedAgainstItsLimit() {
@@ -69,6 +81,43 @@ class CompAnaliseCreditoClienteTest {
         fin.setNaoAvaliarFinanceiro((short) 1);
         assertTrue(compAnaliseCreditoCliente.validarClienteFinanceiro(un, 99999.0, bloqueia).getMessages().isEmpty());
         assertTrue(compAnaliseCreditoCliente.validarClienteFinanceiro(null, 99999.0, bloqueia).getMessages().isEmpty());
+    }
+
+    @Test
+    void overdueTitlesBeyondTheToleranceAreReported() {
+        DbObjFixtures fx = new DbObjFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa();
+        Cliente cliente = new Cliente();
+        cliente.setPessoa(fx.pessoa("Cliente em atraso"));
+        ClienteFinanceiro fin = new ClienteFinanceiro();
+        fin.setHabilParaCompra(1);
+        fin.setLimiteCredito(100000.0);
+        cliente.setFinanceiro(fin);
+        UnidadeFatCliente un = new UnidadeFatCliente();
+        un.setCliente(cliente);
+        // a receivable of 100 that fell due 10 days ago, well within the limit
+        Titulo t = new Titulo();
+        t.setEmpresa(empresa);
+        t.setPessoa(cliente.getPessoa());
+        t.setPagRec((short) 1);
+        t.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
+        t.setAntecipado((short) 0);
+        t.setValor(100d);
+        t.setValorSaldo(100d);
+        t.setDataEmissao(ToolDate.nextDays(new Date(), -40));
+        t.setDataCadastro(new Date());
+        t.setDataVencimento(ToolDate.nextDays(new Date(), -10));
+        fx.save(t);
+        OpcoesFinanceiras bloqueia = opcoes(EnumConstOpFatVendaComDebito.NAO_PERMITIR_VENDA_DEB);
+
+        WebDTOResult atraso = compAnaliseCreditoCliente.validarClienteFinanceiro(un, 1.0, bloqueia);
+        assertEquals(EnumConstantsMentorStatus.ERRO, atraso.getStatus());
+        assertEquals("Cliente Possui Titulos em Atraso", ((WebDTOMessage) atraso.getMessages().getFirst()).getMessage());
+        assertEquals(EnumConstantsMentorStatus.ATENCAO, compAnaliseCreditoCliente.validarClienteFinanceiro(un, 1.0,
+                opcoes(EnumConstOpFatVendaComDebito.PERMITIR_VENDA_SO_AVISAR)).getStatus());
+        // 10 days late is within a tolerance of 15 days
+        bloqueia.setDiasToleranciaAnaliseCredito(15);
+        assertTrue(compAnaliseCreditoCliente.validarClienteFinanceiro(un, 1.0, bloqueia).getMessages().isEmpty());
     }
 
     private static OpcoesFinanceiras opcoes(EnumConstOpFatVendaComDebito modo) {
