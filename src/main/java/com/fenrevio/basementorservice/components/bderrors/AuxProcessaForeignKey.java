@@ -29,7 +29,7 @@ class AuxProcessaForeignKey {
     private AuxProcessaForeignKey() {
     }
 
-    public static AuxProcessaForeignKey getInstance() {
+    public static synchronized AuxProcessaForeignKey getInstance() {
         if (instance == null) {
             instance = new AuxProcessaForeignKey();
             instance.initialize();
@@ -117,6 +117,9 @@ class AuxProcessaForeignKey {
     private List<String> getWords(Throwable t) {
         List<String> words = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
+        if (t.getMessage() == null) {
+            return words;
+        }
         char[] ch = t.getMessage().toCharArray();
         for (int i = 0; i < ch.length; i++) {
             char c = ch[i];
@@ -127,6 +130,9 @@ class AuxProcessaForeignKey {
             } else {
                 sb.append(ch[i]);
             }
+        }
+        if (sb.length() > 0) {
+            words.add(sb.toString());
         }
         return words;
     }
