@@ -135,7 +135,11 @@ public class CompBDErrors {
         if (in == null) {
             return null;
         }
-        props.load(in);
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
         Enumeration e = props.keys();
         String full = ToolException.getFullPrintStrack(ex);
         while (e.hasMoreElements()) {
@@ -154,7 +158,6 @@ public class CompBDErrors {
             String st = processMessageErro(ex);
             return st;
         }
-        InputStream inBdErrors = CompBDErrors.class.getResourceAsStream("/messages/bd_errors.properties");
         InputStream inUniques = CompBDErrors.class.getResourceAsStream("/messages/unique_keys.properties");
         // Unique-key mappings are tried before the general database error mappings, so they take
         // precedence.
@@ -162,6 +165,7 @@ public class CompBDErrors {
         if (ret != null) {
             return ret;
         }
+        InputStream inBdErrors = CompBDErrors.class.getResourceAsStream("/messages/bd_errors.properties");
         ret = getMessage(inBdErrors, ex);
         if (ret != null) {
             return ret;
