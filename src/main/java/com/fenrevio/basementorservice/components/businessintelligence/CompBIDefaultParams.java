@@ -143,7 +143,8 @@ public class CompBIDefaultParams {
                 }
 
             }
-            if (pref.getTipo().equals((short) 1)) {
+            if (pref.getTipo().equals((short) 1) && businessIntelligence.getBusinessIntelligenceObjetos() != null
+                    && businessIntelligence.getBusinessIntelligenceObjetos().getClasseModeloBI() != null) {
                 WhereNodeBI found = findItWhere(pref.getChave(), businessIntelligence.getBusinessIntelligenceObjetos().getClasseModeloBI().getNodosCondicao());
                 if (found != null) {
                     found.setOperacao(pref.getOpcao());
@@ -175,7 +176,7 @@ public class CompBIDefaultParams {
         for (WhereNodeBI dado : dados) {
             // The key is the full path plus the attribute, matching how metodo is built in
             // putDadosObjetos.
-            if ((dado.getFullPathAtributo() + dado.getAtributo()).equalsIgnoreCase(key)) {
+            if (((dado.getFullPathAtributo() == null ? "" : dado.getFullPathAtributo()) + dado.getAtributo()).equalsIgnoreCase(key)) {
                 return dado;
             }
             WhereNodeBI found = findItWhere(key, dado.getFilhos());
