@@ -131,7 +131,7 @@ public class CompBIParamsDadosFromObj {
         if ((!path.startsWith(def.getChave())) && (!path.startsWith(obj.getClass().getCanonicalName()))) {
             return null;
         }
-        path = path.substring(def.getChave().length() + 1);
+        path = path.substring((path.startsWith(def.getChave()) ? def.getChave() : obj.getClass().getCanonicalName()).length() + 1);
         return ToolReflections.getFieldValueFromGetMethod(path, def.object);
     }
 
