@@ -205,7 +205,7 @@ public class AuxAtualizadorBI {
                 } else {
                     // The strict comparison keeps the first of equally numbered versions. A
                     // version without a number never replaces one already found.
-                    if (versao.getNumeroVersao() != null && found.getNumeroVersao() < versao.getNumeroVersao()) {
+                    if (versao.getNumeroVersao() != null && (found.getNumeroVersao() == null || found.getNumeroVersao() < versao.getNumeroVersao())) {
                         found = versao;
                     }
                 }
