@@ -142,12 +142,12 @@ public class AuxAtualizadorSmartComponent {
 
     private void salvarNovaVersaoBI(SmartComponent old, DTOVersaoBICompleto novoBI, Long versaoSistema) throws ExceptionDecodeHexString, ExceptionIO, ClassNotFoundException, ExceptionReflection {
 
-        // The new component keeps the old identifier and last-update date, and its registration
+        // The new component keeps the old identifier and registration date, and its last-update
         // date becomes now. The old component is passed to resave together with the new one.
         SmartComponent newBI = new AuxImportSM().importarDataBI(novoBI, versaoSistema);
         newBI.setIdentificador(old.getIdentificador());
-        newBI.setDataAtualizacao(old.getDataAtualizacao());
-        newBI.setDataCadastro(new Date());
+        newBI.setDataAtualizacao(new Date());
+        newBI.setDataCadastro(old.getDataCadastro());
         serviceSmartComponent.resave(newBI, old);
     }
 
@@ -178,7 +178,7 @@ public class AuxAtualizadorSmartComponent {
                 if (found == null) {
                     found = versao;
                 } else {
-                    if (versao.getNumeroVersao() != null && found.getNumeroVersao() < versao.getNumeroVersao()) {
+                    if (versao.getNumeroVersao() != null && (found.getNumeroVersao() == null || found.getNumeroVersao() < versao.getNumeroVersao())) {
                         found = versao;
                     }
                 }
@@ -191,10 +191,10 @@ public class AuxAtualizadorSmartComponent {
         // Returns the first matching local entry. A null numeroVer or a null local version never
         // matches.
         for (GenericMapValues<DadosBILocais> bi : bisLocais) {
-            // The local number is text, and null entries are skipped. A non-numeric value makes
+            // The local number is text, and empty entries are skipped. A non-numeric value makes
             // Long.valueOf throw NumberFormatException, which ends the run.
             String numeroSM = bi.getString(DadosBILocais.NUMERO_BI);
-            if (TMethods.isNotNull(numeroSM)
+            if (TMethods.isStrWithData(numeroSM)
                     && TMethods.isEqualsNumber(numeroBI, Long.valueOf(numeroSM)) &&
                     TMethods.isEqualsNumber(numeroVerRepo, bi.getLong(DadosBILocais.VERSAO_REP)) &&
                     (numeroVer != null && bi.getLong(DadosBILocais.VERSAO) != null && numeroVer > bi.getLong(DadosBILocais.VERSAO))) {
