@@ -102,6 +102,9 @@ public class CompAtualizacaoBusinessIntelligence extends BaseMethods {
             throw new ExceptionInvalidData("E.ERP.2002.003");
         }
         DTOImportacaoBIRes.RepositorioBIRes repositorio = bi.getRepositorios().getFirst();
+        if (!isNotNull(repositorio)) {
+            throw new ExceptionInvalidData("E.ERP.2002.001");
+        }
         // Same rule for the versions of that repository, with E.ERP.2002.004.
         if (!isWithData(repositorio.getVersaosRepositorioBI()) || repositorio.getVersaosRepositorioBI().size() > 1) {
             throw new ExceptionInvalidData("E.ERP.2002.004");
