@@ -47,12 +47,12 @@ public class AtualizadorSmartComponent extends BaseAtualizador<SmartComponent> {
     @Override
     protected void save(SmartComponent vo, DTOVersaoBICompleto result, Empresa empresa, Long versaoSistema) throws ExceptionIO, ClassNotFoundException, ExceptionReflection, ExceptionDecodeHexString {
         // The new component takes over the old identificador, so resave replaces the stored record
-        // instead of adding one. The old dataAtualizacao is kept, and dataCadastro becomes the
+        // instead of adding one. The old dataCadastro is kept, and dataAtualizacao becomes the
         // moment of this save.
         SmartComponent newBI = new AuxImportSM().importarDataBI(result, versaoSistema);
         newBI.setIdentificador(vo.getIdentificador());
-        newBI.setDataAtualizacao(vo.getDataAtualizacao());
-        newBI.setDataCadastro(new java.util.Date());
+        newBI.setDataAtualizacao(new java.util.Date());
+        newBI.setDataCadastro(vo.getDataCadastro());
         serviceSmartComponent.resave(newBI, vo);
     }
 
