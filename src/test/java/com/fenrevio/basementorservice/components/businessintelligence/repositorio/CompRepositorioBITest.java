@@ -20,13 +20,16 @@ import com.fenrevio.basementor.model.vo.BusinessIntelligence;
 import com.fenrevio.basementor.model.vo.BusinessIntelligenceInf;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.SmartComponent;
 import com.fenrevio.basementorversao.model.Versoes;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistemasTouch;
 import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
 import com.fenrevio.basementorproperties.api.PropertiesApi;
 import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.components.businessintelligence.atualizador.CompAtualizacaoBusinessIntelligence;
 import com.fenrevio.basementorservice.service.impl.businessintelligence.ServiceBusinessIntelligenceImpl;
 import com.fenrevio.basementorservice.service.impl.repositoriobi.SCompEnvioRepositorioBI;
+import com.fenrevio.basementorservice.service.impl.smartcomponente.ServiceSmartComponentImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.touchvomodel.vo.importacaobi.repositorio.DTOImportacaoBIRes;
@@ -34,6 +37,7 @@ import com.fenrevio.touchvomodel.web.WebDTOResult;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
@@ -59,6 +63,12 @@ class CompRepositorioBITest {
 
     @Autowired
     ServiceBusinessIntelligenceImpl serviceBI;
+
+    @Autowired
+    ServiceSmartComponentImpl serviceSmartComponent;
+
+    @Autowired
+    CompAtualizacaoBusinessIntelligence atualizacao;
 
     private BusinessIntelligence bi(Empresa empresa, String documentoResponsavel) {
         Pessoa responsavel = pessoa("Responsável " + unico(), documentoResponsavel);
@@ -91,14 +101,18 @@ class CompRepositorioBITest {
         });
     }
 
-    @Test
-    void biIsSentPublishedListedAndDownloaded() throws Exception {
+    private static void versaoBanco() {
         // The database holds the version it was updated to (written by the updater of the host).
         Versoes versao = new Versoes();
         versao.setTipoSistema(EnumConstTipoSistemasTouch.MENTOR_BD.value);
         versao.setCodigo(1L);
         versao.setDataAtualizacao(new Date());
         save(versao);
+    }
+
+    @Test
+    void biIsSentPublishedListedAndDownloaded() throws Exception {
+        versaoBanco();
         Empresa empresa = FixturesGestao.empresa();
         String cnpj = empresa.getPessoa().getComplemento().getCnpj();
         BusinessIntelligence bi = bi(empresa, cpf());
@@ -151,5 +165,33 @@ class CompRepositorioBITest {
         BusinessIntelligence bi = bi(empresa, "12345678900");
         IllegalStateException ex = assertThrows(IllegalStateException.class, () -> enviar(bi.getIdentificador()));
         assertEquals("E.ERP.0747.021", ((ExceptionInvalidState) ex.getCause()).getErrorCode());
+    }
+
+    @Test
+    void smartComponentUpdatesAreListedBesideComponentsNeverSent() throws Exception {
+        versaoBanco();
+        Empresa empresa = FixturesGestao.empresa();
+        Pessoa responsavel = pessoa("Responsável " + unico(), cpf());
+        save(responsavel);
+        SmartComponent sc = new SmartComponent();
+        sc.setDescricao("Componente " + unico());
+        sc.setPacoteClasse("teste.sc.Repositorio");
+        sc.setPessoaResponsavel(responsavel);
+        Long id = serviceSmartComponent.saveOrUpdate(sc).getIdentificador();
+        DTOImportacaoBIImportacao dto = new DTOImportacaoBIImportacao();
+        dto.setCnpjEmpresaReponsavel(empresa.getPessoa().getComplemento().getCnpj());
+        dto.setTipoAlteracao(EnumConstAlteracaoBI.TIPO_CRIACAO_NOVO_BI.getValue());
+        WebDTOResult enviado = tx(() -> {
+            try {
+                return comp.enviarDocumento(dto, EnumConstTipoRepositorioBI.SMART_COMPONENT, id);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(EnumConstantsMentorStatus.SUCESSO, enviado.getStatus());
+        httpPost(STAND_IN + "/stub/liberar", "{\"numeroControle\":\"" + ((Map) enviado.getResult()).get("numeroControle") + "\"}");
+
+        // The local component keeps no control number (it was sent from the repository screen).
+        assertTrue(atualizacao.listartDocumentosComAtualizacao(EnumConstTipoRepositorioBI.SMART_COMPONENT, empresa).isEmpty());
     }
 }

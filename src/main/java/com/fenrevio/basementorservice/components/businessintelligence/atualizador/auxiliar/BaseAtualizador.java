@@ -66,9 +66,9 @@ public abstract class BaseAtualizador<T> extends BaseMethods {
         for (GenericMapValues<DadosBILocais> dadosBI : bisLocais) {
             for (DTOImportacaoBIRes i : itens) {
                 for (DTOImportacaoBIRes.ImportacaoBIRes imp : i.getImportacoesBI()) {
-                    // Every local record must carry a numeric NUMERO_BI, because Long.valueOf
-                    // throws NumberFormatException on null or non-numeric text.
-                    if (isEquals(imp.getNumeroBI(), Long.valueOf(dadosBI.getString(DadosBILocais.NUMERO_BI)))) {
+                    // Records without a BI number are skipped before parsing. A present NUMERO_BI
+                    // must be numeric, because Long.valueOf throws NumberFormatException otherwise.
+                    if (isStrWithData(dadosBI.getString(DadosBILocais.NUMERO_BI)) && isEquals(imp.getNumeroBI(), Long.valueOf(dadosBI.getString(DadosBILocais.NUMERO_BI)))) {
 
                         List<DTOImportacaoBIRes.RepositorioBIRes> repositorios = new LinkedList<>();
 
@@ -91,7 +91,7 @@ public abstract class BaseAtualizador<T> extends BaseMethods {
                                     // than the local one. For example, with local VERSAO 3 and
                                     // system code 120, version 4 needing 110 is listed, version 5
                                     // needing 130 is not, and version 3 is not.
-                                    if (codVersao <= versaoSistema && versao.getNumeroVersao() > dadosBI.getLong(DadosBILocais.VERSAO)) {
+                                    if (codVersao <= versaoSistema && versao.getNumeroVersao() != null && versao.getNumeroVersao() > dadosBI.getLong(DadosBILocais.VERSAO)) {
                                         // A version is also listed only if it is active and its
                                         // release date has already passed.
                                         if ((!isAffimative(versao.getInativo())) && (isNotNull(versao.getDataLiberacao())) && (versao.getDataLiberacao().before(new Date()))) {
@@ -256,7 +256,7 @@ public abstract class BaseAtualizador<T> extends BaseMethods {
                 // Comparison is strict, so on equal numbers the first one found is kept.
                 if (found == null
                         || (versao.getNumeroVersao() != null
-                        && (found.getNumeroVersao() < versao.getNumeroVersao()))) {
+                        && (found.getNumeroVersao() == null || found.getNumeroVersao() < versao.getNumeroVersao()))) {
                     found = versao;
                 }
             }
@@ -273,7 +273,7 @@ public abstract class BaseAtualizador<T> extends BaseMethods {
         for (GenericMapValues<DadosBILocais> bi : bisLocais) {
             String numeroSM = bi.getString(DadosBILocais.NUMERO_BI);
             // Records without a BI number are skipped before parsing, so they never match.
-            if ((TMethods.isNotNull(numeroSM))
+            if ((TMethods.isStrWithData(numeroSM))
                     && (TMethods.isEqualsNumber(numeroBI, Long.valueOf(numeroSM)))
                     && (TMethods.isEqualsNumber(numeroVerRepo, bi.getLong(DadosBILocais.VERSAO_REP)))
                     && (numeroVer != null && bi.getLong(DadosBILocais.VERSAO) != null)
