@@ -133,7 +133,7 @@ public class CompEnvioRepositorioBI {
             d.setTipoAlteracao(tipoAlteracao.getValue());
             d.setCnpjEmpresaReponsavel(empresa.getPessoa().getComplemento().getCnpj());
             d.setIdentificadorReg(smart.getIdentificador());
-            d.setTipo(EnumConstTipoRepositorioBI.BI.getValue());
+            d.setTipo(EnumConstTipoRepositorioBI.SMART_COMPONENT.getValue());
 
             // The anonymous subclass keeps the generic argument at runtime, so the result body is
             // read as DTOImportacaoBIImportacao instead of an untyped value.
