@@ -149,8 +149,10 @@ public class CompRepositorioBI {
             WebDTOResult w = ToolRESTWebServiceClient.createServicePost(
                     getServidorTouch(),
                     "/touch-erp/noauth/internal-services/repositorio-bi/importar-bi", dto, WebDTOResult.class);
-            // The success message is set whatever status the server actually returned.
-            w.setMessage(MessagesBaseMentor.getMsg("msg.documento.importado"));
+            // The success message is set only when the server returned SUCESSO.
+            if (TMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO)) {
+                w.setMessage(MessagesBaseMentor.getMsg("msg.documento.importado"));
+            }
             return w;
         } else if (TMethods.isEquals(tipo, EnumConstTipoRepositorioBI.SMART_COMPONENT)) {
             SmartComponent sm = serviceSmartComponent.getOrThrow(identificador);
@@ -158,7 +160,9 @@ public class CompRepositorioBI {
             WebDTOResult w = ToolRESTWebServiceClient.createServicePost(
                     getServidorTouch(),
                     "/touch-erp/noauth/internal-services/repositorio-bi/importar-bi", dto, WebDTOResult.class);
-            w.setMessage(MessagesBaseMentor.getMsg("msg.documento.importado"));
+            if (TMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO)) {
+                w.setMessage(MessagesBaseMentor.getMsg("msg.documento.importado"));
+            }
             return w;
         } else {
             throw new ExceptionInvalidData("E.ERP.000010");

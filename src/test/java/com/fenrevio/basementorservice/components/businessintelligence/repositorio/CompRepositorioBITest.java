@@ -32,6 +32,7 @@ import com.fenrevio.basementorservice.service.impl.repositoriobi.SCompEnvioRepos
 import com.fenrevio.basementorservice.service.impl.smartcomponente.ServiceSmartComponentImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorspringcontext.Context;
+import com.fenrevio.touchvomodel.vo.importacaobi.repositorio.DTOImportacaoBIImportacao;
 import com.fenrevio.touchvomodel.vo.importacaobi.repositorio.DTOImportacaoBIRes;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
@@ -165,6 +166,16 @@ class CompRepositorioBITest {
         BusinessIntelligence bi = bi(empresa, "12345678900");
         IllegalStateException ex = assertThrows(IllegalStateException.class, () -> enviar(bi.getIdentificador()));
         assertEquals("E.ERP.0747.021", ((ExceptionInvalidState) ex.getCause()).getErrorCode());
+        // Sent from the repository screen, the server's refusal reaches the user.
+        WebDTOResult recusado = tx(() -> {
+            try {
+                return comp.enviarDocumento(new DTOImportacaoBIImportacao(), EnumConstTipoRepositorioBI.BI, bi.getIdentificador());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(EnumConstantsMentorStatus.ERRO, recusado.getStatus());
+        assertTrue(recusado.getMessage().contains("12345678900"), recusado.getMessage());
     }
 
     @Test
