@@ -132,6 +132,7 @@ public class CalculoICMSEntUtilities {
         h.put(VALOR_ICMS_DESONERADO, 0.0);
         h.put(VALOR_ICMS_DIFERIMENTO, 0.0);
         h.put(VALOR_ICMS_ST, 0.0);
+        h.put(BASE_CALCULO_ICMS_ST, 0.0);
 
         // A null reduction percentage becomes 0, so the reduction branches multiply without
         // unboxing null.
