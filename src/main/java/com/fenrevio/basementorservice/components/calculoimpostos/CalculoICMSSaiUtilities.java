@@ -305,7 +305,9 @@ public class CalculoICMSSaiUtilities {
                     valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, valorIPI, quantidadeTotal);
         } else if (cod.equalsIgnoreCase("102")) {
             calcularICMS102(modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, h, aliquotaICMS, percRedICMS,
-                    valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, valorIPI);
+                    valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ,
+                    getBC(vrProdServ, valorDesconto, valorDespAcess, valorFrete, valorSeguro,
+                            valorIPI, modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, quantidadeTotal));
         } else if (cod.equalsIgnoreCase("103")) {
             calcularICMS103(modeloFiscalIcms, modeloFiscalIpi, tipoCFOP, produto, h, aliquotaICMS, percRedICMS,
                     valorFrete, valorSeguro, valorDespAcess, valorDesconto, vrProdServ, valorIPI, quantidadeTotal);
@@ -349,19 +351,19 @@ public class CalculoICMSSaiUtilities {
             h.put(ICMS_OUTROS, ((Double) h.get(ICMS_OUTROS)) + valorIPI);
         }
 
-        if (ToolMethods.isEquals(incluirDespAcessBC, Short.valueOf((short) 0))) {
+        if (incluirDespAcessBC != null && incluirDespAcessBC != EnumConstantsMentorSimNao.SIM) {
             if (valorDespAcess > 0) {
                 Double valorIcmsNaoTrib = ((Double) h.get(ICMS_OUTROS));
                 h.put(ICMS_OUTROS, valorIcmsNaoTrib + valorDespAcess);
             }
         }
-        if (ToolMethods.isEquals(incluirFreteBC, Short.valueOf((short) 0))) {
+        if (incluirFreteBC != null && incluirFreteBC != EnumConstantsMentorSimNao.SIM) {
             if (valorFrete > 0) {
                 Double valorIcmsNaoTrib = ((Double) h.get(ICMS_OUTROS));
                 h.put(ICMS_OUTROS, valorIcmsNaoTrib + valorFrete);
             }
         }
-        if (ToolMethods.isEquals(incluirSeguroBC, Short.valueOf((short) 0))) {
+        if (incluirSeguroBC != null && incluirSeguroBC != EnumConstantsMentorSimNao.SIM) {
             if (valorSeguro > 0) {
                 Double valorIcmsNaoTrib = ((Double) h.get(ICMS_OUTROS));
                 h.put(ICMS_OUTROS, valorIcmsNaoTrib + valorSeguro);
@@ -995,9 +997,9 @@ public class CalculoICMSSaiUtilities {
         // 226.80, minus 180.00, gives 46.80.
         Double valorSt = (bcSt * ((mod.getAliquotaIcms()) / 100D)) - valorIcms;
         // The presumed abatement uses the indexed base bcIcmsst, not bcSt.
-        if (modeloFiscalIcms.getCalcularIcmsPresumidoST().equals((short) 1)) {
+        if (ToolMethods.isEquals(modeloFiscalIcms.getCalcularIcmsPresumidoST(), Short.valueOf((short) 1))) {
             Double aliquotaIcms = getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(), uf);
-            valorSt = valorSt - (bcIcmsst - (bcIcmsst * (aliquotaIcms / 100.0)));
+            valorSt = valorSt - (bcIcmsst * (aliquotaIcms / 100.0));
         }
         // ST is never negative. A result below zero, for example when own ICMS exceeds the ST
         // amount, is recorded as 0.
@@ -1041,7 +1043,7 @@ public class CalculoICMSSaiUtilities {
             - (bcIcmsst * (al.getDescontoPadrao() / 100D)), 2);
             Double valorSt = (bcSt * ((al.getAliquotaIcms()) / 100D)) - valorIcms;
 
-            if (modeloFiscalIcms.getCalcularIcmsPresumidoST().equals((short) 1)) {
+            if (ToolMethods.isEquals(modeloFiscalIcms.getCalcularIcmsPresumidoST(), Short.valueOf((short) 1))) {
                 Double aliquotaIcms = getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(), ufCliente);
                 // The presumed abatement uses a base reduced only by the client's SUFRAMA PIS and
                 // COFINS, so unidadeFatCliente must not be null when the flag is 1.
@@ -1325,6 +1327,10 @@ public class CalculoICMSSaiUtilities {
         h.put(ALIQUOTA_ICMS, 0D);
 
         //se possui aliquota de icms ... verificar o percentual de reducao
+        baseCalculo = vrProdServ;
+        if (modeloFiscalIpi.getIpiCompoeBcIcms() != null && modeloFiscalIpi.getIpiCompoeBcIcms().shortValue() == 1) {
+            baseCalculo = baseCalculo + valorIPI;
+        }
         //leva em conta o desconto
         if (incluirDescontoBC == null || incluirDescontoBC == EnumConstantsMentorSimNao.SIM) {
             baseCalculo = baseCalculo - valorDesconto;
@@ -1380,16 +1386,16 @@ public class CalculoICMSSaiUtilities {
                     h.put(ALIQUOTA_ICMS, 0D);
                 }
             } else {
-                vlrIcms = baseCalculo * (aliquotaICMS / 100d);
-                h.put(ICMS_OUTROS, baseCalculo);
-                h.put(BASE_CALCULO_ICMS, baseCalculo);
+                vlrIcms = (baseCalculo + bcAcess) * (aliquotaICMS / 100d);
+                h.put(ICMS_OUTROS, baseCalculo + bcAcess);
+                h.put(BASE_CALCULO_ICMS, baseCalculo + bcAcess);
                 h.put(VALOR_ICMS, vlrIcms);
                 h.put(ALIQUOTA_ICMS, aliquotaICMS);
             }
         } else {/** ALIQUOTA ICMS Outros*/
 
-            h.put(BASE_CALCULO_ICMS, baseCalculo);
-            h.put(ICMS_OUTROS, baseCalculo);
+            h.put(BASE_CALCULO_ICMS, baseCalculo + bcAcess);
+            h.put(ICMS_OUTROS, baseCalculo + bcAcess);
             h.put(ALIQUOTA_ICMS, 0D);
             h.put(VALOR_ICMS, 0D);
             h.put(percRedICMS, 0D);
@@ -1405,7 +1411,7 @@ public class CalculoICMSSaiUtilities {
             aliquotaICMS = produto.getAliquotaIcms();
         }
 
-        Double valorIcms = ToolFormatter.arrredondarNumero(baseCalculo * (aliquotaICMS / 100d), 2);
+        Double valorIcms = ToolFormatter.arrredondarNumero((baseCalculo + bcAcess) * (aliquotaICMS / 100d), 2);
         calcularIcmsDifalST(baseCalculo + valorDesconto, valorIcms,
                 modeloFiscalIcms, produto, quantidadeTotal, ufCliente,
                 h, valorFrete, valorSeguro,
@@ -1580,7 +1586,7 @@ public class CalculoICMSSaiUtilities {
                 Double aliqInterestadual = aliquotaIcms;
                 // Worked example: an internal rate of 18% against 12% interstate gives a
                 // difference of 6 points.
-                Double diferenca = Math.abs(aliqInternaDest - aliqInterestadual);
+                Double diferenca = aliqInternaDest - aliqInterestadual;
                 if (diferenca >= 0.0
                         && ToolMethods.isEquals(Short.valueOf(EnumConstModFiscalDifal.TIPO_DIFAL_CALCULAR.getValue()), Short.valueOf(tipoDifal.getValue()))) {
                     Double valorIcmsACalcular = 0.0D;
@@ -1597,17 +1603,17 @@ public class CalculoICMSSaiUtilities {
                         vrIcmsUFDest = ToolFormatter.arrredondarNumero((valorIcmsACalcular * percentualPartilha) / 100D, 2);
                     }
 
-                    // The share goes to VR_ICMS_UF_DEST on an entry (1) and to VR_ICMS_UF_REM
-                    // otherwise. The other key receives the remainder. With 60.00 and an 80% share
-                    // on an exit, REM is 48.00 and DEST is 12.00.
+                    // The share goes to VR_ICMS_UF_DEST on an entry (1) and on an exit alike, and
+                    // VR_ICMS_UF_REM receives the remainder. With 60.00 and an 80% share, DEST is
+                    // 48.00 and REM is 12.00.
                     if (ToolMethods.isEquals(entradaSaida, Short.valueOf((short) 1))) {
                         //Entrada
                         h.put(VR_ICMS_UF_DEST, vrIcmsUFDest);
                         h.put(VR_ICMS_UF_REM, valorIcmsACalcular - vrIcmsUFDest);
                     } else {
                         //Saida
-                        h.put(VR_ICMS_UF_REM, vrIcmsUFDest);
-                        h.put(VR_ICMS_UF_DEST, valorIcmsACalcular - vrIcmsUFDest);
+                        h.put(VR_ICMS_UF_DEST, vrIcmsUFDest);
+                        h.put(VR_ICMS_UF_REM, valorIcmsACalcular - vrIcmsUFDest);
                     }
 
                     h.put(BC_ICMS_UF_DEST, baseCalculo);

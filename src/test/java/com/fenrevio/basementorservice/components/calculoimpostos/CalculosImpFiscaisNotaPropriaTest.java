@@ -22,6 +22,7 @@ import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.OpcoesImpostos;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.ProdutoAliquotaUF;
 import com.fenrevio.basementor.model.vo.SituacaoDocumento;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementor.model.vo.ValoresNfPropria;
@@ -137,12 +138,16 @@ class CalculosImpFiscaisNotaPropriaTest {
     }
 
     private void calcular(ItemNotaFiscalPropria it) throws Exception {
+        calcular(it, unidade, (short) 0);
+    }
+
+    private void calcular(ItemNotaFiscalPropria it, UnidadeFatCliente cliente, short consumidorFinal) throws Exception {
         VersaoNFe v400 = new VersaoNFe();
         v400.setCodigo("4.00");
         OpcoesFaturamento opcoes = zerado(new OpcoesFaturamento());
         opcoes.setVersaoNFe(v400);
-        new CalculosImpFiscaisNotaPropria().calcularImpostosFiscaisItNotaPropria(it, empresa.getPessoa().getEndereco().getCidade().getUf(), unidade,
-                new SituacaoDocumento(), empresa, (short) 0, opcoes, new Date(), new OpcoesImpostos());
+        new CalculosImpFiscaisNotaPropria().calcularImpostosFiscaisItNotaPropria(it, empresa.getPessoa().getEndereco().getCidade().getUf(), cliente,
+                new SituacaoDocumento(), empresa, consumidorFinal, opcoes, new Date(), new OpcoesImpostos());
     }
 
     @Test
@@ -203,6 +208,67 @@ class CalculosImpFiscaisNotaPropriaTest {
         assertEquals(18.7, lf.getVrIcms(), 0.001);
         new UtilityNotaFiscalPropria().calcularTotalizadores(nota);
         assertEquals(15.0, nota.getValoresNfPropria().getValorFrete(), 0.001);
+    }
+
+    /**
+     * An interstate sale to a non-contributor final consumer: the rate difference goes wholly to
+     * the destination state (EC 87/2015, from 2019), and none is due where the destination's
+     * internal rate is below the interstate one.
+     */
+    @Test
+    void difalOfAnInterstateSaleToAFinalConsumerGoesToTheDestination() throws Exception {
+        Cidade sp = fx.cidade("SP", "35");
+        Pessoa pc = fx.pessoa("Consumidor", FisFixtures.cnpj(), sp);
+        pc.getComplemento().setContribuinteEstado((short) 9);
+        Cliente cliente = new Cliente();
+        cliente.setPessoa(pc);
+        cliente.setAtivo((short) 1);
+        UnidadeFatCliente consumidor = new UnidadeFatCliente();
+        consumidor.setCliente(cliente);
+        consumidor.setPessoa(pc);
+        fx.save(pc.getComplemento(), cliente, consumidor);
+
+        NotaFiscalPropria nota = nota();
+        ItemNotaFiscalPropria a18 = item(nota);
+        ItemNotaFiscalPropria a7 = item(nota);
+        for (ItemNotaFiscalPropria it : new ItemNotaFiscalPropria[]{a18, a7}) {
+            it.getModeloFiscal().getModeloFiscalIcms().setTipoCalculoDifal((short) 1);
+            it.getItemNotaLivroFiscal().setAliquotaIcms(12.0);
+            ProdutoAliquotaUF interna = new ProdutoAliquotaUF();
+            interna.setUf(sp.getUf());
+            interna.setAliquotaIcms(it == a18 ? 18.0 : 7.0);
+            it.getProduto().getAliquotasUF().add(interna);
+            calcular(it, consumidor, (short) 1);
+        }
+
+        // Own ICMS 12 % of 100; the 6-point difference of 100 all to the destination.
+        ItemNotaLivroFiscal lf = a18.getItemNotaLivroFiscal();
+        assertEquals(12.0, lf.getVrIcms(), 0.001);
+        assertEquals(6.0, lf.getValorIcmsPartilhaDest(), 0.001);
+        assertEquals(0.0, lf.getValorIcmsPartilhaRem(), 0.001);
+        lf = a7.getItemNotaLivroFiscal();
+        assertEquals(0.0, lf.getValorIcmsPartilhaDest(), 0.001);
+        assertEquals(0.0, lf.getValorIcmsPartilhaRem(), 0.001);
+    }
+
+    /** CSOSN 900 with an ICMS rate takes the discount and the freight into its base once, as CST 00 does. */
+    @Test
+    void csosn900TaxesTheBaseWithDiscountAndFreightOnce() throws Exception {
+        ItemNotaFiscalPropria it = item(nota());
+        it.getModeloFiscal().getModeloFiscalIcms().getIncidenciaIcms().setCodigo("0900");
+        it.getModeloFiscal().getModeloFiscalIcms().setIncluiDesconto((short) 1);
+        it.setTipoDesconto((short) 1);
+        it.setValorDesconto(10.0);
+        it.setValorDescontoItemInf(10.0);
+        it.setTipoFrete((short) 1);
+        it.setValorFrete(5.0);
+        it.setValorFreteItemInf(5.0);
+
+        calcular(it);
+
+        // 17 % of 100 - 10 + 5.
+        assertEquals(95.0, it.getItemNotaLivroFiscal().getVrBcCalculoIcms(), 0.001);
+        assertEquals(16.15, it.getItemNotaLivroFiscal().getVrIcms(), 0.001);
     }
 
     @Test
