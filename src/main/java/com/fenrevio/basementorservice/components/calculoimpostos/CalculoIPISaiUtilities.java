@@ -109,7 +109,6 @@ public class CalculoIPISaiUtilities {
         h.put(IPI_OBSERVACAO, ToolFormatter.arrredondarNumero(((Double) h.get(IPI_OBSERVACAO)), 2));
         h.put(IPI_OUTROS, ToolFormatter.arrredondarNumero(((Double) h.get(IPI_OUTROS)), 2));
         h.put(IPI_TRIBUTADO, ToolFormatter.arrredondarNumero(((Double) h.get(IPI_TRIBUTADO)), 2));
-        h.put(ALIQUOTA_IPI, aliquotaIpi);
         return h;
     }
 
@@ -124,7 +123,7 @@ public class CalculoIPISaiUtilities {
             h.put(ALIQUOTA_IPI, aliquotaIpi);
         } else {
             h.put(IPI_TRIBUTADO, baseCalculo);
-            h.put(IPI_INDUSTRIA, baseCalculo * qtdeTotal);
+            h.put(IPI_INDUSTRIA, aliquotaIpi * qtdeTotal);
             h.put(ALIQUOTA_IPI, 0.0);
         }
     }
@@ -209,7 +208,7 @@ public class CalculoIPISaiUtilities {
             h.put(ALIQUOTA_IPI, aliquotaIpi);
         } else {
             h.put(IPI_TRIBUTADO, baseCalculo);
-            h.put(IPI_INDUSTRIA, valorProdServ * qtdeTotal);
+            h.put(IPI_INDUSTRIA, aliquotaIpi * qtdeTotal);
         }
     }
 

@@ -210,6 +210,20 @@ class CalculosImpFiscaisNotaPropriaTest {
         assertEquals(15.0, nota.getValoresNfPropria().getValorFrete(), 0.001);
     }
 
+    /** IPI CST 50 of a product taxed by quantity is the per-unit amount times the quantity. */
+    @Test
+    void ipiByQuantityIsTheUnitAmountTimesTheQuantity() throws Exception {
+        ItemNotaFiscalPropria it = item(nota());
+        it.getProduto().setIpiTributadoQuantidade((short) 1);
+        it.getItemNotaLivroFiscal().setAliquotaIpi(0.5);
+
+        calcular(it);
+
+        // 4 units at 0.50 each.
+        assertEquals(2.0, it.getItemNotaLivroFiscal().getVrIpiIndustria(), 0.001);
+        assertEquals(102.0, it.getItemNotaLivroFiscal().getValorTotal(), 0.001);
+    }
+
     /**
      * An interstate sale to a non-contributor final consumer: the rate difference goes wholly to
      * the destination state (EC 87/2015, from 2019), and none is due where the destination's
