@@ -196,12 +196,12 @@ public class CalculoOutrosImpostos {
             h.put(VALOR_ISS, ((aliquotaISS / 100.0) * bcIss));
             h.put(PERC_RED_ISS, percRedISS);
             h.put(BC_ISS, bcIss);
-        } else if (tipoISS.shortValue() == EnumConstTipoISSModeloRPS.TIPO_ISS_NAO_CALCULAR.getValue()) {
+        } else if (tipoISS != null && tipoISS.shortValue() == EnumConstTipoISSModeloRPS.TIPO_ISS_NAO_CALCULAR.getValue()) {
             h.put(ALIQUOTA_ISS, 0.0);
             h.put(VALOR_ISS, 0.0);
             h.put(PERC_RED_ISS, 0.0);
             h.put(BC_ISS, 0.0);
-        } else if (tipoISS.shortValue() == EnumConstTipoISSModeloRPS.TIPO_ISS_EXIBIR_ALIQ_BC_NAO_CALC.getValue()) {
+        } else if (tipoISS != null && tipoISS.shortValue() == EnumConstTipoISSModeloRPS.TIPO_ISS_EXIBIR_ALIQ_BC_NAO_CALC.getValue()) {
             h.put(ALIQUOTA_ISS, aliquotaISS);
             h.put(VALOR_ISS, 0.0);
             h.put(PERC_RED_ISS, percRedISS);

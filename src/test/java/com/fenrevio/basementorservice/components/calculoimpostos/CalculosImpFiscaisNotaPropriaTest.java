@@ -285,6 +285,18 @@ class CalculosImpFiscaisNotaPropriaTest {
         assertEquals(16.15, it.getItemNotaLivroFiscal().getVrIcms(), 0.001);
     }
 
+    /** A fiscal model without an ISS type keeps the informed ISS and the item's other taxes are calculated. */
+    @Test
+    void aModelWithoutIssTypeStillGetsItsTaxes() throws Exception {
+        ItemNotaFiscalPropria it = item(nota());
+        it.getModeloFiscal().setIssRetido(null);
+
+        calcular(it);
+
+        assertEquals(17.0, it.getItemNotaLivroFiscal().getVrIcms(), 0.001);
+        assertEquals(0.0, it.getItemNotaLivroFiscal().getVrIss(), 0.001);
+    }
+
     @Test
     void aServiceItemHasNeitherIcmsNorIpiAndFreightCanComeFromAPercentage() throws Exception {
         ItemNotaFiscalPropria it = item(nota());
