@@ -125,9 +125,11 @@ public class CalculoPisCofins {
         double baseCalculo = getBC(vrProdServ, valorDesconto, valorDespAcess, valorFrete, valorSeguro,
                 valorIcms, valorIcmsDesonerado, valorIcmsSemAproveitamento, valorIpiObservacao);
         // Every normal value, base and quantity rate starts at 0.0, so the casts and rounding
-        // below get a number even when a calculation branch is skipped. The ST rates are not
+        // below get a number even when a calculation branch is skipped. The ST rates are
         // included in these defaults.
         HashMap valores = new HashMap();
+        valores.put(ALIQUOTA_COFINS_ST, 0.0);
+        valores.put(ALIQUOTA_PIS_ST, 0.0);
         valores.put(VALOR_BC_COFINS, 0.0);
         valores.put(VALOR_BC_COFINS_ST, 0.0);
         valores.put(VALOR_BC_PIS, 0.0);
@@ -180,6 +182,8 @@ public class CalculoPisCofins {
         valores.put(VALOR_COFINS_ST, ToolFormatter.arrredondarNumero(valorCofins, 2, modoArredondamento));
         valores.put(VALOR_BC_COFINS, ToolFormatter.arrredondarNumero((Double) valores.get(VALOR_BC_COFINS), 2, modoArredondamento));
         valores.put(VALOR_BC_PIS, ToolFormatter.arrredondarNumero((Double) valores.get(VALOR_BC_PIS), 2, modoArredondamento));
+        valores.put(VALOR_BC_COFINS_ST, ToolFormatter.arrredondarNumero((Double) valores.get(VALOR_BC_COFINS_ST), 2, modoArredondamento));
+        valores.put(VALOR_BC_PIS_ST, ToolFormatter.arrredondarNumero((Double) valores.get(VALOR_BC_PIS_ST), 2, modoArredondamento));
         // Rounds the per-unit rates to 4 decimal places, the same as the percentage rates.
         valores.put(ALIQUOTA_PIS_QTDE, ToolFormatter.arrredondarNumero((Double) valores.get(ALIQUOTA_PIS_QTDE), 4, modoArredondamento));
         valores.put(ALIQUOTA_COFINS_QTDE, ToolFormatter.arrredondarNumero((Double) valores.get(ALIQUOTA_COFINS_QTDE), 4, modoArredondamento));
@@ -228,8 +232,8 @@ public class CalculoPisCofins {
 
         if (calcularCofinsNormal == EnumConstantsMentorSimNao.SIM) {
             // The cast is needed because Short.equals is only true for another Short, so a bare 0
-            // would never match. A null flag throws NullPointerException here. The check sits only
-            // in the COFINS branch, so a PIS-only calculation by quantity never throws.
+            // would never match. A null flag throws NullPointerException here. The PIS branch
+            // repeats the same check.
             if (tributadoPorQtde.equals((short) 0)) {
                 throw new ExceptionInvalidData("E.ERP.0103.012", new Object[]{produto, modeloFiscalPisCofins});
             }
@@ -244,6 +248,9 @@ public class CalculoPisCofins {
             valores.put(CalculoPisCofins.VALOR_BC_COFINS, 0.0);
         }
         if (calcularPisNormal == EnumConstantsMentorSimNao.SIM) {
+            if (tributadoPorQtde.equals((short) 0)) {
+                throw new ExceptionInvalidData("E.ERP.0103.012", new Object[]{produto, modeloFiscalPisCofins});
+            }
             if (aliquotaPisQtde == null) {
                 aliquotaPisQtde = 0.0;
             }
