@@ -597,9 +597,11 @@ public class CalculosImpFiscaisNotaPropria {
             }
             // CTe freight is added on top of whichever cost was chosen, and a null CTe freight
             // counts as 0. Example: cost 50.00 + freight 3.20 = 53.20 per grade.
-            for (GradeItemNotaFiscalPropria g : item.getGradesNotaFiscalPropria()) {
-                Double valorFreteCte = item.getValorFreteCTe() != null ? item.getValorFreteCTe() : 0.0;
-                g.setValorCusto(g.getValorCusto() + valorFreteCte);
+            if (item.getGradesNotaFiscalPropria() != null) {
+                for (GradeItemNotaFiscalPropria g : item.getGradesNotaFiscalPropria()) {
+                    Double valorFreteCte = item.getValorFreteCTe() != null ? item.getValorFreteCTe() : 0.0;
+                    g.setValorCusto(g.getValorCusto() + valorFreteCte);
+                }
             }
         }
     }
