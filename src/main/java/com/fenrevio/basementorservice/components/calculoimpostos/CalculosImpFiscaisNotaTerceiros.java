@@ -939,7 +939,7 @@ public class CalculosImpFiscaisNotaTerceiros {
 
             // The CTRC freight difference is always applied to the first item, whatever its flags
             // are.
-            i.setVrFreteCtrc(i.getVrFreteCtrc() + (valorTotalFreteCTRC - valorFreteCTRC));
+            i.setVrFreteCtrc(i.getVrFreteCtrc() + ((valorTotalFreteCTRC == null ? 0d : valorTotalFreteCTRC) - valorFreteCTRC));
         }
 
     }
@@ -1206,7 +1206,7 @@ public class CalculosImpFiscaisNotaTerceiros {
             double valorDescCalc;
             double percDescCalc;
 
-            if (item.getDescontoItem() != 1) {
+            if (!Objects.equals(item.getDescontoItem(), (short) 1)) {
                 if ((valorDesconto > 0.0) && (valorTotal > 0.0)) {
                     // The percent is rounded to 4 decimals before it is applied, and the value to
                     // 2. Example: 30.00 over a base of 900 gives 3.3333%, and an item of 300 gets
@@ -1330,7 +1330,7 @@ public class CalculosImpFiscaisNotaTerceiros {
             double valorFreteCalc;
             double percFreteCalc;
 
-            if (item.getFreteItem() != 1) {
+            if (!Objects.equals(item.getFreteItem(), (short) 1)) {
                 if ((valorFrete > 0.0) && (valorTotal > 0.0)) {
                     percFreteCalc = ToolFormatter.arrredondarNumero((valorFrete / valorTotal) * 100, 4);
                 } else {
@@ -1434,7 +1434,7 @@ public class CalculosImpFiscaisNotaTerceiros {
             double valorSeguroCalc;
             double percSeguroCalc;
 
-            if (item.getSeguroItem() != 1) {
+            if (!Objects.equals(item.getSeguroItem(), (short) 1)) {
                 if ((valorSeguro > 0.0) && (valorTotal > 0.0)) {
                     percSeguroCalc = ToolFormatter.arrredondarNumero((valorSeguro / valorTotal) * 100, 4);
                 } else {
@@ -1540,7 +1540,7 @@ public class CalculosImpFiscaisNotaTerceiros {
             double valorDespAcessCalc;
             double percDespAcessCalc;
 
-            if (item.getDespAcessItem() != 1) {
+            if (!Objects.equals(item.getDespAcessItem(), (short) 1)) {
                 if ((valorDespAcess > 0.0) && (valorTotal > 0.0)) {
                     percDespAcessCalc = ToolFormatter.arrredondarNumero((valorDespAcess / valorTotal) * 100, 4);
                 } else {
