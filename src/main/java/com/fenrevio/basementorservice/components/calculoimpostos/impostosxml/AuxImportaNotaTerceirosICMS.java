@@ -202,11 +202,15 @@ public class AuxImportaNotaTerceirosICMS {
     }
 
     /**
-     * Unlike the reduction check, the code is compared unchanged, so a three-character code never
-     * matches here.
+     * As in the reduction check, a three-character code such as "040" is cut to "40" before
+     * matching.
      */
     private boolean incidenciaIsenta(IncidenciaIcms incidenciaIcms) {
-        return isIncidenciaIsenta(incidenciaIcms.getCodigo());
+        String codigo = incidenciaIcms.getCodigo();
+        if (codigo.trim().length() == 3) {
+            codigo = codigo.substring(1);
+        }
+        return isIncidenciaIsenta(codigo);
     }
 
     /**
