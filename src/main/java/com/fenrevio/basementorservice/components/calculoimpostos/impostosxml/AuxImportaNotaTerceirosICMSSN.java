@@ -19,7 +19,7 @@ public class AuxImportaNotaTerceirosICMSSN {
      * ignored.
      */
     private Element getIcms(Element icms) {
-        String[] compICMS = {"101", "102", "201", "202", "203", "400"};
+        String[] compICMS = {"101", "102", "201", "202", "203", "400", "500", "900"};
         for (String cp : compICMS) {
             Element icmsInt = icms.getChild("ICMSSN" + cp, n);
             if (icmsInt != null) {
@@ -47,8 +47,8 @@ public class AuxImportaNotaTerceirosICMSSN {
         if (icmsInt.getChildText("pICMS", n) != null) {
             vo.getItemNotaLivroFiscal().setAliquotaIcms(new Double(icmsInt.getChildText("pICMS", n)));
         }
-        if (icmsInt.getChildText("vlICMS", n) != null) {
-            vo.getItemNotaLivroFiscal().setVrIcms(new Double(icmsInt.getChildText("vlICMS", n)));
+        if (icmsInt.getChildText("vICMS", n) != null) {
+            vo.getItemNotaLivroFiscal().setVrIcms(new Double(icmsInt.getChildText("vICMS", n)));
         }
         // Same split as the regular ICMS import. Mode 0 fills the ST calculation fields; other
         // modes fill the cost fields and zero the calculation fields.
