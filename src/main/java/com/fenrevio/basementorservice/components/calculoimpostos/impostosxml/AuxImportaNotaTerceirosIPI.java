@@ -13,7 +13,7 @@ public class AuxImportaNotaTerceirosIPI {
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
 
     private Element getIpi(Element ipi) {
-        String[] compIPI = {"Trib", "INT"};
+        String[] compIPI = {"Trib", "NT"};
         for (String cp : compIPI) {
             Element ipiInt = ipi.getChild("IPI" + cp, n);
             if (ipiInt != null) {
