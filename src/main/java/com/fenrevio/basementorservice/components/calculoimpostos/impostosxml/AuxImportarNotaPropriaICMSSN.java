@@ -23,7 +23,7 @@ public class AuxImportarNotaPropriaICMSSN {
      * listed suffixes are looked up.
      */
     private Element getIcms(Element icms) {
-        String[] compICMS = {"101", "102", "201", "202", "203", "400"};
+        String[] compICMS = {"101", "102", "201", "202", "203", "400", "500", "900"};
         for (String cp : compICMS) {
             Element icmsInt = icms.getChild("ICMSSN" + cp, n);
             if (icmsInt != null) {
