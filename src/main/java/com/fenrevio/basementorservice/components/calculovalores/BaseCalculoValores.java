@@ -308,7 +308,7 @@ public abstract class BaseCalculoValores {
      */
     public Double getAliquotaFCP(final DadosFiscaisUF dadosFiscaisUf, final Empresa empresa, final Produto produto) {
         EnumConstTipoAliquotaFCP tipoFCP = getTipoFCP(empresa, produto);
-        if (TMethods.isEquals(tipoFCP, EnumConstTipoAliquotaFCP.CALCULAR_FCP_NCM)) {
+        if (dadosFiscaisUf != null && TMethods.isEquals(tipoFCP, EnumConstTipoAliquotaFCP.CALCULAR_FCP_NCM)) {
             return getAliquotaFCPNCM(produto, dadosFiscaisUf);
         } else if (dadosFiscaisUf != null && dadosFiscaisUf.getAliquotaFCP() != null) {
             return dadosFiscaisUf.getAliquotaFCP();
