@@ -116,9 +116,8 @@ public class CompCalcVlrImpostosPedido extends BaseCalculoValores {
                 ItemPedidoFiscal fiscal = item.getItemPedidoFiscal();
                 calcularCide(ped, item, fiscal);
                 calcularContSocial(ped, item, fiscal);
-                // Funrural writes the same two fields as the social contribution step just before
-                // it (setVrContSoc and setAliquotaContSoc), so after this line those fields hold
-                // the Funrural result. Reordering these two calls changes which value is kept.
+                // Funrural writes its own fields (setVrFunrural and setAliquotaFunrural), separate
+                // from the social contribution fields set by the step just before it.
                 calcularFunrural(ped, item, fiscal);
                 calcularInss(ped, item, fiscal);
                 calcularIr(ped, item, fiscal);
@@ -648,13 +647,13 @@ public class CompCalcVlrImpostosPedido extends BaseCalculoValores {
                 EnumConstTipoCalcFunrural.get(item.getModeloFiscal().getTipoContSoc())
         );
         FunruralCalculado calc = CompImpostoFunrural.calcularFunrural(params);
-        fiscal.setVrContSoc(calc.getValorFunrural());
-        fiscal.setAliquotaContSoc(calc.getAliquotaFunrural());
+        fiscal.setVrFunrural(calc.getValorFunrural());
+        fiscal.setAliquotaFunrural(calc.getAliquotaFunrural());
     }
 
     /**
      * Reads the stored social contribution value as input. On a recalculation this is the value
-     * Funrural left in the shared field, because Funrural runs after this step and overwrites it.
+     * this step stored on the previous run.
      */
     private void calcularContSocial(Pedido ped, ItemPedido item, ItemPedidoFiscal fiscal) {
         ContSocialParams params = new ContSocialParams(

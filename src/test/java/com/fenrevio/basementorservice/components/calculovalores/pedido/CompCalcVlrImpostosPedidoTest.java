@@ -193,6 +193,26 @@ class CompCalcVlrImpostosPedidoTest {
     }
 
     @Test
+    void socialContributionAndFunruralKeepTheirOwnValues() throws Exception {
+        Pedido ped = pedido(categoria);
+        ItemPedido item = ped.getItemPedido().get(0);
+        item.getModeloFiscal().getModeloFiscalIcms().setTipoTributacaoIcmsSt((short) 0);
+        item.getModeloFiscal().setTipoContSoc((short) 1);
+        item.getProduto().setAliquotaContSoc(1.0);
+        item.getProduto().setPercRedContSoc(0.0);
+        item.getProduto().setAliquotaFunrural(1.5);
+        item.getProduto().setPercRedFunrural(0.0);
+
+        new CompCalcVlrImpostosPedido().calcular(ped, new OpcoesContabeis(), new OpcoesFaturamento(), new EmpresaContabilidade());
+
+        ItemPedidoFiscal fiscal = item.getItemPedidoFiscal();
+        assertEquals(10.0, fiscal.getVrContSoc(), 0.001);
+        assertEquals(1.0, fiscal.getAliquotaContSoc(), 0.001);
+        assertEquals(15.0, fiscal.getVrFunrural(), 0.001);
+        assertEquals(1.5, fiscal.getAliquotaFunrural(), 0.001);
+    }
+
+    @Test
     void categoryWithoutRateForTheStateStopsTheCalculation() {
         CategoriaSt semAliquota = new CategoriaSt();
         semAliquota.setNome("Sem alíquota " + fx.unico());
