@@ -421,7 +421,9 @@ public class CompCalcVlrPedido {
         }
 
         for (ItemPedido it : itens) {
-            valorTotal += it.getQuantidadeTotal() * it.getValorUnitario();
+            if (it.getSeguroItem() != 1) {
+                valorTotal += it.getQuantidadeTotal() * it.getValorUnitario();
+            }
         }
 
         ItemPedido lastItem = null;

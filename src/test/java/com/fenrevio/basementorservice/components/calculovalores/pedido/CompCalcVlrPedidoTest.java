@@ -68,6 +68,30 @@ class CompCalcVlrPedidoTest {
     }
 
     @Test
+    void orderInsuranceIsSpreadOnlyOverItemsWithoutTheirOwn() throws Exception {
+        Pedido ped = DadosTeste.zerado(new Pedido());
+        ped.setEmpresa(DadosTeste.empresa(DadosTeste.cidade("Cidade do pedido", "RS")));
+        ped.setCondicoesPagamento(condicao(1, 30, 0, (short) 0));
+        ped.setTipoSeguroInf((short) 1);
+        ped.setValorSeguroInf(30.0);
+        ItemPedido proprio = item(100.0, 0.0);
+        proprio.setSeguroItem((short) 1);
+        proprio.setTipoSeguro((short) 1);
+        proprio.setValorSeguro(5.0);
+        ped.getItemPedido().add(proprio);
+        ped.getItemPedido().add(item(100.0, 0.0));
+        ped.getItemPedido().add(item(200.0, 0.0));
+
+        CompCalcVlrPedido.calcularValoresPedido(ped, new OpcoesFaturamento(), null);
+
+        // 30.00 over the 300.00 of the other two items is 10%
+        List<ItemPedido> its = ped.getItemPedido();
+        assertEquals(5.0, its.get(0).getValorSeguro(), 0.0001);
+        assertEquals(10.0, its.get(1).getValorSeguro(), 0.0001);
+        assertEquals(20.0, its.get(2).getValorSeguro(), 0.0001);
+    }
+
+    @Test
     void paymentTermsGiveAverageDaysMajoratedValueAndReducedCommission() {
         CondicoesPagamento fixa = condicao(3, 30, 0, (short) 0);
         fixa.setMajoracaoPreco(3.0);
