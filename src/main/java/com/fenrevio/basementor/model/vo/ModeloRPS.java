@@ -80,6 +80,7 @@ public class ModeloRPS implements InterfaceVO {
     private Short tipoINSS;
     private Short tipoIRRF;
     private Short tipoIss;
+    private Short tipoOutros;
     private Short tipoPis;
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_TIPO_RPS")

@@ -431,10 +431,14 @@ public class CompCalcularValoresFiscaisRps extends BaseMethods {
         rps.setValorOutros(ret.getValorOutros());
     }
 
+    /**
+     * A model saved without an outros type keeps following its ISS type.
+     */
     private EnumConstTipoCalcOutros getTipoCalcOutros(Rps rps) {
-        if (isEquals(rps.getModeloRps().getTipoIss(), EnumConstTipoOutrosModeloRPS.TIPO_OUTROS_CALCULAR.getValue())) {
+        Short tipoOutros = rps.getModeloRps().getTipoOutros() != null ? rps.getModeloRps().getTipoOutros() : rps.getModeloRps().getTipoIss();
+        if (isEquals(tipoOutros, EnumConstTipoOutrosModeloRPS.TIPO_OUTROS_CALCULAR.getValue())) {
             return EnumConstTipoCalcOutros.CALCULAR_NORMAL;
-        } else if (isEquals(rps.getModeloRps().getTipoIss(), EnumConstTipoOutrosModeloRPS.TIPO_OUTROS_NAO_CALCULAR.getValue())) {
+        } else if (isEquals(tipoOutros, EnumConstTipoOutrosModeloRPS.TIPO_OUTROS_NAO_CALCULAR.getValue())) {
             return EnumConstTipoCalcOutros.NAO_CALCULAR;
         } else {
             return EnumConstTipoCalcOutros.HABILITAR;
@@ -448,7 +452,7 @@ public class CompCalcularValoresFiscaisRps extends BaseMethods {
      */
     private static void setOBSTributos(Rps rps) {
         Double valorTotal = rps.getValorServico();
-        DecimalFormat df = new DecimalFormat("#,###0.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         Double valorPagoFederal = (valorTotal / 100) * rps.getServicoRPS().getTaxaFederal();
         Double valorPagoEstadual = (valorTotal / 100) * rps.getServicoRPS().getTaxaEstadual();
         Double valorPagoMunicipal = (valorTotal / 100) * rps.getServicoRPS().getTaxaMunicipal();

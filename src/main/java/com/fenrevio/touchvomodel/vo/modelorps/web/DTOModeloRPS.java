@@ -43,6 +43,7 @@ public class DTOModeloRPS {
     private Short tipoINSS;
     private Short tipoIRRF;
     private Short tipoIss;
+    private Short tipoOutros;
     private Short tipoPis;
     private Long tipoRpsIdentificador;
     private Double valorMinimoCSLL;
