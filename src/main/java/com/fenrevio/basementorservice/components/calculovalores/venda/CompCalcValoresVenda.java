@@ -214,7 +214,7 @@ public class CompCalcValoresVenda {
             // tier price replaces the base promo price.
             for (TabelaPrecoPromocoesProdQtd tabQtde : promocaoItem.getTabelaPrecoPromocoesProdQtd()) {
                 if ((item.quantidadeTotal() >= tabQtde.getQuantidadeInicial()) && (item.quantidadeTotal() <= tabQtde.getQuantidadeFinal())) {
-                    item.setValorDescontoPromocional(ToolFormatter.arrredondarNumero((item.valorUnitario() - tabQtde.getValor()) * item.quantidadeTotal(), 2));
+                    item.setValorDescontoPromocional(ToolFormatter.arrredondarNumero(Math.max(0.0, item.valorUnitario() - tabQtde.getValor()) * item.quantidadeTotal(), 2));
                     item.setPercDescontoPromocional(ToolFormatter.arrredondarNumero(item.valorDescontoPromocional() * (100 / item.valorProduto()), 4));
                     break;
                 }
@@ -365,6 +365,7 @@ public class CompCalcValoresVenda {
         // 0.01 is added to the 33.34 item, which ends at 3.34.
         if (itemLast != null && (tipoDesc == 1)) {
             itemLast.setValorDescontoRateado((itemLast.valorDescontoRateado() + (valorDesc - valorDescTotal)));
+            valorDescTotal = valorDesc;
         }
 
         ped.setValorDescontoInf(valorDescTotal);
@@ -429,6 +430,7 @@ public class CompCalcValoresVenda {
 
         if (itemLast != null && (tipoFrete == 1)) {
             itemLast.setValorFreteRateado((itemLast.valorFreteRateado() + (valorFrete - valorFreteTotal)));
+            valorFreteTotal = valorFrete;
         }
 
         ped.setValorFreteInf(valorFreteTotal);
@@ -493,6 +495,7 @@ public class CompCalcValoresVenda {
 
         if (itemLast != null && (tipoDesp == 1)) {
             itemLast.setValorDespesaAcessoriaRateado((itemLast.valorDespesaAcessoriaRateado() + (valorDesp - valorDespTotal)));
+            valorDespTotal = valorDesp;
         }
 
         ped.setValorDespAcessoriaInf(valorDespTotal);
@@ -556,6 +559,7 @@ public class CompCalcValoresVenda {
 
         if (itemLast != null && (tipoSeguro == 1)) {
             itemLast.setValorSeguroRateado((itemLast.valorSeguroRateado() + (valorSeguro - valorSeguroTotal)));
+            valorSeguroTotal = valorSeguro;
         }
 
         ped.setValorSeguroInf(valorSeguroTotal);
@@ -657,8 +661,7 @@ public class CompCalcValoresVenda {
 
             nrItens++;
 
-            // A null cost is written back to the item as 0 so the cost sum below and calculoPMK
-            // can multiply it.
+            // A null cost is written back to the item as 0 so the cost sum below can multiply it.
             if (it.valorCusto() == null) {
                 it.setValorCusto(0.0);
             }
@@ -777,7 +780,7 @@ public class CompCalcValoresVenda {
             return;
         }
         item.setPrecoMedioPeso(ToolFormatter.arrredondarNumero(((item.valorProduto() - item.valorDesconto()) / peso), 6));
-        item.setCustoMedioPeso(ToolFormatter.arrredondarNumero((item.valorCusto() * item.quantidadeTotal()) / peso, 6));
+        item.setCustoMedioPeso(ToolFormatter.arrredondarNumero(((item.valorCusto() != null ? item.valorCusto() : 0.0) * item.quantidadeTotal()) / peso, 6));
     }
 
     /**
@@ -792,7 +795,7 @@ public class CompCalcValoresVenda {
             calculoPMK(item);
             pesoTotal = pesoTotal + ((item.produto().getPesoUnitario() + item.produto().getPesoEmbalagem()) * item.quantidadeTotal());
             valorTotal = valorTotal + (item.valorProduto() - item.valorDesconto());
-            custoTotal = custoTotal + (item.valorCusto() * item.quantidadeTotal());
+            custoTotal = custoTotal + ((item.valorCusto() != null ? item.valorCusto() : 0.0) * item.quantidadeTotal());
         }
         if (!ToolMethods.isWithData(pesoTotal)) {
             venda.setPrecoMedioPeso(0.0);

@@ -7,7 +7,12 @@ import com.fenrevio.basementor.model.vo.GradeItemPedido;
 import com.fenrevio.basementor.model.vo.ItemPedido;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamento;
 import com.fenrevio.basementor.model.vo.Pedido;
+import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementorservice.DadosTeste;
+import com.fenrevio.basementorservice.components.calculovalores.venda.CompCalcValoresVenda;
+import com.fenrevio.basementorservice.components.calculovalores.venda.model.BaseVenda;
+import com.fenrevio.basementorservice.components.calculovalores.venda.model.impl.pedido.InputCalcPedido;
+import com.fenrevio.basementorservice.components.calculovalores.venda.model.impl.pedido.InputCalcPedidoItem;
 import com.fenrevio.basementorservice.components.condicoespagamento.CompCondicoesPagamento;
 import com.fenrevio.basementorservice.helpers.impl.condicoespagamento.HelperCondicoesPagamento;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
@@ -28,6 +33,9 @@ class CompCalcVlrPedidoTest {
 
     @Autowired
     HelperCondicoesPagamento helperCondicoesPagamento;
+
+    @Autowired
+    CompCalcValoresVenda compCalcValoresVenda;
 
     @Test
     void orderDiscountAndFreightAreSpreadOverTheItemsAndTotalled() throws Exception {
@@ -89,6 +97,38 @@ class CompCalcVlrPedidoTest {
         assertEquals(5.0, its.get(0).getValorSeguro(), 0.0001);
         assertEquals(10.0, its.get(1).getValorSeguro(), 0.0001);
         assertEquals(20.0, its.get(2).getValorSeguro(), 0.0001);
+    }
+
+    @Test
+    void saleHeaderKeepsTheInformedDiscountAndFreightAfterTheSplit() {
+        Pedido ped = DadosTeste.zerado(new Pedido());
+        ped.getItemPedido().add(item(100.0, 0.0));
+        ped.getItemPedido().add(item(100.0, 0.0));
+        ped.getItemPedido().add(item(100.0, 0.0));
+        BaseVenda venda = new InputCalcPedido(ped);
+
+        compCalcValoresVenda.ratearValoresAcessorios(venda, venda.itensVenda(), 10.0, 0.0, (short) 1,
+                0.0, 0.0, (short) 0, 10.0, 0.0, (short) 1, 0.0, 0.0, (short) 0, new OpcoesFaturamento());
+
+        // 3.33 + 3.33 + 3.34: the header keeps the 10.00 the items add up to
+        assertEquals(3.34, ped.getItemPedido().stream().mapToDouble(ItemPedido::getValorDescontoRateado).max().getAsDouble(), 0.0001);
+        assertEquals(10.0, ped.getValorDescontoInf(), 0.0001);
+        assertEquals(10.0, ped.getValorFreteInf(), 0.0001);
+    }
+
+    @Test
+    void saleItemWithoutCostGetsItsPricePerWeight() {
+        Produto produto = new Produto();
+        produto.setPesoUnitario(1.5);
+        produto.setPesoEmbalagem(0.5);
+        ItemPedido it = item(100.0, 0.0);
+        it.setProduto(produto);
+        it.setValorCusto(null);
+
+        compCalcValoresVenda.calculoPMK(new InputCalcPedidoItem(it));
+
+        assertEquals(50.0, it.getPrecoMedioPeso(), 0.0001);
+        assertEquals(0.0, it.getCustoMedioPeso(), 0.0001);
     }
 
     @Test
