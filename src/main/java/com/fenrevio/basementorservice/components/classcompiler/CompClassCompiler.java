@@ -20,6 +20,7 @@ public class CompClassCompiler {
     private String DEFAULT_NAME_COMPILER = "basementormodulescompiler.jar";
     private String DEFAULT_DIR_COMPILED_CLASS = "compiled-classes";
     private String DEFAULT_DIR_COMPILERS = "compilers";
+    private static final Object COMPILE_LOCK = new Object();
 
     public String compileClassBase64(
             String className,
@@ -52,6 +53,7 @@ public class CompClassCompiler {
         File outputDir = new File(javaCompilerModuleDir.getAbsolutePath() + File.separator + DEFAULT_DIR_COMPILED_CLASS);
         outputDir.mkdirs();
 
+        synchronized (COMPILE_LOCK) {
         // The files are named after the class, so a later call with the same name overwrites both.
         File tempJavaSource = new File(outputDir.getAbsolutePath() + File.separator + className + ".java");
         File tempJavaClass = new File(outputDir.getAbsolutePath() + File.separator + className + ".class");
@@ -65,6 +67,7 @@ public class CompClassCompiler {
         // The compiled bytes are returned Base64-encoded.
         base64 = ToolBase64.encodeBase64(ToolFile.getBytesFromFile(tempJavaClass));
         return base64;
+        }
     }
 
     /**
