@@ -94,11 +94,11 @@ public class CompAtualizacaoSalarialColaborador extends BaseMethods {
 
         // This runs before the emptiness check, so every band must carry a limit. A non-null empty
         // list then fails with E.ERP.0463.003.
-        if (!validaInformadoSalarioLimite(itens)) {
+        if (itens != null && !validaInformadoSalarioLimite(itens)) {
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0463.002"));
         }
 
-        if (itens != null & !itens.isEmpty()) {
+        if (itens != null && !itens.isEmpty()) {
             // Only active collaborators are kept, each at most once, because the first band that
             // matches adds it and stops the loop.
             for (ColaboradorSalario x : colaboradoresSalario) {
