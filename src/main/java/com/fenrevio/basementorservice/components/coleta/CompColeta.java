@@ -120,7 +120,7 @@ public class CompColeta {
             if(vo.getAtivo().getAtivos() != null && !vo.getAtivo().getAtivos().isEmpty()){
                 for(Coleta c : coletas){
                     // The grupo.contains check keeps each collection from being added twice.
-                    if(vo.getAtivo().getAtivos().contains(c.getAtivo()) && !grupo.contains(c)){
+                    if(vo.getAtivo().getAtivos().stream().anyMatch(r -> c.getAtivo().equals(r.getEquipamentoFilho())) && !grupo.contains(c)){
                         grupo.add(c);
                     }
                 }
