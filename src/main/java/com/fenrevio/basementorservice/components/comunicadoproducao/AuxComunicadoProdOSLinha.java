@@ -95,6 +95,9 @@ class AuxComunicadoProdOSLinha {
 
     private void criarItemComunicadoProducao(TipoProducao tipoProducao, ComunicadoProducao c, GradeCor gradeCor, boolean createNewItens, FaseProdutiva fase, TempOSLinhaResultado tempOSResultado, TempOSLinhaProducao item, Empresa empresa) {
         List<ItemComunicadoProducao> itens = c.getItemComunicadoProducao();
+        if (tipoProducao == null) {
+            tipoProducao = serviceTipoProducaoImpl.getFirstTipoProducao(EnumConstTipoProducao.PRODUCAO);
+        }
         ItemComunicadoProducao itemComunicado = getItemComunicadoProducao(tipoProducao, itens, gradeCor);
         // When createNewItens is true, a new item is always appended, even if a matching one
         // exists.
@@ -129,17 +132,19 @@ class AuxComunicadoProdOSLinha {
         }
         // The unit comes from the product, so the product must be set before this line.
         itemComunicado.setUnidadeMedida(itemComunicado.getProduto().getUnidadeMedida());
-        // Every call appends a new other-cost entry. No existing entries are removed here.
+        // An existing other-cost entry for the same invoice grade is updated, otherwise one is
+        // appended. No existing entries are removed here.
         setOutrosCustos(itemComunicado, tempOSResultado);
         List<GradeItemComunicadoProducao> grades = itemComunicado.getGradeItemComunicadoProducao();
-        // The grade line is looked up by GradeCor and by the item's original lot, before any
-        // single-lot default below.
-        GradeItemComunicadoProducao gi = getGradeItemComunicado(item.getGradeCor(), item.getLoteFabricacao(), grades);
-        gi.setLoteFabricacao(item.getLoteFabricacao());
+        // The grade line is looked up by GradeCor and by the lot, after the single-lot default
+        // below is applied.
+        LoteFabricacao lote = item.getLoteFabricacao();
         // A single-lot product with no lot gets the lot returned by findLoteUnico.
-        if(gi.getLoteFabricacao() == null && TMethods.isAffirmative(itemComunicado.getProduto().getLoteUnico())) {
-            gi.setLoteFabricacao(serviceLoteFabricacaoImpl.findLoteUnico(itemComunicado.getProduto()));
+        if(lote == null && TMethods.isAffirmative(itemComunicado.getProduto().getLoteUnico())) {
+            lote = serviceLoteFabricacaoImpl.findLoteUnico(itemComunicado.getProduto());
         }
+        GradeItemComunicadoProducao gi = getGradeItemComunicado(item.getGradeCor(), lote, grades);
+        gi.setLoteFabricacao(lote);
         gi.setGradeCor(item.getGradeCor());
         gi.setQuantidade(item.getQuantidadeReal());
         gi.setQuantidadeReferencia(item.getQuantidadeReferencia());
@@ -177,13 +182,21 @@ class AuxComunicadoProdOSLinha {
      */
     private void setOutrosCustos(ItemComunicadoProducao i, TempOSLinhaResultado temp) {
         if (temp.getSubOS().getOrdemServicoProdLinhaProd().getGradeItemNotaTerceiros() != null) {
-            ItemComProdOutrosCustos aux = new ItemComProdOutrosCustos();
+            ItemComProdOutrosCustos aux = null;
+            for (ItemComProdOutrosCustos o : i.getItensOutrosCustos()) {
+                if (TMethods.isEquals(o.getGradeItemNFTerceirosOrigem(), temp.getSubOS().getOrdemServicoProdLinhaProd().getGradeItemNotaTerceiros())) {
+                    aux = o;
+                }
+            }
+            if (aux == null) {
+                aux = new ItemComProdOutrosCustos();
+                i.getItensOutrosCustos().add(aux);
+            }
             aux.setGradeItemNFTerceirosOrigem(temp.getSubOS().getOrdemServicoProdLinhaProd().getGradeItemNotaTerceiros());
             aux.setItemComunicadoProducao(i);
             aux.setDataReferencia(aux.getGradeItemNFTerceirosOrigem().getDataEntradaSaida());
             aux.setQuantidade(aux.getGradeItemNFTerceirosOrigem().getQuantidade());
             aux.setValor(aux.getGradeItemNFTerceirosOrigem().getValorCusto() * aux.getGradeItemNFTerceirosOrigem().getQuantidade());
-            i.getItensOutrosCustos().add(aux);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.fenrevio.basementor.model.vo.ItemComunicadoProducao;
 import com.fenrevio.basementor.model.vo.OpcoesPCP;
 import com.fenrevio.basementor.model.vo.OrdemServicoProdLinhaProd;
 import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.StatusLoteFabricacao;
 import com.fenrevio.basementor.model.vo.SubdivisaoOSProdLinhaProd;
 import com.fenrevio.basementor.model.vo.TipoProducao;
 import com.fenrevio.basementor.model.vo.TipoProducaoSped;
@@ -164,5 +165,79 @@ class CompComunicadoProducaoTest {
         Long id = service.saveOrUpdate(temp.getComProducaoGerado()).getIdentificador();
         assertEquals(List.of(2), tx(() -> FixturesGestao.session().get(ComunicadoProducao.class, id).getItemComunicadoProducao().get(0)
                 .getFichasTecnicas().stream().map(f -> f.getValoresFichaTec().size()).toList()));
+    }
+
+    private static TempOSLinhaResultado resultado(TempOSLinhaProducao... linhas) {
+        SubdivisaoOSProdLinhaProd sub = new SubdivisaoOSProdLinhaProd();
+        sub.setOrdemServicoProdLinhaProd(new OrdemServicoProdLinhaProd());
+        TempOSLinhaResultado temp = new TempOSLinhaResultado();
+        temp.setSubOS(sub);
+        temp.getProducao().addAll(List.of(linhas));
+        return temp;
+    }
+
+    private static TempOSLinhaProducao linha(GradeCor grade, CentroEstoque centro) {
+        TempOSLinhaProducao linha = new TempOSLinhaProducao();
+        linha.setGradeCor(grade);
+        linha.setQuantidadeReal(2.0);
+        linha.setQuantidadeReferencia(2.0);
+        linha.setCentroEstoque(centro);
+        return linha;
+    }
+
+    private static FaseProdutiva fase(Empresa empresa) {
+        OpcoesPCP op = new OpcoesPCP();
+        op.setEmpresa(empresa);
+        op.setNaoGerarReqAutEvt("1");
+        TipoProducao producao = new TipoProducao();
+        producao.setTipo((short) 0);
+        producao.setAtivo((short) 1);
+        CentroCusto cc = new CentroCusto();
+        save(op, producao, cc);
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setCentroCusto(cc);
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        return fase;
+    }
+
+    @Test
+    void linesWithoutAProductionTypeAreReportedAsProduction() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        FaseProdutiva fase = fase(empresa);
+        CentroEstoque acabados = FixturesSuprimentos.centroEstoque(empresa, "Acabados");
+        TempOSLinhaResultado temp = resultado(
+                linha(FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Mesa")), acabados),
+                linha(FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Cadeira")), acabados));
+
+        comp.gerarComunicadoProducaoLinhaProducao(temp, fase, new Date(), false, empresa);
+        assertEquals(List.of((short) 0, (short) 0), temp.getComProducaoGerado().getItemComunicadoProducao().stream()
+                .map(i -> i.getTipoProducao().getTipo()).toList());
+    }
+
+    @Test
+    void repeatedReportOfASingleLotProductKeepsOneGradeLine() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        FaseProdutiva fase = fase(empresa);
+        StatusLoteFabricacao liberado = new StatusLoteFabricacao();
+        liberado.setLoteBloqueado((short) 0);
+        save(liberado);
+        // saving a single-lot product makes its single lot
+        Produto mesa = FixturesSuprimentos.produto(empresa, "Mesa", p -> {
+            p.setLoteUnico((short) 1);
+            p.setStatusLoteFabricacao(liberado);
+        });
+        TipoProducao producao = new TipoProducao();
+        producao.setTipo((short) 0);
+        save(producao);
+        TempOSLinhaProducao linha = linha(FixturesSuprimentos.grade(mesa), FixturesSuprimentos.centroEstoque(empresa, "Acabados"));
+        linha.setTipoProducao(producao);
+        TempOSLinhaResultado temp = resultado(linha);
+
+        comp.gerarComunicadoProducaoLinhaProducao(temp, fase, new Date(), false, empresa);
+        comp.gerarComunicadoProducaoLinhaProducao(temp, fase, new Date(), false, empresa);
+        ItemComunicadoProducao item = temp.getComProducaoGerado().getItemComunicadoProducao().get(0);
+        assertEquals(1, item.getGradeItemComunicadoProducao().size());
+        assertEquals(2.0, item.getQuantidadeTotal());
     }
 }
