@@ -16,7 +16,8 @@ public class CompCondicoesPagamento {
         int size = 0;
         if (cond != null) {
             if ((cond.getEntrada().equals(1)
-                    && cond.getNumeroParcelas() <= 2) && cond.getCondMutante().equals((short) 0)) {
+                    && cond.getNumeroParcelas() <= 2)
+                    && (cond.getCondMutante() == null || cond.getCondMutante().equals((short) 0))) {
                 return cond.getNumeroDiasVencimento();
             } else if (cond.getCondMutante() == null || cond.getCondMutante() == (short) 0) {
                 // Installment i falls due at days*i. For example, 30 days over 3 installments sums

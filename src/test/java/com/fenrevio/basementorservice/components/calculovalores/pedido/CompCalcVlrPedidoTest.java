@@ -150,6 +150,8 @@ class CompCalcVlrPedidoTest {
 
         // with a down payment and two instalments the term is the days to the second one
         assertEquals(30, CompCondicoesPagamento.calcularNrDiasMedios(condicao(2, 30, 1, (short) 0), null));
+        // a term saved without the mutant flag is not mutant
+        assertEquals(30, CompCondicoesPagamento.calcularNrDiasMedios(condicao(2, 30, 1, null), null));
         assertEquals(List.of(30, 60), CompCondicoesPagamento.getParcelas("30;60;90"));
         assertEquals(0, CompCondicoesPagamento.calcularNrDiasMedios(null, "30;"));
     }
@@ -159,7 +161,7 @@ class CompCalcVlrPedidoTest {
         return c;
     }
 
-    private static CondicoesPagamento condicao(int parcelas, int dias, int entrada, short mutante) {
+    private static CondicoesPagamento condicao(int parcelas, int dias, int entrada, Short mutante) {
         CondicoesPagamento c = new CondicoesPagamento();
         c.setNumeroParcelas(parcelas);
         c.setNumeroDiasVencimento(dias);
