@@ -82,8 +82,8 @@ public class AuxConsumoAtivoFechamentoOS {
 
     public void convertItemConsumo(ProdutoPrevManutencao prod, ConsumoAtivo cons, Empresa empresa, OpcoesManutencEquip opcoesManutencEquip) {
         // Items are keyed by product, movement type and stock center as given on the planned
-        // product. A later product with the same key reuses that item and replaces its grade,
-        // quantity and totals instead of adding to them.
+        // product. A later product with the same key reuses that item and adds its grade line,
+        // quantity and total to it.
         Optional<ItemConsumoAtivo> found = cons.getItemConsumoAtivo().stream().filter(i -> {
             if (!TMethods.isEquals(i.getProduto(), prod.getGradeCor().getProdutoGrade().getProduto())) {
                 return false;
@@ -94,9 +94,12 @@ public class AuxConsumoAtivoFechamentoOS {
             return TMethods.isEquals(prod.getCentroEstoque(), i.getCentroEstoque());
         }).findFirst();
         ItemConsumoAtivo item;
+        double qtdAnterior = 0.0;
+        double valorAnterior = 0.0;
         if (found.isPresent()) {
             item = found.get();
-            item.getGradeItemConsumoAtivo().clear();
+            qtdAnterior = item.getQuantidadeTotal();
+            valorAnterior = item.getValorTotal();
         } else {
             item = new ItemConsumoAtivo();
             cons.getItemConsumoAtivo().add(item);
@@ -128,10 +131,10 @@ public class AuxConsumoAtivoFechamentoOS {
         }
         // Example: a unit value of 12.5 and a real quantity of 4 give a total of 50.0, with no
         // discount.
-        item.setValorTotal(item.getValorUnitario() * prod.getQtdReal());
+        item.setValorTotal(valorAnterior + item.getValorUnitario() * prod.getQtdReal());
         item.setValorDesconto(0.0);
-        item.setQuantidadeTotal(prod.getQtdReal());
-        // Each item holds exactly one grade line, carrying the same real quantity as the item.
+        item.setQuantidadeTotal(qtdAnterior + prod.getQtdReal());
+        // Each planned product adds one grade line to the item, carrying its real quantity.
         GradeItemConsumoAtivo gi = new GradeItemConsumoAtivo();
         gi.setDataCadastro(cons.getDataCadastro());
         gi.setEmpresa(cons.getEmpresa());

@@ -29,7 +29,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J172 Asset consumption from an OS closing: each planned part becomes an item keyed by product,
- * movement type and stock centre (a later one with the same key replaces the earlier), external
+ * movement type and stock centre (a later one with the same key adds to the earlier), external
  * consumption keeps the planned price, a part without a centre takes the maintenance options'
  * one; a closing without parts has no consumption. The company here writes off stock by invoice,
  * so no requisition is made.
@@ -86,9 +86,9 @@ class CompConsumoAtivoTest {
         assertSame(consumo, fechamento.getConsumoAtivo());
         assertEquals(2, consumo.getItemConsumoAtivo().size());
         ItemConsumoAtivo itemFiltro = consumo.getItemConsumoAtivo().get(0);
-        assertEquals(3.0, itemFiltro.getQuantidadeTotal(), 0.001);
-        assertEquals(36.0, itemFiltro.getValorTotal(), 0.001);
-        assertEquals(1, itemFiltro.getGradeItemConsumoAtivo().size());
+        assertEquals(5.0, itemFiltro.getQuantidadeTotal(), 0.001);
+        assertEquals(56.0, itemFiltro.getValorTotal(), 0.001);
+        assertEquals(2, itemFiltro.getGradeItemConsumoAtivo().size());
         ItemConsumoAtivo itemOleo = consumo.getItemConsumoAtivo().get(1);
         assertEquals(50.0, itemOleo.getValorTotal(), 0.001);
         assertEquals(almox.getIdentificador(), itemOleo.getCentroEstoque().getIdentificador());
