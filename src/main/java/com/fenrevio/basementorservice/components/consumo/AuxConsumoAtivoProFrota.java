@@ -173,7 +173,7 @@ class AuxConsumoAtivoProFrota {
 
         // A coleta is created only when the options ask for one, a control point type is set and
         // the reading is positive.
-        if (opcoesCtf.getCriarColeta().equals(EnumConstantsMentorSimNao.SIM.getValue()) && opcoesCtf.getTipoPontoControleColeta() != null && consumoAtivo.getHodometro() > 0.0) {
+        if (opcoesCtf.getCriarColeta().equals(EnumConstantsMentorSimNao.SIM.getValue()) && opcoesCtf.getTipoPontoControleColeta() != null && consumoAtivo.getHodometro() != null && consumoAtivo.getHodometro() > 0.0) {
             consumoAtivo.setGerarColeta(EnumConstantsMentorSimNao.SIM.getValue());
             consumoAtivo.setTipoPontoControleColeta(opcoesCtf.getTipoPontoControleColeta());
             consumoAtivo.setDataHoraColeta(ToolDate.toTimestamp(consumoAtivo.getDataMovimentacao()));
@@ -309,6 +309,9 @@ class AuxConsumoAtivoProFrota {
                 codSincronizacao = codSincronizacao.substring(indice + 1, codSincronizacao.length());
 
             } while (codSincronizacao.contains(";"));
+            if (ToolMethods.isEquals(codSincronizacao, tipoCombustivel)) {
+                produto = p;
+            }
         }
         if (produto == null) {
             throw new ExceptionCTF(EnumCTF.NENHUM_PROD_COMBUSTIVEL_ENC_COD_AUX, new Object[]{tipoCombustivel});
