@@ -78,10 +78,10 @@ public class CompParametrizacaoContabilNF {
         dados.setPcGerencial(produto.getPlanoContaGerencial());
 
         PlanoConta pcFornecedor = null;
-        // With no fiscal model, an empty result is returned; unlike the third-party path, it does
-        // not carry the product's gerencial account.
+        // With no fiscal model, as in the third-party path, only the product's gerencial account
+        // is returned.
         if (modeloFiscal == null) {
-            return new DadosContas();
+            return dados;
         }
         // Only fiscal models whose accounting option equals 1 go on to the parametrisation lookup.
         // Any other value returns only the product's gerencial account.
