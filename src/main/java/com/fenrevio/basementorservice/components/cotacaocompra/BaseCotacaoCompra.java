@@ -47,7 +47,9 @@ public abstract class BaseCotacaoCompra extends BaseMethods {
         // Only the debit account from the result is used as the supplier's plano de conta.
         f.setPlanoConta(dados.getPlanoContaDeb());
         f.setPlanoContaGerencial(dados.getPcGerencial());
-        f.setPlanoContaGerencial(produto.getPlanoContaGerencial());
+        if (dados.getPcGerencial() == null) {
+            f.setPlanoContaGerencial(produto.getPlanoContaGerencial());
+        }
     }
 
     /**
