@@ -124,7 +124,10 @@ public class CompItemCotacaoCompra extends BaseCotacaoCompra {
             // On a merge the quantities are summed, and the observations are joined with a space.
             // Unit and conversion factor keep the values set when the item was first created.
             item.setQuantidade(item.getQuantidade() + necessidadeCompra.getQuantidadeNecessidade());
-            item.setObservacao(item.getObservacao() + " " + necessidadeCompra.getObservacao());
+            item.setObservacao(item.getObservacao() == null ? necessidadeCompra.getObservacao()
+                    : necessidadeCompra.getObservacao() == null ? item.getObservacao()
+                    : item.getObservacao() + " " + necessidadeCompra.getObservacao());
+            item.getNecessidadesCompra().add(necessidadeCompra);
         }
         // Both the new and the merged path link the requirement back to the item, so several
         // requirements can point to one item.
