@@ -83,8 +83,8 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
             return;
         }
 
-        // This reference is taken before a missing fiscal book entry is created below. Every later
-        // step uses this local, not the item's current entry.
+        // This reference is taken before a missing fiscal book entry is created below. It is
+        // refreshed once the entry exists, and every later step uses this local.
         FornecedorItemCotacaoCompraLivroFiscal fornecedorItemCotacaoCompraLivroFiscal = fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal();
 
         ModeloFiscal modeloFiscal = fornecedorItemCotacaoCompra.getModeloFiscal();
@@ -106,6 +106,7 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
         if (fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal() == null) {
             fornecedorItemCotacaoCompra.setFornecedorItemCotacaoCompraLivroFiscal(new FornecedorItemCotacaoCompraLivroFiscal());
         }
+        fornecedorItemCotacaoCompraLivroFiscal = fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal();
         // The CFOP is only filled when absent. It uses the quotation's company, which can differ
         // from the company passed in.
         if (fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal().getCfop() == null && fornecedorItemCotacaoCompra.getItemCotacaoCompra() != null && fornecedorItemCotacaoCompra.getItemCotacaoCompra().getCotacaoCompra() != null) {
