@@ -183,6 +183,7 @@ public class AuxCalculoIcmsSTItemCotacao extends BaseCalculoValores {
         FornecedorItemCotacaoCompraLivroFiscal itemIcms = fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal();
         if (itemIcms == null) {
             itemIcms = new FornecedorItemCotacaoCompraLivroFiscal();
+            fornecedorItemCotacaoCompra.setFornecedorItemCotacaoCompraLivroFiscal(itemIcms);
         }
         // Overwrites the rates and ST fields read earlier, so a recalculation starts from these
         // computed values.
