@@ -10,6 +10,7 @@ import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.FornecedorItemCotacaoCompra;
+import com.fenrevio.basementor.model.vo.FornecedorItemCotacaoCompraLivroFiscal;
 import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.ItemCotacaoCompra;
 import com.fenrevio.basementor.model.vo.LeadTimeFornEmpresa;
@@ -20,6 +21,7 @@ import com.fenrevio.basementor.model.vo.SituacaoCotacaoCompra;
 import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.components.cotacaocompra.calculoitemcotacao.impl.totalizador.AuxTotalizadoresItemCotacao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
 
@@ -150,5 +152,20 @@ class ServiceCotacaoCompraImplTest {
         assertEquals(Short.valueOf((short) 0), reaberta.getFechada());
         assertNull(reaberta.getDataFinalizacao());
         assertEquals("E.ERP.1066.034", assertThrows(ExceptionValidacaoDados.class, () -> service.reabrirCotacao("12a")).getErrorCode());
+    }
+
+    /**
+     * The ICMS ST of a supplier line is the ST rate on the ST base (the ICMS base raised by the
+     * adjustment indicator, less the standard discount), minus the ICMS: (100 x 1.4 - 10) x 18% - 10.
+     */
+    @Test
+    void icmsStOfASupplierLineIsTakenOnTheStBase() {
+        FornecedorItemCotacaoCompraLivroFiscal livro = new FornecedorItemCotacaoCompraLivroFiscal();
+        livro.setValorBaseCalculoIcms(100.0);
+        livro.setIndicadorAlteracaoIcmsST(1.4);
+        livro.setDescontoPadraoIcmsST(10.0);
+        livro.setAliquotaIcmsST(18.0);
+        livro.setValorIcms(10.0);
+        assertEquals(13.4, new AuxTotalizadoresItemCotacao().getValorIcmsSt(livro), 0.001);
     }
 }

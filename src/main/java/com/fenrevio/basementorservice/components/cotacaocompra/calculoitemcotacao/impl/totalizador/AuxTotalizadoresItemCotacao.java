@@ -255,7 +255,7 @@ public class AuxTotalizadoresItemCotacao extends BaseMethods {
     public Double getValorIcmsSt(FornecedorItemCotacaoCompraLivroFiscal itemFornCotacaoLivroFiscal){
         // No null checks. A null base, ICMS ST rate or ICMS value throws NullPointerException on
         // unboxing. Example: base 130.0 at 18% is 23.4, and with ICMS 10.0 this returns 13.4.
-        return itemFornCotacaoLivroFiscal.getValorBaseCalculoIcms()*(itemFornCotacaoLivroFiscal.getAliquotaIcmsST()/100.0)-itemFornCotacaoLivroFiscal.getValorIcms();
+        return getValorBaseCalculoIcmsS(itemFornCotacaoLivroFiscal)*(itemFornCotacaoLivroFiscal.getAliquotaIcmsST()/100.0)-itemFornCotacaoLivroFiscal.getValorIcms();
     }
 
     /**
