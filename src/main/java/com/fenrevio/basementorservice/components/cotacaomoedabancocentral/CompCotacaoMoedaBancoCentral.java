@@ -53,11 +53,15 @@ public class CompCotacaoMoedaBancoCentral {
         // null without saving.
         Double valor = docCotacao.getValor(moeda.getCodModedaBC(), ToolDate.dateToStr(data));
         if (valor != null && valor > 0) {
-            // No stored quote for this date is looked up here; a new record is built each time.
-            CotacaoMoeda cot = new CotacaoMoeda();
-            cot.setDataCadastro(new Date());
-            cot.setDataCotacao(data);
-            cot.setMoeda(moeda);
+            // Reuses the stored quote for the same currency and date, so repeated queries update
+            // one record.
+            CotacaoMoeda cot = serviceCotacao.get(moeda, data);
+            if (cot == null) {
+                cot = new CotacaoMoeda();
+                cot.setDataCadastro(new Date());
+                cot.setDataCotacao(data);
+                cot.setMoeda(moeda);
+            }
             cot.setValor(valor);
             serviceCotacao.saveOrUpdate(cot);
             return cot;

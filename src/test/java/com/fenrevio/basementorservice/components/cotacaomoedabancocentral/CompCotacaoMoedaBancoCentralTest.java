@@ -63,6 +63,7 @@ class CompCotacaoMoedaBancoCentralTest {
 
         Date dia2 = Date.from(LocalDate.of(2025, 1, 2).atStartOfDay(ZoneId.systemDefault()).toInstant());
         assertEquals(5.1, compCotacao.consultarValorCotacao(moeda, dia2).getValor(), 0.0001);
+        assertEquals(5.1, compCotacao.consultarValorCotacao(moeda, dia2).getValor(), 0.0001);
         assertNull(compCotacao.consultarValorCotacao(moeda, Date.from(LocalDate.of(2025, 1, 4).atStartOfDay(ZoneId.systemDefault()).toInstant())));
         assertEquals(guardada.getIdentificador(), serviceCotacao.getUltimaCotacaoMoeda(moeda).getIdentificador());
         assertEquals(2, serviceCotacao.get(moeda).size());
