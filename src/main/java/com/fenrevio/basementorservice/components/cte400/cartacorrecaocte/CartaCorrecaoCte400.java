@@ -73,9 +73,11 @@ public class CartaCorrecaoCte400 {
         // throws NumberFormatException.
         cartaCorrecaoCTe.setStatus(Short.valueOf(String.valueOf(c.getCodigoStatus())));
         cartaCorrecaoCTe.setNrProtocolo(c.getNumeroProtocolo());
-        // The protocol is copied to the CT-e even when the correction was not accepted, in which
-        // case it may hold no protocol.
-        cartaCorrecaoCTe.getCte().getCteInfo().setNumProtocoloCartaCorrecao(c.getNumeroProtocolo());
+        // The protocol is copied to the CT-e only when the service returned one, so an earlier
+        // protocol is kept when the correction was not accepted.
+        if (c.getNumeroProtocolo() != null && !c.getNumeroProtocolo().toString().trim().isEmpty()) {
+            cartaCorrecaoCTe.getCte().getCteInfo().setNumProtocoloCartaCorrecao(c.getNumeroProtocolo());
+        }
         return ((ServiceEvtCTeCartaCorrecaoImpl) ConfApplicationContext.getBean(ServiceEvtCTeCartaCorrecaoImpl.class)).saveOrUpdate(cartaCorrecaoCTe);
     }
 }

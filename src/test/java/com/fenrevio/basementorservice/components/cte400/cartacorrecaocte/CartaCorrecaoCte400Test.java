@@ -62,4 +62,35 @@ class CartaCorrecaoCte400Test {
         assertEquals((short) 135, salvo.getStatus());
         assertEquals(protocolo, f.tx(() -> f.session().get(Cte.class, cte.getIdentificador()).getCteInfo().getNumProtocoloCartaCorrecao()));
     }
+
+    @Test
+    void cartaCorrecaoRecusadaMantemProtocoloDaAnteriorNoCte() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor transportadora = f.emissor("PR", "41");
+        Pessoa remetente = f.pessoa("Remetente", FisFixtures.cnpj(), f.cidade("SC", "42"));
+        OpcoesFaturamentoTransp opcoes = f.opcoesTransporte(transportadora);
+        Cte cte = f.autorizarCte(opcoes, f.cte(transportadora, remetente, remetente, remetente, 300.0));
+        CartaCorrecaoCte aceita = new CartaCorrecaoCte400().cartaCorrecaoCTe(opcoes, carta(f, cte, "Entrega no periodo da tarde"));
+        assertEquals(135, aceita.getCodigoStatus(), aceita.getMensagemProcessada());
+
+        // the same sequence number again: the service refuses it as a duplicate and returns no protocol
+        CartaCorrecaoCte recusada = new CartaCorrecaoCte400().cartaCorrecaoCTe(opcoes, carta(f, cte, "Entrega no periodo da manha"));
+
+        assertEquals(631, recusada.getCodigoStatus(), recusada.getMensagemProcessada());
+        assertEquals(aceita.getNumeroProtocolo(), f.tx(() -> f.session().get(Cte.class, cte.getIdentificador()).getCteInfo().getNumProtocoloCartaCorrecao()));
+    }
+
+    private static EvtCTeCartaCorrecao carta(FisFixtures f, Cte cte, String observacao) {
+        EvtCTeCartaCorrecao evt = new EvtCTeCartaCorrecao();
+        evt.setCte(cte);
+        evt.setNumSeqEvento("1");
+        ItemEvtCTeCartaCorrecao item = new ItemEvtCTeCartaCorrecao();
+        item.setGrupoAlterado("compl");
+        item.setCampoAlterado("xObs");
+        item.setValorAlterado(observacao);
+        item.setEvento(evt);
+        evt.getCorrecoes().add(item);
+        f.save(evt);
+        return evt;
+    }
 }
