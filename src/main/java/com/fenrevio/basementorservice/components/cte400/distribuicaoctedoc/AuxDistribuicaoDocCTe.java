@@ -101,7 +101,7 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
         helperConfigServicos.build(configServicos);
 
         String considerarEmpRemStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLCTes.CONSIDERAR_EMPRESA_REMETENTE.getChave());
-        String considerarEmpDestStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLCTes.CONSIDERAR_EMPRESA_REMETENTE.getChave());
+        String considerarEmpDestStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLCTes.CONSIDERAR_EMPRESA_DESTINATARIO.getChave());
         String considerarEmpExpStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLCTes.CONSIDERAR_EMPRESA_EXPEDIDOR.getChave());
         String considerarEmpRecStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLCTes.CONSIDERAR_EMPRESA_RECEBEDOR.getChave());
         String considerarEmpTomaStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLCTes.CONSIDERAR_EMPRESA_TOMADOR.getChave());
@@ -432,8 +432,8 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
 
     /**
      * The event row is looked up by chave, event type and sequence number. The event XML record is
-     * looked up by NSU. When no document with this chave exists yet, only the XML record is saved
-     * and the method returns before the event row is saved.
+     * looked up by NSU. When no document with this chave exists yet, the XML record and the event
+     * row are saved and the method returns.
      */
     private void processarEvento(String chaveCte, Long tipoEventoSefaz, Integer nrSeq, String nsu, String xml, ConsultaCTeDestNSU nsuCte, ConsultaCTeDest consulta) {
         ConsultaCTeDestEvt evt = serviceConsultaCTeDestEvtImpl.getEvento(chaveCte, tipoEventoSefaz, nrSeq);
@@ -458,6 +458,7 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
         xmlEvt.setDataChegada(new Date());
         xmlEvt.setNsu(nsu);
         serviceXmlNFeCteEvt.saveOrUpdate(xmlEvt);
+        evt = serviceConsultaCTeDestEvtImpl.saveOrUpdateFlush(evt);
         ConsultaCTeDestDocs doc = serviceConsultaCTeDestDocImpl.getByChave(chaveCte);
         if (doc == null) {
             return;
@@ -467,7 +468,6 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
         if (ToolMethods.isEqualsNumber(evt.getTipoEventoSefaz(), EnumConstCTeTipoEvento.CANCELAMENTO.getValue())) {
             doc.setStatusSefaz(EnumConstCTeStatus.CANCELADO.getValueShort());
         }
-        evt = serviceConsultaCTeDestEvtImpl.saveOrUpdateFlush(evt);
         compStatusConsCTeDoc.definirStatusConsultaDoc(doc);
         serviceConsultaCTeDestDocImpl.saveOrUpdateFlush(doc);
     }

@@ -12,6 +12,7 @@ public enum ConstantsDistribuicaoXMLCTes {
     HOMOLOGACAO_PRODUCAO("HOMOLOGACAO_PRODUCAO", "Ambiente (homologação ou produção)"),
     CONSIDERAR_EMPRESA_TOMADOR("CONSIDERAR_EMPRESA_TOMADOR", "Considerar a empresa como tomadora"),
     CONSIDERAR_EMPRESA_REMETENTE("CONSIDERAR_EMPRESA_REMETENTE", "Considerar a empresa como remetente"),
+    CONSIDERAR_EMPRESA_DESTINATARIO("CONSIDERAR_EMPRESA_DESTINATARIO", "Considerar a empresa como destinatária"),
     CONSIDERAR_EMPRESA_EXPEDIDOR("CONSIDERAR_EMPRESA_EXPEDIDOR", "Considerar a empresa como expedidora"),
     CONSIDERAR_EMPRESA_RECEBEDOR("CONSIDERAR_EMPRESA_RECEBEDOR", "Considerar a empresa como recebedora");
 
