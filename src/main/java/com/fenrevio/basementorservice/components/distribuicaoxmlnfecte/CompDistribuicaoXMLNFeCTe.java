@@ -21,7 +21,7 @@ public class CompDistribuicaoXMLNFeCTe {
         String[] nsus = nsuInicial.split(";");
         for (String nsu : nsus) {
             String[] nsuEmp = TString.splitString(nsu);
-            if (nsuEmp.length > 0 && TMethods.isEquals(nsuEmp[0], String.valueOf(empresa.getIdentificador()))) {
+            if (nsuEmp.length > 1 && TMethods.isEquals(nsuEmp[0], String.valueOf(empresa.getIdentificador()))) {
                 if (TString.isAIntegerNumber(nsuEmp[1])) {
                     return Long.valueOf(nsuEmp[1]);
                 }
@@ -46,10 +46,10 @@ public class CompDistribuicaoXMLNFeCTe {
         for (String nsu : nsus) {
             String[] nsuEmp = TString.splitString(nsu);
             if (nsuEmp.length > 0 && TMethods.isEquals(nsuEmp[0], String.valueOf(empresa.getIdentificador()))) {
-                nsuEmp[1] = novoNSU.toString();
+
                 // Rewrites the matching entry as identifier, ":" and the new NSU. Other entries
                 // keep their original text, and every entry, including the last, ends with ";".
-                sb.append(nsuEmp[0]).append(":").append(nsuEmp[1]).append(";");
+                sb.append(nsuEmp[0]).append(":").append(novoNSU.toString()).append(";");
             } else {
                 sb.append(nsu).append(";");
             }
@@ -65,9 +65,11 @@ public class CompDistribuicaoXMLNFeCTe {
         String[] idCertificadosArray = idCertificados.split(";");
         for (String idcertificado : idCertificadosArray) {
             String[] nsuEmp = TString.splitString(idcertificado);
-            if (nsuEmp.length == 0) {
+            if (nsuEmp.length == 1) {
                 nsuEmp[0] = ToolString.trim(nsuEmp[0]);
-                return Long.valueOf(nsuEmp[0]);
+                if (TString.isAIntegerNumber(nsuEmp[0])) {
+                    return Long.valueOf(nsuEmp[0]);
+                }
             }
             if (nsuEmp.length > 1) {
                 nsuEmp[0] = ToolString.trim(nsuEmp[0]);

@@ -73,6 +73,30 @@ class CompDistribuicaoCTeDocTest {
     }
 
     @Test
+    void certificadoENsuDadosSoPeloIdentificador() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor transportadora = f.emissor("PR", "41");
+        FisFixtures.Emissor empresa = f.emissor("SC", "42");
+        Pessoa remetente = f.pessoa("Remetente", FisFixtures.cnpj(), f.cidade("SP", "35"));
+        OpcoesFaturamentoTransp opcoes = f.opcoesTransporte(transportadora);
+        opcoes.setTipoAmbiente((short) 1);
+        f.save(opcoes);
+        Cte tomada = f.autorizarCte(opcoes, f.cte(transportadora, remetente, empresa.pessoa, empresa.pessoa, 55.0));
+        // the certificate as a bare id and the company's NSU entry without its NSU part
+        f.configServicos("DITRIBUICAO_XML_CTES",
+                "ID_EMPRESA", empresa.empresa.getIdentificador() + ";",
+                "ID_CONFIGURACAO_CERTIFICADO", empresa.certificado.getIdentificador() + ";",
+                "HOMOLOGACAO_PRODUCAO", "1",
+                "NSU_INICIAL", empresa.empresa.getIdentificador() + ";",
+                "CONSIDERAR_EMPRESA_TOMADOR", "1");
+
+        TaskProcessResult result = compDistribuicao.consultaCTes(empresa.empresa);
+
+        assertFalse(result.hasErrors(), result.getStrAll());
+        assertEquals(55.0, serviceDocs.getByChave(tomada.getChaveCte()).getValor());
+    }
+
+    @Test
     void papelDeDestinatarioSegueSuaPropriaConfiguracao() throws Exception {
         FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
         FisFixtures.Emissor transportadora = f.emissor("PR", "41");
