@@ -108,7 +108,7 @@ public class CompEmail {
      * @return
      * @throws com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail
      */
-    public static boolean sendEmail(Email email) throws ExceptionEmail {
+    public static synchronized boolean sendEmail(Email email) throws ExceptionEmail {
         try {
             SSLContext defaultContext = SSLContext.getDefault();
             try {
@@ -147,7 +147,7 @@ public class CompEmail {
      * @return
      * @throws com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail
      */
-    public static boolean sendEmail(Email email, Usuario usuario, String assunto) throws ExceptionEmail {
+    public static synchronized boolean sendEmail(Email email, Usuario usuario, String assunto) throws ExceptionEmail {
         try {
             SSLContext defaultContext = SSLContext.getDefault();
             try {
@@ -244,7 +244,8 @@ public class CompEmail {
             }
 
             //Prepara Imagens para e-mail
-            for (File f : getEmbebbedAttachments(e)) {
+            Iterable<File> embutidos = getEmbebbedAttachments(e);
+            for (File f : embutidos) {
                 if (f.exists()) {
                     MimeBodyPart imagePart = new MimeBodyPart();
                     imagePart.attachFile(f);
@@ -257,10 +258,14 @@ public class CompEmail {
 
             message.setContent(multipart);
             Transport trnsport = session.getTransport("smtp");
-            trnsport.connect();
-            message.saveChanges();
-            trnsport.sendMessage(message, message.getAllRecipients());
-            trnsport.close();
+            try {
+                trnsport.connect();
+                message.saveChanges();
+                trnsport.sendMessage(message, message.getAllRecipients());
+            } finally {
+                apagarTemporarios(e, anexos, embutidos);
+                trnsport.close();
+            }
 
             System.out.println("Email enviado!!!");
         } catch (IOException ex) {
@@ -324,9 +329,15 @@ public class CompEmail {
     }
 
     private static void sendEmailComProxy(Email email) throws MessagingException, GeneralSecurityException, ExceptionEmail, ExceptionIO {
+        String hostAnterior = System.getProperty("socksProxyHost");
+        String portaAnterior = System.getProperty("socksProxyPort");
+        String usuarioAnterior = System.getProperty("java.net.socks.username");
+        String senhaAnterior = System.getProperty("java.net.socks.password");
+        java.net.Authenticator autenticadorAnterior = java.net.Authenticator.getDefault();
         System.setProperty("socksProxyHost", email.getProxy().getHost());
         System.setProperty("socksProxyPort", String.valueOf(email.getProxy().getPort()));
-        if ((email.getProxy().getRequerAutenticacao() != null) && (email.getProxy().getRequerAutenticacao() == 1)) {
+        boolean autenticar = (email.getProxy().getRequerAutenticacao() != null) && (email.getProxy().getRequerAutenticacao() == 1);
+        if (autenticar) {
             final String socksProxyUserName = email.getProxy().getHost();
             final String socksProxyPassword = email.getProxy().getSenha();
             java.net.Authenticator authenticator = new java.net.Authenticator() {
@@ -339,7 +350,38 @@ public class CompEmail {
             System.setProperty("java.net.socks.password", socksProxyPassword);
             java.net.Authenticator.setDefault(authenticator);
         }
-        sendEmailSemProxy(email);
+        try {
+            sendEmailSemProxy(email);
+        } finally {
+            restaurarPropriedade("socksProxyHost", hostAnterior);
+            restaurarPropriedade("socksProxyPort", portaAnterior);
+            restaurarPropriedade("java.net.socks.username", usuarioAnterior);
+            restaurarPropriedade("java.net.socks.password", senhaAnterior);
+            if (autenticar) {
+                java.net.Authenticator.setDefault(autenticadorAnterior);
+            }
+        }
+    }
+
+    private static void restaurarPropriedade(String chave, String valor) {
+        if (valor == null) {
+            System.clearProperty(chave);
+        } else {
+            System.setProperty(chave, valor);
+        }
+    }
+
+    private static void apagarTemporarios(Email e, List<File> anexos, Iterable<File> embutidos) {
+        if (anexos != e.getAnexos()) {
+            for (File f : anexos) {
+                f.delete();
+            }
+        }
+        for (File f : embutidos) {
+            if ((e.getAnexosCorpoEmail() == null) || !e.getAnexosCorpoEmail().contains(f)) {
+                f.delete();
+            }
+        }
     }
 
     private static List<File> getAnexos(List<File> anexos, Short zipar) throws ExceptionIO {
