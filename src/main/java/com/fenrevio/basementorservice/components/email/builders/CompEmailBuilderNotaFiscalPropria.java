@@ -89,7 +89,7 @@ public class CompEmailBuilderNotaFiscalPropria {
 
         HashSet<Email.Destinatario> hash = new HashSet<>();
 
-        if (ToolMethods.isEquals(opcoesRelacionamento.getEnviarCopiaFaturamento(), Short.valueOf(EnumConstantsMentorSimNao.SIM.getValue()))) {
+        if (opcoesRelacionamento != null && ToolMethods.isEquals(opcoesRelacionamento.getEnviarCopiaFaturamento(), Short.valueOf(EnumConstantsMentorSimNao.SIM.getValue()))) {
             if (ToolMethods.isStrWithData(opcoesRelacionamento.getEmailCopiaFaturamento())) {
                 addEmail(opcoesRelacionamento.getEmailCopiaFaturamento(), hash);
             }
