@@ -147,6 +147,7 @@ public class CompEmailBuilderRelPessoa {
             // unlike getValue, which looks only at the open one.
             em.addAll(vo.getAgendamentos()
                     .stream()
+                    .filter(i -> i.getUsuarioAgendamento() != null)
                     .flatMap(i -> i.getUsuarioAgendamento().getUsuarioBasico().getPessoa().getComplemento().getEmails().stream())
                     .filter(e -> ToolMethods.isEquals(e.getEnviarDadosRelacionamento(), Short.valueOf(EnumConstantsMentorSimNao.SIM.getValue())))
                     .map(EmailPessoa::getEmail)
@@ -190,7 +191,9 @@ public class CompEmailBuilderRelPessoa {
             } else if (token.equalsIgnoreCase("descricao sol. rel")) {
                 return vo.getSolucao();
             } else if (token.equalsIgnoreCase("id. rel")) {
-                return vo.getIdentificador().toString();
+                if (vo.getIdentificador() != null) {
+                    return vo.getIdentificador().toString();
+                }
             } else if (token.equalsIgnoreCase("id. pessoa rel")) {
                 return vo.getPessoa().getIdentificador().toString();
             } else if (token.equalsIgnoreCase("id. usu. agend. rel") ||
@@ -219,7 +222,9 @@ public class CompEmailBuilderRelPessoa {
                     return agendamento.getObservacao();
                 }
             } else if (token.equalsIgnoreCase("id. usu. atend. rel")) {
-                return vo.getUsuario().getIdentificador().toString();
+                if (vo.getUsuario() != null) {
+                    return vo.getUsuario().getIdentificador().toString();
+                }
             } else if (token.equalsIgnoreCase("id. usu. sol. rel")) {
                 if (vo.getUsuarioSolucao() != null) {
                     return vo.getUsuarioSolucao().getIdentificador().toString();
