@@ -135,7 +135,7 @@ class AuxGenerateFile {
             if (isCollection) {
                 Collection aux = (Collection) value;
                 fieldElement.setAttribute("isCollection", "true");
-                fieldElement.setAttribute("collectionClass", convergeCollectionClass(aux.getClass().getCanonicalName()));
+                fieldElement.setAttribute("collectionClass", convergeCollectionClass(aux.getClass().getName()));
                 // classSetMethod on the collection element is reset for each item, so it ends up
                 // holding the last item's runtime class. The importer builds every item as that
                 // class.
