@@ -75,7 +75,9 @@ class AuxGeracao1210 extends BaseMethods {
                 if (verificarValidacaoEventosFolha(m)) {
                     if (isNull(m.getPagamentoFolhaComplementar())) {
                         HashMap h = criarRubricas1210Folha(m, empresaRh);
-                        hashs.add(h);
+                        if (isNotNull(h)) {
+                            hashs.add(h);
+                        }
                     } else if (isNotNull(m.getPagamentoFolhaComplementar())) {
                         // A complementary payroll payment can expand into several maps, one for
                         // each complementary period.
@@ -221,8 +223,8 @@ class AuxGeracao1210 extends BaseMethods {
             m.setRubricas1210(new ArrayList<>());
         }
         //TRAVA PARA VALIDAR ESOCIAL EM AUTONOMOS
-        if (isEquals(m.getColaborador().getTipoColaborador().getIdentificador(), EnumConstTipoColaborador.AUTONOMO.getValue())
-                && isEquals(m.getColaborador().getTipoColaborador().getIdentificador(), EnumConstTipoColaborador.AUTONOMO_FRETE.getValue())
+        if ((isEquals(m.getColaborador().getTipoColaborador().getIdentificador(), EnumConstTipoColaborador.AUTONOMO.getValue())
+                || isEquals(m.getColaborador().getTipoColaborador().getIdentificador(), EnumConstTipoColaborador.AUTONOMO_FRETE.getValue()))
                 && !isWithData(m.getRubricas1200())) {
             return null;
         }
