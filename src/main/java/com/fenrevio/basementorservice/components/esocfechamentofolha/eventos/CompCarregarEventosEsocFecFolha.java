@@ -173,6 +173,11 @@ public class CompCarregarEventosEsocFecFolha extends ServiceGenericImpl {
                             }
                         }
                     } else if (isNotNull(f)) {
+                        // A vacation with stored rubricas comes without RUBRICAS_FERIAS and keeps them.
+                        if (h.containsKey("RUBRICAS_FERIAS")) {
+                            f.getRubricasFerias().clear();
+                            f.getRubricasFerias().addAll((List) h.get("RUBRICAS_FERIAS"));
+                        }
                         e.getItensS1020().add(new EsocItemS1020(e, f, ConstantsESocial.S1020_FERIAS));
                     } else if (isNotNull(r)) {
                         e.getItensS1020().add(new EsocItemS1020(e, r, ConstantsESocial.S1020_RESCISAO));
