@@ -35,15 +35,15 @@ public class CompEstoque {
 
     /**
      * <pre>
-     *     Busca o ultimo custo ({@link InfoUltEntradaProduto#getVrUltCusto()}) do produto e empresa
+     *     Busca o ultimo valor de transferencia ({@link InfoUltEntradaProduto#getVrUltTransfFiscal()}) do produto e empresa
      * </pre>
      */
     public Double getUltimoVlrTransf(Long idProduto, Long idEmpresa) {
         // Returns 0.0 when there is no last-entry record, so a missing record looks the same as a
-        // zero cost.
+        // zero value.
         InfoUltEntradaProduto inf = serviceInfoUltEntradaProdutoImpl.getUltInfoProd(idProduto, idEmpresa);
         if (inf != null) {
-            return inf.getVrUltCusto();
+            return inf.getVrUltTransfFiscal();
         }
         return 0.0;
     }
