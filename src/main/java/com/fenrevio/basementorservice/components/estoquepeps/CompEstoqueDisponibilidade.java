@@ -194,7 +194,7 @@ public class CompEstoqueDisponibilidade<E> {
             // added to it, so the quantities always sum to qtdDesejada. Example: balances 4 and 2
             // with 10 desired give 4 and 6.
             if (queue.isEmpty()) {
-                if (replaceQtdOrigem) {
+                if (replaceQtdOrigem && qtdRemas > 0) {
                     sal.setQuantidadeAvaliacao(0D);
                 }
                 if (opcaoSaldoParcial.equals(OpcaoSaldoParcial.SETAR_QTD_ULT_ITEM)) {

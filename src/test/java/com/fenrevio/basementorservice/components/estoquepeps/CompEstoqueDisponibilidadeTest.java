@@ -102,6 +102,11 @@ class CompEstoqueDisponibilidadeTest {
         assertEquals(0.0, origem.get(0).qtd);
         assertEquals(3.0, origem.get(1).qtd);
         assertEquals(4.0, origem.get(2).qtd);
+        // the last balance reached keeps what was not taken from it
+        origem = saldos();
+        comp.getDisponibilidades(origem, 14.0, null, EnumConstOpEstoqueEstrategia.PEPS_MAIS_ANTIGO,
+                OpcaoSaldoParcial.LANCAR_EXCECAO_FALTA_ESTOQUE, OpcaoTotalmenteSemSaldo.LANCAR_EXCECAO_FALTA_ESTOQUE, true);
+        assertEquals(1.0, origem.get(2).qtd);
 
         // no stock at all
         List<Saldo> vazio = new ArrayList<>();
