@@ -108,8 +108,8 @@ public class CompEstoqueMultipleDisp<E> {
             source = getQtdAvaliacao(est);
             // Elements without sources, with a quantity that rounds to zero, or rejected by a rule
             // are skipped and not returned. If the last element is skipped, the end-of-queue
-            // branch is never reached. No shortage exception or adjustment occurs, and the partial
-            // list is returned.
+            // branch is never reached. No adjustment occurs; the shortage is checked after the
+            // loop, and otherwise the partial list is returned.
             if (source != null
                     && ToolMethods.isWithData(ToolFormatter.arrredondarNumero(source.getQuantidadeAvaliacao(), 6))
                     && checkDisponibilidade(est.getEstoque(), source.getQuantidadeAvaliacao())) {
@@ -160,6 +160,10 @@ public class CompEstoqueMultipleDisp<E> {
             }
         }
 
+        if (opcaoSaldoParcial.equals(OpcaoSaldoParcial.LANCAR_EXCECAO_FALTA_ESTOQUE)
+                && ToolFormatter.arrredondarNumero(qtdRemas, 6) > 0) {
+            throw new ExceptionInvalidState("E.ERP.XXXX.002", new Object[]{gradeCor, qtdRemas});
+        }
         return ret;
     }
 
@@ -214,7 +218,7 @@ public class CompEstoqueMultipleDisp<E> {
     }
 
     /**
-     * Assigns qtdUtilizada to every source rather than subtracting from it.
+     * Hands qtdUtilizada to every source, which takes it from what it still allows.
      */
     private void updateSources(EstoqueDisponivelMult est, double qtdUtilizada) {
         for (InterfaceEstoqueDispMult.Source source : (List<InterfaceEstoqueDispMult.Source>) est.getEstoque().getSourcesAvaliacao()) {
