@@ -65,6 +65,9 @@ public class CompEvtManifestoDest extends ComponentsBase {
                 ev.getConsultaNFeDestDocDist().setObservacao(evtRet.getInfoEventoRetorno().getMotivo());
             }
             return ev;
+        } catch (ExceptionInvalidState ex) {
+            super.logError(ex);
+            throw ex;
         } catch (Exception ex) {
             super.logError(ex);
             throw new ExceptionInvalidState(

@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.nfe.consultanfedoc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.notasfiscais.EnumConstStatLancNFTerceiros;
@@ -10,6 +11,8 @@ import com.fenrevio.basementor.model.vo.ConsultaNFeDestDist;
 import com.fenrevio.basementor.model.vo.ConsultaNFeDestDocsDist;
 import com.fenrevio.basementor.model.vo.EvtNFeManifestoDest;
 import com.fenrevio.basementor.model.vo.TipoEventoManifestoNFe;
+import com.fenrevio.basementorclientwebservices.certificado.model.ParamsCertificado;
+import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorservice.components.evtmanifestodest.CompEvtManifestoDest;
 import com.fenrevio.basementorservice.helpers.impl.configuracaocertificado.HelperConfiguracaoCertificado;
@@ -125,6 +128,25 @@ class CompConsultaNFeEmitidasDocTest {
         XMLNFeCTe xml = f.tx(() -> f.session().get(XMLNFeCTe.class, baixado.getIdRegXMLTerc()));
         assertTrue(xml.getConteudoXML().contains("<nfeProc") && xml.getConteudoXML().contains(a.nProt), xml.getConteudoXML());
         assertEquals(fornecedor.cnpj, xml.getCnpjEmitente());
+    }
+
+    @Test
+    void operacaoNaoRealizadaComJustificativaCurtaDizQueFaltaJustificativa() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor empresa = f.emissor("SC", "42", "1");
+        TipoEventoManifestoNFe naoRealizada = new TipoEventoManifestoNFe();
+        naoRealizada.setCodEvento("210240");
+        f.save(naoRealizada);
+        EvtNFeManifestoDest ev = new EvtNFeManifestoDest();
+        ev.setEmpresa(empresa.empresa);
+        ev.setChave("42" + "0".repeat(42));
+        ev.setTipoEvento(naoRealizada);
+        ev.setJustificativaEvento("Nao houve");
+        ParamsCertificado params = f.tx(() -> helperCertificado.build(empresa.certificado).getParamsCertificado(ConstAmbiente.PRODUCAO));
+
+        ExceptionInvalidState ex = assertThrows(ExceptionInvalidState.class, () -> compManifesto.manifestarNFeEnviarEvento(ev, params));
+
+        assertEquals("E.ERP.0858.002", ex.getErrorCode());
     }
 
     private static void configurarDistribuicao(FisFixtures f, FisFixtures.Emissor empresa) {
