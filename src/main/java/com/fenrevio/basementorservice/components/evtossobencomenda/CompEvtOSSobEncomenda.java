@@ -57,10 +57,14 @@ public class CompEvtOSSobEncomenda extends ComponentsBase {
     public EventoOsProdSobEnc salvarEventoSimples(DTOEventoOSSobEncomendaSimples input, Empresa empresa, OpcoesPCP opcoes) throws ExceptionObjNotFound, ExceptionInvalidData, ExceptionRuntimeBase {
 
         // This lookup is given only the company and origin, not the collaborator. When the option
-        // is on, an open event found here blocks every new posting.
+        // is on, an open event found here blocks every new posting, except a collaborator posting
+        // again on the sub-order of their own open event to close it.
         EventoOsProdSobEnc evento = serviceEvtOsSobEnc.getEventoAberto(empresa, EnumConstOrigemEventoOSProd.SIMPLIFICADO);
         if (evento != null) {
-            if (ToolMethods.isAffirmative(
+            EventoOsProdSobEnc eventoColaborador = serviceEvtOsSobEnc.getEventoAberto(input.getNumeroRegistroColaborador(), empresa, EnumConstOrigemEventoOSProd.SIMPLIFICADO);
+            boolean fechandoProprio = eventoColaborador != null
+                    && ToolMethods.isEquals(eventoColaborador.getSubdivisaoOSProdSobEnc().getIdentificador(), input.getIdentificadorSubOs());
+            if (!fechandoProprio && ToolMethods.isAffirmative(
                     (Number) CompOpcoes.getOption(
                             helperOpcoesPCP.build(opcoes).getItens(),
                             EnumConstOpcoesPCPOP.NAO_PERMITIR_NOVO_APONTAMENTO_ANTERIOR_ABERTO, Short.class))) {
