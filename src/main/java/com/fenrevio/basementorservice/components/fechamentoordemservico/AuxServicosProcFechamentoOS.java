@@ -29,6 +29,7 @@ import com.fenrevio.basementor.model.vo.SetorExecutanteServicos;
 import com.fenrevio.basementorexceptions.exceptions.impl.parametrizacaoctbrequisicao.ExceptionParamCtbRequisicao;
 import com.fenrevio.basementorservice.service.impl.naturezarequisicao.ServiceNaturezaRequisicaoImpl;
 import com.fenrevio.basementorservice.service.impl.saldoestoque.ServiceSaldoEstoqueImpl;
+import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;
@@ -187,16 +188,23 @@ public class AuxServicosProcFechamentoOS {
         // the same Procedimento, the second pass drops the items added by the first.
         procedimento.getProdutosPrevisaoManutencao().clear();
         // One diagnostic item can yield several lines: one per attended requisition grade, one per
-        // transfer grade, plus one own line. The own line is added whenever the item has a grade,
-        // regardless of the other two.
+        // transfer grade, plus one own line. The own line is added when the item has a grade, with
+        // the quantity the other lines leave uncovered, or all of it when there are none.
         for (DiagnosticoOSAtivoItens item : dServ.getItens()) {
+            int qtdAntes = procedimento.getProdutosPrevisaoManutencao().size();
             addItensReqAtendidos(item, procedimento, empresa);
             addItensTransfAtendidos(item, procedimento, empresa);
-            addItensSemPedOuAtend(item, procedimento, empresa);
+            Double qtdSemAtend = item.getQuantidade();
+            for (ProdutoPrevManutencao atendido : procedimento.getProdutosPrevisaoManutencao().subList(qtdAntes, procedimento.getProdutosPrevisaoManutencao().size())) {
+                qtdSemAtend = ToolFormatter.arrredondarNumero(qtdSemAtend - atendido.getQtdReal(), 6);
+            }
+            if (procedimento.getProdutosPrevisaoManutencao().size() == qtdAntes || qtdSemAtend > 0) {
+                addItensSemPedOuAtend(item, procedimento, qtdSemAtend, empresa);
+            }
         }
     }
 
-    private void addItensSemPedOuAtend(DiagnosticoOSAtivoItens item, Procedimento procedimento, Empresa empresa) throws ExceptionParamCtbRequisicao {
+    private void addItensSemPedOuAtend(DiagnosticoOSAtivoItens item, Procedimento procedimento, Double quantidade, Empresa empresa) throws ExceptionParamCtbRequisicao {
         if (item == null || item.getGradeCor() == null) {
             return;
         }
@@ -210,7 +218,7 @@ public class AuxServicosProcFechamentoOS {
         // If no natureza is configured, the exception propagates and aborts the whole closing
         // build.
         NaturezaRequisicao nat = serviceNaturezaRequisicaoImpl.getFirstOrThrow(item.getGradeCor().getProdutoGrade().getProduto(), empresa);
-        newProdutoPrevManutencao(item, procedimento, lote, item.getQuantidade(), nat, EnumConstTipoMovimentoConsumo.CONSUMO_INTERNO, empresa);
+        newProdutoPrevManutencao(item, procedimento, lote, quantidade, nat, EnumConstTipoMovimentoConsumo.CONSUMO_INTERNO, empresa);
     }
 
     @SuppressWarnings("Duplicates")

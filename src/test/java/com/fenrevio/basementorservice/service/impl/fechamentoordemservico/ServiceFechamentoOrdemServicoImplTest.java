@@ -12,16 +12,29 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.fenrevio.basementor.constants.enums.fechamentoordemservico.status.EnumConstStatusProcedimento;
 import com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos.EnumConstOpManutencEquipOp;
 import com.fenrevio.basementor.constants.enums.ordemservico.EnumConstStatusOrdemServico;
+import com.fenrevio.basementor.model.vo.AtendPedidoAlmoxItemGrade;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Colaborador;
 import com.fenrevio.basementor.model.vo.ConsumoAtivo;
+import com.fenrevio.basementor.model.vo.DiagnosticoOSAtivo;
+import com.fenrevio.basementor.model.vo.DiagnosticoOSAtivoItens;
+import com.fenrevio.basementor.model.vo.DiagnosticoOSAtivoServProc;
+import com.fenrevio.basementor.model.vo.DiagnosticoOSAtivoServico;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Equipamento;
 import com.fenrevio.basementor.model.vo.Executante;
 import com.fenrevio.basementor.model.vo.FechamentoOrdemServico;
+import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemPedidoAlmoxarifado;
+import com.fenrevio.basementor.model.vo.GradeItemRequisicao;
+import com.fenrevio.basementor.model.vo.ItemPedidoAlmoxarifado;
+import com.fenrevio.basementor.model.vo.ItemRequisicao;
+import com.fenrevio.basementor.model.vo.NaturezaRequisicao;
 import com.fenrevio.basementor.model.vo.OpcoesManutencEquip;
 import com.fenrevio.basementor.model.vo.OpcoesManutencEquipOp;
 import com.fenrevio.basementor.model.vo.OrdemServico;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbProduto;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbRequisicao;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Procedimento;
 import com.fenrevio.basementor.model.vo.ProdutoPrevManutencao;
@@ -30,11 +43,14 @@ import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionI
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.components.fechamentoordemservico.CompFechamentoOrdemServico;
 import com.fenrevio.basementorservice.service.impl.ordemservico.ServiceOrdemServicoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -55,6 +71,9 @@ class ServiceFechamentoOrdemServicoImplTest {
 
     @Autowired
     ServiceOrdemServicoImpl serviceOS;
+
+    @Autowired
+    CompFechamentoOrdemServico compFechamento;
 
     @Test
     void orderForClosingAndExecutorClash() throws Exception {
@@ -191,5 +210,55 @@ class ServiceFechamentoOrdemServicoImplTest {
                 return null;
             });
         }
+    }
+
+    private static DiagnosticoOSAtivoItens itemAtendido(GradeCor grade, double qtd, double qtdRequisitada) {
+        GradeItemRequisicao gradeReq = new GradeItemRequisicao();
+        gradeReq.setQuantidade(qtdRequisitada);
+        ItemRequisicao itemReq = new ItemRequisicao();
+        itemReq.getGradeItemRequisicao().add(gradeReq);
+        AtendPedidoAlmoxItemGrade atendimento = new AtendPedidoAlmoxItemGrade();
+        atendimento.getItensRequisicao().add(itemReq);
+        GradeItemPedidoAlmoxarifado gradePedido = new GradeItemPedidoAlmoxarifado();
+        gradePedido.setAtendimentoPedAlmoxItemGrade(atendimento);
+        ItemPedidoAlmoxarifado pedido = new ItemPedidoAlmoxarifado();
+        pedido.getGradesItensAlmoxarifado().add(gradePedido);
+        DiagnosticoOSAtivoItens item = new DiagnosticoOSAtivoItens();
+        item.setGradeCor(grade);
+        item.setQuantidade(qtd);
+        item.setItemPedidoAlmoxarifado(pedido);
+        return item;
+    }
+
+    /**
+     * A diagnosed part that a warehouse requisition served is consumed from that requisition
+     * (already out of the stock), and only what the requisition left unserved from the stock.
+     */
+    @Test
+    void diagnosedPartServedByARequisitionIsConsumedOnce() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        GradeCor filtro = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Filtro"));
+        NaturezaRequisicao natureza = new NaturezaRequisicao();
+        ParametrizacaoCtbRequisicao param = new ParametrizacaoCtbRequisicao();
+        param.setNaturezaRequisicao(natureza);
+        param.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        ParametrizacaoCtbProduto paramProduto = new ParametrizacaoCtbProduto();
+        paramProduto.setProduto(filtro.getProdutoGrade().getProduto());
+        paramProduto.setParametrizacaoCtbRequisicao(param);
+        param.getParametrizacaoCtbProduto().add(paramProduto);
+        save(natureza, param);
+        DiagnosticoOSAtivoServProc troca = new DiagnosticoOSAtivoServProc();
+        troca.getItens().add(itemAtendido(filtro, 5.0, 5.0));
+        troca.getItens().add(itemAtendido(filtro, 5.0, 3.0));
+        DiagnosticoOSAtivoServico servico = new DiagnosticoOSAtivoServico();
+        servico.getProcedimentos().add(troca);
+        DiagnosticoOSAtivo diagnostico = new DiagnosticoOSAtivo();
+        diagnostico.getServicos().add(servico);
+        OrdemServico os = new OrdemServico();
+        os.setDiagnosticoOSAtivo(diagnostico);
+
+        List<ProdutoPrevManutencao> pecas = compFechamento.geraServicosFechamentoOs(os, empresa).get(0).getProcedimento().get(0).getProdutosPrevisaoManutencao();
+        // quantity/movement: 2 = without stock write-off, 1 = from the stock
+        assertEquals("5.0/2 3.0/2 2.0/1", pecas.stream().map(p -> p.getQtdReal() + "/" + p.getTipoMovProdutoCons()).collect(Collectors.joining(" ")));
     }
 }
