@@ -250,9 +250,8 @@ public class BaseIcms {
         if ((vrIcms != null) && (vrIcms > 0.0)) {
             Double aliqInternaDest = getAliquotaInternaUFDestinatario(params);
             Double aliqInterestadual = iCalculado.getAliquotaIcms();
-            // Math.abs makes the difference non-negative, so the split also runs when the
-            // interstate rate is above the internal one.
-            Double diferenca = Math.abs(aliqInternaDest - aliqInterestadual);
+            // The split runs only when the internal rate is not below the interstate one.
+            Double diferenca = aliqInternaDest - aliqInterestadual;
             if (diferenca >= 0.0) {
                 Double valorIcmsACalcular = (baseCalculo * diferenca) / 100.0;
 
