@@ -44,7 +44,8 @@ public class BaseIcmsST extends BaseIcms {
         if (params.getModeloFiscalIcms().getIncluiIPIST() == 1) {
             bcIcmsst += params.getIpiCalculado().getValorIpiCompoeBCICMS();
         }
-        if (params.getModeloFiscalIcms().getReducaoBaseCalcIcmsST() > 0) {
+        if ((params.getModeloFiscalIcms().getReducaoBaseCalcIcmsST() != null)
+                && (params.getModeloFiscalIcms().getReducaoBaseCalcIcmsST() > 0)) {
             bcIcmsst -= (bcIcmsst * params.getModeloFiscalIcms().getReducaoBaseCalcIcmsST()) / 100;
         }
         return bcIcmsst;
@@ -204,13 +205,15 @@ public class BaseIcmsST extends BaseIcms {
             calc.setBaseCalculoIcmsST(arrredondarNumero(bcSt, 2, params.getTipoArredondamento()));
             calc.setValorIcmsST(arrredondarNumero(valorSt, 2, params.getTipoArredondamento()));
         } catch (ExceptionImpostoIcms ex) {
-            if (ex.getErrorCode().equals(EnumExcepImpostoIcms.CATEGORIA_ST_NAO_INFORMADA.errorCode)) {
+            if (ex.getErrorCode().equals(EnumExcepImpostoIcms.CATEGORIA_ST_NAO_INFORMADA.errorCode)
+                    || ex.getErrorCode().equals(EnumExcepImpostoIcms.ALIQUOTA_ST_NAO_ENCONTRADA.errorCode)) {
                 Integer codigo = new Integer(params.getModeloFiscalIcms().getIncidenciaIcms().getCodigo());
                 if (codigo.intValue() == 90 || codigo.intValue() == 190 || codigo.intValue() == 290 || codigo.intValue() == 900) {
                     return;
                 }
                 throw ex;
             }
+            throw ex;
         }
     }
 
@@ -281,11 +284,11 @@ public class BaseIcmsST extends BaseIcms {
         Double bcSt = ((calc.getBaseCalculoIcmsST() * mod.getIndiceAlteracao()) - ((calc.getBaseCalculoIcmsST()) * (mod.getDescontoPadrao() / 100)));
         bcSt = arrredondarNumero(bcSt, 2, params.getTipoArredondamento());
         Double valorSt = (bcSt * (mod.getAliquotaIcms() / 100)) - valorIcms;
-        // Subtracts the unrounded pre-index base net of the interstate rate. Example: 1000 at 12%
-        // subtracts 880.
+        // Subtracts the interstate ICMS over the unrounded pre-index base. Example: 1000 at 12%
+        // subtracts 120.
         if (params.getModeloFiscalIcms().getCalcularIcmsPresumidoST() == 1) {
             Double aliquotaIcms = getAliquotaICMS(params.getUfOrigem(), params.getUfDestino());
-            valorSt -= (calc.getBaseCalculoIcmsST() - (calc.getBaseCalculoIcmsST() * (aliquotaIcms / 100)));
+            valorSt -= (calc.getBaseCalculoIcmsST() * (aliquotaIcms / 100));
         }
         if (valorSt < 0) {
             valorSt = 0.0;
