@@ -26,6 +26,7 @@ public class Icms20 extends BaseIcms implements InterfaceIcmsCalculo {
         if (params.getEntradaSaida() == EnumConstantsMentorEntSaida.ENTRADA) {
             if (!isRecuperaTributos(params)) {
                 calc.setValorIcmsOutros(calc.getBaseCalculoIcms());
+                calc.setValorIcmsTributado(0d);
                 calc.setValorIcmsIsento(calc.getValorBCIcmsNaoTributado());
                 // The value is copied to "sem aproveitamento" before being zeroed. Reversing these
                 // two lines would store zero.
