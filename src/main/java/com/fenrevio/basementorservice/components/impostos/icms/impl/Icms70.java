@@ -29,6 +29,7 @@ public class Icms70 extends BaseIcmsST implements InterfaceIcmsCalculo {
         if (params.getEntradaSaida() == EnumConstantsMentorEntSaida.ENTRADA) {
             if (!this.isRecuperaTributos(params)) {
                 calc.setValorIcmsOutros(calc.getBaseCalculoIcms());
+                calc.setValorIcmsTributado(0.0);
                 calc.setValorIcmsIsento(calc.getValorBCIcmsNaoTributado());
                 calc.setValorIcmsSemAprov(calc.getValorIcms());
                 calc.setValorIcms(0.0);
