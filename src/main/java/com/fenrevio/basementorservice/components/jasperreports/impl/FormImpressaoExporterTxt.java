@@ -26,7 +26,7 @@ public class FormImpressaoExporterTxt extends FormatoImpressaoBase {
     @Override
     public File buildOutputReport(DataOutputBI out) throws ExceptionJasperReports {
         try {
-            File f = createTempFile("mentor_doc", ".xlsx");
+            File f = createTempFile("mentor_doc", ".txt");
             out.setFile(f);
             return buildOutputReport(out, f);
         } catch (ExceptionIO ex) {
@@ -43,7 +43,7 @@ public class FormImpressaoExporterTxt extends FormatoImpressaoBase {
             // A null target gets a fresh temp file. That file is returned but not stored on out,
             // unlike in the single-argument overload.
             if (output == null) {
-                output = createTempFile("mentor_doc", ".xlsx");
+                output = createTempFile("mentor_doc", ".txt");
             }
             JRTextExporter exporter = new JRTextExporter();
             exporter.setExporterInput(new SimpleExporterInput(out.getJasperPrint()));
