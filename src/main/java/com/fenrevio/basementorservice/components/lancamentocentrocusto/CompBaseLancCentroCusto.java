@@ -36,8 +36,8 @@ public abstract class CompBaseLancCentroCusto {
         lanc.setGradeCor(gradeCor);
         lanc.setQuantidade(quantidade);
         lanc.setValor(valor);
-        lanc.setEntSaida((short) 1);    //ent
-        lanc.setProvisao((short) 1);    //Provisao
+        lanc.setEntSaida(entSai);    //ent
+        lanc.setProvisao(provRel);    //Provisao
         return lanc;
     }
 
