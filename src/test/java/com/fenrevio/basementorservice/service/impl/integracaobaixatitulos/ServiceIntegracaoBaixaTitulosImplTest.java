@@ -10,6 +10,7 @@ import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.CarteiraCobranca;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ContaValores;
+import com.fenrevio.basementor.model.vo.ContasBaixa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixaFormas;
@@ -143,5 +144,45 @@ class ServiceIntegracaoBaixaTitulosImplTest {
                 new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), op, empresa));
         assertTrue(String.valueOf(ex.getMessage()).contains("0376.003") || String.valueOf(ex.getErrorCode()).contains("0376.003"),
                 ex.getMessage() + " " + cedo.getIdentificador());
+    }
+
+    @Test
+    void partialSettlementWithAnAdditionalValueAndNoIrGetsABalancedBatch() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
+        PlanoConta banco = conta("BANCO");
+        PlanoConta clientes = conta("CLIENTES");
+        ContasBaixa contas = new ContasBaixa();
+        contas.setPlanoContaValorAdd(conta("RECEITA ADICIONAL"));
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        conta.setGerarLancamentoContabil((short) 1);
+        conta.setPlanoConta(banco);
+        CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
+        simples.getSituacaoCobranca().setTipoCobranca((short) 0);
+        fx.save(contas, conta, simples.getSituacaoCobranca());
+        Date liquidacao = new Date(System.currentTimeMillis() - 10 * DIA);
+        Titulo t = liquidado(fx, empresa, conta, simples, clientes, 300.0, new Date(liquidacao.getTime() - 20 * DIA), liquidacao);
+        // 100 of the 300 paid, 10 of it additional (the title's own additional value is 30), no IR given
+        fx.tx(() -> {
+            BaixaTitulo b = sessionFactory.getCurrentSession().createQuery("from BaixaTitulo b where b.titulo.identificador = :t", BaixaTitulo.class)
+                    .setParameter("t", t.getIdentificador()).uniqueResult();
+            b.setValor(100.0);
+            b.setValorAdicional(10.0);
+            b.setVrIR(null);
+            b.setContasBaixa(contas);
+            b.getTitulo().setValorAdicional(30.0);
+            b.getTitulo().setValorSaldo(200.0);
+            return b;
+        });
+
+        List<IntegracaoBaixaTituloGrupoBaixaFormas> integ = service.buscaEContabilizaBaixas(
+                new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), DadosEmpresaTeste.novasOpcoesContabeis(empresa), empresa);
+
+        assertEquals(1, integ.size());
+        List<Lancamento> l = integ.get(0).getLoteContabil().getLancamentos();
+        double debito = l.stream().filter(x -> x.getPlanoContaDeb() != null).mapToDouble(Lancamento::getValor).sum();
+        double credito = l.stream().filter(x -> x.getPlanoContaCred() != null).mapToDouble(Lancamento::getValor).sum();
+        assertEquals(100.0, debito, 0.001, String.valueOf(l));
+        assertEquals(debito, credito, 0.001, String.valueOf(l));
     }
 }

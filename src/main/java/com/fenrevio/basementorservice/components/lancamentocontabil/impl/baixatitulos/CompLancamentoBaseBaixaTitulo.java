@@ -78,7 +78,7 @@ public abstract class CompLancamentoBaseBaixaTitulo extends CompLancamentoBase {
         // desconto 5, everything else 0 gives 1025 before the expense adjustments below.
         Double vrTotal = b.getValor() + b.getVrJuros() - b.getVrDesconto()
                 - b.getVrAbatimento() + b.getVrMulta() - b.getVrPis() - b.getVrTaxaCartao()
-                - b.getVrConfins() - b.getVrContribSocial() - b.getVrIR();
+                - b.getVrConfins() - b.getVrContribSocial() - (b.getVrIR() != null ? b.getVrIR() : 0d);
         // The paid and received expense pairs enter with opposite signs for payments and receipts.
         // Example: with 1025 from above and despesa bancária paga 3, a payment gives 1028 and a
         // receipt gives 1022.
@@ -528,8 +528,8 @@ public abstract class CompLancamentoBaseBaixaTitulo extends CompLancamentoBase {
                 lancamento.setHistorico(getCompHistoricoLancBaixaTitulos().criarHistorico(EnumConstTipoTitulo.RECEBIMENTO, EnumConstHistoricoRecBaixaTitulo.HIST_DESC_EMB, b));
             }
         }
-        // The amount here is the título's valorAdicional, not the baixa's.
-        lancamento.setValor(b.getTitulo().getValorAdicional());
+        // The amount here is the baixa's valorAdicional, matching the main entry and the caller's test.
+        lancamento.setValor(b.getValorAdicional());
         if (lancamento.getPlanoContaCred() == null && lancamento.getPlanoContaDeb() == null) {
             if (getValidCheck().isCheckItem("V.ERP.0650.122", EnumValidacaoTipo.VALIDAR)) {
                 throw new ExceptionInvalidState("V.ERP.0650.122", new Object[]{b.getTitulo(), op});
