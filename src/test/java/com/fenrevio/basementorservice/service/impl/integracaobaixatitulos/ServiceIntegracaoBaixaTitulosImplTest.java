@@ -14,8 +14,10 @@ import com.fenrevio.basementor.model.vo.ContasBaixa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixaFormas;
+import com.fenrevio.basementor.model.vo.HistoricoPadrao;
 import com.fenrevio.basementor.model.vo.IntegracaoBaixaTituloGrupoBaixaFormas;
 import com.fenrevio.basementor.model.vo.Lancamento;
+import com.fenrevio.basementor.model.vo.OpcoesContabeisBaixaTitulos;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
 import com.fenrevio.basementor.model.vo.PlanoConta;
 import com.fenrevio.basementor.model.vo.Titulo;
@@ -184,5 +186,36 @@ class ServiceIntegracaoBaixaTitulosImplTest {
         double credito = l.stream().filter(x -> x.getPlanoContaCred() != null).mapToDouble(Lancamento::getValor).sum();
         assertEquals(100.0, debito, 0.001, String.valueOf(l));
         assertEquals(debito, credito, 0.001, String.valueOf(l));
+    }
+
+    @Test
+    void historyTemplateWithTheObservationOfATitleThatHasNone() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
+        PlanoConta clientes = conta("CLIENTES");
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        conta.setGerarLancamentoContabil((short) 1);
+        conta.setPlanoConta(conta("BANCO"));
+        CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
+        simples.getSituacaoCobranca().setTipoCobranca((short) 0);
+        fx.save(conta, simples.getSituacaoCobranca());
+        Date liquidacao = new Date(System.currentTimeMillis() - 10 * DIA);
+        Titulo t = liquidado(fx, empresa, conta, simples, clientes, 80.0, new Date(liquidacao.getTime() - 20 * DIA), liquidacao);
+        HistoricoPadrao historico = new HistoricoPadrao();
+        historico.setDescricao("Recebido titulo @NR_TITULO@ @OBSERVACAO@");
+        fx.save(historico);
+        fx.tx(() -> {
+            OpcoesContabeisBaixaTitulos op = sessionFactory.getCurrentSession().createQuery("from OpcoesContabeisBaixaTitulos o where o.empresa.identificador = :e",
+                    OpcoesContabeisBaixaTitulos.class).setParameter("e", empresa.getIdentificador()).uniqueResult();
+            op.setHistCredValorBaixa(historico);
+            return op;
+        });
+
+        List<IntegracaoBaixaTituloGrupoBaixaFormas> integ = service.buscaEContabilizaBaixas(
+                new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), DadosEmpresaTeste.novasOpcoesContabeis(empresa), empresa);
+
+        assertEquals(1, integ.size());
+        Lancamento titulo = integ.get(0).getLoteContabil().getLancamentos().stream().filter(x -> x.getPlanoContaCred() != null).findFirst().orElseThrow();
+        assertEquals("Recebido titulo " + t.getIdentificador(), titulo.getHistorico().trim());
     }
 }

@@ -20,6 +20,7 @@ import com.fenrevio.basementortools.tools.string.ToolString;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.stereotype.Component;
 
@@ -201,7 +202,7 @@ public class CompHistoricoLancBaixaTitulos extends CompLancamentoBase {
         List<StringToken> token = ToolString.getReplaceTokens(st);
         HashMap m = new HashMap<>();
         for (StringToken sk : token) {
-            m.put(sk.getChave(), getFixedValue(sk.getChave(), b).toString());
+            m.put(sk.getChave(), Objects.toString(getFixedValue(sk.getChave(), b), ""));
         }
         st = ToolString.build(st, m);
         return st;
@@ -280,9 +281,13 @@ public class CompHistoricoLancBaixaTitulos extends CompLancamentoBase {
             if (isEquals(b.getGrupoDeBaixaFormas().getGrupoDeBaixa().getPagRec(), EnumConstTipoTitulo.PAGAMENTO.getValue())) {
                 // Only the first cheque of the list supplies the due date, however many cheques
                 // the group holds.
-                return ToolDate.dateToStr(b.getGrupoDeBaixaFormas().getChequeTerceirosPag().get(0).getDataVencimento());
+                if (!b.getGrupoDeBaixaFormas().getChequeTerceirosPag().isEmpty()) {
+                    return ToolDate.dateToStr(b.getGrupoDeBaixaFormas().getChequeTerceirosPag().get(0).getDataVencimento());
+                }
             } else {
-                return ToolDate.dateToStr(b.getGrupoDeBaixaFormas().getChequeTerceirosRec().get(0).getDataVencimento());
+                if (!b.getGrupoDeBaixaFormas().getChequeTerceirosRec().isEmpty()) {
+                    return ToolDate.dateToStr(b.getGrupoDeBaixaFormas().getChequeTerceirosRec().get(0).getDataVencimento());
+                }
             }
         } else if ((b != null) && isEquals(valor, EnumConstCamposTitulo.DT_VENC_TITULO)) {
             return ToolDate.dateToStr(b.getTitulo().getDataVencimento());
