@@ -218,4 +218,39 @@ class ServiceIntegracaoBaixaTitulosImplTest {
         Lancamento titulo = integ.get(0).getLoteContabil().getLancamentos().stream().filter(x -> x.getPlanoContaCred() != null).findFirst().orElseThrow();
         assertEquals("Recebido titulo " + t.getIdentificador(), titulo.getHistorico().trim());
     }
+
+    @Test
+    void paymentCompensatedAgainstAGroupWithoutFormsKeepsTheTitleEntry() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
+        PlanoConta fornecedores = conta("FORNECEDORES");
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
+        Date liquidacao = new Date(System.currentTimeMillis() - 10 * DIA);
+        Titulo t = liquidado(fx, empresa, conta, simples, fornecedores, 80.0, new Date(liquidacao.getTime() - 20 * DIA), liquidacao);
+        GrupoDeBaixa semFormas = new GrupoDeBaixa();
+        semFormas.setEmpresa(empresa);
+        semFormas.setPagRec((short) 1);
+        semFormas.setDataCadastro(new Date());
+        fx.save(semFormas);
+        // the payable title's settlement is a compensation against a group that has no forms
+        fx.tx(() -> {
+            BaixaTitulo b = sessionFactory.getCurrentSession().createQuery("from BaixaTitulo b where b.titulo.identificador = :t", BaixaTitulo.class)
+                    .setParameter("t", t.getIdentificador()).uniqueResult();
+            b.getTitulo().setPagRec((short) 0);
+            b.getGrupoDeBaixaFormas().getGrupoDeBaixa().setPagRec((short) 0);
+            b.getGrupoDeBaixaFormas().setFormaPagamento((short) 9);
+            b.getGrupoDeBaixaFormas().setGrupoBaixaCompensacao(semFormas);
+            return b;
+        });
+
+        List<IntegracaoBaixaTituloGrupoBaixaFormas> integ = service.buscaEContabilizaBaixas(
+                new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), DadosEmpresaTeste.novasOpcoesContabeis(empresa), empresa);
+
+        assertEquals(1, integ.size());
+        List<Lancamento> l = integ.get(0).getLoteContabil().getLancamentos();
+        Lancamento titulo = l.stream().filter(x -> x.getPlanoContaDeb() != null).findFirst().orElseThrow();
+        assertEquals(fornecedores.getIdentificador(), titulo.getPlanoContaDeb().getIdentificador());
+        assertEquals(80.0, titulo.getValor(), 0.001, String.valueOf(l));
+    }
 }

@@ -122,7 +122,7 @@ public class CompLancBaixaTituloCompensacao extends CompLancamentoBaseBaixaTitul
         if (op != null && op.getHistDevValorBaixa() != null) {
             lancamento.setHistorico(completarHistoricoPadrao(b, op.getHistDevValorBaixa()));
         } else {
-            lancamento.setHistorico(criarHistorico(EnumConstTipoTitulo.RECEBIMENTO, EnumConstHistoricoRecBaixaTitulo.HIST_COMPENSACAO, b));
+            lancamento.setHistorico(criarHistorico(EnumConstTipoTitulo.PAGAMENTO, EnumConstHistoricoRecBaixaTitulo.HIST_COMPENSACAO, b));
         }
     }
 
@@ -132,6 +132,7 @@ public class CompLancBaixaTituloCompensacao extends CompLancamentoBaseBaixaTitul
         // resultado.
         Optional<Lancamento> found2 = lancamentos.stream().filter(i
                 -> Objects.equals(i.getPlanoContaCred(), pcTitulosComp)
+                && (pcTitulosComp != null || i.getPlanoContaDeb() == null)
                 && Objects.equals(i.getCentroResultadoContFin(), getOpcoesContabeisEmp(b.getTitulo().getEmpresa()).getCentroResultadoContFin())
         ).findFirst();
         if (!found2.isPresent()) {
@@ -150,7 +151,7 @@ public class CompLancBaixaTituloCompensacao extends CompLancamentoBaseBaixaTitul
         if (op != null && op.getHistDevValorBaixa() != null) {
             lancamento.setHistorico(completarHistoricoPadrao(b, op.getHistDevValorBaixa()));
         } else {
-            lancamento.setHistorico(criarHistorico(EnumConstTipoTitulo.RECEBIMENTO, EnumConstHistoricoRecBaixaTitulo.HIST_COMPENSACAO, b));
+            lancamento.setHistorico(criarHistorico(EnumConstTipoTitulo.PAGAMENTO, EnumConstHistoricoRecBaixaTitulo.HIST_COMPENSACAO, b));
         }
     }
     
@@ -192,6 +193,7 @@ public class CompLancBaixaTituloCompensacao extends CompLancamentoBaseBaixaTitul
         Lancamento lancamento;
         Optional<Lancamento> found2 = lancamentos.stream().filter(i
                 -> Objects.equals(i.getPlanoContaDeb(), pcTitulosComp)
+                && (pcTitulosComp != null || i.getPlanoContaCred() == null)
                 && Objects.equals(i.getCentroResultadoContFin(), getOpcoesContabeisEmp(b.getTitulo().getEmpresa()).getCentroResultadoContFin())
         ).findFirst();
         if (!found2.isPresent()) {
