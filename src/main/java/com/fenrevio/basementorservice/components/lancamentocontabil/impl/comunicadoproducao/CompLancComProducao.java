@@ -218,6 +218,7 @@ public class CompLancComProducao extends CompLancamentoBase {
                 this.gerarLancamentos(lancamentos, valorOutrosCustos, itemComunicado.getComunicadoProducao().getDataEntradaSaida(), pcCred,
                         param.getPlanoConta(), empresa, itemComunicado.getCentroCusto(),
                         integrarLancamentoCtb, getHistoricoOutrosCustos(item));
+                break;
             }
         }
     }
