@@ -26,4 +26,5 @@ public class BemSpedPisCofins implements InterfaceVO {
     @JoinColumn(name = "ID_BEM")
     private Bem bem;
     private Double aliquotaPis;
+    private Double aliquotaCofins;
 }

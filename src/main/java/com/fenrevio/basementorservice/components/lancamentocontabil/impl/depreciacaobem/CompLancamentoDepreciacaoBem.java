@@ -88,7 +88,12 @@ public class CompLancamentoDepreciacaoBem extends CompLancamentoBase {
             historico = "Vr. aproveitando credito neste m\u00ef\u00bf\u00bds ref. Bem nr. " + depreciacaoBem.getBemTipoDepreciacao().getBem().getIdentificador();
             novoLancamento(loteContabil, vrPis, opcoesPatrimonio.getPlanoContaPisDeb(), opcoesPatrimonio.getPlanoContaPisCred(), historico, empresa);
 
-            double vrCofins = depreciacaoBem.getValorDepreciacao() * (depreciacaoBem.getBemTipoDepreciacao().getBem().getBemSpedPisCofins().getAliquotaPis() / 100);
+            // An asset saved before it had a COFINS rate keeps the PIS rate, as it was posted before.
+            Double aliquotaCofins = depreciacaoBem.getBemTipoDepreciacao().getBem().getBemSpedPisCofins().getAliquotaCofins();
+            if (aliquotaCofins == null) {
+                aliquotaCofins = depreciacaoBem.getBemTipoDepreciacao().getBem().getBemSpedPisCofins().getAliquotaPis();
+            }
+            double vrCofins = depreciacaoBem.getValorDepreciacao() * (aliquotaCofins / 100);
             historico = "Vr. aproveitando credito neste m\u00ef\u00bf\u00bds ref. Bem nr. " + depreciacaoBem.getBemTipoDepreciacao().getBem().getIdentificador();
             novoLancamento(loteContabil, vrCofins, opcoesPatrimonio.getPlanoContaPisDeb(), opcoesPatrimonio.getPlanoContaPisCred(), historico, empresa);
         }

@@ -1,0 +1,97 @@
+package com.fenrevio.basementorservice.components.lancamentocontabil.impl.depreciacaobem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
+import com.fenrevio.basementor.model.vo.Bem;
+import com.fenrevio.basementor.model.vo.BemSpedPisCofins;
+import com.fenrevio.basementor.model.vo.BemTipoDepreciacao;
+import com.fenrevio.basementor.model.vo.DepreciacaoBem;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.Lancamento;
+import com.fenrevio.basementor.model.vo.LoteContabil;
+import com.fenrevio.basementor.model.vo.OpcoesPatrimonio;
+import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementor.model.vo.PlanoContaBemDepreciacao;
+import com.fenrevio.basementor.model.vo.TipoBem;
+import com.fenrevio.basementor.model.vo.TipoDepreciacao;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * J118 Accounting of asset depreciation: the month's depreciation of an asset that takes PIS/COFINS
+ * credit posts the depreciation and the PIS and COFINS credits at their own rates.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompLancamentoDepreciacaoBemTest {
+
+    @Autowired
+    CompLancamentoDepreciacaoBem comp;
+
+    @Autowired
+    ServicePlanoContaImpl servicePlanoConta;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    PlanoConta conta(String nome) {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
+        pc.setDescricao(nome);
+        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
+        return servicePlanoConta.saveOrUpdate(pc);
+    }
+
+    @Test
+    void cofinsCreditUsesTheCofinsRate() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        TipoDepreciacao tipoDepreciacao = new TipoDepreciacao();
+        TipoBem tipoBem = new TipoBem();
+        PlanoContaBemDepreciacao contas = new PlanoContaBemDepreciacao();
+        contas.setTipoDepreciacao(tipoDepreciacao);
+        contas.setTipoBem(tipoBem);
+        contas.setPlanoContaDespesa(conta("DESPESA DEPRECIACAO"));
+        contas.setPlanoContaDepreciacao(conta("DEPRECIACAO ACUMULADA"));
+        fx.save(tipoDepreciacao, tipoBem, contas);
+        OpcoesPatrimonio opcoes = new OpcoesPatrimonio();
+        opcoes.setEmpresa(empresa);
+        opcoes.setPlanoContaPisDeb(conta("PIS COFINS A RECUPERAR"));
+        opcoes.setPlanoContaPisCred(conta("CREDITO PIS COFINS"));
+        BemSpedPisCofins aliquotas = new BemSpedPisCofins();
+        aliquotas.setAliquotaPis(1.65);
+        aliquotas.setAliquotaCofins(7.6);
+        Bem bem = new Bem();
+        bem.setTipoBem(tipoBem);
+        bem.setBemUsadoPisCofins((short) 1);
+        bem.setBemSpedPisCofins(aliquotas);
+        BemTipoDepreciacao bemTipo = new BemTipoDepreciacao();
+        bemTipo.setBem(bem);
+        bemTipo.setTipoDepreciacao(tipoDepreciacao);
+        DepreciacaoBem depreciacao = new DepreciacaoBem();
+        depreciacao.setBemTipoDepreciacao(bemTipo);
+        depreciacao.setValorDepreciacao(1000.0);
+        depreciacao.setValorDeprecAcelerada(0.0);
+
+        LoteContabil lote = comp.gerarLancContabilAdicionalDocFinanceiro(depreciacao, new Date(), opcoes);
+
+        // depreciation 1000, PIS 1.65% and COFINS 7.6% of it
+        assertEquals(3, lote.getLancamentos().size());
+        assertEquals(1000.0 + 16.5 + 76.0, lote.getLancamentos().stream().mapToDouble(Lancamento::getValor).sum(), 0.001);
+    }
+}
