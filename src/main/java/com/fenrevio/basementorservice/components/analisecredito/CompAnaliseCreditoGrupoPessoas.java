@@ -112,7 +112,7 @@ public class CompAnaliseCreditoGrupoPessoas extends BaseMethods {
         // balance is never queried.
         if (opcoesFinanceiras.getPermitirVendaComDebito() != null) {
             if (!isEquals(opcoesFinanceiras.getPermitirVendaComDebito(), EnumConstOpFatVendaComDebito.PERMITIR_VENDA_NAO_AVISAR.getValue())) {
-                Double saldoDevedor = verificarTituloVencidoEmAberto(grupoPessoas);
+                Double saldoDevedor = verificarTituloVencidoEmAberto(grupoPessoas, opcoesFinanceiras.getDiasToleranciaAnaliseCredito());
                 if (saldoDevedor > 0) {
                     // Only NAO_PERMITIR_VENDA_DEB blocks. SO_AVISAR and BLOQ_PED only warn.
                     if (isEquals(opcoesFinanceiras.getPermitirVendaComDebito(), EnumConstOpFatVendaComDebito.NAO_PERMITIR_VENDA_DEB.getValue())) {
@@ -127,9 +127,9 @@ public class CompAnaliseCreditoGrupoPessoas extends BaseMethods {
         }
     }
 
-    private Double verificarTituloVencidoEmAberto(GrupoPessoas grupoPessoas) {
+    private Double verificarTituloVencidoEmAberto(GrupoPessoas grupoPessoas, Integer diasTolerancia) {
         Double saldo = serviceSaldoTitulo.getSaldoVencidoGrupoPessoa(grupoPessoas.getIdentificador().longValue(),
-                EnumConstSaldoTitPagRec.TIPO_TITULO_REC, EnumConstSaldoTitPessoaGrupoPessoa.TIPO_GRUPO_PESSOA,
+                diasTolerancia != null ? diasTolerancia : 0, EnumConstSaldoTitPagRec.TIPO_TITULO_REC, EnumConstSaldoTitPessoaGrupoPessoa.TIPO_GRUPO_PESSOA,
                 null);
         return saldo;
     }
