@@ -22,7 +22,7 @@ public class IntegComProdItemLancCtbGerencial implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_INTEGRACAO_COM_PRODUCAO_ITEM")
     private IntegracaoComProducaoItem integracaoComProducaoItem;
     @ManyToOne(fetch = FetchType.LAZY)
