@@ -26,7 +26,7 @@ public class ItemInfAdicionalItemConfNFTerc implements InterfaceVO {
     @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itensModeloFichaTecnica;
     private String valor;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_INF_ADICIONAL_ITEM_CONF_N_FE")
     private InfAdicionalItemConfNFTerc infAdicionalItemConfNFe;
 }
