@@ -21,10 +21,10 @@ public class ItemInfAdicionalPesInf implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_INF_ADICIONAL_PES_INF")
     private InfAdicionalPesInf infAdicionalPesInf;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itensModeloFichaTecnica;
     private String valorObrigatorio;
