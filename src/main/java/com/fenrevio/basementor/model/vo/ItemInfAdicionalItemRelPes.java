@@ -21,7 +21,7 @@ public class ItemInfAdicionalItemRelPes implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itensModeloFichaTecnica;
     @ManyToOne(fetch = FetchType.LAZY)
