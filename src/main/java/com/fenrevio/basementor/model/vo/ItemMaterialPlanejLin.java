@@ -20,11 +20,11 @@ public class ItemMaterialPlanejLin implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PREVISAO_CONS_PRODUTO")
     private PlanejProdLinProdPrevConsProd previsaoConsProduto;
     private Double quantidade;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_GRUPO_PLANEJ_MATERIAIS_LIN")
     private GrupoPlanejamentoMateriaisLin grupoPlanejamentoMateriaisLin;
     private Short tipo;
