@@ -28,7 +28,7 @@ public class ItemPlanejProdSobEncPrevConsProd implements InterfaceVO {
     private Double qtdReferencia;
     private Double quantidade;
     private Double volume;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PLA_PRO_SOB_ENC_PRE_CON_PROD")
     private PlanejProdSobEncPrevConsProd planejProdSobEncPrevConsProd;
 }
