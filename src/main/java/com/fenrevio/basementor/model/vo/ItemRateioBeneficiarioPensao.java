@@ -23,7 +23,7 @@ public class ItemRateioBeneficiarioPensao implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_BENEFICIARIO_PENSAO")
     private ColaboradorDependente beneficiarioPensao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_RATEIO_PENSAO")
     private ItemCadastroRateioPensaoAlimenticia itemRateioPensao;
     private Double valorPensao;
