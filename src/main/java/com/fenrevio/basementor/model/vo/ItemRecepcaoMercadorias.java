@@ -23,7 +23,7 @@ public class ItemRecepcaoMercadorias implements InterfaceVO {
     @Id
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_ORDEM_COMPRA")
     private ItemOrdemCompra itemOrdemCompra;
     @OneToMany(mappedBy = "itemRecepcaoMercadorias", cascade = CascadeType.ALL, orphanRemoval = true)
