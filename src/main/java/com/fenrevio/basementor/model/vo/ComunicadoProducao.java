@@ -51,7 +51,7 @@ public class ComunicadoProducao implements InterfaceVO {
     private Date dataCadastro;
     private Double quantidadeProd;
     private Double quantidadeRef;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_INTEG_COM_PROD_IT_COMUN_PROD")
     private IntegComProdItemComunicadoProd integComProdItemComunicadoProd;
 
