@@ -24,7 +24,7 @@ public class DiagnosticoOSAtivoItens implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_GRADE_COR")
     private GradeCor gradeCor;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_PEDIDO_ALMOXARIFADO")
     private ItemPedidoAlmoxarifado itemPedidoAlmoxarifado;
     private Double quantidade;
