@@ -31,7 +31,7 @@ public class ItemEvtDestConsumoPessoal implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO")
     private EvtDestConsumoPessoal evento;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_NOTA_IMPORTACAO")
     private ItemNotaFiscalPropria itemNotaImportacao;
     @ManyToOne(fetch = FetchType.LAZY)
