@@ -23,7 +23,7 @@ public class ItemEvtPerdaMercadoriaCIF implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EVENTO")
     private EvtPerdaMercadoriaCIF evento;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITENS_NOTA_PROPRIA")
     private ItemNotaFiscalPropria itensNotaPropria;
     @ManyToOne(fetch = FetchType.LAZY)
