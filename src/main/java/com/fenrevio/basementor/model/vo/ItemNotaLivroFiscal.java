@@ -156,7 +156,7 @@ public class ItemNotaLivroFiscal implements InterfaceVO {
     private Double vrPis = 0.0;
     private Double vrPisSt;
     private Double bcTaxaSanidadeAnimal;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_NOTA_FISCAL_PROPRIA")
     private ItemNotaFiscalPropria itemNotaFiscalPropria;
     private Double valorUnidBCIcmsSTRetAnt;
