@@ -45,7 +45,7 @@ public class ItemReceitaAgronomica implements InterfaceVO {
     private String recomendacoesAdicionais;
     private Double status;
     private Double volumeCalda;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITEM_NOTA_FISCAL_PROPRIA")
     private ItemNotaFiscalPropria itemNotaFiscalPropria;
     @ManyToOne(fetch = FetchType.LAZY)
