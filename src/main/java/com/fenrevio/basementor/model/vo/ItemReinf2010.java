@@ -26,7 +26,7 @@ public class ItemReinf2010 implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_APURACAO_REINF")
     private ApuracaoReinf apuracaoReinf;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_CNO")
     private CadastroNacionalObra cno;
     @ManyToOne(fetch = FetchType.LAZY)
