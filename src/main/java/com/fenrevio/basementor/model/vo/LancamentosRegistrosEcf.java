@@ -28,21 +28,21 @@ public class LancamentosRegistrosEcf implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_ITEM_TABELA_DINAMICA")
     private SecfTabelaDinamica itemTabelaDinamica;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PARAMETRIZACAO_M300")
     private ParametrizacaoEcf parametrizacaoM300;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PARAMETRIZACAO_M350")
     private ParametrizacaoEcf parametrizacaoM350;
     @OneToMany(mappedBy = "lancamentosRegistrosEcf", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<LancamentosRegistrosEcfPlanoConta> planoConta = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PARAMETRIZACAO_L210")
     private ParametrizacaoEcf parametrizacaoL210;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PARAMETRIZACAO_N630")
     private ParametrizacaoEcf parametrizacaoN630;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PARAMETRIZACAO_N670")
     private ParametrizacaoEcf parametrizacaoN670;
 
