@@ -71,7 +71,7 @@ public class ModeloRPS implements InterfaceVO {
     private Double percRedCSLL;
     private Double percRedInss;
     private Double percRedIss;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_REINF_TIPO_SERVICO")
     private ReinfTipoServico reinfTipoServico;
     private String serie;
