@@ -28,7 +28,7 @@ public class NotaFiscalTerceiros implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     @Column(name = "ID_NOTA_TERCEIROS")
     private Long identificador;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_CADASTRO_NACIONAL_OBRA")
     private CadastroNacionalObra cadastroNacionalObra;
     @ManyToOne(fetch = FetchType.LAZY)
