@@ -58,7 +58,7 @@ public class OrdemServico implements InterfaceVO {
     private Fornecedor fornecedor;
     @OneToMany(mappedBy = "ordemServico", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<OrdemServicoNecMateriais> ordemServicoNecMateriais = new ArrayList<>();
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PEDIDO_DADOS_OS")
     private PedidoDadosManutencao pedidoDadosOS;
     @OneToMany(cascade = CascadeType.ALL, orphanRemoval = true)
