@@ -32,7 +32,7 @@ public class OutrasObrigLivroFiscal implements InterfaceVO {
     private Double vlrOutros = 0.0;
     private Double aliquotaIcms;
     private String descricaoComp;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_OBSERVACAO_LIVRO_FISCAL")
     private ObservacaoLivroFiscal observacaoLivroFiscal;
 
