@@ -24,7 +24,7 @@ public class PcSpedPisCofins implements InterfaceVO {
     @JoinColumn(name = "ID_PLANO_CONTA")
     private PlanoConta planoConta;
     private Short tipoLancamento;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_SPED_CONTRIBUICAO_PLANO_CTA")
     private ContasPisCofinsSpedCont spedContribuicaoPlanoConta;
 
