@@ -166,7 +166,7 @@ public class Produto implements InterfaceVO {
     private Double qtdVolume;
     private Short qtdeNaoFracionada;
     private Double reducaoBaseCalcIcms;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_REGRA_EXCECAO_CBS_IBS")
     private RegraExcecaoCbsIbs regraExcecaoCbsIbs;
     @ManyToOne(fetch = FetchType.LAZY)
