@@ -55,7 +55,7 @@ public class ProjetoTarefa implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PROJETO")
     private Projeto projeto;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_TAREFA_VINCULADA")
     private ProjetoTarefa tarefaVinculada;
 }
