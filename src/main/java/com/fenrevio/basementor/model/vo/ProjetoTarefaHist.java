@@ -32,7 +32,7 @@ public class ProjetoTarefaHist implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_PRIORIDADE_TAREFA")
     private PrioridadeMarketing prioridadeTarefa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PROJETO_TAREFA")
     private ProjetoTarefa projetoTarefa;
     private String usuario;
