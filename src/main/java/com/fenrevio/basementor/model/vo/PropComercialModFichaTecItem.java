@@ -23,10 +23,10 @@ public class PropComercialModFichaTecItem implements InterfaceVO {
     @GeneratedValue(strategy = GenerationType.SEQUENCE)
     private Long identificador;
     private String chave;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_ITENS_MODELO_FICHA_TECNICA")
     private ItemModeloFichaTecnica itensModeloFichaTecnica;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_PROP_COMERCIAL_MOD_FICHA_TEC")
     private PropComercialModFichaTec propComercialModFichaTec;
     private Double valor;
