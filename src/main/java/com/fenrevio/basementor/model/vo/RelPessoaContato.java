@@ -85,7 +85,7 @@ public class RelPessoaContato implements InterfaceVO {
     @OneToMany(mappedBy = "relPessoaContato", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<RelPessoaContatoReagendamento> reagendamentos = new ArrayList<>();
     private String solucao;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_STATUS_REL_PESSOA_CONTATO")
     private StatusRelPessoaContato statusRelPessoaContato;
     @ManyToOne(fetch = FetchType.LAZY)
