@@ -33,7 +33,7 @@ public class TransfEstoquePCPLin implements InterfaceVO {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ID_EMPRESA")
     private Empresa empresa;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_GRUPO_PLANEJAMENTO_MATERIAIS")
     private GrupoPlanejamentoMateriaisLin grupoPlanejamentoMateriais;
     @OneToMany(mappedBy = "transfEstoquePCPLin", cascade = CascadeType.ALL, orphanRemoval = true)
