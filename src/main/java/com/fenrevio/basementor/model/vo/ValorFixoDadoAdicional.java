@@ -22,7 +22,7 @@ public class ValorFixoDadoAdicional implements InterfaceVO {
     private Long identificador;
     private String descricao;
     private String valor;
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "ID_DADO_ADICIONAL")
     private DadoAdicionalBI dadoAdicional;
 }
