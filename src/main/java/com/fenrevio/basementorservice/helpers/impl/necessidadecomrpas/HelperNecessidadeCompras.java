@@ -607,7 +607,7 @@ public class HelperNecessidadeCompras {
     /**
      * ICMS ST is derived from the ICMS base, the rate table values and the ICMS already computed.
      * For example, with base 100, indicator 1.4 and standard discount 10, the ST base is 100 * 1.4
-     * - 100 * 0.10 = 130. With an ST rate of 18 and ICMS of 12, ICMS ST is 100 * 0.18 - 12 = 6.
+     * - 100 * 0.10 = 130. With an ST rate of 18 and ICMS of 12, ICMS ST is 130 * 0.18 - 12 = 11.4.
      * The ICMS base and ICMS value are unboxed, so both must be non-null here.
      */
     private void valoresDadosIcmsSt(FornecedorItemCotacaoCompraLivroFiscal itemFornCotacaoLivroFiscal) {
@@ -617,7 +617,7 @@ public class HelperNecessidadeCompras {
                         - (itemFornCotacaoLivroFiscal.getValorBaseCalculoIcms()
                         * (itemFornCotacaoLivroFiscal.getDescontoPadraoIcmsST() / 100.0)));
         itemFornCotacaoLivroFiscal.setValorIcmsSt(
-                (itemFornCotacaoLivroFiscal.getValorBaseCalculoIcms() * (itemFornCotacaoLivroFiscal.getAliquotaIcmsST() / 100.0))
+                (itemFornCotacaoLivroFiscal.getValorBaseCalculoIcmsSt() * (itemFornCotacaoLivroFiscal.getAliquotaIcmsST() / 100.0))
                         - itemFornCotacaoLivroFiscal.getValorIcms());
         // A negative result means the ICMS already exceeds the ST amount. It is floored at zero so
         // the ST value is never negative.
