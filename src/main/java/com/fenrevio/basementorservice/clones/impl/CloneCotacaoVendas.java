@@ -17,9 +17,9 @@ import org.springframework.stereotype.Component;
 public class CloneCotacaoVendas extends CloneEntityImpl<CotacaoVendas> {
 
     /**
-     * Must be set before cloning, or both user fields of the copy are null.
+     * Kept per calling thread; must be set before cloning, or both user fields of the copy are null.
      */
-    private Usuario loggedUser;
+    private final ThreadLocal<Usuario> loggedUser = new ThreadLocal<>();
 
     @Override
     public CotacaoVendas cloneEntity(CotacaoVendas toClone) throws ExceptionReflection {
@@ -50,11 +50,11 @@ public class CloneCotacaoVendas extends CloneEntityImpl<CotacaoVendas> {
     }
 
     public Usuario getLoggedUser() {
-        return loggedUser;
+        return loggedUser.get();
     }
 
     public void setLoggedUser(Usuario loggedUser) {
-        this.loggedUser = loggedUser;
+        this.loggedUser.set(loggedUser);
     }
 
 }
