@@ -46,7 +46,6 @@ public class CompDistribuicaoXMLNFeCTe {
         for (String nsu : nsus) {
             String[] nsuEmp = TString.splitString(nsu);
             if (nsuEmp.length > 0 && TMethods.isEquals(nsuEmp[0], String.valueOf(empresa.getIdentificador()))) {
-
                 // Rewrites the matching entry as identifier, ":" and the new NSU. Other entries
                 // keep their original text, and every entry, including the last, ends with ";".
                 sb.append(nsuEmp[0]).append(":").append(novoNSU.toString()).append(";");

@@ -83,10 +83,6 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
             return;
         }
 
-        // This reference is taken before a missing fiscal book entry is created below. It is
-        // refreshed once the entry exists, and every later step uses this local.
-        FornecedorItemCotacaoCompraLivroFiscal fornecedorItemCotacaoCompraLivroFiscal = fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal();
-
         ModeloFiscal modeloFiscal = fornecedorItemCotacaoCompra.getModeloFiscal();
         if (modeloFiscal == null) {
             modeloFiscal = getModeloFiscal(fornecedorItemCotacaoCompra, empresa);
@@ -106,7 +102,8 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
         if (fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal() == null) {
             fornecedorItemCotacaoCompra.setFornecedorItemCotacaoCompraLivroFiscal(new FornecedorItemCotacaoCompraLivroFiscal());
         }
-        fornecedorItemCotacaoCompraLivroFiscal = fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal();
+        // Every later step uses this entry, created just above when it was missing.
+        FornecedorItemCotacaoCompraLivroFiscal fornecedorItemCotacaoCompraLivroFiscal = fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal();
         // The CFOP is only filled when absent. It uses the quotation's company, which can differ
         // from the company passed in.
         if (fornecedorItemCotacaoCompra.getFornecedorItemCotacaoCompraLivroFiscal().getCfop() == null && fornecedorItemCotacaoCompra.getItemCotacaoCompra() != null && fornecedorItemCotacaoCompra.getItemCotacaoCompra().getCotacaoCompra() != null) {

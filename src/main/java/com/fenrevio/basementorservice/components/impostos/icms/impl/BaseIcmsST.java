@@ -211,7 +211,6 @@ public class BaseIcmsST extends BaseIcms {
                 if (codigo.intValue() == 90 || codigo.intValue() == 190 || codigo.intValue() == 290 || codigo.intValue() == 900) {
                     return;
                 }
-                throw ex;
             }
             throw ex;
         }
