@@ -176,11 +176,13 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
      */
     private LoteContabil contabilizarReceitasRecebimentos(LoteContabil lote, NFCeControleCaixa... vo) throws ExceptionBase {
 
-        List<GenericMapValues<GenMapResumoVendas>> valoresNFCe = serviceNFCeControleCaixaImpl.getValoresAgrupadosPorMeioPagamentoNFCe(vo);
-        List<GenericMapValues<GenMapResumoVendas>> valoresNFe = serviceNFCeControleCaixaImpl.getValoresAgrupadosPorMeioPagamentoNFe(vo);
+        for (NFCeControleCaixa controle : vo) {
+            List<GenericMapValues<GenMapResumoVendas>> valoresNFCe = serviceNFCeControleCaixaImpl.getValoresAgrupadosPorMeioPagamentoNFCe(controle);
+            List<GenericMapValues<GenMapResumoVendas>> valoresNFe = serviceNFCeControleCaixaImpl.getValoresAgrupadosPorMeioPagamentoNFe(controle);
 
-        lote = contabilizarRecebimentos(lote, valoresNFCe, "NFCe", vo);
-        lote = contabilizarRecebimentos(lote, valoresNFe, "NFe", vo);
+            lote = contabilizarRecebimentos(lote, valoresNFCe, "NFCe", controle);
+            lote = contabilizarRecebimentos(lote, valoresNFe, "NFe", controle);
+        }
 
         return lote;
 
@@ -227,19 +229,21 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
 
     private LoteContabil contabilizarImpostos(LoteContabil lote, OpcoesContabeis op, NFCeControleCaixa... controlesCaixa) throws ExceptionBase {
 
-        List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFCe = serviceNFCeControleCaixaImpl.getValoresImpostosNFe(controlesCaixa);
-        List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFe = serviceNFCeControleCaixaImpl.getValoresImpostosNFCe(controlesCaixa);
+        for (NFCeControleCaixa controle : controlesCaixa) {
+            List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFCe = serviceNFCeControleCaixaImpl.getValoresImpostosNFCe(controle);
+            List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFe = serviceNFCeControleCaixaImpl.getValoresImpostosNFe(controle);
 
-        lote = contabilizarImpostos(lote, valoresNFCe, "NFCe", controlesCaixa);
-        lote = contabilizarImpostos(lote, valoresNFe, "NFe", controlesCaixa);
+            lote = contabilizarImpostos(lote, valoresNFCe, "NFCe", controle);
+            lote = contabilizarImpostos(lote, valoresNFe, "NFe", controle);
+        }
 
         return lote;
     }
 
     /**
      * The rows are not filtered by control: each control in the array processes every row of the
-     * list against its own company. With one control this books each row once; with N controls
-     * each row is booked N times before the entries are merged.
+     * list against its own company. Callers therefore pass one control with its own rows, so each
+     * row is booked once.
      */
     private LoteContabil contabilizarRecebimentos(LoteContabil lote, List<GenericMapValues<GenMapResumoVendas>> valoresNFCe, String complementoHist, NFCeControleCaixa... controlesCaixas) throws ExceptionInvalidData, ExceptionBase {
 
@@ -276,7 +280,8 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
     /**
      * A row is booked only when the sum of its eight tax values is above zero. Example: ICMS 10.0
      * and PIS -10.0 add up to 0, so the whole row is skipped, ICMS included. Rows that pass are
-     * booked for every control in the array, as in contabilizarRecebimentos.
+     * booked for every control in the array, so callers pass one control, as in
+     * contabilizarRecebimentos.
      */
     private LoteContabil contabilizarImpostos(LoteContabil lote, List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFCe, String complementoHist, NFCeControleCaixa... controlesCaixa) throws ExceptionInvalidData, ExceptionBase {
 
@@ -366,10 +371,15 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
      * Runs only when the control has a difference movement with a bank-entry model. Each model
      * item receives the full movement value. A positive value debits the movement account's plan
      * and credits the item's plan. Zero or a negative value takes the reverse branch, which reads
-     * lote.getDataLote(), so lote must be non-null there.
+     * lote.getDataLote(). The entries are not added to the batch: the difference movement itself,
+     * whose counterparts come from the same model, is booked into it next. A control without a
+     * batch gets one here for that.
      */
     private LoteContabil contabilizarDiferencaCaixa(NFCeControleCaixa vo, LoteContabil lote, OpcoesContabeis op) throws ExceptionBase {
         if (vo.getMovimentoBancarioDiferenca() != null) {
+            if (lote == null) {
+                lote = helperLoteContabil.criarLoteContabil(lote, vo.getDataFechamento(), vo.getNfceCaixa().getEmpresa(), ConstEnumOrigemLoteContabil.NFCE_CONTROLE_CAIXA);
+            }
             if (vo.getMovimentoBancarioDiferenca().getModeloLancamentoBancario() != null) {
                 String historico = getHistorico("HIST.ERP.DOC.004", vo, getHelperPC().getHistoricoPadrao(EnumConstPacoteHistDocFiscaisNFCe.HISTORICO_MOVIMENTACAO.getKey()), vo.getNfceCaixa().getDescricao());
                 Double valor = vo.getMovimentoBancarioDiferenca().getValor();
@@ -406,8 +416,8 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
 
     private LoteContabil contabilizarSomenteImpostos(LoteContabil lote, OpcoesContabeis op, NFCeControleCaixa... controlesCaixa) throws ExceptionBase {
 
-        List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFCe = serviceNFCeControleCaixaImpl.getValoresImpostosNFe(controlesCaixa);
-        List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFe = serviceNFCeControleCaixaImpl.getValoresImpostosNFCe(controlesCaixa);
+        List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFCe = serviceNFCeControleCaixaImpl.getValoresImpostosNFCe(controlesCaixa);
+        List<GenericMapValues<GenMapResumoImpostosNFCe>> valoresNFe = serviceNFCeControleCaixaImpl.getValoresImpostosNFe(controlesCaixa);
         // Document-type labels for the history come from the message bundle: TPDOC.001 for own
         // NF-e, TPDOC.003 for NFCe.
         String tipoDocNFPropria = MessagesBaseMentor.getBaseHistoricoLancamentos("HIST.ERP.TPDOC.001");
