@@ -114,7 +114,7 @@ public class CompLancamentosRpsNFSe extends CompLancBaseDocsFiscais {
         if (!isValidParamsByContabilizacao(rps)) {
             // When the Rps no longer qualifies, the old entries are cleared but the lot stays
             // attached to the Rps.
-            if (rps.getLoteContabil() != null) {
+            if (rps != null && rps.getLoteContabil() != null) {
                 rps.getLoteContabil().getLancamentos().clear();
             }
             return null;
@@ -204,6 +204,10 @@ public class CompLancamentosRpsNFSe extends CompLancBaseDocsFiscais {
         // The resolved accounts are written back onto the Rps as well as used here.
         vo.setPlanoContaDeb(planoDeb);
         vo.setPlanoContaCred(planoContaCred);
+        // A model not set to post has no parametrization, so nothing is posted.
+        if (dados.paramCtbRps == null) {
+            return;
+        }
         // The helper is built again from the same package, so the key lookups below read this
         // parametrization.
         getHelperPC().build(dados.paramCtbRps.getPacotePlanoConta());
