@@ -56,7 +56,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
     /**
      * These hold the note and options of the current call. contabilizarItem and getPlanoContaIPI
      * read these fields instead of taking them as parameters, so gerarLancamentos must set both
-     * before anything else runs.
+     * before anything else runs. It is synchronized, because this one bean serves every caller.
      */
     private NotaFiscalPropria notaFiscalPropria;
     private OpcoesContabeis opcoesContabeis;
@@ -82,7 +82,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
      * Entry point. It stores the note and the accounting options, then builds and returns the lote
      * with all of the note's entries.
      */
-    public LoteContabil gerarLancamentos(NotaFiscalPropria notaFiscalPropria, OpcoesContabeis opcoesContabeis) throws ExceptionBase {
+    public synchronized LoteContabil gerarLancamentos(NotaFiscalPropria notaFiscalPropria, OpcoesContabeis opcoesContabeis) throws ExceptionBase {
         this.notaFiscalPropria = notaFiscalPropria;
         this.opcoesContabeis = opcoesContabeis;
         LoteContabil lote = contabilizarNota();
@@ -269,7 +269,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
         // When the ICMS model has RecuperarTributosIcms set to 1, the Simples ICMS value is added
         // to the ICMS posted for the item.
         if (isEquals(item.getModeloFiscal().getModeloFiscalIcms().getRecuperarTributosIcms(), (short) 1)) {
-            vrIcms += itemLF.getValorICMSSimples();
+            vrIcms += getDouble(itemLF.getValorICMSSimples());
         }
         // Every tax block from here to the funds follows the same rule. A value of 0 or less, or
         // null, posts nothing. A positive value posts one entry with the accounts resolved from
@@ -382,7 +382,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
                     cliente,
                     getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_CREDOR_IPI.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_PROD.getKey()),
                     pcProduto,
-                    getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_DEVEDOR_IPI.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_CLIENTE.getKey())
+                    getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_CREDOR_IPI.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_CLIENTE.getKey())
             );
 
             lancamentos.add(
@@ -395,7 +395,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
 
 
         /*Lançamento ICMS ST*/
-        Double vrIcmsST = getDouble(itemLF.getVrIcmsSt() + itemLF.getValorFCPSt());
+        Double vrIcmsST = getDouble(itemLF.getVrIcmsSt()) + getDouble(itemLF.getValorFCPSt());
         // This is a credit-only entry for ICMS ST plus FCP ST, which is the amount left out of the
         // main credit value.
         if (vrIcmsST > 0) {
