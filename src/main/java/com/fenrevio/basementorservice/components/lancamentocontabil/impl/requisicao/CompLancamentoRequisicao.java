@@ -98,7 +98,7 @@ public class CompLancamentoRequisicao extends CompLancamentoBase {
         if (!gerarAnalitico) {
             aglutinarLancamentos(lote);
         }
-        if (!isEquals((short) 1, excluirLancCustoZero)) {
+        if (isEquals((short) 1, excluirLancCustoZero)) {
             removerLancValorZero(lote);
         }
         // Stores the resulting lote back on the item, so a later run starts from this lote.
