@@ -37,7 +37,7 @@ public class CompLancamentoRps extends CompLancamentoBase {
         if (!isValidParamsByContabilizacao(rps, opcoesContabeis)) {
             // The batch stays linked to the RPS but loses its entries, so a batch from an earlier
             // run is not left with stale entries.
-            if (rps.getLoteContabil() != null) {
+            if (rps != null && rps.getLoteContabil() != null) {
                 rps.getLoteContabil().getLancamentos().clear();
             }
             return null;
