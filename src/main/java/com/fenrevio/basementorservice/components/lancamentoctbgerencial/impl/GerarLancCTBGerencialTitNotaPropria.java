@@ -54,6 +54,7 @@ public class GerarLancCTBGerencialTitNotaPropria {
             List<LancamentoCtbGerencial> lanc = t.getLancCtbGerencial();
             int count = 0;
             double valorAcumulado = 0;
+            double naoDestacadoAcumulado = 0;
             // HashMap iteration order is unspecified, so which account receives the rounding
             // remainder is not fixed.
             for (Object o : keys) {
@@ -72,7 +73,8 @@ public class GerarLancCTBGerencialTitNotaPropria {
                     //Valor Nao destacado Outras Despesas Acessorias
                     Double valorDespNaoAcesNaoDest = (Double) h.get("valorDespAcesNaoDest");
                     //Valor Nao Destacado é frete + seguro + Outras Despesas Acessorias - Desconto, dividido pela quantidade de titulos
-                    Double naoDestacado = Math.abs((valorFreteNaoDest + valorSeguroNaoDest + valorDespNaoAcesNaoDest - valorDescontoNaoDest)) / titulos.size();
+                    Double naoDestacado = (valorFreteNaoDest + valorSeguroNaoDest + valorDespNaoAcesNaoDest - valorDescontoNaoDest) / titulos.size();
+                    naoDestacadoAcumulado += naoDestacado;
                     //Valor da conta vai ser o total - Valor Nao Destacado
                     Double valorConta = valorTotal - naoDestacado;
                     //Inserindo provisao tambem
@@ -82,8 +84,8 @@ public class GerarLancCTBGerencialTitNotaPropria {
                     //Neste caso ele Vai calcular o valor atribuido a parcela sobre o total da nota de acordo as contas Ex: 2 itens para produto 1 valor 50 conta 1 e 100 conta 2
                     Double valorLanc = ToolFormatter.arrredondarNumero(((t.getValor() / valorTotalTitulos) * valorConta), 2);
                     //Neste caso se for a ultima conta ai o valor do lancamento é = o total do titulo da parcela menos, o acumulado (que é a soma do valor do lancamento de cada conta gerencial) - o valor nao destacado para nao ficar diferenca de aredondamento
-                    if (count == (pc.size() - 1)) {
-                        l.setValor(Math.abs(t.getValor() - valorAcumulado - naoDestacado));
+                    if (count == (pc.size() - (pc.containsKey(null) ? 2 : 1))) {
+                        l.setValor(Math.abs(t.getValor() - valorAcumulado - naoDestacadoAcumulado));
                     } else {
                         l.setValor(valorLanc);
                     }
