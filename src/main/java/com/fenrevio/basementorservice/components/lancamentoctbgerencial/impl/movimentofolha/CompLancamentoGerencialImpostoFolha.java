@@ -80,10 +80,11 @@ public class CompLancamentoGerencialImpostoFolha extends CompBaseLancMovimentoFo
         Iterator<ItemMovCentroCustoColaborador> iterator = itens.iterator();
         while (iterator.hasNext()) {
             ItemMovCentroCustoColaborador item = iterator.next();
+            centroCusto = item.getMovimentoCentroCusto().getCentroCusto();
 
             Double valorBase = getValorBase(mov, diasMes, item.getNrDiasAlocado());
-            // Looked up again for each item with the same cost center and calculation type. It
-            // throws unless exactly one plan matches.
+            // Looked up again for each item with the item's cost center and the calculation type.
+            // It throws unless exactly one plan matches.
             PlanoContaImpostoFolha planoImposto = getPlanoContaImpostoFolha(centroCusto, tipoCaculo);
 
             LancamentoCtbGerencial l = calculoLancamentoInssEmpresa(centroCusto, planoImposto, mov, integracao, empresaRh, valorBase);
@@ -119,7 +120,7 @@ public class CompLancamentoGerencialImpostoFolha extends CompBaseLancMovimentoFo
                 if (!isEquals(l, null)) lancs.add(l);
             }
 
-            if (isAffimative(empresaRh.getContabilizarProvisaoGerencialMensal())) {
+            if (isAffimative(empresaRh.getContabilizarProvisaoGerencialMensal()) && !iterator.hasNext()) {
                 l = valorProvisaoFerias(mov);
                 if (l != null) lancs.add(l);
                 l = valorProvisaoDecimoTerceiro(mov);
@@ -244,9 +245,9 @@ public class CompLancamentoGerencialImpostoFolha extends CompBaseLancMovimentoFo
                     criarLancamentoGerencial(
                             EnumLancamentoCTBGerencial.CREDITO.getValue(),
                             valor,
-                            planoImposto.getHistoricoInssTerceiros().getDescricao(),
+                            planoImposto.getHistoricoInssEmpresa().getDescricao(),
                             centroCusto,
-                            planoImposto.getPlanoCGInssTerceiros(),
+                            planoImposto.getPlanoCGInssAutonomoFrete(),
                             mov.getAberturaPeriodo().getDataFinal(),
                             integracao.getDataAtualizacao(),
                             integracao.getEmpresa(),
