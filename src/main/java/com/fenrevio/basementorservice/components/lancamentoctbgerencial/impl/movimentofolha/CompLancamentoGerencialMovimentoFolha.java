@@ -73,12 +73,12 @@ public class CompLancamentoGerencialMovimentoFolha extends CompBaseLancMovimento
                 TipoCalculoEvento tipoCalculoEvento = itemFolha.getEventoColaborador().getTipoCalculoEvento();
                 // Each event needs exactly one parametrization, and it must have a plan account.
                 // Otherwise E.ERP.1096.005 aborts the whole integration.
-                ParametrizacaoContabilizacaoFolha parametrizacao = getParametrizacaoContabilizacaoFolha(centroCusto, tipoCalculoEvento, tipoColaborador, tipoFolha);
+                ParametrizacaoContabilizacaoFolha parametrizacao = getParametrizacaoContabilizacaoFolha(item.getMovimentoCentroCusto().getCentroCusto(), tipoCalculoEvento, tipoColaborador, tipoFolha);
                 if (parametrizacao.getPlanoContaGerencial() == null) {
-                    throw new ExceptionValidacaoDados("E.ERP.1096.005", new Object[]{centroCusto.getNome(),
+                    throw new ExceptionValidacaoDados("E.ERP.1096.005", new Object[]{item.getMovimentoCentroCusto().getCentroCusto().getNome(),
                         tipoCalculoEvento.getEvento().getDescricao(), tipoColaborador.getDescricao(), tipoFolha.getDescricao(), parametrizacao.getIdentificador()});
                 }
-                LancamentoCtbGerencial lanc = getLancamentoMovimentoFolha(itemFolha, centroCusto, parametrizacao,
+                LancamentoCtbGerencial lanc = getLancamentoMovimentoFolha(itemFolha, item.getMovimentoCentroCusto().getCentroCusto(), parametrizacao,
                         integracaoFolha, hashTotalPagamento, iterator.hasNext(), diasMes, item.getNrDiasAlocado());
                 if (lanc != null) {
                     lancs.add(lanc);
@@ -88,17 +88,17 @@ public class CompLancamentoGerencialMovimentoFolha extends CompBaseLancMovimento
             // Fetched again for each allocation item with the same arguments, so every item uses
             // the same tax plan.
             PlanoContaImpostoFolha planoImposto = getPlanoContaImpostoFolha(centroCusto, mov, tipoCalculo);
-            LancamentoCtbGerencial lancamentoImposto = getLancamentoValorFgts(integracaoFolha, centroCusto, mov, planoImposto,
+            LancamentoCtbGerencial lancamentoImposto = getLancamentoValorFgts(integracaoFolha, item.getMovimentoCentroCusto().getCentroCusto(), mov, planoImposto,
                     diasMes, item.getNrDiasAlocado(), totalizadoresImpostos, iterator.hasNext());
             if (lancamentoImposto != null) {
                 lancs.add(lancamentoImposto);
             }
-            lancamentoImposto = getLancamentoValorInss(integracaoFolha, centroCusto, mov, planoImposto,
+            lancamentoImposto = getLancamentoValorInss(integracaoFolha, item.getMovimentoCentroCusto().getCentroCusto(), mov, planoImposto,
                     diasMes, item.getNrDiasAlocado(), totalizadoresImpostos, iterator.hasNext());
             if (lancamentoImposto != null) {
                 lancs.add(lancamentoImposto);
             }
-            lancamentoImposto = getLancamentoValorIrrf(integracaoFolha, centroCusto, mov, planoImposto,
+            lancamentoImposto = getLancamentoValorIrrf(integracaoFolha, item.getMovimentoCentroCusto().getCentroCusto(), mov, planoImposto,
                     diasMes, item.getNrDiasAlocado(), totalizadoresImpostos, iterator.hasNext());
             if (lancamentoImposto != null) {
                 lancs.add(lancamentoImposto);
