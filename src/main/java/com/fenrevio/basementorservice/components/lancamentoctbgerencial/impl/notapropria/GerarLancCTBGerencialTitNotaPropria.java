@@ -46,6 +46,7 @@ public class GerarLancCTBGerencialTitNotaPropria {
             List<LancamentoCtbGerencial> lanc = t.getLancCtbGerencial();
             int count = 0;
             double valorAcumulado = 0;
+            double naoDestacadoAcumulado = 0;
             for (Object o : keys) {
                 // Items with no plan are grouped under a null key and produce no launch.
                 if (o != null) {
@@ -57,9 +58,10 @@ public class GerarLancCTBGerencialTitNotaPropria {
                     Double valorDespNaoAcesNaoDest = (Double) h.get("valorDespAcesNaoDest");
 
                     // The net not-highlighted amount of this account is split evenly across the
-                    // titles. For example, frete 30 and desconto 10 over 2 titles gives abs(30 -
-                    // 10) / 2 = 10.
-                    Double naoDestacado = Math.abs(valorFreteNaoDest + valorSeguroNaoDest + valorDespNaoAcesNaoDest - valorDescontoNaoDest) / titulos.size();
+                    // titles. For example, frete 30 and desconto 10 over 2 titles gives (30 - 10) /
+                    // 2 = 10, and desconto 10 alone gives -5.
+                    Double naoDestacado = (valorFreteNaoDest + valorSeguroNaoDest + valorDespNaoAcesNaoDest - valorDescontoNaoDest) / titulos.size();
+                    naoDestacadoAcumulado += naoDestacado;
 
                     //Valor do lançamento para a conta gerencial
                     Double valorConta = valorTotal - naoDestacado;
@@ -70,11 +72,11 @@ public class GerarLancCTBGerencialTitNotaPropria {
                     Double valorLanc = ToolFormatter.arrredondarNumero((t.getValor() / valorTotalTitulos) * valorConta, 2);
                     Double valorLancGer = 0D;
                     // The last account of each title takes the remainder instead of its rounded
-                    // share: the title value, minus what earlier accounts took, minus its own
-                    // not-highlighted share. HashMap iteration order is not defined, so which
-                    // account absorbs this difference can vary.
-                    if (count == planoContas.size() - 1) {
-                        valorLancGer = Math.abs(t.getValor() - valorAcumulado - naoDestacado);
+                    // share: the title value, minus what earlier accounts took, minus the
+                    // not-highlighted shares of all accounts. HashMap iteration order is not
+                    // defined, so which account absorbs this difference can vary.
+                    if (count == planoContas.size() - (planoContas.containsKey(null) ? 2 : 1)) {
+                        valorLancGer = Math.abs(t.getValor() - valorAcumulado - naoDestacadoAcumulado);
                     } else {
                         valorLancGer = valorLanc;
                     }
