@@ -111,7 +111,7 @@ public class CompRequisicaoProdLancGer extends BaseLancamentoCtbGer {
         }
         ParametrizacaoCtbRequisicao found = serviceParamCtb.get(empresa.getGrupoEmpresa(), itemRequisicao.getProduto(), itemRequisicao.getNaturezaRequisicao(), cache);
         if (found == null) {
-            validIntegracaoRequisicao.addError(new ValidMessages.Code("E.ERP.0375.001", empresa, itemRequisicao.getNaturezaRequisicao(), itemRequisicao.getProduto()), cache);
+            validIntegracaoRequisicao.addError(new ValidMessages.Code("E.ERP.0375.001", empresa, itemRequisicao.getNaturezaRequisicao(), itemRequisicao.getProduto()), itemRequisicao);
         }
         return found;
     }
