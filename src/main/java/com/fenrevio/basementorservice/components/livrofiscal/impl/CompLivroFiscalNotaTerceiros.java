@@ -200,8 +200,8 @@ public class CompLivroFiscalNotaTerceiros extends CompLivroFiscalBase {
         lv.setValorIpiDevolucao(((lv.getValorIpiDevolucao()) + (lf.getValorIpiDevolucao())));
         if (n.getNotaFiscalTerceiros() != null) {
             lv.setEmpresa(lf.getItemNotaTerceiros().getNotaFiscalTerceiros().getEmpresa());
-            // An explicit UF or city wins. Otherwise they come from the supplier's registered
-            // address.
+            // An explicit UF or city wins. Otherwise they come from the address of the supplier's
+            // billing unit.
             if (uf != null) {
                 lv.setUf(uf);
             } else {
@@ -210,7 +210,7 @@ public class CompLivroFiscalNotaTerceiros extends CompLivroFiscalBase {
             if (cidade != null) {
                 lv.setCidade(cidade);
             } else {
-                lv.setCidade(n.getNotaFiscalTerceiros().getUnidadeFatFornecedor().getFornecedor().getPessoa().getEndereco().getCidade());
+                lv.setCidade(n.getNotaFiscalTerceiros().getUnidadeFatFornecedor().getPessoa().getEndereco().getCidade());
             }
         }
         if (n.getNaturezaOperacao() != null) {
