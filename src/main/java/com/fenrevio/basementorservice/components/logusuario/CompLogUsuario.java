@@ -75,7 +75,7 @@ public class CompLogUsuario {
         if (profundidade > profundidadeMax) {
             return;
         }
-        List<FieldClassInfo> fields = ToolReflections.getFieldClass(entity.getClass().getCanonicalName());
+        List<FieldClassInfo> fields = ToolReflections.getFieldClass(getEntityClass(entity).getCanonicalName());
         for (FieldClassInfo field : fields) {
             addFields(field, entity, dto, entitiesHibernate, profundidade, profundidadeMax, all);
         }
