@@ -120,13 +120,14 @@ public class CompMateriaisPlanejamentoProducao extends BaseMethods {
 
     /**
      * Collects the OS linked to the plan items, skipping links without an OS. An OS linked from
-     * several items is added once per link.
+     * several items is added once.
      */
     private List<OrdemServicoProdLinhaProd> getOS(PlanejamentoProdLinhaProd planejProdLinha) {
         List<OrdemServicoProdLinhaProd> objects = new ArrayList<>();
         for (ItemPlanejamentoProdLinProd i : planejProdLinha.getItemplanProdLinProd()){
             for (ItemPlanProducaoOSLinProd io : i.getItemPlanProducaoOS()){
-                if(isNotNull(io.getOrdemServicoProdLinProd())){
+                if(isNotNull(io.getOrdemServicoProdLinProd())
+                        && objects.stream().noneMatch(o -> o == io.getOrdemServicoProdLinProd())){
                     objects.add(io.getOrdemServicoProdLinProd());
                 }
             }
@@ -234,14 +235,14 @@ public class CompMateriaisPlanejamentoProducao extends BaseMethods {
         for (ItemGradeFormulaProduto it : gf.getItemGradeFormulaProduto()) {
             Map<String, Object> found = null;
             GradeCor gc = it.getGradeCor();
-            // A row is reused only when it and the OS carry the same non-null partner. For an OS
-            // without a partner, every formula item adds a new row.
+            // A row is reused when it and the OS carry the same partner. For an OS without a
+            // partner, a row without a partner is reused.
             for (Map<String, Object> h : formProd) {
                 Long idParceiro = (Long) h.get("PARCEIRO");
                 if (isEquals(h.get("ID_GRADE_COR"), gc.getIdentificador())
-                        && isNotNull(idParceiro)
-                        && isNotNull(os.getPessoaParceiro())
-                        && isEquals(idParceiro, os.getPessoaParceiro().getIdentificador())) {
+                        && (isNotNull(os.getPessoaParceiro())
+                        ? (isNotNull(idParceiro) && isEquals(idParceiro, os.getPessoaParceiro().getIdentificador()))
+                        : isNull(idParceiro))) {
                     found = h;
                     break;
                 }
