@@ -26,7 +26,7 @@ public class BaseNFeMethods {
     final String AMERICA_PORTO_VELHO = "America/Porto_Velho";
     final String AMERICA_SANTAREM = "America/Santarem";
     final String AMERICA_CAMPO_GRANDE = "America/Campo_Grande";
-    final String AMERICA_NORONHA = "America/Campo_Grande";
+    final String AMERICA_NORONHA = "America/Noronha";
     final String AMERICA_BELEM = "America/Belem";
     final String AMERICA_FORTALEZA = "America/Fortaleza";
     final String AMERICA_RECIFE = "America/Recife";
@@ -323,14 +323,17 @@ public class BaseNFeMethods {
                 } else {
                     formatado += DIFF_04_HORAS;
                 }
-            } else if (TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_CAMPO_GRANDE)
+            } else if (TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_NORONHA)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_BELEM)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_FORTALEZA)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_RECIFE)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_ARAGUAINA)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_MACEIO)){
-                // This group gets -02:00 normally and -01:00 during daylight saving.
-                if (ToolDate.isHorarioVerao()){
+                // Noronha gets -02:00 normally and -01:00 during daylight saving. The other zones
+                // in this group get -03:00, or -02:00 during daylight saving.
+                if (!TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_NORONHA)){
+                    formatado += ToolDate.isHorarioVerao() ? DIFF_02_HORAS : DIFF_03_HORAS;
+                } else if (ToolDate.isHorarioVerao()){
                     formatado += DIFF_01_HORAS;
                 } else {
                     formatado += DIFF_02_HORAS;
@@ -378,14 +381,14 @@ public class BaseNFeMethods {
                 // Every zone in the first list is converted with the Manaus rules, not its own.
                 data = ZonedDateTime.ofInstant(dataHoraNota.toInstant(), java.time.ZoneId.of(AMERICA_MANAUS));
 
-            } else if (TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_CAMPO_GRANDE)
+            } else if (TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_NORONHA)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_BELEM)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_FORTALEZA)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_RECIFE)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_ARAGUAINA)
                     || TimeZone.getDefault().getID().equalsIgnoreCase(AMERICA_MACEIO)) {
-                // Every zone in the second list is converted with the Campo Grande rules.
-                data = ZonedDateTime.ofInstant(dataHoraNota.toInstant(), java.time.ZoneId.of(AMERICA_CAMPO_GRANDE));
+                // Every zone in the second list is converted with its own rules.
+                data = ZonedDateTime.ofInstant(dataHoraNota.toInstant(), java.time.ZoneId.systemDefault());
 
             } else {
                 data = ZonedDateTime.ofInstant(dataHoraNota.toInstant(), java.time.ZoneId.systemDefault());
