@@ -93,7 +93,7 @@ class AuxProcessaEventoDistNFe {
         if (helperConfigServicos != null) {
             String salvarApenasNFRespEmpresaStr = helperConfigServicos.getValue(ConstantsDistribuicaoXMLNFes.CONSIDERAR_APENAS_NOTAS_RESP_EMPRESA.getChave());
             if (TMethods.isStrWithData(TString.onlyNumbers(salvarApenasNFRespEmpresaStr))) {
-                this.salvarApenasNFRespEmpresa = Short.valueOf(salvarApenasNFRespEmpresaStr);
+                this.salvarApenasNFRespEmpresa = Short.valueOf(TString.onlyNumbers(salvarApenasNFRespEmpresaStr));
             }
         }
     }
