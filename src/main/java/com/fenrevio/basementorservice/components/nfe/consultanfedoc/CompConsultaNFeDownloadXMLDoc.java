@@ -83,8 +83,7 @@ public class CompConsultaNFeDownloadXMLDoc extends ComponentsBase {
             if (!efetuarDownload(docs, configCert, empresa, result, configServicos)) {
                 return;
             }
-            // Counts every document in the batch, including those left unqueried after an early
-            // true return.
+            // Counts every document in the batch.
             count = docs.size();
             result.addDetByCode(
                     EnumConstantsTaskResult.RESULT_OK,
@@ -132,10 +131,9 @@ public class CompConsultaNFeDownloadXMLDoc extends ComponentsBase {
                                 EnumConstantsTaskResult.RESULT_OK,
                                 ret.getCodigoStatusReposta() + " - " + ret.getMotivo() + ": " + ev.getChave() + ": " + empresa
                         );
-                        // A final status without a document ends this batch early but returns
-                        // true. The remaining keys in the list are not queried, and paging in the
-                        // caller continues.
-                        return true;
+                        // A final status without a document is recorded and the remaining keys in
+                        // the list are still queried.
+                        continue;
                     }
                 } else {
                     result.addDet(
