@@ -93,7 +93,7 @@ public class CompStatusConsNFeDoc {
             if (cons.getNotaFiscalTerceiros() != null) {
                 setStatus(cons, EnumConstStatLancNFTerceiros.STAT_FINAL_LANC_PROCESSADA_STAT_INCONSISTENTE);
             } else {
-                setStatus(cons, EnumConstStatLancNFTerceiros.STAT_FINAL_OPERACAO_NAO_REALIZADA);
+                setStatus(cons, EnumConstStatLancNFTerceiros.STAT_FINAL_DENEGADADA_CANCELADA);
             }
             return;
         }

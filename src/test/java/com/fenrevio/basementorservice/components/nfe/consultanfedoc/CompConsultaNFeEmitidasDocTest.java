@@ -149,6 +149,19 @@ class CompConsultaNFeEmitidasDocTest {
         assertEquals("E.ERP.0858.002", ex.getErrorCode());
     }
 
+    /** A ciência rejected because the NF-e was cancelled marks a document with no invoice as cancelled. */
+    @Test
+    void cienciaRejeitadaPorNotaCanceladaMarcaODocumentoComoCancelado() {
+        ConsultaNFeDestDocsDist doc = new ConsultaNFeDestDocsDist();
+        EvtNFeManifestoDest ev = new EvtNFeManifestoDest();
+        ev.setStatus((short) 650);
+        doc.getEvtNFeManifestoDest().add(ev);
+
+        new CompStatusConsNFeDoc().definirStatusConsultaDoc(doc);
+
+        assertEquals(EnumConstStatLancNFTerceiros.STAT_FINAL_DENEGADADA_CANCELADA.getValue(), doc.getStatusSistema());
+    }
+
     private static void configurarDistribuicao(FisFixtures f, FisFixtures.Emissor empresa) {
         f.configServicos("DITRIBUICAO_XML_NFES",
                 "ID_EMPRESA", empresa.empresa.getIdentificador() + ";",
