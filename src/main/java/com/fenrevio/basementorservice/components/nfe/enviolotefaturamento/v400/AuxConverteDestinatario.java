@@ -69,7 +69,7 @@ public class AuxConverteDestinatario extends BaseNFeMethods implements Interface
         }
         if ((isEquals(e.getIndicadorIEDestinatario(), ConstNFeIndicadorIEDest.CONTRIBUINTE_ICMS)
             || isEquals(e.getIndicadorIEDestinatario(), ConstNFeIndicadorIEDest.NAO_CONTRIBUINTE)) && (!isEmptyString(inscEst))) {
-            e.setIndicadorIEDestinatario(ConstNFeIndicadorIEDest.valueOfCodigo(inscEst));
+            e.setInscricaoEstadual(refina(inscEst));
         }
     }
 
@@ -115,7 +115,7 @@ public class AuxConverteDestinatario extends BaseNFeMethods implements Interface
 
     /**
      * Recipients in EX never get CNPJ/CPF. The foreign id is set for them and for any recipient
-     * with a document, using the passport, or an empty string when there is no passport.
+     * without a document, using the passport, or an empty string when there is no passport.
      */
     void getIdentificacaoPessoa(Pessoa pessoa, NFeNotaFiscalPropria.NFeDestinatario e) {
         Endereco end = pessoa.getEndereco();
@@ -124,7 +124,7 @@ public class AuxConverteDestinatario extends BaseNFeMethods implements Interface
             e.setCnpjCpf(cpfCnpj);
         }
         if (isEquals(end.getCidade().getUf().getSigla(), EnumConstUF.EX.getValue())
-            || (!isEmptyString(cpfCnpj))) {
+            || (isEmptyString(cpfCnpj))) {
             if (!isEmptyString(pessoa.getComplemento().getPassaporte())) {
                 e.setIdEstrangeiro(refina(pessoa.getComplemento().getPassaporte()));
             } else {
