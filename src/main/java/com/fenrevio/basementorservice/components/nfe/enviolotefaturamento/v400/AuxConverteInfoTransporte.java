@@ -186,7 +186,7 @@ public class AuxConverteInfoTransporte extends BaseNFeMethods implements Interfa
             } else {
                 NFeNotaInfoReboque v = new NFeNotaInfoReboque();
                 v.setPlacaVeiculo(placa);
-                v.setRegistroNacionalTransportadorCarga(refinaXML(insc));
+                v.setRegistroNacionalTransportadorCarga(insc);
                 v.setCodigoUf(uf);
 
                 reb.add(v);
