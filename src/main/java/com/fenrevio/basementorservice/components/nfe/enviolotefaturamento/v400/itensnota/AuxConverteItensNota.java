@@ -298,8 +298,8 @@ public class AuxConverteItensNota extends BaseNFeMethods implements InterfaceCon
         } else {
             p.setNumeroPedidoCliente(this.getNrPedidoCliente(nf));
         }
-        if (i.getNrItemPedido() != null) {
-            p.setNumeroPedidoCliente(this.refinaXML(i.getNrItemPedido().toString()));
+        if (ToolMethods.isStrWithData(ToolString.onlyNumbers(i.getNrItemPedido()))) {
+            p.setNumeroPedidoItemCliente(Integer.valueOf(ToolString.onlyNumbers(i.getNrItemPedido())));
         }
 
         p.setVeiculo(null);
