@@ -17,9 +17,10 @@ public class AuxConverteISSQN extends BaseNFeMethods implements InterfaceConvert
     public NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoISSQN getISSQN(NotaFiscalPropria nf, ItemNotaFiscalPropria i) {
 
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoISSQN ii = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoISSQN();
-        // The item's total value is sent as the ISS value, and the retention uses the item's ISS
-        // amount.
-        ii.setValor(formatarNumeros(i.getItemNotaLivroFiscal().getValorTotal(), 2));
+        // The item's total value is sent as the base, the item's ISS amount as the ISS value, and
+        // the retention also uses the item's ISS amount.
+        ii.setValorBaseCalculo(formatarNumeros(i.getItemNotaLivroFiscal().getValorTotal(), 2));
+        ii.setValor(formatarNumeros(i.getItemNotaLivroFiscal().getVrIss(), 2));
         ii.setValorRetencaoISS(formatarNumeros(i.getItemNotaLivroFiscal().getVrIss(), 2));
         ii.setValorAliquota(formatarNumeros(i.getItemNotaLivroFiscal().getAliquotaIss(), 4));
         // The municipality comes from the issuing company's address, not the customer's. It is
