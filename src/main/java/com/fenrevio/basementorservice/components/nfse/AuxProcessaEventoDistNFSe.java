@@ -27,7 +27,6 @@ import com.fenrevio.basementorservice.service.impl.unidadefatfornecedor.ServiceU
 import com.fenrevio.basementortools.tools.base64.ToolBase64;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.jdom.ToolJdom;
-import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.zip.ToolZipUtils;
@@ -151,17 +150,10 @@ class AuxProcessaEventoDistNFSe {
             // digit-only.
             String chaveNFSe = ToolString.onlyNumbers(data.get("NFSe.infNFSe.Id"));
             String cnpjCliente = data.get("NFSe.infNFSe.DPS.infDPS.toma.CNPJ");
-            String cpfCliente = data.get("NFSe.infNFSe.DPS.infDPS.toma.CPF");
-
-            String cpfCnpjCliente = cnpjCliente;
-            // When the tomador has both a CPF and a CNPJ, the CPF is used.
-            if (TMethods.isStrWithData(cpfCliente)) {
-                cpfCnpjCliente = cpfCliente;
-            }
 
 
             // Extraido a nota fiscal - e gravado na base de dados
-            XMLNFeCTe x = readAndSaveXMLNFe(xml, cpfCnpjCliente, cnpjCliente, chaveNFSe);
+            XMLNFeCTe x = readAndSaveXMLNFe(xml, data.get("NFSe.infNFSe.emit.CNPJ"), cnpjCliente, chaveNFSe);
             // Atualiza o consultaNFe com os dados da nota baixada.
             ConsultaNFSeDestDocsDist c = serviceConsultaNFSeDestDocImpl.getByChave(chaveNFSe);
             // Se a consulta nao existir, cria um novo
@@ -203,7 +195,7 @@ class AuxProcessaEventoDistNFSe {
             // define o id da nota importada
             c.setIdRegXMLTerc(x.getIdentificador());
             c.setCnpjDestinatarioTomador(cnpjCliente);
-            c.setCnpjEmitente(cpfCnpjCliente);
+            c.setCnpjEmitente(cnpjEmitente);
             // Starts as authorized. A cancellation event already stored for this key overrides it
             // below.
             c.setStatusSefaz(EnumConstNSeStatus.AUTORIZADO.getValueShort());

@@ -152,4 +152,22 @@ class CompConsultaNFSeEmitidasDocTest {
         assertFalse(result.hasErrors(), result.getStrAll());
         assertNull(serviceDocs.getByChave(desconhecida));
     }
+
+    /** The document and its stored XML record the supplier that issued the NFS-e as emitter. */
+    @Test
+    void emitenteEhOFornecedor() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor fornecedor = f.emissor("SP", "35");
+        FisFixtures.Emissor empresa = f.emissor("SC", "42");
+        String chave = emitirNFSe(fornecedor, empresa.cnpj, FisFixtures.numero() % 1_000_000L, "50.00");
+        configurar(f, empresa);
+
+        TaskProcessResult result = compDistribuicao.distribuicaoNFSeNSUEspecifico(empresa.empresa, chave);
+
+        assertFalse(result.hasErrors(), result.getStrAll());
+        ConsultaNFSeDestDocsDist doc = serviceDocs.getByChave(chave);
+        assertEquals(fornecedor.cnpj, doc.getCnpjEmitente());
+        XMLNFeCTe xml = f.tx(() -> f.session().get(XMLNFeCTe.class, doc.getIdRegXMLTerc()));
+        assertEquals(fornecedor.cnpj, xml.getCnpjEmitente());
+    }
 }
