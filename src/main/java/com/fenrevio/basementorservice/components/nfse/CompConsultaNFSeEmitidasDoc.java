@@ -125,7 +125,7 @@ public class CompConsultaNFSeEmitidasDoc {
         ParamsDistribDocXMLNFSe pDist = getParamsEnv(null, empresa, tipoAmbiente.getCodigo(), chaveNFSeEspecifica);
         NFSeDistribuicaoIntRetorno ret = distribuicaoNFSe.consultarDistribuicaoXML(params, pDist);
         if (!EnumConstDistribuicaoNFSeStatus.isStatusFinal(ret.getStatusProcessamento())) {
-            result.addDetByCode(EnumConstantsTaskResult.RESULT_ERRO, "M.TSK.0029.004");
+            result.addDetByCode(EnumConstantsTaskResult.RESULT_ERRO, "E.TSK.0029.004", ret.getStatusProcessamento());
             return result;
         }
         efetuaProcessamentoESalva(ret, empresa, result, config);
