@@ -21,7 +21,7 @@ public class CompNotaFiscal {
     }   
     
     public static String getFileNameNFSeXML(String chave) {
-        return getFileName(chave) + ".xml";
+        return getFileNameNFSe(chave) + ".xml";
     }    
     
     /**
@@ -37,7 +37,7 @@ public class CompNotaFiscal {
         aux += chaveNFe.substring(23, 26) + "  -  ";//seria
         aux += chaveNFe.substring(26, 35) + "  -  ";//numero nota
         aux += chaveNFe.substring(35, 43) + "  -  ";//tipo emissao cal dv
-        aux += chaveNFe.substring(44);
+        aux += chaveNFe.substring(43);
         return aux;
     }      
     
