@@ -296,16 +296,16 @@ public class CompNotaPropriaEstoqueGrades {
     }
 
     /**
-     * Grades from all transfers are merged by lot and destination centre. Example: lot L to centre
-     * C with quantities 2 and 3 gives one reservation of 5. The merge ignores product, and the
-     * product of the first matching item is kept.
+     * Grades from all transfers are merged by product, lot and destination centre. Example: lot L to centre
+     * C with quantities 2 and 3 gives one reservation of 5. Different products are never
+     * merged together.
      */
     List<ItemReserva> buildReserva(List<TransferenciaCentroEstoque> transferencias) {
         List<ItemReserva> itensReservados = new LinkedList<>();
         for (TransferenciaCentroEstoque tr : transferencias) {
             for (ItemTransfCentroEstoque item : tr.getItemTransfCentroEstoque()) {
                 for (GradeItemTransfCentroEstoque gr : item.getGradeItemTransCentroEst()) {
-                    Optional<ItemReserva> found = itensReservados.stream().filter(i -> TMethods.isEquals(i.loteFab, gr.getLoteFabricacao()) && TMethods.isEquals(i.centroEstoque, gr.getDestino())).findFirst();
+                    Optional<ItemReserva> found = itensReservados.stream().filter(i -> TMethods.isEquals(i.produto, item.getProduto()) && TMethods.isEquals(i.loteFab, gr.getLoteFabricacao()) && TMethods.isEquals(i.centroEstoque, gr.getDestino())).findFirst();
                     if (found.isPresent()) {
                         found.get().setQuantidade(found.get().getQuantidade() + gr.getQuantidade());
                         continue;
@@ -345,9 +345,9 @@ public class CompNotaPropriaEstoqueGrades {
         List<ItemReserva> itensReservados = new LinkedList<>();
         for (WmsSaidaEstoqueItem item : wmsSaida.getItens()) {
             for (WmsSaidaEstoqueGrade gr : item.getGrades()) {
-                // Merged by lot only. The centre comes from the WMS address of the first grade
-                // seen for that lot.
-                Optional<ItemReserva> found = itensReservados.stream().filter(i -> TMethods.isEquals(i.loteFab, gr.getLoteFabricacao())).findFirst();
+                // Merged by product and lot. The centre comes from the WMS address of the first grade
+                // seen for that product and lot.
+                Optional<ItemReserva> found = itensReservados.stream().filter(i -> TMethods.isEquals(i.produto, item.getProduto()) && TMethods.isEquals(i.loteFab, gr.getLoteFabricacao())).findFirst();
                 if (found.isPresent()) {
                     found.get().setQuantidade(found.get().getQuantidade() + gr.getQuantidade());
                     continue;
