@@ -80,10 +80,10 @@ class AuxAvaliaEndereco extends AuxBaseAvalia {
 
     /**
      * NF-e variant. It adds a country check by IBGE code and takes the UF from the issuer's
-     * codigoUF. The list is not cleared here, so whatever it already holds is returned along with
-     * the new findings.
+     * codigoUF. The list is cleared first, so the result holds only this evaluation's findings.
      */
     public List<MensagemMural> avaliarDadosEndereco(NotaFiscalTerceiros nf, NFeNotaFiscalPropria nfNota, ConfigServicos configServicos) throws ExceptionInvalidData {
+        mensagensMural.clear();
         if ((nfNota.getEmitente() == null) || (nfNota.getEmitente().getEndereco() == null)) {
             return mensagensMural;
         }
@@ -134,14 +134,14 @@ class AuxAvaliaEndereco extends AuxBaseAvalia {
     }
 
     /**
-     * Compares the registered UF sigla with the value passed in as siglaUF, using exact equality.
+     * Compares the registered UF IBGE code with the value passed in as siglaUF, using exact equality.
      */
     private void avaliarUF(NotaFiscalTerceiros nf, UnidadeFederativa uf, String siglaUF) throws ExceptionInvalidData {
         boolean ret = helperConfigServicos.getValueAsBoolean(ConstantsAvaliacaoCriticaNFTerc.AVALIAR_UF.getChave());
         if (!ret) {
             return;
         }
-        if (ToolMethods.isEquals(uf.getSigla(), siglaUF)) {
+        if (ToolMethods.isEquals(uf.getCodIbge(), siglaUF)) {
             return;
         }
         // Shares code 002 with avaliarUFSigla, so both UF checks produce the same key for a
