@@ -58,7 +58,7 @@ public class CompAjustesIcmsDocFiscalNotaTerceiros extends BaseMethods {
         }
     }
 
-    private void gerarAjusteItemNotaTerceiros(ItemNotaTerceiros i, LivroFiscal livroFiscal, List<ObservacaoLivroFiscal> observacoes, HashMap h) throws ExceptionAvaliadorExpressoes {
+    private synchronized void gerarAjusteItemNotaTerceiros(ItemNotaTerceiros i, LivroFiscal livroFiscal, List<ObservacaoLivroFiscal> observacoes, HashMap h) throws ExceptionAvaliadorExpressoes {
         // The expression evaluator resolves objects by canonical class name.
         Map values = buildMapItemNotaTerceiros(i);
         for (ConfigAjusteIcmsDocFiscalModFiscal c : i.getModeloFiscal().getConfiguracaoAjusteIcmsDocFiscal()) {
