@@ -94,6 +94,9 @@ public class CompLiberacaoOrdemCompra {
             if (!tpLibOC.equals(tpOrdemCompra)) {
                 //Limpar Itens.
                 liberacao.getItens().clear();
+                if (tpOrdemCompra != null) {
+                    liberacao.setTipoLiberacaoOC(tpOrdemCompra.getValue());
+                }
             }
         }
 
@@ -149,8 +152,8 @@ public class CompLiberacaoOrdemCompra {
         }
 
         ordemCompra.setLiberacaoOrdemCompra(liberacao);
-        // This only ever sets the order's released flag to 1; it never sets it back to 0 when an
-        // item is still unapproved.
+        // This sets the order's released flag to 1, or back from 1 to 0 when an item is still
+        // unapproved. An order never released keeps it unset.
         verificarItensLiberacaoOrdemCompra(ordemCompra);
         return ordemCompra;
     }
@@ -296,6 +299,8 @@ public class CompLiberacaoOrdemCompra {
         }
         if (liberada) {
             oc.setLiberada((short) 1);
+        } else if (oc.getLiberada() != null) {
+            oc.setLiberada((short) 0);
         }
     }
 

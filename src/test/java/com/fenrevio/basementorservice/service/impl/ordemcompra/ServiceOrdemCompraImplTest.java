@@ -154,6 +154,29 @@ class ServiceOrdemCompraImplTest {
     }
 
     @Test
+    void anApprovalGivenUnderAChangedRuleStays() {
+        empresa = FixturesSuprimentos.empresa();
+        OpcoesContabeis opCtb = new OpcoesContabeis();
+        opCtb.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        save(opCtb);
+        produto = FixturesSuprimentos.produto(empresa, "Bomba");
+        Usuario ana = FixturesSuprimentos.usuario();
+        Usuario bia = FixturesSuprimentos.usuario();
+        ConfiguracaoLiberacaoOrdemCompra conf = liberacaoPorValor(ana, 1000.0);
+        conf.setTipoLiberacaoOC((short) 0);
+        save(conf);
+        OrdemCompra oc = service.saveOrUpdate(ordem(ana, 500.0));
+
+        // the rule moves from none to value: ana approves anew, and bia's later save keeps it
+        conf.setTipoLiberacaoOC((short) 1);
+        save(conf);
+        oc = service.saveOrUpdate(oc);
+        oc.setUsuario(bia);
+        oc = service.saveOrUpdate(oc);
+        assertEquals(Short.valueOf((short) 1), oc.getLiberacaoOrdemCompra().getLiberado());
+    }
+
+    @Test
     void ordersAreReleasedByTheUsersValueRange() {
         empresa = FixturesSuprimentos.empresa();
         OpcoesContabeis opCtb = new OpcoesContabeis();
@@ -187,6 +210,7 @@ class ServiceOrdemCompraImplTest {
         dentro = service.saveOrUpdate(dentro);
         assertEquals(Short.valueOf((short) 0), dentro.getLiberacaoOrdemCompra().getLiberado());
         assertEquals(bloqueada.getIdentificador(), dentro.getStatusOrdemCompra().getIdentificador());
+        assertEquals(Short.valueOf((short) 0), dentro.getLiberada());
 
         Empresa semConfiguracao = FixturesSuprimentos.empresa();
         OpcoesContabeis opOutra = new OpcoesContabeis();
