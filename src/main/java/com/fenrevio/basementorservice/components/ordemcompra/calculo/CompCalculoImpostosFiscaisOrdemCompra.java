@@ -223,8 +223,9 @@ public class CompCalculoImpostosFiscaisOrdemCompra extends BaseMethods {
         // Observation IPI is added after the ICMS deductions.
         item.setValorCusto(item.getValorCusto() + (itLF.getVrIpiObservacao()));
         // Converts the cost to a unit cost. Example: 120.0 over quantity 10 with factor 12 gives
-        // 1.0. Quantity or factor 0 makes the divisor 0.
-        item.setValorCusto(item.getValorCusto() / (item.getQuantidadeTotal() * item.getFatorConversao()));
+        // 1.0. Quantity or factor 0 gives a unit cost of 0.
+        double divisorCusto = item.getQuantidadeTotal() * item.getFatorConversao();
+        item.setValorCusto(divisorCusto != 0 ? item.getValorCusto() / divisorCusto : 0.0);
         // Unit cost keeps 6 decimals, unlike the 2 used for the total.
         item.setValorCusto(arredondaNumero(item.getValorCusto(), 6));
 
