@@ -253,7 +253,7 @@ public class CompOrdemServicoLinhaProd extends BaseMethods {
 
     @SuppressWarnings("unchecked")
     public ComunicadoProducao getComunicadoProducaoLinhaProducao(ComunicadoProducao c, OSLinhaResultado temp, FaseProdutiva faseProdutiva, Date data, List<ParametrizacaoCtbComProd> param, Boolean createNewItens, Empresa empresa) {
-        buildComunicado(c, temp, data);
+        c = buildComunicado(c, temp, data);
         c.setItemComunicadoProducao(criarItensProducaoLinhaProducao(temp, faseProdutiva.getCelulaProdutiva(), c, createNewItens, empresa));
         c.setItemComunicadoProducao(criarItensPerdaLinhaProducao(faseProdutiva.getCelulaProdutiva(), c, temp, createNewItens, empresa));
         c.setItemComunicadoProducao(criarItensSobraLinhaProducao(faseProdutiva.getCelulaProdutiva(), c, temp, createNewItens, empresa));
@@ -470,7 +470,7 @@ public class CompOrdemServicoLinhaProd extends BaseMethods {
      */
     CentroEstoque getCentroEstoqueComProd(CelulaProdutiva cel) {
         for (CelulaProdCentroEstoque c : cel.getCentroEstoque()) {
-            if((c.getUtilizarReq() != null) && (isAffimative(c.getUtilizarCom()))){
+            if((c.getUtilizarCom() != null) && (isAffimative(c.getUtilizarCom()))){
                 CentroEstoque cen = c.getCentroEstoque();
                 if (isEquals(cen.getTipoEstProprioTerceiros(), EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO.getValue())) {
                     return cen;
