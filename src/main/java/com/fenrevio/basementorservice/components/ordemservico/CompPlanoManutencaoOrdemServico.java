@@ -265,10 +265,10 @@ public class CompPlanoManutencaoOrdemServico {
         vo.setObservacao("Diagnostico OS.");
         vo.setOrdemServico(osProgramacao.getOrdemServico());
         vo.getOrdemServico().setDiagnosticoOSAtivo(vo);
-        Pessoa solicitante = null;
-        Pessoa responsavel = null;
-        // With no generation record attached, both people stay null and the user lookup gets
-        // nulls.
+        Pessoa solicitante = osProgramacao.getOrdemServico().getSolicitante();
+        Pessoa responsavel = osProgramacao.getOrdemServico().getResponsavel();
+        // With no generation record attached, the order's own requester and responsible are
+        // used.
         if (osProgramacao.getGeracaoOrdemServicoPlanoManutencao() != null) {
             solicitante = osProgramacao.getGeracaoOrdemServicoPlanoManutencao().getSolicitante();
             responsavel = osProgramacao.getGeracaoOrdemServicoPlanoManutencao().getResponsavel();
@@ -335,28 +335,29 @@ public class CompPlanoManutencaoOrdemServico {
 
     /**
      * For each pre-service, finds the first closing entry with the same service identifier.
-     * Procedures are added to that entry, and a new entry for the pre-service is appended as well.
-     * Pre-services with no match are skipped.
+     * Procedures are added to that entry. Pre-services with no match get a new entry.
      */
     private void setServicosOS(OrdemServicoAlteracaoDataProgramacao found, List<PreServicoProcedimento> preServicosProcedimentos) {
         for (PreServicoProcedimento preServicoProcedimento : preServicosProcedimentos) {
+            boolean encontrado = false;
             for (ServicoProcedimento servProcedimento : found.getOrdemServico().getFechamentoOrdemServico().getServicoProcedimentos()) {
                 if (servProcedimento.getServico().getIdentificador().equals(preServicoProcedimento.getServico().getIdentificador())) {
-                    // getProcedimentos runs here and again for the new entry below. Each call
-                    // appends its own material needs to the order.
+                    // Each getProcedimentos call appends its own material needs to the order.
                     servProcedimento.getProcedimento().addAll(getProcedimentos(preServicoProcedimento, servProcedimento, found));
-                    ServicoProcedimento servicoProcedimento = new ServicoProcedimento();
-                    servicoProcedimento.setDataCadastro(new Date());
-                    servicoProcedimento.setPreServicoProcedimento(preServicoProcedimento);
-                    servicoProcedimento.setEmpresa(preServicoProcedimento.getEmpresa());
-                    servicoProcedimento.setFechamentoOrdemServico(found.getOrdemServico().getFechamentoOrdemServico());
-                    servicoProcedimento.setServico(preServicoProcedimento.getServico());
-                    servicoProcedimento.setProcedimento(getProcedimentos(preServicoProcedimento, servicoProcedimento, found));
-                    found.getOrdemServico().getFechamentoOrdemServico().getServicoProcedimentos().add(servicoProcedimento);
-                    // Required, because the list being iterated was just modified. It also limits
-                    // each pre-service to its first match.
+                    encontrado = true;
+                    // Limits each pre-service to its first match.
                     break;
                 }
+            }
+            if (!encontrado) {
+                ServicoProcedimento servicoProcedimento = new ServicoProcedimento();
+                servicoProcedimento.setDataCadastro(new Date());
+                servicoProcedimento.setPreServicoProcedimento(preServicoProcedimento);
+                servicoProcedimento.setEmpresa(preServicoProcedimento.getEmpresa());
+                servicoProcedimento.setFechamentoOrdemServico(found.getOrdemServico().getFechamentoOrdemServico());
+                servicoProcedimento.setServico(preServicoProcedimento.getServico());
+                servicoProcedimento.setProcedimento(getProcedimentos(preServicoProcedimento, servicoProcedimento, found));
+                found.getOrdemServico().getFechamentoOrdemServico().getServicoProcedimentos().add(servicoProcedimento);
             }
         }
     }
