@@ -89,7 +89,9 @@ public class CompPedidoAlmoxarifado extends BaseMethods {
                 pedidoItem.setProduto(pedidoItem.getProdutoOriginal());
                 pedidoItem.setProdutoOriginal(null);
                 for (GradeItemPedidoAlmoxarifado grItem : pedidoItem.getGradesItensAlmoxarifado()) {
-                    grItem.setGradeCor(grItem.getGradeCorOriginal());
+                    if (grItem.getGradeCorOriginal() != null) {
+                        grItem.setGradeCor(grItem.getGradeCorOriginal());
+                    }
                     grItem.setGradeCorOriginal(null);
                 }
             }

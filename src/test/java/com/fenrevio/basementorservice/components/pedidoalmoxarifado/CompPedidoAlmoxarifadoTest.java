@@ -111,4 +111,23 @@ class CompPedidoAlmoxarifadoTest {
         ExceptionInvalidData ex = assertThrows(ExceptionInvalidData.class, () -> comp.substituir(trocado, outraCor));
         assertEquals("01-02-00716", ex.getErrorCode());
     }
+
+    @Test
+    void undoingKeepsTheColourOfAGradeAddedAfterTheSubstitution() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        Produto original = FixturesSuprimentos.produto(empresa, "Luva");
+        Produto novo = FixturesSuprimentos.produto(empresa, "Luva nitrílica");
+        GradeCor gOriginal = FixturesSuprimentos.grade(original);
+        GradeCor gNovo = FixturesSuprimentos.grade(novo);
+        ItemPedidoAlmoxarifado it = item(new PedidoAlmoxarifado(), original, gOriginal);
+        comp.substituir(it, novo);
+        GradeItemPedidoAlmoxarifado depois = new GradeItemPedidoAlmoxarifado();
+        depois.setItemPedidoAlmoxarifado(it);
+        depois.setGradeCor(gNovo);
+        it.getGradesItensAlmoxarifado().add(depois);
+
+        comp.substituir(it, null);
+        assertEquals(gOriginal.getIdentificador(), it.getGradesItensAlmoxarifado().get(0).getGradeCor().getIdentificador());
+        assertEquals(gNovo.getIdentificador(), depois.getGradeCor().getIdentificador());
+    }
 }
