@@ -61,6 +61,10 @@ public class CompPlanoConta extends BaseMethods {
         if (gerContaPessoa.getPlanoContaCooperado() != null) {
             return gerContaPessoa.getPlanoContaCooperado();
         }
+        if (isNull(opcoesContabeis.getOpcoesContabeisGerContaPessoa())) {
+            throw new ExceptionValidacaoDadosRuntime(new ExcepCodeDetail("E.ERP.1757.009",
+                    new String[]{empresa.toString()}));
+        }
         PlanoConta planoConta = opcoesContabeis.getOpcoesContabeisGerContaPessoa().getPlanoContaCooperado();
         if (planoConta == null) {
             // This path throws the runtime validation exception, not the checked
@@ -234,7 +238,7 @@ public class CompPlanoConta extends BaseMethods {
 
     public GeracaoContaPessoa buildPlanoConta(Fornecedor fornecedor, Empresa empresa) throws ExceptionInvalidData {
         if (isNull(fornecedor)) {
-            throw new ExceptionInvalidData("E.ERP.1758.004");
+            throw new ExceptionInvalidData("E.ERP.1758.003");
         }
         return buildPlanoContaPassivo(fornecedor.getPessoa(), empresa);
     }
