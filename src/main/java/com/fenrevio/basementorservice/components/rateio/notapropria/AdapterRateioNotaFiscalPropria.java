@@ -146,15 +146,15 @@ public class AdapterRateioNotaFiscalPropria {
     }
 
     private void ratearFreteCTe() {
-        // Shares use only vrProduto, but the total also includes vrServico, so with service values
-        // the shares add up to less than the CTe freight. Example: freight 50.00 over products of
-        // 200.00 and 300.00 with no services gives 20.00 and 30.00. The shares are not rounded.
+        // Shares use vrProduto plus vrServico, as does the total, so the shares add up to the CTe
+        // freight. Example: freight 50.00 over products of 200.00 and 300.00 with no services
+        // gives 20.00 and 30.00. The shares are not rounded.
         Double valorTotalProdutos = getValorRatFreteCTeAutonomo();
         for (ItemNotaFiscalPropria item : nota.getItensNotaPropria()) {
             Double valorFreteCTe = nota.getValoresNfPropria().getValorFreteCTe() == null ? 0.0 : nota.getValoresNfPropria().getValorFreteCTe();
             // When the total is zero, items keep whatever valorFreteCTe they already had.
             if (valorTotalProdutos > 0) {
-                double aux = (item.getVrProduto() / valorTotalProdutos) * valorFreteCTe;
+                double aux = ((item.getVrProduto() + item.getVrServico()) / valorTotalProdutos) * valorFreteCTe;
                 item.setValorFreteCTe(aux);
             }
         }
