@@ -52,8 +52,8 @@ public class CompRelacionamentoPessoa {
 
         if (found != null) {
             for (RelacionamentoPessoa s : saved) {
-                if (s.getUsuario().equals(user)
-                        && s.getSetor().equals(set)
+                if (user.equals(s.getUsuario())
+                        && set.equals(s.getSetor())
                 ) {
                     found = s;
                     break;
