@@ -125,11 +125,12 @@ public class CompRepositorioExcecoes {
         if (checkExceptionsIsNotReport(codigo)) {
             throw new ExceptionInvalidData("E.ERP.1962.004");
         }
-        // The shared in-memory list is changed before the upload. If the upload throws, memory
-        // still holds the new code while the stored file does not.
-        List<TouchException> exceptions = Repository.getInstance().getExceptionsNotReport();
+        // A copy is changed and uploaded. The shared in-memory list is replaced only after the
+        // upload succeeds.
+        List<TouchException> exceptions = new ArrayList<>(Repository.getInstance().getExceptionsNotReport());
         exceptions.add(exception);
         storeFileExceptions(exceptions, servidor);
+        Repository.getInstance().setExceptionsNotReport(exceptions);
     }
 
     private void storeFileExceptions(List<TouchException> exceptions, ServidorFTP servidor) throws ExceptionIO {
@@ -159,10 +160,9 @@ public class CompRepositorioExcecoes {
         if (TMethods.isEquals(newExceptions.size(), exceptions.size())) {
             throw new ExceptionInvalidData("E.ERP.1962.003");
         }
-        // Memory is replaced before the upload. A failed upload leaves memory and the stored file
-        // out of step.
-        Repository.getInstance().setExceptionsNotReport(newExceptions);
+        // Memory is replaced only after the upload succeeds.
         storeFileExceptions(newExceptions, servidor);
+        Repository.getInstance().setExceptionsNotReport(newExceptions);
     }
 
     public void initEventsNotReported() throws ExceptionIO, IOException, ExceptionBase {

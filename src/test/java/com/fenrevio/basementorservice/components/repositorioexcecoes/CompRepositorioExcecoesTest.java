@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.ServidorFTP;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
@@ -46,5 +47,39 @@ class CompRepositorioExcecoesTest {
         comp.initEventsNotReported();
         assertEquals(EnumConstantsMentorSimNao.NAO.getValue(), comp.getDetailsException(codigo).getNaoReportar());
         assertEquals("E.ERP.1962.003", assertThrows(ExceptionInvalidData.class, () -> comp.removeExceptionNotReported(codigo)).getErrorCode());
+    }
+
+    private static void endereco(ServidorFTP ftp, String endereco) {
+        ftp.setEndereco(endereco);
+        FixturesGestao.save(ftp);
+    }
+
+    @Test
+    void aFailedUploadChangesNothingSoTheStepCanBeRepeated() throws Exception {
+        ServidorFTP ftp = comp.getServidor();
+        if (ftp == null) {
+            ftp = new ServidorFTP();
+            ftp.setUsuario("touch");
+            ftp.setSenha("touch");
+            endereco(ftp, "127.0.0.1:18221");
+        }
+        String endereco = ftp.getEndereco();
+        String codigo = "E.TST." + FixturesGestao.unico();
+        try {
+            // a closed port makes the upload fail
+            endereco(ftp, "127.0.0.1:1");
+            assertThrows(ExceptionIO.class, () -> comp.addExceptionNotReported(codigo));
+            endereco(ftp, endereco);
+            comp.addExceptionNotReported(codigo);
+
+            endereco(ftp, "127.0.0.1:1");
+            assertThrows(ExceptionIO.class, () -> comp.removeExceptionNotReported(codigo));
+            endereco(ftp, endereco);
+            comp.removeExceptionNotReported(codigo);
+            comp.initEventsNotReported();
+            assertEquals(EnumConstantsMentorSimNao.NAO.getValue(), comp.getDetailsException(codigo).getNaoReportar());
+        } finally {
+            endereco(ftp, endereco);
+        }
     }
 }
