@@ -90,10 +90,10 @@ public class CompRequisicaoComunicadoProducao extends CompRequisicao {
             gradesQtd = new AuxGradesQtd();
         }
         // This single formula item is expanded regardless of its naoRequisitarAutomatico flag.
-        // qtdTotal is always used as the requisition total here, whatever the formula's
-        // tipoBaixaEstoque.
+        // The requisition total follows the owning formula's tipoBaixaEstoque, as in getItemReqLinhaProd.
         calcularQuantidadeProdutosItem(qtdTotal, qtdRef, os, form, gradesQtd);
-        List<ItemRequisicao> itens = compAux.buildItensRequisicao(gradesQtd, fase, opPcp, os, data, sub, cacheSaldoProduto, qtdTotal);
+        List<ItemRequisicao> itens = compAux.buildItensRequisicao(gradesQtd, fase, opPcp, os, data, sub, cacheSaldoProduto,
+                getQuantidadeRequisicao(form.getGradeFormulaProduto(), qtdTotal, qtdRef));
         return itens;
     }
 
