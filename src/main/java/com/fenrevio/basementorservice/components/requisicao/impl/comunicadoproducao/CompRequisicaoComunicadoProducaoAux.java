@@ -113,6 +113,7 @@ public class CompRequisicaoComunicadoProducaoAux {
                             grade.setItemRequisicao(ir);
                             ir.setGradeItemRequisicao(listGrades);
                             ir.setNaturezaRequisicao(i.getNaturezaRequisicao());
+                            ir.setQuantidadeTotal(qtdGrade);
                             ir.setCentroCusto(centroCusto);
                             ir.setCentroEstoque(grade.getCentroEstoque());
                             ir.setProduto(grade.getGradeCor().getProdutoGrade().getProduto());
