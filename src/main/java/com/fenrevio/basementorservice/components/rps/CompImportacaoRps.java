@@ -183,13 +183,14 @@ public class CompImportacaoRps extends BaseMethods {
 
             // The default category and classification for a newly created tomador come from the
             // company's NFS-e billing options.
-            if (isNotNull(opcoesNfse)) {
-                setTomadorServico(dto, ret, rps, opcoesNfse.getCategoriaPadraoTomador(), opcoesNfse.getClassificacaoPadraoTomador(), opcoesContabeis);
-                // No tomador unit means it was neither found nor created, and its validation
-                // messages are already in ret. The RPS is abandoned without saving.
-                if (isNull(rps.getUnidadeTomPrestRPS())) {
-                    return;
-                }
+            setTomadorServico(dto, ret, rps,
+                    isNotNull(opcoesNfse) ? opcoesNfse.getCategoriaPadraoTomador() : null,
+                    isNotNull(opcoesNfse) ? opcoesNfse.getClassificacaoPadraoTomador() : null,
+                    opcoesContabeis);
+            // No tomador unit means it was neither found nor created, and its validation
+            // messages are already in ret. The RPS is abandoned without saving.
+            if (isNull(rps.getUnidadeTomPrestRPS())) {
+                return;
             }
 
             // The competence must carry a date and a time separated by a literal "T", in the form
