@@ -218,8 +218,8 @@ public class CompSmartSearchClass {
         if (!dataToAnalise.contains("|")) {
             return ret;
         }
-        Optional<SearchClassField> found = searchClass.getSearchFields().stream().filter(i -> ToolMethods.isEquals(i.getTipoSmartSearch(), (short) EnumConstSmartSearchClass.ESPECIFICO.getValue())
-                && dataToAnalise.startsWith(i.getCodigoPesqInteligenteEspec())).findFirst();
+        Optional<SearchClassField> found = findIt(searchClass.getSearchFields(), EnumConstSmartSearchClass.ESPECIFICO).stream()
+                .filter(i -> dataToAnalise.startsWith(i.getCodigoPesqInteligenteEspec())).findFirst();
 
         if (found.isPresent()) {
             String str = dataToAnalise;
