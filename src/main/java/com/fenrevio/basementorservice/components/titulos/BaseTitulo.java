@@ -491,9 +491,9 @@ public abstract class BaseTitulo<E> {
      */
     public void newAddLancamentoGerencial(Titulo t, PlanoContaGerencial pcGer, EnumTipoLancamentoCTBGerencial compLiq, String obs) {
         EnumLancamentoCTBGerencial debCred = EnumLancamentoCTBGerencial.DEBITO;
-        // Chooses CREDITO when TMethods.isEquals((short) 1) holds, otherwise DEBITO. The entry
+        // Chooses CREDITO when the title's pagRec is 1, otherwise DEBITO. The entry
         // uses the title's full value.
-        if (TMethods.isEquals((short) 1)) {
+        if (TMethods.isEquals(t.getPagRec(), (short) 1)) {
             debCred = EnumLancamentoCTBGerencial.CREDITO;
         }
         Double valor = t.getValor();
