@@ -26,6 +26,7 @@ import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
             if (ToolMethods.isStrWithData(observacao)) {
                 t.setObservacao(observacao + "(" + t.getNumParcTituloEstnota() + "/" + vo.getNrParcelas() + ")");
             } else {
-                t.setObservacao("Titulo " + vo.getNrParcelas() + "/" + nrParcela);
+                t.setObservacao("Titulo " + nrParcela + "/" + vo.getNrParcelas());
             }
             t.setDescontoFinanceiro(vo.getDesconto());
             t.setPercJurosMes(vo.getPercentualJuros());
@@ -153,10 +154,10 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
                     dataVencimento = ToolDate.nextDays(dataVencimento, 1);
                 }
                 //ATUALIZA PARA AS DATAS ORIGINAIS
-                dataCompetencia = ToolDate.asDate(ToolDate.formatarLocalDate(dataCompetencia).withDayOfMonth(diaBaseCompetencia));
-                dataEmissao = ToolDate.asDate(ToolDate.formatarLocalDate(dataEmissao).withDayOfMonth(diaBaseEmissao));
-                dataEntrada = ToolDate.asDate(ToolDate.formatarLocalDate(dataEntrada).withDayOfMonth(diaBaseEntrada));
-                dataVencimento = ToolDate.asDate(ToolDate.formatarLocalDate(dataVencimento).withDayOfMonth(diaBaseVencimento));
+                dataCompetencia = ToolDate.asDate(ToolDate.formatarLocalDate(dataCompetencia).withDayOfMonth(diaAjustado(dataCompetencia, diaBaseCompetencia)));
+                dataEmissao = ToolDate.asDate(ToolDate.formatarLocalDate(dataEmissao).withDayOfMonth(diaAjustado(dataEmissao, diaBaseEmissao)));
+                dataEntrada = ToolDate.asDate(ToolDate.formatarLocalDate(dataEntrada).withDayOfMonth(diaAjustado(dataEntrada, diaBaseEntrada)));
+                dataVencimento = ToolDate.asDate(ToolDate.formatarLocalDate(dataVencimento).withDayOfMonth(diaAjustado(dataVencimento, diaBaseVencimento)));
             }
         }
         return titulos;
@@ -242,6 +243,12 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
         // One cooperado entry is appended to vo per parcel, so repeated generation on the same vo
         // keeps accumulating entries.
         vo.getLancamentosEventos().add(lancCooperado);
+    }
+
+    private static int diaAjustado(Date data, int diaBase) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(data);
+        return Math.min(diaBase, c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
 

@@ -97,4 +97,42 @@ class CompGeracaoTitulosImplTest {
         vo.setTipoPesquisa((short) 1);
         assertTrue(compGeracaoTitulos.criaTituloPessoa(vo, opcoes).isEmpty());
     }
+
+    @Test
+    void fixedDatesFromTheLastDayOfAMonth() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("ES");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Pessoa cliente = fx.pessoa("Locatario", fx.cnpjUnico(), cidade);
+        CarteiraCobranca carteira = fx.carteira(empresa, fx.contaValor(empresa, "001", "1606", fx.unico()), "050094", "31");
+        Titulo modelo = fx.comOpcoesDeBaixa(fx.tituloReceber(empresa, cliente, carteira, 1.0, dia(1, 1)));
+        OpcoesFinanceiras opcoes = new OpcoesFinanceiras();
+        opcoes.setEmpresa(empresa);
+        opcoes.setTipoDocFinanceiro(modelo.getTipoDoc());
+
+        GeracaoTitulos vo = new GeracaoTitulos();
+        vo.setTipoPesquisa((short) 0);
+        vo.setPessoa(cliente);
+        vo.setEmpresa(empresa);
+        vo.setPagRec((short) 1);
+        vo.setTipoTitulo((short) 0);
+        vo.setTipoDoc(modelo.getTipoDoc());
+        vo.setClassificacaoPessoa(modelo.getClassificacaoPessoa());
+        vo.setNrParcelas(2);
+        vo.setValorTitulo(100.0);
+        vo.setJurosEmbutidos(0.0);
+        vo.setDiasEntreParcelas(30);
+        vo.setGerarDatasFixas((short) 1);
+        vo.setDataVencimentoInicial(dia(3, 31));
+        vo.setDataEmissao(dia(3, 1));
+        vo.setDataEntrada(dia(3, 1));
+        vo.setDataCompetencia(dia(3, 1));
+
+        List<Titulo> titulos = compGeracaoTitulos.criaTituloPessoa(vo, opcoes);
+
+        // Day 31 falls on the last day of a shorter month; a blank observation names the parcel
+        // before the count.
+        assertEquals(List.of(dia(3, 31), dia(4, 30)), titulos.stream().map(Titulo::getDataVencimento).toList());
+        assertEquals("Titulo 1/2", titulos.get(0).getObservacao());
+    }
 }
