@@ -211,7 +211,7 @@ public class CompGerarTitulosOrdemCompra extends BaseTitulo<Titulo> {
             venc.setOrdemCompra(oc);
             venc.setPercPagOrdemCompra((t.getValor() / valorTotal) * 100);
             venc.setNumeroParcela(t.getNumParcTituloEstnota());
-            venc.setNumeroParcelas(t.getNumParcTituloEstnota());
+            venc.setNumeroParcelas(oc.getTitulos().get(oc.getTitulos().size() - 1).getNumParcTituloEstnota());
             ret.add(venc);
         }
         return ret;
