@@ -249,7 +249,7 @@ public class CompTitulosRps extends BaseTitulo<Titulo> {
     }
 
     /**
-     * Always answers SIM or throws.
+     * Answers NAO for a cancelled RPS; otherwise answers SIM or throws.
      */
     private EnumConstantsMentorSimNao validarParcelas(Rps vo) throws ExceptionTitulo {
         Double total = 0.0;
@@ -267,6 +267,7 @@ public class CompTitulosRps extends BaseTitulo<Titulo> {
             // A cancelled RPS keeps no titles, and the RPS gets a fresh empty list.
             vo.getTitulos().clear();
             vo.setTitulos(new ArrayList<Titulo>());
+            return EnumConstantsMentorSimNao.NAO;
         }
         return EnumConstantsMentorSimNao.SIM;
     }
