@@ -39,6 +39,7 @@ public class GerarTituloGeracaoReciboRpa extends BaseTitulo {
         );
         // This title never carries a destination collection portfolio.
         titulo.setCartCobrancaDestino(null);
+        titulo.setTipoDoc(tipoDoc);
         obs = "Titulo referente ao Pagamento do RPA do colaborador: " + vo.getColaborador().getPessoa().getNome();
         // The managerial entry uses its own note, not the title's.
         newAddLancamentoGerencial(titulo, pcg, EnumLancamentoCTBGerencial.DEBITO, EnumTipoLancamentoCTBGerencial.COMPETENCIA, obs, vo.getLiquido());
