@@ -170,7 +170,7 @@ public class GerarTitulosAdiantamentoViagem extends BaseTitulo {
                 vo.setTituloFechamento(titulo);
                 // Must run after setTituloFechamento, because the entries are built from
                 // vo.getTituloFechamento().
-                gerarLancamentosFechamento(vo, opcoesGerenciais, opcoesContabeis, valorTitulo, gerarLancamentosGerenciais);
+                gerarLancamentosFechamento(vo, opcoesGerenciais, opcoesContabeis, pagRec == EnumConstTituloPagRec.TIPO_TITULO_PAG ? -valorTitulo : valorTitulo, gerarLancamentosGerenciais);
             }
         }
     }
