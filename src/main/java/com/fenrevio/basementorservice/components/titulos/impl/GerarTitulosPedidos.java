@@ -293,6 +293,10 @@ public class GerarTitulosPedidos extends BaseTitulo {
             Double valorAcumulado = 0d;
             HashMap h = getPercentualComissaoItensNota(vo);
             Double vrTotal = (Double) h.get("vrTotal");
+            Double valorPedido = getValorTotal(vo).getValorTotal();
+            if ((numParcelas > 0) && (valorPedido > 0)) {
+                vrTotal = vrTotal * ((Titulo) titulos.get(0)).getInfPagamentoPedido().getValorLiquido() / valorPedido;
+            }
             Double percComissao = (Double) h.get("percComissao");
             Representante representante = (Representante) h.get("representante");
 
@@ -394,17 +398,17 @@ public class GerarTitulosPedidos extends BaseTitulo {
     }
 
     /**
-     * Type 0 uses the expected exit date. Null or any other type falls back to the emission date.
+     * Type 0 uses the emission date. Null or any other type falls back to the expected exit date.
      */
     private Date getDataBase(Pedido pedido) {
 
-        //Se é data baseada no nova de saida
+        //Se é data baseada na data de emissao
         if (ToolMethods.isEquals(pedido.getTipoDataTitulo(), (short) 0)) {
-            return pedido.getDataPrevisaoSaida();
+            return pedido.getDataEmissao();
         }
 
-        //Na dúvida retorna a data de emissao
-        return pedido.getDataEmissao();
+        //Na dúvida retorna a data de previsao de saida
+        return pedido.getDataPrevisaoSaida();
     }
 
     /**
