@@ -539,7 +539,7 @@ public class CompAvaExpVariablePedido implements ListenerAvaliadorExpressoes {
      * the group of pes.
      */
     private Double getLimiteDisponivelGrupoPessoa(Pessoa pes, UnidadeFatCliente unid, Map<String, Object> values) {
-        if ((pes != null) && (pes.getGrupoPessoas() != null)) {
+        if ((pes != null) && (unid != null) && (pes.getGrupoPessoas() != null)) {
             Double saldoDev = (Double) values.get(EnumValidacaoPedidoVarEspeciais.EXP_SALDO_DEVEDOR_GRUPO_PESSOA.getValue());
             Double chequesDev = (Double) values.get(EnumValidacaoPedidoVarEspeciais.EXP_CHEQUE_DEVOLVIDO_GRUPO_PESSOA.getValue());
             Double chequesNaoComp = (Double) values.get(EnumValidacaoPedidoVarEspeciais.EXP_CHEQUE_NAO_COMPENSADO_GRUPO_PESSOA.getValue());
