@@ -340,7 +340,7 @@ public abstract class DaoGenericImpl implements DAOGeneric {
         if (value == null) {
             value = "";
         }
-        return Restrictions.ilike(field, ("%" + value));
+        return Restrictions.like(field, ("%" + value));
     }
 
     @Override
@@ -348,7 +348,7 @@ public abstract class DaoGenericImpl implements DAOGeneric {
         if (value == null) {
             value = "";
         }
-        return Restrictions.ilike(field, (value + "%"));
+        return Restrictions.like(field, (value + "%"));
     }
 
     @Override
