@@ -6,6 +6,7 @@ import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.TString;
 
+import java.lang.reflect.Array;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1026,11 +1027,12 @@ public class AuxCriteriaBuilder<E> {
      * The method's own E is independent of the class's E. Each comma-separated part is converted
      * according to aClass. For Long, Integer and Short, the part is first reduced with
      * onlyNumbers. For Double, Float and Date, it is trimmed. Parts left without data become null
-     * entries. Any other class keeps the raw string. The array built and returned is an Object[].
+     * entries. Any other class keeps the raw string. The array built and returned has aClass as its
+     * component type.
      */
     public <E> E[] convertListInParams(String param, Class<E> aClass) {
         String[] params = TString.splitString(param, new char[]{','});
-        Object[] ret = new Object[params.length];
+        Object[] ret = (Object[]) Array.newInstance(aClass, params.length);
         int i = 0;
         for (String p : params) {
             if (Long.class.isAssignableFrom(aClass)) {
@@ -1299,6 +1301,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public AuxCriteriaBuilder<E> clearOrderBy() {
+        getCriteria().orderBy(new LinkedList());
         auxOrder.clear();
         return this;
     }
@@ -1342,6 +1345,7 @@ public class AuxCriteriaBuilder<E> {
     private void addField(Selection selection) {
         if (!TMethods.isStrWithData(selection.getAlias())) {
             getAuxFields().add(selection);
+            return;
         }
         Optional<Selection> found = getAuxFields().stream()
                 .filter(i -> TMethods.isEquals(i.getAlias(), selection.getAlias()))
