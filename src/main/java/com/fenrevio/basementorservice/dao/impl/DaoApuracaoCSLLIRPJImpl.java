@@ -33,9 +33,10 @@ public class DaoApuracaoCSLLIRPJImpl extends DaoGenericEntityImpl<ApuracaoCSLLIR
      */
     public ApuracaoCSLLIRPJ pesquisarUltimaApuracaoMesmoAnoPeloDataInicial(Date dataInicial, Empresa empresa, Short tipoApuracao, Short tipoRegime) {
         return (ApuracaoCSLLIRPJ) query("SELECT a FROM ApuracaoCSLLIRPJ a WHERE a.dataFinal < :dataInicial " +
-                "AND EXTRACT(YEAR FROM a.dataFinal) = 2026 AND a.empresa = :empresa AND a.tipoApuracao = :tipoApuracao " +
+                "AND EXTRACT(YEAR FROM a.dataFinal) = :ano AND a.empresa = :empresa AND a.tipoApuracao = :tipoApuracao " +
                 "AND a.tipoRegime = :tipoRegime ORDER BY a.dataFinal DESC")
                 .setParameter("dataInicial", dataInicial)
+                .setParameter("ano", ToolDate.getYearFromDate(dataInicial))
                 .setParameter("empresa", empresa)
                 .setParameter("tipoApuracao", tipoApuracao)
                 .setParameter("tipoRegime", tipoRegime)
@@ -47,9 +48,10 @@ public class DaoApuracaoCSLLIRPJImpl extends DaoGenericEntityImpl<ApuracaoCSLLIR
      */
     public List<ApuracaoCSLLIRPJ> pesquisarApuracoesAnterioresMesmoAnoPeloDataInicial(Date dataInicial, Empresa empresa, Short tipoApuracao, Short tipoRegime) {
         return query("SELECT a FROM ApuracaoCSLLIRPJ a WHERE a.dataFinal < :dataInicial " +
-                "AND EXTRACT(YEAR FROM a.dataFinal) = 2026 AND a.empresa = :empresa AND a.tipoApuracao = :tipoApuracao " +
+                "AND EXTRACT(YEAR FROM a.dataFinal) = :ano AND a.empresa = :empresa AND a.tipoApuracao = :tipoApuracao " +
                 "AND a.tipoRegime = :tipoRegime ORDER BY a.dataFinal DESC")
                 .setParameter("dataInicial", dataInicial)
+                .setParameter("ano", ToolDate.getYearFromDate(dataInicial))
                 .setParameter("empresa", empresa)
                 .setParameter("tipoApuracao", tipoApuracao)
                 .setParameter("tipoRegime", tipoRegime).list();
