@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.dao.impl;
 import com.fenrevio.basementor.model.vo.ApuracaoComissaoRepresentanteTitulosFat;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class DaoApuracaoComissaoRepresentanteTitulosFatImpl extends DaoGenericEn
     /**
      * Returns the commission entries whose tituloRepresentante points at the titulo with this
      * identifier. Entries with no tituloRepresentante or titulo are left out by the inner joins.
-     * Any exception gives an empty list, so a failed query looks the same as one with no matches.
+     * Any exception is rethrown unchecked, so a failed query is not mistaken for one with no matches.
      */
     public List<ApuracaoComissaoRepresentanteTitulosFat> findApuracaoComissaoRepresentanteTitulosFatByTitulo(Long idTitulo) {
         try {
@@ -42,7 +41,7 @@ public class DaoApuracaoComissaoRepresentanteTitulosFatImpl extends DaoGenericEn
 
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception ex) {
-            return new ArrayList<>();
+            throw new RuntimeException(ex);
         }
     }
 }
