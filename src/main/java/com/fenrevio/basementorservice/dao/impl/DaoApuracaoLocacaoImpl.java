@@ -87,7 +87,7 @@ public class DaoApuracaoLocacaoImpl extends DaoGenericEntityImpl<ApuracaoLocacao
         // Counts only items that have no ajusteEstoque yet, and only when some grade's lot has a
         // TicketFiscalTerceiros. The period is filtered on dataEntradaSaida, but rows are grouped
         // and labelled by dataEmissaoNota. An item with several grades adds its quantidadeTotal to
-        // SUM once per grade.
+        // SUM once.
         Query q = query("SELECT n.numeroNota           AS NUMERO_NOTA_PROPRIA, "
                 + "       n.serie                AS SERIE_NOTA_PROPRIA, "
                 + "       n.dataEmissaoNota      AS DATA_EMISSAO_NOTA_PROPRIA, "
@@ -96,7 +96,6 @@ public class DaoApuracaoLocacaoImpl extends DaoGenericEntityImpl<ApuracaoLocacao
                 + "INNER JOIN i.notaFiscalPropria       n "
                 + "INNER JOIN n.unidadeFatCliente       u "
                 + "INNER JOIN u.cliente                 c "
-                + "INNER JOIN i.gradesNotaFiscalPropria g "
                 + "INNER JOIN n.situacaoDocumento       s "
                 + "WHERE c.pessoa  = :pessoa "
                 + "AND   n.empresa = :empresa "
@@ -107,8 +106,10 @@ public class DaoApuracaoLocacaoImpl extends DaoGenericEntityImpl<ApuracaoLocacao
                 + "AND   s.codigo <> :situacaoDocumento3 "
                 + "AND   i.ajusteEstoque IS NULL "
                 + "AND   EXISTS (SELECT t.identificador "
-                + "              FROM   TicketFiscalTerceiros t "
-                + "              WHERE t.loteFabricacao = g.loteFabricacao) "
+                + "              FROM   TicketFiscalTerceiros t, ItemNotaFiscalPropria i2 "
+                + "              INNER JOIN i2.gradesNotaFiscalPropria g "
+                + "              WHERE i2 = i "
+                + "              AND   t.loteFabricacao = g.loteFabricacao) "
                 + "GROUP BY n.numeroNota, "
                 + "         n.serie, "
                 + "         n.dataEmissaoNota");
