@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.dao.impl;
 import com.fenrevio.basementor.model.vo.BeneficiarioPensaoAlimenticia;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,8 +24,8 @@ public class DaoBeneficiarioPensaoAlimenticiaImpl extends DaoGenericEntityImpl<B
      */
     public List<BeneficiarioPensaoAlimenticia> getBeneficiarioPensaoAlimenticiaPorColaborador (Long idColaborador){
         
-        // Any exception while building or running the query yields an empty list, so callers see
-        // the same result for a failure as for a colaborador without beneficiaries.
+        // Any exception while building or running the query is rethrown unchecked, so callers can
+        // tell a failure apart from a colaborador without beneficiaries.
         try {
             
             CriteriaBuilder builder = criteriaBuilder(BeneficiarioPensaoAlimenticia.class);
@@ -57,7 +56,7 @@ public class DaoBeneficiarioPensaoAlimenticiaImpl extends DaoGenericEntityImpl<B
                    
         } catch (Exception e) {
         
-            return new ArrayList();
+            throw new RuntimeException(e);
             
         }
         
