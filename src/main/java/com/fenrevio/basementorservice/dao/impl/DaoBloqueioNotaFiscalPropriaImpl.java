@@ -23,7 +23,7 @@ public class DaoBloqueioNotaFiscalPropriaImpl extends DaoGenericEntityImpl<Bloqu
      */
     public List<BloqueioNotaFiscalPropria> verificaBloqueios(Date dataFinal, Empresa empresa){
 
-        String hql = "select b.identificador " +
+        String hql = "select b " +
                 " from BloqueioNotaFiscalPropria b" +
                 " where b.dataFinal >= :dataFinal and b.empresa = :empresa ";
 
