@@ -19,7 +19,7 @@ public class DaoBloqueioRequisicaoImpl extends DaoGenericEntityImpl<BloqueioRequ
      */
     public List<BloqueioRequisicao> buscaBloqueios(Date dataFinal, Empresa empresa){
 
-        Query query = query("select b.identificador " +
+        Query query = query("select b " +
                 " from BloqueioRequisicao b" +
                 " where b.dataFinal >= :dataFinal and b.empresa = :empresa ");
 
