@@ -51,6 +51,7 @@ public class DaoBorderoChequeTerceirosMovBancarioImpl extends DaoGenericEntityIm
             crit.select(fromBorderoChequeTerceirosMovBancario);
             exps.add(builder.equal(jChequeTerceiros.get("identificador"), cheque.getIdentificador()));
             crit.where(exps.toArray(new Predicate[]{}));
+            crit.orderBy(builder.desc(fromBorderoChequeTerceirosMovBancario.get("identificador")));
             // The limit of 1 keeps getSingleResult from throwing NonUniqueResultException when the
             // cheque has several movements.
             return (BorderoChequeTerceirosMovBancario) getEntityManager().createQuery(crit).setMaxResults(1).getSingleResult();
