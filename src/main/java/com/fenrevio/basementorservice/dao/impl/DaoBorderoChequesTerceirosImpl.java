@@ -59,6 +59,7 @@ public class DaoBorderoChequesTerceirosImpl extends DaoGenericEntityImpl<Bordero
             crit.select(fromBorderoChequeTerceiro);
             exps.add(builder.equal(jChequeTerceiros.get("identificador"), idCheque));
             crit.where(exps.toArray(new Predicate[]{}));
+            crit.orderBy(builder.desc(fromBorderoChequeTerceiro.get("identificador")));
             // The limit of 1 keeps getSingleResult from throwing when several movements reference
             // the cheque.
             return (BorderoChequeTerceirosMovBancario) getEntityManager().createQuery(crit).setMaxResults(1).getSingleResult();
