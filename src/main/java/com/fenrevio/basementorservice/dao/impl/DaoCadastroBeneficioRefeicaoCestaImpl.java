@@ -139,8 +139,11 @@ public class DaoCadastroBeneficioRefeicaoCestaImpl extends DaoGenericEntityImpl<
             crit.where(exps.toArray(new Predicate[]{}));
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            // Any failure yields null, not an empty list, so callers must check for null.
-            return null;
+            // Any failure propagates to the caller as an unchecked exception.
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new IllegalStateException(e);
         }
     }
 
