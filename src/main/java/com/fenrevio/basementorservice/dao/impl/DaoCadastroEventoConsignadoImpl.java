@@ -7,6 +7,7 @@ import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 import java.util.List;
 
 import org.hibernate.Criteria;
+import org.hibernate.criterion.Conjunction;
 import org.hibernate.criterion.Disjunction;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Repository;
@@ -27,16 +28,14 @@ public class DaoCadastroEventoConsignadoImpl extends DaoGenericEntityImpl<Cadast
         Criteria c = criteria();
         
         Disjunction dataInicio = Restrictions.or();
-        dataInicio.add(greatherEqual("dataInicioDesconto", cadastroEventoConsignado.getDataInicioDesconto()));
-        dataInicio.add(lessEqual("dataFinalDesconto",      cadastroEventoConsignado.getDataInicioDesconto()));
+        dataInicio.add(lessEqual("dataInicioDesconto", cadastroEventoConsignado.getDataFinalDesconto()));
 
         Disjunction dataFinal = Restrictions.or();
-        dataFinal.add(greatherEqual("dataInicioDesconto", cadastroEventoConsignado.getDataFinalDesconto()));
-        dataFinal.add(lessEqual("dataFinalDesconto",      cadastroEventoConsignado.getDataFinalDesconto()));
+        dataFinal.add(greatherEqual("dataFinalDesconto", cadastroEventoConsignado.getDataInicioDesconto()));
         
-        // A record passes when either date test holds; each test compares against the given
+        // A record passes when both date tests hold; each test compares against the given
         // record's dates inclusively.
-        Disjunction intervalo = Restrictions.or();
+        Conjunction intervalo = Restrictions.conjunction();
         intervalo.add(dataInicio);
         intervalo.add(dataFinal);
         
@@ -48,7 +47,7 @@ public class DaoCadastroEventoConsignadoImpl extends DaoGenericEntityImpl<Cadast
         c.add(eq("renegociado",       EnumConstantsMentorSimNao.NAO.getValue()));
         // The identificador filter is added only when the given record already has an id.
         if (cadastroEventoConsignado.getIdentificador() != null) {
-            c.add(eq("identificador", cadastroEventoConsignado.getIdentificador()));
+            c.add(Restrictions.ne("identificador", cadastroEventoConsignado.getIdentificador()));
         }
         return c.list();
     }
