@@ -112,7 +112,6 @@ public class DaoCarteiraCobrancaImpl extends DaoGenericEntityImpl<CarteiraCobran
         Join jSituacaoCobranca = builder.join("situacaoCobranca");
 
         builder.equal(jAgenciaValor, "instituicaoValor", instituicaoValores);
-        builder.equal(jAgenciaValor, "nrAgencia", builder);
         builder.inString(jContaValor, "numeroConvenio", convenios);
         builder.equal("ativo", (short) 1);
         builder.equal(jSituacaoCobranca, "tipoCobranca", tipoCobranca.getCodigo());
