@@ -187,7 +187,7 @@ public class DaoCelulaProdutivaImpl extends DaoGenericEntityImpl<CelulaProdutiva
         }
 
         if (TMethods.isAffirmative(filtrarEquipamentos)) {
-            aux.inNumber("identificador", idEquipamentos);
+            aux.inNumber(jEquip, "identificador", idEquipamentos);
         }
 
         // Both the link row and the equipment itself must be active.
