@@ -221,7 +221,7 @@ public class DaoChequeTerceirosImpl extends DaoGenericEntityImpl<ChequeTerceiros
         return (ChequeTerceiros) toUnique(restrictions(
                 eq("banco", banco),
                 eq("agencia", agencia),
-                eq("conta", conta),
+                eq("contaCorrente", conta),
                 eq("numero", Integer.valueOf(numero))));
     }
 
