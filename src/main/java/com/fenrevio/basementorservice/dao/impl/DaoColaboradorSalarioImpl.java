@@ -9,7 +9,6 @@ import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -134,7 +133,7 @@ public class DaoColaboradorSalarioImpl extends DaoGenericEntityImpl<ColaboradorS
     }
 
     /**
-     * Any failure while querying yields an empty list rather than an exception.
+     * Any failure while querying is propagated as an unchecked exception.
      */
     public List<ColaboradorSalario> getColaboradorSalarioPorColaborador(Long idColaborador) {
 
@@ -151,7 +150,7 @@ public class DaoColaboradorSalarioImpl extends DaoGenericEntityImpl<ColaboradorS
 
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception ex) {
-            return new ArrayList<>();
+            throw new RuntimeException(ex);
         }
     }
 
