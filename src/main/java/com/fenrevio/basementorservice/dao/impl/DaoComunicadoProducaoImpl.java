@@ -16,6 +16,7 @@ import java.util.List;
 import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.criterion.Disjunction;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.ProjectionList;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
@@ -218,13 +219,14 @@ public class DaoComunicadoProducaoImpl extends DaoGenericEntityImpl<ComunicadoPr
 
     /**
      * Ids of the company's comunicados with dataFinal inside the inclusive range, paged by
-     * firstReg and maxreg. No order is set, so page contents follow the database's row order.
+     * firstReg and maxreg. Rows are ordered by identificador, so successive pages do not overlap.
      */
     public List<Long> getComunicadosProducaoPorPeriodo(Date dataIn, Date dataFim, Empresa empresa, int firstReg, int maxreg) {
         Criteria c = restrictions(
                 between("dataFinal", dataIn, dataFim),
                 eq("empresa", empresa)
         );
+        c.addOrder(Order.asc("identificador"));
         c.setFirstResult(firstReg);
         c.setMaxResults(maxreg);
         c.setProjection(Projections.property("identificador"));
