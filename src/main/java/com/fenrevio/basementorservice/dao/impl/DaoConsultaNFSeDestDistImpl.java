@@ -11,12 +11,12 @@ import org.springframework.stereotype.Repository;
 public class DaoConsultaNFSeDestDistImpl extends DaoGenericEntityImpl<ConsultaNFSeDestDist, java.lang.Long> {
 
     /**
-     * Casting to int makes max numeric instead of textual. Only rows flagged 1 count, and null is
+     * Casting to long makes max numeric instead of textual. Only rows flagged 1 count, and null is
      * returned when none match.
      */
     public String getUltimaConsulta(Empresa empresa) {
         Query q = query(
-                "select max(cast(c.numeroNSU as int)) " +
+                "select max(cast(c.numeroNSU as long)) " +
                         "from ConsultaNFSeDestDist c where c.empresa=:empresa and c.considerarNSUConsulta=:sim"
         );
         q.setEntity("empresa", empresa);
