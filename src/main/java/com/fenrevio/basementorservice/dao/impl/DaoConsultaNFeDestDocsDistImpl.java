@@ -90,7 +90,7 @@ public class DaoConsultaNFeDestDocsDistImpl extends DaoGenericEntityImpl<Consult
      */
     public List<ConsultaNFeDestDocsDist> getDocsCienciaOCAbertas(Date dataIn, Empresa empresa, Integer page, Integer maxRegsPerTime) {
         Query q = query(""
-                + "select c "
+                + "select distinct c "
                 + "from ConsultaNFeDestDocsDist c "
                 + "inner join c.unidadeFatFornecedor u  "
                 + "inner join OrdemCompra oc on (u=oc.unidadeFatFornecedor) "
