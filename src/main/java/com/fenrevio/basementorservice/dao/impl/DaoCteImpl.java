@@ -133,7 +133,7 @@ public class DaoCteImpl extends DaoGenericEntityImpl<Cte, java.lang.Long> {
         // Each optional filter applies only when its flag is affirmative; otherwise its value is
         // ignored and may be null.
         if (ToolMethods.isAffirmative(filtrarChave)) {
-            aux.equal("chaveNFE", chave); //filtrar notas por chave.
+            aux.equal("chaveCte", chave); //filtrar notas por chave.
         }
         if (ToolMethods.isAffirmative(filtrarData)) {
             // dataFinal goes through ToolDate.getLastDateOnDay before it is used as the upper
