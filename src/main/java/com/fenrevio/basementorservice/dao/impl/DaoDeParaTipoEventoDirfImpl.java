@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.dao.impl;
 import com.fenrevio.basementor.model.vo.DeParaTipoEventoDirf;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -41,7 +40,7 @@ public class DaoDeParaTipoEventoDirfImpl extends DaoGenericEntityImpl<DeParaTipo
             crit.where(exps.toArray(new Predicate[]{}));
             return this.getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            return new ArrayList<DeParaTipoEventoDirf>();
+            throw new RuntimeException("Error loading DeParaTipoEventoDirf mappings", e);
         }
     }
 
