@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.dao.impl;
 import com.fenrevio.basementor.model.vo.DependentePlanoSaude;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -57,8 +56,7 @@ public class DaoDependentePlanoSaudeImpl extends DaoGenericEntityImpl<Dependente
      */
     public List<DependentePlanoSaude> getDependentePlanoSaudePorColaboradorAndPeriodo (Long idColaborador, Date periodo){
         
-        // Any exception while building or running the query returns an empty list instead of
-        // propagating.
+        // Any exception while building or running the query propagates to the caller.
         try {
             CriteriaBuilder builder = criteriaBuilder(DependentePlanoSaude.class);
             CriteriaQuery crit = builder.createQuery();
@@ -96,7 +94,7 @@ public class DaoDependentePlanoSaudeImpl extends DaoGenericEntityImpl<Dependente
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
         
-            return new ArrayList();
+            throw e;
             
         }
         
