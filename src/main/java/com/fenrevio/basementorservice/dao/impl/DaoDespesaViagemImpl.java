@@ -56,8 +56,8 @@ public class DaoDespesaViagemImpl extends DaoGenericEntityImpl<DespesaViagem, ja
             return this.getEntityManager().createQuery(crit).getResultList();
 
         } catch (Exception ex) {
-            // Any query error returns an empty list, the same result as no match.
-            return new ArrayList<>();
+            // A query error is passed to the caller, so it is not taken for no match.
+            throw new IllegalStateException(ex);
         }
     }
 }
