@@ -31,11 +31,11 @@ public class DaoEncerramentoContabilImpl extends DaoGenericEntityImpl<Encerramen
     DaoLoteContabilImpl daoLoteContabil;
 
     /**
-     * Matches a closing that contains either the start or the end date. toUnique is used, so the
+     * Matches a closing whose period overlaps the given range. toUnique is used, so the
      * range is expected to hit at most one closing of the group.
      */
     public EncerramentoContabil getVerificarExisteEncerramentoContabilNasDatas(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa) {
-        Query q = query("SELECT e FROM EncerramentoContabil e WHERE (:dataInicial BETWEEN e.dataInicial AND e.dataFinal OR :dataFinal BETWEEN e.dataInicial AND e.dataFinal) AND e.grupoEmpresa = :grupoEmpresa");
+        Query q = query("SELECT e FROM EncerramentoContabil e WHERE (e.dataInicial <= :dataFinal AND e.dataFinal >= :dataInicial) AND e.grupoEmpresa = :grupoEmpresa");
         q.setDate("dataInicial", dataInicial);
         q.setDate("dataFinal", dataFinal);
         q.setEntity("grupoEmpresa", grupoEmpresa);
@@ -46,7 +46,7 @@ public class DaoEncerramentoContabilImpl extends DaoGenericEntityImpl<Encerramen
      * Same overlap rule as above, but returns every matching closing of the group.
      */
     public List<EncerramentoContabil> getVerificarExisteEncerramentosContabilNasDatas(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa) {
-        Query q = query("SELECT e FROM EncerramentoContabil e WHERE (:dataInicial BETWEEN e.dataInicial AND e.dataFinal OR :dataFinal BETWEEN e.dataInicial AND e.dataFinal) AND e.grupoEmpresa = :grupoEmpresa");
+        Query q = query("SELECT e FROM EncerramentoContabil e WHERE (e.dataInicial <= :dataFinal AND e.dataFinal >= :dataInicial) AND e.grupoEmpresa = :grupoEmpresa");
         q.setDate("dataInicial", dataInicial);
         q.setDate("dataFinal", dataFinal);
         q.setEntity("grupoEmpresa", grupoEmpresa);
