@@ -20,7 +20,7 @@ public class DaoEnvioEmailBIImpl extends DaoGenericEntityImpl<EnvioEmailBI, Long
                 + "from EnvioEmailBI c "
                 + "where not exists (select c1.identificador from LogEnvioEmailBI c1 where c1.dataProximoEnvio >:dataAtual and c1.envioEmailBI = c) "
                 + "and c.ativo = :sim");
-        q.setDate("dataAtual", new Date());
+        q.setTimestamp("dataAtual", new Date());
         q.setShort("sim", (short) 1);
         List<EnvioEmailBI> relatorios = q.list();
         return relatorios;

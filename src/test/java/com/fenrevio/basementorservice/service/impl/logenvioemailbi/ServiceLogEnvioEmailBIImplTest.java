@@ -85,6 +85,13 @@ class ServiceLogEnvioEmailBIImplTest {
     }
 
     @Test
+    void sendDueEarlierTodayIsPending() {
+        EnvioEmailBI vencidoHoje = envio((short) 1, new Date(System.currentTimeMillis() - 60_000));
+        assertTrue(serviceEnvio.getEnviosEmailBIPendentes().stream()
+                .anyMatch(e -> e.getIdentificador().equals(vencidoHoje.getIdentificador())));
+    }
+
+    @Test
     void pendingFileGenerationsAndTheirLogs() {
         long agora = System.currentTimeMillis();
         GeracaoArquivosBI g = new GeracaoArquivosBI();
