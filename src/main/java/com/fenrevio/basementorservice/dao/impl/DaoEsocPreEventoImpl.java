@@ -15,7 +15,6 @@ import com.fenrevio.basementor.model.vo.TabelaProcessosEsoc;
 import com.fenrevio.basementor.model.vo.TipoEventoEsocial;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -141,7 +140,7 @@ public class DaoEsocPreEventoImpl extends DaoGenericEntityImpl<EsocPreEvento, Lo
     public List<EsocPreEvento> findEventosNaoEnviados(GrupoEmpresa grupo, TipoEventoEsocial tipoEventoEsocial) {
 
         Criteria c = criteria();
-        c.createAlias("esocEvento", "evt");
+        c.createAlias("esocEvento", "evt", org.hibernate.sql.JoinType.LEFT_OUTER_JOIN);
         c.createAlias("empresa", "emp");
         c.createAlias("emp.empresaDados", "empDados");
         // A null type leaves the event type unfiltered.
@@ -230,9 +229,8 @@ public class DaoEsocPreEventoImpl extends DaoGenericEntityImpl<EsocPreEvento, Lo
             crit.where(exps.toArray(new Predicate[]{}));
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            // Any exception while building or running the query yields an empty list instead of
-            // propagating.
-            return new ArrayList<>();
+            // Any exception while building or running the query is propagated to the caller.
+            throw new IllegalStateException(e);
         }
     }
 
