@@ -149,9 +149,8 @@ public class DaoEventoOsProdSobEncImpl extends DaoGenericEntityImpl<EventoOsProd
         Join jEvtReqItemCentroEst = aux.join(jEvtReqItem, "centroEstoque");
         Join jEvtReqItemGrade = aux.join(jEvtReqItem, "gradeItemRequisicao");
         Join jEvtReqItemGradeCor = aux.join(jEvtReqItemGrade, "gradeCor");
-        Join jEvtItens = aux.join("itemEventoOsProdSobEnc");
         aux.where(
-                aux.equal(jEvtItens, "itemComunicadoProducao", itemComunicadoProducao)
+                aux.equal(jEvtItem, "itemComunicadoProducao", itemComunicadoProducao)
         );
 
         aux.select(jEvtReq, "dataRequisicao");
