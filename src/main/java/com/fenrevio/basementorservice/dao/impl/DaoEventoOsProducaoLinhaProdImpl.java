@@ -65,10 +65,10 @@ public class DaoEventoOsProducaoLinhaProdImpl extends DaoGenericEntityImpl<Event
                 + "         r.identificador,"
                 + "         f.descricaoAuxiliar,"
                 + "         cel.valorCustoHora ");
-        // setDate binds a date-only type, so the time part of the arguments is not sent.
+        // setDate binds a date-only type for the start; the end is bound as the last moment of its day.
         q.setLong("idGrade", idGradeCor);
         q.setDate("dataInicial", dataInicial);
-        q.setDate("dataFinal", dataFinal);
+        q.setTimestamp("dataFinal", TDate.getLastDateOnDay(dataFinal));
         // Makes each row a map keyed by the select aliases, which the loop below reads by name.
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<Map<String, Object>> r = q.list();
@@ -311,11 +311,11 @@ public class DaoEventoOsProducaoLinhaProdImpl extends DaoGenericEntityImpl<Event
 
         Query q = query(query);
         q.setShort("filtrarCelula", filtrarCelula);
-        q.setLong("idCelula", idCelula);
+        q.setParameter("idCelula", idCelula);
         // TDate moves the bounds to the start of the first day and the last moment of the final
         // day before they are bound.
         q.setDate("dataInicial", TDate.dataSemHora(dataInicial));
-        q.setDate("dataFinal", TDate.getLastDateOnDay(dataFinal));
+        q.setTimestamp("dataFinal", TDate.getLastDateOnDay(dataFinal));
         // The array is turned into a list so it can bind to the IN parameter.
         q.setParameterList("tiposEventos", TMethods.toListArray(tipoEvento));
 

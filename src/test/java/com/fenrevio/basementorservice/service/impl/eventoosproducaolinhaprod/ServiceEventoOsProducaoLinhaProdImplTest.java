@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.eventoosproducaolinhaprod;
 
+import static com.fenrevio.basementorservice.DbObjFixtures.dia;
 import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
 import static com.fenrevio.basementorservice.FixturesSuprimentos.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,10 +21,12 @@ import com.fenrevio.basementor.model.vo.OpcoesPCP;
 import com.fenrevio.basementor.model.vo.OrdemServicoProdLinhaProd;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.SubdivisaoOSProdLinhaProd;
+import com.fenrevio.basementor.model.vo.TipoEvento;
 import com.fenrevio.basementor.model.vo.TipoProducao;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.model.genericmap.impl.GenMapEvtProducaoQtd;
+import com.fenrevio.basementorservice.model.genericmap.impl.GenMapEvtProducaoTipoEvento;
 import com.fenrevio.basementor.constants.enums.tipoproducao.EnumConstTipoProducao;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
@@ -164,6 +167,35 @@ class ServiceEventoOsProducaoLinhaProdImplTest {
         long tipos = service.getApontamentosProducaoQtd((short) 0, null, (short) 0, null, (short) 0, null, ini, fim, false)
                 .stream().filter(r -> produto.getIdentificador().equals(r.getLong(GenMapEvtProducaoQtd.ID_PRODUTO))).count();
         assertEquals(2, tipos);
+    }
+
+    @Test
+    void hoursOfEventsClosedDuringTheLastDayAreCounted() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setDescricao("Célula " + unico());
+        FaseProdutiva fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        TipoEvento tipo = new TipoEvento();
+        tipo.setDescricao("Produção");
+        tipo.setTiposFixos(0);
+        save(celula, fase, tipo);
+        Date tarde = new Date(dia(2024, 5, 10).getTime() + 15 * HORA);
+        EventoOsProducaoLinhaProd evt = new EventoOsProducaoLinhaProd();
+        evt.setEmpresa(empresa);
+        evt.setFaseProdutiva(fase);
+        evt.setTipoEvento(tipo);
+        evt.setTipoApontEvento((short) 5);
+        evt.setDataAbertura(new Date(tarde.getTime() - 2 * HORA));
+        evt.setDataFechamento(tarde);
+        evt.setHoraEvento(2.0);
+        save(evt);
+
+        // a one-day range given as that day's date, as the OEE panel asks it
+        java.util.List<com.fenrevio.basementorservice.model.genericmap.GenericMapValues<GenMapEvtProducaoTipoEvento>> horas =
+                service.getApontamentosTipoEvento((short) 1, celula.getIdentificador(), tarde, tarde, (short) 5, (short) 0);
+        assertEquals(1, horas.size());
+        assertEquals(2.0, horas.get(0).getDouble(GenMapEvtProducaoTipoEvento.HORAS_EVENTO), 0.001);
     }
 
     private static ItemComunicadoProducao item(Produto produto, TipoProducao tipo, double qtd) {
