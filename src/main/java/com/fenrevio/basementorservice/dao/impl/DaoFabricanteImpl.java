@@ -26,7 +26,7 @@ public class DaoFabricanteImpl extends DaoGenericEntityImpl<Fabricante, Long> {
                 "select distinct fab from TabelaPrecoBaseProduto t inner join t.produto p inner join p.fabricante fab "
                         + "where fab.dataAtualizacao>=:dataBase and t.tabelaPrecoBase = :tabBase order by fab.identificador");
         query.setEntity("tabBase", tabBase);
-        query.setDate("dataBase", lastSinc);
+        query.setTimestamp("dataBase", lastSinc);
         query.setFirstResult(firstRes);
         query.setMaxResults(maxRegs);
         return query.list();
