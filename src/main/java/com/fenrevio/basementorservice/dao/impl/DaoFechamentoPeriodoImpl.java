@@ -6,7 +6,6 @@ import com.fenrevio.basementor.model.vo.FechamentoPeriodo;
 import com.fenrevio.basementor.model.vo.Recisao;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,8 +51,7 @@ public class DaoFechamentoPeriodoImpl extends DaoGenericEntityImpl<FechamentoPer
 
     @SuppressWarnings("unchecked")
     public List<FechamentoPeriodo> getFechamentosPeriodosByCalculoInss(Long idCalculo) {
-        // Any failure while building or running the query gives an empty list, so callers cannot
-        // tell an error from "no match".
+        // Any failure while building or running the query is passed on to the caller.
         try {
             CriteriaBuilder builder = criteriaBuilder(FechamentoPeriodo.class);
             CriteriaQuery crit = builder.createQuery();
@@ -67,7 +65,8 @@ public class DaoFechamentoPeriodoImpl extends DaoGenericEntityImpl<FechamentoPer
             crit.where(exps.toArray(new Predicate[]{}));
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            return new ArrayList<FechamentoPeriodo>();
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
+            throw new RuntimeException(e);
         }
     }
 }
