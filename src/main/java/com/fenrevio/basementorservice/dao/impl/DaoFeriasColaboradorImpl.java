@@ -286,8 +286,8 @@ public class DaoFeriasColaboradorImpl extends DaoGenericEntityImpl<FeriasColabor
         c.createAlias("periodoAqFeriasColab", "p");
         c.createAlias("p.colaborador", "c");
         c.add(eq("c.identificador", colaborador.getIdentificador()));
-        // Matches acquisition periods that start exactly on this date, not after it.
-        c.add(eq("p.dataInicial", dataUltimoPeriodoAqFechado));
+        // Matches acquisition periods that start after this date.
+        c.add(greather("p.dataInicial", dataUltimoPeriodoAqFechado));
         return c.list();
     }
 
