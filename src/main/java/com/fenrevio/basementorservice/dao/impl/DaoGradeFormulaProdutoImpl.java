@@ -47,7 +47,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
                 "distinct g.identificador as ID_FORMULACAO \n" +
                 ",p.identificador as ID_PRODUTO \n" +
                 ",g.quantidadeReferenciaProd as QTD_REF \n" +
-                ",c.nome as NOME_FORMULACAO \n" +
+                ",c.nome as GRADE_PRODUTO \n" +
                 ",p.nome as PRODUTO \n" +
                 ",p.qtdMin as QTD_MIN \n" +
                 ",p.qtdMax as QTD_MAX \n" +
