@@ -222,10 +222,12 @@ public class DaoImportacaoBiImpl extends DaoGenericEntityImpl<ImportacaoBi, Long
         String hql = " select distinct r.importacaoBi "
                 + " from RepositorioBi r "
                 + " inner join r.nodos nn "
-                + " where  nn = :nodo ";
+                + " where  nn = :nodo "
+                + " and r.importacaoBi.tipoRepositorioBI = :tipo ";
 
         return this.query(hql)
                 .setParameter("nodo", nodo)
+                .setParameter("tipo", tipo.getValue())
                 .list();
     }
 
