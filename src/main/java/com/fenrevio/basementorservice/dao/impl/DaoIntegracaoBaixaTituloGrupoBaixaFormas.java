@@ -57,9 +57,10 @@ public class DaoIntegracaoBaixaTituloGrupoBaixaFormas extends DaoGenericEntityIm
             builder.equal(jPessoa, "identificador", idPessoa);
         }
 
-        // Pages come out ordered by settlement group id. first is the number of rows skipped and
-        // max is the page size.
+        // Pages come out ordered by settlement group id, then by the row's own id. first is the
+        // number of rows skipped and max is the page size.
         builder.orderAsc(jGrupo, "identificador");
+        builder.orderAsc("identificador");
         builder.setMaxResults(max);
         builder.setFirstResult(first);
 
