@@ -4,7 +4,6 @@ import com.fenrevio.basementor.constants.enums.controleentregaequipamento.EnumCo
 import com.fenrevio.basementor.model.vo.ItemControleEquipamento;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -114,9 +113,12 @@ public class DaoItemControleEquipamentoImpl extends DaoGenericEntityImpl<ItemCon
             crit.where(exps.toArray(new Predicate[]{}));
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            // Any exception, including a null argument, returns an empty list, the same result as
-            // finding no matches.
-            return new ArrayList<ItemControleEquipamento>();
+            // Any exception, including a null argument, is passed on to the caller, so a failure
+            // is not mistaken for finding no matches.
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new IllegalStateException(e);
         }
     }
 
