@@ -5,7 +5,6 @@ import com.fenrevio.basementor.model.vo.ItemMovimentoFolha;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 import com.fenrevio.basementorservice.dao.builders.AuxCriteriaBuilder;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,18 +42,18 @@ public class DaoItemMovimentoFolhaImpl extends DaoGenericEntityImpl<ItemMoviment
             // finalizado.
             exps.add(builder.equal((Expression) jMovimentoFolha.get("finalizado"), Short.valueOf(EnumConstantsMentorSimNao.NAO.getValue())));
             crit.where(exps.toArray(new Predicate[]{}));
-            // Any exception is discarded in the empty catch. The empty list below then stands for
-            // both a failure and no matches.
+            // Any exception is passed on to the caller as an unchecked exception, so an empty list
+            // only ever means no matches.
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        return new ArrayList<>();
     }
 
     /**
      * Builds one map per item with the columns valor, idColaborador, nomeColaborador and
      * numeroRegistro. Rows are filtered by the period end date, the event's calculation type and
-     * the company, and sorted by person name. Any exception gives an empty list.
+     * the company, and sorted by person name. Any exception is rethrown unchecked.
      */
     public List<HashMap> getItemMovimentoFolhaByAberturaPeriodoDataFinalAndTipoCalculoEventoAndEmpresa(Long tipoCalculoEvento, Long empresa, Date periodo) {
         try {
@@ -80,14 +79,14 @@ public class DaoItemMovimentoFolhaImpl extends DaoGenericEntityImpl<ItemMoviment
             aux.orderAsc((Expression) jPessoa.get("nome"));
             return aux.getResultMap();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        return new ArrayList<>();
     }
 
     /**
      * Returns the same columns as the method above, but filters by the period's calculation type
      * instead of the company. No order is set, so the database decides the row order. Any
-     * exception gives an empty list.
+     * exception is rethrown unchecked.
      */
     public List<HashMap> getItemMovimentoFolhaByAberturaPeriodoDataFinalAndTipoCalculoEventoAndTipoCalculo(Long tipoCalculoEvento, Long tipoCalculo, Date periodo) {
         try {
@@ -110,7 +109,7 @@ public class DaoItemMovimentoFolhaImpl extends DaoGenericEntityImpl<ItemMoviment
             aux.equal(jTipoCalculo, "identificador", tipoCalculo);
             return aux.getResultMap();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        return new ArrayList<>();
     }
 }
