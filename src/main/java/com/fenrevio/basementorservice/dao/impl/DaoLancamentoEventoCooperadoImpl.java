@@ -5,6 +5,7 @@ import com.fenrevio.basementor.model.vo.ProvisaoJurosEventoCooperado;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +34,9 @@ public class DaoLancamentoEventoCooperadoImpl
      */
     public List<LancamentoEventoCooperado> pesquisarLancEventoCoopPorPeriodoEventoCooperado(
             Date dataInicial, Date dataFinal, List<ProvisaoJurosEventoCooperado> listProvisaoJurosEventoCooperado) {
+        if (listProvisaoJurosEventoCooperado.isEmpty()) {
+            return new ArrayList<LancamentoEventoCooperado>();
+        }
         String hql1 = "SELECT l FROM LancamentoEventoCooperado l"
                 + " INNER JOIN l.eventoCooperado e"
                 + " WHERE l.dataMovimento BETWEEN :dataInicial AND :dataFinal"
