@@ -97,7 +97,7 @@ public class DaoListagemMovimentoProdutosImpl extends DaoGenericImpl {
         Query q = query(hql);
         q.setParameter("dataIn", params.getDataInicial());
         q.setParameter("dataFim", params.getDataFinal());
-        q.setParameter("movimentaEstoque", ToolMethods.isNulThen0(params.getMovimentaEstoque(), Integer.class));
+        q.setParameter("movimentaEstoque", ToolMethods.isNulThen(params.getMovimentaEstoque(), 2).intValue());
         q.setParameter("filtrarProduto", ToolMethods.isNulThen0(params.getFiltrarProduto(), Integer.class));
         q.setParameter("idInicial", params.getIdInicial());
         q.setParameter("idFinal", params.getIdFinal());
