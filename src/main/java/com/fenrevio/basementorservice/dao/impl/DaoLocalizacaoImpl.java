@@ -37,6 +37,7 @@ public class DaoLocalizacaoImpl extends DaoGenericEntityImpl<Localizacao, Long> 
         Query q = query(query);
         q.setLong("idProduto", produto.getIdentificador());
         q.setLong("idCentroEstoque", centroEstoque.getIdentificador());
+        q.setMaxResults(1);
         return (Localizacao) q.uniqueResult();
     }
 
