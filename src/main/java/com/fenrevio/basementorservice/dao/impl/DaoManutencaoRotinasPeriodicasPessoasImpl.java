@@ -172,6 +172,7 @@ public class DaoManutencaoRotinasPeriodicasPessoasImpl extends DaoGenericEntityI
                 + "SELECT DISTINCT c "
                 + "FROM Colaborador c "
                 + "WHERE c.ativo        = :ativo "
+                + "AND   c.pessoa       = i.pessoa "
                 + "AND   c.dataDemissao IS NULL";// Exame Periódico
         if (colaborador != null) {
             hql = hql + " AND c = :colaborador";
@@ -230,7 +231,8 @@ public class DaoManutencaoRotinasPeriodicasPessoasImpl extends DaoGenericEntityI
                 + " AND EXISTS ( "
                 + "SELECT DISTINCT p "
                 + "FROM Pessoa p "
-                + "WHERE p.ativo = :ativo";
+                + "WHERE p.ativo = :ativo "
+                + "AND   p = i.pessoa";
         // :pessoa appears twice in this HQL, and the single binding below fills both.
         if (pessoa != null) {
             hql = hql + " AND p = :pessoa";
@@ -284,7 +286,8 @@ public class DaoManutencaoRotinasPeriodicasPessoasImpl extends DaoGenericEntityI
                 + " AND EXISTS ( "
                 + "SELECT DISTINCT v "
                 + "FROM Veiculo v "
-                + "WHERE v.ativo = :ativo";
+                + "WHERE v.ativo = :ativo "
+                + "AND   v = i.veiculo";
         // :veiculo appears twice in this HQL, and the single binding below fills both.
         if (veiculo != null) {
             hql = hql + " AND v = :veiculo";
