@@ -77,7 +77,8 @@ public class DaoMovimentoBancarioImpl extends DaoGenericEntityImpl<MovimentoBanc
                 + " where b.dataLancamento between :dataInicial and :dataFinal "
                 + " and bt is null "
                 + " and b.empresa.empresaDados.grupoEmpresa = :grupoEmpresa "
-                + " and trans is null and centroResultado is not null and (b.naoContabilizarMov is null or b.naoContabilizarMov = :nao) ";
+                + " and trans is null and centroResultado is not null and (b.naoContabilizarMov is null or b.naoContabilizarMov = :nao) "
+                + " order by b.identificador ";
         Query query = query(q);
         query.setParameter("dataInicial", dataInicial);
         query.setParameter("dataFinal", dataFinal);
