@@ -286,7 +286,7 @@ public class DaoNFCeImpl extends DaoGenericEntityImpl<NFCe, Long> {
         aux.select(AuxCriteriaBuilder.pair(jSubespecie, "identificador", "ID_SUB_ESPECIE"));
         aux.select(AuxCriteriaBuilder.pair(jUF, "identificador", "ID_UNIDADE_FEDERATIVA"));
         aux.select(aux.getSum(AuxCriteriaBuilder.pair(jItens, "quantidadeComercial", "QUANTIDADE")));
-        aux.equal("dataEmissao", data);
+        aux.between("dataEmissao", ToolDate.dataPrimHora(data), ToolDate.getLastDateOnDay(data));
         aux.equal("empresa", empresa);
         aux.and(
                 aux.notEqual(jSituacaoDoc, "codigo", "02"),
