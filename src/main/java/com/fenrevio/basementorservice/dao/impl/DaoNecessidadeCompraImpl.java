@@ -204,8 +204,8 @@ public class DaoNecessidadeCompraImpl extends DaoGenericEntityImpl<NecessidadeCo
     }
 
     /**
-     * Need quantity not yet sent to a quotation. Rows with a null desativarNecessidade are not
-     * counted, because <> against null is not true.
+     * Need quantity not yet sent to a quotation. Rows with a null desativarNecessidade count as
+     * active, so the <> is paired with isNull.
      */
     public Double findSaldoCompraAbertoNecessidadeCompra(GradeCor gradeCor) {
         Criteria criteria = criteria();
@@ -213,7 +213,8 @@ public class DaoNecessidadeCompraImpl extends DaoGenericEntityImpl<NecessidadeCo
         criteria.setProjection(Projections.sum("quantidadeNecessidade"));
         criteria.add(isNull("itemCotacaoCompraGerada"));
         criteria.add(eq("gradeCor.identificador", gradeCor.getIdentificador()));
-        criteria.add(notEqual("desativarNecessidade", EnumConstantsMentorSimNao.SIM.getValue()));
+        criteria.add(or(notEqual("desativarNecessidade", EnumConstantsMentorSimNao.SIM.getValue()),
+                isNull("desativarNecessidade")));
         // A sum over no rows comes back null.
         Double ret = (Double) criteria.uniqueResult();
 

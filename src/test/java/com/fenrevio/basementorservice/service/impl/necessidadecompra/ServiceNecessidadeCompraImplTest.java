@@ -110,4 +110,19 @@ class ServiceNecessidadeCompraImplTest {
                 CapsUsuario.n(comprador.getIdentificador()), CapsGrEmpresa.n(empresa.getIdentificador())));
         assertNull(service.gerarCotacao(new Long[]{-1L}, null, CapsUsuario.n(comprador.getIdentificador()), CapsGrEmpresa.n(empresa.getIdentificador())));
     }
+
+    @Test
+    void needWithoutDeactivationFlagCountsInTheOpenBalance() {
+        empresa = FixturesSuprimentos.empresa();
+        GradeCor arruela = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Arruela"));
+        necessidade(arruela, 20.0, new Date(), null);
+        NecessidadeCompra semMarca = necessidade(arruela, 7.0, new Date(), null);
+        semMarca.setDesativarNecessidade(null);
+        service.saveOrUpdate(semMarca);
+        NecessidadeCompra desativada = necessidade(arruela, 5.0, new Date(), null);
+        desativada.setDesativarNecessidade((short) 1);
+        service.saveOrUpdate(desativada);
+
+        assertEquals(27.0, service.findSaldoCompraAbertoGradeCor(arruela));
+    }
 }
