@@ -41,6 +41,7 @@ import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.criterion.Disjunction;
 import org.hibernate.criterion.Order;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
 import org.springframework.stereotype.Repository;
@@ -104,6 +105,7 @@ public class DaoNotaFiscalPropriaImpl extends DaoGenericEntityImpl<NotaFiscalPro
     public DadosTransNfPropria getUltDadosTranspInf(Transportador transportador) {
         Criteria crit = criteria();
         crit.createAlias("dadosTransNfPropria", "d");
+        crit.setProjection(Projections.property("dadosTransNfPropria"));
         restrictions(crit, eq("transportador", transportador));
         // The highest numeroNota counts as the latest. setMaxResults(1) keeps uniqueResult from
         // failing when several notes share the transportador.
@@ -173,7 +175,8 @@ public class DaoNotaFiscalPropriaImpl extends DaoGenericEntityImpl<NotaFiscalPro
                 + "inner join n.naturezaOperacao nat "
                 + "inner join it.gradesNotaFiscalPropria g "
                 + "where e.identificador=:empresa and it.produto.identificador=:produto and cf.cfopCompra=:sim "
-                + " and nat.entradaSaida = :fatEntrada and (n.status IN(:autorizado))";
+                + " and nat.entradaSaida = :fatEntrada and (n.status IN(:autorizado))"
+                + " order by n.dataEntradaSaida desc, g.identificador desc";
         Query q = query(query);
         q.setLong("produto", idProduto);
         // Only CFOPs flagged cfopCompra = 1 and naturezas with entradaSaida = 2 are considered,
@@ -615,8 +618,8 @@ public class DaoNotaFiscalPropriaImpl extends DaoGenericEntityImpl<NotaFiscalPro
     /**
      * categoriaPessoa and classificacaoCliente are left-joined, so notes without them still count,
      * with those ids null and grouped together. The other links are inner joins and drop notes
-     * missing them. Quantities are summed per combination of the seven ids. dataEmissaoNota is
-     * compared by equality, so a stored time of day must match data exactly.
+     * missing them. Quantities are summed per combination of the seven ids. Notes emitted at any
+     * time of data's day count.
      */
     public List findProdutosValorDataNFPropria(Date data, Empresa empresa) {
         AuxCriteriaBuilder aux = queryBuilder();
@@ -648,7 +651,7 @@ public class DaoNotaFiscalPropriaImpl extends DaoGenericEntityImpl<NotaFiscalPro
 
         aux.select(aux.getSum(AuxCriteriaBuilder.pair(jGradeNotaPropria, "quantidade", "QUANTIDADE")));
 
-        aux.equal("dataEmissaoNota", data);
+        aux.between("dataEmissaoNota", ToolDate.dataPrimHora(data), ToolDate.getLastDateOnDay(data));
         aux.equal("empresa", empresa);
         aux.and(aux.notEqual(jSituacaoDoc, "codigo", "02"), aux.notEqual(jSituacaoDoc, "codigo", "03"), aux.notEqual(jSituacaoDoc, "codigo", "04"));
         aux.equal(jModeloFiscal, "opcaoContabilizacaoCPV", (short) EnumConstantsMentorSimNao.SIM.getValue());
