@@ -767,7 +767,7 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
 
         exps.add(builder.not(builder.exists(subqueryReinf)));
 
-        crit.select(root);
+        crit.select(root).distinct(true);
         crit.where((Predicate[]) exps.toArray(new Predicate[exps.size()]));
         return getEntityManager().createQuery(crit).getResultList();
     }
