@@ -59,6 +59,8 @@ public class DaoOpcoesContabeisBaixaTitulosImpl extends DaoGenericEntityImpl<Opc
             query = query + " op.formaPagamentoCartaoCredito = 1 ";
         } else if (ToolMethods.isEquals(formaPag, Short.valueOf((short) 11))) {
             query = query + " op.formaPagamentoCompensacaoTitulos = 1 ";
+        } else {
+            query = query + " 1 = 1 ";
         }
 
         // The conditions on t and c drop options that have no matching document type or
