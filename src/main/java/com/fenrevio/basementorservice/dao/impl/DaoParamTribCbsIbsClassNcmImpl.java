@@ -25,7 +25,7 @@ public class DaoParamTribCbsIbsClassNcmImpl extends DaoGenericEntityImpl<ParamTr
      */
     public ParamTribCbsIbsClassNcm getParametrizacaoOld(Date dataEmissao, Empresa empresa, Ncm ncm, IncidenciaCbsIbs incidenciaCbsIbs, EnumConstModDocFiscal modeloDocFiscal, Cfop cfop) {
         // At each of the four validity levels a dated range includes both ends; an open-ended one
-        // counts only if it began strictly before dataEmissao.
+        // counts if it began on or before dataEmissao.
         String query = "select p from ParamTribCbsIbsClassNcm p" + "\n" +
                 "inner join p.paramTribCbsIbsClass pc" + "\n" +
                 "inner join pc.paramTribCbsIbs ptc" + "\n" +
@@ -38,13 +38,13 @@ public class DaoParamTribCbsIbsClassNcmImpl extends DaoGenericEntityImpl<ParamTr
                 "and ptc.incidenciaTributaria = :incidenciaCbsIbs" + "\n" +
                 "and mod.codigo = :modeloDocFiscal" + "\n" +
                 "and ((:dataEmissao  between ptce.dataInicioVigencia and ptce.dataFinalVigencia)" + "\n" +
-                "     or (ptce.dataInicioVigencia<:dataEmissao and ptce.dataFinalVigencia is null))" + "\n" +
+                "     or (ptce.dataInicioVigencia<=:dataEmissao and ptce.dataFinalVigencia is null))" + "\n" +
                 "and ((:dataEmissao  between ptc.dataInicioVigencia and ptc.dataFinalVigencia)" + "\n" +
-                "     or (ptc.dataInicioVigencia<:dataEmissao and ptc.dataFinalVigencia is null))" + "\n" +
+                "     or (ptc.dataInicioVigencia<=:dataEmissao and ptc.dataFinalVigencia is null))" + "\n" +
                 "and  ((:dataEmissao  between p.dataInicioVigencia and p.dataFinalVigencia)" + "\n" +
-                "     or (p.dataInicioVigencia<:dataEmissao and p.dataFinalVigencia is null))" + "\n" +
+                "     or (p.dataInicioVigencia<=:dataEmissao and p.dataFinalVigencia is null))" + "\n" +
                 "and  ((:dataEmissao  between cf.dataInicioVigencia and cf.dataFinalVigencia)" + "\n" +
-                "     or (cf.dataInicioVigencia<:dataEmissao and cf.dataFinalVigencia is null))" + "\n" +
+                "     or (cf.dataInicioVigencia<=:dataEmissao and cf.dataFinalVigencia is null))" + "\n" +
                 "and ((cf.cfop=:cfop and char_length(cf.cfop)=:tamanhoCfop) or (cf.cfop like :cfopLike  and char_length(cf.cfop)=:tamanhoCfop2))" + "\n" +
                 "and :codigoNCM between cast(rpad(p.ncm, :tamanhoNCM, '0') as long) and cast(rpad(p.ncm, :tamanhoNCM, '9') as long)" + "\n" +
                 "order by p.dataInicioVigencia desc";
