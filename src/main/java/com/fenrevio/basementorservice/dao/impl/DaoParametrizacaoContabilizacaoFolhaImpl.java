@@ -8,7 +8,6 @@ import com.fenrevio.basementor.model.vo.TipoCalculoEvento;
 import com.fenrevio.basementor.model.vo.TipoColaborador;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class DaoParametrizacaoContabilizacaoFolhaImpl
 
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception ex) {
-            return new ArrayList<>();
+            throw new RuntimeException(ex);
         }
     }
 }
