@@ -52,7 +52,7 @@ public class DaoParametrizacaoFinanceiraFolhaImpl extends DaoGenericEntityImpl<P
             crit.where(exps.toArray(new Predicate[]{}));
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 }
