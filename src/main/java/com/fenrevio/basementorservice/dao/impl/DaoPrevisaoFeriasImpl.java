@@ -104,7 +104,9 @@ public class DaoPrevisaoFeriasImpl extends DaoGenericEntityImpl<PrevisaoFerias, 
             if (periodoAqFeriasColab.getFechado() != null
                     && ToolMethods.isEquals(periodoAqFeriasColab.getFechado(), Short.valueOf(EnumConstantsSimNao.NAO.getValue()))) {
                 FeriasColaborador ferias = getBean(ServiceFeriasColaboradorImpl.class).getFeriasPorPeriodoAqFeriasColab(periodoAqFeriasColab);
-                diasGozados = ferias.getDiasGozoFerias() + ferias.getPeriodoAqFeriasColab().getDiasAbonoPecuniario() + diasGozados;
+                if (ferias != null) {
+                    diasGozados = ferias.getDiasGozoFerias() + ferias.getPeriodoAqFeriasColab().getDiasAbonoPecuniario() + diasGozados;
+                }
             } else {
                 // 30 is one of the two values that make getPeriodoInicial and getPeriodoFinal move
                 // the date forward one year.
@@ -230,7 +232,8 @@ public class DaoPrevisaoFeriasImpl extends DaoGenericEntityImpl<PrevisaoFerias, 
                 + "       WHERE     af.dataAfastamento != null "
                 + "             AND (asf.codigo != :maternidade and asf.codigo != :aposentadoria) "
                 + "             AND (af.dataAfastamento between :dataInicio AND :dataFinal "
-                + "             OR  af.dataRetorno between :dataInicio and :dataFinal) "
+                + "             OR  af.dataRetorno between :dataInicio and :dataFinal "
+                + "             OR  (af.dataAfastamento < :dataInicio AND (af.dataRetorno is null OR af.dataRetorno > :dataFinal))) "
                 + "             AND af.colaborador = :colaborador "
                 + "             ORDER BY af.dataAfastamento "
         );
@@ -296,7 +299,8 @@ public class DaoPrevisaoFeriasImpl extends DaoGenericEntityImpl<PrevisaoFerias, 
                 + "        WHERE     af.dataAfastamento != null"
                 + "              AND asf.codigo != :maternidade and asf.codigo != :aposentadoria"
                 + "              AND (af.dataAfastamento between :dataInicio and :dataFinal"
-                + "              OR  af.dataRetorno between :dataInicio and :dataFinal )"
+                + "              OR  af.dataRetorno between :dataInicio and :dataFinal"
+                + "              OR  (af.dataAfastamento < :dataInicio and (af.dataRetorno is null OR af.dataRetorno > :dataFinal)) )"
                 + "              AND af.colaborador = :colaborador"
                 + "        ORDER BY  af.dataAfastamento "
         );
