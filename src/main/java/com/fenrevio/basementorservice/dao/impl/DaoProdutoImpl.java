@@ -151,24 +151,21 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
         c.createAlias("unidadeMedida", "u");
         c.add(eq("ativo", (short) 1));
         org.hibernate.criterion.Disjunction d1 = Restrictions.disjunction();
-        org.hibernate.criterion.Disjunction d2 = Restrictions.disjunction();
         if (ToolMethods.isAffirmative(usarId) && ToolString.stringIsANumberInteger(strTyped) && (strTyped.length() < 10)) {
             d1.add(eq("identificador", Long.valueOf(strTyped)));
         } else if (useIlike) {
-            d2.add(ilike("nome", strTyped));
+            d1.add(ilike("nome", strTyped));
         } else {
-            d2.add(likeRight("nome", strTyped));
+            d1.add(likeRight("nome", strTyped));
         }
 
-        // The auxiliary code goes into both disjunctions, so a codigoAuxiliar match satisfies d1
-        // and d2 alike. The two disjunctions are ANDed together.
+        // The auxiliary code goes into the same disjunction as the id or name, so a codigoAuxiliar
+        // match is enough on its own.
         if (ToolMethods.isAffirmative(usarCodAux) && strTyped.length() < 60) {
             d1.add(eq("codigoAuxiliar", strTyped));
-            d2.add(eq("codigoAuxiliar", strTyped));
         }
 
         c.add(d1);
-        c.add(d2);
 
         // The projection order must match the indexes read in buildResp.
         ProjectionList fields = Projections.projectionList();
@@ -334,7 +331,7 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
         );
 
         if (TMethods.isWithData(idGradeCor)) {
-            expsProd.add(
+            exps.add(
                     builder.equal(
                             jProdGradeGrade.get("identificador"),
                             idGradeCor
@@ -343,7 +340,7 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
         }
 
         if (TMethods.isWithData(idLoteFab)) {
-            expsProd.add(
+            exps.add(
                     builder.equal(
                             fromLote.get("identificador"),
                             idLoteFab
@@ -360,11 +357,10 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
             );
         }
 
-        // A text of 7 to 25 chars is treated as a barcode and adds an inner join on codigoBarras.
-        // Products without a barcode then drop out.
+        // A text of 7 to 25 chars is also tried as a barcode, through a left join on codigoBarras.
         if (informacoesProd.length() >= 7 && informacoesProd.length() <= 25) {
-            Join jCod = fromProd.join("codigoBarras", javax.persistence.criteria.JoinType.INNER);
-            exps.add(
+            Join jCod = fromProd.join("codigoBarras", javax.persistence.criteria.JoinType.LEFT);
+            expsProd.add(
                     builder.equal(
                             jCod.get("codigoBarras"),
                             informacoesProd
@@ -379,7 +375,9 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
             );
         }
 
-        // Only the predicates in exps go into the where clause.
+        // The predicates in exps go into the where clause, and the text must match the product in
+        // at least one of the ways in expsProd.
+        exps.add(builder.or(expsProd.toArray(new Predicate[0])));
         crit.where(exps.toArray(new Predicate[0]));
 
         List<Object[]> data = getEntityManager().createQuery(crit)
