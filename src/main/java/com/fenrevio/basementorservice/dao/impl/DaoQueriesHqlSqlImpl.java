@@ -6,6 +6,7 @@ import com.fenrevio.basementortools.tools.string.ToolString;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.hibernate.query.Query;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
@@ -42,7 +43,8 @@ public class DaoQueriesHqlSqlImpl extends DaoGenericImpl {
             String value = params.get(str);
             // quotes inside the value are doubled so it stays a single string literal
             String escaped = value == null ? null : value.replace("'", "''");
-            query = query.replaceAll(":" + str, Matcher.quoteReplacement("'" + escaped + "'"));
+            query = query.replaceAll(":" + Pattern.quote(str) + "(?![\\p{L}\\p{Nd}_.])",
+                    Matcher.quoteReplacement(escaped == null ? "NULL" : "'" + escaped + "'"));
         }
         return query;
     }
