@@ -63,9 +63,9 @@ public class DaoRecisaoImpl extends DaoGenericEntityImpl<Recisao, Long> {
         for (Object object : ret) {
             AfastamentoColaborador afastamentoColaborador = (AfastamentoColaborador) object;
             if (afastamentoColaborador != null) {
-                if (afastamentoColaborador.getDataAfastamento().before(dataInicial) && afastamentoColaborador.getDataRetorno().before(dataFinal)) {
+                if (afastamentoColaborador.getDataAfastamento().before(dataInicial) && afastamentoColaborador.getDataRetorno() != null && afastamentoColaborador.getDataRetorno().before(dataFinal)) {
                     diasAfastamento += ToolDate.diferenceDayBetweenDatesExclusive(dataInicial, afastamentoColaborador.getDataRetorno()).intValue();
-                } else if (afastamentoColaborador.getDataAfastamento().after(dataInicial) && afastamentoColaborador.getDataRetorno().before(dataFinal)) {
+                } else if (afastamentoColaborador.getDataAfastamento().after(dataInicial) && afastamentoColaborador.getDataRetorno() != null && afastamentoColaborador.getDataRetorno().before(dataFinal)) {
                     diasAfastamento += ToolDate.diferenceDayBetweenDatesExclusive(afastamentoColaborador.getDataAfastamento(), afastamentoColaborador.getDataRetorno()).intValue();
                 } else {
                     diasAfastamento += ToolDate.diferenceDayBetweenDatesExclusive(afastamentoColaborador.getDataAfastamento(), dataFinal).intValue();
