@@ -13,6 +13,7 @@ import com.fenrevio.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -127,12 +128,13 @@ public class DaoReinfPreEventoImpl extends DaoGenericEntityImpl<ReinfPreEvento, 
                 break;
             case R1070:
                 Join r1070 = fromReinfPreEvento.join("r1070", JoinType.INNER);
-                // periodo must fall in the inclusive validity range. A null fimValidade makes the
-                // SQL between unknown, so that row is excluded.
+                // The validity range holds yyyy-MM texts, so periodo is compared as one. It must fall
+                // in the inclusive range; a null fimValidade leaves the range open-ended.
+                String competencia = new SimpleDateFormat("yyyy-MM").format(periodo);
                 exps.add(builder.between(
-                        builder.literal(periodo),
+                        builder.literal(competencia),
                         (Expression) r1070.get("inicioValidade"),
-                        (Expression) r1070.get("fimValidade")
+                        builder.coalesce((Expression) r1070.get("fimValidade"), competencia)
                 ));
                 break;
             case R2060:
