@@ -254,7 +254,7 @@ public class DaoRelPessoaContatoImpl extends DaoGenericEntityImpl<RelPessoaConta
         if (statusRelPessoaContato != null) {
             q.setEntity("statusRelPessoaContato", statusRelPessoaContato);
         }
-        if (tipoData >= ((short) 1)) {
+        if (ToolMethods.isEqualsNumber(tipoData, 1) || ToolMethods.isEqualsNumber(tipoData, 2)) {
             q.setDate("dataPrevIn", dataPrevIn);
             q.setDate("dataPrevFim", dataPrevFim);
         }
