@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.dao.impl;
 import com.fenrevio.basementor.model.vo.RemessaFolhaFechamentoPeriodo;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class DaoRemessaFolhaFechamentoPeriodoImpl extends DaoGenericEntityImpl<R
 
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception e) {
-            return new ArrayList<>();
+            throw new RuntimeException(e);
         }
     }
 
