@@ -151,7 +151,7 @@ public class DaoRoteiroProducaoImpl extends DaoGenericEntityImpl<RoteiroProducao
     public List<RoteiroProducao> findRoteirosProdAtivos(GradeCor gradeCor, Empresa empresa) {
         String hql;
         if (ToolMethods.isNotNull(gradeCor.getProdutoGrade().getProduto().getGrupoProdutos())) {
-            hql = "SELECT r FROM RoteiroProducao r LEFT JOIN r.roteiroProducaoGrCor rr " +
+            hql = "SELECT DISTINCT r FROM RoteiroProducao r LEFT JOIN r.roteiroProducaoGrCor rr " +
                     "LEFT JOIN r.grupoProdutos g LEFT JOIN g.grupoProdutos gp " +
                     "WHERE (rr.gradeCor = :gradeCor OR gp = :grupoProdutos) AND r.ativo = :ativo";
             if (ToolMethods.isNotNull(empresa)) {
