@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.hibernate.SQLQuery;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
+import org.hibernate.type.StandardBasicTypes;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -45,8 +46,8 @@ public class DaoSaldoContaGerencialImpl extends DaoGenericImpl {
         q.setString("codFinal", codigoFim.trim());
         q.setDate("dataInicial", dataInicial);
         q.setDate("dataFinal", dataFinal);
-        // setLong and setShort take primitives, so each Long and Short argument is unboxed here
-        // and below, and a null throws NullPointerException.
+        // setLong and setShort take primitives, so each Long and Short argument except tipoLancamento
+        // is unboxed here and below, and a null throws NullPointerException.
         q.setLong("idEmpInicial", idEmpInicial);
         q.setLong("idEmpFinal", idEmpFinal);
         // Flag 0 turns the cost-center filter off. The range 0 to 9999999 is still bound because
@@ -56,7 +57,7 @@ public class DaoSaldoContaGerencialImpl extends DaoGenericImpl {
         q.setLong("centroCustoFinal", 9999999l);
         q.setShort("provInicial", provInicial);
         q.setShort("provFinal", provFinal);
-        q.setShort("tipoLancamento", tipoLancamento);
+        q.setParameter("tipoLancamento", tipoLancamento, StandardBasicTypes.SHORT);
         q.setShort("tipoData", tipoData);
 
 
@@ -98,7 +99,7 @@ public class DaoSaldoContaGerencialImpl extends DaoGenericImpl {
         q.setLong("centroCustoFinal", idCCFinal);
         q.setShort("provInicial", provInicial);
         q.setShort("provFinal", provFinal);
-        q.setShort("tipoLancamento", tipoLancamento);
+        q.setParameter("tipoLancamento", tipoLancamento, StandardBasicTypes.SHORT);
         q.setShort("tipoData", tipoData);
 
 
@@ -136,10 +137,10 @@ public class DaoSaldoContaGerencialImpl extends DaoGenericImpl {
             query += " Where  "
                     + "Case  "
                     + "  When :GRAU = 1 Then substring(p.codigo from 3 for 15) = '0000000000000'  "
-                    + "  When :GRAU = 2 Then ( substring(p.codigo from 5 for 15) = '00000000000' And substring(p.codigo from 3 for 5) <>'00' )  "
-                    + "  When :GRAU = 3 Then ( substring(p.codigo from 7 for 15) = '000000000' And substring(p.codigo from 5 for 7) <>'00' )  "
-                    + "  When :GRAU = 4 Then ( substring(p.codigo from 9 for 15) = '0000000' And substring(p.codigo from 7 for 9) <>'00' )  "
-                    + "  When :GRAU = 5 Then ( substring(p.codigo from 11 for 15) = '00000'And substring(p.codigo from 9 for 11) <>'00' ) "
+                    + "  When :GRAU = 2 Then ( substring(p.codigo from 5 for 15) = '00000000000' And substring(p.codigo from 3 for 2) <>'00' )  "
+                    + "  When :GRAU = 3 Then ( substring(p.codigo from 7 for 15) = '000000000' And substring(p.codigo from 5 for 2) <>'00' )  "
+                    + "  When :GRAU = 4 Then ( substring(p.codigo from 9 for 15) = '0000000' And substring(p.codigo from 7 for 2) <>'00' )  "
+                    + "  When :GRAU = 5 Then ( substring(p.codigo from 11 for 15) = '00000'And substring(p.codigo from 9 for 2) <>'00' ) "
                     + " End";
         }
 
