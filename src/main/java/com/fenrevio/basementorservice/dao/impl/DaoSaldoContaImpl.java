@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.hibernate.SQLQuery;
 import org.hibernate.transform.ResultTransformer;
+import org.hibernate.transform.Transformers;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -48,17 +49,17 @@ public class DaoSaldoContaImpl extends DaoGenericImpl {
     }
 
     /**
-     * Uses the same query and transformer as findSaldosConta; only the declared return type
-     * differs.
+     * Uses the same query as findSaldosConta, but returns each row as a map keyed by the column
+     * aliases.
      */
     public List<Map> findSaldosContaMap(Long idCentroResultadoInicial, Long idCentroResultadoFinal, String contaInicial, String contaFinal,
             Date dataInicial, Date dataFinal, Long grupoEmpresa, EnumConstantsTipoSaldoRetorno tipoSaldoRet, EnumConstantsTipoSaldo tipoSaldo, EnumConstantsNivelContaRet nivel, EnumConstantsOrdenacao ordenacao) {
-        return findSaldoContaContabilGeral(contaInicial, contaFinal, dataInicial, dataFinal, grupoEmpresa, idCentroResultadoInicial, idCentroResultadoFinal, tipoSaldo, tipoSaldoRet, nivel, new ResultTransfSaldoContabil(), ordenacao, EnumConstantsTipoSaldoNormalEnc.TIPO_SALDO_NORMAL);
+        return findSaldoContaContabilGeral(contaInicial, contaFinal, dataInicial, dataFinal, grupoEmpresa, idCentroResultadoInicial, idCentroResultadoFinal, tipoSaldo, tipoSaldoRet, nivel, Transformers.ALIAS_TO_ENTITY_MAP, ordenacao, EnumConstantsTipoSaldoNormalEnc.TIPO_SALDO_NORMAL);
     }
 
     public List<Map> findSaldosContaMapEncerramento(Long idCentroResultadoInicial, Long idCentroResultadoFinal, String contaInicial, String contaFinal,
             Date dataEncerramento, Long grupoEmpresa, EnumConstantsTipoSaldoRetorno tipoSaldoRetorno, EnumConstantsTipoSaldo tipoSaldo, EnumConstantsNivelContaRet nivel, EnumConstantsOrdenacao ordenacao) {
-        return findSaldoContaContabilGeral(contaInicial, contaFinal, dataEncerramento, dataEncerramento, grupoEmpresa, idCentroResultadoInicial, idCentroResultadoFinal, tipoSaldo, tipoSaldoRetorno, nivel, new ResultTransfSaldoContabil(), ordenacao, EnumConstantsTipoSaldoNormalEnc.TIPO_SALDO_ENCERRAMENTO);
+        return findSaldoContaContabilGeral(contaInicial, contaFinal, dataEncerramento, dataEncerramento, grupoEmpresa, idCentroResultadoInicial, idCentroResultadoFinal, tipoSaldo, tipoSaldoRetorno, nivel, Transformers.ALIAS_TO_ENTITY_MAP, ordenacao, EnumConstantsTipoSaldoNormalEnc.TIPO_SALDO_ENCERRAMENTO);
     }
 
     /**
