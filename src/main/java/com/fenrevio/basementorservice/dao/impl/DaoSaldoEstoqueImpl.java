@@ -1577,12 +1577,12 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
                 "         :tipoDisponibilidade," +
                 "         :tipoCentroEstoquePropTerc," +
                 "         null) S ON GC.ID_GRADE_COR  = S.ID_GRADE_COR " +
-                "AND GEMP.ID_EMPRESA = :EMP " +
+                "WHERE GEMP.ID_EMPRESA = :EMP " +
                 "AND (PT.TIPO = :ponto_estoque or pt.tipo=:indifere) " +
                 "and(:tipoProduto is null or(P.ENTRADA_SAIDA = :tipoProduto)) " +
                 "and(:idGrupoProdutos is null or (p.id_grupo_produtos = :idGrupoProdutos)) " +
                 "and(:idClassificacao is null or (GE.ID_CLASSIFI_ANALISE_ESTOQUE = :idClassificacao)) " +
-                "WHERE (p.ID_FABRICANTE BETWEEN :FABRICANTE_INICIAL AND :FABRICANTE_FINAL) " +
+                "AND (p.ID_FABRICANTE BETWEEN :FABRICANTE_INICIAL AND :FABRICANTE_FINAL) " +
                 "AND (P.ID_ESPECIE BETWEEN :ESPECIE_INICIAL AND :ESPECIE_FINAL) " +
                 "AND (P.ID_SUB_ESPECIE BETWEEN :SUB_ESPECIE_INICIAL AND :SUB_ESPECIE_FINAL)";
 
@@ -1604,7 +1604,7 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
         } else {
             q.setParameter("idClassificacao", null);
         }
-        // The product tipo compra must be 1 (ponto_estoque) or 2 (indifere) for the saldo to join.
+        // The product tipo compra must be 1 (ponto_estoque) or 2 (indifere) for the grade to be returned.
         q.setParameter("ponto_estoque", (short) 1);
         q.setParameter("indifere", (short) 2);
         q.setParameter("DATA_RESSUPRIMENTO", dataRessuprimento);
@@ -1674,13 +1674,14 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
             // tipoPesquisa 0 keeps saldos above the maximum, 1 keeps those below the minimum, and
             // anything else keeps those below the ponto de ressuprimento. A saldo with null
             // quantity is kept when the relevant limit is above zero.
-            if (TMethods.isNotNull(tipoPesquisa) && TMethods.isEquals(tipoPesquisa, Integer.valueOf(0))
-                    && (TMethods.isNull(s.getQuantidade()) && (p.getQtdMax() > 0) || (s.getQuantidade() > p.getQtdMax()))) {
+            if (TMethods.isNotNull(tipoPesquisa) && TMethods.isEquals(tipoPesquisa, Integer.valueOf(0)) && TMethods.isNotNull(p.getQtdMax())
+                    && (TMethods.isNull(s.getQuantidade()) ? (p.getQtdMax() > 0) : (s.getQuantidade() > p.getQtdMax()))) {
                 lista.add(s);
-            } else if (TMethods.isNotNull(tipoPesquisa) && TMethods.isEquals(tipoPesquisa, Integer.valueOf(1))
-                    && (TMethods.isNull(s.getQuantidade()) && (p.getQtdMin() > 0) || (s.getQuantidade() < p.getQtdMin()))) {
+            } else if (TMethods.isNotNull(tipoPesquisa) && TMethods.isEquals(tipoPesquisa, Integer.valueOf(1)) && TMethods.isNotNull(p.getQtdMin())
+                    && (TMethods.isNull(s.getQuantidade()) ? (p.getQtdMin() > 0) : (s.getQuantidade() < p.getQtdMin()))) {
                 lista.add(s);
-            } else if ((TMethods.isNull(s.getQuantidade()) && (p.getPontoRessupEstoque() > 0)) || (s.getQuantidade() < p.getPontoRessupEstoque())) {
+            } else if (TMethods.isNotNull(p.getPontoRessupEstoque())
+                    && (TMethods.isNull(s.getQuantidade()) ? (p.getPontoRessupEstoque() > 0) : (s.getQuantidade() < p.getPontoRessupEstoque()))) {
                 lista.add(s);
             }
         }
