@@ -156,9 +156,10 @@ public class DaoSubdivisaoOSProdSobEncImpl extends DaoGenericEntityImpl<Subdivis
                 int nrCaractNomeEq = 80;
 
                 // The code is searched only when the query fits in 20 characters. The "%" + query
-                // + "%" pattern is then passed through ToolString.cut with that same limit.
+                // + "%" pattern is then passed through ToolString.cut with that limit plus room for
+                // the two wildcards.
                 if (query.length() <= nrCaractCodEq) {
-                    String queryCodEquip = ToolString.cut(("%" + query + "%"), nrCaractCodEq);
+                    String queryCodEquip = ToolString.cut(("%" + query + "%"), nrCaractCodEq + 2);
                     preds.add(builder.like(jEquipamento.get("codigo"), queryCodEquip));
                 }
 
