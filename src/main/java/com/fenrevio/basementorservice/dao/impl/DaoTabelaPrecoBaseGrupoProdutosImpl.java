@@ -28,7 +28,7 @@ public class DaoTabelaPrecoBaseGrupoProdutosImpl extends DaoGenericEntityImpl<Ta
         c.add(lessEqual("tb.dataInicial", new Date()));
         c.add(greatherEqual("tb.dataFinal", new Date()));
         c.add(eq("tabelaPrecoBase", tabelaPrecoBase));
-        c.add(lessEqual("ativo", EnumConstantsMentorSimNao.SIM.getValue()));
+        c.add(eq("ativo", EnumConstantsMentorSimNao.SIM.getValue()));
         c.add(eq("tb.moeda", moeda));
         // A null flag counts as not internal use. SQL inequality never matches NULL, so isNull is
         // needed alongside notEqual.
