@@ -198,7 +198,7 @@ public class DaoTabelaPrecoBaseImpl extends DaoGenericEntityImpl<TabelaPrecoBase
         // (index 7).
         Root<InfAdicionalProduto> sqSentNU = sqSent.from(InfAdicionalProduto.class);
         sqSent.select(builder.max(sqSentNU.<Long>get("identificador")));
-        sqSent.groupBy(sqSentNU.get("identificador"));
+        sqSent.groupBy(sqSentNU.get("produto"));
         sqSent.where(builder.equal(sqSentNU.<Produto>get("produto"), jTabBaseProd.get("produto")));
         // --------------------------------------------------------------------------------------------------------
 
