@@ -41,6 +41,7 @@ public class DaoTabelaPrecosDinamicaImpl extends DaoGenericEntityImpl<TabelaPrec
      */
     public List<TabelaPrecosDinamicaCond> getTabelas(HashMap<EnumTabelaPrecosDinamicaTipo, Object> data, Empresa empresa, String parte) {
         Criteria c = getCriteria(data, empresa, parte);
+        c.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         return c.list();
     }
 
@@ -306,6 +307,7 @@ public class DaoTabelaPrecosDinamicaImpl extends DaoGenericEntityImpl<TabelaPrec
         c.add(Restrictions.eq("ativo", (short) 1));
         c.add(Restrictions.eq("tabemp.empresa", empresa));
         c.addOrder(Order.desc("identificador"));
+        c.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         return c.list();
     }
 }
