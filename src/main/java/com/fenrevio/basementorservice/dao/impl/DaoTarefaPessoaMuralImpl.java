@@ -27,8 +27,8 @@ public class DaoTarefaPessoaMuralImpl extends DaoGenericEntityImpl<TarefaPessoaM
                 + "left join t.pessoas tp\n"
                 + "left join t.grupoUsuarios tg\n"
                 + "where\n"
-                + "   (t.tipoMural=:tipoMuralPessoa and tp.pessoa=:pessoa)\n"
-                + "or (t.tipoMural=:tipoMuralGrupo and tg.grupoUsuarios=:grupo)\n"
+                + "   ((t.tipoMural=:tipoMuralPessoa and tp.pessoa=:pessoa)\n"
+                + "or (t.tipoMural=:tipoMuralGrupo and tg.grupoUsuarios=:grupo))\n"
                 + "and t.status=:ativo\n";
         Query q = query(query);
         q.setParameter("pessoa", pessoa);
