@@ -5,6 +5,7 @@ import com.fenrevio.basementor.constants.enums.tipoproducao.EnumConstTipoProduca
 import com.fenrevio.basementor.model.vo.TipoProducao;
 import com.fenrevio.basementorservice.dao.DaoGenericEntityImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Repository;
@@ -20,13 +21,19 @@ public class DaoTipoProducaoImpl extends DaoGenericEntityImpl<TipoProducao, Long
     }
 
     public List<TipoProducao> getTiposProducaoESobra() {
-        return toList(
+        List<TipoProducao> tipos = new ArrayList<>(toList(
                 restrictions(
                         eq("tipo", EnumConstTipoProducao.PRODUCAO.getValue()),
+                        eq("ativo", EnumConstStatusObjeto.ATIVO.getValue())
+                )
+        ));
+        tipos.addAll(toList(
+                restrictions(
                         eq("tipo", EnumConstTipoProducao.REFUGO.getValue()),
                         eq("ativo", EnumConstStatusObjeto.ATIVO.getValue())
                 )
-        );
+        ));
+        return tipos;
     }
 
     /**
