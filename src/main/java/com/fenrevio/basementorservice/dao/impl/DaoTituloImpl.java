@@ -41,6 +41,7 @@ import javax.persistence.criteria.Root;
 import org.hibernate.Criteria;
 import org.hibernate.Query;
 import org.hibernate.transform.AliasToEntityMapResultTransformer;
+import org.hibernate.type.StandardBasicTypes;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -284,7 +285,7 @@ public class DaoTituloImpl extends DaoGenericEntityImpl<Titulo, Long> {
         String hql = "select distinct t.identificador as ID_TITULO, t.valor as VALOR from Titulo t inner join t.pessoa p where t.antecipado = 1 AND t.provisao = :provisao  AND t.pagRec = :pagRec AND p.identificador = :idPessoa AND t.valor > (select coalesce(sum(b.valor),0) from BaixaTituloAntecipado b where b.titulo = t)";
         Query q = query(hql);
         q.setLong("idPessoa", idPessoa);
-        q.setShort("pagRec", (short) 0);
+        q.setShort("pagRec", pagRec.value);
         q.setShort("provisao", (short) 1);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
         List<HashMap> titulos = q.list();
@@ -404,12 +405,12 @@ public class DaoTituloImpl extends DaoGenericEntityImpl<Titulo, Long> {
                      "and (:pescDataCadastro != 1 or t.dataCadastro between :dataCadastroInicial and :dataCadastroFinal)";
 
         Query q = query(hql);
-        q.setLong("idPessoa", pessoaFornIdentificador);
-        q.setLong("idEmpresa", empresaIdentificador);
+        q.setParameter("idPessoa", pessoaFornIdentificador, StandardBasicTypes.LONG);
+        q.setParameter("idEmpresa", empresaIdentificador, StandardBasicTypes.LONG);
         q.setDate("dataInicial", ToolDate.dataPrimHora(dataVencInicial));
         q.setDate("dataFinal", ToolDate.dataUltHora(dataVencFinal));
         q.setDate("dataCadastroInicial", ToolDate.dataPrimHora(dataCadInicial));
-        q.setDate("dataCadastroFinal", ToolDate.dataUltHora(dataCadFinal));
+        q.setTimestamp("dataCadastroFinal", ToolDate.dataUltHora(dataCadFinal));
         // The filtrar flags must be non-null, because shortValue is called on each one.
         q.setInteger("pescData", filtrarDataVenc.shortValue());
         q.setInteger("pescForn", filtrarFornecedor.shortValue());
