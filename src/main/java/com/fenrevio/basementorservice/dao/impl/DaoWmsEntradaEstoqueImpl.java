@@ -25,7 +25,7 @@ public class DaoWmsEntradaEstoqueImpl extends DaoGenericEntityImpl<WmsEntradaEst
             c.add(between("dataEntrada", dataIn, dataFim));
         }
         c.add(eq("empresa", empresa));
-        c.add(eq("efetivarEntrada", (short) 0));
+        c.add(or(isNull("efetivarEntrada"), eq("efetivarEntrada", (short) 0)));
         return toList(c);
     }
 
