@@ -82,10 +82,10 @@ public class DaoBusinessIntelligenceImpl extends DaoGenericEntityImpl<BusinessIn
 
         Join jBIInf = crit.join("businessIntelligenceInf");
         Join jBNodos = jBIInf.join("nodos", JoinType.LEFT);
-        Join jNodos = jBNodos.join("nodo");
+        Join jNodos = jBNodos.join("nodo", JoinType.LEFT);
 
         Join jBGrupos = jBIInf.join("grupos", JoinType.LEFT);
-        Join jGrupos = jBGrupos.join("grupo");
+        Join jGrupos = jBGrupos.join("grupo", JoinType.LEFT);
 
         Join jBEmpresas = jBIInf.join("empresas", JoinType.LEFT);
         Join jEmpresas = jBEmpresas.join("empresa", JoinType.LEFT);
@@ -236,8 +236,8 @@ public class DaoBusinessIntelligenceImpl extends DaoGenericEntityImpl<BusinessIn
             d.putLong(DadosBILocais.VERSAO_REP, (Long) obj[2]);
             d.putLong(DadosBILocais.VERSAO, (Long) obj[3]);
             d.putLong(DadosBILocais.IDENTIFICADOR, (Long) obj[4]);
-            d.putString(DadosBILocais.DESCRICAO, String.valueOf(obj[5]));
-            d.putString(DadosBILocais.OBSERVACAO, String.valueOf(obj[6]));
+            d.putString(DadosBILocais.DESCRICAO, (String) obj[5]);
+            d.putString(DadosBILocais.OBSERVACAO, (String) obj[6]);
 
             ret.add(d);
         }

@@ -61,9 +61,11 @@ class ServiceBusinessIntelligenceImplTest {
         BusinessIntelligenceGrupo g = new BusinessIntelligenceGrupo();
         g.setGrupo(grupo);
         inf.getGrupos().add(g);
-        BusinessIntelligenceNodo n = new BusinessIntelligenceNodo();
-        n.setNodo(nodo);
-        inf.getNodos().add(n);
+        if (nodo != null) {
+            BusinessIntelligenceNodo n = new BusinessIntelligenceNodo();
+            n.setNodo(nodo);
+            inf.getNodos().add(n);
+        }
         if (soParaEmpresa != null) {
             BusinessIntelligenceEmpresa e = new BusinessIntelligenceEmpresa();
             e.setEmpresa(soParaEmpresa);
@@ -109,6 +111,15 @@ class ServiceBusinessIntelligenceImplTest {
         assertEquals(Set.of(daEmpresa.getIdentificador(), deOutroNodo.getIdentificador()),
                 ids(service.findBIsGrupoUsuarioRes(empresa.getIdentificador(), grupo.getIdentificador())));
         assertThrows(ExceptionObjectNotFound.class, () -> service.ativarInativarBI(-1L, (short) 1, null));
+    }
+
+    @Test
+    void biWithoutNodeIsListedWhenNoNodeIsAsked() {
+        Grupo grupo = FixturesGestao.grupo();
+        Empresa empresa = FixturesGestao.empresa();
+        BusinessIntelligence semNodo = bi("D " + unico(), grupo, null, null);
+        assertEquals(Set.of(semNodo.getIdentificador()),
+                ids(service.findBIsNodo(null, empresa.getIdentificador(), grupo.getIdentificador())));
     }
 
     @Test
