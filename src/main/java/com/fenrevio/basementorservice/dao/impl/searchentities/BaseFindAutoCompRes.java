@@ -90,7 +90,7 @@ public class BaseFindAutoCompRes extends BaseFindMethods {
                 String fieldName = field.getPathFieldDesc();
                 if (!ToolMethods.isStrWithData(fieldName)) {
                     fieldName = field.getPathField();
-                    if (fieldName.lastIndexOf(".") > 0) {
+                    if (fieldName != null && fieldName.lastIndexOf(".") > 0) {
                         fieldName = fieldName.substring(fieldName.lastIndexOf(".") + 1);
                     }
                 }
