@@ -28,6 +28,9 @@ public class BaseFindEntittiesId extends BaseFindMethods {
      * criteria. The entity must map its id under that property name. A null id list fails.
      */
     public List<?> getEntities(SearchClass search, List<Long> idsEntities, Nodo nodo, final Map<String, Object> defValues, final Map<String, String> otherValues) throws ExceptionReflection {
+        if (idsEntities.isEmpty()) {
+            return new LinkedList<>();
+        }
         List<String> aliases = new LinkedList<>();
         Criteria c = prepareCrit(search, nodo, defValues, aliases, otherValues, null, null);
 

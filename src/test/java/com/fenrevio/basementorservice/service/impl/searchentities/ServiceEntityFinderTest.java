@@ -88,6 +88,9 @@ class ServiceEntityFinderTest {
         porIds.setDtoClass(DTOCidade.class.getName());
         porIds.setIdsEntities(List.of(norte.getIdentificador()));
         assertEquals(1, finder.getEntities(porIds, null, null).size());
+        // No ids, no entities.
+        porIds.setIdsEntities(List.of());
+        assertEquals(0, finder.getEntities(porIds, null, null).size());
 
         List<Object> objetos = finder.findObjectById("Cidade", new Long[]{norte.getIdentificador(), sul.getIdentificador()});
         assertEquals(List.of(sul.getIdentificador(), norte.getIdentificador()),
