@@ -149,7 +149,7 @@ public abstract class BaseFindMethods {
         }
         Object value1 = convertStrNativeValue(fieldClass, field.getValue1());
         Object value2 = convertStrNativeValue(fieldClass, field.getValue2());
-        return daoGenericImpl.getExpression(string, "aux", criteria, value1, value2);
+        return daoGenericImpl.getExpression(string, fieldClass, criteria, value1, value2);
     }
 
     /**
@@ -315,6 +315,9 @@ public abstract class BaseFindMethods {
      * Example: key "k" with path "k.a.b" reads "a.b" from obj.
      */
     protected Object getValueFromObj(String key, Object obj, String path) throws ExceptionReflection {
+        if (path.equals(key)) {
+            return obj;
+        }
         if (path.startsWith(key)) {
             path = path.substring(key.length() + 1);
         }
@@ -337,7 +340,8 @@ public abstract class BaseFindMethods {
             mask = search.getSearchFieldsRes().getMascara();
         }
         for (SearchClassField searchField : search.getSearchFields()) {
-            if (ToolMethods.isNotNull(searchField) && ToolMethods.isAffirmative(searchField.getAtivo()) && ToolMethods.isAffirmative(searchField.getAplicarHomeWeb())) {
+            if (ToolMethods.isNotNull(searchField) && ToolMethods.isAffirmative(searchField.getAtivo()) && ToolMethods.isAffirmative(searchField.getAplicarHomeWeb())
+                    && TMethods.isStrWithData(searchField.getPathField())) {
                 TempSearchClassResultHead h = new TempSearchClassResultHead();
                 h.setDescricao(searchField.getDescricao());
                 h.setPathField(searchField.getPathField());
