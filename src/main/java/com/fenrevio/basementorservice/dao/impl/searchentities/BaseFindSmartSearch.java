@@ -57,8 +57,8 @@ public class BaseFindSmartSearch extends BaseFindMethods {
         addFields(crit, search, aliases, "aux");
         List<Object[]> data = crit.list();
         TempSearchClassResult result = convertToSearchClassResult(data, search);
-        result.setIndiceNrRegistros(filter.getIndiceNrRegistros());
-        // Both indices are set to the incoming index.
+        result.setIndiceNrRegistros(filter.getIndiceNrRegistros() + data.size());
+        // The next index moves past the rows returned; the previous index is the incoming one.
         result.setIndiceNrRegistrosAnterior(filter.getIndiceNrRegistros());
         return result;
     }
