@@ -88,6 +88,7 @@ import com.fenrevio.touchvomodel.vo.grupo.web.DTONodoGrupoList;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -100,9 +101,9 @@ import org.springframework.stereotype.Component;
 /**
  * In-memory caches for companies, users, user groups and per-company or per-group settings, held
  * by one Spring component. Entries load on first request and stay until evicted through one of the
- * reloadCache methods; nothing expires by time. The maps are plain HashMaps. Loads are serialized
- * either through xSync on the key string or by synchronizing on the cached Empresa or
- * GrupoEmpresa. Hits read the maps without any lock.
+ * reloadCache methods; nothing expires by time. The maps are synchronized HashMaps. Loads are
+ * serialized either through xSync on the key string or by synchronizing on the cached Empresa or
+ * GrupoEmpresa. Hits take only the map's own lock, and scans run over a copy of the map.
  */
 @Component
 @SuppressWarnings("all")
@@ -114,58 +115,58 @@ public class DataCacheService implements InterfaceStaticObjects {
     @Autowired
     private XSync<String> xSync;
 
-    private final Map<Long, Grupo> mapGrupoUsuarios = new HashMap<>();
-    private final Map<Long, Empresa> mapEmpresas = new HashMap<>();
-    private final Map<Long, GrupoEmpresa> mapGrupoEmpresas = new HashMap<>();
+    private final Map<Long, Grupo> mapGrupoUsuarios = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, Empresa> mapEmpresas = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, GrupoEmpresa> mapGrupoEmpresas = Collections.synchronizedMap(new HashMap<>());
     /**
      * Keyed by "companyId|enumId" strings built in getProxy, not by a Long id.
      */
-    private final Map<String, Proxy> mapProxyEmpresas = new HashMap<>();
-    private final Map<Long, OpcoesCompraSuprimentos> mapOpcoesCompra = new HashMap<>();
-    private final Map<Long, OpcoesFinanceiras> mapOpcoesFinanceiras = new HashMap<>();
-    private final Map<Long, OpcoesMobile> mapOpcoesMobile = new HashMap<>();
-    private final Map<Long, OpcoesEstoque> mapOpcoesEstoque = new HashMap<>();
-    private final Map<Long, WmsOpcoes> mapWmsOpcoes = new HashMap<>();
-    private final Map<Long, OpcoesFaturamento> mapOpcoesFaturamento = new HashMap<>();
-    private final Map<Long, OpcoesLocacao> mapOpcoesLocacao = new HashMap<>();
-    private final Map<Long, ConfiguracaoCertificado> mapCertificados = new HashMap<>();
-    private final Map<Long, OpcoesRelacionamento> mapOpcoesRelacionamento = new HashMap<>();
-    private final Map<Long, OpcoesFaturamentoNFSe> mapOpcoesFatNFSe = new HashMap<>();
-    private final Map<Long, OpcoesFaturamentoTransp> mapOpcoesTransp = new HashMap<>();
-    private final Map<Long, OpcoesVendas> mapOpcoesVendas = new HashMap<>();
-    private final Map<Long, OpcoesPCP> mapOpcoesPCP = new HashMap<>();
-    private final Map<Long, OpcoesManutencEquip> mapOpcoesManutencEquip = new HashMap<>();
-    private final Map<Long, OpcoesFaturamentoManifestoCte> mapOpcoesFatManCTe = new HashMap<>();
-    private final Map<Long, OpcoesPatrimonio> mapOpcoesPatrimonio = new HashMap<>();
-    private final Map<Long, OpcoesGerenciais> mapOpcoesGerenciais = new HashMap<>();
+    private final Map<String, Proxy> mapProxyEmpresas = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesCompraSuprimentos> mapOpcoesCompra = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesFinanceiras> mapOpcoesFinanceiras = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesMobile> mapOpcoesMobile = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesEstoque> mapOpcoesEstoque = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, WmsOpcoes> mapWmsOpcoes = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesFaturamento> mapOpcoesFaturamento = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesLocacao> mapOpcoesLocacao = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, ConfiguracaoCertificado> mapCertificados = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesRelacionamento> mapOpcoesRelacionamento = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesFaturamentoNFSe> mapOpcoesFatNFSe = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesFaturamentoTransp> mapOpcoesTransp = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesVendas> mapOpcoesVendas = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesPCP> mapOpcoesPCP = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesManutencEquip> mapOpcoesManutencEquip = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesFaturamentoManifestoCte> mapOpcoesFatManCTe = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesPatrimonio> mapOpcoesPatrimonio = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesGerenciais> mapOpcoesGerenciais = Collections.synchronizedMap(new HashMap<>());
     /**
      * Keyed by GrupoEmpresa id, not company id.
      */
-    private final Map<Long, OpcoesContabeis> mapOpcoesContabeis = new HashMap<>();
-    private final Map<Long, NFCeOpcoes> mapOpcoesNFCe = new HashMap<>();
+    private final Map<Long, OpcoesContabeis> mapOpcoesContabeis = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, NFCeOpcoes> mapOpcoesNFCe = Collections.synchronizedMap(new HashMap<>());
     /**
      * Keyed by GrupoEmpresa id, not company id.
      */
-    private final Map<Long, OpcoesImpostos> mapOpcoesImpostos = new HashMap<>();
-    private final Map<Long, OpcoesTicketFiscal> mapOpcoesTicketFiscal = new HashMap<>();
-    private final Map<Long, OpcoesESocial> mapOpcoesEsocial = new HashMap<>();
-    private final Map<Long, OpcoesSistema> mapOpcoesSistema = new HashMap<>();
-    private final Map<Long, OpcoesValidacao> mapOpcoesValidacao = new HashMap<>();
+    private final Map<Long, OpcoesImpostos> mapOpcoesImpostos = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesTicketFiscal> mapOpcoesTicketFiscal = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesESocial> mapOpcoesEsocial = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesSistema> mapOpcoesSistema = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesValidacao> mapOpcoesValidacao = Collections.synchronizedMap(new HashMap<>());
     /**
      * Keyed by company id. Filled only by loadBasicCache, never on a miss.
      */
-    private final Map<Long, ConfigLogUsuarios> mapConfigLogUsuarios = new HashMap<>();
-    private final Map<Long, OpcoesIntegracaoPonto> mapOpcoesIntegracaoPonto = new HashMap<>();
-    private final Map<Long, OpcoesCtf> mapOpcoesCtf = new HashMap<>();
-    private final Map<Long, EmpresaRh> mapEmpresaRh = new HashMap<>();
+    private final Map<Long, ConfigLogUsuarios> mapConfigLogUsuarios = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesIntegracaoPonto> mapOpcoesIntegracaoPonto = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesCtf> mapOpcoesCtf = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, EmpresaRh> mapEmpresaRh = Collections.synchronizedMap(new HashMap<>());
     /**
      * Keyed by user group id. Each value is the permission DTO list built for that group.
      */
-    private final Map<Long, List<DTONodoGrupoList>> mapDTOGrupo = new HashMap<>();
-    private final Map<Long, Usuario> mapUsuario = new HashMap<>();
-    private final Map<Long, UsuarioBasico> mapUsuarioBasico = new HashMap<>();
-    private final Map<Long, OpcoesPesquisaWeb> mapOpcoesPesquisaWeb = new HashMap<>();
-    private final Map<Long, OpcoesRH> mapOpcoesRh = new HashMap<>();
+    private final Map<Long, List<DTONodoGrupoList>> mapDTOGrupo = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, Usuario> mapUsuario = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, UsuarioBasico> mapUsuarioBasico = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesPesquisaWeb> mapOpcoesPesquisaWeb = Collections.synchronizedMap(new HashMap<>());
+    private final Map<Long, OpcoesRH> mapOpcoesRh = Collections.synchronizedMap(new HashMap<>());
 
 
     /**
@@ -187,6 +188,7 @@ public class DataCacheService implements InterfaceStaticObjects {
         // List<DTONodoGrupoList>, not DTONodoGrupo objects.
         r.put(getCacheName(DTONodoGrupo.class), getMapDTOGrupo());
         r.put(getCacheName(Empresa.class), getMapEmpresas());
+        r.put(getCacheName(GrupoEmpresa.class), getMapGrupoEmpresas());
         r.put(getCacheName(OpcoesCompraSuprimentos.class), getMapOpcoesCompra());
         r.put(getCacheName(OpcoesFinanceiras.class), getMapOpcoesFinanceiras());
         r.put(getCacheName(OpcoesMobile.class), getMapOpcoesMobile());
@@ -228,6 +230,9 @@ public class DataCacheService implements InterfaceStaticObjects {
         Map aux = getAllCachesMap().get(name);
         if (aux != null) {
             aux.clear();
+            if (aux == getMapConfigLogUsuarios()) {
+                loadBasicCache();
+            }
             return true;
         }
         return false;
@@ -273,6 +278,8 @@ public class DataCacheService implements InterfaceStaticObjects {
         getDTOUserGroup().clear();
         getMapOpcoesCompra().clear();
         getMapEmpresas().clear();
+        getMapGrupoEmpresas().clear();
+        getMapOpcoesRelacionamento().clear();
         getMapOpcoesLocacao().clear();
         getMapOpcoesFinanceiras().clear();
         getMapOpcoesMobile().clear();
@@ -794,7 +801,7 @@ public class DataCacheService implements InterfaceStaticObjects {
         // Only group settings already in the cache are searched here. A company whose group is
         // cached is matched through its OpcoesContabeisEmp entries with no query. empresa must be
         // non-null, since the fallback below dereferences it.
-        Collection<OpcoesContabeis> grupos = getMapOpcoesContabeis().values();
+        Collection<OpcoesContabeis> grupos = new LinkedList<>(getMapOpcoesContabeis().values());
         for (OpcoesContabeis op : grupos) {
             Optional<OpcoesContabeisEmp> opEmp = op.getOpcoesEmpresa().stream().filter(i -> ToolMethods.isEquals(i.getEmpresa(), empresa)).findFirst();
             if (opEmp.isPresent()) {
@@ -842,7 +849,7 @@ public class DataCacheService implements InterfaceStaticObjects {
     public OpcoesContabeisEmp getOpcoesContabeisEmp(Long idEmpresa) {
         Empresa empresa = getEmpresa(idEmpresa);
         OpcoesContabeis op = getOpcoesContabeisGrEmp(empresa);
-        Optional<OpcoesContabeisEmp> found = op.getOpcoesEmpresa().stream().filter(i -> ToolMethods.isEquals(i.getEmpresa(), empresa)).findFirst();
+        Optional<OpcoesContabeisEmp> found = op == null ? Optional.empty() : op.getOpcoesEmpresa().stream().filter(i -> ToolMethods.isEquals(i.getEmpresa(), empresa)).findFirst();
         if (found.isPresent()) {
             return found.get();
         }
@@ -1709,8 +1716,8 @@ public class DataCacheService implements InterfaceStaticObjects {
      * getComplemento() non-null.
      */
     private Empresa getEmpresaByCnpj(String cnpjEmpresa) {
-        for (Map.Entry<Long, Empresa> entry : getMapEmpresas().entrySet()) {
-            if (ToolMethods.isEquals(entry.getValue().getPessoa().getComplemento().getCnpj(), cnpjEmpresa)) {
+        for (Map.Entry<Long, Empresa> entry : new LinkedList<>(getMapEmpresas().entrySet())) {
+            if (entry.getValue() != null && ToolMethods.isEquals(entry.getValue().getPessoa().getComplemento().getCnpj(), cnpjEmpresa)) {
                 return entry.getValue();
             }
         }

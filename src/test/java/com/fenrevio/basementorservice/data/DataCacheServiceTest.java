@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenrevio.basementor.model.vo.ConfigLogUsuarios;
+import com.fenrevio.basementor.model.vo.ConfigLogUsuariosEmpresa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.OpcoesVendas;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
 import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.service.impl.configlogusuarios.ServiceConfigLogUsuariosImpl;
 import com.fenrevio.basementorservice.service.impl.opcoesvendas.ServiceOpcoesVendasImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
@@ -32,6 +35,9 @@ class DataCacheServiceTest {
 
     @Autowired
     ServiceOpcoesVendasImpl serviceOpcoesVendas;
+
+    @Autowired
+    ServiceConfigLogUsuariosImpl serviceConfigLogUsuarios;
 
     @Test
     void optionsAreCachedUntilSaved() {
@@ -55,6 +61,26 @@ class DataCacheServiceTest {
         assertFalse(cache.reloadCache("NenhumCache"));
 
         assertEquals("E.ERP.0049.001", assertThrows(ExceptionObjectNotFound.class, () -> cache.getEmpresa(-1L)).getErrorCode());
+    }
+
+    @Test
+    void companyIsFoundByCnpjAfterAMissById() {
+        Empresa empresa = FixturesGestao.empresa();
+        assertThrows(ExceptionObjectNotFound.class, () -> cache.getEmpresa(-1L));
+        assertEquals(empresa.getIdentificador(), cache.getEmpresaCnpj(empresa.getPessoa().getComplemento().getCnpj()).getIdentificador());
+    }
+
+    @Test
+    void logSettingsAreReadAgainWhenSaved() {
+        Empresa empresa = FixturesGestao.empresa();
+        ConfigLogUsuariosEmpresa daEmpresa = new ConfigLogUsuariosEmpresa();
+        daEmpresa.setEmpresa(empresa);
+        ConfigLogUsuarios config = new ConfigLogUsuarios();
+        config.setGerarLogInsert((short) 1);
+        config.getEmpresas().add(daEmpresa);
+        // Saving through the DAO evicts the class, and the settings are loaded again.
+        serviceConfigLogUsuarios.saveOrUpdate(config);
+        assertEquals(1, cache.getConfigLogUsuarios(empresa).getGerarLogInsert().intValue());
     }
 
     @Test
