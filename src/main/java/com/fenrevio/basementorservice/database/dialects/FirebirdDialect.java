@@ -5,7 +5,9 @@ import java.sql.Types;
 import org.hibernate.dialect.function.SQLFunctionTemplate;
 import org.hibernate.type.DateType;
 import org.hibernate.type.IntegerType;
+import org.hibernate.type.LongType;
 import org.hibernate.type.StringType;
+import org.hibernate.type.TimestampType;
 
 /**
  * Registers HQL function names that are translated to Firebird SQL. Registering a name replaces
@@ -19,11 +21,11 @@ public class FirebirdDialect extends org.hibernate.dialect.FirebirdDialect {
         // For example, HQL substring(s, 2, 5) becomes sub_string(s from 2 for 5).
         registerFunction("substring", new SQLFunctionTemplate(StringType.INSTANCE, "sub_string(?1 from ?2 for ?3)"));
         registerFunction("trim_leading", new SQLFunctionTemplate(StringType.INSTANCE, "trim(LEADING '?1' FROM ?2)"));
-        registerFunction("datediff", new SQLFunctionTemplate(DateType.INSTANCE, "datediff(?1, ?2, ?3)"));
+        registerFunction("datediff", new SQLFunctionTemplate(LongType.INSTANCE, "datediff(?1, ?2, ?3)"));
         registerFunction("dateadd", new SQLFunctionTemplate(DateType.INSTANCE, "dateadd(?1, ?2, ?3)"));
-        registerFunction("length", new SQLFunctionTemplate(DateType.INSTANCE, "char_length(?1)"));
+        registerFunction("length", new SQLFunctionTemplate(IntegerType.INSTANCE, "char_length(?1)"));
         registerFunction("current_date", new SQLFunctionTemplate(DateType.INSTANCE, "current_date"));
-        registerFunction("current_timestamp", new SQLFunctionTemplate(DateType.INSTANCE, "current_timestamp"));
+        registerFunction("current_timestamp", new SQLFunctionTemplate(TimestampType.INSTANCE, "current_timestamp"));
         registerFunction("year", new SQLFunctionTemplate(IntegerType.INSTANCE, "extract(year from ?1)"));
         registerFunction("month", new SQLFunctionTemplate(IntegerType.INSTANCE, "extract(month from ?1)"));
         registerFunction("day", new SQLFunctionTemplate(IntegerType.INSTANCE, "extract(day from ?1)"));
