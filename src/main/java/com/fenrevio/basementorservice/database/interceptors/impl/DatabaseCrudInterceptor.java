@@ -271,6 +271,6 @@ public class DatabaseCrudInterceptor implements DatabaseBaseInterceptor, Transac
         if (entity.getClass().equals(Grupo.class)) {
             return false;
         }
-        return false;
+        return true;
     }
 }
