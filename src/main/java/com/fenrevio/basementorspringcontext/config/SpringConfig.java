@@ -79,7 +79,7 @@ public class SpringConfig {
         factory.setDataSource(dataSource);
         factory.setPackagesToScan("com.fenrevio");
         factory.setPhysicalNamingStrategy(new CamelCaseToUnderscoresNamingStrategy());
-        factory.setEntityInterceptor(new InterceptorDispatcher(List.of(new DatabaseCrudInterceptor(), new DatabaseLogInterceptor())));
+        factory.setEntityInterceptor(new InterceptorDispatcher(List.of(new DatabaseCrudInterceptor(), databaseLogInterceptor())));
         Properties props = new Properties();
         props.setProperty("hibernate.dialect", FirebirdDialect.class.getName());
         props.setProperty("hibernate.hbm2ddl.auto", env.getProperty("basementor.hibernate.hbm2ddl", "update"));
@@ -91,6 +91,14 @@ public class SpringConfig {
         props.setProperty("hibernate.enable_lazy_load_no_trans", "true");
         factory.setHibernateProperties(props);
         return factory;
+    }
+
+    /**
+     * A bean, so that the context stops its writer thread when it closes.
+     */
+    @Bean
+    public DatabaseLogInterceptor databaseLogInterceptor() {
+        return new DatabaseLogInterceptor();
     }
 
     /**

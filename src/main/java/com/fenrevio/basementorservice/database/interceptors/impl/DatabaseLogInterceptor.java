@@ -48,9 +48,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Stream;
 
 import org.hibernate.Transaction;
 import org.hibernate.type.Type;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.transaction.support.TransactionSynchronization;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -60,7 +62,7 @@ import org.springframework.web.context.request.RequestContextHolder;
  * background thread persists the queue. Logs are queued only while a user and company are known,
  * and a rolled back transaction drops them.
  */
-public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, TransactionSynchronization {
+public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, TransactionSynchronization, DisposableBean {
 
     final String NAME = "config.log.usuarios";
 
@@ -71,10 +73,11 @@ public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, Transact
     private static final TLogger logger = TLogger.get(DatabaseLogInterceptor.class);
     private LinkedList classes;
     private ThreadLocal threadLocal;
-    private boolean flagSaveTransactionComplete = false;
+    private volatile boolean flagSaveTransactionComplete = false;
+    private final java.lang.ThreadLocal<List<LogAcoesUsuario>> pendingLogs = java.lang.ThreadLocal.withInitial(LinkedList::new);
 
     @Override
-    public void postFlush(Iterator entities) {
+    public synchronized void postFlush(Iterator entities) {
         // The writer thread is started only once something is queued, and a new one only when the
         // previous thread is no longer alive.
         if (getLogsToSave().isEmpty()) {
@@ -83,6 +86,7 @@ public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, Transact
         if (threadLocal == null || !threadLocal.isAlive()) {
             // This is the nested Thread subclass declared below, not java.lang.ThreadLocal.
             threadLocal = new ThreadLocal();
+            threadLocal.setDaemon(true);
             threadLocal.start();
         }
     }
@@ -96,12 +100,15 @@ public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, Transact
 
     @Override
     public void afterCompletion(int status) {
+        List<LogAcoesUsuario> pending = pendingLogs.get();
+        pendingLogs.remove();
         // discard the queued logs when the transaction was rolled back
         if (TMethods.isEquals(STATUS_ROLLED_BACK, status)) {
-            // Clears every queued log, including any queued by other transactions that have not
-            // yet been written.
-            getLogsToSave().clear();
+            // Drops only the logs of this transaction; logs of other transactions stay queued.
+            return;
         }
+        getLogsToSave().addAll(pending);
+        postFlush(null);
     }
 
     @Override
@@ -385,6 +392,16 @@ public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, Transact
         flagSaveTransactionComplete = true;
     }
 
+    /**
+     * Stops the writer thread when the Spring context closes.
+     */
+    @Override
+    public synchronized void destroy() {
+        if (threadLocal != null) {
+            threadLocal.interrupt();
+        }
+    }
+
     private boolean isGerarLogClassesFixas(Class<? extends Object> aClass) {
         // Compared by exact class, so subclasses or proxies of the listed classes are still
         // logged.
@@ -435,13 +452,17 @@ public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, Transact
     }
 
     private void addLog(LogAcoesUsuario l) throws InterruptedException {
-        // A log with the same description, entity id and user id as one already queued is dropped.
+        // A log with the same description, entity id, user id, operation and details as one already
+        // queued is dropped.
         // For example, two flushes of an unchanged entity by one user queue a single entry.
-        Optional<LogAcoesUsuario> found = getLogsToSave().stream().filter((i) -> (TMethods.isEquals(i.getDescricao(), l.getDescricao())
+        List<LogAcoesUsuario> pending = pendingLogs.get();
+        Optional<LogAcoesUsuario> found = Stream.concat(getLogsToSave().stream(), pending.stream()).filter((i) -> (TMethods.isEquals(i.getDescricao(), l.getDescricao())
         && TMethods.isEquals(i.getIdEntidade(), l.getIdEntidade())
-        && TMethods.isEquals(i.getIdUsuario(), l.getIdUsuario()))).findFirst();
+        && TMethods.isEquals(i.getIdUsuario(), l.getIdUsuario())
+        && TMethods.isEquals(i.getTipoOperacaoLog(), l.getTipoOperacaoLog())
+        && TMethods.isEquals(i.getDetalhes(), l.getDetalhes()))).findFirst();
         if (!found.isPresent()) {
-            getLogsToSave().put(l);
+            pending.add(l);
         }
     }
 
@@ -457,12 +478,14 @@ public class DatabaseLogInterceptor implements DatabaseBaseInterceptor, Transact
 
         @Override
         public void run() {
-            // The loop never exits. Any error is logged and the next pass runs after the one
-            // second sleep.
-            while (true) {
+            // The loop runs until destroy interrupts it. Any other error is logged and the next
+            // pass runs after the one second sleep.
+            while (!isInterrupted()) {
                 try {
                     saveLogs();
                     Thread.sleep(1000);
+                } catch (InterruptedException ex) {
+                    return;
                 } catch (Throwable t) {
                     logger.error(t);
                 }
