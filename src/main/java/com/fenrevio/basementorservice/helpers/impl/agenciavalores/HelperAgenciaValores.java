@@ -13,20 +13,20 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperAgenciaValores implements AbstractHelper<AgenciaValores>{
     /**
-     * Holds the value from the last build call, which get returns.
+     * Holds, for each calling thread, the value from its last build call, which get returns.
      */
-    private AgenciaValores agenciaValores;
+    private final ThreadLocal<AgenciaValores> agenciaValoresAtual = new ThreadLocal<>();
 
 
     @Override
     public HelperAgenciaValores build(AgenciaValores agenciaValores){
-        this.agenciaValores = agenciaValores;
+        this.agenciaValoresAtual.set(agenciaValores);
         return this;
     }
 
     @Override
     public AgenciaValores get(){
-        return agenciaValores;
+        return agenciaValoresAtual.get();
     }
 
     /**
