@@ -167,7 +167,9 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
         itemMaterial.setPesoBruto(itemKit.getPesoBruto());
         itemMaterial.setPesoLiquido(itemKit.getPesoLiquido());
         itemMaterial.setVolume(itemKit.getVolume());
-        itemMaterial.setObservacao(itemKit.getObservacao());
+        if (itemKit.getObservacao() != null) {
+            itemMaterial.setObservacao(itemKit.getObservacao());
+        }
         itemMaterial.setProducaoPropria(itemKit.getProducaoPropria());
         itemMaterial.setTipoGradeInf((short) 1);
         // When the item has a grade/colour, the weights copied from the kit item above are
@@ -221,7 +223,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
                 }
                 // Setup hours are added once, not per unit. Example: 0.5 h execution, quantity 10,
                 // 2 h setup gives 7 h, and at 30 per hour a valorTotal of 210.
-                i.setHorasTotais((i.getHorasExecucao() * quantidade) + i.getHorasSetup());
+                i.setHorasTotais((i.getHorasExecucao() * quantidade) + ToolNumber.asZeroIfNull(i.getHorasSetup()));
                 i.setValorTotal(i.getHorasTotais() * i.getValorPrevisto());
                 valorTotalCel += i.getValorTotal();
             }
@@ -349,7 +351,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
                 ana.setValorTotal(cenariosEscolhidos.getFirst().getResultado());
                 // The sub-analysis quantity is not defaulted to 1 here; its budget is recalculated
                 // only when a quantity is present.
-                if (TMethods.isNotNull(ana.getQuantidade())) {
+                if (TMethods.isNotNull(ana.getQuantidade()) && TMethods.isNotNull(ana.getAnalisePrVendaPCPEnc())) {
                     calcularValorTotalOrcado(ana.getAnalisePrVendaPCPEnc(), ana.getQuantidade());
                 }
 
@@ -522,7 +524,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
                 gr.setCelulaProdutiva(it.getFaseProdutiva().getCelulaProdutiva());
                 gr.setIndice(index);
                 gr.setHorasSetup(it.getFaseProdutiva().getTempoSetup());
-                gr.setHorasExecucao(quantidade * (it.getFaseProdutiva().getQtdePorHora()));
+                gr.setHorasExecucao(quantidade / (it.getFaseProdutiva().getQtdePorHora()));
                 gr.setHorasTotais(gr.getHorasExecucao() + gr.getHorasSetup());
                 gr.setValorPrevisto(it.getFaseProdutiva().getCelulaProdutiva().getValorCustoHora());
                 gr.setValorTotal(gr.getHorasTotais() * gr.getValorPrevisto());
@@ -567,7 +569,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
         double pesoBruto = 0d;
         double pesoLiquido = 0d;
         for (var it : celulas) {
-            valorCel += it.getValorPrevisto();
+            valorCel += it.getValorTotal();
             for (var ob : it.getItemMatCelulas()) {
                 valorMat += ob.getValor();
                 pesoBruto += ob.getPesoBruto();
