@@ -54,7 +54,11 @@ public class HelperArquivamentoDoc implements AbstractHelperVO<ArquivamentoDoc> 
         // Falls back to 10 MB when the system option holds no digits at all.
         double sizeMB = MAX_SIZE_FILE_MB;
         if (ToolMethods.isStrWithData(ToolString.onlyNumbers(size))) {
-            sizeMB = Double.parseDouble(size);
+            try {
+                sizeMB = Double.parseDouble(size);
+            } catch (NumberFormatException e) {
+                sizeMB = Double.parseDouble(ToolString.onlyNumbers(size));
+            }
         }
         double megabytes = ToolFile.getSizeMb(f);
         return megabytes <= sizeMB;
