@@ -122,6 +122,9 @@ public class HelperBem implements AbstractHelper<Bem> {
                 if (TMethods.isAffirmative(item.getModeloFiscal().getIntegrarPatrimonio())) {
                     aux.add(item);
                 } else {
+                    if (!sb.isEmpty()) {
+                        sb.append(", ");
+                    }
                     sb.append(item.getModeloFiscal().getIdentificador()).append(" - ").append(item.getModeloFiscal().getDescricao());
                 }
             }
