@@ -258,7 +258,9 @@ class AuxBuildDTO {
             DadoAdicionalBI d = getDadoAdicionalBI(bi.getDadosAdicionalBI(), dd.getChave());
             if (d != null) {
                 d.setValorParametro(dd.getValorInformado());
-            } else {
+            } else if (bi.getBusinessIntelligenceObjetos() != null
+                    && bi.getBusinessIntelligenceObjetos().getClasseModeloBI() != null
+                    && bi.getBusinessIntelligenceObjetos().getClasseModeloBI().getNodosCondicao() != null) {
                 WhereNodeBI w = getWhereBI(bi.getBusinessIntelligenceObjetos().getClasseModeloBI().getNodosCondicao(), dd.getChave());
                 if (w != null) {
                     w.setParametro1(dd.getValorInformado());
