@@ -71,7 +71,7 @@ public class AuxBuildHQL {
                 tempJoin.append("left join ");
                 tempJoin.append(lastAlias);
                 lastAlias = buildAlias(path, tk);
-                path = tk + ".";
+                path = path + tk + ".";
                 tempJoin.append(".").append(tk).append(" ").append(lastAlias);
                 if (joins.indexOf(tempJoin.toString()) < 0) {
                     joins.append(tempJoin);
@@ -85,7 +85,7 @@ public class AuxBuildHQL {
     }
 
     /**
-     * Aliases are cached under parent segment plus entity. A new one is the first three-letter
+     * Aliases are cached under the full path of parent segments plus entity. A new one is the first three-letter
      * window of the entity name not already used and not reserved, in lower case. "Endereco" skips
      * "End" (reserved) and becomes "nde".
      */
@@ -96,7 +96,7 @@ public class AuxBuildHQL {
         } else {
             String temp = "";
             for (int start = 0; entity.length() >= start + 3; start++) {
-                temp = entity.substring(start, 3 + start);
+                temp = entity.substring(start, 3 + start).toLowerCase();
                 Collection values = aliases.values();
                 if (!values.contains(temp) && !isReserved(temp)) {
                     break;
