@@ -39,7 +39,7 @@ class AuxSaveReadPref {
         Map options = ToolMethods.toMap(ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
         BIPrefUser b = ToolJson.readJson(data, BIPrefUser.class, options);
         readIt(b, det.getDadosAdicionais());
-        getFormato(det);
+        getFormato(b, det);
     }
 
     private void setIt(BIPrefUser b, List<DTOBusinessIntelligenceDet.DTODadoAdicional> dadosAdicionais) {
@@ -88,12 +88,18 @@ class AuxSaveReadPref {
         }
     }
 
-    private void getFormato(DTOBusinessIntelligenceDet det) {
+    /**
+     * Marks as selected (1) the format saved in the preferences and clears the others. If no format
+     * matches the saved one, the current selection stays.
+     */
+    private void getFormato(BIPrefUser b, DTOBusinessIntelligenceDet det) {
+        boolean found = det.getFormatosGeracao().stream()
+                .anyMatch(f -> ToolMethods.isEquals(f.getTipo(), b.getFormatoSelecionado()));
+        if (!found) {
+            return;
+        }
         for (DTOBusinessIntelligenceDet.DTOFormatoGeracao form : det.getFormatosGeracao()) {
-            if (ToolMethods.isEquals(form.getSelecionado(), (short) 1)) {
-                form.setSelecionado(form.getTipo());
-                break;
-            }
+            form.setSelecionado(ToolMethods.isEquals(form.getTipo(), b.getFormatoSelecionado()) ? (short) 1 : (short) 0);
         }
     }
 }

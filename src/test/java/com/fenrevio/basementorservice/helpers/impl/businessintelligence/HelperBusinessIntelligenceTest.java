@@ -1,7 +1,9 @@
 package com.fenrevio.basementorservice.helpers.impl.businessintelligence;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.fenrevio.basementor.model.vo.BusinessIntelligencePref;
 import com.fenrevio.basementor.model.vo.CheckNodeBI;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ClasseModeloBI;
@@ -10,6 +12,7 @@ import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.businessintelligence.DTOBusinessIntelligenceDet;
 
 import java.util.Date;
 import java.util.List;
@@ -21,8 +24,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * BI query builder: the HQL built from the selected fields of a model class runs on the database
- * and gives each field its own column.
+ * BI helper: the HQL built from the selected fields of a model class runs on the database and
+ * gives each field its own column; a saved preference brings back its output format.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class HelperBusinessIntelligenceTest {
@@ -62,5 +65,26 @@ class HelperBusinessIntelligenceTest {
 
         Object row = fx.tx(() -> sessionFactory.getCurrentSession().createQuery(hql).setParameter("id", titulo.getIdentificador()).uniqueResult());
         assertArrayEquals(new Object[]{"89000000", "29000000"}, (Object[]) row);
+    }
+
+    private static DTOBusinessIntelligenceDet comFormatos(int selecionado) {
+        DTOBusinessIntelligenceDet det = new DTOBusinessIntelligenceDet();
+        for (short tipo = 1; tipo <= 2; tipo++) {
+            DTOBusinessIntelligenceDet.DTOFormatoGeracao f = new DTOBusinessIntelligenceDet.DTOFormatoGeracao();
+            f.setTipo(tipo);
+            f.setSelecionado((short) (tipo == selecionado ? 1 : 0));
+            det.getFormatosGeracao().add(f);
+        }
+        return det;
+    }
+
+    @Test
+    void savedOutputFormatIsRestored() throws Exception {
+        BusinessIntelligencePref pref = new BusinessIntelligencePref();
+        pref.setDadosUtilizados(helper.buildToObjectPreferences(comFormatos(2)));
+
+        DTOBusinessIntelligenceDet det = helper.buildToObjectPreferences(comFormatos(1), pref);
+
+        assertEquals(List.of((short) 0, (short) 1), det.getFormatosGeracao().stream().map(DTOBusinessIntelligenceDet.DTOFormatoGeracao::getSelecionado).toList());
     }
 }
