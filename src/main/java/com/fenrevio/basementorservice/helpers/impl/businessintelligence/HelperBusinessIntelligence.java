@@ -29,7 +29,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntelligence> {
 
-    private BusinessIntelligence bi;
+    private final ThreadLocal<BusinessIntelligence> biAtual = new ThreadLocal<>();
 
     private final AuxBuildDTO builder;
     private final AuxSaveReadPref saveReadPref;
@@ -44,17 +44,17 @@ public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntell
 
     @Override
     public HelperBusinessIntelligence build(BusinessIntelligence bi) {
-        this.bi = bi;
+        biAtual.set(bi);
         return this;
     }
 
     @Override
     public BusinessIntelligence get() {
-        return bi;
+        return biAtual.get();
     }
 
     public String getIdentificacaoBI() {
-        return this.getIdentificacaoBI(bi.getIdentificador(), bi.getNumeroBI());
+        return this.getIdentificacaoBI(get().getIdentificador(), get().getNumeroBI());
     }
 
     public String getIdentificacao(BusinessIntelligenceTemp bi){
@@ -136,7 +136,7 @@ public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntell
     }
 
     public DTOBusinessIntelligenceDet buildToDTO(EnumConstTipoSistema tipo, DefaultBIParamsMap<String, Object> compParams) throws ExceptionBuildBI {
-        return builder.buildToDTO(bi, tipo, compParams);
+        return builder.buildToDTO(get(), tipo, compParams);
     }
 
     /**
@@ -144,7 +144,7 @@ public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntell
      * receives the saved user values, not the model defaults.
      */
     public DTOBusinessIntelligenceDet buildToDTO(EnumConstTipoSistema tipo, DefaultBIParamsMap<String, Object> compParams, BusinessIntelligencePref pref) throws ExceptionBuildBI, ExceptionIO {
-        DTOBusinessIntelligenceDet ret = builder.buildToDTO(bi, tipo, compParams);
+        DTOBusinessIntelligenceDet ret = builder.buildToDTO(get(), tipo, compParams);
         buildToObjectPreferences(ret, pref);
         buildDefValuesParams(ret, compParams);
         return ret;
@@ -165,7 +165,7 @@ public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntell
      */
     public BusinessIntelligencePref createPrefGlobal(EnumConstTipoSistema tipo, DefaultBIParamsMap<String, Object> compParams) throws ExceptionIO, ExceptionBuildBI {
         FormatoGeracaoBI type = null;
-        Optional<BusinessIntelligenceFormGer> found = bi.getFormatosGeracao().
+        Optional<BusinessIntelligenceFormGer> found = get().getFormatosGeracao().
                 stream().
                 filter(i -> ToolMethods.isAffirmative(i.getLiberar())).
                 findFirst();
@@ -173,7 +173,7 @@ public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntell
             type = found.get().getFormatoGeracaoBI();
         }
         BusinessIntelligencePref pr = new BusinessIntelligencePref();
-        pr.setBusinessIntelligence(bi);
+        pr.setBusinessIntelligence(get());
         pr.setDescricao("Default");
         pr.setFormatoSaidaSel(type);
         pr.setTipo(EnumConstBusinessIntelligencePref.PREF_GLOBAL.getValue());
@@ -197,7 +197,7 @@ public class HelperBusinessIntelligence implements AbstractHelper<BusinessIntell
     }
 
     public void updateParamsBI(DTOBusinessIntelligenceDet dto) {
-        builder.buildParamsToBI(bi, dto);
+        builder.buildParamsToBI(get(), dto);
     }
 
     /**
