@@ -12,22 +12,22 @@ import java.util.List;
 import org.springframework.stereotype.Component;
 
 /**
- * build stores the object on this bean and returns the bean itself, so get and getItens read
- * whatever carteira was last built.
+ * build stores the object for the calling thread and returns the bean itself, so get and getItens
+ * read whatever carteira that thread last built.
  */
 @Component
 public class HelperCarteiraCobranca implements AbstractHelper<CarteiraCobranca> {
 
-    private CarteiraCobranca carteiraCobranca;
+    private final ThreadLocal<CarteiraCobranca> carteiraCobrancaAtual = new ThreadLocal<>();
 
     @Override
     public CarteiraCobranca get() {
-        return carteiraCobranca;
+        return carteiraCobrancaAtual.get();
     }
 
     @Override
     public HelperCarteiraCobranca build(CarteiraCobranca object) {
-        this.carteiraCobranca = object;
+        carteiraCobrancaAtual.set(object);
         return this;
     }
 
@@ -38,6 +38,7 @@ public class HelperCarteiraCobranca implements AbstractHelper<CarteiraCobranca> 
      */
     public List<ModelOpDinamicasInterface> getItens() {
         List<ModelOpDinamicasInterface> options = new LinkedList<>();
+        CarteiraCobranca carteiraCobranca = carteiraCobrancaAtual.get();
         if (TMethods.isNotNull(carteiraCobranca)) {
             if (TMethods.isWithData(carteiraCobranca.getOpcoesCarteiraCobrancaOp())) {
                 for (final CarteiraCobrancaOp opcoesOp : carteiraCobranca.getOpcoesCarteiraCobrancaOp()) {
