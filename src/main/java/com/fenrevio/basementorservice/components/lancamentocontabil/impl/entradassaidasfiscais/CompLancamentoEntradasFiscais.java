@@ -140,7 +140,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
                 if (isEquals(item.getModeloFiscal().getModeloFiscalIcms().getRecuperarTributosIcms(), (short) 1)) {
                     // With recovery on, ICMS Simples is added to the ICMS amount. For example,
                     // 100.0 plus 12.0 gives 112.0.
-                    valorIcms = valorIcms + itemLF.getValorICMSSimples();
+                    valorIcms = valorIcms + getDouble(itemLF.getValorICMSSimples());
                 }
                 Double valorIss = 0.0;
                 if (isEquals(item.getIssRetido(), (short) 1)) {
@@ -233,7 +233,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
                     // ICMS of 100.0 plus an ICMS Simples of 12.0 posts 112.0 to the ICMS accounts.
                     // Here vrIcms is passed through getDouble before the addition, unlike the
                     // own-note path.
-                    vrIcms = vrIcms + itemLF.getValorICMSSimples();
+                    vrIcms = vrIcms + getDouble(itemLF.getValorICMSSimples());
                 }
                 Double valorIss = 0.0;
                 if (isEquals(item.getIssRetido(), (short) 1)) {
