@@ -524,7 +524,7 @@ public class UtilNotaFiscalTerceiros {
                     if (cidade != null) {
                         lv.setCidade(cidade);
                     } else {
-                        lv.setCidade(n.getNotaFiscalTerceiros().getUnidadeFatFornecedor().getFornecedor().getPessoa().getEndereco().getCidade());
+                        lv.setCidade(n.getNotaFiscalTerceiros().getUnidadeFatFornecedor().getPessoa().getEndereco().getCidade());
                     }
                 }
                 if (n.getNaturezaOperacao() != null) {
