@@ -7,6 +7,7 @@ import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.Cfop;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.Fornecedor;
 import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.LivroFiscal;
@@ -14,6 +15,7 @@ import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
@@ -107,6 +109,32 @@ class SCompLivroFiscalTest {
         assertEquals(2, refeitos.size());
         assertSame(livroCompra, refeitos.get(0));
         assertEquals(1250.56, refeitos.get(0).getValorTotal(), 0.001);
+    }
+
+    /** Without a service place, UF and city both come from the supplier's billing unit. */
+    @Test
+    void withoutServicePlaceUfAndCityComeFromTheBillingUnit() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade sede = fx.cidade("SC");
+        Cidade filial = fx.cidade("PR");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", sede));
+        Cfop compra = new Cfop();
+        fx.save(compra);
+        Fornecedor fornecedor = new Fornecedor();
+        fornecedor.setPessoa(fx.pessoa("Fornecedor", "11222333000181", sede));
+        UnidadeFatFornecedor unidade = new UnidadeFatFornecedor();
+        unidade.setFornecedor(fornecedor);
+        unidade.setPessoa(fx.pessoa("Filial", "11222333000181", filial));
+        NotaFiscalTerceiros nf = new NotaFiscalTerceiros();
+        nf.setEmpresa(empresa);
+        nf.setDataEntrada(Date.from(LocalDate.of(2025, 5, 6).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        nf.setUnidadeFatFornecedor(unidade);
+        item(nf, compra, new Produto(), 100.0, 12.0);
+
+        LivroFiscal livro = sCompLivroFiscal.getLivroFiscal(nf).get(0);
+
+        assertSame(filial.getUf(), livro.getUf());
+        assertSame(filial, livro.getCidade());
     }
 
     @Test

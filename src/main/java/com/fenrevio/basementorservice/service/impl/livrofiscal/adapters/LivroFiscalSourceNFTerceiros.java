@@ -315,9 +315,8 @@ public class LivroFiscalSourceNFTerceiros implements LivroFiscalSource {
 
     @Override
     public Cidade getCidade() {
-        // Uses the same fallback as getUf, but the city is reached through the billing unit's
-        // supplier and its person, not the billing unit's own person.
-        return ToolMethods.isNotNull(item.getNotaFiscalTerceiros().getCidadePrestacao()) ? item.getNotaFiscalTerceiros().getCidadePrestacao() : item.getNotaFiscalTerceiros().getUnidadeFatFornecedor().getFornecedor().getPessoa().getEndereco().getCidade();
+        // Uses the same fallback as getUf.
+        return ToolMethods.isNotNull(item.getNotaFiscalTerceiros().getCidadePrestacao()) ? item.getNotaFiscalTerceiros().getCidadePrestacao() : item.getNotaFiscalTerceiros().getUnidadeFatFornecedor().getPessoa().getEndereco().getCidade();
     }
 
     @Override
