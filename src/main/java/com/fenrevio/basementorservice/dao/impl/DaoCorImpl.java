@@ -28,9 +28,7 @@ public class DaoCorImpl extends DaoGenericEntityImpl<Cor, Long> {
                 + "where c.dataAtualizacao>=:dataBase and t.tabelaPrecoBase = :tabBase "
                 + "order by c.identificador");
         query.setEntity("tabBase", tabBase);
-        // Binding as a date drops the time, so everything changed on the lastSinc day is sent
-        // again.
-        query.setDate("dataBase", lastSinc);
+        query.setTimestamp("dataBase", lastSinc);
         query.setFirstResult(firstRes);
         query.setMaxResults(maxRegs);
         List<Cor> ret = query.list();
