@@ -35,8 +35,7 @@ public class DaoCategoriaProdutoImpl extends DaoGenericEntityImpl<CategoriaProdu
                         + "order by pai.codigo, cat.identificador"
                 );
         query.setEntity("tabBase", tabBase);
-        // setDate binds a date-only value, so the time part of lastSinc is dropped.
-        query.setDate("dataBase", lastSinc);
+        query.setTimestamp("dataBase", lastSinc);
         query.setFirstResult(firstRes);
         query.setMaxResults(maxRes);
         return query.list();
