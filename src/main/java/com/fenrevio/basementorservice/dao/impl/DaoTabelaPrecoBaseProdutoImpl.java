@@ -85,9 +85,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
 
         Query q = query(query);
         q.setLong("idTab", idTabPrecos);
-        // setDate binds a date-only value, so changes made earlier on the day of lastSinc also
-        // match.
-        q.setDate("data", lastSinc);
+        q.setTimestamp("data", lastSinc);
         List<Produto> data = q.list();
         return data;
     }
@@ -136,7 +134,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
 
         Query q = query(query);
         q.setEntity("tabela", tabBase);
-        q.setDate("data", lastSinc);
+        q.setTimestamp("data", lastSinc);
         q.setFirstResult(firstRes);
         q.setMaxResults(maxRegs);
         List<TabelaPrecoBaseProduto> data = q.list();
@@ -153,7 +151,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
 
         Query q = query(query);
         q.setEntity("tabela", tabBase);
-        q.setDate("data", lastSinc);
+        q.setTimestamp("data", lastSinc);
         q.setFirstResult(firstRes);
         q.setMaxResults(maxRegs);
         List<TabelaPrecoBaseProduto> data = q.list();
