@@ -11,12 +11,12 @@ import org.springframework.stereotype.Repository;
 public class DaoConsultaNFeDestDistImpl extends DaoGenericEntityImpl<ConsultaNFeDestDist, java.lang.Long> {
 
     /**
-     * Casting numeroNSU to int makes max numeric, so "100" beats "99". Only flagged rows count,
+     * Casting numeroNSU to long makes max numeric, so "100" beats "99". Only flagged rows count,
      * and null is returned when none match.
      */
     public String getUltimaConsulta(Empresa empresa) {
         Query q = query(
-                "select max(cast(c.numeroNSU as int)) " +
+                "select max(cast(c.numeroNSU as long)) " +
                         "from ConsultaNFeDestDist c where c.empresa=:empresa and c.considerarNSUConsulta=:sim"
         );
         q.setEntity("empresa", empresa);
