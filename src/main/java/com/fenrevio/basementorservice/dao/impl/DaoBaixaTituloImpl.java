@@ -8,7 +8,6 @@ import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.touchvomodel.vo.centralrecebimento.DTOFiltroCentralRecebimento;
 import com.fenrevio.touchvomodel.vo.centralrecebimento.DTORecebimentoBaixa;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -31,8 +30,8 @@ import org.springframework.stereotype.Repository;
 public class DaoBaixaTituloImpl extends DaoGenericEntityImpl<BaixaTitulo, Long> {
 
     /**
-     * Returns an empty list, not an exception, when the query fails in any way. An unknown id also
-     * gives an empty list.
+     * Any exception is rethrown unchecked, so a failed query is not mistaken for a title without
+     * write-offs. An unknown id gives an empty list.
      */
     public List<BaixaTitulo> findBaixaTituloByTitulo(Long idTitulo) {
         try {
@@ -51,7 +50,7 @@ public class DaoBaixaTituloImpl extends DaoGenericEntityImpl<BaixaTitulo, Long> 
             crit.where(exps.toArray(new Predicate[]{}));
             return getEntityManager().createQuery(crit).getResultList();
         } catch (Exception ex) {
-            return new ArrayList<>();
+            throw new RuntimeException(ex);
         }
     }
 
