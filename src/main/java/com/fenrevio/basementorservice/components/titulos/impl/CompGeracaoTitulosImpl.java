@@ -26,7 +26,6 @@ import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -154,10 +153,10 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
                     dataVencimento = ToolDate.nextDays(dataVencimento, 1);
                 }
                 //ATUALIZA PARA AS DATAS ORIGINAIS
-                dataCompetencia = ToolDate.asDate(ToolDate.formatarLocalDate(dataCompetencia).withDayOfMonth(diaAjustado(dataCompetencia, diaBaseCompetencia)));
-                dataEmissao = ToolDate.asDate(ToolDate.formatarLocalDate(dataEmissao).withDayOfMonth(diaAjustado(dataEmissao, diaBaseEmissao)));
-                dataEntrada = ToolDate.asDate(ToolDate.formatarLocalDate(dataEntrada).withDayOfMonth(diaAjustado(dataEntrada, diaBaseEntrada)));
-                dataVencimento = ToolDate.asDate(ToolDate.formatarLocalDate(dataVencimento).withDayOfMonth(diaAjustado(dataVencimento, diaBaseVencimento)));
+                dataCompetencia = ToolDate.asDate(ToolDate.formatarLocalDate(dataCompetencia).withDayOfMonth(Math.min(diaBaseCompetencia, ToolDate.getDaysOnMonth(dataCompetencia))));
+                dataEmissao = ToolDate.asDate(ToolDate.formatarLocalDate(dataEmissao).withDayOfMonth(Math.min(diaBaseEmissao, ToolDate.getDaysOnMonth(dataEmissao))));
+                dataEntrada = ToolDate.asDate(ToolDate.formatarLocalDate(dataEntrada).withDayOfMonth(Math.min(diaBaseEntrada, ToolDate.getDaysOnMonth(dataEntrada))));
+                dataVencimento = ToolDate.asDate(ToolDate.formatarLocalDate(dataVencimento).withDayOfMonth(Math.min(diaBaseVencimento, ToolDate.getDaysOnMonth(dataVencimento))));
             }
         }
         return titulos;
@@ -243,12 +242,6 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
         // One cooperado entry is appended to vo per parcel, so repeated generation on the same vo
         // keeps accumulating entries.
         vo.getLancamentosEventos().add(lancCooperado);
-    }
-
-    private static int diaAjustado(Date data, int diaBase) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(data);
-        return Math.min(diaBase, c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
 
