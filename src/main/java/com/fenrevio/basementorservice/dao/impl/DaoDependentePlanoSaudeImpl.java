@@ -56,47 +56,40 @@ public class DaoDependentePlanoSaudeImpl extends DaoGenericEntityImpl<Dependente
      */
     public List<DependentePlanoSaude> getDependentePlanoSaudePorColaboradorAndPeriodo (Long idColaborador, Date periodo){
         
-        // Any exception while building or running the query propagates to the caller.
-        try {
-            CriteriaBuilder builder = criteriaBuilder(DependentePlanoSaude.class);
-            CriteriaQuery crit = builder.createQuery();
+        CriteriaBuilder builder = criteriaBuilder(DependentePlanoSaude.class);
+        CriteriaQuery crit = builder.createQuery();
 
-            List<Predicate> exps = new LinkedList<>();
+        List<Predicate> exps = new LinkedList<>();
 
-            //Froms -----------------------------------------------------------------------------------------------------------------------
+        //Froms -----------------------------------------------------------------------------------------------------------------------
 
-            Root fromDependentePlanoSaude = crit.from(DependentePlanoSaude.class);
-            Join jColaborador = fromDependentePlanoSaude.join("colaborador", JoinType.INNER);
+        Root fromDependentePlanoSaude = crit.from(DependentePlanoSaude.class);
+        Join jColaborador = fromDependentePlanoSaude.join("colaborador", JoinType.INNER);
 
-            crit.select(fromDependentePlanoSaude);
+        crit.select(fromDependentePlanoSaude);
 
-            //Binds ------------------------------------------------------------------------------------------------------------------------
+        //Binds ------------------------------------------------------------------------------------------------------------------------
 
-            ///colaborador identificador
+        ///colaborador identificador
 
-            exps.add(
-                builder.equal(jColaborador.get("identificador"), idColaborador)
-            );
-            
-            // A comparison with a null dataBaixa never holds, so this branch keeps rows that have
-            // no baixa.
-            Predicate dataBaixaNull = builder.isNull(fromDependentePlanoSaude.get("dataBaixa"));
-            // Keeps rows whose dataBaixa is strictly before periodo; a dataBaixa equal to periodo
-            // is left out.
-            Predicate dataBaixaMaior = builder.lessThan(fromDependentePlanoSaude.get("dataBaixa"), periodo);
-
-            exps.add(
-                builder.or(dataBaixaNull, dataBaixaMaior)        
-            );
-
-            crit.where(exps.toArray(new Predicate[]{}));
-
-            return getEntityManager().createQuery(crit).getResultList();
-        } catch (Exception e) {
+        exps.add(
+            builder.equal(jColaborador.get("identificador"), idColaborador)
+        );
         
-            throw e;
-            
-        }
+        // A comparison with a null dataBaixa never holds, so this branch keeps rows that have
+        // no baixa.
+        Predicate dataBaixaNull = builder.isNull(fromDependentePlanoSaude.get("dataBaixa"));
+        // Keeps rows whose dataBaixa is strictly before periodo; a dataBaixa equal to periodo
+        // is left out.
+        Predicate dataBaixaMaior = builder.lessThan(fromDependentePlanoSaude.get("dataBaixa"), periodo);
+
+        exps.add(
+            builder.or(dataBaixaNull, dataBaixaMaior)        
+        );
+
+        crit.where(exps.toArray(new Predicate[]{}));
+
+        return getEntityManager().createQuery(crit).getResultList();
         
     }
     
