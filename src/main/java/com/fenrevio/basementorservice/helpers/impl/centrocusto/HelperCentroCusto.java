@@ -26,7 +26,7 @@ public class HelperCentroCusto implements AbstractHelper<CentroCusto> {
 
     /**
      * Level comes from the code's zero padding. A code ending in six zeros is level 1. A code
-     * ending in three zeros is level 2 when neither characters 0-2 nor 4-6 are "000". Anything
+     * ending in three zeros is level 2 when neither characters 0-2 nor 3-5 are "000". Anything
      * else is level 3. For example, "123000000" is 1, "123456000" is 2 and "123456789" is 3.
      */
     public Integer getNivelCentroCusto(String codigo) {
@@ -45,8 +45,8 @@ public class HelperCentroCusto implements AbstractHelper<CentroCusto> {
     }
 
     private boolean isNivel2(String codigo) {
-        // A code shorter than seven characters that is not level 1 makes substring throw here.
-        if (codigo.substring(0, 3).equals("000") || codigo.substring(4, 7).equals("000")) {
+        // A code shorter than six characters that is not level 1 makes substring throw here.
+        if (codigo.substring(0, 3).equals("000") || codigo.substring(3, 6).equals("000")) {
             return false;
         }
 
