@@ -58,7 +58,8 @@ public class HelperCondicoesPagamento implements AbstractHelper<CondicoesPagamen
             if (nrDias > cp.getNrMaximoDiasMedios()) {
                 return false;
             }
-            if (!parcelas.endsWith(";")) {
+            String parcelasValidar = (parcelas != null) ? parcelas : cp.getParcelasMutante();
+            if ((parcelasValidar == null) || !parcelasValidar.endsWith(";")) {
                 return false;
             }
             return true;
@@ -106,7 +107,7 @@ public class HelperCondicoesPagamento implements AbstractHelper<CondicoesPagamen
             double vlrMajorado = (((valorTotalNota * (condicoesPagamento.getMajoracaoPreco() / 100)) / 30) * nrDiasMedios);
             return vlrMajorado + valorTotalNota;
         } else {
-            int numParc = condicoesPagamento.getNumeroParcelas();
+            int numParc = (condicoesPagamento.getNumeroParcelas() != null) ? condicoesPagamento.getNumeroParcelas() : 1;
             // An entry installment is left out of the count used for the term.
             if ((condicoesPagamento.getEntrada() != null) && (condicoesPagamento.getEntrada() == 1)) {
                 numParc--;

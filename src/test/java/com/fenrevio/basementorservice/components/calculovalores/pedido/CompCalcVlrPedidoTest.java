@@ -147,6 +147,14 @@ class CompCalcVlrPedidoTest {
         assertEquals(4.7, helperCondicoesPagamento.calcularValorComissaoMinorado(mutante, 5.0, "30;60;90;"), 0.0001);
         assertEquals(false, helperCondicoesPagamento.validaNrDiasMedios(comMaximo(mutante, 40), "30;60;"));
         assertEquals(false, helperCondicoesPagamento.validaNrDiasMedios(comMaximo(mutante, 90), "30;60"));
+        // with no instalments passed, those of the condition are checked
+        mutante.setParcelasMutante("30;60;");
+        assertEquals(true, helperCondicoesPagamento.validaNrDiasMedios(comMaximo(mutante, 90), null));
+        // a term without an instalment count is one instalment: 3% a month over 30 days
+        CondicoesPagamento semParcelas = condicao(1, 30, 0, (short) 0);
+        semParcelas.setNumeroParcelas(null);
+        semParcelas.setMajoracaoPreco(3.0);
+        assertEquals(1030.0, helperCondicoesPagamento.calcularValorTotalMajorado(1000.0, semParcelas, null), 0.0001);
 
         // with a down payment and two instalments the term is the days to the second one
         assertEquals(30, CompCondicoesPagamento.calcularNrDiasMedios(condicao(2, 30, 1, (short) 0), null));
