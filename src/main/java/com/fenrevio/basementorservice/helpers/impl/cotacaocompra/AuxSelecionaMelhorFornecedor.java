@@ -122,7 +122,7 @@ class AuxSelecionaMelhorFornecedor {
             if (best != null) {
                 Object o = best.getObject(GenMapFornecedorCotacao.OBJETO_ORIGEM, FornecedorItemCotacaoCompra.class);
                 if (o instanceof Map) {
-                    ((Map) o).put(GenMapFornecedorCotacao.RANKING.getValue(), ranking);
+                    ((Map) o).put(GenMapFornecedorCotacao.RANKING, ranking);
                 }
                 // Removing each winner ranks the rest in turn. Three suppliers get 1, 2 and 3.
                 aux.remove(best);
