@@ -137,7 +137,7 @@ public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
 
     public GenericMapValues<GenMapFornecedorCotacao> avaliaMelhorFornecedor(List<GenericMapValues<GenMapFornecedorCotacao>> fornecedoresItem,
                                                                             OpcoesCompraSuprimentos opcoesCompraSuprimentos) {
-        return avaliaMelhorFornecedor(fornecedoresItem, opcoesCompraSuprimentos);
+        return avaliaMelhorFornecedor(fornecedoresItem, opcoesCompraSuprimentos, null, false);
     }
 
     public GenericMapValues<GenMapFornecedorCotacao> avaliaMelhorFornecedor(List<GenericMapValues<GenMapFornecedorCotacao>> fornecedoresItem,
