@@ -293,8 +293,10 @@ public class HelperFornecedorItemCotCompra implements AbstractHelper<FornecedorI
             itemFornCotacaoLivroFiscal.setAliquotaContribuicaoSocial(0.0);
             itemFornCotacaoLivroFiscal.setPercentualReducaoContribuicaoSocial(0.0);
         }
-        if ((modeloFiscal.getIssRetido() != null) && (isEquals(modeloFiscal.getIssRetido(), EnumConstTipoIss.TIPO_ISS_NAO_CALCULAR.getValue()))) {
+        if ((modeloFiscal.getIssRetido() != null) && (!isEquals(modeloFiscal.getIssRetido(), EnumConstTipoIss.TIPO_ISS_NAO_CALCULAR.getValue()))) {
             itemFornCotacaoLivroFiscal.setAliquotaIss(produto.getAliquotaIss());
+        } else {
+            itemFornCotacaoLivroFiscal.setAliquotaIss(0.0);
         }
 
         // PIS/COFINS blocks differ from the ones above. A rate is written only when the model flag
@@ -341,7 +343,7 @@ public class HelperFornecedorItemCotCompra implements AbstractHelper<FornecedorI
                 if (isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofinsSt());
                 } else {
-                    itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofins());
+                    itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofinsSt());
                 }
             }
         }
