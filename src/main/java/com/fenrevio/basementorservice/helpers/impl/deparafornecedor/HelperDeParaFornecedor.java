@@ -235,7 +235,7 @@ public class HelperDeParaFornecedor extends DaoGenericEntityImpl<DeParaFornecedo
 
     /**
      * Tries the code as auxiliary code first, then as a numeric id. With both options off the
-     * result is null. A non-numeric code, or any failure in the id lookup, also gives null.
+     * result is null. A non-numeric code also gives null; a failure in the id lookup is thrown.
      */
     private static Produto findProduto(String codigo, OpcoesFaturamento op) {
 
@@ -252,8 +252,10 @@ public class HelperDeParaFornecedor extends DaoGenericEntityImpl<DeParaFornecedo
             try {
                 Long idProduto = Long.valueOf(codigo);
                 p = service.getByIdentificadorCastLong(idProduto);
-            } catch (Exception ex) {
+            } catch (NumberFormatException ex) {
                 return null;
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
             }
         }
 
