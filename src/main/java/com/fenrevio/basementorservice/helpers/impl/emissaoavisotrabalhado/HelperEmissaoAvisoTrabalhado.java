@@ -47,10 +47,10 @@ public class HelperEmissaoAvisoTrabalhado extends BaseMethods implements Abstrac
                 // diasAviso is the day offset from the start, so adding one gives the day count,
                 // capped at 90.
                 dto.setDiasAviso(diasAviso <= 89 ? diasAviso + 1.0 : 90D);
-                dto.setFinalAviso(ToolDate.nextDays(dto.getInicioAviso(), diasAviso));
+                dto.setFinalAviso(ToolDate.nextDays(dto.getInicioAviso(), Math.min(diasAviso, 89)));
             } else {
                 dto.setDiasAviso(90D);
-                dto.setFinalAviso(ToolDate.nextDays(dto.getInicioAviso(), 90D));
+                dto.setFinalAviso(ToolDate.nextDays(dto.getInicioAviso(), 89D));
             }
             dto.setDataAfastamento(dto.getFinalAviso());
             dto.setDataPagamento(ToolDate.nextDays(dto.getFinalAviso(), 9));

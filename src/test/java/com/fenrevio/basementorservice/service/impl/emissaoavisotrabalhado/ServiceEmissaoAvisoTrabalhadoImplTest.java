@@ -68,6 +68,15 @@ class ServiceEmissaoAvisoTrabalhadoImplTest {
         assertEquals(data(2023, 7, 1), aviso.getFinalAviso());
         assertEquals(data(2023, 7, 10), aviso.getDataPagamento());
 
+        // 23 full years: capped at 90 days, and the notice ends on the 90th day
+        Long antigo = DadosEmpresaTeste.novoColaborador(DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj()),
+                DadosEmpresaTeste.novoTipoColaborador(), String.valueOf(ThreadLocalRandom.current().nextInt(100_000, 999_999)), 2000.0,
+                data(2000, 1, 10)).getIdentificador();
+        aviso = serviceAviso.validarDataEmissaoAviso(pedido(antigo, "1"), new WebDTOResult());
+        assertEquals(90.0, aviso.getDiasAviso());
+        assertEquals(data(2023, 8, 30), aviso.getFinalAviso());
+        assertEquals(data(2023, 9, 8), aviso.getDataPagamento());
+
         DTOEmissaoAvisoTrabalhado semColaborador = pedido(null, "1");
         assertThrows(ExceptionValidacaoDados.class, () -> serviceAviso.validarDataEmissaoAviso(semColaborador, new WebDTOResult()));
     }
