@@ -244,7 +244,7 @@ public class HelperEsocPreEvento {
 
     public EsocPreEvento getEvento(EsocReaberturaEventos vo, Usuario usuario, Empresa empresa, EnumConstEventoProducao prodEvento, Short eventoRetificacao) throws ExceptionEsocial {
         EsocPreEvento pre = this.getEvento(prodEvento, usuario, empresa, eventoRetificacao);
-        pre.setDescricaoEntidade(MessagesBaseMentor.getMsg("tabelaProcessosAdministrativosJudiciais"));
+        pre.setDescricaoEntidade(MessagesBaseMentor.getMsg("reaberturaEventosNaoPeriodicos"));
         pre.setIdentificacaoEntidade(String.valueOf(vo.getIdentificador()));
         pre.setClasseEntidade(vo.getClass().getCanonicalName());
         pre.setTipoEventoEsocial(serviceTipoEventoEsocial.get(Long.valueOf(EnumConstTipoEventoESocial.REABERTURA_EVENTOS_PERIODICOS.getValue())));
@@ -334,7 +334,7 @@ public class HelperEsocPreEvento {
         pre.setClasseEntidade(vo.getClass().getCanonicalName());
         pre.setTipoEventoEsocial(serviceTipoEventoEsocial.get(Long.valueOf(EnumConstTipoEventoESocial.TRABALHADOR_SEM_VINCULO_TERMINO.getValue())));
         if (TMethods.isAffirmative(pre.getEventoRetificacao())) {
-            pre.setNumeroReciboRetificado(getReciboRetificacao(vo.getPreEventosEsocial(), EnumConstRegistroESocial.REGISTRO_1280, prodEvento.getValue()));
+            pre.setNumeroReciboRetificado(getReciboRetificacao(vo.getPreEventosEsocial(), Long.valueOf(EnumConstTipoEventoESocial.TRABALHADOR_SEM_VINCULO_TERMINO.getValue()), prodEvento.getValue()));
         }
         this.setOrigem(pre, vo);
         return pre;
@@ -355,7 +355,7 @@ public class HelperEsocPreEvento {
         }
 
         if (TMethods.isAffirmative(pre.getEventoRetificacao())) {
-            pre.setNumeroReciboRetificado(getReciboRetificacao(vo.getPreEventosEsocial(), EnumConstRegistroESocial.REGISTRO_1280, prodEvento.getValue()));
+            pre.setNumeroReciboRetificado(getReciboRetificacao(vo.getPreEventosEsocial(), pre.getTipoEventoEsocial().getIdentificador(), prodEvento.getValue()));
         }
         // The supplementary payroll and the termination movement are kept on the pre-event along
         // with the termination itself.
@@ -447,10 +447,16 @@ public class HelperEsocPreEvento {
      * store that text as the rectified receipt.
      */
     private String getReciboRetificacao(List<EsocPreEvento> eventos, EnumConstRegistroESocial registro, Short prodEvento) {
-        if (TMethods.isNull(registro) || TMethods.isNull(eventos)) {
+        if (TMethods.isNull(registro)) {
             return MessagesBaseMentor.getMsg("Erro");
         }
-        Long tipoEvento = Long.valueOf(String.valueOf(registro.getValue()));
+        return getReciboRetificacao(eventos, Long.valueOf(String.valueOf(registro.getValue())), prodEvento);
+    }
+
+    private String getReciboRetificacao(List<EsocPreEvento> eventos, Long tipoEvento, Short prodEvento) {
+        if (TMethods.isNull(tipoEvento) || TMethods.isNull(eventos)) {
+            return MessagesBaseMentor.getMsg("Erro");
+        }
         for (EsocPreEvento e : eventos) {
             if (TMethods.isEquals(e.getTipoEventoEsocial().getIdentificador(), tipoEvento)
                     && TMethods.isEquals(e.getEventoProdRestritaProducao(), prodEvento)
