@@ -117,7 +117,6 @@ public class HelperEventoOSProdLinhaProd implements AbstractHelper<EventoOsProdu
         item.setComunicadoProducao(com);
         item.setGradeFormulaProduto(evtOS.getSubdivisaoOSProd().getGradeFormulaProduto());
         item.setProduto(gradeCor.getProdutoGrade().getProduto());
-        Context.get(HelperItemComunicadoProducao.class).calcularTotais(item);
         item.setTipoProducao(tipoProducao);
         item.setTiposDefeitos(null);
         item.setUnidadeMedida(item.getProduto().getUnidadeMedida());
@@ -137,6 +136,7 @@ public class HelperEventoOSProdLinhaProd implements AbstractHelper<EventoOsProdu
         gi.setEmpresa(com.getEmpresa());
 
         item.getGradeItemComunicadoProducao().add(gi);
+        Context.get(HelperItemComunicadoProducao.class).calcularTotais(item);
 
     }
 
