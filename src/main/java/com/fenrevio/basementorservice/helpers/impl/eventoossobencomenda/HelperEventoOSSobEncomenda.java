@@ -52,8 +52,9 @@ public class HelperEventoOSSobEncomenda implements AbstractHelper<EventoOsProdSo
     }
 
     /**
-     * Sets horaEvento to informed hours minus non-productive hours minus the entity's stored
-     * adjustment. If either date is missing, the result is 0. This can move the closing date on
+     * Sets horaEvento to informed hours minus non-productive hours minus the entity's adjustment,
+     * which is recomputed when the rest-discount option is on. If either date is missing, the
+     * result is 0. This can move the closing date on
      * aux.
      */
     public void calculaHoras(EventoOsProdSobEnc aux, OpcoesPCP opcoesPCP) throws ExceptionInvalidData {
@@ -100,6 +101,7 @@ public class HelperEventoOSSobEncomenda implements AbstractHelper<EventoOsProdSo
                         // Times are compared as decimal hours of the day. A productive period adds
                         // its overlap with the window: window 7.5–12 and period 8–12 adds 4. A
                         // non-productive period always adds its full length, whatever the window.
+                        totalHorasColaborador = 0.0;
                         for (PeriodoHorTrab periodo : diaHorarioTrabalho.getPeriodosTrabalho()) {
                             if (ToolMethods.isAffirmative(periodo.getTipoTempo())) {
                                 if (ToolDate.getHorasEmNumero(dataAbert) > periodo.getHoraFinal()) {
@@ -133,6 +135,7 @@ public class HelperEventoOSSobEncomenda implements AbstractHelper<EventoOsProdSo
                     }
                 }
             }
+            aux.setAjusteHorasNaoProdutiva(totalHorasAjuste);
         }
         // Uses the closing date as possibly moved above, so an overnight event yields a positive
         // span.
