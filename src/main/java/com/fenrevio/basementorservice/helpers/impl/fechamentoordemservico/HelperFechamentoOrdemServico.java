@@ -53,7 +53,10 @@ public class HelperFechamentoOrdemServico implements AbstractHelper<FechamentoOr
         Double vlr = 0D;
         if (vo.getExecutantes() != null) {
             for (Executante e : vo.getExecutantes()) {
-                vlr += e.getValorTotal();
+                // An executante built for a collaborator without an hourly rate has no value.
+                if (e.getValorTotal() != null) {
+                    vlr += e.getValorTotal();
+                }
             }
         }
         if (vo.getConsumoAtivo() != null && vo.getConsumoAtivo().getItemConsumoAtivo() != null) {
@@ -180,8 +183,10 @@ public class HelperFechamentoOrdemServico implements AbstractHelper<FechamentoOr
             // saved.
             Double total = ToolDate.calcularDifHoras(executante.getDataHoraInicio(), executante.getDataHoraFinal());
             executante.setTempo(total);
-            executante.setValorTotal(executante.getColaborador().getValorPorHora() * total);
-            executante.setValorHora(executante.getColaborador().getValorPorHora());
+            if (executante.getColaborador().getValorPorHora() != null) {
+                executante.setValorTotal(executante.getColaborador().getValorPorHora() * total);
+                executante.setValorHora(executante.getColaborador().getValorPorHora());
+            }
         }
         return executante;
     }

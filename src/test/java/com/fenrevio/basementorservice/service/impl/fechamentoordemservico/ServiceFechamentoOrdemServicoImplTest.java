@@ -44,6 +44,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.Exceptio
 import com.fenrevio.basementorservice.FixturesGestao;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.components.fechamentoordemservico.CompFechamentoOrdemServico;
+import com.fenrevio.basementorservice.helpers.impl.fechamentoordemservico.HelperFechamentoOrdemServico;
 import com.fenrevio.basementorservice.service.impl.ordemservico.ServiceOrdemServicoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
@@ -74,6 +75,9 @@ class ServiceFechamentoOrdemServicoImplTest {
 
     @Autowired
     CompFechamentoOrdemServico compFechamento;
+
+    @Autowired
+    HelperFechamentoOrdemServico helperFechamento;
 
     @Test
     void orderForClosingAndExecutorClash() throws Exception {
@@ -115,6 +119,25 @@ class ServiceFechamentoOrdemServicoImplTest {
         Executante livre = service.getExecutanteByColaborador(colaborador.getIdentificador(), null, manha + 5 * HORA, manha + 7 * HORA, empresa);
         assertEquals(2.0, livre.getTempo(), 0.001);
         assertEquals(100.0, livre.getValorTotal(), 0.001);
+    }
+
+    /**
+     * A collaborator without an hourly rate still gets an executante with his time, and the
+     * closing's cost leaves that labour out.
+     */
+    @Test
+    void executorWithoutHourlyRateGetsHisTime() throws Exception {
+        Empresa empresa = FixturesGestao.empresa();
+        Pessoa ajudante = pessoa("Ajudante " + unico(), cpf());
+        Colaborador colaborador = new Colaborador();
+        colaborador.setPessoa(ajudante);
+        save(ajudante, colaborador);
+        long inicio = System.currentTimeMillis() - 10 * HORA;
+        Executante executante = service.getExecutanteByColaborador(colaborador.getIdentificador(), null, inicio, inicio + 3 * HORA, empresa);
+        assertEquals(3.0, executante.getTempo(), 0.001);
+        FechamentoOrdemServico fechamento = new FechamentoOrdemServico();
+        fechamento.getExecutantes().add(executante);
+        assertEquals(0.0, helperFechamento.getVlrCustoTotal(fechamento), 0.001);
     }
 
     /**
