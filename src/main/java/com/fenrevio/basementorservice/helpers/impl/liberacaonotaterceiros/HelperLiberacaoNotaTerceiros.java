@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
 /**
  * Creates the financial, fiscal, stock and quality releases for the nota set by build. All of them
  * hang on the nota's single LiberacaoNFTerceiros, which is created on first use. build must be
- * called with a non-null nota before any create method.
+ * called with a non-null nota, and the create methods called on the helper it returns.
  */
 @Component
 public class HelperLiberacaoNotaTerceiros implements AbstractHelper<NotaFiscalTerceiros> {
@@ -42,8 +42,9 @@ public class HelperLiberacaoNotaTerceiros implements AbstractHelper<NotaFiscalTe
 
     @Override
     public HelperLiberacaoNotaTerceiros build(NotaFiscalTerceiros data) {
-        this.notaTerceiros = data;
-        return this;
+        HelperLiberacaoNotaTerceiros helper = new HelperLiberacaoNotaTerceiros();
+        helper.notaTerceiros = data;
+        return helper;
     }
 
     /*Libercao Financeira*/
