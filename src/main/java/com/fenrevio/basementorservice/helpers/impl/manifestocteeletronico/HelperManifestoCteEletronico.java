@@ -4,7 +4,7 @@ import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
 import com.fenrevio.basementorxml.model.XMLManifestoCte;
 import com.fenrevio.basementorxml.service.interfaces.ServiceXMLManifestoCTe;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import org.jdom2.Attribute;
 import org.jdom2.Document;
@@ -37,10 +37,10 @@ public class HelperManifestoCteEletronico {
             disableExternalEntities(sb1);
             XMLManifestoCte xml = serviceXMLManifestoCTes.getXMLManifestoCte(manifesto.getIdentificador());
             if (xml != null && xml.getConteudoXML() != null) {
-                Document d = sb.build(new ByteArrayInputStream(xml.getConteudoXML().getBytes()));
+                Document d = sb.build(new StringReader(xml.getConteudoXML()));
                 Element e = null;
                 if (xml.getConteudoAprovacao() != null) {
-                    Document a = sb1.build(new ByteArrayInputStream(xml.getConteudoAprovacao().getBytes()));
+                    Document a = sb1.build(new StringReader(xml.getConteudoAprovacao()));
                     // A JDOM element can have only one parent, so each root is detached before
                     // being added under mdfeProc.
                     e = a.detachRootElement();
