@@ -37,7 +37,6 @@ public class HelperMensagemMural implements AbstractHelper<MensagemMural> {
     public MensagemMural novaMsgCriticaNFTerc(NotaFiscalTerceiros nf, Usuario usuarioResponsavel, PrioridadeMarketing prioridade,
                                               String chave, String message, String title, EnumConstMensagemChaveMural codMsg) {
         MensagemMural t = novaMsgCritica(usuarioResponsavel, prioridade, chave, message, title, codMsg, null);
-        t.getMensagemMuralMsgUsuario().add(msgMuralUsuario(t, usuarioResponsavel));
         return t;
     }
 
