@@ -107,8 +107,9 @@ public class HelperMetaDashboardGerencial {
     }
 
     /**
-     * Nine-character values that parse as a long are left unreplaced. Any other value is returned
-     * only when it equals a cost-center code in varCentroCusto, which must not be null.
+     * Nine-character values that parse as a long are left unreplaced. Any other value is replaced
+     * by the cost-center code mapped to the variable of that name in varCentroCusto, which must
+     * not be null.
      */
     private String getTextoCentroCusto(String centroCusto, DTOMetaControleGerencial input) {
         if (centroCusto != null) {
@@ -122,7 +123,7 @@ public class HelperMetaDashboardGerencial {
                 return null;
             }
             for (DTOIndiceGerencialParamsVarCentroCusto o : input.getVarCentroCusto()) {
-                if (ToolMethods.isEquals(o.getCentroCustoCodigo(), centroCusto)) {
+                if (ToolMethods.isEquals(o.getVariavel(), centroCusto)) {
                     return o.getCentroCustoCodigo();
                 }
             }
