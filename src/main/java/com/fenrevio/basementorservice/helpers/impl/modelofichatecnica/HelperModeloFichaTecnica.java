@@ -40,7 +40,10 @@ public class HelperModeloFichaTecnica implements AbstractHelper<ModeloFichaTecni
                     Integer n2 = o2.getNrSequencial();
                     return n1.compareTo(n2);
                 }
-                return 1;
+                if (o1.getNrSequencial() == null && o2.getNrSequencial() == null) {
+                    return 0;
+                }
+                return o1.getNrSequencial() == null ? 1 : -1;
             });
             return modelo.getItensModeloFichaTecnica();
         } else {
