@@ -18,8 +18,8 @@ import java.util.Optional;
 import org.springframework.stereotype.Component;
 
 /**
- * Spring bean that keeps the NaturezaOperacao last passed to build; the no-natureza methods read
- * that stored value.
+ * Spring bean; build returns a new helper holding the NaturezaOperacao passed, and the
+ * no-natureza methods of that helper read it.
  */
 @Component
 public class HelperNaturezaOperacao implements AbstractHelper<NaturezaOperacao> {
@@ -54,16 +54,14 @@ public class HelperNaturezaOperacao implements AbstractHelper<NaturezaOperacao> 
 
     public Double getValorSugConfNatOperacaoNFe(ModeloFiscal modFiscal, NaturezaOperacao natOperacao, Produto produto, Empresa empresa, Date dataBaseConsulPrecoMedio) {
         if (modFiscal == null) {
-            // build replaces the natureza stored on this instance, so later calls without a
-            // natureza argument use natOperacao.
-            return build(natOperacao).getValorSugConfNatOperacaoNFe(produto, empresa, dataBaseConsulPrecoMedio);
+            return build(natOperacao).getValorSugConfNatOperacaoNFe(natOperacao, produto, empresa, dataBaseConsulPrecoMedio);
         }
         // The modelo fiscal setting wins over the natureza. Only VALOR_NATUREZA_OPERACAO falls
         // back to the natureza's own setting.
         EnumConstNatOpSugVlrNFe sugValorUnitarioFatNFe = EnumConstNatOpSugVlrNFe.valueOfCodigo(modFiscal.getSugValorUnitarioFatNFe().shortValue());
         Double vlr;
         if (ToolMethods.isEquals(sugValorUnitarioFatNFe, EnumConstNatOpSugVlrNFe.VALOR_NATUREZA_OPERACAO)) {
-            vlr = build(natOperacao).getValorSugConfNatOperacaoNFe(produto, empresa, dataBaseConsulPrecoMedio);
+            vlr = build(natOperacao).getValorSugConfNatOperacaoNFe(natOperacao, produto, empresa, dataBaseConsulPrecoMedio);
         } else {
             vlr = getSugValorUnitarioFatNFe(sugValorUnitarioFatNFe, produto, empresa, dataBaseConsulPrecoMedio);
         }
@@ -87,8 +85,9 @@ public class HelperNaturezaOperacao implements AbstractHelper<NaturezaOperacao> 
 
     @Override
     public HelperNaturezaOperacao build(NaturezaOperacao data) {
-        this.naturezaOperacao = data;
-        return this;
+        HelperNaturezaOperacao helper = new HelperNaturezaOperacao();
+        helper.naturezaOperacao = data;
+        return helper;
     }
 
     public Double getValorSugConfNatOperacaoNFe(NaturezaOperacao naturezaOperacao, Produto prod, Empresa emp) {
