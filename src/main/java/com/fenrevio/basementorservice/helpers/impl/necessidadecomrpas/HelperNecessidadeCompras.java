@@ -150,7 +150,9 @@ public class HelperNecessidadeCompras {
             OpcoesContabeis opcoesContabeis,
             OpcoesEstoque opcoesEstoque) throws Exception {
         ItemCotacaoCompra itemCotacaoCompra = findItemCotacaoCompra(cotacaoCompra, leadTimes, necessidadeCompra, opcoes, opcoesContabeis, opcoesEstoque);
-        itemCotacaoCompra.getNecessidadesCompra().add(necessidadeCompra);
+        if (!itemCotacaoCompra.getNecessidadesCompra().contains(necessidadeCompra)) {
+            itemCotacaoCompra.getNecessidadesCompra().add(necessidadeCompra);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -252,7 +254,7 @@ public class HelperNecessidadeCompras {
      */
     private List<FornecedorItemCotacaoCompra> buildFornecedorPreferencial(
             ItemCotacaoCompra item, LeadTimeFornProduto leadPref, Empresa emp, OpcoesContabeis opcoesContabeis, OpcoesCompraSuprimentos opcoes) throws ExceptionParametrizacao, Exception {
-        LeadTimeFornProdutoInfFiscal inf = getInfFiscalLeadTime(leadPref);
+        LeadTimeFornProdutoInfFiscal inf = getInfFiscalLeadTim(leadPref);
         // The item's nature of operation is replaced by the one from the lead time's fiscal info
         // before the accounting lookup below reads it. Reordering these steps changes the accounts
         // chosen.
@@ -307,7 +309,9 @@ public class HelperNecessidadeCompras {
                     gradeCor.getProdutoGrade().getProduto() == null ||
                     gradeCor.getProdutoGrade().getProduto().getItemUnidadeMedida() == null ||
                     gradeCor.getProdutoGrade().getProduto().getItemUnidadeMedida().isEmpty()) {
-                throw new Exception("Não foi possível encontrar a unidade de medida para o produto: " + gradeCor.getProdutoGrade().getProduto().getIdentificador() + " - " + gradeCor.getProdutoGrade().getProduto().getNome());
+                Produto produto = gradeCor.getProdutoGrade() != null ? gradeCor.getProdutoGrade().getProduto() : null;
+                throw new Exception("Não foi possível encontrar a unidade de medida para o produto: "
+                        + (produto != null ? produto.getIdentificador() + " - " + produto.getNome() : gradeCor.getIdentificador()));
             } else {
                 return gradeCor.getProdutoGrade().getProduto().getItemUnidadeMedida().get(0).getUnidadeMedida();
             }
@@ -514,7 +518,7 @@ public class HelperNecessidadeCompras {
                 if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), (short) EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofinsSt());
                 } else {
-                    itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofins());
+                    itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofinsSt());
                 }
             } else {
                 itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(0.0);
