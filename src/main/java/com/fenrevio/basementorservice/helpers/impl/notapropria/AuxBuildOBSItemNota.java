@@ -52,7 +52,7 @@ class AuxBuildOBSItemNota {
 
     private StringBuilder getDescLote(ItemNotaFiscalPropria i, OpcoesFaturamento op) {
         StringBuilder s = new StringBuilder();
-        if (op.getObsLoteFabItemNota() != null) {
+        if (!ToolMethods.isAffirmative(op.getObsLoteFabItemNota())) {
             return s;
         }
         // Without grades there are no lots to describe.
@@ -84,10 +84,10 @@ class AuxBuildOBSItemNota {
 
     private StringBuilder getDescUnMedida(ItemNotaFiscalPropria i, OpcoesFaturamento op) {
         StringBuilder s = new StringBuilder();
-        if (isEquals(op.getNaoExibirMensagemConversaoItemNota(), (short) 0)) {
+        if (isEquals(op.getNaoExibirMensagemConversaoItemNota(), (short) 1)) {
             return s;
         }
-        if (isEquals(i.getUnidadeMedida(), i.getProduto().getUnidadeMedida())) {
+        if (i.getProduto() != null && isEquals(i.getUnidadeMedida(), i.getProduto().getUnidadeMedida())) {
             return s;
         }
         if ((i.getUnidadeMedida() != null) && (i.getProduto() != null)) {
