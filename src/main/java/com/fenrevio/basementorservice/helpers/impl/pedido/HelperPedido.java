@@ -355,8 +355,8 @@ public class HelperPedido implements AbstractHelper<Pedido> {
                     // This gives the first grade the whole total before ratearQuantidade spreads
                     // it over all grades.
                     dto.getGradeItemPedido().getFirst().setQuantidade(dto.getQuantidadeTotal());
+                    ratearQuantidade(produto, dto);
                 }
-                ratearQuantidade(produto, dto);
             }
         }
         dto.setAnalisePrecoVendaIdentificador(analise.getIdentificador());
@@ -366,9 +366,10 @@ public class HelperPedido implements AbstractHelper<Pedido> {
     // Distribui a quantidade total entre as grades do item; o resto vai para a primeira grade
     private void ratearQuantidade(Produto produto, DTOPedido.DTOItemPedido dto) {
         Double quantidade = dto.getQuantidadeTotal();
-        Double quantidadePorGrade = quantidade / dto.getGradeItemPedido().size();
-        Double resto = quantidade % dto.getGradeItemPedido().size();
-        if (!TMethods.isEquals(resto, 0.0) && (!(resto > 0.0) || !TMethods.isAffirmative(produto.getQtdeNaoFracionada()))) {
+        int nrGrades = dto.getGradeItemPedido().size();
+        Double quantidadePorGrade = TMethods.isAffirmative(produto.getQtdeNaoFracionada()) ? Math.floor(quantidade / nrGrades) : quantidade / nrGrades;
+        Double resto = quantidade - (quantidadePorGrade * nrGrades);
+        if (!TMethods.isEquals(resto, 0.0)) {
             dto.getGradeItemPedido().forEach(i -> {
                 i.setQuantidade(quantidadePorGrade);
             });
