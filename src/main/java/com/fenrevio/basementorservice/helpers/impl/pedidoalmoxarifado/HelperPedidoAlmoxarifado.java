@@ -66,7 +66,8 @@ public class HelperPedidoAlmoxarifado implements AbstractHelper<PedidoAlmoxarifa
         // The first item seen for each product, cost centre and original product is kept, in
         // first-seen order. Later matches fold their observation and grades into it and drop out
         // of the list.
-        for (ItemPedidoAlmoxarifado aux : pedidoAlmoxarifado.getItensPedido()) {
+        for (ItemPedidoAlmoxarifado aux : Optional.ofNullable(pedidoAlmoxarifado.getItensPedido())
+                .orElse(new LinkedList<>())) {
             found = ret.stream().filter(i
                     -> TMethods.isEquals(i.getProduto(), aux.getProduto())
                     && TMethods.isEquals(i.getCentroCusto(), aux.getCentroCusto())
