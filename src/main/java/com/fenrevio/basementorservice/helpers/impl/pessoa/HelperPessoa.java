@@ -42,7 +42,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperPessoa implements AbstractHelper<Pessoa> {
 
-    private Pessoa pessoa;
+    private final ThreadLocal<Pessoa> pessoa = new ThreadLocal<>();
 
     @Autowired
     private HelperEndereco helperEndereco;
@@ -58,12 +58,12 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
 
     @Override
     public Pessoa get() {
-        return this.pessoa;
+        return this.pessoa.get();
     }
 
     @Override
     public HelperPessoa build(Pessoa object) {
-        this.pessoa = object;
+        this.pessoa.set(object);
         return this;
     }
 
@@ -72,6 +72,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
      * The result is null when all are blank.
      */
     public String getTelefonePrincipal() {
+        Pessoa pessoa = this.pessoa.get();
         if (ToolMethods.isStrWithData(pessoa.getComplemento().getFone1())) {
             return pessoa.getComplemento().getFone1();
         }
@@ -88,6 +89,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
     }
 
     public void calcularDistancia(Empresa emp) throws ExceptionBase {
+        Pessoa pessoa = this.pessoa.get();
         Double distancia = helperEndereco.build(emp.getPessoa().getEndereco())
                 .getDistancia(emp, pessoa.getEndereco());
         pessoa.setDistanciaKm(distancia);
@@ -97,6 +99,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
      * Latitude and longitude are left unchanged when no position is returned.
      */
     public void calcularPontosGeograficos(Empresa emp) throws ExceptionBase {
+        Pessoa pessoa = this.pessoa.get();
         Endereco end = pessoa.getEndereco();
         GoogleGeographicPosition pos
                 = helperEndereco.build(emp.getPessoa().getEndereco())
@@ -221,6 +224,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
     }
 
     public List<String> getEmailsAtivos() {
+        Pessoa pessoa = this.pessoa.get();
         List<String> emails = new LinkedList<>();
         for (EmailPessoa em : pessoa.getComplemento().getEmails()) {
             if (TMethods.isAffirmative(em.getAtivo()) &&
@@ -365,6 +369,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
      * SIM is returned only when the city's UF is EX. A missing person, address or city gives NAO.
      */
     public EnumConstantsMentorSimNao isEstrangeira() {
+        Pessoa pessoa = this.pessoa.get();
         if (pessoa != null &&  pessoa.getEndereco() != null &&
                 pessoa.getEndereco().getCidade() != null &&
                 TMethods.isEquals(pessoa.getEndereco()
