@@ -129,7 +129,8 @@ public class HelperPlanejamentoMateriaisProdLin implements AbstractHelper<Planej
         necessidadeCompra.setObservacao(grupo.getObservacao());
         necessidadeCompra.setDesativarNecessidade(EnumConstantsMentorSimNao.NAO.getValue());
 
-        if (TMethods.isNotNull(material.getPrevisaoConsProduto().getGradeCor().getProdutoGrade().getProduto().getTipoIemSped())) {
+        if (TMethods.isNotNull(material.getPrevisaoConsProduto())
+                && TMethods.isNotNull(material.getPrevisaoConsProduto().getGradeCor().getProdutoGrade().getProduto().getTipoIemSped())) {
             necessidadeCompra.setNaturezaOperacao(material.getPrevisaoConsProduto().getGradeCor().getProdutoGrade().getProduto().getTipoIemSped().getNaturezaOperacaoNecCompra());
         }
 
@@ -150,7 +151,8 @@ public class HelperPlanejamentoMateriaisProdLin implements AbstractHelper<Planej
         List<ItemNecCompraDetalhes> detalhes = new ArrayList<>();
         ItemNecCompraDetalhes detalhesNecCompra = new ItemNecCompraDetalhes();
         detalhesNecCompra.setQuantidade(material.getQuantidade());
-        if (TMethods.isWithData(material.getPrevisaoConsProduto().getItemPlanejProdLinProdPrevConsProd())) {
+        if (TMethods.isNotNull(material.getPrevisaoConsProduto())
+                && TMethods.isWithData(material.getPrevisaoConsProduto().getItemPlanejProdLinProdPrevConsProd())) {
             detalhesNecCompra.setQtdReferencia(material.getPrevisaoConsProduto().getItemPlanejProdLinProdPrevConsProd().getFirst().getQtdReferencia());
             detalhesNecCompra.setComprimento(material.getPrevisaoConsProduto().getItemPlanejProdLinProdPrevConsProd().getFirst().getComprimento());
             detalhesNecCompra.setAltura(material.getPrevisaoConsProduto().getItemPlanejProdLinProdPrevConsProd().getFirst().getAltura());
