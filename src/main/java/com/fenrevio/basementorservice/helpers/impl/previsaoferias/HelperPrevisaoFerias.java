@@ -128,7 +128,7 @@ public class HelperPrevisaoFerias implements AbstractHelper<PrevisaoFerias> {
             // shifted due date and the days are reset to 0.
             mapa.put("vencimentoFerias", (diasGozados != 30 && !ToolMethods.isEquals(cf.getFechado(), EnumConstantsSimNao.SIM.getValue())) ? cf.getDataFimPeriodo() : getVencimentoFerias(cf.getDataFimPeriodo(), colaborador));
             mapa.put("pagamentoFerias", (diasGozados != 30 && !ToolMethods.isEquals(cf.getFechado(), EnumConstantsSimNao.SIM.getValue())) ? getPagamentoFerias(cf.getDataInicioPeriodo()) : getPagamentoFerias(cf.getDataFimPeriodo()));
-            mapa.put("aVencer", (diasGozados != 30 && !ToolMethods.isEquals(cf.getFechado(), EnumConstantsSimNao.SIM.getValue())) ? getAVencer(cf.getDataInicioPeriodo(), dataFim) : getAVencer(getVencimentoFerias(cf.getDataFimPeriodo(), colaborador), dataFim));
+            mapa.put("aVencer", (diasGozados != 30 && !ToolMethods.isEquals(cf.getFechado(), EnumConstantsSimNao.SIM.getValue())) ? getAVencer(cf.getDataFimPeriodo(), dataFim) : getAVencer(getVencimentoFerias(cf.getDataFimPeriodo(), colaborador), dataFim));
             mapa.put("diasGozados", (diasGozados != 30 && !ToolMethods.isEquals(cf.getFechado(), EnumConstantsSimNao.SIM.getValue())) ? diasGozados : 0);
         } else if (obj instanceof Colaborador) {
             // With no vacation history, the first acquisition period starts at admission.
@@ -331,8 +331,8 @@ public class HelperPrevisaoFerias implements AbstractHelper<PrevisaoFerias> {
         } else {
 
             // Otherwise the first avo is judged on the span from the start date to the same day
-            // one month later.
-            aux1 = ToolDate.diferenceDayBetweenDates(dataFerias, aux.getTime()).intValue();
+            // one month later, or to the reference date when that comes first.
+            aux1 = ToolDate.diferenceDayBetweenDates(dataFerias, aux.getTime().after(dataDemissao) ? dataDemissao : aux.getTime()).intValue();
 
             if ((aux1 + 1) >= 15) {
                 return 1;
