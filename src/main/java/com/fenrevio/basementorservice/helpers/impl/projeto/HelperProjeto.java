@@ -49,7 +49,7 @@ public class HelperProjeto implements AbstractHelper<Projeto> {
 
         int maxChar = 0;
         for (ProjetoTarefa tar : projeto.getTarefas()) {
-            if (tar.getCodigoTarefa().length() > maxChar) {
+            if (tar.getCodigoTarefa() != null && tar.getCodigoTarefa().length() > maxChar) {
                 maxChar = ToolString.onlyNumbers(tar.getCodigoTarefa()).length();
             }
         }
@@ -91,14 +91,14 @@ public class HelperProjeto implements AbstractHelper<Projeto> {
         }
 
         // A task without children keeps its own dates. The latest end compares dataFinal directly,
-        // so every child needs a non-null dataFinal.
+        // so children without a dataFinal are skipped.
         Optional<ProjetoTarefa> pr = children.stream().
                 min((i1, i2) -> TDate.compareTo(i1.getDataInicial(), i2.getDataInicial()));
         if (pr.isPresent()) {
             tar.setDataInicial(pr.get().getDataInicial());
         }
 
-        pr = children.stream().
+        pr = children.stream().filter(i -> i.getDataFinal() != null).
                 max((i1, i2) -> i1.getDataFinal().compareTo(i2.getDataFinal()));
         if (pr.isPresent()) {
             tar.setDataFinal(pr.get().getDataFinal());
