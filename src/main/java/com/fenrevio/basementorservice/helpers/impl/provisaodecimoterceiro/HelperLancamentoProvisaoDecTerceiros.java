@@ -203,6 +203,9 @@ public class HelperLancamentoProvisaoDecTerceiros extends CompLancamentoBase {
 
         // No matching entry exists yet, so a new one is created for the lote's company context and
         // appended to the lote.
+        if (historicoPadrao == null) {
+            throw new ExceptionInvalidDataRuntime(new ExcepCodeDetail("E.WEB-FOR.000.000", new String[]{"Nenhum Histórico Padrão encontrado na Parametrização de Contabilização da Folha para o lançamento da Provisão de Dec. Terceiro"}));
+        }
         Lancamento vo = helperLancamento.newLancamento(lote, emp);
         vo.setValor(valor);
         vo.setPlanoContaDeb(planoDebito);
