@@ -294,7 +294,7 @@ public class HelperProvisaoDec implements AbstractHelper<ProvisaoDec> {
             // Removes the exempt share: a base of 1000 at 20% is 200. With 50% desoneração that
             // becomes 100.
             inss = inss * (((100.0 - percDesoneracao) / 100.0));
-            return inss;
+            return ToolFormatter.arrredondarNumero(inss, 2);
         }
     }
 

@@ -55,6 +55,15 @@ class HelperProvisaoDecTest {
     }
 
     @Test
+    void employerInssWithPayrollReliefIsRoundedToCents() {
+        EmpresaRh rh = new EmpresaRh();
+        rh.setPossuiDesoneracao((short) 1);
+        rh.setPercEmpresa(20.0);
+        // 20% of 333.33 is 66.666; half of it relieved leaves 33.333
+        assertEquals(33.33, HelperProvisaoDec.getVlrInssEmpresa(333.33, 50.0, rh));
+    }
+
+    @Test
     void provisionOfTheMonthsDueWithCharges() {
         Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
         EmpresaRh rh = new EmpresaRh();
