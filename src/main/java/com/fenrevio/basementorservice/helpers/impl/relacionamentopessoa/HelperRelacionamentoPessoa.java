@@ -17,16 +17,16 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperRelacionamentoPessoa implements AbstractHelper<RelacionamentoPessoa> {
 
-    private RelacionamentoPessoa relacionamentoPessoa;
+    private final ThreadLocal<RelacionamentoPessoa> relacionamentoPessoa = new ThreadLocal<>();
 
     @Override
     public RelacionamentoPessoa get() {
-        return relacionamentoPessoa;
+        return relacionamentoPessoa.get();
     }
 
     @Override
     public HelperRelacionamentoPessoa build(RelacionamentoPessoa data) {
-        this.relacionamentoPessoa = data;
+        this.relacionamentoPessoa.set(data);
         return this;
     }
 
@@ -99,7 +99,7 @@ public class HelperRelacionamentoPessoa implements AbstractHelper<Relacionamento
             }
         }
 
-        relacionamentoPessoa.setEmailsEnviadosPara(sb.toString());
+        relacionamentoPessoa.get().setEmailsEnviadosPara(sb.toString());
     }
 
     /**
