@@ -18,11 +18,11 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperRelPessoaContato implements AbstractHelper<RelPessoaContato> {
 
-    private RelPessoaContato relPessoaContato;
+    private final ThreadLocal<RelPessoaContato> relPessoaContato = new ThreadLocal<>();
 
     @Override
     public RelPessoaContato get() {
-        return relPessoaContato;
+        return relPessoaContato.get();
     }
 
     /**
@@ -31,6 +31,7 @@ public class HelperRelPessoaContato implements AbstractHelper<RelPessoaContato> 
      * with 6 planned the difference is 2.
      */
     public void calcularValores() {
+        RelPessoaContato relPessoaContato = this.relPessoaContato.get();
         relPessoaContato.setTempoOutros(getTempoLogs(EnumConstTipoHoraRelTouch.TIPO_HORA_OUTROS, relPessoaContato.getAgendamentos()));
         relPessoaContato.setTempoParado(getTempoLogs(EnumConstTipoHoraRelTouch.TIPO_HORA_PARADA, relPessoaContato.getAgendamentos()));
         relPessoaContato.setTempoProdutivo(getTempoLogs(EnumConstTipoHoraRelTouch.TIPO_HORA_PRODUTIVA, relPessoaContato.getAgendamentos()));
@@ -88,6 +89,7 @@ public class HelperRelPessoaContato implements AbstractHelper<RelPessoaContato> 
      * dataFinal. A responsavel with forcarUsuario set is left unchanged.
      */
     public void processarResponsaveis() {
+        RelPessoaContato relPessoaContato = this.relPessoaContato.get();
         List<RelPessoaContatoResp> added = relPessoaContato.getResponsaveisRelacionamento();
         for (RelPessoaContatoLog ag : relPessoaContato.getAgendamentos()) {
             // added is the entity's own list, so a responsavel added here is matched and updated
@@ -119,7 +121,7 @@ public class HelperRelPessoaContato implements AbstractHelper<RelPessoaContato> 
 
     @Override
     public HelperRelPessoaContato build(RelPessoaContato relPessoaContato) {
-        this.relPessoaContato = relPessoaContato;
+        this.relPessoaContato.set(relPessoaContato);
         return this;
     }
 
@@ -128,6 +130,7 @@ public class HelperRelPessoaContato implements AbstractHelper<RelPessoaContato> 
      * add nothing, and the sector is matched through getUsuario, not getUsuarioAgendamento.
      */
     private void calcularTemposPrevRealSetores() {
+        RelPessoaContato relPessoaContato = this.relPessoaContato.get();
         for (RelPessoaContatoTempo temp : relPessoaContato.getTempos()) {
             double soma = relPessoaContato.getAgendamentos().stream().mapToDouble(i -> {
                 return TMethods.isEquals(i.getUsuario().getSetorUsuario(), temp.getSetorUsuario())
