@@ -44,7 +44,7 @@ public class HelperRPS implements AbstractHelper<Rps> {
     }
 
     public void setDescricaoTributos() {
-        DecimalFormat df = new DecimalFormat("#,###0.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         // Null rates become zero so the products below do not unbox null. getValorLiquidoNfse must
         // be non-null.
         rps.setTaxaTributacaoFederal(ToolNumber.asZeroIfNull(rps.getTaxaTributacaoFederal()));
