@@ -37,7 +37,7 @@ public class HelperSolicitacaoLibUsuario implements AbstractHelper<SolicitacaoLi
         sol.setEmail(email);
 
         sol.setDataSolicitacao(new Date());
-        sol.setDataVencimento(ToolDate.nextDays(sol.getDataSolicitacao(), numHoras));
+        sol.setDataVencimento(new Date(sol.getDataSolicitacao().getTime() + Math.round(numHoras * 3600000d)));
         return sol;
     }
 
@@ -50,7 +50,7 @@ public class HelperSolicitacaoLibUsuario implements AbstractHelper<SolicitacaoLi
         sol.setEmail(login);
 
         sol.setDataSolicitacao(new Date());
-        sol.setDataVencimento(ToolDate.nextDays(sol.getDataSolicitacao(), numHoras.intValue()));
+        sol.setDataVencimento(new Date(sol.getDataSolicitacao().getTime() + numHoras.longValue() * 3600000L));
         return sol;
     }
 
