@@ -55,9 +55,9 @@ public class HelperTabelaPrecoBase implements AbstractHelper<TabelaPrecoBase> {
             }
         } else {
             if (buscarTodasEmp) {
-                valor = compEstoque.getUltPrecoCompraNF(t.getProduto());
+                valor = compEstoque.getUltValorCompra(t.getProduto());
             } else {
-                valor = compEstoque.getUltPrecoCompraNF(t.getProduto(), emp);
+                valor = compEstoque.getUltValorCompra(t.getProduto(), emp);
             }
         }
         t.setValorCusto(valor);
