@@ -23,23 +23,23 @@ import java.util.Date;
 import org.springframework.stereotype.Component;
 
 /**
- * The instance methods that read titulo require build to have been called first, because build is
- * the only place the field is assigned.
+ * The instance methods that read titulo require build to have been called first on the same thread,
+ * because build is the only place the current titulo is set.
  */
 @Component
 public class HelperTitulos implements AbstractHelper<Titulo> {
 
-    private Titulo titulo;
+    private final ThreadLocal<Titulo> tituloAtual = new ThreadLocal<>();
 
     @Override
     public HelperTitulos build(Titulo titulo) {
-        this.titulo = titulo;
+        tituloAtual.set(titulo);
         return this;
     }
 
     @Override
     public Titulo get() {
-        return titulo;
+        return tituloAtual.get();
     }
 
     /**
@@ -50,6 +50,7 @@ public class HelperTitulos implements AbstractHelper<Titulo> {
     }
 
     public Double calcularVrJuros(Date dataBase) {
+        Titulo titulo = get();
         Double percJuros = titulo.getPercJurosMes();
         Double vrJurosDia = titulo.getVrJurosDia();
         Double valor = titulo.getValorSaldo();
@@ -97,6 +98,7 @@ public class HelperTitulos implements AbstractHelper<Titulo> {
     }
 
     public Double calcularVrMulta(Date dataBase) {
+        Titulo titulo = get();
         Double percMulta = titulo.getPercMulta();
         Double valor = titulo.getValorSaldo();
         Integer diasTol = 0;
@@ -129,6 +131,7 @@ public class HelperTitulos implements AbstractHelper<Titulo> {
     }
 
     public Double calcularVrDesconto(Date dataBase) {
+        Titulo titulo = get();
         Double percDesconto = titulo.getPercDescontoMes();
         Double valor = titulo.getValorSaldo();
         Date dataVencTitulo = titulo.getDataVencimento();
@@ -299,6 +302,7 @@ public class HelperTitulos implements AbstractHelper<Titulo> {
     }
 
     public DTOOrigemTitulo getDadosOrigemTitulo() {
+        Titulo titulo = get();
         DTOOrigemTitulo dto = new DTOOrigemTitulo();
         dto.setObservacao(titulo.getObservacao());
         // The first origin found in this chain fills the DTO, and this order differs from
