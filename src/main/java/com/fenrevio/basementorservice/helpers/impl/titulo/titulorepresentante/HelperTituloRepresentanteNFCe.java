@@ -62,6 +62,9 @@ public class HelperTituloRepresentanteNFCe extends BaseHelperTituloRepresentante
                 if (representante == null) {
                     return;
                 }
+                if (infPag.getTitulosGerados() == null) {
+                    continue;
+                }
                 for (Titulo t : infPag.getTitulosGerados()) {
                     valorAcumulado += valorRateioBC;
                     valorAcumulado = arrredondarNumero(valorAcumulado, 2);
@@ -75,12 +78,14 @@ public class HelperTituloRepresentanteNFCe extends BaseHelperTituloRepresentante
             Integer size = vo.getPagamentos().size();
             if (size > 0) {
                 NFCePagamento infPag = vo.getPagamentos().get(size - 1);
-                for (Titulo t : infPag.getTitulosGerados()) {
+                List<Titulo> titulosUltimo = (infPag.getTitulosGerados() != null) ? infPag.getTitulosGerados() : new ArrayList<>();
+                ajuste:
+                for (Titulo t : titulosUltimo) {
                     if ((t.getRepresentantes() != null) && (!t.getRepresentantes().isEmpty())) {
                         for (TituloRepresentante tr : t.getRepresentantes()) {
                             if (tr.getRepresentante().equals(representante)) {
                                 tr.setVrBCComissao(arrredondarNumero(tr.getVrBCComissao() + (vrTotal - valorAcumulado), 2));
-                                break;
+                                break ajuste;
                             }
                         }
                     }
