@@ -79,7 +79,7 @@ public class HelperTituloRepresentanteNotaPropria extends BaseHelperTituloRepres
             }
 
             // The rounding gap, vrTotal minus the accumulated installments, is added to this
-            // representative's entries on the titles of the last payment. If that payment is
+            // representative's entry on the first title of the last payment. If that payment is
             // excluded from commission, no adjustment is made for this representative.
             Integer size = vo.getInfPagamentoNfPropria().size();
             if (size > 0) {
@@ -89,12 +89,13 @@ public class HelperTituloRepresentanteNotaPropria extends BaseHelperTituloRepres
                     continue;
                 }
 
+                ajuste:
                 for (Titulo t : infPag.getTitulos()) {
                     if ((t.getRepresentantes() != null) && (!t.getRepresentantes().isEmpty())) {
                         for (TituloRepresentante tr : t.getRepresentantes()) {
                             if (tr.getRepresentante().equals(representante)) {
                                 tr.setVrBCComissao(arrredondarNumero(tr.getVrBCComissao() + (vrTotal - valorAcumulado), 2));
-                                break;
+                                break ajuste;
                             }
                         }
                     }
