@@ -73,7 +73,7 @@ public class HelperTituloRepresentantePedido extends BaseHelperTituloRepresentan
                 }
                 // Rounding each share can leave the total off from vrTotal. For example, 100.00
                 // over 3 titles is 33.33 each, leaving 0.01. That difference goes to this
-                // representative's entries on the last payment's titles.
+                // representative's entry on one of the last payment's titles.
                 Integer size = vo.getInfPagamentoPedido().size();
                 if (size > 0) {
                     InfPagamentoPedido infPag = vo.getInfPagamentoPedido().get(size - 1);
@@ -89,6 +89,7 @@ public class HelperTituloRepresentantePedido extends BaseHelperTituloRepresentan
                         for (TituloRepresentante tr : t.getRepresentantes()) {
                             if (tr.getRepresentante().equals(representante)) {
                                 tr.setVrBCComissao(arrredondarNumero(tr.getVrBCComissao() + (vrTotal - valorAcumulado), 2));
+                                valorAcumulado = vrTotal;
                                 break;
                             }
                         }

@@ -61,6 +61,29 @@ class HelperTituloRepresentantePedidoTest {
         assertTrue(avista.getTitulos().getFirst().getRepresentantes().isEmpty());
     }
 
+    @Test
+    void roundingGapGoesToOneTitleOnly() {
+        Representante rep = new Representante();
+        rep.setIdentificador(6L);
+        Pedido ped = DadosTeste.zerado(new Pedido());
+        ped.setRepresentante(rep);
+        NaturezaOperacao nat = new NaturezaOperacao();
+        nat.setGerarComissaoRep(1);
+        ped.setNaturezaOperacao(nat);
+        ped.getItemPedido().add(item(100.0, 10.0));
+        InfPagamentoPedido tresVezes = pagamento(100.0, null, 3);
+        ped.getInfPagamentoPedido().add(tresVezes);
+
+        new HelperTituloRepresentantePedido().calcTitulosRepresentante(ped, null);
+
+        // 33.33 three times plus the 0.01 left over: the titles add up to the 100.00 base
+        double soma = 0;
+        for (Titulo t : tresVezes.getTitulos()) {
+            soma += t.getRepresentantes().getFirst().getVrBCComissao();
+        }
+        assertEquals(100.0, soma, 0.0001);
+    }
+
     private static ItemPedido item(double valor, double percComissao) {
         ItemPedido it = DadosTeste.zerado(new ItemPedido());
         it.setValorTotalBruto(valor);
