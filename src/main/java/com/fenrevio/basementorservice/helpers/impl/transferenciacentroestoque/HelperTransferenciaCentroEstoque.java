@@ -108,11 +108,11 @@ public class HelperTransferenciaCentroEstoque implements AbstractHelper<Transfer
             for (ItemTransfCentroEstoque i : this.transferencia.getItemTransfCentroEstoque()) {
                 Boolean allowed = this.verificaPermissaoUsuario(i.getOrigem(), usuario);
                 if (!allowed) {
-                    throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{i.getOrigem().toString()});
+                    throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{String.valueOf(i.getOrigem())});
                 }
                 allowed = this.verificaPermissaoUsuario(i.getDestino(), usuario);
                 if (!allowed) {
-                    throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{i.getDestino().toString()});
+                    throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{String.valueOf(i.getDestino())});
                 }
             }
         }
