@@ -61,7 +61,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoque> {
 
-    private WmsEntradaEstoque wmsEntrada;
+    private final ThreadLocal<WmsEntradaEstoque> wmsEntrada = new ThreadLocal<>();
 
     @Autowired
     private HelperWmsOpcoes helperWmsOpcoes;
@@ -74,13 +74,13 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
 
     @Override
     public HelperWmsEntradaProdutos build(WmsEntradaEstoque object) {
-        this.wmsEntrada = object;
+        this.wmsEntrada.set(object);
         return this;
     }
 
     @Override
     public WmsEntradaEstoque get() {
-        return wmsEntrada;
+        return wmsEntrada.get();
     }
 
     /**
@@ -132,7 +132,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
 
         // Rebinds this helper to the new entrada before totalling. After this call, get() and the
         // other instance methods work on this entrada.
-        build(wmsEnt).calcularTotais();
+        build(wmsEnt).calcularTotais(wmsEnt);
         return wmsEnt;
     }
 
@@ -198,7 +198,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
         wmsEnt.setObservacao(nf.getObservacao());
         wmsEnt.setDataEntrada(nf.getDataEntrada());
 
-        build(wmsEnt).calcularTotais();
+        build(wmsEnt).calcularTotais(wmsEnt);
         return wmsEnt;
     }
 
@@ -246,7 +246,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
         wmsEnt.setObservacao(nf.getObservacao());
         wmsEnt.setDataEntrada(nf.getDataEmissaoNota());
 
-        build(wmsEnt).calcularTotais();
+        build(wmsEnt).calcularTotais(wmsEnt);
         return wmsEnt;
     }
 
@@ -293,7 +293,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
         wmsEnt.setObservacao(imp.getObservacao());
         wmsEnt.setDataEntrada(imp.getDataEntradaSaida());
 
-        build(wmsEnt).calcularTotais();
+        build(wmsEnt).calcularTotais(wmsEnt);
         return wmsEnt;
     }
 
@@ -341,7 +341,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
         for (ResumoGrades resumoGrades : resumo) {
             WmsEntradaEstoqueItem wmsItem = new WmsEntradaEstoqueItem();
             wmsItem.setProduto(resumoGrades.grade().getProdutoGrade().getProduto());
-            wmsItem.setWmsEntradaEstoque(wmsEntrada);
+            wmsItem.setWmsEntradaEstoque(wmsEnt);
             createGrades(resumoGrades.grade(), resumoGrades.loteFab(),
                     resumoGrades.destino(), wmsItem, wmsEnt.getEfetivarEntrada(),
                     transf.getDataTransferencia(), transf.getEmpresa(), resumoGrades.quantidade().doubleValue(), stats, endUnico);
@@ -357,7 +357,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
         wmsEnt.setObservacao(transf.getObservacao());
         wmsEnt.setDataEntrada(transf.getDataTransferencia());
 
-        build(wmsEnt).calcularTotais();
+        build(wmsEnt).calcularTotais(wmsEnt);
         return wmsEnt;
     }
 
@@ -404,6 +404,10 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
      * header must be filled before this runs.
      */
     public void calcularTotais() {
+        calcularTotais(wmsEntrada.get());
+    }
+
+    private void calcularTotais(WmsEntradaEstoque wmsEntrada) {
         double qtdTotal = 0;
         double pesoTotal = 0;
         double volTotal = 0;
@@ -473,7 +477,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
     }
 
     public List<TotalItemDiferencas<TotalItemGradeLoteFabricacao>> getResumoItensDiferenca() {
-        return rulesWmsEntrada.getResumoItensDiferenca(wmsEntrada, true);
+        return rulesWmsEntrada.getResumoItensDiferenca(wmsEntrada.get(), true);
     }
 
     /**
