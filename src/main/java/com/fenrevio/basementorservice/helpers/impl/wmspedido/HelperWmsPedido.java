@@ -36,7 +36,7 @@ import org.springframework.stereotype.Component;
 @SuppressWarnings("all")
 public class HelperWmsPedido implements AbstractHelper<WmsPedido> {
 
-    private WmsPedido wmsPedido;
+    private final ThreadLocal<WmsPedido> wmsPedidoThread = new ThreadLocal<>();
     @Autowired
     ServiceWmsSaldoEstoqueImpl serviceWmsSaldo;
     @Autowired
@@ -49,18 +49,18 @@ public class HelperWmsPedido implements AbstractHelper<WmsPedido> {
     CompEstoqueDisponibilidade compEstoqueDisponibilidade;
 
     /**
-     * Stores the pedido in this shared component. get and calcularTotais act on the last object
-     * passed here.
+     * Stores the pedido for the current thread. get and calcularTotais act on the last object
+     * passed here by the same thread.
      */
     @Override
     public HelperWmsPedido build(WmsPedido object) {
-        this.wmsPedido = object;
+        wmsPedidoThread.set(object);
         return this;
     }
 
     @Override
     public WmsPedido get() {
-        return wmsPedido;
+        return wmsPedidoThread.get();
     }
 
     /**
