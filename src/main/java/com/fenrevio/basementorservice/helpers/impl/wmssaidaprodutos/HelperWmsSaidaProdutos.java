@@ -42,7 +42,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperWmsSaidaProdutos implements AbstractHelper<WmsSaidaEstoque> {
 
-    private WmsSaidaEstoque wmsSaidaEstoque;
+    private final ThreadLocal<WmsSaidaEstoque> wmsSaidaEstoque = new ThreadLocal<>();
     final ServiceWmsSaldoEstoqueImpl serviceWmsSaldoEstoque;
     final ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl;
     final ServiceWmsEnderecoImpl serviceWmsEnderecoImpl;
@@ -71,13 +71,13 @@ public class HelperWmsSaidaProdutos implements AbstractHelper<WmsSaidaEstoque> {
 
     @Override
     public HelperWmsSaidaProdutos build(WmsSaidaEstoque object) {
-        this.wmsSaidaEstoque = object;
+        this.wmsSaidaEstoque.set(object);
         return this;
     }
 
     @Override
     public WmsSaidaEstoque get() {
-        return wmsSaidaEstoque;
+        return wmsSaidaEstoque.get();
     }
 
     /**
@@ -122,9 +122,10 @@ public class HelperWmsSaidaProdutos implements AbstractHelper<WmsSaidaEstoque> {
 
         createItens(saida, separacaoWms, wmsOpcoes);
         createSetLotesEstoque(saida, separacaoWms, wmsOpcoes, saldosCache);
-        // build stores saida in this helper's field. The requisição, transfer and back-link below
-        // read that field, so this call must come first.
-        build(saida).calculaTotalizadores();
+        // build stores saida in this helper's field for callers of get. The totals, requisição,
+        // transfer and back-link below use the local saida.
+        build(saida);
+        calculaTotalizadores(saida);
         // Items left over from a previous run whose grades no longer receive quantity are dropped
         // after the totals are recomputed.
         saida.getItens().removeIf(i -> !ToolMethods.isWithData(i.getQuantidadeTotal()));
@@ -133,12 +134,12 @@ public class HelperWmsSaidaProdutos implements AbstractHelper<WmsSaidaEstoque> {
             // Baixa efetiva produces a requisição. Any other tipo de movimentação produces a
             // transfer between centros de estoque.
             if (ToolMethods.isEquals(separacaoWms.getPedidoWms().getTipoMovimentacao(), EnumConstTipoMovimentacaoWMS.TIPO_MOVIMENTACAO_BAIXA_EFETIVA.getEnumId())) {
-                helperRequisicao.gerarRequisicaoWmsSaidaEstoque(separacaoWms, wmsSaidaEstoque);
+                helperRequisicao.gerarRequisicaoWmsSaidaEstoque(separacaoWms, saida);
             } else {
-                compTransfCentroEstoque.gerarTransferencia(separacaoWms, wmsSaidaEstoque, wmsOpcoes);
+                compTransfCentroEstoque.gerarTransferencia(separacaoWms, saida, wmsOpcoes);
             }
         }
-        wmsSaidaEstoque.setWmsSeparacaoPedido(separacaoWms);
+        saida.setWmsSeparacaoPedido(separacaoWms);
     }
 
     /**
@@ -147,6 +148,10 @@ public class HelperWmsSaidaProdutos implements AbstractHelper<WmsSaidaEstoque> {
      * Also relinks each grade to its item.
      */
     public void calculaTotalizadores() {
+        calculaTotalizadores(wmsSaidaEstoque.get());
+    }
+
+    private void calculaTotalizadores(WmsSaidaEstoque wmsSaidaEstoque) {
         double qtdTotal = 0.0;
         double volumeTotal = 0.0;
         double pesoTotal = 0.0;
