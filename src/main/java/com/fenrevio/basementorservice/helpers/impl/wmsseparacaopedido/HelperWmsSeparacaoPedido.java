@@ -54,7 +54,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperWmsSeparacaoPedido implements AbstractHelper<WmsSeparacaoPedido> {
 
-    private WmsSeparacaoPedido wmsSeparacao;
+    private final ThreadLocal<WmsSeparacaoPedido> wmsSeparacao = new ThreadLocal<>();
     @Autowired
     ServiceLoteFabricacaoImpl serviceLote;
     @Autowired
@@ -70,13 +70,13 @@ public class HelperWmsSeparacaoPedido implements AbstractHelper<WmsSeparacaoPedi
 
     @Override
     public HelperWmsSeparacaoPedido build(WmsSeparacaoPedido wmsSaidaEstoque) {
-        this.wmsSeparacao = wmsSaidaEstoque;
+        this.wmsSeparacao.set(wmsSaidaEstoque);
         return this;
     }
 
     @Override
     public WmsSeparacaoPedido get() {
-        return wmsSeparacao;
+        return wmsSeparacao.get();
     }
 
     /**
@@ -85,6 +85,7 @@ public class HelperWmsSeparacaoPedido implements AbstractHelper<WmsSeparacaoPedi
      * quantity with that order total.
      */
     public void calcularTotalizadores() {
+        WmsSeparacaoPedido wmsSeparacao = this.wmsSeparacao.get();
         double volumeTotal = 0, pesoTotal = 0, quantidadeConf = 0;
         calcularTotalizadores(wmsSeparacao.getEmbalagens());
         for (WmsSeparacaoPedidoEmb emb : wmsSeparacao.getEmbalagens()) {
@@ -126,7 +127,6 @@ public class HelperWmsSeparacaoPedido implements AbstractHelper<WmsSeparacaoPedi
         emb.setPesoUtilizado(pesoUtilizado);
         emb.setVolumeUtilizado(volumeUtilizado);
         emb.setPercVolumeUtilizado(ToolNumber.calcPercentual(emb.getVolumeUtilizado(), emb.getCapacidadeVolume()));
-        emb.setPercVolumeUtilizado(ToolNumber.calcPercentual(emb.getPesoUtilizado(), emb.getCapacidadePeso()));
     }
 
     public List<WmsSeparacaoPedidoEmb> getSugestaoEmbalagens(WmsPedido ped, WmsOpcoes opcoes) throws ExceptionInvalidState {
