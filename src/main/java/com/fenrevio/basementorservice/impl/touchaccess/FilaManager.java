@@ -70,7 +70,7 @@ public class FilaManager {
      * database. Centres come first so their pools already exist when protocols are placed. Checked
      * load errors become a RuntimeException, leaving the half-built instance assigned.
      */
-    public static FilaManager getInstance() {
+    public static synchronized FilaManager getInstance() {
         if (instance == null) {
             instance = new FilaManager();
             try {
@@ -355,7 +355,7 @@ public class FilaManager {
 
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="CONTROLE_TV">
-    public List<AuxTV> getTvs(SubSetorEmpresa subSetorUnidade) {
+    public synchronized List<AuxTV> getTvs(SubSetorEmpresa subSetorUnidade) {
         List<AuxTV> temp = new LinkedList<>();
         for (AuxTV auxTV : auxTvChamada) {
             for (TVChamadaSetorEmpresa tvSet : auxTV.getTvChamada().getTvSetores()) {
@@ -370,7 +370,7 @@ public class FilaManager {
         return temp;
     }
 
-    public List<AuxTV> getTvs(SetorEmpresa setor) {
+    public synchronized List<AuxTV> getTvs(SetorEmpresa setor) {
         List<AuxTV> temp = new LinkedList<>();
         for (AuxTV auxTV : auxTvChamada) {
             for (TVChamadaSetorEmpresa tvSet : auxTV.getTvChamada().getTvSetores()) {
@@ -388,7 +388,7 @@ public class FilaManager {
     /**
      * Returns the first TV that has an entry with this code, or null when none does.
      */
-    public AuxTV getTv(String codigoTV) {
+    public synchronized AuxTV getTv(String codigoTV) {
         for (AuxTV auxTV : auxTvChamada) {
             for (TVChamadaSetorEmpresa tvSet : auxTV.getTvChamada().getTvSetores()) {
                 if (tvSet.getTvChamada().getCodigoTV().equals(codigoTV)) {
@@ -403,7 +403,7 @@ public class FilaManager {
      * A null protocol is ignored. Only the TVs are notified again; queues and status stay as they
      * are.
      */
-    public void chamarNovamente(ProtocoloAtendimento protocoloAtendimento, OpTouchAccess opTouch) throws ExceptionInvalidState {
+    public synchronized void chamarNovamente(ProtocoloAtendimento protocoloAtendimento, OpTouchAccess opTouch) throws ExceptionInvalidState {
         if (protocoloAtendimento == null) {
             return;
         }
@@ -460,7 +460,7 @@ public class FilaManager {
 
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="GETTERS">
-    public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos() {
+    public synchronized List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos() {
         List<AbertEncCentroAtendContAcesso> centros = new LinkedList<>();
 
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
@@ -476,7 +476,7 @@ public class FilaManager {
         return centros;
     }
 
-    public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos(SetorEmpresa setorUnidade) {
+    public synchronized List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos(SetorEmpresa setorUnidade) {
         List<AbertEncCentroAtendContAcesso> centros = new LinkedList<>();
 
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
@@ -490,7 +490,7 @@ public class FilaManager {
         return centros;
     }
 
-    public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos(SubSetorEmpresa subSetor) {
+    public synchronized List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos(SubSetorEmpresa subSetor) {
 
         List<AbertEncCentroAtendContAcesso> centros = new LinkedList<>();
 
@@ -508,7 +508,7 @@ public class FilaManager {
     /**
      * Only centres with status ABERTO count, so paused ones are left out.
      */
-    public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertosNaoPausados(SetorEmpresa setorUnidade) {
+    public synchronized List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertosNaoPausados(SetorEmpresa setorUnidade) {
         List<AbertEncCentroAtendContAcesso> centros = new LinkedList<>();
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
             if (pool.getSubsetorUnidade().getSetorUnidade().equals(setorUnidade)) {
@@ -525,7 +525,7 @@ public class FilaManager {
         return centros;
     }
 
-    public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertosNaoPausados(SubSetorEmpresa subSetor) {
+    public synchronized List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertosNaoPausados(SubSetorEmpresa subSetor) {
         List<AbertEncCentroAtendContAcesso> centros = new LinkedList<>();
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
             if (pool.getSubsetorUnidade().equals(subSetor)) {
@@ -545,7 +545,7 @@ public class FilaManager {
     /**
      * Elapsed times are refreshed through updateTempoAtendimento before the list is returned.
      */
-    public List<ProtocoloAtendimento> getProtocolosAtendimentoAndamento() {
+    public synchronized List<ProtocoloAtendimento> getProtocolosAtendimentoAndamento() {
         List<ProtocoloAtendimento> protocolos = new LinkedList<>();
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
             protocolos.addAll(pool.getAtendEmAndamento());
@@ -555,7 +555,7 @@ public class FilaManager {
         return protocolos;
     }
 
-    public List<ProtocoloAtendimento> getProtocolosAtendimentoAndamento(SetorEmpresa setor) {
+    public synchronized List<ProtocoloAtendimento> getProtocolosAtendimentoAndamento(SetorEmpresa setor) {
         List<ProtocoloAtendimento> protocolos = new LinkedList<>();
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
             if (pool.getSubsetorUnidade().getSetorUnidade().equals(setor)) {
@@ -567,7 +567,7 @@ public class FilaManager {
         return protocolos;
     }
 
-    public List<ProtocoloAtendimento> getProtocolosAtendimentoAguardandoAtendimento() {
+    public synchronized List<ProtocoloAtendimento> getProtocolosAtendimentoAguardandoAtendimento() {
         List<ProtocoloAtendimento> protocolos = new LinkedList<>();
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
             for (FilaPool fila : pool.getFilasAguardAtendimento()) {
@@ -579,7 +579,7 @@ public class FilaManager {
         return protocolos;
     }
 
-    public List<ProtocoloAtendimento> getProtocolosAtendimentoAguardandoAtendimento(SetorEmpresa setorUnidade) {
+    public synchronized List<ProtocoloAtendimento> getProtocolosAtendimentoAguardandoAtendimento(SetorEmpresa setorUnidade) {
         List<ProtocoloAtendimento> protocolos = new LinkedList<>();
         for (FilaPoolSubsetorUnidade pool : getSetoresAbertos()) {
             if (pool.getSubsetorUnidade().getSetorUnidade().equals(setorUnidade)) {
@@ -605,7 +605,7 @@ public class FilaManager {
      * Returns the first pool's centre for this user in pool order, or null for a null user or when
      * there is none.
      */
-    public AbertEncCentroAtendContAcesso getCentrosAtendimentoAberto(Usuario usuario) {
+    public synchronized AbertEncCentroAtendContAcesso getCentrosAtendimentoAberto(Usuario usuario) {
         if (usuario == null) {
             return null;
         }
@@ -786,7 +786,7 @@ public class FilaManager {
      * match counts. When no waiting protocol has this card, only the NAO flag is set on the
      * result.
      */
-    public TempEstatisticasProtAtendimento getResumoEstatisticasAtendimento(CartaoIdentContAcesso cartao) {
+    public synchronized TempEstatisticasProtAtendimento getResumoEstatisticasAtendimento(CartaoIdentContAcesso cartao) {
         ServiceProtocoloAtendimentoImpl servProtAtend = (ServiceProtocoloAtendimentoImpl) ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
 
         TempEstatisticasProtAtendimento t = new TempEstatisticasProtAtendimento();
@@ -810,7 +810,8 @@ public class FilaManager {
             }
 
             if (prot != null) {
-                double tempoMedioEspera = servProtAtend.getTempoMedioEsp(prot.getSubSetorUnidade(), prot.getTipoPessoa(), prot.getDataEntrada());
+                Double tempoMedio = servProtAtend.getTempoMedioEsp(prot.getSubSetorUnidade(), prot.getTipoPessoa(), prot.getDataEntrada());
+                double tempoMedioEspera = tempoMedio == null ? 0.0 : tempoMedio;
                 t.setCodCartao(prot.getCartaoIdentificacao().getCodigo());
                 t.setCodCartaoGravado(prot.getCartaoIdentificacao().getCodigoGravado());
                 t.setIdProtocolo(prot.getIdentificador());
