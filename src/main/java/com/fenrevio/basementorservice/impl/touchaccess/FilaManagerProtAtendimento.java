@@ -216,9 +216,9 @@ class FilaManagerProtAtendimento {
      */
     public void updateTempoAtendimento(List<ProtocoloAtendimento> protocolos) {
         // Only changes the objects in memory. Nothing is saved. The time is counted from the
-        // service start to now.
+        // service start to now, or from the entry date while the protocol is still waiting.
         protocolos.forEach(i ->
-                        i.setTempoEspera(getTempo(i.getDataInAtendimento(), new Date()))
+                        i.setTempoEspera(getTempo(i.getDataInAtendimento() != null ? i.getDataInAtendimento() : i.getDataEntrada(), new Date()))
         );
     }
 
