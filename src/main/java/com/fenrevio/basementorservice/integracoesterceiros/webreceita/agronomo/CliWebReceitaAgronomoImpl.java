@@ -103,9 +103,10 @@ public class CliWebReceitaAgronomoImpl extends WebReceitaCliBase {
     }
 
     private TecnicoAgricola registrarTecAgricola(WebReceitaConfig webConfig, TecnicoAgricola tecnicoAgricola) throws ExceptionValidacaoDados, ExceptionIO {
-        // Already synchronized since the last local change: nothing to send
+        // Already synchronized since the last local change (or with no local change date): nothing to send
         if ((tecnicoAgricola.getDataAtualizacaoSisTerc() != null)
-                && (tecnicoAgricola.getDataAtualizacaoSisTerc().equals(tecnicoAgricola.getDataAtualizacao())
+                && (tecnicoAgricola.getDataAtualizacao() == null
+                || tecnicoAgricola.getDataAtualizacaoSisTerc().equals(tecnicoAgricola.getDataAtualizacao())
                 || (tecnicoAgricola.getDataAtualizacaoSisTerc().after(tecnicoAgricola.getDataAtualizacao())))) {
             return tecnicoAgricola;
         }
@@ -157,6 +158,7 @@ public class CliWebReceitaAgronomoImpl extends WebReceitaCliBase {
             throw new ExceptionValidacaoDados("E.ERP.0094.107", new Object[]{"Retorno: " + ToolJson.toJson(res) + "Enviado: ND"});
         }
         tecnicoAgricola.setCodSincronizacao(String.valueOf(res.getSucesso().getIdAgronomo()));
+        tecnicoAgricola.setDataAtualizacaoSisTerc(new Date());
         return tecnicoAgricola;
     }
 

@@ -125,6 +125,20 @@ class ServiceWebReceitaSincronizadorImplTest {
     }
 
     @Test
+    void agronomistRegisteredTwiceIsInsertedAtTheServiceOnce() throws Exception {
+        DadosTeste.webReceita("v1");
+        TecnicoAgricola t = tecnico(serviceTecnico, "RS" + DadosTeste.unico(6));
+        DTOTecnicoAgricolaRes dto = new DTOTecnicoAgricolaRes();
+        dto.setIdentificador(t.getIdentificador());
+
+        sincronizador.sincronizarTecnicosAgricolas(List.of(dto));
+        sincronizador.sincronizarTecnicosAgricolas(List.of(dto));
+
+        String cpf = DadosTeste.emTransacao(() -> serviceTecnico.get(t.getIdentificador()).getPessoa().getComplemento().getCnpj());
+        assertEquals(1, DadosTeste.get(STAND_IN + "/stub/state").split("\"cpf\":\"" + cpf + "\"", -1).length - 1);
+    }
+
+    @Test
     void remoteProductsComeWithTheLocalProductsLinkedToThem() throws Exception {
         DadosTeste.webReceita("v1");
         Empresa empresa = FixturesSuprimentos.empresa();
