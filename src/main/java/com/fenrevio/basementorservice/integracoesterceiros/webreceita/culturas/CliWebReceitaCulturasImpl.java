@@ -102,7 +102,7 @@ public class CliWebReceitaCulturasImpl extends WebReceitaCliBase {
         for (DTOConsultaCulturaProdResult.Cultura r : relacoes) {
             TempCulturas t = new TempCulturas();
             t.setIdCultura(r.getIdCultura());
-            t.setNomeCientifico(r.getNomeComum());
+            t.setNomeCientifico(r.getNomeCientifico());
             t.setNomeComum(r.getNomeComum());
             culturas.add(t);
         }
