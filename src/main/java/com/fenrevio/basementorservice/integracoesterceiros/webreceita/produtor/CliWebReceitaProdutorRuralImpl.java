@@ -47,6 +47,7 @@ import com.fenrevio.basementortools.tools.string.ToolString;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -85,8 +86,8 @@ public class CliWebReceitaProdutorRuralImpl extends WebReceitaCliBase {
 
     private UnidadeFatCliente sincronizarProdutorV1(WebReceitaConfig webConfig, UnidadeFatCliente unidadeFatCliente, Empresa empresa) throws ExceptionValidacaoDados, ExceptionIO {
         // The unit is returned as is, with no remote call and no save, when its last third-party
-        // sync is equal to or later than its last local change.
-        if (unidadeFatCliente.getDataAtualizacaoSevTerc() != null && (unidadeFatCliente.getDataAtualizacaoSevTerc().equals(unidadeFatCliente.getDataAtualizacao()) || unidadeFatCliente.getDataAtualizacaoSevTerc().after(unidadeFatCliente.getDataAtualizacao()))) {
+        // sync is equal to or later than its last local change, or it has no local change date.
+        if (unidadeFatCliente.getDataAtualizacaoSevTerc() != null && (unidadeFatCliente.getDataAtualizacao() == null || unidadeFatCliente.getDataAtualizacaoSevTerc().equals(unidadeFatCliente.getDataAtualizacao()) || unidadeFatCliente.getDataAtualizacaoSevTerc().after(unidadeFatCliente.getDataAtualizacao()))) {
             return unidadeFatCliente;
         }
         Pessoa pes = unidadeFatCliente.getPessoa();
@@ -142,6 +143,7 @@ public class CliWebReceitaProdutorRuralImpl extends WebReceitaCliBase {
         // Any other status throws, and the error carries both the JSON received and the JSON sent.
         if (ToolMethods.isEquals(res.getStatus(), EnumConstantsMentorStatus.SUCESSO)) {
             unidadeFatCliente.setCodigoSincronizacao(String.valueOf(res.getSucesso().getIdProdutorRural()));
+            unidadeFatCliente.setDataAtualizacaoSevTerc(new Date());
         } else {
             throw new ExceptionValidacaoDados("E.ERP.0094.107", new Object[]{"Retorno: " + ToolJson.toJson(res) + "Enviado: " + ToolJson.toJson(prod)});
         }
@@ -155,10 +157,23 @@ public class CliWebReceitaProdutorRuralImpl extends WebReceitaCliBase {
      * The producer address comes last because it sends the client's sync code as its agent id.
      */
     private UnidadeFatCliente sincronizarProdutorV2(WebReceitaConfig webConfig, UnidadeFatCliente unidadeFatCliente, Empresa empresa) throws ExceptionIO, ExceptionValidacaoDados {
+        Date dataSincAnterior = unidadeFatCliente.getCliente().getDataAtualizacaoSevTerc();
         unidadeFatCliente.setCliente(cadastrarProdutorV2(webConfig, unidadeFatCliente, empresa));
         unidadeFatCliente = cadastrarPropriedadeV2(webConfig, unidadeFatCliente, empresa);
         unidadeFatCliente = cadastrarTalhoesV2(webConfig, unidadeFatCliente, empresa);
-        unidadeFatCliente.setCliente(enviarEnderecoV2(webConfig, unidadeFatCliente.getCliente()));
+        // The address check compares against the client's sync date from before this run.
+        Cliente cli = unidadeFatCliente.getCliente();
+        Date dataSinc = cli.getDataAtualizacaoSevTerc();
+        cli.setDataAtualizacaoSevTerc(dataSincAnterior);
+        try {
+            cli = enviarEnderecoV2(webConfig, cli);
+        } finally {
+            cli.setDataAtualizacaoSevTerc(dataSinc);
+        }
+        if (!Objects.equals(dataSinc, dataSincAnterior)) {
+            cli = serviceCliente.saveOrUpdate(cli);
+        }
+        unidadeFatCliente.setCliente(cli);
 
         return service.saveOrUpdate(unidadeFatCliente);
     }

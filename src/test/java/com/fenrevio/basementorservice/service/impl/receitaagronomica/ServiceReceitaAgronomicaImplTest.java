@@ -183,6 +183,20 @@ class ServiceReceitaAgronomicaImplTest {
     }
 
     @Test
+    void customerRegisteredTwiceIsInsertedAtTheServiceOnce() throws Exception {
+        DadosTeste.webReceita("v1");
+        Cidade cidade = DadosTeste.cidade("Cidade do produtor", "RS");
+        Empresa empresa = DadosTeste.empresa(cidade);
+        UnidadeFatCliente unidade = cliente(cidade, empresa);
+
+        serviceReceita.registrarCliente(unidade.getIdentificador(), empresa);
+        serviceReceita.registrarCliente(unidade.getIdentificador(), empresa);
+
+        String cnpj = DadosTeste.emTransacao(() -> serviceUnidadeFatCliente.get(unidade.getIdentificador()).getPessoa().getComplemento().getCnpj());
+        assertEquals(1, DadosTeste.get(STAND_IN + "/stub/state").split("\"cpfCnpj\":\"" + cnpj + "\"", -1).length - 1);
+    }
+
+    @Test
     void areaQuantityAndCropsAreAskedToTheServiceOnlyWithValidInput() throws Exception {
         DadosTeste.webReceita("v1");
         sincronizador.salvarCulturas(sincronizador.sincronizarCulturas());
