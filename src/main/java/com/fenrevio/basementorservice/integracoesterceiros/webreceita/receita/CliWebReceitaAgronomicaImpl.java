@@ -287,12 +287,11 @@ public class CliWebReceitaAgronomicaImpl extends WebReceitaCliBase {
         DTOReceitaAgro rec = new DTOReceitaAgro();
         rec.setDataAtualizacao(vo.getDataAtualizacao());
         rec.setDataCadastro(vo.getDataCadastro());
-        // Only values above zero are sent, so zero and any negative coordinate are left out of the
-        // request.
-        if (pessoa.getLatitude() != null && pessoa.getLatitude() > 0) {
+        // Only non-zero values are sent, so a zero coordinate is left out of the request.
+        if (pessoa.getLatitude() != null && pessoa.getLatitude() != 0) {
             rec.setLatitude(String.valueOf(pessoa.getLatitude()));
         }
-        if (pessoa.getLongitude() != null && pessoa.getLongitude() > 0) {
+        if (pessoa.getLongitude() != null && pessoa.getLongitude() != 0) {
             rec.setLongitude(String.valueOf(pessoa.getLongitude()));
         }
         //agronomo
