@@ -360,22 +360,13 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
     @Override
     @Transactional(value = "transactionManager", propagation = Propagation.REQUIRED)
     public List<E> saveOrUpdate(List<E> entities) {
-        // Three passes: all beforeSaveEntity calls, then saveOrUpdate(E) for each item, then all
-        // afterSaveEntity calls. Because saveOrUpdate(E) runs both hooks again, each entity passes
-        // through each hook twice.
+        // Each item goes through saveOrUpdate(E), so it passes through each hook once and through
+        // any override of saveOrUpdate(E) in the subclass.
         List<E> aux = new LinkedList<>();
         for (E e : entities) {
-            aux.add(beforeSaveEntity(e));
+            aux.add(saveOrUpdate(e));
         }
-        List<E> aux1 = new LinkedList<>();
-        for (E e : aux) {
-            aux1.add(saveOrUpdate(e));
-        }
-        List<E> aux2 = new LinkedList<>();
-        for (E e : aux1) {
-            aux2.add(afterSaveEntity(e));
-        }
-        return aux2;
+        return aux;
     }
 
     @Override
@@ -525,7 +516,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
         // The cache key is the Class's toString plus "_" plus the id, for example "class
         // pkg.Pessoa_15". Lookups by K and by String therefore share entries.
         String key = getEntityClass() + "_" + id;
-        synchronized (key) {
+        synchronized (key.intern()) {
             E value = (E) cacheEntityManager.getObject(key, getEntityClass());
             // A cached instance is attached to the current session before it is returned. Only
             // entities that were found are cached, so a missing id queries the DAO on every call.
