@@ -78,6 +78,7 @@ public class SCompBanksSincConciliacao extends ServiceGenericImpl{
      */
     public ConciliacaoBancaria conciliar(ContaValores contaValores, ConfigServicos config, Date dataInicial, Date dataFinal) throws BankException, ExceptionBase, BankNotSupportedException {
         helperConfigServicos.build(config);
+        configServicos = config;
         // Kept in a field so getConfiguracaoCertificado can expose it. The field always holds the
         // value from the most recent call.
         configuracaoCertificado = serviceConfiguracaoCertificadoImpl.getByEmpresaOrThrow(contaValores.getAgenciaValor().getEmpresa());
@@ -179,6 +180,9 @@ public class SCompBanksSincConciliacao extends ServiceGenericImpl{
         params.setFinalDate(dataFinal);
         params.setInitialDate(dataInicial);
         ProcessResult<StatementParams, Statements> processResult = bank.getStatements(params);
+        if (!processResult.isOk()) {
+            throw new ExceptionInvalidData("E.ERP.1671.004", new Object[]{processResult.getResponse().getErrorsAsString()});
+        }
         return processResult.getResult();
     }
 
