@@ -94,7 +94,11 @@ public class SCompBanksSincWorkspaces {
             }
             // Create or update at the bank must come before the webhook step, because the webhook
             // reads the stored options and the main wallet of the same workspace.
-            workspace = registraAtualizaWorkspace(token, workspace);
+            WorkspaceBanco registrado = registraAtualizaWorkspace(token, workspace);
+            if (registrado == null) {
+                return workspace;
+            }
+            workspace = registrado;
             // May throw ExceptionInvalidData. Nothing below it runs in that case.
             registerWebhookPix(credentials, workspace);
             return serviceWorkspaceBanco.saveOrUpdate(workspace);
@@ -148,13 +152,16 @@ public class SCompBanksSincWorkspaces {
             params.setWorkspaceId(workspace.getWorkspaceBancoId());
             ProcessBooleanResult<WorkspaceDeleteParams> processResult = facRec.delete(params);
             // The local record is deactivated and its bank id cleared only when the bank confirms
-            // deletion. Otherwise nothing is saved and no error is added to dadosTarefa.
+            // deletion. Otherwise nothing is saved and the task is marked as failed in dadosTarefa.
             if (processResult.getResult()) {
                 workspace.setAtivo((short) 0);
                 // Clearing the id makes a later sincronizarWorkspaces create a fresh workspace
                 // instead of updating the deleted one.
                 workspace.setWorkspaceBancoId(null);
                 serviceWorkspaceBanco.saveOrUpdate(workspace);
+            } else {
+                dadosTarefa.setStatus(EnumConstantsMentorStatus.ERRO);
+                dadosTarefa.setMessage(MessagesBaseMentor.getErrorMsg("E.ERP.2013.001", new Object[]{}));
             }
         } else {
             ProcessResult<BankCredentials, BankToken> token = facPag.getToken(credentials);
@@ -169,6 +176,9 @@ public class SCompBanksSincWorkspaces {
                 workspace.setAtivo((short) 0);
                 workspace.setWorkspaceBancoId(null);
                 serviceWorkspaceBanco.saveOrUpdate(workspace);
+            } else {
+                dadosTarefa.setStatus(EnumConstantsMentorStatus.ERRO);
+                dadosTarefa.setMessage(MessagesBaseMentor.getErrorMsg("E.ERP.2013.001", new Object[]{}));
             }
         }
         return workspace;
@@ -356,6 +366,8 @@ public class SCompBanksSincWorkspaces {
         if (wb == null) {
             wb = new WorkspaceBanco();
         }
+        wb.getOpcoesOp().clear();
+        wb.getOpcoesAuthOp().clear();
         BankType bankType = BankType.get(instituicaoValores.getNrBanco());
         wb.setAtivo(workspace.getStatusType().isActive() ? (short) 1 : (short) 0);
         wb.setConfiguracaoCertificado(conf);
@@ -517,7 +529,7 @@ public class SCompBanksSincWorkspaces {
             ProcessResult<WorkspaceParams, Workspace> processResult = facRec.create(params);
             if (!processResult.isOk()) {
                 buildErrors(processResult, dadosTarefa);
-                return workspace;
+                return null;
             }
             workspace.setWorkspaceBancoId(processResult.getResult().getWorkspaceId());
             workspace.setAtivo((short) 1);
@@ -525,7 +537,7 @@ public class SCompBanksSincWorkspaces {
             ProcessResult<WorkspaceParams, Workspace> processResult = facRec.update(params);
             if (!processResult.isOk()) {
                 buildErrors(processResult, dadosTarefa);
-                return workspace;
+                return null;
             }
             // Update also takes the id from the bank response, so the local id follows whatever
             // the bank reports.
@@ -545,6 +557,10 @@ public class SCompBanksSincWorkspaces {
             return;
         }
         ProcessResult<BankCredentials, BankToken> token = facPix.getToken(credentials);
+        if (!token.isOk()) {
+            buildErrors(token, dadosTarefa);
+            return;
+        }
         // Requires the main wallet and its value account to be set.
         for (ContaValoresChavesBanc chave : workspace.getCarteiraPrincipal().getContaValor().getChavesDinamicas()) {
             WebhookPixParam params = new WebhookPixParam();
