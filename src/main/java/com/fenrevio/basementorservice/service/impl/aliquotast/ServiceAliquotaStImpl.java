@@ -49,7 +49,7 @@ public class ServiceAliquotaStImpl extends ServiceGenericEntityImpl<AliquotaSt, 
         if (aliquotaSt == null) {
             // An empty string stands in for the category name when the category id resolved to
             // nothing, so the message arguments can still be built.
-            throw new ExceptionAliquotaNaoEncontrada("E.ERP.1066.016", new Object[]{categoriaSt != null ? categoriaSt.getNome() : "", uf.getSigla()});
+            throw new ExceptionAliquotaNaoEncontrada("E.ERP.1066.016", new Object[]{categoriaSt != null ? categoriaSt.getNome() : "", uf != null ? uf.getSigla() : ""});
         }
         return aliquotaSt;
     }
