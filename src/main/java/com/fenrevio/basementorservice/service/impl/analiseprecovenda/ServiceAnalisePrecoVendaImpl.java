@@ -227,6 +227,11 @@ public class ServiceAnalisePrecoVendaImpl {
         // The costly lookups below run only when the scenario's formulas reference their token.
         // Token matching ignores case.
         List<StringToken> tokens = getAllTokens(cenario.getAvaliadorExpressoes());
+        if (TMethods.isAffirmative(cenario.getInformarManual()) && cenario.getAnalisePrVendaProdTab() != null) {
+            for (AnalisePrVendaProdValor tab : cenario.getAnalisePrVendaProdTab().getTabelaVariaveis()) {
+                tokens.addAll(getAllTokens(tab.getAvalExpressoesAnaVenda()));
+            }
+        }
         if (contains(tokens, "preco_medio_prod") && cenario.getAnalisePrVendaProd().getProduto() != null) {
             h.put("preco_medio_prod", getCustoMedioProd(cenario.getAnalisePrVendaProd().getProduto(), emp));
         }

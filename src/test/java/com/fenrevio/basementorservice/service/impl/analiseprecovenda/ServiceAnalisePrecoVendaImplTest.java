@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fenrevio.basementor.model.vo.AnalisePrVendaProd;
 import com.fenrevio.basementor.model.vo.AnalisePrVendaProdCen;
 import com.fenrevio.basementor.model.vo.AnalisePrVendaProdCenVar;
+import com.fenrevio.basementor.model.vo.AnalisePrVendaProdEnc;
 import com.fenrevio.basementor.model.vo.AnalisePrVendaProdTab;
 import com.fenrevio.basementor.model.vo.AnalisePrVendaProdValor;
 import com.fenrevio.basementor.model.vo.AvaliadorExpFormulas;
@@ -96,6 +97,23 @@ class ServiceAnalisePrecoVendaImplTest {
         DTOAnalisePrVendaProdCen calculado = serviceAnalisePrVendaProd.calcularCenarios(lida, empresa, null, null, null, null).getCenarios().get(0);
         assertEquals(250.0, calculado.getResultado(), 0.0001);
         assertEquals(List.of(30.0, 50.0, 100.0, 20.0), calculado.getComposicaoCustos().getDatasets().stream().map(DTOGraficoAnalisePrVendaCen.DataSet::getValue).toList());
+    }
+
+    @Test
+    void manualScenarioTableExpressionGetsTheAnalysisCost() throws Exception {
+        AnalisePrVendaProd analise = new AnalisePrVendaProd();
+        analise.setAnalisePrVendaPCPEnc(new AnalisePrVendaProdEnc());
+        analise.getAnalisePrVendaPCPEnc().setValorTotal(80.0);
+        AnalisePrVendaProdTab tab = new AnalisePrVendaProdTab();
+        AnalisePrVendaProdValor preco = valor("preco", 0.0);
+        preco.setAvalExpressoesAnaVenda(cenario(new AnalisePrVendaProd(), null, "@valor_custo_pcp_analise@ * 2").getAvaliadorExpressoes());
+        tab.getTabelaVariaveis().add(preco);
+        AnalisePrVendaProdCen manual = cenario(analise, tab, "@preco@");
+        manual.setInformarManual((short) 1);
+
+        serviceAnalisePrecoVenda.calcular(analise, new Empresa(), null, null, null, null);
+
+        assertEquals(160.0, manual.getVariaveis().stream().filter(v -> "preco".equals(v.getDescricao())).findFirst().get().getValor(), 0.0001);
     }
 
     private static DTOAnalisePrVendaProd.DTOAnalisePrVendaProdCenVar variavel(String descricao, double valor) {
