@@ -26,14 +26,15 @@ public class AuxApuracaoReinf2010 extends BaseMethods {
                 CadastroNacionalObra cno = nota.getCadastroNacionalObra();
                 Boolean reinfFornecedorCad = false;
                 for (ItemReinf2010 item : itens) {
-                    // A note without a CNO joins the first group whose other keys match, whatever
-                    // CNO that group has. A note with a CNO joins only a group with the same CNO.
-                    // Because of this, the result depends on the order of the notes.
+                    // A note without a CNO joins only a group without a CNO whose other keys match.
+                    // A note with a CNO joins only a group with the same CNO.
+                    // Because of this, the grouping does not depend on the order of the notes.
                     if (isEquals(item.getPessoa(), nota.getUnidadeFatFornecedor().getFornecedor().getPessoa())
                             && isEquals(item.getIndicadorObra(), indicadorObra)
                             && isEquals(item.getIndicadorEmpreitada(), indicadorEmpreitada)
                             && (isNull(cno)
-                            || isEquals(item.getCno(), cno))
+                            ? isNull(item.getCno())
+                            : isEquals(item.getCno(), cno))
                             && isEquals(item.getEmpresa(), nota.getEmpresa())) {
                         ItemReinfNotas2010 i = new ItemReinfNotas2010();
                         i.setNotaTerceiros(nota);
