@@ -231,7 +231,12 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
         ItemReinfNotas4020 i = new ItemReinfNotas4020();
         i.setNotaTerceiros(nfee);
         i.setItemReinf(item);
-        i.setBaseAgregado(nfee.getValoresNfTerceiros().getValorTotal());
+        ItemNotaTerceiros itemNfe = (ItemNotaTerceiros) nfee.getItemNotaTerceiros().get(0);
+        if (isEquals(itemNfe.getItemNotaLivroFiscal().getPercRedLei10833(), 0D)) {
+            i.setBaseAgregado(nfee.getValoresNfTerceiros().getValorTotal());
+        } else {
+            i.setBaseAgregado(nfee.getValoresNfTerceiros().getValorTotal() - ((nfee.getValoresNfTerceiros().getValorTotal() * itemNfe.getItemNotaLivroFiscal().getPercRedLei10833()) / 100));
+        }
         i.setValorAgregado(nfee.getValoresNfTerceiros().getValorLei10833());
         i.setBaseCofins(nfee.getValoresNfTerceiros().getValorTotal());
         i.setValorCofins(nfee.getValoresNfTerceiros().getValorCofinsST());
