@@ -48,7 +48,9 @@ public class AuxApuracaoReinf4040 extends BaseMethods {
                         i.getProvisaoJuros().getDataMovimento(),
                         i.getValorProvisionado(),
                         i.getValorIrrfJurosCoop(),
-                        i.getValorProvisionado(),
+                        i.getValorIrrfJurosCoop() == null || i.getValorProvisionado() == null
+                                ? i.getValorProvisionado()
+                                : i.getValorProvisionado() - i.getValorIrrfJurosCoop(),
                         i.getCooperado().getCliente().getPessoa().getComplemento().getCnpj());
             }
         }
