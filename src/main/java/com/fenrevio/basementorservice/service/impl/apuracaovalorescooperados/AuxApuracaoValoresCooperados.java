@@ -104,6 +104,7 @@ class AuxApuracaoValoresCooperados {
                 if (titulo.getPagRec().equals((short) 1)) {
                     valor -= saldoTitulo;
                     item.setValor(valor);
+                    titulo.setValorMultaEmbutida(saldoTitulo * percMulta / 100.0);
                 } else {
                     valor += saldoTitulo;
                     item.setValor(valor);

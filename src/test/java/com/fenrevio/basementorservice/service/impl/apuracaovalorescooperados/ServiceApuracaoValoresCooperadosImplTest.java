@@ -104,4 +104,25 @@ class ServiceApuracaoValoresCooperadosImplTest {
         assertEquals(150.0, itens.get(1).getValor(), 0.001);
         assertEquals((short) 2, itens.get(1).getTipoCobrancaApuracao());
     }
+
+    @Test
+    void overdueReceivableOfAPersonWithoutCurrentTitlesGetsTheFine() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("MT");
+        Empresa empresa = fx.empresa(fx.pessoa("Cooperativa", "11222333000181", cidade));
+        ClassificacaoClientes produtores = new ClassificacaoClientes();
+        MeioPagamento meio = new MeioPagamento();
+        fx.save(produtores, meio);
+        Pessoa atrasado = fx.pessoa("Produtor C", fx.cnpjUnico(), cidade);
+        cliente(fx, atrasado, produtores);
+        CarteiraCobranca carteira = fx.carteira(empresa, fx.contaValor(empresa, "756", "3001", fx.unico()), "123", "1");
+        titulo(fx, empresa, atrasado, carteira, meio, 50.0, (short) 1, 1);
+
+        List<ItemApuracaoValoresCooperados> itens = serviceApuracao.apuracarValoresCooperadoPorPeriodo(
+                dia(5), dia(25), empresa, null, produtores, null, (short) 1, null, null, List.of(meio), null,
+                (short) 0, (short) 0, (short) 0);
+
+        assertEquals(1, itens.size());
+        assertEquals(1.0, itens.get(0).getTitulos().get(0).getTitulo().getValorMultaEmbutida(), 0.001);
+    }
 }
