@@ -138,7 +138,12 @@ public class ServiceArquivamentoDocImpl extends ServiceGenericEntityImpl<Arquiva
         }
 
         File temp = ToolFile.createTempFile("arquivamento.zip");
-        ToolZipUtils.compress(temp, files);
+        try {
+            ToolZipUtils.compress(temp, files);
+        } finally {
+            // Each item file sits in a temp folder of its own, which goes with it.
+            files.forEach(f -> { f.delete(); f.getParentFile().delete(); });
+        }
         return temp;
     }
 

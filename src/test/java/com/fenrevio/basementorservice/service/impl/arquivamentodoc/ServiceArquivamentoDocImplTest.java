@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.arquivamentodoc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.model.vo.ArquivamentoDoc;
@@ -18,8 +19,10 @@ import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -85,5 +88,29 @@ class ServiceArquivamentoDocImplTest {
         ArquivamentoDoc semDescricao = helper.getNovoArquivamento(null, "Pessoa", registro, empresa);
         semDescricao.setTipoArquivamentoDoc(tipo);
         assertEquals("E.GEN.000028", assertThrows(ExceptionRuntimeBase.class, () -> service.saveUpdateArquivamentoitens(semDescricao)).getErrorCode());
+    }
+
+    private ArquivamentoDoc arquivar(String u, short... locais) throws Exception {
+        TipoArquivamentoDoc tipo = new TipoArquivamentoDoc();
+        FixturesGestao.save(tipo);
+        ArquivamentoDoc arq = helper.getNovoArquivamento("Anexos " + u, "Pessoa", Long.parseLong(u), FixturesGestao.empresa());
+        arq.setTipoArquivamentoDoc(tipo);
+        for (int i = 0; i < locais.length; i++) {
+            ArquivamentoDocItens it = helper.getNovoItem(serviceFileUpload.uploadFile("anexo" + i + " " + u + ".txt", ("anexo " + i).getBytes(StandardCharsets.UTF_8)));
+            it.setLocalBDArquivamento(locais[i]);
+            arq.getItensDoc().add(it);
+        }
+        return service.saveUpdateArquivamentoitens(arq);
+    }
+
+    /** Zipping two items leaves none of their temporary files behind. */
+    @Test
+    void zipOfTwoItemsLeavesNoItemFilesBehind() throws Exception {
+        String u = FixturesGestao.unico();
+        ArquivamentoDoc arq = arquivar(u, (short) 0, (short) 1);
+        service.getFileArquivamentoItens(List.of(arq.getItensDoc().get(0).getIdentificador(), arq.getItensDoc().get(1).getIdentificador()));
+        try (Stream<Path> dirs = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+            assertTrue(dirs.noneMatch(d -> Files.exists(d.resolve("anexo0 " + u + ".txt")) || Files.exists(d.resolve("anexo1 " + u + ".txt"))));
+        }
     }
 }
