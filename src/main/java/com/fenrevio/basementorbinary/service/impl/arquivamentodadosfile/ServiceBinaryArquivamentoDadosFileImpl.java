@@ -27,4 +27,11 @@ public class ServiceBinaryArquivamentoDadosFileImpl extends BaseServiceBinary<Ar
     public void saveOrUpdate(ArquivamentoDadosFile arq) {
         save(arq);
     }
+
+    /**
+     * Deletes the content record; nothing happens when it is no longer stored.
+     */
+    public void delete(ArquivamentoDadosFile arq) {
+        removeById(arq.getIdentificador());
+    }
 }

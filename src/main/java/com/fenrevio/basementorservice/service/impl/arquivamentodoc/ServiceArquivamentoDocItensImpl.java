@@ -156,9 +156,13 @@ public class ServiceArquivamentoDocItensImpl extends ServiceGenericEntityImpl<Ar
             // Content is fetched before the item is deleted, because the lookup uses the item
             // identifier.
             ArquivamentoDadosDoc filecontent = (ArquivamentoDadosDoc) service.get(it.getIdentificador());
+            ArquivamentoDadosFile binContent = serviceBinaryArquivamento.getArqDadosDocFileByIdItem(it.getIdentificador());
             serviceItens.delete(it);
             if (filecontent != null) {
                 service.delete(filecontent);
+            }
+            if (binContent != null) {
+                serviceBinaryArquivamento.delete(binContent);
             }
             toRem.add(it);
         }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementorservice.service.impl.arquivamentodoc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -9,6 +11,7 @@ import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.TipoArquivamentoDoc;
+import com.fenrevio.basementorbinary.service.impl.arquivamentodadosfile.ServiceBinaryArquivamentoDadosFileImpl;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorservice.FixturesGestao;
@@ -45,6 +48,9 @@ class ServiceArquivamentoDocImplTest {
 
     @Autowired
     HelperArquivamentoDoc helper;
+
+    @Autowired
+    ServiceBinaryArquivamentoDadosFileImpl binario;
 
     @Test
     void uploadedFilesAreArchivedAndGivenBack() throws Exception {
@@ -112,5 +118,15 @@ class ServiceArquivamentoDocImplTest {
         try (Stream<Path> dirs = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
             assertTrue(dirs.noneMatch(d -> Files.exists(d.resolve("anexo0 " + u + ".txt")) || Files.exists(d.resolve("anexo1 " + u + ".txt"))));
         }
+    }
+
+    /** Deleting an archive also deletes the content its binary-store item kept. */
+    @Test
+    void deletingAnArchiveDeletesItsBinaryContent() throws Exception {
+        ArquivamentoDoc arq = arquivar(FixturesGestao.unico(), (short) 1);
+        Long idItem = arq.getItensDoc().get(0).getIdentificador();
+        assertNotNull(binario.getArqDadosDocFileByIdItem(idItem));
+        service.delete(arq);
+        assertNull(binario.getArqDadosDocFileByIdItem(idItem));
     }
 }
