@@ -355,11 +355,15 @@ public class SCompBaixaTituloLancamentoGerenciais extends ServiceGenericImpl {
             }
             // Net total of the entries, with direction ignored.
             Double valorTotal = Math.abs(valorCredito - valorDebito);
-            // The last entry's value loses the difference between the operation total and the net.
-            // For example, a total of 104.00 and a net of 103.99 take 0.01 off the last entry.
+            // The last entry absorbs the difference between the operation total and the net: it is
+            // added when the entry is on the larger side and subtracted when it is on the smaller.
+            // For example, a total of 104.00 and a net of 103.99 move the last entry by 0.01.
             // Because the last entry depends on which branches ran and in what order, reordering
             // the blocks above changes which entry absorbs this difference.
-            listLancamentoCtbGerencial.getLast().setValor(listLancamentoCtbGerencial.getLast().getValor() - (baixaTitulo.getTotalOperacao() - valorTotal));
+            LancamentoCtbGerencial ultimo = listLancamentoCtbGerencial.getLast();
+            boolean ultimoDominante = isEquals(ultimo.getDebCred(), EnumLancamentoCTBGerencial.CREDITO.getEnumId()) == (valorCredito > valorDebito);
+            Double diferenca = baixaTitulo.getTotalOperacao() - valorTotal;
+            ultimo.setValor(ultimo.getValor() + (ultimoDominante ? diferenca : -diferenca));
         }
     }
 
