@@ -100,7 +100,7 @@ public class SCompBem extends BaseMethods {
                 String prefixo = tempCod.toString();
                 // The suffix is the raw rest of the pattern, so any later placeholder is still in
                 // bracket form there.
-                String sufixo = (i + 1 < tamanhoCod) ? sb.substring(i + 1) : "";
+                String sufixo = (i + 1 < data.length) ? sb.substring(i + 1) : "";
                 // The prefix already holds any earlier sequences resolved, so each sequence is
                 // looked up against the code built so far.
                 tempCod.append(getMaxSeqCod(prefixo, sufixo, tamanhoToken, p));

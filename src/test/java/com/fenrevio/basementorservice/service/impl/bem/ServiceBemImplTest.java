@@ -78,6 +78,27 @@ class ServiceBemImplTest {
         assertEquals("E.ERP.0411.002", ex.getErrorCode());
     }
 
+    /** With the sequence before a short text, a code typed by hand without that text does not set the next number. */
+    @Test
+    void sequenceBeforeAShortTextCountsOnlyCodesWithThatText() {
+        TipoBem tipo = new TipoBem();
+        tipo.setDescricao("Máquinas " + unico());
+        ParametrizacaoCodigoBem p = new ParametrizacaoCodigoBem();
+        item(p, "0", EnumConstTipoItemParametrizacaoCodigoBem.TIPO_NUMERO, null, "0000");
+        item(p, "1", EnumConstTipoItemParametrizacaoCodigoBem.TIPO_TEXTO_LIVRE, "AB", null);
+        ParametrizacaoCodigoBemTipoBem pt = new ParametrizacaoCodigoBemTipoBem();
+        pt.setParametrizacaoCodigoBem(p);
+        pt.setTipoBem(tipo);
+        save(tipo, p, pt);
+        Bem manual = new Bem();
+        manual.setDescricao("Trator " + unico());
+        manual.setTipoBem(tipo);
+        manual.setCodigo("7777");
+        service.saveOrUpdate(manual);
+
+        assertEquals("0001AB", bem(tipo).getCodigo());
+    }
+
     @Test
     void purchaseAndCurrentValue() {
         DTOBem dto = new DTOBem();
