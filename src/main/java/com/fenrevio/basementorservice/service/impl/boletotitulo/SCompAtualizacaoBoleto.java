@@ -161,7 +161,7 @@ public class SCompAtualizacaoBoleto extends ServiceGenericImpl {
         // Both logs must run before the setters below, because they read the boleto's due date and
         // total before these are overwritten.
         gerarLogTituloDataVencimento(usuario, boleto, boleto.getDataVencimento(), val.getDataVenc(), opcoesFinanceiras);
-        gerarLogTituloValor(usuario, boleto, val.getValorBase(), boleto.getValorTotal(), opcoesFinanceiras);
+        gerarLogTituloValor(usuario, boleto, boleto.getValorTotal(), val.getValorTotal(), opcoesFinanceiras);
 
 
         boleto.setDataVencimento(val.getDataVenc());
@@ -216,7 +216,7 @@ public class SCompAtualizacaoBoleto extends ServiceGenericImpl {
         if (dataIn == null) {
             dataIn = boleto.getTitulo().getDataVencimento();
         }
-        int dias = ToolDate.diferenceDayBetweenDates(dataIn, novoVenc);
+        int dias = Math.max(0, ToolDate.diferenceDayBetweenDates(dataIn, novoVenc));
         // Interest is a daily rate on the boleto's current base, rounded to cents before it is
         // multiplied by the day count. Example: base 1000.00 at 2% a month gives 1000 * 0.02 / 30
         // = 0.6667, rounded to 0.67; over 10 days that is 6.70, not 6.67.
