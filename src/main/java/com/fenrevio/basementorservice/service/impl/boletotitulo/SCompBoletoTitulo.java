@@ -130,6 +130,7 @@ public class SCompBoletoTitulo {
         if (!TMethods.isWithData(titulo.getPercMulta())) {
             titulo.setPercMulta(opcoesFinanceiras.getPercMulta());
         }
+        vo.setPercMulta(old.getPercMulta());
         if (!TMethods.isWithData(old.getPercMulta())) {
             vo.setPercMulta(opcoesFinanceiras.getPercMulta());
         }
