@@ -46,7 +46,6 @@ import static com.fenrevio.basementormessages.MessagesBaseMentor.getMsg;
 import static com.fenrevio.basementortools.tools.date.ToolDate.previousDays;
 import static com.fenrevio.basementortools.tools.methods.ToolMethods.isEquals;
 import static com.fenrevio.basementortools.tools.methods.ToolMethods.isWithData;
-import static java.util.stream.Collectors.groupingBy;
 
 @Service
 @AllArgsConstructor
@@ -70,11 +69,13 @@ public class SCompConsultaBoletosAPI extends ServiceGenericImpl {
 
         try {
 
-            // Collectors.groupingBy puts boletos of the same WorkspaceBanco into one batch, so
+            // Grouping puts boletos of the same WorkspaceBanco into one batch, so
             // credentials are read and settlements are saved once per workspace and not once per
             // boleto.
             Map<WorkspaceBanco, List<BoletoTitulo>> resultado = boletos.stream()
-                .collect(groupingBy(BoletoTitulo::getWorkspaceBanco));
+                .collect(HashMap<WorkspaceBanco, List<BoletoTitulo>>::new,
+                    (m, b) -> m.computeIfAbsent(b.getWorkspaceBanco(), k -> new LinkedList<>()).add(b),
+                    HashMap::putAll);
 
             for (Map.Entry<WorkspaceBanco, List<BoletoTitulo>> entry : resultado.entrySet()) {
                 WorkspaceBanco workspaceBanco = entry.getKey();
@@ -90,6 +91,10 @@ public class SCompConsultaBoletosAPI extends ServiceGenericImpl {
 
                     BankCredentials credentials = helperWorkspace.getCredentials(workspaceBanco);
                     ProcessResult<BankCredentials, BankToken> token = factory.getToken(credentials);
+                    if (!token.isOk()) {
+                        result.addErroMessage("E.ERP.2033.001", getErrorMsg("E.ERP.2033.001", new Object[]{}));
+                        continue;
+                    }
 
                     consultaSelecionada(workspaceBanco, token.getResult(), factory, result, baixas, boletoTitulo);
                 }
