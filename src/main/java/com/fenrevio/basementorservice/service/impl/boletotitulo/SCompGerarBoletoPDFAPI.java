@@ -33,6 +33,7 @@ import com.fenrevio.basementorvalidator.entities.impl.boletotitulo.ValidEmissaoB
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import static com.fenrevio.basementor.constants.enums.carteiracobranca.EnumConstOpCartCobTpProtestoOp.CONFORME_CONVENIO;
 import static com.fenrevio.basementor.constants.enums.carteiracobranca.EnumConstOpCartCobTpProtestoOp.PROTESTAR_DIAS_CORRIDOS;
@@ -62,6 +63,7 @@ class SCompGerarBoletoPDFAPI {
     private final BankSlipBilling factory;
     private final HelperWorkspaceBanco helperWorkspace;
     private BankToken token;
+    private Object tokenWorkspaceId;
 
     public SCompGerarBoletoPDFAPI(
             HelperTitulos helperTitulos,
@@ -403,17 +405,19 @@ class SCompGerarBoletoPDFAPI {
     }
 
     /**
-     * The token is cached on this instance and reused for every later call until it reports
-     * expired. Credentials are still looked up on each call, even when the cached token is
+     * The token is cached on this instance and reused for later calls of the same workspace until
+     * it reports expired. Credentials are still looked up on each call, even when the cached token is
      * returned. A failed token request leaves the previous token in place and is raised as
      * E.ERP.0354.001.
      */
     private BankToken getToken(BoletoTitulo boletoTitulo) throws ExceptionInvalidData, BankException, BankNotSupportedException {
         BankCredentials credentials = this.helperWorkspace.getCredentials(boletoTitulo.getWorkspaceBanco());
-        if (this.token == null || this.token.isExpired()) {
+        Object workspaceId = boletoTitulo.getWorkspaceBanco().getWorkspaceBancoId();
+        if (this.token == null || this.token.isExpired() || !Objects.equals(this.tokenWorkspaceId, workspaceId)) {
             ProcessResult<BankCredentials, BankToken> res = factory.getToken(credentials);
             if (res.isOk()) {
                 this.token = res.getResult();
+                this.tokenWorkspaceId = workspaceId;
             } else {
                 throw new ExceptionInvalidData("E.ERP.0354.001", new Object[]{res.getErrorsAsString()});
             }
