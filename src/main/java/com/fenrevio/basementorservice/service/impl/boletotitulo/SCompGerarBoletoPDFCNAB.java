@@ -211,8 +211,9 @@ class SCompGerarBoletoPDFCNAB {
         bean.setNomeSacado(boletoTitulo.getNomeSacado());
         Endereco enderecoCobranca = boletoTitulo.getEnderecoCobranca();
         bean.setCpfSacado(ToolFormatter.formatCNPJCPF(sacado.getComplemento().getCnpj()));
-        // Builds "logradouro, numero - complemento", for example "Rua A, 10 - Sala 2".
-        bean.setEnderecoSacado(enderecoCobranca.getLogradouro() + ", " + enderecoCobranca.getNumero() + " - " + enderecoCobranca.getComplemento());
+        // Builds "logradouro, numero - complemento", for example "Rua A, 10 - Sala 2". The
+        // " - complemento" part is left out when there is no complemento.
+        bean.setEnderecoSacado(enderecoCobranca.getLogradouro() + ", " + enderecoCobranca.getNumero() + (ToolMethods.isStrWithData(enderecoCobranca.getComplemento()) ? " - " + enderecoCobranca.getComplemento() : ""));
         bean.setBairroSacado(enderecoCobranca.getBairro());
         bean.setCidadeSacado(enderecoCobranca.getCidade().getDescricao());
         bean.setUfSacado(enderecoCobranca.getCidade().getUf().getSigla());
