@@ -39,23 +39,21 @@ public class ServiceBoletoTituloImpl extends ServiceGenericEntityImpl<BoletoTitu
     @Override
     public BoletoTitulo beforeSaveEntity(BoletoTitulo entity) {
         try {
-            // Back-references are set only when the lookup returns non-null, which means the title
-            // is unsaved, lacks an identifier, or already has an active boleto with this same
-            // identifier. A saved title with no active boleto leaves the children unlinked.
-            if (isNotNull(pesquisarBoletoVincTitulo(entity))) {
-                if (isWithData(entity.getItensAltBoleto())) {
-                    // Each child must point back to this boleto for the relation to be saved from
-                    // its owning side.
-                    entity.getItensAltBoleto().forEach(i -> i.setBoletoTitulo(entity));
-                }
-                if (isWithData(entity.getLogTitulos())) {
-                    entity.getLogTitulos().forEach(i -> {
-                        i.setBoletoTitulo(entity);
-                        if (isNotNull(i.getItemLogDadosTitulo())) {
-                            i.getItemLogDadosTitulo().setLogTitulos(i);
-                        }
-                    });
-                }
+            // The lookup rejects a boleto other than the title's active one. Back-references are
+            // then set on the children whether or not the title already has an active boleto.
+            pesquisarBoletoVincTitulo(entity);
+            if (isWithData(entity.getItensAltBoleto())) {
+                // Each child must point back to this boleto for the relation to be saved from
+                // its owning side.
+                entity.getItensAltBoleto().forEach(i -> i.setBoletoTitulo(entity));
+            }
+            if (isWithData(entity.getLogTitulos())) {
+                entity.getLogTitulos().forEach(i -> {
+                    i.setBoletoTitulo(entity);
+                    if (isNotNull(i.getItemLogDadosTitulo())) {
+                        i.getItemLogDadosTitulo().setLogTitulos(i);
+                    }
+                });
             }
             return entity;
         } catch (ExceptionInvalidData ex) {
