@@ -181,8 +181,8 @@ public class ServiceBorderoChequesTerceirosImpl extends ServiceGenericEntityImpl
      */
     public List<DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario> getCarregarBorderoChequesTerceirosMovBancario(Long dataBordero, Long dataEmissaoInicial, Long dataEmissaoFinal, Long dataVencimentoInicial, Long dataVencimentoFinal, Long idCarteiraOrigem, Long idCarteiraDestino) {
         try {
-            // Each Long is unboxed into a Date before validation runs.
-            if (!isValidFind(new Date(dataBordero), new Date(dataEmissaoInicial), new Date(dataEmissaoFinal), new Date(dataVencimentoInicial), new Date(dataVencimentoFinal), idCarteiraOrigem, idCarteiraDestino)) {
+            // Each Long is converted into a Date, or null when absent, before validation runs.
+            if (!isValidFind(longToDate(dataBordero), longToDate(dataEmissaoInicial), longToDate(dataEmissaoFinal), longToDate(dataVencimentoInicial), longToDate(dataVencimentoFinal), idCarteiraOrigem, idCarteiraDestino)) {
                 return null;
             }
             CarteiraCobranca carteiraCobranca = serviceCarteiraCobrancaImpl.get(idCarteiraOrigem);
@@ -255,7 +255,7 @@ public class ServiceBorderoChequesTerceirosImpl extends ServiceGenericEntityImpl
 
     public DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario getChequeTerceiro(Long idChequeTerceiro, Long dataBordero, Long idCarteiraCobrancaOrigem, Long idCarteiraCobancaDestino) {
         try {
-            if (!isValidAddCheque(new Date(dataBordero), idCarteiraCobrancaOrigem, idCarteiraCobancaDestino)) {
+            if (!isValidAddCheque(longToDate(dataBordero), idCarteiraCobrancaOrigem, idCarteiraCobancaDestino)) {
                 return null;
             }
             ChequeTerceiros chequeTerceiro = serviceChequeTerceirosImpl.get(idChequeTerceiro);
@@ -268,9 +268,12 @@ public class ServiceBorderoChequesTerceirosImpl extends ServiceGenericEntityImpl
                 return buildToDTOGeneric(borderoChequeTerceirosMovBancario, DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario.class);
             }
         } catch (ExceptionRuntimeBase ex) {
-            ex.getMessage();
-            return null;
+            throw ex;
         }
+    }
+
+    private static Date longToDate(Long value) {
+        return value == null ? null : new Date(value);
     }
 
     /**
