@@ -215,8 +215,7 @@ public class AuxBuildOutput {
                 throw new ExceptionBuildBI("E.ERP.0747.026", new Object[]{formatoImpressao.getExtensao()});
             }
             case ODS: {
-                out = new BIWordRTFOutputter().outputData(dataResult, fileName);
-                break;
+                throw new ExceptionBuildBI("E.ERP.0747.026", new Object[]{formatoImpressao.getExtensao()});
             }
             case HTML: {
                 out = new BIWordHTMLOutputter().outputData(dataResult, fileName);
