@@ -310,7 +310,7 @@ public abstract class BaseBICode extends ValidGenericImpl<DataParamsBI> {
                 break;
             } else {
                 ret = getMsgFromParam(messageCode, param.getDadoAdicionalBIFilhos());
-                if (TMethods.isStrWithData(ret)) {
+                if (ret != null) {
                     break;
                 }
             }
