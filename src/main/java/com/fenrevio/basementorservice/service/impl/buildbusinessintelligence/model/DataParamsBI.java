@@ -91,7 +91,7 @@ public class DataParamsBI implements InterfaceVO {
 
     public void setItOutros(List<DataParameter> paramsDadosOutros) {
         for (DataParameter d : paramsDadosOutros) {
-            setItDadosOutros(d.getKey(), d);
+            this.paramsDadosOutros.put(d.getKey(), d);
         }
     }
 
