@@ -188,86 +188,100 @@ public class AuxJasperPrint implements DataBIConstants {
      * the temp copies are removed.
      */
     public void writeDataSub() throws FileNotFoundException, IOException {
-        String tmpDir = ToolFile.getTMPDir();
-        File f = new File(tmpDir + File.separator + "DEFAULT_REPORT_STYLE.jrtx");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplate();
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        tmpDir = ToolFile.getTMPDir();
-        f = new File(tmpDir + File.separator + "SUB_CABECALHO_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalPortrait("SUB_CABECALHO_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_RODAPE_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalPortrait("SUB_RODAPE_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_RODAPE_LAST_PAGE_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalPortrait("SUB_RODAPE_LAST_PAGE_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_SUMARY_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalPortrait("SUB_SUMARY_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_SUMARY_BI_ASSINATURAS_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalPortrait("SUB_SUMARY_BI_ASSINATURAS_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            // The output file already exists at this point, so a missing resource leaves an empty
-            // file that counts as present on later calls.
-            if (ToolMethods.isNotNull(in)) {
-                IOUtils.copy(in, out);
+        synchronized (AuxJasperPrint.class) {
+            String tmpDir = ToolFile.getTMPDir();
+            File f = new File(tmpDir + File.separator + "DEFAULT_REPORT_STYLE.jrtx");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplate();
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
             }
-        }
-        f = new File(tmpDir + File.separator + "SUB_CABECALHO_LANDSCAPE_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalLandscape("SUB_CABECALHO_LANDSCAPE_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_RODAPE_LANDSCAPE_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalLandscape("SUB_RODAPE_LANDSCAPE_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_RODAPE_LAST_PAGE_LANDSCAPE_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalLandscape("SUB_RODAPE_LAST_PAGE_LANDSCAPE_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_SUMARY_LANDSCAPE_BI_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalLandscape("SUB_SUMARY_LANDSCAPE_BI_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
-        }
-        f = new File(tmpDir + File.separator + "SUB_SUMARY_LANDSCAPE_BI_ASSINATURAS_2.jasper");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplatePrincipalLandscape("SUB_SUMARY_LANDSCAPE_BI_ASSINATURAS_2.jasper");
-            OutputStream out = new FileOutputStream(f);
-            // As with the portrait signature file, a missing resource leaves an empty file behind.
-            if (ToolMethods.isNotNull(in)) {
-                IOUtils.copy(in, out);
+            tmpDir = ToolFile.getTMPDir();
+            f = new File(tmpDir + File.separator + "SUB_CABECALHO_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalPortrait("SUB_CABECALHO_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
             }
-        }
-        f = new File(tmpDir + File.separator + "DEFAULT_REPORT_STYLE.jrtx");
-        if (!f.exists()) {
-            InputStream in = getStreeamTemplate();
-            OutputStream out = new FileOutputStream(f);
-            IOUtils.copy(in, out);
+            f = new File(tmpDir + File.separator + "SUB_RODAPE_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalPortrait("SUB_RODAPE_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_RODAPE_LAST_PAGE_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalPortrait("SUB_RODAPE_LAST_PAGE_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_SUMARY_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalPortrait("SUB_SUMARY_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_SUMARY_BI_ASSINATURAS_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalPortrait("SUB_SUMARY_BI_ASSINATURAS_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    // The output file already exists at this point, so a missing resource leaves an empty
+                    // file that counts as present on later calls.
+                    if (ToolMethods.isNotNull(in)) {
+                        IOUtils.copy(in, out);
+                    }
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_CABECALHO_LANDSCAPE_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalLandscape("SUB_CABECALHO_LANDSCAPE_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_RODAPE_LANDSCAPE_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalLandscape("SUB_RODAPE_LANDSCAPE_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_RODAPE_LAST_PAGE_LANDSCAPE_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalLandscape("SUB_RODAPE_LAST_PAGE_LANDSCAPE_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_SUMARY_LANDSCAPE_BI_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalLandscape("SUB_SUMARY_LANDSCAPE_BI_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
+            f = new File(tmpDir + File.separator + "SUB_SUMARY_LANDSCAPE_BI_ASSINATURAS_2.jasper");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplatePrincipalLandscape("SUB_SUMARY_LANDSCAPE_BI_ASSINATURAS_2.jasper");
+                        OutputStream out = new FileOutputStream(f)) {
+                    // As with the portrait signature file, a missing resource leaves an empty file behind.
+                    if (ToolMethods.isNotNull(in)) {
+                        IOUtils.copy(in, out);
+                    }
+                }
+            }
+            f = new File(tmpDir + File.separator + "DEFAULT_REPORT_STYLE.jrtx");
+            if (!f.exists()) {
+                try (InputStream in = getStreeamTemplate();
+                        OutputStream out = new FileOutputStream(f)) {
+                    IOUtils.copy(in, out);
+                }
+            }
         }
     }
 
