@@ -78,9 +78,9 @@ public class AuxWordPrint implements DataBIConstants {
     }
 
     private File salvarTMPFile(BusinessIntelligenceFiles b) throws FileNotFoundException, IOException {
-        // The temp name comes only from the file's name, so files with the same name overwrite
-        // each other. A stale copy is deleted before writing.
-        String path = ToolFile.getTMPDir() + File.separator + b.getNome() + ".docx";
+        // Each file gets its own temp name, so files with the same name do not overwrite each
+        // other. A stale copy is deleted before writing.
+        String path = ToolFile.createTempFile("temp_bi_word", ".docx").getAbsolutePath();
         File f = new File(path);
         if (f.exists()) {
             f.delete();
