@@ -129,7 +129,7 @@ public abstract class BIBaseOutputter {
             name += idBI + "_";
         }
         name += (new Date()).getTime();
-        name = appendSuffix(name, sufix);
+        name += sufix;
         return name;
     }
 
