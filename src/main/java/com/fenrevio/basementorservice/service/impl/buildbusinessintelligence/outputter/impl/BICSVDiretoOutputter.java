@@ -42,14 +42,15 @@ public class BICSVDiretoOutputter extends BIBaseOutputter {
                 aux = ToolMap.resumeMaps(data.getData());
             }
 
-            final FileWriter out = new FileWriter(arquivo);
-            // The header must be taken before anything is written. With no rows it stays empty and
-            // the file holds only a line break.
-            createCabe(aux);
-            writeCabec(aux, out);
-            writeOnFile(aux, out);
-            out.flush();
-            out.close();
+            try (final FileWriter out = new FileWriter(arquivo)) {
+                // The header must be taken before anything is written. With no rows it stays empty and
+                // the file holds only a line break.
+                createCabe(aux);
+                writeCabec(aux, out);
+                writeOnFile(aux, out);
+                out.flush();
+                out.close();
+            }
 
             final DataOutputBI d = new DataOutputBI();
             d.setFile(arquivo);
