@@ -66,9 +66,12 @@ public class BIExcelDiretoOutputter extends BIBaseOutputter {
 
             FileOutputStream movimento = null;
             movimento = new FileOutputStream(arquivo);
-            wb.write(movimento);
-            movimento.flush();
-            movimento.close();
+            try {
+                wb.write(movimento);
+                movimento.flush();
+            } finally {
+                movimento.close();
+            }
 
             final DataOutputBI out = new DataOutputBI();
             out.setFile(arquivo);
@@ -232,7 +235,7 @@ public class BIExcelDiretoOutputter extends BIBaseOutputter {
     private CellStyle getCellStyleNumberDec(final HSSFWorkbook wb) {
         if (numberCellStille == null) {
             numberCellStille = wb.createCellStyle();
-            short df = wb.createDataFormat().getFormat(".##0,00");
+            short df = wb.createDataFormat().getFormat("#,##0.00");
             numberCellStille.setDataFormat(df);
         }
         return numberCellStille;
