@@ -61,10 +61,15 @@ public class BIExcelXlsxDiretoOutputter extends BIBaseOutputter {
             createCabecalho(sheet1);
 
             FileOutputStream movimento = null;
-            movimento = new FileOutputStream(arquivo);
-            wb.write(movimento);
-            movimento.flush();
-            movimento.close();
+            try {
+                movimento = new FileOutputStream(arquivo);
+                wb.write(movimento);
+                movimento.flush();
+            } finally {
+                if (movimento != null) {
+                    movimento.close();
+                }
+            }
 
             final DataOutputBI out = new DataOutputBI();
             out.setFile(arquivo);
@@ -223,7 +228,7 @@ public class BIExcelXlsxDiretoOutputter extends BIBaseOutputter {
     private CellStyle getCellStyleNumberDec(final XSSFWorkbook wb) {
         if (numberCellStille == null) {
             numberCellStille = wb.createCellStyle();
-            short df = wb.createDataFormat().getFormat(".##0,00");
+            short df = wb.createDataFormat().getFormat("#,##0.00");
             numberCellStille.setDataFormat(df);
         }
         return numberCellStille;
