@@ -37,15 +37,17 @@ public class BITXTDiretoOutputter extends BIBaseOutputter {
                 aux = ToolMap.resumeMaps(data.getData());
             }
             FileWriter out = new FileWriter(arquivo);
+            try {
+                // The header must be built before either write. Header and rows both iterate the same
+                // key set, so each cell lands under its header.
+                createCabe(aux);
+                writeCabec(aux, out);
+                writeOnFile(aux, out);
 
-            // The header must be built before either write. Header and rows both iterate the same
-            // key set, so each cell lands under its header.
-            createCabe(aux);
-            writeCabec(aux, out);
-            writeOnFile(aux, out);
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             DataOutputBI d = new DataOutputBI();
             d.setFile(arquivo);
