@@ -90,9 +90,10 @@ public class BIJasperImageSVGOutputter extends BIBaseOutputter {
                 // The export draws into graphics2d, so streaming to the file must come after it or
                 // the SVG would hold nothing.
                 exporter.exportReport();
-                OutputStream fileOutputStream = new FileOutputStream(file);
-                Writer svgWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
-                graphics2d.stream(svgWriter);
+                try (OutputStream fileOutputStream = new FileOutputStream(file);
+                     Writer svgWriter = new OutputStreamWriter(fileOutputStream, "UTF-8")) {
+                    graphics2d.stream(svgWriter);
+                }
             } else {
                 InputStream in = this.getClass().getResourceAsStream("/templates_reports/imagem_relatorio_sem_dados.svg");
                 ToolFile.writeBytesOnFile(file, ToolFile.getBytesFromFile(in));
@@ -105,9 +106,11 @@ public class BIJasperImageSVGOutputter extends BIBaseOutputter {
             // rather than propagating.
             InputStream in = this.getClass().getResourceAsStream("/templates_reports/imagem_relatorio_erro.svg");
             ToolFile.writeBytesOnFile(file, ToolFile.getBytesFromFile(in));
+            out.setFile(file);
         } catch (IOException ex) {
             InputStream in = this.getClass().getResourceAsStream("/templates_reports/imagem_relatorio_erro.svg");
             ToolFile.writeBytesOnFile(file, ToolFile.getBytesFromFile(in));
+            out.setFile(file);
         }
     }
 
