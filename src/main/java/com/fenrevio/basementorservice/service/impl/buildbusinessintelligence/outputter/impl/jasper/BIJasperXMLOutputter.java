@@ -11,6 +11,7 @@ import com.fenrevio.basementortools.tools.jdom.ToolJdom;
 import com.fenrevio.basementortools.tools.reflections.ToolReflections;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -68,8 +69,8 @@ public class BIJasperXMLOutputter
             Object value = map.get(key);
             if (value != null) {
                 if (ToolReflections.isCollection(value.getClass())) {
-                    // Collection values are cast to List and become nested item elements.
-                    convert((List) value, ele);
+                    // Collection values become nested item elements.
+                    convertCollection((Collection) value, ele);
                 } else if (Map.class.isAssignableFrom(value.getClass())) {
                     convert((Map) value, ele);
                 } else if (Date.class.isAssignableFrom(value.getClass())) {
@@ -81,6 +82,23 @@ public class BIJasperXMLOutputter
                 }
             }
             item.addContent(ele);
+        }
+    }
+
+    /**
+     * Null entries are skipped; Map entries become nested items and other values become item text.
+     */
+    private void convertCollection(Collection values, Element ele) {
+        for (Object o : values) {
+            if (o != null) {
+                Element item = new Element("item");
+                ele.addContent(item);
+                if (o instanceof Map) {
+                    convert((Map) o, item);
+                } else {
+                    item.setText(String.valueOf(o));
+                }
+            }
         }
     }
 
