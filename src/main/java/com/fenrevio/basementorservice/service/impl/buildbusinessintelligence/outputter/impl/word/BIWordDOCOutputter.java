@@ -25,16 +25,19 @@ public class BIWordDOCOutputter
             DataOutputBI out = new AuxWordPrint().gerarOutput(data);
             File pdfFilePath = ToolFile.createTempFile("temp_bi", ".doc");
             IConverter converter = LocalConverter.builder().build();
-            // The input is read as MS_WORD whatever its extension. execute blocks until the
-            // conversion finishes.
-            converter.convert(out.getFile())
-                    .as(DocumentType.MS_WORD)
-                    .to(pdfFilePath)
-                    .as(DocumentType.DOC)
-                    .execute();
-            // Only the file on out changes; its other fields stay as AuxWordPrint set them.
-            out.setFile(pdfFilePath);
-            converter.shutDown();
+            try {
+                // The input is read as MS_WORD whatever its extension. execute blocks until the
+                // conversion finishes.
+                converter.convert(out.getFile())
+                        .as(DocumentType.MS_WORD)
+                        .to(pdfFilePath)
+                        .as(DocumentType.DOC)
+                        .execute();
+                // Only the file on out changes; its other fields stay as AuxWordPrint set them.
+                out.setFile(pdfFilePath);
+            } finally {
+                converter.shutDown();
+            }
             return out;
         } catch (Exception ex) {
             ex.printStackTrace();
