@@ -25,16 +25,19 @@ public class BIWordHTMLOutputter
             DataOutputBI out = new AuxWordPrint().gerarOutput(data);
             File pdfFilePath = ToolFile.createTempFile("temp_bi", ".mhtml");
             IConverter converter = LocalConverter.builder().build();
-            // The source is declared as MS_WORD and written as MHTML. execute waits for the
-            // conversion to end.
-            converter.convert(out.getFile())
-                    .as(DocumentType.MS_WORD)
-                    .to(pdfFilePath)
-                    .as(DocumentType.MHTML)
-                    .execute();
-            // The converted file replaces the Word file on out, and the rest of out is kept.
-            out.setFile(pdfFilePath);
-            converter.shutDown();
+            try {
+                // The source is declared as MS_WORD and written as MHTML. execute waits for the
+                // conversion to end.
+                converter.convert(out.getFile())
+                        .as(DocumentType.MS_WORD)
+                        .to(pdfFilePath)
+                        .as(DocumentType.MHTML)
+                        .execute();
+                // The converted file replaces the Word file on out, and the rest of out is kept.
+                out.setFile(pdfFilePath);
+            } finally {
+                converter.shutDown();
+            }
             return out;
         } catch (Exception ex) {
             ex.printStackTrace();
