@@ -25,16 +25,19 @@ public class BIWordODSOutputter
             DataOutputBI out = new AuxWordPrint().gerarOutput(data);
             File pdfFilePath = ToolFile.createTempFile("temp_bi", ".ods");
             IConverter converter = LocalConverter.builder().build();
-            // Input type MS_WORD and output type ODS are fixed here. execute runs the conversion
-            // synchronously.
-            converter.convert(out.getFile())
-                    .as(DocumentType.MS_WORD)
-                    .to(pdfFilePath)
-                    .as(DocumentType.ODS)
-                    .execute();
-            // out keeps its other fields and points at the converted file instead.
-            out.setFile(pdfFilePath);
-            converter.shutDown();
+            try {
+                // Input type MS_WORD and output type ODS are fixed here. execute runs the conversion
+                // synchronously.
+                converter.convert(out.getFile())
+                        .as(DocumentType.MS_WORD)
+                        .to(pdfFilePath)
+                        .as(DocumentType.ODS)
+                        .execute();
+                // out keeps its other fields and points at the converted file instead.
+                out.setFile(pdfFilePath);
+            } finally {
+                converter.shutDown();
+            }
             return out;
         } catch (Exception ex) {
             ex.printStackTrace();
