@@ -25,17 +25,20 @@ public class BIWordPDFOutputter
             DataOutputBI out = new AuxWordPrint().gerarOutput(data);
             File pdfFilePath = ToolFile.createTempFile("temp_bi", ".pdf");
             IConverter converter = LocalConverter.builder().build();
-            // The source is read as MS_WORD and written as PDF. execute blocks until the file is
-            // produced.
-            converter.convert(out.getFile())
-                    .as(DocumentType.MS_WORD)
-                    .to(pdfFilePath)
-                    .as(DocumentType.PDF)
-                    .execute();
-            // Only the file on out is swapped for the PDF; the other fields come from
-            // AuxWordPrint.
-            out.setFile(pdfFilePath);
-            converter.shutDown();
+            try {
+                // The source is read as MS_WORD and written as PDF. execute blocks until the file is
+                // produced.
+                converter.convert(out.getFile())
+                        .as(DocumentType.MS_WORD)
+                        .to(pdfFilePath)
+                        .as(DocumentType.PDF)
+                        .execute();
+                // Only the file on out is swapped for the PDF; the other fields come from
+                // AuxWordPrint.
+                out.setFile(pdfFilePath);
+            } finally {
+                converter.shutDown();
+            }
             return out;
         } catch (Exception ex) {
             ex.printStackTrace();
