@@ -25,17 +25,20 @@ public class BIWordRTFOutputter
             DataOutputBI out = new AuxWordPrint().gerarOutput(data);
             File pdfFilePath = ToolFile.createTempFile("temp_bi", ".rtf");
             IConverter converter = LocalConverter.builder().build();
-            // The input is treated as MS_WORD and the output as RTF. execute returns once the
-            // conversion has finished.
-            converter.convert(out.getFile())
-                    .as(DocumentType.MS_WORD)
-                    .to(pdfFilePath)
-                    .as(DocumentType.RTF)
-                    .execute();
-            // The RTF file replaces the Word file on out, and the other fields are unchanged.
-            out.setFile(pdfFilePath);
-            converter.shutDown();
-            return out;
+            try {
+                // The input is treated as MS_WORD and the output as RTF. execute returns once the
+                // conversion has finished.
+                converter.convert(out.getFile())
+                        .as(DocumentType.MS_WORD)
+                        .to(pdfFilePath)
+                        .as(DocumentType.RTF)
+                        .execute();
+                // The RTF file replaces the Word file on out, and the other fields are unchanged.
+                out.setFile(pdfFilePath);
+                return out;
+            } finally {
+                converter.shutDown();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
             // Every exception is wrapped in ExceptionBuildBI with code E.ERP.0747.003 and the
