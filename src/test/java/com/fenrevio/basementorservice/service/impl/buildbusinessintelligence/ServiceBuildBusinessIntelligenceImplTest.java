@@ -40,6 +40,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 
 import org.junit.jupiter.api.Test;
@@ -179,6 +180,32 @@ class ServiceBuildBusinessIntelligenceImplTest {
         BusinessIntelligence word = bi(1.0, (short) 1);
         IllegalStateException ex = assertThrows(IllegalStateException.class, () -> gerar(word.getIdentificador(), ConstEnumFormImprBI.SOMENTE_JASPER, "X"));
         assertTrue(ex.getCause().getMessage() != null && String.valueOf(((ExceptionBuildBI) ex.getCause()).getErrorCode()).length() > 0);
+    }
+
+    private static byte[] docx(String texto) throws Exception {
+        try (XWPFDocument doc = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            doc.createParagraph().createRun().setText(texto);
+            doc.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** Of two attached Word templates with the same name, the chosen one is filled. */
+    @Test
+    void wordTemplateIsTheChosenFileAmongTwoOfTheSameName() throws Exception {
+        String prefixo = cidades();
+        BusinessIntelligence bi = bi(1.0, (short) 1, docx("MODELO A"));
+        BusinessIntelligenceFiles outro = new BusinessIntelligenceFiles();
+        outro.setNome(bi.getBusinessIntelligenceFiles().get(0).getNome());
+        outro.setArquivoPrincipal(0);
+        outro.setSourceJasper(docx("MODELO B"));
+        outro.setBusinessIntelligence(bi);
+        bi.getBusinessIntelligenceFiles().add(outro);
+        serviceBI.saveOrUpdate(bi);
+
+        try (XWPFDocument doc = new XWPFDocument(Files.newInputStream(gerar(bi.getIdentificador(), ConstEnumFormImprBI.WORD_DOCX, prefixo + " A").getFile().toPath()))) {
+            assertEquals("MODELO A", doc.getParagraphs().get(0).getText());
+        }
     }
 
     @Test

@@ -79,11 +79,11 @@ public class AuxWordPrint implements DataBIConstants {
     }
 
     /**
-     * The path depends only on the file name, so two entries with the same name write to the same
-     * file and the later one wins.
+     * Each entry gets its own temp file, so two entries with the same name do not overwrite each
+     * other.
      */
     private File salvarTMPFile(BusinessIntelligenceFiles b) throws FileNotFoundException, IOException, ExceptionBuildBI {
-        String path = ToolFile.getTMPDir() + File.separator + b.getNome() + ".docx";
+        String path = ToolFile.createTempFile("temp_bi_word", ".docx").getAbsolutePath();
         //substitui se tiver
         File f = new File(path);
         if (f.exists()) {
@@ -110,8 +110,8 @@ public class AuxWordPrint implements DataBIConstants {
         if (!file.exists()) {
             throw new ExceptionBuildBI("E.ERP.0747.020", new Object[]{file.getAbsolutePath()});
         }
-        // Only one record can feed a Word output. More than one is rejected with 025.
-        if (ds.size() > 1) {
+        // Only one record can feed a Word output. Any other count is rejected with 025.
+        if (ds.size() != 1) {
             throw new ExceptionBuildBI("E.ERP.0747.025", new Object[]{});
         }
         try {
