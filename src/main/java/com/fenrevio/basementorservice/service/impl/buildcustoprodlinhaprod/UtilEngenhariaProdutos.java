@@ -279,7 +279,7 @@ public class UtilEngenhariaProdutos {
                 pai.setTotalGeralUltPrecoCusto(pai.getTotalGeralUltPrecoCusto() + filho.getTotalGeralUltPrecoCusto());
                 pai.setTotalGeralUltPrecoMedio(pai.getTotalGeralUltPrecoMedio() + filho.getTotalGeralUltPrecoMedio());
                 pai.setTotalUltPrecoCusto(pai.getTotalUltPrecoCusto() + filho.getTotalUltPrecoCusto());
-                pai.setTotalUltPrecoMedio(pai.getTotalUltPrecoMedio() + filho.getTotalGeralUltPrecoMedio());
+                pai.setTotalUltPrecoMedio(pai.getTotalUltPrecoMedio() + filho.getTotalUltPrecoMedio());
             }
         }
         calcularValoresCustoRoteiro(pai);

@@ -91,5 +91,7 @@ class ServiceBuildCustoProdLinhaProdImplTest {
         assertEquals(60.0, vTampo.getTotalGeralUltPrecoMedio(), 1e-9);
         assertEquals(36.0, vPe.getTotalGeralUltPrecoMedio(), 1e-9);
         assertEquals(96.0, raiz.getTotalGeralUltPrecoMedio(), 1e-9);
+        // the unit totals add the children's unit prices: 10 (chapa, through tampo) + 3 (pé)
+        assertEquals(13.0, raiz.getTotalUltPrecoMedio(), 1e-9);
     }
 }
