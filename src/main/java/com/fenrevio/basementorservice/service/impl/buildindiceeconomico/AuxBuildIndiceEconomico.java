@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -164,6 +165,7 @@ class AuxBuildIndiceEconomico {
      * only when SIM is requested, and they carry real values only, not meta values.
      */
     private List<LinhasIndiceEcoCalculado> getValores(IndiceEconomico indiceEconomico, Date dataInicial, Date dataFinal, EnumConstantsMentorSimNao imprimirDataAnteriores, Date dataInUmAnoAnterior, Date dataFimUmAnoAnterior, Date dataInDoisAnosAnteriores, Date dataFimDoisAnosAnteriores, EnumConstantsTipoSaldoNormEnc tipoRel, GrupoEmpresa grupoEmpresa, MetaControleContabil meta) throws ExceptionIndiceEconomico {
+        Map<LinhasIndiceEconomico, Double[]> informados = getValoresInformados(indiceEconomico.getLinhas());
         List lista = getValuesFromRows(indiceEconomico.getLinhas(), dataInicial, dataFinal, grupoEmpresa, tipoRel, meta);
         List<LinhasIndiceEcoCalculado> maps = new ArrayList();
 
@@ -188,6 +190,7 @@ class AuxBuildIndiceEconomico {
         // two-years-earlier values.
         if ((imprimirDataAnteriores != null) && (imprimirDataAnteriores == EnumConstantsMentorSimNao.SIM)) {
             // Um ano anterior
+            restaurarValoresInformados(informados);
             List anoAnterior = getValuesFromRows(indiceEconomico.getLinhas(), dataInUmAnoAnterior, dataFimUmAnoAnterior, grupoEmpresa, tipoRel, meta);
             for (LinhasIndiceEcoCalculado map : maps) {
                 for (Object o : anoAnterior) {
@@ -203,6 +206,7 @@ class AuxBuildIndiceEconomico {
             }
 
             // Dois anos anteriores
+            restaurarValoresInformados(informados);
             List doisAnosAnteriores = getValuesFromRows(indiceEconomico.getLinhas(), dataInDoisAnosAnteriores, dataFimDoisAnosAnteriores, grupoEmpresa, tipoRel, meta);
             for (LinhasIndiceEcoCalculado map : maps) {
                 for (Object o : doisAnosAnteriores) {
@@ -217,6 +221,24 @@ class AuxBuildIndiceEconomico {
 
         }
         return maps;
+    }
+
+    private Map<LinhasIndiceEconomico, Double[]> getValoresInformados(List linhas) {
+        Map<LinhasIndiceEconomico, Double[]> informados = new IdentityHashMap<>();
+        for (Object o : linhas) {
+            LinhasIndiceEconomico linha = (LinhasIndiceEconomico) o;
+            if ((linha.getInformaValor() != null) && (linha.getInformaValor() == 1)) {
+                informados.put(linha, new Double[]{linha.getValor(), linha.getValorMeta()});
+            }
+        }
+        return informados;
+    }
+
+    private void restaurarValoresInformados(Map<LinhasIndiceEconomico, Double[]> informados) {
+        for (Map.Entry<LinhasIndiceEconomico, Double[]> e : informados.entrySet()) {
+            e.getKey().setValor(e.getValue()[0]);
+            e.getKey().setValorMeta(e.getValue()[1]);
+        }
     }
 
     /**
@@ -305,7 +327,7 @@ class AuxBuildIndiceEconomico {
             String linha = chave.substring(chave.indexOf("_") + 1);
             Integer index = Integer.valueOf(linha);
             // Line numbers are 1-based, so "linha_3" reads the third line after sorting.
-            if (index > linhas.size()) {
+            if ((index < 1) || (index > linhas.size())) {
                 throw new ExceptionIndiceEconomico(EnumExcepIndiceEconomico.LINHA_INDICE_INVALIDO, chave);
             }
             LinhasIndiceEconomico ind = linhas.get(index - 1);
@@ -346,7 +368,7 @@ class AuxBuildIndiceEconomico {
         if (chave.startsWith("linha")) {//valor da linha
             String linha = chave.substring(chave.indexOf("_") + 1);
             Integer index = Integer.valueOf(linha);
-            if (index > linhas.size()) {
+            if ((index < 1) || (index > linhas.size())) {
                 throw new ExceptionIndiceEconomico(EnumExcepIndiceEconomico.LINHA_INDICE_INVALIDO, chave);
             }
             LinhasIndiceEconomico ind = linhas.get(index - 1);
