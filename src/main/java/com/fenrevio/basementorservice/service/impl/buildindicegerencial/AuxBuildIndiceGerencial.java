@@ -30,6 +30,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -207,9 +209,9 @@ public class AuxBuildIndiceGerencial {
             StringToken sk = (StringToken) o;
             String valorCentroCustoVariavel = getReplaceExpressao(sk.getChave(), linhas);
             if (valorCentroCustoVariavel != null) {
-                // replaceAll treats the key as a regular expression, and every occurrence in the
-                // expression is replaced.
-                expressao = expressao.replaceAll(sk.getChave(), valorCentroCustoVariavel);
+                // Every whole occurrence of the key in the expression is replaced, taken literally.
+                expressao = expressao.replaceAll("(?<![\\w.])" + Pattern.quote(sk.getChave()) + "(?!\\w)",
+                        Matcher.quoteReplacement(valorCentroCustoVariavel));
             }
         }
         return expressao;
@@ -219,13 +221,14 @@ public class AuxBuildIndiceGerencial {
         // Only plano.conta keys whose cost-center part is a known variable are rewritten. Every
         // other key returns null and is left in the expression unchanged.
         if (chave.startsWith("plano.conta")) {
-            String temp = chave.substring(0, 27);
+            String temp = chave;
             //plano.conta_000000001_000000003, plano.conta_000000001_var_5
             String codigoPC = chave.substring(chave.indexOf("_") + 1);
             String centroCusto = null;
             if (codigoPC.indexOf("_") > 0) {
                 int aux = codigoPC.indexOf("_");
                 centroCusto = codigoPC.substring(aux + 1);
+                temp = chave.substring(0, chave.indexOf("_") + 1 + aux);
             }
             String cc = getTextoCentroCusto(centroCusto);
             if (cc != null) {
@@ -644,8 +647,8 @@ public class AuxBuildIndiceGerencial {
      * @return
      */
     public SaldoContaValores findSaldoContaEmissao(Date dataIn, Date dataFim, ContaValores conta) {
-        // The balance query uses the instance's report period and the account identifier.
-        return serviceSaldoContaValores.findSaldoEmissao(this.dataInicial, this.dataFinal, conta.getIdentificador());
+        // The balance query uses the given period and the account identifier.
+        return serviceSaldoContaValores.findSaldoEmissao(dataIn, dataFim, conta.getIdentificador());
     }
 
     private double getSaldoContabilGerencialProvisionado(PlanoContaGerencial pc, CentroCusto cc) {
