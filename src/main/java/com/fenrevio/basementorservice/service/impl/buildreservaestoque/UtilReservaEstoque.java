@@ -63,6 +63,9 @@ public class UtilReservaEstoque {
         // Keyed by GradeCor.toString(). Two grade colours with equal strings are merged. qtdeOld
         // sums what is already in transfers, and qtdeNew sums what the order asks for.
         HashMap<String, Object> hash = new HashMap<>();
+        if (pedidoNew.getTransferencias() == null) {
+            pedidoNew.setTransferencias(new ArrayList<TransferenciaCentroEstoque>());
+        }
         if (pedidoNew.getTransferencias() != null) {
             for (TransferenciaCentroEstoque t : pedidoNew.getTransferencias()) {
                 for (ItemTransfCentroEstoque i : t.getItemTransfCentroEstoque()) {
@@ -189,6 +192,9 @@ public class UtilReservaEstoque {
         if ((vo.getReservarEstoque() == null) || (vo.getReservarEstoque() != 1)) {
             vo.getTransferencias().clear();
             return;
+        }
+        if (vo.getTransferencias() == null) {
+            vo.setTransferencias(new ArrayList<TransferenciaCentroEstoque>());
         }
 
         List<HashMap<String, Serializable>> gradesTrans = new ArrayList<>();
