@@ -31,7 +31,7 @@ public class AuxRecompileBI {
         JasperReport report = (JasperReport) JRLoader.loadObject(f);
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         JRXmlWriter.writeReport(report, bout, "UTF-8");
-        String jrxml = new String(bout.toByteArray());
+        String jrxml = new String(bout.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
         org.jdom2.Document doc = ToolJdom.getDocument(jrxml);
         org.jdom2.Element root = doc.getRootElement();
         if (root == null) {
