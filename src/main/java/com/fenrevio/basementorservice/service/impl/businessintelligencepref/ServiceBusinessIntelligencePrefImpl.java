@@ -51,6 +51,7 @@ public class ServiceBusinessIntelligencePrefImpl extends ServiceGenericEntityImp
      * none exists. Without a user, it falls back to the global default, and that lookup creates
      * one itself when it is missing.
      */
+    @Transactional
     public BusinessIntelligencePref getPrefDefaultOrCreate(BusinessIntelligence bi, EnumConstTipoSistema tipo, DefaultBIParamsMap<String, Object> params) throws ExceptionIO, ExceptionBuildBI {
         if (params.getUsuario() != null) {
             BusinessIntelligencePref found = getGenericDao().getPrefDefaultUser(bi, params.getUsuario().getIdentificador());
