@@ -105,7 +105,7 @@ public class SCompCadastroBeneficioRefeicaoCestaImpl extends ServiceGenericImpl 
         cadastroBeneficioRefeicaoCesta.setTipoTicket(EnumConstRecBeneficiosColaborador.RECEBE_TICKET_REFEICAO.getValue());
         cadastroBeneficioRefeicaoCesta.setFornecedor(convencao.getFornecedorTicket());
         cadastroBeneficioRefeicaoCesta.setInformarValorManual(EnumConstantsMentorSimNao.NAO.getValue());
-        cadastroBeneficioRefeicaoCesta.setRecebeCestaBasica(EnumConstantsMentorSimNao.NAO.getValue());
+        cadastroBeneficioRefeicaoCesta.setRecebeCestaBasica(colaborador.getSindicato().getPossuiBeneficioCesta());
         cadastroBeneficioRefeicaoCesta.setPeriodoBeneficio(colaborador.getDataAdmissao());
         cadastroBeneficioRefeicaoCesta.setPercDescontoVA(convencao.getPercDescontoVA());
         cadastroBeneficioRefeicaoCesta.setValorDescVA(convencao.getValorDescontoVale());

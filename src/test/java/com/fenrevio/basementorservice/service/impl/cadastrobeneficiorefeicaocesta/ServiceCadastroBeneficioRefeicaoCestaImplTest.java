@@ -93,4 +93,20 @@ class ServiceCadastroBeneficioRefeicaoCestaImplTest {
         assertEquals(700.0, l.get(0).getValorVale(), 0.001);
         assertEquals((short) 1, l.get(0).getTipoTicket());
     }
+
+    /** A union offering the basket passes it on to an employee whose work location does not customise. */
+    @Test
+    void unionBasketIsRecorded() {
+        Sindicato sindicato = new Sindicato();
+        sindicato.setPossuiBeneficioCesta((short) 1);
+        ConvencaoColetivaSindicato cs = new ConvencaoColetivaSindicato();
+        cs.setSindicato(sindicato);
+        FixturesGestao.save(sindicato, cs, convencao(cs, 10, 550.0));
+        Colaborador colaborador = DadosEmpresaTeste.novoColaborador(DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj()),
+                DadosEmpresaTeste.novoTipoColaborador(), FixturesGestao.unico(), 3000.0, new Date(System.currentTimeMillis() - 400 * DIA));
+        colaborador.setSindicato(sindicato);
+        colaborador.setNaoPossuiValoresVA("0");
+        service.createCadastroBeneficioRefeicaoCesta(colaborador);
+        assertEquals((short) 1, service.getBeneficioRefeicaoCestaPorColaborador(colaborador.getIdentificador()).get(0).getRecebeCestaBasica());
+    }
 }
