@@ -44,7 +44,7 @@ public class ServiceCadastroEventoConsignadoImpl extends ServiceGenericEntityImp
         }
 
         // A renegotiated record keeps its events but marks all of them inactive.
-        if (isEquals(vo.getRenegociado(), EnumConstantsMentorSimNao.SIM.getValue())) {
+        if (isEquals(vo.getRenegociado(), EnumConstantsMentorSimNao.SIM.getValue()) && vo.getEventoColaborador() != null) {
             vo.getEventoColaborador().forEach(i -> i.setAtivo(EnumConstantsMentorSimNao.NAO.getValue()));
         }
         return vo;
