@@ -202,9 +202,9 @@ public class ServiceDesempenhoOEECelProdutivaImpl extends ServiceGenericImpl {
             celula.setQuantidadeEsperada(quantidadeEsperada);
             celula.setQuantidadeProduzida(quantidadeProduzida);
             celula.setQuantidadeRefugo(quantidadeRefugo);
-            // Summed daily percentages are divided by the equipment count, or by 1 when the list
-            // is empty. With no equipment, the cell value is the sum across days, not an average.
-            int contador = !celula.getEquipamentos().isEmpty() ? celula.getEquipamentos().size() : 1;
+            // Summed daily percentages are divided by the number of days, or by 1 when there are
+            // none, so the cell value is the average across days.
+            int contador = !celula.getColetasDia().isEmpty() ? celula.getColetasDia().size() : 1;
             celula.setPercPerformance(percPerformance / contador);
             celula.setPercDisponibilidade(percDisponibilidade / contador);
             celula.setPercQualidade(percQualidade / contador);
@@ -234,9 +234,11 @@ public class ServiceDesempenhoOEECelProdutivaImpl extends ServiceGenericImpl {
                     // Expected quantity scales the quantity produced by the ratio of actual hours
                     // to route hours. For example, 100 units with 2 route hours and 3 actual hours
                     // gives 150 expected, and 100 / 150 is about 66.7% performance.
-                    apontamento.setQuantidadeEsperada(
-                            (apontamento.getQuantidadeProduzida() / apontamento.getHorasProducaoRoteiro()) * apontamento.getHorasProducao()
-                    );
+                    if (apontamento.getHorasProducaoRoteiro() > 0) {
+                        apontamento.setQuantidadeEsperada(
+                                (apontamento.getQuantidadeProduzida() / apontamento.getHorasProducaoRoteiro()) * apontamento.getHorasProducao()
+                        );
+                    }
                     quantidadeProduzidaProd += apontamento.getQuantidadeProduzida();
                     quantidadeEsperadaProd += apontamento.getQuantidadeEsperada();
 
@@ -249,6 +251,9 @@ public class ServiceDesempenhoOEECelProdutivaImpl extends ServiceGenericImpl {
             produto.setQuantidadeEsperada(quantidadeEsperadaProd);
             produto.setQuantidadeProduzida(quantidadeProduzidaProd);
             produto.setQuantidadeRefugo(quantidadeRefugoProd);
+            dia.setQuantidadeEsperada(dia.getQuantidadeEsperada() + quantidadeEsperadaProd);
+            dia.setQuantidadeProduzida(dia.getQuantidadeProduzida() + quantidadeProduzidaProd);
+            dia.setQuantidadeRefugo(dia.getQuantidadeRefugo() + quantidadeRefugoProd);
 
             produto.setTempoProducao(tempoProducaoProd);
             produto.setTempoEsperado(tempoEsperadoProd);

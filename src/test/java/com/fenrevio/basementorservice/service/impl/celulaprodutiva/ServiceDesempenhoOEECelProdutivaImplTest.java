@@ -127,4 +127,54 @@ class ServiceDesempenhoOEECelProdutivaImplTest {
         assertEquals(90.0, c.getPercQualidade(), 1e-9);
         assertEquals(45.0, c.getPercOee(), 1e-9);
     }
+
+    @Test
+    void cellIndicatorsAreTheAverageOfItsDaysAndItsQuantitiesTheirSum() {
+        empresa = FixturesSuprimentos.empresa();
+        grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Janela"));
+        produto = grade.getProdutoGrade().getProduto();
+        CelulaProdutiva celula = new CelulaProdutiva();
+        celula.setDescricao("Serra");
+        celula.setEmpresa(empresa);
+        fase = new FaseProdutiva();
+        fase.setCelulaProdutiva(celula);
+        OrdemServicoProdLinhaProd os = new OrdemServicoProdLinhaProd();
+        os.setEmpresa(empresa);
+        sub = new SubdivisaoOSProdLinhaProd();
+        sub.setOrdemServicoProdLinhaProd(os);
+        sub.setGradeCor(grade);
+        TipoProducao producao = new TipoProducao();
+        producao.setTipo((short) 0);
+        Date ontem = ToolDate.dataSemHora(new Date(System.currentTimeMillis() - 86_400_000L));
+        Date hoje = ToolDate.dataSemHora(new Date());
+        PlanejTempoTrabalhoPCP plano = new PlanejTempoTrabalhoPCP();
+        PlanejTempoTrabalhoPCPCelProdutiva pc = new PlanejTempoTrabalhoPCPCelProdutiva();
+        pc.setPlanejTempoTrabalhoPCP(plano);
+        pc.setCelulaProdutiva(celula);
+        plano.getCelulasProdutivas().add(pc);
+        for (Date dia : List.of(ontem, hoje)) {
+            DiaPlanejTempoTrabalhoPCP d = new DiaPlanejTempoTrabalhoPCP();
+            d.setPlanejTempoTrabalhoPCP(plano);
+            d.setDia(dia);
+            d.setNumeroHorasTrab(8.0);
+            plano.getDiaPlanejTempoTrabalhoPCP().add(d);
+        }
+        save(celula, fase, os, sub, producao, plano);
+        // yesterday 90 pieces in 6 of 8 hours where the routing asks for 4; today 80 in 8 hours as routed
+        evento(ontem, producao, 90.0, 6.0, 4.0);
+        evento(hoje, producao, 80.0, 8.0, 8.0);
+
+        ServiceDesempenhoOEECelProdutivaImpl.DTOOEEParams params = new ServiceDesempenhoOEECelProdutivaImpl.DTOOEEParams();
+        params.setIdEmpresa(empresa.getIdentificador());
+        params.setDataInicial(ontem);
+        params.setDataFinal(new Date(hoje.getTime() + 86_399_000L));
+        ServiceDesempenhoOEECelProdutivaImpl.DTOOEECelulaProdutiva c = service.calcularOEE(params).get(0);
+
+        assertEquals(2, c.getColetasDia().size());
+        assertEquals(170.0, c.getQuantidadeProduzida(), 1e-9);
+        assertEquals(215.0, c.getQuantidadeEsperada(), 1e-9);
+        assertEquals(87.5, c.getPercDisponibilidade(), 1e-9);
+        assertEquals(250.0 / 3, c.getPercPerformance(), 1e-9);
+        assertEquals(100.0, c.getPercQualidade(), 1e-9);
+    }
 }
