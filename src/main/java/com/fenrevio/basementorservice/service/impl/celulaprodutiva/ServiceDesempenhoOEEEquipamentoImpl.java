@@ -130,12 +130,12 @@ public class ServiceDesempenhoOEEEquipamentoImpl extends ServiceGenericImpl {
     private void putProducoesEquipamento(CelulaProdutiva celula, ServiceDesempenhoOEECelProdutivaImpl.DTOOEECelulaProdutiva.DTOOEEEquipamento dtoEquip, ServiceDesempenhoOEECelProdutivaImpl.DTOOEEParams dtoOEEParams, EquipColetaDadosAtivoSensorIOT sensorIOT) {
         List<GenericMapValues<GenMapEvtProducaoQtd>> producoes = serviceEventoOSProducao.getApontamentosProducaoQtd(
                 (short) 1, celula.getIdentificador(),
-                dtoOEEParams.getFiltrarEquipamentos(), dtoEquip.getIdEquipamento(),
+                (short) 1, dtoEquip.getIdEquipamento(),
                 (short) 1, EnumConstTipoProducao.PRODUCAO,
                 dtoOEEParams.getDataInicial(), dtoOEEParams.getDataFinal(), false);
         List<GenericMapValues<GenMapEvtProducaoQtd>> refugos = serviceEventoOSProducao.getApontamentosProducaoProdSubosQtd(
                 (short) 1, celula.getIdentificador(),
-                dtoOEEParams.getFiltrarEquipamentos(), dtoEquip.getIdEquipamento(),
+                (short) 1, dtoEquip.getIdEquipamento(),
                 (short) 1, EnumConstTipoProducao.REFUGO,
                 dtoOEEParams.getDataInicial(), dtoOEEParams.getDataFinal(), true);
         // Scrap records are appended to the production list, so both are grouped by day and
@@ -231,8 +231,8 @@ public class ServiceDesempenhoOEEEquipamentoImpl extends ServiceGenericImpl {
     }
 
     private void calcularDia(ServiceDesempenhoOEECelProdutivaImpl.DTOOEECelulaProdutiva.DTOOeeColetasDia dia) {
-        // Day production time is the sum of production hours of all products. Scrap records add
-        // nothing to it.
+        // Day production time is the sum of production hours of all products, unless an IoT
+        // reading already set it. Scrap records add nothing to it.
         double percPerformanceDia = 0.0, percQualidadeDia = 0.0, tempoProducao = 0;
         for (ServiceDesempenhoOEECelProdutivaImpl.DTOOEECelulaProdutiva.DTOOeeProducoesProdutosDia produto : dia.getProducoesProdutos()) {
             double quantidadeEsperadaProd = 0.0, quantidadeProduzidaProd = 0.0, quantidadeRefugoProd = 0.0, tempoEsperadoProd = 0.0, tempoProducaoProd = 0.0;
@@ -244,7 +244,7 @@ public class ServiceDesempenhoOEEEquipamentoImpl extends ServiceGenericImpl {
                     // using the routing hours as the base. For example, 100 units with 2 routing
                     // hours and 2.5 real hours gives 125 expected, so performance for that record
                     // is 100 / 125 = 80%.
-                    apontamento.setQuantidadeEsperada((apontamento.getQuantidadeProduzida()/apontamento.getHorasProducaoRoteiro())*apontamento.getHorasProducao());
+                    apontamento.setQuantidadeEsperada(apontamento.getHorasProducaoRoteiro() > 0.0 ? (apontamento.getQuantidadeProduzida()/apontamento.getHorasProducaoRoteiro())*apontamento.getHorasProducao() : 0.0);
                     quantidadeProduzidaProd += apontamento.getQuantidadeProduzida();
                     quantidadeEsperadaProd += apontamento.getQuantidadeEsperada();
                     tempoEsperadoProd += apontamento.getHorasProducaoRoteiro();
@@ -278,7 +278,10 @@ public class ServiceDesempenhoOEEEquipamentoImpl extends ServiceGenericImpl {
         // 1 avoids dividing by zero. A day with no products then averages to 0 because the sums
         // start at 0.
         int contador = !dia.getProducoesProdutos().isEmpty() ? dia.getProducoesProdutos().size() : 1;
-        dia.setTempoProducao(tempoProducao);
+        Double tempoProducaoAtual = dia.getTempoProducao();
+        if (tempoProducaoAtual == null || tempoProducaoAtual <= 0.0) {
+            dia.setTempoProducao(tempoProducao);
+        }
         dia.setPercQualidade(percQualidadeDia / contador);
         dia.setPercPerformance(percPerformanceDia / contador);
         // Availability is actual production hours over planned hours. For example, 6 h produced
@@ -328,7 +331,8 @@ public class ServiceDesempenhoOEEEquipamentoImpl extends ServiceGenericImpl {
                 coleta = found.get();
             } else {
                 coleta = new ServiceDesempenhoOEECelProdutivaImpl.DTOOEECelulaProdutiva.DTOOeeColetasDia();
-                coleta.setDataColeta(dia.getDate(GenMapColetaDadosDiariaIOT.DATA_COLETA));
+                coleta.setDataColeta(TDate.dataSemHora(dia.getDate(GenMapColetaDadosDiariaIOT.DATA_COLETA)));
+                setTempoProgramado(coleta, sensorIOT, null, dtoOEEParams);
                 dtoEquip.getColetasDia().add(coleta);
             }
             // The daily IoT reading replaces any production time already stored on that day.
