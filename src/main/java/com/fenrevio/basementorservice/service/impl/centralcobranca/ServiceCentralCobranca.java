@@ -150,6 +150,9 @@ public class ServiceCentralCobranca extends ServiceGenericImpl {
     private DTOValoresCentralCobranca getValoresAnalise(Date date, Pessoa p) {
         Date dataIncial = ToolDate.getDateFirstMonthDay(date), dataFinal = ToolDate.getLastDateOnMonth(date);
         DTOValoresCentralCobranca valores = new DTOValoresCentralCobranca();
+        if (isNull(p.getComplemento())) {
+            return valores;
+        }
         valores.setTotalCompras(serviceTituloImpl.findTotalCompraPorPeriodoAndPessoa(dataIncial, dataFinal, p.getComplemento().getCnpj()));
         valores.setTotalPago(serviceTituloImpl.findTotalPagoPorPeriodoAndPessoa(dataIncial, dataFinal, p.getComplemento().getCnpj()));
         valores.setTotalAVencer(serviceTituloImpl.findTotalAVencerPorPeriodoAndPessoa(dataIncial, dataFinal, p.getComplemento().getCnpj()));
