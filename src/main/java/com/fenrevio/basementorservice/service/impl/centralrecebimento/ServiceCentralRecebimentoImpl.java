@@ -172,7 +172,7 @@ public class ServiceCentralRecebimentoImpl extends ServiceGenericImpl {
             double totalVrIofRecebidoBaixa = baixas.stream().mapToDouble(m -> m.getVrIofRecebido()).sum();
             double totalVrJurosBaixa = baixas.stream().mapToDouble(m -> m.getVrJuros()).sum();
             double totalVrMultaBaixa = baixas.stream().mapToDouble(m -> m.getVrMulta()).sum();
-            double totalVrDespesaCartorioPagaBaixa = baixas.stream().mapToDouble(m -> m.getVrDespBancariaPaga()).sum();
+            double totalVrDespesaCartorioPagaBaixa = baixas.stream().mapToDouble(m -> m.getVrDespesaCartorioPaga()).sum();
             double totalVrDespesaCartorioRecebidaBaixa = baixas.stream().mapToDouble(m -> m.getVrDespesaCartorioRecebida()).sum();
             double totalVrConfinsBaixa = baixas.stream().mapToDouble(m -> m.getVrConfins()).sum();
             double totalVrPisBaixa = baixas.stream().mapToDouble(m -> m.getVrPis()).sum();
