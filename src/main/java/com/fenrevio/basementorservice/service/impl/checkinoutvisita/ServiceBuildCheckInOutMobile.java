@@ -57,7 +57,7 @@ public class ServiceBuildCheckInOutMobile extends ServiceGenericImpl {
             if (ToolMethods.isWithData(dto.getUsuarioIdentificador())) {
                 inout.setUsuario(serviceUsuarioImpl.get(dto.getUsuarioIdentificador()));
             }
-            inout.setIdMobile(new BigInteger(dto.getIdentificador().toString()));
+            inout.setIdMobile(new BigInteger(dto.getIdMobile().toString()));
 
             inout = serviceCheckInOut.saveOrUpdate(inout, getFotos(inout, dto));
             ret.add(inout);
@@ -71,7 +71,7 @@ public class ServiceBuildCheckInOutMobile extends ServiceGenericImpl {
             return ret;
         }
         for (DTOMobileCheckInOut.DTOFotos foto : dto.getFotos()) {
-            ArqFotosCheckinoutVisita arq = serviceArq.getArqFotosCheckinoutVisita(ch.getIdentificador(), dto.getIdMobile());
+            ArqFotosCheckinoutVisita arq = serviceArq.getArqFotosCheckinoutVisita(ch.getIdentificador(), foto.getIdMobile());
             if (arq == null) {
                 arq = new ArqFotosCheckinoutVisita();
             }
