@@ -156,6 +156,7 @@ public class ServiceBuildCheckListMobile extends ServiceGenericImpl {
         if (ch.getCheckListAssinaturas() == null) {
             return map;
         }
+        vo.getCheckListAssinaturas().clear();
         int i = 0;
         for (DTOMobileCheckList.CheckListAssinatura ass : ch.getCheckListAssinaturas()) {
             CheckListAssinatura assinatura = new CheckListAssinatura();

@@ -80,6 +80,17 @@ class ServiceBuildCheckListMobileTest {
         });
     }
 
+    @Test
+    void checklistSentAgainKeepsOneCopyOfItsSignature() throws Exception {
+        Usuario usuario = FixturesGestao.usuario();
+        Empresa empresa = FixturesGestao.empresa();
+        long idMobile = Long.parseLong(unico()) * 10;
+        service.saveAndProcessIt(json(idMobile, usuario, empresa, "Vistoria", idMobile + 7));
+
+        Long id = service.saveAndProcessIt(json(idMobile, usuario, empresa, "Vistoria", idMobile + 7)).get(0).getIdentificador();
+        assertEquals(1, (int) tx(() -> serviceCheckList.get(id).getCheckListAssinaturas().size()));
+    }
+
     /** An item of a template item whose option is the one given. */
     private String item(long idMobile, String descricao, CheckListOpcao opcao) {
         ModeloCheckListItem modelo = new ModeloCheckListItem();
