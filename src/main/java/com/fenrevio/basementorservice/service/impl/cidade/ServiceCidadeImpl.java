@@ -23,7 +23,7 @@ public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, Da
         super(genericDao);
     }
 
-    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public Cidade getByCodigoIBGE(String ibge) {
         // Only the digits are kept, so formatted and plain IBGE codes reach the same DAO lookup.
         ibge = ToolString.onlyNumbers(ibge);
@@ -40,7 +40,7 @@ public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, Da
         return getGenericDao().getByCodigoIBGECompleto(ibge);
     }
 
-    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "buscaDadosEnderecoCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public Cidade getByCep(String cep) {
         // Only the digits are passed on, so a CEP written with a hyphen or dots is queried the
         // same as the bare digits.
