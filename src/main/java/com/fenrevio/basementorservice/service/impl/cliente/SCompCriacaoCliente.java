@@ -172,10 +172,10 @@ public class SCompCriacaoCliente extends ServiceGenericImpl {
 
         if (cliente == null) {
             cliente = new Cliente();
+            cliente.setDataCadastro(new Date());
         }
         cliente.setPessoa(pessoa);
         cliente.setAtivo((short) 1);
-        cliente.setDataCadastro(new Date());
         cliente.setEmpresa(empresa);
         // Faturamento, ficha financeira and financeiro are replaced even on an existing cliente,
         // so every faturamento default below is filled again. Regiao and classificacao keep any
@@ -219,7 +219,7 @@ public class SCompCriacaoCliente extends ServiceGenericImpl {
         // to run before saveOrUpdate, so the unit is part of the cliente passed in.
         criarAddUnidadeFatPadrao(cliente);
         cliente = serviceClienteImpl.saveOrUpdate(cliente);
-        return cliente.getUnidadeFatClientes().getFirst();
+        return criarAddUnidadeFatPadrao(cliente);
     }
 
 }
