@@ -159,9 +159,9 @@ public class ServiceBuildClienteMobile extends ServiceGenericImpl {
         if (cl.getUnidadeFatClientes().size() == 1) {
             return true;
         }
-        // The mobile CNPJ is compared as received against the stored CNPJ, ignoring case. A
-        // mismatch means no pairing.
-        if (!c.getCnpj().equalsIgnoreCase(uc.getCliente().getPessoa().getComplemento().getCnpj())) {
+        // The mobile CNPJ is cut and refined as it is stored, then compared against the stored
+        // CNPJ, ignoring case. A mismatch means no pairing.
+        if (!ToolString.refina(ServiceBuildClienteMobile.this.checkAndCutText(c.getCnpj(), 18)).equalsIgnoreCase(uc.getCliente().getPessoa().getComplemento().getCnpj())) {
             return false;
         }
         // A mobile unit without state registration pairs only with a stored unit that also has
@@ -222,16 +222,15 @@ public class ServiceBuildClienteMobile extends ServiceGenericImpl {
         if(fat.getCategoriaPessoa() == null){
             fat.setCategoriaPessoa(op.getCategoriaPessoa());
         }
-        if(fat.getCondicaoPagamento() == null){
+        if(fat.getCondicaoPagamento() == null && c.getIdCondPagamento() == null){
             fat.setCondicaoPagamento(op.getCondicoesPagamento());
         }
         fat.setObservacaoPedido(c.getObservacao());
         if(fat.getRamoAtividade() == null){
             fat.setRamoAtividade(op.getRamoAtividade());
         }
-        // Because the condition was already filled from the options when empty, the mobile
-        // condition id is used only when the options also give none. Any value already on the
-        // client is kept.
+        // When the client has no condition, the mobile condition id is used, then the options
+        // default. Any value already on the client is kept.
         fat.setCondicaoPagamento(getCondicoesPagamento(fat, c, op));
         // Priority is the frete type already on the client, then the mobile id, then the options.
         fat.setTipoFrete(getTipoFrete(fat, c,op));
