@@ -339,7 +339,7 @@ public class ServiceColaboradorImpl extends ServiceGenericEntityImpl<Colaborador
     }
 
     public List<Colaborador> findColaboradoresByTipoColaboradorEsoc(TipoEventoEsocial tipoEvento, GrupoEmpresa grupo, Date dataInicial, Date dataFinal) throws ExceptionObjNotFound {
-        return getGenericDao().findColaboradoresByTipoColaboradorEsoc(tipoEvento, grupo, null, null);
+        return getGenericDao().findColaboradoresByTipoColaboradorEsoc(tipoEvento, grupo, dataInicial, dataFinal);
     }
 
     /**
@@ -551,11 +551,19 @@ public class ServiceColaboradorImpl extends ServiceGenericEntityImpl<Colaborador
             image = ToolImage.convertImage(img, ToolImage.ImageFormat.PNG);
         }
         // The image is written to a temporary file because the resize works on files. It is
-        // resized only when it is larger than the medium thumbnail size.
+        // resized only when it is larger than the requested dimension.
         File temp = ToolFile.createTempFile("imagem.png");
-        ToolFile.writeBytesOnFile(temp, image);
-        temp = ToolImage.resizeImageKeepAspectRatioIfGreater(temp, ToolImage.SIZE_MEDIUM_THUMB_NAIL);
-        image = ToolFile.getBytesFromFile(temp);
+        File resized = null;
+        try {
+            ToolFile.writeBytesOnFile(temp, image);
+            resized = ToolImage.resizeImageKeepAspectRatioIfGreater(temp, dimension);
+            image = ToolFile.getBytesFromFile(resized);
+        } finally {
+            temp.delete();
+            if (resized != null) {
+                resized.delete();
+            }
+        }
         return ToolBase64.encodeBase64(image);
     }
 
