@@ -90,18 +90,20 @@ public class AuxDashboardEvtProducao {
     }
 
     /**
-     * The difference is computed before the type test, so every event passed in needs a
-     * subdivision with planned hours, even closed ones. The threshold 0.25 h is 15 minutes: opened
+     * The difference is computed before the type test; an event without a subdivision or planned
+     * hours is never flagged. The threshold 0.25 h is 15 minutes: opened
      * 3.5 h ago with 3.0 h planned gives 0.5 and is flagged, while 3.2 h gives 0.2 and is not.
      */
     private Boolean eventoComTempoLimiteCriticoExcedido(ColaboradorEvtOsProdSobEnc evt) {
         Double horas = ToolDate.difBetweenDatesInHoursNumber(evt.getEventoOsProdSobEnc().getDataAbertura(), new Date());
-        Double dif = horas - evt.getEventoOsProdSobEnc().getSubdivisaoOSProdSobEnc().getHorasPrevistas();
+        Double dif = evt.getEventoOsProdSobEnc().getSubdivisaoOSProdSobEnc() != null &&
+                evt.getEventoOsProdSobEnc().getSubdivisaoOSProdSobEnc().getHorasPrevistas() != null
+                ? horas - evt.getEventoOsProdSobEnc().getSubdivisaoOSProdSobEnc().getHorasPrevistas() : null;
 
         if (TMethods.isEquals(evt.getEventoOsProdSobEnc().getTipoEvento().getTiposFixos(),
                 EnumConstTipoEvento.ABERTURA_ENCERRAMENTO.getValue()) &&
                 evt.getEventoOsProdSobEnc().getDataFechamento() == null &&
-                dif >= 0.25) {
+                dif != null && dif >= 0.25) {
             return true;
         }
         return false;
