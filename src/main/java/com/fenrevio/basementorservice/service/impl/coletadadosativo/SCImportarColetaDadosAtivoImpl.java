@@ -142,11 +142,11 @@ public class SCImportarColetaDadosAtivoImpl extends ServiceGenericImpl {
 
             if (TMethods.isStrWithData(coletaDTO.getCodigoUID())) {
                 uid = coletaDTO.getCodigoUID();
-                lockit = uid;
+                lockit = uid.intern();
             }
             if (TMethods.isStrWithData(coletaDTO.getMacAddress())) {
                 mac = coletaDTO.getMacAddress();
-                lockit = mac;
+                lockit = mac.intern();
             }
 
             // The file is rejected unless the UID or the MAC appears in the equipment's
@@ -253,7 +253,8 @@ public class SCImportarColetaDadosAtivoImpl extends ServiceGenericImpl {
                 int diaColetaAtual = TDate.get(Calendar.DAY_OF_MONTH, dataColetaAtual);
 
                 //Dia iniciado da coleta igual ao atual --> atualiza a coleta em aberto.
-                if (TMethods.isEqualsNumber(diaColeta, diaColetaAtual)) {
+                if (TMethods.isEqualsNumber(diaColeta, diaColetaAtual)
+                        && TDate.dataSemHora(dataColeta).getTime() == TDate.dataSemHora(dataColetaAtual).getTime()) {
                     atualizaColeta(coleta, dtoColeta, dataColetaAtual, coletas);
 
                 } else {
