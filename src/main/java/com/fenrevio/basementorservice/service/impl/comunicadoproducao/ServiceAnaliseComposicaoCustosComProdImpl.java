@@ -232,7 +232,7 @@ public class ServiceAnaliseComposicaoCustosComProdImpl {
             valorCusto += itc.getValorInicial();
 
             if (itc.getColaborador() != null) {
-                valorCustoMatPrima += itc.getValorInicial();
+                valorCustoIndireto += itc.getValorInicial();
             }
 
             if (itc.getProduto() != null) {
