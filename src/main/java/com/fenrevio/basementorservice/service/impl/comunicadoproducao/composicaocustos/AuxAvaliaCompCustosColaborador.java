@@ -32,7 +32,7 @@ public class AuxAvaliaCompCustosColaborador extends AuxBaseAvaliaCompCustos{
     }
 
     /**
-     * A collaborator with no match by identifier and closing day gets a new item. Hours add onto
+     * A collaborator with no match by identifier and opening day gets a new item. Hours add onto
      * quantidadeRef, while the values are reset and then recalculated.
      */
     public void getItemComposicaoCustoColaborador(EventoOsProducaoLinhaProd e, ItemComunicadoProducao it) {
@@ -48,8 +48,8 @@ public class AuxAvaliaCompCustosColaborador extends AuxBaseAvaliaCompCustos{
                 io.setColaborador(colabEvt.getColaborador());
                 itensComposicaoCusto.add(io);
             }
-            // The reference date is the opening day without time, but matching above uses the
-            // closing day.
+            // The reference date is the opening day without time, which matching above also
+            // uses.
             io.setDataReferencia(ToolDate.dataSemHora(e.getDataAbertura()));
             io.setValorInicial(0.0);
             io.setValorReal(0.0);
@@ -106,7 +106,7 @@ public class AuxAvaliaCompCustosColaborador extends AuxBaseAvaliaCompCustos{
         for (ItemComposicaoCusto item : itensComposicaoCusto) {
             Optional found = itensProcessados.stream().filter(i -> isEquals(item, i)).findFirst();
             // Only items with a collaborator are removed. An item whose dataReferencia is null
-            // never matches, so it is always dropped.
+            // matches only itself.
             if (!found.isPresent() && item.getColaborador() != null) {
                 toRem.add(item);
             }
@@ -146,7 +146,7 @@ public class AuxAvaliaCompCustosColaborador extends AuxBaseAvaliaCompCustos{
             idColab2 = colabEvt.getColaborador().getIdentificador();
         }
 
-        return isEquals(idColab1, idColab2, i.getDataReferencia(), e.getDataFechamento());
+        return isEquals(idColab1, idColab2, i.getDataReferencia(), e.getDataAbertura());
     }
 
     private boolean isEquals(ItemComposicaoCusto item, ItemComposicaoCusto i) {
@@ -159,7 +159,7 @@ public class AuxAvaliaCompCustosColaborador extends AuxBaseAvaliaCompCustos{
             idColab2 = item.getColaborador().getIdentificador();
         }
         if (ToolMethods.isNull(item.getDataReferencia()) || ToolMethods.isNull(i.getDataReferencia())) {
-            return false;
+            return item == i;
         }
         return isEquals(idColab1, idColab2, i.getDataReferencia(), item.getDataReferencia());
     }
