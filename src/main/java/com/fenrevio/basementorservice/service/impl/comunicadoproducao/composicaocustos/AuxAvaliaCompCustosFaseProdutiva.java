@@ -61,9 +61,10 @@ public class AuxAvaliaCompCustosFaseProdutiva extends AuxBaseAvaliaCompCustos{
             itensComposicaoCusto.add(io);
         }
         io.setDataReferencia(data);
-        // valorInicial holds only this event's cost, while quantidadeRef keeps summing. Example:
+        // valorInicial sums the cost of this run's events for the phase, while quantidadeRef keeps summing. Example:
         // cell cost 50 and 2 hours gives 100.
-        io.setValorInicial(serviceCelulaProdutivaImpl.getCustoCelulaProdutiva(tipoCusto, data, io.getFaseProdutiva().getCelulaProdutiva()) * qtdHoras);
+        double custoEvento = serviceCelulaProdutivaImpl.getCustoCelulaProdutiva(tipoCusto, data, io.getFaseProdutiva().getCelulaProdutiva()) * qtdHoras;
+        io.setValorInicial(itensProcessados.stream().anyMatch(i -> i == io) ? io.getValorInicial() + custoEvento : custoEvento);
         io.setQuantidadeRef(io.getQuantidadeRef() + qtdHoras);
         io.setItemComProducao(it);
         itensProcessados.add(io);
