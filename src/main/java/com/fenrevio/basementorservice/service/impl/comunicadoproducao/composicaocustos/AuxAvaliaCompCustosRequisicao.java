@@ -97,9 +97,14 @@ public class AuxAvaliaCompCustosRequisicao extends AuxBaseAvaliaCompCustos {
             return;
         }
         for (GradeItemRequisicao g : ir.getGradeItemRequisicao()) {
-            // The match key uses the grade line's own stock centre and movement date, not the
-            // requisition item's.
-            Optional<ItemComposicaoCusto> found = itensComposicaoCusto.stream().filter(i -> isEquals(g, i)).findFirst();
+            // The match key uses the requisition item's stock centre and the requisition date, the
+            // same key the created items carry.
+            Optional<ItemComposicaoCusto> found = itensComposicaoCusto.stream().filter(i -> isEquals(
+                    g.getGradeCor() != null ? g.getGradeCor().getIdentificador() : Long.valueOf(0L),
+                    i.getGradeCor() != null ? i.getGradeCor().getIdentificador() : Long.valueOf(0L),
+                    ir.getCentroEstoque().getIdentificador(),
+                    i.getCentroEstoque() != null ? i.getCentroEstoque().getIdentificador() : Long.valueOf(0L),
+                    dataRequisicao, i.getDataReferencia())).findFirst();
             ItemComposicaoCusto io;
             if (found.isPresent()) {
                 io = found.get();
@@ -190,30 +195,6 @@ public class AuxAvaliaCompCustosRequisicao extends AuxBaseAvaliaCompCustos {
         }
         System.out.println("teste");
         itensComposicaoCusto.removeAll(toRem);
-    }
-
-    /**
-     * A missing grade cor or stock centre counts as identifier 0, so two missing sides match each
-     * other.
-     */
-    private boolean isEquals(GradeItemRequisicao g, ItemComposicaoCusto i) {
-        Long idGC1 = 0L;
-        Long idGC2 = 0L;
-        Long idCC1 = 0L;
-        Long idCC2 = 0L;
-        if (g.getGradeCor() != null) {
-            idGC1 = g.getGradeCor().getIdentificador();
-        }
-        if (i.getGradeCor() != null) {
-            idGC2 = i.getGradeCor().getIdentificador();
-        }
-        if (g.getCentroEstoque() != null) {
-            idCC1 = g.getCentroEstoque().getIdentificador();
-        }
-        if (i.getCentroEstoque() != null) {
-            idCC2 = i.getCentroEstoque().getIdentificador();
-        }
-        return isEquals(idGC1, idGC2, idCC1, idCC2, i.getDataReferencia(), g.getDataMovimentacao());
     }
 
     private boolean isEquals(ItemComposicaoCusto item1, ItemComposicaoCusto item2) {
