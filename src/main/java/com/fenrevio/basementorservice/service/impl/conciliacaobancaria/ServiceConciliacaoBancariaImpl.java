@@ -161,7 +161,8 @@ public class ServiceConciliacaoBancariaImpl extends ServiceGenericEntityImpl<Con
             if (isNotNull(c.getDataMovimento())) {
                 ConciliacaoBancariaDia conflito = serviceConciliacaoDia.find(vo.getContaValores(),
                         ToolDate.dataSemHora(c.getDataMovimento()));
-                if (isNotNull(conflito)) {
+                if (isNotNull(conflito) && (vo.getIdentificador() == null
+                        || !vo.getIdentificador().equals(conflito.getConciliacaoBancaria().getIdentificador()))) {
                     errorMsg += MessagesBaseMentor.getErrorMsg("E.ERP.1671.001",
                             new Object[]{
                                     conflito.getConciliacaoBancaria().getIdentificador(),

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.remessacobranca.EnumConstCnabCodificacaoArquivo;
+import com.fenrevio.basementor.model.vo.ConciliacaoBancaria;
 import com.fenrevio.basementor.model.vo.ConciliacaoBancariaDia;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -171,5 +172,35 @@ class ServiceConciliacaoBancariaImplTest {
         assertEquals((short) 1, deposito.getConciliado());
         assertEquals(35.5, dias.get(1).getValorDebitosExtrato(), 0.001);
         assertEquals("PIX ENVIADO", dias.get(1).getItemConciliacaoExtrato().get(0).getDescricao());
+    }
+
+    @Test
+    void savedReconciliationCanBeSavedAgainButAnotherOnTheSameDayIsRefused() {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("PR")));
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        ConciliacaoBancaria salva = salvar(conciliacao(empresa, conta));
+
+        salva.setCaminhoArquivo("extrato.ofx");
+        assertEquals(salva.getIdentificador(), salvar(salva).getIdentificador());
+        assertThrows(RuntimeException.class, () -> salvar(conciliacao(empresa, conta)));
+    }
+
+    private ConciliacaoBancaria salvar(ConciliacaoBancaria c) {
+        // as saveDTO does: the hook, then the save
+        return serviceConciliacao.saveOrUpdate(serviceConciliacao.beforeSave(c));
+    }
+
+    private static ConciliacaoBancaria conciliacao(Empresa empresa, ContaValores conta) {
+        ConciliacaoBancaria c = new ConciliacaoBancaria();
+        c.setEmpresa(empresa);
+        c.setContaValores(conta);
+        c.setDataInicial(dia(2025, 4, 1));
+        c.setDataFinal(dia(2025, 4, 30));
+        ConciliacaoBancariaDia d = new ConciliacaoBancariaDia();
+        d.setContaValores(conta);
+        d.setDataMovimento(dia(2025, 4, 7));
+        c.getConciliacaoBancariaDia().add(d);
+        return c;
     }
 }
