@@ -55,19 +55,26 @@ public class UtilConciliaExtrato {
                 enumCodificacaoArquivo = EnumConstCnabCodificacaoArquivo.UTF8;
             }
 
-            FileInputStream fio = new FileInputStream(file);
-            String texto = IOUtils.toString(fio, enumCodificacaoArquivo.getEnumId());
+            String texto;
+            try (FileInputStream fio = new FileInputStream(file)) {
+                texto = IOUtils.toString(fio, enumCodificacaoArquivo.getEnumId());
+            }
             texto = ToolString.clearInvalidUTF8Char(texto);
             texto = texto.replace("&", "");
 
             File temp = File.createTempFile("temp", ".ofx");
-            FileWriter fileWriter = new FileWriter(temp, true);
-            try (PrintWriter p = new PrintWriter(fileWriter)) {
-                p.append(texto.trim());
-                p.flush();
-            }
+            List<ItemConciliacaoExtrato> itens;
+            try {
+                FileWriter fileWriter = new FileWriter(temp, enumCodificacaoArquivo.getEnumId(), true);
+                try (PrintWriter p = new PrintWriter(fileWriter)) {
+                    p.append(texto.trim());
+                    p.flush();
+                }
 
-            List<ItemConciliacaoExtrato> itens = lerArquivoOFX(file, contaValor, enumCodificacaoArquivo);
+                itens = lerArquivoOFX(temp, contaValor, enumCodificacaoArquivo);
+            } finally {
+                temp.delete();
+            }
 
             // The period filter applies only when asked for and both bounds are present.
             if (filtrarMovimentosArquivoPeriodo == EnumConstantsMentorSimNao.SIM && dataInicial != null && dataFinal != null) {
@@ -98,10 +105,12 @@ public class UtilConciliaExtrato {
     public List<ItemConciliacaoExtrato> lerArquivoOFX(File arquivo, ContaValores contaValor, EnumConstCnabCodificacaoArquivo enumCodificacaoArquivo) throws IOException, OFXParseException, BankException {
         List<ItemConciliacaoExtrato> itens = new ArrayList<>();
 
-        FileInputStream fio = new FileInputStream(arquivo);
         BankOFXFileReader reader = new BankOFXFileReader();
         // contaValor must not be null; its day-difference setting is handed to the reader.
-        Statements statements = reader.lerArquivoOFX(fio, contaValor.getNumeroDiasDifConc(), CharsetType.get(enumCodificacaoArquivo.getEnumId()));
+        Statements statements;
+        try (FileInputStream fio = new FileInputStream(arquivo)) {
+            statements = reader.lerArquivoOFX(fio, contaValor.getNumeroDiasDifConc(), CharsetType.get(enumCodificacaoArquivo.getEnumId()));
+        }
 
         for (Statements.Statement transaction : statements.getStatements()) {
             ItemConciliacaoExtrato i = new ItemConciliacaoExtrato();
@@ -220,7 +229,7 @@ public class UtilConciliaExtrato {
         for (ItemConciliacaoExtrato i : itens) {
             Date data = i.getDataMovimento();
             // Items dated after dataFinal are dropped even when the period filter is off.
-            if (data.before(dataFinal)
+            if (dataFinal == null || data.before(dataFinal)
                     || ToolMethods.isEquals(data, dataFinal)) {
                 // Returns the existing day for this date or a new, unlisted one. The contains
                 // check below lists each day once, in order of the date's first appearance in the

@@ -126,6 +126,20 @@ class ServiceConciliacaoBancariaImplTest {
     }
 
     @Test
+    void ampersandInAStatementLineIsCleanedBeforeReading() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", fx.cidade("PR")));
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        File arquivo = ofx(trn("DEBIT", "20250310", "-12.00", "E1", "TARIFA & JUROS"));
+
+        List<ConciliacaoBancariaDia> dias = serviceConciliacao.conciliarExtrato(arquivo, EnumConstantsMentorSimNao.NAO,
+                dia(2025, 3, 1), dia(2025, 3, 15), conta, EnumConstantsMentorSimNao.SIM, EnumConstCnabCodificacaoArquivo.UTF8);
+
+        assertEquals(1, dias.size());
+        assertEquals(12.0, dias.get(0).getValorDebitosExtrato(), 0.001);
+    }
+
+    @Test
     void creditCardLinesStayOutOfTheBankStatement() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", fx.cidade("PR")));
