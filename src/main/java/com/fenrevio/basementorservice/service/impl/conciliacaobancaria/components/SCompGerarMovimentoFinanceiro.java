@@ -323,7 +323,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
         if(isWithData(valor)){
             // The length check requires more than a bare separator before the last two characters
             // are cut.
-            if (isStrWithData(numTitulos) && numTitulos.length() > 3) {
+            if (isStrWithData(numTitulos) && numTitulos.length() > 2) {
                 numTitulos = numTitulos.substring(0, numTitulos.length() - 2);
             }
 
@@ -1216,8 +1216,8 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
 
         ContraPartMovimentoBancario contraPartida = new ContraPartMovimentoBancario();
         contraPartida.setPlanoConta(planoConta);
-        contraPartida.setDebCred(EnumConstantsMentorSimNao.SIM.getValue());
-        contraPartida.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
+        contraPartida.setDebCred(debCred.getValue());
+        contraPartida.setBuscaTitulos(buscaTitulos.getValue());
         contraPartida.setValor(valor);
         contraPartida.setHistorico(historico);
         contraPartida.setHistorico(getHistoricoValido(contraPartida.getHistorico()));
