@@ -99,8 +99,8 @@ public class SCompConferenciaNFTerceiros extends ServiceGenericImpl {
     }
 
     /**
-     * Cria as liberacoes para cada liberacao de estoque, fin, fiscal
-     * e qualidade que estiver conferida.
+     * Cria as liberacoes uma unica vez quando alguma liberacao de estoque, fin, fiscal
+     * ou qualidade estiver conferida.
      */
     public void isValidAndCreateUltimaLiberacao(
             OpcoesCompraSuprimentos opcoesCompra,
@@ -112,16 +112,13 @@ public class SCompConferenciaNFTerceiros extends ServiceGenericImpl {
         if (isNotNull(liberacao.getLiberacaoEstoque()) && isAffimative(liberacao.getLiberacaoEstoque().getConferida())) {
             criarLiberacoes(liberacao, opcoesCompra, empresaContabilidade,
                     liberada, op);
-        }
-        if (isNotNull(liberacao.getLiberacaoFinanceira()) && isAffimative(liberacao.getLiberacaoFinanceira().getConferida())) {
+        } else if (isNotNull(liberacao.getLiberacaoFinanceira()) && isAffimative(liberacao.getLiberacaoFinanceira().getConferida())) {
             criarLiberacoes(liberacao, opcoesCompra, empresaContabilidade,
                     liberada, op);
-        }
-        if (isNotNull(liberacao.getLiberacaoFiscal()) && isAffimative(liberacao.getLiberacaoFiscal().getConferida())) {
+        } else if (isNotNull(liberacao.getLiberacaoFiscal()) && isAffimative(liberacao.getLiberacaoFiscal().getConferida())) {
             criarLiberacoes(liberacao, opcoesCompra, empresaContabilidade,
                     liberada, op);
-        }
-        if (isNotNull(liberacao.getLiberacaoQualidade()) && isAffimative(liberacao.getLiberacaoQualidade().getConferida())) {
+        } else if (isNotNull(liberacao.getLiberacaoQualidade()) && isAffimative(liberacao.getLiberacaoQualidade().getConferida())) {
             criarLiberacoes(liberacao, opcoesCompra, empresaContabilidade,
                     liberada, op);
         }
