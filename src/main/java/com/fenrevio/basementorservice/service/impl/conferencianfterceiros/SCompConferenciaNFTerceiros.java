@@ -135,7 +135,7 @@ public class SCompConferenciaNFTerceiros extends ServiceGenericImpl {
         OpcoesCompraSuprimentos opcoesCompra
                 = getSharedData().getOpcoesCompraSuprimentos(vo.getEmpresa());
         boolean flag = true;
-        for (ItemConfNFTerceiros i : vo.getItemConfNFTerceiros()) {
+        for (ItemConfNFTerceiros i : isNull(vo.getItemConfNFTerceiros()) ? new ArrayList<ItemConfNFTerceiros>() : vo.getItemConfNFTerceiros()) {
             if (conferirProduto(i.getGradeCor(), opcoesCompra)) {
                 // An item blocks the conference only when it must be checked, its quantities
                 // differ and it was not entered manually. An empty item list leaves the note

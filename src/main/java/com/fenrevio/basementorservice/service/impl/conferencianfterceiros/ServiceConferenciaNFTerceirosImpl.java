@@ -142,7 +142,7 @@ public class ServiceConferenciaNFTerceirosImpl extends ServiceGenericEntityImpl<
         // Collects products of items typed in by hand whose product has liberarConferenciaManual
         // set to NAO; any hit aborts the save. Ids are not deduplicated: two such items of product
         // 12 and one of product 40 give "12,12,40". An empty item list yields "" and passes.
-        String idProduto = (String) vo.getItemConfNFTerceiros().stream()
+        String idProduto = isNull(vo.getItemConfNFTerceiros()) ? "" : (String) vo.getItemConfNFTerceiros().stream()
                 .filter(i -> isEquals(i.getInfManualmente(), EnumConstantsMentorSimNao.SIM.getValue()) &&
                         isEquals(i.getGradeCor().getProdutoGrade().getProduto().getLiberarConferenciaManual(), EnumConstantsMentorSimNao.NAO.getValue()))
                 .map(item -> String.valueOf(item.getGradeCor().getProdutoGrade().getProduto().getIdentificador()))
@@ -273,11 +273,16 @@ public class ServiceConferenciaNFTerceirosImpl extends ServiceGenericEntityImpl<
 
         // The upload is written to a temp file because the parser reads the file's content.
         File arquivo = ToolFile.createTempFile("dados_coletor");
-        try (OutputStream os = new FileOutputStream(arquivo)) {
-            os.write(arquivoColetor.getBytes());
-        }
+        List<ServiceProcCodigoBarrasImpl.CodigoBarrasItem> dados;
+        try {
+            try (OutputStream os = new FileOutputStream(arquivo)) {
+                os.write(arquivoColetor.getBytes());
+            }
 
-        List<ServiceProcCodigoBarrasImpl.CodigoBarrasItem> dados = serviceProcCodigoBarras.processCodigoBarrasColetor(ToolFile.getConteudoArquivo(arquivo), tipoArquivo, separador);
+            dados = serviceProcCodigoBarras.processCodigoBarrasColetor(ToolFile.getConteudoArquivo(arquivo), tipoArquivo, separador);
+        } finally {
+            arquivo.delete();
+        }
 
         for (ServiceProcCodigoBarrasImpl.CodigoBarrasItem dado : dados) {
             if (dado.getEncontrou()) {
