@@ -115,7 +115,7 @@ public class AuxImportaDadosColetor extends ContagemProdutos {
 
         // Entries are keyed by grade and lot together, so the same grade in different lots stays
         // separate.
-        Optional<ContagemProdGrade> foundProdGrade = cp.getGradesLotesContados().stream().filter(i -> TMethods.isEquals(i.getGradeCor(), item.getGradeCor()) && TMethods.isEquals(i.getLotefabricacao(), loteTemp)).findFirst();
+        Optional<ContagemProdGrade> foundProdGrade = cp.getGradesLotesContados().stream().filter(i -> TMethods.isEquals(i.getGradeCor(), item.getGradeCor() != null ? item.getGradeCor() : serviceGradeCorImpl.getFirstGradeCor(item.getProduto())) && TMethods.isEquals(i.getLotefabricacao(), loteTemp)).findFirst();
         ContagemProdGrade cg;
         if (foundProdGrade.isPresent()) {
             cg = foundProdGrade.get();
