@@ -90,7 +90,7 @@ public class ServiceControleSolicitacaoServicoImpl extends ServiceGenericEntityI
      */
     @Override
     public ControleSolicitacaoServico beforeSaveEntity(ControleSolicitacaoServico entity) {
-        if (entity != null) {
+        if (entity != null && entity.getItemControleSolicitacaoService() != null) {
             for (ItemControleSolicitacaoServico itemControleSolicitacaoServico : entity.getItemControleSolicitacaoService()) {
                 // A non-approved item loses its service order, and its request becomes CANCELADO.
                 // An approved item keeps its order, and its request becomes FECHADA.
