@@ -253,14 +253,14 @@ public class ServiceCotacaoCompraImpl extends ServiceGenericEntityImpl<CotacaoCo
         if (voProduto == null)
             throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.017"));
         UnidadeFatFornecedor voUnidadeFatForn = serviceUnidadeFatFornecedor.get(unidadeFatFornecedor);
-        if (voProduto == null)
-            throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.018"));
+        if (voUnidadeFatForn == null)
+            throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.019"));
         ModeloFiscal voModeloFiscal = serviceModeloFiscal.get(modeloFiscal);
-        if (voProduto == null)
+        if (voModeloFiscal == null)
             throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.020"));
         NaturezaOperacao voNaturezaOperacao = serviceNaturezaOperacao.get(naturezaOperacao);
-        if (voProduto == null)
-            throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.019"));
+        if (voNaturezaOperacao == null)
+            throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.018"));
         CompParametrizacaoContabilNF comp = Context.get(CompParametrizacaoContabilNF.class);
         DTODadosContas dados = comp.getDtoPlanoContasNfTerceiros(voModeloFiscal, voProduto, voUnidadeFatForn, voNaturezaOperacao, empresa, opcoesContabeis);
         return dados;
@@ -379,7 +379,7 @@ public class ServiceCotacaoCompraImpl extends ServiceGenericEntityImpl<CotacaoCo
         // Category starts from the product and is replaced by the fiscal model's ICMS ST category
         // whenever one is set.
         CategoriaSt cat = produto.getCategoriaSutr();
-        if (modeloFiscal != null && modeloFiscal.getModeloFiscalIcms().getCategoriaST() != null) {
+        if (modeloFiscal != null && modeloFiscal.getModeloFiscalIcms() != null && modeloFiscal.getModeloFiscalIcms().getCategoriaST() != null) {
             cat = modeloFiscal.getModeloFiscalIcms().getCategoriaST();
         }
         ModeloFiscalICMSSTItem modeloFiscalICMSSTItem = null;
@@ -392,7 +392,7 @@ public class ServiceCotacaoCompraImpl extends ServiceGenericEntityImpl<CotacaoCo
                     .getModelosFiscaisIcmsSTItem(produto.getNcm(),
                             null, empresa, ufSubstituto,
                             null,
-                            modeloFiscal.getModeloFiscalIcms().getIncidenciaIcms(),
+                            (modeloFiscal != null && modeloFiscal.getModeloFiscalIcms() != null ? modeloFiscal.getModeloFiscalIcms().getIncidenciaIcms() : null),
                             null, cat, null,
                             EnumConstantsMentorSimNao.get(opcoesFaturamento.getUsarCategoriaPessoa()), unidadeFatFornecedor.getCategoriaPessoa());
             result.setCategoriaIcmsSt(categoriaStInf.toString());
@@ -430,9 +430,10 @@ public class ServiceCotacaoCompraImpl extends ServiceGenericEntityImpl<CotacaoCo
             throw new ExceptionAliquotaNaoEncontrada("E.ERP.1066.032", new Object[]{
                     (categoriaStInf != null ? categoriaStInf.getNome() : MessagesBaseMentor.getMsg("msg_nao_informado_cadastro_mod_fiscal_produto")),
                     (produto != null && produto.getNcm() != null ? produto.getNcm().getCodigo() : MessagesBaseMentor.getMsg("msg_nao_informado_cadastro_mod_fiscal_produto")),
-                    ufSubstituto.getSigla(),
+                    (ufSubstituto != null ? ufSubstituto.getSigla() : MessagesBaseMentor.getMsg("msg_nao_informado_cadastro_mod_fiscal_produto")),
                     empresa.getPessoa().getNome(),
-                    modeloFiscal.getModeloFiscalIcms().getIncidenciaIcms().getCodigo()});
+                    (modeloFiscal != null && modeloFiscal.getModeloFiscalIcms() != null && modeloFiscal.getModeloFiscalIcms().getIncidenciaIcms() != null
+                            ? modeloFiscal.getModeloFiscalIcms().getIncidenciaIcms().getCodigo() : MessagesBaseMentor.getMsg("msg_nao_informado_cadastro_mod_fiscal_produto"))});
         }
 
         return result;
