@@ -33,12 +33,15 @@ public class UtilEnviarAverbacaoCte {
     private static final ServiceXMLEventoCTe serviceXMLEventoCTe = (ServiceXMLEventoCTe) Context.get(ServiceXMLEventoCTe.class);
 
     /**
-     * Sends only when user, password and ATM code are all non-empty. Otherwise the cte comes back
-     * untouched and is not saved.
+     * Sends only when user, password and ATM code are all non-empty and the CT-e XML is stored.
+     * Otherwise the cte comes back untouched and is not saved.
      */
     static Cte enviarAverbacaoAprovado(Cte cte, OpcoesFaturamentoTransp opcoesFaturamentoTransp) throws ExceptionJDom {
         if (ToolMethods.isStrWithData(opcoesFaturamentoTransp.getUsuarioAverbacao()) && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getSenhaAverbacao()) && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getCodAtmAverbacao())) {
             XMLCTe xmlCte = serviceXMLCTe.getXmlCTeIdCTe(cte.getIdentificador());
+            if (xmlCte == null || xmlCte.getConteudoXML() == null) {
+                return cte;
+            }
             String xml = montarXmlAprovado(xmlCte, cte);
             Retorno retorno = docAverbaCteMdfeNfe.sendMsgCte(xml, opcoesFaturamentoTransp.getUsuarioAverbacao(), opcoesFaturamentoTransp.getSenhaAverbacao(), opcoesFaturamentoTransp.getCodAtmAverbacao());
             // Only a response with at least one DadosSeguro entry counts as approved, and only the
@@ -105,7 +108,7 @@ public class UtilEnviarAverbacaoCte {
      */
     private static String montarXmlAprovado(XMLCTe xmlCte, Cte cte) throws ExceptionJDom {
         Document docCte = ToolJdom.getDocument(xmlCte.getConteudoXML());
-        Element elementoFinal = docCte.getRootElement();
+        Element elementoFinal = null;
         if (xmlCte.getConteudoAprovacao() != null) {
             Document docAprovado = ToolJdom.getDocument(xmlCte.getConteudoAprovacao());
             // JDOM elements can have only one parent, so the root must be detached before it is
@@ -139,7 +142,8 @@ public class UtilEnviarAverbacaoCte {
     }
 
     /**
-     * Builds a procCancCTe holding the event as sent, then the received response when one exists.
+     * Builds a procCancCTe holding the event as sent when one exists, then the received response
+     * when one exists.
      * The version comes from the cte.
      */
     private static String montarXmlCancelado(XMLEventoCTe xmlEventoCte, Cte cte) throws ExceptionJDom {
@@ -160,7 +164,9 @@ public class UtilEnviarAverbacaoCte {
         procCancCte.setAttribute(versaoAttr);
         procCancCte.setNamespace(Namespace.getNamespace("http://www.portalfiscal.inf.br/cte"));
         Element rootEvento = docEvento.detachRootElement();
-        procCancCte.addContent(rootEvento);
+        if (rootEvento != null) {
+            procCancCte.addContent(rootEvento);
+        }
         if (elementoRecebido != null) {
             procCancCte.addContent(elementoRecebido);
         }

@@ -14,6 +14,8 @@ import com.fenrevio.basementorclientwebservices.cte.cte400.cancelarcte400.model.
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorservice.components.cte400.cancelarcte.CancelarCte400;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementorxml.model.XMLCTe;
+import com.fenrevio.basementorxml.service.interfaces.ServiceXMLCTe;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
@@ -31,6 +33,9 @@ class ServiceCteImplTest {
 
     @Autowired
     ServiceCteImpl serviceCte;
+
+    @Autowired
+    ServiceXMLCTe serviceXMLCTe;
 
     @Autowired
     SessionFactory sessionFactory;
@@ -68,6 +73,24 @@ class ServiceCteImplTest {
         assertEquals(135, cancelado.getCodigoStatus(), cancelado.getMensagemProcessada());
         assertTrue(averbacao(cte.getChaveCte()).get("cancelada").asBoolean());
         assertEquals((short) 1, f.tx(() -> f.session().get(Cte.class, cte.getIdentificador()).getCanceladoAverbacao()));
+    }
+
+    @Test
+    void cteStoredWithoutItsAuthorizationIsNotAverbado() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor transportadora = f.emissor("PR", "41");
+        Pessoa remetente = f.pessoa("Remetente", FisFixtures.cnpj(), f.cidade("SC", "42"));
+        OpcoesFaturamentoTransp opcoes = f.opcoesTransporte(transportadora);
+        Cte cte = f.autorizarCte(opcoes, f.cte(transportadora, remetente, remetente, remetente, 320.0));
+        XMLCTe xml = serviceXMLCTe.getXmlCTeIdCTe(cte.getIdentificador());
+        xml.setConteudoAprovacao(null);
+        serviceXMLCTe.saveOrUpdate(xml);
+        opcoes.setUsuarioAverbacao("transp" + FisFixtures.numero());
+        opcoes.setSenhaAverbacao("segredo");
+        opcoes.setCodAtmAverbacao("ATM" + FisFixtures.numero());
+        f.save(opcoes);
+
+        assertNull(averbar(f, cte, opcoes).getAprovadoAverbacao());
     }
 
     private Cte averbar(FisFixtures f, Cte cte, OpcoesFaturamentoTransp opcoes) throws Exception {
