@@ -73,10 +73,10 @@ public class SCompConsultaDebitoDiretoAutorizado extends ServiceGenericImpl {
             Date finalDate = ToolDate.nextDays(new Date(), 180);
 
             if (ultConsulta != null) {
-                // After the first query, the start becomes the stored dataConsulta of the last
-                // query. That is the finalDate of that run, set below. For example, a run on day D
-                // stores D+180, and the next run starts at D+180.
-                initialDueDate = ultConsulta.getDataConsulta();
+                // After the first query, the start becomes 30 days before the time the last query
+                // was recorded, so slips issued since then are still retrieved. For example, a run
+                // on day D is followed by a run whose window starts at D-30.
+                initialDueDate = ToolDate.previousDays(ultConsulta.getDataCadastro(), 30);
             }
 
             ProcessResult<DDAParams, DDA> result;
@@ -101,8 +101,8 @@ public class SCompConsultaDebitoDiretoAutorizado extends ServiceGenericImpl {
                 // loop, which is saved with no items.
                 DebitoDiretoAutorizado vo = new DebitoDiretoAutorizado();
                 vo.setDataCadastro(new Date());
-                // This stores the end of the window, not the time of the query. The next run reads
-                // it as its start date.
+                // This stores the end of the window, not the time of the query. The next run derives
+                // its start date from dataCadastro.
                 vo.setDataConsulta(finalDate);
                 vo.setDescricao(work.toString());
                 vo.setEmpresa(work.getEmpresa());
