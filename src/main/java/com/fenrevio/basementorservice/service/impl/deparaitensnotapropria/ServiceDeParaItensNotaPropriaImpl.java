@@ -58,9 +58,9 @@ public class ServiceDeParaItensNotaPropriaImpl extends ServiceGenericEntityImpl<
 
         depara = getDePara(codigoProduto, unid.getCliente());
         if (depara != null) {
-            // When the stored fiscal model's ICMS incidence matches cstIcms per isEquals, the CST
-            // is stamped and the mapping persisted, so later calls hit the exact lookup.
-            if (ToolMethods.isEquals(depara.getModeloFiscal().getModeloFiscalIcms().getIncidenciaIcms(), cstIcms)) {
+            // When the stored fiscal model's ICMS incidence matches the incidence of cstIcms per
+            // isEquals, the CST is stamped and the mapping persisted, so later calls hit the exact lookup.
+            if (ToolMethods.isEquals(depara.getModeloFiscal().getModeloFiscalIcms().getIncidenciaIcms(), inc)) {
                 depara.setCstIcms(cstIcms);
                 return saveOrUpdate(depara);
             }

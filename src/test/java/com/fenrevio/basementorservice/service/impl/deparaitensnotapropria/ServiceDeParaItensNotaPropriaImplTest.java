@@ -79,7 +79,7 @@ class ServiceDeParaItensNotaPropriaImplTest {
         produto.setCodigoAuxiliar("AUX" + FisFixtures.numero());
         fx.save(produto);
         ModeloFiscal modeloB = modelo(fx, empresa, cidade, categoria, venda, produto, cstB);
-        modelo(fx, empresa, cidade, categoria, venda, produto, cstA);
+        ModeloFiscal modeloA = modelo(fx, empresa, cidade, categoria, venda, produto, cstA);
 
         // Stored for code, customer and CST: returned as it is.
         DeParaItensNotaPropria exato = new DeParaItensNotaPropria();
@@ -91,19 +91,23 @@ class ServiceDeParaItensNotaPropriaImplTest {
         assertEquals(exato.getIdentificador(),
                 service.getDePara(exato.getCodigo(), "Parafuso", unidade, cstA.getCodigo(), venda, empresa).getIdentificador());
 
-        // Stored for code and customer without CST: an unsaved copy with the model of the CST asked for.
+        // Stored for code and customer without CST, with a model of another CST: an unsaved copy with the model of the CST asked for.
         DeParaItensNotaPropria semCst = new DeParaItensNotaPropria();
         semCst.setCliente(cliente);
         semCst.setCodigo("C" + FisFixtures.numero());
         semCst.setDescricao("Porca");
         semCst.setProduto(produto);
-        semCst.setModeloFiscal(fx.tx(() -> fx.session().get(ModeloFiscal.class, modeloB.getIdentificador())));
+        semCst.setModeloFiscal(fx.tx(() -> fx.session().get(ModeloFiscal.class, modeloA.getIdentificador())));
         fx.save(semCst);
         DeParaItensNotaPropria copia = service.getDePara(semCst.getCodigo(), "Porca", unidade, cstB.getCodigo(), venda, empresa);
         assertNull(copia.getIdentificador());
         assertEquals(cstB.getCodigo(), copia.getCstIcms());
         assertEquals(modeloB.getIdentificador(), copia.getModeloFiscal().getIdentificador());
         assertEquals(produto.getIdentificador(), copia.getProduto().getIdentificador());
+        // Its model already of the CST asked for: the mapping itself takes the CST and is saved.
+        DeParaItensNotaPropria carimbado = service.getDePara(semCst.getCodigo(), "Porca", unidade, cstA.getCodigo(), venda, empresa);
+        assertEquals(semCst.getIdentificador(), carimbado.getIdentificador());
+        assertEquals(cstA.getCodigo(), service.getDePara(semCst.getCodigo(), cliente, cstA.getCodigo()).getCstIcms());
 
         // Not mapped: the code is the product's auxiliary code.
         DeParaItensNotaPropria novo = service.getDePara(produto.getCodigoAuxiliar(), "Arruela", unidade, cstB.getCodigo(), venda, empresa);
