@@ -609,6 +609,7 @@ public class ServiceDetalhamentoImpostoImpl extends ServiceGenericEntityImpl<Det
             //TOTAIS IRRF
             if (isNotNull(vo.getTotalizadoresIrrf())) {
                 Double totalIrrf = ToolNumber.asZeroIfNull(vo.getTotalizadoresIrrf().getIrrfRescisorio());
+                totalIrrf += ToolNumber.asZeroIfNull(vo.getTotalizadoresIrrf().getIrrfRescisorio13());
                 totalIrrf += ToolNumber.asZeroIfNull(vo.getTotalizadoresIrrf().getIrrfSobreFerias());
                 totalIrrf += ToolNumber.asZeroIfNull(vo.getTotalizadoresIrrf().getIrrfSobreFolha());
                 totalIrrf += ToolNumber.asZeroIfNull(vo.getTotalizadoresIrrf().getIrrfTerceiros());

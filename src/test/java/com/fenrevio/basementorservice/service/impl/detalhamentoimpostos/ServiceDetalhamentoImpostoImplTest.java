@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fenrevio.basementor.model.vo.CodigoReceita;
+import com.fenrevio.basementor.model.vo.DetalhamentoImpostoIrrf;
 import com.fenrevio.basementor.model.vo.DetalhamentoImpostos;
 import com.fenrevio.basementor.model.vo.DetalhamentoImpostosImp;
 import com.fenrevio.basementor.model.vo.Pessoa;
@@ -80,5 +81,22 @@ class ServiceDetalhamentoImpostoImplTest {
         assertEquals(0, json.at("/debitos/csll/listaDebitos").size());
         assertEquals("47", json.at("/dadosIniciais/responsavelApuracao/telResponsavel/ddd").asText());
         assertEquals("33334444", json.at("/dadosIniciais/responsavelApuracao/telResponsavel/numTelefone").asText());
+    }
+
+    @Test
+    void rescissionIrrfOnThe13thCountsInTheTotals() {
+        DetalhamentoImpostos d = new DetalhamentoImpostos();
+        d.setTotalAgregadoReinf(0.0);
+        d.setTotalPisSobreFolha(0.0);
+        DetalhamentoImpostoIrrf irrf = new DetalhamentoImpostoIrrf();
+        irrf.setIrrfRescisorio(100.0);
+        irrf.setIrrfRescisorio13(40.0);
+        irrf.setIrrfSobreFolha(10.0);
+        d.setTotalizadoresIrrf(irrf);
+
+        serviceDetalhamento.calcularTotalizadores(d);
+
+        assertEquals(150.0, d.getTotalIrrf(), 0.001);
+        assertEquals(150.0, d.getTotalApurado(), 0.001);
     }
 }
