@@ -44,19 +44,19 @@ public class ServiceEnderecoImpl extends ServiceGenericEntityImpl<Endereco, Long
      * All three CEP lookups share this cache, so entries are told apart only by the key that
      * customKeyGenerator builds for each call.
      */
-    @Cacheable(cacheNames = "buscaDadosEnderecoViaCep", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "buscaDadosEnderecoViaCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public Cidade getCidadeByCep(String cep) throws ExceptionBase {
         // A new web-service helper is built on every call; the helper keeps no state between
         // calls.
         return new UtilConsultaEnderecoWebService(serviceCidadeImpl, serviceUnidadeFederativa, helperOpcoesSistema, getSharedData()).getCidadeByCep(cep, getSharedData().getOpcoesSistema());
     }
 
-    @Cacheable(cacheNames = "buscaDadosEnderecoViaCep", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "buscaDadosEnderecoViaCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public ImplLogradouro getLogroudroByCep(String cep, Empresa empresa) throws ExceptionBase {
         return new UtilConsultaEnderecoWebService(serviceCidadeImpl, serviceUnidadeFederativa, helperOpcoesSistema, getSharedData()).getLogradouroByCep(cep, empresa, getSharedData().getOpcoesSistema());
     }
 
-    @Cacheable(cacheNames = "buscaDadosEnderecoViaCep", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "buscaDadosEnderecoViaCep", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public ImplLogradouro getLogroudroByCepBDEnderecos(String cep) {
         return new UtilPesquisaEnderecoBD(serviceEnderecoLogradouroEnd, serviceCidadeImpl)
                 .pesquisaEnderecoCep(cep);
