@@ -34,7 +34,7 @@ public class UtilConsultaViaCep {
     public Cidade getCidadeByCep(String cep) throws ExceptionIO {
         try {
             ImplLogradouro logradouro = callWebServiceAndGetAddress(cep, null);
-            return logradouro.getCidade();
+            return logradouro == null ? null : logradouro.getCidade();
         } catch (IOException e) {
             throw new ExceptionIO(e, e.getMessage());
         }
@@ -48,20 +48,27 @@ public class UtilConsultaViaCep {
         String out = "";
         // downloads the JSON response into a temporary file and reads it back
         File f = File.createTempFile("temp", ".xml");
-        // The CEP is encoded so that it cannot add extra path segments or a query to the URL.
-        String url = "https://viacep.com.br/ws/" + encodePathSegment(cep) + "/json/unicode";
-        if (proxy != null) {
-            ToolDownloadWeb.downloadFileToServer(f, url, proxy);
-        } else {
-            ToolDownloadWeb.downloadFileToServer(f, url);
+        try {
+            // The CEP is encoded so that it cannot add extra path segments or a query to the URL.
+            String url = "https://viacep.com.br/ws/" + encodePathSegment(cep) + "/json/unicode";
+            if (proxy != null) {
+                ToolDownloadWeb.downloadFileToServer(f, url, proxy);
+            } else {
+                ToolDownloadWeb.downloadFileToServer(f, url);
+            }
+            BufferedReader br = new BufferedReader(new FileReader(f));
+            try {
+                String aux;
+                while ((aux = br.readLine()) != null) {
+                    out = out + aux;
+                }
+            } finally {
+                br.close();
+            }
+            return out;
+        } finally {
+            f.delete();
         }
-        BufferedReader br = new BufferedReader(new FileReader(f));
-        String aux;
-        while ((aux = br.readLine()) != null) {
-            out = out + aux;
-        }
-        br.close();
-        return out;
     }
 
     private static String encodePathSegment(String value) throws IOException {
@@ -109,7 +116,10 @@ public class UtilConsultaViaCep {
 
     private Cidade getCidade(String uf, String ibge, String localidade) {
         // The lookup uses the full IBGE code. On a miss, a Cidade is built from the service data
-        // and saved, with the same code in both IBGE fields.
+        // and saved, with the same code in both IBGE fields. Without an IBGE code no city is resolved.
+        if (ibge == null) {
+            return null;
+        }
         Cidade cidade = serviceCidade.getByCodigoIBGECompleto(ibge);
         if (cidade == null) {
             cidade = new Cidade();
