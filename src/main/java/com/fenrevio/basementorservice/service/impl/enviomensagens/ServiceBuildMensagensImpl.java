@@ -227,8 +227,9 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
         int indice = 0;
         for (DestinatarioInternal destinatario : destinatarios) {
             paramsFormatted.putAll(destinatario.params);
-            converteTodosParamestrosString(paramsFormatted);
-            ServiceBuildMensagensImpl.DadosMensagensEnvio data = getDadosMensagem(modelo, paramsFormatted, destinatario);
+            DefaultBIParamsMap<String, Object> paramsTexto = converteTodosParamestrosString(paramsFormatted);
+            paramsFormatted.forEach(paramsTexto::putIfAbsent);
+            ServiceBuildMensagensImpl.DadosMensagensEnvio data = getDadosMensagem(modelo, paramsTexto, destinatario);
             for (String d : data.destinatariosIdentificacao) {
                 EnvioMensagensMsg msg = buildEnvioMensagensMsg(data.titulo, indice, d, data.mensagem, anexos);
                 msg.setEnvioMensagens(env);
@@ -264,8 +265,9 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
                 List<DTOUploadDownloadFileConfig.DTOItem> temp = prepareGenerateBIs(modelo, paramsFormatted);
                 anexos = getAnexos(temp);
             }
-            converteTodosParamestrosString(paramsFormatted);
-            ServiceBuildMensagensImpl.DadosMensagensEnvio data = getDadosMensagem(modelo, paramsFormatted, destinatario);
+            DefaultBIParamsMap<String, Object> paramsTexto = converteTodosParamestrosString(paramsFormatted);
+            paramsFormatted.forEach(paramsTexto::putIfAbsent);
+            ServiceBuildMensagensImpl.DadosMensagensEnvio data = getDadosMensagem(modelo, paramsTexto, destinatario);
             for (String dest : data.destinatariosIdentificacao) {
                 DTOEnvioMensagens.DTOMensagem msg = new DTOEnvioMensagens.DTOMensagem();
                 msg.setDescricao(getDescricao(destinatario));
