@@ -148,9 +148,12 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
                 servidorEmail.getGerarArquivoExtensaoEml(),
                 servidorEmail.getDebugServer());
 
-        // This path has no sent-flag filter, so every message in the batch is emailed again on
-        // each call.
+        // Outside test mode, messages already marked 1 are skipped, so a resend of this batch
+        // only retries the others.
         for (EnvioMensagensMsg mensagem : env.getMensagens()) {
+            if (!modoTeste && isEquals(mensagem.getEnviadoComSucesso(), (short) 1)) {
+                continue;
+            }
             Email email = new Email(false);
             if (TMethods.isStrWithData(mensagem.getDescricao())) {
                 email.setAssunto(mensagem.getDescricao());
@@ -180,7 +183,9 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
                 // attempted.
                 if (TMethods.isWithData(email.getDestinatarios())) {
                     ToolSendEmail.sendEmailWithException(email);
-                    mensagem.setEnviadoComSucesso((short) 1);
+                    // A test send reaches only the test address, so it does not count as sent to
+                    // the recipient and a later real send still sends the message.
+                    mensagem.setEnviadoComSucesso(modoTeste && !isEquals(mensagem.getEnviadoComSucesso(), (short) 1) ? (short) 0 : (short) 1);
                 } else {
                     mensagem.setEnviadoComSucesso((short) 0);
                     mensagem.setDescStatusEnvio(ToolString.cut(MessagesBaseMentor.getErrorMsg("E.TSK.000007", new Object[]{env}), 500));
