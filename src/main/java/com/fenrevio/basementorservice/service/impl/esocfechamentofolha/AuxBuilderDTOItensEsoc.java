@@ -140,9 +140,12 @@ class AuxBuilderDTOItensEsoc extends BaseMethods {
                 }
             }
         } else if (isNotNull(vo.getMovimentoFolha())) {
-            // Unlike the S1010 builder, this branch reads the period opening without a null check.
-            dto.setDataPagamento(vo.getMovimentoFolha().getAberturaPeriodo().getDataPagamento());
-            dto.setTipoMovimento(vo.getMovimentoFolha().getAberturaPeriodo().getTipoCalculo().getDescricao().toUpperCase());
+            // Like the S1010 builder, payment date and movement type are filled only when the
+            // movement has a period opening.
+            if (isNotNull(vo.getMovimentoFolha().getAberturaPeriodo())) {
+                dto.setDataPagamento(vo.getMovimentoFolha().getAberturaPeriodo().getDataPagamento());
+                dto.setTipoMovimento(vo.getMovimentoFolha().getAberturaPeriodo().getTipoCalculo().getDescricao().toUpperCase());
+            }
             dto.setValorPensao(0.0);
             if (isWithData(vo.getMovimentoFolha().getRubricas1210())) {
                 for (Rubricas1210 r : vo.getMovimentoFolha().getRubricas1210()) {
@@ -208,7 +211,7 @@ class AuxBuilderDTOItensEsoc extends BaseMethods {
             // The sheet type selects which company event is the INSS base. A 13th-salary sheet
             // matches getEventoBaseInssDec, and any other sheet matches getEventoBaseInss. The
             // first matching rubric's value is returned.
-            if (!isEquals(movimentoFolha.getAberturaPeriodo().getTipoCalculo().getTipoFolha(), EnumConstTipoCalculoEvento.CALCULO_DEC_13O.getValue())) {
+            if (isNull(movimentoFolha.getAberturaPeriodo()) || !isEquals(movimentoFolha.getAberturaPeriodo().getTipoCalculo().getTipoFolha(), EnumConstTipoCalculoEvento.CALCULO_DEC_13O.getValue())) {
                 if (isEquals(r.getTipoCalculo(), empresaRh.getEventoBaseInss())) {
                     return r.getValorRubrica();
                 }
