@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -239,9 +240,11 @@ public class ServiceEsocLoteEventosImpl extends ServiceGenericEntityImpl<EsocLot
 
     private File getXMLsZipFile(List<Map> map) throws ExceptionIO, ExceptionInvalidData {
         File tmpDir = ToolFile.getFileTMPDir();
-        // Every call writes the same path in the temp directory, so a later call replaces an
-        // earlier zip.
-        File zip = new File(tmpDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        // Every call writes to its own subdirectory of the temp directory, so calls do not
+        // replace each other's zip.
+        File zipDir = new File(tmpDir, UUID.randomUUID().toString());
+        zipDir.mkdirs();
+        File zip = new File(zipDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(map));
         return zip;
     }
@@ -266,9 +269,9 @@ public class ServiceEsocLoteEventosImpl extends ServiceGenericEntityImpl<EsocLot
 
     public File getXMLFile(String xml, Long idEsoc, boolean removeInvalidUTF) throws ExceptionIO, ExceptionInvalidData {
         File tmpDir = ToolFile.getFileTMPDir();
-        // The file is named after idEsoc, so a null id gives "null.xml" and equal ids overwrite
-        // each other.
-        File temp = new File(tmpDir.getAbsolutePath() + File.separator + idEsoc + ".xml");
+        // The file is named after idEsoc, so equal ids overwrite each other. A null id gets a
+        // unique name.
+        File temp = new File(tmpDir.getAbsolutePath() + File.separator + (isNotNull(idEsoc) ? idEsoc.toString() : UUID.randomUUID().toString()) + ".xml");
         if (removeInvalidUTF) {
             // Illegal characters are removed before the declaration check below.
             xml = ToolString.removeIllegalXMLChar(xml);
