@@ -192,7 +192,7 @@ public class ServiceEstatisticasFinancComercPessoaImpl extends ServiceGenericImp
         e.setSaldoAntecipadoReceber(serviceTitulo.findSaldoTitulosAntecipado(idPessoa, EnumConstTituloPagRec.TIPO_TITULO_REC));
         e.setValorTotalTitulosAntecPag(serviceTitulo.findValorTotalTitulosAntecipados(idPessoa, EnumConstTituloPagRec.TIPO_TITULO_PAG));
         e.setValorTotalTitulosAntecRec(serviceTitulo.findValorTotalTitulosAntecipados(idPessoa, EnumConstTituloPagRec.TIPO_TITULO_REC));
-        // The debt total must be set before setOnMapCliente, which subtracts it when working out
+        // The balances must be set before setOnMapCliente, which subtracts them when working out
         // the available limit.
         e.setSaldoDevedor(getSaldoDevedor(e, op));
 
@@ -250,18 +250,18 @@ public class ServiceEstatisticasFinancComercPessoaImpl extends ServiceGenericImp
         e.setValorMedioPedido(servicePedido.getValorMedioPedidos(cliente));
         e.setValorPedidosAbertos(servicePedido.getValorPedidoAberto(cliente));
 
-        // Reads the debt total and cheque values already set in findEstatisticasPessoaInternal, so
+        // Reads the open titles balance and cheque values already set in findEstatisticasPessoaInternal, so
         // it depends on that order. Open orders here are looked up by client, not by person id.
         Double limiteDisponiveL = e.getValorLimiteCredito()
                 - e.getValorPedidosAbertos()
                 - e.getValorChequesNaoCompensados()
-                - e.getSaldoDevedor()
+                - e.getSaldoTitulosAbertos()
                 - e.getValorChequesDevolvidos();
         e.setValorLimiteDisponivel(limiteDisponiveL);
 
-        Double limiteDisponivelFinanceiro = e.getSaldoTitulosVencidosAbertos()
-                + e.getSaldoTitulosAVencer()
-                - e.getValorLimiteCreditoFinanceiro();
+        Double limiteDisponivelFinanceiro = e.getValorLimiteCreditoFinanceiro()
+                - e.getSaldoTitulosVencidosAbertos()
+                - e.getSaldoTitulosAVencer();
         e.setValorLimiteDisponivelFinanceiro(limiteDisponivelFinanceiro);
     }
 

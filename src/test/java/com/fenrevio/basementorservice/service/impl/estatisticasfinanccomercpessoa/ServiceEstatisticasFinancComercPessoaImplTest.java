@@ -59,4 +59,19 @@ class ServiceEstatisticasFinancComercPessoaImplTest {
         assertEquals(0.0, nfce.getSaldoDevedor(), 0.0001);
         assertEquals(0.0, nfce.getValorPedidosAbertos(), 0.0001);
     }
+
+    @Test
+    void desktopFinancialLimitWithoutDebtIsTheWholeLimit() {
+        Cidade cidade = DadosTeste.cidade("Cidade das estatisticas desktop", "RS");
+        Empresa empresa = DadosTeste.empresa(cidade);
+        Pessoa pessoa = DadosTeste.pessoa("Cliente desktop sem divida", cidade);
+        Cliente cliente = sCompCriacaoCliente.criarCliente(pessoa, empresa);
+        cliente.setAtivo((short) 1);
+        cliente.getFinanceiro().setLimiteCredito(2500.0);
+        cliente.getFinanceiro().setLimiteCreditoFinanceiro(4000.0);
+        serviceCliente.saveOrUpdate(cliente);
+
+        var desktop = serviceEstatisticas.findEstatisticasPessoa(pessoa.getIdentificador(), new Date(), new OpcoesFinanceiras());
+        assertEquals(4000.0, desktop.getValorLimiteDisponivelFinanceiro(), 0.0001);
+    }
 }
