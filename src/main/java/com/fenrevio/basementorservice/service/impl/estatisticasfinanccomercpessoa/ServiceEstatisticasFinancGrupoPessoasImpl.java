@@ -56,9 +56,9 @@ public class ServiceEstatisticasFinancGrupoPessoasImpl extends ServiceGenericImp
 
         Double limiteDispGrPess = e.getLimiteCredito() - e.getSaldoAberto();
         // Example: limit 10000, open balance 2500 gives 7500; with cheques included, returned 300
-        // and not yet cleared 100 give 7500 - (300 - 100) = 7300.
+        // and not yet cleared 100 give 7500 - (300 + 100) = 7100.
         if (incluirCheques) {
-            limiteDispGrPess -= (e.getChequesDevolvidos() - e.getChequesNaoCompensados());
+            limiteDispGrPess -= (e.getChequesDevolvidos() + e.getChequesNaoCompensados());
         }
         e.setLimiteDisponivel(limiteDispGrPess);
 
