@@ -54,7 +54,7 @@ public class ServiceEstatisticasTouchAccess extends ServiceGenericImpl{
             DTOEstatisticasAccess.SubSetores s = new DTOEstatisticasAccess.SubSetores();
             s.setDescricao(sub.getDescricao());
             s.setNrOrdem(sub.getOrdem());
-            s.setNrCentrosAtendimentoPausados(centrosAtendPausados.size());
+            s.setNrCentrosAtendimentoPausados(centrosAtendAbertos.size() - centrosAtendPausados.size());
             s.setNrCentrosAtendimentoAbertos(centrosAtendAbertos.size());
             // The strategy is optional. Its description stays unset when the sub-setor has none.
             if (sub.getTipoEstrategiaFila() != null) {
