@@ -96,7 +96,7 @@ class AuxCancelarComprovanteEntrega {
                     vo = process(vo, evt, EnumConstStatusRetornoEvento.EVENTO_REGISTRADO_VINC_NFE);
 
                 } else if (TMethods.isEquals(evt.getEvento().getStatus(), EnumConstStatusRetornoEvento.EVENTO_REGISTRADO_NAO_VINC_NFE.getValueAsString())) {
-                    vo = process(vo, evt, EnumConstStatusRetornoEvento.EVENTO_REGISTRADO_VINC_NFE);
+                    vo = process(vo, evt, EnumConstStatusRetornoEvento.EVENTO_REGISTRADO_NAO_VINC_NFE);
 
                 } else {
                     throw new ExceptionComprovanteEntrega(EnumExceptionComprovanteEntrega.REJEICAO_ENVIO_COMPROVANTE, evt.getEvento().getMotivo());
