@@ -347,7 +347,7 @@ class AuxCustoEventoOsSobEnc {
                 soma += calculaValorHora(colaborador, horaNormal, 0.0);
             }
             if (horaExtra > 0) {
-                soma += calcularHoraExtraHor(colaborador, horaExtra, evt.getDataFechamento());
+                soma += calcularHoraExtraHor(colaborador, horaExtra, evt.getDataFechamento() != null ? evt.getDataFechamento() : evt.getDataAbertura());
             }
             return soma;
         }
@@ -381,7 +381,7 @@ class AuxCustoEventoOsSobEnc {
             // A tier the remaining hours do not exhaust is charged partially, resets acumulado and
             // ends the loop; e.g. a single 2 h tier at 50% with 1.5 extra hours charges 1.5 h at
             // 50%.
-            if (horaExtra + acumulado - h.getNumeroHoras() < 0) {
+            if (horaExtra - acumulado - h.getNumeroHoras() < 0) {
                 total += calculaValorHora(colaborador, horaExtra - acumulado, h.getPercentualHoraExtra());
                 acumulado = 0.0;
                 break;
