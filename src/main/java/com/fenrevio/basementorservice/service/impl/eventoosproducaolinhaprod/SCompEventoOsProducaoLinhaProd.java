@@ -108,12 +108,16 @@ public class SCompEventoOsProducaoLinhaProd extends ComponentsBase {
             evento = new AuxEventoOSProducaoLinha(serviceEquipamento, serviceColaborador, serviceSubOs, serviceTipoEvento, serviceHorarioTraballho,
                     serviceFaseProdutiva, validEvento, serviceEvtOsLinhaProd, serviceClassificacaoEvento, serviceConfiguracaoPCPAtivo)
                     .getEvento(input, empresa, opcoes);
-            TempSaveObj<EventoOsProducaoLinhaProd> temp = serviceEvtOsLinhaProd.saveOrUpdateValidate(evento, validEvento);
-            // A failed validation aborts the entry with E.ERP.0428.002 and the validation errors.
-            if (!temp.getStatus().isOk()) {
-                throw new ExceptionInvalidData("E.ERP.0428.002", new Object[]{temp.getValidErrors()});
+            // The validator is a shared injected instance, so requests take turns on it.
+            synchronized (validEvento) {
+                validEvento.clearContainer();
+                TempSaveObj<EventoOsProducaoLinhaProd> temp = serviceEvtOsLinhaProd.saveOrUpdateValidate(evento, validEvento);
+                // A failed validation aborts the entry with E.ERP.0428.002 and the validation errors.
+                if (!temp.getStatus().isOk()) {
+                    throw new ExceptionInvalidData("E.ERP.0428.002", new Object[]{temp.getValidErrors()});
+                }
+                evento = temp.getResult();
             }
-            evento = temp.getResult();
         }
 
         evento = gerarProducao(input, evento, opcoes, empresa);
