@@ -146,11 +146,13 @@ public class SCompEventosOSEmbProducao extends ServiceGenericImpl {
         for (EventoOsProducaoLinhaProd evt : listEventoOsProducaoLinhaProd) {
             // The validator is a shared injected instance, so it is cleared so that errors from
             // the previous event do not carry over.
-            validEventoOsProducaoLinhaProd.clearContainer();
-            TempSaveObj<EventoOsProducaoLinhaProd> t = serviceEventoOsProducaoLinhaProdImpl.saveOrUpdateValidate(evt, validEventoOsProducaoLinhaProd);
-            if (t.getStatus().isErro()) {
-                // The first invalid event aborts the loop, and the events after it are not saved.
-                throw new ExceptionInvalidData("V.ERP.0428.014", t.getValidErrors().asString());
+            synchronized (validEventoOsProducaoLinhaProd) {
+                validEventoOsProducaoLinhaProd.clearContainer();
+                TempSaveObj<EventoOsProducaoLinhaProd> t = serviceEventoOsProducaoLinhaProdImpl.saveOrUpdateValidate(evt, validEventoOsProducaoLinhaProd);
+                if (t.getStatus().isErro()) {
+                    // The first invalid event aborts the loop, and the events after it are not saved.
+                    throw new ExceptionInvalidData("V.ERP.0428.014", t.getValidErrors().asString());
+                }
             }
             evts.add(evt);
         }
