@@ -191,7 +191,9 @@ public class ServiceEvtFornecimentoNaoRealizadoImpl extends ServiceGenericEntity
                 if (isNotNull(itemNota.getImpostoIBS())) {
                     // The IBS value is the state part plus the municipal part. For example, 12.50
                     // + 2.30 gives 14.80.
-                    itemEvento.setValorIBS(itemNota.getImpostoIBS().getValorIBSUF() + itemNota.getImpostoIBS().getValorIBSMun());
+                    Double valorIBSUF = itemNota.getImpostoIBS().getValorIBSUF();
+                    Double valorIBSMun = itemNota.getImpostoIBS().getValorIBSMun();
+                    itemEvento.setValorIBS((isNull(valorIBSUF) ? 0.0 : valorIBSUF) + (isNull(valorIBSMun) ? 0.0 : valorIBSMun));
                 }
                 if (isNotNull(itemNota.getImpostoCBS())) {
                     itemEvento.setValorCBS(itemNota.getImpostoCBS().getValorCBS());
