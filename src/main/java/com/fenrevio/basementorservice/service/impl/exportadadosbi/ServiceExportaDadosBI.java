@@ -82,13 +82,13 @@ public class ServiceExportaDadosBI {
         String ano = "(19|20)\\d{2}";
         String horas = "([01][0-9]|2[0-3])";
         String minutos = "[0-5][0-9]";
-        // Any run of 13 digits is treated as epoch milliseconds.
+        // A value of exactly 13 digits is treated as epoch milliseconds.
         String milisegundos = "\\d{13}";
         String formato = "";
         String formatoBI = "dd/MM/yyyy HH:mm";
         String strDate = "";
         Pattern padrao = Pattern.compile(milisegundos);
-        if (padrao.matcher(date).find()) {
+        if (padrao.matcher(date).matches()) {
             Date d = new Date(Long.valueOf(date));
             return ToolDate.dateToStr(d, formatoBI);
         }
@@ -97,7 +97,7 @@ public class ServiceExportaDadosBI {
         padrao = Pattern.compile(strDate);
         if (padrao.matcher(date).find()) {
             // Drops anything after the 16 characters of yyyy-MM-ddTHH-mm.
-            if (date.length() > 17) {
+            if (date.length() > 16) {
                 date = date.substring(0, 16);
             }
             formato = "yyyy-MM-dd HH-mm";
