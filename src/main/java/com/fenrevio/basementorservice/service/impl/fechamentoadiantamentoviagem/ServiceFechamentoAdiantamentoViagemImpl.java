@@ -139,7 +139,7 @@ public class ServiceFechamentoAdiantamentoViagemImpl extends ServiceGenericEntit
             EmpresaContabilidade empresaContabilidade = serviceEmpresaCont.findByEmpresa(vo.getEmpresa());
             // Checked exceptions from title generation are rethrown as runtime errors carrying the
             // formatted message, so the save hook can propagate them.
-            EnumConstantsMentorSimNao gerarLancamentosGer = isEquals(empresaContabilidade.getGerarLancamentosAdiantamentosViagens(), Short.valueOf(EnumConstantsMentorSimNao.NAO.getValue())) ? EnumConstantsMentorSimNao.SIM : EnumConstantsMentorSimNao.NAO;
+            EnumConstantsMentorSimNao gerarLancamentosGer = isEquals(empresaContabilidade.getGerarLancamentosAdiantamentosViagens(), Short.valueOf(EnumConstantsMentorSimNao.SIM.getValue())) ? EnumConstantsMentorSimNao.SIM : EnumConstantsMentorSimNao.NAO;
             gerarTitulos(vo, serviceOpcoesContabeis.findByEmpresa(vo.getEmpresa()), gerarLancamentosGer);
             return vo;
         } catch (ExceptionInvalidData ex) {
