@@ -302,7 +302,7 @@ public class AuxFechamentoBeneficioVA {
         // The method returns here with only an error recorded. The temp keeps its constructor
         // zeros, so criarVA pays zero days and the total comes only from valorSomadoArquivo or the
         // fixed total.
-        if (colaborador.getHorarioTrabalho().getEsocCadastroHorario() == null) {
+        if (colaborador.getHorarioTrabalho() != null && colaborador.getHorarioTrabalho().getEsocCadastroHorario() == null) {
             VOProcessResult.VOPRocessErro erro = new VOProcessResult.VOPRocessErro();
             erro.setDescricao("Verifique o cadastro do Horario: " + colaborador.getHorarioTrabalho().getIdentificador() + " do colaborador: " + colaborador.toString());
             result.addErro(erro);
@@ -311,6 +311,7 @@ public class AuxFechamentoBeneficioVA {
 
         if (colaborador.getHorarioTrabalho() == null || colaborador.getHorarioTrabalho().getTurnoDeTrabalho() == null) {
             temp.setDiasAPagar(0.0);
+            return;
         }
 
         // Jornada codes 0, 1 and 2 choose the counting routine. Any other code leaves
@@ -487,13 +488,13 @@ public class AuxFechamentoBeneficioVA {
             }
 
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                diasFerias = calculoSemanalSemDiaDiferente(b, parametroInicial, parametroFinal);
+                diasFerias += calculoSemanalSemDiaDiferente(b, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                diasFerias = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                diasFerias += calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                diasFerias = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                diasFerias += calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
             }
 
 
@@ -533,13 +534,13 @@ public class AuxFechamentoBeneficioVA {
             }
 
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                diasAfastamento = calculoSemanalSemDiaDiferente(b, parametroInicial, parametroFinal);
+                diasAfastamento += calculoSemanalSemDiaDiferente(b, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                diasAfastamento = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                diasAfastamento += calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 2)) {
-                diasAfastamento = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                diasAfastamento += calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
             }
         }
 
@@ -589,7 +590,7 @@ public class AuxFechamentoBeneficioVA {
                         if (difDias.intValue() == diasAContar.intValue()) {
                             difDias -= 1;
                         }
-                        contador += difDias;
+                        contador += Math.min(difDias, diasTrabalho);
                         break;
                     }
                 } while (true);
@@ -624,8 +625,7 @@ public class AuxFechamentoBeneficioVA {
                         break;
                     } else {
                         difDias = ToolDate.diferenceDayBetweenDates(dataUltimaProjecao, finalApuracao);
-                        difDias -= diasFolga;
-                        contador += difDias;
+                        contador += Math.min(difDias, diasTrabalho);
                         break;
                     }
 
@@ -658,7 +658,7 @@ public class AuxFechamentoBeneficioVA {
                         contador += difDias;
                         break;
                     }
-                    contador += difDias;
+                    contador += Math.min(difDias, diasTrabalho);
                     break;
                 }
             } while (true);
