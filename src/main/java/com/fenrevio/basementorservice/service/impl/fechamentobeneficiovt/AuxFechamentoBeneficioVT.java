@@ -303,7 +303,7 @@ public class AuxFechamentoBeneficioVT {
         Colaborador colaborador = temp.getLinha().getColaborador();
         // A schedule without a registration record adds an error and leaves this line with its
         // constructor zeros. The line still reaches criarVT with 0 payable days.
-        if (colaborador.getHorarioTrabalho().getEsocCadastroHorario() == null) {
+        if (colaborador.getHorarioTrabalho() != null && colaborador.getHorarioTrabalho().getEsocCadastroHorario() == null) {
             VOProcessResult.VOPRocessErro erro = new VOProcessResult.VOPRocessErro();
             erro.setDescricao("Verifique o cadastro do Horario: " + colaborador.getHorarioTrabalho().getIdentificador() + " do colaborador: " + colaborador.toString());
             result.addErro(erro);
@@ -448,13 +448,13 @@ public class AuxFechamentoBeneficioVT {
                 parametroFinal = ferias.getDataGozoFinal();
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                diasFerias = calculoSemanalSemDiaDiferente(colaborador, parametroInicial, parametroFinal);
+                diasFerias += calculoSemanalSemDiaDiferente(colaborador, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                diasFerias = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                diasFerias += calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals(((short) 2))) {
-                diasFerias = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                diasFerias += calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
             }
         }
         return diasFerias;
@@ -482,13 +482,13 @@ public class AuxFechamentoBeneficioVT {
                 parametroFinal = ToolDate.nextDays(af.getDataRetorno(), -1);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 0)) {
-                diasAfastamento = calculoSemanalSemDiaDiferente(colaborador, parametroInicial, parametroFinal);
+                diasAfastamento += calculoSemanalSemDiaDiferente(colaborador, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals((short) 1)) {
-                diasAfastamento = calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
+                diasAfastamento += calcularReferenciaJornadaRevezamento(colaborador, parametroInicial, parametroFinal);
             }
             if (colaborador.getHorarioTrabalho().getTurnoDeTrabalho().getTipoJornada().equals(((short) 2))) {
-                diasAfastamento = calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
+                diasAfastamento += calcularReferenciaJornada1236(colaborador, parametroInicial, parametroFinal);
             }
         }
         return diasAfastamento;
@@ -540,7 +540,7 @@ public class AuxFechamentoBeneficioVT {
                         if (difDias == diasAContar) {
                             difDias = difDias - 1;
                         }
-                        contador += difDias;
+                        contador += Math.min(difDias, diasTrabalho);
                         menor = false;
                     }
                 } while (menor);
@@ -570,9 +570,9 @@ public class AuxFechamentoBeneficioVT {
                         menor = false;
                     } else {
                         difDias = ToolDate.diferenceDayBetweenDates(dataUltimaProjecao, finalApuracao);
-                        // In the final partial cycle, the rest days are taken off the days
-                        // remaining up to the period end.
-                        difDias = difDias - diasFolga;
+                        // In the final partial cycle, only the work days among the days
+                        // remaining up to the period end are counted.
+                        difDias = Math.min(difDias, diasTrabalho);
                         contador += difDias;
                         menor = false;
                     }
@@ -601,7 +601,7 @@ public class AuxFechamentoBeneficioVT {
                         contador += difDias;
                         menor = false;
                     } else {
-                        contador += difDias;
+                        contador += Math.min(difDias, diasTrabalho);
                         menor = false;
                     }
                 }
@@ -839,7 +839,7 @@ public class AuxFechamentoBeneficioVT {
         } else {
             if ((item.getDataInicio().equals(ToolDate.getDateFirstMonthDay(periodo.getDataInicialFolha())) || item.getDataInicio().before(ToolDate.getDateLastMonthDay(periodo.getDataInicialFolha()))) && item.getDataFinal().after(ToolDate.getDateLastMonthDay(periodo.getDataInicialFolha()))) {
                 return true;
-            } else if ((item.getDataFinal().before(ToolDate.getDateLastMonthDay(periodo.getDataInicialFolha())))) {
+            } else if (item.getDataFinal() != null && (item.getDataFinal().before(ToolDate.getDateLastMonthDay(periodo.getDataInicialFolha())))) {
                 return false;
             } else {
                 return true;
