@@ -37,7 +37,7 @@ public class AuxGerarOSServicosPendentes {
     FechamentoOrdemServico gerarOrdemServico(FechamentoOrdemServico fechamento, OpcoesManutencEquip opcoesManutencEquip) {
         List<ServicoProcedimento> servicosPendentes = new ArrayList<>();
         for (ServicoProcedimento servicoProcedimento : fechamento.getServicoProcedimentos()) {
-            if (servicoProcedimento.getExecutado().equals(EnumConstStatusServico.PENDENTE.getValue())) {
+            if (servicoProcedimento.getExecutado() != null && servicoProcedimento.getExecutado().equals(EnumConstStatusServico.PENDENTE.getValue())) {
                 servicosPendentes.add(servicoProcedimento);
             }
         }
