@@ -257,21 +257,22 @@ public class ServiceFechamentoOrdemServicoImpl extends ServiceGenericEntityImpl<
     public void valid(ValidGenericEntitiesImpl<FechamentoOrdemServico> validador, FechamentoOrdemServico vo) {
         // Only clashes with other stored closings are checked here, not clashes between
         // executantes of this same closing.
-        for (Executante executante : vo.getExecutantes()) {
-            try {
-                new AuxValidarExecOutrasOS(this).validaExecutanteOutrasOS(executante, vo.getIdentificador());
-            } catch (ExceptionValidacaoDados ex) {
-                // Errors are added to the validator instead of thrown, so every clashing
-                // executante is reported in one pass.
-                validador.addError(new ValidMessages.Code("V.ERP.0742.022", ex.getFormattedMessage()), vo);
-            }
-            // Runs once per executante, so the same generated-closing error can be added several
-            // times.
-            if (ToolMethods.isAffirmative(vo.getOsFechada())) {
-                FechamentoOrdemServico fechamento = getFechamentoGerado(vo);
-                if (fechamento != null) {
-                    validador.addError(new ValidMessages.Code(" V.ERP.0742.023", fechamento), vo);
+        if (isNotNull(vo.getExecutantes())) {
+            for (Executante executante : vo.getExecutantes()) {
+                try {
+                    new AuxValidarExecOutrasOS(this).validaExecutanteOutrasOS(executante, vo.getIdentificador());
+                } catch (ExceptionValidacaoDados ex) {
+                    // Errors are added to the validator instead of thrown, so every clashing
+                    // executante is reported in one pass.
+                    validador.addError(new ValidMessages.Code("V.ERP.0742.022", ex.getFormattedMessage()), vo);
                 }
+            }
+        }
+        // Runs once per closing, so the generated-closing error is added at most once.
+        if (ToolMethods.isAffirmative(vo.getOsFechada())) {
+            FechamentoOrdemServico fechamento = getFechamentoGerado(vo);
+            if (fechamento != null) {
+                validador.addError(new ValidMessages.Code("V.ERP.0742.023", fechamento), vo);
             }
         }
     }
