@@ -152,7 +152,7 @@ public class SCompDadosPeriodoAquisitivo extends ServiceGenericImpl {
         // days reach 30. Closed means the next period begins the day after that latest end.
         boolean periodoFechado = false;
         for (ColaboradorDadosFerias colabDadosFerias : feriasAnteriores) {
-            diasGozados = ToolDate.diferenceDayBetweenDates(colabDadosFerias.getInicioGozoFerias(), colabDadosFerias.getFimGozoFerias()).intValue() + 1;
+            diasGozados += ToolDate.diferenceDayBetweenDates(colabDadosFerias.getInicioGozoFerias(), colabDadosFerias.getFimGozoFerias()).intValue() + 1;
             if (ToolMethods.isAffirmative(colabDadosFerias.getFechado())) {
                 periodoFechado = true;
             }

@@ -79,4 +79,27 @@ class SCompDadosPeriodoAquisitivoTest {
         assertEquals(data(2022, 3, 15), dados.primeiroPeriodo().dataInicioPeriodo());
         assertEquals(data(2022, 7, 1), dados.primeiroPeriodo().dataInicioUltimaFerias());
     }
+
+    @Test
+    void importedVacationsOfThirtyDaysInTwoPartsCloseThePeriod() {
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        EmpresaRh rh = new EmpresaRh();
+        rh.setEmpresa(empresa);
+        serviceEmpresaRh.saveOrUpdate(rh);
+        int reg = ThreadLocalRandom.current().nextInt(100_000, 900_000);
+        Colaborador c = DadosEmpresaTeste.novoColaborador(empresa, DadosEmpresaTeste.novoTipoColaborador(), String.valueOf(reg), 2000.0, data(2021, 3, 15));
+        for (int inicio : new int[]{1, 16}) {
+            ColaboradorDadosFerias parte = new ColaboradorDadosFerias();
+            parte.setColaborador(c);
+            parte.setDataInicioPeriodo(data(2021, 3, 15));
+            parte.setDataFimPeriodo(data(2022, 3, 14));
+            parte.setInicioGozoFerias(data(2022, 7, inicio));
+            parte.setFimGozoFerias(data(2022, 7, inicio + 14));
+            parte.setFechado("0");
+            serviceDadosFerias.saveOrUpdate(parte);
+        }
+
+        SCompDadosPeriodoAquisitivo.DadosPeriodoAquisitivo dados = sCompPeriodoAquisitivo.getDadosPeriodoAquisitivoFerias(c, data(2023, 6, 1));
+        assertEquals(data(2022, 3, 15), dados.primeiroPeriodo().dataInicioPeriodo());
+    }
 }
