@@ -32,7 +32,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds the rows of an economic index report by evaluating each line's formula over account
@@ -89,6 +91,7 @@ public class AuxIndiceEconomico extends BaseMethods {
                                                       Integer tipoRel, GrupoEmpresa grupoEmpresa, MetaControleContabil meta) throws ExceptionIndiceEconomico {
         // Runs over the index's own line list, which getValuesFromRows sorts and writes values
         // into.
+        Map<LinhasIndiceEconomico, Double[]> informados = getValoresInformados(indiceEconomico.getLinhas());
         List<LinhasIndiceEconomico> lista = getValuesFromRows(indiceEconomico.getLinhas(), dataInicial, dataFinal, grupoEmpresa, null, tipoRel, meta, null);
         List<LinhasIndiceEcoCalculado> maps = new ArrayList<>();
         // Values are copied out now because the prior-year runs below reuse the same line objects
@@ -110,6 +113,7 @@ public class AuxIndiceEconomico extends BaseMethods {
         // Prior-year values are only filled when the flag is affirmative. Otherwise those fields
         // stay unset.
         if (isAffimative(imprimirDataAnteriores.getValue())) {
+            restaurarValoresInformados(informados);
             List<LinhasIndiceEconomico> anoAnterior = getValuesFromRows(indiceEconomico.getLinhas(), dataInUmAnoAnterior, dataFimUmAnoAnterior, grupoEmpresa, null, tipoRel, meta, null);
             for (LinhasIndiceEcoCalculado map : maps) {
                 for (Object o : anoAnterior) {
@@ -123,6 +127,7 @@ public class AuxIndiceEconomico extends BaseMethods {
                     }
                 }
             }
+            restaurarValoresInformados(informados);
             List<LinhasIndiceEconomico> doisAnosAnteriores = getValuesFromRows(indiceEconomico.getLinhas(), dataInDoisAnosAnteriores, dataFimDoisAnosAnteriores, grupoEmpresa, null, tipoRel, meta, null);
             for (LinhasIndiceEcoCalculado map : maps) {
                 for (LinhasIndiceEconomico linha : doisAnosAnteriores) {
@@ -145,6 +150,7 @@ public class AuxIndiceEconomico extends BaseMethods {
                                      Date dataInDoisAnosAnteriores, Date dataFimDoisAnosAnteriores,
                                      Integer tipoRel, GrupoEmpresa grupoEmpresa, CentroResultadoContFin centroResultado,
                                      MetaControleContabil meta, Short desconsiderarEncerramento) throws ExceptionIndiceEconomico {
+        Map<LinhasIndiceEconomico, Double[]> informados = getValoresInformados(indiceEconomico.getLinhas());
         List<LinhasIndiceEconomico> lista = getValuesFromRows(indiceEconomico.getLinhas(), dataInicial, dataFinal, grupoEmpresa, centroResultado, tipoRel, meta, desconsiderarEncerramento);
         List<HashMap> maps = new ArrayList<>();
         for (LinhasIndiceEconomico linha : lista) {
@@ -163,6 +169,7 @@ public class AuxIndiceEconomico extends BaseMethods {
             maps.add(map);
         }
         if (isAffimative(imprimirDataAnteriores)) {
+            restaurarValoresInformados(informados);
             List<LinhasIndiceEconomico> anoAnterior = getValuesFromRows(indiceEconomico.getLinhas(), dataInUmAnoAnterior, dataFimUmAnoAnterior, grupoEmpresa, centroResultado, tipoRel, meta, desconsiderarEncerramento);
             for (HashMap map : maps) {
                 for (LinhasIndiceEconomico linha : anoAnterior) {
@@ -173,6 +180,7 @@ public class AuxIndiceEconomico extends BaseMethods {
                     }
                 }
             }
+            restaurarValoresInformados(informados);
             List<LinhasIndiceEconomico> doisAnosAnteriores = getValuesFromRows(indiceEconomico.getLinhas(), dataInDoisAnosAnteriores, dataFimDoisAnosAnteriores, grupoEmpresa, centroResultado, tipoRel, meta, desconsiderarEncerramento);
             for (HashMap map : maps) {
                 for (LinhasIndiceEconomico linha : doisAnosAnteriores) {
@@ -185,6 +193,27 @@ public class AuxIndiceEconomico extends BaseMethods {
             }
         }
         return maps;
+    }
+
+    /**
+     * The values typed on informaValor lines, which getValuesFromRows overwrites with their signed
+     * result, kept so that each later run starts from them again.
+     */
+    private Map<LinhasIndiceEconomico, Double[]> getValoresInformados(List<LinhasIndiceEconomico> linhas) {
+        Map<LinhasIndiceEconomico, Double[]> informados = new IdentityHashMap<>();
+        for (LinhasIndiceEconomico linha : linhas) {
+            if (isAffimative(linha.getInformaValor())) {
+                informados.put(linha, new Double[]{linha.getValor(), linha.getValorMeta()});
+            }
+        }
+        return informados;
+    }
+
+    private void restaurarValoresInformados(Map<LinhasIndiceEconomico, Double[]> informados) {
+        for (Map.Entry<LinhasIndiceEconomico, Double[]> e : informados.entrySet()) {
+            e.getKey().setValor(e.getValue()[0]);
+            e.getKey().setValorMeta(e.getValue()[1]);
+        }
     }
 
     /**
@@ -404,7 +433,7 @@ public class AuxIndiceEconomico extends BaseMethods {
             String linha = chave.substring(chave.indexOf("_") + 1);
             Integer index = Integer.valueOf(linha);
             // Referencing a line past the end of the list is rejected with LINHA_INDICE_INVALIDO.
-            if (index > linhas.size()) {
+            if ((index < 1) || (index > linhas.size())) {
                 throw new ExceptionIndiceEconomico(EnumExcepIndiceEconomico.LINHA_INDICE_INVALIDO, new Object[]{chave});
             }
             LinhasIndiceEconomico ind = linhas.get(index - 1);
@@ -454,7 +483,7 @@ public class AuxIndiceEconomico extends BaseMethods {
         if (chave.startsWith("linha")) {
             String linha = chave.substring(chave.indexOf("_") + 1);
             Integer index = Integer.valueOf(linha);
-            if (index > linhas.size()) {
+            if ((index < 1) || (index > linhas.size())) {
                 throw new ExceptionIndiceEconomico(EnumExcepIndiceEconomico.LINHA_INDICE_INVALIDO, new Object[]{chave});
             }
             LinhasIndiceEconomico ind = linhas.get(index - 1);

@@ -123,6 +123,21 @@ class ServiceBuildIndiceEconomicoImplTest {
                 data(2023, 3, 31), EnumConstantsMentorSimNao.NAO, EnumConstantsTipoSaldoNormEnc.TIPO_SALDO_NORMAL));
     }
 
+    /** A typed value on a subtracting line keeps its sign in the earlier-year columns. */
+    @Test
+    void typedValueKeepsItsSignInEarlierYears() throws Exception {
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        IndiceEconomico ind = new IndiceEconomico();
+        linha(ind, 1, 1, null, 50.0).setIdentificador(1L);
+        linha(ind, 2, 2, null, null).setIdentificador(2L);
+        List<LinhasIndiceEcoCalculado> r = serviceBuild.gerarCalcularIndiceEconomico(ind, null, empresa.getGrupoEmpresa(), data(2023, 3, 1),
+                data(2023, 3, 31), EnumConstantsMentorSimNao.SIM, EnumConstantsTipoSaldoNormEnc.TIPO_SALDO_NORMAL);
+        assertEquals(-50.0, r.get(0).getValor());
+        assertEquals(-50.0, r.get(0).getValorUmAnoAntes());
+        assertEquals(-50.0, r.get(0).getValorDoisAnosAntes());
+        assertEquals(-50.0, r.get(1).getValorUmAnoAntes());
+    }
+
     @Test
     void managementIndexSumsItsLines() throws Exception {
         IndiceGerencial ind = new IndiceGerencial();
