@@ -119,6 +119,9 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
                 return;
             }
         }
+        if (historicoPadrao == null) {
+            throw new ExceptionInvalidDataRuntime(new ExcepCodeDetail("E.WEB-FOR.000.000", new String[]{"Nenhum Histórico Padrão encontrado na Parametrização de Contabilização da Folha para o lançamento da Provisão de Férias"}));
+        }
         Lancamento vo = helperLancamento.newLancamento(lote, emp);
         vo.setValor(valor);
         vo.setPlanoContaDeb(planoDebito);
