@@ -113,9 +113,8 @@ public class ServiceProdutoGeraCodAuxiliarImpl extends ServiceGenericImpl {
                 int tamanhoToken = tempTokenSeq.length();
                 // The prefix is the already resolved text, including any earlier sequences.
                 String prefixo = tempCod.toString();
-                // The suffix is read from the raw pattern starting at this closing bracket. It is
-                // empty once i reaches the bracket-free length.
-                String sufixo = (i < tamanhoCod ? sb.substring(i) : "");
+                // The suffix is the raw pattern after this closing bracket, empty when it ends here.
+                String sufixo = (i + 1 < data.length ? sb.substring(i + 1) : "");
                 tempCod.append(getMaxSeqCod(prefixo, sufixo, tamanhoToken, p));
 
                 iniciadoTokenSeq = false;

@@ -111,6 +111,30 @@ class ServiceProdutoImplTest {
         assertEquals(segundo.getIdentificador(), serviceProduto.getByCodigoAuxiliar(prefixo + "X0002").getIdentificador());
     }
 
+    /** With the sequence before a text of two or more characters, the sequence keeps counting. */
+    @Test
+    void auxiliaryCodeWithTheSequenceFirstKeepsCounting() {
+        DadosTeste.emTransacao(() -> {
+            for (int id = 1; id <= 3; id++) {
+                serviceProduto.getDao().sqlQuery("update or insert into TIPO_VARIAVEL_COD_AUX_PRODUTO (IDENTIFICADOR) values (:id) matching (IDENTIFICADOR)")
+                        .setParameter("id", id).executeUpdate();
+            }
+            return null;
+        });
+        Produto modelo = DadosTeste.produto(DadosTeste.empresa(DadosTeste.cidade("Cidade do codigo", "RS")), "Modelo " + DadosTeste.unico(6), null);
+        String sufixo = "-S" + DadosTeste.unico(5);
+        ParamCodAuxProduto param = new ParamCodAuxProduto();
+        ParamCodAuxProdutoEspecie esp = new ParamCodAuxProdutoEspecie();
+        esp.setEspecie(modelo.getEspecie());
+        param.getEspecies().add(esp);
+        param.getTipoParamCodAuxProduto().add(tipo(2L, "0000", null));
+        param.getTipoParamCodAuxProduto().add(tipo(1L, null, sufixo));
+        serviceParamCodAuxProduto.saveOrUpdate(serviceParamCodAuxProduto.beforeSave(param));
+
+        assertEquals("0001" + sufixo, novo(modelo, null).getCodigoAuxiliar());
+        assertEquals("0002" + sufixo, novo(modelo, null).getCodigoAuxiliar());
+    }
+
     @Test
     void gtinIsCheckedAtTheRegistryWithTheCompanyCertificate() throws Exception {
         String gtin = DadosTeste.ean13();
