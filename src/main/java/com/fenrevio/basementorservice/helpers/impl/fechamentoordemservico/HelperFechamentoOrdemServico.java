@@ -15,6 +15,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.Exceptio
 import com.fenrevio.basementorservice.helpers.AbstractHelper;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.TMethods;
+import com.fenrevio.basementortools.tools.number.ToolNumber;
 
 import java.util.Date;
 import java.util.List;
@@ -54,9 +55,7 @@ public class HelperFechamentoOrdemServico implements AbstractHelper<FechamentoOr
         if (vo.getExecutantes() != null) {
             for (Executante e : vo.getExecutantes()) {
                 // An executante built for a collaborator without an hourly rate has no value.
-                if (e.getValorTotal() != null) {
-                    vlr += e.getValorTotal();
-                }
+                vlr += ToolNumber.asZeroIfNull(e.getValorTotal());
             }
         }
         if (vo.getConsumoAtivo() != null && vo.getConsumoAtivo().getItemConsumoAtivo() != null) {

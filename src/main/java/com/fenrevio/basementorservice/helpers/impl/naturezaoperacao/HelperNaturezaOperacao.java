@@ -54,14 +54,14 @@ public class HelperNaturezaOperacao implements AbstractHelper<NaturezaOperacao> 
 
     public Double getValorSugConfNatOperacaoNFe(ModeloFiscal modFiscal, NaturezaOperacao natOperacao, Produto produto, Empresa empresa, Date dataBaseConsulPrecoMedio) {
         if (modFiscal == null) {
-            return build(natOperacao).getValorSugConfNatOperacaoNFe(natOperacao, produto, empresa, dataBaseConsulPrecoMedio);
+            return getValorSugConfNatOperacaoNFe(natOperacao, produto, empresa, dataBaseConsulPrecoMedio);
         }
         // The modelo fiscal setting wins over the natureza. Only VALOR_NATUREZA_OPERACAO falls
         // back to the natureza's own setting.
         EnumConstNatOpSugVlrNFe sugValorUnitarioFatNFe = EnumConstNatOpSugVlrNFe.valueOfCodigo(modFiscal.getSugValorUnitarioFatNFe().shortValue());
         Double vlr;
         if (ToolMethods.isEquals(sugValorUnitarioFatNFe, EnumConstNatOpSugVlrNFe.VALOR_NATUREZA_OPERACAO)) {
-            vlr = build(natOperacao).getValorSugConfNatOperacaoNFe(natOperacao, produto, empresa, dataBaseConsulPrecoMedio);
+            vlr = getValorSugConfNatOperacaoNFe(natOperacao, produto, empresa, dataBaseConsulPrecoMedio);
         } else {
             vlr = getSugValorUnitarioFatNFe(sugValorUnitarioFatNFe, produto, empresa, dataBaseConsulPrecoMedio);
         }

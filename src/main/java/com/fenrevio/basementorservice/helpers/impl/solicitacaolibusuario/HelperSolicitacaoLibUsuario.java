@@ -8,6 +8,7 @@ import com.fenrevio.basementorservice.helpers.AbstractHelper;
 import com.fenrevio.basementortools.tools.aleatory.TAleatory;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import org.springframework.stereotype.Component;
@@ -50,7 +51,7 @@ public class HelperSolicitacaoLibUsuario implements AbstractHelper<SolicitacaoLi
         sol.setEmail(login);
 
         sol.setDataSolicitacao(new Date());
-        sol.setDataVencimento(new Date(sol.getDataSolicitacao().getTime() + numHoras.longValue() * 3600000L));
+        sol.setDataVencimento(ToolDate.nextDays(sol.getDataSolicitacao(), Calendar.HOUR_OF_DAY, numHoras));
         return sol;
     }
 

@@ -83,8 +83,6 @@ public class SCompBem extends BaseMethods {
     }
 
     private String gerarCodAuxProduto(StringBuilder sb, ParametrizacaoCodigoBemTipoBem p) throws ExceptionInvalidData {
-        // Length of the pattern with the brackets removed.
-        int tamanhoCod = sb.toString().replaceAll("\\" + String.valueOf(CACACTER_ABERTURA), "").replaceAll("\\" + String.valueOf(CACACTER_ENCERRAMENTO), "").length();
         StringBuilder tempCod = new StringBuilder();
         char[] data = sb.toString().toCharArray();
         String tempTokenSeq = "";

@@ -26,6 +26,7 @@ import com.fenrevio.basementorservice.service.impl.carteiracobranca.ServiceCarte
 import com.fenrevio.basementorservice.service.impl.chequeterceiros.ServiceChequeTerceirosImpl;
 import com.fenrevio.basementorservice.service.impl.lancamentoctbgerencial.ServiceLancamentoCtbGerencialImpl;
 import com.fenrevio.basementorservice.service.impl.movimentobancario.ServiceMovimentoBancarioImpl;
+import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.touchvomodel.vo.borderochequesterceiros.web.DTOBorderoChequesTerceiros;
 
@@ -182,7 +183,7 @@ public class ServiceBorderoChequesTerceirosImpl extends ServiceGenericEntityImpl
     public List<DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario> getCarregarBorderoChequesTerceirosMovBancario(Long dataBordero, Long dataEmissaoInicial, Long dataEmissaoFinal, Long dataVencimentoInicial, Long dataVencimentoFinal, Long idCarteiraOrigem, Long idCarteiraDestino) {
         try {
             // Each Long is converted into a Date, or null when absent, before validation runs.
-            if (!isValidFind(longToDate(dataBordero), longToDate(dataEmissaoInicial), longToDate(dataEmissaoFinal), longToDate(dataVencimentoInicial), longToDate(dataVencimentoFinal), idCarteiraOrigem, idCarteiraDestino)) {
+            if (!isValidFind(ToolDate.asDate(dataBordero), ToolDate.asDate(dataEmissaoInicial), ToolDate.asDate(dataEmissaoFinal), ToolDate.asDate(dataVencimentoInicial), ToolDate.asDate(dataVencimentoFinal), idCarteiraOrigem, idCarteiraDestino)) {
                 return null;
             }
             CarteiraCobranca carteiraCobranca = serviceCarteiraCobrancaImpl.get(idCarteiraOrigem);
@@ -254,26 +255,18 @@ public class ServiceBorderoChequesTerceirosImpl extends ServiceGenericEntityImpl
     }
 
     public DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario getChequeTerceiro(Long idChequeTerceiro, Long dataBordero, Long idCarteiraCobrancaOrigem, Long idCarteiraCobancaDestino) {
-        try {
-            if (!isValidAddCheque(longToDate(dataBordero), idCarteiraCobrancaOrigem, idCarteiraCobancaDestino)) {
-                return null;
-            }
-            ChequeTerceiros chequeTerceiro = serviceChequeTerceirosImpl.get(idChequeTerceiro);
-            if (isNull(chequeTerceiro)) {
-                // Reuses code 002 and passes the cheque id as its detail.
-                throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0332.002", idChequeTerceiro));
-            } else {
-                BorderoChequeTerceirosMovBancario borderoChequeTerceirosMovBancario = new BorderoChequeTerceirosMovBancario();
-                borderoChequeTerceirosMovBancario.setChequeTerceiros(chequeTerceiro);
-                return buildToDTOGeneric(borderoChequeTerceirosMovBancario, DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario.class);
-            }
-        } catch (ExceptionRuntimeBase ex) {
-            throw ex;
+        if (!isValidAddCheque(ToolDate.asDate(dataBordero), idCarteiraCobrancaOrigem, idCarteiraCobancaDestino)) {
+            return null;
         }
-    }
-
-    private static Date longToDate(Long value) {
-        return value == null ? null : new Date(value);
+        ChequeTerceiros chequeTerceiro = serviceChequeTerceirosImpl.get(idChequeTerceiro);
+        if (isNull(chequeTerceiro)) {
+            // Reuses code 002 and passes the cheque id as its detail.
+            throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0332.002", idChequeTerceiro));
+        } else {
+            BorderoChequeTerceirosMovBancario borderoChequeTerceirosMovBancario = new BorderoChequeTerceirosMovBancario();
+            borderoChequeTerceirosMovBancario.setChequeTerceiros(chequeTerceiro);
+            return buildToDTOGeneric(borderoChequeTerceirosMovBancario, DTOBorderoChequesTerceiros.DTOBorderoChequeTerceirosMovBancario.class);
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import com.fenrevio.basementor.model.vo.ContagemProdGrade;
 import com.fenrevio.basementor.model.vo.ContagemProdProduto;
 import com.fenrevio.basementor.model.vo.ContagemProdutos;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
@@ -115,7 +116,9 @@ public class AuxImportaDadosColetor extends ContagemProdutos {
 
         // Entries are keyed by grade and lot together, so the same grade in different lots stays
         // separate.
-        Optional<ContagemProdGrade> foundProdGrade = cp.getGradesLotesContados().stream().filter(i -> TMethods.isEquals(i.getGradeCor(), item.getGradeCor() != null ? item.getGradeCor() : serviceGradeCorImpl.getFirstGradeCor(item.getProduto())) && TMethods.isEquals(i.getLotefabricacao(), loteTemp)).findFirst();
+        // With no grade on the read, the product's first grade is used.
+        final GradeCor gradeCor = item.getGradeCor() != null ? item.getGradeCor() : serviceGradeCorImpl.getFirstGradeCor(item.getProduto());
+        Optional<ContagemProdGrade> foundProdGrade = cp.getGradesLotesContados().stream().filter(i -> TMethods.isEquals(i.getGradeCor(), gradeCor) && TMethods.isEquals(i.getLotefabricacao(), loteTemp)).findFirst();
         ContagemProdGrade cg;
         if (foundProdGrade.isPresent()) {
             cg = foundProdGrade.get();
@@ -123,11 +126,7 @@ public class AuxImportaDadosColetor extends ContagemProdutos {
             cg = new ContagemProdGrade();
             cp.getGradesLotesContados().add(cg);
         }
-        cg.setGradeCor(item.getGradeCor());
-        // With no grade on the read, the product's first grade is used.
-        if (item.getGradeCor() == null) {
-            cg.setGradeCor(serviceGradeCorImpl.getFirstGradeCor(item.getProduto()));
-        }
+        cg.setGradeCor(gradeCor);
         cg.setContagemProdProdutos(cp);
         cg.setLotefabricacao(lote);
         // Quantities add up across reads. For example, reads of 1 and 2 for the same grade and lot

@@ -228,7 +228,6 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
         for (DestinatarioInternal destinatario : destinatarios) {
             paramsFormatted.putAll(destinatario.params);
             DefaultBIParamsMap<String, Object> paramsTexto = converteTodosParamestrosString(paramsFormatted);
-            paramsFormatted.forEach(paramsTexto::putIfAbsent);
             ServiceBuildMensagensImpl.DadosMensagensEnvio data = getDadosMensagem(modelo, paramsTexto, destinatario);
             for (String d : data.destinatariosIdentificacao) {
                 EnvioMensagensMsg msg = buildEnvioMensagensMsg(data.titulo, indice, d, data.mensagem, anexos);
@@ -266,7 +265,6 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
                 anexos = getAnexos(temp);
             }
             DefaultBIParamsMap<String, Object> paramsTexto = converteTodosParamestrosString(paramsFormatted);
-            paramsFormatted.forEach(paramsTexto::putIfAbsent);
             ServiceBuildMensagensImpl.DadosMensagensEnvio data = getDadosMensagem(modelo, paramsTexto, destinatario);
             for (String dest : data.destinatariosIdentificacao) {
                 DTOEnvioMensagens.DTOMensagem msg = new DTOEnvioMensagens.DTOMensagem();
@@ -335,8 +333,7 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
 
     /**
      * Returns a new map and leaves params unchanged. Primitive-like values become strings, with
-     * dates formatted as dd_MM_yyyy. Null and non-primitive values are kept as keys mapped to
-     * null.
+     * dates formatted as dd_MM_yyyy. Non-primitive values are kept as they are.
      */
     private DefaultBIParamsMap<String, Object> converteTodosParamestrosString(Map<String, Object> params) {
         DefaultBIParamsMap<String, Object> temp = new DefaultBIParamsMap<>();
@@ -350,6 +347,7 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
                 temp.put(item, null);
             }
         });
+        params.forEach(temp::putIfAbsent);
         return temp;
     }
 

@@ -239,12 +239,9 @@ public class ServiceEsocLoteEventosImpl extends ServiceGenericEntityImpl<EsocLot
     }
 
     private File getXMLsZipFile(List<Map> map) throws ExceptionIO, ExceptionInvalidData {
-        File tmpDir = ToolFile.getFileTMPDir();
-        // Every call writes to its own subdirectory of the temp directory, so calls do not
-        // replace each other's zip.
-        File zipDir = new File(tmpDir, UUID.randomUUID().toString());
-        zipDir.mkdirs();
-        File zip = new File(zipDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        // Every call writes to a folder of its own in the temp directory, so calls do not replace
+        // each other's zip.
+        File zip = ToolFile.createTempFile("arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(map));
         return zip;
     }

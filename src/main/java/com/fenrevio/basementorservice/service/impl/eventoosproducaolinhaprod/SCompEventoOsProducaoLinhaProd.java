@@ -108,16 +108,7 @@ public class SCompEventoOsProducaoLinhaProd extends ComponentsBase {
             evento = new AuxEventoOSProducaoLinha(serviceEquipamento, serviceColaborador, serviceSubOs, serviceTipoEvento, serviceHorarioTraballho,
                     serviceFaseProdutiva, validEvento, serviceEvtOsLinhaProd, serviceClassificacaoEvento, serviceConfiguracaoPCPAtivo)
                     .getEvento(input, empresa, opcoes);
-            // The validator is a shared injected instance, so requests take turns on it.
-            synchronized (validEvento) {
-                validEvento.clearContainer();
-                TempSaveObj<EventoOsProducaoLinhaProd> temp = serviceEvtOsLinhaProd.saveOrUpdateValidate(evento, validEvento);
-                // A failed validation aborts the entry with E.ERP.0428.002 and the validation errors.
-                if (!temp.getStatus().isOk()) {
-                    throw new ExceptionInvalidData("E.ERP.0428.002", new Object[]{temp.getValidErrors()});
-                }
-                evento = temp.getResult();
-            }
+            evento = salvarValidando(evento);
         }
 
         evento = gerarProducao(input, evento, opcoes, empresa);
@@ -177,15 +168,23 @@ public class SCompEventoOsProducaoLinhaProd extends ComponentsBase {
         } else if (TMethods.isEqualsNumber(opGerarProd, EnumConstGerarProducaoEvtSimples.GERAR_PRE_EVENTO_PRODUCAO.getValue())) {
             compPreEvento.getNovoPreEventoOSLinhaProd(evento, centroEstoque, tipoProducao, tipoDefeitos, input.getQuantidadeProducao());
         }
-        // validEvento is a shared field that was already used when the event was first saved.
-        // Clearing it keeps earlier messages out of this validation.
-        validEvento.clearContainer();
-        TempSaveObj<EventoOsProducaoLinhaProd> temp = serviceEvtOsLinhaProd.saveOrUpdateValidate(evento, validEvento);
-        if (!temp.getStatus().isOk()) {
-            throw new ExceptionInvalidData("E.ERP.0428.002", new Object[]{temp.getValidErrors()});
+        return salvarValidando(evento);
+    }
+
+    /**
+     * validEvento is a shared injected instance, so requests take turns on it; clearing it keeps
+     * earlier messages out of this validation. A failed validation aborts the entry with
+     * E.ERP.0428.002 and the validation errors.
+     */
+    private EventoOsProducaoLinhaProd salvarValidando(EventoOsProducaoLinhaProd evento) throws ExceptionInvalidData {
+        synchronized (validEvento) {
+            validEvento.clearContainer();
+            TempSaveObj<EventoOsProducaoLinhaProd> temp = serviceEvtOsLinhaProd.saveOrUpdateValidate(evento, validEvento);
+            if (!temp.getStatus().isOk()) {
+                throw new ExceptionInvalidData("E.ERP.0428.002", new Object[]{temp.getValidErrors()});
+            }
+            return temp.getResult();
         }
-        evento = temp.getResult();
-        return evento;
     }
 
     /**

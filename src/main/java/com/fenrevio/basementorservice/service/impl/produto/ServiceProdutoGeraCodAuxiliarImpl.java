@@ -88,8 +88,6 @@ public class ServiceProdutoGeraCodAuxiliarImpl extends ServiceGenericImpl {
     }
 
     private String gerarCodAuxProduto(StringBuilder sb, ParamCodAuxProduto p) throws ExceptionInvalidData {
-        // This counts the pattern without brackets, while i below indexes the bracketed text.
-        int tamanhoCod = sb.toString().replaceAll("\\" + String.valueOf(CACACTER_ABERTURA), "").replaceAll("\\" + String.valueOf(CACACTER_ENCERRAMENTO), "").length();
         StringBuilder tempCod = new StringBuilder();
 
         char[] data = sb.toString().toCharArray();
@@ -114,7 +112,7 @@ public class ServiceProdutoGeraCodAuxiliarImpl extends ServiceGenericImpl {
                 // The prefix is the already resolved text, including any earlier sequences.
                 String prefixo = tempCod.toString();
                 // The suffix is the raw pattern after this closing bracket, empty when it ends here.
-                String sufixo = (i + 1 < data.length ? sb.substring(i + 1) : "");
+                String sufixo = sb.substring(i + 1);
                 tempCod.append(getMaxSeqCod(prefixo, sufixo, tamanhoToken, p));
 
                 iniciadoTokenSeq = false;

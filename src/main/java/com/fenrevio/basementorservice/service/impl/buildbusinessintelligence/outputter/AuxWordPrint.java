@@ -79,12 +79,8 @@ public class AuxWordPrint implements DataBIConstants {
 
     private File salvarTMPFile(BusinessIntelligenceFiles b) throws FileNotFoundException, IOException {
         // Each file gets its own temp name, so files with the same name do not overwrite each
-        // other. A stale copy is deleted before writing.
-        String path = ToolFile.createTempFile("temp_bi_word", ".docx").getAbsolutePath();
-        File f = new File(path);
-        if (f.exists()) {
-            f.delete();
-        }
+        // other.
+        File f = ToolFile.createTempFile("temp_bi_word", ".docx");
         try (FileOutputStream fo = new FileOutputStream(f);) {
             fo.write(b.getSourceJasper());
             fo.flush();

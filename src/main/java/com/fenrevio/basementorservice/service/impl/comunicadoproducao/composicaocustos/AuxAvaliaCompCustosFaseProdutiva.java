@@ -64,7 +64,7 @@ public class AuxAvaliaCompCustosFaseProdutiva extends AuxBaseAvaliaCompCustos{
         // valorInicial sums the cost of this run's events for the phase, while quantidadeRef keeps summing. Example:
         // cell cost 50 and 2 hours gives 100.
         double custoEvento = serviceCelulaProdutivaImpl.getCustoCelulaProdutiva(tipoCusto, data, io.getFaseProdutiva().getCelulaProdutiva()) * qtdHoras;
-        io.setValorInicial(itensProcessados.stream().anyMatch(i -> i == io) ? io.getValorInicial() + custoEvento : custoEvento);
+        io.setValorInicial(itensProcessados.contains(io) ? io.getValorInicial() + custoEvento : custoEvento);
         io.setQuantidadeRef(io.getQuantidadeRef() + qtdHoras);
         io.setItemComProducao(it);
         itensProcessados.add(io);

@@ -49,7 +49,6 @@ public class BICSVDiretoOutputter extends BIBaseOutputter {
                 writeCabec(aux, out);
                 writeOnFile(aux, out);
                 out.flush();
-                out.close();
             }
 
             final DataOutputBI d = new DataOutputBI();

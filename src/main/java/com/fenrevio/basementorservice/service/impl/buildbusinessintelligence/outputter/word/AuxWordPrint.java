@@ -25,7 +25,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,12 +82,7 @@ public class AuxWordPrint implements DataBIConstants {
      * other.
      */
     private File salvarTMPFile(BusinessIntelligenceFiles b) throws FileNotFoundException, IOException, ExceptionBuildBI {
-        String path = ToolFile.createTempFile("temp_bi_word", ".docx").getAbsolutePath();
-        //substitui se tiver
-        File f = new File(path);
-        if (f.exists()) {
-            Files.delete(f.toPath());
-        }
+        File f = ToolFile.createTempFile("temp_bi_word", ".docx");
 
         try (FileOutputStream fo = new FileOutputStream(f)) {
             fo.write(b.getSourceJasper());
