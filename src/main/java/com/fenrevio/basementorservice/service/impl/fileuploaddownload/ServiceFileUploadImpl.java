@@ -40,7 +40,7 @@ public class ServiceFileUploadImpl {
     /**
      * Any failure, including I/O, is logged and rethrown as ExceptionInvalidState E.GEN.000039.
      */
-    public DTOUploadDownloadFileConfig.DTOItem uploadFile(MultipartFile fileMultipart) throws ExceptionInvalidState {
+    public synchronized DTOUploadDownloadFileConfig.DTOItem uploadFile(MultipartFile fileMultipart) throws ExceptionInvalidState {
         try {
             DTOUploadDownloadFileConfig config = getConfig();
             String fileName = fileMultipart.getOriginalFilename();
@@ -59,7 +59,7 @@ public class ServiceFileUploadImpl {
     /**
      * The caller's key is used as given, without the uniqueness loop in getKey.
      */
-    public DTOUploadDownloadFileConfig.DTOItem uploadFile(File file, String key) throws ExceptionInvalidState {
+    public synchronized DTOUploadDownloadFileConfig.DTOItem uploadFile(File file, String key) throws ExceptionInvalidState {
         try {
             DTOUploadDownloadFileConfig config = getConfig();
             String fileName = file.getName();
@@ -71,7 +71,7 @@ public class ServiceFileUploadImpl {
         }
     }
 
-    public DTOUploadDownloadFileConfig.DTOItem uploadFile(String fileName, byte[] fileContent) throws ExceptionInvalidState {
+    public synchronized DTOUploadDownloadFileConfig.DTOItem uploadFile(String fileName, byte[] fileContent) throws ExceptionInvalidState {
         try {
             DTOUploadDownloadFileConfig config = getConfig();
             String key = getKey(config, fileName);
@@ -173,7 +173,7 @@ public class ServiceFileUploadImpl {
                 key = key + "_" + TAleatory.generateRandomString(5);
             }
         }
-        return key + "_" + file;
+        return key + "_" + (file == null ? null : getPath(file));
     }
 
     private void writeConfig(DTOUploadDownloadFileConfig config) throws ExceptionIO {
