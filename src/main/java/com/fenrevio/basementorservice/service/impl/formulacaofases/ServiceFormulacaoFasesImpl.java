@@ -104,8 +104,7 @@ public class ServiceFormulacaoFasesImpl extends ServiceGenericEntityImpl<Formula
         if (found.isPresent())
             return found.get();
 
-        // List.getFirst throws NoSuchElementException when the list is empty. That includes a null
-        // roteiro or a roteiro with no formulations.
-        return formulacoes.getFirst();
+        // An empty list gives null. That includes a null roteiro or a roteiro with no formulations.
+        return formulacoes.isEmpty() ? null : formulacoes.getFirst();
     }
 }
