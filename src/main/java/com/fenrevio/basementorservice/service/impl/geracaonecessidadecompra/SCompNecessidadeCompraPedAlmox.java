@@ -61,10 +61,11 @@ public class SCompNecessidadeCompraPedAlmox extends ServiceGenericImpl {
                                                             OpcoesCompraSuprimentos op) {
 
         List<NecessidadeCompra> necessidades = new ArrayList<>();
-        CentroCusto centroCustoCompra = op.getCentroCustoNecessidadeCompra();
+        CentroCusto centroCustoPadrao = isNotNull(op) ? op.getCentroCustoNecessidadeCompra() : null;
 
         // One need per group, in the order the groups were first created.
         for (HashMap grupo : produtosNecessidades) {
+            CentroCusto centroCustoCompra = centroCustoPadrao;
             GradeCor gradeCor = (GradeCor) grupo.get(KEY_GRADE_COR);
             NaturezaOperacao naturezaOperacao = (NaturezaOperacao) grupo.get(KEY_NATUREZA_OPERACAO);
             String observacao = (String) grupo.get(KEY_OBSERVACAO);
@@ -153,8 +154,12 @@ public class SCompNecessidadeCompraPedAlmox extends ServiceGenericImpl {
                         // Order notes build up with " - " between them: "A" then "B" gives "A -
                         // B". The attendance note and need type stay those of the group's first
                         // item.
-                        String observacao = candidato.get(KEY_OBSERVACAO) + " - " + atendimento.getGradeItemPedAlmox().getItemPedidoAlmoxarifado().getObservacao();
-                        candidato.put(KEY_OBSERVACAO, observacao.trim());
+                        String observacaoAtual = (String) candidato.get(KEY_OBSERVACAO);
+                        String observacaoItem = atendimento.getGradeItemPedAlmox().getItemPedidoAlmoxarifado().getObservacao();
+                        String observacao = isNull(observacaoAtual) ? observacaoItem : isNull(observacaoItem) ? observacaoAtual : observacaoAtual + " - " + observacaoItem;
+                        if (isNotNull(observacao)) {
+                            candidato.put(KEY_OBSERVACAO, observacao.trim());
+                        }
                         break;
                     }
                 }
