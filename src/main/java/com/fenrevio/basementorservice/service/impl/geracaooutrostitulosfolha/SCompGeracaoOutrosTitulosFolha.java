@@ -90,7 +90,7 @@ public class SCompGeracaoOutrosTitulosFolha extends ServiceGenericImpl {
             throws ExceptionParametrizacao, ExceptionInvalidData {
         // idDataPagamento is milliseconds since the epoch. Its time of day is carried into the due
         // dates that the calendar helpers compute.
-        Date dataPagamento = new Date(idDataPagamento);
+        Date dataPagamento = isNull(idDataPagamento) ? null : new Date(idDataPagamento);
         EmpresaContabilidade empresaContabilidade = serviceEmpresaContabilidade.findByEmpresa(empresa);
         if (isNull(dataPagamento)) {
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.1288.001"));
