@@ -164,12 +164,12 @@ class AuxGeracaoTitulosFolhaPagamentoImpl {
                         ToolMethods.isEquals(i.getPreferencial(), EnumConstantsMentorSimNao.SIM.getValue())
                 )
                 .findFirst().orElse(null);
-        // A portfolio is looked up only when such an account exists and the payment type is not
+        // A portfolio is looked up only when such an account exists and the payment type is
         // PAGAMENTO_VIA_BANCO; otherwise null is passed on to title generation.
         if (!ToolMethods.isNull(contaColaborador) &&
                 !ToolMethods.isNull(contaColaborador.getAtivo()) &&
                 ToolMethods.isEquals(contaColaborador.getAtivo(), EnumConstantsMentorSimNao.SIM.getValue()) &&
-                !ToolMethods.isEquals(mov.getColaborador().getTipoPagamento(), EnumConstCnabPagamento.PAGAMENTO_VIA_BANCO.getEnumId())) {
+                ToolMethods.isEquals(mov.getColaborador().getTipoPagamento(), EnumConstCnabPagamento.PAGAMENTO_VIA_BANCO.getEnumId())) {
             return serviceCarteiraCobrancaImpl.findCarteiraCobrancaByColaborador(
                     contaColaborador.getInstituicaoValor(), mov.getColaborador().getEmpresa(), opcoesFinanceiras);
         }
