@@ -69,9 +69,7 @@ public class SCompGradeFormulaProduto extends ServiceGenericImpl {
         // If a best existing formulation is found, the new one is not principal. Otherwise it
         // becomes the principal one.
         gradeFormulaProduto.setFormulacaoPrincipal(grade != null ? EnumConstantsMentorSimNao.NAO.getValue(): EnumConstantsMentorSimNao.SIM.getValue());
-        // The revision is built by string concatenation, not arithmetic. An existing "1" gives
-        // "11", "2" gives "21", and no existing formulation gives "1".
-        gradeFormulaProduto.setRevisao(grade != null ? grade.getRevisao() + "1" : "1");
+        gradeFormulaProduto.setRevisao(getProximaRevisao(grade, gradeCor));
         gradeFormulaProduto.setGradeCor(gradeCor);
         // The chain gradeCor → produtoGrade → produto must be non-null here.
         gradeFormulaProduto.setDescricao(gradeFormulaProduto.getGradeCor().getProdutoGrade().getProduto().getNome());
@@ -80,6 +78,23 @@ public class SCompGradeFormulaProduto extends ServiceGenericImpl {
 
         al.setFormulacaoProduto(gradeFormulaProduto);
         listGradeFormulaProduto.add(gradeFormulaProduto);
+    }
+
+    /**
+     * A numeric revision goes to the next number that no active formulation of the grade uses: an
+     * existing "1" gives "2", or "3" when "2" is taken. Any other revision gets "1" appended, so
+     * "B" gives "B1", and no existing formulation, or one without a revision, gives "1".
+     */
+    private String getProximaRevisao(GradeFormulaProduto grade, GradeCor gradeCor) {
+        String revisao = grade != null && grade.getRevisao() != null ? grade.getRevisao().trim() : "";
+        if (!revisao.matches("\\d{1,9}")) {
+            return revisao + "1";
+        }
+        int proxima = Integer.parseInt(revisao) + 1;
+        while (getBean(ServiceGradeFormulaProdutoImpl.class).getByIdGradeCorRevisao(gradeCor.getIdentificador(), String.valueOf(proxima)) != null) {
+            proxima++;
+        }
+        return String.valueOf(proxima);
     }
 
     private List<ItemGradeFormulaProduto> criarItemGradeFormulaProduto(AnalisePrVendaProdCelEnc al, GradeFormulaProduto gradeFormulaProduto, OpcoesPCP opcoesPCP) {
