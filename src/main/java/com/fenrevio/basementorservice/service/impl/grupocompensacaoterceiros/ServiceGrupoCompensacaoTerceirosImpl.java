@@ -51,8 +51,8 @@ public class ServiceGrupoCompensacaoTerceirosImpl extends ServiceGenericEntityIm
     }
 
     public List<DTOCompensacaoChequeTerceiros> getFiltrarCheques(Long dtInicial, Long dtFinal, GrupoEmpresa grupoEmpresa, Empresa empresa, Short visualizarSaldosMovFinancOutEmp) {
-        Date dataInicial = new Date(dtInicial);
-        Date dataFinal = new Date(dtFinal);
+        Date dataInicial = isNotNull(dtInicial) ? new Date(dtInicial) : null;
+        Date dataFinal = isNotNull(dtFinal) ? new Date(dtFinal) : null;
 
         isValidDate(dataInicial, dataFinal);
 
@@ -172,7 +172,7 @@ public class ServiceGrupoCompensacaoTerceirosImpl extends ServiceGenericEntityIm
             // bordero, the compensation type is DEVOLVIDO, the credit movement's account has a
             // plan account, and that account generates accounting entries. The plan account is
             // stored on the compensation before the title is generated.
-            if (gerarTit && isNotNull(bordero) && isEquals(compensacao.getTipoCompensacaoChTerceiros().getCodigo(), EnumConstChequeTerceiros.DEVOLVIDO.getValue())
+            if (gerarTit && isNotNull(bordero) && isNotNull(bordero.getMovimentoBancarioCredito()) && isEquals(compensacao.getTipoCompensacaoChTerceiros().getCodigo(), EnumConstChequeTerceiros.DEVOLVIDO.getValue())
                     && isNotNull(bordero.getMovimentoBancarioCredito().getContaValor().getPlanoConta()) && isEquals(bordero.getMovimentoBancarioCredito().getContaValor().getGerarLancamentoContabil(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 PlanoConta planoConta = bordero.getMovimentoBancarioCredito().getContaValor().getPlanoConta();
                 compensacao.setPlanoConta(planoConta);
@@ -206,7 +206,7 @@ public class ServiceGrupoCompensacaoTerceirosImpl extends ServiceGenericEntityIm
     private void deletarCompensacaoChequeTerceiro(GrupoCompensacaoTerceiros entity) {
         for (CompensacaoChequeTerceiros compensacao : entity.getCompensacaoChequesTerceiros()) {
             BorderoChequeTerceirosMovBancario borderoChequesTerceiros = serviceBorderoChequeTerceirosMovBancarioImpl.pesquisarUltimoBorderoChequeTerceiro(compensacao.getCheque());
-            if (isNotNull(borderoChequesTerceiros)) {
+            if (isNotNull(borderoChequesTerceiros) && isNotNull(borderoChequesTerceiros.getMovimentoBancarioCredito())) {
                 borderoChequesTerceiros.getMovimentoBancarioCredito().setDataCompensacao(null);
                 borderoChequesTerceiros.getMovimentoBancarioDebito().setDataCompensacao(null);
                 serviceBorderoChequeTerceirosMovBancarioImpl.saveOrUpdate(borderoChequesTerceiros);
