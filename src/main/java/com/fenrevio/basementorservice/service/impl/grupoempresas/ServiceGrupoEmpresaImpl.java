@@ -77,10 +77,12 @@ public class ServiceGrupoEmpresaImpl extends ServiceGenericEntityImpl<GrupoEmpre
         if (isNotNull(grupo)) {
             // The validator is a shared field, so it is cleared first to drop errors left over
             // from a previous call.
-            valid.clearContainer();
-            valid.verificaValidadeEmpresaMatriz(grupo, empresa);
-            if (valid.hasErrors()) {
-                throw new ExceptionInvalidData(valid.toString());
+            synchronized (valid) {
+                valid.clearContainer();
+                valid.verificaValidadeEmpresaMatriz(grupo, empresa);
+                if (valid.hasErrors()) {
+                    throw new ExceptionInvalidData(valid.toString());
+                }
             }
         }
     }
