@@ -32,10 +32,10 @@ public class AuxListaNodos {
         for (DTONodoGrupo tempN : nodosDTO) {
             NodoGrupo aux = toNodoGrupo(tempN, tool);
             aux.setNodoGrupoPai(princ);
-            // The || short-circuits. When this node's acessar is affirmative, its subtree is not
-            // visited, so none of its descendants are added.
-            if (TMethods.isAffirmative(tempN.getAcessar())
-                    || getNodos(aux, nodos, tempN.getNodoGrupo(), tool)) {
+            // The subtree is always visited first, so kept descendants are added whether or not
+            // this node's acessar is affirmative.
+            if (getNodos(aux, nodos, tempN.getNodoGrupo(), tool)
+                    || TMethods.isAffirmative(tempN.getAcessar())) {
                 acessar = true;
                 // Added after its kept descendants, so the list runs children before parents,
                 // apart from the root.
