@@ -45,13 +45,16 @@ public class SCompInformacoesGrupoImpl {
             return;
         }
         // StringTokenizer drops empty tokens, so this ';' never yields an empty name. Tokens are
-        // not trimmed.
+        // trimmed, and those left blank are skipped.
         if (!str.endsWith(";")) {
             str = str + ";";
         }
         StringTokenizer sk = new StringTokenizer(str, ";");
         while (sk.hasMoreTokens()) {
-            classes.add(sk.nextToken());
+            String classe = sk.nextToken().trim();
+            if (classe.length() > 0) {
+                classes.add(classe);
+            }
         }
     }
 
@@ -65,14 +68,11 @@ public class SCompInformacoesGrupoImpl {
 
     private Class[] toClass(List<String> classes) throws ClassNotFoundException {
         // The set keeps each class once when several nodes name it. The array order is not fixed.
+        // A name that is no class fails the whole call with ClassNotFoundException.
         Set<Class> temp = new HashSet<>();
         for (String classe : classes) {
             String aux = "com.fenrevio.basementor.model.vo." + classe;
-            try {
-                temp.add(Class.forName(aux));
-            } catch (ClassNotFoundException ex) {
-                ex.printStackTrace();
-            }
+            temp.add(Class.forName(aux));
         }
         Class[] ret = ToolDynamicClassSessionFactory.getAnnotatedClassFrom(temp.toArray(new Class[0]));
         return ret;
