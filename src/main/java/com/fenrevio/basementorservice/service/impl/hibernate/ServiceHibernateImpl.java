@@ -175,7 +175,7 @@ public class ServiceHibernateImpl
         }
         Field[] f = classe.getDeclaredFields();
         for (Field fi : f) {
-            if (m.getName().toLowerCase().contains(fi.getName().toLowerCase())) {
+            if (m.getName().toLowerCase().equals(("get" + fi.getName()).toLowerCase())) {
                 return true;
             }
         }
