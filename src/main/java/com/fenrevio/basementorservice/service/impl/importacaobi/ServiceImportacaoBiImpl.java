@@ -92,13 +92,13 @@ public class ServiceImportacaoBiImpl extends ServiceGenericEntityImpl<Importacao
             Short tipoClassificacaoBI = (Short) imp.get("tipoClassificacaoBI");
             Long numeroBI = (Long) imp.get("numeroBI");
 
-            Long ridentificador = (Long) imp.get("identificador");
+            Long ridentificador = (Long) imp.get("ridentificador");
             Long rnumeroVersao = (Long) imp.get("rnumeroVersao");
             String rdescricao = (String) imp.get("rdescricao");
             String rnomeBi = (String) imp.get("rnomeBi");
             String ralteracao = (String) imp.get("ralteracao");
 
-            Long videntificador = (Long) imp.get("identificador");
+            Long videntificador = (Long) imp.get("videntificador");
             Long vnumeroVersao = (Long) imp.get("vnumeroVersao");
             String vdescricaoAlteracoes = (String) imp.get("vdescricaoAlteracoes");
 
@@ -120,9 +120,9 @@ public class ServiceImportacaoBiImpl extends ServiceGenericEntityImpl<Importacao
                 ret.add(dto);
             }
 
-            Optional<DTOImportacaoBIConsulta.TempRepositorioBI> foundR = dto.getRepositorios().stream().filter(i -> isEquals(identificador, i.getIdentificador())).findFirst();
+            Optional<DTOImportacaoBIConsulta.TempRepositorioBI> foundR = dto.getRepositorios().stream().filter(i -> isEquals(ridentificador, i.getIdentificador())).findFirst();
             DTOImportacaoBIConsulta.TempRepositorioBI dtoR;
-            if (found.isPresent()) {
+            if (foundR.isPresent()) {
                 dtoR = foundR.get();
             } else {
                 dtoR = new DTOImportacaoBIConsulta.TempRepositorioBI();
@@ -207,13 +207,13 @@ public class ServiceImportacaoBiImpl extends ServiceGenericEntityImpl<Importacao
             Short tipoClassificacaoBI = (Short) imp.get("tipoClassificacaoBI");
             Long numeroBI = (Long) imp.get("numeroBI");
 
-            Long ridentificador = (Long) imp.get("identificador");
+            Long ridentificador = (Long) imp.get("ridentificador");
             Long rnumeroVersao = (Long) imp.get("rnumeroVersao");
             String rdescricao = (String) imp.get("rdescricao");
             String rnomeBi = (String) imp.get("rnomeBi");
             String ralteracao = (String) imp.get("ralteracao");
 
-            Long videntificador = (Long) imp.get("identificador");
+            Long videntificador = (Long) imp.get("videntificador");
             Long vnumeroVersao = (Long) imp.get("vnumeroVersao");
             String vdescricaoAlteracoes = (String) imp.get("vdescricaoAlteracoes");
 
@@ -235,9 +235,9 @@ public class ServiceImportacaoBiImpl extends ServiceGenericEntityImpl<Importacao
                 ret.add(dto);
             }
 
-            Optional<DTOImportacaoBIConsulta.TempRepositorioBI> foundR = dto.getRepositorios().stream().filter(i -> isEquals(identificador, i.getIdentificador())).findFirst();
+            Optional<DTOImportacaoBIConsulta.TempRepositorioBI> foundR = dto.getRepositorios().stream().filter(i -> isEquals(ridentificador, i.getIdentificador())).findFirst();
             DTOImportacaoBIConsulta.TempRepositorioBI dtoR;
-            if (found.isPresent()) {
+            if (foundR.isPresent()) {
                 dtoR = foundR.get();
             } else {
                 dtoR = new DTOImportacaoBIConsulta.TempRepositorioBI();
