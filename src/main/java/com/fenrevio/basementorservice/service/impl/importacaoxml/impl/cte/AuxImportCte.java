@@ -215,7 +215,7 @@ public class AuxImportCte extends ServiceGenericImpl {
         return temp;
     }
 
-    public Cte read(String dadosXML, DadosBase dadosBase) throws ExceptionBase {
+    public synchronized Cte read(String dadosXML, DadosBase dadosBase) throws ExceptionBase {
 
         try {
             CTeProcessado cProc = new DFPersister().read(CTeProcessado.class, dadosXML, false);
@@ -299,7 +299,7 @@ public class AuxImportCte extends ServiceGenericImpl {
                 cte.setNaturezaOperacao(serviceNaturezaOperacaoImpl.findFirstByModeloDocFiscal(EnumConstantsModeloDocFiscal.CTE_57.getCodigo()));
             }
             if (cte.getTipoOperacaoCte() == null) {
-                cte.setTipoOperacaoFrete(serviceTipoOperacaoImpl.getFirst());
+                cte.setTipoOperacaoCte(serviceTipoOperacaoCteImpl.getFirst());
             }
             if (cte.getNaturezaOperacao() == null) {
                 cte.setNaturezaOperacao(serviceNaturezaOperacaoImpl.getOrThrow(dadosBase.idNaturezaOperacao()));
@@ -331,7 +331,7 @@ public class AuxImportCte extends ServiceGenericImpl {
                 if (cte.getCfop() == null) {
                     cte.setCfop(cte.getModeloFiscalCte().getCfop());
                 }
-                if (cte.getCfop() == null) {
+                if (cte.getModalCte() == null) {
                     cte.setModalCte(cte.getModeloFiscalCte().getTipoModal());
                 }
                 cte.setNaturezaOperacao(cte.getModeloFiscalCte().getNaturezaOperacao());
@@ -656,6 +656,7 @@ public class AuxImportCte extends ServiceGenericImpl {
                 cte.getItemCte().add(newComponente(cte, item.getNomeComponente(), valueOfDouble(item.getValorComponente())));
             }
         } else {
+            cte.getItemCte().clear();
             cte.getItemCte().add(newComponente(cte, null, cte.getCteVlrImpostos().getVrPrestacao()));
         }
     }
@@ -702,7 +703,7 @@ public class AuxImportCte extends ServiceGenericImpl {
         } else if (icms.getIcmsOutraUF() != null) {
             cte.getCteVlrImpostos().setIncidenciaIcms(serviceIncidenciaIcmsImpl.findByCodigo("0" + icms.getIcmsOutraUF().getCodigoSituacaoTributaria().getCodigo()));
             cte.getCteVlrImpostos().setPercRedBaseCalcIcms(valueOfDouble(icms.getIcmsOutraUF().getAliquotaReducaoBaseCalculoICMSOutraUF()));
-            cte.getCteVlrImpostos().setPercRedBaseCalcIcmsOutraUf(valueOfDouble(icms.getIcmsOutraUF().getAliquotaICMSOutraUF()));
+            cte.getCteVlrImpostos().setPercRedBaseCalcIcmsOutraUf(valueOfDouble(icms.getIcmsOutraUF().getAliquotaReducaoBaseCalculoICMSOutraUF()));
             cte.getCteVlrImpostos().setVrIcmsOutraUf(valueOfDouble(icms.getIcmsOutraUF().getBaseCalculoICMSOutraUF()));
             cte.getCteVlrImpostos().setAliqIcmsOutraUf(valueOfDouble(icms.getIcmsOutraUF().getAliquotaICMSOutraUF()));
             cte.getCteVlrImpostos().setVrIcmsOutraUf(valueOfDouble(icms.getIcmsOutraUF().getValorICMSOutraUF()));
@@ -965,7 +966,6 @@ public class AuxImportCte extends ServiceGenericImpl {
             if (doc.getIdentificacaoDocumentosAnteriores() != null) {
                 for (CTeNotaInfoCTeNormalDocumentosAnterioresEmissorDocumentosAnterioresIdentificacao id : doc.getIdentificacaoDocumentosAnteriores()) {
                     if (id.getIdentificacaoEletronico() != null) {
-                        e.getDocAnteriorCTe().clear();
                         for (CTeNotaInfoCTeNormalDocumentosAnterioresEmissorDocumentosAnterioresIdentificacaoEletronico ele : id.getIdentificacaoEletronico()) {
                             DocAntTransporteCTe d = new DocAntTransporteCTe();
                             d.setChaveCTe(ele.getChaveCTe());
@@ -974,7 +974,6 @@ public class AuxImportCte extends ServiceGenericImpl {
                         }
                     }
                     if (id.getIdentificacaoPapel() != null) {
-                        e.getDocAnteriorCTRC().clear();
                         for (CTeNotaInfoCTeNormalDocumentosAnterioresEmissorDocumentosAnterioresIdentificacaoPapel ele : id.getIdentificacaoPapel()) {
                             DocAntTransporteCTRC d = new DocAntTransporteCTRC();
                             d.setDataEmissao(ToolDate.asDate(ele.getDataEmissao()));
@@ -1097,7 +1096,7 @@ public class AuxImportCte extends ServiceGenericImpl {
         aqua.setDirecao(c.getDirecao().getCodigo());
         // The voyage number is set only when its text contains digits.
         if (ToolMethods.isStrWithData(ToolString.onlyNumbers(c.getNumeroViagem()))) {
-            aqua.setNumeroViagem(Integer.valueOf(c.getNumeroViagem()));
+            aqua.setNumeroViagem(Integer.valueOf(ToolString.onlyNumbers(c.getNumeroViagem())));
         }
         aqua.setBcAfrmm(valueOfDouble(c.getValorPrestacao()));
         aqua.setVlrAfrmm(valueOfDouble(c.getValorAdicionalFrete()));
@@ -1229,6 +1228,9 @@ public class AuxImportCte extends ServiceGenericImpl {
             cte.getTitulos().add(t);
         }
         if (cobranca.getDuplicata() != null) {
+            if (cobranca.getFatura() == null) {
+                cte.getTitulos().clear();
+            }
             for (CTeNotaInfoCTeNormalCobrancaDuplicata dup : cobranca.getDuplicata()) {
                 DadosTitulo dados = new DadosTitulo(
                         cte.getClienteTomador().getPessoa(),
