@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.constants.enums.modelorps.EnumConstTipoISSModeloRPS;
+import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ItemServicoRPS;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Rps;
@@ -161,5 +162,38 @@ class SCompImportacaoXMLTest {
         assertEquals(EnumConstTipoISSModeloRPS.TIPO_ISS_RETIDO.getValue(), rps.getTipoIss());
         assertEquals(40.0, rps.getValorIssRetido());
         assertEquals("Limpeza predial", rps.getDiscriminacao());
+    }
+
+    /** The service city of the note (cLocIncid) is stored on the RPS, not the company's city. */
+    @Test
+    void nfseNacionalGuardaCidadeDeIncidencia() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor prestador = f.emissor("SC", "42");
+        f.opcoesNFSe(prestador, (short) 0);
+        Cidade incidencia = f.cidade("SC", "42");
+        Pessoa tomador = f.pessoa("Tomador", FisFixtures.cnpj(), prestador.cidade);
+        String nac = String.valueOf(100000 + FisFixtures.numero() % 900000);
+        ItemServicoRPS item = new ItemServicoRPS();
+        item.setDescricao("Limpeza");
+        item.setIncidirISS((short) 1);
+        ServicoRPS servico = new ServicoRPS();
+        servico.setCodigoServicoNacional(nac);
+        servico.setCodigoServicoMunicipio("07.10");
+        servico.setDescricaoServico("Limpeza");
+        servico.setItemServicoRPS(item);
+        f.save(item, servico);
+        long numero = FisFixtures.numero() % 1_000_000L;
+        String xml = "<NFSe xmlns=\"http://www.sped.fazenda.gov.br/nfse\" versao=\"1.00\"><infNFSe Id=\"NFS" + numero + "\"><cLocIncid>" + incidencia.getCodIbgeCompleto() + "</cLocIncid>"
+                + "<nNFSe>" + numero + "</nNFSe><emit><CNPJ>" + prestador.cnpj + "</CNPJ><xNome>Prestador</xNome></emit><valores><vLiq>800.00</vLiq></valores>"
+                + "<DPS versao=\"1.00\"><infDPS><tpAmb>2</tpAmb><dhEmi>2026-12-10T09:00:00-03:00</dhEmi><serie>900</serie><nDPS>" + numero + "</nDPS>"
+                + "<dCompet>2026-12-10</dCompet><prest><CNPJ>" + prestador.cnpj + "</CNPJ></prest><toma><CNPJ>" + tomador.getComplemento().getCnpj() + "</CNPJ>"
+                + "<xNome>Tomador</xNome></toma><serv><cServ><cTribNac>" + nac + "</cTribNac><cTribMun>07.10</cTribMun><xDescServ>Limpeza</xDescServ></cServ></serv>"
+                + "<valores><vServPrest><vServ>800.00</vServ></vServPrest></valores></infDPS></DPS></infNFSe></NFSe>";
+
+        TempSaveObj<Rps> ret = importacao.importNFSeToRps(io(xml), prestador.empresa);
+
+        assertFalse(ret.getStatus().isErro(), "the imported RPS was refused by its validation");
+        Rps rps = f.tx(() -> f.session().get(Rps.class, ret.getResult().getIdentificador()));
+        assertEquals(incidencia.getIdentificador(), rps.getCidade().getIdentificador());
     }
 }

@@ -150,8 +150,10 @@ public class AuxImportNFSeRps {
         Rps rps = getRps(reader, empresa, prefeitura);
         // The validator is a field of a singleton service and is shared across calls. Clearing it
         // drops messages left by an earlier import before this Rps is checked and saved.
-        validRps.clear();
-        return serviceRpsImpl.saveOrUpdateValidate(rps, (ValidGeneric) validRps);
+        synchronized (validRps) {
+            validRps.clear();
+            return serviceRpsImpl.saveOrUpdateValidate(rps, (ValidGeneric) validRps);
+        }
     }
 
     /**
@@ -185,13 +187,8 @@ public class AuxImportNFSeRps {
         // billing unit it sets. It must also run before setDadosServicoRps, whose model lookup
         // uses that category.
         setTomadorServico(reader, rps, empresa, opcoesContabeis);
-        if (TMethods.isNull(rps.getRegimeEspTributacao())) {
-            rps.setRegimeEspecialRecol(EnumConstantsMentorSimNao.NAO.getValue());
-        } else {
-            rps.setRegimeEspecialRecol(EnumConstantsMentorSimNao.SIM.getValue());
-        }
-        // String.valueOf turns a null code into the text "null" instead of leaving the field null.
-        rps.setCodigoVerificacao(String.valueOf(reader.getCodigoVerificacao()));
+        // A null code leaves the field null instead of becoming the text "null".
+        rps.setCodigoVerificacao(reader.getCodigoVerificacao() == null ? null : String.valueOf(reader.getCodigoVerificacao()));
         rps.setDataEmissao(reader.getInfDPSDhEmi());
         // Date and time come from the same emission timestamp.
         rps.setHoraEmissao(reader.getInfDPSDhEmi());
@@ -213,13 +210,6 @@ public class AuxImportNFSeRps {
         if (rps.getCidade() == null) {
             rps.setCidade(rps.getEmpresa().getPessoa().getEndereco().getCidade());
         }
-        if (rps.getModeloRps() != null) {
-            rps.setCnae(rps.getModeloRps().getCnae());
-        }
-        if (rps.getCnae() == null) {
-            rps.setCnae(empresa.getEmpresaDados().getCnae());
-        }
-        rps.setCidade(empresa.getPessoa().getEndereco().getCidade());
         rps.setMovimentaEstoque(EnumConstantsMentorSimNao.NAO.getValue());
         rps.setCategoriaPessoa(rps.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getCategoriaPessoa());
         rps.setClassificacaoPessoas(rps.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getClassificacaoPessoa());
@@ -230,23 +220,27 @@ public class AuxImportNFSeRps {
         if (ToolMethods.isWithData(reader.getPrestRegTribRegEspTrib())) {
             rps.setRegimeEspTributacao(serviceRegimeEspecialTributacaoRPSImpl.findByCodigo(String.valueOf(reader.getPrestRegTribRegEspTrib())));
         }
+        if (TMethods.isNull(rps.getRegimeEspTributacao())) {
+            rps.setRegimeEspecialRecol(EnumConstantsMentorSimNao.NAO.getValue());
+        } else {
+            rps.setRegimeEspecialRecol(EnumConstantsMentorSimNao.SIM.getValue());
+        }
         // Must run before setDadosServicoRps, which copies the service value set here into the
         // service item.
         setValoresRPS(reader, rps);
         setDadosServicoRps(reader, rps);
+        if (rps.getModeloRps() != null) {
+            rps.setCnae(rps.getModeloRps().getCnae());
+        }
+        if (rps.getCnae() == null) {
+            rps.setCnae(empresa.getEmpresaDados().getCnae());
+        }
         // A retained ISSQN flag marks the Rps as ISS withheld. Anything else, including a missing
         // flag, counts as normal ISS.
         if (ToolMethods.isAffirmative(reader.getValoresDPSTribTribMunTpRetISSQN())) {
             rps.setTipoIss(EnumConstTipoISSModeloRPS.TIPO_ISS_RETIDO.getValue());
         } else {
             rps.setTipoIss(EnumConstTipoISSModeloRPS.TIPO_ISS_NORMAL.getValue());
-        }
-        if (rps.getCnae() == null) {
-            if (rps.getModeloRps() != null && rps.getModeloRps().getCnae() != null) {
-                rps.setCnae(rps.getModeloRps().getCnae());
-            } else {
-                rps.setCnae(rps.getEmpresa().getEmpresaDados().getCnae());
-            }
         }
         // Keeps the national NFSe data object non-null for a newly created Rps.
         if (rps.getDadosNFSeNacional() == null) {
