@@ -220,8 +220,8 @@ public class NFSeNacionalImpl implements NFSeInterface {
 
     @Override
     public String getDPSVersao() {
-        // This reads the same infDPS.verAplic key as getInfDPSVerAplic.
-        return data.get("NFSe.infNFSe.DPS.infDPS.verAplic");
+        // This reads the versao attribute of the DPS element.
+        return data.get("NFSe.infNFSe.DPS.versao");
     }
 
     @Override
