@@ -140,8 +140,8 @@ public class ItemNotaPropriaCBSCalcAdapter implements CBSInterfaceCalculo {
 
     @Override
     public Double getImpostoSeletivo() {
-        if (this.item.getItemNotaLivroFiscal() == null) return 0.0;
-        return this.item.getItemNotaLivroFiscal().getVrIss();
+        if (this.item.getImpostoSeletivo() == null) return 0.0;
+        return this.item.getImpostoSeletivo().getValorIS();
     }
 
     @Override
