@@ -62,4 +62,13 @@ class SCompCBScalculoTest {
         assertEquals(0.0, isenta.getImpostoCBS().getValorCBS(), 0.001);
         assertEquals(0.0, isenta.getImpostoCBS().getBaseCalculoCBS(), 0.001);
     }
+
+    /** The base reduction the parameter step set on the CBS item reduces the base. */
+    @Test
+    void baseReductionOfAnRps() throws Exception {
+        Rps reduzida = rps("000", 0.0);
+        reduzida.getImpostoCBS().setPercRedBC(40.0);
+        new SCompCBScalculo().calcular(reduzida);
+        assertEquals(548.1, reduzida.getImpostoCBS().getBaseCalculoCBS(), 0.001);
+    }
 }

@@ -61,7 +61,7 @@ public class RpsCBSCalcAdapter implements CBSInterfaceCalculo {
 
     @Override
     public Double getPercRedBC() {
-        return 0.0;
+        return this.itemCbs.getPercRedBC();
     }
 
     /**
