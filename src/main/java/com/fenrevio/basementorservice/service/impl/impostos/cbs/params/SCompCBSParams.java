@@ -206,8 +206,8 @@ public class SCompCBSParams {
         // Regular-group values are filled only when the final classification flags them. Otherwise
         // they are cleared to null and a 0.00 rate.
         if (ToolMethods.isAffirmative(incidenciaTributariaClass.getIndGrupoTribReg())) {
-            item.setClassificacaoCBSReg(item.getParamTribCBSIBS().getParamTribCbsIbs().getModeloFiscalCbsIbs().getIncidenciaTributariaClassReg());
-            item.setIncidenciaCBSReg(item.getParamTribCBSIBS().getParamTribCbsIbs().getModeloFiscalCbsIbs().getIncidenciaTributariaReg());
+            item.setClassificacaoCBSReg(modelo.getIncidenciaTributariaClassReg());
+            item.setIncidenciaCBSReg(modelo.getIncidenciaTributariaReg());
             item.setAliquotaCBSReg(
                     auxSet.getAliquota(dataEmissao, null, modelo, EnumConstantsTipoImp.CBS, modelo.getAliquotaCBS())
             );
