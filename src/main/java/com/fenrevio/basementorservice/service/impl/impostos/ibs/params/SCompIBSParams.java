@@ -278,16 +278,16 @@ public class SCompIBSParams {
                             modelo.getAliquotaIBSUF()
                     )
             );
-            // The regular group reads its classification and incidence through getParamTribCbsIbs,
-            // so that value must be set even on this path. Its rates reuse the model's rates.
+            // The regular group takes its classification and incidence from the document's fiscal
+            // model. Its rates reuse the model's rates.
             if (ToolMethods.isAffirmative(incidenciaTributariaClass.getIndGrupoTribReg())) {
 
                 item.setClassificacaoCBSReg(
-                        item.getParamTribCbsIbs().getParamTribCbsIbs().getModeloFiscalCbsIbs().getIncidenciaTributariaClassReg()
+                        modelo.getIncidenciaTributariaClassReg()
                 );
 
                 item.setIncidenciaCBSReg(
-                        item.getParamTribCbsIbs().getParamTribCbsIbs().getModeloFiscalCbsIbs().getIncidenciaTributariaReg()
+                        modelo.getIncidenciaTributariaReg()
                 );
 
                 item.setAliquotaIbsMunReg(
