@@ -88,7 +88,7 @@ public class ServiceBuildIndiceGerencialImpl extends ServiceGenericImpl {
         auxBuildIndiceGerencial = new AuxBuildIndiceGerencial(serviceCentroCusto, servicePlanoConta, serviceContaValores);
     }
 
-    public IndiceGerencialCalculado calcularIndiceGerencial(IndiceGerencialParams params) throws ExceptionJEPParser, ExceptionInvalidData, ExceptionIndiceGerencial {
+    public synchronized IndiceGerencialCalculado calcularIndiceGerencial(IndiceGerencialParams params) throws ExceptionJEPParser, ExceptionInvalidData, ExceptionIndiceGerencial {
         // The params must be stored before calcularIndice runs, because calcularIndice and
         // removerLinhasZeradas read this field.
         this.params = params;
