@@ -50,8 +50,8 @@ public abstract class SourceVariables {
 
     /**
      * Resolves one formula key to a number. It returns 0.0 when canUse rejects the token or its
-     * type has no case below. It throws ExceptionInvalidData when a referenced account or line
-     * does not exist.
+     * type has no case below. It throws ExceptionInvalidData when a referenced account, line or
+     * cost-center code or id does not exist.
      */
     public Double getFixedValue(String chave, IndiceGerencialCalculado ret, int contLinha) throws ExceptionInvalidData {
         AuxBuildIndiceGerencial.TokenType token = auxBuildIndiceGerencial.classificar(chave);
@@ -78,8 +78,10 @@ public abstract class SourceVariables {
                     throw new ExceptionInvalidData("01-02-00727 Plano Conta nao encontrado. Codigo: " + token.getVar1() + " Verifique a Linha: " + contLinha);
                 }
                 // All three cost-center forms pass var2 and the params' cost-center variables to
-                // the same lookup. The account check before them is the only one that throws.
+                // the same lookup. An unknown account, cost-center code or cost-center id throws; a
+                // variable missing from the params' list means no cost center, the whole account.
                 CentroCusto cc = auxBuildIndiceGerencial.getCentroCusto(token.getVar2(), params.getVariaveisCentroCusto());
+                checkCentroCusto(cc, token, contLinha);
                 return getSaldoContabilGerencial(pc, cc);
             }
             case PLANO_CONTA_CC_ID: {
@@ -89,6 +91,7 @@ public abstract class SourceVariables {
                     throw new ExceptionInvalidData("01-02-00727 Plano Conta nao encontrado. Codigo: " + token.getVar1() + " Verifique a Linha: " + contLinha);
                 }
                 CentroCusto cc = auxBuildIndiceGerencial.getCentroCusto(token.getVar2(), params.getVariaveisCentroCusto());
+                checkCentroCusto(cc, token, contLinha);
                 return getSaldoContabilGerencial(pc, cc);
             }
             case PLANO_CONTA_CC_VAR: {
@@ -124,6 +127,13 @@ public abstract class SourceVariables {
      * null.
      */
     protected abstract Double getSaldoContabilGerencial(PlanoContaGerencial pc, CentroCusto cc);
+
+    private void checkCentroCusto(CentroCusto cc, AuxBuildIndiceGerencial.TokenType token, int contLinha) throws ExceptionInvalidData {
+        if (cc == null) {
+            TLogger.get(this.getClass()).debug("Indice invalido.");
+            throw new ExceptionInvalidData("01-02-00727 Centro Custo nao encontrado. Codigo: " + token.getVar2() + " Verifique a Linha: " + contLinha);
+        }
+    }
 
     private Double getSaldoContaValoresInicial(ContaValores conta) {
         ToolDate.previousDays(params.getDataInicial(), 1);
