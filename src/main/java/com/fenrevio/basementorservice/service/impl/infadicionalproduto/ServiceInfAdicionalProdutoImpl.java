@@ -127,11 +127,14 @@ public class ServiceInfAdicionalProdutoImpl
             img = ToolImage.convertImage(img, ToolImage.ImageFormat.PNG);
         }
         File temp = ToolFile.createTempFile("imagem.png");
+        File original = temp;
         ToolFile.writeBytesOnFile(temp, img);
         // temp is reassigned because the resize returns the file to read from, which need not be
         // the one just written.
         temp = ToolImage.resizeImageKeepAspectRatioIfGreater(temp, ToolImage.SIZE_MEDIUM_THUMB_NAIL);
         img = ToolFile.getBytesFromFile(temp);
+        original.delete();
+        temp.delete();
         return ToolBase64.encodeBase64(img);
     }
 
