@@ -94,7 +94,7 @@ public class ServiceIntegracaoComunicadoProducaoImpl extends ServiceGenericEntit
         return integracao;
     }
 
-    public ValidResult<IntegracaoComunicadoProducao> gerarLancamentosComunicadoProducao(IntegracaoComunicadoProducao integracao, OpcoesContabeis opcoesContabeis) throws ExceptionInvalidData, ExceptionReflection {
+    public synchronized ValidResult<IntegracaoComunicadoProducao> gerarLancamentosComunicadoProducao(IntegracaoComunicadoProducao integracao, OpcoesContabeis opcoesContabeis) throws ExceptionInvalidData, ExceptionReflection {
         // Any items already on the integration are discarded and rebuilt from the reports found
         // for the period.
         integracao = filtrarComunicadosProducao(integracao, opcoesContabeis);
