@@ -299,10 +299,10 @@ public class AuxIntegracaoCustoProdVendido extends BaseMethods {
             Long idGrupoEmpresa,
             IntegCustoProdVendidoItem iProd,
             List<WebDTOMessage> error) {
-        // Only model, nature, sub-species and group form the cache key, so a later row with the
-        // same four ids reuses the first parametrization found, even if its category, UF or
-        // classification differ.
-        String chave = idModeloFiscal + "-" + idNatOperacao + "-" + idSubEspecie + "-" + idGrupoEmpresa;
+        // Model, nature, sub-species, group, category, UF and classification form the cache key,
+        // so only a later row with all the same ids reuses the parametrization found.
+        String chave = idModeloFiscal + "-" + idNatOperacao + "-" + idSubEspecie + "-" + idGrupoEmpresa
+                + "-" + idCategoria + "-" + idUF + "-" + idClassificacao;
         Optional<HashMap> found = parametrizacoes.stream().filter(i -> i.get(chave) != null).findFirst();
         if (found.isPresent()) {
             return (ParametrizacaoCtbModFiscal) found.get().get(chave);
