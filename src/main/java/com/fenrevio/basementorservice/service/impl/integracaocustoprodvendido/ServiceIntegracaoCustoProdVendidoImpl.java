@@ -111,6 +111,9 @@ public class ServiceIntegracaoCustoProdVendidoImpl extends ServiceGenericEntityI
         HashMap hash = auxIntegracaoCustoProdVendido.findIntegracaoCustoProdVendido(dataInicial, dataFinal, empresa, oc, gerarCtb, gerarGerencial);
 
         List<IntegCustoProdVendidoData> itens = (List) hash.get("itens");
+        if (TMethods.isNull(itens)) {
+            return hash;
+        }
         for (IntegCustoProdVendidoData i : itens) {
             if (TMethods.isEquals(gerarCtb, EnumConstantsMentorSimNao.SIM)) {
                 compIntegracaoCustoProdutoVendido.contabilizarCustoProdVendido(i, empresa, gerarLancAnalitico);
