@@ -95,9 +95,9 @@ public class ServiceIntegracaoNotaFiscalPropriaImpl extends ServiceGenericEntity
                 notasProprias = serviceNotaFiscalPropria.findNotasOrigemDevolucaoPeriodoPaginado(dataInicial, dataFinal, step, first, grupoEmpresa);
             }
             for (NotaFiscalPropria vo : notasProprias) {
-                // Each note's chart accounts are updated and the note is saved, one note at a
-                // time.
-                serviceNotaFiscalPropria.saveOrUpdate(scompToolsNotaPropria.atualizarPlanosConta(vo, true));
+                // Each note is posted again and saved, one note at a time. Its chart accounts are
+                // updated first unless atualizarPlanosConta equals NAO.
+                serviceNotaFiscalPropria.saveOrUpdate(scompToolsNotaPropria.atualizarPlanosConta(vo, !atualizarPlanosConta.equals(EnumConstantsMentorSimNao.NAO.getValue())));
             }
             first += step;
         } while (notasProprias.size() > 0);
