@@ -81,7 +81,7 @@ public class ServiceIntegracaoNotaFiscalTerceirosImpl extends ServiceGenericEnti
             for (NotaFiscalTerceiros nota : notas) {
                 // Each note is updated and accounted again, then saved before the next note is
                 // processed.
-                nota = scompToolsContabilNotaTerceiros.atualizarContabilizar(nota, true);
+                nota = scompToolsContabilNotaTerceiros.atualizarContabilizar(nota, atualizarPlanosConta != null && atualizarPlanosConta == 1);
                 serviceNotaFiscalTerceiros.saveOrUpdate(nota);
             }
             first = first + 10;
