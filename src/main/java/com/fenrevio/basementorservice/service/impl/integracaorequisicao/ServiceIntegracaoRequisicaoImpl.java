@@ -128,12 +128,15 @@ public class ServiceIntegracaoRequisicaoImpl extends ServiceGenericEntityImpl<In
             throws ExceptionInvalidData, ExceptionReflection, ExceptionBloqueioRequisicao {
         try {
             WebDTOResult w = new WebDTOResult();
-            ValidResult<IntegracaoRequisicao> result = integrarRequisicoesPeriodo(integ, opcoesContabeis, opGerenciais);
-            integ = result.getData();
-            // A result with validation errors or without data is treated as a failure and goes to
-            // the catch below.
-            if (result.hasErrors() || integ == null) {
-                throw new ExceptionRuntimeBase(result.getErrors().toString());
+            ValidResult<IntegracaoRequisicao> result;
+            synchronized (validIntegracaoRequisicao) {
+                result = integrarRequisicoesPeriodo(integ, opcoesContabeis, opGerenciais);
+                integ = result.getData();
+                // A result with validation errors or without data is treated as a failure and goes to
+                // the catch below.
+                if (result.hasErrors() || integ == null) {
+                    throw new ExceptionRuntimeBase(result.getErrors().toString());
+                }
             }
             w.setResult(buildToDTOGeneric(integ.getItens(), DTOIntegracaoRequisicao.DTOIntegracaoRequisicaoItem.class));
             return CompletableFuture.completedFuture(w);
