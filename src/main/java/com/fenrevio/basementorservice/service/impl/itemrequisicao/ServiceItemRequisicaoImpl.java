@@ -74,8 +74,8 @@ public class ServiceItemRequisicaoImpl
                                                Empresa empresa,
                                                Usuario usuario) throws ExceptionObjNotFound {
         // dtRequisicao is milliseconds since the epoch, e.g. 86400000 is one day after it. A null
-        // value throws NullPointerException on unboxing.
-        Date dataRequisicao = new Date(dtRequisicao);
+        // value falls back to the current date.
+        Date dataRequisicao = dtRequisicao != null ? new Date(dtRequisicao) : null;
         Produto produto = serviceProdutoImpl.getOrThrow(idProduto);
         ItemRequisicao itemRequisicao = sCompItemRequisicaoImpl.showItemRequisicao((isNotNull(dataRequisicao) ? dataRequisicao : new Date()), produto, opcoesEstoque, empresa, usuario);
         return buildToDTOGeneric(itemRequisicao, DTOItemRequisicao.class);
@@ -86,7 +86,7 @@ public class ServiceItemRequisicaoImpl
      * none has one.
      */
     public List<DTOGradeItemRequisicao> buscarGradeCor(Long dtRequisicao, Long idProduto, Long idCentroEstoque, Empresa empresa) throws ExceptionObjNotFound {
-        Date dataRequisicao = new Date(dtRequisicao);
+        Date dataRequisicao = dtRequisicao != null ? new Date(dtRequisicao) : null;
         Produto produto = serviceProdutoImpl.getOrThrow(idProduto);
         // A stock centre is mandatory here. An unknown id throws instead of falling back to the
         // company's own stock.
@@ -112,7 +112,7 @@ public class ServiceItemRequisicaoImpl
      * selected grade has no lot.
      */
     public List<DTOGradeItemRequisicao> getGradesItemRequisicaoLong(Long dtRequisicao, Long idProduto, Long idCentroEstoque, Empresa empresa) throws ExceptionObjNotFound {
-        Date dataRequisicao = new Date(dtRequisicao);
+        Date dataRequisicao = dtRequisicao != null ? new Date(dtRequisicao) : null;
         Produto produto = serviceProdutoImpl.getOrThrow(idProduto);
         CentroEstoque centroEstoque = serviceCentroEstoqueImpl.getOrThrow(idCentroEstoque);
         List<GradeItemRequisicao> listaGradeItemRequisicao =
