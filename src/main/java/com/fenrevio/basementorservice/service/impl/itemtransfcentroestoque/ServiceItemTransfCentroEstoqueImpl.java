@@ -53,7 +53,7 @@ public class ServiceItemTransfCentroEstoqueImpl extends ServiceGenericEntityImpl
      * ExceptionObjNotFound before any item is built.
      */
     public DTOItemTransfCentroEstoque getItemTransfCentroEstoque(Long dtTransferencia, Long idProduto, Long idCentroEstoqueOrigem, Long idCentroEstoqueDestino, CapsEmpresa capsEmpresa) throws ExceptionObjNotFound {
-        Date dataTransferencia = new Date(dtTransferencia);
+        Date dataTransferencia = dtTransferencia != null ? new Date(dtTransferencia) : null;
         Empresa empresa = serviceEmpresaImpl.getOrThrow(capsEmpresa.get());
         Produto produto = serviceProdutoImpl.getOrThrow(idProduto);
         CentroEstoque centroEstoqueOrigem = serviceCentroEstoqueImpl.getOrThrow(idCentroEstoqueOrigem);
@@ -73,7 +73,7 @@ public class ServiceItemTransfCentroEstoqueImpl extends ServiceGenericEntityImpl
      * grade with no available lot raises ExceptionObjectNotFound from the component.
      */
     public List<DTOGradeItemTransfCentroEstoque> pesquisarGrade(Long dtTransferencia, Long idProduto, Long idCentroEstoqueOrigem, Long idCentroEstoqueDestino, CapsEmpresa capsEmpresa) throws ExceptionObjNotFound {
-        Date dataTransferencia = new Date(dtTransferencia);
+        Date dataTransferencia = dtTransferencia != null ? new Date(dtTransferencia) : null;
         Empresa empresa = serviceEmpresaImpl.getOrThrow(capsEmpresa.get());
         Produto produto = serviceProdutoImpl.getOrThrow(idProduto);
         CentroEstoque centroEstoqueOrigem = serviceCentroEstoqueImpl.getOrThrow(idCentroEstoqueOrigem);
