@@ -243,7 +243,7 @@ class UtilLancamentoNFPropria {
         }
 
         // Lookup for tax postings when the item had both accounts and no lookup has run yet.
-        if (((vrIcms > 0.0) || (vrPis > 0.0) || (vrCofins > 0.0) || (vrIpi > 0.0) || (vrIcmsSt > 0.0) || (vrIrrf > 0.0) || (vrIss > 0.0) || (vrInss > 0.0) || (valorContSoc > 0.0) || (valorPisSt > 0.0) || (valorCofinsSt > 0.0) || (valorFunrural > 0.0) || (valorOutros > 0.0)) && (!achou)) {
+        if (((vrIcms > 0.0) || (vrPis > 0.0) || (vrCofins > 0.0) || (vrIpi > 0.0) || (vrIcmsSt > 0.0) || (vrIrrf > 0.0) || (vrIss > 0.0) || (vrInss > 0.0) || (valorContSoc > 0.0) || (valorPisSt > 0.0) || (valorCofinsSt > 0.0) || (valorFunrural > 0.0) || (valorOutros > 0.0) || (valorIcmsDifalRem > 0.0) || (ValorIcmsDifalDest > 0.0) || (valorFundoPobreza > 0.0)) && (!achou)) {
             try {
                 p = findParametrizacaoCtbModFiscal(modeloFiscal, natOperacao, subEspecie, vo.getEmpresa().getEmpresaDados().getGrupoEmpresa());
             } catch (Exception ex) {
@@ -571,7 +571,6 @@ class UtilLancamentoNFPropria {
                 lancamento.setPlanoContaCred(p.getPlanoContaPisSt());
             }
 
-            lancamento.setPlanoContaCred(null);
             lancamento.setHistoricoPadrao(null);
             lancamento.setValor(valorPisSt);
             lancamento.setHistorico("Valor Pis ST sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
