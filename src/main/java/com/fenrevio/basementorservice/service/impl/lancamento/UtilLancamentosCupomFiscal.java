@@ -32,16 +32,15 @@ class UtilLancamentosCupomFiscal {
     private final DaoCupomFiscal daoCupomFiscal = ConfApplicationContext.getBean(DaoCupomFiscal.class);
 
     /**
-     * Generates entries only when the company flag equals 1 and the reduction has no lote yet. In
-     * every other case, including a null company, the current lote is deleted and the reduction is
-     * left without one.
+     * Generates entries only when the company flag equals 1, reusing the reduction's lote when it
+     * already has one. In every other case, including a null company, the current lote is deleted
+     * and the reduction is left without one.
      */
     void gerarLancamentos(ReducaoZ reducaoZ, EmpresaContabilidade empresaContabilidade) {
         LoteContabil loteC = reducaoZ.getLoteContabil();
         if (empresaContabilidade != null &&
                 empresaContabilidade.getGerarLancamentosCupons() != null &&
-                empresaContabilidade.getGerarLancamentosCupons() == 1 &&
-                reducaoZ.getLoteContabil() == null) {
+                empresaContabilidade.getGerarLancamentosCupons() == 1) {
             loteC = this.processarLoteContabil(reducaoZ, loteC);
         } else {
             serviceLote.delete(loteC);
@@ -65,7 +64,8 @@ class UtilLancamentosCupomFiscal {
         lancamentos.addAll(
                 getLancamentosReceitaCuponsCrediario(reducao, lote));
         lancamentos.addAll(getLancamentosCustosCupons(reducao, lote));
-        lote.setLancamentos(lancamentos);
+        lote.getLancamentos().clear();
+        lote.getLancamentos().addAll(lancamentos);
         // Makes sure every entry in the list points back at the lote that now owns it.
         for (Lancamento lancamento : lancamentos) {
             lancamento.setLoteContabil(lote);
