@@ -96,13 +96,14 @@ public class SCompLiberacaoNFTerceirosImpl extends ServiceGenericImpl {
             final EmpresaContabilidade empresaContabilidade,
             final OpcoesContabeis opcoesContabeis)
             throws ExceptionBase {
-        // Same flow as the financial save, applied to the fiscal conference.
+        // Same flow as the financial save, but reopening cancels the fiscal books and accounting.
         if (isEquals(vo.getConferida(), EnumConstantsMentorSimNao.SIM.getValue())) {
             isValidAndCreateUltimaLiberacao(opcoesCompra, vo.getLiberacaoNota(), empresaContabilidade, Boolean.TRUE, opcoesContabeis);
         } else {
             vo.getLiberacaoNota().setConferidaTotalmente(EnumConstantsMentorSimNao.NAO.getValue());
             NotaFiscalTerceiros nota = vo.getLiberacaoNota().getNotaTerceiros();
-            atualizarTitulosNotaTerceiros(nota, opcoesCompra, Boolean.FALSE);
+            gerarLivrosFiscais(nota, opcoesCompra, Boolean.FALSE);
+            gerarLancamentosContabeis(nota, empresaContabilidade, opcoesCompra, Boolean.FALSE, opcoesContabeis);
             nota = updateNotaTerceiros(nota);
         }
     }
@@ -142,9 +143,9 @@ public class SCompLiberacaoNFTerceirosImpl extends ServiceGenericImpl {
         ).filter(liberacao -> isEquals(EnumConstantsMentorSimNao.SIM.getValue(), liberacao)).count();
 
         if (countTiposLiberacao > 0) {
-            // Completion runs as soon as any one of the four conferences on the note is SIM. Null
-            // conferences are skipped. It does not check that every release type enabled in
-            // opcoesCompra has been conferred.
+            // The note is conferred as soon as any one of the four conferences on it is SIM; null
+            // conferences are skipped. The other release types enabled in opcoesCompra need not
+            // be conferred yet.
             if ((isNotNull(liberacaoNota.getLiberacaoEstoque()) && isEquals(liberacaoNota.getLiberacaoEstoque().getConferida(), EnumConstantsMentorSimNao.SIM.getValue()))
                     || (isNotNull(liberacaoNota.getLiberacaoFinanceira()) && isEquals(liberacaoNota.getLiberacaoFinanceira().getConferida(), EnumConstantsMentorSimNao.SIM.getValue()))
                     || (isNotNull(liberacaoNota.getLiberacaoFiscal()) && isEquals(liberacaoNota.getLiberacaoFiscal().getConferida(), EnumConstantsMentorSimNao.SIM.getValue()))

@@ -11,6 +11,9 @@ import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.LiberacaoNFTerceiros;
+import com.fenrevio.basementor.model.vo.LiberacaoNFTerceirosFiscal;
+import com.fenrevio.basementor.model.vo.LivroFiscal;
+import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
 import com.fenrevio.basementor.model.vo.Usuario;
@@ -251,5 +254,28 @@ class ServiceConferenciaNFTerceirosImplTest {
         assertEquals((short) 0, salva.getConferida());
         assertEquals(4.0, salva.getItemConfNFTerceiros().get(0).getQuantidadeConferida());
         assertEquals(nota.getIdentificador(), salva.getLiberacaoNota().getNotaTerceiros().getIdentificador());
+    }
+
+    /** Reopening the fiscal conference of an invoice cancels its fiscal books. */
+    @Test
+    void reopenedFiscalConferenceCancelsTheBooks() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        FixturesSuprimentos.semWms(empresa);
+        NotaFiscalTerceiros nota = new NotaFiscalTerceiros();
+        nota.setEmpresa(empresa);
+        LivroFiscal livro = new LivroFiscal();
+        livro.setCancelado((short) 0);
+        nota.getLivrosFiscais().add(livro);
+        FixturesSuprimentos.save(livro, nota);
+        LiberacaoNFTerceiros liberacao = new LiberacaoNFTerceiros();
+        liberacao.setNotaTerceiros(nota);
+        LiberacaoNFTerceirosFiscal fiscal = new LiberacaoNFTerceirosFiscal();
+        fiscal.setConferida((short) 0);
+        fiscal.setLiberacaoNota(liberacao);
+
+        sCompLiberacao.salvaLiberacaoFiscalNFTerceiros(fiscal, new OpcoesCompraSuprimentos(), new EmpresaContabilidade(), null);
+
+        assertEquals((short) 1, FixturesSuprimentos.tx(() -> sessionFactory.getCurrentSession()
+                .get(LivroFiscal.class, livro.getIdentificador()).getCancelado()));
     }
 }
