@@ -88,6 +88,7 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
         vo.setStatus(EnumConstStatusLinkPagamento.REEMBOLSO_REALIZADO.getEnumId());
         if (isNotNull(vo.getGrupoDeBaixa())) {
             serviceGrupoBaixa.delete(vo.getGrupoDeBaixa());
+            vo.setGrupoDeBaixa(null);
         }
         Double valorTotalEstornado = 0D;
         if (isWithData(dto.getPayment().getRefunds())) {
@@ -123,6 +124,7 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
         vo.setStatus(EnumConstStatusLinkPagamento.REEMBOLSO_REALIZADO.getEnumId());
         if (isNotNull(vo.getGrupoDeBaixa())) {
             serviceGrupoBaixa.delete(vo.getGrupoDeBaixa());
+            vo.setGrupoDeBaixa(null);
         }
         vo = serviceLinkPagamento.saveOrUpdate(vo);
         return vo;
@@ -169,6 +171,7 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
         }
 
         createBaixaTitulos(vo, contaValores, vo.getValorTotal());
+        serviceLinkPagamento.saveOrUpdate(vo);
     }
 
     private LinkPagamento processarPagamentoRecebido(LinkPagamento vo, DTOAsassPayment dto, ContaValores contaValores) {
@@ -233,7 +236,7 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
 
             Date dataPagamento = ToolDate.strToDate(payment.getClientPaymentDate(), "yyyy-MM-dd");
             Date dataLimiteDesc = ToolDate.strToDate(payment.getDiscount().getLimitDate(), "yyyy-MM-dd");
-            if (isNotNull(dataPagamento) && isNotNull(dataLimiteDesc) && dataPagamento.before(dataLimiteDesc) && payment.getOriginalValue() >= payment.getValue()) {
+            if (isNotNull(dataPagamento) && isNotNull(dataLimiteDesc) && dataPagamento.before(dataLimiteDesc) && isNotNull(payment.getOriginalValue()) && payment.getOriginalValue() >= payment.getValue()) {
                 vo.setDescontoAplicado(payment.getOriginalValue() - payment.getValue());
             } else {
                 vo.setDescontoAplicado(0D);
@@ -250,8 +253,8 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
             vo.setValorRecebido(payment.getNetValue());
 
             Date dataPagamento = ToolDate.asDate(payment.getClientPaymentDate());
-            Date dataLimiteDesc = ToolDate.previousDays(vo.getTitulo().getDataVencimento(), payment.getDiscount().getDueDateLimitDays().intValue());
-            if (isNotNull(dataPagamento) && dataPagamento.before(dataLimiteDesc) && isNotNull(payment.getOriginalValue()) && payment.getOriginalValue() >= payment.getValue()) {
+            Date dataLimiteDesc = isNotNull(vo.getTitulo()) ? ToolDate.previousDays(vo.getTitulo().getDataVencimento(), payment.getDiscount().getDueDateLimitDays().intValue()) : null;
+            if (isNotNull(dataPagamento) && isNotNull(dataLimiteDesc) && dataPagamento.before(dataLimiteDesc) && isNotNull(payment.getOriginalValue()) && payment.getOriginalValue() >= payment.getValue()) {
                 vo.setDescontoAplicado(payment.getOriginalValue() - payment.getValue());
             } else {
                 vo.setDescontoAplicado(0D);
@@ -331,8 +334,8 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
                     );
 
                     b.setGrupoDeBaixaFormas(gbf);
-                    b.setVrMulta(vo.getMulta());
-                    b.setVrJuros(vo.getJuros());
+                    b.setVrMulta(vo.getValorMulta());
+                    b.setVrJuros(vo.getValorJuros());
                     b.setVrDesconto(vo.getDescontoAplicado());
                     b.setVrDespBancariaPaga(vo.getTarifa());
                     b.setVrIofPago(0D);
@@ -340,6 +343,8 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
                     b.setValorAdicional(0D);
                     b.setVrTaxaCartao(0D);
                     gbf.getBaixaTitulo().add(b);
+                    gbf.setGrupoDeBaixa(gb);
+                    gb.getGrupoDeBaixaFormas().add(gbf);
 
                     serviceGrupoBaixa.saveOrUpdate(gb);
                 }
