@@ -135,6 +135,12 @@ public class SCompLivroFiscal {
                 LivroFiscal found = livrosFiscalOld.get(aux);
                 // Zeroing before the caller sums keeps the old totals from being counted again.
                 zerarLivro(found);
+                found.setAliquotaIcms(livroSource.getAliquotaIcms());
+                found.setAliqutoaIcmsProduto(livroSource.getAliquotaIcmsProduto());
+                found.setAliquotaPis(livroSource.getAliquotaPis());
+                found.setAliquotaCofins(livroSource.getAliquotaCofins());
+                found.setAliquotaPisQtde(livroSource.getAliquotaPisQtde());
+                found.setAliquotaCofinsQtde(livroSource.getAliquotaCofinsQtde());
                 ret.add(found);
                 return found;
             } else {

@@ -172,4 +172,24 @@ class SCompLivroFiscalTest {
         assertEquals(750.0, livros.get(0).getValorTotal(), 0.001);
         assertEquals(90.0, livros.get(0).getValorIcms(), 0.001);
     }
+
+    /** A stored entry reused when the books are rebuilt keeps the rates of its items. */
+    @Test
+    void rebuiltEntryKeepsTheRatesOfItsItems() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("PR");
+        Cfop compra = new Cfop();
+        fx.save(compra);
+        NotaFiscalTerceiros nf = new NotaFiscalTerceiros();
+        nf.setEmpresa(fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade)));
+        nf.setDataEntrada(Date.from(LocalDate.of(2025, 5, 6).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        nf.setUfPrestacao(cidade.getUf());
+        nf.setCidadePrestacao(cidade);
+        item(nf, compra, new Produto(), 100.0, 12.0);
+        sCompLivroFiscal.getLivroFiscal(nf);
+
+        LivroFiscal refeito = sCompLivroFiscal.getLivroFiscal(nf).get(0);
+
+        assertEquals(12.0, refeito.getAliquotaIcms(), 0.001);
+    }
 }
