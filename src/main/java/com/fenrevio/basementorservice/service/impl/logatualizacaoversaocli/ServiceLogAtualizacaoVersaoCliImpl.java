@@ -27,6 +27,7 @@ import com.fenrevio.touchvomodel.vo.informacoestecnicascliente.atualizador.VOQue
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -104,16 +105,13 @@ public class ServiceLogAtualizacaoVersaoCliImpl extends ServiceGenericEntityImpl
         TipoBDVersao tp = serviceTipoBDVersao.getTipoBD(info.getCodigoSistema());
         VersaoMentor versao = serviceVersaoMentor.getByCodigo(info.getCodigoVersao());
         ServidorCliente serv = serviceServidorClienteImpl.get(info.getIdServidor());
-        // Both MAC strings are split on '-' and ':'. The check passes as soon as any piece of the
-        // reported value appears among the server's pieces.
+        // Both MAC strings are split on '-' and ':'. The check passes only when every piece of the
+        // reported value equals the server's piece in the same position.
         String[] macsServer = ToolString.splitString(serv.getMacAddress(), new char[]{'-', ':'});
         String[] macsInfo = ToolString.splitString(info.getMacAddress(), new char[]{'-', ':'});
-        boolean isServidorAt = false;
-        for (String mac : macsInfo) {
-            if (ToolMethods.containsInArray(macsServer, mac)) {
-                isServidorAt = true;
-                break;
-            }
+        boolean isServidorAt = macsServer != null && macsInfo.length > 0 && macsServer.length == macsInfo.length;
+        for (int i = 0; isServidorAt && i < macsInfo.length; i++) {
+            isServidorAt = Objects.equals(macsServer[i], macsInfo[i]);
         }
 
         if (!isServidorAt) {

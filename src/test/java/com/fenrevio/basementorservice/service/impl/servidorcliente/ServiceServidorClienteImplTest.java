@@ -146,4 +146,16 @@ class ServiceServidorClienteImplTest {
         assertEquals(1, tx(() -> serviceLog.get(log.getIdentificador()).getQueries().size()));
         assertEquals("3.0", get(ServidorCliente.class, idServidor).getSgbdVersion());
     }
+
+    /** A MAC that shares only some bytes with the registered one is another machine. */
+    @Test
+    void versionUpdateFromAMacSharingSomeBytesIsRefused() {
+        Long idServidor = service.registrarServidor(cliente(), dto("10.2.2.6", "SRV", "AA-BB-CC-00-11-55")).getIdentificador();
+        DTOInfAtualizacaoRealizada info = new DTOInfAtualizacaoRealizada();
+        info.setIdServidor(idServidor);
+        info.setCodigoSistema((short) (Long.parseLong(unico()) % 30000));
+        info.setCodigoVersao(Long.parseLong(unico()));
+        info.setMacAddress("AA:BB:CC:00:11:99");
+        assertEquals("E.ERP.1931.002", assertThrows(ExceptionInvalidData.class, () -> serviceLog.inserirLogAtualizacaoSistema(info)).getErrorCode());
+    }
 }
