@@ -152,7 +152,8 @@ public class ServiceLogUsuarioImpl {
             d.setDescricao(log.getDescricao());
             // In V1, idRegistro is a string. It is reduced with onlyNumbers before being parsed as
             // Long.
-            d.setIdEntidade(Long.valueOf(ToolString.onlyNumbers(log.getIdRegistro())));
+            String idRegistroNumeros = ToolString.onlyNumbers(log.getIdRegistro());
+            d.setIdEntidade(idRegistroNumeros == null || idRegistroNumeros.isEmpty() ? null : Long.valueOf(idRegistroNumeros));
             d.setIdUsuario(log.getIdUsuario());
             d.setIdentificador(log.getIdentificador());
             d.setPathClass(log.getPathClass());
@@ -194,7 +195,7 @@ public class ServiceLogUsuarioImpl {
                 }
                 nivel++;
             } else if (c == '}') {
-                nivel--;
+                nivel = Math.max(nivel - 1, 0);
                 // A '}' with no recorded start is ignored instead of producing a substring.
                 if (nivel == 0 && inicioObjeto != -1) {
                     String obj = json.substring(inicioObjeto, i + 1);

@@ -78,4 +78,10 @@ class ServiceLogUsuarioImplTest {
         assertEquals(u.getPessoa().getNome(), stats.get(1).getUsuarioNome());
         assertEquals("Cidade", stats.get(0).getPathEntidade());
     }
+
+    /** A stray closing brace before the objects of a detail text cut short loses none of them. */
+    @Test
+    void repairKeepsTheObjectsAfterAStrayClosingBrace() {
+        assertEquals("[{\"field\":\"uf\"}]", ServiceLogUsuarioImpl.corrigirJson("}{\"field\":\"uf\"},{\"field\":\"de"));
+    }
 }
