@@ -42,9 +42,8 @@ public class ServiceManifestoCteEletronicoXMLImpl extends ServiceGenericImpl {
     }
 
     public File getXMLsZipFile(List<Long> ids) throws ExceptionIO, ExceptionInvalidData {
-        File tmpDir = ToolFile.getFileTMPDir();
-        // Every call writes to this same file name in the temp directory.
-        File zip = new File(tmpDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        // Every call writes this file name into its own directory under the temp directory.
+        File zip = ToolFile.createTempFile("arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(ids));
         return zip;
     }
