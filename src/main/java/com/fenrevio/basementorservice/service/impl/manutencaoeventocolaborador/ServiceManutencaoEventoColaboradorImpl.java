@@ -64,7 +64,7 @@ public class ServiceManutencaoEventoColaboradorImpl extends ServiceGenericEntity
                 evt.setAtivo(EnumConstantsMentorSimNao.SIM.getValue());
                 evt.setTipoCalculoEvento(tpCalculo);
                 evt.setDataInicial(new Date(dataInicial));
-                evt.setDataFinal(new Date(dataFinal));
+                evt.setDataFinal(isNull(dataFinal) ? null : new Date(dataFinal));
                 evt.setTipoOcorrencia(EnumConstTipoOcorrenciaEvtColaborador.TP_OCORRENCIA_ESPECIFICAMENTE_PERIODO.getEnumId());
                 evt.setValor(valor);
                 // Items are only built here for preview and converted to DTOs. Nothing is saved by
