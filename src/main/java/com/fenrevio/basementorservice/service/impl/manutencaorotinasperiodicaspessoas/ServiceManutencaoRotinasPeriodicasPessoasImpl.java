@@ -202,8 +202,8 @@ public class ServiceManutencaoRotinasPeriodicasPessoasImpl extends ServiceGeneri
     }
 
     /**
-     * The routine is loaded even when the filter flag is off. If it is found, only that routine is
-     * used anyway. If it is not found, every ExamePeriodo is used. With the flag on, a missing
+     * The routine is loaded even when the filter flag is off. Only with the flag on is that single
+     * routine used; with it off, every ExamePeriodo is used. With the flag on, a missing
      * routine is a validation error.
      */
     private List<ExamePeriodo> getRotinasPeriodicasFiltro(Short filtrarRotina, Long examePeriodo) throws ExceptionValidacaoDados {
@@ -214,7 +214,7 @@ public class ServiceManutencaoRotinasPeriodicasPessoasImpl extends ServiceGeneri
             }
         }
         List<ExamePeriodo> listRotinasPeriodicas = new ArrayList<>();
-        if (!isNull(ex)) {
+        if (isAffimative(filtrarRotina)) {
             listRotinasPeriodicas.add(ex);
         } else {
             listRotinasPeriodicas.addAll(serviceExamePeriodo.findAll());
