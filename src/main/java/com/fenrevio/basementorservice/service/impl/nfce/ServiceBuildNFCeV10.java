@@ -257,12 +257,15 @@ public class ServiceBuildNFCeV10 extends ServiceGenericImpl {
                 // note overwrites its XML instead of adding a second record.
                 XMLNFCe x = serviceXMLNFCeImpl.getOrCreateXMLNFCe(nf.getIdentificador());
                 x.setIdNFCe(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
                 // The stored content always begins with this ISO-8859-1 declaration, followed by
-                // the XML from the DTO. The authorization content is stored as received.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                // the XML from the DTO, and is only written when the DTO carries that XML. The
+                // authorization content is stored as received.
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
