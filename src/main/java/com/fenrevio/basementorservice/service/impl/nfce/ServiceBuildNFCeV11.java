@@ -254,7 +254,9 @@ public class ServiceBuildNFCeV11 extends ServiceGenericImpl {
                 // content is expected to arrive without one.
                 sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
                 sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
