@@ -253,9 +253,11 @@ public class ServiceBuildNFCeV12 extends ServiceGenericImpl {
                 StringBuilder sb = new StringBuilder();
                 // The stored content always starts with an ISO-8859-1 XML declaration, which is
                 // placed before the payload received from the DTO.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
@@ -301,12 +303,12 @@ public class ServiceBuildNFCeV12 extends ServiceGenericImpl {
         n.setIdentificadorCSCContribuinte(dto.getIdentificadorCSCContribuinte());
         n.setIndicadorConsumidorFinal(dto.getIndicadorConsumidorFinal());
         n.setIndicadorPresencaConsumidor(dto.getIndicadorPresencaConsumidor());
+        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         // A null inutilization in the DTO sets the note's inutilization to null, even if the note
         // had one before.
         n.setInutilizacaoNFe(getInutilizacaoNFCe(n, dto.getInutilizacaoNFe()));
         getItensNFCe(n, dto);
         n.setLoteNotas(getLoteNotas(dto.getLoteNotas(), n));
-        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setMotivo(dto.getMotivo());
         n.setNaturezaOperacao(serviceNatureza.get(dto.getNaturezaOperacaoIdentificador()));
         n.setNfCeCaixa(serviceNFCeCaixa.get(dto.getNfCeCaixaIdentificador()));
