@@ -259,7 +259,9 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
                 // incoming XML is expected to come without one.
                 sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
                 sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
@@ -355,8 +357,9 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
         n.setVersaoNfe(serviceVersao.get(dto.getVersaoNfeIdentificador()));
         n.setVolumes(getVolumes(n, dto));
         n.setVersaoPdv(dto.getVersaoPdv());
-        // Each DTO entry adds a new record to the note's existing list of agronomic prescriptions.
+        // The note's list of agronomic prescriptions is replaced by one new record per DTO entry.
         if (ToolMethods.isWithData(dto.getReceitasAgronomicas())) {
+            n.getReceitasAgronomicas().clear();
             for (DTONFeRecAgrV13 dtoRec : dto.getReceitasAgronomicas()) {
                 DadosRecAgrNFCe d = new DadosRecAgrNFCe();
                 d.setNrReceitaAgro(dtoRec.getNrReceitaAgro());
