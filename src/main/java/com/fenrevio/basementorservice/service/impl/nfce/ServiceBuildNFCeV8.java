@@ -277,10 +277,9 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
         NFCe n = getNFCe(dto);
         if (n == null) {
             n = new NFCe();
-            // The serial is set only on new notes. A note found by number keeps the serial it was
-            // stored with.
-            n.setSerialForSinc(dto.getSerialForSinc());
         }
+        // The note takes the DTO's serial, whether it is created here or found by number.
+        n.setSerialForSinc(dto.getSerialForSinc());
         n.setStatus(dto.getStatus());
         // Uses the status just copied, so this line must stay after setStatus.
         n.setSituacaoDocumento(serviceSituacaoDoc.getByCodigo(n.getStatus()));
@@ -690,8 +689,8 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
             n.setNumero(ch.getNumero());
             n.setSerialForSinc(ch.getSerialForSinc());
             n.setTipoCompensacao(ch.getTipoCompensacao());
-            n.setTitular(n.getTitular());
-            n.setValor(n.getValor());
+            n.setTitular(ch.getTitular());
+            n.setValor(ch.getValor());
             cheques.add(n);
         }
         return cheques;
