@@ -248,12 +248,14 @@ public class ServiceBuildNFCeV9 extends ServiceGenericImpl {
                 // overwrites its earlier content.
                 XMLNFCe x = serviceXMLNFCeImpl.getOrCreateXMLNFCe(nf.getIdentificador());
                 x.setIdNFCe(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
-                // The declaration is prepended only to the emitted XML. The authorization XML is
-                // stored exactly as received.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // The declaration is prepended only to the emitted XML. The authorization XML is
+                    // stored exactly as received.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
@@ -262,13 +264,12 @@ public class ServiceBuildNFCeV9 extends ServiceGenericImpl {
 
     //</editor-fold>
     private NFCe criarNFCe(DTONFCeV9 dto) throws ExceptionObjectNotFound, ExceptionTitulo {
-        // A sync serial is assigned only to a note created here. A note found by number keeps the
-        // serial it already had.
+        // The note takes the DTO's sync serial, whether it is created here or found by number.
         NFCe n = getNFCe(dto);
         if (n == null) {
             n = new NFCe();
-            n.setSerialForSinc(dto.getSerialForSinc());
         }
+        n.setSerialForSinc(dto.getSerialForSinc());
         // Status is set first because the document situation on the next line is looked up from
         // it, and getLivrosFiscais at the end also branches on it.
         n.setStatus(dto.getStatus());
@@ -298,13 +299,13 @@ public class ServiceBuildNFCeV9 extends ServiceGenericImpl {
         n.setIdentificadorCSCContribuinte(dto.getIdentificadorCSCContribuinte());
         n.setIndicadorConsumidorFinal(dto.getIndicadorConsumidorFinal());
         n.setIndicadorPresencaConsumidor(dto.getIndicadorPresencaConsumidor());
+        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         // The note's current inutilização is passed in and reused when present, so this runs
         // before the field is overwritten.
         n.setInutilizacaoNFe(getInutilizacaoNFCe(n, dto.getInutilizacaoNFe()));
         // Items are filled in before getLivrosFiscais, which builds the fiscal books from them.
         getItensNFCe(n, dto);
         n.setLoteNotas(getLoteNotas(dto.getLoteNotas(), n));
-        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setMotivo(dto.getMotivo());
         n.setNaturezaOperacao(serviceNatureza.get(dto.getNaturezaOperacaoIdentificador()));
         n.setNfCeCaixa(serviceNFCeCaixa.get(dto.getNfCeCaixaIdentificador()));
