@@ -8,15 +8,14 @@ import com.fenrevio.basementorlogger.TLogger;
 import com.fenrevio.basementorservice.components.notafiscal.CompNotaFiscal;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementortools.tools.file.ToolFile;
-import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.zip.ToolZipUtils;
 import com.fenrevio.basementorxml.model.XMLNFCe;
 import com.fenrevio.basementorxml.service.impl.xmlnfce.ServiceXMLNFCeImpl;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -43,16 +42,22 @@ public class ServiceNFCeXMLImpl extends ServiceGenericImpl {
     ServiceXMLNFCeImpl serviceXML;
 
     public File getXMLsZipFile(String... chaves) throws ExceptionIO, ExceptionInvalidData {
-        return getXMLsZipFile(ToolMethods.toList((Object[]) chaves));
+        List<Long> ids = new LinkedList<Long>();
+        for (String chave : chaves) {
+            NFCe nfce = serviceNFCeImpl.getNFCe(chave);
+            if (!isNull(nfce)) {
+                ids.add(nfce.getIdentificador());
+            }
+        }
+        return getXMLsZipFile(ids);
     }
 
     /**
-     * The zip always has the same name in the temp directory, so each call overwrites the previous
-     * archive.
+     * The zip always has the same name, inside a new directory under the temp directory for each
+     * call.
      */
     public File getXMLsZipFile(List<Long> ids) throws ExceptionIO, ExceptionInvalidData {
-        File tmpDir = ToolFile.getFileTMPDir();
-        File zip = new File(tmpDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        File zip = ToolFile.createTempFile("arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(ids));
         return zip;
     }
@@ -125,10 +130,10 @@ public class ServiceNFCeXMLImpl extends ServiceGenericImpl {
             // Encoded carriage returns and line feeds are removed before parsing.
             xml = xml.replaceAll("&#xD;", "");
             xml = xml.replaceAll("&#xA;", "");
-            Document d = sb.build(new ByteArrayInputStream(xml.getBytes()));
+            Document d = sb.build(new StringReader(xml));
             Element e = null;
             if (xmlAutorizacao != null) {
-                Document a = sb1.build(new ByteArrayInputStream(xmlAutorizacao.getBytes()));
+                Document a = sb1.build(new StringReader(xmlAutorizacao));
                 e = a.detachRootElement();
             }
             // The result is nfeProc, carrying versao from the note's emission version in the
