@@ -277,7 +277,8 @@ public class AuxPagamentosNFCeV11 {
                     // updates one record instead of creating another. dataCadastro is still reset
                     // to now on each call.
                     ChequeTerceiros c = inf.getChequeTerceiros();
-                    if (c == null) {
+                    boolean novo = (c == null);
+                    if (novo) {
                         c = new ChequeTerceiros();
                         inf.setChequeTerceiros(c);
                     }
@@ -299,7 +300,9 @@ public class AuxPagamentosNFCeV11 {
                     c.setSerialForSinc(inf.getSerialForSinc());
                     c.setValor(inf.getValor());
                     // A new check starts with its whole value as the open balance.
-                    c.setValorSaldo(inf.getValor());
+                    if (novo) {
+                        c.setValorSaldo(inf.getValor());
+                    }
 
                     if (pag.getNfce().getUnidadeFatCliente() != null) {
                         c.setPessoa(pag.getNfce().getUnidadeFatCliente().getCliente().getPessoa());
