@@ -118,7 +118,7 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
     /**
      * Copies bico and control from the first reading. An ABERTO source yields a FECHADO at 20:00
      * with the following reading's values. Any other status yields an ABERTO at 06:00 with the
-     * preceding reading's values.
+     * preceding reading's values. Without such a reading, the first reading's own values are used.
      */
     private NFCeEncerranteAbastecimento gerarNovoEncerranete(List<NFCeEncerranteAbastecimento> listPar) {
         NFCeEncerranteAbastecimento n = listPar.get(0);
@@ -128,6 +128,9 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
         newEnc.setSerialForSinc("");
         if (isEquals(n.getStatus(), EnumConstAbertoFechado.ABERTO.getValue())) {
             NFCeEncerranteAbastecimento posterior = findEncerramentoPosterior(n);
+            if (posterior == null) {
+                posterior = n;
+            }
             newEnc.setStatus(EnumConstAbertoFechado.FECHADO.getValue());
             // For example, a reading dated at midnight becomes the same day at 20:00:00.
             Date dataHorafechamento = ToolDate.colocarHorasEmData(n.getDataEncerramento(), 20, 0, 0);
@@ -136,6 +139,9 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
             newEnc.setQuantidade(posterior.getQuantidade());
         } else {
             NFCeEncerranteAbastecimento anterior = findEncerramentoAnterior(n);
+            if (anterior == null) {
+                anterior = n;
+            }
             newEnc.setStatus(EnumConstAbertoFechado.ABERTO.getValue());
             Date dataHoraAbertura = ToolDate.colocarHorasEmData(n.getDataEncerramento(), 6, 0, 0);
             newEnc.setDataEncerramento(dataHoraAbertura);

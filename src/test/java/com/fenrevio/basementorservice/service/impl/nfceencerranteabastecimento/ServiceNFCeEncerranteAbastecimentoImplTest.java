@@ -106,4 +106,25 @@ class ServiceNFCeEncerranteAbastecimentoImplTest {
         assertEquals(450, abertura2.getQuantidade());
         assertEquals(2200, abertura2.getValor());
     }
+
+    @Test
+    void firstClosingOfANozzleGetsAnOpeningWithItsOwnValues() {
+        fx = new FinFixtures(sessionFactory, transactionManager);
+        NFCeCaixa caixa = new NFCeCaixa();
+        caixa.setDescricao("Pista " + fx.unico());
+        caixa.setCaixaSlave((short) 0);
+        BicoBombaCombustivel bico = new BicoBombaCombustivel();
+        bico.setCodigo("B3");
+        fx.save(caixa, bico);
+        NFCeControleCaixa primeiro = controle(caixa, 4, true);
+        leitura(primeiro, bico, 1L, hora(4, 20), 700, 3500);
+
+        serviceEncerrante.analiseGerarEncerrantes(primeiro);
+
+        NFCeEncerranteAbastecimento abertura = serviceEncerrante.findEncerrantesAbastecimentoByControleCaixa(primeiro).stream()
+                .filter(e -> e.getStatus() == 0L).findFirst().get();
+        assertEquals(hora(4, 6), abertura.getDataEncerramento());
+        assertEquals(700, abertura.getQuantidade());
+        assertEquals(3500, abertura.getValor());
+    }
 }
