@@ -125,19 +125,27 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
             // record is INUTILIZADA. Every other note is voided. All notes are still reported
             // back, but only saved ones get XML.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (!EnumConstNFeStatus.isStatusInutilizada(Integer.valueOf(nota.getStatus().intValue()))
                     && (nota.getInutilizacaoNFe() == null
                     || !EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
                 setInfPagamento(nota, nfce, findOpcoesNFCe(nfce.getEmpresa()),
                         getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                /*############ LIVROS FISCAIS #####################*/
+                // Runs after payments are set, since crediário title generation reads them.
+                setLivroFiscalAndTituloCrediario(nota);
+                /* ################## LANÇAMENTOS CONTABEIS #################### */
+                contabilizarNota(nota);
                 // Keeps the instance returned by saveOrUpdate. Its identifier is needed later by
                 // gerarXMLNFPropria and toPackObjectSinc.
                 nota = serviceNFe.saveOrUpdate(nota);
                 toSave.add(nota);
             } else {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             }
             all.add(nota);
@@ -279,10 +287,11 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
 
     /**
      * Empty strings count as absent. The general observation uses the billing flag from the
-     * company's NFC-e options, while each listed observation keeps its own flag. Entries are
-     * appended to the note's existing list.
+     * company's NFC-e options, while each listed observation keeps its own flag. The note's list
+     * is cleared first, so a re-synced note does not accumulate entries.
      */
     private void setObsContribuinte(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         if (obsContr != null && !obsContr.isEmpty()) {
             ObservacaoNotaPropria ob = new ObservacaoNotaPropria();
@@ -307,6 +316,7 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
      * uses the NFC-e options flag, and listed entries keep their own.
      */
     private void setObsFisco(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         if (obsFisco != null && !obsFisco.isEmpty()) {
             ObservacaoIntFiscalNotaFiscalPropria ob = new ObservacaoIntFiscalNotaFiscalPropria();
@@ -453,7 +463,7 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
      * A missing configuration is not cached. Every lookup for that classification hits the DAO
      * again and throws E.ERP.0051.001 each time.
      */
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
         if (found == null) {
             found = daoOpcoesContabeisBaixaTitulos.findOpcoesContabeisBaixaTituloPorClassificacaoCliente(classificacaoClientes);
@@ -600,12 +610,6 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
         setEventoCancelamento(n, nfce.getNfCeCancelamento());
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
 
-        /*############ LIVROS FISCAIS #####################*/
-        setLivroFiscalAndTituloCrediario(n);
-
-        /* ################## LANÇAMENTOS CONTABEIS #################### */
-        contabilizarNota(n);
-
         n.setVersaoPdv(nfce.getVersaoPdv());
         return n;
     }
@@ -720,11 +724,13 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
             if (xml != null || xmlAutorizacao != null) {
                 XMLNfePropria x = serviceXMLNFePropria.getOrCreateXMLNfePropria(nf.getIdentificador());
                 x.setIdNotaPropria(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
-                // Stored content is always this declaration followed by the received XML text.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // Stored content is this declaration followed by the received XML text.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFePropria.saveOrUpdate(x);
             }
