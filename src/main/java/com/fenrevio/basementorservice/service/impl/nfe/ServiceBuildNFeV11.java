@@ -119,7 +119,9 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
     }
 
     /**
-     * Each document is fully built (books, instalments, accounting) before its status is checked.
+     * Each document is built before its status is checked. On the save path books and instalments
+     * are produced once payment information is attached, and accounting runs after them. The other
+     * paths run accounting before the document is handed to the helper.
      * Cancelled, denied and inutilized documents are handed to the helper instead of being saved
      * here. Every document, whatever its outcome, ends up in the returned list.
      */
@@ -135,14 +137,18 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
             // inutilization data. A document is only saved when neither its own status nor an
             // attached inutilization carries the inutilized status.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (!EnumConstNFeStatus.isStatusInutilizada(Integer.valueOf(nota.getStatus().intValue())) && ((nota.getInutilizacaoNFe() == null) || !EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
                 // Payment information is only attached on the save path, after the document has
                 // been built.
                 setInfPagamento(nota, nfce, findOpcoesNFCe(nfce.getEmpresa()),
                         getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                setLivroFiscalAndTituloCrediario(nota);
+                contabilizarNota(nota);
                 // Keep the returned instance. The coupon discount step and the XML step work on it
                 // and read its identifier.
                 nota = serviceNFe.saveOrUpdate(nota);
@@ -150,6 +156,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
                 setInfPagamentoCupomDesconto(nota);
                 toSave.add(nota);
             } else {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             }
             // Added for every branch, so the caller also gets a pack for documents that were not
@@ -298,6 +305,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
      * keeps its own flag. Blank texts are skipped.
      */
     private void setObsContribuinte(final NotaFiscalPropria n, final NFCe nfce, final NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         if (obsContr != null && !obsContr.isEmpty()) {
             ObservacaoNotaPropria ob = new ObservacaoNotaPropria();
@@ -321,6 +329,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
      * Same rules as the contributor notes, applied to the fiscal notes list.
      */
     private void setObsFisco(final NotaFiscalPropria n, final NFCe nfce, final NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         if (obsFisco != null && !obsFisco.isEmpty()) {
             ObservacaoIntFiscalNotaFiscalPropria ob = new ObservacaoIntFiscalNotaFiscalPropria();
@@ -474,7 +483,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
      * the exception leaves the sync loop, so the remaining documents in the list are not
      * processed.
      */
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
 
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
 
@@ -598,8 +607,8 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
         setObsFisco(n, nfce, nfceOpcoes);
         setValoresNFPropria(n, nfce);
         setDadosTransNfPropria(n, nfce);
-        // Items must be in place before the fiscal books and accounting steps below, which read
-        // them.
+        // Items must be in place before the fiscal books and accounting steps in sincronizaNFe,
+        // which read them.
         setItensNotaPropria(n, nfce);
         setVolumes(n, nfce);
         setLocalEntrega(n, nfce);
@@ -607,8 +616,6 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
         // Must run before the fiscal book step, because it can switch the status to inutilized and
         // so prevent books and instalments.
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
-        setLivroFiscalAndTituloCrediario(n);
-        contabilizarNota(n);
         n.setVersaoPdv(nfce.getVersaoPdv());
         return n;
     }
@@ -741,12 +748,14 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
             if (xml != null || xmlAutorizacao != null) {
                 XMLNfePropria x = serviceXMLNFePropria.getOrCreateXMLNfePropria(nf.getIdentificador());
                 x.setIdNotaPropria(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
-                // The declaration is always prepended, so the incoming XML is stored without one
-                // of its own.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // The declaration is always prepended, so the incoming XML is stored without one
+                    // of its own.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFePropria.saveOrUpdate(x);
             }
@@ -754,8 +763,8 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
     }
 
     /**
-     * Posts the accounting entries using the company's accounting options. It runs during the
-     * build, for every status.
+     * Posts the accounting entries using the company's accounting options. It runs in
+     * sincronizaNFe for every status, after the fiscal books on the save path.
      */
     private void contabilizarNota(NotaFiscalPropria n) throws ExceptionBase {
         compLancamentos.contabilizar(n, getOpcoesContabeis(n.getEmpresa()));
