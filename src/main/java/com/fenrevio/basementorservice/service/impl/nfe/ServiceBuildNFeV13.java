@@ -128,11 +128,14 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
             // more than one status takes the first branch. These three branches are added to the
             // result but not to toSave, so no XML is stored for them.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusInutilizada(Integer.valueOf(nota.getStatus().intValue()))
                     || (nota.getInutilizacaoNFe() != null && EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             } else {
                 try {
@@ -140,6 +143,9 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
                     // inutilized, and it is set before the save. The coupon-discount step runs on
                     // the note returned by saveOrUpdate, after the flush.
                     setInfPagamento(nota, nfce, findOpcoesNFCe(nfce.getEmpresa()), getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                    // Runs after payments are set, since crediário title generation reads them.
+                    setLivroFiscalAndTituloCrediario(nota);
+                    contabilizarNota(nota);
                     nota = serviceNFe.saveOrUpdate(nota);
                     serviceNFe.flushData();
                     setInfPagamentoCupomDesconto(nota);
@@ -283,6 +289,7 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
     }
 
     private void setObsContribuinte(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         if (obsContr != null && !obsContr.isEmpty()) {
             ObservacaoNotaPropria ob = new ObservacaoNotaPropria();
@@ -303,6 +310,7 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
     }
 
     private void setObsFisco(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         if (obsFisco != null && !obsFisco.isEmpty()) {
             ObservacaoIntFiscalNotaFiscalPropria ob = new ObservacaoIntFiscalNotaFiscalPropria();
@@ -440,7 +448,7 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
         return sharedData.getOpcoesFinanceiras(empresa);
     }
 
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
         if (found == null) {
             found = daoOpcoesContabeisBaixaTitulos.findOpcoesContabeisBaixaTituloPorClassificacaoCliente(classificacaoClientes);
@@ -548,6 +556,7 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
         n.setIntermediadorComercial(
                 nfce.getIntermediadorComercial()
         );
+        n.getReceitasAgronomicas().clear();
         if (ToolMethods.isWithData(nfce.getReceitasAgronomicas())) {
             for (DadosRecAgrNFCe r : nfce.getReceitasAgronomicas()) {
                 DadosRecAgrNfPropria d = new DadosRecAgrNfPropria();
@@ -595,12 +604,6 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
         // inutilization status, and the status checks in setLivroFiscalAndTituloCrediario and
         // sincronizaNFe then see that value.
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
-        // This must run after setItensNotaPropria, because the fiscal books are built from the
-        // items. It must also run after setInutilizacaoNFe, which can overwrite the status it
-        // tests. The payment entries it inspects are those already on the note, since
-        // setInfPagamento runs only later, in sincronizaNFe.
-        setLivroFiscalAndTituloCrediario(n);
-        contabilizarNota(n);
         n.setVersaoPdv(nfce.getVersaoPdv());
         return n;
     }
@@ -728,12 +731,14 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
             if (xml != null || xmlAutorizacao != null) {
                 XMLNfePropria x = serviceXMLNFePropria.getOrCreateXMLNfePropria(nf.getIdentificador());
                 x.setIdNotaPropria(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
-                // The stored content always starts with an ISO-8859-1 XML declaration placed
-                // before the received XML.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // The stored content always starts with an ISO-8859-1 XML declaration placed
+                    // before the received XML.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFePropria.saveOrUpdate(x);
             }
