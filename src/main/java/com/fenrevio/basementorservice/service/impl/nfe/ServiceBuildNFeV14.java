@@ -126,12 +126,15 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
             NotaFiscalPropria nota = castNFCeInNotaFiscalPropria(nfce);
             // A null status on the converted note throws here.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusInutilizada(Integer.valueOf(nota.getStatus().intValue()))
                     || (nota.getInutilizacaoNFe() != null
                     && EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             } else {
                 try {
@@ -139,6 +142,9 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
                     // denied and inutilized notes go through the helper instead and are never
                     // passed to saveOrUpdate here.
                     setInfPagamento(nota, nfce, findOpcoesNFCe(nfce.getEmpresa()), getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                    // Runs after payments are set, since crediário title generation reads them.
+                    setLivroFiscalAndTituloCrediario(nota);
+                    contabilizarNota(nota);
                     // The instance returned by saveOrUpdate replaces the local one, and it is the
                     // one later added to both lists. The flush pushes pending writes before the
                     // coupon-discount payments are built from the saved note.
@@ -299,6 +305,7 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
      * observation keeps its own flag. Empty text adds nothing.
      */
     private void setObsContribuinte(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         if (obsContr != null && !obsContr.isEmpty()) {
             ObservacaoNotaPropria ob = new ObservacaoNotaPropria();
@@ -322,6 +329,7 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
      * Same rules as setObsContribuinte, but for fiscal-interest observations.
      */
     private void setObsFisco(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         if (obsFisco != null && !obsFisco.isEmpty()) {
             ObservacaoIntFiscalNotaFiscalPropria ob = new ObservacaoIntFiscalNotaFiscalPropria();
@@ -458,7 +466,7 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
      * A miss in the map queries the DAO. If the DAO also finds nothing, E.ERP.0051.001 is thrown
      * and nothing is cached, so the next call queries again.
      */
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
         if (found == null) {
             found = daoOpcoesContabeisBaixaTitulos.findOpcoesContabeisBaixaTituloPorClassificacaoCliente(classificacaoClientes);
@@ -568,6 +576,7 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
         n.setIntermediadorComercial(nfce.getIntermediadorComercial());
 
         if (ToolMethods.isWithData(nfce.getReceitasAgronomicas())) {
+            n.getReceitasAgronomicas().clear();
             for (DadosRecAgrNFCe r : nfce.getReceitasAgronomicas()) {
                 DadosRecAgrNfPropria d = new DadosRecAgrNfPropria();
                 d.setNotaFiscalPropria(n);
@@ -611,10 +620,6 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
         // inutilized status, this overwrites the note's status and motive, and sincronizaNFe
         // routes the note by that final status.
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
-        // Must run after setItensNotaPropria, because the fiscal books are generated from the
-        // note's items.
-        setLivroFiscalAndTituloCrediario(n);
-        contabilizarNota(n);
         n.setVersaoPdv(nfce.getVersaoPdv());
 
         return n;
@@ -749,7 +754,9 @@ public class ServiceBuildNFeV14 extends ServiceGenericImpl {
                 // XML is stored as received.
                 sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
                 sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFePropria.saveOrUpdate(x);
             }
