@@ -123,18 +123,24 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
             // through serviceNFe and get their XML attached. Every note, whichever branch it
             // takes, is still reported back in the sync packs.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusInutilizada(Integer.valueOf(nota.getStatus().intValue()))
                     || ((nota.getInutilizacaoNFe() != null) &&
                     EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             } else {
                 // Throws ExceptionObjectNotFound when no write-off accounting options exist for
                 // the note's client classification. The exception leaves the loop, so later notes
                 // in the batch are not processed and no pack list is returned.
                 setInfPagamento(nota, nfce, this.findOpcoesNFCe(nfce.getEmpresa()), getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                // Runs after payments are set, since crediário title generation reads them.
+                setLivroFiscalAndTituloCrediario(nota);
+                contabilizarNota(nota);
                 nota = serviceNFe.saveOrUpdate(nota);
                 toSave.add(nota);
             }
@@ -269,10 +275,11 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
     }
 
     /**
-     * Entries are appended to the observations the note already holds. The list is not cleared
-     * first, unlike volumes and freight.
+     * The observations are cleared and rebuilt from the NFC-e on every sync, like volumes and
+     * freight.
      */
     private void setObsContribuinte(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         if (obsContr != null && !obsContr.isEmpty()) {
             ObservacaoNotaPropria ob = new ObservacaoNotaPropria();
@@ -299,6 +306,7 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
      * Same rules as setObsContribuinte, applied to the fiscal-interest observations.
      */
     private void setObsFisco(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         if (obsFisco != null && !obsFisco.isEmpty()) {
             ObservacaoIntFiscalNotaFiscalPropria ob = new ObservacaoIntFiscalNotaFiscalPropria();
@@ -430,7 +438,7 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
      * Looks in the cache first, then in the DAO. A classification with no options throws instead
      * of caching a null, so the lookup is retried on the next call.
      */
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
         if (found == null) {
             found = daoOpcoesContabeisBaixaTitulos.findOpcoesContabeisBaixaTituloPorClassificacaoCliente(classificacaoClientes);
@@ -561,17 +569,11 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
         setVolumes(n, nfce);
         setLocalEntrega(n, nfce);
         setEventoCancelamento(n, nfce.getNfCeCancelamento());
-        // This must run before setLivroFiscalAndTituloCrediario and before the status dispatch in
-        // sincronizaNFe. It can overwrite the note status with the inutilização status.
+        // This must run before the status dispatch in sincronizaNFe, which calls
+        // setLivroFiscalAndTituloCrediario. It can overwrite the note status with the inutilização
+        // status.
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
 
-        // Fiscal books and instalment titles are generated only for authorized or contingency
-        // notes.
-        setLivroFiscalAndTituloCrediario(n);
-
-        // Posting runs during the build, so it also runs for notes later cancelled, denied or
-        // voided in sincronizaNFe.
-        contabilizarNota(n);
         return n;
     }
 
@@ -693,12 +695,14 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
             if (xml != null || xmlAutorizacao != null) {
                 XMLNfePropria x = serviceXMLNFePropria.getOrCreateXMLNfePropria(nf.getIdentificador());
                 x.setIdNotaPropria(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
-                // The XML declaration is prepended here, so the stored content always starts with
-                // the ISO-8859-1 prolog.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // The XML declaration is prepended here, so the stored content always starts with
+                    // the ISO-8859-1 prolog.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFePropria.saveOrUpdate(x);
             }
