@@ -136,17 +136,22 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
             // and have their XML stored. All notes, whatever branch they took, still go into the
             // returned list.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusInutilizada(Integer.valueOf(nota.getStatus().intValue()))
                     || (nota.getInutilizacaoNFe() != null && EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             } else {
                 // Payment info is attached only on this branch and after the full conversion has
                 // run. It uses the note's classification, which conversion already filled from the
                 // client or from the financial options.
                 setInfPagamento(nota, nfce, findOpcoesNFCe(nfce.getEmpresa()), getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                setLivroFiscalAndTituloCrediario(nota);
+                contabilizarNota(nota);
                 nota = serviceNFe.saveOrUpdate(nota);
                 toSave.add(nota);
             }
@@ -330,6 +335,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
     private void setObsContribuinte(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
 
         //Obs contribuinte
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         // The general observation takes its billing observation from the company's NFC-e options.
         // Per-line observations below keep their own.
@@ -338,7 +344,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
             ob.setConteudo(obsContr);
             ob.setNotaFiscalPropria(n);
             ob.setObsFaturamento(opcoesNFCe.getObsFaturamentoNFe());
-            // Observations are appended to whatever the note already holds.
+            // Observations replace those the note held before this sync.
             n.getObservacaoNota().add(ob);
         }
 
@@ -368,6 +374,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
     private void setObsFisco(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
 
         //Geral
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         // Same rule as for contributor observations: the general fiscal note uses the options'
         // billing observation, and the lines keep theirs.
@@ -556,7 +563,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
      * Cache lookup with a DAO fallback. A classification with no configured options throws
      * E.ERP.0051.001 and is not cached, so the next call queries again.
      */
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes) throws ExceptionObjectNotFound {
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
         if (found == null) {
             found = daoOpcoesContabeisBaixaTitulos.findOpcoesContabeisBaixaTituloPorClassificacaoCliente(classificacaoClientes);
@@ -734,12 +741,6 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
         //Inutilização da Nota se houver
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
 
-        //Seta os livros fiscais e crediario se a nota estiver na situação correta
-        setLivroFiscalAndTituloCrediario(n);
-
-        // Accounting runs last, after items, values, fiscal books and crediário titles have been
-        // set on the note.
-        contabilizarNota(n);
         return n;
     }
 
@@ -909,7 +910,9 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
             sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
             sb.append(xml);
 
-            x.setConteudoXML(sb.toString());
+            if (xml != null) {
+                x.setConteudoXML(sb.toString());
+            }
             x.setConteudoAprovacao(xmlAutorizacao);
 
             serviceXMLNFePropria.saveOrUpdate(x);
