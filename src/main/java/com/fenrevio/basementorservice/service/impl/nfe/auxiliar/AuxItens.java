@@ -70,7 +70,9 @@ public class AuxItens {
             i.setFatorConversao(1.0);
             i.setGerarFinanceiro((short) 1);
             i.setIncidenciaIcms(item.getIcms().getIncidenciaIcms());
-            i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            if (item.getIpi() != null) {
+                i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            }
             i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
             i.setIndicadorTotal((short) 1);
             i.setInfAdicionalItem(item.getInfAdicionalProd());
@@ -193,6 +195,7 @@ public class AuxItens {
         // new grade is created, so the item always ends up with a single grade.
         if (i.getGradesNotaFiscalPropria().size() == 1) {
             g = i.getGradesNotaFiscalPropria().get(0);
+            i.getGradesNotaFiscalPropria().clear();
         } else {
             i.getGradesNotaFiscalPropria().clear();
         }
