@@ -72,7 +72,9 @@ public class AuxItensV6 {
             i.setFatorConversao(1.0);
             i.setGerarFinanceiro((short) 1);
             i.setIncidenciaIcms(item.getIcms().getIncidenciaIcms());
-            i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            if (item.getIpi() != null) {
+                i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            }
             i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
             i.setIndicadorTotal((short) 1);
             i.setInfAdicionalItem(item.getInfAdicionalProd());
@@ -191,7 +193,7 @@ public class AuxItensV6 {
         }
         GradeItemNotaFiscalPropria g = new GradeItemNotaFiscalPropria();
         if (i.getGradesNotaFiscalPropria().size() == 1) {
-            g = i.getGradesNotaFiscalPropria().get(0);
+            g = i.getGradesNotaFiscalPropria().remove(0);
         } else {
             i.getGradesNotaFiscalPropria().clear();
         }
