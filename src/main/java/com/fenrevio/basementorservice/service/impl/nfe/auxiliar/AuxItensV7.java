@@ -77,7 +77,9 @@ public class AuxItensV7 {
             i.setFatorConversao(1.0);
             i.setGerarFinanceiro((short) 1);
             i.setIncidenciaIcms(item.getIcms().getIncidenciaIcms());
-            i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            if (item.getIpi() != null) {
+                i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            }
             i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
             i.setIndicadorTotal((short) 1);
             i.setInfAdicionalItem(item.getInfAdicionalProd());
@@ -225,7 +227,9 @@ public class AuxItensV7 {
         g.setValorCusto(item.getValorCusto());
         // Keeps the item's stock centre equal to the grade's.
         i.setCentroEstoque(item.getCentroEstoque());
-        i.getGradesNotaFiscalPropria().add(g);
+        if (i.getGradesNotaFiscalPropria().isEmpty()) {
+            i.getGradesNotaFiscalPropria().add(g);
+        }
     }
 
     /**
