@@ -71,8 +71,9 @@ public class AuxPagamentos {
         n.getInfPagamentoNfPropria().clear();
         n.getInfPagamentoNfPropria().addAll(added);
 
-        // inf is the row from the last payment visited, including one skipped for its status. That
-        // row supplies the note's payment method and condition.
+        // inf is the row from the last payment kept. That row supplies the note's payment method
+        // and condition.
+        inf = added.isEmpty() ? null : added.get(added.size() - 1);
         if (inf != null) {
             n.setMeioPagamento(inf.getMeioPagamento());
             n.setCondicaoPagamento(inf.getCondicoesPagamento());
@@ -107,8 +108,9 @@ public class AuxPagamentos {
     }
 
     private void setChequeTerceiros(NFCe nfce, NFCePagamento pag, InfPagamentoNfPropria infPag, OpcoesFinanceiras opcoes) {
-        // With no cheques, the row's existing cheque list is left as it is rather than cleared.
+        // With no cheques the row's cheque list is emptied, as setTitulos does with its titles.
         if (!ToolMethods.isWithData(pag.getChequeTerceiros())) {
+            infPag.getChequeTerceiros().clear();
             return;
         }
         List<InfPagNfPropriaChequeTerceiros> aux = new LinkedList<>();
@@ -238,7 +240,9 @@ public class AuxPagamentos {
                 t.setInfPagamentoNfPropria(infPag);
                 // Lets a later NFCe title with the same serial reuse this Titulo instead of
                 // creating another.
-                aux.add(t);
+                if (ToolMethods.isStrWithData(i.getSerialForSinc())) {
+                    aux.add(t);
+                }
             }
             infPag.getTitulos().clear();
             infPag.getTitulos().addAll(added);
