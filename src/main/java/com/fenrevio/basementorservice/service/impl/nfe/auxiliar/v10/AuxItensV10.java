@@ -70,7 +70,9 @@ public class AuxItensV10 {
                 i.setFatorConversao(1.0);
                 i.setGerarFinanceiro((short) 1);
                 i.setIncidenciaIcms(item.getIcms().getIncidenciaIcms());
-                i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+                if (item.getIpi() != null) {
+                    i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+                }
                 i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
                 i.setIndicadorTotal((short) 1);
                 i.setInfAdicionalItem(item.getInfAdicionalProd());
@@ -222,7 +224,9 @@ public class AuxItensV10 {
         g.setCentroEstoque(item.getCentroEstoque());
         g.setValorCusto(item.getValorCusto());
         i.setCentroEstoque(item.getCentroEstoque());
-        i.getGradesNotaFiscalPropria().add(g);
+        if (i.getGradesNotaFiscalPropria().isEmpty()) {
+            i.getGradesNotaFiscalPropria().add(g);
+        }
     }
 
     /**
