@@ -94,10 +94,10 @@ public class AuxPagamentosV11 {
         n.getInfPagamentoNfPropria().clear();
         n.getInfPagamentoNfPropria().addAll(added);
 
-        // inf holds the record of the last payment in the loop, whether or not its status was
-        // affirmative, so the note's payment method and condition come from that last payment.
-        // With no payments the note keeps its previous values.
-        if (inf != null) {
+        // The note's payment method and condition come from the last payment with affirmative
+        // status. With no such payment the note keeps its previous values.
+        if (!added.isEmpty()) {
+            inf = added.get(added.size() - 1);
             n.setMeioPagamento(inf.getMeioPagamento());
             n.setCondicaoPagamento(inf.getCondicoesPagamento());
         }
@@ -158,9 +158,9 @@ public class AuxPagamentosV11 {
      * @param opcoes
      */
     private void setChequeTerceiros(NFCe nfce, NFCePagamento pag, InfPagamentoNfPropria infPag, OpcoesFinanceiras opcoes) {
-        // With no cheques this returns before touching infPag, so any cheques already linked to it
-        // stay in place. setTitulos, by contrast, clears its list.
+        // With no cheques the list on infPag is emptied, as setTitulos does with its titles.
         if (!ToolMethods.isWithData(pag.getChequeTerceiros())) {
+            infPag.getChequeTerceiros().clear();
             return;
         }
 
@@ -323,9 +323,11 @@ public class AuxPagamentosV11 {
             // replace them.
             setarJurosMultaDescontoTitulo(t, opcoes);
 
-            // A new title is added to aux, so a later NFCe title with the same serial reuses this
-            // same Titulo and it appears twice in added.
-            aux.add(t);
+            // A new title with a serial is added to aux, so a later NFCe title with the same serial
+            // reuses this same Titulo and it appears twice in added.
+            if (ToolMethods.isStrWithData(nFCeTitulo.getSerialForSinc())) {
+                aux.add(t);
+            }
         }
 
         // Refilled in place with the titles of the current NFCe titles, in their order.
