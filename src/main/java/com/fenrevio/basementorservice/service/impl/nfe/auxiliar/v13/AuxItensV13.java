@@ -78,7 +78,9 @@ public class AuxItensV13 {
             i.setFatorConversao(1.0);
             i.setGerarFinanceiro((short) 1);
             i.setIncidenciaIcms(item.getIcms().getIncidenciaIcms());
-            i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            if (item.getIpi() != null) {
+                i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
+            }
             i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
             i.setIndicadorTotal((short) 1);
             i.setInfAdicionalItem(item.getInfAdicionalProd());
@@ -243,7 +245,9 @@ public class AuxItensV13 {
 
         gerenciarEstoqueTerceiros(g);
 
-        i.getGradesNotaFiscalPropria().add(g);
+        if (i.getGradesNotaFiscalPropria().isEmpty()) {
+            i.getGradesNotaFiscalPropria().add(g);
+        }
 
     }
 
