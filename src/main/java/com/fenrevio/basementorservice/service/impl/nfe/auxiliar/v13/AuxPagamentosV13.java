@@ -81,9 +81,10 @@ public class AuxPagamentosV13 {
         n.getInfPagamentoNfPropria().clear();
         n.getInfPagamentoNfPropria().addAll(added);
 
-        // inf holds the entry of the last payment iterated, whatever its status. It is null only
-        // when the NFCe has no payments.
-        if (inf != null) {
+        // The method and conditions come from the last payment kept on the note. Nothing is set
+        // when no payment was kept.
+        if (!added.isEmpty()) {
+            inf = added.get(added.size() - 1);
             n.setMeioPagamento(inf.getMeioPagamento());
             n.setCondicaoPagamento(inf.getCondicoesPagamento());
         }
@@ -118,8 +119,9 @@ public class AuxPagamentosV13 {
     }
 
     private void setChequeTerceiros(NFCe nfce, NFCePagamento pag, InfPagamentoNfPropria infPag, OpcoesFinanceiras opcoes) {
-        // With no incoming cheques the stored cheques are left untouched, not cleared.
+        // With no incoming cheques the stored cheques are cleared.
         if (!ToolMethods.isWithData(pag.getChequeTerceiros())) {
+            infPag.getChequeTerceiros().clear();
             return;
         }
 
@@ -253,9 +255,11 @@ public class AuxPagamentosV13 {
                         .getCarteiraCobrancaDestino(pessoa, nfcePagamento.getCondicoesPagamento()));
                 t.setInfPagamentoNfPropria(infPag);
                 setarJurosMultaDescontoTitulo(t, opcoes);
-                // A title created here becomes matchable, so a later incoming title with the same
-                // serial reuses it.
-                aux.add(t);
+                // A title created here with a serial becomes matchable, so a later incoming title
+                // with the same serial reuses it.
+                if (ToolMethods.isStrWithData(t.getSerialForSinc())) {
+                    aux.add(t);
+                }
             }
             infPag.getTitulos().clear();
             infPag.getTitulos().addAll(added);
