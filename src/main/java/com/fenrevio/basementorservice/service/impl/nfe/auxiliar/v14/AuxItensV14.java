@@ -91,7 +91,9 @@ public class AuxItensV14 {
             i.setFatorConversao(1.0);
             i.setGerarFinanceiro((short) 1);
             i.setIncidenciaIcms(itemNFCe.getIcms().getIncidenciaIcms());
-            i.setIncidenciaIpi(itemNFCe.getIpi().getIncidenciaIpi());
+            if (itemNFCe.getIpi() != null) {
+                i.setIncidenciaIpi(itemNFCe.getIpi().getIncidenciaIpi());
+            }
             i.setIncidenciaPisCofins(itemNFCe.getPis().getIncidenciaPisCofins());
             i.setIndicadorTotal((short) 1);
             i.setInfAdicionalItem(itemNFCe.getInfAdicionalProd());
