@@ -88,8 +88,9 @@ public class AuxPagamentosV14 {
         n.getInfPagamentoNfPropria().clear();
         n.getInfPagamentoNfPropria().addAll(added);
 
-        // inf holds the last payment visited by the loop, whether active or not, so the note's
-        // meioPagamento and condicaoPagamento come from the last entry of nfce.getPagamentos().
+        // inf is set to the last active payment kept, so the note's meioPagamento and
+        // condicaoPagamento come from the last active entry of nfce.getPagamentos().
+        inf = added.isEmpty() ? null : added.get(added.size() - 1);
         if (inf != null) {
             n.setMeioPagamento(inf.getMeioPagamento());
             n.setCondicaoPagamento(inf.getCondicoesPagamento());
@@ -133,9 +134,9 @@ public class AuxPagamentosV14 {
     }
 
     private void setChequeTerceiros(NFCe nfce, NFCePagamento pag, InfPagamentoNfPropria infPag, OpcoesFinanceiras opcoes) {
-        // With no incoming cheques, the method returns before the clear, so any cheques already
-        // stored on infPag stay as they are.
+        // With no incoming cheques, any cheques already stored on infPag are cleared.
         if (!ToolMethods.isWithData(pag.getChequeTerceiros())) {
+            infPag.getChequeTerceiros().clear();
             return;
         }
 
@@ -291,7 +292,9 @@ public class AuxPagamentosV14 {
                 // This runs after the zeroed values above, so the percentages set by the helper
                 // take the place of those zeros.
                 setarJurosMultaDescontoTitulo(t, opcoes);
-                aux.add(t);
+                if (ToolMethods.isStrWithData(nFCeTitulo.getSerialForSinc())) {
+                    aux.add(t);
+                }
             }
             // Both exits leave the title list equal to added. When the payment has no titles or
             // fails isCreditoOrBoleto, its stored titles are cleared.
