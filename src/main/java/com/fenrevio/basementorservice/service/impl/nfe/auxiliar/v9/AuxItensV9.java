@@ -249,7 +249,9 @@ public class AuxItensV9 {
         g.setValorCusto(item.getValorCusto());
 
         i.setCentroEstoque(item.getCentroEstoque());
-        i.getGradesNotaFiscalPropria().add(g);
+        if (i.getGradesNotaFiscalPropria().isEmpty()) {
+            i.getGradesNotaFiscalPropria().add(g);
+        }
     }
 
     /**
