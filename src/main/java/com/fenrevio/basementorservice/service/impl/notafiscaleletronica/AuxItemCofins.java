@@ -123,7 +123,6 @@ public class AuxItemCofins {
             conf.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
         }
         conf.setValorTributo(it.getItemNotaLivroFiscal().getVrCofins());
-        conf.setQuantidadeVendida(it.getQuantidadeTotal());
         return conf;
     }
 
@@ -133,17 +132,17 @@ public class AuxItemCofins {
      */
     protected NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoCOFINSST getCofinsST(ItemNotaFiscalPropria it) {
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoCOFINSST outr = null;
-        if (it.getItemNotaLivroFiscal().getVrPisSt() > 0) {
+        if (it.getItemNotaLivroFiscal().getVrCofinsSt() > 0) {
             outr = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoCOFINSST();
             // Quantity-taxed products send quantity and rate; others send base and percentage.
             if (ToolMethods.isAffirmative(it.getProduto().getPisCofinsTributadoQuantidade())) {
                 outr.setQuantidadeVendida(it.getQuantidadeTotal());
-                outr.setValorAliquotaCOFINS(it.getItemNotaLivroFiscal().getAliquotaCofins());
+                outr.setValorAliquotaCOFINS(it.getItemNotaLivroFiscal().getAliquotaCofinsQtde());
             } else {
-                outr.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCCofins());
-                outr.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
+                outr.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCCofinsSt());
+                outr.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaCofinsSt());
             }
-            outr.setValorCOFINS(it.getItemNotaLivroFiscal().getVrPis());
+            outr.setValorCOFINS(it.getItemNotaLivroFiscal().getVrCofinsSt());
         }
         return outr;
     }
