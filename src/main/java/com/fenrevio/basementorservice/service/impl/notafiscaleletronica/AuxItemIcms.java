@@ -161,7 +161,7 @@ public class AuxItemIcms {
             }
             ii.setPercentualMargemValorAdicionadoICMSST(getIndiceAlteracao(it.getItemNotaLivroFiscal().getIndiceAlteracaoIcmsST()));
             ii.setPercentualReducaoBCICMSST(it.getItemNotaLivroFiscal().getDescontoPadraoIcmsST());
-            ii.setValorICMSST(it.getItemNotaLivroFiscal().getVrBcCalculoIcmsSt());
+            ii.setValorBCICMSST(it.getItemNotaLivroFiscal().getVrBcCalculoIcmsSt());
             ii.setPercentualAliquotaImpostoICMSST(it.getItemNotaLivroFiscal().getAliquotaIcmsST());
             ii.setValorICMSST(it.getItemNotaLivroFiscal().getVrIcmsSt());
         }
@@ -270,9 +270,9 @@ public class AuxItemIcms {
         if (icms.getModalidadeIcmsSt() != null) {
             ii.setCodModalidadeBCICMSST(icms.getModalidadeIcmsSt().getCodigo());
         }
-        ii.setPercentualAliquotaImpostoICMSST(getIndiceAlteracao(icms.getItemNotaLivroFiscal().getIndiceAlteracaoIcmsST()));
+        ii.setPercentualMargemValorICMSST(getIndiceAlteracao(icms.getItemNotaLivroFiscal().getIndiceAlteracaoIcmsST()));
         ii.setPercentualReducaoBCICMSST(icms.getItemNotaLivroFiscal().getDescontoPadraoIcmsST());
-        ii.setValorICMSST(icms.getItemNotaLivroFiscal().getVrBcCalculoIcmsSt());
+        ii.setValorBCICMSST(icms.getItemNotaLivroFiscal().getVrBcCalculoIcmsSt());
         ii.setPercentualAliquotaImpostoICMSST(icms.getItemNotaLivroFiscal().getAliquotaIcmsST());
         ii.setValorICMSST(icms.getItemNotaLivroFiscal().getVrIcmsSt());
         // The FCP-ST trio follows the same rule, keyed on the FCP-ST value being positive.
@@ -489,8 +489,8 @@ public class AuxItemIcms {
             ii.setCodModalidadeBCICMSST(it.getModalidadeIcmsSt().getCodigo());
         }
         ii.setPercentualMargemValorAdicionadoICMSST(getIndiceAlteracao(icms.getIndiceAlteracaoIcmsST()));
-        ii.setValorBCICMSST(icms.getDescontoPadraoIcmsST());
-        ii.setValorICMSST(icms.getVrBcCalculoIcmsSt());
+        ii.setPercentualReducaoBCICMSST(icms.getDescontoPadraoIcmsST());
+        ii.setValorBCICMSST(icms.getVrBcCalculoIcmsSt());
         ii.setPercentualAliquotaImpostoICMSST(icms.getAliquotaIcmsST());
         ii.setValorICMSST(icms.getVrIcmsSt());
         // The FCP-ST base, value and rate are only sent when the FCP-ST rate is positive.
@@ -576,7 +576,6 @@ public class AuxItemIcms {
             ii.setValorICMSSTUFDestino(icms.getVrICMSSTDest());
             ii.setPercentualAliquotaICMSEfetiva(icms.getAliquotaIcmsST());
             ii.setValorICMSSubstituto(icms.getVrIcmsSubstituto());
-            ii.setValorICMSSTUFDestino(icms.getVrICMSSTRet());
             return ii;
         }
         return null;
