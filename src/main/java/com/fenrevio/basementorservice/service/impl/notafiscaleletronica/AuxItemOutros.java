@@ -45,7 +45,7 @@ public class AuxItemOutros {
         if (!ToolMethods.isEqualsNumber(it.getProduto().getTipoProduto(), (short) 1)) {
             return null;
         }
-        if (ToolMethods.isWithData(it.getItemNotaLivroFiscal().getVrIss())) {
+        if (!ToolMethods.isWithData(it.getItemNotaLivroFiscal().getVrIss())) {
             return null;
         }
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoISSQN ii = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoISSQN();
