@@ -73,9 +73,9 @@ public class AuxItemPis {
     private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS.NFeNotaInfoItemImpostoPISAliquota getAliquota(ItemNotaFiscalPropria it) {
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS.NFeNotaInfoItemImpostoPISAliquota conf = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS.NFeNotaInfoItemImpostoPISAliquota();
         conf.setCodSituacaoTributariaCST(it.getIncidenciaPisCofins().getCodigo());
-        conf.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCCofins());
-        conf.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
-        conf.setValorTributo(it.getItemNotaLivroFiscal().getVrCofins());
+        conf.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCPis());
+        conf.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaPis());
+        conf.setValorTributo(it.getItemNotaLivroFiscal().getVrPis());
         return conf;
     }
 
@@ -87,8 +87,8 @@ public class AuxItemPis {
         }
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS.NFeNotaInfoItemImpostoPISQuantidade conf = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS.NFeNotaInfoItemImpostoPISQuantidade();
         conf.setCodSituacaoTributariaCST(it.getIncidenciaPisCofins().getCodigo());
-        conf.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaCofinsQtde());
-        conf.setValorTributo(it.getItemNotaLivroFiscal().getVrCofins());
+        conf.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaPisQtde());
+        conf.setValorTributo(it.getItemNotaLivroFiscal().getVrPis());
         conf.setQuantidadeVendida(it.getQuantidadeTotal());
         return conf;
     }
@@ -106,10 +106,10 @@ public class AuxItemPis {
         // percentage. The two pairs are never filled together.
         if (ToolMethods.isAffirmative(it.getProduto().getPisCofinsTributadoQuantidade())) {
             conf.setQuantidadeVendida(it.getQuantidadeTotal());
-            conf.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
+            conf.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaPisQtde());
         } else {
-            conf.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCCofins());
-            conf.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
+            conf.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCPis());
+            conf.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaPis());
         }
         // The tax value is set in both branches.
         conf.setValorTributo(it.getItemNotaLivroFiscal().getVrPis());
@@ -128,12 +128,12 @@ public class AuxItemPis {
             // same product flag.
             if (ToolMethods.isAffirmative(it.getProduto().getPisCofinsTributadoQuantidade())) {
                 outr.setQuantidadeVendida(it.getQuantidadeTotal());
-                outr.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
+                outr.setValorAliquota(it.getItemNotaLivroFiscal().getAliquotaPisQtde());
             } else {
-                outr.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCCofins());
-                outr.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaCofins());
+                outr.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrBCPisSt());
+                outr.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaPisSt());
             }
-            outr.setValorTributo(it.getItemNotaLivroFiscal().getVrPis());
+            outr.setValorTributo(it.getItemNotaLivroFiscal().getVrPisSt());
         }
         return outr;
     }
