@@ -795,12 +795,11 @@ public class SCompEnvioLoteFatNFe extends ServiceGenericImpl {
         Double valorFCPSt = 0D;
         Double valorFCPStRetido = 0D;
 
-        // All three FCP values are unboxed here, so every item needs them set. getTotal checks
-        // these same fields for null.
+        // Null FCP values are skipped, as getTotal does for these same fields.
         for (ItemNotaFiscalPropria i : nf.getItensNotaPropria()) {
-            valorFCP += i.getItemNotaLivroFiscal().getValorFCP();
-            valorFCPSt += i.getItemNotaLivroFiscal().getValorFCPSt();
-            valorFCPStRetido += i.getItemNotaLivroFiscal().getValorFCPStRetido();
+            valorFCP += i.getItemNotaLivroFiscal().getValorFCP() != null ? i.getItemNotaLivroFiscal().getValorFCP() : 0D;
+            valorFCPSt += i.getItemNotaLivroFiscal().getValorFCPSt() != null ? i.getItemNotaLivroFiscal().getValorFCPSt() : 0D;
+            valorFCPStRetido += i.getItemNotaLivroFiscal().getValorFCPStRetido() != null ? i.getItemNotaLivroFiscal().getValorFCPStRetido() : 0D;
         }
 
         StringBuilder sb = new StringBuilder();
@@ -1185,7 +1184,7 @@ public class SCompEnvioLoteFatNFe extends ServiceGenericImpl {
 
         NFeNotaFiscalPropria.NFeEnderecoEntrega t = new NFeNotaFiscalPropria.NFeEnderecoEntrega();
         LocalEntregaNFPropria local = notaPropria.getLocalEntregaNFPropria();
-        local.setCnpjEnderecoEntrega(local.getCnpjEnderecoEntrega());
+        t.setCnpjCpf(ToolString.onlyNumbers(local.getCnpjEnderecoEntrega()));
         Endereco end = local.getEnderecoEntrega();
         // Street, number, district, city name and ZIP use refinaXML and may come out blank.
         // Complement, IE, e-mail, name and phone become null when blank.
