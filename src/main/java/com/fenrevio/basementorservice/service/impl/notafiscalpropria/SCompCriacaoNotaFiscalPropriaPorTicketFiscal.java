@@ -305,9 +305,9 @@ public class SCompCriacaoNotaFiscalPropriaPorTicketFiscal extends ServiceGeneric
         if (!ToolMethods.isAffirmative(opcoesFaturamento.getInformarDadosReformaTributaria())) {
             return null;
         }
-        // The CBS/IBS parametrization is looked up with the current time, not the note's emission
-        // date. In contrast, setParametrosCBSIBSIS below is given dataEmissaoNota.
-        return serviceParamTribCbsIbs.getParametrizacaoNFe(new Date(),
+        // The CBS/IBS parametrization is looked up with the note's emission date, as is
+        // setParametrosCBSIBSIS, which is also given dataEmissaoNota.
+        return serviceParamTribCbsIbs.getParametrizacaoNFe(nfp.getDataEmissaoNota(),
                 ticket.getEmpresa(),
                 ticket.getUnidadeFatCliente(),
                 ticket.getProduto(),
