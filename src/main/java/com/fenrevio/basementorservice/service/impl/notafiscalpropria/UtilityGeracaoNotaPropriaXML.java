@@ -682,8 +682,13 @@ public class UtilityGeracaoNotaPropriaXML {
         // dropped. The hour field below is set from the same date value.
         nota.setDataEmissaoNota(ToolDate.strToDate(ide.substring(8, 10) + "/" + ide.substring(5, 7) + "/" + ide.substring(0, 4)));
         nota.setHoraEmissao(nota.getDataEmissaoNota());
-        ide = inf.getChild("ide", n).getChild("dhSaiEnt", n).getText();
-        nota.setDataEntradaSaida(ToolDate.strToDate(ide.substring(8, 10) + "/" + ide.substring(5, 7) + "/" + ide.substring(0, 4)));
+        Element dhSaiEnt = inf.getChild("ide", n).getChild("dhSaiEnt", n);
+        if (dhSaiEnt != null) {
+            ide = dhSaiEnt.getText();
+            nota.setDataEntradaSaida(ToolDate.strToDate(ide.substring(8, 10) + "/" + ide.substring(5, 7) + "/" + ide.substring(0, 4)));
+        } else {
+            nota.setDataEntradaSaida(nota.getDataEmissaoNota());
+        }
         nota.setHoraEntradaSaida(nota.getDataEntradaSaida());
         ide = inf.getChild("ide", n).getChild("tpImp", n).getText();
         Short formatoImpressao = Short.parseShort(ide);
@@ -710,7 +715,7 @@ public class UtilityGeracaoNotaPropriaXML {
         // group.
         Element nfRef = inf.getChild("ide", n).getChild("NFref", n);
         if (nfRef != null) {
-            ide = nfRef.getChild("refNFe", n).getText();
+            ide = nfRef.getChildText("refNFe", n);
             if ((ide != null) && (!ide.isEmpty())) {
                 GrupoDocumentosRefPR g = new GrupoDocumentosRefPR();
                 g.setNotaFiscalPropria(nota);
