@@ -196,15 +196,16 @@ public class AuxBuilderItem {
         if (!ToolMethods.isWithData(sourceItem.getValorUnitario())) {
             itemNotaFiscalPropria.setValorUnitario(getValorUnitario(itemNotaFiscalPropria, notaFiscalPropria));
         } else {
-            Double valorCotacaoMoeda = 0.0;
+            Double valorCotacaoMoeda = 1.0;
             if (notaFiscalPropria.getCotacaoMoeda() != null) {
                 valorCotacaoMoeda = notaFiscalPropria.getCotacaoMoeda().getValor();
             }
             Double itemValorUnitario = sourceItem.getValorUnitario() * valorCotacaoMoeda;
             if (ToolMethods.isWithData(sourceNF.getPercDescFinanceiro())) {
                 itemNotaFiscalPropria.setValorUnitario(itemValorUnitario - ((itemValorUnitario * sourceNF.getPercDescFinanceiro()) / 100));
+            } else {
+                itemNotaFiscalPropria.setValorUnitario(itemValorUnitario);
             }
-            itemNotaFiscalPropria.setValorUnitario(itemValorUnitario);
         }
 
         // Optional rounding of the unit price to 2 decimal places, controlled by the billing
@@ -705,7 +706,10 @@ public class AuxBuilderItem {
                 qtdeTrib = ToolFormatter.arrredondarNumero(qtdeTrib, 0);
             }
 
-            Double valorTrib = ToolFormatter.arrredondarNumero((vo.getValorUnitario() / qtdeTrib) * vo.getQuantidadeTotal(), 6);
+            Double valorTrib = 0.0;
+            if (qtdeTrib > 0) {
+                valorTrib = ToolFormatter.arrredondarNumero((vo.getValorUnitario() / qtdeTrib) * vo.getQuantidadeTotal(), 6);
+            }
             vo.setQuantidadeTotalTrib(qtdeTrib);
             vo.setValorUnitarioTrib(valorTrib);
             vo.setUnidadeMedidaTrib(vo.getUnidadeMedida());
