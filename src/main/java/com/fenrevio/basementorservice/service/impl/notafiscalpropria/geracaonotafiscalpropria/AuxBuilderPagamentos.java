@@ -115,12 +115,11 @@ public class AuxBuilderPagamentos extends BaseInfPagNotaPropriaImpl {
                                 item.getItemNotaLivroFiscal().getValorTotal().doubleValue()
                                 : 0
                 ).sum();
-        // The difference is rounded to 2 places and its sign is dropped. For example, items 150.00
-        // and titles 120.00 give an entry of 30.00, and titles 160.00 give an entry of 10.00.
+        // The difference is rounded to 2 places. For example, items 150.00 and titles 120.00 give
+        // an entry of 30.00, and titles 160.00 give no entry.
         Double dif = ToolFormatter.arrredondarNumero(valorTotalFinNF - valorTotalInfPags, 2);
-        dif = Math.abs(dif);
-        // No balancing entry is added when isWithData rejects the difference.
-        if (!ToolMethods.isWithData(dif)) {
+        // No balancing entry is added when isWithData rejects the difference or it is negative.
+        if (!ToolMethods.isWithData(dif) || dif < 0) {
             return;
         }
         // The balancing entry uses the payment method of type "90". This lookup throws when that
