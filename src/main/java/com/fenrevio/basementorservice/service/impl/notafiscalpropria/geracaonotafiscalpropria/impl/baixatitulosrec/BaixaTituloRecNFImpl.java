@@ -157,8 +157,14 @@ public class BaixaTituloRecNFImpl implements NotaPropriaInterface {
         }
 
         double totDistribuido = 0;
+        ItemNotaFiscalPropria maiorItem = null;
+        double maiorVlrItem = 0;
         for (ItemNotaFiscalPropria item : nfOrigem.getItensNotaPropria()) {
             double vlrItem = item.getVrProduto() + item.getVrServico() - item.getValorDesconto();
+            if (maiorItem == null || vlrItem > maiorVlrItem) {
+                maiorItem = item;
+                maiorVlrItem = vlrItem;
+            }
             double percDist = ToolNumber.calcDifPercentual(vlrItem, vlrItemTotal);
             // Each share is rounded to 2 decimals. The difference from totalEncargos is settled
             // after the loop.
@@ -178,6 +184,12 @@ public class BaixaTituloRecNFImpl implements NotaPropriaInterface {
 
         // rounding remainder goes to the item with the highest value
         Double difToSet = totalEncargos - totDistribuido;
+        if (itens.isEmpty()) {
+            if (maiorItem != null && ToolMethods.isWithData(ToolFormatter.arrredondarNumero(difToSet, 2))) {
+                itens.add(new BaixaTituloRecItemImpl(maiorItem, difToSet));
+            }
+            return itens;
+        }
         itens.getLast().setValorItem(itens.getLast().getValorItem() + difToSet);
 
         return itens;
