@@ -77,13 +77,13 @@ public class PedidoInfPagImpl
         // Replaced by the result of recalcularTitulosGeracao when the order has title generation;
         // migrarValoresDados then appends to whichever list is held here.
         List<InfPagamentoNfPropria> infPags = new LinkedList<>();
+        if (!ToolMethods.isWithData(pedido.getInfPagamentoPedido())) {
+            throw new ExceptionInvalidData("E.ERP.1180.009", new Object[]{pedido});
+        }
+
         if (pedido.getGeracaoTituloPedido() != null) {
             int difDias = ToolDate.diferenceDayBetweenDates(pedido.getDataEmissao(), notaFiscalPropria.getDataEmissaoNota());
             infPags = recalcularTitulosGeracao(difDias, notaFiscalPropria.getDataEmissaoNota(), notaFiscalPropria);
-        }
-
-        if (!ToolMethods.isWithData(pedido.getInfPagamentoPedido())) {
-            throw new ExceptionInvalidData("E.ERP.1180.009", new Object[]{pedido});
         }
         // Order matters: titulos are copied first, then adjusted against realized values, and only
         // then reconciled with the note total.
@@ -139,6 +139,10 @@ public class PedidoInfPagImpl
         double indiceFaturamentoPed = getIndiceFatPedido();
         double vlrAntRealizado = 0;
         for (InfPagamentoPedido infPagPed : pedido.getInfPagamentoPedido()) {
+            // Entries of type "15" were already taken over by recalcularTitulosGeracao.
+            if (pedido.getGeracaoTituloPedido() != null && "15".equals(infPagPed.getTipoPagamentoNFe().getCodigo())) {
+                continue;
+            }
             InfPagamentoNfPropria infPagNF = copiaInfPag(infPagPed);
 
             for (Titulo tPed : infPagPed.getTitulos()) {
