@@ -46,9 +46,14 @@ public class TicketFiscalItemImpl implements NotaPropriaItemInterface {
 
     @Override
     public Double getValorUnitario() {
-        // Only the first grade entry's cost is used, even when other entries carry different
-        // costs. An empty grade list has no first element to read.
-        return ticketFiscal.getGradeItemTicketFiscal().getFirst().getValorCusto();
+        // Cost of the grade entries averaged by quantity, so that it times the total quantity
+        // gives the gross total. When the quantities sum to 0 the first entry's cost is used, and
+        // an empty grade list has no first element to read.
+        double quantidade = getQuantidadeTotal();
+        if (quantidade == 0) {
+            return ticketFiscal.getGradeItemTicketFiscal().getFirst().getValorCusto();
+        }
+        return getValorTotalBruto() / quantidade;
     }
 
     @Override
@@ -264,9 +269,9 @@ public class TicketFiscalItemImpl implements NotaPropriaItemInterface {
 
     @Override
     public Double getValorTotalBruto() {
-        // Total quantity of all entries times the first entry's cost. For example, entries of 2
-        // and 3 units with a first cost of 10.0 give 5 × 10.0 = 50.0.
-        return getQuantidadeTotal()* getValorUnitario();
+        // Sum of each entry's quantity times its own cost. For example, entries of 2 units at 10.0
+        // and 3 units at 12.0 give 20.0 + 36.0 = 56.0.
+        return ticketFiscal.getGradeItemTicketFiscal().stream().mapToDouble(i -> i.getQuantidade() * i.getValorCusto()).sum();
     }
 
     @Override
