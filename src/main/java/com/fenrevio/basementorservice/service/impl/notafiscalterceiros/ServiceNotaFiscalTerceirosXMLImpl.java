@@ -27,12 +27,11 @@ public class ServiceNotaFiscalTerceirosXMLImpl {
     }
 
     /**
-     * The archive always gets the same fixed name in the temp directory, so every call targets the
-     * same path.
+     * The archive always gets the same fixed name, inside a directory of its own in the temp
+     * directory, so each call targets a distinct path.
      */
     public File getXMLsZipFile(List<String> chaves) throws ExceptionIO, ExceptionInvalidData {
-        File tmpDir = ToolFile.getFileTMPDir();
-        File zip = new File(tmpDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        File zip = ToolFile.createTempFile("arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(chaves));
         return zip;
     }
