@@ -75,7 +75,7 @@ public class ServiceObjectObsDinamicaImpl extends ServiceGenericEntityImpl<Objec
     public String gerarObservacao(Long idObsDinamica, Long idObjeto) throws ExceptionValidacaoDados, ExceptionInvalidData, ExceptionObjNotFound {
         ObjectObsDinamica vo = getOrThrow(idObsDinamica);
         if (!isStrWithData(vo.getClasse())) {
-            throw new ExceptionValidacaoDados("E.ERP.1571.003 ", new Object[0]);
+            throw new ExceptionValidacaoDados("E.ERP.1571.003", new Object[0]);
         }
         if (!isWithData(idObjeto)) {
             throw new ExceptionValidacaoDados("E.ERP.1571.004", new Object[0]);
