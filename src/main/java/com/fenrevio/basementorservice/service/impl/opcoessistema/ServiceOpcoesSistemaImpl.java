@@ -55,8 +55,6 @@ public class ServiceOpcoesSistemaImpl extends ServiceGenericEntityImpl<OpcoesSis
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0493.002"));
         }
 
-        entity.getOpcoesSistemaOp().forEach(i -> i.setOpcoesSistema(entity));
-
         // The previously loaded row is detached so that saving the incoming instance does not meet
         // a second managed copy of the same record in the session.
         if (old != null) {
