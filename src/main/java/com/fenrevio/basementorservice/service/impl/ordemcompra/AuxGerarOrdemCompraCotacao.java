@@ -93,7 +93,9 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
             // their orders too. The cause is rethrown wrapped in ExceptionRuntimeBase with its
             // message kept.
             for (CotacaoCompra cot : cotacoes) {
-                cot.getOrdensCompra().clear();
+                if (!isNull(cot.getOrdensCompra())) {
+                    cot.getOrdensCompra().clear();
+                }
             }
             throw new ExceptionRuntimeBase(ex.getMessage(), ex);
         }
@@ -110,8 +112,9 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
             OpcoesGerenciais opcoesGerenciais,
             OpcoesContabeis opcoesContabeis,
             OpcoesImpostosEmp opcoesImpostos) {
+        boolean semOrdensPrevias = isNull(cotacaoCompra.getOrdensCompra()) || cotacaoCompra.getOrdensCompra().isEmpty();
         try {
-            if (isNull(cotacaoCompra.getOrdensCompra()) || (!isNull(cotacaoCompra.getOrdensCompra()) && cotacaoCompra.getOrdensCompra().isEmpty())) {
+            if (semOrdensPrevias) {
                 // This call resolves to the six-argument overload, whose parameter order differs
                 // from this method's. The accounting options are not used for building; they reach
                 // only the liberation step.
@@ -128,17 +131,20 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
             }
             return cotacaoCompra;
         } catch (Exception ex) {
-            // On failure this quotation's order list is emptied before the wrapped exception is
-            // rethrown, so no partly built orders stay attached.
-            cotacaoCompra.getOrdensCompra().clear();
+            // On failure, if this call started from an empty list, the quotation's order list is
+            // emptied before the wrapped exception is rethrown, so no partly built orders stay
+            // attached.
+            if (semOrdensPrevias && !isNull(cotacaoCompra.getOrdensCompra())) {
+                cotacaoCompra.getOrdensCompra().clear();
+            }
             throw new ExceptionRuntimeBase(ex.getMessage(), ex);
         }
     }
 
     /**
      * Builds the orders for every item and appends them to the quotation's existing list in one
-     * step. A failure partway through the items, such as a missing cost centre, leaves the
-     * quotation's list as it was.
+     * step, or sets them as its list when it has none. A failure partway through the items, such
+     * as a missing cost centre, leaves the quotation's list as it was.
      */
     public void buildOrdemCompraCotacao(
             CotacaoCompra cotacaoCompra,
@@ -159,7 +165,11 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
             }
             ordensCompra.addAll(buidOrdemCompraItemCotacao(item, user, emp, opcoesCompra, opcoesImpostos));
         }
-        cotacaoCompra.getOrdensCompra().addAll(ordensCompra);
+        if (isNull(cotacaoCompra.getOrdensCompra())) {
+            cotacaoCompra.setOrdensCompra(ordensCompra);
+        } else {
+            cotacaoCompra.getOrdensCompra().addAll(ordensCompra);
+        }
     }
 
     /**
@@ -216,7 +226,8 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
         ordemCompra.setClassificacaoOC(opcoesCompra.getClassificacaoGerarOC());
         ordemCompra.setParcelas(fornecedor.getCondicaoPagamentoMutante());
         // The delivery term is stored as text, e.g. 15 becomes "15 dia(s)".
-        ordemCompra.setPrazoEntrega(fornecedor.getPrazoEntrega() + " dia(s)");
+        ordemCompra.setPrazoEntrega(fornecedor.getPrazoEntrega() != null
+                ? fornecedor.getPrazoEntrega() + " dia(s)" : null);
         ordemCompra.setDataEmissao(new Date());
         ordemCompra.setDataCadastro(new Date());
         ordemCompra.setDataAtualizacao(ToolDate.toTimestamp(new Date()));
@@ -416,9 +427,9 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
 
     /**
      * Recomputes the order's header totals from its lines, replacing any previous values. Every
-     * line must have a fiscal record. Only COFINS, PIS, social contribution and SEST/SENAT are
-     * null-checked. Every other summed value, on the line and in its fiscal record, is unboxed
-     * directly and must be non-null.
+     * line must have a fiscal record. Only COFINS, PIS, social contribution, SEST/SENAT and exempt
+     * ICMS are null-checked. Every other summed value, on the line and in its fiscal record, is
+     * unboxed directly and must be non-null.
      */
     public void calcularTotalizadoresOrdemCompra(OrdemCompra ordemCompra) {
         Double valorProduto = 0.0;
@@ -521,6 +532,9 @@ public class AuxGerarOrdemCompraCotacao extends BaseMethods {
             }
             if (itemOrdemCompra.getItemOrdemCompraLF().getValorSestSenat() != null) {
                 valorSestSenat += itemOrdemCompra.getItemOrdemCompraLF().getValorSestSenat();
+            }
+            if (itemOrdemCompra.getItemOrdemCompraLF().getVrIcmsIsento() != null) {
+                valorIcmsIsento += itemOrdemCompra.getItemOrdemCompraLF().getVrIcmsIsento();
             }
         }
         ordemCompra.setValorPis(valorPis);

@@ -154,6 +154,14 @@ class ServiceOrdemCompraImplTest {
     }
 
     @Test
+    void aQuotationThatHasOrdersKeepsThemWhenBuiltAgain() {
+        CotacaoCompra cot = new CotacaoCompra();
+        cot.getOrdensCompra().add(new OrdemCompra());
+        assertThrows(RuntimeException.class, () -> service.buildOrdemCompraCotacao(cot, null, null, null, null, null));
+        assertEquals(1, cot.getOrdensCompra().size());
+    }
+
+    @Test
     void anApprovalGivenUnderAChangedRuleStays() {
         empresa = FixturesSuprimentos.empresa();
         OpcoesContabeis opCtb = new OpcoesContabeis();
