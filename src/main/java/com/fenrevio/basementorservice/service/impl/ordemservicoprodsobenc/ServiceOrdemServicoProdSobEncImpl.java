@@ -52,9 +52,9 @@ public class ServiceOrdemServicoProdSobEncImpl extends ServiceGenericEntityImpl<
         }
         if (todasFechadas) {
             os.setDataFechamento(dataFechamento);
-            // With this option on, the planned dates become the earliest and latest dates the
+            // With this option off, the planned dates become the earliest and latest dates the
             // helper finds across all sub-OSs.
-            if (TMethods.isAffirmative(getSharedData().getOpcoesPCP(sub.getOrdemServicoProdSobEnc().getEmpresa()).getNaoAtDtPorDtSubOSSobEnc())) {
+            if (!TMethods.isAffirmative(getSharedData().getOpcoesPCP(sub.getOrdemServicoProdSobEnc().getEmpresa()).getNaoAtDtPorDtSubOSSobEnc())) {
                 Date max = helperOrdemServico.getMaxDate(os.getSubDivisoesOS());
                 Date min = helperOrdemServico.getMinDate(os.getSubDivisoesOS());
                 os.setDataPrevFechamento(max);

@@ -23,8 +23,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * J54 Made-to-order production: closing a sub-OS closes the OS only when it was the last open one,
- * and then (with the PCP option) the OS takes its planned dates from the cell occupation of its
- * sub-OSs. A sub-OS is found by its "OS,sub-OS" code, numbers that the look-up reads back.
+ * and then (unless the PCP option says not to) the OS takes its planned dates from the cell
+ * occupation of its sub-OSs. A sub-OS is found by its "OS,sub-OS" code, numbers that the look-up reads back.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceOrdemServicoProdSobEncImplTest {
@@ -54,7 +54,7 @@ class ServiceOrdemServicoProdSobEncImplTest {
         Empresa empresa = FixturesSuprimentos.empresa();
         OpcoesPCP op = new OpcoesPCP();
         op.setEmpresa(empresa);
-        op.setNaoAtDtPorDtSubOSSobEnc("1");
+        op.setNaoAtDtPorDtSubOSSobEnc("0");
         OrdemServicoProdSobEnc os = new OrdemServicoProdSobEnc();
         os.setCodigo(Long.valueOf(FixturesSuprimentos.unico()));
         os.setEmpresa(empresa);
