@@ -129,7 +129,7 @@ public class ServiceParametrizacaoCtbModFiscalImpl extends ServiceGenericEntityI
     /**
      * Results are stored in the "OPCOES_CONTABEIS_FISCAIS" cache, keyed by customKeyGenerator.
      */
-    @Cacheable(cacheNames = "OPCOES_CONTABEIS_FISCAIS", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "OPCOES_CONTABEIS_FISCAIS", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public ParametrizacaoCtbModFiscal get(ModeloFiscal modeloFiscal, NaturezaOperacao naturezaOperacao, SubEspecie subEspecie,
             Empresa empresa, CategoriaPessoa categoriaPessoa, OpcoesContabeis opcoesContabeis, UnidadeFederativa uf, ClassificacaoClientes classificacao) {
         // A null argument becomes id 0. For example, with no subEspecie the lookups receive
@@ -155,7 +155,7 @@ public class ServiceParametrizacaoCtbModFiscalImpl extends ServiceGenericEntityI
      * subespecie plus natureza de operacao. The order matters: a match by modelo fiscal always
      * wins over the fallback.
      */
-    @Cacheable(cacheNames = "OPCOES_CONTABEIS_FISCAIS", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "OPCOES_CONTABEIS_FISCAIS", keyGenerator = "customKeyGenerator", unless = "#result == null")
     public ParametrizacaoCtbModFiscal getByIds(OpcoesContabeis opcoesContabeis, Long idModeloFiscal, Long idNatOperacao, Long idSubEspecie, Long idEmpresa, Long idGrupoEmpresa, Long idCategoria, Long idUF, Long idClassificacao) {
         ParametrizacaoCtbModFiscal param = null;
         if (opcoesContabeis != null && Objects.equal(opcoesContabeis.getParamCtbNotaFiltrarEmp(), (short) 1) &&
