@@ -121,7 +121,7 @@ public class AuxBeforeSave {
         // The first is when the situation cancels titles. The second is when there is no title
         // generation record and the first expedição already has its own invoice. Only the first
         // expedição is examined.
-        if (TMethods.isAffirmative(pedido.getSituacaoPedido().getCancelarTitulos()) ||
+        if ((pedido.getSituacaoPedido() != null && TMethods.isAffirmative(pedido.getSituacaoPedido().getCancelarTitulos())) ||
                 (pedido.getGeracaoTituloPedido() == null &&
                 pedido.getExpedicao() != null && !pedido.getExpedicao().isEmpty() &&
                 pedido.getExpedicao().get(0).getNotaFiscalPropria() != null)) {
@@ -134,8 +134,8 @@ public class AuxBeforeSave {
             }
         } else if (
                 (pedido.getSituacaoPedido() != null &&
-                        ToolMethods.isAffirmative(pedido.getSituacaoPedido().getNaoGerarTitulosPedido())
-                        || ToolMethods.isEquals(pedido.getSituacaoPedido().getGerarFinanceiroNFCe(), EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue()))
+                        (ToolMethods.isAffirmative(pedido.getSituacaoPedido().getNaoGerarTitulosPedido())
+                        || ToolMethods.isEquals(pedido.getSituacaoPedido().getGerarFinanceiroNFCe(), EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue())))
                         && pedido.getIdentificador() != null && pedido.getInfPagamentoPedido() != null) {
             // Reached only for orders that already have an identifier, when the situation forbids
             // title generation. The payment entries are kept and only their titles are emptied.
