@@ -89,11 +89,11 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
         for (DTOPedido pedLocal : pedidos) {
             Pedido ped = servicePedido.buildToEntity(pedLocal);
             PackObjectsSinc p = new PackObjectsSinc();
+            p.setStatus((short) 1);
+            p.setObservacao("Pedido sincronizado.");
             processaPedidoSincronizado(ped, p);
             ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
@@ -275,7 +275,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return (short) 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
+        if (aux.getSituacaoPedido() != null && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
             return (short) 0;
         }
         return (short) 1;
