@@ -125,8 +125,10 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
                 servicePedido.flushData();
 
                 p.setIdObjectMentor(ped.getIdentificador());
-                p.setStatus((short) 1);
-                p.setObservacao("Pedido sincronizado.");
+                if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                    p.setStatus((short) 1);
+                    p.setObservacao("Pedido sincronizado.");
+                }
                 p.setSerialObjetoOrigem(ped.getSerialForSync());
             } catch (Exception ex) {
                 throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.1180.006", new Object[]{String.valueOf(ped.getUnidadeFatCliente()),
@@ -170,7 +172,7 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
         buildInfPagPedido(pedido, p);
 
         // The mutable installment plan is copied only when the condition's condMutante is 1.
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         createEnderecoEntregaPedido(pedido);
@@ -198,7 +200,7 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
      * Every payment entry is linked to the order. If the order has no payment condition, it takes
      * the condition and payment means of the first entry. Later entries no longer trigger this,
      * because the order's condition is then set. An entry without its own condition inherits the
-     * order's, and the order's payment means is replaced by that condition's means.
+     * order's, and the order's payment means is replaced by that condition's means, when there is one.
      */
     private void buildInfPagPedido(Pedido pedido, PackObjectsSinc p) {
         pedido.getInfPagamentoPedido().forEach(a -> {
@@ -209,7 +211,9 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
         gerarTitulosPedido(pedido, p);
@@ -360,7 +364,7 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
         // situation does not block it.
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return 0;
-        } else if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
+        } else if (aux.getSituacaoPedido() != null && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
             return (short) 0;
         }
         return (short) 1;
