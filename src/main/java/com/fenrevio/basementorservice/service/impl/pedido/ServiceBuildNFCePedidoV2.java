@@ -140,7 +140,7 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
             if (a.getPedido().getCondicoesPagamento() == null) {
                 a.getPedido().setCondicoesPagamento(a.getCondicoesPagamento());
             }
-            if (a.getCondicoesPagamento() == null) {
+            if (a.getCondicoesPagamento() == null && pedido.getCondicoesPagamento() != null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
             }
@@ -162,7 +162,7 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
             pedido.getInfPagamentoPedido().forEach(a -> a.getTitulos().clear());
         }
 
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
 
@@ -184,8 +184,9 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
         }
 
         // Stock is reserved only after release, and the billing options are read again for it.
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     /**
@@ -272,7 +273,7 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
+        if (ToolMethods.isNotNull(aux.getSituacaoPedido()) && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
             return 0;
         }
         return 1;
