@@ -98,8 +98,10 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
             processaPedidoSincronizado(ped, p);
             ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
+            if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                p.setStatus((short) 1);
+                p.setObservacao("Pedido sincronizado.");
+            }
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
