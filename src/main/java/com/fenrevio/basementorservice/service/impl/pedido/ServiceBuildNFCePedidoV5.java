@@ -160,7 +160,9 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
 
@@ -182,9 +184,9 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
             });
         }
 
-        // This requires the order to hold a payment condition by now, from the DTO or from a
-        // payment entry above.
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), Short.valueOf((short) 1))) {
+        // Reads condicoesPagamento, from the DTO or from a payment entry above; a null one is
+        // skipped.
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), Short.valueOf((short) 1))) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         createEnderecoEntregaPedido(pedido);
@@ -293,7 +295,7 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return (short) 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), Short.valueOf((short) 1))) {
+        if (ToolMethods.isNotNull(aux.getSituacaoPedido()) && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), Short.valueOf((short) 1))) {
             return (short) 0;
         }
         return (short) 1;
