@@ -270,7 +270,8 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return (short) 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), Short.valueOf((short) 1))) {
+        if (ToolMethods.isNotNull(aux.getSituacaoPedido())
+                && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), Short.valueOf((short) 1))) {
             return (short) 0;
         }
         return (short) 1;
