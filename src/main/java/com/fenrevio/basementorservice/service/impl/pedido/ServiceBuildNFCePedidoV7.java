@@ -308,14 +308,14 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
     }
 
     /**
-     * Returns 1 only when stock reservation is enabled and the situation does not block it. The
-     * situation must be non-null when reservation is enabled.
+     * Returns 1 only when stock reservation is enabled and the situation does not block it. A null
+     * situation does not block it.
      */
     private Short reservarEstoquePedidoBySituacaoAndOpcoes(Pedido aux, OpcoesFaturamento op) {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
+        if (aux.getSituacaoPedido() != null && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
             return 0;
         }
         return 1;
