@@ -183,7 +183,7 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
             }
         });
         gerarTitulosPedido(pedido, p);
@@ -314,7 +314,7 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return (short) 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), Short.valueOf((short) 1))) {
+        if (aux.getSituacaoPedido() != null && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), Short.valueOf((short) 1))) {
             return (short) 0;
         }
         return (short) 1;
