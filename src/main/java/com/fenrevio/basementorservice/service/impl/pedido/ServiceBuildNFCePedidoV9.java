@@ -354,7 +354,8 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
             return (short) 0;
         }
 
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
+        if (aux.getSituacaoPedido() != null
+                && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
             return (short) 0;
         }
 
