@@ -253,7 +253,8 @@ public class ServicePedidoImpl extends ServiceGenericEntityImpl<Pedido, Long, Da
         if (aux instanceof String) {
             return getBySerial((String) aux);
         }
-        if (aux instanceof DTOPedido) {
+        if (aux instanceof DTOPedido && (((DTOPedido) aux).getSerialForSync() != null
+                || ((DTOPedido) aux).getIdentificadorERP() == null)) {
             return getBySerial(((DTOPedido) aux).getSerialForSync());
         } else if (aux instanceof DTOPedido) {
             return get(((DTOPedido) aux).getIdentificadorERP());
