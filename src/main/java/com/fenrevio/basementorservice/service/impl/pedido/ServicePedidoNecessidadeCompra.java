@@ -53,7 +53,7 @@ public class ServicePedidoNecessidadeCompra {
 
         // Here processing continues after the removal, so needs are then recomputed from the
         // remaining list.
-        if (pedidoNew.getSituacaoPedido().getCancelarTitulos() != null && pedidoNew.getSituacaoPedido().getCancelarTitulos().equals((short) 1)) {
+        if (pedidoNew.getSituacaoPedido() != null && pedidoNew.getSituacaoPedido().getCancelarTitulos() != null && pedidoNew.getSituacaoPedido().getCancelarTitulos().equals((short) 1)) {
             cancelarNecComprasSePossivel(pedidoNew);
         }
 
@@ -122,7 +122,7 @@ public class ServicePedidoNecessidadeCompra {
 
     private void buildHashNecessidade(HashMap<GradeCor, ItemReservaNecessidade> hash, Pedido pedidoNew) {
 
-        if (pedidoNew.getTransferencias() == null) {
+        if (pedidoNew.getNecessidadesCompra() == null) {
             return;
         }
 
