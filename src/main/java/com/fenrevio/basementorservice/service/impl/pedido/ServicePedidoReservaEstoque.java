@@ -449,7 +449,7 @@ class ServicePedidoReservaEstoque {
                 // Grades that already have both centre and lot are not split again, but are still
                 // marked as physically moved.
                 if (gr.getCentroEstoque() == null || gr.getLoteFabricacao() == null) {
-                    reservarGradeItem(novasGrades, item, gr, pedidoNew.getEmpresa(), warnings, centroEstoque);
+                    reservarGradeItem(novasGrades, item, gr, pedidoNew.getEmpresa(), warnings, item.getCentroEstoque());
                 }
                 gr.setMovimentacaoFisica((short) 1);
             }
