@@ -121,6 +121,7 @@ public class SCCadastraPessoaConsultaImpl extends ServiceGenericImpl {
                 pessoa = helperPessoa.getNew();
                 atualizaPessoa(pessoa, cad);
             }
+            String ieCadastro = pessoa.getComplemento().getInscEst();
             // Existing records are overwritten only when atualizarCadastro is true. A person
             // created just above already holds the lookup data.
             if (atualizarCadastro) {
@@ -144,7 +145,7 @@ public class SCCadastraPessoaConsultaImpl extends ServiceGenericImpl {
             // Adds a further billing unit when the lookup shows a state registration other than
             // the non-empty one on file. This covers a second registration under the same CNPJ. A
             // person with no registration on file never triggers it.
-            if (!TMethods.isEquals(ie, pessoa.getComplemento().getInscEst()) && TMethods.isStrWithData(pessoa.getComplemento().getInscEst())) {
+            if (!TMethods.isEquals(ie, ieCadastro) && TMethods.isStrWithData(ieCadastro)) {
                 Pessoa pessoaUnidFat = servicePessoaImpl.getByCnpjInscricaoEstadualAtiva(cpfCnpj, ie);
                 if (pessoaUnidFat == null) {
                     pessoaUnidFat = helperPessoa.getNew();
@@ -185,6 +186,7 @@ public class SCCadastraPessoaConsultaImpl extends ServiceGenericImpl {
                 pessoa = helperPessoa.getNew();
                 atualizaPessoa(pessoa, cad);
             }
+            String ieCadastro = pessoa.getComplemento().getInscEst();
             if (atualizarCadastro) {
                 atualizaPessoa(pessoa, cad);
             }
@@ -205,7 +207,7 @@ public class SCCadastraPessoaConsultaImpl extends ServiceGenericImpl {
             }
             // Adds a billing unit for a state registration that differs from the non-empty one on
             // file.
-            if (!TMethods.isEquals(ie, pessoa.getComplemento().getInscEst()) && TMethods.isStrWithData(pessoa.getComplemento().getInscEst())) {
+            if (!TMethods.isEquals(ie, ieCadastro) && TMethods.isStrWithData(ieCadastro)) {
                 Pessoa pessoaUnidFat = servicePessoaImpl.getByCnpjInscricaoEstadualAtiva(cpfCnpj, ie);
                 if (pessoaUnidFat == null) {
                     pessoaUnidFat = helperPessoa.getNew();
