@@ -99,7 +99,7 @@ public class SCompCriacaoPessoa extends ServiceGenericImpl {
             pes.getEndereco().setReferencia(pessoa.endereco.referencia);
         }
         if (ToolMethods.isStrWithData(pessoa.endereco.observacao)) {
-            pes.getEndereco().setReferencia(pessoa.endereco.observacao);
+            pes.getEndereco().setObservacao(pessoa.endereco.observacao);
         }
 
         return pes;
