@@ -175,6 +175,10 @@ public class SCompConsultaPixAPI extends ServiceGenericImpl {
                 for (BoletoTitulo boletoTitulo : entry.getValue()) {
                     credentials = helperWorkspace.getCredentials(workspaceBanco);
                     ProcessResult<BankCredentials, BankToken> token = factory.getToken(credentials);
+                    if (!token.isOk()) {
+                        result.addErroMessage("E.ERP.2033.009", MessagesBaseMentor.getErrorMsg("E.ERP.2033.009", token.getErrorsAsString()));
+                        continue;
+                    }
                     consultaSelecionada(dataInicial, dataFinal, token.getResult(), result, baixas, boletoTitulo);
                 }
                 int nrBaixas = salvarBaixa(baixas, entry.getKey());
@@ -246,7 +250,12 @@ public class SCompConsultaPixAPI extends ServiceGenericImpl {
         // traced back to the PIX.
         params.setObservacao(ToolString.formatMessage("{0} {1}", slip.getTxid(), slip.getInfoPagador()));
         params.setTitulo(boleto.getTitulo());
-        determinarValores(slip, boleto, params);
+        try {
+            determinarValores(slip, boleto, params);
+        } catch (ExceptionInvalidData ex) {
+            result.addErroMessage("E.ERP.2033.010", ex.getMessage());
+            return;
+        }
 
         // Both dates are the receipt date, so settlements are grouped into one batch per distinct
         // receipt date.
@@ -287,9 +296,8 @@ public class SCompConsultaPixAPI extends ServiceGenericImpl {
 
     /**
      * Pages are requested from 0 upward until the bank returns an empty page. Each page's slips
-     * are checked before the next request. On a failed page the error is recorded and the loop
-     * stops, but settlements gathered from earlier pages stay in the map and are still saved by
-     * the caller.
+     * are checked before the next request. On a failed page an exception is thrown, so nothing
+     * from this range is saved and the interval is queried again on the next run.
      */
     private void consultaLista(Date dataInicial, Date dataFinal, BankToken token, WebDTOResult result, HashMap<InfoDatas, List<SCompCriacaoBaixaTitContaValor.Params.Baixa>> baixas) throws BankException, BankNotSupportedException, ExceptionBase {
         int offset = 0;
@@ -303,8 +311,7 @@ public class SCompConsultaPixAPI extends ServiceGenericImpl {
             params.setFinalDate(ToolDate.formatarLocalDateTime(dataFinal));
             consulta = factory.listAll(token, params);
             if (!consulta.isOk()) {
-                result.addErroMessage("E.ERP.2033.001", MessagesBaseMentor.getErrorMsg("E.ERP.2033.001", consulta.getErrorsAsString()));
-                return;
+                throw new ExceptionInvalidData("E.ERP.2033.001", consulta.getErrorsAsString());
             }
 
             for (PixListAll.PixRecebido slip : consulta.getResult().getPixRecebidos()) {
@@ -312,7 +319,7 @@ public class SCompConsultaPixAPI extends ServiceGenericImpl {
             }
 
             page++;
-        } while (consulta.isOk() && !consulta.getResult().getPixRecebidos().isEmpty());
+        } while (!consulta.getResult().getPixRecebidos().isEmpty());
     }
 
     /**
@@ -398,9 +405,9 @@ public class SCompConsultaPixAPI extends ServiceGenericImpl {
                 // always equals the PIX amount.
                 double totalJurosMultaCalc = params.getVrJuros() + params.getVrMulta();
                 if (params.getVrJuros() > 0) {
-                    params.setVrJuros(params.getVrJuros() - (dif - totalJurosMultaCalc));
+                    params.setVrJuros(params.getVrJuros() + (dif - totalJurosMultaCalc));
                 } else {
-                    params.setVrMulta(params.getVrMulta() - (dif - totalJurosMultaCalc));
+                    params.setVrMulta(params.getVrMulta() + (dif - totalJurosMultaCalc));
                 }
                 params.setValor(boleto.getTitulo().getValorSaldo());
             }
