@@ -88,7 +88,7 @@ public class ServicePlanejamentoMateriaisProdLinImpl extends ServiceGenericEntit
                     if (isWithData(grupo.getItensMateriaisPlanejLin())) {
                         for (ItemMaterialPlanejLin itemMat : grupo.getItensMateriaisPlanejLin()) {
                             itemMat.setGrupoPlanejamentoMateriaisLin(grupo);
-                            if (isNotNull(itemMat.getPrevisaoConsProduto())) {
+                            if (isNotNull(itemMat.getPrevisaoConsProduto()) && isWithData(itemMat.getPrevisaoConsProduto().getItemPlanejProdLinProdPrevConsProd())) {
                                 // The forecast reached through a material item has its own
                                 // children re-linked to it. It need not be one of the instances
                                 // listed in getPrevisaoConsProdutos.
