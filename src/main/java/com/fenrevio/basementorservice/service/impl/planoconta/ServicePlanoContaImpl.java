@@ -112,11 +112,11 @@ public class ServicePlanoContaImpl extends ServiceGenericEntityImpl<PlanoConta, 
         }
 
         // The new code is computed first because reduzida and seq are looked up from it. These
-        // calls go straight to the DAO, so the padding and the 99999 limit of findNextSequencial
-        // do not apply here.
+        // lookups use this service's methods, so the padding and the 99999 limit of
+        // findNextSequencial apply here.
         String codigo     = getGenericDao().getNextCodigoConta(planoContaSintetico.getCodigo());
-        String reduzida   = getGenericDao().findNextReduzida(codigo);
-        String sequencial = getGenericDao().findNextSequencial(codigo);
+        String reduzida   = findNextReduzida(codigo);
+        String sequencial = findNextSequencial(codigo);
 
         PlanoConta pc = new PlanoConta();
         pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());

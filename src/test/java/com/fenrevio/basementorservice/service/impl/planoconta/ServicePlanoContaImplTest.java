@@ -90,4 +90,22 @@ class ServicePlanoContaImplTest {
         // only a synthetic account can hold a new one
         assertThrows(ExceptionRuntimeBase.class, () -> servicePlanoConta.getNewPlanoConta(analitica, "NOVA", empresa));
     }
+
+    @Test
+    void aNewAnalyticAccountGetsTheNextReducedCodeAndSequence() {
+        String grupo = String.valueOf(ThreadLocalRandom.current().nextInt(11111, 99999)).replace('0', '7');
+        PlanoConta sintetica = conta(grupo, EnumConstSinteticoAnalitico.SINTETICO);
+        PlanoConta analitica = conta(grupo + "00001", EnumConstSinteticoAnalitico.ANALITICO);
+        NaturezaOperacaPC natureza = new NaturezaOperacaPC();
+        natureza.setCodigo("01");
+        DeParaNaturezaOpPC dePara = new DeParaNaturezaOpPC();
+        dePara.setGrupoConta(grupo);
+        dePara.setNaturezaOperacaoPC(natureza);
+        natureza.getDepNaturezaPC().add(dePara);
+        serviceNatureza.saveOrUpdate(natureza);
+
+        PlanoConta nova = servicePlanoConta.getNewPlanoConta(sintetica, "NOVA", DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj()));
+        assertEquals("00002", nova.getSeq());
+        assertEquals(String.format("%05d", Long.parseLong(analitica.getReduzida()) + 1), nova.getReduzida());
+    }
 }
