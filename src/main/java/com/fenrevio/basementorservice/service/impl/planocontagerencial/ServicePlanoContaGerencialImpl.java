@@ -109,7 +109,9 @@ public class ServicePlanoContaGerencialImpl extends ServiceGenericEntityImpl<Pla
     public String findNextGerencialAnalitica(String grupo){
         String lastCode = getGenericDao().findNextGerencialAnalitica(grupo);
         if (lastCode == null) {
-            return "00001";
+            // The first code of a group is the 10-character group prefix followed by sequence 00001.
+            String prefixo = ToolString.completaZeros(ToolString.onlyNumbers(grupo), 15).substring(0, 10);
+            return prefixo + "00001";
         } else {
             // Parsing to a number drops leading zeros. One zero is put back for 14-digit results
             // so the code keeps 15 characters. For example, 010010000100005 becomes
