@@ -126,7 +126,9 @@ public class ServicePortalCotacaoCompraV3 extends ServiceGenericImpl {
                 if (isNull(forn.getValorFrete())) {
                     forn.setValorFrete(0.0);
                 }
-                forn.getFornecedorItemCotacaoCompraLivroFiscal().setValorTotal(item.getValorTotal());
+                if (forn.getFornecedorItemCotacaoCompraLivroFiscal() != null) {
+                    forn.getFornecedorItemCotacaoCompraLivroFiscal().setValorTotal(item.getValorTotal());
+                }
                 forn.setPercentualFrete(item.getPercentualFrete());
                 if (isNull(forn.getPercentualFrete())) {
                     forn.setPercentualFrete(0.0);
