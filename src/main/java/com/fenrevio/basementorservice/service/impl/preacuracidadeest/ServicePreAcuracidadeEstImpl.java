@@ -76,7 +76,7 @@ public class ServicePreAcuracidadeEstImpl extends ServiceGenericEntityImpl<PreAc
      */
     public List<DTOPreAcuracidadeEstItem> getItens(String produto, Double quantidade, OpcoesFaturamento opcoesFaturamento) {
 
-        Produto prod = new Produto();
+        Produto prod = null;
         List<Produto> prods = new ArrayList<>();
         // A numeric weighable barcode is checked first, before the id and auxiliary-code options
         // are looked at.
@@ -170,7 +170,10 @@ public class ServicePreAcuracidadeEstImpl extends ServiceGenericEntityImpl<PreAc
      */
     public List<DTOPreAcuracidadeEstItem> getPreAcuracidadeEstItemGrade(Long idGrade) {
         List<GradeCor> gradeCor = new ArrayList<>();
-        gradeCor.add( serviceGradeCorImpl.get(idGrade));
+        GradeCor grade = serviceGradeCorImpl.get(idGrade);
+        if (!isNull(grade)) {
+            gradeCor.add(grade);
+        }
         if (!isWithData(gradeCor)){
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.1439.002", idGrade));
 
