@@ -44,6 +44,7 @@ public class ServiceLogProdutoImpl extends ServiceGenericEntityImpl<LogProduto, 
                 if (dias > 1) {
                     l.setDataFimUtilDesc(new Date());
                     saveOrUpdate(l);
+                    l = null;
                 }
             }
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrevio.basementor.constants.enums.logproduto.EnumConstLogProduto;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.LogProduto;
 import com.fenrevio.basementor.model.vo.ParamCodAuxProduto;
 import com.fenrevio.basementor.model.vo.ParamCodAuxProdutoEspecie;
 import com.fenrevio.basementor.model.vo.Produto;
@@ -22,6 +23,7 @@ import com.fenrevio.basementorservice.service.impl.paramcodauxproduto.ServicePar
 import com.fenrevio.basementorservice.service.impl.statuslotefabricacao.ServiceStatusLoteFabricacaoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +76,26 @@ class ServiceProdutoImplTest {
         // saving it again keeps the one lot
         serviceProduto.saveOrUpdate(alterado);
         assertEquals(1, serviceLoteFabricacao.findLoteFabricacaoProduto(p.getIdentificador()).size());
+    }
+
+    @Test
+    void aRenameDaysAfterTheLastOneKeepsTheClosedLogAndOpensANewOne() {
+        Empresa empresa = DadosTeste.empresa(DadosTeste.cidade("Cidade do produto", "RS"));
+        String ean = DadosTeste.ean13();
+        Produto p = DadosTeste.produto(empresa, "Porca " + ean, ean);
+        LogProduto anterior = new LogProduto();
+        anterior.setCodigo(EnumConstLogProduto.DESCRICAO_NOME_PRODUTO.getValue());
+        anterior.setConteudoAnterior("Porca antiga " + ean);
+        anterior.setDataIniUtilDesc(new Date(System.currentTimeMillis() - 3 * 86400000L));
+        anterior.setProduto(p);
+        anterior = serviceLogProduto.saveOrUpdate(anterior);
+
+        Produto alterado = DadosTeste.carregarProduto(p.getIdentificador());
+        alterado.setNome("Porca sextavada " + ean);
+        serviceLogProduto.avaliarCriarLog(p, alterado);
+
+        assertEquals("Porca antiga " + ean, serviceLogProduto.get(anterior.getIdentificador()).getConteudoAnterior());
+        assertEquals("Porca " + ean, serviceLogProduto.getLogProdutoAberto(EnumConstLogProduto.DESCRICAO_NOME_PRODUTO, alterado).getConteudoAnterior());
     }
 
     @Test
