@@ -51,12 +51,12 @@ public class ServiceProxyImpl extends ServiceGenericEntityImpl<Proxy, Long, DaoP
     }
 
     /**
-     * Builds one unsaved ProxyEmpresa per company returned by findAll, with no proxy set, and
-     * converts them to DTOs.
+     * Builds one unsaved ProxyEmpresa per company whose id is in identificadores, with no proxy
+     * set, and converts them to DTOs.
      */
     public List<DTOProxy.DTOProxyEmpresa> getEmpresas(Long[] identificadores) {
         List<ProxyEmpresa> ret = new LinkedList<>();
-        List<Empresa> emps = serviceEmpresaImpl.findAll();
+        List<Empresa> emps = serviceEmpresaImpl.gets(identificadores);
         for (Empresa emp : emps) {
             ProxyEmpresa pe = new ProxyEmpresa();
             pe.setEmpresa(emp);
