@@ -164,9 +164,8 @@ public class ServiceRateioValoresDirfImpl extends ServiceGenericEntityImpl<Ratei
             item.setColaborador(i.getPessoa().getNome());
             item.setNumeroRegistro(i.getNumeroRegistro());
             item.setValorPlanoSaudeTitular(valorPlano);
-            // Dependants are looked up at the period exactly as given, without moving it to the
-            // end of the month.
-            item.setItensDepentendes(new AuxRateioValoresDirfImpl(this.serviceDeParaTipoEventoDirfImpl, this.serviceItemMovimentoFolhaImpl, this.serviceColaboradorDependenteImpl, helperColaborador).getDependentePlanoSaude(i.getIdentificador(), periodo));
+            // Dependants are looked up at the period moved to the last day of its month.
+            item.setItensDepentendes(new AuxRateioValoresDirfImpl(this.serviceDeParaTipoEventoDirfImpl, this.serviceItemMovimentoFolhaImpl, this.serviceColaboradorDependenteImpl, helperColaborador).getDependentePlanoSaude(i.getIdentificador(), ToolDate.getLastDateOnMonth(periodo)));
             return item;
         }).collect(Collectors.toList());
         return itemCadastroRateioValorPlanoSaude;
