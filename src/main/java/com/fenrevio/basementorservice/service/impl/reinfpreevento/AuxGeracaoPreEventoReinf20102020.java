@@ -329,7 +329,7 @@ public class AuxGeracaoPreEventoReinf20102020 {
             ItemReinf4040 item = (ItemReinf4040) vo;
             pre.setEmpresa(item.getApuracaoReinf().getEmpresa());
             pre.setItemReinf4040(item);
-            pre.setTipoEventoReinf(getTipoEventoReinf(EnumConstTipoEventoReinf.R4010.getEnumId()));
+            pre.setTipoEventoReinf(getTipoEventoReinf(EnumConstTipoEventoReinf.R4040.getEnumId()));
 
         } else if (vo instanceof ItemReinf4020NaoIdentificado) {
             ItemReinf4020NaoIdentificado item = (ItemReinf4020NaoIdentificado) vo;
