@@ -157,7 +157,7 @@ public class AuxGerarEventoRetificacaoR2010 {
         pre.setFormaGeracao(EnumReinfFormaGerEvento.TIPO_EVENTO_AUTOMATICO.value);
         pre.setUsuario(usuario);
         pre.setItemReinf4010(vo);
-        pre.setTipoEventoReinf(getTipoEventoReinf(EnumConstTipoEventoReinf.R4020.getEnumId()));
+        pre.setTipoEventoReinf(getTipoEventoReinf(EnumConstTipoEventoReinf.R4010.getEnumId()));
         pre.setEventoRetificacao((short) 1);
         return pre;
 
