@@ -32,6 +32,7 @@ import com.fenrevio.touchvomodel.vo.relacionamentopessoagc.web.DTORelacionamento
 import com.fenrevio.touchvomodel.vo.relacionamentopessoalog.web.DTORelacionamentoPessoaLog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -250,7 +251,7 @@ public class ServiceRelacionamentoPessoaImpl extends
         }
         PrioridadeMarketing prioridade = servicePrioridadeMarketing.getOrThrow(idPrioridade);
         if (isNotNull(prioridade.getPrevisaoHoras()) && prioridade.getPrevisaoHoras() > 0) {
-            return ToolDate.nextDays(new Date(dataRelacionamento), prioridade.getPrevisaoHoras().doubleValue());
+            return ToolDate.nextDays(new Date(dataRelacionamento), Calendar.HOUR_OF_DAY, prioridade.getPrevisaoHoras());
         } else {
             return null;
         }

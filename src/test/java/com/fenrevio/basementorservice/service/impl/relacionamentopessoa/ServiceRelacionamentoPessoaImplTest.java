@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.ModeloEmail;
 import com.fenrevio.basementor.model.vo.OpcoesRelacionamento;
+import com.fenrevio.basementor.model.vo.PrioridadeMarketing;
 import com.fenrevio.basementor.model.vo.RelacionamentoPessoa;
 import com.fenrevio.basementor.model.vo.ServidorEmail;
 import com.fenrevio.basementor.model.vo.Usuario;
@@ -102,5 +103,15 @@ class ServiceRelacionamentoPessoaImplTest {
         assertNotNull(salvo.getDataSolucao());
         Thread.sleep(1500);
         assertEquals(2, recebidas("Atendimento " + u).length);
+    }
+
+    @Test
+    void expectedFinishIsThePriorityHoursLater() throws Exception {
+        PrioridadeMarketing prioridade = new PrioridadeMarketing();
+        prioridade.setDescricao("Urgente " + FixturesGestao.unico());
+        prioridade.setPrevisaoHoras(24);
+        FixturesGestao.save(prioridade);
+        long inicio = new Date().getTime();
+        assertEquals(new Date(inicio + 24 * 3600000L), service.getDataPrevistaFinalizacao(inicio, prioridade.getIdentificador()));
     }
 }
