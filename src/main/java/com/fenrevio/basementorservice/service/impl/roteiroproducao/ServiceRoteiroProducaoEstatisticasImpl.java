@@ -77,7 +77,9 @@ public class ServiceRoteiroProducaoEstatisticasImpl extends ServiceGenericImpl {
             dtoF.setTempoTotalProducao(tempoTotalProd);
             // Estimated time is the amount produced divided by the estimated rate. For example,
             // 120 / 25 gives 4.8.
-            dtoF.setTempoTotalProducaoEstimado(ToolFormatter.arrredondarNumero(quantidadeTotalProd * (1 / qtdEstimadoHora), 2));
+            if (qtdEstimadoHora > 0) {
+                dtoF.setTempoTotalProducaoEstimado(ToolFormatter.arrredondarNumero(quantidadeTotalProd * (1 / qtdEstimadoHora), 2));
+            }
 
             dtoF.setPercentualVariacao(ToolFormatter.arrredondarNumero(
                     ToolNumber.calcDifPercentual(
