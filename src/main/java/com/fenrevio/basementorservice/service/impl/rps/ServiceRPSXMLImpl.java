@@ -6,7 +6,6 @@ import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO
 import com.fenrevio.basementorservice.components.notafiscal.CompNotaFiscal;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementortools.tools.file.ToolFile;
-import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.zip.ToolZipUtils;
 import com.fenrevio.basementorxml.model.XMLNfseRPS;
@@ -31,16 +30,22 @@ public class ServiceRPSXMLImpl extends ServiceGenericImpl {
     ServiceRpsImpl serviceRps;
 
     public File getXMLsZipFile(String... chaves) throws ExceptionIO, ExceptionInvalidData {
-        return getXMLsZipFile(ToolMethods.toList((Object[]) chaves));
+        List<Long> ids = new LinkedList<>();
+        for (String chave : chaves) {
+            Rps rps = serviceRps.findByChave(chave);
+            if (isNotNull(rps)) {
+                ids.add(rps.getIdentificador());
+            }
+        }
+        return getXMLsZipFile(ids);
     }
 
     /**
-     * The archive always has the same name in the temp directory, so each call overwrites the
-     * previous one.
+     * The archive always has the same name and is written in its own subdirectory of the temp
+     * directory for each call.
      */
     public File getXMLsZipFile(List<Long> ids) throws ExceptionIO, ExceptionInvalidData {
-        File tmpDir = ToolFile.getFileTMPDir();
-        File zip = new File(tmpDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        File zip = ToolFile.createTempFile("arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(ids));
         return zip;
     }
