@@ -118,9 +118,10 @@ public class SCompCriacaoRpsBuilder extends ServiceGenericImpl {
             r.setCategoriaPessoa(r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getCategoriaPessoa());
             r.setClassificacaoPessoas(r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getClassificacaoPessoa());
         }
-        // Needs a non-null unit, with its tomador, pessoa and complemento. The null check above
-        // does not cover this line.
-        r.setEmail(r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa().getComplemento().getEmailPrincipal());
+        // Needs the unit's tomador, pessoa and complemento. Skipped when there is no unit.
+        if (r.getUnidadeTomPrestRPS() != null) {
+            r.setEmail(r.getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa().getComplemento().getEmailPrincipal());
+        }
         r.setCidade(r.getEmpresa().getPessoa().getEndereco().getCidade());
 
         r.setModeloRps(source.getModeloRps());
