@@ -86,9 +86,9 @@ public class ServiceSaldoTituloImpl extends ServiceGenericImpl implements Servic
 
     @Override
     public Double getSaldoTitulosAVencer(Long idPessoa, EnumConstSaldoTitPagRec pagRec, EnumConstSaldoTitPessoaGrupoPessoa tipoPessoaGrupoPessoa, Date dataConsulta) {
-        // The arguments match getSaldoVencidoPessoa with zero tolerance, except that idPessoa is a
-        // boxed Long and is passed on even when null.
-        SaldoFinanceiroPessoa saldo = daoSaldoTitulo.getSaldoAbertoVencidoPessoa(dataConsulta, idPessoa, null, null, null, null, null, pagRec, null, null, 0, tipoPessoaGrupoPessoa);
+        // The arguments match getSaldoVencidoPessoa with zero tolerance, but the DAO call is the
+        // one for titles not yet due. idPessoa is a boxed Long and is passed on even when null.
+        SaldoFinanceiroPessoa saldo = daoSaldoTitulo.getSaldoTitulosAVencer(dataConsulta, idPessoa, null, null, null, null, null, pagRec, null, null, 0, tipoPessoaGrupoPessoa);
         if (saldo != null) {
             return saldo.getValorSaldo();
         }

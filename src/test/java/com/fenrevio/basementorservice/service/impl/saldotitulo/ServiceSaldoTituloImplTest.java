@@ -79,6 +79,8 @@ class ServiceSaldoTituloImplTest {
         assertEquals(70d, serviceSaldoTitulo.getSaldoDevedorPessoa(id, EnumConstSaldoTitPagRec.TIPO_TITULO_PAG, PESSOA, dia(2024, 3, 1)), 1e-9);
         // Only the title due in the past is overdue today.
         assertEquals(70d, serviceSaldoTitulo.getSaldoVencidoPessoa(id, RECEBER, PESSOA, new Date()), 1e-9);
+        // Only the title due in the future is still to come due.
+        assertEquals(50d, serviceSaldoTitulo.getSaldoTitulosAVencer(id, RECEBER, PESSOA, new Date()), 1e-9);
         SaldoFinanceiroPessoa saldo = serviceSaldoTitulo.getSaldoAbertoPessoa(dia(2024, 3, 1), null, id, null, null, null, null,
                 null, null, null, RECEBER, PESSOA);
         assertEquals(120d, saldo.getValorSaldo(), 1e-9);
