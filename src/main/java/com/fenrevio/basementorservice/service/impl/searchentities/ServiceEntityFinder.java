@@ -250,7 +250,7 @@ public class ServiceEntityFinder extends ServiceSearchEntityImpl {
      * Results are cached in SEARCH_PARAMS with the customKeyGenerator key, and null results are
      * not stored.
      */
-    @Cacheable(cacheNames = "SEARCH_PARAMS", unless = "#result == null", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "SEARCH_PARAMS", unless = "#result == null", keyGenerator = "customKeyGenerator")
     public SearchClass getSearchClazz(String clazz) {
         // The short entity name is expanded to its full path before lookup, so the full path is
         // what gets reported in errors.
@@ -323,7 +323,7 @@ public class ServiceEntityFinder extends ServiceSearchEntityImpl {
         if (pref != null) {
             pref.getFields().forEach((field) -> {
                 Optional<WebDTOSearchClassOption.TempSearchClassField> found = t.getSearchFields().stream().filter((i) -> {
-                    return ToolMethods.isEquals(field.getSearchClassField(), i);
+                    return ToolMethods.isEquals(field.getSearchClassField().getIdentificador(), i.getId());
                 }).findFirst();
                 if (found.isPresent()) {
                     found.get().setPercSize(field.getColumnSize());
