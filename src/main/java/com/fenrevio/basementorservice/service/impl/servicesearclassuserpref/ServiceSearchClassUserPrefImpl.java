@@ -21,7 +21,7 @@ public class ServiceSearchClassUserPrefImpl extends ServiceGenericEntityImpl<Sea
      * Results go to SEARCH_PARAMS_USER. Null results are not stored, so a later call queries the
      * DAO again.
      */
-    @Cacheable(cacheNames = "SEARCH_PARAMS_USER", unless = "#result == null", keyGenerator = "customKeyGenerator", condition = "#result != null")
+    @Cacheable(cacheNames = "SEARCH_PARAMS_USER", unless = "#result == null", keyGenerator = "customKeyGenerator")
     public SearchClassUserPref get(Usuario user, SearchClass searchClass) {
         // The DAO is queried by the user's identifier, not the entity.
         return getDao().get(user.getIdentificador(), searchClass);
