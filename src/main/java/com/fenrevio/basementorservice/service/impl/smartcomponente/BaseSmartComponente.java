@@ -208,7 +208,7 @@ public abstract class BaseSmartComponente extends ValidGenericImpl<BaseSmartComp
     }
 
     public Double getAsDouble(Map map, String key) {
-        String data = getAsNumber(map, key);
+        String data = getAsDecimal(map, key);
         if (data == null) {
             return null;
         }
@@ -220,7 +220,7 @@ public abstract class BaseSmartComponente extends ValidGenericImpl<BaseSmartComp
     }
 
     public Float getAsFloat(Map map, String key) {
-        String data = getAsNumber(map, key);
+        String data = getAsDecimal(map, key);
         if (data == null) {
             return null;
         }
@@ -276,6 +276,24 @@ public abstract class BaseSmartComponente extends ValidGenericImpl<BaseSmartComp
             return null;
         }
         return str;
+    }
+
+    /**
+     * Keeps sign and decimal point when the value already parses as a decimal number; otherwise
+     * falls back to getAsNumber.
+     */
+    private String getAsDecimal(Map map, String key) {
+        Object data = map.get(key);
+        if (data == null) {
+            return null;
+        }
+        String str = String.valueOf(data).trim();
+        try {
+            Double.parseDouble(str);
+            return str;
+        } catch (NumberFormatException e) {
+            return getAsNumber(map, key);
+        }
     }
 
     public Long getParamAsLong(String key) {
