@@ -121,11 +121,12 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
         if (!configured) {
             throw new ExceptionBuildBI("E.GEN.000046");
         }
+        InputStream arquivo = null;
         try {
 
             // A missing input is an error here, unlike in previewData, which falls back to a
             // template.
-            InputStream arquivo = getArquivo();
+            arquivo = getArquivo();
             if (arquivo == null) {
                 throw new ExceptionBuildBI("E.GEN.000046");
             }
@@ -142,6 +143,8 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
         } catch (ExceptionBase ex) {
             logger.error(ex);
             throw new ExceptionBuildBI(ex.getFormattedMessage(), ex);
+        } finally {
+            closeArquivo(arquivo);
         }
     }
 
@@ -150,9 +153,10 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
         if (!configured) {
             throw new ExceptionBuildBI("E.GEN.000046");
         }
+        InputStream arquivo = null;
         try {
 
-            InputStream arquivo = getArquivo();
+            arquivo = getArquivo();
 
             BaseSmartComponenteResult<SCResultFile> result = new BaseSmartComponenteResult<>(EnumConstantsMentorStatus.SUCESSO);
             ExcelSheet dados;
@@ -176,6 +180,8 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
         } catch (ExceptionBase ex) {
             logger.error(ex);
             throw new ExceptionBuildBI(ex.getFormattedMessage(), ex);
+        } finally {
+            closeArquivo(arquivo);
         }
     }
 
@@ -558,12 +564,17 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
             }
 
             if (descImpColumn > 0) {
-                sheet.getColumnStyle(descImpColumn).setWrapText(true);
-                sheet.setColumnWidth(descImpColumn, 150);
+                CellStyle campoStatusDesc = workbook.createCellStyle();
+                campoStatusDesc.setWrapText(true);
+                sheet.setDefaultColumnStyle(descImpColumn, campoStatusDesc);
+                sheet.setColumnWidth(descImpColumn, 150 * 256);
             }
 
             file = getFileNameInternal(file);
-            workbook.write(new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                workbook.write(out);
+            }
+            workbook.close();
 
         }
 
@@ -624,6 +635,16 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
     }
 
     public void beforeProcessData() throws ExceptionBase {
+    }
+
+    private void closeArquivo(InputStream arquivo) {
+        if (arquivo != null) {
+            try {
+                arquivo.close();
+            } catch (IOException ex) {
+                logger.error(ex);
+            }
+        }
     }
 
     /**
