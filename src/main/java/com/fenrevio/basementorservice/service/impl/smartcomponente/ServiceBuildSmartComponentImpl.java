@@ -45,7 +45,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 @Service
 @Transactional
-public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> implements TransactionCallback<ServiceBuildSmartComponentImpl.Result> {
+public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> {
 
     @Autowired
     PlatformTransactionManager platformTransactionManager;
@@ -53,8 +53,6 @@ public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> impleme
     ServiceSmartComponentImpl serviceSmartComponentImpl;
     @Autowired
     ServiceSmartComponentPrefImpl serviceSmartComponentPrefImpl;
-
-    private BaseSmartComponente currentSmartComponente;
 
     public BaseSmartComponenteResult<InterfaceSCResult> buildSC(SmartComponentPref smart, TaskCreator.TaskProgress taskProgress) throws ExceptionBuildBI {
         DefaultBIParamsMap<String, Object> params = convertPreferenciasParametros(smart, null);
@@ -106,11 +104,16 @@ public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> impleme
     }
 
     public BaseSmartComponenteResult<InterfaceSCResult> buildSC(SmartComponent smartComponent, DefaultBIParamsMap<String, Object> params, TaskCreator.TaskProgress taskProgress) throws ExceptionBuildBI {
-        currentSmartComponente = getSC(smartComponent, params, taskProgress);
+        final BaseSmartComponente sc = getSC(smartComponent, params, taskProgress);
         TransactionTemplate transactionTemplate = new TransactionTemplate(platformTransactionManager);
         transactionTemplate.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
         try {
-            Result res = transactionTemplate.execute(this);
+            Result res = transactionTemplate.execute(new TransactionCallback<Result>() {
+                @Override
+                public Result doInTransaction(TransactionStatus status) {
+                    return processInTransaction(status, sc);
+                }
+            });
             if (res.exception != null) {
                 throw res.exception;
             }
@@ -124,10 +127,9 @@ public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> impleme
         }
     }
 
-    @Override
-    public Result doInTransaction(TransactionStatus status) {
+    private Result processInTransaction(TransactionStatus status, BaseSmartComponente sc) {
         try {
-            return new Result(currentSmartComponente.processData());
+            return new Result(sc.processData());
         } catch (ExceptionBase | ExceptionRuntimeBase ex) {
             status.setRollbackOnly();
             TLogger.get(getClass()).error(ex);
@@ -251,7 +253,7 @@ public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> impleme
             long partN1 = Long.parseLong(part1);
             long partN2 = Long.parseLong(part2);
 
-            for (long i = partN1; i < partN2; i++) {
+            for (long i = partN1; i <= partN2; i++) {
                 col.add(finder.convertStrNativeValue(String.valueOf(i)));
             }
         } else {
