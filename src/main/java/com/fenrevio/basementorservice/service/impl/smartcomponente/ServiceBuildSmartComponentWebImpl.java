@@ -101,7 +101,7 @@ public class ServiceBuildSmartComponentWebImpl<T> extends ServiceGenericImpl {
 
         TaskCreator.TaskAsync<BaseSmartComponenteResult> ret = TaskCreator.supplyAsync(sc.getDescricao(), () -> {
             try {
-                if (!TMethods.isEquals(sc.getTipoComponente(), EnumConstSmartComponente.SMART_COMPONENTS_EXECUCAO.getEnumId())) {
+                if (!TMethods.isEquals(sc.getTipoComponente(), EnumConstSmartComponente.SMART_COMPONENTS_EXECUCAO.getValue())) {
                     throw new ExceptionInvalidData("E.ERP.1947.002", sc);
                 }
 
