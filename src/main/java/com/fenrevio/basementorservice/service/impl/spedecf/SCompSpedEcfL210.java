@@ -79,12 +79,12 @@ public class SCompSpedEcfL210 extends ServiceGenericImpl {
         // 1). For example, two entries give 26 rows.
         for (LancamentosRegistrosEcf lancamentosRegistrosEcf : parametrizacaoEcf.getLancamentosRegistroEcfL210()) {
             gerarLancamentos(spedEcf.getDataInicial(), spedEcf.getDataFinal(), spedEcf, lancamentosRegistrosEcf, listSecfInfComposicaoCustosLucroReal, (short) 0);
-            // Each monthly row uses the same date as its start and end, a month end. The first is
-            // the end of dataInicial's month, and each later one is reset to the end of the
-            // following month.
+            // Each monthly row runs from dataInicial to a month end, so it accumulates the months up
+            // to it. The first ends at the end of dataInicial's month, and each later one is reset to
+            // the end of the following month.
             Date data = ToolDate.getDateLastMonthDay(spedEcf.getDataInicial());
             for (int i = 1; i <= 12; i++) {
-                gerarLancamentos(data, data, spedEcf, lancamentosRegistrosEcf, listSecfInfComposicaoCustosLucroReal, (short) 1);
+                gerarLancamentos(spedEcf.getDataInicial(), data, spedEcf, lancamentosRegistrosEcf, listSecfInfComposicaoCustosLucroReal, (short) 1);
                 data = ToolDate.getDateLastMonthDay(ToolDate.nextMonth(data, 1));
             }
         }
