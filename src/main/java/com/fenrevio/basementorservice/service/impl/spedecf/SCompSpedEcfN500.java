@@ -83,7 +83,11 @@ public class SCompSpedEcfN500
                 // The table lookup runs once for each new entry.
                 secfBaseCalculoIrpjLucroReal.setTabelaDinamica(serviceSecfTabelaDinamica.pesquisarTabelaDinamicaCodigoTipo("1", "N500"));
                 secfBaseCalculoIrpjLucroReal.setTipo(secfLancParteALalur.getTipo());
-                secfBaseCalculoIrpjLucroReal.setValor(secfLancParteALalur.getValor());
+                if (isEquals(secfLancParteALalur.getTipoLancamento(), (short) 1) || isEquals(secfLancParteALalur.getTipoLancamento(), (short) 4)) {
+                    secfBaseCalculoIrpjLucroReal.setValor(secfLancParteALalur.getValor());
+                } else {
+                    secfBaseCalculoIrpjLucroReal.setValor(-secfLancParteALalur.getValor());
+                }
 
                 listSecfBaseCalculoIrpjLucroReal.add(secfBaseCalculoIrpjLucroReal);
             }
