@@ -155,11 +155,11 @@ public class SCompSpedEcfN630
 
         Date dataInicial, dataFinal;
 
-        // Under tipoApuracao 0 the range collapses to the period date itself. Otherwise the period
-        // is matched against the first three range end dates. Any period that matches none falls
-        // into the fourth range.
+        // Under tipoApuracao 0 the range runs from the declaration's start date to the period.
+        // Otherwise the period is matched against the first three range end dates. Any period that
+        // matches none falls into the fourth range.
         if (isEquals(spedEcf.getTipoApuracao(), (short) 0)) {
-            dataInicial = periodo;
+            dataInicial = spedEcf.getDataInicial();
             dataFinal = periodo;
         } else {
             if (isEquals(periodo, spedEcf.getDataFinal1())) {
@@ -223,6 +223,10 @@ public class SCompSpedEcfN630
     private Double calcularSaldoPlanoContaPAT(ParametrizacaoEcf parametrizacaoEcf, Date dataInicial, Date dataFinal, Empresa empresa) {
 
         Double totalSaldoPlanoContaPAT = 0.0;
+
+        if (isNull(parametrizacaoEcf)) {
+            return totalSaldoPlanoContaPAT;
+        }
 
         for (LancamentosRegistrosEcf lancamentosRegistrosEcf : parametrizacaoEcf.getLancamentosRegistroEcfN630()) {
             for (LancamentosRegistrosEcfPlanoConta lancamentosRegistrosEcfPlanoConta : lancamentosRegistrosEcf.getPlanoConta()) {
