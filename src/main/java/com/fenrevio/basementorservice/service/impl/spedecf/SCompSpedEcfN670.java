@@ -105,11 +105,11 @@ public class SCompSpedEcfN670 extends ServiceGenericImpl {
     private void criarLancamentoDeducaoOutrosIncetivos(List<SecfCalculoCsllLucroReal> listSecfCalculoCsllLucroReal, Date periodo, SpedEcf spedEcf, SecfTabelaDinamica tabelaDinamica, Short tipo, List<ParametrizacaoEcf> listParametrizacaoEcf) {
         Date dataInicial;
         Date dataFinal;
-        // Under tipo de apuração 0, the period itself serves as both the start and the end of the
-        // parametrization search. Otherwise the period is matched to a quarter by its end date. A
-        // period equal to none of the first three end dates is treated as the fourth quarter.
+        // Under tipo de apuração 0, the range runs from the declaration's start date to the
+        // period. Otherwise the period is matched to a quarter by its end date. A period equal to
+        // none of the first three end dates is treated as the fourth quarter.
         if (isEquals(spedEcf.getTipoApuracao(), (short) 0)) {
-            dataInicial = periodo;
+            dataInicial = spedEcf.getDataInicial();
             dataFinal = periodo;
         } else {
             if (isEquals(periodo, spedEcf.getDataFinal1())) {
@@ -151,6 +151,9 @@ public class SCompSpedEcfN670 extends ServiceGenericImpl {
 
         // Sums over every account of every N670 launch definition in the parametrization. With
         // none, the total is 0.0.
+        if (isNull(parametrizacaoEcf)) {
+            return totalSaldoPlanoContaDeducaoOutrosIncetivos;
+        }
         for (LancamentosRegistrosEcf lancamentosRegistrosEcf : parametrizacaoEcf.getLancamentosRegistroEcfN670()) {
             for (LancamentosRegistrosEcfPlanoConta lancamentosRegistrosEcfPlanoConta : lancamentosRegistrosEcf.getPlanoConta()) {
                 SaldoContaContabil s = pesquisarSaldoContabil(lancamentosRegistrosEcfPlanoConta, dataInicial, dataFinal, empresa);
