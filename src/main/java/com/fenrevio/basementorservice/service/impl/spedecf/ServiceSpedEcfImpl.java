@@ -73,8 +73,11 @@ public class ServiceSpedEcfImpl extends ServiceGenericEntityImpl<SpedEcf, Long, 
         } catch (IOException ex) {
             throw new Exception("Erro ao exportar os dados!");
         } finally {
-            out.flush();
-            out.close();
+            try {
+                out.flush();
+            } finally {
+                out.close();
+            }
         }
         return file;
     }
