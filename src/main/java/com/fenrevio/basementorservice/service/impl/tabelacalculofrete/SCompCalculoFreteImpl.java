@@ -55,11 +55,12 @@ public class SCompCalculoFreteImpl extends ServiceGenericImpl {
             for (ItemNotaFiscalPropria i : notaFiscal.getItensNotaPropria()) {
                 // For example, items of 300 and 100 with a freight of 40 get shares of 0.75 and
                 // 0.25, so their freight is 30 and 10.
-                double perc = i.getVrProduto() / valorProdutosNota;
+                double perc = valorProdutosNota == 0 ? 0. : i.getVrProduto() / valorProdutosNota;
                 i.setValorFrete(perc * source.getValorFrete());
                 // percFrete is a fraction, not a percentage: 30 / 300 = 0.1. Every item ends with
-                // the same value, total freight divided by total product value.
-                i.setPercFrete(i.getValorFrete() / i.getVrProduto());
+                // the same value, total freight divided by total product value, except items with
+                // no product value, which get zero.
+                i.setPercFrete(i.getVrProduto() == 0 ? 0. : i.getValorFrete() / i.getVrProduto());
             }
         }
         // The total freight is returned whether or not the items were updated.
