@@ -167,10 +167,10 @@ public class ItemNotaPropriaIBSCalcAdapter implements IBSInterfaceCalculo {
 
     @Override
     public Double getImpostoSeletivo() {
-        if (item.getItemNotaLivroFiscal() == null) {
+        if (item.getImpostoSeletivo() == null) {
             return 0.0;
         }
-        return item.getItemNotaLivroFiscal().getVrIss();
+        return item.getImpostoSeletivo().getValorIS();
     }
 
     @Override
