@@ -32,7 +32,7 @@ public class RpsIBSCalcAdapter implements IBSInterfaceCalculo {
 
     @Override
     public Double getPercRedBC() {
-        return 0.0;
+        return itemIbs.getPercRedBC();
     }
 
     @Override
