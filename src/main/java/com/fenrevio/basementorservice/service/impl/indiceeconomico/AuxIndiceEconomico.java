@@ -225,6 +225,14 @@ public class AuxIndiceEconomico extends BaseMethods {
         // Sorting must happen first. The "linha_N" tokens address lines by position (N-1) in this
         // sorted list, and totals depend on the lines processed before them.
         orderLinhas(linhas);
+        // Computed values left over from an earlier run are cleared, so a line not evaluated yet
+        // reads as 0.
+        for (LinhasIndiceEconomico linha : linhas) {
+            if (!isAffimative(linha.getInformaValor()) || isEquals(linha.getSinal(), 2)) {
+                linha.setValor(null);
+                linha.setValorMeta(null);
+            }
+        }
         // These running sums are never reset. A total line therefore includes every earlier
         // non-total line, even lines before a previous total. With lines 10, 20, total, 5, total,
         // the totals are 30 and 35.

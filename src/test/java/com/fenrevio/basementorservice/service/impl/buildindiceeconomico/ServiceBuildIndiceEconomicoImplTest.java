@@ -138,6 +138,21 @@ class ServiceBuildIndiceEconomicoImplTest {
         assertEquals(-50.0, r.get(1).getValorUmAnoAntes());
     }
 
+    /** A reference to a later line reads 0 in the earlier-year columns too, not the period's value. */
+    @Test
+    void laterLineReadsZeroInEarlierYears() throws Exception {
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        IndiceEconomico ind = new IndiceEconomico();
+        linha(ind, 1, 0, null, 50.0).setIdentificador(1L);
+        linha(ind, 2, 0, "@linha_3@", null).setIdentificador(2L);
+        linha(ind, 3, 2, null, null).setIdentificador(3L);
+        List<LinhasIndiceEcoCalculado> r = serviceBuild.gerarCalcularIndiceEconomico(ind, null, empresa.getGrupoEmpresa(), data(2023, 3, 1),
+                data(2023, 3, 31), EnumConstantsMentorSimNao.SIM, EnumConstantsTipoSaldoNormEnc.TIPO_SALDO_NORMAL);
+        assertEquals(0.0, r.get(1).getValor());
+        assertEquals(0.0, r.get(1).getValorUmAnoAntes());
+        assertEquals(50.0, r.get(2).getValorDoisAnosAntes());
+    }
+
     @Test
     void managementIndexSumsItsLines() throws Exception {
         IndiceGerencial ind = new IndiceGerencial();
