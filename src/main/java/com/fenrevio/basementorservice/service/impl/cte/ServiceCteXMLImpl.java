@@ -42,12 +42,10 @@ public class ServiceCteXMLImpl extends ServiceGenericImpl {
     }
 
     /**
-     * Always writes to the same fixed file name in the temp directory, so each call overwrites the
-     * previous zip.
+     * Every call writes this fixed file name into its own directory under the temp directory.
      */
     public File getXMLsZipFile(List<Long> ids) throws ExceptionIO, ExceptionInvalidData {
-        File tmpDir = ToolFile.getFileTMPDir();
-        File zip = new File(tmpDir.getAbsolutePath() + File.separator + "arquivo_xml_documentos.zip");
+        File zip = ToolFile.createTempFile("arquivo_xml_documentos.zip");
         ToolZipUtils.compress(zip, getXMLsFile(ids));
         return zip;
     }
