@@ -129,14 +129,20 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
             // XML stored and can fail with E.ERP.0228.007. The other three hand the note to
             // HelperCancDenegaNotaPropria.
             if (EnumConstNFeStatus.isStatusCancelada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 cancelarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusDenegada(nota.getStatus().intValue())) {
+                contabilizarNota(nota);
                 denegarNotaFiscal(nota);
             } else if (EnumConstNFeStatus.isStatusInutilizada(nota.getStatus().intValue()) || (nota.getInutilizacaoNFe() != null && EnumConstNFeStatus.isStatusInutilizada(nota.getInutilizacaoNFe().getStatus()))) {
+                contabilizarNota(nota);
                 inutilizarNotaFiscal(nota);
             } else {
                 try {
                     setInfPagamento(nota, nfce, findOpcoesNFCe(nfce.getEmpresa()), getOpcoesContabeisBaixaTitulos(nota.getClassificacaoCliente()));
+                    // Runs after payments are set, since crediário title generation reads them.
+                    setLivroFiscalAndTituloCrediario(nota);
+                    contabilizarNota(nota);
                     // Reassigned because saveOrUpdate returns the instance that is kept. Its
                     // identifier is used later for the XML record and the sync response.
                     nota = serviceNFe.saveOrUpdate(nota);
@@ -278,10 +284,12 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
     }
 
     /**
-     * Observations are appended to the existing list without clearing it. The general observation
-     * takes its billing flag from the NFCe options. Each listed observation keeps its own flag.
+     * The existing list is cleared first, so a re-synced note does not accumulate entries. The
+     * general observation takes its billing flag from the NFCe options. Each listed observation
+     * keeps its own flag.
      */
     private void setObsContribuinte(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoNota().clear();
         String obsContr = nfce.getObsGeralContrib();
         if (obsContr != null && !obsContr.isEmpty()) {
             ObservacaoNotaPropria ob = new ObservacaoNotaPropria();
@@ -302,6 +310,7 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
     }
 
     private void setObsFisco(NotaFiscalPropria n, NFCe nfce, NFCeOpcoes opcoesNFCe) {
+        n.getObservacaoIntFiscalNotaFiscalPropria().clear();
         String obsFisco = nfce.getObsGeralFisco();
         if (obsFisco != null && !obsFisco.isEmpty()) {
             ObservacaoIntFiscalNotaFiscalPropria ob = new ObservacaoIntFiscalNotaFiscalPropria();
@@ -431,7 +440,7 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
         return sharedData.getOpcoesFinanceiras(empresa);
     }
 
-    private OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes)
+    private synchronized OpcoesContabeisBaixaTitulos getOpcoesContabeisBaixaTitulos(ClassificacaoClientes classificacaoClientes)
             throws ExceptionObjectNotFound {
         OpcoesContabeisBaixaTitulos found = hashOpcoesContabeisBaixaTitulos.get(classificacaoClientes);
         if (found == null) {
@@ -535,8 +544,9 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
         n.setTipoIntermediadorComercial(nfce.getTipoIntermediadorComercial());
         n.setIntermediadorComercial(nfce.getIntermediadorComercial());
 
-        // Agronomic prescriptions are appended to the note's existing list.
+        // Agronomic prescriptions, when sent, replace the note's existing list.
         if (ToolMethods.isWithData(nfce.getReceitasAgronomicas())) {
+            n.getReceitasAgronomicas().clear();
             for (DadosRecAgrNFCe r : nfce.getReceitasAgronomicas()) {
                 DadosRecAgrNfPropria d = new DadosRecAgrNfPropria();
                 d.setNotaFiscalPropria(n);
@@ -564,9 +574,10 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
         if (n.getFinalidadeEmNFeTipo() == null) {
             n.setFinalidadeEmNFeTipo(n.getNaturezaOperacao().getFinalidadeEmNFeTipo());
         }
-        // Order matters. Items must exist before the fiscal books are generated from them. The
-        // inutilização step may change the status that the fiscal book and crediário step tests.
-        // Accounting runs last, on the completed note.
+        // Order matters. Items must exist before the fiscal books are generated from them in
+        // sincronizaNFe. The inutilização step may change the status that the fiscal book and
+        // crediário step tests. Accounting also runs there, after the fiscal books and crediário
+        // titles on the save path.
         NFCeOpcoes nfceOpcoes = findOpcoesNFCe(n.getEmpresa());
         setObsContribuinte(n, nfce, nfceOpcoes);
         setObsFisco(n, nfce, nfceOpcoes);
@@ -577,8 +588,6 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
         setLocalEntrega(n, nfce);
         setEventoCancelamento(n, nfce.getNfCeCancelamento());
         setInutilizacaoNFe(n, nfce.getInutilizacaoNFe());
-        setLivroFiscalAndTituloCrediario(n);
-        contabilizarNota(n);
         n.setVersaoPdv(nfce.getVersaoPdv());
 
         return n;
@@ -699,13 +708,15 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
                 XMLNfePropria x = serviceXMLNFePropria.getOrCreateXMLNfePropria(nf.getIdentificador());
                 x.setIdNotaPropria(nf.getIdentificador());
 
-                StringBuilder sb = new StringBuilder();
-                // The stored content always begins with an ISO-8859-1 XML declaration in front of
-                // the received XML.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // The stored content always begins with an ISO-8859-1 XML declaration in front
+                    // of the received XML.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
 
-                x.setConteudoXML(sb.toString());
+                    x.setConteudoXML(sb.toString());
+                }
                 x.setConteudoAprovacao(xmlAutorizacao);
                 serviceXMLNFePropria.saveOrUpdate(x);
             }
