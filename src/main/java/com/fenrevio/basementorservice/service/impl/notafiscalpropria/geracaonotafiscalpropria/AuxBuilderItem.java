@@ -40,8 +40,6 @@ import com.fenrevio.basementorservice.service.impl.saldoestoque.ServiceSaldoEsto
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
-import java.util.Date;
-
 /**
  * Builds the items of a NotaFiscalPropria from a NotaPropriaInterface source, delegating grade
  * creation to AuxBuilderGrades.
@@ -150,13 +148,13 @@ public class AuxBuilderItem {
         }
 
         // CBS/IBS parameters are attached only when the billing option enables them. The item's
-        // own parameter wins. Otherwise one is looked up for the current date, the document model
-        // and the presence indicator.
+        // own parameter wins. Otherwise one is looked up for the note's emission date, the document
+        // model and the presence indicator.
         if (ToolMethods.isAffirmative(opcoesFaturamento.getInformarDadosReformaTributaria())) {
             ParamTribCbsIbsClass param = sourceItem.getParamTribCbsIbs();
             if (param == null) {
                 param = serviceParamTribCbsIbs.getParametrizacaoNFe(
-                        new Date(), sourceNF.getEmpresa(),
+                        notaFiscalPropria.getDataEmissaoNota(), sourceNF.getEmpresa(),
                         sourceNF.getUnidadeFatCliente(),
                         sourceItem.getProduto(),
                         EnumConstModDocFiscal.get(notaFiscalPropria.getModeloDocFiscal().getCodigo()),
