@@ -125,13 +125,13 @@ public class SCompSpedEcfM300 extends ServiceGenericImpl{
             gerarLancamentosIndiceEconomico(spedEcf.getDataInicial(), spedEcf.getDataFinal(), spedEcf, lancamentosRegistrosEcf, listSecfLancParteALalur, (short) 0);
             //gera linhas mensais iniciando pelo fim do mes 1
             Date data = ToolDate.getDateLastMonthDay(spedEcf.getDataInicial());
-            // Always runs twelve times, whatever dataFinal is. Each pass uses the same month-end
-            // date as both start and end, and tags the entries with tipo 1. In the annual total
+            // Always runs twelve times, whatever dataFinal is. Each pass runs the balance from
+            // dataInicial to the month end, and tags the entries with tipo 1. In the annual total
             // above, the index entry comes after the balance entry; here it comes before. The list
             // keeps that call order.
             for (int i = 1; i <= 12; i++) {
                 gerarLancamentosIndiceEconomico(data, data, spedEcf, lancamentosRegistrosEcf, listSecfLancParteALalur, (short) 1);
-                gerarLancamentos(data, data, spedEcf, lancamentosRegistrosEcf, listSecfLancParteALalur, (short) 1);
+                gerarLancamentos(spedEcf.getDataInicial(), data, spedEcf, lancamentosRegistrosEcf, listSecfLancParteALalur, (short) 1);
                 data = ToolDate.getDateLastMonthDay(ToolDate.nextMonth(data, 1));
             }
         }
