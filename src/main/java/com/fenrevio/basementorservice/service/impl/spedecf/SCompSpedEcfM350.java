@@ -114,12 +114,12 @@ public class SCompSpedEcfM350 extends ServiceGenericImpl {
 
             //MENSAL
             Date data = ToolDate.getDateLastMonthDay(spedEcf.getDataInicial());
-            // For each month, start and end are the same month-end date. For example, a start of
-            // Jan 15 gives Jan 31, then the end of February, and so on through the end of
-            // December.
+            // For each month the end is the month-end date, and the balance runs from dataInicial
+            // to it. For example, a start of Jan 15 gives Jan 31, then the end of February, and so
+            // on through the end of December.
             for (int i = 1; i <= 12; i++) {
                 gerarLancamentosIndiceEconomico(data, data, spedEcf, lancamentosRegistrosEcf, listSecfLancParteALacs, (short) 1);
-                gerarLancamentos(data, data, spedEcf, lancamentosRegistrosEcf, listSecfLancParteALacs, (short) 1);
+                gerarLancamentos(spedEcf.getDataInicial(), data, spedEcf, lancamentosRegistrosEcf, listSecfLancParteALacs, (short) 1);
                 data = ToolDate.getDateLastMonthDay(ToolDate.nextMonth(data, 1));
             }
         }
