@@ -69,14 +69,18 @@ public class SCompSpedEcfN650 extends ServiceGenericImpl {
     private void gerarLancamentos(SpedEcf spedEcf, List<SecfBaseCalculoCsllLucroReal> listSecfBaseCalculoCsllLucroReal) {
         for (SecfLancParteALacs secfLancParteALacs : spedEcf.getRegistrosM350()) {
             // Records are processed in getRegistrosM350 order. Only the first record of a period
-            // and tipo creates an entry, and it keeps its value as given.
+            // and tipo creates an entry, and its value is added or subtracted as for later records.
             if (this.verificarExistePeriodoTipo(secfLancParteALacs, listSecfBaseCalculoCsllLucroReal)) {
                 SecfBaseCalculoCsllLucroReal secfBaseCalculoCsllLucroReal = new SecfBaseCalculoCsllLucroReal();
                 secfBaseCalculoCsllLucroReal.setPeriodo(secfLancParteALacs.getPeriodo());
                 secfBaseCalculoCsllLucroReal.setSpedEcf(spedEcf);
                 secfBaseCalculoCsllLucroReal.setTabelaDinamica(serviceSecfTabelaDinamica.pesquisarTabelaDinamicaCodigoTipo("1", "N650"));
                 secfBaseCalculoCsllLucroReal.setTipo(secfLancParteALacs.getTipo());
-                secfBaseCalculoCsllLucroReal.setValor(secfLancParteALacs.getValor());
+                if (isEquals(secfLancParteALacs.getTipoLancamento(), (short) 1) || isEquals(secfLancParteALacs.getTipoLancamento(), (short) 4)) {
+                    secfBaseCalculoCsllLucroReal.setValor(secfLancParteALacs.getValor());
+                } else {
+                    secfBaseCalculoCsllLucroReal.setValor(-secfLancParteALacs.getValor());
+                }
                 listSecfBaseCalculoCsllLucroReal.add(secfBaseCalculoCsllLucroReal);
             }
         }
