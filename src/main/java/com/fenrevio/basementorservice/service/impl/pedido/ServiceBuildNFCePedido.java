@@ -147,7 +147,9 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
 
         });
@@ -170,7 +172,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
         }
 
         // A mutable condition (flag 1) copies its installment definition onto the order.
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         // Must run before saving, because the order then refers to a new Endereco holding only the
