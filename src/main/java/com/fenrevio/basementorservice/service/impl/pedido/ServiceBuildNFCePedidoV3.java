@@ -155,7 +155,9 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
         // Titles are generated unless the situation says NAO_GERAR_TITULOS. With no situation, or
@@ -179,7 +181,7 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
             });
         }
         // Installments are copied only for a mutable payment condition, flagged as 1.
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         //</editor-fold>
