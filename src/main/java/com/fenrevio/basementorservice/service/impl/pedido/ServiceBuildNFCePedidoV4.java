@@ -162,7 +162,9 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
             }
             if (infPagamento.getCondicoesPagamento() == null) {
                 infPagamento.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                infPagamento.getPedido().setMeioPagamento(infPagamento.getCondicoesPagamento().getMeioPagamento());
+                if (infPagamento.getCondicoesPagamento() != null) {
+                    infPagamento.getPedido().setMeioPagamento(infPagamento.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
         // Titles are generated only when the situation exists and does not say NAO_GERAR_TITULOS.
@@ -184,9 +186,9 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
                 infPagamento.getTitulos().clear();
             });
         }
-        // Requires payment conditions on the pedido by this point, whether received or taken from
-        // a payment entry.
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        // Reads condicoesPagamento, received or taken from a payment entry above; a null one is
+        // skipped.
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         createEnderecoEntregaPedido(pedido);
@@ -291,13 +293,13 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
 
     /**
      * Returns 1 only when the billing options enable order reservation and the pedido situation
-     * does not block it. The situation must be non-null here.
+     * does not block it. A null situation does not block it.
      */
     private Short reservarEstoquePedidoBySituacaoAndOpcoes(Pedido aux, OpcoesFaturamento op) {
         if (!ToolMethods.isAffirmative(op.getTrabReservaEstPed())) {
             return 0;
         }
-        if (ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
+        if (aux.getSituacaoPedido() != null && ToolMethods.isEquals(aux.getSituacaoPedido().getBloqueioReservaEstoque(), (short) 1)) {
             return (short) 0;
         }
         return (short) 1;
