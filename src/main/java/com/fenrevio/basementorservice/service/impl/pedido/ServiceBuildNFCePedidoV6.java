@@ -148,7 +148,9 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
             // run first for the same entry.
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
         // Titles are generated unless the situation says not to. With no situation at all, the
@@ -169,7 +171,7 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
         } else {
             pedido.getInfPagamentoPedido().forEach(a -> a.getTitulos().clear());
         }
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), Short.valueOf((short) 1))) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), Short.valueOf((short) 1))) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         createEnderecoEntregaPedido(pedido);
