@@ -175,7 +175,9 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
         // A null situation skips title generation and clears the titles.
@@ -201,7 +203,7 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
             // order.
             pedido.getInfPagamentoPedido().forEach(a -> a.getTitulos().clear());
         }
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         // Computed values and the release lookup come after these fields are set.
