@@ -147,7 +147,7 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
         // This must run before the mutant-condition check, because it may fill the order's payment
         // condition from a payment entry.
         buildInfPagPedido(pedido, p);
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), Short.valueOf((short) 1))) {
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), Short.valueOf((short) 1))) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
         // Runs after payments, so delivery address handling sees the final order state.
@@ -183,7 +183,9 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                if (a.getCondicoesPagamento() != null) {
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                }
             }
         });
         gerarTitulosPedido(pedido, p);
