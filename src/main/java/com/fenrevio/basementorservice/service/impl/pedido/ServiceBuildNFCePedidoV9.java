@@ -165,8 +165,8 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
         pedido.setNrTotalItens(pedido.getItemPedido().size());
 
         buildInfPagPedido(pedido, p);
-        // Relies on condicoesPagamento being set, possibly by buildInfPagPedido.
-        if (ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
+        // Reads condicoesPagamento, possibly set by buildInfPagPedido; a null one is skipped.
+        if (pedido.getCondicoesPagamento() != null && ToolMethods.isEquals(pedido.getCondicoesPagamento().getCondMutante(), (short) 1)) {
             pedido.setCondPagMut(pedido.getCondicoesPagamento().getParcelasMutante());
         }
 
@@ -209,7 +209,9 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
 
             if (infPag.getCondicoesPagamento() == null) {
                 infPag.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                infPag.getPedido().setMeioPagamento(infPag.getCondicoesPagamento().getMeioPagamento());
+                if (infPag.getCondicoesPagamento() != null) {
+                    infPag.getPedido().setMeioPagamento(infPag.getCondicoesPagamento().getMeioPagamento());
+                }
             }
 
         });
