@@ -189,8 +189,9 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
             getLogger().error(ex);
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     private void createEnderecoEntregaPedido(Pedido aux) {
