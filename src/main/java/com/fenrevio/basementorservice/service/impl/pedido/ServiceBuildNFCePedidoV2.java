@@ -86,11 +86,13 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
             PackObjectsSinc p = new PackObjectsSinc();
             processaPedidoSincronizado(ped, p);
             ped = servicePedido.saveOrUpdate(ped);
-            // Identifier and status are filled only after the save succeeds. This overwrites any
-            // observation or status set during processing.
+            // Identifier and status are filled only after the save succeeds. A status 99 and
+            // observation set during release validation are kept.
             p.setIdObjectMentor(ped.getIdentificador());
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
+            if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                p.setStatus((short) 1);
+                p.setObservacao("Pedido sincronizado.");
+            }
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
