@@ -93,9 +93,12 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
             // already set on the entity.
             ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
-            // Status 1 and the fixed message replace whatever liberarPedidos put on the pack.
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
+            // Status 1 and the fixed message are set unless liberarPedidos put status 99 on the
+            // pack.
+            if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                p.setStatus((short) 1);
+                p.setObservacao("Pedido sincronizado.");
+            }
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
@@ -205,8 +208,9 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
         // Release runs before stock reservation, using the computed total.
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     /**
