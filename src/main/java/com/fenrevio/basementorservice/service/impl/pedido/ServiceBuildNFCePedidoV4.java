@@ -206,10 +206,10 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
             getLogger().error(ex);
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
-        // The release result is not used here. Only its side effects on the pack and on
-        // LiberacaoPedido remain.
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getOpcoesFaturamento(pedido.getEmpresa()));
+        // Stock is reserved only for a released order.
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     /**
