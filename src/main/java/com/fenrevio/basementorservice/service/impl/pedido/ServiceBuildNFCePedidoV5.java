@@ -91,10 +91,12 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
             processaPedidoSincronizado(ped, p);
             ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
-            // Status 1 is set only after a successful save, overwriting any 99 status set during
+            // Status 1 is set only after a successful save, and not over a 99 status set during
             // release validation.
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
+            if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                p.setStatus((short) 1);
+                p.setObservacao("Pedido sincronizado.");
+            }
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
@@ -204,9 +206,11 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
         /*Libera Pedido*/
-        liberarPedidos(pedido, p);
-        // Reservation runs last, after values and release, using freshly read billing options.
-        reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        // Reservation runs last, after values and release, only for a released order, using
+        // freshly read billing options.
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     /**
