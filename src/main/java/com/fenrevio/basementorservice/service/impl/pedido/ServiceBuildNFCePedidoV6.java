@@ -81,11 +81,13 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
             processaPedidoSincronizado(ped, p);
             ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
-            // The status, observation and serial set here replace any that processing set,
-            // including the status 99 and observation from liberarPedidos. This line is only
-            // reached when processing did not throw.
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
+            // The status and observation set here replace any that processing set, except the
+            // status 99 and observation from liberarPedidos. This line is only reached when
+            // processing did not throw.
+            if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                p.setStatus((short) 1);
+                p.setObservacao("Pedido sincronizado.");
+            }
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
@@ -189,8 +191,9 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
             getLogger().error(ex);
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     private void createEnderecoEntregaPedido(Pedido aux) {
