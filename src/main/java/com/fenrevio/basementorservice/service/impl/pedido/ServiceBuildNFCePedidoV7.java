@@ -108,10 +108,12 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
             processaPedidoSincronizado(ped, p);
             ped = servicePedido.saveOrUpdate(ped);
             p.setIdObjectMentor(ped.getIdentificador());
-            // This replaces any status 99 and observation set by liberarPedidos, so every returned
+            // A status 99 and observation set by liberarPedidos are kept; every other returned
             // entry reports status 1.
-            p.setStatus((short) 1);
-            p.setObservacao("Pedido sincronizado.");
+            if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                p.setStatus((short) 1);
+                p.setObservacao("Pedido sincronizado.");
+            }
             p.setSerialObjetoOrigem(ped.getSerialForSync());
             listRet.add(p);
         }
@@ -222,8 +224,9 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
         }
 
         // Validation runs after totals are calculated and before stock is reserved.
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
 
