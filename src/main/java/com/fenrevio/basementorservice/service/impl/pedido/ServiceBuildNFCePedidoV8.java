@@ -106,8 +106,10 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
                 // order-specific message.
                 servicePedido.flushData();
                 p.setIdObjectMentor(ped.getIdentificador());
-                p.setStatus((short) 1);
-                p.setObservacao("Pedido sincronizado.");
+                if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                    p.setStatus((short) 1);
+                    p.setObservacao("Pedido sincronizado.");
+                }
                 p.setSerialObjetoOrigem(ped.getSerialForSync());
                 listRet.add(p);
             } catch (Exception ex) {
@@ -167,8 +169,9 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
         }
         // Release and reservation come after value calculation, because the release lookup uses
         // the computed total.
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     private void buildInfPagPedido(Pedido pedido, PackObjectsSinc p) {
