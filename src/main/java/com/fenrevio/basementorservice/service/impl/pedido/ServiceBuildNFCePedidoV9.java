@@ -113,10 +113,12 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
                 // reach the database.
                 servicePedido.flushData();
                 p.setIdObjectMentor(ped.getIdentificador());
-                // On success this overwrites any status 99 and observation set earlier by
-                // liberarPedidos.
-                p.setStatus((short) 1);
-                p.setObservacao("Pedido sincronizado.");
+                // On success this sets status 1, unless liberarPedidos set status 99 and its
+                // observation earlier.
+                if (!ToolMethods.isEquals(p.getStatus(), (short) 99)) {
+                    p.setStatus((short) 1);
+                    p.setObservacao("Pedido sincronizado.");
+                }
                 p.setSerialObjetoOrigem(ped.getSerialForSync());
                 listRet.add(p);
 
@@ -185,12 +187,10 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
 
-        {//LIBERAR PEDIDO
-            liberarPedidos(pedido, p);
-        }
-
-        {//RESERVAR ESTOQUE
-            reservarEstoqueGerarNecessidade(pedido, this.getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        {//LIBERAR PEDIDO E RESERVAR ESTOQUE
+            if (liberarPedidos(pedido, p)) {
+                reservarEstoqueGerarNecessidade(pedido, this.getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+            }
         }
     }
 
