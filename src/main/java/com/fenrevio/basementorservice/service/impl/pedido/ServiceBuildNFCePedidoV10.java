@@ -192,8 +192,9 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
             getLogger().error(ex);
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);
         }
-        liberarPedidos(pedido, p);
-        reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        if (liberarPedidos(pedido, p)) {
+            reservarEstoqueGerarNecessidade(pedido, getSharedData().getOpcoesFaturamento(pedido.getEmpresa()));
+        }
     }
 
     /**
