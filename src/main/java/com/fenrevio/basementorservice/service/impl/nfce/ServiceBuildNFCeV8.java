@@ -256,12 +256,14 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
                 // same XML record instead of adding new ones.
                 XMLNFCe x = serviceXMLNFCeImpl.getOrCreateXMLNFCe(nf.getIdentificador());
                 x.setIdNFCe(nf.getIdentificador());
-                StringBuilder sb = new StringBuilder();
-                // The stored content always starts with this ISO-8859-1 declaration, placed before
-                // the received XML.
-                sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
-                sb.append(xml);
-                x.setConteudoXML(sb.toString());
+                if (xml != null) {
+                    StringBuilder sb = new StringBuilder();
+                    // The stored content always starts with this ISO-8859-1 declaration, placed
+                    // before the received XML.
+                    sb.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+                    sb.append(xml);
+                    x.setConteudoXML(sb.toString());
+                }
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
         }
@@ -307,10 +309,10 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
         n.setIdentificadorCSCContribuinte(dto.getIdentificadorCSCContribuinte());
         n.setIndicadorConsumidorFinal(dto.getIndicadorConsumidorFinal());
         n.setIndicadorPresencaConsumidor(dto.getIndicadorPresencaConsumidor());
+        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setInutilizacaoNFe(getInutilizacaoNFCe(n, dto.getInutilizacaoNFe()));
         getItensNFCe(n, dto);
         n.setLoteNotas(getLoteNotas(dto.getLoteNotas(), n));
-        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setMotivo(dto.getMotivo());
         n.setNaturezaOperacao(serviceNatureza.get(dto.getNaturezaOperacaoIdentificador()));
         n.setNfCeCaixa(serviceNFCeCaixa.get(dto.getNfCeCaixaIdentificador()));
@@ -413,8 +415,8 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
         in.setEmpresa(n.getEmpresa());
         in.setEnviado(inutilizacaoNFe.getEnviado());
         in.setJustificativa(inutilizacaoNFe.getJustificativa());
-        // Reads the model already on the note at call time. In criarNFCe that call happens before
-        // setModeloDocFiscal, so this is the previously stored model, or null for a new note.
+        // Reads the model already on the note at call time. In criarNFCe that call happens after
+        // setModeloDocFiscal, so this is the DTO's model.
         in.setModeloDocFiscal(n.getModeloDocFiscal());
         in.setMotivo(inutilizacaoNFe.getMotivo());
         in.setNfce(n);
