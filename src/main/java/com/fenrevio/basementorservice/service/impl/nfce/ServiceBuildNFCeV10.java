@@ -273,19 +273,19 @@ public class ServiceBuildNFCeV10 extends ServiceGenericImpl {
     }
 
     /**
-     * Builds or updates the entity in place. A new note takes the DTO serial, while an existing
-     * note keeps the one it has. The order of the setters matters. Status must come before the
-     * situacaoDocumento lookup that reads it. Empresa must come before the inutilização,
-     * NFCePessoa and emission-period steps that read it from the note. The access key must come
-     * before getPeriodoEmissaoNFe. Items, model, situation, issue date and company must all be set
-     * before getLivrosFiscais, which runs last.
+     * Builds or updates the entity in place. Every note, new or existing, takes the DTO serial.
+     * The order of the setters matters. Status must come before the situacaoDocumento lookup that
+     * reads it. Empresa must come before the inutilização, NFCePessoa and emission-period steps
+     * that read it from the note. The access key must come before getPeriodoEmissaoNFe. Items,
+     * model, situation, issue date and company must all be set before getLivrosFiscais, which runs
+     * last.
      */
     private NFCe criarNFCe(DTONFCeV10 dto) throws ExceptionObjectNotFound, ExceptionTitulo {
         NFCe n = getNFCe(dto);
         if (n == null) {
             n = new NFCe();
-            n.setSerialForSinc(dto.getSerialForSinc());
         }
+        n.setSerialForSinc(dto.getSerialForSinc());
         n.setStatus(dto.getStatus());
         n.setSituacaoDocumento(serviceSituacaoDoc.getByCodigo(n.getStatus()));
         n.setAmbiente(dto.getAmbiente());
@@ -309,12 +309,11 @@ public class ServiceBuildNFCeV10 extends ServiceGenericImpl {
         n.setIdentificadorCSCContribuinte(dto.getIdentificadorCSCContribuinte());
         n.setIndicadorConsumidorFinal(dto.getIndicadorConsumidorFinal());
         n.setIndicadorPresencaConsumidor(dto.getIndicadorPresencaConsumidor());
-        // Reads n.getModeloDocFiscal() inside, and the model is only assigned further down. So on
-        // this pass it sees the model the note already had.
+        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
+        // Reads n.getModeloDocFiscal() inside, so the model is assigned just above.
         n.setInutilizacaoNFe(getInutilizacaoNFCe(n, dto.getInutilizacaoNFe()));
         getItensNFCe(n, dto);
         n.setLoteNotas(getLoteNotas(dto.getLoteNotas(), n));
-        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setMotivo(dto.getMotivo());
         n.setNaturezaOperacao(serviceNatureza.get(dto.getNaturezaOperacaoIdentificador()));
         n.setNfCeCaixa(serviceNFCeCaixa.get(dto.getNfCeCaixaIdentificador()));
