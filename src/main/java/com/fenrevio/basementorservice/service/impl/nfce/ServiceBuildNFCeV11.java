@@ -274,8 +274,8 @@ public class ServiceBuildNFCeV11 extends ServiceGenericImpl {
         NFCe n = getNFCe(dto);
         if (n == null) {
             n = new NFCe();
-            n.setSerialForSinc(dto.getSerialForSinc());
         }
+        n.setSerialForSinc(dto.getSerialForSinc());
         n.setStatus(dto.getStatus());
         n.setSituacaoDocumento(serviceSituacaoDoc.getByCodigo(n.getStatus()));
         n.setAmbiente(dto.getAmbiente());
@@ -299,10 +299,10 @@ public class ServiceBuildNFCeV11 extends ServiceGenericImpl {
         n.setIdentificadorCSCContribuinte(dto.getIdentificadorCSCContribuinte());
         n.setIndicadorConsumidorFinal(dto.getIndicadorConsumidorFinal());
         n.setIndicadorPresencaConsumidor(dto.getIndicadorPresencaConsumidor());
+        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setInutilizacaoNFe(getInutilizacaoNFCe(n, dto.getInutilizacaoNFe()));
         this.getItensNFCe(n, dto);
         n.setLoteNotas(getLoteNotas(dto.getLoteNotas(), n));
-        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setMotivo(dto.getMotivo());
         n.setNaturezaOperacao(serviceNatureza.get(dto.getNaturezaOperacaoIdentificador()));
         n.setNfCeCaixa(serviceNFCeCaixa.get(dto.getNfCeCaixaIdentificador()));
@@ -352,8 +352,7 @@ public class ServiceBuildNFCeV11 extends ServiceGenericImpl {
     /**
      * Looks up by sync serial first. If nothing is found, it falls back to number, series, model
      * and company. The fallback lets a note already stored under the same numbering be updated
-     * instead of duplicated. In that case its stored serial is kept, because 241 only assigns the
-     * serial to new notes.
+     * instead of duplicated. In that case criarNFCe gives it the DTO's serial.
      */
     private NFCe getNFCe(DTONFCeV11 dtoNFCe) {
         NFCe nfce = serviceNFce.getBySerial(dtoNFCe.getSerialForSinc());
