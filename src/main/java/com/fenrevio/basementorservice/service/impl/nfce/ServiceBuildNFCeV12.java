@@ -266,16 +266,16 @@ public class ServiceBuildNFCeV12 extends ServiceGenericImpl {
 
     /**
      * Merges a DTO into an entity. It reuses the note found by serial, or by
-     * number/series/model/company, and otherwise starts a new one. The serial is assigned only to
-     * new notes. Several steps read fields set earlier in this method, so the order of the setters
+     * number/series/model/company, and otherwise starts a new one. The serial is assigned to
+     * both. Several steps read fields set earlier in this method, so the order of the setters
      * matters.
      */
     private NFCe criarNFCe(DTONFCeV12 dto) throws ExceptionObjectNotFound, ExceptionTitulo {
         NFCe n = getNFCe(dto);
         if (n == null) {
             n = new NFCe();
-            n.setSerialForSinc(dto.getSerialForSinc());
         }
+        n.setSerialForSinc(dto.getSerialForSinc());
         n.setStatus(dto.getStatus());
         // Depends on the status set just above, because the document situation is looked up by
         // that status code.
