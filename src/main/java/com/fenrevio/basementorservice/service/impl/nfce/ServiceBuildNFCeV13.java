@@ -278,10 +278,9 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
         NFCe n = getNFCe(dto);
         if (n == null) {
             n = new NFCe();
-            // Only a newly created note takes the serial from the DTO; an existing note keeps the
-            // serial it was found with.
-            n.setSerialForSinc(dto.getSerialForSinc());
         }
+        // The note takes the DTO's serial, whether it is created here or found by number.
+        n.setSerialForSinc(dto.getSerialForSinc());
         n.setStatus(dto.getStatus());
         // The document situation is looked up by the same code as the status, so the status has to
         // be set first.
@@ -309,14 +308,13 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
         n.setIdentificadorCSCContribuinte(dto.getIdentificadorCSCContribuinte());
         n.setIndicadorConsumidorFinal(dto.getIndicadorConsumidorFinal());
         n.setIndicadorPresencaConsumidor(dto.getIndicadorPresencaConsumidor());
-        // Reads n.getModeloDocFiscal() at this point, which is the value the note already carried,
-        // since the model is assigned further down.
+        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
+        // Reads n.getModeloDocFiscal(), so the model is assigned just above.
         n.setInutilizacaoNFe(getInutilizacaoNFCe(n, dto.getInutilizacaoNFe()));
         // Items must be in place before the fiscal books are generated at the end of this method.
         getItensNFCe(n, dto);
         // On an already saved note this keeps a null lot null; see getLoteNotas.
         n.setLoteNotas(getLoteNotas(dto.getLoteNotas(), n));
-        n.setModeloDocFiscal(serviceModeloDocFiscal.get(dto.getModeloDocFiscalIdentificador()));
         n.setMotivo(dto.getMotivo());
         n.setNaturezaOperacao(serviceNatureza.get(dto.getNaturezaOperacaoIdentificador()));
         n.setNfCeCaixa(serviceNFCeCaixa.get(dto.getNfCeCaixaIdentificador()));
