@@ -257,7 +257,8 @@ public class AuxPagamentosNFCeV8 {
             if (pag.getStatus().equals((short) 1)) {
                 for (NFCeChequeTerceiros inf : pag.getChequeTerceiros()) {
                     ChequeTerceiros c = inf.getChequeTerceiros();
-                    if (c == null) {
+                    boolean novo = (c == null);
+                    if (novo) {
                         c = new ChequeTerceiros();
                         inf.setChequeTerceiros(c);
                     }
@@ -280,9 +281,11 @@ public class AuxPagamentosNFCeV8 {
                     c.setTitular(inf.getTitular());
                     c.setSerialForSinc(inf.getSerialForSinc());
                     c.setValor(inf.getValor());
-                    // The balance is reset to the full value each time, so any balance held on an
-                    // existing cheque is overwritten.
-                    c.setValorSaldo(inf.getValor());
+                    // A new cheque starts with its whole value as the open balance; an existing
+                    // cheque keeps its balance.
+                    if (novo) {
+                        c.setValorSaldo(inf.getValor());
+                    }
                     // Without a billing unit the cheque's person is not touched, so a reused
                     // cheque keeps its previous person.
                     if (pag.getNfce().getUnidadeFatCliente() != null) {
