@@ -289,7 +289,8 @@ public class AuxPagamentosNFCeV9 {
             if (pag.getStatus().equals((short) 1)) {
                 for (NFCeChequeTerceiros inf : pag.getChequeTerceiros()) {
                     ChequeTerceiros c = inf.getChequeTerceiros();
-                    if (c == null) {
+                    boolean novo = (c == null);
+                    if (novo) {
                         c = new ChequeTerceiros();
                         inf.setChequeTerceiros(c);
                     }
@@ -301,9 +302,9 @@ public class AuxPagamentosNFCeV9 {
                     c.setCnpjTitular(inf.getCnpjTitular());
                     c.setContaCorrente(inf.getContaCorrente());
                     c.setContaCorrenteDC(inf.getContaCorrenteDC());
-                    // The registration date and the balance below are reset on every call.
-                    // Re-syncing an authorized note overwrites any balance already reduced on that
-                    // record.
+                    // The registration date is reset on every call. The balance below is set only
+                    // for a new cheque, so re-syncing an authorized note keeps any balance already
+                    // reduced on that record.
                     c.setDataCadastro(new Date());
                     c.setDataEntrada(inf.getDataEntrada());
                     c.setDataVencimento(inf.getDataVencimento());
@@ -313,7 +314,9 @@ public class AuxPagamentosNFCeV9 {
                     c.setTitular(inf.getTitular());
                     c.setSerialForSinc(inf.getSerialForSinc());
                     c.setValor(inf.getValor());
-                    c.setValorSaldo(inf.getValor());
+                    if (novo) {
+                        c.setValorSaldo(inf.getValor());
+                    }
                     // Without a billing unit, the record's person is left at whatever it held
                     // before, which is null for a new record.
                     if (pag.getNfce().getUnidadeFatCliente() != null) {
