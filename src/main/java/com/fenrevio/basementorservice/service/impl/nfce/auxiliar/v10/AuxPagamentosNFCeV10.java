@@ -272,7 +272,8 @@ public class AuxPagamentosNFCeV10 {
             if (pag.getStatus().equals((short) 1)) {
                 for (NFCeChequeTerceiros inf : pag.getChequeTerceiros()) {
                     ChequeTerceiros c = inf.getChequeTerceiros();
-                    if (c == null) {
+                    boolean novo = (c == null);
+                    if (novo) {
                         c = new ChequeTerceiros();
                         inf.setChequeTerceiros(c);
                     }
@@ -296,9 +297,11 @@ public class AuxPagamentosNFCeV10 {
                     c.setTitular(inf.getTitular());
                     c.setSerialForSinc(inf.getSerialForSinc());
                     c.setValor(inf.getValor());
-                    // The open balance is always reset to the full cheque value. Any reduction
-                    // recorded earlier is overwritten on resync.
-                    c.setValorSaldo(inf.getValor());
+                    // A new cheque starts with its full value as the open balance. Any reduction
+                    // recorded earlier is kept on resync.
+                    if (novo) {
+                        c.setValorSaldo(inf.getValor());
+                    }
                     // Without a billing unit, the person is left unchanged. On a new record that
                     // means unset.
                     if (pag.getNfce().getUnidadeFatCliente() != null) {
