@@ -278,7 +278,8 @@ public class AuxPagamentosNFCeV13 {
             if (pag.getStatus().equals((short) 1)) {
                 for (NFCeChequeTerceiros inf : pag.getChequeTerceiros()) {
                     ChequeTerceiros c = inf.getChequeTerceiros();
-                    if (c == null) {
+                    boolean novo = (c == null);
+                    if (novo) {
                         c = new ChequeTerceiros();
                         inf.setChequeTerceiros(c);
                     }
@@ -301,8 +302,10 @@ public class AuxPagamentosNFCeV13 {
                     c.setTitular(inf.getTitular());
                     c.setSerialForSinc(inf.getSerialForSinc());
                     c.setValor(inf.getValor());
-                    // The open balance starts at the full cheque value.
-                    c.setValorSaldo(inf.getValor());
+                    // The open balance of a new cheque starts at the full cheque value.
+                    if (novo) {
+                        c.setValorSaldo(inf.getValor());
+                    }
                     // Without a client unit, the person on the cheque is left as it was.
                     if (pag.getNfce().getUnidadeFatCliente() != null) {
                         c.setPessoa(pag.getNfce().getUnidadeFatCliente().getCliente().getPessoa());
