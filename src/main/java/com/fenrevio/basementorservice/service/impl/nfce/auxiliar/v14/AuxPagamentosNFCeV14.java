@@ -276,15 +276,16 @@ public class AuxPagamentosNFCeV14 {
 
     /**
      * Runs for status 1 payments only. It creates the linked cheque when missing and otherwise
-     * overwrites it. Each call resets the registration date to now and the balance to the full
-     * value, so re-running it discards any earlier partial balance.
+     * overwrites it. Each call resets the registration date to now. The balance is set to the full
+     * value only for a new cheque, so re-running it keeps any earlier partial balance.
      */
     private void setChequeTerceiros(NFCe nfce, OpcoesFinanceiras opcoes) {
         for (NFCePagamento pag : nfce.getPagamentos()) {
             if (pag.getStatus().equals((short) 1)) {
                 for (NFCeChequeTerceiros inf : pag.getChequeTerceiros()) {
                     ChequeTerceiros c = inf.getChequeTerceiros();
-                    if (c == null) {
+                    boolean novo = (c == null);
+                    if (novo) {
                         c = new ChequeTerceiros();
                         inf.setChequeTerceiros(c);
                     }
@@ -305,7 +306,9 @@ public class AuxPagamentosNFCeV14 {
                     c.setTitular(inf.getTitular());
                     c.setSerialForSinc(inf.getSerialForSinc());
                     c.setValor(inf.getValor());
-                    c.setValorSaldo(inf.getValor());
+                    if (novo) {
+                        c.setValorSaldo(inf.getValor());
+                    }
                     if (pag.getNfce().getUnidadeFatCliente() != null) {
                         c.setPessoa(pag.getNfce().getUnidadeFatCliente().getCliente().getPessoa());
                     }
