@@ -698,8 +698,8 @@ public class ServiceBuildNFCeV12 extends ServiceGenericImpl {
             n.setNumero(ch.getNumero());
             n.setSerialForSinc(ch.getSerialForSinc());
             n.setTipoCompensacao(ch.getTipoCompensacao());
-            n.setTitular(n.getTitular());
-            n.setValor(n.getValor());
+            n.setTitular(ch.getTitular());
+            n.setValor(ch.getValor());
             cheques.add(n);
         }
         return cheques;
