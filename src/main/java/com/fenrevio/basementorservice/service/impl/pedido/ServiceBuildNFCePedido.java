@@ -138,8 +138,8 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
         }
         pedido.setNrTotalItens(pedido.getItemPedido().size());
         // The first payment entry that carries a condition fills the order's condition when the
-        // order has none. An entry without a condition takes the order's condition, and the
-        // order's payment method is then taken from it.
+        // order has none. An entry without a condition takes the order's condition, and its
+        // payment method is then taken from it.
         pedido.getInfPagamentoPedido().forEach(a -> {
             a.setPedido(pedido);
             if (a.getPedido().getCondicoesPagamento() == null) {
@@ -148,7 +148,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (a.getCondicoesPagamento() != null) {
-                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
                 }
             }
 
