@@ -135,8 +135,8 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
         }
         pedido.setNrTotalItens(pedido.getItemPedido().size());
         // The first payment that has a condition sets the order's condition if the order has none.
-        // A payment with no condition then takes the order's condition, and the order's payment
-        // method is taken from it.
+        // A payment with no condition then takes the order's condition, and its payment method is
+        // taken from it.
         pedido.getInfPagamentoPedido().forEach(a -> {
             a.setPedido(pedido);
             if (a.getPedido().getCondicoesPagamento() == null) {
@@ -144,7 +144,7 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
             }
             if (a.getCondicoesPagamento() == null && pedido.getCondicoesPagamento() != null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
-                a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
             }
         });
 
