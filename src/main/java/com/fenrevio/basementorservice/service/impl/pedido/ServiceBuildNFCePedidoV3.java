@@ -159,7 +159,7 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (a.getCondicoesPagamento() != null) {
-                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
                 }
             }
         });
