@@ -163,7 +163,7 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
             if (infPagamento.getCondicoesPagamento() == null) {
                 infPagamento.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (infPagamento.getCondicoesPagamento() != null) {
-                    infPagamento.getPedido().setMeioPagamento(infPagamento.getCondicoesPagamento().getMeioPagamento());
+                    infPagamento.setMeioPagamento(infPagamento.getCondicoesPagamento().getMeioPagamento());
                 }
             }
         });
