@@ -154,7 +154,7 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
         }
         pedido.setNrTotalItens(pedido.getItemPedido().size());
         // Order matters: the first entry carrying a condition fills the order's empty condition.
-        // Later entries without one then inherit it and set the order's payment method.
+        // Later entries without one then inherit it and take its payment method.
         pedido.getInfPagamentoPedido().forEach(a -> {
             a.setPedido(pedido);
             if (a.getPedido().getCondicoesPagamento() == null) {
@@ -163,7 +163,7 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (a.getCondicoesPagamento() != null) {
-                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
                 }
             }
         });
