@@ -145,13 +145,12 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
                 a.getPedido().setCondicoesPagamento(a.getCondicoesPagamento());
                 a.getPedido().setMeioPagamento(a.getMeioPagamento());
             }
-            // Entries without their own condition take the order's. The order's payment means is
-            // then replaced with that condition's means. This depends on the block above having
-            // run first for the same entry.
+            // Entries without their own condition take the order's, and that condition's payment
+            // means. This depends on the block above having run first for the same entry.
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (a.getCondicoesPagamento() != null) {
-                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
                 }
             }
         });
