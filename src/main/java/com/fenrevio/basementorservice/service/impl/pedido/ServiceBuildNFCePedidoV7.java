@@ -166,9 +166,8 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
         pedido.setNrTotalItens(pedido.getItemPedido().size());
 
         // If the order has no payment condition, it takes the first payment entry's condition and
-        // method. A later entry without a condition then takes the order's condition and
-        // overwrites the order's method. If both are null, line 151 fails, and line 172 also needs
-        // a condition.
+        // method. A later entry without a condition then takes the order's condition and that
+        // condition's method. Both may be null.
         pedido.getInfPagamentoPedido().forEach(a -> {
             a.setPedido(pedido);
             if (a.getPedido().getCondicoesPagamento() == null) {
@@ -178,7 +177,7 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (a.getCondicoesPagamento() != null) {
-                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
                 }
             }
         });
