@@ -196,8 +196,8 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
 
     private void buildInfPagPedido(Pedido pedido, PackObjectsSinc p) {
         // The first payment entry that has a condition gives its condition and payment method to
-        // an order that has none. Entries without a condition take the order's condition, and the
-        // order's payment method becomes that condition's method.
+        // an order that has none. Entries without a condition take the order's condition, and
+        // their payment method becomes that condition's method.
         pedido.getInfPagamentoPedido().forEach((InfPagamentoPedido infPag) -> {
 
             infPag.setPedido(pedido);
@@ -210,7 +210,7 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
             if (infPag.getCondicoesPagamento() == null) {
                 infPag.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (infPag.getCondicoesPagamento() != null) {
-                    infPag.getPedido().setMeioPagamento(infPag.getCondicoesPagamento().getMeioPagamento());
+                    infPag.setMeioPagamento(infPag.getCondicoesPagamento().getMeioPagamento());
                 }
             }
 
