@@ -201,7 +201,7 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
      * Every payment entry is linked to the order. If the order has no payment condition, it takes
      * the condition and payment means of the first entry. Later entries no longer trigger this,
      * because the order's condition is then set. An entry without its own condition inherits the
-     * order's, and the order's payment means is replaced by that condition's means, when there is one.
+     * order's, and takes that condition's payment means, when there is one.
      */
     private void buildInfPagPedido(Pedido pedido, PackObjectsSinc p) {
         pedido.getInfPagamentoPedido().forEach(a -> {
@@ -213,7 +213,7 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
             if (a.getCondicoesPagamento() == null) {
                 a.setCondicoesPagamento(pedido.getCondicoesPagamento());
                 if (a.getCondicoesPagamento() != null) {
-                    a.getPedido().setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
+                    a.setMeioPagamento(a.getCondicoesPagamento().getMeioPagamento());
                 }
             }
         });
