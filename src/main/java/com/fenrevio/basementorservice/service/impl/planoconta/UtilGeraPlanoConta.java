@@ -69,8 +69,8 @@ class UtilGeraPlanoConta {
 
         PlanoConta planoConta = new PlanoConta();
 
-        String reduzida = daoPlanoConta.findNextReduzida(codigoPlanoConta);
-        String sequencial = daoPlanoConta.findNextSequencial(codigoPlanoConta);
+        String reduzida = Context.get(ServicePlanoContaImpl.class).findNextReduzida(codigoPlanoConta);
+        String sequencial = Context.get(ServicePlanoContaImpl.class).findNextSequencial(codigoPlanoConta);
 
         planoConta.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
         planoConta.setReduzida(reduzida);
