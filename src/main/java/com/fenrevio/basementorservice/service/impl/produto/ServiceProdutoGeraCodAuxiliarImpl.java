@@ -17,6 +17,8 @@ import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.string.TString;
 
+import java.util.regex.Pattern;
+
 import org.springframework.stereotype.Service;
 
 @Service
@@ -111,8 +113,9 @@ public class ServiceProdutoGeraCodAuxiliarImpl extends ServiceGenericImpl {
                 int tamanhoToken = tempTokenSeq.length();
                 // The prefix is the already resolved text, including any earlier sequences.
                 String prefixo = tempCod.toString();
-                // The suffix is the raw pattern after this closing bracket, empty when it ends here.
-                String sufixo = sb.substring(i + 1);
+                // The suffix is the pattern after this closing bracket, empty when it ends here. A
+                // later sequence token becomes one "_" wildcard per mask character.
+                String sufixo = Pattern.compile("\\[([^\\]]*)\\]").matcher(sb.substring(i + 1)).replaceAll(m -> "_".repeat(m.group(1).length()));
                 tempCod.append(getMaxSeqCod(prefixo, sufixo, tamanhoToken, p));
 
                 iniciadoTokenSeq = false;
