@@ -183,7 +183,7 @@ public class SCompConsultaBoletosAPI extends ServiceGenericImpl {
      * exception while saving leaves no log entry and the same interval is queried again on the
      * next run.
      */
-    private void consultarWorkspace(IntervaloDia intervalo, WorkspaceBanco workspace, WebDTOResult result) throws BankException, BankNotSupportedException, ExceptionIO {
+    private void consultarWorkspace(IntervaloDia intervalo, WorkspaceBanco workspace, WebDTOResult result) throws BankException, BankNotSupportedException, ExceptionIO, ExceptionInvalidData {
 
         BankCredentials credentials = helperWorkspace.getCredentials(workspace);
         ProcessResult<BankCredentials, BankToken> token = factory.getToken(credentials);
@@ -306,7 +306,7 @@ public class SCompConsultaBoletosAPI extends ServiceGenericImpl {
                                WorkspaceBanco workspace, BankToken token,
                                BankSlipBilling factory,
                                WebDTOResult result,
-                               HashMap<InfoDatas, List<SCompCriacaoBaixaTitContaValor.Params.Baixa>> baixas) throws BankException, BankNotSupportedException {
+                               HashMap<InfoDatas, List<SCompCriacaoBaixaTitContaValor.Params.Baixa>> baixas) throws BankException, BankNotSupportedException, ExceptionInvalidData {
 
         ProcessResult<SlipListAllParams, BankSlipListAll> consulta = null;
 
@@ -325,11 +325,10 @@ public class SCompConsultaBoletosAPI extends ServiceGenericImpl {
 
             consulta = factory.listAll(token, params);
 
-            // On an error this returns. Baixas taken from earlier pages stay in the map, and
-            // consultarWorkspace still saves them and writes the log.
+            // On an error this throws, so nothing from this interval is saved, no log is written
+            // and the interval is queried again on the next run.
             if (!consulta.isOk()) {
-                result.addErroMessage("E.ERP.2033.001", getErrorMsg("E.ERP.2033.001", new Object[]{consulta.getErrorsAsString()}));
-                return;
+                throw new ExceptionInvalidData("E.ERP.2033.001", new Object[]{consulta.getErrorsAsString()});
             }
 
             for (BankSlip slip : consulta.getResult().getSlips()) {
@@ -339,7 +338,7 @@ public class SCompConsultaBoletosAPI extends ServiceGenericImpl {
             offset = offset + consulta.getResult().getSlips().size();
             page++;
 
-        } while (consulta.isOk() && !consulta.getResult().getSlips().isEmpty());
+        } while (!consulta.getResult().getSlips().isEmpty());
 
     }
 
