@@ -60,6 +60,7 @@ import java.util.Optional;
 import javax.persistence.Id;
 import javax.persistence.Version;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -144,7 +145,7 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
             logger.error(ex);
             throw new ExceptionBuildBI(ex.getFormattedMessage(), ex);
         } finally {
-            closeArquivo(arquivo);
+            IOUtils.closeQuietly(arquivo, ex -> logger.error(ex));
         }
     }
 
@@ -181,7 +182,7 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
             logger.error(ex);
             throw new ExceptionBuildBI(ex.getFormattedMessage(), ex);
         } finally {
-            closeArquivo(arquivo);
+            IOUtils.closeQuietly(arquivo, ex -> logger.error(ex));
         }
     }
 
@@ -635,16 +636,6 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
     }
 
     public void beforeProcessData() throws ExceptionBase {
-    }
-
-    private void closeArquivo(InputStream arquivo) {
-        if (arquivo != null) {
-            try {
-                arquivo.close();
-            } catch (IOException ex) {
-                logger.error(ex);
-            }
-        }
     }
 
     /**

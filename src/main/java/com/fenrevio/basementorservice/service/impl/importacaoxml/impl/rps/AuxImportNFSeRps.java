@@ -63,6 +63,7 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
@@ -188,7 +189,7 @@ public class AuxImportNFSeRps {
         // uses that category.
         setTomadorServico(reader, rps, empresa, opcoesContabeis);
         // A null code leaves the field null instead of becoming the text "null".
-        rps.setCodigoVerificacao(reader.getCodigoVerificacao() == null ? null : String.valueOf(reader.getCodigoVerificacao()));
+        rps.setCodigoVerificacao(Objects.toString(reader.getCodigoVerificacao(), null));
         rps.setDataEmissao(reader.getInfDPSDhEmi());
         // Date and time come from the same emission timestamp.
         rps.setHoraEmissao(reader.getInfDPSDhEmi());
