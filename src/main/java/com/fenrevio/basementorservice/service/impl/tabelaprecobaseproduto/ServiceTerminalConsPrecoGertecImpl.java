@@ -59,9 +59,9 @@ public class ServiceTerminalConsPrecoGertecImpl extends ServiceGenericImpl {
         el.setAttribute("version", "0.1.0");
         Element urls = new Element("urls");
         el.addContent(urls);
-        // URLS_CONSULTA is split at every '.' and ':' character, and each piece yields its own url
+        // URLS_CONSULTA is split at every ';' and ',' character, and each address yields its own url
         // entry.
-        String[] data = TString.splitString(auxUrl, new char[]{'.', ':'});
+        String[] data = TString.splitString(auxUrl, new char[]{';', ','});
         int seq = 1;
         for (String ipPorta : data) {
             Map m = new HashMap();

@@ -74,6 +74,22 @@ class ServiceTerminalConsPrecoGertecImplTest {
         assertThrows(RuntimeException.class, () -> serviceTerminal.getPreco("0", ean));
     }
 
+    @Test
+    void priceCheckerListsOneUrlPerAddress() {
+        Empresa empresa = DadosTeste.empresa(DadosTeste.cidade("Cidade dos enderecos", "RS"));
+        String id = String.valueOf(empresa.getIdentificador());
+        ConfigServicos config = new ConfigServicos();
+        config.setChave(EnumConstConfigServicos.TERMINAL_CONSULTA_PRECOS_GERTEC_HTTP.getChave());
+        item(config, ConstantsTerminalConsPrecosGertecHTTP.ID_EMPRESA.getChave(), id + ";");
+        item(config, ConstantsTerminalConsPrecosGertecHTTP.URLS_CONSULTA.getChave(), "192.168.0.10:8080;192.168.0.11:8080");
+        serviceConfigServicos.saveOrUpdate(config);
+
+        assertEquals("<price_checker version=\"0.1.0\"><urls>"
+                + "<url id=\"1\" value=\"http://192.168.0.10:8080/preco/" + id + "\" />"
+                + "<url id=\"2\" value=\"http://192.168.0.11:8080/preco/" + id + "\" />"
+                + "</urls></price_checker>", serviceTerminal.getPriceChecker(id, "http://@ipPorta@/preco/@cnpjEmpresa@"));
+    }
+
     private static void item(ConfigServicos config, String chave, String valor) {
         ConfigServicosItem it = new ConfigServicosItem();
         it.setItem(chave);
