@@ -30,6 +30,7 @@ import com.fenrevio.basementorservice.service.impl.tabelaprecosdinamica.ServiceT
 import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.basementortools.tools.avaliadorexpressoes.model.DTOResultCalcExpressoes;
 import com.fenrevio.basementortools.tools.methods.TMethods;
+import com.fenrevio.basementortools.tools.number.ToolNumber;
 
 import java.util.Date;
 import java.util.Map;
@@ -233,14 +234,14 @@ public class ServiceCalcTabPrecoDinamicaImpl extends ServiceGenericImpl{
         }
         val.setValorSugerido(valorSug);
         // With a suggested price of 200 and a 10% tax discount, this stores 180.
-        val.setVlrDescTributario(valorSug - ((valorSug * val.getPercDescTributario()) / 100));
+        val.setVlrDescTributario(valorSug - ((valorSug * ToolNumber.asZeroIfNull(tbp.getPercentualDescTrib())) / 100));
         if (resultVlrSugerido != null) {
             val.setAvaliadorExpFormulasCalPreco(CompAvaliadorExpressoes.getExp(aval.getAvaliadorExpressoes(), resultVlrSugerido));
         }
     }
 
-    // Public entry for re-evaluating commission. The promotion is always looked up without the
-    // base-table option, and a missing table needs non-null unid, empresa and rep to build the
+    // Public entry for re-evaluating commission. The promotion is looked up as in calcularValores,
+    // at the current date, and a missing table needs non-null unid, empresa and rep to build the
     // error.
     public ComissaoItemPedido avaliaComissao(
             OpcoesFaturamento op, UnidadeFatCliente unid, Representante rep,
@@ -256,7 +257,13 @@ public class ServiceCalcTabPrecoDinamicaImpl extends ServiceGenericImpl{
                     rep.getPessoa().getNome(), produto.getNome());
         }
         TabelaPrecoBaseProduto tbp = getTabelaPrecoBaseProd(aval, produto);
-        TabelaPrecoPromocoesProd tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromo(produto, new Date(), empresa);
+        HelperOpcoesFaturamento helper = (HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class);
+        TabelaPrecoPromocoesProd tabelaPromo;
+        if (CompOpcoes.isAffirmative(helper.build(op).getItens(), EnumConstOpFaturamentoOp.UTILIZAR_TABELA_PROMO_TABELA_BASE)) {
+            tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromoBase(produto, new Date(), empresa, tbp.getTabelaPrecoBase());
+        } else {
+            tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromo(produto, new Date(), empresa);
+        }
         Map values = helperCalcPrecosProduto.buildParameters(op, unid, rep, produto, moeda, condicoesPagamento,
                 tbp, tabelaPromo != null ? tabelaPromo.getTabelaPrecoPromocoes() : null, tipoFrete, empresa, natOP, usuario);
         return avaliaComissao(valorUnitario, valorMin, valorMax, percDesconto, nrDiasMedios, aval, tbp, tabelaPromo, values);
