@@ -407,7 +407,8 @@ public class ServiceTicketFiscalImportacaoImpl extends ServiceGenericImpl {
                 return;
             }
             // Usa a primeira grade cor da primeira grade do produto
-            ticket.setGradeCor(ticket.getProduto().getGradesProduto().get(0).getGradesCores().get(0));
+            ticket.setGradeCor(ticket.getProduto().getGradesProduto().isEmpty() || ticket.getProduto().getGradesProduto().get(0).getGradesCores().isEmpty()
+                    ? null : ticket.getProduto().getGradesProduto().get(0).getGradesCores().get(0));
 
             if (ticket.getGradeCor() == null) {
                 mensagens.append("Não foi encontrado Grade Cor cadastrado para o Produto ").append(ticket.getProduto().getIdentificador()).append(" - ").append(ticket.getProduto().getNome()).append("!\n");
@@ -418,7 +419,8 @@ public class ServiceTicketFiscalImportacaoImpl extends ServiceGenericImpl {
             if (ToolMethods.isEquals(ticket.getProduto().getLoteUnico(), EnumConstantsMentorSimNao.SIM.value)) {
                 ticket.setLoteFabricacao(serviceLoteFabricacaoImpl.findLoteUnico(ticket.getProduto()));
             } else {
-                ticket.setLoteFabricacao(serviceLoteFabricacaoImpl.findLoteFabricacaoProduto(ticket.getProduto()).get(0));
+                List<LoteFabricacao> lotesProduto = serviceLoteFabricacaoImpl.findLoteFabricacaoProduto(ticket.getProduto());
+                ticket.setLoteFabricacao(lotesProduto.isEmpty() ? null : lotesProduto.get(0));
             }
             if (ticket.getLoteFabricacao() == null) {
                 mensagens.append("Não foi encontrado Lote de Fabricação cadastrado para o Produto ").append(ticket.getProduto().getIdentificador()).append(" - ").append(ticket.getProduto().getNome()).append("!\n");
@@ -442,7 +444,7 @@ public class ServiceTicketFiscalImportacaoImpl extends ServiceGenericImpl {
         ticket.setGradeItemTicketFiscal(criarGradeItemTicketFiscal(ticket));
         ticket.setObsTicketFiscal(criarObsTicketFiscal(ticket, listElementObsTicketFiscal));
         ticket.setObservacoes(observacao);
-        ticket.setInfManualPeso(EnumConstantsMentorSimNao.NAO.value);
+        ticket.setInfManualPeso(informarManualPeso);
         // The placa is uppercased and passed through ToolString.refina before looking up the
         // conjunto valid at dataAbertura.
         ticket.setConjuntoTransportador(serviceConjuntoTransportadorImpl.getConjuntoTranspPorPlaca(ticket.getDataAbertura(), ToolString.refina(ticket.getPlaca().toUpperCase())));

@@ -170,6 +170,7 @@ class TicketFiscalExportacaoImportacaoTest {
         // import the file back: number 1 is already there, number 2 is new, the third has an unknown client
         Element novo = xmlTicket.clone();
         novo.getChild("NUMERO").setText("2");
+        novo.getChild("INFORMAR_MANUAL_PESO").setText("1");
         novo.addContent(new Element("OBSERVACAO_FATURAMENTO").addContent(new Element("CONTEUDO").setText("Carga umida")));
         Element semCliente = xmlTicket.clone();
         semCliente.getChild("NUMERO").setText("3");
@@ -194,6 +195,7 @@ class TicketFiscalExportacaoImportacaoTest {
             assertEquals(natureza.getSerie(), t.getSerie());
             assertEquals(2, t.getNumeroImportado());
             assertEquals((short) 1, t.getStatus());
+            assertEquals((short) 1, t.getInfManualPeso());
             assertEquals(transp.getIdentificador(), t.getTransportador().getIdentificador());
             assertEquals(unidade.getIdentificador(), t.getUnidadeFatCliente().getIdentificador());
             assertEquals(1, t.getGradeItemTicketFiscal().size());
