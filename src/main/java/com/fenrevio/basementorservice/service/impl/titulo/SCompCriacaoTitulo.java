@@ -83,8 +83,8 @@ public class SCompCriacaoTitulo extends ServiceGenericImpl {
         t.setValor(dados.getValor());
         t.setDataCadastro(new Date());
         t.setEmpresa(dados.getEmpresa());
-        t.setNumeroParcelas(dados.getNumeroParcela());
-        t.setNumParcTituloEstnota(dados.getNumeroParcelas());
+        t.setNumeroParcelas(dados.getNumeroParcelas());
+        t.setNumParcTituloEstnota(dados.getNumeroParcela());
         t.setTipoPessoa(EnumConstPessoa.PESSOA.getEnumId());
         t.setCodigoAuxiliar(dados.getCodigoAuxiliar());
         t.setDataVencimentoBase(dados.getDataVencimento());
