@@ -125,7 +125,7 @@ public class ServiceTransferenciaCentroEstoqueImpl extends ServiceGenericEntityI
         Empresa empresa = serviceEmpresaImpl.getOrThrow(capsEmpresa.get());
 
         if (isNull(dto.getDataTransferencia())){
-            throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.818.003 "));
+            throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.818.003"));
         }
 
         // The DTO goes through the entity form so the barcode lookup works on the same model that
