@@ -65,7 +65,7 @@ public class ServiceTransferenciaColaboradorImpl extends ServiceGenericEntityImp
 			vo.getColaborador().setLotacaoTributaria(vo.getLotacaoTributaria());
 			// The eSocial registration follows the new registration number only when the company
 			// group changes. Within the same group the earlier eSocial number is kept.
-			if(!isEquals(vo.getEmpresaNova().getGrupoEmpresa(), vo.getEmpresa().getGrupoEmpresa())) {
+			if(isNotNull(vo.getEmpresaNova()) && !isEquals(vo.getEmpresaNova().getGrupoEmpresa(), vo.getEmpresa().getGrupoEmpresa())) {
 				vo.getColaborador().setNumeroRegistroESocial(vo.getColaborador().getNumeroRegistro());
 			}
 		}
@@ -113,7 +113,7 @@ public class ServiceTransferenciaColaboradorImpl extends ServiceGenericEntityImp
 			c.setEmpresa(vo.getEmpresa());
 			c.setNumeroRegistro(vo.getMatriculaAnterior());
 			// The eSocial number is restored under the same group-change rule used when saving.
-			if(!isEquals(vo.getEmpresa().getGrupoEmpresa(), vo.getEmpresaNova().getGrupoEmpresa())) {
+			if(isNotNull(vo.getEmpresaNova()) && !isEquals(vo.getEmpresa().getGrupoEmpresa(), vo.getEmpresaNova().getGrupoEmpresa())) {
 				c.setNumeroRegistroESocial(vo.getMatriculaAnterior());
 			}
 			c.setDataTransferencia(null);

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.transferenciacolaboradorcentrocusto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.model.vo.CentroCusto;
@@ -11,7 +12,9 @@ import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.service.impl.centrocusto.ServiceCentroCustoImpl;
 import com.fenrevio.basementorservice.service.impl.colaborador.ServiceColaboradorImpl;
+import com.fenrevio.basementorservice.service.impl.transferenciacolaborador.ServiceTransferenciaColaboradorImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.transferenciacolaborador.web.DTOTransferenciaColaborador;
 import com.fenrevio.touchvomodel.vo.transferenciacolaboradorcentrocusto.web.DTOTransferenciaColaboradorCentroCusto;
 
 import java.util.Date;
@@ -37,6 +40,9 @@ class ServiceTransferenciaColaboradorCentroCustoImplTest {
 
     @Autowired
     ServiceColaboradorImpl serviceColaborador;
+
+    @Autowired
+    ServiceTransferenciaColaboradorImpl serviceTransferenciaColaborador;
 
     CentroCusto centroCusto(String nome) {
         CentroCusto cc = new CentroCusto();
@@ -78,5 +84,18 @@ class ServiceTransferenciaColaboradorCentroCustoImplTest {
         assertThrows(ExceptionRuntimeBase.class, () -> serviceTransferencia.buscarColaboradoresCentroCusto(invertido));
         pedido.setPeriodo(null);
         assertThrows(ExceptionRuntimeBase.class, () -> serviceTransferencia.buscarColaboradoresCentroCusto(pedido));
+    }
+
+    @Test
+    void transferWithoutNewCompanyIsSaved() throws Exception {
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        Colaborador c = DadosEmpresaTeste.novoColaborador(empresa, DadosEmpresaTeste.novoTipoColaborador(),
+                String.valueOf(ThreadLocalRandom.current().nextInt(100_000, 900_000)), 2000.0, new Date());
+        DTOTransferenciaColaborador t = new DTOTransferenciaColaborador();
+        t.setColaboradorIdentificador(c.getIdentificador());
+        t.setEmpresaIdentificador(empresa.getIdentificador());
+        t.setDataTransferencia(new Date());
+        t.setEstabelecimento("0002");
+        assertNotNull(serviceTransferenciaColaborador.saveDTO(t, DTOTransferenciaColaborador.class).getIdentificador());
     }
 }
