@@ -269,9 +269,9 @@ public class SCompTransfCentroEstoquePCPLin extends ServiceGenericImpl {
         // The link back to the planning transfer is set on every call, also for reused items.
         transfItem.setTransfEstoquePCPLin(transf);
 
-        // The quantity replaces any value already on the grade row. It is not added to it.
+        // The quantity is added to any value already on the grade row.
         grade.setLoteFabricacao(serviceLoteFabricacao.get(idLoteFab));
-        grade.setQuantidade(qtd);
+        grade.setQuantidade(ToolNumber.asZeroIfNull(grade.getQuantidade()) + qtd);
     }
 
     private TransfEstoquePCPLinItem buildTransfEstoquePCPLinItem(CentroEstoque reserva, CentroEstoque origem) {
