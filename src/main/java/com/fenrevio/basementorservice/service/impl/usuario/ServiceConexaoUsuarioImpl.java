@@ -62,7 +62,7 @@ public class ServiceConexaoUsuarioImpl extends ServiceGenericEntityImpl<ConexaoU
 
         usu = new ConexaoUsuario();
 
-        usu.setDataConexao(new Date());
+        usu.setDataConexao(dataAtual);
         usu.setEmpresa(empresa);
         usu.setGrupo(grupo);
         usu.setGrupoEmpresa(grupoEmpresa);
@@ -102,8 +102,8 @@ public class ServiceConexaoUsuarioImpl extends ServiceGenericEntityImpl<ConexaoU
             // set before this line.
             l.setHorasConectado(TDate.calcularDifHoras(l.getDataLogin(), l.getDataLogout()));
             serviceLogConexao.saveOrUpdate(l);
-            deleteCollection(data);
         }
+        deleteCollection(data);
     }
 
     /**

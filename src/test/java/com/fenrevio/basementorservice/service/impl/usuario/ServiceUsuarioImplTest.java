@@ -94,4 +94,11 @@ class ServiceUsuarioImplTest {
         assertEquals(1L, tx(() -> session().createQuery("select count(l) from LogConexaoUsuario l where l.usuario.identificador = :u")
                 .setParameter("u", u.getIdentificador()).uniqueResult()));
     }
+
+    @Test
+    void connectionKeepsTheGivenDate() {
+        Date quando = new Date(1_577_880_000_000L);
+        ConexaoUsuario c = serviceConexao.registraLogin(FixturesGestao.usuario(), null, null, null, "token" + unico(), quando, EnumConstTipoSistemasTouch.MENTOR_WEB);
+        assertEquals(quando.getTime(), c.getDataConexao().getTime());
+    }
 }
