@@ -84,8 +84,7 @@ public class ServiceUsuarioBasicoImpl extends ServiceGenericEntityImpl<UsuarioBa
     @Override
     public UsuarioBasico saveOrUpdateOnly(UsuarioBasico entity) {
         // Order matters: save the person, save the user without its login, then save the login
-        // against the persisted user. The entity must carry a non-null login, which is
-        // dereferenced after the save.
+        // against the persisted user. A user without a login is saved without one.
         Login login = entity.getLogin();
         Pessoa pessoa = entity.getPessoa();
 
@@ -95,8 +94,10 @@ public class ServiceUsuarioBasicoImpl extends ServiceGenericEntityImpl<UsuarioBa
         entity.setLogin(null);
         entity = super.saveOrUpdateOnly(entity);
 
-        login.setUsuarioBasico(entity);
-        login = serviceLoginImpl.saveOrUpdate(login);
+        if (login != null) {
+            login.setUsuarioBasico(entity);
+            login = serviceLoginImpl.saveOrUpdate(login);
+        }
         entity.setLogin(login);
         return entity;
     }

@@ -6,6 +6,7 @@ import static com.fenrevio.basementorservice.FixturesGestao.session;
 import static com.fenrevio.basementorservice.FixturesGestao.tx;
 import static com.fenrevio.basementorservice.FixturesGestao.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistemasTouch;
@@ -100,5 +101,13 @@ class ServiceUsuarioImplTest {
         Date quando = new Date(1_577_880_000_000L);
         ConexaoUsuario c = serviceConexao.registraLogin(FixturesGestao.usuario(), null, null, null, "token" + unico(), quando, EnumConstTipoSistemasTouch.MENTOR_WEB);
         assertEquals(quando.getTime(), c.getDataConexao().getTime());
+    }
+
+    @Test
+    void basicUserWithoutLoginIsSaved() {
+        UsuarioBasico ub = new UsuarioBasico();
+        ub.setAtivo((short) 1);
+        ub.setPessoa(pessoa("Usuário sem login " + unico(), cpf()));
+        assertNotNull(serviceBasico.saveOrUpdate(ub).getIdentificador());
     }
 }
