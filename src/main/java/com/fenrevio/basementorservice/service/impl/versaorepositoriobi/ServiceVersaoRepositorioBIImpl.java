@@ -84,9 +84,9 @@ public class ServiceVersaoRepositorioBIImpl extends ServiceGenericEntityImpl<Ver
             throw new ExceptionInvalidData("E.ERP.0747.019", new Object[]{numeroVersaoRep, numeroVersao, serialBI});
         }
 
-        // Rejects the version when its minimum system version code is above the caller's, and
-        // reports both values.
-        if ((versao != null) && (versao.getVersaoMinimaSistema() != null) && ((versao.getVersaoMinimaSistema().getCodigo() > versaoSistemaL))) {
+        // Rejects the version when its minimum system version code is above the caller's, or the
+        // caller's is missing, and reports both values.
+        if ((versao != null) && (versao.getVersaoMinimaSistema() != null) && ((versaoSistemaL == null) || (versao.getVersaoMinimaSistema().getCodigo() > versaoSistemaL))) {
             throw new ExceptionInvalidData("E.ERP.0747.002", new Object[]{versaoSistema, versao.getVersaoMinimaSistema().getCodigo()});
         }
         return convert(versao);
