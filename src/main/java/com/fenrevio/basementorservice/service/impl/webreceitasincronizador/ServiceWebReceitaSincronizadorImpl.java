@@ -27,6 +27,7 @@ import com.fenrevio.touchvomodel.vo.tecnicoagricola.web.DTOTecnicoAgricolaRes;
 import com.fenrevio.touchvomodel.vo.webreceitaagronomica.DTOIntegRepoProdutoWeb;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -156,18 +157,21 @@ public class ServiceWebReceitaSincronizadorImpl extends ServiceGenericImpl {
     }
 
     /**
-     * Queries WebReceita for each technician found locally, and unknown ids are skipped. The input
-     * list is returned.
+     * Queries WebReceita for each technician found locally, and unknown ids are skipped. A new
+     * list in the input's order is returned, each found entry replaced by the answer.
      */
     public List<DTOTecnicoAgricolaRes> consultarTecnicosAgricolas(List<DTOTecnicoAgricolaRes> tecnicos)
             throws ExceptionValidacaoDados, ExceptionIO {
         if (isWithData(tecnicos)) {
+            List<DTOTecnicoAgricolaRes> ret = new ArrayList<>();
             for (DTOTecnicoAgricolaRes dto : tecnicos) {
                 TecnicoAgricola vo = serviceTecnicoAgricola.get(dto.getIdentificador());
                 if (isNotNull(vo)) {
                     dto = buildToDTOGeneric(cliWebReceitaAgronomos.consultarTecnico(vo), DTOTecnicoAgricolaRes.class);
                 }
+                ret.add(dto);
             }
+            return ret;
         }
         return tecnicos;
     }
