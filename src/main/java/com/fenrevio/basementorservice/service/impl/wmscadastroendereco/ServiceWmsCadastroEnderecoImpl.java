@@ -130,6 +130,7 @@ public class ServiceWmsCadastroEnderecoImpl extends ServiceGenericEntityImpl<Wms
         w.setSinteticoAnalitico(e.getSinteticoAnalitico());
         w.setPeso(e.getPeso());
         w.setVolume(e.getVolume());
+        w.setDistancia(e.getDistancia());
         return w;
     }
 

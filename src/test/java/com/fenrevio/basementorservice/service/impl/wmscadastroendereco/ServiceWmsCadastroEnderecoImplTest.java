@@ -12,6 +12,7 @@ import com.fenrevio.basementor.model.vo.WmsOpcoes;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
+import com.fenrevio.touchvomodel.vo.cadastroenderecowms.web.DTOWmsCadastroEndereco;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -70,5 +71,16 @@ class ServiceWmsCadastroEnderecoImplTest {
         assertEquals(1000.0, predio.getPeso());
         assertEquals(4.0, rua.getVolume());
         assertEquals(salvo.getIdentificador(), service.get(empresa).getIdentificador());
+    }
+
+    @Test
+    void distanceIsKeptFromTheDto() {
+        WmsEndereco rua = endereco(null, "1", 0.0, 0.0);
+        rua.setDistancia("12");
+        WmsCadastroEndereco cad = new WmsCadastroEndereco();
+        cad.setEmpresa(FixturesSuprimentos.empresa());
+        cad.setEnderecoPrincipal(rua);
+        DTOWmsCadastroEndereco dto = service.buildToDTO(cad, DTOWmsCadastroEndereco.class);
+        assertEquals("12", service.buildToEntity(dto).getEnderecoPrincipal().getDistancia());
     }
 }
