@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.components.wmspedido;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueEstrategia;
@@ -250,5 +251,25 @@ class CompWmsPedidoTest {
         assertEquals(1, grades.size());
         assertEquals(3.0, grades.get(0).getQuantidade());
         assertEquals(1, itens.get(0).getItensEmbalagens().size());
+    }
+
+    @Test
+    void orderAboveStockIsSavedWhileTheOptionIsOff() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        WmsOpcoes op = new WmsOpcoes();
+        op.setEmpresa(empresa);
+        FixturesSuprimentos.save(op);
+        GradeCor g = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Parafuso"));
+        WmsPedido w = new WmsPedido();
+        w.setEmpresa(empresa);
+        WmsPedidoItem it = new WmsPedidoItem();
+        it.setProduto(g.getProdutoGrade().getProduto());
+        it.setQuantidadeTotal(5.0);
+        WmsPedidoItemGrade wg = new WmsPedidoItemGrade();
+        wg.setGradeCor(g);
+        wg.setQuantidade(5.0);
+        it.getGrades().add(wg);
+        w.getItens().add(it);
+        assertNotNull(serviceWmsPedido.saveOrUpdate(serviceWmsPedido.beforeSave(w)).getIdentificador());
     }
 }

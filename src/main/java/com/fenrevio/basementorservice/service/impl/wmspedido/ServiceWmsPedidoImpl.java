@@ -134,12 +134,10 @@ public class ServiceWmsPedidoImpl extends ServiceGenericEntityImpl<WmsPedido, Lo
                 boolean gradeU = i.getGrades().size() == 1;
                 for (WmsPedidoItemGrade grade : i.getGrades()) {
                     Double pesoUnit = i.getProduto().getPesoUnitario();
-                    Double volumeUnit = i.getProduto().getVolume();
                     if (gradeU && !ToolMethods.isWithData(grade.getQuantidade())) {
                         grade.setQuantidade(i.getQuantidadeTotal());
                     }
                     grade.setPesoTotal(pesoUnit * grade.getQuantidade());
-                    grade.setPesoTotal(volumeUnit * grade.getQuantidade());
                     grade.setWmsPedidoItem(i);
                 }
 
@@ -273,13 +271,13 @@ public class ServiceWmsPedidoImpl extends ServiceGenericEntityImpl<WmsPedido, Lo
 
     /**
      * Applies only when shared data and the company's WMS options exist, and the comparison runs
-     * only when the quantity-above-stock option is not affirmative.
+     * only when the quantity-above-stock option is affirmative.
      */
     private void validQuantidadeItem(WmsPedido aux) {
         if (isNotNull(getSharedData())) {
             WmsOpcoes wms = getSharedData().getWmsOpcoes(aux.getEmpresa());
             if (
-                    isNotNull(wms) && !CompOpcoes.isAffirmative(
+                    isNotNull(wms) && CompOpcoes.isAffirmative(
                             helperWmsOpcoes.build(wms).getItens(),
                             EnumConstWmsOpcoesOp.NAO_PERMITE_PED_WMS_COM_QUANT_MAIOR_QUE_EST
                     )
