@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.saldoestoquewms.EnumConstSaldoWMSTipoDisp;
 import com.fenrevio.basementor.constants.enums.saldoestoquewms.EnumConstSaldoWMSTipoSaldoQtde;
+import com.fenrevio.basementor.constants.enums.wmsopcoes.EnumConstTipoEnderecamentoWms;
+import com.fenrevio.basementor.constants.enums.wmsopcoes.EnumConstWmsOpcoesOp;
 import com.fenrevio.basementor.model.impl.WmsEstatisticasEndereco;
 import com.fenrevio.basementor.model.impl.WmsSaldoEstoque;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -16,6 +18,8 @@ import com.fenrevio.basementor.model.vo.WmsEnderecoGradeCor;
 import com.fenrevio.basementor.model.vo.WmsEntradaEstoque;
 import com.fenrevio.basementor.model.vo.WmsEntradaEstoqueGrade;
 import com.fenrevio.basementor.model.vo.WmsEntradaEstoqueItem;
+import com.fenrevio.basementor.model.vo.WmsOpcoes;
+import com.fenrevio.basementor.model.vo.WmsOpcoesOp;
 import com.fenrevio.basementor.model.vo.WmsSaidaEstoque;
 import com.fenrevio.basementor.model.vo.WmsSaidaEstoqueGrade;
 import com.fenrevio.basementor.model.vo.WmsSaidaEstoqueItem;
@@ -24,6 +28,8 @@ import com.fenrevio.basementor.model.vo.WmsTransfEstoqueGrade;
 import com.fenrevio.basementor.model.vo.WmsTransfEstoqueItem;
 import com.fenrevio.basementorservice.DbObjFixtures;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
+import com.fenrevio.basementorservice.helpers.impl.opcoes.wmsopcoes.HelperWmsOpcoes;
+import com.fenrevio.basementorservice.service.impl.wmssaldoestoque.disponibilidade.AnaliseRegraDisponibilidade;
 import com.fenrevio.basementorservice.service.impl.wmsentradaestoque.ServiceWmsEntradaEstoqueImpl;
 import com.fenrevio.basementorservice.service.impl.wmssaidaestoque.ServiceWmsSaidaEstoqueImpl;
 import com.fenrevio.basementorservice.service.impl.wmstransfestoque.ServiceWmsTransfEstoqueImpl;
@@ -62,6 +68,9 @@ public class ServiceWmsSaldoEstoqueImplTest {
 
     @Autowired
     ServiceWmsTransfEstoqueImpl serviceWmsTransf;
+
+    @Autowired
+    HelperWmsOpcoes helperWmsOpcoes;
 
     /** An analytic WMS address of the company (the WMS tests of J37 and J45 use it too). */
     public static WmsEndereco endereco(Empresa empresa, String codigo) {
@@ -190,5 +199,20 @@ public class ServiceWmsSaldoEstoqueImplTest {
         assertEquals(4d, saldos.get(0).getSaldoAtual(), 1e-9);
         assertEquals(3d, saldos.get(1).getSaldoAtual(), 1e-9);
         assertEquals(destino.getIdentificador(), saldos.get(1).getIdWmsEndereco());
+    }
+
+    @Test
+    void genericAddressingAcceptsAnAddressLinkedToTheGrade() {
+        WmsOpcoes op = new WmsOpcoes();
+        WmsOpcoesOp tipo = new WmsOpcoesOp();
+        tipo.setWmsOpcoes(op);
+        tipo.setCodigo(EnumConstWmsOpcoesOp.TIPO_ENDERECAMENTO.getCodigo());
+        tipo.setValor(String.valueOf(EnumConstTipoEnderecamentoWms.ENDERECO_GENERICO.value));
+        op.getOpcoesWmsOp().add(tipo);
+        GradeCor grade = new GradeCor();
+        grade.setIdentificador(7L);
+        WmsEstatisticasEndereco vinculado = new WmsEstatisticasEndereco();
+        vinculado.getIdGradesCoresVinculadas().add(7L);
+        assertTrue(new AnaliseRegraDisponibilidade(grade, op, helperWmsOpcoes).isValid(vinculado, 1.0));
     }
 }

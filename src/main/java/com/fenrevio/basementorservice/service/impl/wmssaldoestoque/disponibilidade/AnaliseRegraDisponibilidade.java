@@ -33,7 +33,8 @@ public class AnaliseRegraDisponibilidade implements InterfaceEstoqueDispMult.Rul
         if (tipoEnderecamento != null) {
             if (!ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_GENERICO.getValue())
                     || wmsEstatisticasEnderecoResultadoConsulta.getIdGradesCoresVinculadas().contains(gradeCor.getIdentificador())) {
-                if (ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_POR_PRODUTO.getValue())
+                if ((ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_POR_PRODUTO.getValue())
+                        || ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_GENERICO.getValue()))
                         && wmsEstatisticasEnderecoResultadoConsulta.getIdGradesCoresVinculadas().contains(gradeCor.getIdentificador())) {
                     return true;
                 }
