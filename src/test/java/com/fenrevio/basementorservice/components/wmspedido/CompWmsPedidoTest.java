@@ -201,6 +201,13 @@ class CompWmsPedidoTest {
         assertEquals(2, caixas.size());
         assertEquals(4.0, caixas.get(0).getGradesConf().stream().mapToDouble(i -> i.getQuantidadeConf()).sum());
         assertEquals(3.0, caixas.get(1).getGradesConf().stream().mapToDouble(i -> i.getQuantidadeConf()).sum());
+
+        // a separation without a map takes the order's map when it is applied
+        DTOWmsSeparacaoPedido sep = new DTOWmsSeparacaoPedido();
+        sep.setPedidoWmsIdentificador(w.getIdentificador());
+        sep.getEmbalagens().addAll(caixas);
+        assertEquals(7.0, serviceSeparacao.aplicarMapaSeparacao(sep).getEmbalagens().stream()
+                .flatMap(c -> c.getGradesConf().stream()).mapToDouble(i -> i.getQuantidadeConf()).sum());
     }
 
     @Test

@@ -306,7 +306,7 @@ public class ServiceWmsSeparacaoPedidoImpl
     public DTOWmsSeparacaoPedido aplicarMapaSeparacao(DTOWmsSeparacaoPedido input) throws ExceptionInvalidState {
         WmsSeparacaoPedido sep = this.buildToEntity(input);
         if (sep.getMapaSeparacao() == null) {
-            this.serviceWmsPedido.getMapaSeparacao(sep.getPedidoWms());
+            sep.setMapaSeparacao(this.serviceWmsPedido.getMapaSeparacao(sep.getPedidoWms()));
         }
         new AuxWmsSeparacaoMapa(this.compTotalizadoresItem, this.compEstoqueDisponibilidade).aplicarMapaSeparacao(sep);
         return buildToDTO(sep, DTOWmsSeparacaoPedido.class);
