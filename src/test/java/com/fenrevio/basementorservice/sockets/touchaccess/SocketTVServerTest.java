@@ -165,4 +165,24 @@ class SocketTVServerTest {
             assertEquals(0, enviar(porta, 10, reg).getCodStatus());
         }
     }
+
+    @Test
+    void messageThatIsNotBase64IsAnsweredAsInvalid() throws Exception {
+        if (System.getProperty("socket.tv.porta") == null) {
+            try (ServerSocket livre = new ServerSocket(0)) {
+                System.setProperty("socket.tv.porta", String.valueOf(livre.getLocalPort()));
+            }
+        }
+        SocketTVServer.get();
+        DataPackage d = new DataPackage();
+        d.setCodigoInfo(10);
+        d.setConteudoMensagem("isto nao e base64!");
+        try (Socket s = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(System.getProperty("socket.tv.porta")))) {
+            s.setSoTimeout(10_000);
+            s.getOutputStream().write(ToolJson.toJson(d).getBytes(StandardCharsets.UTF_8));
+            s.shutdownOutput();
+            DataPackage resp = (DataPackage) ToolJson.readJson(new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8), DataPackage.class);
+            assertEquals(0, resp.getCodStatus());
+        }
+    }
 }
