@@ -27,8 +27,6 @@ public class TaskCreator {
         AtomicReference<Thread> taskThread = new AtomicReference<>();
 
         CompletableFuture<T> cf = new CompletableFuture<T>() {
-            AtomicReference<Thread> interruptThread = new AtomicReference<>();
-
             @Override
             public boolean complete(T value) {
                 // shutdownNow interrupts the pool thread, so a supplier that checks interruption
@@ -41,11 +39,11 @@ public class TaskCreator {
 
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
-                if (interruptThread.compareAndSet(null, Thread.currentThread())) {
-                } else if (mayInterruptIfRunning) {
-                    interruptThread.get().interrupt();
+                if (mayInterruptIfRunning) {
+                    executorService.shutdownNow();
+                } else {
+                    executorService.shutdown();
                 }
-                executorService.shutdownNow();
                 return super.cancel(mayInterruptIfRunning);
             }
 

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -51,5 +52,19 @@ class TaskCreatorTest {
         assertTrue(cancelled);
         assertTrue(task.getCompletableFuture().isCancelled());
         assertTrue(interrupted.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void cancellingTwiceLeavesTheCallerUninterrupted() {
+        TaskCreator.TaskAsync<String> task = TaskCreator.supplyAsync("espera", () -> {
+            try {
+                Thread.sleep(60_000);
+            } catch (InterruptedException ex) {
+            }
+            return "fim";
+        });
+        task.cancel(true);
+        task.cancel(true);
+        assertFalse(Thread.interrupted());
     }
 }
