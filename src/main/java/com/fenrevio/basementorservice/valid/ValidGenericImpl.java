@@ -211,6 +211,7 @@ public abstract class ValidGenericImpl<E> implements ValidGeneric<E> {
      */
     @Override
     public void isValidData(List<E> entity) {
+        currentPos = 1;
         entity.forEach((item) -> {
             isValidData(item);
             currentPos++;
