@@ -18,9 +18,10 @@ public class ValidLancamentoCtbGerencial extends ValidGenericImpl<LancamentoCtbG
         validField(entity.getTipoLancamento(), "tipoLancamento");
         validField(entity.getPlanoContaGerencial(), "planoContaGerencial");
         validField(entity.getValor(), "valor");
-        // tipoLancamento must be non-null here. The earlier null check only records an error, so
+        // tipoLancamento may still be null here. The earlier null check only records an error, so
         // shortValue would throw. dataPrevista is required only when the type is 1 or 2.
-        if (entity.getTipoLancamento().shortValue() == 1 || entity.getTipoLancamento().shortValue() == 2) {
+        if (entity.getTipoLancamento() != null
+                && (entity.getTipoLancamento().shortValue() == 1 || entity.getTipoLancamento().shortValue() == 2)) {
             validField(entity.getDataPrevista(), "dataPrevista");
         }
     }
