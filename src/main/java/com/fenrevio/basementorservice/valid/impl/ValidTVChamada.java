@@ -14,6 +14,8 @@ public class ValidTVChamada extends ValidGenericImpl<TVChamada> {
         // Only a null set fails, through the Object overload, and an empty set passes. The forEach
         // below also needs the set non-null.
         validField((Object) entity.getTvSetores(), "setor");
-        entity.getTvSetores().forEach(i -> validField(i.getSetorUnidade(), "setor"));
+        if (entity.getTvSetores() != null) {
+            entity.getTvSetores().forEach(i -> validField(i.getSetorUnidade(), "setor"));
+        }
     }
 }
