@@ -38,15 +38,18 @@ public class ValidTitulo extends ValidGenericImpl<Titulo> {
         // Only a null list fails here. An empty list passes, and validCollection then checks
         // nothing.
         validField((Object) entity.getLancCtbGerencial(), "lancCtbGerencial");
-        validCollection(entity.getLancCtbGerencial(), "lancCtbGerencial");
+        if (entity.getLancCtbGerencial() != null) {
+            validCollection(entity.getLancCtbGerencial(), "lancCtbGerencial");
+        }
     }
 
     /**
-     * The list must be non-null, since forEach runs without a guard. After each entity, every item
-     * in the nested container is appended here.
+     * The list must be non-null, since forEach runs without a guard. The nested container is
+     * cleared before each entity, and its items are then appended here.
      */
     private void validCollection(List<LancamentoCtbGerencial> lancCtbGerencial, String string) {
         lancCtbGerencial.forEach(i->{
+            validLancamento.clearContainer();
             validLancamento.isValidData(i);
             getContainer().getItens().addAll(validLancamento.getContainer().getItens());
         });
