@@ -42,6 +42,10 @@ public class CompRestrictionsFactory {
                 return Integer.class;
             case "short":
                 return Short.class;
+            case "byte":
+                return Byte.class;
+            case "char":
+                return Character.class;
             case "double":
                 return Double.class;
             case "float":
