@@ -34,7 +34,12 @@ public class ToolCriptografia {
         if (password == null || hash == null || !hash.matches("^\\$2[aby]?\\$\\d\\d\\$[./A-Za-z0-9]{53}$")) {
             return false;
         }
-        String computed = BCrypt.hash(password, hash);
+        String computed;
+        try {
+            computed = BCrypt.hash(password, hash);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         return MessageDigest.isEqual(computed.substring(7).getBytes(StandardCharsets.US_ASCII), hash.substring(7).getBytes(StandardCharsets.US_ASCII));
     }
 
