@@ -40,7 +40,7 @@ public class ToolDate {
      * Patterns tried, in order, by {@link #getMagicDate(String)}.
      */
     private static final String[] MAGIC_PATTERNS = {
-            "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy HH:mm", "dd/MM/yyyy", "dd/MM/yy",
+            "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy HH:mm", "dd/MM/yy", "dd/MM/yyyy",
             "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS",
             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyyMMddHHmmss", "yyyyMMdd",
             "dd-MM-yyyy", "dd.MM.yyyy"
@@ -538,7 +538,7 @@ public class ToolDate {
             return null;
         }
         Calendar c = calendar(dataSemHora(date));
-        c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        c.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - c.get(Calendar.DAY_OF_WEEK));
         return c.getTime();
     }
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,5 +77,25 @@ class ToolDateTest {
         assertNull(ToolDate.strToDate("31/02/2024"));
         assertNull(ToolDate.strToDate("  "));
         assertNull(ToolDate.strToDate("2024-03-05"));
+    }
+
+    @Test
+    void anyFormReadsTwoDigitYearsInTheCurrentCentury() {
+        assertEquals("05/03/2026 00:00:00.000", s(ToolDate.asDate("05/03/26")));
+        assertEquals("05/03/2026 00:00:00.000", s(ToolDate.asDate("05/03/2026")));
+    }
+
+    @Test
+    void weekRunsFromSundayWhateverTheLocale() {
+        Locale locale = Locale.getDefault();
+        try {
+            // A locale whose weeks start on Monday.
+            Locale.setDefault(Locale.FRANCE);
+            Date wednesday = d("13/03/2024 15:00");
+            assertEquals("10/03/2024 00:00:00.000", s(ToolDate.getPrimDataSemana(wednesday)));
+            assertEquals("16/03/2024 23:59:59.999", s(ToolDate.getUltDataSemana(wednesday)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
