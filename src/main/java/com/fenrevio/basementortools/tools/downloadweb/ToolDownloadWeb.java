@@ -46,7 +46,7 @@ public class ToolDownloadWeb {
             con.setRequestProperty("Proxy-Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes(StandardCharsets.UTF_8)));
         }
         int status = con.getResponseCode();
-        if (status >= 400) {
+        if (status >= 300) {
             con.disconnect();
             throw new IOException("HTTP " + status + " from " + url);
         }
