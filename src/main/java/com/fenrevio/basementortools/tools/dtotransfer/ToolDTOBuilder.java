@@ -417,16 +417,14 @@ public class ToolDTOBuilder<T, U> {
      * (null, blank or zero) gives null.
      */
     private Object byId(Class<?> type, String fieldName, Object id) throws ExceptionReflection {
-        if (id == null || (id instanceof String && ((String) id).trim().isEmpty())) {
+        if (id == null || (id instanceof String && ((String) id).trim().isEmpty())
+                || (id instanceof Number && ((Number) id).doubleValue() == 0)) {
             return null;
         }
         for (DTOEntityConversor c : converters) {
             if (c.getEntity() == Object.class) {
                 return convert(c, type, fieldName, id);
             }
-        }
-        if (id instanceof Number && ((Number) id).doubleValue() == 0) {
-            return null;
         }
         Object ref = newInstance(type);
         List<Field> ids = ToolReflections.getFieldWithAnnotation(type, Id.class);
