@@ -146,7 +146,7 @@ public class ToolExcel {
         if (texto == null) {
             return sheet;
         }
-        for (String line : texto.split("\r\n|\n|\r", -1)) {
+        for (String line : splitCsvLines(texto, separator)) {
             if (line.isEmpty()) {
                 continue;
             }
@@ -322,6 +322,45 @@ public class ToolExcel {
             }
         }
         ret.add(sb.toString().trim());
+        return ret;
+    }
+
+    private static List<String> splitCsvLines(String texto, char sep) {
+        List<String> ret = new ArrayList<>();
+        StringBuilder sb = new StringBuilder();
+        boolean quoted = false;
+        int cell = 0;
+        for (int i = 0; i < texto.length(); i++) {
+            char ch = texto.charAt(i);
+            if (!quoted && (ch == '\r' || ch == '\n')) {
+                ret.add(sb.toString());
+                sb.setLength(0);
+                cell = 0;
+                if (ch == '\r' && i + 1 < texto.length() && texto.charAt(i + 1) == '\n') {
+                    i++;
+                }
+                continue;
+            }
+            sb.append(ch);
+            if (quoted) {
+                if (ch == '"' && i + 1 < texto.length() && texto.charAt(i + 1) == '"') {
+                    sb.append('"');
+                    i++;
+                    cell++;
+                } else if (ch == '"') {
+                    quoted = false;
+                } else {
+                    cell++;
+                }
+            } else if (ch == '"' && cell == 0) {
+                quoted = true;
+            } else if (ch == sep) {
+                cell = 0;
+            } else {
+                cell++;
+            }
+        }
+        ret.add(sb.toString());
         return ret;
     }
 

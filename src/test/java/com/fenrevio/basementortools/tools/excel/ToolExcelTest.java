@@ -75,4 +75,21 @@ class ToolExcelTest {
         assertEquals("2,5", comma.getRows().get(1).getCellAsString(1));
         assertEquals(2.5, comma.getRows().get(1).getCell(1).asDouble());
     }
+
+    @Test
+    void csvKeepsALineBreakInsideQuotes() throws Exception {
+        File file = dir.resolve("obs.csv").toFile();
+        ExcelSheet sheet = new ExcelSheet();
+        sheet.getHeader().newCell(0).setString("obs");
+        sheet.getHeader().newCell(1).setString("valor");
+        ExcelSheet.Row row = new ExcelSheet.Row();
+        row.newCell(0).setString("linha 1\r\nlinha 2");
+        row.newCell(1).setNumeric(7);
+        sheet.getRows().add(row);
+        ToolExcel.write(file, ExcelType.CSV, sheet);
+        ExcelSheet read = ToolExcel.read(file);
+        assertEquals(2, read.getRowsNumber());
+        assertEquals("linha 1\r\nlinha 2", read.getRows().get(1).getCellAsString(0));
+        assertEquals(7.0, read.getRows().get(1).getCell(1).asDouble());
+    }
 }
