@@ -59,7 +59,11 @@ public class ToolFTP {
                 expect(r, 2);
             }
             expect(command(in, out, "TYPE I"), 2);
-            for (String dir : (join(caminhoBase, path)).split("/")) {
+            String fullPath = join(caminhoBase, path);
+            if (fullPath.startsWith("/")) {
+                expect(command(in, out, "CWD /"), 2);
+            }
+            for (String dir : fullPath.split("/")) {
                 if (dir.isEmpty()) {
                     continue;
                 }
