@@ -15,6 +15,7 @@ import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URL;
@@ -70,7 +71,16 @@ public class ToolJava {
         List<String> options = new ArrayList<>();
         options.add("-classpath");
         options.add(classpath());
-        Boolean ok = compiler.getTask(null, fm, diagnostics, options, null, List.of(source)).call();
+        Boolean ok;
+        try {
+            ok = compiler.getTask(null, fm, diagnostics, options, null, List.of(source)).call();
+        } finally {
+            try {
+                fm.close();
+            } catch (IOException ignored) {
+                // nothing more to release
+            }
+        }
         if (!Boolean.TRUE.equals(ok)) {
             StringBuilder sb = new StringBuilder();
             for (Diagnostic<? extends JavaFileObject> d : diagnostics.getDiagnostics()) {
