@@ -53,7 +53,11 @@ public class ToolJdom {
             throw new ExceptionJDom(new JDOMException("No XML given"));
         }
         try {
-            return new SAXBuilder().build(new StringReader(xml.trim().replaceFirst("^\uFEFF", "")));
+            SAXBuilder builder = new SAXBuilder();
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            return builder.build(new StringReader(xml.trim().replaceFirst("^\uFEFF", "")));
         } catch (JDOMException | IOException e) {
             throw new ExceptionJDom(e);
         }
