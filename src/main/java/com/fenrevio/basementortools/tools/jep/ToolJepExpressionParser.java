@@ -121,7 +121,7 @@ public class ToolJepExpressionParser {
         try {
             return Double.valueOf(s);
         } catch (NumberFormatException e) {
-            return Double.NaN;
+            throw new ExceptionJEPParser(new ParseException("Not a number: " + name), name + ": " + value);
         }
     }
 }
