@@ -104,10 +104,10 @@ public class ToolMap {
         Number n1 = a instanceof Number ? (Number) a : 0;
         Number n2 = b instanceof Number ? (Number) b : 0;
         Number sample = a instanceof Number ? n1 : n2;
-        if (sample instanceof BigDecimal) {
+        if (n1 instanceof BigDecimal || n2 instanceof BigDecimal) {
             return new BigDecimal(n1.toString()).add(new BigDecimal(n2.toString()));
         }
-        if (sample instanceof Long || sample instanceof Integer || sample instanceof Short) {
+        if (isWhole(n1) && isWhole(n2)) {
             long s = n1.longValue() + n2.longValue();
             if (sample instanceof Integer) {
                 return (int) s;
@@ -118,5 +118,9 @@ public class ToolMap {
             return s;
         }
         return n1.doubleValue() + n2.doubleValue();
+    }
+
+    private static boolean isWhole(Number n) {
+        return n instanceof Long || n instanceof Integer || n instanceof Short;
     }
 }

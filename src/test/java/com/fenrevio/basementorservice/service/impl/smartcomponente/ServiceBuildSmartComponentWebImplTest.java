@@ -25,6 +25,8 @@ import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementortools.tools.base64.ToolBase64;
 import com.fenrevio.touchvomodel.vo.smartcomponent.web.DTOSmartComponentPrefResID;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -159,5 +161,13 @@ class ServiceBuildSmartComponentWebImplTest {
 
         SmartComponent semClasse = componente(EnumConstSmartComponente.SMART_COMPONENTS_EXECUCAO.getValue(), ToolBase64.encodeBase64("não é uma classe"));
         assertThrows(ExceptionBuildBI.class, () -> serviceBuild.executeSmartComponent(semClasse.getIdentificador(), new DefaultBIParamsMap<>(), new TaskCreator.TaskProgress()));
+    }
+
+    @Test
+    void concatAndSumKeepsDecimalsOfLaterRows() {
+        // A total that is whole in the first row and decimal in a later one keeps the decimals.
+        List<Map> ret = BaseSmartComponente.concatAndSumMaps(List.<Map>of(Map.of("cliente", "A", "total", 10)),
+                List.<Map>of(Map.of("cliente", "A", "total", 2.5)), new String[]{"cliente"}, new String[]{"total"});
+        assertEquals(12.5, ((Number) ret.get(0).get("total")).doubleValue(), 0.0001);
     }
 }
