@@ -85,7 +85,7 @@ public class ToolMethods {
      * Tells whether a yes/no flag holds "yes" (1).
      */
     public static boolean isAffirmative(Number value) {
-        return value != null && toBigDecimal(value).compareTo(BigDecimal.valueOf(AFFIRMATIVE)) == 0;
+        return value != null && compareNumbers(value, AFFIRMATIVE) == 0;
     }
 
     /**
@@ -104,7 +104,7 @@ public class ToolMethods {
      * Tells whether a yes/no flag holds "no" (0). A null flag is not negative.
      */
     public static boolean isNegative(Number value) {
-        return value != null && toBigDecimal(value).compareTo(BigDecimal.valueOf(NEGATIVE)) == 0;
+        return value != null && compareNumbers(value, NEGATIVE) == 0;
     }
 
     /**
@@ -323,7 +323,7 @@ public class ToolMethods {
      * Tells whether the number is not null and not zero.
      */
     public static boolean isWithData(Number value) {
-        return value != null && toBigDecimal(value).signum() != 0;
+        return value != null && compareNumbers(value, 0) != 0;
     }
 
     /**
