@@ -636,9 +636,9 @@ public class ToolReflections {
                 Object current = readField(f, value);
                 if (current == null) {
                     Object def = null;
-                    if (f.getType().isAssignableFrom(ArrayList.class)) {
+                    if (Collection.class.isAssignableFrom(f.getType()) && f.getType().isAssignableFrom(ArrayList.class)) {
                         def = new ArrayList<>();
-                    } else if (f.getType().isAssignableFrom(HashSet.class)) {
+                    } else if (Collection.class.isAssignableFrom(f.getType()) && f.getType().isAssignableFrom(HashSet.class)) {
                         def = new HashSet<>();
                     }
                     if (def != null) {
