@@ -43,8 +43,10 @@ public class ToolStringFormater {
                 Object v = values.get(key);
                 sb.append(mask, pos, open).append(v == null ? "" : v instanceof Date ? ToolDate.dateToStr((Date) v) : String.valueOf(v));
                 pos = close + 1;
+                open = mask.indexOf('{', close + 1);
+            } else {
+                open = mask.indexOf('{', open + 1);
             }
-            open = mask.indexOf('{', close + 1);
         }
         sb.append(mask.substring(pos));
         return sb.toString();
