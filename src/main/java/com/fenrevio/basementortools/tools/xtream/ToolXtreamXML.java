@@ -60,7 +60,7 @@ public class ToolXtreamXML {
                         write(w, f.getName(), v, path);
                     }
                 } catch (IllegalAccessException | RuntimeException e) {
-                    // a field that cannot be read is left out
+                    throw new IllegalStateException("Cannot read field " + f, e);
                 }
             }
             path.remove(value);
