@@ -25,6 +25,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Compression: GZIP of texts (the payloads the system exchanges, and the documents the fiscal
  * web services return compressed) and ZIP archives of files.
@@ -152,6 +154,7 @@ public class ToolZipUtils {
     }
 
     private static void extract(File zip, File dir) throws ExceptionZip {
+        boolean done = false;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             dir.mkdirs();
             String root = dir.getCanonicalPath() + File.separator;
@@ -170,8 +173,13 @@ public class ToolZipUtils {
                     in.transferTo(out);
                 }
             }
+            done = true;
         } catch (IOException ex) {
             throw new ExceptionZip(ex);
+        } finally {
+            if (!done) {
+                FileUtils.deleteQuietly(dir);
+            }
         }
     }
 
