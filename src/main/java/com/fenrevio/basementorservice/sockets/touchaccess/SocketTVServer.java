@@ -122,12 +122,7 @@ public class SocketTVServer implements Runnable {
                     }
                     ret.setDataConsulta(new Date().getTime());
                     ret.setVersao(VERSAO);
-                } catch (ExceptionDecodeHexString64 e) {
-                    e.printStackTrace();
-                    logger.error(e.getClass(), e);
-                    ret.setCodStatus(0);
-                    ret.setDescStatus("Dados/Mensagem invalidos.\n" + e.getMessage());
-                } catch (ExceptionIO e) {
+                } catch (ExceptionDecodeHexString64 | ExceptionIO e) {
                     e.printStackTrace();
                     logger.error(e.getClass(), e);
                     ret.setCodStatus(0);

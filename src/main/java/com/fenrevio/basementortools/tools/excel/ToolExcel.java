@@ -146,12 +146,8 @@ public class ToolExcel {
         if (texto == null) {
             return sheet;
         }
-        for (String line : splitCsvLines(texto, separator)) {
-            if (line.isEmpty()) {
-                continue;
-            }
+        for (List<String> values : splitCsv(texto, separator)) {
             ExcelSheet.Row row = new ExcelSheet.Row();
-            List<String> values = splitCsv(line, separator);
             for (int i = 0; i < values.size(); i++) {
                 if (!values.get(i).isEmpty()) {
                     row.newCell(i).setString(values.get(i));
@@ -295,15 +291,21 @@ public class ToolExcel {
         }
     }
 
-    private static List<String> splitCsv(String line, char sep) {
+    /**
+     * The cells of each non-empty line. A line ends at a line break outside quotes, so a quoted
+     * cell may hold line breaks.
+     */
+    private static List<List<String>> splitCsv(String texto, char sep) {
+        List<List<String>> lines = new ArrayList<>();
         List<String> ret = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         boolean quoted = false;
-        for (int i = 0; i < line.length(); i++) {
-            char ch = line.charAt(i);
+        boolean empty = true;
+        for (int i = 0; i < texto.length(); i++) {
+            char ch = texto.charAt(i);
             if (quoted) {
                 if (ch == '"') {
-                    if (i + 1 < line.length() && line.charAt(i + 1) == '"') {
+                    if (i + 1 < texto.length() && texto.charAt(i + 1) == '"') {
                         sb.append('"');
                         i++;
                     } else {
@@ -312,6 +314,18 @@ public class ToolExcel {
                 } else {
                     sb.append(ch);
                 }
+            } else if (ch == '\r' || ch == '\n') {
+                if (!empty) {
+                    ret.add(sb.toString().trim());
+                    lines.add(ret);
+                }
+                ret = new ArrayList<>();
+                sb.setLength(0);
+                empty = true;
+                if (ch == '\r' && i + 1 < texto.length() && texto.charAt(i + 1) == '\n') {
+                    i++;
+                }
+                continue;
             } else if (ch == '"' && sb.length() == 0) {
                 quoted = true;
             } else if (ch == sep) {
@@ -320,48 +334,13 @@ public class ToolExcel {
             } else {
                 sb.append(ch);
             }
+            empty = false;
         }
-        ret.add(sb.toString().trim());
-        return ret;
-    }
-
-    private static List<String> splitCsvLines(String texto, char sep) {
-        List<String> ret = new ArrayList<>();
-        StringBuilder sb = new StringBuilder();
-        boolean quoted = false;
-        int cell = 0;
-        for (int i = 0; i < texto.length(); i++) {
-            char ch = texto.charAt(i);
-            if (!quoted && (ch == '\r' || ch == '\n')) {
-                ret.add(sb.toString());
-                sb.setLength(0);
-                cell = 0;
-                if (ch == '\r' && i + 1 < texto.length() && texto.charAt(i + 1) == '\n') {
-                    i++;
-                }
-                continue;
-            }
-            sb.append(ch);
-            if (quoted) {
-                if (ch == '"' && i + 1 < texto.length() && texto.charAt(i + 1) == '"') {
-                    sb.append('"');
-                    i++;
-                    cell++;
-                } else if (ch == '"') {
-                    quoted = false;
-                } else {
-                    cell++;
-                }
-            } else if (ch == '"' && cell == 0) {
-                quoted = true;
-            } else if (ch == sep) {
-                cell = 0;
-            } else {
-                cell++;
-            }
+        if (!empty) {
+            ret.add(sb.toString().trim());
+            lines.add(ret);
         }
-        ret.add(sb.toString());
-        return ret;
+        return lines;
     }
 
     private static String quoteCsv(String v) {

@@ -75,15 +75,7 @@ public class ServiceCalcTabPrecoDinamicaImpl extends ServiceGenericImpl{
         // Fails if the product has no row in the linked base table or that table has expired.
         TabelaPrecoBaseProduto tbp = getTabelaPrecoBaseProd(aval, produto);
 
-        HelperOpcoesFaturamento helper = (HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class);
-        TabelaPrecoPromocoesProd tabelaPromo = null;
-        // This option limits the promotion to ones tied to the product's base table. Either lookup
-        // uses the current date, not an emission date.
-        if (CompOpcoes.isAffirmative(helper.build(op).getItens(), EnumConstOpFaturamentoOp.UTILIZAR_TABELA_PROMO_TABELA_BASE)) {
-            tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromoBase(produto, new Date(), empresa, tbp.getTabelaPrecoBase());
-        } else {
-            tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromo(produto, new Date(), empresa);
-        }
+        TabelaPrecoPromocoesProd tabelaPromo = getTabelaPromo(op, produto, empresa, tbp);
 
         // Each step below adds keys to this same map. calculaVlrMaximo must run first because it
         // puts the keys the later evaluations still read.
@@ -240,6 +232,16 @@ public class ServiceCalcTabPrecoDinamicaImpl extends ServiceGenericImpl{
         }
     }
 
+    private TabelaPrecoPromocoesProd getTabelaPromo(OpcoesFaturamento op, Produto produto, Empresa empresa, TabelaPrecoBaseProduto tbp) {
+        HelperOpcoesFaturamento helper = (HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class);
+        // This option limits the promotion to ones tied to the product's base table. Either lookup
+        // uses the current date, not an emission date.
+        if (CompOpcoes.isAffirmative(helper.build(op).getItens(), EnumConstOpFaturamentoOp.UTILIZAR_TABELA_PROMO_TABELA_BASE)) {
+            return serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromoBase(produto, new Date(), empresa, tbp.getTabelaPrecoBase());
+        }
+        return serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromo(produto, new Date(), empresa);
+    }
+
     // Public entry for re-evaluating commission. The promotion is looked up as in calcularValores,
     // at the current date, and a missing table needs non-null unid, empresa and rep to build the
     // error.
@@ -257,13 +259,7 @@ public class ServiceCalcTabPrecoDinamicaImpl extends ServiceGenericImpl{
                     rep.getPessoa().getNome(), produto.getNome());
         }
         TabelaPrecoBaseProduto tbp = getTabelaPrecoBaseProd(aval, produto);
-        HelperOpcoesFaturamento helper = (HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class);
-        TabelaPrecoPromocoesProd tabelaPromo;
-        if (CompOpcoes.isAffirmative(helper.build(op).getItens(), EnumConstOpFaturamentoOp.UTILIZAR_TABELA_PROMO_TABELA_BASE)) {
-            tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromoBase(produto, new Date(), empresa, tbp.getTabelaPrecoBase());
-        } else {
-            tabelaPromo = serviceTabelaPrecoPromocoesImpl.getTabelaPrecosPromo(produto, new Date(), empresa);
-        }
+        TabelaPrecoPromocoesProd tabelaPromo = getTabelaPromo(op, produto, empresa, tbp);
         Map values = helperCalcPrecosProduto.buildParameters(op, unid, rep, produto, moeda, condicoesPagamento,
                 tbp, tabelaPromo != null ? tabelaPromo.getTabelaPrecoPromocoes() : null, tipoFrete, empresa, natOP, usuario);
         return avaliaComissao(valorUnitario, valorMin, valorMax, percDesconto, nrDiasMedios, aval, tbp, tabelaPromo, values);

@@ -20,6 +20,7 @@ import com.fenrevio.basementor.model.vo.Pedido;
 import com.fenrevio.basementor.model.vo.PedidoTicketFiscal;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.ProdutoGrade;
 import com.fenrevio.basementor.model.vo.TicketFiscal;
 import com.fenrevio.basementor.model.vo.Transportador;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
@@ -407,8 +408,9 @@ public class ServiceTicketFiscalImportacaoImpl extends ServiceGenericImpl {
                 return;
             }
             // Usa a primeira grade cor da primeira grade do produto
-            ticket.setGradeCor(ticket.getProduto().getGradesProduto().isEmpty() || ticket.getProduto().getGradesProduto().get(0).getGradesCores().isEmpty()
-                    ? null : ticket.getProduto().getGradesProduto().get(0).getGradesCores().get(0));
+            List<ProdutoGrade> gradesProduto = ticket.getProduto().getGradesProduto();
+            ticket.setGradeCor(gradesProduto.isEmpty() || gradesProduto.get(0).getGradesCores().isEmpty()
+                    ? null : gradesProduto.get(0).getGradesCores().get(0));
 
             if (ticket.getGradeCor() == null) {
                 mensagens.append("Não foi encontrado Grade Cor cadastrado para o Produto ").append(ticket.getProduto().getIdentificador()).append(" - ").append(ticket.getProduto().getNome()).append("!\n");

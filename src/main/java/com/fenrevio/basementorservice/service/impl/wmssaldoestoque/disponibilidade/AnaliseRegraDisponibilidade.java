@@ -30,16 +30,10 @@ public class AnaliseRegraDisponibilidade implements InterfaceEstoqueDispMult.Rul
 
     @Override
     public boolean isValid(WmsEstatisticasEndereco wmsEstatisticasEnderecoResultadoConsulta, Double aValue) {
-        if (tipoEnderecamento != null) {
-            if (!ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_GENERICO.getValue())
-                    || wmsEstatisticasEnderecoResultadoConsulta.getIdGradesCoresVinculadas().contains(gradeCor.getIdentificador())) {
-                if ((ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_POR_PRODUTO.getValue())
-                        || ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_GENERICO.getValue()))
-                        && wmsEstatisticasEnderecoResultadoConsulta.getIdGradesCoresVinculadas().contains(gradeCor.getIdentificador())) {
-                    return true;
-                }
-                return false;
-            }
+        if (tipoEnderecamento != null
+                && !ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_GENERICO.getValue())) {
+            return ToolMethods.isEqualsNumber(tipoEnderecamento, EnumConstTipoEnderecamentoWms.ENDERECO_POR_PRODUTO.getValue())
+                    && wmsEstatisticasEnderecoResultadoConsulta.getIdGradesCoresVinculadas().contains(gradeCor.getIdentificador());
         }
         return true;
     }
