@@ -115,7 +115,7 @@ public abstract class DaoGenericEntityImpl<E extends InterfaceVO, K extends Seri
             return true;
         }
         // Session.get returns null when no row has this id, and delete then does nothing.
-        E found = (E) this.getSession().get(this.getEntityClass(), id);
+        E found = this.getSession().get(this.getEntityClass(), id);
         this.delete(found);
         return true;
     }
@@ -132,7 +132,7 @@ public abstract class DaoGenericEntityImpl<E extends InterfaceVO, K extends Seri
                 return null;
             }
         }
-        return (E) this.getSession().get(this.getEntityClass(), id);
+        return this.getSession().get(this.getEntityClass(), id);
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class DaoGenericEntityImpl<E extends InterfaceVO, K extends Seri
     @Override
     public List<E> getAll() {
         CriteriaBuilder qb = this.getSessionFactory().getCriteriaBuilder();
-        CriteriaQuery<E> cq = qb.createQuery((Class<E>) this.getEntityClass());
+        CriteriaQuery<E> cq = qb.createQuery(this.getEntityClass());
         Root<E> root = cq.from(entityClass);
         cq.select(root);
         return this.getSession().createQuery(cq).list();
@@ -179,7 +179,7 @@ public abstract class DaoGenericEntityImpl<E extends InterfaceVO, K extends Seri
     public List<E> getAllByStatus(EnumConstStatusObjeto status) {
         // The status value is narrowed to short for the "ativo" comparison; toList removes
         // duplicate root entities.
-        return (List<E>) toList(restrictions(eq("ativo", (short) status.getValue())));
+        return toList(restrictions(eq("ativo", status.getValue())));
     }
 
     @Override

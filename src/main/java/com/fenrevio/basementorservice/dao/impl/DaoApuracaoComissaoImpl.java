@@ -63,7 +63,7 @@ public class DaoApuracaoComissaoImpl extends DaoGenericEntityImpl<ApuracaoComiss
             return ToolFormatter.arrredondarNumero(valorTotal * (r.getPercentualComissao() / 100), 2);
         } else {
             // On this path the summed commission is returned unrounded, or 0 when nothing matched.
-            return ret != null ? (Double) ret : (Double) 0D;
+            return ret != null ? ret : (Double) 0D;
         }
     }
 
@@ -120,7 +120,7 @@ public class DaoApuracaoComissaoImpl extends DaoGenericEntityImpl<ApuracaoComiss
             Double valorTotal = ret != null ? ret : 0;
             return ToolFormatter.arrredondarNumero(valorTotal * (r.getPercentualComissao() / 100), 2);
         } else {
-            return ret != null ? (Double) ret : (Double) 0D;
+            return ret != null ? ret : (Double) 0D;
         }
     }
 }

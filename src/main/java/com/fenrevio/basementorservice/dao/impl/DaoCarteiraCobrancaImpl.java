@@ -44,7 +44,7 @@ public class DaoCarteiraCobrancaImpl extends DaoGenericEntityImpl<CarteiraCobran
 
         try {
             // The helper is fetched from the Spring context on every call.
-            HelperOpcoesFinanceiras helper = (HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class);
+            HelperOpcoesFinanceiras helper = Context.get(HelperOpcoesFinanceiras.class);
             CriteriaBuilder builder = criteriaBuilder(CarteiraCobranca.class);
             CriteriaQuery crit = builder.createQuery();
             List<Predicate> exps = new LinkedList<Predicate>();

@@ -182,7 +182,7 @@ public class DaoChequeTerceirosImpl extends DaoGenericEntityImpl<ChequeTerceiros
 
     // contaCorrente is matched by suffix. For example, conta "1234" matches "001234" and "9-1234".
     public ChequeTerceiros getUltChequeTerceirosSugestao(String banco, String agencia, String conta) {
-        return (ChequeTerceiros) toUnique(
+        return toUnique(
                 restrictions(
                         eq("banco", banco),
                         eq("agencia", agencia),
@@ -218,7 +218,7 @@ public class DaoChequeTerceirosImpl extends DaoGenericEntityImpl<ChequeTerceiros
     }
 
     public ChequeTerceiros getChequeTerceiros(String agencia, String banco, String conta, String numero) {
-        return (ChequeTerceiros) toUnique(restrictions(
+        return toUnique(restrictions(
                 eq("banco", banco),
                 eq("agencia", agencia),
                 eq("contaCorrente", conta),

@@ -100,7 +100,7 @@ public class DaoClienteImpl extends DaoGenericEntityImpl<Cliente, Long> {
 
 
     public Cliente findClienteByPessoa(Pessoa pessoa) {
-        return (Cliente) toUnique(restrictions(criteria(), eq("pessoa", pessoa)));
+        return toUnique(restrictions(criteria(), eq("pessoa", pessoa)));
     }
 
     /**
@@ -110,7 +110,7 @@ public class DaoClienteImpl extends DaoGenericEntityImpl<Cliente, Long> {
         if (pessoa == null || pessoa.length == 0) {
             return new LinkedList<>();
         }
-        return (List<Cliente>) toList(restrictions(criteria(), in("pessoa",pessoa)));
+        return toList(restrictions(criteria(), in("pessoa",pessoa)));
     }
 
     /**
@@ -120,7 +120,7 @@ public class DaoClienteImpl extends DaoGenericEntityImpl<Cliente, Long> {
         if (idPessoa == null || idPessoa.length == 0) {
             return new LinkedList<>();
         }
-        return (List<Cliente>) toList(restrictions(criteria(), in("pessoa.identificador",idPessoa)));
+        return toList(restrictions(criteria(), in("pessoa.identificador",idPessoa)));
     }
 
     /**
@@ -146,7 +146,7 @@ public class DaoClienteImpl extends DaoGenericEntityImpl<Cliente, Long> {
         crit.createAlias("pessoa", "p");
         crit.createAlias("p.complemento", "c");
         crit.setMaxResults(1);
-        return (Cliente) toUnique(restrictions(crit, eq("c.cnpj", cnpj)));
+        return toUnique(restrictions(crit, eq("c.cnpj", cnpj)));
     }
 
     /**
@@ -157,7 +157,7 @@ public class DaoClienteImpl extends DaoGenericEntityImpl<Cliente, Long> {
         crit.createAlias("pessoa", "p");
         crit.createAlias("p.complemento", "c");
         crit.setMaxResults(1);
-        return (Cliente) toUnique(restrictions(crit, eq("c.cnpj", cnpj), eq("ativo", (short) 1)));
+        return toUnique(restrictions(crit, eq("c.cnpj", cnpj), eq("ativo", (short) 1)));
     }
 
     /**

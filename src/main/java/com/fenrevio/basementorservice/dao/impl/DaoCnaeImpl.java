@@ -12,7 +12,7 @@ public class DaoCnaeImpl extends DaoGenericEntityImpl<CNAE, Long> {
      * toUnique with no result limit expects codigo to match at most one CNAE.
      */
     public CNAE getByCodigo(String codigo) {
-        return (CNAE) toUnique(restrictions(
+        return toUnique(restrictions(
                 eq("codigo", codigo)
         ));
     }

@@ -12,7 +12,7 @@ public class DaoCodigoBarrasEmbProducaoImpl extends DaoGenericEntityImpl<CodigoB
      * Exact match on codigoBarras with no ativo filter, expected to be unique.
      */
     public CodigoBarrasEmbProducao getCodigoBarra(String codBarra) {
-        return (CodigoBarrasEmbProducao) toUnique(this.restrictions(eq("codigoBarras", codBarra)));
+        return toUnique(this.restrictions(eq("codigoBarras", codBarra)));
     }
 
 }

@@ -60,7 +60,7 @@ public class DaoCupomFiscalImpl extends DaoGenericEntityImpl<CupomFiscal, Long> 
         List<Map<String, Object>> r = q.list();
         List<Map<String, Object>> result = new ArrayList<>();
         for (Map<String, Object> o : r) {
-            Map<String, Object> h = ((Map<String, Object>) o);
+            Map<String, Object> h = o;
             Long idTipoTributacao = ((Long) h.get("ID_TIPO_TRIBUTACAO"));
             Long idIncidenciaIpi = ((Long) h.get("ID_INC_IPI"));
             Long idIncidenciaIcms = ((Long) h.get("ID_INC_ICMS"));

@@ -26,7 +26,7 @@ public class DaoEdicaoPesquisaImpl extends DaoGenericEntityImpl<EdicaoPesquisa, 
      * no match.
      */
     public EdicaoPesquisa findPesquisaNaoFinalizada(Long identificador) {
-        return (EdicaoPesquisa) this.toUnique(restrictions(
+        return this.toUnique(restrictions(
                 criteria(),
                 eq("finalizado", Short.valueOf(EnumConstantsMentorSimNao.NAO.getValue())),
                 eq("identificador", identificador)

@@ -15,7 +15,7 @@ public class DaoEmbalagemProdutoImpl extends DaoGenericEntityImpl<EmbalagemProdu
      */
     public EmbalagemProduto getFromProduto(Produto produto) {
         Criteria crit = criteria();
-        return (EmbalagemProduto) toUnique(restrictions(crit,
+        return toUnique(restrictions(crit,
                 eq("produto", produto)
         ));
     }

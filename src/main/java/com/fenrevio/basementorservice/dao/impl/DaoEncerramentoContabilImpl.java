@@ -39,7 +39,7 @@ public class DaoEncerramentoContabilImpl extends DaoGenericEntityImpl<Encerramen
         q.setDate("dataInicial", dataInicial);
         q.setDate("dataFinal", dataFinal);
         q.setEntity("grupoEmpresa", grupoEmpresa);
-        return (EncerramentoContabil) toUnique(q);
+        return toUnique(q);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DaoEncerramentoContabilImpl extends DaoGenericEntityImpl<Encerramen
         Query q = query("SELECT e FROM EncerramentoContabil e WHERE (:dataFinal = e.dataFinal) AND e.grupoEmpresa = :grupoEmpresa");
         q.setDate("dataFinal", dataFinal);
         q.setEntity("grupoEmpresa", grupoEmpresa);
-        return (EncerramentoContabil) toUnique(q);
+        return toUnique(q);
     }
 
     /**
@@ -116,6 +116,6 @@ public class DaoEncerramentoContabilImpl extends DaoGenericEntityImpl<Encerramen
         q.setDate("dataFinal", dataFinal);
         q.setEntity("empresa", empresa);
         q.setShort("bloquearPeriodo", bloquearPeriodo);
-        return (EncerramentoContabil) toUnique(q);
+        return toUnique(q);
     }
 }

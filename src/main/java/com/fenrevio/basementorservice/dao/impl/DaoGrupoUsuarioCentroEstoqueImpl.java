@@ -25,7 +25,7 @@ public class DaoGrupoUsuarioCentroEstoqueImpl extends DaoGenericEntityImpl<Grupo
         Criteria criteria = criteria();
         criteria.add(eq("grupo", grupo));
         criteria.add(eq("centroEstoque", centroEst));
-        return (GrupoUsuarioCentroEstoque) toUnique(criteria);
+        return toUnique(criteria);
     }
 
 }

@@ -20,7 +20,7 @@ public class DaoIcmsSTRetidoAntInfoImpl extends DaoGenericEntityImpl<ICMSSTRetid
      * Record for one produto in one empresa. The pair is expected to be unique.
      */
     public ICMSSTRetidoAntInfo get(Produto prod, Empresa emp) {
-        return (ICMSSTRetidoAntInfo) toUnique(restrictions(
+        return toUnique(restrictions(
                 eq("produto", prod),
                 eq("empresa", emp)
         ));

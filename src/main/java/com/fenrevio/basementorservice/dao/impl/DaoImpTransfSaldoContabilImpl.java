@@ -21,10 +21,10 @@ public class DaoImpTransfSaldoContabilImpl extends DaoGenericEntityImpl<ImpTrans
     public ImpTransfSaldoContabil get(Empresa empresa, Date dataEscrituracao, ConstEnumImpTransfSaldoContabil tipoImportacao){
         // The enum is compared through its numeric value cast to short. Empresa, date and type
         // together are expected to match at most one import.
-        return (ImpTransfSaldoContabil) toUnique(restrictions(
+        return toUnique(restrictions(
                 eq("empresa", empresa),
                 eq("dataEscrituracao", dataEscrituracao),
-                eq("tipoImportacao", (short) tipoImportacao.getValue())
+                eq("tipoImportacao", tipoImportacao.getValue())
         ));
     }
 

@@ -29,7 +29,7 @@ public class DaoLogAtualizacaoVersaoCliImpl extends DaoGenericEntityImpl<LogAtua
      * Matches server, version and database type exactly, so one log is expected per combination.
      */
     public LogAtualizacaoVersaoCli getLog(ServidorCliente serv, VersaoMentor versao, TipoBDVersao tp) {
-        return (LogAtualizacaoVersaoCli) toUnique(restrictions(
+        return toUnique(restrictions(
                 eq("servidorCliente", serv),
                 eq("versaoMentor", versao),
                 eq("tipoBDVersao", tp)
@@ -49,7 +49,7 @@ public class DaoLogAtualizacaoVersaoCliImpl extends DaoGenericEntityImpl<LogAtua
         c.setMaxResults(1);
         c.addOrder(Order.desc("v.codigo"));
 
-        return (LogAtualizacaoVersaoCli) toUnique(restrictions(
+        return toUnique(restrictions(
                 c,
                 eq("c.identificador", idCliente)
         ));

@@ -23,7 +23,7 @@ public class DaoLogExecMentorTaskImpl extends DaoGenericEntityImpl<LogExecMentor
     public LogExecMentorTask getUltimaExecucao(MentorTask task) {
         // A null task gives null without running a query.
         if (task == null) return null;
-        return (LogExecMentorTask) toUnique(orderDesc(restrictions(eq("mentorTask", task)), "dataHoraExecucao"));
+        return toUnique(orderDesc(restrictions(eq("mentorTask", task)), "dataHoraExecucao"));
     }
 
     /**

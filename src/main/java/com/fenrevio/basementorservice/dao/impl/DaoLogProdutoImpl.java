@@ -18,7 +18,7 @@ public class DaoLogProdutoImpl extends DaoGenericEntityImpl<LogProduto, Long> {
      * expected.
      */
     public LogProduto getLogProdutoAberto(EnumConstLogProduto tipoLog, Produto prod) {
-        return (LogProduto) toUnique(restrictions(
+        return toUnique(restrictions(
                 eq("codigo", tipoLog.getValue()),
                 eq("produto", prod),
                 isNull("dataFimUtilDesc")

@@ -40,7 +40,7 @@ public class DaoNodoImpl extends DaoGenericEntityImpl<Nodo, java.lang.Long> {
         Criteria c =  criteria();
         restrictions(c, Restrictions.eq("voClasses", classe));
 
-        return (Nodo) toUnique(c);
+        return toUnique(c);
     }
 
     /**

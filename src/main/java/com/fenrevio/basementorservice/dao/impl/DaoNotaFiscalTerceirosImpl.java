@@ -592,8 +592,8 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
         CriteriaQuery crit = builder.createQuery();
         List<Predicate> exps = new LinkedList<>();
         Root fromNotaFiscalTerceiros = crit.from(NotaFiscalTerceiros.class);
-        Join jNotaTerceirosFreteCtrc = ((Join) fromNotaFiscalTerceiros.join("notaTerceirosFreteCtrc", javax.persistence.criteria.JoinType.INNER));
-        Join jGeracaoReciboRpa = ((Join) jNotaTerceirosFreteCtrc.join("geracaoReciboRpa", javax.persistence.criteria.JoinType.INNER));
+        Join jNotaTerceirosFreteCtrc = fromNotaFiscalTerceiros.join("notaTerceirosFreteCtrc", javax.persistence.criteria.JoinType.INNER);
+        Join jGeracaoReciboRpa = jNotaTerceirosFreteCtrc.join("geracaoReciboRpa", javax.persistence.criteria.JoinType.INNER);
         crit.select(fromNotaFiscalTerceiros).distinct(true);
         exps.add(builder.equal(jGeracaoReciboRpa.get("identificador"), geracaoReciboRpa));
         crit.where(exps.toArray(new Predicate[exps.size()]));
@@ -610,7 +610,7 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
         CriteriaQuery crit = builder.createQuery();
         List<Predicate> exps = new LinkedList<>();
         Root fromNotaFiscalTerceiros = crit.from(NotaFiscalTerceiros.class);
-        Join jLiberacaoNFTerceiros = ((Join) fromNotaFiscalTerceiros.join("liberacaoNFTerceiros", javax.persistence.criteria.JoinType.LEFT));
+        Join jLiberacaoNFTerceiros = fromNotaFiscalTerceiros.join("liberacaoNFTerceiros", javax.persistence.criteria.JoinType.LEFT);
         exps.add(builder.between(fromNotaFiscalTerceiros.get("dataEntrada"), dataInicial, dataFinal));
         if (ToolMethods.isEquals(tipoLiberacao, EnumLiberacaoNFTerceiros.LIBERACAO_ESTOQUE.getValue())) {
             exps.add(builder.or(new Predicate[]{
@@ -645,8 +645,8 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
         if (ToolMethods.isEquals(opcoesCompra.getTipoConfNFTerceirosItens(), EnumConstTipoConfNFTercItens.CONF_CADASTRO_PROD.value)) {
             Subquery subquery = crit.subquery(ItemNotaTerceiros.class);
             Root fromItemNotaTerceiros = subquery.from(ItemNotaTerceiros.class);
-            Join jProduto = ((Join) fromItemNotaTerceiros.join("produto", javax.persistence.criteria.JoinType.INNER));
-            Join jTipoConfNFTerceirosProduto = ((Join) jProduto.join("tipoConfNFTerceirosProduto", javax.persistence.criteria.JoinType.INNER));
+            Join jProduto = fromItemNotaTerceiros.join("produto", javax.persistence.criteria.JoinType.INNER);
+            Join jTipoConfNFTerceirosProduto = jProduto.join("tipoConfNFTerceirosProduto", javax.persistence.criteria.JoinType.INNER);
             subquery.where(builder.and(new Predicate[]{
                 builder.equal(fromItemNotaTerceiros.get("notaFiscalTerceiros"), fromNotaFiscalTerceiros),
                 builder.equal(jTipoConfNFTerceirosProduto.get("tipo"), EnumConstTipoConfNFProduto.CONFERIR.value)
@@ -655,7 +655,7 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
             exps.add(builder.exists(subquery));
         }
         crit.select(fromNotaFiscalTerceiros).distinct(true);
-        crit.where((Predicate[]) exps.toArray(new Predicate[exps.size()]));
+        crit.where(exps.toArray(new Predicate[exps.size()]));
         return getEntityManager().createQuery(crit).getResultList();
     }
 
@@ -716,14 +716,14 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
         // whatever period it was reported in.
         Subquery subqueryReinf = crit.subquery(ItemReinfNotas2010.class);
         Root fromItemReinf = subqueryReinf.from(ItemReinfNotas2010.class);
-        Join jNotaTerceiros = (Join) fromItemReinf.join("notaTerceiros", javax.persistence.criteria.JoinType.INNER);
+        Join jNotaTerceiros = fromItemReinf.join("notaTerceiros", javax.persistence.criteria.JoinType.INNER);
         subqueryReinf.where(builder.equal(jNotaTerceiros.get("identificador"), root.get("identificador")));
         subqueryReinf.select(fromItemReinf);
 
         exps.add(builder.not(builder.exists(subqueryReinf)));
 
         crit.select(root);
-        crit.where((Predicate[]) exps.toArray(new Predicate[exps.size()]));
+        crit.where(exps.toArray(new Predicate[exps.size()]));
         return getEntityManager().createQuery(crit).getResultList();
     }
 
@@ -761,14 +761,14 @@ public class DaoNotaFiscalTerceirosImpl extends DaoGenericEntityImpl<NotaFiscalT
 
         Subquery subqueryReinf = crit.subquery(ItemReinfNotas4010.class);
         Root fromItemReinf = subqueryReinf.from(ItemReinfNotas4010.class);
-        Join jNotaTerceiros = (Join) fromItemReinf.join("notaTerceiros", javax.persistence.criteria.JoinType.INNER);
+        Join jNotaTerceiros = fromItemReinf.join("notaTerceiros", javax.persistence.criteria.JoinType.INNER);
         subqueryReinf.where(builder.equal(jNotaTerceiros.get("identificador"), root.get("identificador")));
         subqueryReinf.select(fromItemReinf);
 
         exps.add(builder.not(builder.exists(subqueryReinf)));
 
         crit.select(root).distinct(true);
-        crit.where((Predicate[]) exps.toArray(new Predicate[exps.size()]));
+        crit.where(exps.toArray(new Predicate[exps.size()]));
         return getEntityManager().createQuery(crit).getResultList();
     }
 

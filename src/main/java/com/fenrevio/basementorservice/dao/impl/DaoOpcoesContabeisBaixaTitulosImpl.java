@@ -25,7 +25,7 @@ public class DaoOpcoesContabeisBaixaTitulosImpl extends DaoGenericEntityImpl<Opc
         // Only one row is read. No order is given, so which one comes back is undefined when
         // several options share the classification.
         q.setMaxResults(1);
-        return (OpcoesContabeisBaixaTitulos) toUnique(q);
+        return toUnique(q);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DaoOpcoesContabeisBaixaTitulosImpl extends DaoGenericEntityImpl<Opc
         q.setEntity("classificacaoClientes", classificacaoClientes);
         q.setMaxResults(1);
 
-        return (OpcoesContabeisBaixaTitulos) toUnique(q);
+        return toUnique(q);
 
     }
 

@@ -16,7 +16,7 @@ public class DaoOpcoesContabeisImpl extends DaoGenericEntityImpl<OpcoesContabeis
     public OpcoesContabeis findByGrupoEmpresa(Long idGrupoEmpresa) {
         Criteria crit = super.criteria();
         crit.createAlias("grupoEmpresa", "gr");
-        return (OpcoesContabeis) super.toUnique(super.restrictions(crit, eq("gr.identificador", idGrupoEmpresa)));
+        return super.toUnique(super.restrictions(crit, eq("gr.identificador", idGrupoEmpresa)));
     }
 
 }

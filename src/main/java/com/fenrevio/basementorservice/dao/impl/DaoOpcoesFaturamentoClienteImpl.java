@@ -27,7 +27,7 @@ public class DaoOpcoesFaturamentoClienteImpl extends DaoGenericEntityImpl<Opcoes
         Query q = query(query);
         q.setParameter("cliente", e);
 
-        OpcoesFaturamentoCliente p = (OpcoesFaturamentoCliente) toUnique(q);
+        OpcoesFaturamentoCliente p = toUnique(q);
         return p;
 
     }
@@ -51,7 +51,7 @@ public class DaoOpcoesFaturamentoClienteImpl extends DaoGenericEntityImpl<Opcoes
         q.setParameter("cliente", c);
         q.setParameter("prod", p);
 
-        OpcoesFaturamentoCliente op = (OpcoesFaturamentoCliente) toUnique(q);
+        OpcoesFaturamentoCliente op = toUnique(q);
         return op;
 
     }
@@ -60,7 +60,7 @@ public class DaoOpcoesFaturamentoClienteImpl extends DaoGenericEntityImpl<Opcoes
      * Returns the general options that apply to every client, marked by aplicarTodoCliente = 1.
      */
     public OpcoesFaturamentoCliente getParametrizacaoGeral() {
-        return (OpcoesFaturamentoCliente) toUnique(restrictions(eq("aplicarTodoCliente", (short) 1)));
+        return toUnique(restrictions(eq("aplicarTodoCliente", (short) 1)));
     }
 
 }

@@ -18,14 +18,14 @@ public class DaoOpcoesFaturamentoTranspImpl extends DaoGenericEntityImpl<OpcoesF
         c.createAlias("empresa", "e");
         c.createAlias("e.pessoa", "p");
         c.createAlias("p.complemento", "c");
-        return (OpcoesFaturamentoTransp) toUnique(restrictions(c, eq("c.cnpj", cnpjEmpresa)));
+        return toUnique(restrictions(c, eq("c.cnpj", cnpjEmpresa)));
     }
 
     /**
      * Finds the transport billing options of the company with this identificador.
      */
     public OpcoesFaturamentoTransp getByIdEmpresa(Long idEmpresa) {
-        return (OpcoesFaturamentoTransp) toUnique(restrictions(eq("empresa.identificador", idEmpresa)));
+        return toUnique(restrictions(eq("empresa.identificador", idEmpresa)));
     }
 
 }

@@ -31,7 +31,7 @@ public class DaoParamContabilNFCePlanoContaImpl extends DaoGenericEntityImpl<Par
                 eq("meioPagamento", meioPagamento),
                 eq("classi.classificacaoPessoa", classificacao),
                 eq("ep.empresa", empresa));
-        return (ParamContabilNFCePlanoConta) toUnique(c);
+        return toUnique(c);
     }
 
     /**
@@ -49,7 +49,7 @@ public class DaoParamContabilNFCePlanoContaImpl extends DaoGenericEntityImpl<Par
                 eq("c.categoriaPessoa", catPessoa),
                 eq("meioPagamento", meioPagamento),
                 eq("ep.empresa", empresa));
-        return (ParamContabilNFCePlanoConta) toUnique(c);
+        return toUnique(c);
     }
 
     /**
@@ -64,7 +64,7 @@ public class DaoParamContabilNFCePlanoContaImpl extends DaoGenericEntityImpl<Par
                 eq("p.contabilizacaoGeral", (short) 1),
                 eq("meioPagamento", meioPagamento),
                 eq("ep.empresa", empresa));
-        return (ParamContabilNFCePlanoConta) toUnique(c);
+        return toUnique(c);
     }
 
 }

@@ -20,7 +20,7 @@ public class DaoParamHistoricoLancCtbItem extends DaoGenericEntityImpl<ParamHist
         restrictions(c,
                 eq("p.chaveParam", type.getCodigo()),
                 eq("chaveParam", codigo));
-        return (ParamHistoricoLancCtbItem) toUnique(c);
+        return toUnique(c);
     }
 
 

@@ -19,6 +19,6 @@ public class DaoParametrizacaoOSEquipProdutoImpl extends DaoGenericEntityImpl<Pa
         q.setParameter("produto", produto);
         // There is no row limit, so Hibernate's uniqueResult throws when more than one
         // parameterization references the product. It returns null when none does.
-        return (ParametrizacaoOSEquipProduto) q.uniqueResult();
+        return q.uniqueResult();
     }
 }

@@ -597,7 +597,7 @@ public class DaoPedidoImpl extends DaoGenericEntityImpl<Pedido, Long> {
         // Orders with unificacaoPedido set are left out.
         aux.isNull("unificacaoPedido");
 
-        if (TMethods.isEquals(filtrarData, (Short) EnumConstantsMentorSimNao.SIM.getValue())) {
+        if (TMethods.isEquals(filtrarData, EnumConstantsMentorSimNao.SIM.getValue())) {
             // Date filtering applies only when filtrarData is SIM. Any tipoData other than
             // emission or departure filters on dataPrevisaoFat.
             if (TMethods.isEquals(tipoData, EnumConstIntervaloDatasManutencaoSitPedidos.DATA_EMISSAO.getEnumId())) {

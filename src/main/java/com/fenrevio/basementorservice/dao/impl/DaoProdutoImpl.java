@@ -234,7 +234,7 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
         c.createAlias("codigoBarras", "c", JoinType.LEFT_OUTER_JOIN);
         c.add(eq("ativo", EnumConstantsMentorSimNao.SIM.getValue()));
         if (entSai != null) {
-            c.add(eq("entradaSaida", (int) entSai.getValue()));
+            c.add(eq("entradaSaida", entSai.getValue()));
         }
         org.hibernate.criterion.Disjunction disjunction = Restrictions.disjunction();
 
@@ -242,7 +242,7 @@ public class DaoProdutoImpl extends DaoGenericEntityImpl<Produto, Long> {
             disjunction.add(eq("c.codigoBarras", text));
             // identificador is matched only for values below Integer.MAX_VALUE. Longer numbers are
             // tried as barcodes only.
-            if (Long.parseLong(text) < (int) Integer.MAX_VALUE) {
+            if (Long.parseLong(text) < Integer.MAX_VALUE) {
                 disjunction.add(eq("identificador", Long.valueOf(text)));
             }
         } else if (TString.isAIntegerNumber(text)) {

@@ -212,11 +212,11 @@ public class DaoRpsImpl extends DaoGenericEntityImpl<Rps, Long> {
     }
 
     public Rps findByChave(String chave) {
-        return (Rps) toUnique(restrictions(eq("chaveNFSe", chave)));
+        return toUnique(restrictions(eq("chaveNFSe", chave)));
     }
 
     public Rps findByNumeroAndSerie(Long numero, String serie, Empresa empresa) {
-        return (Rps) toUnique(
+        return toUnique(
                 restrictions(
                         eq("numero", numero),
                         eq("serie", serie),
@@ -226,7 +226,7 @@ public class DaoRpsImpl extends DaoGenericEntityImpl<Rps, Long> {
     }
 
     public Rps findByNumeroNFSe(Long numeroNFse, Empresa empresa) {
-        return (Rps) toUnique(
+        return toUnique(
                 restrictions(
                         eq("numeroNFse", numeroNFse),
                         eq("empresa", empresa)

@@ -480,7 +480,7 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
                 paramsAdic, tipoDisponibilidade, tipoEstoqueCentroEstoquePropTerc, idParceiro, getSaldoBasicoResultTransformer(), null, null);
         // Fetched from the application context on every call. getDadosProdutoPontoEstoque then
         // runs once per saldo row.
-        ServiceProdutoImpl serviceProduto = (ServiceProdutoImpl) ConfApplicationContext.getBean(ServiceProdutoImpl.class);
+        ServiceProdutoImpl serviceProduto = ConfApplicationContext.getBean(ServiceProdutoImpl.class);
         List<Map> lista = new ArrayList<>();
         if (saldos != null) {
             for (SaldoEstoqueGeralBasico s : saldos) {

@@ -56,7 +56,7 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
         // Only the first row is used. When nothing matches, the caller gets an empty balance that
         // carries only idPessoa, so this method never returns null.
         if (ret != null && !ret.isEmpty()) {
-            return (SaldoFinanceiroPessoa) ret.get(0);
+            return ret.get(0);
         }
         SaldoFinanceiroPessoa s = new SaldoFinanceiroPessoa();
         s.setIdPessoa(idPessoa);
@@ -122,7 +122,7 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
         List<SaldoFinanceiroPessoa> ret = getResumoFinanceiroPessoas(new Date(), dataInicioEmissao, idPessoa, idPessoa, idCarteiraIn, idCarteiraFim, vencInicial,
                 vencFinal, idEmpresaIn, idEmpresaFim, idGrupoEmpresa, dataCompIn, dataCompFim, pagRec, EnumConstSaldoTitProvReal.TIPO_TITULO_REALIZADO, EnumConstSaldoTitTipoRet.TIPO_SALDO_ABERTO, null, null, tipoPessoaGrupoPessoa);
         if (ret != null && !ret.isEmpty()) {
-            return (SaldoFinanceiroPessoa) ret.get(0);
+            return ret.get(0);
         }
         SaldoFinanceiroPessoa s = new SaldoFinanceiroPessoa();
         s.setIdPessoa(idPessoa);
@@ -386,7 +386,7 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
         // When there is no row, an empty balance holding only idPessoa is returned instead of
         // null.
         if ((ret != null) && (!ret.isEmpty())) {
-            return (SaldoFinanceiroPessoa) ret.get(0);
+            return ret.get(0);
         }
         SaldoFinanceiroPessoa s = new SaldoFinanceiroPessoa();
         s.setIdPessoa(idPessoa);

@@ -27,7 +27,7 @@ public class DaoWmsSeparacaoPedidoImpl extends DaoGenericEntityImpl<WmsSeparacao
         crit.createAlias("pedidoWms", "p");
         crit.createAlias("p.statusPedido", "stat");
         crit.createAlias("stat.gruposUsuarios", "gr");
-        return (WmsSeparacaoPedido) toUnique(restrictions(crit,
+        return toUnique(restrictions(crit,
                 eq("p.identificador", idPedidoWms),
                 eq("gr.grupo", grupoUsuarios)
         ));

@@ -25,11 +25,11 @@ public class SaldoResultTransformer implements ResultTransformer {
      * The services are fetched from the Spring context when the transformer is created, so it
      * cannot be built before that context is ready.
      */
-    private final ServiceProdutoImpl serviceProduto = (ServiceProdutoImpl) ConfApplicationContext.getBean(ServiceProdutoImpl.class);
-    private final ServiceEmpresaImpl serviceEmpresa = (ServiceEmpresaImpl) ConfApplicationContext.getBean(ServiceEmpresaImpl.class);
-    private final ServiceGradeCorImpl serviceGradeCor = (ServiceGradeCorImpl) ConfApplicationContext.getBean(ServiceGradeCorImpl.class);
-    private final ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) ConfApplicationContext.getBean(ServiceLoteFabricacaoImpl.class);
-    private final ServiceCentroEstoqueImpl serviceCentroEstoque = (ServiceCentroEstoqueImpl) ConfApplicationContext.getBean(ServiceCentroEstoqueImpl.class);
+    private final ServiceProdutoImpl serviceProduto = ConfApplicationContext.getBean(ServiceProdutoImpl.class);
+    private final ServiceEmpresaImpl serviceEmpresa = ConfApplicationContext.getBean(ServiceEmpresaImpl.class);
+    private final ServiceGradeCorImpl serviceGradeCor = ConfApplicationContext.getBean(ServiceGradeCorImpl.class);
+    private final ServiceLoteFabricacaoImpl serviceLoteFabricacao = ConfApplicationContext.getBean(ServiceLoteFabricacaoImpl.class);
+    private final ServiceCentroEstoqueImpl serviceCentroEstoque = ConfApplicationContext.getBean(ServiceCentroEstoqueImpl.class);
 
     //EMPRESA
     private final String idEmp = "ID_EMPRESA";

@@ -138,7 +138,7 @@ public class DaoBusinessIntelligenceImpl extends DaoGenericEntityImpl<BusinessIn
     @Override
     public boolean delete(BusinessIntelligence entity) {
         // Preferences point at the BI, so they are removed before the BI itself.
-        DaoBusinessIntelligencePrefImpl prefs = (DaoBusinessIntelligencePrefImpl) ConfApplicationContext.getBean(DaoBusinessIntelligencePrefImpl.class);
+        DaoBusinessIntelligencePrefImpl prefs = ConfApplicationContext.getBean(DaoBusinessIntelligencePrefImpl.class);
         prefs.deletePrefs(entity);
         boolean aux = super.delete(entity);
         return aux;
