@@ -36,7 +36,7 @@ public class CompAnalisePrecoVenda {
         if (carregarHistorico) {
             // The service is looked up from the application context on each call instead of being
             // injected.
-            ServiceAnalisePrVendaProdImpl serviceAnalisePrecoVendaImpl = (ServiceAnalisePrVendaProdImpl)
+            ServiceAnalisePrVendaProdImpl serviceAnalisePrecoVendaImpl =
                     ConfApplicationContext.getBean(ServiceAnalisePrVendaProdImpl.class);
             // getLast receives neither empresa nor produto, so the scenarios come from whatever
             // analysis it returns.

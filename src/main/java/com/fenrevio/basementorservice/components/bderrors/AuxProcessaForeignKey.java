@@ -38,7 +38,7 @@ class AuxProcessaForeignKey {
     }
 
     private void initialize() {
-        List<ClassInfo> classes = ((ServiceHibernateImpl) Context.get(ServiceHibernateImpl.class)).getMappedClassInfo();
+        List<ClassInfo> classes = Context.get(ServiceHibernateImpl.class).getMappedClassInfo();
         for (ClassInfo e : classes) {
             Table t = (Table) e.getClassType().getAnnotation(Table.class);
             addDescription(t, e.getClassType());
@@ -61,7 +61,7 @@ class AuxProcessaForeignKey {
         }
         Method[] m = cl.getMethods();
         for (Method me : m) {
-            javax.persistence.JoinTable j = (javax.persistence.JoinTable) me.getAnnotation(javax.persistence.JoinTable.class);
+            javax.persistence.JoinTable j = me.getAnnotation(javax.persistence.JoinTable.class);
             if (j != null) {
                 this.map.put(j.name(), ToolReflections.getDescName(cl));
             }

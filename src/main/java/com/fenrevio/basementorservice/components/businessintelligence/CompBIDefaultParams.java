@@ -134,7 +134,7 @@ public class CompBIDefaultParams {
         Map options = ToolMethods.toMap(
                 ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
         );
-        BIPrefUser prefs = (BIPrefUser) ToolJson.readJson(currentPerfil.getDadosUtilizados(), BIPrefUser.class, options);
+        BIPrefUser prefs = ToolJson.readJson(currentPerfil.getDadosUtilizados(), BIPrefUser.class, options);
         for (BIParamPrefUser pref : prefs.getParams()) {
             if (pref.getTipo().equals((short) 0)) {
                 DadoAdicionalBI found = findIt(pref.getChave(), businessIntelligence.getDadosAdicionalBI());

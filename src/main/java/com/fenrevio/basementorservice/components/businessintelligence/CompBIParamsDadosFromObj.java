@@ -127,7 +127,7 @@ public class CompBIParamsDadosFromObj {
     }
 
     public static Object getValueFromDef(DefParams obj, String path) throws ExceptionReflection {
-        DefParams def = (DefParams) obj;
+        DefParams def = obj;
         if ((!path.startsWith(def.getChave())) && (!path.startsWith(obj.getClass().getCanonicalName()))) {
             return null;
         }

@@ -77,7 +77,7 @@ public class CalculoICMSEntUtilities {
             EnumConstantsMentorSimNao incluirIPIBCST, EnumConstantsMentorSimNao incluirIcmsDesonerado) {
         // Each instance looks the service up when it is built, so the application context must be
         // available before construction.
-        serviceUnidadeFederativaOrigemDest = (ServiceUnidadeFederativaOrigDestImpl) ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
+        serviceUnidadeFederativaOrigemDest = ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
         this.incluirSeguroBC = incluirSeguroBC;
         this.incluirFreteBC = incluirFreteBC;
         this.incluirDespAcessBC = incluirDespAcessBC;
@@ -180,9 +180,9 @@ public class CalculoICMSEntUtilities {
 
         // Company option read after the branch on purpose, so it adds on top of whatever outros
         // value the branch left.
-        HelperOpcoesImpostosEmp helper = (HelperOpcoesImpostosEmp) Context.get(HelperOpcoesImpostosEmp.class);
-        OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(empresaContabilidade.getEmpresa());
-        Short embIPIIcmsOutros = (Short) CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
+        HelperOpcoesImpostosEmp helper = Context.get(HelperOpcoesImpostosEmp.class);
+        OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(empresaContabilidade.getEmpresa());
+        Short embIPIIcmsOutros = CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
         if (ToolMethods.isAffirmative(embIPIIcmsOutros)) {
             // Example: outros 200.00 + IPI 15.50 + 0.00 = 215.50.
             h.put(CalculoICMSEntUtilities.ICMS_OUTROS, ToolFormatter.arrredondarNumero((Double) h.get(CalculoICMSEntUtilities.ICMS_OUTROS) + valorIpiIndustria + valorIpiObservacao, 2));

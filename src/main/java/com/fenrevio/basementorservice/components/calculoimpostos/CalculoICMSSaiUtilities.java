@@ -122,10 +122,10 @@ public class CalculoICMSSaiUtilities {
      * These services are fetched from the application context when the object is built, so an
      * instance can only be created once that context is up.
      */
-    private ServiceModeloFiscalICMSSTItemImpl serviceModeloFiscalICMSSTItem = (ServiceModeloFiscalICMSSTItemImpl) ConfApplicationContext.getBean(ServiceModeloFiscalICMSSTItemImpl.class);
-    private ServiceUnidadeFederativaOrigDestImpl serviceUnidadeFederativaOrigemDest = (ServiceUnidadeFederativaOrigDestImpl) ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
-    private ServiceAliquotaStImpl serviceAliquotaSt = (ServiceAliquotaStImpl) ConfApplicationContext.getBean(ServiceAliquotaStImpl.class);
-    private ServiceDadosFiscaisUFImpl serviceDadosFiscaisUF = (ServiceDadosFiscaisUFImpl) ConfApplicationContext.getBean(ServiceDadosFiscaisUFImpl.class);
+    private ServiceModeloFiscalICMSSTItemImpl serviceModeloFiscalICMSSTItem = ConfApplicationContext.getBean(ServiceModeloFiscalICMSSTItemImpl.class);
+    private ServiceUnidadeFederativaOrigDestImpl serviceUnidadeFederativaOrigemDest = ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
+    private ServiceAliquotaStImpl serviceAliquotaSt = ConfApplicationContext.getBean(ServiceAliquotaStImpl.class);
+    private ServiceDadosFiscaisUFImpl serviceDadosFiscaisUF = ConfApplicationContext.getBean(ServiceDadosFiscaisUFImpl.class);
 
     private final OpcoesImpostosEmp opcoesImpostos;
 
@@ -343,10 +343,10 @@ public class CalculoICMSSaiUtilities {
         }
 
         /** Busca as opcoes do IPI.*/
-        HelperOpcoesImpostosEmp helper = (HelperOpcoesImpostosEmp) Context.get(HelperOpcoesImpostosEmp.class);
+        HelperOpcoesImpostosEmp helper = Context.get(HelperOpcoesImpostosEmp.class);
         // When this company option is affirmative, the summed IPI is added on top of whatever the
         // branch left in ICMS_OUTROS. That can be the ST value written by the ST routines.
-        Short embIPIIcmsOutros = (Short) CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
+        Short embIPIIcmsOutros = CompOpcoes.getOption(helper.build(opcoesImpostos).getItens(), EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS, Short.class);
         if (ToolMethods.isAffirmative(embIPIIcmsOutros)) {
             h.put(ICMS_OUTROS, ((Double) h.get(ICMS_OUTROS)) + valorIPI);
         }

@@ -52,7 +52,7 @@ public class CalculosImpFiscaisNotaPropria {
      * Looked up from the application context when the instance is created, so the context must
      * already be running.
      */
-    ServiceSaldoEstoqueImpl serviceSaldoEstoque = ((ServiceSaldoEstoqueImpl) ConfApplicationContext.getBean(ServiceSaldoEstoqueImpl.class));
+    ServiceSaldoEstoqueImpl serviceSaldoEstoque = ConfApplicationContext.getBean(ServiceSaldoEstoqueImpl.class);
 
     /**
      * Calculates each item in place and returns the same list. Every element must be an
@@ -214,7 +214,7 @@ public class CalculosImpFiscaisNotaPropria {
             Short consumidorFinal, OpcoesFaturamento opcoes, Date dataPartilhaIcms, UnidadeFatCliente unidadeFatCliente) throws ExceptionBase {
         if ((item.getNaoCalcularIcms() == null) || (item.getNaoCalcularIcms() != (short) 1)) {
             // Company tax options are read from the shared static objects for the ICMS component.
-            OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(empresa);
+            OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(empresa);
 
             // When no sharing date is given, the current date is used as the emission date for the
             // ICMS rules.
@@ -873,7 +873,7 @@ public class CalculosImpFiscaisNotaPropria {
             // The expression text is filled with the grade's data before evaluation, and
             // evaluation gets an empty variable map. Every value it needs must therefore already
             // be in the built string.
-            String str = ((CompOBSDinamica) Context.get(CompOBSDinamica.class)).build(gr, opImpostos.getExpressaoAnaliseVrTransfNFP(), false);
+            String str = Context.get(CompOBSDinamica.class).build(gr, opImpostos.getExpressaoAnaliseVrTransfNFP(), false);
             Double d = ToolJepExpressionParser.evaluate(str, new HashMap<>());
             gr.setValorTransfFiscal(d);
         }

@@ -619,7 +619,7 @@ public class CalculosImpFiscaisNotaTerceiros {
     private static void calcularDiferencaAliquota(ModeloFiscal modeloFiscal,
             UnidadeFederativa ufFornecedor, UnidadeFederativa ufEmpresa, ItemNotaTerceiros it) throws Exception {
         ItemNotaLivroFiscal itLF
-                = (ItemNotaLivroFiscal) it.getItemNotaLivroFiscal();
+                = it.getItemNotaLivroFiscal();
         if ((it.getNaoCalcularIcms() == null) || (it.getNaoCalcularIcms() != 1)) {
             HashMap h
                     = new CalculoICMSEntUtilities(
@@ -634,10 +634,10 @@ public class CalculosImpFiscaisNotaTerceiros {
                             EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalIcms().getIncluiIPIST()),
                             EnumConstantsMentorSimNao.get(modeloFiscal.getModeloFiscalIcms().getIncluirIcmsDesonerado())
                     ).calcularDiferencaAliquota(
-                            ((ItemNotaTerceiros) itLF.getItemNotaTerceiros()).getModeloFiscal().getModeloFiscalIcms(),
+                            itLF.getItemNotaTerceiros().getModeloFiscal().getModeloFiscalIcms(),
                             ufFornecedor,
                             ufEmpresa,
-                            ((ItemNotaTerceiros) itLF.getItemNotaTerceiros()).getProduto(),
+                            itLF.getItemNotaTerceiros().getProduto(),
                             it.getValorFrete(),
                             it.getVrSeguro(),
                             it.getValorDespAcessoria(),

@@ -183,7 +183,7 @@ public class CompComunicadoProducao {
         TipoProducaoSped tp = temp.getSubOS().getOrdemServicoProdLinhaProd().getTipoProducaoSped();
         // The option is rebuilt from opcoesPCP on every call, so changes to the options apply
         // without caching.
-        Short preencherApenasProdPrincipal = (Short) CompOpcoes.getOption(
+        Short preencherApenasProdPrincipal = CompOpcoes.getOption(
                 ConfApplicationContext.getBean(HelperOpcoesPCP.class).build(opcoesPCP).getItens(),
                 EnumConstOpcoesPCPOP.PERMITIR_APONT_PROD_CONJ_PROD_PRINCIPAL,
                 Short.class

@@ -47,7 +47,7 @@ public class CompParametrizacaoContabilRps {
             return dados;
         }
 
-        ServiceParametrizacaoCtbRPSImpl service = (ServiceParametrizacaoCtbRPSImpl) ConfApplicationContext.getBean(ServiceParametrizacaoCtbRPSImpl.class);
+        ServiceParametrizacaoCtbRPSImpl service = ConfApplicationContext.getBean(ServiceParametrizacaoCtbRPSImpl.class);
         ParametrizacaoCtbRPS parametrizacao = service.get(
                 modeloRps,
                 empresa,

@@ -30,7 +30,7 @@ public abstract class BaseCotacaoCompra extends BaseMethods {
                                          NaturezaOperacao natOperacao, Empresa empresa, OpcoesContabeis opcoesContabeis)
             throws ExceptionBase {
         // The component is fetched from the context on every call, not injected.
-        CompParametrizacaoContabilNF comp = (CompParametrizacaoContabilNF) Context.get(CompParametrizacaoContabilNF.class);
+        CompParametrizacaoContabilNF comp = Context.get(CompParametrizacaoContabilNF.class);
         CompParametrizacaoContabilNF.DadosContas dados = comp.getPlanoContasNfTerceiros(
                 // Modelo Fiscal do fornecedor
                 f.getModeloFiscal(),

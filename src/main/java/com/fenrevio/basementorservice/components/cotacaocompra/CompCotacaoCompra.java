@@ -156,7 +156,7 @@ public class CompCotacaoCompra {
      * helper validates. The helper is rebuilt from the quotation for each item.
      */
     public void recalcularCotacao(CotacaoCompra cotacaoCompra, OpcoesCompraSuprimentos opcoes) throws Exception {
-        CompCalculoImpostosFiscaisCotacao compCalculo = (CompCalculoImpostosFiscaisCotacao) ConfApplicationContext.getBean(CompCalculoImpostosFiscaisCotacao.class);
+        CompCalculoImpostosFiscaisCotacao compCalculo = ConfApplicationContext.getBean(CompCalculoImpostosFiscaisCotacao.class);
         for (ItemCotacaoCompra item : cotacaoCompra.getItensCotacaoCompra()) {
             if (!ToolMethods.isAffirmative(item.getNaoGerarOC())) {
                 List<FornecedorItemCotacaoCompra> fornecedoresValidados = helperCotacaoCompra.build(cotacaoCompra).getFornecedoresValidados(item, opcoes);

@@ -21,8 +21,8 @@ import org.springframework.stereotype.Component;
 public class CompCotacaoMoedaBancoCentral {
 
     public CotacaoMoeda consultarCotacao(Moeda moeda) throws ExceptionCotacaoMoeda {
-        DocCotacaoMoedaBancoCentral docCotacao = (DocCotacaoMoedaBancoCentral) ConfApplicationContext.getBean(DocCotacaoMoedaBancoCentral.class);
-        ServiceCotacaoMoedaImpl serviceCotacao = (ServiceCotacaoMoedaImpl) ConfApplicationContext.getBean(ServiceCotacaoMoedaImpl.class);
+        DocCotacaoMoedaBancoCentral docCotacao = ConfApplicationContext.getBean(DocCotacaoMoedaBancoCentral.class);
+        ServiceCotacaoMoedaImpl serviceCotacao = ConfApplicationContext.getBean(ServiceCotacaoMoedaImpl.class);
 
         // Latest quote the central bank publishes for the currency's bank code. Null means nothing
         // is saved and null is returned.
@@ -46,8 +46,8 @@ public class CompCotacaoMoedaBancoCentral {
     }
 
     public CotacaoMoeda consultarValorCotacao(Moeda moeda, Date data) throws ExceptionCotacaoMoeda {
-        DocCotacaoMoedaBancoCentral docCotacao = (DocCotacaoMoedaBancoCentral) ConfApplicationContext.getBean(DocCotacaoMoedaBancoCentral.class);
-        ServiceCotacaoMoedaImpl serviceCotacao = (ServiceCotacaoMoedaImpl) ConfApplicationContext.getBean(ServiceCotacaoMoedaImpl.class);
+        DocCotacaoMoedaBancoCentral docCotacao = ConfApplicationContext.getBean(DocCotacaoMoedaBancoCentral.class);
+        ServiceCotacaoMoedaImpl serviceCotacao = ConfApplicationContext.getBean(ServiceCotacaoMoedaImpl.class);
 
         // The date is sent as text in ToolDate's format. A null, zero or negative value returns
         // null without saving.
@@ -70,7 +70,7 @@ public class CompCotacaoMoedaBancoCentral {
     }
 
     public CotacaoMoeda consultarCotacao(Long idMoeda) throws ExceptionCotacaoMoeda {
-        ServiceMoedaImpl serviceMoeda = (ServiceMoedaImpl) ConfApplicationContext.getBean(ServiceMoedaImpl.class);
+        ServiceMoedaImpl serviceMoeda = ConfApplicationContext.getBean(ServiceMoedaImpl.class);
         return consultarCotacao(serviceMoeda.get(idMoeda));
     }
 

@@ -46,7 +46,7 @@ class AuxGenerateFile {
         try {
             // The Hibernate-mapped classes decide which return types count as nested entities
             // rather than simple values.
-            List<ClassInfo> classes = ((ServiceHibernateImpl) Context.get(ServiceHibernateImpl.class)).getMappedClassInfo();
+            List<ClassInfo> classes = Context.get(ServiceHibernateImpl.class).getMappedClassInfo();
             Element element = new Element("mentor_entity");
             element.setAttribute("class", entity.getClass().getCanonicalName());
             // The importer rejects any file whose "version" differs from FILE_VERSION.

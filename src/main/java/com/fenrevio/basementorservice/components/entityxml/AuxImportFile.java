@@ -287,7 +287,7 @@ class AuxImportFile {
     private Class<?> loadEntityClass(String className) throws ClassNotFoundException {
         Class<?> clazz = Class.forName(className, false, AuxImportFile.class.getClassLoader());
         if (mappedClasses == null) {
-            mappedClasses = ((ServiceHibernateImpl) Context.get(ServiceHibernateImpl.class)).getMappedClassInfo();
+            mappedClasses = Context.get(ServiceHibernateImpl.class).getMappedClassInfo();
         }
         for (ClassInfo cl : mappedClasses) {
             if (cl.getClassType().equals(clazz)) {

@@ -104,7 +104,7 @@ extends ComponentsBase {
         if (!TMethods.isWithData(input.getQuantidadeProducao())) {
             return evento;
         }
-        Short opGerarProd = (Short)CompOpcoes.getOption(this.helperOpcoesPCP.build(opcoes).getItens(), (EnumOpDinamicasInterface)(Object)EnumConstOpcoesPCPOP.PERMITIR_APONTAMENTO_PRODUCAO, Short.class);
+        Short opGerarProd = CompOpcoes.getOption(this.helperOpcoesPCP.build(opcoes).getItens(), (EnumOpDinamicasInterface)(Object)EnumConstOpcoesPCPOP.PERMITIR_APONTAMENTO_PRODUCAO, Short.class);
         if (!TMethods.isWithData(opGerarProd)) {
             return evento;
         }

@@ -59,7 +59,7 @@ public abstract class BaseLancamentoCtbGerTitulol<T> {
                 }
                 // This class is not a bean, so the helper is looked up from the Spring context.
                 // pagRec 0 maps to DEBITO, and any other value maps to CREDITO.
-                LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null, t.getDataCompetencia(), t.getDataVencimento(),
+                LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, t.getDataCompetencia(), t.getDataVencimento(),
                         (ToolMethods.isEquals(t.getPagRec(), (short) 0) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue()), emp,
                         EnumConstantsMentorSimNao.NAO.getValue(), historico, res.planoContaGerencial, t.getProvisao(), EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(),
                         null, valorLancGer, null);

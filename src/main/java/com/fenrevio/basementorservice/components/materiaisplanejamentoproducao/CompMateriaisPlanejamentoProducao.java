@@ -269,7 +269,7 @@ public class CompMateriaisPlanejamentoProducao extends BaseMethods {
             } catch (Exception ex) {
                 throw new ExceptionInvalidData("E.ERP.2016.002", new Object[]{it.getGradeCor().getProdutoGrade().getProduto() + "/" + it.getGradeFormulaProduto()});
             }
-            calc = (Double) ToolNumber.asZeroIfNull(calc);
+            calc = ToolNumber.asZeroIfNull(calc);
 
             found.put("QUANTIDADE", (Double) found.get("QUANTIDADE") + (calc));
 

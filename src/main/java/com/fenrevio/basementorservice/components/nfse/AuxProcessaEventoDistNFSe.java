@@ -245,7 +245,7 @@ class AuxProcessaEventoDistNFSe {
         x.setFlag(0);
         x.setConteudoXML(xml);
         x.setDataChegada(new Date());
-        x = (XMLNFeCTe) serviceXmlNFeCte.saveOrUpdate(x);
+        x = serviceXmlNFeCte.saveOrUpdate(x);
         return x;
     }
 

@@ -57,7 +57,7 @@ public class CompCalculoNotaPropria {
      * the cooperado calculations are skipped.
      */
     private Cooperado getCooperadoPorCliente(Cliente cliente) {
-        ServiceCooperado serviceCooperado = (ServiceCooperado) ConfApplicationContext.getBean(ServiceCooperado.class);
+        ServiceCooperado serviceCooperado = ConfApplicationContext.getBean(ServiceCooperado.class);
         return serviceCooperado.findCooperadoPorCliente(cliente);
     }
 

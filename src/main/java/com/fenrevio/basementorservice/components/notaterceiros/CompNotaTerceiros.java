@@ -13,19 +13,19 @@ import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 public class CompNotaTerceiros {
 
     public static Double getUltimoCustoProd(Produto prod, Empresa emp) {
-        ServiceNotaFiscalTerceirosImpl service = (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+        ServiceNotaFiscalTerceirosImpl service = ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
         CustoProdutoUltimaNF ret = service.getUltimoCustoProd(prod.getIdentificador(), emp);
         // With no last-invoice cost found, 0.0 is returned instead of null.
         return ret != null ? ret.getValorCusto().doubleValue() : 0.0;
     }
 
     public static Double getCustoMedioProd(Produto prod, Empresa emp) {
-        ServiceNotaFiscalTerceirosImpl service = (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+        ServiceNotaFiscalTerceirosImpl service = ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
         return service.getCustoMedioProd(prod.getIdentificador(), emp);
     }
 
     public static Double getMenorCustoProd(Produto prod, Empresa emp) {
-        ServiceNotaFiscalTerceirosImpl service = (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+        ServiceNotaFiscalTerceirosImpl service = ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
         return service.getMenorCustoProd(prod.getIdentificador(), emp);
     }
 

@@ -87,7 +87,7 @@ public class CompOBSFaturamento {
         }
         if ((obsFaturamento.getObservacaoDinamica() != null) && (ToolMethods.isEquals(obsFaturamento.getTipoObsNormalDinamica(), Short.valueOf(EnumConstObsFaturamentoTipo.OBS_DINAMICA.value)))) {
             try {
-                CompOBSDinamica comp = (CompOBSDinamica) Context.get(CompOBSDinamica.class);
+                CompOBSDinamica comp = Context.get(CompOBSDinamica.class);
                 return comp.build(obj, obsFaturamento.getObservacaoDinamica().getObservacao());
             } catch (ExceptionReflection ex) {
                 Logger.getLogger(CompOBSFaturamento.class.getName()).log(Level.SEVERE, null, ex);
@@ -110,7 +110,7 @@ public class CompOBSFaturamento {
             try {
                 // Unlike the two-argument static overload, this one also passes the condition and
                 // tokens.
-                CompOBSDinamica comp = (CompOBSDinamica) Context.get(CompOBSDinamica.class);
+                CompOBSDinamica comp = Context.get(CompOBSDinamica.class);
                 return comp.build(obj, obsFaturamento.getObservacaoDinamica().getObservacao(), obsFaturamento.getObservacaoDinamica().getCondicaoAplicacao(), hashStringTokens);
             } catch (ExceptionReflection ex) {
                 Logger.getLogger(CompOBSFaturamento.class.getName()).log(Level.SEVERE, null, ex);

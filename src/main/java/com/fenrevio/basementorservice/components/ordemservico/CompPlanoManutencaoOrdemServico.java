@@ -92,7 +92,7 @@ public class CompPlanoManutencaoOrdemServico {
      */
     private void cronogramaPontoPeriodico(AtivoTipoPontoControle ativoPontoControle, Short opcaoPesquisa, OrdemServico os, CronogramaOrdemServico cronograma, Date dataInicial, Date dataFinal) {
         // The service is looked up in the Spring context on each call rather than injected.
-        ServiceEquipamentoImpl serviceEquipamento = (ServiceEquipamentoImpl) ConfApplicationContext.getBean(ServiceEquipamentoImpl.class);
+        ServiceEquipamentoImpl serviceEquipamento = ConfApplicationContext.getBean(ServiceEquipamentoImpl.class);
         Timestamp dataUltimaManutencao = serviceEquipamento.getDataUltimaManutencao(ativoPontoControle.getPlanoManutencaoAtivoAtivo().getPlanoManutencaoAtivo(), ativoPontoControle.getAtivo(), ativoPontoControle.getPlanoManutencaoAtivoAtivo().getPlanoManutencaoAtivo().getEmpresa(), opcaoPesquisa);
         if (dataUltimaManutencao != null) {
             Date newDataUltimaManutencao = helperPlanoManutencaoAtivo.geraDataUltimaManutencaoComPeriodicidade(dataUltimaManutencao, dataInicial, dataFinal, ativoPontoControle.getPlanoManutencaoAtivoAtivo().getPlanoManutencaoAtivo().getPeriodicidade());
@@ -471,7 +471,7 @@ public class CompPlanoManutencaoOrdemServico {
      * may be null when neither has a user.
      */
     private Usuario getUsuario(Pessoa solicitante, Pessoa responsavel) {
-        ServiceUsuarioImpl service = (ServiceUsuarioImpl) Context.get(ServiceUsuarioImpl.class);
+        ServiceUsuarioImpl service = Context.get(ServiceUsuarioImpl.class);
         Usuario user = service.get(responsavel);
         if (user == null) {
             user = service.get(solicitante);

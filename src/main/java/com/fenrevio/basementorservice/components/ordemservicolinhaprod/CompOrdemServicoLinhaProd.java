@@ -64,17 +64,17 @@ public class CompOrdemServicoLinhaProd {
     }
 
     private static TipoProducaoSped getTipoProdItemSpedIndEnc() {
-        ServiceTipoProducaoSped serviceTipoProducaoSped = (ServiceTipoProducaoSped) ConfApplicationContext.getBean(ServiceTipoProducaoSped.class);
+        ServiceTipoProducaoSped serviceTipoProducaoSped = ConfApplicationContext.getBean(ServiceTipoProducaoSped.class);
         return serviceTipoProducaoSped.get(EnumConstTipoProducaoSped.PRODUCAO_EXTERNA_INDUSTRIALIZACAO);
     }
 
     private static GradeFormulaProduto getGradeFormulaProd(OrdemServicoProdLinhaProd os) {
-        ServiceGradeFormulaProduto serviceGradeFormula = (ServiceGradeFormulaProduto) ConfApplicationContext.getBean(ServiceGradeFormulaProduto.class);
+        ServiceGradeFormulaProduto serviceGradeFormula = ConfApplicationContext.getBean(ServiceGradeFormulaProduto.class);
         return serviceGradeFormula.get(os.getTipoProducaoSped(), os.getGradeCor());
     }
 
     private static RoteiroProducao getRoteiroProducao(OrdemServicoProdLinhaProd os) {
-        ServiceRoteiroProducao serviceRoteiroProducao = (ServiceRoteiroProducao) ConfApplicationContext.getBean(ServiceRoteiroProducao.class);
+        ServiceRoteiroProducao serviceRoteiroProducao = ConfApplicationContext.getBean(ServiceRoteiroProducao.class);
         return serviceRoteiroProducao.get(os.getTipoProducaoSped(), os.getGradeCor());
     }
 

@@ -73,7 +73,7 @@ public class CompPessoa {
         p.setLongitude(longitude);
         p.setEndereco(criarEndereco(empresa, cep, logradouro, bairro, numero, complemento, codIbgeMun));
         p.setComplemento(criarComplemento(cnpj, p.getAtivo()));
-        return ((ServicePessoaImpl) ConfApplicationContext.getBean(ServicePessoaImpl.class)).saveOrUpdate(p);
+        return ConfApplicationContext.getBean(ServicePessoaImpl.class).saveOrUpdate(p);
     }
 
     private Endereco criarEndereco(Empresa empresa, String cep, String logradouro, String bairro, String numero, String complemento, String codMunicipio) throws ExceptionBase{

@@ -217,15 +217,15 @@ public class CompImportacaoRps extends BaseMethods {
             checkDataHoraEmissao(dto, ret, rps);
 
             //setando o objeto paramTrib IBS CBS (RPS)
-            rps.setParamTribCbsIbsClass(((ServiceParamTribCbsIbsImpl) Context.get(ServiceParamTribCbsIbsImpl.class))
+            rps.setParamTribCbsIbsClass(Context.get(ServiceParamTribCbsIbsImpl.class)
                     .getParametrizacaoRpsNFSe(
                             rps.getDataEmissao(),
                             rps.getEmpresa(),
                             rps.getUnidadeTomPrestRPS(),
                             rps.getNbs()));
 
-            ((SCompCBSParams) Context.get(SCompCBSParams.class)).setParams(rps);
-            ((SCompIBSParams) Context.get(SCompIBSParams.class)).setParams(rps);
+            Context.get(SCompCBSParams.class).setParams(rps);
+            Context.get(SCompIBSParams.class).setParams(rps);
 
             // Calculation and title creation run before validation, so they also run for an RPS
             // that is then rejected and not saved.

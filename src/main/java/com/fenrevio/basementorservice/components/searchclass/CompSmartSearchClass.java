@@ -69,7 +69,7 @@ public class CompSmartSearchClass {
     private List<SearchClassField> findIt(List<SearchClassField> searchFields, EnumConstSmartSearchClass enumConstSmartSearchClass) {
         LinkedList<SearchClassField> ret = new LinkedList<>();
         for (SearchClassField searchField : searchFields) {
-            if (searchField != null && TMethods.isAffirmative(searchField.getAtivo()) && ToolMethods.isEquals(searchField.getTipoSmartSearch(), (short) enumConstSmartSearchClass.getValue())) {
+            if (searchField != null && TMethods.isAffirmative(searchField.getAtivo()) && ToolMethods.isEquals(searchField.getTipoSmartSearch(), enumConstSmartSearchClass.getValue())) {
                 ret.add(searchField);
             }
         }

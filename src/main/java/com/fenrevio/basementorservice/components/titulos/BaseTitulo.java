@@ -63,7 +63,7 @@ public abstract class BaseTitulo<E> {
         // The condition string is parsed into day offsets, one installment per entry. The
         // empty-condition and missing-account checks run before the total is looked at, so they
         // throw even for a zero total.
-        List<Integer> parc = ((HelperCondicoesPagamento) Context.get(HelperCondicoesPagamento.class)).getParcelas(strCond);
+        List<Integer> parc = Context.get(HelperCondicoesPagamento.class).getParcelas(strCond);
         if (parc.isEmpty()) {
             throw new ExceptionTitulo(EnumExcepTitulo.CONDICAO_PAG_INVALIDA, new Object[]{(cd.getNome() + " - " + p.getNome())});
         }

@@ -37,11 +37,11 @@ import java.util.Map;
 public class CompAvaExpVariablePedido implements ListenerAvaliadorExpressoes {
     //Services
 
-    private static final ServiceSaldoTituloImpl serviceSaldoTitulo = (ServiceSaldoTituloImpl) ConfApplicationContext.getBean(ServiceSaldoTituloImpl.class);
-    private static final ServiceTituloImpl serviceTitulo = (ServiceTituloImpl) ConfApplicationContext.getBean(ServiceTituloImpl.class);
-    private static final ServiceChequeTerceirosImpl serviceChequeTerceiros = (ServiceChequeTerceirosImpl) ConfApplicationContext.getBean(ServiceChequeTerceirosImpl.class);
-    private static final ServicePedidoImpl servicePedido = (ServicePedidoImpl) ConfApplicationContext.getBean(ServicePedidoImpl.class);
-    private static final ServiceNotaFiscalPropriaImpl serviceNotaPropria = (ServiceNotaFiscalPropriaImpl) ConfApplicationContext.getBean(ServiceNotaFiscalPropriaImpl.class);
+    private static final ServiceSaldoTituloImpl serviceSaldoTitulo = ConfApplicationContext.getBean(ServiceSaldoTituloImpl.class);
+    private static final ServiceTituloImpl serviceTitulo = ConfApplicationContext.getBean(ServiceTituloImpl.class);
+    private static final ServiceChequeTerceirosImpl serviceChequeTerceiros = ConfApplicationContext.getBean(ServiceChequeTerceirosImpl.class);
+    private static final ServicePedidoImpl servicePedido = ConfApplicationContext.getBean(ServicePedidoImpl.class);
+    private static final ServiceNotaFiscalPropriaImpl serviceNotaPropria = ConfApplicationContext.getBean(ServiceNotaFiscalPropriaImpl.class);
 
     /**
      * Dispatches on the variable name. An enum constant with no case here leaves the result at

@@ -6,7 +6,6 @@ import com.fenrevio.basementor.model.vo.GradeCor;
 import com.fenrevio.basementor.model.vo.GradeItemPedido;
 import com.fenrevio.basementor.model.vo.ItemPedido;
 import com.fenrevio.basementor.model.vo.ItemPedidoEmbalagemProduto;
-import com.fenrevio.basementor.model.vo.ProdutoGrade;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementor.model.vo.WmsOpcoes;
 import com.fenrevio.basementor.model.vo.WmsPedido;
@@ -77,7 +76,7 @@ public class CompWmsPedido {
             if (!it.getProduto().getGradesProduto().isEmpty()) {
                 // Only the first entry of the product's grade list is checked, and it is cast to
                 // ProdutoGrade.
-                Optional<GradeCor> foundGrPrin = ((ProdutoGrade) it.getProduto().getGradesProduto().get(0)).getGradesCores().stream().filter(i -> ToolMethods.isAffirmative(i.getGradePrincipal())).findFirst();
+                Optional<GradeCor> foundGrPrin = it.getProduto().getGradesProduto().get(0).getGradesCores().stream().filter(i -> ToolMethods.isAffirmative(i.getGradePrincipal())).findFirst();
                 if (foundGrPrin.isPresent()) {
                     double total = itemPedido.getGradeItemPedido().stream().mapToDouble(i -> i.getQuantidade()).sum();
                     WmsPedidoItemGrade wg = new WmsPedidoItemGrade();

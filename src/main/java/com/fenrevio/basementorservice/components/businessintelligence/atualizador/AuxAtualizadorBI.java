@@ -65,10 +65,10 @@ public class AuxAtualizadorBI {
         url.append(EnumConstTipoRepositorioBI.BI.getValue());
 
         WebDTOResult<List<DTOImportacaoBIRes>> w;
-        w = (WebDTOResult<List<DTOImportacaoBIRes>>) ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<List<DTOImportacaoBIRes>>>() {
+        w = ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<List<DTOImportacaoBIRes>>>() {
         });
         if (TMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO) && w.getResult() != null) {
-            List<DTOImportacaoBIRes> itens = (List<DTOImportacaoBIRes>) w.getResult();
+            List<DTOImportacaoBIRes> itens = w.getResult();
 
             // The local BI list is read once per run, so every repository entry is matched against
             // the state from before any update made in this loop.
@@ -147,7 +147,7 @@ public class AuxAtualizadorBI {
         url.append("/").append(EnumConstTipoRepositorioBI.BI.getValue());
 
         WebDTOResult<DTOVersaoBICompleto> w;
-        w = (WebDTOResult<DTOVersaoBICompleto>) ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<DTOVersaoBICompleto>>() {
+        w = ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<DTOVersaoBICompleto>>() {
         });
         if (TMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO) && w.getResult() != null) {
             this.salvarNovaVersaoBI(bi, w.getResult(), versaoSistema, empresa);

@@ -57,9 +57,9 @@ public class AuxAtualizadorSmartComponent {
         url.append(EnumConstTipoRepositorioBI.SMART_COMPONENT.getValue());
 
         WebDTOResult<List<DTOImportacaoBIRes>> w;
-        w = (WebDTOResult<List<DTOImportacaoBIRes>>) ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<List<DTOImportacaoBIRes>>>() {});
+        w = ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<List<DTOImportacaoBIRes>>>() {});
         if (TMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO) && w.getResult() != null) {
-            List<DTOImportacaoBIRes> itens = (List<DTOImportacaoBIRes>) w.getResult();
+            List<DTOImportacaoBIRes> itens = w.getResult();
 
             // Read once per run, so every match uses the local state from before this loop.
             List<GenericMapValues<DadosBILocais>> bisLocais = serviceSmartComponent.getSmartCompLocais();
@@ -132,7 +132,7 @@ public class AuxAtualizadorSmartComponent {
         url.append("/").append(EnumConstTipoRepositorioBI.SMART_COMPONENT.getValue());
 
         WebDTOResult<DTOVersaoBICompleto> w;
-        w = (WebDTOResult<DTOVersaoBICompleto>) ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<DTOVersaoBICompleto>>() {});
+        w = ToolRESTWebServiceClient.createServiceGet(servidor, url.toString(), new TypeReference<WebDTOResult<DTOVersaoBICompleto>>() {});
         if (TMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO) && w.getResult() != null) {
             this.salvarNovaVersaoBI(sm, w.getResult(), versaoSistema);
         } else {

@@ -98,7 +98,7 @@ public class AuxImportBI {
     public BusinessIntelligence importarDataBI(String conteudoBI, Long versao) throws ExceptionIO {
         // The text is encoded as UTF-8 for the XML reader. Entity classes are resolved from the
         // given model package.
-        return (BusinessIntelligence) ((CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class))
+        return (BusinessIntelligence) Context.get(CompExpImpEntityXML.class)
                 .fileToEntity(
                         new ByteArrayInputStream(conteudoBI.getBytes(Charset.forName("UTF-8"))),
                         versao, false, "com.fenrevio.basementor.model.vo"
@@ -124,7 +124,7 @@ public class AuxImportBI {
      * Unlike the DTO overload, this does not remap class names or add node links.
      */
     public BusinessIntelligence importarDataBI(String content, Long versao, Empresa emp) throws ExceptionIO, ExceptionReflection {
-        BusinessIntelligence bi = (BusinessIntelligence) ((CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class))
+        BusinessIntelligence bi = (BusinessIntelligence) Context.get(CompExpImpEntityXML.class)
                 .fileToEntity(content, versao, false, "com.fenrevio.basementor.model.vo");
         return doAfterImport(bi, emp);
     }

@@ -34,7 +34,7 @@ public class AuxImportSM {
      * step.
      */
     public SmartComponent importarDataSM(String conteudoBI, Long versao) throws ExceptionIO {
-        return (SmartComponent) ((CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class))
+        return (SmartComponent) Context.get(CompExpImpEntityXML.class)
                 .fileToEntity(
                         new ByteArrayInputStream(conteudoBI.getBytes(Charset.forName("UTF-8"))),
                         versao, false, "com.fenrevio.basementor.model.vo"

@@ -79,7 +79,7 @@ public class CompEnvioRepositorioBI {
 
             // Any status other than SUCESSO counts as a failed send, and the server message is
             // carried into the exception.
-            WebDTOResult w = (WebDTOResult) ToolRESTWebServiceClient.createServicePost(servidor, "/noauth/internal-services/repositorio-bi/importar-bi-zip/" + EnumConstTipoRepositorioBI.BI.getValue(), temp, WebDTOResult.class);
+            WebDTOResult w = ToolRESTWebServiceClient.createServicePost(servidor, "/noauth/internal-services/repositorio-bi/importar-bi-zip/" + EnumConstTipoRepositorioBI.BI.getValue(), temp, WebDTOResult.class);
             if (!ToolMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO)) {
                 throw new ExceptionInvalidState("", new Object[]{w.getMessage()});
             }
@@ -144,7 +144,7 @@ public class CompEnvioRepositorioBI {
             byte[] data = ToolZipUtils.compress(temp);
             temp = ToolBase64.encodeBase64(data);
 
-            WebDTOResult<DTOImportacaoBIImportacao> w = (WebDTOResult<DTOImportacaoBIImportacao>) ToolRESTWebServiceClient.createServicePost(servidor, "/noauth/internal-services/repositorio-bi/importar-bi-zip/" + EnumConstTipoRepositorioBI.SMART_COMPONENT.getValue(), temp, type);
+            WebDTOResult<DTOImportacaoBIImportacao> w = ToolRESTWebServiceClient.createServicePost(servidor, "/noauth/internal-services/repositorio-bi/importar-bi-zip/" + EnumConstTipoRepositorioBI.SMART_COMPONENT.getValue(), temp, type);
             if (!ToolMethods.isEquals(w.getStatus(), EnumConstantsMentorStatus.SUCESSO)) {
                 throw new ExceptionInvalidState("E.ERP.0747.021", new Object[]{w.getMessage()});
             }
@@ -184,7 +184,7 @@ public class CompEnvioRepositorioBI {
     private String getArquivoBI(Object bi, String codigoVersaoSistema) throws ExceptionIO {
         // codigoVersaoSistema must parse as a long. Otherwise Long.valueOf throws
         // NumberFormatException, which the caller's catch wraps.
-        byte[] dados = ((CompExpImpEntityXML) Context.get(CompExpImpEntityXML.class)).entityToByte(bi, Long.valueOf(codigoVersaoSistema));
+        byte[] dados = Context.get(CompExpImpEntityXML.class).entityToByte(bi, Long.valueOf(codigoVersaoSistema));
         // Hex encoding doubles the size: 3 entity bytes become 6 characters.
         String hexString = ToolHexString.encodeToHex(dados);
         return hexString;

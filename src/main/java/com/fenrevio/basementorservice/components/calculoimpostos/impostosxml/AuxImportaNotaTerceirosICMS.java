@@ -22,7 +22,7 @@ public class AuxImportaNotaTerceirosICMS {
 
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
     private static final Logger logger = Logger.getLogger(AuxImportaNotaTerceirosICMS.class);
-    private DaoMotivoDesoneracaoIcms daoMotivoDesoneracao = (DaoMotivoDesoneracaoIcms) ConfApplicationContext.getBean(DaoMotivoDesoneracaoIcms.class);
+    private DaoMotivoDesoneracaoIcms daoMotivoDesoneracao = ConfApplicationContext.getBean(DaoMotivoDesoneracaoIcms.class);
 
     /**
      * Returns the first child found, checking group names in this order, or null when none is

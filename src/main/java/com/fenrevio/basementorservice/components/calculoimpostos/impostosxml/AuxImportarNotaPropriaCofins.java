@@ -16,7 +16,7 @@ import org.jdom2.Namespace;
 public class AuxImportarNotaPropriaCofins {
 
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
-    private DaoIncidenciaPisCofinsImpl daoIncidenciaPisCofins = (DaoIncidenciaPisCofinsImpl) ConfApplicationContext.getBean(DaoIncidenciaPisCofinsImpl.class);
+    private DaoIncidenciaPisCofinsImpl daoIncidenciaPisCofins = ConfApplicationContext.getBean(DaoIncidenciaPisCofinsImpl.class);
 
     /**
      * Returns the first COFINS variant child found, checked in the order Aliq, Qtde, NT, Outr.

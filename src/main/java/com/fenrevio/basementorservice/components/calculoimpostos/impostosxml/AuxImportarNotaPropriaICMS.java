@@ -21,9 +21,9 @@ import org.jdom2.Namespace;
 public class AuxImportarNotaPropriaICMS {
 
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
-    private DaoIncidenciaIcmsImpl daoIncidenciaIcms = (DaoIncidenciaIcmsImpl) ConfApplicationContext.getBean(DaoIncidenciaIcmsImpl.class);
-    private DaoModalidadeIcmsImpl daoModalidadeIcms = (DaoModalidadeIcmsImpl) ConfApplicationContext.getBean(DaoModalidadeIcmsImpl.class);
-    private DaoMotivoDesoneracaoIcmsImpl daoMotivoDesoneracaoIcms = (DaoMotivoDesoneracaoIcmsImpl) ConfApplicationContext.getBean(DaoMotivoDesoneracaoIcmsImpl.class);
+    private DaoIncidenciaIcmsImpl daoIncidenciaIcms = ConfApplicationContext.getBean(DaoIncidenciaIcmsImpl.class);
+    private DaoModalidadeIcmsImpl daoModalidadeIcms = ConfApplicationContext.getBean(DaoModalidadeIcmsImpl.class);
+    private DaoMotivoDesoneracaoIcmsImpl daoMotivoDesoneracaoIcms = ConfApplicationContext.getBean(DaoMotivoDesoneracaoIcmsImpl.class);
 
     /**
      * Returns the first ICMS variant child in list order, or null when none matches. Only the

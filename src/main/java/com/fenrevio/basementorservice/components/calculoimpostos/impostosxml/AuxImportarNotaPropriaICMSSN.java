@@ -16,7 +16,7 @@ import org.jdom2.Namespace;
 public class AuxImportarNotaPropriaICMSSN {
 
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
-    private DaoIncidenciaIcmsImpl daoIncidenciaIcms = (DaoIncidenciaIcmsImpl) ConfApplicationContext.getBean(DaoIncidenciaIcmsImpl.class);
+    private DaoIncidenciaIcmsImpl daoIncidenciaIcms = ConfApplicationContext.getBean(DaoIncidenciaIcmsImpl.class);
 
     /**
      * Returns the first ICMSSN variant child in list order, or null when none matches. Only the

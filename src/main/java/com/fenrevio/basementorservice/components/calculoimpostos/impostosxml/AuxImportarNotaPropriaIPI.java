@@ -18,8 +18,8 @@ public class AuxImportarNotaPropriaIPI {
 
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
 
-    private DaoIncidenciaIpiImpl daoIncidenciaIpi = (DaoIncidenciaIpiImpl) ConfApplicationContext.getBean(DaoIncidenciaIpiImpl.class);
-    private DaoClasseEnquadramentoIPIImpl daoClasseEnquadramentoIpi = (DaoClasseEnquadramentoIPIImpl) ConfApplicationContext.getBean(DaoClasseEnquadramentoIPIImpl.class);
+    private DaoIncidenciaIpiImpl daoIncidenciaIpi = ConfApplicationContext.getBean(DaoIncidenciaIpiImpl.class);
+    private DaoClasseEnquadramentoIPIImpl daoClasseEnquadramentoIpi = ConfApplicationContext.getBean(DaoClasseEnquadramentoIPIImpl.class);
 
     /**
      * Returns the first inner group found, IPITrib before IPINT, or null when neither exists.

@@ -16,7 +16,7 @@ public class AuxImportarNotaPropriaPis {
 
     private Namespace n = ConstantsNotaFiscalTerceiros.NAMESPACE_XML_NFE_X1;
 
-    private DaoIncidenciaPisCofinsImpl daoIncidenciaPisCofins = (DaoIncidenciaPisCofinsImpl) ConfApplicationContext.getBean(DaoIncidenciaPisCofinsImpl.class);
+    private DaoIncidenciaPisCofinsImpl daoIncidenciaPisCofins = ConfApplicationContext.getBean(DaoIncidenciaPisCofinsImpl.class);
 
     /**
      * The first matching group wins, checked in the order PISAliq, PISQtde, PISNT, PISOutr.

@@ -705,8 +705,8 @@ public class CompCalcVlrPedido {
 
         // The average days of the payment condition are computed first and stored as a short on
         // the order.
-        int ret = ((HelperCondicoesPagamento) Context.get(HelperCondicoesPagamento.class)).calcularNrDiasMedios(ped.getCondicoesPagamento(), ped.getCondPagMut());
-        EmpresaContabilidade empCont = ((ServiceEmpresaContabilidadeImpl) Context.get(ServiceEmpresaContabilidadeImpl.class)).findByEmpresa(ped.getEmpresa());
+        int ret = Context.get(HelperCondicoesPagamento.class).calcularNrDiasMedios(ped.getCondicoesPagamento(), ped.getCondPagMut());
+        EmpresaContabilidade empCont = Context.get(ServiceEmpresaContabilidadeImpl.class).findByEmpresa(ped.getEmpresa());
         ped.setDiasMediosCondPag((short) ret);
 
         // Rateio runs before the item recalculation because putValorTotal reads the desconto,

@@ -257,7 +257,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
         HelperOpcoesImpostosEmp helper = Context.get(HelperOpcoesImpostosEmp.class);
         // This option is read from the company's dynamic tax options as a Short and is mapped to
         // SIM/NAO for the ICMS parameters.
-        Short embIPIIcmsOutros = (Short) CompOpcoes
+        Short embIPIIcmsOutros = CompOpcoes
                 .getOption(
                         helper.build(opcoesImpostos)
                                 .getItens(),
@@ -311,7 +311,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
         // below are passed on.
         if (ToolMethods.isAffirmative(mod.getIncidenciaIcms().getIcmsSt())
                 && !ToolMethods.isEquals(mod.getTipoTributacaoIcmsSt(),
-                ((short) EnumConstModFiscalDifalST.TIPO_TRIB_ICMSST_NAO_INC_ICMSST.getValue()))) {
+                EnumConstModFiscalDifalST.TIPO_TRIB_ICMSST_NAO_INC_ICMSST.getValue())) {
             //calcula o st
             tipoCalcST = EnumConstTipoCalcIcmsST.get(opFat.getTipoCalculoST());
             // If the model has no ST modality, modST becomes null here instead of keeping the
@@ -436,14 +436,14 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
         if (ToolMethods
                 .isEquals(
                         modeloFiscal.getModeloFiscalIcms().getTipoAliquotaIcms(),
-                        (short) EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.getValue()
+                        EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.getValue()
                 )) {
             alICMS = modeloFiscal.getModeloFiscalIcms().getAliquotaIcms();
         } else if (
                 !ToolMethods
                         .isEquals(
                                 modeloFiscal.getModeloFiscalIcms().getTipoAliquotaIcms(),
-                                (short) EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.getValue()
+                                EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.getValue()
                         )
         ) {
             alICMS = getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(), ufCliente, item.produto());
@@ -474,7 +474,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
      */
     private Double getPercDiferimento(Produto produto, ModeloFiscalIcms modeloFiscalIcms) {
         if (ToolMethods.isEquals(modeloFiscalIcms.getTipoPercDiferimento(),
-                (short) EnumConstTipoPercDiferimento.TIPO_PERC_DIFERIMENTO_MODELO.getValue())) {
+                EnumConstTipoPercDiferimento.TIPO_PERC_DIFERIMENTO_MODELO.getValue())) {
             return modeloFiscalIcms.getPercentualDiferimento();
         }
         return produto.getPercentualDiferimento();
@@ -520,7 +520,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
             // type takes the product's.
             if (ToolMethods
                     .isEquals(mod.getTipoAliquotaPisCofins(),
-                            (short) EnumConstTipoAliquotaPisCofins
+                            EnumConstTipoAliquotaPisCofins
                                     .ALIQUOTA_INFORMADA.getValue())) {
                 aliquotaPis = mod.getAliquotaPis();
             } else {
@@ -532,7 +532,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
         if (mod.getCalcularPisSt().equals((short) 1)) {
             if (ToolMethods
                     .isEquals(mod.getTipoAliquotaPisCofinsSt(),
-                            (short) EnumConstTipoAliquotaPisCofins
+                            EnumConstTipoAliquotaPisCofins
                                     .ALIQUOTA_INFORMADA.getValue())) {
                 aliquotaPisSt = mod.getAliquotaPisSt();
             } else {
@@ -543,7 +543,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
         }
         if (mod.getCalcularCofinsNormal().equals((short) 1)) {
             if (ToolMethods.isEquals(mod.getTipoAliquotaPisCofins(),
-                    (short) EnumConstTipoAliquotaPisCofins
+                    EnumConstTipoAliquotaPisCofins
                             .ALIQUOTA_INFORMADA.getValue())) {
                 aliquotaCofins = mod.getAliquotaCofins();
             } else {
@@ -555,7 +555,7 @@ public class CompCalcVlrImpostosVenda extends BaseCalculoValores {
         if (mod.getCalcularCofinsSt().equals((short) 1)) {
             if (ToolMethods.isEquals(
                     mod.getTipoAliquotaPisCofinsSt(),
-                    (short) EnumConstTipoAliquotaPisCofins
+                    EnumConstTipoAliquotaPisCofins
                             .ALIQUOTA_INFORMADA.getValue())) {
                 aliquotaCofinsSt = mod.getAliquotaCofinsSt();
             } else {

@@ -49,7 +49,7 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
 
     public void calcularImpostosFiscaisFornecedorItemCotacaoCompra(List<FornecedorItemCotacaoCompra> itens, GradeCor gradeCor, Double quantidade, Double fatorConversao, Empresa empresa, OpcoesCompraSuprimentos opcoes) throws Exception {
         if (itens != null) {
-            CompFornecedorItemCotCompra compFornecedorItemCotCompra = (CompFornecedorItemCotCompra) ConfApplicationContext.getBean(CompFornecedorItemCotCompra.class);
+            CompFornecedorItemCotCompra compFornecedorItemCotCompra = ConfApplicationContext.getBean(CompFornecedorItemCotCompra.class);
             for (FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra : itens) {
                 // A missing fiscal model aborts the whole list. The message names the supplier
                 // billing unit and the product, so a user can find the quote line.
@@ -75,7 +75,7 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
     }
 
     public void calcularImpostosFiscaisFornecedorItemCotacaoCompra(FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra, GradeCor gradeCor, Double quantidadeTotal, Double fatorConversao, Empresa empresa, OpcoesCompraSuprimentos opcoes) throws Exception {
-        OpcoesImpostosEmp opcoesImpostos = ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesImpostosEmpresa(empresa);
+        OpcoesImpostosEmp opcoesImpostos = Context.get(InterfaceStaticObjects.class).getOpcoesImpostosEmpresa(empresa);
         // A non-positive price marks the item as not validated and stops before any tax field is
         // touched. The list overload only calls this with a positive price.
         if (fornecedorItemCotacaoCompra.getValorUnitario() <= 0) {
@@ -189,8 +189,8 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
             fornecedorItemCotacaoCompra.getItemCotacaoCompra().getGradeCor() != null) {
 
             Produto produto = fornecedorItemCotacaoCompra.getItemCotacaoCompra().getGradeCor().getProdutoGrade().getProduto();
-            ServiceNotaFiscalTerceirosImpl service = (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
-            CompEstoque compEstoque = (CompEstoque) ConfApplicationContext.getBean(CompEstoque.class);
+            ServiceNotaFiscalTerceirosImpl service = ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+            CompEstoque compEstoque = ConfApplicationContext.getBean(CompEstoque.class);
 
             // All three figures are looked up per product and company, not per supplier.
             Double ultVlrCusto = compEstoque.getUltimoCusto(produto, empresa);
@@ -209,7 +209,7 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
      * model.
      */
     private Cfop getCfop(FornecedorItemCotacaoCompra f, Empresa emp) {
-        HelperCfop helper = (HelperCfop) ConfApplicationContext.getBean(HelperCfop.class);
+        HelperCfop helper = ConfApplicationContext.getBean(HelperCfop.class);
         Cfop cfop = helper.getCfop(
                 EnumConstNatOpEntSaidaFaturamento.ENT_SAI_FATURAMENTO_ENTRADA,
                 emp.getPessoa().getEndereco().getCidade().getUf(),

@@ -55,7 +55,7 @@ public class CancelarCte400 {
             if (ToolMethods.isStrWithData(opcoesFaturamentoTransp.getUsuarioAverbacao())
                     && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getSenhaAverbacao())
                     && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getCodAtmAverbacao())) {
-                cancelamentoCTe.setCte(((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).enviarAverbacaoCancelado(cancelamentoCTe.getCte(), opcoesFaturamentoTransp));
+                cancelamentoCTe.setCte(ConfApplicationContext.getBean(ServiceCteImpl.class).enviarAverbacaoCancelado(cancelamentoCTe.getCte(), opcoesFaturamentoTransp));
             }
             c.setEvtCTeCancelamento(atualizarEvento(c, cancelamentoCTe));
         }
@@ -67,10 +67,10 @@ public class CancelarCte400 {
      * environment comes from tipoAmbiente and the state from the IBGE code of the company's UF.
      */
     private CertificadoConfigCTe getCertificado(OpcoesFaturamentoTransp opcoesFaturamentoTransp) throws ExceptionCertificado {
-        ConfiguracaoCertificado certificado = ((ServiceConfiguracaoCertificadoImpl) ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class))
+        ConfiguracaoCertificado certificado = ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class)
                 .getByEmpresa(opcoesFaturamentoTransp.getEmpresa());
         new CertificadoConfClienteWebservice().checaCertificado(certificado);
-        ParamsCertificado params = ((HelperConfiguracaoCertificado) ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class)).build(certificado)
+        ParamsCertificado params = ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class).build(certificado)
                 .getParamsCertificado(ConstAmbiente.valueOfCodigo(opcoesFaturamentoTransp.getTipoAmbiente().toString()));
         return new CertificadoConfigCTe(params, opcoesFaturamentoTransp.getEmpresa().getPessoa().getEndereco().getCidade().getUf().getCodIbge());
     }
@@ -101,12 +101,12 @@ public class CancelarCte400 {
      * creating new ones.
      */
     private void salvarXml(CancelarCte c, EvtCTeCancelamento cancelamentoCTe) {
-        XMLEventoCTe x = ((ServiceXMLEventoCTe) ConfApplicationContext.getBean(ServiceXMLEventoCTe.class))
+        XMLEventoCTe x = ConfApplicationContext.getBean(ServiceXMLEventoCTe.class)
                 .getOrCreateXMLEventoCTe(cancelamentoCTe.getIdentificador());
         x.setIdEvento(cancelamentoCTe.getIdentificador());
         x.setConteudoEnviado(c.getXmlEnvio());
         x.setConteudoRecebido(c.getXmlRecebido());
-        ((ServiceXMLEventoCTe) ConfApplicationContext.getBean(ServiceXMLEventoCTe.class)).saveOrUpdate(x);
+        ConfApplicationContext.getBean(ServiceXMLEventoCTe.class).saveOrUpdate(x);
     }
 
     private EvtCTeCancelamento atualizarEvento(CancelarCte c, EvtCTeCancelamento cancelamentoCTe) {
@@ -122,8 +122,8 @@ public class CancelarCte400 {
         // only after the event is saved, when the CT-e no longer points to it.
         LoteContabil loteContabil = cancelamentoCTe.getCte().getLoteContabilFat();
         cancelamentoCTe.setCte(atualizarCancelamentoCte(cancelamentoCTe.getCte()));
-        cancelamentoCTe = ((ServiceEvtCTeCancelamentoImpl) ConfApplicationContext.getBean(ServiceEvtCTeCancelamentoImpl.class)).saveOrUpdate(cancelamentoCTe);
-        ((ServiceLoteContabil) ConfApplicationContext.getBean(ServiceLoteContabil.class)).delete(loteContabil);
+        cancelamentoCTe = ConfApplicationContext.getBean(ServiceEvtCTeCancelamentoImpl.class).saveOrUpdate(cancelamentoCTe);
+        ConfApplicationContext.getBean(ServiceLoteContabil.class).delete(loteContabil);
         return cancelamentoCTe;
     }
 
@@ -140,7 +140,7 @@ public class CancelarCte400 {
             cte.getProgramacaoViagens().setQuantidade(0.0);
             cte.setProgramacaoViagens(null);
         }
-        cte.setSituacaoDocumento(((ServiceSituacaoDocumentoImpl) ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class))
+        cte.setSituacaoDocumento(ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class)
                 .get(EnumConstSituacaoDocumento.CANCELADO));
         cte.setLoteContabilFat(null);
         cte.setTitulos(new ArrayList<>());

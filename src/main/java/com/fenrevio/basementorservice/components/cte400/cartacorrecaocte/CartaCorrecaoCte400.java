@@ -36,10 +36,10 @@ public class CartaCorrecaoCte400 {
      * tipoAmbiente, and the state from the IBGE code of the company's UF.
      */
     private CertificadoConfigCTe getCertificado(OpcoesFaturamentoTransp opcoesFaturamentoTransp) throws ExceptionCertificado {
-        ConfiguracaoCertificado certificado = ((ServiceConfiguracaoCertificadoImpl) ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class))
+        ConfiguracaoCertificado certificado = ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class)
                 .getByEmpresa(opcoesFaturamentoTransp.getEmpresa());
         new CertificadoConfClienteWebservice().checaCertificado(certificado);
-        ParamsCertificado params = ((HelperConfiguracaoCertificado) ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class)).build(certificado)
+        ParamsCertificado params = ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class).build(certificado)
                 .getParamsCertificado(ConstAmbiente.valueOfCodigo(opcoesFaturamentoTransp.getTipoAmbiente().toString()));
         return new CertificadoConfigCTe(params, opcoesFaturamentoTransp.getEmpresa().getPessoa().getEndereco().getCidade().getUf().getCodIbge());
     }
@@ -59,12 +59,12 @@ public class CartaCorrecaoCte400 {
      * It reuses the record keyed by the event identifier.
      */
     private void salvarXml(CartaCorrecaoCte c, EvtCTeCartaCorrecao cartaCorrecaoCTeCTe) {
-        XMLEventoCTe x = ((ServiceXMLEventoCTe) ConfApplicationContext.getBean(ServiceXMLEventoCTe.class))
+        XMLEventoCTe x = ConfApplicationContext.getBean(ServiceXMLEventoCTe.class)
                 .getOrCreateXMLEventoCTe(cartaCorrecaoCTeCTe.getIdentificador());
         x.setIdEvento(cartaCorrecaoCTeCTe.getIdentificador());
         x.setConteudoEnviado(c.getXmlEnvio());
         x.setConteudoRecebido(c.getXmlRecebido());
-        ((ServiceXMLEventoCTe) ConfApplicationContext.getBean(ServiceXMLEventoCTe.class)).saveOrUpdate(x);
+        ConfApplicationContext.getBean(ServiceXMLEventoCTe.class).saveOrUpdate(x);
     }
 
     private EvtCTeCartaCorrecao atualizarEvento(CartaCorrecaoCte c, EvtCTeCartaCorrecao cartaCorrecaoCTe) {
@@ -78,6 +78,6 @@ public class CartaCorrecaoCte400 {
         if (c.getNumeroProtocolo() != null && !c.getNumeroProtocolo().toString().trim().isEmpty()) {
             cartaCorrecaoCTe.getCte().getCteInfo().setNumProtocoloCartaCorrecao(c.getNumeroProtocolo());
         }
-        return ((ServiceEvtCTeCartaCorrecaoImpl) ConfApplicationContext.getBean(ServiceEvtCTeCartaCorrecaoImpl.class)).saveOrUpdate(cartaCorrecaoCTe);
+        return ConfApplicationContext.getBean(ServiceEvtCTeCartaCorrecaoImpl.class).saveOrUpdate(cartaCorrecaoCTe);
     }
 }

@@ -52,7 +52,7 @@ public class ConsultaCte400 {
             try {
                 // All three averbação credentials must be non-empty, or nothing is sent.
                 if (ToolMethods.isStrWithData(opcoesFaturamentoTransp.getUsuarioAverbacao()) && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getSenhaAverbacao()) && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getCodAtmAverbacao())) {
-                    ((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).enviarAverbacaoAprovadoSemSalvar(cte, opcoesFaturamentoTransp);
+                    ConfApplicationContext.getBean(ServiceCteImpl.class).enviarAverbacaoAprovadoSemSalvar(cte, opcoesFaturamentoTransp);
                 }
             } catch (Exception ex) {
                 // An averbação failure is only logged, so the CT-e is still updated and saved.
@@ -69,9 +69,9 @@ public class ConsultaCte400 {
      * environment. Each link of the company, address, city and UF chain must be non-null.
      */
     private CertificadoConfigCTe getCertificado(OpcoesFaturamentoTransp opcoesFaturamentoTransp) throws ExceptionCertificado {
-        ConfiguracaoCertificado certificado = ((ServiceConfiguracaoCertificadoImpl) ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class)).getByEmpresa(opcoesFaturamentoTransp.getEmpresa());
+        ConfiguracaoCertificado certificado = ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class).getByEmpresa(opcoesFaturamentoTransp.getEmpresa());
         new CertificadoConfClienteWebservice().checaCertificado(certificado);
-        ParamsCertificado params = ((HelperConfiguracaoCertificado) ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class)).build(certificado).getParamsCertificado(ConstAmbiente.valueOfCodigo(opcoesFaturamentoTransp.getTipoAmbiente().toString()));
+        ParamsCertificado params = ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class).build(certificado).getParamsCertificado(ConstAmbiente.valueOfCodigo(opcoesFaturamentoTransp.getTipoAmbiente().toString()));
         return new CertificadoConfigCTe(params, opcoesFaturamentoTransp.getEmpresa().getPessoa().getEndereco().getCidade().getUf().getCodIbge());
     }
 
@@ -102,7 +102,7 @@ public class ConsultaCte400 {
             cte.getCteInfo().setStatus(Short.valueOf(c.getProtocolo().getInfo().getStatus()));
             cte.getCteInfo().setNumProtocolo(c.getProtocolo().getInfo().getNumeroProtocolo());
             cte.getCteInfo().setMotivo(c.getProtocolo().getInfo().getMotivo());
-            cte.setSituacaoDocumento(((ServiceSituacaoDocumentoImpl) ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class)).get(EnumConstSituacaoDocumento.REGULAR));
+            cte.setSituacaoDocumento(ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class).get(EnumConstSituacaoDocumento.REGULAR));
             for (LivroFiscal l : cte.getLivrosFiscais()) {
                 l.setCancelado(EnumConstantsMentorSimNao.NAO.getValue());
             }
@@ -147,11 +147,11 @@ public class ConsultaCte400 {
         if (ToolMethods.isEquals(cte.getTipoCte().getCodigo(), (short) 3) && ToolMethods.isEquals(Short.valueOf(c.getStatus()), EnumConstCTeStatus.AUTORIZADO.getValueShort())) {
             Cte cteSubstituicacao = cte.getCteSubstituicaoOriginal();
             cteSubstituicacao.setTitulos(new ArrayList<>());
-            cte.setCteSubstituicaoOriginal(((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).saveOrUpdate(cteSubstituicacao));
+            cte.setCteSubstituicaoOriginal(ConfApplicationContext.getBean(ServiceCteImpl.class).saveOrUpdate(cteSubstituicacao));
         }
-        cte = ((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).saveOrUpdate(cte);
+        cte = ConfApplicationContext.getBean(ServiceCteImpl.class).saveOrUpdate(cte);
         if (ToolMethods.isNotNull(loteContabil)) {
-            ((ServiceLoteContabil) ConfApplicationContext.getBean(ServiceLoteContabil.class)).delete(loteContabil);
+            ConfApplicationContext.getBean(ServiceLoteContabil.class).delete(loteContabil);
         }
         return cte;
     }
@@ -160,19 +160,19 @@ public class ConsultaCte400 {
      * Keeps the raw query response as the approval content of the CT-e's XML record.
      */
     private void salvarXml(ConsultaCte c, Cte cte) {
-        XMLCTe x = ((ServiceXMLCTe) ConfApplicationContext.getBean(ServiceXMLCTe.class)).getXmlCTeIdCTe(cte.getIdentificador());
+        XMLCTe x = ConfApplicationContext.getBean(ServiceXMLCTe.class).getXmlCTeIdCTe(cte.getIdentificador());
         x.setIdCTe(cte.getIdentificador());
         x.setConteudoAprovacao(c.getXmlRecebido());
-        ((ServiceXMLCTe) ConfApplicationContext.getBean(ServiceXMLCTe.class)).saveOrUpdate(x);
+        ConfApplicationContext.getBean(ServiceXMLCTe.class).saveOrUpdate(x);
     }
 
     /**
      * The event XML record is keyed by the cancellation event's identifier and created if absent.
      */
     private void salvarXmlEventoCancelamento(ConsultaCte.CTeProtocoloEvento cTeProtocoloEvento, EvtCTeCancelamento cancelamentoCTe) {
-        XMLEventoCTe x = ((ServiceXMLEventoCTe) ConfApplicationContext.getBean(ServiceXMLEventoCTe.class)).getOrCreateXMLEventoCTe(cancelamentoCTe.getIdentificador());
+        XMLEventoCTe x = ConfApplicationContext.getBean(ServiceXMLEventoCTe.class).getOrCreateXMLEventoCTe(cancelamentoCTe.getIdentificador());
         x.setIdEvento(cancelamentoCTe.getIdentificador());
         x.setConteudoRecebido(cTeProtocoloEvento.getXmlRecebido().toString());
-        ((ServiceXMLEventoCTe) ConfApplicationContext.getBean(ServiceXMLEventoCTe.class)).saveOrUpdate(x);
+        ConfApplicationContext.getBean(ServiceXMLEventoCTe.class).saveOrUpdate(x);
     }
 }

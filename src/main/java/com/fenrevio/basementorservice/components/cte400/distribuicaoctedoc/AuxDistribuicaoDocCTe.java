@@ -273,7 +273,7 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
         x.setFlag(0);
         x.setConteudoXML(xml);
         x.setDataChegada(new Date());
-        x = (XMLNFeCTe) serviceXmlNFeCte.saveOrUpdate(x);
+        x = serviceXmlNFeCte.saveOrUpdate(x);
 
         ConsultaCTeDestDocs c = serviceConsultaCTeDestDocImpl.getByChave(chave);
         if (c == null) {
@@ -614,12 +614,12 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
     private <E> E getData(Class<E> aClass, String xml) throws Exception {
         Exception e = null;
         try {
-            E data = (E) new DFPersister().read(aClass, xml, true);
+            E data = new DFPersister().read(aClass, xml, true);
             return data;
         } catch (Exception ex) {
             saveXmlErroLeitura(xml);
             // retry reading in non-strict mode
-            E data = (E) new DFPersister().read(aClass, xml, false);
+            E data = new DFPersister().read(aClass, xml, false);
             return data;
         }
     }

@@ -45,7 +45,7 @@ public class EnvioCte400 {
                 if (ToolMethods.isStrWithData(opcoesFaturamentoTransp.getUsuarioAverbacao())
                         && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getSenhaAverbacao())
                         && ToolMethods.isStrWithData(opcoesFaturamentoTransp.getCodAtmAverbacao())) {
-                    ((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).enviarAverbacaoAprovadoSemSalvar(cte, opcoesFaturamentoTransp);
+                    ConfApplicationContext.getBean(ServiceCteImpl.class).enviarAverbacaoAprovadoSemSalvar(cte, opcoesFaturamentoTransp);
                 }
             } catch (Exception ex) {
                 // Averbação failures are only logged, so the CT-e and lot are still updated.
@@ -73,11 +73,11 @@ public class EnvioCte400 {
     }
 
     private CertificadoConfigCTe getCertificado(OpcoesFaturamentoTransp opcoesFaturamentoTransp) throws ExceptionCertificado {
-        ConfiguracaoCertificado certificado = ((ServiceConfiguracaoCertificadoImpl) ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class)).getByEmpresa(opcoesFaturamentoTransp.getEmpresa());
+        ConfiguracaoCertificado certificado = ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class).getByEmpresa(opcoesFaturamentoTransp.getEmpresa());
         new CertificadoConfClienteWebservice().checaCertificado(certificado);
         // The environment is looked up from the string form of tipoAmbiente through
         // ConstAmbiente.valueOfCodigo.
-        ParamsCertificado paramsCertificado = ((HelperConfiguracaoCertificado) ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class)).build(certificado).getParamsCertificado(ConstAmbiente.valueOfCodigo(opcoesFaturamentoTransp.getTipoAmbiente().toString()));
+        ParamsCertificado paramsCertificado = ConfApplicationContext.getBean(HelperConfiguracaoCertificado.class).build(certificado).getParamsCertificado(ConstAmbiente.valueOfCodigo(opcoesFaturamentoTransp.getTipoAmbiente().toString()));
         // The UF IBGE code comes from the city in the company's address.
         return new CertificadoConfigCTe(
                 paramsCertificado,
@@ -116,22 +116,22 @@ public class EnvioCte400 {
             // instance replaces the reference before the CT-e itself is saved.
             Cte cteSubstituicacao = cte.getCteSubstituicaoOriginal();
             cteSubstituicacao.setTitulos(new ArrayList<>());
-            cte.setCteSubstituicaoOriginal(((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).saveOrUpdate(cteSubstituicacao));
+            cte.setCteSubstituicaoOriginal(ConfApplicationContext.getBean(ServiceCteImpl.class).saveOrUpdate(cteSubstituicacao));
         }
 
-        ((ServiceCteImpl) ConfApplicationContext.getBean(ServiceCteImpl.class)).saveOrUpdate(cte);
+        ConfApplicationContext.getBean(ServiceCteImpl.class).saveOrUpdate(cte);
         return cte.getLoteFaturamentoCTe();
     }
 
     private void salvarXml(EnvioCte e, Cte cte) {
         // A record for this CT-e is expected. A null result throws NullPointerException on the
         // next line.
-        XMLCTe x = ((ServiceXMLCTe) ConfApplicationContext.getBean(ServiceXMLCTe.class)).getXmlCTeIdCTe(cte.getIdentificador());
+        XMLCTe x = ConfApplicationContext.getBean(ServiceXMLCTe.class).getXmlCTeIdCTe(cte.getIdentificador());
         x.setIdCTe(cte.getIdentificador());
         // Keeps both the sent XML and the returned XML on the same record.
         x.setConteudoXML(e.getXmlEnvio());
         x.setConteudoAprovacao(e.getXmlRecebido());
-        ((ServiceXMLCTe) ConfApplicationContext.getBean(ServiceXMLCTe.class)).saveOrUpdate(x);
+        ConfApplicationContext.getBean(ServiceXMLCTe.class).saveOrUpdate(x);
     }
 
 }

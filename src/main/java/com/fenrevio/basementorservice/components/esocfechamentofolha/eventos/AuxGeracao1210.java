@@ -312,7 +312,7 @@ class AuxGeracao1210 extends BaseMethods {
         for (EsocPreEvento esocPreEvento : vo.getPreEventosEsocial()) {
             if (isEquals(esocPreEvento.getEmpresa().getGrupoEmpresa(), empresa.getGrupoEmpresa())
                     && isNull(esocPreEvento.getEventoPosterior())
-                    && isEquals(esocPreEvento.getTipoEventoEsocial().getIdentificador(), (long) EnumConstRegistroESocial.REGISTRO_1210.getValue())
+                    && isEquals(esocPreEvento.getTipoEventoEsocial().getIdentificador(), EnumConstRegistroESocial.REGISTRO_1210.getValue())
                     && isEquals(esocPreEvento.getEventoProdRestritaProducao(), tipoEvento.getValue())) {
                 // If that pre-event has no receipt number, no alteration is created. Rubrics are
                 // recalculated and the method returns at once, so later pre-events are not

@@ -50,7 +50,7 @@ public class AuxGeracao1280 extends BaseMethods {
         for (EsocPreEvento esocPreEvento : vo.getPreEventosEsocial()) {
             if (isEquals(esocPreEvento.getEmpresa().getGrupoEmpresa(), empresa.getGrupoEmpresa())
                     && isNull(esocPreEvento.getEventoPosterior())
-                    && isEquals(esocPreEvento.getTipoEventoEsocial().getIdentificador(), (long) EnumConstRegistroESocial.REGISTRO_1280.getValue())
+                    && isEquals(esocPreEvento.getTipoEventoEsocial().getIdentificador(), EnumConstRegistroESocial.REGISTRO_1280.getValue())
                     && isEquals(esocPreEvento.getEventoProdRestritaProducao(), tipoEvento.getValue())) {
                 if (isNull(esocPreEvento.getEsocEvento()) || !isStrWithData(esocPreEvento.getEsocEvento().getNrRecibo())) {
                     throw new ExceptionEsocial("E.ERP.1710.005");

@@ -139,8 +139,8 @@ public class CompEventosEsocFecFolha extends BaseMethods {
                             (TMethods.isNotNull(e.getEsocEvento())
                                     && TMethods.isNull(e.getEventoPosterior()))
                                     && (
-                                    TMethods.isEquals(e.getEsocEvento().getStatus(), (long) EnumConstESocialStatus.STATUS_SUCESSO.getValue())
-                                            || TMethods.isEquals(e.getEsocEvento().getStatus(), (long) EnumConstESocialStatus.STATUS_SUCESSO_ADVERTENCIA.getValue())
+                                    TMethods.isEquals(e.getEsocEvento().getStatus(), EnumConstESocialStatus.STATUS_SUCESSO.getValue())
+                                            || TMethods.isEquals(e.getEsocEvento().getStatus(), EnumConstESocialStatus.STATUS_SUCESSO_ADVERTENCIA.getValue())
                             )
                     ) {
                         criarExclusaoEvento1200(e);
@@ -227,8 +227,8 @@ public class CompEventosEsocFecFolha extends BaseMethods {
                             (TMethods.isNotNull(e.getEsocEvento())
                                     && TMethods.isNull(e.getEventoPosterior()))
                                     && (
-                                    TMethods.isEquals(e.getEsocEvento().getStatus(), (long) EnumConstESocialStatus.STATUS_SUCESSO.getValue())
-                                            || TMethods.isEquals(e.getEsocEvento().getStatus(), (long) EnumConstESocialStatus.STATUS_SUCESSO_ADVERTENCIA.getValue())
+                                    TMethods.isEquals(e.getEsocEvento().getStatus(), EnumConstESocialStatus.STATUS_SUCESSO.getValue())
+                                            || TMethods.isEquals(e.getEsocEvento().getStatus(), EnumConstESocialStatus.STATUS_SUCESSO_ADVERTENCIA.getValue())
                             )
                     ) {
                         criarExclusaoEvento1210(e);

@@ -115,7 +115,7 @@ public class CompImpostoIcms {
      * caller.
      */
     private static Double getAliquotaICMS(UnidadeFederativa ufOrigem, UnidadeFederativa ufDestino) {
-        ServiceUnidadeFederativaOrigDest serviceAliquotaSt = (ServiceUnidadeFederativaOrigDest) ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDest.class);
+        ServiceUnidadeFederativaOrigDest serviceAliquotaSt = ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDest.class);
         UnidadeFederativaOrigDest found = serviceAliquotaSt.get(ufOrigem, ufDestino);
         if (found != null) {
             return found.getAliquotaICMS();

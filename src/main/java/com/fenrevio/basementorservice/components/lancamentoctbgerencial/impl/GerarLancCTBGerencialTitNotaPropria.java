@@ -159,11 +159,11 @@ public class GerarLancCTBGerencialTitNotaPropria {
                 h.put("valorDespAcesNaoDest", (Double) h.get("valorDespAcesNaoDest") + vrDespAcesNaoDest);
             } else {
                 HashMap h = new HashMap();
-                h.put("valorTotal", (Double) valor);
-                h.put("valorDescontoNaoDest", (Double) vrDescontoNaoDest);
-                h.put("valorSeguroNaoDest", (Double) vrSeguroNaoDest);
-                h.put("valorFreteNaoDest", (Double) vrFreteNaoDest);
-                h.put("valorDespAcesNaoDest", (Double) vrDespAcesNaoDest);
+                h.put("valorTotal", valor);
+                h.put("valorDescontoNaoDest", vrDescontoNaoDest);
+                h.put("valorSeguroNaoDest", vrSeguroNaoDest);
+                h.put("valorFreteNaoDest", vrFreteNaoDest);
+                h.put("valorDespAcesNaoDest", vrDespAcesNaoDest);
                 s.put(itemNotaPropria.getPlanoContaGerencial(), h);
             }
         }

@@ -54,6 +54,6 @@ public class CompConsultaCadastroPessoa {
         // Copies the fields of the return into the DTO through ToolDTOBuilder, typed by the
         // runtime class of ret.
         ToolDTOBuilder<NFeConsultaCadastroRet, DTOConsultaCadastroPessoa> builder = new ToolDTOBuilder(ret.getClass(), DTOConsultaCadastroPessoa.class);
-        return (DTOConsultaCadastroPessoa) builder.toDTO(ret);
+        return builder.toDTO(ret);
     }
 }

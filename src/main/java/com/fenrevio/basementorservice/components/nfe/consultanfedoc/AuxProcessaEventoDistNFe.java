@@ -413,7 +413,7 @@ class AuxProcessaEventoDistNFe {
         x.setFlag(0);
         x.setConteudoXML(xml);
         x.setDataChegada(new Date());
-        x = (XMLNFeCTe) serviceXmlNFeCte.saveOrUpdate(x);
+        x = serviceXmlNFeCte.saveOrUpdate(x);
         return x;
     }
 

@@ -134,7 +134,7 @@ public class CompAjustesIcmsDocFiscalNotaPropria extends BaseMethods {
         }
         ObservacaoLivroFiscal obs = new ObservacaoLivroFiscal();
         obs.setObsFaturamento(obsFaturamento);
-        obs.setConteudo(((CompOBSFaturamento) Context.get(CompOBSFaturamento.class)).getObservacao(obsFaturamento));
+        obs.setConteudo(Context.get(CompOBSFaturamento.class).getObservacao(obsFaturamento));
         obs.setLivroFiscal(livroFiscal);
         livroFiscal.getObsLivroFiscal().add(obs);
         return obs;

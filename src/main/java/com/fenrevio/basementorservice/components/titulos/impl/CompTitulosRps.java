@@ -273,7 +273,7 @@ public class CompTitulosRps extends BaseTitulo<Titulo> {
     }
 
     private void validarTitulos(Rps vo) throws com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados {
-        ValidTitulo v = (ValidTitulo) Context.get(ValidTitulo.class);
+        ValidTitulo v = Context.get(ValidTitulo.class);
         // Cleared first so only errors from this list are reported, not messages from an earlier
         // use of the same instance.
         v.clearContainer();

@@ -117,7 +117,7 @@ public class BaseIcms {
 
     protected Double getAliquotaICMS(UnidadeFederativa ufOrigem, UnidadeFederativa ufDestino) {
         //Pega aliquota Specifica por estado.
-        ServiceUnidadeFederativaOrigDest serviceAliquotaSt = (ServiceUnidadeFederativaOrigDest) ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDest.class);
+        ServiceUnidadeFederativaOrigDest serviceAliquotaSt = ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDest.class);
         UnidadeFederativaOrigDest found = serviceAliquotaSt.get(ufOrigem, ufDestino);
         if (found != null) {
             return found.getAliquotaICMS();
@@ -287,7 +287,7 @@ public class BaseIcms {
     }
 
     protected DadosFiscaisUF getDadosFiscaisUf(IcmsParams params) {
-        ServiceDadosFiscaisUF service = (ServiceDadosFiscaisUF) ConfApplicationContext.getBean(ServiceDadosFiscaisUF.class);
+        ServiceDadosFiscaisUF service = ConfApplicationContext.getBean(ServiceDadosFiscaisUF.class);
         return service.get(params.getUfDestino(), params.getEmpresa());
     }
 

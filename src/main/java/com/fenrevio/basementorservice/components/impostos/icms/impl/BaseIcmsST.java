@@ -232,7 +232,7 @@ public class BaseIcmsST extends BaseIcms {
      * Throws instead of returning null when the category has no rate for the destination state.
      */
     private AliquotaSt procurarAliquotaSt(CategoriaSt cat, UnidadeFederativa ufDestino) throws ExceptionImpostoIcms {
-        ServiceAliquotaSt serviceAliquotaSt = (ServiceAliquotaSt) ConfApplicationContext.getBean(ServiceAliquotaSt.class);
+        ServiceAliquotaSt serviceAliquotaSt = ConfApplicationContext.getBean(ServiceAliquotaSt.class);
         AliquotaSt al = serviceAliquotaSt.get(cat, ufDestino);
         if (al == null) {
             throw new ExceptionImpostoIcms(EnumExcepImpostoIcms.ALIQUOTA_ST_NAO_ENCONTRADA, new Object[]{ufDestino, cat});
@@ -307,7 +307,7 @@ public class BaseIcmsST extends BaseIcms {
     }
 
     private ModeloFiscalICMSSTItem getModeloFiscalItem(IcmsParams params) {
-        ServiceModeloFiscalICMSSTItem serviceModeloFiscalICMSSTItem = (ServiceModeloFiscalICMSSTItem) ConfApplicationContext.getBean(ServiceModeloFiscalICMSSTItem.class);
+        ServiceModeloFiscalICMSSTItem serviceModeloFiscalICMSSTItem = ConfApplicationContext.getBean(ServiceModeloFiscalICMSSTItem.class);
         return serviceModeloFiscalICMSSTItem.get(params.getProduto().getNcm(), params.getUfDestino(),
                 params.getEmpresa(), params.getEmpresa().getEmpresaDados().getCnae(),
                 params.getModeloFiscalIcms().getIncidenciaIcms(), params.getContribuinteEstado(),

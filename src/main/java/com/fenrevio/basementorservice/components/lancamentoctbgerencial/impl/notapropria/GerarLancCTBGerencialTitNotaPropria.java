@@ -84,7 +84,7 @@ public class GerarLancCTBGerencialTitNotaPropria {
                     // The side follows pagRec: 0 posts a debit and anything else a credit. The
                     // history is cut to 500 characters, and no cost centre is set on account
                     // launches.
-                    LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(
+                    LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                             null,
                             t.getDataCompetencia(),
                             t.getDataVencimento(),
@@ -277,7 +277,7 @@ public class GerarLancCTBGerencialTitNotaPropria {
         } else if (t.getPagRec() == 1 && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
             debCredGer = EnumLancamentoCTBGerencial.CREDITO.getValue();
         }
-        LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(null,
+        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null,
                 t.getDataCompetencia(),
                 t.getDataVencimento(),
                 debCredGer,

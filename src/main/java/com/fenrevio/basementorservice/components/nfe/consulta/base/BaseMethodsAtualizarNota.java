@@ -15,7 +15,7 @@ public abstract class BaseMethodsAtualizarNota {
      * the note's identifier, which must be persisted through saveOrUpdateXMLNotaPropria.
      */
     public XMLNfePropria findCreateXMLNfePropria(NotaFiscalPropria notaFiscalPropria) throws Exception {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         XMLNfePropria x = service.getXMlNfePropria(notaFiscalPropria.getIdentificador());
         if (x == null) {
             x = new XMLNfePropria();
@@ -25,7 +25,7 @@ public abstract class BaseMethodsAtualizarNota {
     }
 
     public void saveOrUpdateXMLNotaPropria(XMLNfePropria x) throws Exception {
-        ServiceXMLNFePropria service = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+        ServiceXMLNFePropria service = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
         service.saveOrUpdate(x);
     }
 
@@ -34,7 +34,7 @@ public abstract class BaseMethodsAtualizarNota {
      * pedido in memory and through the DAO, so the two agree.
      */
     public void atualizarSituacaoPedido(NotaFiscalPropria nfe, SituacaoPedidos situacao) {
-        DaoPedidoImpl daoPedido = (DaoPedidoImpl) ConfApplicationContext.getBean(DaoPedidoImpl.class);
+        DaoPedidoImpl daoPedido = ConfApplicationContext.getBean(DaoPedidoImpl.class);
         if (nfe.getExpedicao() != null && nfe.getExpedicao().getPedido() != null) {
             nfe.getExpedicao().getPedido().setSituacaoPedido(situacao);
             daoPedido.atualizaSitPedido(nfe.getExpedicao().getPedido(), situacao);

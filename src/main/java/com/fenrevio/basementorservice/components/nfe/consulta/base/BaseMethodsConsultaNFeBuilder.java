@@ -34,7 +34,7 @@ public abstract class BaseMethodsConsultaNFeBuilder {
         String nrSeqEvento = evento.getNumeroSequencialEvento().toString();
         // cancellation event
         if (Integer.parseInt(tipoEvento) == 110111) {
-            DaoEvtNFeCancelamentoImpl daoEvtNFeCanc = (DaoEvtNFeCancelamentoImpl) ConfApplicationContext.getBean(DaoEvtNFeCancelamentoImpl.class);
+            DaoEvtNFeCancelamentoImpl daoEvtNFeCanc = ConfApplicationContext.getBean(DaoEvtNFeCancelamentoImpl.class);
             EventoNFe e = daoEvtNFeCanc.findEventoNFeCancelamento(chaveNfe, nrSeqEvento);
             if (e != null) {
                 return e;
@@ -53,7 +53,7 @@ public abstract class BaseMethodsConsultaNFeBuilder {
 
         // correction letter event
         if (Integer.parseInt(tipoEvento) == 110110) {
-            DaoEvtNFeCartaCorrecaoImpl daoEvtNFeCartCor = (DaoEvtNFeCartaCorrecaoImpl) ConfApplicationContext.getBean(DaoEvtNFeCartaCorrecaoImpl.class);
+            DaoEvtNFeCartaCorrecaoImpl daoEvtNFeCartCor = ConfApplicationContext.getBean(DaoEvtNFeCartaCorrecaoImpl.class);
             EventoNFe e = daoEvtNFeCartCor.findEventoNFeCartaCorrecao(chaveNfe, nrSeqEvento);
             if (e != null) {
                 return e;
@@ -69,7 +69,7 @@ public abstract class BaseMethodsConsultaNFeBuilder {
 
         // EPEC event
         if (Integer.parseInt(tipoEvento) == 110140) {
-            DaoEvtNFeEpecImpl daoEvtNFeEpec = (DaoEvtNFeEpecImpl) ConfApplicationContext.getBean(DaoEvtNFeEpecImpl.class);
+            DaoEvtNFeEpecImpl daoEvtNFeEpec = ConfApplicationContext.getBean(DaoEvtNFeEpecImpl.class);
             EventoNFe e = daoEvtNFeEpec.findEventoNFeEpec(chaveNfe, nrSeqEvento);
             if (e != null) {
                 return e;

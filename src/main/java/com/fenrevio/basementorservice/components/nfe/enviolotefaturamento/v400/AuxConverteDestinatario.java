@@ -36,7 +36,7 @@ public class AuxConverteDestinatario extends BaseNFeMethods implements Interface
         NFeNotaFiscalPropria.NFeDestinatario e = new NFeNotaFiscalPropria.NFeDestinatario();
         // Address, IE and identification come from helper.get().getPessoa(). Name, Suframa, phone
         // and e-mail are read from the client's person instead.
-        HelperUnidadeFatCliente helper = ((HelperUnidadeFatCliente) ConfApplicationContext.getBean(HelperUnidadeFatCliente.class)).build(nf.getUnidadeFatCliente());
+        HelperUnidadeFatCliente helper = ConfApplicationContext.getBean(HelperUnidadeFatCliente.class).build(nf.getUnidadeFatCliente());
         Endereco end = helper.get().getPessoa().getEndereco();
 
         getIdentificacaoPessoa(helper.get().getPessoa(), e);

@@ -92,7 +92,7 @@ public class AuxConverteEmitente
      */
     private DadosFiscaisUF findDadosFiscaisUF(Empresa empresa, UnidadeFederativa unidadeFederativa) {
         try {
-            ServiceDadosFiscaisUF service = (ServiceDadosFiscaisUF) ConfApplicationContext.getBean(ServiceDadosFiscaisUF.class);
+            ServiceDadosFiscaisUF service = ConfApplicationContext.getBean(ServiceDadosFiscaisUF.class);
             DadosFiscaisUF d = service.get(unidadeFederativa, empresa);
             return d;
         } catch (Exception ex) {

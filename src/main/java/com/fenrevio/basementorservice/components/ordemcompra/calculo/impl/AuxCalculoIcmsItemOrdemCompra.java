@@ -94,7 +94,7 @@ public class AuxCalculoIcmsItemOrdemCompra extends BaseCalculoValores {
         // This class is created with new, so the helper is fetched from the Spring context instead
         // of being injected. The option decides whether IPI goes into the ICMS outros base.
         HelperOpcoesImpostosEmp helper = Context.get(HelperOpcoesImpostosEmp.class);
-        Short embIPIIcmsOutros = (Short) CompOpcoes.getOption(
+        Short embIPIIcmsOutros = CompOpcoes.getOption(
                 helper.build(opcoesImpostos).getItens(),
                 EnumConstOpImpostosOpEmp.EMBUTIR_VALOR_ICMSST_IPI_ICMS_OUTROS,
                 Short.class);

@@ -113,7 +113,7 @@ public class AuxConverteItensNota extends BaseNFeMethods implements InterfaceCon
      * order id. Returns null when the order is not found or its client order number is empty.
      */
     private String getNrPedidoCliente(NotaFiscalPropria nf) {
-        DaoPedidoImpl daoPedido = (DaoPedidoImpl) ConfApplicationContext.getBean(DaoPedidoImpl.class);
+        DaoPedidoImpl daoPedido = ConfApplicationContext.getBean(DaoPedidoImpl.class);
         Pedido p = daoPedido.get(nf.getExpedicao().getPedido().getIdentificador());
         if (p != null && !isEmptyString(p.getNrPedidoCliente())) {
             return p.getNrPedidoCliente();
@@ -129,8 +129,8 @@ public class AuxConverteItensNota extends BaseNFeMethods implements InterfaceCon
     private List<ItemNotaFiscalPropria> ordenarItensPorNrSequencial(List<ItemNotaFiscalPropria> itensNotaPropria) {
         if (itensNotaPropria != null) {
             Collections.sort(itensNotaPropria, (o1, o2) -> {
-                ItemNotaFiscalPropria item1 = (ItemNotaFiscalPropria) o1;
-                ItemNotaFiscalPropria item2 = (ItemNotaFiscalPropria) o2;
+                ItemNotaFiscalPropria item1 = o1;
+                ItemNotaFiscalPropria item2 = o2;
                 return item1.getNumeroItem().compareTo(item2.getNumeroItem());
             });
             return itensNotaPropria;
