@@ -197,7 +197,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
         }
 
         try {
-            Serializable id = (Serializable) ToolReflections.getIdValueFromVOModel(toSave);
+            Serializable id = ToolReflections.getIdValueFromVOModel(toSave);
             // UPDATE only when the id is a Number that TMethods.isWithData accepts, for example
             // 15L. A null id or a non-numeric id such as a String gives INSERT.
             EnumConstCRUD operation = EnumConstCRUD.INSERT;
@@ -517,7 +517,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
         // pkg.Pessoa_15". Lookups by K and by String therefore share entries.
         String key = getEntityClass() + "_" + id;
         synchronized (key.intern()) {
-            E value = (E) cacheEntityManager.getObject(key, getEntityClass());
+            E value = cacheEntityManager.getObject(key, getEntityClass());
             // A cached instance is attached to the current session before it is returned. Only
             // entities that were found are cached, so a missing id queries the DAO on every call.
             if (value != null) {
@@ -703,7 +703,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
                     return (S) builder.buildDTO(aux);
                 }
             }
-            ToolDTOBuilder<E, S> builder = getDtoBuilder((Class<E>) getEntityClass(), classTo);
+            ToolDTOBuilder<E, S> builder = getDtoBuilder(getEntityClass(), classTo);
             return builder.toDTO(aux);
         } catch (Exception ex) {
             logError(ex);
@@ -731,7 +731,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
         try {
             List<S> ret = new LinkedList<>();
             for (E temp : aux) {
-                ret.add(getDtoBuilder((Class<E>) getEntityClass(), classTo).toDTO(temp));
+                ret.add(getDtoBuilder(getEntityClass(), classTo).toDTO(temp));
             }
             return ret;
         } catch (Exception ex) {
@@ -752,7 +752,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
         // Null results are dropped, so the returned list can be shorter than the input.
         List<E> ret = new LinkedList();
         for (S aux : data) {
-            E temp = (E) buildToEntity(aux);
+            E temp = buildToEntity(aux);
             if (temp != null) {
                 ret.add(temp);
             }
@@ -800,7 +800,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
             List<S> data = ToolJson.readJsonList(jsonData, dtoClass);
             // This builder gets no converters, unlike getDefaultDtoBuilder. An existing object is
             // filled in place, and toEntity's return value is ignored.
-            ToolDTOBuilder<E, S> builder = this.newDtoBuilder((Class<E>) getEntityClass(), dtoClass);
+            ToolDTOBuilder<E, S> builder = this.newDtoBuilder(getEntityClass(), dtoClass);
             for (S aux : data) {
                 E obj = getObjectIfExists(aux);
                 if (obj != null) {
@@ -820,7 +820,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
 
     protected <S> ToolDTOBuilder<E, S> getDefaultDtoBuilder(Class<S> dtoClass) {
         try {
-            ToolDTOBuilder<E, S> dtoBuilder = this.newDtoBuilder((Class<E>) getEntityClass(), dtoClass);
+            ToolDTOBuilder<E, S> dtoBuilder = this.newDtoBuilder(getEntityClass(), dtoClass);
             addConverters(dtoBuilder);
             return dtoBuilder;
         } catch (Exception ex) {

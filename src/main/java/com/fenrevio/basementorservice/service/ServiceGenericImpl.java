@@ -71,7 +71,7 @@ public abstract class ServiceGenericImpl extends BaseMethods implements ServiceG
     // The cast is unchecked; a wrong dtoClass surfaces later at the caller.
     protected <T, Z> Z builderToDTO(Class<T> entityClass, Class<Z> dtoClass, T preCad) throws ExceptionReflection {
         ToolDTOBuilder<T, Z> t = new ToolDTOBuilder<>(entityClass, dtoClass);
-        return (Z) t.toDTO(preCad);
+        return t.toDTO(preCad);
     }
 
     // Null input returns null and an empty list returns an empty list. The builder is made from

@@ -514,7 +514,7 @@ public class SCompBanksSincWorkspaces {
         dadosTarefa.setMessage(MessagesBaseMentor.getErrorMsg("E.ERP.2013.001", new Object[]{}));
         if (processResult.getResponse() != null) {
             // Response errors are assumed to be ResultItem instances.
-            for (ResultItem error : (List<ResultItem>) processResult.getResponse().getErrors()) {
+            for (ResultItem error : processResult.getResponse().getErrors()) {
                 dadosTarefa.addErroMessage(error.getCode(), error.getDescription());
             }
         } else {

@@ -20,6 +20,6 @@ public class ServiceAbertEncCentroAtendimentoImpl extends ServiceGenericEntityIm
 
     @Override
     public List<AbertEncCentroAtendContAcesso> getCentrosAtendimentoAbertos() {
-        return ((DaoAbertEncCentroAtendimento) getGenericDao()).getCentrosAtendimentoAbertos();
+        return getGenericDao().getCentrosAtendimentoAbertos();
     }
 }

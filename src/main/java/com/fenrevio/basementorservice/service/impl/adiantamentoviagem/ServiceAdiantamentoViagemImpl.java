@@ -196,7 +196,7 @@ public class ServiceAdiantamentoViagemImpl extends ServiceGenericEntityImpl<Adia
         vo.setDataFinal(dataFinal);
         vo.setAdiantamentoViagem(result);
 
-        return CompletableFuture.completedFuture((DTOIntegracaoAdiantamentoViagem) buildToDTOGeneric(vo, DTOIntegracaoAdiantamentoViagem.class));
+        return CompletableFuture.completedFuture(buildToDTOGeneric(vo, DTOIntegracaoAdiantamentoViagem.class));
     }
 
     /**

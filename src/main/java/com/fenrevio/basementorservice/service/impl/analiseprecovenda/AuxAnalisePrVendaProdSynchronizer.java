@@ -47,7 +47,7 @@ public class AuxAnalisePrVendaProdSynchronizer extends BaseMethods {
                 // Scenarios that already exist keep their own data; master changes to them are not
                 // copied.
                 if (opt.isEmpty()) {
-                    sub.getCenarios().add((AnalisePrVendaProdCen) ToolClone.cloneEntity(cenario));
+                    sub.getCenarios().add(ToolClone.cloneEntity(cenario));
                 }
             }
         }

@@ -272,7 +272,7 @@ public class ServiceAnalisePrVendaProdImpl extends ServiceGenericEntityImpl<Anal
             if (isNull(dto.getAnalises())) {
                 dto.setAnalises(new LinkedList<>());
             }
-            dto.getAnalises().add((DTOAnalisePrVendaProdSub) buildToDTOGeneric(vo, DTOAnalisePrVendaProdSub.class));
+            dto.getAnalises().add(buildToDTOGeneric(vo, DTOAnalisePrVendaProdSub.class));
         }
         return dto;
     }
@@ -573,7 +573,7 @@ public class ServiceAnalisePrVendaProdImpl extends ServiceGenericEntityImpl<Anal
      */
     public DTOAnalisePrVendaProd clonarAnalise(Long identificador) throws ExceptionObjNotFound, ExceptionReflection {
         AnalisePrVendaProd source = getOrThrow(identificador);
-        AnalisePrVendaProd result = (AnalisePrVendaProd) ToolClone.cloneEntity(source);
+        AnalisePrVendaProd result = ToolClone.cloneEntity(source);
         return buildToDTO(result, DTOAnalisePrVendaProd.class);
     }
 }

@@ -257,12 +257,12 @@ public class ServiceAnalisePrecoVendaImpl {
     }
 
     private Object getCustoMedioProd(Produto produto, Empresa empresa) {
-        ServiceSaldoEstoqueImpl service = (ServiceSaldoEstoqueImpl) Context.get(ServiceSaldoEstoqueImpl.class);
+        ServiceSaldoEstoqueImpl service = Context.get(ServiceSaldoEstoqueImpl.class);
         return service.findPrecoMedioIdProduto(produto.getIdentificador(), empresa.getIdentificador(), new Date());
     }
 
     private Object getUltPrecoCustoCompra(Produto produto, Empresa empresa) {
-        CompEstoque compEstoque = (CompEstoque) Context.get(CompEstoque.class);
+        CompEstoque compEstoque = Context.get(CompEstoque.class);
         Double vlr = compEstoque.getUltimoCusto(produto, empresa);
         return vlr;
     }
@@ -323,7 +323,7 @@ public class ServiceAnalisePrecoVendaImpl {
      * at the current date. With no rows both keys are 0.0; otherwise only the first row is used.
      */
     private void putValoresCustoLinhaProd(Produto produto, Empresa emp, OpcoesPCP opcoesPCP, Map h) throws ExceptionEngProdutos {
-        ServiceBuildCustoProdLinhaProdImpl service = (ServiceBuildCustoProdLinhaProdImpl) ConfApplicationContext.getBean(ServiceBuildCustoProdLinhaProdImpl.class);
+        ServiceBuildCustoProdLinhaProdImpl service = ConfApplicationContext.getBean(ServiceBuildCustoProdLinhaProdImpl.class);
         List<VOEngenhariaProdutos> dados = service.calcularEngenhariaProdutos(
                 new java.util.Date(),
                 new java.util.Date(), new java.util.Date(),

@@ -43,9 +43,9 @@ public class ServiceApuracaoPisCofinsImpl extends ServiceGenericEntityImpl<Apura
     public void atualizarNaturezaReceitasItensDoc(Date dataIn, Date dataFim) {
         // The service is fetched from Context when called, and the cast expects the registered
         // bean to be this class.
-        ServiceNotaFiscalPropriaImpl service = (ServiceNotaFiscalPropriaImpl) Context.get(ServiceNotaFiscalPropriaImpl.class);
+        ServiceNotaFiscalPropriaImpl service = Context.get(ServiceNotaFiscalPropriaImpl.class);
         service.atualizarNatRecPisCofinsItens(dataIn, dataFim);
-        ServiceNFCeImpl serviceNfce = (ServiceNFCeImpl) Context.get(ServiceNFCeImpl.class);
+        ServiceNFCeImpl serviceNfce = Context.get(ServiceNFCeImpl.class);
         serviceNfce.atualizarNatRecPisCofinsItens(dataIn, dataFim);
     }
 }

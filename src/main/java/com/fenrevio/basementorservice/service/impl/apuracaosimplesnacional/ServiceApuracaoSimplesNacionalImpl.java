@@ -29,7 +29,7 @@ public class ServiceApuracaoSimplesNacionalImpl extends ServiceGenericEntityImpl
 
     @Override
     public List<ApuracaoSimplesNacionalMes> getPeriodosAnteriores(Date periodo, Empresa empresa, AnexoSimplesNacional anexoSimplesNacional) {
-        return ((DaoApuracaoSimplesNacionalImpl) getGenericDao()).getPeriodosAnteriores(periodo, empresa, anexoSimplesNacional);
+        return getGenericDao().getPeriodosAnteriores(periodo, empresa, anexoSimplesNacional);
     }
 
     @Override

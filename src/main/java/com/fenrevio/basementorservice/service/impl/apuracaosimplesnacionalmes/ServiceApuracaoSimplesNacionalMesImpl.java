@@ -28,7 +28,7 @@ public class ServiceApuracaoSimplesNacionalMesImpl extends ServiceGenericEntityI
      */
     @Override
     public void deletarMesNaoVinculadoApuracao(List<ApuracaoSimplesNacionalMes> meses) {
-        ((DaoApuracaoSimplesNacionalMesImpl) getGenericDao()).deletarMesNaoVinculadoApuracao(meses);
+        getGenericDao().deletarMesNaoVinculadoApuracao(meses);
     }
 
 }

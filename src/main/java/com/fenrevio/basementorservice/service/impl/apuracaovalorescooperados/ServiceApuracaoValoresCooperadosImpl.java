@@ -101,7 +101,7 @@ public class ServiceApuracaoValoresCooperadosImpl extends ServiceGenericEntityIm
             apuracaoValoresCooperados.setGrupoBaixaPagamento(null);
         }
         ApuracaoValoresCooperados apuracao = getGenericDao().saveOrUpdate(apuracaoValoresCooperados);
-        ServiceGrupoDeBaixaImpl serviceGrupoDeBaixaImpl = (ServiceGrupoDeBaixaImpl) Context.get(ServiceGrupoDeBaixaImpl.class);
+        ServiceGrupoDeBaixaImpl serviceGrupoDeBaixaImpl = Context.get(ServiceGrupoDeBaixaImpl.class);
         serviceGrupoDeBaixaImpl.delete(grupoDeBaixa);
         return apuracao;
     }

@@ -127,7 +127,7 @@ public class ServiceArquivamentoDocItensImpl extends ServiceGenericEntityImpl<Ar
     private void arquivarBDXML(ArquivamentoDocItens arquivamentoDocItens, String filecontent) {
         // An existing content record is reused, so archiving the same item again overwrites its
         // content instead of adding a second record.
-        ArquivamentoDadosDoc d = (ArquivamentoDadosDoc) serviceXMLArquivamento.get(arquivamentoDocItens.getIdentificador());
+        ArquivamentoDadosDoc d = serviceXMLArquivamento.get(arquivamentoDocItens.getIdentificador());
         if (d == null) {
             d = new ArquivamentoDadosDoc();
             d.setIdArquivamentoDoc(arquivamentoDocItens.getIdentificador());
@@ -155,7 +155,7 @@ public class ServiceArquivamentoDocItensImpl extends ServiceGenericEntityImpl<Ar
         for (ArquivamentoDocItens it : itens) {
             // Content is fetched before the item is deleted, because the lookup uses the item
             // identifier.
-            ArquivamentoDadosDoc filecontent = (ArquivamentoDadosDoc) service.get(it.getIdentificador());
+            ArquivamentoDadosDoc filecontent = service.get(it.getIdentificador());
             ArquivamentoDadosFile binContent = serviceBinaryArquivamento.getArqDadosDocFileByIdItem(it.getIdentificador());
             serviceItens.delete(it);
             if (filecontent != null) {
@@ -194,7 +194,7 @@ public class ServiceArquivamentoDocItensImpl extends ServiceGenericEntityImpl<Ar
         // A null location is treated like 0 and read from the XML store.
         if (vo.getLocalBDArquivamento() == null || vo.getLocalBDArquivamento() == (short) 0) { //LOCAL DE ARQUIVAMENTO - BANCO DE DADOS.
             ServiceXMLArquivamentoDadosDoc service = getBean(ServiceXMLArquivamentoDadosDoc.class);
-            ArquivamentoDadosDoc d = (ArquivamentoDadosDoc) service.get(vo.getIdentificador());
+            ArquivamentoDadosDoc d = service.get(vo.getIdentificador());
             return d.getConteudoArquivo();
         } else {//ARQUIVAMENTO BINARIO
             ServiceBinaryArquivamentoDadosFileImpl service = getBean(ServiceBinaryArquivamentoDadosFileImpl.class);

@@ -24,6 +24,6 @@ public class ServiceAtendPedidoAlmoxItemGradeImpl extends ServiceGenericEntityIm
      * its own on the dates or on null arguments.
      */
     public List<AtendPedidoAlmoxItemGrade> findAtendimentosCompra(Date dataInicial, Date dataFinal, Empresa emp) {
-        return ((DaoAtendPedidoAlmoxItemGradeImpl) getGenericDao()).findAtendimentosCompra(dataInicial, dataFinal, emp);
+        return getGenericDao().findAtendimentosCompra(dataInicial, dataFinal, emp);
     }
 }

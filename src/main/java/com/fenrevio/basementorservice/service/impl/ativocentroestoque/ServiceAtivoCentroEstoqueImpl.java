@@ -21,7 +21,7 @@ public class ServiceAtivoCentroEstoqueImpl extends ServiceGenericEntityImpl<Ativ
 
     @Override
     public DaoAtivoCentroEstoque getGenericDao() {
-        return (DaoAtivoCentroEstoque) super.getGenericDao();
+        return super.getGenericDao();
     }
 
 }

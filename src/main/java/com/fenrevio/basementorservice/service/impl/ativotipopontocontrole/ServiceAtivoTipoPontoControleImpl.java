@@ -23,6 +23,6 @@ public class ServiceAtivoTipoPontoControleImpl extends ServiceGenericEntityImpl<
      * exactly as the DAO returns it.
      */
     public List<AtivoTipoPontoControle> findByColetaLimite(Coleta coleta) {
-        return ((DaoAtivoTipoPontoControleImpl) getDao()).findByColetaLimite(coleta);
+        return getDao().findByColetaLimite(coleta);
     }
 }

@@ -24,7 +24,7 @@ public class ServiceAtualizacaoContribuicaoSindicalImpl extends ServiceGenericEn
      * buildToDTOGeneric call. No filtering or ordering is added here.
      */
     public List<DTOAtualizacaoContribuicaoSindical> getAtualizacaoContribuicaoSindicalPorColaborador(Long idColaborador) {
-        return buildToDTOGeneric(((DaoAtualizacaoContribuicaoSindicalImpl) getGenericDao()).getAtualizacaoContribuicaoSindicalPorColaborador(idColaborador),DTOAtualizacaoContribuicaoSindical.class);
+        return buildToDTOGeneric(getGenericDao().getAtualizacaoContribuicaoSindicalPorColaborador(idColaborador),DTOAtualizacaoContribuicaoSindical.class);
     }
 
 }

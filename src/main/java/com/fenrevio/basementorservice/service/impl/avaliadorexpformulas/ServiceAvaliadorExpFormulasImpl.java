@@ -25,6 +25,6 @@ public class ServiceAvaliadorExpFormulasImpl extends ServiceGenericEntityImpl<Av
      * defines them.
      */
     public List<AvaliadorExpFormulas> getFormulasByAvaliadorExpressoes(Long idAvaliadorExp) {
-        return ((DaoAvaliadorExpFormulasImpl) getDao()).getFormulasByAvaliadorExpressoes(idAvaliadorExp);
+        return getDao().getFormulasByAvaliadorExpressoes(idAvaliadorExp);
     }
 }

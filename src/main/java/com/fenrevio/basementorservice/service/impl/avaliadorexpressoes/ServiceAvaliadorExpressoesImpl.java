@@ -65,7 +65,7 @@ public class ServiceAvaliadorExpressoesImpl extends ServiceGenericEntityImpl<Ava
      * Returns the evaluators of the given table/expression type.
      */
     public List<AvaliadorExpressoes> getAvaliadores(EnumConstExpTabExp tipo) {
-        return ((DaoAvaliadorExpressoesImpl) getDao()).getAvaliadores(tipo);
+        return getDao().getAvaliadores(tipo);
     }
 
     /**

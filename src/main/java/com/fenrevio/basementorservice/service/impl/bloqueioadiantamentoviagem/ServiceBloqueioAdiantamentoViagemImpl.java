@@ -24,6 +24,6 @@ public class ServiceBloqueioAdiantamentoViagemImpl extends ServiceGenericEntityI
      * callers can see several matching blocks for the empresa.
      */
     public List<BloqueioAdiantamentoViagem> verificaBloqueio(Date dataFinal, Empresa empresa){
-        return ((DaoBloqueioAdiantamentoViagemImpl)getGenericDao()).verificaBloqueio(dataFinal, empresa);
+        return getGenericDao().verificaBloqueio(dataFinal, empresa);
     }
 }

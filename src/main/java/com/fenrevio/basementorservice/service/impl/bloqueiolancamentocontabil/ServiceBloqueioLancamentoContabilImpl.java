@@ -72,7 +72,7 @@ public class ServiceBloqueioLancamentoContabilImpl extends ServiceGenericEntityI
      * yields a single one.
      */
     public List<BloqueioLancamentoContabil> verificarBloqueioLancamento(Date dataLote, GrupoEmpresa grupoEmpresa) {
-        return ((DaoBloqueioLancamentoContabilImpl) getGenericDao()).verificarBloqueioLancamento(dataLote, grupoEmpresa);
+        return getGenericDao().verificarBloqueioLancamento(dataLote, grupoEmpresa);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ServiceBloqueioNotaFiscalPropriaImpl extends ServiceGenericEntityIm
      * constructor hands this DAO type to the base.
      */
     public List<BloqueioNotaFiscalPropria> verificaBloqueios(Date dataFinal, Empresa empresa){
-        return ((DaoBloqueioNotaFiscalPropriaImpl)getGenericDao()).verificaBloqueios(dataFinal, empresa);
+        return getGenericDao().verificaBloqueios(dataFinal, empresa);
     }
     
 }

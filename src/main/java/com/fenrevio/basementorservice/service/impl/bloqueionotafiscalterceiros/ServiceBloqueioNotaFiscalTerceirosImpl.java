@@ -24,7 +24,7 @@ public class ServiceBloqueioNotaFiscalTerceirosImpl extends ServiceGenericEntity
      * constructor hands this DAO type to the base.
      */
     public List<BloqueioNotaFiscalTerceiros> verificaBloqueio(Date dataFinal, Empresa empresa){
-        return ((DaoBloqueioNotaFiscalTerceirosImpl)getGenericDao()).verificaBloqueio(dataFinal, empresa);
+        return getGenericDao().verificaBloqueio(dataFinal, empresa);
     }
     
 }

@@ -188,7 +188,7 @@ public class SCompAtualizacaoBoleto extends ServiceGenericImpl {
         // The change log is added before the save so that it is persisted together with the
         // boleto.
         helperBoletoTitulo.addLogAlteracaoBoleto(boleto);
-        boleto = (BoletoTitulo) serviceBoletoTituloImpl.saveOrUpdate(boleto);
+        boleto = serviceBoletoTituloImpl.saveOrUpdate(boleto);
         return boleto;
     }
 
@@ -353,7 +353,7 @@ public class SCompAtualizacaoBoleto extends ServiceGenericImpl {
     }
 
     private TipoAlteracaoTitulo findTipoAlteracaoTitulo(String codigoTipoAlteracao) {
-        return (TipoAlteracaoTitulo) serviceTipoAlteracaoTituloImpl.pesquisarTipoAlteracaoTituloPorCodigo(codigoTipoAlteracao);
+        return serviceTipoAlteracaoTituloImpl.pesquisarTipoAlteracaoTituloPorCodigo(codigoTipoAlteracao);
     }
 
     // Used when the update type is not 0. Only abatement and discount reach the title, and its

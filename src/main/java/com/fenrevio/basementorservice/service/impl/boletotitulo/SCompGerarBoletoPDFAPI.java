@@ -95,7 +95,7 @@ class SCompGerarBoletoPDFAPI {
             ProcessResult<SlipParams, BankSlip> result = factory.create(this.getToken(boletoTitulo), params);
             if (result.isOk()) {
                 helperBoletoTitulo.updateData(
-                        (BankSlip) result.getResult(),
+                        result.getResult(),
                         boletoTitulo
                 );
             } else {
@@ -132,7 +132,7 @@ class SCompGerarBoletoPDFAPI {
             );
             if (result.isOk()) {
                 helperBoletoTitulo.updateData(
-                        (BankSlip) result.getResult(),
+                        result.getResult(),
                         boletoTitulo
                 );
             } else {
@@ -238,7 +238,7 @@ class SCompGerarBoletoPDFAPI {
     //--------------------------------METODOS---------------------------------//
     //------------------------------------------------------------------------//
     protected void setInfoProtesto(SlipParams params, BoletoTitulo boletoTitulo) {
-        String tipoProtesto = (String) getOption(
+        String tipoProtesto = getOption(
                 helperCarteiraCobranca.build(boletoTitulo.getCarteiraCobranca()).getItens(),
                 TIPO_PROTESTO,
                 String.class
@@ -258,7 +258,7 @@ class SCompGerarBoletoPDFAPI {
             // Protest days are sent whenever a protest type is configured, including when that
             // type maps to SEM_PROTESTO. If the type option is empty, neither the type nor the
             // days are set.
-            Integer diasProtesto = (Integer) getOption(
+            Integer diasProtesto = getOption(
                     helperCarteiraCobranca.build(boletoTitulo.getCarteiraCobranca()).getItens(),
                     DIAS_PROTESTO,
                     Integer.class
@@ -390,7 +390,7 @@ class SCompGerarBoletoPDFAPI {
         params.setNsuCode(onlyNumbers(boletoTitulo.getNsu().toString()));
         params.setNsuDate(formatarLocalDate(boletoTitulo.getDataNsu()));
         params.setParticipantCode(boletoTitulo.getIdentificador().toString());
-        Integer diasBaixaBoleto = (Integer) getOption(
+        Integer diasBaixaBoleto = getOption(
                 helperCarteiraCobranca.build(boletoTitulo.getCarteiraCobranca()).getItens(),
                 DIAS_BAIXA_BOLETO_BANCO,
                 Integer.class
@@ -440,7 +440,7 @@ class SCompGerarBoletoPDFAPI {
         params.setOperationUpdateType(SantanderOperationType.WRITE_OFF_CANCEL_SLIP.getValue());
         params.setNominalValue(boletoTitulo.getValorBoleto());
         params.setParticipantCode(boletoTitulo.getIdentificador().toString());
-        Integer diasBaixaBoleto = (Integer) getOption(
+        Integer diasBaixaBoleto = getOption(
                 helperCarteiraCobranca.build(boletoTitulo.getCarteiraCobranca()).getItens(),
                 DIAS_BAIXA_BOLETO_BANCO,
                 Integer.class

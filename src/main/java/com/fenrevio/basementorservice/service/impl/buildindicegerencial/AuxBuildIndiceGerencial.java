@@ -325,7 +325,7 @@ public class AuxBuildIndiceGerencial {
             }
             // Row numbers in tokens are 1-based positions in the sorted list, not indice values.
             // linha_3 reads the third row after sorting.
-            LinhasIndiceGerencial ind = (LinhasIndiceGerencial) linhas.get(index - 1);
+            LinhasIndiceGerencial ind = linhas.get(index - 1);
             Double valor = ind.getValor();
             valor = (valor == null) ? 0 : valor;
             return valor.toString();
@@ -373,7 +373,7 @@ public class AuxBuildIndiceGerencial {
             if (index > linhas.size()) {
                 throw new ExceptionIndiceGerencial(EnumExcepIndiceGerencial.LINHA_INDICE_INVALIDO, new Object[]{chave});
             }
-            LinhasIndiceGerencial ind = (LinhasIndiceGerencial) linhas.get(index - 1);
+            LinhasIndiceGerencial ind = linhas.get(index - 1);
             Double valor = ind.getValorProvisionado();
             valor = (valor == null) ? 0 : valor;
             return valor.toString();
@@ -419,7 +419,7 @@ public class AuxBuildIndiceGerencial {
             if (index > linhas.size()) {
                 throw new ExceptionIndiceGerencial(EnumExcepIndiceGerencial.LINHA_INDICE_INVALIDO, new Object[]{chave});
             }
-            LinhasIndiceGerencial ind = (LinhasIndiceGerencial) linhas.get(index - 1);
+            LinhasIndiceGerencial ind = linhas.get(index - 1);
             Double valor = ind.getValorMeta();
             valor = (valor == null) ? 0 : valor;
             return valor.toString();

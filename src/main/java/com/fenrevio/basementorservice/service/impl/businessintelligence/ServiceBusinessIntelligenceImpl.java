@@ -10,7 +10,6 @@ import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Grupo;
 import com.fenrevio.basementor.model.vo.Nodo;
 import com.fenrevio.basementor.model.vo.Usuario;
-import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
@@ -116,7 +115,7 @@ public class ServiceBusinessIntelligenceImpl extends ServiceGenericEntityImpl<Bu
             new AuxCheckAssinaturasTemplate().checkBI(vo);
         } catch (ExceptionJasperReports | ExceptionIO e) {
             logError(e);
-            throw new ExceptionRuntimeBase((ExceptionBase) e);
+            throw new ExceptionRuntimeBase(e);
         }
         return vo;
     }

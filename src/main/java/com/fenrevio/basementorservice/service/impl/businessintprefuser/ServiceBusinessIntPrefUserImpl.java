@@ -23,7 +23,7 @@ public class ServiceBusinessIntPrefUserImpl extends ServiceGenericEntityImpl<Bus
      */
     @Override
     public DaoBusinessIntPrefUser getGenericDao() {
-        return (DaoBusinessIntPrefUser) super.getGenericDao();
+        return super.getGenericDao();
     }
 
     /**

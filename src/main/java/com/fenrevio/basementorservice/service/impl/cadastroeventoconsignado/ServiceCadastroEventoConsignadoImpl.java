@@ -51,7 +51,7 @@ public class ServiceCadastroEventoConsignadoImpl extends ServiceGenericEntityImp
     }
 
     public List<CadastroEventoConsignado> getEventosConsignadoPeriodo(CadastroEventoConsignado cadastroEventoConsignado) {
-        return ((DaoCadastroEventoConsignadoImpl) getDao()).verificarExisteEventoConsignado(cadastroEventoConsignado);
+        return getDao().verificarExisteEventoConsignado(cadastroEventoConsignado);
     }
 
     public List<EventoColaborador> criarLancamentosConsignados(CadastroEventoConsignado vo)

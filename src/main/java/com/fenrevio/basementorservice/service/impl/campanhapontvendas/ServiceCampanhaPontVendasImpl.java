@@ -25,7 +25,7 @@ public class ServiceCampanhaPontVendasImpl extends ServiceGenericEntityImpl<Camp
      */
     @Override
     public DaoCampanhaPontVendas getGenericDao() {
-        return (DaoCampanhaPontVendas) super.getGenericDao();
+        return super.getGenericDao();
     }
 
     /**

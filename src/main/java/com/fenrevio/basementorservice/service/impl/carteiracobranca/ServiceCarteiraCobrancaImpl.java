@@ -57,7 +57,7 @@ public class ServiceCarteiraCobrancaImpl
     }
 
     public CarteiraCobranca getByConvenio(List<String> convenios, InstituicaoValores instituicaoValores, EnumConstSituacaoCobranca tipoCobranca) {
-        return ((DaoCarteiraCobrancaImpl) getDao()).getByConvenio(convenios, instituicaoValores, tipoCobranca);
+        return getDao().getByConvenio(convenios, instituicaoValores, tipoCobranca);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ServiceCelulaProdutivaImpl extends ServiceGenericEntityImpl<CelulaP
 
     public List<Map<String, Object>> getValorHoraCelulasProd() {
         // Returns the DAO rows unchanged, one map per row.
-        return ((DaoCelulaProdutivaImpl) super.getGenericDao()).getValorHoraCelulasProd();
+        return super.getGenericDao().getValorHoraCelulasProd();
     }
 
     /**
@@ -112,7 +112,7 @@ public class ServiceCelulaProdutivaImpl extends ServiceGenericEntityImpl<CelulaP
     }
 
     public List<DTOEntidadeRes> getCelulasProdutivasEmpresa(Empresa empresa) {
-        return buildToDTO(((DaoCelulaProdutivaImpl) getGenericDao()).getCelulasProdutivasEmpresa(empresa), DTOEntidadeRes.class);
+        return buildToDTO(getGenericDao().getCelulasProdutivasEmpresa(empresa), DTOEntidadeRes.class);
     }
 
 }

@@ -182,7 +182,7 @@ public class ServiceCentralCobranca extends ServiceGenericImpl {
 
     public File getBoletoPDF(Long idBoleto, Long idUsuario, Empresa emp, Usuario user, Grupo grupoUsuario) throws ExceptionIO, ExceptionBuildBI, MalformedURLException, ExceptionGeracaoTitulos, ExceptionInvalidData {
         BoletoTitulo boleto = serviceBoletoTituloImpl.get(idBoleto);
-        ResultProcessGerBol.Result res = ((SCompCriacaoBoleto) Context.get(SCompCriacaoBoleto.class)).getBoletoTituloPDF(boleto, null, null);
+        ResultProcessGerBol.Result res = Context.get(SCompCriacaoBoleto.class).getBoletoTituloPDF(boleto, null, null);
         if (res.isOnFailure()) {
             throw new ExceptionInvalidData("E.ERP.0354.001 " + res.getErrosGerados());
         }

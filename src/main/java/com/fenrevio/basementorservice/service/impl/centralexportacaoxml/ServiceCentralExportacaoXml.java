@@ -80,7 +80,7 @@ public class ServiceCentralExportacaoXml extends ServiceGenericImpl {
             throw new ExceptionInvalidData("V.ERP.2069.002", new Object[0]);
         }
         for (Rps r : rps) {
-            XMLNfseRPS xml = (XMLNfseRPS) serviceXMLNFseRPS.get(r.getIdentificador());
+            XMLNfseRPS xml = serviceXMLNFseRPS.get(r.getIdentificador());
             // RPS records with no stored XML are skipped without error, so the zip can hold fewer
             // files than requested, or none.
             if (xml == null) {

@@ -36,7 +36,7 @@ public class ServiceCheckInOutVisitaImpl
 
     @Override
     public CheckInOutVisita saveOrUpdate(CheckInOutVisita inout, List<ArqFotosCheckinoutVisita> imgs) {
-        inout = ((DaoCheckInOutVisitaImpl) getGenericDao()).saveOrUpdate(inout);
+        inout = getGenericDao().saveOrUpdate(inout);
         if (imgs != null) {
             for (ArqFotosCheckinoutVisita img : imgs) {
                 ServiceBinaryArqFotosCheckinoutVisitaImpl service = getBean(ServiceBinaryArqFotosCheckinoutVisitaImpl.class);

@@ -88,7 +88,7 @@ public class ServiceChequeTerceirosImpl extends ServiceGenericEntityImpl<ChequeT
     }
 
     public List<ChequeTerceiros> getChequesTerceirosByDataVencimento(Date dataVencInicial, Date dataVencFinal, GrupoEmpresa grupoEmpresa, Empresa empresa, Short visualizarDadosOutrasEmp) {
-        return ((DaoChequeTerceirosImpl) getDao()).getChequesTerceirosByDataVencimento(dataVencInicial, dataVencFinal, grupoEmpresa, empresa, visualizarDadosOutrasEmp);
+        return getDao().getChequesTerceirosByDataVencimento(dataVencInicial, dataVencFinal, grupoEmpresa, empresa, visualizarDadosOutrasEmp);
     }
 
     public ChequeTerceiros getUltChequeTerceirosSugestao(String banco, String agencia, String conta) {
@@ -96,7 +96,7 @@ public class ServiceChequeTerceirosImpl extends ServiceGenericEntityImpl<ChequeT
     }
 
     public List<ChequeTerceiros> verificarDadosCheque(ChequeTerceiros cheque) {
-        return ((DaoChequeTerceirosImpl) getDao()).verificarDadosCheque(cheque);
+        return getDao().verificarDadosCheque(cheque);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ServiceChequeTerceirosImpl extends ServiceGenericEntityImpl<ChequeT
     }
 
     public List<ChequeTerceiros> findChequeTerceiros(Date dataEmissaoInicial, Date dataEmissaoFinal, Date dataVencimentoInicial, Date dataVencimentoFinal, CarteiraCobranca carteiraCobranca) {
-        return ((DaoChequeTerceirosImpl) getDao()).findChequeTerceiros(dataEmissaoInicial, dataEmissaoFinal, dataVencimentoInicial, dataVencimentoFinal, carteiraCobranca);
+        return getDao().findChequeTerceiros(dataEmissaoInicial, dataEmissaoFinal, dataVencimentoInicial, dataVencimentoFinal, carteiraCobranca);
     }
 
     public ChequeTerceiros getChequeTerceirosNaoCompensados(Long cheque, Empresa empresa, Short filtrarEmpresa) {
@@ -154,7 +154,7 @@ public class ServiceChequeTerceirosImpl extends ServiceGenericEntityImpl<ChequeT
     }
 
     public List<ChequeTerceiros> getChequeTerceirosPeloBorderoNaoCompensados(Long idBordero, Empresa empresa, Short filtrarEmpresa) {
-        return ((DaoChequeTerceirosImpl) getGenericDao()).getChequeTerceirosPeloBorderoNaoCompensados(idBordero, empresa, filtrarEmpresa);
+        return getGenericDao().getChequeTerceirosPeloBorderoNaoCompensados(idBordero, empresa, filtrarEmpresa);
     }
 
 }

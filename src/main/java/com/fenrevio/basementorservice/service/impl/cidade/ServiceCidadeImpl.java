@@ -49,11 +49,11 @@ public class ServiceCidadeImpl extends ServiceGenericEntityImpl<Cidade, Long, Da
     }
 
     public List<Cidade> getCidadeByUnidadeFederativa(Long idUnidadeFederativa) {
-        return ((DaoCidadeImpl) getGenericDao()).getCidadeByUnidadeFederativa(idUnidadeFederativa);
+        return getGenericDao().getCidadeByUnidadeFederativa(idUnidadeFederativa);
     }
 
     public List<DTOCidade> getCidadeByUnidadeFederativaDTO(Long idUnidadeFederativa) {
-        return buildToDTOGeneric(((DaoCidadeImpl) getGenericDao()).getCidadeByUnidadeFederativa(idUnidadeFederativa), DTOCidade.class);
+        return buildToDTOGeneric(getGenericDao().getCidadeByUnidadeFederativa(idUnidadeFederativa), DTOCidade.class);
     }
 
     /**

@@ -24,6 +24,6 @@ public class ServiceClassificacaoTributariaISImpl extends ServiceGenericEntityIm
      */
     public <Z> List<Z> getClassificacoesAtivas(Class<Z> dtoResult, Long idIncidenciaIS) {
         List<ClassificacaoTributariaIS> incidencias = getDao().getClassificacoesAtivas(idIncidenciaIS);
-        return (List<Z>) buildToDTO(incidencias, dtoResult);
+        return buildToDTO(incidencias, dtoResult);
     }
 }

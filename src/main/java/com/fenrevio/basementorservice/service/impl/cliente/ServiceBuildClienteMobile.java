@@ -334,7 +334,7 @@ public class ServiceBuildClienteMobile extends ServiceGenericImpl {
         for (DTOMobileClienteRec.UnidadeFatClienteReceiveLocal aux : c.getUnidadeFatCliente()) {
             // The component is fetched from the Spring context on each pass instead of being
             // injected.
-            SCompCriacaoCliente comp = (SCompCriacaoCliente) ConfApplicationContext.getBean(SCompCriacaoCliente.class);
+            SCompCriacaoCliente comp = ConfApplicationContext.getBean(SCompCriacaoCliente.class);
             UnidadeFatCliente unid = comp.criarUnidadeFatPadrao(cl);
             unid.setCliente(cl);
             List<UnidadeFatCliente> ret = new ArrayList<>();

@@ -218,17 +218,17 @@ public class ServiceClienteImpl extends ServiceGenericEntityImpl<Cliente, Long, 
      * Only receivable titles are summed, for the single person and not the group, up to today.
      */
     private Double getSaldoDevedor(Long id, EnumConstSaldoTitPessoaGrupoPessoa tipo) {
-        ServiceSaldoTituloImpl serviceSaldoTitulo = (ServiceSaldoTituloImpl) ConfApplicationContext.getBean(ServiceSaldoTituloImpl.class);
+        ServiceSaldoTituloImpl serviceSaldoTitulo = ConfApplicationContext.getBean(ServiceSaldoTituloImpl.class);
         return serviceSaldoTitulo.getSaldoDevedorPessoa(id, EnumConstSaldoTitPagRec.TIPO_TITULO_REC, tipo, new Date());
     }
 
     private Double getSaldoChequesDevolvidos(Pessoa pessoa) {
-        ServiceChequeTerceirosImpl serviceChequeTerceiros = (ServiceChequeTerceirosImpl) ConfApplicationContext.getBean(ServiceChequeTerceirosImpl.class);
+        ServiceChequeTerceirosImpl serviceChequeTerceiros = ConfApplicationContext.getBean(ServiceChequeTerceirosImpl.class);
         return serviceChequeTerceiros.valorChequesDevolvidos(pessoa.getIdentificador());
     }
 
     private Double getSaldoDevedorChequesNaoComp(Pessoa pessoa) {
-        ServiceChequeTerceirosImpl serviceChequeTerceiros = (ServiceChequeTerceirosImpl) ConfApplicationContext.getBean(ServiceChequeTerceirosImpl.class);
+        ServiceChequeTerceirosImpl serviceChequeTerceiros = ConfApplicationContext.getBean(ServiceChequeTerceirosImpl.class);
         return serviceChequeTerceiros.valorChequesNaoCompensados(pessoa.getIdentificador());
     }
 

@@ -65,7 +65,7 @@ public class ServiceClienteContSistemasImpl extends ServiceGenericEntityImpl<Cli
     }
 
     public List<DTOEntidadeCodigoRes> getPerfisAcesso(UsuarioBasico loggedUsuarioBasico) {
-        return ((DaoClienteContSistemasImpl) getDao()).getPerfisClientesAcessoUsuario(loggedUsuarioBasico);
+        return getDao().getPerfisClientesAcessoUsuario(loggedUsuarioBasico);
     }
 
     /**

@@ -22,7 +22,7 @@ public class ServiceClienteFinContSisTpBDImpl extends ServiceGenericEntityImpl<C
      * Returns the raw entities from the same DAO query that getTiposBD uses.
      */
     public List<ClienteFinContSisTpBD> getTiposBDOld(String chaveCliente) {
-        return ((DaoClienteFinContSisTpBDImpl) getGenericDao()).getTiposBD(chaveCliente);
+        return getGenericDao().getTiposBD(chaveCliente);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ServiceClienteFinContSisTpBDImpl extends ServiceGenericEntityImpl<C
      * DTOInfTecAppsLiberados, so callers get DTOs rather than entities.
      */
     public List<DTOInfTecAppsLiberados> getTiposBD(String chaveCliente) {
-        List<ClienteFinContSisTpBD> tipos = ((DaoClienteFinContSisTpBDImpl) getGenericDao()).getTiposBD(chaveCliente);
+        List<ClienteFinContSisTpBD> tipos = getGenericDao().getTiposBD(chaveCliente);
         return buildToDTO(tipos, DTOInfTecAppsLiberados.class);
     }
 

@@ -21,19 +21,19 @@ public class ServiceCodigoDCTFImpl extends ServiceGenericEntityImpl<CodigoDCTF, 
 
 
     public List<CodigoDCTF> findDCTFCSLLMensal() {
-        return ((DaoCodigoDCTFImpl) getGenericDao()).findDCTFCSLLMensal();
+        return getGenericDao().findDCTFCSLLMensal();
     }
 
     public List<CodigoDCTF> findDCTFCSLLTrimestral() {
-        return ((DaoCodigoDCTFImpl) getGenericDao()).findDCTFCSLLTrimestral();
+        return getGenericDao().findDCTFCSLLTrimestral();
     }
 
     public List<CodigoDCTF> findDCTFIRPJMensal() {
-        return ((DaoCodigoDCTFImpl) getGenericDao()).findDCTFIRPJMensal();
+        return getGenericDao().findDCTFIRPJMensal();
     }
 
     public List<CodigoDCTF> findDCTFIRPJTrimestral() {
-        return ((DaoCodigoDCTFImpl) getGenericDao()).findDCTFIRPJTrimestral();
+        return getGenericDao().findDCTFIRPJTrimestral();
     }
 
     /**
@@ -43,7 +43,7 @@ public class ServiceCodigoDCTFImpl extends ServiceGenericEntityImpl<CodigoDCTF, 
         if (isNull(tipo)) {
             return new ArrayList<>();
         }
-        return ((DaoCodigoDCTFImpl) getGenericDao()).findDCTF(tipo);
+        return getGenericDao().findDCTF(tipo);
     }
 
     /**

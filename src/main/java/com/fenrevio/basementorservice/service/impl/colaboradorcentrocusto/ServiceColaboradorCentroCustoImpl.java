@@ -39,6 +39,6 @@ public class ServiceColaboradorCentroCustoImpl extends ServiceGenericEntityImpl<
      * Returns the records for the given collaborador, converted to DTOs.
      */
     public List<DTOColaboradorCentroCusto> getColaboradorCentroCustoPorColaborador(Long idColaborador) {
-        return buildToDTOGeneric(((DaoColaboradorCentroCustoImpl) getGenericDao()).getColaboradorCentroCustoPorColaborador(idColaborador), DTOColaboradorCentroCusto.class);
+        return buildToDTOGeneric(getGenericDao().getColaboradorCentroCustoPorColaborador(idColaborador), DTOColaboradorCentroCusto.class);
     }
 }

@@ -115,11 +115,11 @@ public class ServiceComunicadoProducaoImpl extends ServiceGenericEntityImpl<Comu
         if (isNull(entity)) {
             return null;
         }
-        return ((DaoComunicadoProducaoImpl) getGenericDao()).saveOrUpdate(entity);
+        return getGenericDao().saveOrUpdate(entity);
     }
 
     public List<DTORastreioLoteFabricacao> rastreioLoteComunicadoProducao(Date dataInicial, Date dataFinal, List lotes, Long produtoInicial, Long produtoFinal) {
-        return ((DaoComunicadoProducaoImpl) getGenericDao()).rastreioLoteComunicadoProducao(dataInicial, dataFinal, lotes, produtoInicial, produtoFinal);
+        return getGenericDao().rastreioLoteComunicadoProducao(dataInicial, dataFinal, lotes, produtoInicial, produtoFinal);
     }
 
     /**

@@ -39,7 +39,7 @@ public class UtilConciliaExtrato {
      * The bean is looked up when the object is built, so instances must be created after the
      * Spring context is available.
      */
-    private final ServiceMovimentoBancario serviceMovBancario = (ServiceMovimentoBancario) ConfApplicationContext.getBean(ServiceMovimentoBancario.class);
+    private final ServiceMovimentoBancario serviceMovBancario = ConfApplicationContext.getBean(ServiceMovimentoBancario.class);
 
     List<ConciliacaoBancariaDia> conciliarExtrato(
             File file, EnumConstantsMentorSimNao filtrarDataManual,

@@ -8,7 +8,6 @@ import com.fenrevio.basementor.model.vo.IntegracaoMovBancarioMovimento;
 import com.fenrevio.basementor.model.vo.ItemConciliacaoMovimento;
 import com.fenrevio.basementor.model.vo.LoteContabil;
 import com.fenrevio.basementor.model.vo.MovimentoBancario;
-import com.fenrevio.basementorservice.dao.impl.DaoConciliacaoBancariaImpl;
 import com.fenrevio.basementorservice.service.impl.bloqueiomovimentobancario.ServiceBloqueioMovimentoBancarioImpl;
 import com.fenrevio.basementorservice.service.impl.integracaomovbancariomovimento.ServiceIntegracaoMovBancarioMovimentoImpl;
 import com.fenrevio.basementorservice.service.interfaces.ServiceLancamento;
@@ -25,15 +24,15 @@ import java.util.List;
  */
 public class UtilConciliacaoBancaria {
 
-    private final ServiceIntegracaoMovBancarioMovimentoImpl serviceIntegracaoMovBancarioMovimento = (ServiceIntegracaoMovBancarioMovimentoImpl) ConfApplicationContext.getBean(ServiceIntegracaoMovBancarioMovimentoImpl.class);
+    private final ServiceIntegracaoMovBancarioMovimentoImpl serviceIntegracaoMovBancarioMovimento = ConfApplicationContext.getBean(ServiceIntegracaoMovBancarioMovimentoImpl.class);
 
-    private final ServiceLancamento serviceLancamento = (ServiceLancamento) ConfApplicationContext.getBean(ServiceLancamento.class);
+    private final ServiceLancamento serviceLancamento = ConfApplicationContext.getBean(ServiceLancamento.class);
 
-    private final ServiceConciliacaoBancariaImpl serviceConciliacao = (ServiceConciliacaoBancariaImpl) ConfApplicationContext.getBean(ServiceConciliacaoBancariaImpl.class);
+    private final ServiceConciliacaoBancariaImpl serviceConciliacao = ConfApplicationContext.getBean(ServiceConciliacaoBancariaImpl.class);
 
-    private final ServiceMovimentoBancario serviceMovimento = (ServiceMovimentoBancario) ConfApplicationContext.getBean(ServiceMovimentoBancario.class);
+    private final ServiceMovimentoBancario serviceMovimento = ConfApplicationContext.getBean(ServiceMovimentoBancario.class);
 
-    private final ServiceBloqueioMovimentoBancarioImpl serviceBloqueio = (ServiceBloqueioMovimentoBancarioImpl) ConfApplicationContext.getBean(ServiceBloqueioMovimentoBancarioImpl.class);
+    private final ServiceBloqueioMovimentoBancarioImpl serviceBloqueio = ConfApplicationContext.getBean(ServiceBloqueioMovimentoBancarioImpl.class);
 
     ConciliacaoBancaria salvarConciliacao(ConciliacaoBancaria vo) {
         for (ConciliacaoBancariaDia c : vo.getConciliacaoBancariaDia()) {
@@ -62,7 +61,7 @@ public class UtilConciliacaoBancaria {
             serviceBloqueio.saveOrUpdate(b);
         }
         // The conciliation is saved after any block; callers must use the returned instance.
-        vo = ((DaoConciliacaoBancariaImpl) serviceConciliacao.getGenericDao()).saveOrUpdate(vo);
+        vo = serviceConciliacao.getGenericDao().saveOrUpdate(vo);
         return vo;
     }
 

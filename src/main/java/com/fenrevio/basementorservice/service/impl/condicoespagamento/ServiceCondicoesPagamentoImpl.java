@@ -53,11 +53,11 @@ public class ServiceCondicoesPagamentoImpl extends ServiceGenericEntityImpl<Cond
     }
 
     public List<CondicoesPagamento> getCondicoesSemPagDev() {
-        return ((DaoCondicoesPagamentoImpl) getDao()).getCondicoesSemPagDev();
+        return getDao().getCondicoesSemPagDev();
     }
 
     public List<CondicoesPagamento> getCondicoesPagamentoMutante() {
-        return ((DaoCondicoesPagamentoImpl) getDao()).getCondicaoPagamentoMutante();
+        return getDao().getCondicaoPagamentoMutante();
     }
 
     /**
@@ -72,7 +72,7 @@ public class ServiceCondicoesPagamentoImpl extends ServiceGenericEntityImpl<Cond
     }
 
     public List<CondicoesPagamento> getCondicaoPagMutanteSemFixo() {
-        return ((DaoCondicoesPagamentoImpl) getDao()).getCondicaoPagMutanteSemFixo();
+        return getDao().getCondicaoPagMutanteSemFixo();
     }
 
     public CondicoesPagamento getCondicoesPagamentoByCodSincronizacao(String codigo) {

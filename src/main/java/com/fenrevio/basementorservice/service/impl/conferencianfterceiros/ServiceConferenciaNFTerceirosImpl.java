@@ -25,7 +25,6 @@ import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.Exceptio
 import com.fenrevio.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.fenrevio.basementorservice.components.conferencianfterceiros.CompConferenciaNFTerceiros;
 import com.fenrevio.basementorservice.dao.impl.DaoConferenciaNFTerceirosImpl;
-import com.fenrevio.basementorservice.dao.impl.DaoNotaFiscalTerceirosImpl;
 import com.fenrevio.basementorservice.helpers.impl.liberacaonotaterceiros.HelperLiberacaoNotaTerceiros;
 import com.fenrevio.basementorservice.model.TempSaveObj;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
@@ -142,7 +141,7 @@ public class ServiceConferenciaNFTerceirosImpl extends ServiceGenericEntityImpl<
         // Collects products of items typed in by hand whose product has liberarConferenciaManual
         // set to NAO; any hit aborts the save. Ids are not deduplicated: two such items of product
         // 12 and one of product 40 give "12,12,40". An empty item list yields "" and passes.
-        String idProduto = isNull(vo.getItemConfNFTerceiros()) ? "" : (String) vo.getItemConfNFTerceiros().stream()
+        String idProduto = isNull(vo.getItemConfNFTerceiros()) ? "" : vo.getItemConfNFTerceiros().stream()
                 .filter(i -> isEquals(i.getInfManualmente(), EnumConstantsMentorSimNao.SIM.getValue()) &&
                         isEquals(i.getGradeCor().getProdutoGrade().getProduto().getLiberarConferenciaManual(), EnumConstantsMentorSimNao.NAO.getValue()))
                 .map(item -> String.valueOf(item.getGradeCor().getProdutoGrade().getProduto().getIdentificador()))
@@ -207,7 +206,7 @@ public class ServiceConferenciaNFTerceirosImpl extends ServiceGenericEntityImpl<
         List<NotaFiscalTerceiros> notas = serviceNotaFiscalTerceiros.findNotasNaoLiberadasEstoque(dataInicial, dataFinal, empresa, opcoesCompras);
         if (notas != null) {
             for (NotaFiscalTerceiros n : notas) {
-                ((DaoNotaFiscalTerceirosImpl) serviceNotaFiscalTerceiros.getGenericDao()).evict(n);
+                serviceNotaFiscalTerceiros.getGenericDao().evict(n);
                 helperLiberacaoNotaTerceiros.build(n).createLiberacaoEstoqueNFT(empresa, usuario);
             }
         }

@@ -38,7 +38,7 @@ public class ServiceConfiguracaoPCPAtivoImpl extends ServiceGenericEntityImpl<Co
         if (equipamento == null) {
             return new LinkedList<>();
         }
-        return ((DaoConfiguracaoPCPAtivoImpl) getGenericDao()).getConfiguracoes(equipamento.getIdentificador());
+        return getGenericDao().getConfiguracoes(equipamento.getIdentificador());
     }
 
     /**

@@ -161,7 +161,7 @@ public class ServiceContagemProdutosImpl extends ServiceGenericEntityImpl<Contag
     }
 
     public List<DTOContagemProdutos> getContagensUsuario(Usuario loggedUser) {
-        List<ContagemProdutos> data = ((DaoContagemProdutosImpl) getDao()).getContagensUsuarios(loggedUser);
+        List<ContagemProdutos> data = getDao().getContagensUsuarios(loggedUser);
         return buildToDTO(data, DTOContagemProdutos.class);
     }
 

@@ -126,7 +126,7 @@ public class ServiceCteImpl extends ServiceGenericEntityImpl<Cte, Long, DaoCteIm
     }
 
     public List<Cte> pesquisarCteSemChaveAcesso() {
-        return ((DaoCteImpl) getDao()).pesquisarCteSemChaveAcesso();
+        return getDao().pesquisarCteSemChaveAcesso();
     }
 
     /**

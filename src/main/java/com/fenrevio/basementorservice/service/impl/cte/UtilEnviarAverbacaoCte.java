@@ -27,10 +27,10 @@ import org.jdom2.output.XMLOutputter;
  */
 public class UtilEnviarAverbacaoCte {
 
-    private static final ServiceCteImpl serviceCteImpl = (ServiceCteImpl) Context.get(ServiceCteImpl.class);
-    private static final ServiceXMLCTe serviceXMLCTe = (ServiceXMLCTe) Context.get(ServiceXMLCTe.class);
-    private static final DocAverbaCteMdfeNfe docAverbaCteMdfeNfe = (DocAverbaCteMdfeNfe) Context.get(DocAverbaCteMdfeNfe.class);
-    private static final ServiceXMLEventoCTe serviceXMLEventoCTe = (ServiceXMLEventoCTe) Context.get(ServiceXMLEventoCTe.class);
+    private static final ServiceCteImpl serviceCteImpl = Context.get(ServiceCteImpl.class);
+    private static final ServiceXMLCTe serviceXMLCTe = Context.get(ServiceXMLCTe.class);
+    private static final DocAverbaCteMdfeNfe docAverbaCteMdfeNfe = Context.get(DocAverbaCteMdfeNfe.class);
+    private static final ServiceXMLEventoCTe serviceXMLEventoCTe = Context.get(ServiceXMLEventoCTe.class);
 
     /**
      * Sends only when user, password and ATM code are all non-empty and the CT-e XML is stored.

@@ -120,7 +120,7 @@ public class ServiceProcCustoDevolucaoVendasImpl extends ServiceGenericImpl {
         // Posting runs after the grade costs are set, so the new accounting batch reflects them.
         // The note is saved last, carrying its link to the batch.
         LoteContabil loteContabil = compLancamentosEntradaSaidaFiscais.contabilizar(nota, opcoes);
-        ((HelperNotaPropria) Context.get(HelperNotaPropria.class)).definirObjIntegracao(nota, loteContabil);
+        Context.get(HelperNotaPropria.class).definirObjIntegracao(nota, loteContabil);
         serviceNotaFiscalPropriaImpl.saveOrUpdate(nota);
     }
 

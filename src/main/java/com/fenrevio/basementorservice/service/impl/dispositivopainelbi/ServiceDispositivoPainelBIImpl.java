@@ -22,7 +22,7 @@ public class ServiceDispositivoPainelBIImpl extends ServiceGenericEntityImpl<Dis
 
     @Override
     public DaoDispositivoPainelBI getGenericDao() {
-        return (DaoDispositivoPainelBI) super.getGenericDao();
+        return super.getGenericDao();
     }
 
     @Override

@@ -68,16 +68,16 @@ public class ServiceEmpresaImpl extends ServiceGenericEntityImpl<Empresa, Long, 
     }
 
     public List<Empresa> get(Long idEmpresaInicial, Long idEmpresaFinal) {
-        return ((DaoEmpresaImpl) getGenericDao()).get(idEmpresaInicial, idEmpresaFinal);
+        return getGenericDao().get(idEmpresaInicial, idEmpresaFinal);
     }
 
     public List<DTOComboObject> getDTOEmpresasAtivas() {
-        List<DTOComboObject> ret = ((DaoEmpresaImpl) getDao()).getDTOEmpresasAtivas();
+        List<DTOComboObject> ret = getDao().getDTOEmpresasAtivas();
         return ret;
     }
 
     public List<DTOComboObject> getDTOEmpresasAtivas(CapsUsuario idUsuarioBasico) {
-        List<DTOComboObject> ret = ((DaoEmpresaImpl) getDao()).getDTOEmpresasAtivas(idUsuarioBasico);
+        List<DTOComboObject> ret = getDao().getDTOEmpresasAtivas(idUsuarioBasico);
         return ret;
     }
 
@@ -110,16 +110,16 @@ public class ServiceEmpresaImpl extends ServiceGenericEntityImpl<Empresa, Long, 
     }
 
     public List<DTOPontoEmpresaIntegracao> findEmpresasPontoEletronico() {
-        return ((DaoEmpresaImpl) getGenericDao()).findEmpresasPontoEletronico();
+        return getGenericDao().findEmpresasPontoEletronico();
     }
 
     public <Z> List<Z> getEmpresasAtivas(Class<Z> aClass) {
-        List<Empresa> emps = ((DaoEmpresaImpl) getDao()).getEmpresasAtivas();
+        List<Empresa> emps = getDao().getEmpresasAtivas();
         return buildToDTOGeneric(emps, aClass);
     }
 
     public List<DTOComboObject> getDTOEmpresasAtivas(String username, EnumConstTipoSistemaWEB tipoSistema) {
-        return ((DaoEmpresaImpl) getDao()).getDTOEmpresasAtivas(username);
+        return getDao().getDTOEmpresasAtivas(username);
     }
 
     /**

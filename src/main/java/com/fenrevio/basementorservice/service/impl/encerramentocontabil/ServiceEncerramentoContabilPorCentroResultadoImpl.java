@@ -74,7 +74,7 @@ public class ServiceEncerramentoContabilPorCentroResultadoImpl extends ServiceEn
         vo.setItensEncerramentoContabil(itens);
         // The cast lets this call the DAO's saveOrUpdate directly instead of going through the
         // service's saveOrUpdate.
-        vo = ((DaoEncerramentoContabilImpl) getGenericDao()).saveOrUpdate(vo);
+        vo = getGenericDao().saveOrUpdate(vo);
         return vo ;
     }
 

@@ -28,8 +28,8 @@ public class UtilConsultaViaCep {
      * This class is not a Spring bean, so its services are fetched from the static application
      * context. The context must be running before this class is instantiated.
      */
-    private ServiceCidade serviceCidade = (ServiceCidade) ConfApplicationContext.getBean(ServiceCidade.class);
-    private ServiceUnidadeFederativa serviceUnidadeFederativa = (ServiceUnidadeFederativa) ConfApplicationContext.getBean(ServiceUnidadeFederativa.class);
+    private ServiceCidade serviceCidade = ConfApplicationContext.getBean(ServiceCidade.class);
+    private ServiceUnidadeFederativa serviceUnidadeFederativa = ConfApplicationContext.getBean(ServiceUnidadeFederativa.class);
 
     public Cidade getCidadeByCep(String cep) throws ExceptionIO {
         try {
@@ -83,7 +83,7 @@ public class UtilConsultaViaCep {
 
     private ImplLogradouro callWebServiceAndGetAddress(String cep, ToolDownloadWeb.InternalProxy proxy) throws MalformedURLException, ProtocolException, IOException, ExceptionIO {
         String out = callWebService(cep, proxy);
-        EnderecoViaCep end = (EnderecoViaCep) ToolJson.readJson(out, EnderecoViaCep.class);
+        EnderecoViaCep end = ToolJson.readJson(out, EnderecoViaCep.class);
         // When the body parses to nothing, this returns null instead of a partial address.
         if (end == null) {
             return null;

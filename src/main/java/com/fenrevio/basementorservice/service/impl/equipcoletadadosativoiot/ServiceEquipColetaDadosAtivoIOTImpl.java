@@ -53,7 +53,7 @@ public class ServiceEquipColetaDadosAtivoIOTImpl extends ServiceGenericEntityImp
     }
 
     public List<SmartComponentPref> getSmartComponentsProcessamento() {
-        return (((DaoEquipColetaDadosAtivoIOTImpl) getDao()).getSmartComponentsProcessamento());
+        return (getDao().getSmartComponentsProcessamento());
     }
 
     /**

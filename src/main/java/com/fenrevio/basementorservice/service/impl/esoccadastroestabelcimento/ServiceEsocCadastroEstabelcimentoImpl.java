@@ -201,7 +201,7 @@ public class ServiceEsocCadastroEstabelcimentoImpl extends ServiceGenericEntityI
     }
 
     public List<EsocCadastroEstabelcimento> getEsocCadastroEstabelecimentoEmpresa(Long idEmpresa) {
-        return ((DaoEsocCadastroEstabelcimentoImpl) getGenericDao()).getEsocCadastroEstabelecimentoEmpresa(idEmpresa);
+        return getGenericDao().getEsocCadastroEstabelecimentoEmpresa(idEmpresa);
     }
 
 

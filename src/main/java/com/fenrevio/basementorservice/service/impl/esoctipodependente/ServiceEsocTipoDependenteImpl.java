@@ -25,6 +25,6 @@ public class ServiceEsocTipoDependenteImpl extends ServiceGenericEntityImpl<Esoc
      */
     @Override
     public DaoEsocTipoDependente getGenericDao() {
-        return (DaoEsocTipoDependente) super.getGenericDao();
+        return super.getGenericDao();
     }
 }

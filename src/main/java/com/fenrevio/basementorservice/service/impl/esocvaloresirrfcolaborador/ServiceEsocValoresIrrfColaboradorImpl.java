@@ -26,7 +26,7 @@ public class ServiceEsocValoresIrrfColaboradorImpl extends ServiceGenericEntityI
     public List<EsocValoresIrrfColaborador> findValores(GrupoEmpresa grupo, Date periodo, EnumConstTipoBuscaIrrf tipoBusca) {
         // grupo, periodo and tipoBusca reach the DAO unchanged, so all filtering by search type
         // happens in the DAO query.
-        return ((DaoEsocValoresIrrfColaboradorImpl) getGenericDao()).findValores(grupo, periodo, tipoBusca);
+        return getGenericDao().findValores(grupo, periodo, tipoBusca);
     }
 
 }

@@ -148,7 +148,7 @@ public class ServiceEstruturaOrcamentariaImpl extends ServiceGenericEntityImpl<E
      * no match gives an empty list.
      */
     public List<DTOEntidadeRes> getEstruturasTravadas(EnumConstFiltroAnaliseOrcamentaria filtros, Empresa loggedEmpresa) {
-        List<EstruturaOrcamentaria> pacotes = ((DaoEstruturaOrcamentariaImpl) getDao()).getEstruturasTravadas(filtros, loggedEmpresa);
+        List<EstruturaOrcamentaria> pacotes = getDao().getEstruturasTravadas(filtros, loggedEmpresa);
         List<DTOEntidadeRes> ret = new LinkedList<>();
         for (EstruturaOrcamentaria est : pacotes) {
             ret.add(new DTOEntidadeRes(est.getIdentificador(), est.getDescricao()));
@@ -171,13 +171,13 @@ public class ServiceEstruturaOrcamentariaImpl extends ServiceGenericEntityImpl<E
     }
 
     public List<DTOEntidadeRes> getPlanejamentosVincEstrutura(Long idEstrutura) {
-        return ((DaoEstruturaOrcamentariaImpl) getDao()).getPlanejamentosVincEstrutura(idEstrutura);
+        return getDao().getPlanejamentosVincEstrutura(idEstrutura);
     }
 
     /**
      * usuario must not be null; only its identifier is passed on.
      */
     public List<DTOEntidadeRes> getPlanejamentosVincEstrutura(Long idEstrutura, Usuario usuario) {
-        return ((DaoEstruturaOrcamentariaImpl) getDao()).getPlanejamentosVincEstrutura(idEstrutura, usuario.getIdentificador());
+        return getDao().getPlanejamentosVincEstrutura(idEstrutura, usuario.getIdentificador());
     }
 }

@@ -300,7 +300,7 @@ public class ServiceEventoOsProdSobEncImpl extends ServiceGenericEntityImpl<Even
         SubdivisaoOSProdSobEnc vo = serviceSubdivisaoOSProdSobEnc.get(subdivisaoOSProdSobEnc);
         if (vo != null) {
             // The helper is fetched from the application context on each call, not injected.
-            HelperOrdemServicoProdSobEnc helper = (HelperOrdemServicoProdSobEnc) ConfApplicationContext.getBean(HelperOrdemServicoProdSobEnc.class);
+            HelperOrdemServicoProdSobEnc helper = ConfApplicationContext.getBean(HelperOrdemServicoProdSobEnc.class);
             if (!helper.build(vo.getOrdemServicoProdSobEnc()).osFechada()) {
                 fases.add(vo.getFaseProdutiva());
                 return fases;

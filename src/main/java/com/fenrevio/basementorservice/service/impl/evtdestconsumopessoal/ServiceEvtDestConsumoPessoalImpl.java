@@ -123,7 +123,7 @@ public class ServiceEvtDestConsumoPessoalImpl
             // Only the first returned detail is applied. If there is no return or no detail,
             // nothing on the event changes and no error is raised.
             if (isNotNull(ret) && isWithData(ret.getDetEventos())) {
-                NFeEnviaEventoRet.NFEEnviaEventoRetDet det = (NFeEnviaEventoRet.NFEEnviaEventoRetDet) ret.getDetEventos().getFirst();
+                NFeEnviaEventoRet.NFEEnviaEventoRetDet det = ret.getDetEventos().getFirst();
                 vo.setNrProtocolo(det.getNumeroProtocolo());
                 // A missing status code keeps the event's current status, while the protocol, date
                 // and reason are still overwritten.

@@ -23,7 +23,7 @@ public class ServiceExpedicaoImpl extends ServiceGenericEntityImpl<Expedicao, Lo
     }
 
     public List<TempManutencaoSituacaoPedidos.TempManutencaoSituacaoPedidosExp> findExpedicoesPedido(Long idPedido) {
-        return ((DaoExpedicaoImpl) getGenericDao()).findExpedicoesPedido(idPedido);
+        return getGenericDao().findExpedicoesPedido(idPedido);
     }
 
     /**

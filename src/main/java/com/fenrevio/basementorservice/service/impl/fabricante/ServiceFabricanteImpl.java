@@ -47,7 +47,7 @@ public class ServiceFabricanteImpl extends ServiceGenericEntityImpl<Fabricante, 
         FabricanteFornecedor vo = new FabricanteFornecedor();
         vo.setFornecedor(fornecedor);
 
-        return (DTOFabricanteFornecedor) buildToDTOGeneric(vo, DTOFabricanteFornecedor.class);
+        return buildToDTOGeneric(vo, DTOFabricanteFornecedor.class);
     }
 
     /**

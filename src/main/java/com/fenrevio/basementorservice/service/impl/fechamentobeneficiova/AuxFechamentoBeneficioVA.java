@@ -41,11 +41,11 @@ public class AuxFechamentoBeneficioVA {
      * Services are fetched from the application context when each instance is created, not
      * injected.
      */
-    private final ServiceCadastroBeneficioRefeicaoCesta serviceCadBeneficioCesta = (ServiceCadastroBeneficioRefeicaoCesta) ConfApplicationContext.getBean(ServiceCadastroBeneficioRefeicaoCesta.class);
-    private final ServiceFeriado serviceFeriado = (ServiceFeriado) ConfApplicationContext.getBean(ServiceFeriado.class);
-    private final ServiceFeriasColaborador serviceFeriasColaborador = (ServiceFeriasColaborador) ConfApplicationContext.getBean(ServiceFeriasColaborador.class);
-    private final ServiceMovPtoColaborador serviceMovPtoColaborador = (ServiceMovPtoColaborador) ConfApplicationContext.getBean(ServiceMovPtoColaborador.class);
-    private final ServiceAfastamentoColaborador serviceAfastamentoColaborador = (ServiceAfastamentoColaborador) ConfApplicationContext.getBean(ServiceAfastamentoColaborador.class);
+    private final ServiceCadastroBeneficioRefeicaoCesta serviceCadBeneficioCesta = ConfApplicationContext.getBean(ServiceCadastroBeneficioRefeicaoCesta.class);
+    private final ServiceFeriado serviceFeriado = ConfApplicationContext.getBean(ServiceFeriado.class);
+    private final ServiceFeriasColaborador serviceFeriasColaborador = ConfApplicationContext.getBean(ServiceFeriasColaborador.class);
+    private final ServiceMovPtoColaborador serviceMovPtoColaborador = ConfApplicationContext.getBean(ServiceMovPtoColaborador.class);
+    private final ServiceAfastamentoColaborador serviceAfastamentoColaborador = ConfApplicationContext.getBean(ServiceAfastamentoColaborador.class);
 
     private final VOProcessResult<FechamentoBeneficioVA> result = new VOProcessResult<>();
 

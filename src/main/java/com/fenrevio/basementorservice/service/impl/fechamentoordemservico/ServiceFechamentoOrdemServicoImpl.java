@@ -15,7 +15,6 @@ import com.fenrevio.basementor.model.vo.Procedimento;
 import com.fenrevio.basementor.model.vo.ProdutoPrevManutencao;
 import com.fenrevio.basementor.model.vo.ServicoManutencao;
 import com.fenrevio.basementor.model.vo.ServicoProcedimento;
-import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidDataRuntime;
@@ -141,7 +140,7 @@ public class ServiceFechamentoOrdemServicoImpl extends ServiceGenericEntityImpl<
                     helperFechamentoOrdemServico).gerarDadosFechamentoOrdemServico(vo, getSharedData().getOpcoesManutencaoEquip(vo.getEmpresa()));
             return vo;
         } catch (ExceptionValidacaoDados | ExceptionParamCtbRequisicao e) {
-            throw new ExceptionRuntimeBase(((ExceptionBase) e).getFormattedMessage());
+            throw new ExceptionRuntimeBase(e.getFormattedMessage());
         }
     }
 
@@ -201,7 +200,7 @@ public class ServiceFechamentoOrdemServicoImpl extends ServiceGenericEntityImpl<
         if (TMethods.isNull(dto.getProcedimento())) {
             dto.setProcedimento(new LinkedList<>());
         }
-        dto.getProcedimento().add((DTOProcedimento) buildToDTOGeneric(vo, DTOProcedimento.class));
+        dto.getProcedimento().add(buildToDTOGeneric(vo, DTOProcedimento.class));
         return dto;
     }
 

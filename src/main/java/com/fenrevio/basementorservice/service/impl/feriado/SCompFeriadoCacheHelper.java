@@ -87,7 +87,7 @@ public class SCompFeriadoCacheHelper extends ServiceGenericImpl {
          * The helper is looked up from the Spring context when the instance is created, so the
          * context must already be running.
          */
-        SCompFeriadoCacheHelper helper = (SCompFeriadoCacheHelper) Context.get(SCompFeriadoCacheHelper.class);
+        SCompFeriadoCacheHelper helper = Context.get(SCompFeriadoCacheHelper.class);
 
         @Override
         public boolean isFeriado(Date data) {
@@ -101,7 +101,7 @@ public class SCompFeriadoCacheHelper extends ServiceGenericImpl {
         /**
          * Resolved the same way as in FeriadosNacionais, when the instance is created.
          */
-        SCompFeriadoCacheHelper helper = (SCompFeriadoCacheHelper) Context.get(SCompFeriadoCacheHelper.class);
+        SCompFeriadoCacheHelper helper = Context.get(SCompFeriadoCacheHelper.class);
 
         @Override
         public boolean isFeriado(Date data) {

@@ -22,7 +22,7 @@ public class ServiceFuncaoImpl extends ServiceGenericEntityImpl<Funcao, Long, Da
     }
 
     public List<DTOPontoCargo> findFuncoesPonto(Date dataBaseSincDados, Date dataUltimaSincronizacao) {
-        return ((DaoFuncaoImpl) getGenericDao()).findFuncoesPonto(dataBaseSincDados, dataUltimaSincronizacao);
+        return getGenericDao().findFuncoesPonto(dataBaseSincDados, dataUltimaSincronizacao);
     }
 
 /**

@@ -24,7 +24,7 @@ public class ServiceGeracaoArquivosBIImpl extends ServiceGenericEntityImpl<Gerac
      */
     public List<GeracaoArquivosBI> getGeracaoArquivosBIPendentes(){
 
-        return ((DaoGeracaoArquivosBIImpl) getGenericDao()).getGeracaoArquivosBIPendentes();
+        return getGenericDao().getGeracaoArquivosBIPendentes();
     }
 
     /**
@@ -33,7 +33,7 @@ public class ServiceGeracaoArquivosBIImpl extends ServiceGenericEntityImpl<Gerac
      */
     public List<LogGeracaoArquivosBI> getFindLogsGeracaoArquivosBIs(Date dataBase, GeracaoArquivosBI geracaoArquivoBi){
 
-        return ((DaoGeracaoArquivosBIImpl) getGenericDao()).getFindLogsGeracaoArquivosBIs(dataBase, geracaoArquivoBi);
+        return getGenericDao().getFindLogsGeracaoArquivosBIs(dataBase, geracaoArquivoBi);
     }
 
 }

@@ -28,7 +28,7 @@ public class ServiceGeracaoTituloPedidoImpl extends ServiceGenericEntityImpl<Ger
         Pedido pedido = geracaoTituloPedido.getPedido();
         getGenericDao().delete(geracaoTituloPedido);
 
-        ServiceInfPagamentoPedidoImpl serviceInfPagamentoPedidoImpl = (ServiceInfPagamentoPedidoImpl) Context.get(ServiceInfPagamentoPedidoImpl.class);
+        ServiceInfPagamentoPedidoImpl serviceInfPagamentoPedidoImpl = Context.get(ServiceInfPagamentoPedidoImpl.class);
         serviceInfPagamentoPedidoImpl.deleteCollection(pedido.getInfPagamentoPedido());
 
         // Always returns null, so callers cannot use the result.

@@ -26,7 +26,7 @@ public class ServiceGradeCorImpl extends ServiceGenericEntityImpl<GradeCor, Long
 
     @Override
     public List<GradeCor> get(Produto produto) {
-        return ((DaoGradeCorImpl) getGenericDao()).get(produto);
+        return getGenericDao().get(produto);
     }
 
     @Override
@@ -52,15 +52,15 @@ public class ServiceGradeCorImpl extends ServiceGenericEntityImpl<GradeCor, Long
     }
 
     public List<GradeCor> getByIdProduto(Long idProduto) {
-        return ((DaoGradeCorImpl) this.getDao()).getByIdProduto(idProduto);
+        return this.getDao().getByIdProduto(idProduto);
     }
 
     public List<GradeCor> getByCodAuxProduto(String codigoAuxiliar) {
-        return ((DaoGradeCorImpl) this.getDao()).getByCodAuxProduto(codigoAuxiliar);
+        return this.getDao().getByCodAuxProduto(codigoAuxiliar);
     }
 
     public List<DTOGradeCorRes> getGrades(Long idProduto, String strTyped, boolean useIlike) {
-        return ((DaoGradeCorImpl) this.getDao()).getGrades(idProduto, strTyped, useIlike);
+        return this.getDao().getGrades(idProduto, strTyped, useIlike);
     }
 
     public GradeCor getGradePrincipalbyProduto(Produto produto) {
@@ -89,13 +89,13 @@ public class ServiceGradeCorImpl extends ServiceGenericEntityImpl<GradeCor, Long
     }
 
     public List<GradeCor> findGradeItemPedidoByProdutoExcAll(Produto produto, List<GradeItemPedido> grades) {
-        return ((DaoGradeCorImpl) this.getDao()).findGradeItemPedidoByProdutoExcAll(produto, grades);
+        return this.getDao().findGradeItemPedidoByProdutoExcAll(produto, grades);
     }
 
     public List<GradeCor> getGradesAtivasByProduto(Long produto) {
         // A null product id returns a new empty list instead of querying the DAO.
         if (produto == null) return new ArrayList<>();
-        return ((DaoGradeCorImpl) this.getDao()).getGradesAtivasByProduto(produto);
+        return this.getDao().getGradesAtivasByProduto(produto);
     }
 
     /**
@@ -109,15 +109,15 @@ public class ServiceGradeCorImpl extends ServiceGenericEntityImpl<GradeCor, Long
     }
 
     public List<GradeCor> getByIdProdutoAtivo(Long idProduto) {
-        return ((DaoGradeCorImpl) this.getDao()).getByIdProdutoAtivo(idProduto);
+        return this.getDao().getByIdProdutoAtivo(idProduto);
     }
 
     public List<GradeCor> getByCodAuxProdutoAtivo(String codAux) {
-        return ((DaoGradeCorImpl) this.getDao()).getByCodAuxProdutoAtivo(codAux);
+        return this.getDao().getByCodAuxProdutoAtivo(codAux);
     }
 
     public Map<String, Object> getMapDadosBaseGradeCor(GradeCor grade) {
-        return ((DaoGradeCorImpl) this.getGenericDao()).getMapDadosBaseGradeCor(grade);
+        return this.getGenericDao().getMapDadosBaseGradeCor(grade);
     }
 
 }

@@ -144,8 +144,8 @@ public class ServiceHibernateImpl
                 }
             }
             Collections.sort(ret, (t, t1) -> {
-                DTOClassFieldInfo c = (DTOClassFieldInfo) t;
-                DTOClassFieldInfo c1 = (DTOClassFieldInfo) t1;
+                DTOClassFieldInfo c = t;
+                DTOClassFieldInfo c1 = t1;
                 return c.getDescricao().compareTo(c1.getDescricao());
             });
             return ret;

@@ -46,7 +46,7 @@ public class ServiceHorarioTrabalhoImpl extends ServiceGenericEntityImpl<Horario
     }
 
     public List<DTOPontoHorario> findHorariosTrabalhoPonto() {
-        return ((DaoHorarioTrabalhoImpl) getGenericDao()).findHorariosTrabalhoPonto();
+        return getGenericDao().findHorariosTrabalhoPonto();
     }
 
     public DTOHorarioTrabalho carregarHorarioTrabalho(Long idHorarioTrabalho) throws ExceptionObjNotFound {

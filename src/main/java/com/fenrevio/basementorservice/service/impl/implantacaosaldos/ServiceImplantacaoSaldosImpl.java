@@ -84,7 +84,7 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
             // wrapped in a runtime exception, which by default makes Spring roll back the
             // transaction.
             entity.setWmsEntradaEstoque(wmsEntradaProdutos.getWmsEntrada(entity, getSharedData().getWmsOpcoes(entity.getEmpresa())));
-            return ((DaoImplantacaoSaldosImpl) getGenericDao()).saveOrUpdate(entity);
+            return getGenericDao().saveOrUpdate(entity);
         } catch (ExceptionBase ex) {
             throw new ExceptionRuntimeBase(ex);
         }
@@ -190,7 +190,7 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
     }
 
     public List<DTORastreioLoteFabricacao> rastreioLoteImplantacaoSaldo(Date dataInicial, Date dataFinal, List lotes, Long produtoInicial, Long produtoFinal) {
-        return ((DaoImplantacaoSaldosImpl) getGenericDao()).rastreioLoteImplantacaoSaldo(dataInicial, dataFinal, lotes, produtoInicial, produtoFinal);
+        return getGenericDao().rastreioLoteImplantacaoSaldo(dataInicial, dataFinal, lotes, produtoInicial, produtoFinal);
 
     }
 

@@ -25,10 +25,10 @@ public class ServiceIndicadorOperacaoServicoImpl extends ServiceGenericEntityImp
      * own.
      */
     public List<IndicadorOperacaoServico> findIndicadorOperacaoServicoNfse() {
-        return ((DaoIndicadorOperacaoServicoImpl) getDao()).findIndicadorOperacaoServicoNfse();
+        return getDao().findIndicadorOperacaoServicoNfse();
     }
 
     public List<IndicadorOperacaoServico> findIndicadorOperacaoServicoNfe() {
-        return ((DaoIndicadorOperacaoServicoImpl) getDao()).findIndicadorOperacaoServicoNfe();
+        return getDao().findIndicadorOperacaoServicoNfe();
     }
 }

@@ -556,7 +556,7 @@ public class AuxIndiceEconomico extends BaseMethods {
         // The closing lookup only runs when the flag is affirmative. With the typed report
         // variant, which passes null, it never runs.
         if (isAffimative(desconsiderarEncerramento)) {
-            ServiceEncerramentoContabilPorCentroResultadoImpl serviceEncerramento = (ServiceEncerramentoContabilPorCentroResultadoImpl) Context.get(ServiceEncerramentoContabilPorCentroResultadoImpl.class);
+            ServiceEncerramentoContabilPorCentroResultadoImpl serviceEncerramento = Context.get(ServiceEncerramentoContabilPorCentroResultadoImpl.class);
             EncerramentoContabil ence = serviceEncerramento.getVerificarExisteEncerramentoContabilDeDataFinal(dataFinal, gr);
             if (!isNull(ence)) {
                 desconsiderarEncerramentoAndExisteEnrrante = true;

@@ -59,7 +59,7 @@ public class ServiceItemCotacaoCompraImpl extends ServiceGenericEntityImpl<ItemC
             i.setFornecedoresItemCotacaoCompra(toSet);
         }
 
-        return (List<DTOCotacaoCompra.DTOItemCotacaoCompra>) buildToDTOGeneric(itens, DTOCotacaoCompra.DTOItemCotacaoCompra.class);
+        return buildToDTOGeneric(itens, DTOCotacaoCompra.DTOItemCotacaoCompra.class);
     }
 
     public DTOCotacaoCompra.DTOItemCotacaoCompra setarItemSubstituto(Long idGradeCor, DTOCotacaoCompra.DTOItemCotacaoCompra item) throws ExceptionObjNotFound, ExceptionValidacaoDados {

@@ -103,7 +103,7 @@ public class ServiceLancamentoImpl extends ServiceGenericEntityImpl<Lancamento, 
     // exception.
     public WebDTOResult<DTOLancamento> conferenciaLancamento(DTOLancamento dto, Date dataLote, Long idGrupoEmpresa) throws ExceptionInvalidData, ExceptionObjNotFound {
         WebDTOResult<DTOLancamento> res = new WebDTOResult<>();
-        Lancamento vo = (Lancamento) buildToEntity(dto);
+        Lancamento vo = buildToEntity(dto);
         // An unknown group id throws ExceptionObjNotFound before any validation runs.
         GrupoEmpresa grupo = serviceGrupoEmpresa.getOrThrow(idGrupoEmpresa);
         // Clears errors left in the shared validator by an earlier call, so they do not appear in
@@ -118,7 +118,7 @@ public class ServiceLancamentoImpl extends ServiceGenericEntityImpl<Lancamento, 
                 throw new ExceptionInvalidData("E.ERP.0379.002");
             }
             // The DTO is built from the converted entity only when validation found no errors.
-            res.setResult((DTOLancamento) buildToDTO(vo, DTOLancamento.class));
+            res.setResult(buildToDTO(vo, DTOLancamento.class));
         }
         return res;
     }

@@ -45,9 +45,9 @@ class UtilLancamentoNFPropria {
      * The DAOs are fetched from the Spring context in field initializers, so this class can only
      * be built once that context is up.
      */
-    private DaoParametrizacaoCtbModFiscal daoParametrizacaoCtbModFiscal = (DaoParametrizacaoCtbModFiscal) ConfApplicationContext.getBean(DaoParametrizacaoCtbModFiscal.class);
-    private DaoDadosFiscaisUF daoDadosFiscaisUF = (DaoDadosFiscaisUF) ConfApplicationContext.getBean(DaoDadosFiscaisUF.class);
-    private DaoAliquotaSt daoAliquotaSt = (DaoAliquotaSt) ConfApplicationContext.getBean(DaoAliquotaSt.class);
+    private DaoParametrizacaoCtbModFiscal daoParametrizacaoCtbModFiscal = ConfApplicationContext.getBean(DaoParametrizacaoCtbModFiscal.class);
+    private DaoDadosFiscaisUF daoDadosFiscaisUF = ConfApplicationContext.getBean(DaoDadosFiscaisUF.class);
+    private DaoAliquotaSt daoAliquotaSt = ConfApplicationContext.getBean(DaoAliquotaSt.class);
 
     /**
      * Returns null, not an empty lote, when merging leaves no Lancamento, so callers must handle

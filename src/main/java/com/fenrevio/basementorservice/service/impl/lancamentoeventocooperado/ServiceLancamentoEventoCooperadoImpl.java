@@ -30,11 +30,11 @@ public class ServiceLancamentoEventoCooperadoImpl extends ServiceGenericEntityIm
     }
 
     public List<LancamentoEventoCooperado> pesquisarLancamentoEventoCooperadoPorPeriodo(Date dataInicial, Date dataFinal) {
-        return ((DaoLancamentoEventoCooperadoImpl) getGenericDao()).pesquisarLancamentoEventoCooperadoPorPeriodo(dataInicial, dataFinal);
+        return getGenericDao().pesquisarLancamentoEventoCooperadoPorPeriodo(dataInicial, dataFinal);
     }
 
     public List<LancamentoEventoCooperado> pesquisarLancEventoCoopPorPeriodoEventoCooperado(Date dataInicial, Date dataFinal, List<ProvisaoJurosEventoCooperado> listProvisaoJurosEventoCooperado) {
-        return ((DaoLancamentoEventoCooperadoImpl) getGenericDao()).pesquisarLancEventoCoopPorPeriodoEventoCooperado(dataInicial, dataFinal, listProvisaoJurosEventoCooperado);
+        return getGenericDao().pesquisarLancEventoCoopPorPeriodoEventoCooperado(dataInicial, dataFinal, listProvisaoJurosEventoCooperado);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ServiceItemLeituraArquivoPontoImpl extends ServiceGenericEntityImpl
             if (!ToolMethods.isStrWithData(i.getDadosItemAntesAlteracao())) {
                 return;
             }
-            DTOItemLeituraArquivoPonto dto = (DTOItemLeituraArquivoPonto) ToolJson.readJson(i.getDadosItemAntesAlteracao(), DTOItemLeituraArquivoPonto.class);
+            DTOItemLeituraArquivoPonto dto = ToolJson.readJson(i.getDadosItemAntesAlteracao(), DTOItemLeituraArquivoPonto.class);
             buildToEntity(dto, i);
         }
     }

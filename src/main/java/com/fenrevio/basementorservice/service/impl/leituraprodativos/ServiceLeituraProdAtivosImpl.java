@@ -22,6 +22,6 @@ public class ServiceLeituraProdAtivosImpl extends ServiceGenericEntityImpl<Leitu
     @Override
     public DaoLeituraProdAtivos getGenericDao() {
         // The cast holds because the constructor hands this DAO type to the base class.
-        return (DaoLeituraProdAtivos) super.getGenericDao();
+        return super.getGenericDao();
     }
 }

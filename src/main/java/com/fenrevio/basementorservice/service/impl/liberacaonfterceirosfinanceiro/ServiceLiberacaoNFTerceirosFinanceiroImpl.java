@@ -12,7 +12,6 @@ import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.fenrevio.basementorservice.dao.impl.DaoLiberacaoNFTerceirosFinanceiroImpl;
-import com.fenrevio.basementorservice.dao.impl.DaoNotaFiscalTerceirosImpl;
 import com.fenrevio.basementorservice.helpers.impl.liberacaonotaterceiros.HelperLiberacaoNotaTerceiros;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 import com.fenrevio.basementorservice.service.impl.empresacontabilidade.ServiceEmpresaContabilidadeImpl;
@@ -110,7 +109,7 @@ public class ServiceLiberacaoNFTerceirosFinanceiroImpl extends ServiceGenericEnt
                     // while it is still attached.
                     reload(n.getLiberacaoNFTerceiros());
                 }
-                ((DaoNotaFiscalTerceirosImpl) serviceNotaFiscalTerceiros.getGenericDao()).evict(n);
+                serviceNotaFiscalTerceiros.getGenericDao().evict(n);
                 // The invoice has just been evicted, so the helper builds the new release from a
                 // detached instance.
                 response.add(helperLiberacaoNotaTerceiros.build(n).createLiberacaoFinanceiraNFT(empresa, usuario));

@@ -12,7 +12,6 @@ import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.fenrevio.basementorservice.dao.impl.DaoLiberacaoNFTerceirosFiscalImpl;
-import com.fenrevio.basementorservice.dao.impl.DaoNotaFiscalTerceirosImpl;
 import com.fenrevio.basementorservice.helpers.impl.liberacaonotaterceiros.HelperLiberacaoNotaTerceiros;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 import com.fenrevio.basementorservice.service.impl.empresacontabilidade.ServiceEmpresaContabilidadeImpl;
@@ -112,7 +111,7 @@ public class ServiceLiberacaoNFTerceirosFiscalImpl extends ServiceGenericEntityI
         List<LiberacaoNFTerceirosFiscal> response = new ArrayList<LiberacaoNFTerceirosFiscal>();
         if (notas != null) {
             for (NotaFiscalTerceiros n : notas) {
-                ((DaoNotaFiscalTerceirosImpl) serviceNotaFiscalTerceiros.getGenericDao()).evict(n);
+                serviceNotaFiscalTerceiros.getGenericDao().evict(n);
                 // The invoice has just been evicted, so the helper builds the new release from a
                 // detached instance.
                 response.add(helperLiberacaoNotaTerceiros.build(n).createLiberacaoFiscalNFT(empresa, usuario));

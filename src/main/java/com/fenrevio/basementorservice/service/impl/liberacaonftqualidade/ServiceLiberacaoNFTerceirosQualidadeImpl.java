@@ -10,7 +10,6 @@ import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementorservice.dao.impl.DaoLiberacaoNFTerceirosQualidadeImpl;
-import com.fenrevio.basementorservice.dao.impl.DaoNotaFiscalTerceirosImpl;
 import com.fenrevio.basementorservice.helpers.impl.liberacaonotaterceiros.HelperLiberacaoNotaTerceiros;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 import com.fenrevio.basementorservice.service.impl.liberacaonfterceiros.ServiceLiberacaoNFTerceirosImpl;
@@ -79,7 +78,7 @@ public class ServiceLiberacaoNFTerceirosQualidadeImpl extends ServiceGenericEnti
         List<LiberacaoNFTerceirosQualidade> response = new ArrayList<>();
         if(notas != null){
             for(NotaFiscalTerceiros n : notas){
-                ((DaoNotaFiscalTerceirosImpl)serviceNotaFiscalTerceiros.getGenericDao()).evict(n);
+                serviceNotaFiscalTerceiros.getGenericDao().evict(n);
                 response.add(helperLiberacaoNotaTerceiros.build(n).createLiberacaoQualidadeNFT(empresa, usuario));
             }
         }

@@ -12,7 +12,6 @@ import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.model.ExcepCodeDetail;
 import com.fenrevio.basementorservice.dao.impl.DaoGrupoLiberacaoOrdemCompraItemImpl;
-import com.fenrevio.basementorservice.dao.impl.DaoOrdemCompraImpl;
 import com.fenrevio.basementorservice.service.ServiceGenericEntityImpl;
 import com.fenrevio.basementorservice.service.impl.boletotitulo.ServiceBoletoTituloImpl;
 import com.fenrevio.basementorservice.service.impl.configuracaoliberacaoordemcompra.ServiceItemConfLibOrdemCompraImpl;
@@ -170,7 +169,7 @@ public class ServiceGrupoLiberacaoOrdemCompraItemImpl extends ServiceGenericEnti
             }
             vo.getTitulos().clear();
             vo.setMotivoCancelamento("Cancelamento efetuado pelo recurso 274");
-            ((DaoOrdemCompraImpl) serviceOrdemCompra.getGenericDao()).saveOrUpdate(vo);
+            serviceOrdemCompra.getGenericDao().saveOrUpdate(vo);
         }
     }
 
@@ -181,7 +180,7 @@ public class ServiceGrupoLiberacaoOrdemCompraItemImpl extends ServiceGenericEnti
      */
     private void criarLiberacaoOrdemCompraItem(LiberacaoOrdemCompra lib, GrupoLiberacaoOrdemCompraItem vo, List<LiberacaoOrdemCompraItem> itens) {
         try {
-            LiberacaoOrdemCompraItem l = (LiberacaoOrdemCompraItem) ToolClone.cloneEntity(lib.getItens().get(0));//Copia o primeiro item como base do novo item pendente
+            LiberacaoOrdemCompraItem l = ToolClone.cloneEntity(lib.getItens().get(0));//Copia o primeiro item como base do novo item pendente
             l.setDataLiberacao(null);
             l.setLiberado((short)0);
             l.setUsuario(null);

@@ -7,7 +7,6 @@ import com.fenrevio.basementor.constants.enums.webhook.EnumConstStatusWebhook;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.LinkPagamento;
 import com.fenrevio.basementor.model.vo.Titulo;
-import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
@@ -143,7 +142,7 @@ public class ServiceLinkPagamentoImpl extends ServiceGenericEntityImpl<LinkPagam
                 asass.excluirPagamento(ent, ent.getEmpresa());
             return getGenericDao().delete(ent);
         } catch (ExceptionValidacaoDados | ExceptionLinkPagamento e) {
-            throw new ExceptionRuntimeBase(((ExceptionBase) e).getFormattedMessage());
+            throw new ExceptionRuntimeBase(e.getFormattedMessage());
         }
     }
 

@@ -20,7 +20,7 @@ public class UtilManutencaoRotinasPeriodicasPessoas {
      * call.
      */
     private final static ServiceManutencaoRotinasPeriodicasPessoasImpl serviceManutencaoRotinasPeriodicasPessoasImpl
-            = (ServiceManutencaoRotinasPeriodicasPessoasImpl) Context.get(ServiceManutencaoRotinasPeriodicasPessoasImpl.class);
+            = Context.get(ServiceManutencaoRotinasPeriodicasPessoasImpl.class);
 
     static String validarDocumentosVeiculoMotorista(ConjuntoTransportador conjuntoTransportador, Date dataEmissao) {
         // The driver and its pessoa must be non-null. The returned list is appended to below, so

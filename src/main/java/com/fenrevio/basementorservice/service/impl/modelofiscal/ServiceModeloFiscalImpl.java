@@ -188,12 +188,12 @@ public class ServiceModeloFiscalImpl extends ServiceGenericEntityImpl<ModeloFisc
     }
 
     public List<ModeloFiscal> get(NaturezaOperacao nat) {
-        return ((DaoModeloFiscalImpl) getDao()).get(nat);
+        return getDao().get(nat);
     }
 
     @SuppressWarnings("unchecked")
     public List<ModeloFiscal> pesquisaModeloFiscalAtivoEntrada() {
-        return ((DaoModeloFiscalImpl) getDao()).pesquisaModeloFiscalAtivoEntrada();
+        return getDao().pesquisaModeloFiscalAtivoEntrada();
     }
 
     public boolean forcarDataAtualizacaoProdutos(ModeloFiscal modeloFiscal) {
@@ -222,7 +222,7 @@ public class ServiceModeloFiscalImpl extends ServiceGenericEntityImpl<ModeloFisc
      * Whatever it returns is copied into the DTO unchanged.
      */
     public DTOAliquotaImpostos calculaAliquotaImpostos(UnidadeFederativa unidadeFederativafOrigem, UnidadeFederativa unidadeFederativaDestino, ModeloFiscal modeloFiscal, Produto produto) {
-        HelperModeloFiscal helperModeloFiscal = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+        HelperModeloFiscal helperModeloFiscal = ConfApplicationContext.getBean(HelperModeloFiscal.class);
         Double aliquotaIpi = helperModeloFiscal.getAliquotaIpi(produto, modeloFiscal);
         Double aliquotaIcms = helperModeloFiscal.getAliquotaICMS(unidadeFederativafOrigem, unidadeFederativaDestino, produto, modeloFiscal);
         Double reducaoBaseCalcIcms = helperModeloFiscal.getReducaoBaseCalcIcms(produto, modeloFiscal);

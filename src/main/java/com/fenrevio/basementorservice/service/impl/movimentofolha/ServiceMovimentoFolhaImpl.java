@@ -122,11 +122,11 @@ public class ServiceMovimentoFolhaImpl extends ServiceGenericEntityImpl<Moviment
      * overload below.
      */
     public List<Map<String, Object>> getItens(Empresa empresa, Date periodo, TipoCalculoEvento tpPensao, TipoCalculo tipoFolha) {
-        return ((DaoMovimentoFolhaImpl) getDao()).getValorItemMovFolha(empresa, periodo, tpPensao, tipoFolha);
+        return getDao().getValorItemMovFolha(empresa, periodo, tpPensao, tipoFolha);
     }
 
     public List<Map<String, Object>> getItens(Empresa empresa, Date periodo, TipoCalculoEvento tipoCalculo) {
-        return ((DaoMovimentoFolhaImpl) getDao()).getValorItemMovFolha(empresa, periodo, tipoCalculo);
+        return getDao().getValorItemMovFolha(empresa, periodo, tipoCalculo);
     }
 
     public List<HashMap> findItemMovimentoFolhaPorDataPagamentoEmpresa(Date dataPagamento, Empresa empresa) {

@@ -91,7 +91,7 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
                     // The note must have at least one item, because get(0) is read here before any
                     // emptiness check. That item supplies the reduction percentage used for the
                     // agregado base.
-                    ItemNotaTerceiros itemNfe = (ItemNotaTerceiros) nfee.getItemNotaTerceiros().get(0);
+                    ItemNotaTerceiros itemNfe = nfee.getItemNotaTerceiros().get(0);
 
                     // The first-pass groups are searched as well, so one item can hold both IRRF
                     // links and other-retention links.
@@ -135,7 +135,7 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
         i.setBaseIrrf(nfe.getValoresNfTerceiros().getValorTotal());
         i.setValorIrrf(nfe.getValoresNfTerceiros().getValorIrrf());
         if (isWithData(nfe.getItemNotaTerceiros())) {
-            i.setNaturezaRendimento(((ItemNotaTerceiros) nfe.getItemNotaTerceiros().get(0)).getNaturezaRendimento());
+            i.setNaturezaRendimento(nfe.getItemNotaTerceiros().get(0).getNaturezaRendimento());
         }
         item.getItensNotas().add(i);
 
@@ -151,7 +151,7 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
         i.setBaseIrrf(nfe.getValoresNfTerceiros().getValorTotal());
         i.setValorIrrf(nfe.getValoresNfTerceiros().getValorIrrf());
         if (isWithData(nfe.getItemNotaTerceiros())) {
-            i.setNaturezaRendimento(((ItemNotaTerceiros) nfe.getItemNotaTerceiros().get(0)).getNaturezaRendimento());
+            i.setNaturezaRendimento(nfe.getItemNotaTerceiros().get(0).getNaturezaRendimento());
         }
         return i;
     }
@@ -214,7 +214,7 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
         i.setValorPis(nfee.getValoresNfTerceiros().getValorPisSt());
 
         if (isWithData(nfee.getItemNotaTerceiros())) {
-            i.setNaturezaRendimento(((ItemNotaTerceiros) nfee.getItemNotaTerceiros().get(0)).getNaturezaRendimento());
+            i.setNaturezaRendimento(nfee.getItemNotaTerceiros().get(0).getNaturezaRendimento());
         }
         return i;
     }
@@ -231,7 +231,7 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
         ItemReinfNotas4020 i = new ItemReinfNotas4020();
         i.setNotaTerceiros(nfee);
         i.setItemReinf(item);
-        ItemNotaTerceiros itemNfe = (ItemNotaTerceiros) nfee.getItemNotaTerceiros().get(0);
+        ItemNotaTerceiros itemNfe = nfee.getItemNotaTerceiros().get(0);
         if (isEquals(itemNfe.getItemNotaLivroFiscal().getPercRedLei10833(), 0D)) {
             i.setBaseAgregado(nfee.getValoresNfTerceiros().getValorTotal());
         } else {
@@ -246,7 +246,7 @@ public class AuxApuracaoReinf4020 extends BaseMethods {
         i.setValorPis(nfee.getValoresNfTerceiros().getValorPisSt());
 
         if (isWithData(nfee.getItemNotaTerceiros())) {
-            i.setNaturezaRendimento(((ItemNotaTerceiros) nfee.getItemNotaTerceiros().get(0)).getNaturezaRendimento());
+            i.setNaturezaRendimento(nfee.getItemNotaTerceiros().get(0).getNaturezaRendimento());
         }
         item.getItensNotas().add(i);
         return item;

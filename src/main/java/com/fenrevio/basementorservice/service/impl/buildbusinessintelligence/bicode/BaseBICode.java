@@ -79,7 +79,7 @@ public abstract class BaseBICode extends ValidGenericImpl<DataParamsBI> {
      * Needs setSession to have run first. The cast is unchecked.
      */
     public <T> T getByID(Class<T> classe, Serializable id) {
-        return (T) session.get(classe, id);
+        return session.get(classe, id);
     }
 
     public Query querySql(String query) {
@@ -273,7 +273,7 @@ public abstract class BaseBICode extends ValidGenericImpl<DataParamsBI> {
     }
 
     public <T> T getBean(Class<T> beanClass) {
-        return (T) ConfApplicationContext.getBean(beanClass);
+        return ConfApplicationContext.getBean(beanClass);
     }
 
     /**

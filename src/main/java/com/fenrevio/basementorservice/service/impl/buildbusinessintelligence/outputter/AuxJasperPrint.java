@@ -310,7 +310,7 @@ public class AuxJasperPrint implements DataBIConstants {
             Map options = ToolMethods.toMap(
                     ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
             );
-            BIPrefUser data = (BIPrefUser) ToolJson.readJson(json, BIPrefUser.class, options);
+            BIPrefUser data = ToolJson.readJson(json, BIPrefUser.class, options);
             Optional<BIParamPrefUser> found = data.getParams()
                     .stream()
                     .filter(i -> TMethods.isEquals(i.getChave(), "P_ROOT_REPORT_KEY_LAYOUT"))

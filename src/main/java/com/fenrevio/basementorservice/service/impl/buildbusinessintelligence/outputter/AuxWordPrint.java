@@ -126,7 +126,7 @@ public class AuxWordPrint implements DataBIConstants {
             String json = pref.getDadosUtilizados();
             Map options = ToolMethods.toMap(ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
 
-            BIPrefUser data = (BIPrefUser) ToolJson.readJson(json, BIPrefUser.class, options);
+            BIPrefUser data = ToolJson.readJson(json, BIPrefUser.class, options);
             // A layout key stored in the user's preference takes precedence over the one in the
             // detail's additional data. A blank value there falls through to the detail.
             Optional<BIParamPrefUser> found = data.getParams().stream().filter(i -> TMethods.isEquals(i.getChave(), "P_ROOT_REPORT_KEY_LAYOUT")).findFirst();

@@ -203,7 +203,7 @@ public class AuxBuildFaturaTitulos {
             for (Titulo t : vo.getTitulos()) {
                 List<LancamentoCtbGerencial> lanc = new ArrayList<>();
                 for (LancamentoGerPC k : aux) {
-                    LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class)).newLancamentoCtbGerencial(
+                    LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                             null,
                             vo.getDataCadastro(),
                             t.getDataVencimento(),

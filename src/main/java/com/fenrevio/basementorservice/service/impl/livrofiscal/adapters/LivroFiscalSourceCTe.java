@@ -313,7 +313,7 @@ public class LivroFiscalSourceCTe implements LivroFiscalSource {
     public Cidade getCidade() {
         // The city is resolved by HelperCte from the sender/recipient and the company. The helper
         // is looked up on every call, since the adapter holds nothing but the Cte.
-        return ((HelperCte) Context.get(HelperCte.class)).getCidadeCTe(cte.getRemetenteDestinatario(), cte.getEmpresa());
+        return Context.get(HelperCte.class).getCidadeCTe(cte.getRemetenteDestinatario(), cte.getEmpresa());
     }
 
     @Override

@@ -102,8 +102,8 @@ public class BIObjectBuilder extends BIBaseBuilder implements ResultTransformer 
 
         boolean useDistinct = vo.getBusinessIntelligenceObjetos().getUsarDistinct() != null && vo.getBusinessIntelligenceObjetos().getUsarDistinct() == 1;
 
-        List<CheckNodeBI> aggregation = (List<CheckNodeBI>) vo.getNodosSelecao().stream().filter(i -> EnumConstBusinessIntelligenceOpObj.isAggregation(i.getOperacao())).collect(Collectors.toList());
-        List<CheckNodeBI> common = (List<CheckNodeBI>) vo.getNodosSelecao().stream().filter(i -> !EnumConstBusinessIntelligenceOpObj.isAggregation(i.getOperacao())).collect(Collectors.toList());
+        List<CheckNodeBI> aggregation = vo.getNodosSelecao().stream().filter(i -> EnumConstBusinessIntelligenceOpObj.isAggregation(i.getOperacao())).collect(Collectors.toList());
+        List<CheckNodeBI> common = vo.getNodosSelecao().stream().filter(i -> !EnumConstBusinessIntelligenceOpObj.isAggregation(i.getOperacao())).collect(Collectors.toList());
 
         flag = addNodes(aggregation, flag, useDistinct, false, groupBy);
         flag = addNodes(common, flag, useDistinct, !aggregation.isEmpty(), groupBy);

@@ -120,7 +120,7 @@ public class BISQLBuilder extends BIBaseBuilder implements ResultTransformer {
 
         Query s = getDao().sqlQuery(str);
         for (String o : s.getNamedParameters()) {
-            String key = (String) o;
+            String key = o;
             Object value = parametros.get(key);
             setParametro(s, key, value);
         }

@@ -144,7 +144,7 @@ public class AuxWordPrint implements DataBIConstants {
             // Unknown JSON properties are ignored, so preference data with extra entries still
             // parses.
             Map options = ToolMethods.toMap(new ToolMethods.Pair[]{ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)});
-            BIPrefUser data = (BIPrefUser) ToolJson.readJson(json, BIPrefUser.class, options);
+            BIPrefUser data = ToolJson.readJson(json, BIPrefUser.class, options);
             Optional<BIParamPrefUser> found = data.getParams().stream()
                     .filter(i -> TMethods.isEquals(i.getChave(), "P_ROOT_REPORT_KEY_LAYOUT"))
                     .findFirst();

@@ -88,7 +88,6 @@ import com.fenrevio.basementor.model.vo.ProdutoPredominanteCte;
 import com.fenrevio.basementor.model.vo.RemetenteDestinatarioFrete;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
-import com.fenrevio.basementor.model.vo.UnidadeFatTransporte;
 import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
@@ -573,7 +572,7 @@ public class AuxImportCte extends ServiceGenericImpl {
         // The created person must have at least one UnidadeFatTransporte, and the first one
         // becomes the expedidor unit; List.getFirst throws NoSuchElementException on an empty
         // list.
-        cte.setUnidadeFatTransporteExpedidor((UnidadeFatTransporte) pess.getUnidadeFatTransporte().getFirst());
+        cte.setUnidadeFatTransporteExpedidor(pess.getUnidadeFatTransporte().getFirst());
     }
 
     private void setRecebedor(Cte cte, CTeNotaInfo cteInfo) {
@@ -608,7 +607,7 @@ public class AuxImportCte extends ServiceGenericImpl {
         PessoaTransporte pess = scompCriacaoPessoa.criarSalvarPessoaTransporte(dadosPessoa, cte.getEmpresa());
         // As with the expedidor, the first billing unit of the created person becomes the
         // recebedor unit.
-        cte.setUnidadeFatTransporteRecebedor((UnidadeFatTransporte) pess.getUnidadeFatTransporte().getFirst());
+        cte.setUnidadeFatTransporteRecebedor(pess.getUnidadeFatTransporte().getFirst());
     }
 
     private void setAutorizacaoDownload(Cte cte, CTeNotaInfo cteInfo) {
@@ -1432,7 +1431,7 @@ public class AuxImportCte extends ServiceGenericImpl {
             xt.setIdCTe(c.getIdentificador());
             xt.setConteudoXML(conteudoCTe.toString());
             xt.setConteudoAprovacao(conteudoAprovacao.toString());
-            xt = (XMLCTe) serviceXMLCTe.saveOrUpdate(xt);
+            xt = serviceXMLCTe.saveOrUpdate(xt);
         } catch (ExceptionJDom ex) {
             // JDOM errors pass through unchanged, while write errors are wrapped so that the
             // method only ever throws ExceptionJDom.

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -55,8 +54,8 @@ public class BIJasperPDFOutputter extends BIBaseOutputter {
                 // Rows are expected to be Maps and only the first row is consulted; an empty
                 // result keeps the configured text as the password.
                 if (!data.getData().isEmpty()
-                        && ((Map) data.getData().getFirst()).containsKey(senhaOuField)) {
-                    Object value = ((Map) data.getData().getFirst()).get(senhaOuField);
+                        && data.getData().getFirst().containsKey(senhaOuField)) {
+                    Object value = data.getData().getFirst().get(senhaOuField);
                     // A null or blank string value aborts with E.ERP.0747.028 naming the column;
                     // non-string values are used through String.valueOf.
                     if (value == null

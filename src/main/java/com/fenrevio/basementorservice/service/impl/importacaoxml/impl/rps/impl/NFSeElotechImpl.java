@@ -96,7 +96,7 @@ public class NFSeElotechImpl implements NFSeInterface {
      */
     @Override
     public Integer getAmbGer() {
-        return  (int) EnumConstTipoAmbienteNFSe.IDENT_AMBIENTE_PRODUCAO_NFSE.getValue();
+        return  EnumConstTipoAmbienteNFSe.IDENT_AMBIENTE_PRODUCAO_NFSE.getValue();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class NFSeElotechImpl implements NFSeInterface {
 
     @Override
     public Integer getInfDPSTpAmb() {
-        return (int) EnumConstTipoAmbienteNFSe.IDENT_AMBIENTE_PRODUCAO_NFSE.getValue();
+        return EnumConstTipoAmbienteNFSe.IDENT_AMBIENTE_PRODUCAO_NFSE.getValue();
     }
 
     /**
