@@ -36,11 +36,11 @@ public class ServiceNaturezaOperacaoImpl extends ServiceGenericEntityImpl<Nature
     }
 
     public List<NaturezaOperacao> getNaturezasPedAlmox(Empresa empresa) {
-        return ((DaoNaturezaOperacaoImpl) getGenericDao()).getNaturezasPedAlmox(empresa);
+        return getGenericDao().getNaturezasPedAlmox(empresa);
     }
 
     public List<NaturezaOperacao> getNaturezasNecCompra(Empresa empresa) {
-        return ((DaoNaturezaOperacaoImpl) getGenericDao()).getNaturezasNecCompra(empresa);
+        return getGenericDao().getNaturezasNecCompra(empresa);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ServiceNaturezaOperacaoImpl extends ServiceGenericEntityImpl<Nature
     }
 
     public List<NaturezaOperacao> getNaturezasOperacaoEntrada() {
-        return ((DaoNaturezaOperacaoImpl) getDao()).getNaturezasOperacaoEntrada();
+        return getDao().getNaturezasOperacaoEntrada();
     }
 
     /**

@@ -203,7 +203,7 @@ public class ServiceNecessidadeCompraImpl extends ServiceGenericEntityImpl<Neces
             OpcoesEstoque opcoesEstoque = serviceOpcoesEstoqueImpl.getByIdEmpresa(capsEmpresa.get());
             // The quotation service is fetched from the application context at call time instead
             // of being an injected field.
-            ServiceCotacaoCompraImpl serviceCotacaoCompra = (ServiceCotacaoCompraImpl) ConfApplicationContext.getBean(ServiceCotacaoCompraImpl.class);
+            ServiceCotacaoCompraImpl serviceCotacaoCompra = ConfApplicationContext.getBean(ServiceCotacaoCompraImpl.class);
             CotacaoCompra cotacaoCompra = helperNecessidadeCompras.gerarCotacaoCompraFromNecessidade(
                     necessidades,
                     buildParamLeadTimes(leadTimes),

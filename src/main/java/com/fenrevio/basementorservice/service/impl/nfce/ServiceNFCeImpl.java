@@ -214,7 +214,7 @@ public class ServiceNFCeImpl extends ServiceGenericEntityImpl<NFCe, Long, DaoNFC
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         PlanoConta pc = this.scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         // Must follow gerarTitulos. The accounting entries are built from the titles it left in
         // each payment's titulosGerados.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTituloNFCe(aux), aux.getEmpresa());

@@ -84,7 +84,7 @@ public class ServiceNFCeImplV10
     }
 
     public DaoNFCeImpl getRepository() {
-        return (DaoNFCeImpl) super.getGenericDao();
+        return super.getGenericDao();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ServiceNFCeImplV10
         PlanoConta pc = scPlanoConta.getPlanoConta(nfce.getUnidadeFatCliente().getCliente(), nfce.getEmpresa());
         CategoriaPessoa categoria = nfce.getUnidadeFatCliente().getCategoriaPessoa();
         Pessoa pessoa = nfce.getUnidadeFatCliente().getCliente().getPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(nfce, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(nfce, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(nfce, getTituloNFCe(nfce), nfce.getEmpresa());
     }
 

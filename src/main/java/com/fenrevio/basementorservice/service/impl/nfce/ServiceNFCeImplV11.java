@@ -236,7 +236,7 @@ public class ServiceNFCeImplV11 extends ServiceGenericEntityImpl<NFCe, Long, Dao
         PlanoConta pc = this.scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         // This must run after gerarTitulos, because getTituloNFCe reads the titles that call just
         // produced on each payment.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTituloNFCe(aux), aux.getEmpresa());

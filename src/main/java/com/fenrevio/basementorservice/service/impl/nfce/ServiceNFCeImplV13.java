@@ -229,7 +229,7 @@ public class ServiceNFCeImplV13 extends ServiceGenericEntityImpl<NFCe, Long, Dao
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(),aux.getEmpresa());
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         // Must follow gerarTitulos, because the entries are built from the titles each payment
         // holds in titulosGerados.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux,getTituloNFCe(aux),aux.getEmpresa());

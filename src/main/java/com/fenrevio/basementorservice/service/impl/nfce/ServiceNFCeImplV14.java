@@ -232,7 +232,7 @@ public class ServiceNFCeImplV14 extends ServiceGenericEntityImpl<NFCe, Long, Dao
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
 
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(
                 aux,
                 opcoesFinanceiras,
                 pessoa,

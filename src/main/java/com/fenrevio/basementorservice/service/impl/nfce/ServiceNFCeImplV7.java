@@ -123,7 +123,7 @@ public class ServiceNFCeImplV7 extends ServiceGenericEntityImpl<NFCe, Long, DaoN
             a.setLoteFabricacao(serviceLoteFabricacao.findOrCreateLoteUnico(a.getProduto()));
             // Items move stock only when the note is authorized or in contingency, using the
             // fiscal model's setting. Any other status gives 0.
-            a.setMovimentacaoFisica(EnumConstNFeStatus.isStatusAutorizadaOuContigencia(a.getNfce().getStatus()) ? (short) serviceModeloFiscal.movimentacaoFisicaByModelo(a.getModeloFiscal().getIdentificador()).shortValue() : 0);
+            a.setMovimentacaoFisica(EnumConstNFeStatus.isStatusAutorizadaOuContigencia(a.getNfce().getStatus()) ? serviceModeloFiscal.movimentacaoFisicaByModelo(a.getModeloFiscal().getIdentificador()).shortValue() : 0);
             // An item whose own status is not affirmative never moves stock, even on an authorized
             // note.
             if (!ToolMethods.isAffirmative(a.getStatus())) {
@@ -217,7 +217,7 @@ public class ServiceNFCeImplV7 extends ServiceGenericEntityImpl<NFCe, Long, DaoN
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         // The ledger entries are built from the titles gerarTitulos just produced, so this call
         // must stay after it.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTituloNFCe(aux), aux.getEmpresa());

@@ -66,7 +66,7 @@ public class ServiceNFCeControleCaixaImpl extends ServiceGenericEntityImpl<NFCeC
      * DAO unchanged.
      */
     public List<GenericMapValues<GenMapResumoVendas>> getValoresAgrupadosPorMeioPagamentoNFCe(NFCeControleCaixa... vo) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getValoresAgrupadosPorMeioPagamentoNFCe(vo);
+        return getDao().getValoresAgrupadosPorMeioPagamentoNFCe(vo);
     }
 
     /**
@@ -74,19 +74,19 @@ public class ServiceNFCeControleCaixaImpl extends ServiceGenericEntityImpl<NFCeC
      * different DAO query.
      */
     public List<GenericMapValues<GenMapResumoImpostosNFCe>> getValoresImpostosNFe(NFCeControleCaixa... vo) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getValoresImpostosNFe(vo);
+        return getDao().getValoresImpostosNFe(vo);
     }
 
     public List<GenericMapValues<GenMapResumoVendas>> getValoresAgrupadosPorMeioPagamentoNFe(NFCeControleCaixa... vo) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getValoresAgrupadosPorMeioPagamentoNFe(vo);
+        return getDao().getValoresAgrupadosPorMeioPagamentoNFe(vo);
     }
 
     public List<GenericMapValues<GenMapResumoImpostosNFCe>> getValoresImpostosNFCe(NFCeControleCaixa... vo) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getValoresImpostosNFCe(vo);
+        return getDao().getValoresImpostosNFCe(vo);
     }
 
     public List<NFCeControleCaixa> getControles(Date dataInicial, Date dataFinal, Empresa empresa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getControles(dataInicial, dataFinal, empresa);
+        return getDao().getControles(dataInicial, dataFinal, empresa);
     }
 
     /**
@@ -94,35 +94,35 @@ public class ServiceNFCeControleCaixaImpl extends ServiceGenericEntityImpl<NFCeC
      * NotaFiscalPropria.
      */
     public List<NFCe> getNFCeAutorizadasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFCeAutorizadasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFCeAutorizadasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NFCe> getNFCeCanceladasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFCeCanceladasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFCeCanceladasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NFCe> getNFCeRejeitadasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFCeRejeitadasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFCeRejeitadasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NFCe> getNFCeInutilizadasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFCeInutilizadasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFCeInutilizadasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NotaFiscalPropria> getNFeAutorizadasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFeAutorizadasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFeAutorizadasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NotaFiscalPropria> getNFeCanceladasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFeCanceladasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFeCanceladasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NotaFiscalPropria> getNFeRejeitadasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFeRejeitadasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFeRejeitadasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     public List<NotaFiscalPropria> getNFeInutilizadasPorNFCeControleCaixa(NFCeControleCaixa nFCeControleCaixa) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getNFeInutilizadasPorNFCeControleCaixa(nFCeControleCaixa);
+        return getDao().getNFeInutilizadasPorNFCeControleCaixa(nFCeControleCaixa);
     }
 
     /**
@@ -130,13 +130,13 @@ public class ServiceNFCeControleCaixaImpl extends ServiceGenericEntityImpl<NFCeC
      * given.
      */
     public List<NFCePreAbastecimento> findPreAbastecimentoPorControleCaixa(NFCeControleCaixa  nfceControleCaixa, Date dataInicial, Date dataFinal, Short tipo) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).findPreAbastecimentoByControleCaixa(nfceControleCaixa, dataInicial, dataFinal, tipo);
+        return getDao().findPreAbastecimentoByControleCaixa(nfceControleCaixa, dataInicial, dataFinal, tipo);
     }
 
     /**
      * Unlike getControles, this one takes no empresa filter.
      */
     public List<NFCeControleCaixa> getControlesPeriodo(Date dataIn, Date dataFim) {
-        return ((DaoNFCeControleCaixaImpl) getDao()).getControlesPeriodo(dataIn, dataFim);
+        return getDao().getControlesPeriodo(dataIn, dataFim);
     }
 }

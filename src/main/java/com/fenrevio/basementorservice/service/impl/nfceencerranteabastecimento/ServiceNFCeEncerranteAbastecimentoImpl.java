@@ -46,7 +46,7 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
     }
 
     public List<NFCeEncerranteAbastecimento> findEncerrantesAbastecimentoByControleCaixa(NFCeControleCaixa nfceControleCaixa) {
-        return ((DaoNFCeEncerranteAbastecimentoImpl) getDao()).findEncerrantesAbastecimentoByControleCaixa(nfceControleCaixa);
+        return getDao().findEncerrantesAbastecimentoByControleCaixa(nfceControleCaixa);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
                         // The whole bico group is saved, but only when at least one reading
                         // changed.
                         if (achou) {
-                            ((DaoNFCeEncerranteAbastecimentoImpl) getDao()).saveOrUpdate(listPar);
+                            getDao().saveOrUpdate(listPar);
                         }
                     }
                 } else {
@@ -110,7 +110,7 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
         if (!novosEncerrantes.isEmpty()) {
             // New readings are appended after the loop. Adding them to list while iterating it
             // would throw ConcurrentModificationException.
-            list.addAll(((DaoNFCeEncerranteAbastecimentoImpl) getDao()).saveOrUpdate(novosEncerrantes));
+            list.addAll(getDao().saveOrUpdate(novosEncerrantes));
         }
         return list;
     }
@@ -212,7 +212,7 @@ public class ServiceNFCeEncerranteAbastecimentoImpl
         }
         // Saves the whole list in one call. The same objects are then used by the caller.
         if (atualiza) {
-            ((DaoNFCeEncerranteAbastecimentoImpl) getDao()).saveOrUpdate(encerrantes);
+            getDao().saveOrUpdate(encerrantes);
         }
     }
 }

@@ -50,6 +50,6 @@ public class ServiceNFCeMovimentoCaixaImplV2 extends ServiceGenericEntityImpl<NF
      * reach it.
      */
     public List<NFCeMovimentoCaixa> findSangriaSuprimentoNFCePorControleCaixa(NFCeControleCaixa nfceControleCaixa) {
-        return ((DaoNFCeMovimentoCaixaImpl) getDao()).getMovCaixaPorControleCaixa(nfceControleCaixa);
+        return getDao().getMovCaixaPorControleCaixa(nfceControleCaixa);
     }
 }

@@ -634,7 +634,7 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         ClassificacaoClientes classificacao = aux.getUnidadeFatCliente().getCliente().getClassificacaoClientes();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
         // Management entries are built from the titles just generated, gathered across all payment
         // entries.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTitulos(aux), aux.getEmpresa(), opcoesContabeisBaixaTitulos);
@@ -782,7 +782,7 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
      * the link is set on both sides.
      */
     private void criarExpedicaoPadrao(NotaFiscalPropria n, Pedido pedido) {
-        Expedicao e = ((CompExpedicao) Context.get(CompExpedicao.class)).getExpedicaoAberta(pedido);
+        Expedicao e = Context.get(CompExpedicao.class).getExpedicaoAberta(pedido);
         e.setJustificativa("Expedicao gerada pela pre venda NFCe");
         e = serviceExpedicao.saveOrUpdate(e);
         n.setExpedicao(e);

@@ -643,7 +643,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         ClassificacaoClientes classificacao = aux.getUnidadeFatCliente().getCliente().getClassificacaoClientes();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
         // Runs after the instalments are generated, because getTitulos reads them from the payment
         // information.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTitulos(aux), aux.getEmpresa(), opcoesContabeisBaixaTitulos);
@@ -810,7 +810,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
      * cleared and physical movement is turned off on every item grade.
      */
     private void criarExpedicaoPadrao(NotaFiscalPropria n, Pedido pedido) {
-        Expedicao e = ((CompExpedicao) Context.get(CompExpedicao.class)).getExpedicaoAberta(pedido);
+        Expedicao e = Context.get(CompExpedicao.class).getExpedicaoAberta(pedido);
         e.setJustificativa("Expedicao gerada pela pre venda NFCe");
         if (ToolMethods.isWithData(pedido.getInfPagamentoPedido())) {
             for (InfPagamentoPedido inf : pedido.getInfPagamentoPedido()) {

@@ -611,7 +611,7 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         ClassificacaoClientes classificacao = aux.getUnidadeFatCliente().getCliente().getClassificacaoClientes();
 
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(
                 aux,
                 getTitulos(aux),
@@ -757,7 +757,7 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
     }
 
     private void criarExpedicaoPadrao(NotaFiscalPropria n, Pedido pedido) {
-        Expedicao e = ((CompExpedicao) Context.get(CompExpedicao.class)).getExpedicaoAberta(pedido);
+        Expedicao e = Context.get(CompExpedicao.class).getExpedicaoAberta(pedido);
         e.setJustificativa("Expedicao gerada pela pre venda NFCe");
         // Order titles are cleared and physical movement is switched off on each grade only when
         // the order has payment entries.

@@ -627,7 +627,7 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
 
         ClassificacaoClientes classificacao = aux.getUnidadeFatCliente().getCliente().getClassificacaoClientes();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
         // The management accounting entries are built from the titles of every payment entry. For
         // that reason, the titles must be generated first.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(
@@ -789,7 +789,7 @@ public class ServiceBuildNFeV13 extends ServiceGenericImpl {
     }
 
     private void criarExpedicaoPadrao(NotaFiscalPropria n, Pedido pedido) {
-        Expedicao e = ((CompExpedicao) Context.get(CompExpedicao.class)).getExpedicaoAberta(pedido);
+        Expedicao e = Context.get(CompExpedicao.class).getExpedicaoAberta(pedido);
         e.setJustificativa("Expedicao gerada pela pre venda NFCe");
         // Only when the order has payment info are its payment titles cleared and all grade items
         // set to physical movement 0.

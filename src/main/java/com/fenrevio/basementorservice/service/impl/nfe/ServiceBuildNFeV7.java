@@ -596,7 +596,7 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         ClassificacaoClientes classificacao = aux.getUnidadeFatCliente().getCliente().getClassificacaoClientes();
 
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTitulos(aux), aux.getEmpresa(), opcoesContabeisBaixaTitulos);
     }
 
@@ -734,7 +734,7 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
     private void criarExpedicaoPadrao(NotaFiscalPropria n, Pedido pedido) {
         // The open expedition of the order is reused, stamped with a fixed justification and saved
         // before being linked both ways to the note.
-        Expedicao e = ((CompExpedicao) Context.get(CompExpedicao.class)).getExpedicaoAberta(pedido);
+        Expedicao e = Context.get(CompExpedicao.class).getExpedicaoAberta(pedido);
         e.setJustificativa("Expedicao gerada pela pre venda NFCe");
         e = serviceExpedicao.saveOrUpdate(e);
         n.setExpedicao(e);

@@ -781,7 +781,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         ClassificacaoClientes classificacao = aux.getUnidadeFatCliente().getCliente().getClassificacaoClientes();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, classificacao);
         // Management accounting entries are built from the titles of all payment entries. So they
         // must come after gerarTitulos has attached them.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTitulos(aux), aux.getEmpresa(), opcoesContabeisBaixaTitulos);
@@ -956,7 +956,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
     private void criarExpedicaoPadrao(NotaFiscalPropria n, Pedido pedido) {
         // Reuses the open dispatch for the order, which is then saved before it is attached to the
         // note.
-        Expedicao e = ((CompExpedicao) Context.get(CompExpedicao.class)).getExpedicaoAberta(pedido);
+        Expedicao e = Context.get(CompExpedicao.class).getExpedicaoAberta(pedido);
         e.setJustificativa("Expedicao gerada pela pre venda NFCe");
         e = serviceExpedicao.saveOrUpdate(e);
         n.setExpedicao(e);

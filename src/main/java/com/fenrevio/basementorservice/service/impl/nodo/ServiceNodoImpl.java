@@ -36,19 +36,19 @@ public class ServiceNodoImpl extends ServiceGenericEntityImpl<Nodo, Long, DaoNod
     }
 
     public List<Nodo> getNodosMenuLiberados() {
-        return ((DaoNodoImpl) getDao()).getNodosMenuLiberados();
+        return getDao().getNodosMenuLiberados();
     }
 
     public List<Nodo> getNodosMenu() {
-        return ((DaoNodoImpl) getDao()).getNodosMenu();
+        return getDao().getNodosMenu();
     }
 
     public List<Nodo> getNodosRecurso() {
-        return ((DaoNodoImpl) getDao()).getNodosRecursos();
+        return getDao().getNodosRecursos();
     }
 
     public List<Nodo> getNodosUtilizaCertificadoDigital() {
-        return ((DaoNodoImpl) getDao()).getNodosUtilizaCertificadoDigital();
+        return getDao().getNodosUtilizaCertificadoDigital();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class UtilityAjustesIcmsDocFiscalNotaPropria {
         }
         ObservacaoLivroFiscal novaObservacao = new ObservacaoLivroFiscal();
         novaObservacao.setObsFaturamento(obsFaturamento);
-        novaObservacao.setConteudo(((CompOBSFaturamento) Context.get(CompOBSFaturamento.class)).getObservacao(obsFaturamento));
+        novaObservacao.setConteudo(Context.get(CompOBSFaturamento.class).getObservacao(obsFaturamento));
         novaObservacao.setLivroFiscal(livroFiscal);
         livroFiscal.getObsLivroFiscal().add(novaObservacao);
         return novaObservacao;

@@ -114,26 +114,26 @@ public class UtilityGeracaoNotaPropriaXML {
      * The beans are fetched when the object is constructed, so the Spring context must already be
      * up before an instance is created.
      */
-    private HelperModeloFiscal helperModeloFiscal = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
-    private ServiceCfop serviceCfop = (ServiceCfop) ConfApplicationContext.getBean(ServiceCfop.class);
-    private CompLancamentosEntradaSaidaFiscais compLancamentos = ((CompLancamentosEntradaSaidaFiscais) ConfApplicationContext.getBean(CompLancamentosEntradaSaidaFiscais.class));
-    private ServicePlanoConta servicePlanoConta = (ServicePlanoConta) ConfApplicationContext.getBean(ServicePlanoConta.class);
-    private ServiceProdutoImpl serviceProduto = (ServiceProdutoImpl) ConfApplicationContext.getBean(ServiceProdutoImpl.class);
-    private ServiceUnidadeFatClienteImpl serviceUnidadeFatCliente = (ServiceUnidadeFatClienteImpl) ConfApplicationContext.getBean(ServiceUnidadeFatClienteImpl.class);
-    private ServiceGradeCorImpl serviceGradeCor = (ServiceGradeCorImpl) ConfApplicationContext.getBean(ServiceGradeCorImpl.class);
-    private ServiceParametrizacaoCtbModFiscalImpl serviceParametrizacaoCtbModFiscal = (ServiceParametrizacaoCtbModFiscalImpl) ConfApplicationContext.getBean(ServiceParametrizacaoCtbModFiscalImpl.class);
-    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) ConfApplicationContext.getBean(ServiceLoteFabricacaoImpl.class);
-    private ServiceSituacaoDocumentoImpl serviceSituacaoDocumento = (ServiceSituacaoDocumentoImpl) ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class);
-    private ServiceUnidadeFederativaOrigDestImpl serviceUnidadeFederativaOrigDest = (ServiceUnidadeFederativaOrigDestImpl) ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
-    private ServiceModeloDocFiscalImpl serviceModeloDocFiscal = (ServiceModeloDocFiscalImpl) ConfApplicationContext.getBean(ServiceModeloDocFiscalImpl.class);
+    private HelperModeloFiscal helperModeloFiscal = ConfApplicationContext.getBean(HelperModeloFiscal.class);
+    private ServiceCfop serviceCfop = ConfApplicationContext.getBean(ServiceCfop.class);
+    private CompLancamentosEntradaSaidaFiscais compLancamentos = ConfApplicationContext.getBean(CompLancamentosEntradaSaidaFiscais.class);
+    private ServicePlanoConta servicePlanoConta = ConfApplicationContext.getBean(ServicePlanoConta.class);
+    private ServiceProdutoImpl serviceProduto = ConfApplicationContext.getBean(ServiceProdutoImpl.class);
+    private ServiceUnidadeFatClienteImpl serviceUnidadeFatCliente = ConfApplicationContext.getBean(ServiceUnidadeFatClienteImpl.class);
+    private ServiceGradeCorImpl serviceGradeCor = ConfApplicationContext.getBean(ServiceGradeCorImpl.class);
+    private ServiceParametrizacaoCtbModFiscalImpl serviceParametrizacaoCtbModFiscal = ConfApplicationContext.getBean(ServiceParametrizacaoCtbModFiscalImpl.class);
+    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = ConfApplicationContext.getBean(ServiceLoteFabricacaoImpl.class);
+    private ServiceSituacaoDocumentoImpl serviceSituacaoDocumento = ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class);
+    private ServiceUnidadeFederativaOrigDestImpl serviceUnidadeFederativaOrigDest = ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
+    private ServiceModeloDocFiscalImpl serviceModeloDocFiscal = ConfApplicationContext.getBean(ServiceModeloDocFiscalImpl.class);
 
-    private ServicePeriodoEmissaoNFeImpl servicePeriodoEmissaoNFe = (ServicePeriodoEmissaoNFeImpl) ConfApplicationContext.getBean(ServicePeriodoEmissaoNFeImpl.class);
-    private ServiceCfopImpl daoCfop = (ServiceCfopImpl) ConfApplicationContext.getBean(ServiceCfopImpl.class);
-    private ServiceCidadeImpl daoCidade = (ServiceCidadeImpl) ConfApplicationContext.getBean(ServiceCidadeImpl.class);
-    private ServiceClienteImpl daoCliente = (ServiceClienteImpl) ConfApplicationContext.getBean(ServiceClienteImpl.class);
-    private ServiceNotaFiscalPropriaImpl daoNotaPropria = (ServiceNotaFiscalPropriaImpl) ConfApplicationContext.getBean(ServiceNotaFiscalPropriaImpl.class);
-    private ServiceOpcoesContabeisImpl daoOpcoesContabeis = (ServiceOpcoesContabeisImpl) ConfApplicationContext.getBean(ServiceOpcoesContabeisImpl.class);
-    private SCompToolsContabilTitulo scPlanoConta = (SCompToolsContabilTitulo) ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
+    private ServicePeriodoEmissaoNFeImpl servicePeriodoEmissaoNFe = ConfApplicationContext.getBean(ServicePeriodoEmissaoNFeImpl.class);
+    private ServiceCfopImpl daoCfop = ConfApplicationContext.getBean(ServiceCfopImpl.class);
+    private ServiceCidadeImpl daoCidade = ConfApplicationContext.getBean(ServiceCidadeImpl.class);
+    private ServiceClienteImpl daoCliente = ConfApplicationContext.getBean(ServiceClienteImpl.class);
+    private ServiceNotaFiscalPropriaImpl daoNotaPropria = ConfApplicationContext.getBean(ServiceNotaFiscalPropriaImpl.class);
+    private ServiceOpcoesContabeisImpl daoOpcoesContabeis = ConfApplicationContext.getBean(ServiceOpcoesContabeisImpl.class);
+    private SCompToolsContabilTitulo scPlanoConta = ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
 
     /**
      * Imports an authorised NF-e from a document whose root holds both NFe/infNFe and

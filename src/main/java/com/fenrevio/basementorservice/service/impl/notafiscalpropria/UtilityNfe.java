@@ -23,7 +23,7 @@ import org.jdom2.output.XMLOutputter;
  */
 public class UtilityNfe {
 
-    private final ServiceXMLNFePropria serviceXMLNFePropria = (ServiceXMLNFePropria) Context.get(ServiceXMLNFePropria.class);
+    private final ServiceXMLNFePropria serviceXMLNFePropria = Context.get(ServiceXMLNFePropria.class);
 
     public UtilityNfe() {
 

@@ -25,7 +25,7 @@ public class UtilityNotaFiscalPropria {
      * the stored values stay as they were.
      */
     public void calcularTotalizadores(NotaFiscalPropria nf) {
-        CompTotalizadores calc = (CompTotalizadores) Context.get(CompTotalizadores.class);
+        CompTotalizadores calc = Context.get(CompTotalizadores.class);
         calc.calculaTotalizadores(nf);
         Cooperado cooperado = getCooperadoPorCliente(nf.getUnidadeFatCliente().getCliente());
         if (cooperado != null && (
@@ -41,7 +41,7 @@ public class UtilityNotaFiscalPropria {
     }
 
     private Cooperado getCooperadoPorCliente(Cliente cliente) {
-        ServiceCooperado serviceCooperado = (ServiceCooperado) ConfApplicationContext.getBean(ServiceCooperado.class);
+        ServiceCooperado serviceCooperado = ConfApplicationContext.getBean(ServiceCooperado.class);
         return serviceCooperado.findCooperadoPorCliente(cliente);
     }
 
@@ -94,7 +94,7 @@ public class UtilityNotaFiscalPropria {
      * Delegates to CompLivroFiscalNotaPropria, passing the previous books along.
      */
     public List getLivroFiscaisResumo(List itens, List livrosOld, ModeloDocFiscal modeloDocFiscal, SituacaoDocumento situacaoDoc) throws ExceptionAvaliadorExpressoes {
-        CompLivroFiscalNotaPropria compLivroFiscalNotaPropria = (CompLivroFiscalNotaPropria) Context.get(CompLivroFiscalNotaPropria.class);
+        CompLivroFiscalNotaPropria compLivroFiscalNotaPropria = Context.get(CompLivroFiscalNotaPropria.class);
         List livros = compLivroFiscalNotaPropria.getLivroFiscaisResumo(itens, livrosOld, modeloDocFiscal, situacaoDoc);
         return livros;
     }

@@ -133,7 +133,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
 
     @Override
     public List<Produto> findProdutosNotas(Date dataInicial) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findProdutosNotas(dataInicial);
+        return getGenericDao().findProdutosNotas(dataInicial);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     }
 
     public List<CustoProdutoUltimaNF> getUltimasEntradasProd(Long idProduto, Empresa logedEmpresa, Integer nrReg, boolean carregarUltPrCompra, boolean carregarUltVlrCompra) {
-        List<CustoProdutoUltimaNF> ret = ((DaoNotaFiscalTerceirosImpl) getGenericDao()).getUltimasEntradasProd(idProduto, logedEmpresa, nrReg);
+        List<CustoProdutoUltimaNF> ret = getGenericDao().getUltimasEntradasProd(idProduto, logedEmpresa, nrReg);
         return ret;
     }
 
@@ -178,7 +178,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     }
 
     public List<CustoProdutoUltimaNF> getUltimasEntradasProd(Long idProduto, Integer nrReg, boolean carregarUltPrCompra, boolean carregarUltVlrCompra, Short filtraFonrDifGrupoEmp, GrupoEmpresa grupoEmp) {
-        List<CustoProdutoUltimaNF> ret = ((DaoNotaFiscalTerceirosImpl) getGenericDao()).getUltimasEntradasProd(idProduto, nrReg, filtraFonrDifGrupoEmp, grupoEmp);
+        List<CustoProdutoUltimaNF> ret = getGenericDao().getUltimasEntradasProd(idProduto, nrReg, filtraFonrDifGrupoEmp, grupoEmp);
         return ret;
     }
 
@@ -224,7 +224,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
             Empresa empresa,
             Especie especie
     ) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotaTerceirosPorPeriodoAndEmpresa(dataInicial, dataFinal, empresa, especie);
     }
 
@@ -235,7 +235,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
             Empresa empresa,
             OpcoesCompraSuprimentos opcoesCompras
     ) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotasNaoLiberadasQualidade(dataInicial, dataFinal, empresa, opcoesCompras);
     }
 
@@ -246,7 +246,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
             Empresa empresa,
             OpcoesCompraSuprimentos opcoesCompras
     ) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotasNaoLiberadasFinanceiro(dataInicial, dataFinal, empresa, opcoesCompras);
     }
 
@@ -257,7 +257,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
             Empresa empresa,
             OpcoesCompraSuprimentos opcoesCompras
     ) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotasNaoLiberadasEstoque(dataInicial, dataFinal, empresa, opcoesCompras);
     }
 
@@ -268,13 +268,13 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
             Empresa empresa,
             OpcoesCompraSuprimentos opcoesCompras
     ) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotasNaoLiberadasFiscal(dataInicial, dataFinal, empresa, opcoesCompras);
     }
 
     @Override
     public List<NotaFiscalTerceiros> findNotasPorPeriodo(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotasPorPeriodo(dataInicial, dataFinal, grupoEmpresa);
     }
 
@@ -282,7 +282,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     public List<NotaFiscalTerceiros> findNotasPorPeriodoPaginado(
             Date dataInicial, Date dataFinal, Integer max, Integer first, Short filtrarNumeroSerie,
             String serie, Integer numeroInicial, Integer numeroFinal) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .findNotasPorPeriodoPaginado(dataInicial, dataFinal, max, first, filtrarNumeroSerie, serie, numeroInicial, numeroFinal);
 
     }
@@ -311,7 +311,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     public List<NotaFiscalTerceiros> pesquisarNotaTerceirosPeriodoDataEntradaUnidadeFatFornecedorNaoTicketFiscalEntrada(
             Empresa empresa, Short filtrarDataEntrada, Date dataEntradaInicial, Date dataEntradaFinal, Short filtrarFornecedor, UnidadeFatFornecedor unidadeFatFornecedor) {
 
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        return getGenericDao()
                 .pesquisarNotaTerceirosPeriodoDataEntradaUnidadeFatFornecedorNaoTicketFiscalEntrada(empresa, filtrarDataEntrada, dataEntradaInicial, dataEntradaFinal, filtrarFornecedor, unidadeFatFornecedor);
     }
 
@@ -322,14 +322,14 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     public List<NotaFiscalTerceiros> getNotasSemConfirmarOperacao(
             Empresa empresa, Date dataBase, Integer delayDiasLancamento,
             Integer maxRegsPerTime, Integer page) {
-        return ((DaoNotaFiscalTerceirosImpl) getDao()).getNotasSemConfirmarOperacao(empresa, dataBase,
+        return getDao().getNotasSemConfirmarOperacao(empresa, dataBase,
                 delayDiasLancamento, maxRegsPerTime, page);
     }
 
     public List<NotaFiscalTerceiros> getNotasSemConfirmarOperacaoLiberadas(
             Empresa empresa, Date dataBase, Integer delayDiasLancamento,
             Integer maxRegsPerTime, Integer page) {
-        return ((DaoNotaFiscalTerceirosImpl) getDao()).getNotasSemConfirmarOperacaoLiberadas(empresa, dataBase,
+        return getDao().getNotasSemConfirmarOperacaoLiberadas(empresa, dataBase,
                 delayDiasLancamento, maxRegsPerTime, page);
     }
 
@@ -400,11 +400,11 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     }
 
     public List<NotaFiscalTerceiros> findNotasPeriodoAndNumeroNota(Date dataIn, Date dataFim, Short filtrarNumeracao, Integer numeroInicial, Integer numeroFinal) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findNotasPeriodoAndNumeroNota(dataIn, dataFim, filtrarNumeracao, numeroInicial, numeroFinal);
+        return getGenericDao().findNotasPeriodoAndNumeroNota(dataIn, dataFim, filtrarNumeracao, numeroInicial, numeroFinal);
     }
 
     public List<NotaFiscalTerceiros> getNotaFiscalTerceirosRPA(Long geracaoReciboRpa) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).getNotaFiscalTerceirosRPA(geracaoReciboRpa);
+        return getGenericDao().getNotaFiscalTerceirosRPA(geracaoReciboRpa);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
      * getNotaFiscalTerceirosPorDataTipoLiberacao.
      */
     public List<NotaFiscalTerceiros> findNotasByLiberacaoEstoque(Date dataInicial, Date dataFinal, Empresa empresa, OpcoesCompraSuprimentos opcoesCompra) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findNotasByTipoLiberacao(dataInicial, dataFinal, empresa, opcoesCompra, EnumLiberacaoNFTerceiros.LIBERACAO_ESTOQUE.getValue());
+        return getGenericDao().findNotasByTipoLiberacao(dataInicial, dataFinal, empresa, opcoesCompra, EnumLiberacaoNFTerceiros.LIBERACAO_ESTOQUE.getValue());
     }
 
     /**
@@ -453,7 +453,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
         Empresa empresa = serviceEmpresaImpl.getOrThrow(capsEmpresa.get());
         OpcoesCompraSuprimentos opcoesCompraSuprimentos = serviceOpcoesCompraSuprimentosImpl
                 .getByIdEmpresa(capsEmpresa.get());
-        List<NotaFiscalTerceiros> notas = ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        List<NotaFiscalTerceiros> notas = getGenericDao()
                 .findNotasByTipoLiberacao(dataInicial, dataFinal, empresa, opcoesCompraSuprimentos, tipoLiberacao);
         // An empty result throws E.ERP.0284.006 instead of returning an empty list. Callers must
         // handle that exception when a period has no notes.
@@ -504,7 +504,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
         if (dataFinal.before(dataInicial)) {
             throw new ExceptionValidacaoDados("V.ERP.0000.006", new Object[0]);
         }
-        List<Object[]> notasPeriodo = ((DaoNotaFiscalTerceirosImpl) getGenericDao())
+        List<Object[]> notasPeriodo = getGenericDao()
                 .findNotasNaoVinculadasXML(dataInicial, dataFinal);
 
         // Each row is [identifier, access key]: element 0 is cast to Long and element 1 to String.
@@ -540,22 +540,22 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     }
 
     public List<NotaFiscalTerceiros> findNotasNaoApuradasReinf2010(GrupoEmpresa grupo, Date periodo, Boolean filtrarNotasRetidas) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findNotasNaoApuradasReinf2010(grupo, periodo, filtrarNotasRetidas);
+        return getGenericDao().findNotasNaoApuradasReinf2010(grupo, periodo, filtrarNotasRetidas);
     }
 
     public List<NotaFiscalTerceiros> findNotasNaoApuradasReinf4010(GrupoEmpresa grupo, Date periodo) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findNotasNaoApuradasReinf4010(grupo, periodo);
+        return getGenericDao().findNotasNaoApuradasReinf4010(grupo, periodo);
     }
 
     public List<NotaFiscalTerceiros> findNotasNaoApuradasReinf4020(GrupoEmpresa grupo, Date periodo) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findNotasNaoApuradasReinf4020(grupo, periodo);
+        return getGenericDao().findNotasNaoApuradasReinf4020(grupo, periodo);
     }
 
     public List<NotaFiscalTerceiros> findNotasOutrasRetencoesReinf4020(GrupoEmpresa grupo, Date periodo) {
-        return ((DaoNotaFiscalTerceirosImpl) getGenericDao()).findNotasOutrasRetencoesReinf4020(grupo, periodo);
+        return getGenericDao().findNotasOutrasRetencoesReinf4020(grupo, periodo);
     }
 
     public List<DTONotaFiscalTerceirosRes> filterNotaTerceiros(String text, Empresa empresa) {
-        return buildToDTO(((DaoNotaFiscalTerceirosImpl) getGenericDao()).filterNotaTerceiros(text, empresa), DTONotaFiscalTerceirosRes.class);
+        return buildToDTO(getGenericDao().filterNotaTerceiros(text, empresa), DTONotaFiscalTerceirosRes.class);
     }
 }

@@ -50,7 +50,7 @@ public class ServiceOpcoesSistemaImpl extends ServiceGenericEntityImpl<OpcoesSis
         // Enabling password recovery is refused with E.ERP.0493.002 while an active e-mail is
         // shared by more than one user. The flag is read from the entity being saved, not from the
         // stored row.
-        Short permiteRecSenha = (Short) CompOpcoes.getOption(helperOpcoesSistema.build(entity).getItens(), EnumConstOpSistemaOp.PERMITIR_RECUPERAR_SENHA, Short.class);
+        Short permiteRecSenha = CompOpcoes.getOption(helperOpcoesSistema.build(entity).getItens(), EnumConstOpSistemaOp.PERMITIR_RECUPERAR_SENHA, Short.class);
         if (isAffimative(permiteRecSenha) && serviceUsuarioBasico.existeEmailAtivoMaisUsuario()) {
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0493.002"));
         }
@@ -109,7 +109,7 @@ public class ServiceOpcoesSistemaImpl extends ServiceGenericEntityImpl<OpcoesSis
         if(opcoesSistema == null) {
             return ToolSystem.getMaxThreads();
         }
-        Integer qtdTarefas = (Integer) CompOpcoes.getOption(helperOpcoesSistema.build(opcoesSistema).getItens(),
+        Integer qtdTarefas = CompOpcoes.getOption(helperOpcoesSistema.build(opcoesSistema).getItens(),
                 EnumConstOpSistemaOp.QUANTIDADE_TAREFAS_SIMULTANEAS, Integer.class);
         if (ToolMethods.isWithData(qtdTarefas)) {
             return qtdTarefas;

@@ -116,7 +116,7 @@ public class SCompCriacaoOSPedido extends ServiceGenericImpl {
         // Diagnostic generation depends on the company's maintenance options. The diagnostic
         // receives the OS before it is saved.
         OpcoesManutencEquip opcoesManu = sharedData.getOpcoesManutencaoEquip(vo.getEmpresa());
-        Short gerarDiagnostico = (Short) CompOpcoes.getOption(helperOpcoesManutencaoEquip.build(opcoesManu).getItens(), EnumConstOpManutencEquipOp.GERAR_DIAGNOSTICO_PEDIDO_PRODUTOS, Short.class);
+        Short gerarDiagnostico = CompOpcoes.getOption(helperOpcoesManutencaoEquip.build(opcoesManu).getItens(), EnumConstOpManutencEquipOp.GERAR_DIAGNOSTICO_PEDIDO_PRODUTOS, Short.class);
         if (ToolMethods.isAffirmative(gerarDiagnostico)) {
             compCriacaoDiagnostico.criarSalvarDiagnostico(vo, os);
         }

@@ -27,7 +27,7 @@ public class ServiceOrdemServicoImpl extends ServiceGenericEntityImpl<OrdemServi
 
     public List<OrdemServico> pesquisarOrdemServicoEmpresaAtivoStatusPlanoManAtivo(
             Empresa empresa, Equipamento ativo, Short abertoFechado, PlanoManutencaoAtivo planoManutencaoAtivo) {
-        return ((DaoOrdemServicoImpl) getGenericDao()).pesquisarOrdemServicoEmpresaAtivoStatusPlanoManAtivo(empresa, ativo, abertoFechado, planoManutencaoAtivo);
+        return getGenericDao().pesquisarOrdemServicoEmpresaAtivoStatusPlanoManAtivo(empresa, ativo, abertoFechado, planoManutencaoAtivo);
     }
 
     public OrdemServico findByColeta(Coleta coleta) {

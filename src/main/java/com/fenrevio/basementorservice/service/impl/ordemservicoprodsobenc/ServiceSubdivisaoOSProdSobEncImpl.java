@@ -46,7 +46,7 @@ public class ServiceSubdivisaoOSProdSobEncImpl extends ServiceGenericEntityImpl<
         EnumConstCodigoBarras tipo = compCodigoBarras.identificaTipoCodBarras(codigo);
         // The RESPEITAR_EMPRESA_OS_APONTAMENTO option is read once, before branching, because both
         // lookups take it.
-        EnumConstantsMentorSimNao filtrarEmpresaApontamento = EnumConstantsMentorSimNao.get((Short) CompOpcoes.getOption(helperOpcoesPCP.build(opcoes).getItens(), EnumConstOpcoesPCPOP.RESPEITAR_EMPRESA_OS_APONTAMENTO, Short.class));
+        EnumConstantsMentorSimNao filtrarEmpresaApontamento = EnumConstantsMentorSimNao.get(CompOpcoes.getOption(helperOpcoesPCP.build(opcoes).getItens(), EnumConstOpcoesPCPOP.RESPEITAR_EMPRESA_OS_APONTAMENTO, Short.class));
         if (isEquals(EnumConstCodigoBarras.CODIGO_BARRAS_OS_SOB_ENC, tipo))
             return getDao().getDadosBasicosOSAbertaCodBarras(codigo, empresa, filtrarEmpresaApontamento);
         // Without a CODIGO_BARRAS_OS_SOB_ENC barcode, the code must split into exactly two numeric
@@ -72,7 +72,7 @@ public class ServiceSubdivisaoOSProdSobEncImpl extends ServiceGenericEntityImpl<
         if (isStrWithData(query) && isNotNull(opcoesPCP)) {
             query = ToolHexString.decodeToStr(query);
             reload(opcoesPCP);
-            pesquisaDinamica = (Short) CompOpcoes.getOption(helperOpcoesPCP
+            pesquisaDinamica = CompOpcoes.getOption(helperOpcoesPCP
                     .build(opcoesPCP).getItens(), EnumConstOpcoesPCPOP.PESQUISA_DINAMICA_EQUIPAMENTOS, Short.class);
             if (!isAffimative(pesquisaDinamica)) {
                 throw new ExceptionErroProgramacao("E.ERP.0693.003");

@@ -35,7 +35,7 @@ public class ServicePacoteOrcamentarioImpl extends ServiceGenericEntityImpl<Paco
     }
 
     public List<PacoteOrcamentario> getPacoteOrcamentarioByUsuario(Long idUsuario) {
-        return ((DaoPacoteOrcamentarioImpl) getGenericDao()).getPacoteOrcamentarioByUsuario(idUsuario);
+        return getGenericDao().getPacoteOrcamentarioByUsuario(idUsuario);
     }
 
 }

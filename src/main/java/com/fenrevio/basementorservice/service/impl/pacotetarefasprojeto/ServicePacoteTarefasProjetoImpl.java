@@ -55,7 +55,7 @@ public class ServicePacoteTarefasProjetoImpl extends ServiceGenericEntityImpl<Pa
      * order the DAO returns them; if nothing is loaded, the list is empty.
      */
     public List<DTOPacoteTarefasProjeto.DTOPacoteTarefasProjetoDep> getPacotesDependentes(Long[] identificadores) {
-        List<PacoteTarefasProjeto> packs = ((DaoPacoteTarefasProjetoImpl) getDao()).gets(identificadores);
+        List<PacoteTarefasProjeto> packs = getDao().gets(identificadores);
         List<DTOPacoteTarefasProjeto.DTOPacoteTarefasProjetoDep> res = new LinkedList<>();
         for (PacoteTarefasProjeto pack : packs) {
             PacoteTarefasProjetoDep a = new PacoteTarefasProjetoDep();

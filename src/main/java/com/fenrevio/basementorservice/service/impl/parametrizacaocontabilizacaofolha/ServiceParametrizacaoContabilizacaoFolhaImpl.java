@@ -43,11 +43,11 @@ public class ServiceParametrizacaoContabilizacaoFolhaImpl extends ServiceGeneric
     public List<DTOTipoCalculoEventoRes> findEventosProventosParamFolha() {
         // The query is called on the concrete DAO type, and the helper converts the resulting
         // entities into DTOs.
-        return helper.toDtoTipoCalculoEvento(((DaoParametrizacaoContabilizacaoFolhaImpl) getDao()).findEventosProventosParamFolha());
+        return helper.toDtoTipoCalculoEvento(getDao().findEventosProventosParamFolha());
     }
 
     public List<DTOTipoCalculoEventoRes> findEventosDescontosParamFolha() {
-        return helper.toDtoTipoCalculoEvento(((DaoParametrizacaoContabilizacaoFolhaImpl) getDao()).findEventosDescontosParamFolha());
+        return helper.toDtoTipoCalculoEvento(getDao().findEventosDescontosParamFolha());
     }
 
     public List<ParametrizacaoContabilizacaoFolha> findParamFolha(CentroCusto cc, TipoColaborador tipoColaborador, TipoCalculo tipoCalculo, TipoCalculoEvento tipoEvento) {

@@ -406,19 +406,19 @@ public class ServiceParametrizacaoCtbModFiscalImpl extends ServiceGenericEntityI
      * methods below do the same for natureza de operacao, subespecie and empresa ids.
      */
     public List<ParametrizacaoCtbModFiscal> findParametrizacoesByModeloFiscal(List<Long> ids) {
-        return ((DaoParametrizacaoCtbModFiscalImpl) getGenericDao()).findParametrizacoesByModeloFiscal(ids);
+        return getGenericDao().findParametrizacoesByModeloFiscal(ids);
     }
 
     public List<ParametrizacaoCtbModFiscal> findParametrizacoesByNaturezaOperacao(List<Long> ids) {
-        return ((DaoParametrizacaoCtbModFiscalImpl) getGenericDao()).findParametrizacoesByNaturezaOperacao(ids);
+        return getGenericDao().findParametrizacoesByNaturezaOperacao(ids);
     }
 
     public List<ParametrizacaoCtbModFiscal> findParametrizacoesBySubespecie(List<Long> ids) {
-        return ((DaoParametrizacaoCtbModFiscalImpl) getGenericDao()).findParametrizacoesBySubespecie(ids);
+        return getGenericDao().findParametrizacoesBySubespecie(ids);
     }
 
     public List<ParametrizacaoCtbModFiscal> findParametrizacoesByEmpresa(List<Long> ids) {
-        return ((DaoParametrizacaoCtbModFiscalImpl) getGenericDao()).findParametrizacoesByEmpresa(ids);
+        return getGenericDao().findParametrizacoesByEmpresa(ids);
     }
 
 }

@@ -107,7 +107,7 @@ implements ServiceParametrizacaoCtbRequisicao {
      * The empresa must be non-null; the search runs on its grupo, not on the empresa itself.
      */
     public List<ParametrizacaoCtbRequisicao> getAll(Produto p, Empresa empresa) {
-        return ((DaoParametrizacaoCtbRequisicaoImpl) getGenericDao()).getAll(empresa.getGrupoEmpresa(), p);
+        return getGenericDao().getAll(empresa.getGrupoEmpresa(), p);
     }
 
     /**

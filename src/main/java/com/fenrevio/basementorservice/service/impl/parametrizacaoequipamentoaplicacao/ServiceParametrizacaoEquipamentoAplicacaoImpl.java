@@ -24,6 +24,6 @@ public class ServiceParametrizacaoEquipamentoAplicacaoImpl extends ServiceGeneri
     // Uses getDao() with a cast instead of getGenericDao(). Ordering is whatever the DAO's
     // getAllOrder applies.
     public List<ParametrizacaoEquipamentoAplicacao> getAllOrder() {
-        return ((DaoParametrizacaoEquipamentoAplicacaoImpl) getDao()).getAllOrder();
+        return getDao().getAllOrder();
     }
 }

@@ -158,7 +158,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
         if (ToolMethods.isNotNull(pedido.getSituacaoPedido())
                 && !ToolMethods.isEquals(pedido.getSituacaoPedido().getGerarFinanceiroNFCe(), EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue())) {
             try {
-                ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class))
+                Context.get(CompGeracaoTitulos.class)
                         .gerarTitulosPedPreVenda(pedido, getSharedData().getOpcoesFinanceiras(pedido.getEmpresa()), getSharedData().getOpcoesContabeisGrEmp(pedido.getEmpresa()));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -221,7 +221,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
     }
 
     private CentroEstoque getCentroEstoque(Empresa empresa, OpcoesEstoque opEst, ItemPedido item, Usuario usuario) {
-        return ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class))
+        return ConfApplicationContext.getBean(HelperCentroEstoque.class)
                 .getCentroEstoque(empresa, opEst, item, usuario);
     }
 

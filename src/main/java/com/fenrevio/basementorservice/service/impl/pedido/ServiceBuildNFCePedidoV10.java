@@ -310,7 +310,7 @@ public class ServiceBuildNFCePedidoV10 extends ServiceGenericImpl {
     }
 
     private CentroEstoque getCentroEstoque(Empresa empresa, OpcoesEstoque opEst, ItemPedido item, Usuario usuario) {
-        return ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(empresa, opEst, item, usuario);
+        return ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(empresa, opEst, item, usuario);
     }
 
     /**

@@ -168,7 +168,7 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
         if (ToolMethods.isNotNull(pedido.getSituacaoPedido())
                 && !ToolMethods.isEquals(pedido.getSituacaoPedido().getGerarFinanceiroNFCe(), EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue())) {
             try {
-                ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulosPedPreVenda(pedido, getOpcoesFinanceiras(pedido.getEmpresa()), getSharedData().getOpcoesContabeisGrEmp(pedido.getEmpresa()));
+                Context.get(CompGeracaoTitulos.class).gerarTitulosPedPreVenda(pedido, getOpcoesFinanceiras(pedido.getEmpresa()), getSharedData().getOpcoesContabeisGrEmp(pedido.getEmpresa()));
             } catch (ExceptionTitulo | ExceptionInvalidData e) {
                 // The pack is marked status 0 before rethrowing, but the loop in sincronizaPedidos
                 // stops at this order.
@@ -247,7 +247,7 @@ public class ServiceBuildNFCePedidoV3 extends ServiceGenericImpl {
     }
 
     private CentroEstoque getCentroEstoque(Empresa empresa, OpcoesEstoque opEst, ItemPedido item, Usuario usuario) {
-        return ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(empresa, opEst, item, usuario);
+        return ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(empresa, opEst, item, usuario);
     }
 
     private boolean liberarPedidos(Pedido ped, PackObjectsSinc pa) throws ExceptionBase {

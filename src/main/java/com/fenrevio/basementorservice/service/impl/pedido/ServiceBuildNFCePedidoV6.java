@@ -159,15 +159,15 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
         if (ToolMethods.isNotNull(pedido.getSituacaoPedido())
                 && !ToolMethods.isEquals(pedido.getSituacaoPedido().getGerarFinanceiroNFCe(), Short.valueOf(EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue()))) {
             try {
-                ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class))
+                Context.get(CompGeracaoTitulos.class)
                         .gerarTitulosPedPreVenda(pedido, getSharedData().getOpcoesFinanceiras(pedido.getEmpresa()), getSharedData().getOpcoesContabeisGrEmp(pedido.getEmpresa()));
             } catch (ExceptionTitulo | ExceptionInvalidData e) {
-                ((ExceptionBase) e).printStackTrace();
+                e.printStackTrace();
                 // The sync pack is marked failed with the message before the exception propagates.
-                p.setObservacao(((ExceptionBase) e).getMessage());
+                p.setObservacao(e.getMessage());
                 p.setStatus((short) 0);
                 getLogger().error(e);
-                throw new ExceptionErroProgramacao(((ExceptionBase) e).getMessage(), e);
+                throw new ExceptionErroProgramacao(e.getMessage(), e);
             }
         } else {
             pedido.getInfPagamentoPedido().forEach(a -> a.getTitulos().clear());
@@ -222,7 +222,7 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
     }
 
     private CentroEstoque getCentroEstoque(Empresa empresa, OpcoesEstoque opEst, ItemPedido item, Usuario usuario) {
-        return ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(empresa, opEst, item, usuario);
+        return ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(empresa, opEst, item, usuario);
     }
 
     private boolean liberarPedidos(Pedido ped, PackObjectsSinc pa) throws ExceptionBase {

@@ -201,13 +201,13 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
             // Title or invalid-data failures mark the pack with status 0 and are rethrown. The
             // caller then replaces them with its own error.
             try {
-                ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulosPedPreVenda(pedido, getSharedData().getOpcoesFinanceiras(pedido.getEmpresa()), getSharedData().getOpcoesContabeisGrEmp(pedido.getEmpresa()));
+                Context.get(CompGeracaoTitulos.class).gerarTitulosPedPreVenda(pedido, getSharedData().getOpcoesFinanceiras(pedido.getEmpresa()), getSharedData().getOpcoesContabeisGrEmp(pedido.getEmpresa()));
             } catch (ExceptionTitulo | ExceptionInvalidData e) {
-                ((ExceptionBase) e).printStackTrace();
-                p.setObservacao(((ExceptionBase) e).getMessage());
+                e.printStackTrace();
+                p.setObservacao(e.getMessage());
                 p.setStatus((short) 0);
                 getLogger().error(e);
-                throw new ExceptionErroProgramacao(((ExceptionBase) e).getMessage(), e);
+                throw new ExceptionErroProgramacao(e.getMessage(), e);
             }
         } else {
             pedido.getInfPagamentoPedido().forEach(a -> a.getTitulos().clear());
@@ -267,7 +267,7 @@ public class ServiceBuildNFCePedidoV8 extends ServiceGenericImpl {
     }
 
     private CentroEstoque getCentroEstoque(Empresa empresa, OpcoesEstoque opEst, ItemPedido item, Usuario usuario) {
-        return ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(empresa, opEst, item, usuario);
+        return ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(empresa, opEst, item, usuario);
     }
 
     private boolean liberarPedidos(Pedido ped, PackObjectsSinc pa) throws ExceptionBase {

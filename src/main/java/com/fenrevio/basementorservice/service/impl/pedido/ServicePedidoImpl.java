@@ -487,13 +487,13 @@ public class ServicePedidoImpl extends ServiceGenericEntityImpl<Pedido, Long, Da
      */
     public void sendPedidoEmail(DTOBusinessIntelligenceSendEmail det)
             throws ExceptionBuildBI, ExceptionInvalidData, ExceptionEmail, ExceptionReflection {
-        ServiceBusinessIntelligenceImpl serviceBI = (ServiceBusinessIntelligenceImpl) ConfApplicationContext.getBean(ServiceBusinessIntelligenceImpl.class);
-        ServiceServidorEmailImpl serviceServidorEmail = (ServiceServidorEmailImpl) ConfApplicationContext.getBean(ServiceServidorEmailImpl.class);
-        ServiceModeloEmailImpl serviceModeloEmail = (ServiceModeloEmailImpl) ConfApplicationContext.getBean(ServiceModeloEmailImpl.class);
-        ServiceEmpresaImpl serviceEmpresa = (ServiceEmpresaImpl) ConfApplicationContext.getBean(ServiceEmpresaImpl.class);
-        ServiceUsuarioImpl serviceUsuario = (ServiceUsuarioImpl) ConfApplicationContext.getBean(ServiceUsuarioImpl.class);
-        ServiceBuildBusinessIntelligenceImpl serviceBuild = (ServiceBuildBusinessIntelligenceImpl) ConfApplicationContext.getBean(ServiceBuildBusinessIntelligenceImpl.class);
-        CompEmailPedido compEmail = (CompEmailPedido) ConfApplicationContext.getBean(CompEmailPedido.class);
+        ServiceBusinessIntelligenceImpl serviceBI = ConfApplicationContext.getBean(ServiceBusinessIntelligenceImpl.class);
+        ServiceServidorEmailImpl serviceServidorEmail = ConfApplicationContext.getBean(ServiceServidorEmailImpl.class);
+        ServiceModeloEmailImpl serviceModeloEmail = ConfApplicationContext.getBean(ServiceModeloEmailImpl.class);
+        ServiceEmpresaImpl serviceEmpresa = ConfApplicationContext.getBean(ServiceEmpresaImpl.class);
+        ServiceUsuarioImpl serviceUsuario = ConfApplicationContext.getBean(ServiceUsuarioImpl.class);
+        ServiceBuildBusinessIntelligenceImpl serviceBuild = ConfApplicationContext.getBean(ServiceBuildBusinessIntelligenceImpl.class);
+        CompEmailPedido compEmail = ConfApplicationContext.getBean(CompEmailPedido.class);
         BusinessIntelligence bi = serviceBI.get(det.getIdBusinessIntegelligenc());
         ServidorEmail serv = serviceServidorEmail.get(det.getIdServidorEmail());
         ModeloEmail mod = serviceModeloEmail.get(det.getIdModeloEmail());

@@ -560,7 +560,7 @@ class ServicePedidoReservaEstoque {
 
             i++;
             if (qtdRemas > 0) {
-                grade = (GradeItemPedido) ToolClone.clone(grade);
+                grade = ToolClone.clone(grade);
                 grade.setQuantidade(qtdRemas);
                 grade.setItemPedido(item);
                 novasGrades.add(grade);

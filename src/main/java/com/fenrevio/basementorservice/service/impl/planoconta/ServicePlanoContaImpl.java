@@ -94,7 +94,7 @@ public class ServicePlanoContaImpl extends ServiceGenericEntityImpl<PlanoConta, 
     public PlanoConta getNewPlanoConta(PlanoConta planoConta, String nome, String cnpj, Empresa empresa) throws ExceptionObjectNotFound {
         // The helper runs its HQL and SQL on this DAO's session. It returns planoConta unchanged
         // when it is already analytic, and null when cnpj is null.
-        DaoPlanoContaImpl daoPlanoConta = (DaoPlanoContaImpl) ConfApplicationContext.getBean(DaoPlanoContaImpl.class);
+        DaoPlanoContaImpl daoPlanoConta = ConfApplicationContext.getBean(DaoPlanoContaImpl.class);
         return new UtilGeraPlanoConta(daoPlanoConta.getSession()).gerarNovoPlanoConta(planoConta, cnpj, nome, empresa, getSharedData().getOpcoesContabeisGrEmp(empresa));
     }
     // Gerar uma nova conta contábil analítica dentro de uma conta sintética
@@ -147,7 +147,7 @@ public class ServicePlanoContaImpl extends ServiceGenericEntityImpl<PlanoConta, 
 
     @Override
     public List<PlanoConta> findContasAnaliticaResultado() {
-        return ((DaoPlanoContaImpl)getDao()).findContasAnaliticaResultado();
+        return getDao().findContasAnaliticaResultado();
     }
 
 
@@ -205,30 +205,30 @@ public class ServicePlanoContaImpl extends ServiceGenericEntityImpl<PlanoConta, 
 
 
     public List<PlanoConta> findContasSinteticasNivel1() {
-        return ((DaoPlanoContaImpl) getGenericDao()).findContasSinteticasNivel1();
+        return getGenericDao().findContasSinteticasNivel1();
     }
 
     /**
      * Level N filters by the first N-1 characters of codigo.
      */
     public List<PlanoConta> findContasSinteticasNivel2(String codigo) {
-        return ((DaoPlanoContaImpl) getGenericDao()).findContasSinteticasNivel2(ToolString.subString(codigo, 1));
+        return getGenericDao().findContasSinteticasNivel2(ToolString.subString(codigo, 1));
     }
 
     public List<PlanoConta> findContasSinteticasNivel3(String codigo) {
-        return ((DaoPlanoContaImpl) getGenericDao()).findContasSinteticasNivel3(ToolString.subString(codigo, 2));
+        return getGenericDao().findContasSinteticasNivel3(ToolString.subString(codigo, 2));
     }
 
     public List<PlanoConta> findContasSinteticasNivel4(String codigo) {
-        return ((DaoPlanoContaImpl) getGenericDao()).findContasSinteticasNivel4(ToolString.subString(codigo, 3));
+        return getGenericDao().findContasSinteticasNivel4(ToolString.subString(codigo, 3));
     }
 
     public List<PlanoConta> findContasSinteticasNivel5(String codigo) {
-        return ((DaoPlanoContaImpl) getGenericDao()).findContasSinteticasNivel5(ToolString.subString(codigo, 4));
+        return getGenericDao().findContasSinteticasNivel5(ToolString.subString(codigo, 4));
     }
 
     public List<DTOPlanoContaRes> findContasAnaliticasGrupoDTO( String codigo) {
-        return buildToDTO(((DaoPlanoContaImpl) getGenericDao()).findContasAnaliticasGrupo(helperPlanoConta.getGrupoCodigo(codigo)),DTOPlanoContaRes.class);
+        return buildToDTO(getGenericDao().findContasAnaliticasGrupo(helperPlanoConta.getGrupoCodigo(codigo)),DTOPlanoContaRes.class);
     }
 
     /**
@@ -283,7 +283,7 @@ public class ServicePlanoContaImpl extends ServiceGenericEntityImpl<PlanoConta, 
     }
 
     public List<PlanoConta> findContasReduzidas(String reduzida) {
-        return ((DaoPlanoContaImpl) getGenericDao()).findContasReduzidas(reduzida);
+        return getGenericDao().findContasReduzidas(reduzida);
     }
 
 }

@@ -28,8 +28,8 @@ import org.hibernate.Session;
  */
 class UtilGeraPlanoConta {
 
-    private DaoPlanoContaImpl daoPlanoConta = (DaoPlanoContaImpl) ConfApplicationContext.getBean(DaoPlanoContaImpl.class);
-    private DaoNaturezaOperacaPCImpl daoNaturezaOperacaoPC = (DaoNaturezaOperacaPCImpl) ConfApplicationContext.getBean(DaoNaturezaOperacaPCImpl.class);
+    private DaoPlanoContaImpl daoPlanoConta = ConfApplicationContext.getBean(DaoPlanoContaImpl.class);
+    private DaoNaturezaOperacaPCImpl daoNaturezaOperacaoPC = ConfApplicationContext.getBean(DaoNaturezaOperacaPCImpl.class);
     private Session session;
 
     public UtilGeraPlanoConta(Session session) {

@@ -54,7 +54,7 @@ public class ServicePlanoContaGerencialImpl extends ServiceGenericEntityImpl<Pla
     }
 
     public DTOPlanoContaGerencial getContaGerencial(DTOPlanoContaGerencial dto) throws ExceptionInvalidData, ExceptionValidacaoDados {
-        HelperPlanoContaGerencial helper = (HelperPlanoContaGerencial) ConfApplicationContext.getBean(HelperPlanoContaGerencial.class);
+        HelperPlanoContaGerencial helper = ConfApplicationContext.getBean(HelperPlanoContaGerencial.class);
         String grupo = helper.clearCodigoConta(dto.getCodigoGrupo());
 
 

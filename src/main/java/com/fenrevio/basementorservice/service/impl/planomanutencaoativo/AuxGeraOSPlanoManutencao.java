@@ -54,8 +54,8 @@ class AuxGeraOSPlanoManutencao {
     public List<OrdemServico> geraOsPlanoManutencao(List<PlanoManutencaoAtivo> planos, List<Coleta> coletas, Empresa empresa, OpcoesManutencEquip opcoesManutencEquip) {
 
         List<OrdemServico> ordensServico = new ArrayList<>();
-        CompPlanoManutencaoAtivo compPlanoManutencaoAtivo = (CompPlanoManutencaoAtivo) ConfApplicationContext.getBean(CompPlanoManutencaoAtivo.class);
-        CompPlanoManutencaoOrdemServico compPlanoManutencaoOrdemServico = (CompPlanoManutencaoOrdemServico) ConfApplicationContext.getBean(CompPlanoManutencaoOrdemServico.class);
+        CompPlanoManutencaoAtivo compPlanoManutencaoAtivo = ConfApplicationContext.getBean(CompPlanoManutencaoAtivo.class);
+        CompPlanoManutencaoOrdemServico compPlanoManutencaoOrdemServico = ConfApplicationContext.getBean(CompPlanoManutencaoOrdemServico.class);
         // The same last-maintenance date type from the options is passed here and to the next
         // call, so building the plan/asset pairs and generating the orders read dates the same
         // way.

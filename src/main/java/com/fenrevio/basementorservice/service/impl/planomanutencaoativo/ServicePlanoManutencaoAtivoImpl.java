@@ -102,7 +102,7 @@ public class ServicePlanoManutencaoAtivoImpl extends ServiceGenericEntityImpl<Pl
     public List<PlanoManutencaoAtivo> getPlanosVinculadosColeta(List<Coleta> coletas) {
         List<PlanoManutencaoAtivo> planos = new ArrayList<>();
         for (Coleta coleta : coletas) {
-            for (PlanoManutencaoAtivo plano : ((DaoPlanoManutencaoAtivoImpl) this.getDao()).findPlanoManutencaoAcumulativo(coleta.getAtivo(), coleta.getTipoPontoControle())) {
+            for (PlanoManutencaoAtivo plano : this.getDao().findPlanoManutencaoAcumulativo(coleta.getAtivo(), coleta.getTipoPontoControle())) {
                 if (!planos.contains(plano)) {
                     planos.add(plano);
                 }
@@ -118,7 +118,7 @@ public class ServicePlanoManutencaoAtivoImpl extends ServiceGenericEntityImpl<Pl
     }
 
     public List<PlanoManutencaoAtivo> findPlanoManutencaoAcumulativo(Equipamento ativo, TipoPontoControle tipoPontoControle) {
-        return ((DaoPlanoManutencaoAtivoImpl) getDao()).findPlanoManutencaoAcumulativo(ativo, tipoPontoControle);
+        return getDao().findPlanoManutencaoAcumulativo(ativo, tipoPontoControle);
     }
 
     /**

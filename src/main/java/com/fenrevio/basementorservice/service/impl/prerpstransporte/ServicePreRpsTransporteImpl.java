@@ -23,7 +23,7 @@ public class ServicePreRpsTransporteImpl extends ServiceGenericEntityImpl< PreRp
     }
 
     public List<PreRpsTransporte> getPreRpsTransporte(UnidadeFatTomPrestRPS r, Date data) {
-        return ((DaoPreRpsTransporteImpl) getGenericDao()).getPreRpsTransporte(r, data);
+        return getGenericDao().getPreRpsTransporte(r, data);
     }
 
     /**

@@ -23,7 +23,7 @@ public class ServicePreTabelaPrecoBaseProdutoImpl extends ServiceGenericEntityIm
      * live in the query.
      */
     public List<PreTabelaPrecoBaseProduto> getPreTabPrecoBaseProdutos(Produto produto) {
-        return ((DaoPreTabelaPrecoBaseProdutoImpl) getDao()).getPreTabPrecoBaseProdutos(produto);
+        return getDao().getPreTabPrecoBaseProdutos(produto);
     }
 
 }

@@ -47,6 +47,6 @@ public class ServicePreVendaCupomFiscalImpl extends ServiceGenericEntityImpl<Pre
      */
     @Override
     public List<PedidoComercio> findPedidosRelacionadosPreVenda(PreVendaCupomFiscal preVenda) {
-        return ((DaoPreVendaCupomFiscalImpl) getGenericDao()).findPedidosRelacionadosPreVenda(preVenda);
+        return getGenericDao().findPedidosRelacionadosPreVenda(preVenda);
     }
 }

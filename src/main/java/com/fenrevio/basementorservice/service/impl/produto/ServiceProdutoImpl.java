@@ -170,7 +170,7 @@ public class ServiceProdutoImpl extends ServiceGenericEntityImpl<Produto, Long, 
     public TRetConsGTIN consultarCodigoBarras(String codigoBarras, ConfiguracaoCertificado configuracoesCertificado) throws ExceptionCertificado, ExceptionJaxb, ExceptionIO, XMLStreamException, RemoteException {
         // The barcode query document is obtained from the context on each call and uses the given
         // certificate configuration.
-        DocConsultaCodigoBarras docConsultaCodigoBarras = (DocConsultaCodigoBarras) Context.get(DocConsultaCodigoBarras.class);
+        DocConsultaCodigoBarras docConsultaCodigoBarras = Context.get(DocConsultaCodigoBarras.class);
         return docConsultaCodigoBarras.consultaCodigoBarras(codigoBarras, configuracoesCertificado);
     }
 
@@ -308,7 +308,7 @@ public class ServiceProdutoImpl extends ServiceGenericEntityImpl<Produto, Long, 
         if (produto != null) {
             // The cotation component is fetched from the application context on each call rather
             // than injected.
-            CompItemCotacaoCompra compItemCotacaoCompra = (CompItemCotacaoCompra) ConfApplicationContext.getBean(CompItemCotacaoCompra.class);
+            CompItemCotacaoCompra compItemCotacaoCompra = ConfApplicationContext.getBean(CompItemCotacaoCompra.class);
             dto = compItemCotacaoCompra.findValoresProduto(produto, empresa);
         }
         return dto;

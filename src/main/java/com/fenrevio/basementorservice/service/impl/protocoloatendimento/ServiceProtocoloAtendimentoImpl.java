@@ -39,17 +39,17 @@ public class ServiceProtocoloAtendimentoImpl extends ServiceGenericEntityImpl<Pr
 
     @Override
     public List<ProtocoloAtendimento> getAtendimentosAbertos() {
-        return ((DaoProtocoloAtendimentoImpl) getDao()).getAtendimentosAbertos();
+        return getDao().getAtendimentosAbertos();
     }
 
     @Override
     public List<ProtocoloAtendimento> getAtendimentosDataCartao(Date dataAtendimento, String codigoCartao) {
-        return ((DaoProtocoloAtendimentoImpl) getDao()).getAtendimentosDataCartao(dataAtendimento, codigoCartao);
+        return getDao().getAtendimentosDataCartao(dataAtendimento, codigoCartao);
     }
 
     @Override
     public List<Map<String, Object>> getEstatisticasTempoMedioEsp(SetorEmpresa setorUnidade, Date data) {
-        return ((DaoProtocoloAtendimentoImpl) getDao()).getEstatisticasTempoMedioEsp(setorUnidade, data);
+        return getDao().getEstatisticasTempoMedioEsp(setorUnidade, data);
     }
 
     @Override

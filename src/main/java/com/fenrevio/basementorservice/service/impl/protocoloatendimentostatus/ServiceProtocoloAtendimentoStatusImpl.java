@@ -29,7 +29,7 @@ public class ServiceProtocoloAtendimentoStatusImpl extends ServiceGenericEntityI
      */
     @Override
     public List<ProtocoloAtendimentoStatus> getStatusValEncerrarAtend() {
-        return ((DaoProtocoloAtendimentoStatusImpl) getGenericDao()).getStatusValEncerrarAtend();
+        return getGenericDao().getStatusValEncerrarAtend();
     }
 
     /**
@@ -38,6 +38,6 @@ public class ServiceProtocoloAtendimentoStatusImpl extends ServiceGenericEntityI
      */
     @Override
     public List<ProtocoloAtendimentoStatus> getStatusByTipo(short tipoStatus) {
-        return ((DaoProtocoloAtendimentoStatusImpl) getGenericDao()).getStatusByTipo(tipoStatus);
+        return getGenericDao().getStatusByTipo(tipoStatus);
     }
 }

@@ -30,11 +30,11 @@ public class ServiceProvisaoDecImpl extends ServiceGenericEntityImpl<ProvisaoDec
     }
 
     public List<Colaborador> findColaboradoresProvisaoDecCentroCusto(Date dataInicial, Date dataFinal, Empresa empresaFiltrada) {
-        return ((DaoProvisaoDecImpl) getGenericDao()).findColaboradoresProvisaoDecCentroCusto(dataInicial, dataFinal, empresaFiltrada);
+        return getGenericDao().findColaboradoresProvisaoDecCentroCusto(dataInicial, dataFinal, empresaFiltrada);
     }
 
     public List<Colaborador> findColaboradoresProvisaoDec(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa) {
-        return ((DaoProvisaoDecImpl) getGenericDao()).findColaboradoresProvisaoDec(dataInicial, dataFinal, grupoEmpresa);
+        return getGenericDao().findColaboradoresProvisaoDec(dataInicial, dataFinal, grupoEmpresa);
     }
 
     public List afastamentoColaborador(Colaborador colaborador, Date dataProvisao) {

@@ -53,11 +53,11 @@ public class ServiceProvisaoFeriasImpl extends ServiceGenericEntityImpl<Provisao
     }
 
     public List<Colaborador> findColaboradoresProvisaoFeriasCentroCusto(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa, Empresa empresa) {
-        return ((DaoProvisaoFeriasImpl) getDao()).findColaboradoresProvisaoFeriasCentroCusto(dataInicial, dataFinal, grupoEmpresa, empresa);
+        return getDao().findColaboradoresProvisaoFeriasCentroCusto(dataInicial, dataFinal, grupoEmpresa, empresa);
     }
 
     public List<Colaborador> findColaboradoresProvisaoFerias(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa, Empresa empresa) {
-        return ((DaoProvisaoFeriasImpl) getDao()).findColaboradoresProvisaoFerias(dataInicial, dataFinal, grupoEmpresa, empresa);
+        return getDao().findColaboradoresProvisaoFerias(dataInicial, dataFinal, grupoEmpresa, empresa);
     }
 
     public Double findMediaFerias(Date dataInicio, Date dataFinal, Colaborador colaborador) {
@@ -82,7 +82,7 @@ public class ServiceProvisaoFeriasImpl extends ServiceGenericEntityImpl<Provisao
     }
 
     public List<Colaborador> findCentroCustos(ProvisaoFerias vo) {
-        return ((DaoProvisaoFeriasImpl) getDao()).findCentroCustos(vo);
+        return getDao().findCentroCustos(vo);
     }
 
     public HashMap findValoresProvisaoAnterior(Date periodo, Colaborador colaborador) {

@@ -132,10 +132,10 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
     }
 
     private void criarLancamentosPorCentroCusto(LoteContabil lote, Colaborador colaborador, Double vlrFerias, Double vlrUmTercFerias, Double vrInssEmpresa, Double vrInssTerceiros, Double vrFgts, Double vrRat, Double vrAposentadoria, Short ajustarContaInss, Short empresaDesonerada) {
-        List ret = ((ServicePlanoContaImpostoFolhaImpl) ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class)).getPlanoContaImpostoProvisao(colaborador.getCentroCusto());
+        List ret = ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class).getPlanoContaImpostoProvisao(colaborador.getCentroCusto());
         // The result center comes from the company's accounting options, so all collaborators of
         // the same company share it and their entries merge.
-        OpcoesContabeisEmp opcoesContabeis = ((InterfaceStaticObjects) ConfApplicationContext.getBean(InterfaceStaticObjects.class)).getOpcoesContabeisEmp(colaborador.getEmpresa());
+        OpcoesContabeisEmp opcoesContabeis = ConfApplicationContext.getBean(InterfaceStaticObjects.class).getOpcoesContabeisEmp(colaborador.getEmpresa());
         if (ret.size() > 1) {
             String retorno = "EXISTE MAIS DE UMA PARAMETRIZAÇÃO PARA: \nCentro de custo: " + colaborador.getCentroCusto().getNome() + "\n  Id: ";
             for (Object obj : ret) {
@@ -238,7 +238,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
         List aux = new ArrayList();
         for (Lancamento lancamento : lote.getLancamentos()) {
             Date data = lote.getDataLote();
-            SaldoContaContabil saldo = ((ServiceSaldoContaImpl) ConfApplicationContext.getBean(ServiceSaldoContaImpl.class)).findSaldoContaUnica(
+            SaldoContaContabil saldo = ConfApplicationContext.getBean(ServiceSaldoContaImpl.class).findSaldoContaUnica(
                     lancamento.getCentroResultadoContFin().getIdentificador(),
                     lancamento.getCentroResultadoContFin().getIdentificador(),
                     lancamento.getPlanoContaCred().getCodigo(),
@@ -300,7 +300,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
             CentroCusto cc = item.getColaborador().getCentroCusto();
             // The same single-parametrização rule as the accounting entries applies, checked again
             // for every item.
-            List ret = ((ServicePlanoContaImpostoFolhaImpl) ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class)).getPlanoContaImpostoProvisao(cc);
+            List ret = ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class).getPlanoContaImpostoProvisao(cc);
             if (ret.size() > 1) {
                 String retorno = "EXISTE MAIS DE UMA PARAMETRIZAÇÃO PARA: \nCentro de custo: " + cc.getNome() + "\n  Id: ";
                 for (Object obj : ret) {
@@ -380,7 +380,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
     private LancamentoCtbGerencial criarLancamentoGerencial(Short tipoLancamento, Double valor, String historico,
             CentroCusto centroCusto, PlanoContaGerencial planoConta, Date dataCadastro, Timestamp dataAtualizacao,
             Empresa empresa, Short gerado) {
-        LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class))
+        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class)
                 .newLancamentoCtbGerencial(null, dataCadastro, dataCadastro, tipoLancamento, empresa, gerado, historico,
                         planoConta, EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(),
                         EnumTipoLancamentoCTBGerencial.COMPETENCIA_LIQUIDACAO.getValue(), centroCusto, valor, null);

@@ -34,9 +34,9 @@ public class UtilProvisaoFerias {
         // limited to the RH company's empresa; otherwise the whole group is searched with no
         // company filter. The same date is passed as both start and end of the period.
         if (empresaRh.getContabilizarProvisaoCC().equals((short) 1)) {
-            colaboradores = ((ServiceProvisaoFeriasImpl) ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class)).findColaboradoresProvisaoFeriasCentroCusto(periodo, periodo, empresa.getGrupoEmpresa(), empresaRh.getEmpresa());
+            colaboradores = ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class).findColaboradoresProvisaoFeriasCentroCusto(periodo, periodo, empresa.getGrupoEmpresa(), empresaRh.getEmpresa());
         } else {
-            colaboradores = ((ServiceProvisaoFeriasImpl) ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class)).findColaboradoresProvisaoFerias(periodo, periodo, empresa.getGrupoEmpresa(), null);
+            colaboradores = ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class).findColaboradoresProvisaoFerias(periodo, periodo, empresa.getGrupoEmpresa(), null);
         }
 
         for (Colaborador colaborador : colaboradores) {
@@ -70,7 +70,7 @@ public class UtilProvisaoFerias {
             System.out.println("");
         }
         // A null result means no avos could be computed and the method returns null.
-        SCompCalculoAvos2.ProvisaoFeriasAvos provisaoFeriasAvos = ((SCompCalculoAvos2) ConfApplicationContext.getBean(SCompCalculoAvos2.class)).calcularAvosProvisao(colaborador, periodoFinal);
+        SCompCalculoAvos2.ProvisaoFeriasAvos provisaoFeriasAvos = ConfApplicationContext.getBean(SCompCalculoAvos2.class).calcularAvosProvisao(colaborador, periodoFinal);
         if (provisaoFeriasAvos != null) {
             Integer aux = provisaoFeriasAvos.totalAvos();
             Double avos = aux.doubleValue();
@@ -167,7 +167,7 @@ public class UtilProvisaoFerias {
      */
     private static Double getMediaFeriasColaborador(Date dataInicio, Date dataFinal, Colaborador colaborador) {
         //busca do banco
-        return ((ServiceProvisaoFeriasImpl) ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class)).findMediaFerias(dataInicio, dataFinal, colaborador);
+        return ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class).findMediaFerias(dataInicio, dataFinal, colaborador);
     }
 
     /**

@@ -13,7 +13,6 @@ import com.fenrevio.basementorservice.service.impl.evento.ServiceEventoImpl;
 import com.fenrevio.basementortools.tools.textfile.genericreader.ToolTextGenericFileReader;
 import com.fenrevio.basementortools.tools.textfile.genericreader.model.TextLineConfig;
 import com.fenrevio.basementortools.tools.textfile.genericreader.model.TextLineGenericReader;
-import com.fenrevio.basementortools.tools.textfile.genericreader.model.TextLineRegGenericReader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,9 +38,9 @@ public class SCompImportacaoArquivoCriacaoItemMovimentoRescisao extends ServiceG
             // referencia is read.
             textLineGenericReader.getReader().setDecSeparator('.');
             // Trimmed so the fixed-width field can match the colaborador registration number.
-            String numeroRegistro = ((TextLineRegGenericReader) textLineGenericReader.getReg("numeroRegistro").get()).getData().trim();
-            Double referencia = ((TextLineRegGenericReader) textLineGenericReader.getReg("referencia").get()).asDouble(2);
-            Long codigoTipoCalculoEvento = ((TextLineRegGenericReader) textLineGenericReader.getReg("codigoTipoCalculoEvento").get()).asLong();
+            String numeroRegistro = textLineGenericReader.getReg("numeroRegistro").get().getData().trim();
+            Double referencia = textLineGenericReader.getReg("referencia").get().asDouble(2);
+            Long codigoTipoCalculoEvento = textLineGenericReader.getReg("codigoTipoCalculoEvento").get().asLong();
 
             // Lines with the same registration number share one rescisao. Each rescisao appears
             // once in the result, in first-seen order.

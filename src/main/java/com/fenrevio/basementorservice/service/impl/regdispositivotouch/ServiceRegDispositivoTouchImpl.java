@@ -20,7 +20,7 @@ public class ServiceRegDispositivoTouchImpl extends ServiceGenericEntityImpl<Reg
     public DaoRegDispositivoTouch getGenericDao() {
         // The constructor passes a DaoRegDispositivoTouch to the superclass, so this cast holds
         // unless that DAO is replaced.
-        return (DaoRegDispositivoTouch) super.getGenericDao();
+        return super.getGenericDao();
     }
 
     @Override

@@ -24,6 +24,6 @@ public class ServiceRegrasCrudAvancadasImpl extends ServiceGenericEntityImpl<Reg
      */
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     public List<RegrasCrudAvancadas> getRegrasAtivas() {
-        return ((DaoRegrasCrudAvancadasImpl) getDao()).getRegrasAtivas();
+        return getDao().getRegrasAtivas();
     }
 }

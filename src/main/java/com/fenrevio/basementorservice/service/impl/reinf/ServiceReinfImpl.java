@@ -35,7 +35,7 @@ public class ServiceReinfImpl extends ServiceGenericImpl implements ServiceReinf
     @Override
     public ReinfLoteEventos sendLoteEventosEsocial(ReinfLoteEventos loteEventos, R1000 opcoes) throws ExceptionReinf, ExceptionJaxb, ExceptionCertificado, ExceptionAssinaturaXML, ExceptionIO, ExceptionAxis, ExceptionJDom {
         DocReinfBase docReinf = ConfApplicationContext.getBean(DocReinfBase.class);
-        ServiceReinfLoteEventosImpl serviceReinfLoteEventos = (ServiceReinfLoteEventosImpl) ConfApplicationContext.getBean(ServiceReinfLoteEventosImpl.class);
+        ServiceReinfLoteEventosImpl serviceReinfLoteEventos = ConfApplicationContext.getBean(ServiceReinfLoteEventosImpl.class);
         docReinf.enviarLoteEventos(loteEventos, opcoes);
         salvarReinfR2099(loteEventos);
         return serviceReinfLoteEventos.saveOrUpdate(loteEventos);
@@ -47,7 +47,7 @@ public class ServiceReinfImpl extends ServiceGenericImpl implements ServiceReinf
     @Override
     public ReinfLoteEventos consultaLoteEventosEsocial(ReinfLoteEventos loteEventos, R1000 opcoes) throws ExceptionReinf, ExceptionJaxb, ExceptionCertificado, ExceptionAssinaturaXML, ExceptionIO, ExceptionAxis, ExceptionJDom {
         DocReinfBase docEsocial = ConfApplicationContext.getBean(DocReinfBase.class);
-        ServiceReinfLoteEventosImpl serviceReinfLoteEventos = (ServiceReinfLoteEventosImpl) ConfApplicationContext.getBean(ServiceReinfLoteEventosImpl.class);
+        ServiceReinfLoteEventosImpl serviceReinfLoteEventos = ConfApplicationContext.getBean(ServiceReinfLoteEventosImpl.class);
         docEsocial.consultaLoteEventosEsocial(loteEventos, opcoes);
         salvarReinfR2099(loteEventos);
         return serviceReinfLoteEventos.saveOrUpdate(loteEventos);

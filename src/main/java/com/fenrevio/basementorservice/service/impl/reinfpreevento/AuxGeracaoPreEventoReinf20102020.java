@@ -35,9 +35,9 @@ public class AuxGeracaoPreEventoReinf20102020 {
     private static DaoTipoEventoReinfImpl daoTipoEventoReinf;
 
     static {
-        daoReinfPreEvento = (DaoReinfPreEventoImpl) ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
-        daoReinfIdentificacaoAmbiente = (DaoReinfIdentificacaoAmbienteImpl) ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
-        daoTipoEventoReinf = (DaoTipoEventoReinfImpl) ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
+        daoReinfPreEvento = ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
+        daoReinfIdentificacaoAmbiente = ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
+        daoTipoEventoReinf = ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
     }
 
     /**

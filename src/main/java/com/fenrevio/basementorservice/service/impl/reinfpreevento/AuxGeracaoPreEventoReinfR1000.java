@@ -23,9 +23,9 @@ public class AuxGeracaoPreEventoReinfR1000 {
     static {
         // The DAOs are fetched once, when the class is first initialised, so the application
         // context must be ready before this class is first used.
-        daoReinfPreEvento = (DaoReinfPreEventoImpl) ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
-        daoReinfIdentificacaoAmbiente = (DaoReinfIdentificacaoAmbienteImpl) ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
-        daoTipoEventoReinf = (DaoTipoEventoReinfImpl) ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
+        daoReinfPreEvento = ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
+        daoReinfIdentificacaoAmbiente = ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
+        daoTipoEventoReinf = ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
     }
     /**
      * Makes sure the R1000 record has one automatic inclusion pre-event for each environment,

@@ -22,9 +22,9 @@ import java.util.Date;
  */
 public class AuxGeracaoPreEventoReinfR2099 {
 
-    private static DaoReinfPreEventoImpl daoReinfPreEvento = (DaoReinfPreEventoImpl) ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
-    private static DaoReinfIdentificacaoAmbienteImpl daoReinfIdentificacaoAmbiente = (DaoReinfIdentificacaoAmbienteImpl) ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
-    private static DaoTipoEventoReinfImpl daoTipoEventoReinf = (DaoTipoEventoReinfImpl) ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
+    private static DaoReinfPreEventoImpl daoReinfPreEvento = ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
+    private static DaoReinfIdentificacaoAmbienteImpl daoReinfIdentificacaoAmbiente = ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
+    private static DaoTipoEventoReinfImpl daoTipoEventoReinf = ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
 
     /**
      * With no pre-events yet, both codes are created as inclusions. Otherwise a code is added only

@@ -7,7 +7,6 @@ import com.fenrevio.basementor.model.vo.RelacionamentoPessoa;
 import com.fenrevio.basementor.model.vo.RelacionamentoPessoaLog;
 import com.fenrevio.basementor.model.vo.ServidorEmail;
 import com.fenrevio.basementorservice.components.email.builders.CompEmailBuilderRelPessoa;
-import com.fenrevio.basementorservice.dao.impl.DaoRelacionamentoPessoaImpl;
 import com.fenrevio.basementortools.tools.email.Email;
 import com.fenrevio.basementortools.tools.email.ToolSendEmail;
 import com.fenrevio.basementortools.tools.methods.TMethods;
@@ -54,7 +53,7 @@ public class CompRelacionamentoPessoa {
                 ModeloEmail mod = opcoes.getModeloSolucaoRel();
                 sendEmails(rel, mod, rel.getUsuarioSolucao().getUsuarioConfiguracoes().getServidorEmail(), opcoes);
             }
-            ((DaoRelacionamentoPessoaImpl) service.getGenericDao()).saveOrUpdate(rel);
+            service.getGenericDao().saveOrUpdate(rel);
             return;
         }
 
@@ -69,7 +68,7 @@ public class CompRelacionamentoPessoa {
                 ModeloEmail mod = opcoes.getModeloAgendamentoRel();
                 sendEmails(rel, mod, getServidorEmailUltAgendamento(rel), opcoes);
             }
-            ((DaoRelacionamentoPessoaImpl) service.getGenericDao()).saveOrUpdate(rel);
+            service.getGenericDao().saveOrUpdate(rel);
             return;
         }
 
@@ -83,7 +82,7 @@ public class CompRelacionamentoPessoa {
                 ModeloEmail mod = opcoes.getModeloCadastroRel();
                 sendEmails(rel, mod, rel.getUsuario().getUsuarioConfiguracoes().getServidorEmail(), opcoes);
             }
-            ((DaoRelacionamentoPessoaImpl) service.getGenericDao()).saveOrUpdate(rel);
+            service.getGenericDao().saveOrUpdate(rel);
         }
 
     }

@@ -81,7 +81,7 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
 
     @Override
     public List<Map<String, Object>> getReagendamentos(Long nrProtocolo) {
-        return ((DaoRelPessoaContatoImpl) getDao()).getReagendamentos(nrProtocolo);
+        return getDao().getReagendamentos(nrProtocolo);
     }
 
     /**
@@ -109,13 +109,13 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
             StatusRelPessoaContato statusRelPessoaContato) {
         List<GenericMapValues<GenMapMuralAtendDetail>> values;
         if (isEquals(stat, StatusAtendimento.EM_ATRASO))
-            values = ((DaoRelPessoaContatoImpl) getDao()).getAtendimentosMuralEmAtraso(
+            values = getDao().getAtendimentosMuralEmAtraso(
                     setor,
                     user,
                     cliente,
                     pessoaUsuarioCliente,
                     statusRelPessoaContato);
-        else values = ((DaoRelPessoaContatoImpl) getDao()).getAtendimentosMural(
+        else values = getDao().getAtendimentosMural(
                 setor,
                 user,
                 tipoData,
@@ -209,15 +209,15 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
     }
 
     public List getAtendimentos(VersaoMentor versao, EnumProcedenciaSolicitacao... tipo) {
-        return ((DaoRelPessoaContatoImpl) getDao()).getAtendimentos(versao, tipo);
+        return getDao().getAtendimentos(versao, tipo);
     }
 
     public List<RelPessoaContato> getAtendimentosAbertoTicket() {
-        return ((DaoRelPessoaContatoImpl) getDao()).getAtendimentosAbertoTicket();
+        return getDao().getAtendimentosAbertoTicket();
     }
 
     public List<RelPessoaContatoLog> getAtendimentosAgendados(Usuario user, Date dataAgend) {
-        return ((DaoRelPessoaContatoImpl) getDao()).getAtendimentosAgendados(user, dataAgend);
+        return getDao().getAtendimentosAgendados(user, dataAgend);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
         // Only the last scheduling, in list order, is marked unfinished again. Earlier ones keep
         // their state.
         if (!r.getAgendamentos().isEmpty()) {
-            RelPessoaContatoLog last = (RelPessoaContatoLog) r.getAgendamentos().get(r.getAgendamentos().size() - 1);
+            RelPessoaContatoLog last = r.getAgendamentos().get(r.getAgendamentos().size() - 1);
             last.setFinalizado((short) 0);
         }
         r.setFinalizado((short) 0);
@@ -289,7 +289,7 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
                                                          String texto,
                                                          Long page,
                                                          Long regsPerPage) {
-        return ((DaoRelPessoaContatoImpl) getDao()).getAtendimentosRes(user, codigoCliente, texto, page, regsPerPage);
+        return getDao().getAtendimentosRes(user, codigoCliente, texto, page, regsPerPage);
     }
 
     public List<DTORelPessoaTouchRes> getAtendimentosRes(
@@ -311,7 +311,7 @@ public class ServiceRelPessoaContatoImpl extends ServiceGenericEntityImpl<RelPes
             Long page,
             Long regsPerPage
     ) {
-        return ((DaoRelPessoaContatoImpl) getDao()).getAtendimentosRes(
+        return getDao().getAtendimentosRes(
                 codigoCliente,
                 user,
                 filtrarDataAbertura,

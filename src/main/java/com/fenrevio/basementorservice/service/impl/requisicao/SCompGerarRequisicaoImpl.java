@@ -41,7 +41,7 @@ public class SCompGerarRequisicaoImpl extends ServiceGenericImpl {
             return null;
         }
         OpcoesManutencEquip opcoesManutencEquip = sharedData.getOpcoesManutencaoEquip(consumoAtivo.getEmpresa());
-        Short op = (Short) CompOpcoes.getOption(helperOpcoesManutencaoEquip.build(opcoesManutencEquip).getItens(), EnumConstOpManutencEquipOp.TIPO_BAIXA_ESTOQUE, Short.class);
+        Short op = CompOpcoes.getOption(helperOpcoesManutencaoEquip.build(opcoesManutencEquip).getItens(), EnumConstOpManutencEquipOp.TIPO_BAIXA_ESTOQUE, Short.class);
         if ((op != null)
                 && !
                 ToolMethods.isEquals(

@@ -138,7 +138,7 @@ public class ServiceRoteiroProducaoImpl extends ServiceGenericEntityImpl<Roteiro
 
     @Override
     public List<Map<String, Object>> getFasesProdRoteiroMap(Long idRoteiro) {
-        return ((DaoRoteiroProducaoImpl) getGenericDao()).getFasesProdRoteiroMap(idRoteiro);
+        return getGenericDao().getFasesProdRoteiroMap(idRoteiro);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ServiceRoteiroProducaoImpl extends ServiceGenericEntityImpl<Roteiro
             // per grade.
             String produtosOutrosRot = "";
             for (DTORoteiroProducao.DTORoteiroProducaoGrCor gc : roteiro.getRoteiroProducaoGrCor()) {
-                List<RoteiroProducao> roteiros = ((DaoRoteiroProducaoImpl) getDao()).getRoteiroByIdGradeAtivo(gc.getGradeCorIdentificador());
+                List<RoteiroProducao> roteiros = getDao().getRoteiroByIdGradeAtivo(gc.getGradeCorIdentificador());
                 produtosOutrosRot = produtosOutrosRot + helper.verificarProdutosEmOutrosRoteiros(roteiro, gc, roteiros);
             }
             String produtosRepetidos = helper.verificarProdutosRepetidos(roteiro.getRoteiroProducaoGrCor());
@@ -334,7 +334,7 @@ public class ServiceRoteiroProducaoImpl extends ServiceGenericEntityImpl<Roteiro
     public RoteiroProducao criarRoteiroProducao(AnalisePrVendaProd analisePrecoVenda, GradeCor grade, Short expMelhorRotForm, CapsEmpresa capsEmpresa) {
         final OpcoesPCP opcoesPCP = serviceOpcoesPCP.getByIdEmpresa(capsEmpresa.get());
         final Empresa empresa = serviceEmpresa.get(capsEmpresa.get());
-        final Short rotProducaoFormProdutosPlanProd = (Short) CompOpcoes.getOption(helperOpcoesPCP.build(opcoesPCP).getItens(), EnumConstOpcoesPCPOP.ROT_PRODUCAO_FORM_PRODUTOS_PLAN_PROD, Short.class);
+        final Short rotProducaoFormProdutosPlanProd = CompOpcoes.getOption(helperOpcoesPCP.build(opcoesPCP).getItens(), EnumConstOpcoesPCPOP.ROT_PRODUCAO_FORM_PRODUTOS_PLAN_PROD, Short.class);
         if (isEquals(rotProducaoFormProdutosPlanProd, EnumConstantsMentorSimNao.SIM.getValue()) && isNotNull(analisePrecoVenda)) {
             return sCompRoteiroProducao.criarRoteiroProducao(analisePrecoVenda, grade, empresa);
         } else if (isEquals(expMelhorRotForm, EnumConstantsMentorSimNao.SIM.getValue())) {
@@ -366,7 +366,7 @@ public class ServiceRoteiroProducaoImpl extends ServiceGenericEntityImpl<Roteiro
         if (gradeCor == null) {
             return new LinkedList<>();
         }
-        return ((DaoRoteiroProducaoImpl) getGenericDao()).findRoteirosProdAtivos(gradeCor, empresa);
+        return getGenericDao().findRoteirosProdAtivos(gradeCor, empresa);
     }
 
     // Prefers the first active roteiro flagged as principal. Failing that, it takes the first

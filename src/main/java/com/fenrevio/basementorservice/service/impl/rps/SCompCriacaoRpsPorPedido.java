@@ -136,9 +136,9 @@ public class SCompCriacaoRpsPorPedido extends ServiceGenericImpl {
         r.setParamTribCbsIbsClass(serviceParamTribCbsIbs.getParametrizacaoRpsNFSe(r.getDataEmissao(), r.getEmpresa(),
                 r.getUnidadeTomPrestRPS(), r.getNbs()));
 
-        SCompCBSParams cbsParams = (SCompCBSParams) Context.get(SCompCBSParams.class);
+        SCompCBSParams cbsParams = Context.get(SCompCBSParams.class);
         cbsParams.setParams(r);
-        SCompIBSParams ibsParams = (SCompIBSParams) Context.get(SCompIBSParams.class);
+        SCompIBSParams ibsParams = Context.get(SCompIBSParams.class);
         ibsParams.setParams(r);
 
         // Runs only after both CBS and IBS parameters have been attached to r.
@@ -149,7 +149,7 @@ public class SCompCriacaoRpsPorPedido extends ServiceGenericImpl {
         r.setEmail(parametrosItens.getParametros().getUnidadeFatTomPrestRPS().getTomadorPrestadorRPS().getPessoa().getComplemento().getEmailPrincipal());
         r.setCidade(r.getEmpresa().getPessoa().getEndereco().getCidade());
         // Credit and debit accounts come from the model, the company and the tomador unit.
-        CompLancamentosRpsNFSe.DadosContas dados = ((CompLancamentosRpsNFSe) Context.get(CompLancamentosRpsNFSe.class)).getPlanoContas(r.getModeloRps(), empresa, r.getUnidadeTomPrestRPS());
+        CompLancamentosRpsNFSe.DadosContas dados = Context.get(CompLancamentosRpsNFSe.class).getPlanoContas(r.getModeloRps(), empresa, r.getUnidadeTomPrestRPS());
         r.setPlanoContaCred(dados.getPlanoContaCred());
         r.setPlanoContaDeb(dados.getPlanoContaDeb());
         r.setItemPedidoRps(criarItemPedidoRps(r, listParametrosItensPedido));

@@ -200,7 +200,7 @@ public class SCompTransmissaoRPS extends ServiceGenericImpl {
      * parsing.
      */
     private String converterXML(NFSeResultConsulta dadosRps, String xml, OpcoesFaturamentoNFSe opcoesFatNFSe) throws ExceptionObjNotFound, ExceptionBuildBI, ExceptionInvalidData {
-        Long idSmart = (Long) CompOpcoes.getOption(helperOpcoesFaturamentoNFSe.build(opcoesFatNFSe).getItens(), (EnumOpDinamicasInterface) EnumConstOpFaturamentoNFSeOp.SMART_PROCESSAMENTO_XML_NFSE, Long.class);
+        Long idSmart = CompOpcoes.getOption(helperOpcoesFaturamentoNFSe.build(opcoesFatNFSe).getItens(), (EnumOpDinamicasInterface) EnumConstOpFaturamentoNFSeOp.SMART_PROCESSAMENTO_XML_NFSE, Long.class);
         // When a smart component is configured, it does the XML conversion
         if (ToolMethods.isWithData(idSmart)) {
             try {

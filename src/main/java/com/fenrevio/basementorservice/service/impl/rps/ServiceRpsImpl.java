@@ -15,7 +15,6 @@ import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.ConjuntoTransportador;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GrupoEmpresa;
-import com.fenrevio.basementor.model.vo.ItemPedidoRPS;
 import com.fenrevio.basementor.model.vo.ItemServicoRPS;
 import com.fenrevio.basementor.model.vo.ItemServicoRPSRPS;
 import com.fenrevio.basementor.model.vo.LancamentoCtbGerencial;
@@ -554,7 +553,7 @@ public class ServiceRpsImpl extends ServiceGenericEntityImpl<Rps, Long, DaoRpsIm
         // Only the order of the first item is updated. The situation set on it is the
         // cancelled-order situation from the company's billing options.
         if (isWithData(rps.getItemPedidoRps())) {
-            Pedido pedido = ((ItemPedidoRPS) rps.getItemPedidoRps().getFirst()).getItemPedido().getPedido();
+            Pedido pedido = rps.getItemPedidoRps().getFirst().getItemPedido().getPedido();
             OpcoesFaturamento opcoesFaturamento = serviceOpcoesFaturamento.findByEmpresa(rps.getEmpresa());
             pedido.setSituacaoPedido(opcoesFaturamento.getSituacaoPedidosCanc());
             servicePedido.saveOrUpdate(pedido);

@@ -83,14 +83,14 @@ public class ServiceSaneamentoDadosColaboradorImpl extends ServiceGenericEntityI
             for (ItemSaneamentoDadosColaborador item: vo.getItemSaneamento()){
                 // Event types 2299 and 2399 take the item's rescission or termination. Any other
                 // type picks S-2200 or S-2300 from the collaborator's type.
-                if (isEquals(vo.getTipoEvento().getIdentificador(), (long) EnumConstRegistroESocial.REGISTRO_2299.getValue())
-                        || isEquals(vo.getTipoEvento().getIdentificador(), (long) EnumConstRegistroESocial.REGISTRO_2399.getValue())){
-                    if (isEquals(vo.getTipoEvento().getIdentificador(), (long) EnumConstRegistroESocial.REGISTRO_2299.getValue())
+                if (isEquals(vo.getTipoEvento().getIdentificador(), EnumConstRegistroESocial.REGISTRO_2299.getValue())
+                        || isEquals(vo.getTipoEvento().getIdentificador(), EnumConstRegistroESocial.REGISTRO_2399.getValue())){
+                    if (isEquals(vo.getTipoEvento().getIdentificador(), EnumConstRegistroESocial.REGISTRO_2299.getValue())
                             && isAffimative(item.getLiberado())){
                         Recisao recisao = item.getRecisao();
                         compRescisao.geracaoEventoS2299(recisao, usuario, empresa, empresaRh);
                         totalEventosContabilizaods++;
-                    } else if (isEquals(vo.getTipoEvento().getIdentificador(), (long) EnumConstRegistroESocial.REGISTRO_2399.getValue())
+                    } else if (isEquals(vo.getTipoEvento().getIdentificador(), EnumConstRegistroESocial.REGISTRO_2399.getValue())
                             && isAffimative(item.getLiberado())){
                         TerminoTrabalhadorSemVinculo t = item.getTermino();
                         // Terminations go through the component's overload that takes a

@@ -52,7 +52,7 @@ public class ServiceServicoRPSImpl extends ServiceGenericEntityImpl<ServicoRPS, 
     }
 
     public List<ServicoRPS> findServicosRpsFromModeloRPS(Long idModeloRps) {
-        return ((DaoServicoRPSImpl) getGenericDao()).findServicosRpsFromModeloRPS(idModeloRps);
+        return getGenericDao().findServicosRpsFromModeloRPS(idModeloRps);
     }
 
     /**

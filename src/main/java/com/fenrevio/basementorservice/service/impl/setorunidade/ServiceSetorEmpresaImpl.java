@@ -27,6 +27,6 @@ public class ServiceSetorEmpresaImpl extends ServiceGenericEntityImpl<SetorEmpre
      * Returns the sectors the DAO finds for the given company.
      */
     public List<SetorEmpresa> findByEmpresa(Empresa empresa) {
-        return ((DaoSetorEmpresaImpl) getGenericDao()).findByEmpresa(empresa);
+        return getGenericDao().findByEmpresa(empresa);
     }
 }

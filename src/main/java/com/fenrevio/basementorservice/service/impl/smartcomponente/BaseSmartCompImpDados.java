@@ -208,7 +208,7 @@ public class BaseSmartCompImpDados<T extends InterfaceVO, DTO, K extends Seriali
             // rollback-only, so execute returns normally; the captured exception has to be
             // rethrown here to reach the catch below, which writes status 0 and the cause chain
             // into the row.
-            Boolean res = (Boolean) transactionTemplate.execute(toDo);
+            Boolean res = transactionTemplate.execute(toDo);
             if (toDo.exception != null) {
                 throw toDo.exception;
             }
@@ -829,7 +829,7 @@ public class BaseSmartCompImpDados<T extends InterfaceVO, DTO, K extends Seriali
     }
 
     protected T getDefaultEntity() {
-        return (T) defaultEntityTest.getDefault();
+        return defaultEntityTest.getDefault();
     }
 
     protected DTO buildToDTO(T entity, Class<DTO> dtoClass) {

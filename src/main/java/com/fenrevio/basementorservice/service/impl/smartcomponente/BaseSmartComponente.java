@@ -365,11 +365,11 @@ public abstract class BaseSmartComponente extends ValidGenericImpl<BaseSmartComp
     }
 
     public <T> T getBean(Class<T> beanClass) {
-        return (T) ConfApplicationContext.getBean(beanClass);
+        return ConfApplicationContext.getBean(beanClass);
     }
 
     public InterfaceStaticObjects getStaticObject() {
-        return (InterfaceStaticObjects) ConfApplicationContext.getBean(InterfaceStaticObjects.class);
+        return ConfApplicationContext.getBean(InterfaceStaticObjects.class);
     }
 
     public String getDialogMsg(String messageCode) {

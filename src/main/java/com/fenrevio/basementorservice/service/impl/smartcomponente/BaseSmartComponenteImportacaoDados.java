@@ -165,7 +165,7 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
             // entity, one row with its exportable fields.
             if (arquivo == null) {
                 T entity = defaultEntityTest.getDefault();
-                Z equip = (Z) serviceGenericEntity.buildToDTO(entity, dtoClass);
+                Z equip = serviceGenericEntity.buildToDTO(entity, dtoClass);
                 String json = toJson("", equip, entity, null);
                 dados = ToolExcel.convertToExcel(json);
                 dados.setName(this.outputFileName);

@@ -47,7 +47,7 @@ public class ServiceSolicitacaoServicoImpl extends ServiceGenericEntityImpl<Soli
     }
 
     public List<SolicitacaoServico> getSolicitacoesAbertas() {
-        return ((DaoSolicitacaoServicoImpl) getGenericDao()).getSolicitacoesAbertas();
+        return getGenericDao().getSolicitacoesAbertas();
     }
 
     public List<SolicitacaoServico> getSolicitacoesAbertasAtivo(Long ativo) {

@@ -37,9 +37,9 @@ import org.springframework.stereotype.Service;
 @Service
 public class SCompSpedEcfM350 extends ServiceGenericImpl {
 
-    ServiceSaldoContaImpl serviceSaldoConta = (ServiceSaldoContaImpl) Context.get(ServiceSaldoContaImpl.class);
-    ServicePlanoContaImpl servicePlanoConta = (ServicePlanoContaImpl) Context.get(ServicePlanoContaImpl.class);
-    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = (ServiceSecfTabelaDinamicaImpl) Context.get(ServiceSecfTabelaDinamicaImpl.class);
+    ServiceSaldoContaImpl serviceSaldoConta = Context.get(ServiceSaldoContaImpl.class);
+    ServicePlanoContaImpl servicePlanoConta = Context.get(ServicePlanoContaImpl.class);
+    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = Context.get(ServiceSecfTabelaDinamicaImpl.class);
 
     /**
      * Builds the M350 entries for the filing. Validation runs in full before anything is

@@ -26,7 +26,7 @@ public class SCompSpedEcfN500
     /**
      * Fetched from the Spring Context when the instance is created, not injected.
      */
-    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = (ServiceSecfTabelaDinamicaImpl) Context.get(ServiceSecfTabelaDinamicaImpl.class);
+    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = Context.get(ServiceSecfTabelaDinamicaImpl.class);
 
     public List<SecfBaseCalculoIrpjLucroReal> buscarDadosM500(SpedEcf spedEcf, List<ParametrizacaoEcf> listParametrizacaoEcf)
             throws ExceptionInvalidData {

@@ -34,7 +34,7 @@ import org.springframework.stereotype.Service;
 public class SCompSpedEcfN630
         extends ServiceGenericImpl {
 
-    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = (ServiceSecfTabelaDinamicaImpl) Context.get(ServiceSecfTabelaDinamicaImpl.class);
+    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = Context.get(ServiceSecfTabelaDinamicaImpl.class);
 
     public List<SecfCalculoIrpjLucroReal> buscarDadosM630(SpedEcf spedEcf, List<ParametrizacaoEcf> listParametrizacaoEcf)
             throws ExceptionInvalidData {

@@ -22,7 +22,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class SCompSpedEcfN650 extends ServiceGenericImpl {
 
-    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = (ServiceSecfTabelaDinamicaImpl) Context.get(ServiceSecfTabelaDinamicaImpl.class);
+    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = Context.get(ServiceSecfTabelaDinamicaImpl.class);
 
     public List<SecfBaseCalculoCsllLucroReal> buscarDadosM650(SpedEcf spedEcf, List<ParametrizacaoEcf> listParametrizacaoEcf) throws ExceptionInvalidData {
         List<SecfBaseCalculoCsllLucroReal> listSecfBaseCalculoCsllLucroReal = new ArrayList<>();

@@ -33,7 +33,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class SCompSpedEcfN670 extends ServiceGenericImpl {
 
-    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = (ServiceSecfTabelaDinamicaImpl) Context.get(ServiceSecfTabelaDinamicaImpl.class);
+    ServiceSecfTabelaDinamicaImpl serviceSecfTabelaDinamica = Context.get(ServiceSecfTabelaDinamicaImpl.class);
 
     public List<SecfCalculoCsllLucroReal> buscarDadosM670(SpedEcf spedEcf, List<ParametrizacaoEcf> listParametrizacaoEcf) throws ExceptionInvalidData {
         List<SecfCalculoCsllLucroReal> listSecfCalculoCsllLucroReal = new ArrayList<>();

@@ -49,19 +49,19 @@ public class ServiceTabelaPrecoBaseImpl
     }
 
     public List<ProdutoPrecos> getProdutosPrecosCodBarras(TabelaPrecoBase tabPrecoBase) {
-        return ((DaoTabelaPrecoBaseImpl) getGenericDao()).getProdutosPrecosTabCodBarras(tabPrecoBase);
+        return getGenericDao().getProdutosPrecosTabCodBarras(tabPrecoBase);
     }
 
     public List<ProdutoPrecos> getProdutosVendaFracionados(TabelaPrecoBase tabPrecoBase) {
-        return ((DaoTabelaPrecoBaseImpl) getGenericDao()).getProdutosVendaFracionada(tabPrecoBase);
+        return getGenericDao().getProdutosVendaFracionada(tabPrecoBase);
     }
 
     public List<TabelaPrecoBase> getAllTabelasAtivas() {
-        return ((DaoTabelaPrecoBaseImpl) getDao()).getAllTabelasAtivas();
+        return getDao().getAllTabelasAtivas();
     }
 
     public List<Produto> getProdByDescCodAux(String text, Empresa emp) {
-        return ((DaoTabelaPrecoBaseImpl) getDao()).getProdByDescCodAux(text, emp);
+        return getDao().getProdByDescCodAux(text, emp);
     }
 
     public Double getValorCustoTabPrincipal(Produto prod, Empresa emp) {
@@ -169,7 +169,7 @@ public class ServiceTabelaPrecoBaseImpl
     }
 
     public List<TabelaPrecoBase> getTabelasPrecoAtivas(Produto produto) {
-        return ((DaoTabelaPrecoBaseImpl) getDao()).getTabelasPrecoAtivas(produto);
+        return getDao().getTabelasPrecoAtivas(produto);
     }
 
     /**

@@ -34,7 +34,7 @@ public class ServiceTabelaPrecoBaseProdutoImpl
 
     @Override
     public Map<String, Object> getDadosPrecoProdEngProd(Long idProduto, Date dataConsulta) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getGenericDao()).getDadosPrecoProdEngProd(idProduto, dataConsulta);
+        return getGenericDao().getDadosPrecoProdEngProd(idProduto, dataConsulta);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ServiceTabelaPrecoBaseProdutoImpl
         // Texts longer than 115 characters return an empty list without querying. A null text
         // throws NullPointerException here.
         if(text.length() > 115) return new LinkedList<>();
-        return ((DaoTabelaPrecoBaseProdutoImpl) getGenericDao()).getProdutosTabelaPreco(text, tabela, empresa, usarIdentificador);
+        return getGenericDao().getProdutosTabelaPreco(text, tabela, empresa, usarIdentificador);
     }
 
     public TabelaPrecoBaseProduto getTabelaPrecoBaseProd(TabelaPrecoBase tabBase, Produto produto) {
@@ -59,7 +59,7 @@ public class ServiceTabelaPrecoBaseProdutoImpl
     }
 
     public List<Produto> getProdutosCriadosAltVincTab(Date lastSinc, Long idTabPrecos) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getDao()).getProdutosCriadosAltVincTab(lastSinc, idTabPrecos);
+        return getDao().getProdutosCriadosAltVincTab(lastSinc, idTabPrecos);
     }
 
     /**
@@ -98,19 +98,19 @@ public class ServiceTabelaPrecoBaseProdutoImpl
     }
 
     public List<TabelaPrecoBaseProduto> getTabPrecoProdSimPrecosIguais(Produto produto, TabelaPrecoBase tabelaPrecoBase) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getDao()).getTabPrecoProdSimPrecosIguais(produto, tabelaPrecoBase);
+        return getDao().getTabPrecoProdSimPrecosIguais(produto, tabelaPrecoBase);
     }
 
     public List<TabelaPrecoBaseProduto> getTabPrecoBaseProdsAtivos(Produto produto) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getDao()).getTabPrecoBaseProdsAtivos(produto);
+        return getDao().getTabPrecoBaseProdsAtivos(produto);
     }
 
     public List<TabelaPrecoBaseProduto> getProdutosCriadosAltVincTab(Date lastSinc, TabelaPrecoBase tabBase, int firstRes, Integer maxRegs) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getDao()).getProdutosCriadosAltVincTab(lastSinc, tabBase, firstRes, maxRegs);
+        return getDao().getProdutosCriadosAltVincTab(lastSinc, tabBase, firstRes, maxRegs);
     }
 
     public List<TabelaPrecoBaseProduto> getItensCriadosAltVincTab(Date lastSinc, TabelaPrecoBase tab, Integer firstRes, Integer maxRes) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getDao()).getItensCriadosAltVincTab(lastSinc, tab, firstRes, maxRes);
+        return getDao().getItensCriadosAltVincTab(lastSinc, tab, firstRes, maxRes);
     }
 
     public boolean forcarDataAtualizacaoProdutos(TabelaPrecoBase tabela) {
@@ -137,7 +137,7 @@ public class ServiceTabelaPrecoBaseProdutoImpl
     }
 
     public List<Produto> findProdutosByCategoria(String search, Long categoria, Pageable page) {
-        return ((DaoTabelaPrecoBaseProdutoImpl) getGenericDao()).findProdutosByCategoria(search, categoria, page);
+        return getGenericDao().findProdutosByCategoria(search, categoria, page);
     }
 
     public TabelaPrecoBaseProduto getTabBaseUsoInterno(Produto produto, Date data, Moeda moeda, Empresa empresa) {

@@ -98,7 +98,7 @@ public class ServiceTabelaPrecoPromocoesImpl extends ServiceGenericEntityImpl<Ta
     }
 
     public List<Produto> getProdutosDestaquePromocao(Date dataEmissao, Empresa empresa, Pageable pageable) {
-        return ((DaoTabelaPrecoPromocoesImpl) getDao()).getTabelaPrecosPromo(empresa, dataEmissao, pageable);
+        return getDao().getTabelaPrecosPromo(empresa, dataEmissao, pageable);
     }
 
     /**

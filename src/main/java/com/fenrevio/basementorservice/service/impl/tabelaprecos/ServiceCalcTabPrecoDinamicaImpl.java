@@ -233,7 +233,7 @@ public class ServiceCalcTabPrecoDinamicaImpl extends ServiceGenericImpl{
     }
 
     private TabelaPrecoPromocoesProd getTabelaPromo(OpcoesFaturamento op, Produto produto, Empresa empresa, TabelaPrecoBaseProduto tbp) {
-        HelperOpcoesFaturamento helper = (HelperOpcoesFaturamento) Context.get(HelperOpcoesFaturamento.class);
+        HelperOpcoesFaturamento helper = Context.get(HelperOpcoesFaturamento.class);
         // This option limits the promotion to ones tied to the product's base table. Either lookup
         // uses the current date, not an emission date.
         if (CompOpcoes.isAffirmative(helper.build(op).getItens(), EnumConstOpFaturamentoOp.UTILIZAR_TABELA_PROMO_TABELA_BASE)) {

@@ -26,9 +26,9 @@ public class UtilImportarTicketFiscalEntradaGridNet {
      * Resolved from the Spring context when the class is first loaded, so the context must be up
      * before any import runs.
      */
-    private static final ServiceGradeCorImpl serviceGradeCorImpl = (ServiceGradeCorImpl) Context.get(ServiceGradeCorImpl.class);
-    private static final ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    private static final ServiceTicketFiscalTerceirosImpl serviceTicketFiscalTerceirosImpl = (ServiceTicketFiscalTerceirosImpl) Context.get(ServiceTicketFiscalTerceirosImpl.class);
+    private static final ServiceGradeCorImpl serviceGradeCorImpl = Context.get(ServiceGradeCorImpl.class);
+    private static final ServiceLoteFabricacaoImpl serviceLoteFabricacaoImpl = Context.get(ServiceLoteFabricacaoImpl.class);
+    private static final ServiceTicketFiscalTerceirosImpl serviceTicketFiscalTerceirosImpl = Context.get(ServiceTicketFiscalTerceirosImpl.class);
 
     static void importarTicketFiscalEntradaGridNet(Empresa empresa, OpcoesTicketFiscal opcoesTicketFiscal, Short numeroPeriodo, Long numero, Date dataInicial, Date dataFinal) throws RemoteException, Exception {
         if (ToolMethods.isEquals(numeroPeriodo, EnumConstantsMentorSimNao.NAO.getValue())) {

@@ -21,7 +21,7 @@ public class ServiceTipoCalculoImpl extends ServiceGenericEntityImpl<TipoCalculo
     }
 
     public List<TipoCalculo> findTipoCalculoCompoeAberturaPeriodo() {
-        return ((DaoTipoCalculoImpl) getGenericDao()).findTipoCalculoCompoeAberturaPeriodo();
+        return getGenericDao().findTipoCalculoCompoeAberturaPeriodo();
     }
 
     /**

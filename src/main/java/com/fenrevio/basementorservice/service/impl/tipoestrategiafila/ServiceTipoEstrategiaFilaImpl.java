@@ -36,7 +36,7 @@ public class ServiceTipoEstrategiaFilaImpl extends ServiceGenericEntityImpl<Tipo
      */
     @Override
     public List<ProtocoloAtendimento> getUltimosAtendEncDiaPesoMaior0(Date date, Long nrRegistros, SubSetorEmpresa subSetor) {
-        return ((DaoTipoEstrategiaFilaImpl) getGenericDao()).getUltimosAtendEncDiaPesoMaior0(date, nrRegistros, subSetor);
+        return getGenericDao().getUltimosAtendEncDiaPesoMaior0(date, nrRegistros, subSetor);
     }
 
 }

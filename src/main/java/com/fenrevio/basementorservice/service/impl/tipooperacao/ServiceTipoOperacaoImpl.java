@@ -41,6 +41,6 @@ public class ServiceTipoOperacaoImpl extends ServiceGenericEntityImpl<TipoOperac
     public List<TipoOperacao> findTipoOperacaoEmpresaAtivos(Empresa empresa) {
         // Passes the empresa to the DAO unchanged, so the DAO query alone decides which records
         // count as ativos.
-        return ((DaoTipoOperacaoImpl) getGenericDao()).findTipoOperacaoEmpresaAtivos(empresa);
+        return getGenericDao().findTipoOperacaoEmpresaAtivos(empresa);
     }
 }

@@ -23,7 +23,7 @@ public class ServiceTipoProducaoImpl extends ServiceGenericEntityImpl<TipoProduc
     }
 
     public List<TipoProducao> getTiposProducaoESobra() {
-        return ((DaoTipoProducaoImpl) getGenericDao()).getTiposProducaoESobra();
+        return getGenericDao().getTiposProducaoESobra();
     }
 
     /**
@@ -35,6 +35,6 @@ public class ServiceTipoProducaoImpl extends ServiceGenericEntityImpl<TipoProduc
     }
 
     public List<TipoProducao> getTiposSobra() {
-        return ((DaoTipoProducaoImpl) getGenericDao()).getTiposSobra();
+        return getGenericDao().getTiposSobra();
     }
 }

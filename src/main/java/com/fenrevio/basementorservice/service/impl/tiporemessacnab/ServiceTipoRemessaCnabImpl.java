@@ -26,6 +26,6 @@ public class ServiceTipoRemessaCnabImpl extends ServiceGenericEntityImpl<TipoRem
      * to the DAO.
      */
     public List<TipoRemessaCnab> pesquisarTipoRemessaCnabPorConfiguracaoCnab(ConfiguracaoCnab configuracaoCnab) {
-        return ((DaoTipoRemessaCnabImpl)getGenericDao()).pesquisarTipoRemessaCnabPorConfiguracaoCnab(configuracaoCnab);
+        return getGenericDao().pesquisarTipoRemessaCnabPorConfiguracaoCnab(configuracaoCnab);
     }
 }

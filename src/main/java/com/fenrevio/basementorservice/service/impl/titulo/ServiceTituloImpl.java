@@ -303,7 +303,7 @@ public class ServiceTituloImpl extends ServiceGenericEntityImpl<Titulo, Long, Da
     }
 
     public List<Titulo> findTitulosComCotacaoOutraMoedaSemIntegracaoTaxaCambial(Long idGrupoEmpresa, Long idMoeda, Date dataFinal) {
-        return ((DaoTituloImpl) this.getGenericDao()).findTitulosComCotacaoOutraMoedaSemIntegracaoTaxaCambial(idGrupoEmpresa, idMoeda, dataFinal);
+        return this.getGenericDao().findTitulosComCotacaoOutraMoedaSemIntegracaoTaxaCambial(idGrupoEmpresa, idMoeda, dataFinal);
     }
 
     @Override
@@ -318,16 +318,16 @@ public class ServiceTituloImpl extends ServiceGenericEntityImpl<Titulo, Long, Da
 
     @Transactional(readOnly = true)
     public List<BaixaTitulo> findBaixasPorTitulo(Titulo titulo) {
-        return ((DaoTituloImpl) this.getGenericDao()).findBaixasPorTitulo(titulo);
+        return this.getGenericDao().findBaixasPorTitulo(titulo);
     }
 
     @Transactional(readOnly = true)
     public List<BaixaTitulo> findBaixasPorTitulo(Long titulo) {
-        return ((DaoTituloImpl) this.getGenericDao()).findBaixasPorTitulo(titulo);
+        return this.getGenericDao().findBaixasPorTitulo(titulo);
     }
 
     public List<Titulo> findTitulosPorDataEmissaoAndVencimentoAndMeioPagAndTipoDocAndPagRec(Date dataEmissaoInicial, Date dataEmissaoFinal, Date dateVencInicial, Date dataVencFinal, Short pagRec, MeioPagamento meioPagamento, TipoDoc tipoDoc) {
-        return ((DaoTituloImpl) this.getGenericDao())
+        return this.getGenericDao()
                 .findTitulosPorDataEmissaoAndVencimentoAndMeioPagAndTipoDocAndPagRec(
                         dataEmissaoInicial, dataEmissaoFinal, dateVencInicial, dataVencFinal,
                         pagRec, meioPagamento, tipoDoc);
@@ -396,19 +396,19 @@ public class ServiceTituloImpl extends ServiceGenericEntityImpl<Titulo, Long, Da
     }
 
     public List<Titulo> findTitulosCooperados(Date dataVencimentoInicial, Date dataVencimentoFinal, TipoCooperado tipoCooperado, Date dataEmissaoInicial, Date dataEmissaoFinal, List<MeioPagamento> meiosPagamentos) {
-        return ((DaoTituloImpl) this.getDao()).findTitulosCooperados(dataVencimentoInicial, dataVencimentoFinal, tipoCooperado, dataEmissaoInicial, dataEmissaoFinal, meiosPagamentos);
+        return this.getDao().findTitulosCooperados(dataVencimentoInicial, dataVencimentoFinal, tipoCooperado, dataEmissaoInicial, dataEmissaoFinal, meiosPagamentos);
     }
 
     public List<Titulo> findTitulosCliente(Date dataVencimentoInicial, Date dataVencimentoFinal, ClassificacaoClientes classificacaoClientes, Date dataEmissaoInicial, Date dataEmissaoFinal, List<MeioPagamento> meiosPagamentos, UnidadeFatCliente unidadeFatCliente, CategoriaPessoa categoriaPessoa, Short tipoCliente, Short utilizarClassificacaoTitulo) {
-        return ((DaoTituloImpl) this.getDao()).findTitulosCliente(dataVencimentoInicial, dataVencimentoFinal, classificacaoClientes, dataEmissaoInicial, dataEmissaoFinal, meiosPagamentos, unidadeFatCliente, categoriaPessoa, tipoCliente, utilizarClassificacaoTitulo);
+        return this.getDao().findTitulosCliente(dataVencimentoInicial, dataVencimentoFinal, classificacaoClientes, dataEmissaoInicial, dataEmissaoFinal, meiosPagamentos, unidadeFatCliente, categoriaPessoa, tipoCliente, utilizarClassificacaoTitulo);
     }
 
     public List<Titulo> titulosAbertoMesesAnterioresCooperado(TipoCooperado tipoCooperado, Date periodoInicial, Date periodoEmissaoInicial, Date periodoEmissaoFinal, List<MeioPagamento> meiosPagamentos) {
-        return ((DaoTituloImpl) this.getDao()).titulosAbertoMesesAnterioresCooperado(tipoCooperado, periodoInicial, periodoEmissaoInicial, periodoEmissaoFinal, meiosPagamentos);
+        return this.getDao().titulosAbertoMesesAnterioresCooperado(tipoCooperado, periodoInicial, periodoEmissaoInicial, periodoEmissaoFinal, meiosPagamentos);
     }
 
     public List<Titulo> titulosAbertoMesesAnterioresCliente(ClassificacaoClientes classificacaoClientes, Date dataVencimentoInicial, Date dataEmissaoInicial, Date dataEmissaoFinal, List<MeioPagamento> meiosPagamentos, CategoriaPessoa categoriaPessoa, Short tipoCliente, Short utilizarClassificacaoTitulo) {
-        return ((DaoTituloImpl) this.getDao()).titulosAbertoMesesAnterioresCliente(classificacaoClientes, dataVencimentoInicial, dataEmissaoInicial, dataEmissaoFinal, meiosPagamentos, categoriaPessoa, tipoCliente, utilizarClassificacaoTitulo);
+        return this.getDao().titulosAbertoMesesAnterioresCliente(classificacaoClientes, dataVencimentoInicial, dataEmissaoInicial, dataEmissaoFinal, meiosPagamentos, categoriaPessoa, tipoCliente, utilizarClassificacaoTitulo);
     }
 
     public Titulo findTituloFechamentoAdiantamentoViagem(FechamentoAdiantamentoViagem vo) {
@@ -582,7 +582,7 @@ public class ServiceTituloImpl extends ServiceGenericEntityImpl<Titulo, Long, Da
     }
 
     public List<DTORecebimento> getInfoTitulos(DTOFiltroCentralRecebimento filter) {
-        return ((DaoTituloImpl) getDao()).getInfoTitulos(filter);
+        return getDao().getInfoTitulos(filter);
     }
 
 }

@@ -73,7 +73,7 @@ public class ServiceTransferenciaColaboradorImpl extends ServiceGenericEntityImp
 	}
 
 	public List<DTOTransferenciaColaborador> getTransferenciaColaboradorPorColaborador(Long idColaborador){
-        return buildToDTOGeneric(((DaoTransferenciaColaboradorImpl) getGenericDao()).getTransferenciaColaboradorPorColaborador(idColaborador), DTOTransferenciaColaborador.class);
+        return buildToDTOGeneric(getGenericDao().getTransferenciaColaboradorPorColaborador(idColaborador), DTOTransferenciaColaborador.class);
     }
 
 	/**

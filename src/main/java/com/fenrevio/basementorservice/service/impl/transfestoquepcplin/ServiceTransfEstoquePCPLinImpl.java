@@ -22,7 +22,7 @@ public class ServiceTransfEstoquePCPLinImpl extends ServiceGenericEntityImpl<Tra
      * Delegates to the DAO query that returns the stock transfers tied to the given planning.
      */
     public List<TransfEstoquePCPLin> findTransferenciasPlanejamento(PlanejamentoMateriaisProdLin vo) {
-        return ((DaoTransfEstoquePCPLinImpl) getGenericDao()).findTransferenciasPlanejamento(vo);
+        return getGenericDao().findTransferenciasPlanejamento(vo);
     }
 
 }

@@ -22,7 +22,7 @@ public class ServiceVerbaVendaRepItemImpl extends ServiceGenericEntityImpl<Verba
 
     @Override
     public DaoVerbaVendaRepItem getGenericDao() {
-        return (DaoVerbaVendaRepItem) super.getGenericDao();
+        return super.getGenericDao();
     }
 
     @Override

@@ -172,14 +172,14 @@ public class ServiceWmsPedidoImpl extends ServiceGenericEntityImpl<WmsPedido, Lo
     }
 
     public List<DTOWmsPedidoRes> getPedidos(Short filtrarData, Date dataInicial, Date dataFinal, Long idStatusPedido, Grupo grupoUsuarios, Empresa empresa) {
-        List<WmsPedido> peds = ((DaoWmsPedidoImpl) getDao()).getPedidos(filtrarData, dataInicial, dataFinal, idStatusPedido, grupoUsuarios, empresa);
+        List<WmsPedido> peds = getDao().getPedidos(filtrarData, dataInicial, dataFinal, idStatusPedido, grupoUsuarios, empresa);
         List<DTOWmsPedidoRes> ret = buildToDTO(peds, DTOWmsPedidoRes.class);
 
         return ret;
     }
 
     public List<WmsPedido> getPedidosPeriodo(Date dataInicial, Date dataFinal, Empresa empresa) {
-        return ((DaoWmsPedidoImpl) getDao()).getPedidosPeriodo(dataInicial, dataFinal, empresa);
+        return getDao().getPedidosPeriodo(dataInicial, dataFinal, empresa);
     }
 
     public Long countPedidosEmAberto(Empresa empresa) {
@@ -320,6 +320,6 @@ public class ServiceWmsPedidoImpl extends ServiceGenericEntityImpl<WmsPedido, Lo
     }
 
     public List<ServiceWmsEstatisticasImpl.WmsInfoPedido> getInfoPedidosPeriodo(Date dataInicial, Date dataFinal, Empresa empresa){
-        return ((DaoWmsPedidoImpl) getDao()).getInfoPedidosPeriodo(dataInicial, dataFinal, empresa);
+        return getDao().getInfoPedidosPeriodo(dataInicial, dataFinal, empresa);
     }
 }

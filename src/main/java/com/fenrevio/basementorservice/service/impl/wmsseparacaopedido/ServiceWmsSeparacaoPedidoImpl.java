@@ -230,7 +230,7 @@ public class ServiceWmsSeparacaoPedidoImpl
             if (ToolMethods.isAffirmative(aux.getConferenciaFinalizada())) {
                 this.servicePedidoImpl.atualizaSitPedido(ped.getExpedicao().getPedido(), getSharedData().getWmsOpcoes(aux.getEmpresa()).getSituacaoPedVendaWmsSep());
             }
-            Short replicarEmb = (Short) CompOpcoes.getOption(this.helperWmsOpcoes.build(getSharedData().getWmsOpcoes(aux.getEmpresa())).getItens(), EnumConstWmsOpcoesOp.REPLICAR_EMB_WMS_EXPEDICAO, Short.class);
+            Short replicarEmb = CompOpcoes.getOption(this.helperWmsOpcoes.build(getSharedData().getWmsOpcoes(aux.getEmpresa())).getItens(), EnumConstWmsOpcoesOp.REPLICAR_EMB_WMS_EXPEDICAO, Short.class);
             aux.getPedidoWms().setExpedicao(this.serviceExpedicaoImpl.atualizarExpedicao(ped.getExpedicao(), aux, replicarEmb));
         }
         // Boxes are ordered last, after every step that may add or change them.
@@ -240,11 +240,11 @@ public class ServiceWmsSeparacaoPedidoImpl
     }
 
     public List<WmsSeparacaoPedido> getSeparacoesPeriodo(Date dataInicial, Date dataFinal, Empresa empresa) {
-        return (List<WmsSeparacaoPedido>) this.getDao().getSeparacoesPeriodo(dataInicial, dataFinal, empresa);
+        return this.getDao().getSeparacoesPeriodo(dataInicial, dataFinal, empresa);
     }
 
     public Long countSeparacoesPendentesConf(Empresa empresa) {
-        return (Long) this.getDao().countSeparacoesPendentesConf(empresa);
+        return this.getDao().countSeparacoesPendentesConf(empresa);
     }
 
     public DTOWmsSeparacaoPedido getSeparacaoPedidoWms(Long idPedidoWms, Grupo grupoUsuarios) {
@@ -493,7 +493,7 @@ public class ServiceWmsSeparacaoPedidoImpl
      */
     public List<DTOEmbalagemProduto.DTOItemEmbalagemProduto> getEmbalagensProduto(Long idProduto, Long idEmpresa) throws ExceptionObjNotFound {
         Produto prod = this.serviceProdutoImpl.getOrThrow(idProduto);
-        Short validarEmbProd = (Short) CompOpcoes.getOption(this.helperWmsOpcoes.build(getSharedData().getWmsOpcoes(idEmpresa)).getItens(), EnumConstWmsOpcoesOp.VALIDAR_EMBALAGENS_PRODUTO, Short.class);
+        Short validarEmbProd = CompOpcoes.getOption(this.helperWmsOpcoes.build(getSharedData().getWmsOpcoes(idEmpresa)).getItens(), EnumConstWmsOpcoesOp.VALIDAR_EMBALAGENS_PRODUTO, Short.class);
         if (isAffimative(validarEmbProd)) {
             return this.serviceItemEmbalagemProdutoImpl.getEmbalagensProduto(idProduto);
         }
@@ -512,7 +512,7 @@ public class ServiceWmsSeparacaoPedidoImpl
 
     @Override
     public void valid(ValidGenericEntitiesImpl validador, WmsSeparacaoPedido vo) {
-        Short validarEmbProd = (Short) CompOpcoes.getOption(this.helperWmsOpcoes.build(getSharedData().getWmsOpcoes(vo.getEmpresa())).getItens(), EnumConstWmsOpcoesOp.VALIDAR_EMBALAGENS_PRODUTO, Short.class);
+        Short validarEmbProd = CompOpcoes.getOption(this.helperWmsOpcoes.build(getSharedData().getWmsOpcoes(vo.getEmpresa())).getItens(), EnumConstWmsOpcoesOp.VALIDAR_EMBALAGENS_PRODUTO, Short.class);
         if (!isAffimative(validarEmbProd)) {
             return;
         }

@@ -23,8 +23,8 @@ import java.util.Optional;
 
 public class AuxItensV7 {
 
-    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    private ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) Context.get(ServiceModeloFiscalImpl.class);
+    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = Context.get(ServiceLoteFabricacaoImpl.class);
+    private ServiceModeloFiscalImpl serviceModeloFiscal = Context.get(ServiceModeloFiscalImpl.class);
 
     /**
      * Rebuilds the note's items from the NFCe items, matching existing items by serialForSinc so
@@ -153,7 +153,7 @@ public class AuxItensV7 {
     }
 
     private void setContasContabeisGerenciais(ItemNotaFiscalPropria item, OpcoesContabeis opcoes) throws ExceptionBase {
-        SCompToolsContabilNotaPropria comp = (SCompToolsContabilNotaPropria) Context.get(SCompToolsContabilNotaPropria.class);
+        SCompToolsContabilNotaPropria comp = Context.get(SCompToolsContabilNotaPropria.class);
         comp.atualizarPlanosContaNF(item, item.getNotaFiscalPropria());
     }
 

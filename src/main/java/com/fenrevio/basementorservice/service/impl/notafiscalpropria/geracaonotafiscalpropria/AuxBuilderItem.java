@@ -167,7 +167,7 @@ public class AuxBuilderItem {
         // Normalises the ISS flag to exactly one of the two constants. Anything other than
         // "retido" becomes "normal".
         itemNotaFiscalPropria.setIssRetido(ToolMethods.isEquals(itemNotaFiscalPropria.getModeloFiscal().getIssRetido(),
-                (short) EnumConstTipoISSModeloRPS.TIPO_ISS_RETIDO.getValue())
+                EnumConstTipoISSModeloRPS.TIPO_ISS_RETIDO.getValue())
                 ? EnumConstTipoISSModeloRPS.TIPO_ISS_RETIDO.getValue()
                 : EnumConstTipoISSModeloRPS.TIPO_ISS_NORMAL.getValue());
         itemNotaFiscalPropria.setIncidenciaIcms(itemNotaFiscalPropria.getModeloFiscal().getModeloFiscalIcms().getIncidenciaIcms());
@@ -373,7 +373,7 @@ public class AuxBuilderItem {
         // The ICMS base reduction comes from the fiscal model when its type is the "modelo"
         // constant. Otherwise it comes from the product.
         if (ToolMethods.isEquals(itemNotaFiscalPropria.getModeloFiscal().getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(),
-                (short) EnumConstPercReducaoBaseCalcIcms.TIPO_PERC_REDUCAO_BC_ICMS_MODELO.getValue())) {
+                EnumConstPercReducaoBaseCalcIcms.TIPO_PERC_REDUCAO_BC_ICMS_MODELO.getValue())) {
             itemNotaLivroFiscal.setPercReducaoBCIcms(itemNotaFiscalPropria.getModeloFiscal().getModeloFiscalIcms().getReducaoBaseCalcIcms());
         } else {
             itemNotaLivroFiscal.setPercReducaoBCIcms(itemNotaFiscalPropria.getProduto().getReducaoBaseCalcIcms());

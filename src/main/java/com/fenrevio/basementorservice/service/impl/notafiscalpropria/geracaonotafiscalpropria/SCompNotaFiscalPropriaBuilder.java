@@ -351,8 +351,8 @@ public class SCompNotaFiscalPropriaBuilder extends ServiceGenericImpl {
     private void ordenarItensOrdemAlfabetica(NotaFiscalPropria nf, OpcoesFaturamento opcoesFaturamento) {
         if (ToolMethods.isAffirmative(opcoesFaturamento.getOrdenarOrdemAlfabetica())) {
             Collections.sort(nf.getItensNotaPropria(), (o1, o2) -> {
-                ItemNotaFiscalPropria item1 = (ItemNotaFiscalPropria) o1;
-                ItemNotaFiscalPropria item2 = (ItemNotaFiscalPropria) o2;
+                ItemNotaFiscalPropria item1 = o1;
+                ItemNotaFiscalPropria item2 = o2;
                 String vlr1 = item1.getProduto().getNome();
                 String vlr2 = item2.getProduto().getNome();
                 return vlr1.compareTo(vlr2);

@@ -131,29 +131,29 @@ public class UtilImportarNotaTerceiros {
      */
     private Namespace n = Namespace.getNamespace("http://www.portalfiscal.inf.br/nfe");
     //********************************************************************************************************* Services
-    private ServiceModeloFiscal serviceModeloFiscal = (ServiceModeloFiscal) ConfApplicationContext.getBean(ServiceModeloFiscal.class);
-    private ServiceEmpresa serviceEmpresa = (ServiceEmpresa) ConfApplicationContext.getBean(ServiceEmpresa.class);
-    private ServiceUnidadeFatFornecedor serviceFornecedor = (ServiceUnidadeFatFornecedor) ConfApplicationContext.getBean(ServiceUnidadeFatFornecedor.class);
-    private ServiceXMLNFePropria serviceXMLNotaPropria = (ServiceXMLNFePropria) ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
-    private ServiceXMLNFeTerceiros serviceXMLNFeTerceiros = (ServiceXMLNFeTerceiros) ConfApplicationContext.getBean(ServiceXMLNFeTerceiros.class);
-    private ServiceNotaFiscalPropriaImpl serviceNotaPropria = (ServiceNotaFiscalPropriaImpl) ConfApplicationContext.getBean(ServiceNotaFiscalPropriaImpl.class);
-    private ServiceNotaFiscalTerceirosImpl serviceNotaTerceiros = (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
-    private ServiceCfopImpl serviceCfop = (ServiceCfopImpl) ConfApplicationContext.getBean(ServiceCfopImpl.class);
-    private ServiceDeParaFornecedorImpl serviceDeParaFornecedor = (ServiceDeParaFornecedorImpl) ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
-    private ServiceOpcoesFinanceirasImpl serviceOpcoesFinanceiras = (ServiceOpcoesFinanceirasImpl) ConfApplicationContext.getBean(ServiceOpcoesFinanceirasImpl.class);
-    private ServiceOpcoesCompraSuprimentosImpl serviceOpcoesCompra = (ServiceOpcoesCompraSuprimentosImpl) ConfApplicationContext.getBean(ServiceOpcoesCompraSuprimentosImpl.class);
-    private ServiceOpcoesContabeisImpl serviceOpcoesContabeis = (ServiceOpcoesContabeisImpl) ConfApplicationContext.getBean(ServiceOpcoesContabeisImpl.class);
-    private ServiceUnidadeMedidaImpl serviceUnidadeMedida = (ServiceUnidadeMedidaImpl) ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
-    private ServiceModeloDocFiscalImpl serviceModeloDocFiscal = (ServiceModeloDocFiscalImpl) ConfApplicationContext.getBean(ServiceModeloDocFiscalImpl.class);
-    private ServiceTipoFreteImpl serviceTipoFrete = (ServiceTipoFreteImpl) ConfApplicationContext.getBean(ServiceTipoFreteImpl.class);
-    private ServiceTransportadorImpl serviceTransportador = (ServiceTransportadorImpl) ConfApplicationContext.getBean(ServiceTransportadorImpl.class);
-    private ServiceSituacaoDocumentoImpl serviceSituacaoDocumento = (ServiceSituacaoDocumentoImpl) ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class);
-    private ServiceParametrizacaoCtbModFiscalImpl serviceParametrizacaoCtbModFiscal = (ServiceParametrizacaoCtbModFiscalImpl) ConfApplicationContext.getBean(ServiceParametrizacaoCtbModFiscalImpl.class);
-    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) ConfApplicationContext.getBean(ServiceLoteFabricacaoImpl.class);
-    private ServiceEmpresaContabilidadeImpl serviceEmpresaContabil = (ServiceEmpresaContabilidadeImpl) ConfApplicationContext.getBean(ServiceEmpresaContabilidadeImpl.class);
-    private InterfaceStaticObjects sharedData = (InterfaceStaticObjects) ConfApplicationContext.getBean(InterfaceStaticObjects.class);
-    private SCompToolsContabilTitulo compPlanoConta = (SCompToolsContabilTitulo) ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
-    private DaoNotaFiscalTerceirosImpl daoNotaTerceiros = (DaoNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(DaoNotaFiscalTerceirosImpl.class);
+    private ServiceModeloFiscal serviceModeloFiscal = ConfApplicationContext.getBean(ServiceModeloFiscal.class);
+    private ServiceEmpresa serviceEmpresa = ConfApplicationContext.getBean(ServiceEmpresa.class);
+    private ServiceUnidadeFatFornecedor serviceFornecedor = ConfApplicationContext.getBean(ServiceUnidadeFatFornecedor.class);
+    private ServiceXMLNFePropria serviceXMLNotaPropria = ConfApplicationContext.getBean(ServiceXMLNFePropria.class);
+    private ServiceXMLNFeTerceiros serviceXMLNFeTerceiros = ConfApplicationContext.getBean(ServiceXMLNFeTerceiros.class);
+    private ServiceNotaFiscalPropriaImpl serviceNotaPropria = ConfApplicationContext.getBean(ServiceNotaFiscalPropriaImpl.class);
+    private ServiceNotaFiscalTerceirosImpl serviceNotaTerceiros = ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+    private ServiceCfopImpl serviceCfop = ConfApplicationContext.getBean(ServiceCfopImpl.class);
+    private ServiceDeParaFornecedorImpl serviceDeParaFornecedor = ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
+    private ServiceOpcoesFinanceirasImpl serviceOpcoesFinanceiras = ConfApplicationContext.getBean(ServiceOpcoesFinanceirasImpl.class);
+    private ServiceOpcoesCompraSuprimentosImpl serviceOpcoesCompra = ConfApplicationContext.getBean(ServiceOpcoesCompraSuprimentosImpl.class);
+    private ServiceOpcoesContabeisImpl serviceOpcoesContabeis = ConfApplicationContext.getBean(ServiceOpcoesContabeisImpl.class);
+    private ServiceUnidadeMedidaImpl serviceUnidadeMedida = ConfApplicationContext.getBean(ServiceUnidadeMedidaImpl.class);
+    private ServiceModeloDocFiscalImpl serviceModeloDocFiscal = ConfApplicationContext.getBean(ServiceModeloDocFiscalImpl.class);
+    private ServiceTipoFreteImpl serviceTipoFrete = ConfApplicationContext.getBean(ServiceTipoFreteImpl.class);
+    private ServiceTransportadorImpl serviceTransportador = ConfApplicationContext.getBean(ServiceTransportadorImpl.class);
+    private ServiceSituacaoDocumentoImpl serviceSituacaoDocumento = ConfApplicationContext.getBean(ServiceSituacaoDocumentoImpl.class);
+    private ServiceParametrizacaoCtbModFiscalImpl serviceParametrizacaoCtbModFiscal = ConfApplicationContext.getBean(ServiceParametrizacaoCtbModFiscalImpl.class);
+    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = ConfApplicationContext.getBean(ServiceLoteFabricacaoImpl.class);
+    private ServiceEmpresaContabilidadeImpl serviceEmpresaContabil = ConfApplicationContext.getBean(ServiceEmpresaContabilidadeImpl.class);
+    private InterfaceStaticObjects sharedData = ConfApplicationContext.getBean(InterfaceStaticObjects.class);
+    private SCompToolsContabilTitulo compPlanoConta = ConfApplicationContext.getBean(SCompToolsContabilTitulo.class);
+    private DaoNotaFiscalTerceirosImpl daoNotaTerceiros = ConfApplicationContext.getBean(DaoNotaFiscalTerceirosImpl.class);
 
     /**
      * Imports all pending transfer notes of the period in one pass. Returns a map with
@@ -299,7 +299,7 @@ public class UtilImportarNotaTerceiros {
     private List<NotaPropriaXML> findXMLNotasTransferencia(List<NotaFiscalPropria> notasProprias) {
         List<NotaPropriaXML> notas = new ArrayList<>();
         for (NotaFiscalPropria n : notasProprias) {
-            XMLNfePropria xml = (XMLNfePropria) serviceXMLNotaPropria.get(n.getIdentificador());
+            XMLNfePropria xml = serviceXMLNotaPropria.get(n.getIdentificador());
             if (xml != null) {
                 NotaPropriaXML nx = new NotaPropriaXML();
                 nx.setNota(n);
@@ -333,7 +333,7 @@ public class UtilImportarNotaTerceiros {
         xout.output(d.getRootElement(), s);
         XMLNfeTerceiros xt = serviceXMLNFeTerceiros.getOrCreateXMLNFeTerceirosChave(chave);
         xt.setConteudoXML(s.toString());
-        xt = (XMLNfeTerceiros) serviceXMLNFeTerceiros.saveOrUpdate(xt);
+        xt = serviceXMLNFeTerceiros.saveOrUpdate(xt);
         return xt;
     }
 
@@ -589,7 +589,7 @@ public class UtilImportarNotaTerceiros {
                 titulo.setProvisao((short) 1);
                 // Reads the pagRec set just above, so that assignment must stay first.
                 titulo.setCarteiraCobranca(
-                        ((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class))
+                        Context.get(HelperOpcoesFinanceiras.class)
                                 .build(op)
                                 .getCarteiraCobranca(
                                         titulo.getPagRec()));
@@ -1082,7 +1082,7 @@ public class UtilImportarNotaTerceiros {
     }
 
     private OpcoesContabeis getOpcaoContabil(Empresa empresa) {
-        return ((InterfaceStaticObjects) Context.get(InterfaceStaticObjects.class)).getOpcoesContabeisGrEmp(empresa);
+        return Context.get(InterfaceStaticObjects.class).getOpcoesContabeisGrEmp(empresa);
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class UtilImportarNotaTerceiros {
     }
 
     private void setDadosContabeis(ItemNotaTerceiros vo, NotaFiscalTerceiros nota, OpcoesContabeis opcoes) throws ExceptionBase {
-        SCompToolsContabilNotaTerceiros comp = (SCompToolsContabilNotaTerceiros) Context.get(SCompToolsContabilNotaTerceiros.class);
+        SCompToolsContabilNotaTerceiros comp = Context.get(SCompToolsContabilNotaTerceiros.class);
         comp.atualizarPlanosContaNF(vo, nota);
     }
 
@@ -1142,7 +1142,7 @@ public class UtilImportarNotaTerceiros {
         }
 
         if (achou == false) {
-            CentroEstoque cen = ((HelperCentroEstoque) ConfApplicationContext.getBean(HelperCentroEstoque.class)).getCentroEstoque(nota.getEmpresa(), opEst, vo, null);
+            CentroEstoque cen = ConfApplicationContext.getBean(HelperCentroEstoque.class).getCentroEstoque(nota.getEmpresa(), opEst, vo, null);
             vo.setCentroEstoque(cen);
         }
     }
@@ -1157,11 +1157,11 @@ public class UtilImportarNotaTerceiros {
     }
 
     private Short getContribuinteEstado(UnidadeFatFornecedor unidade) {
-        return ((HelperUnidadeFatFornecedor) Context.get(HelperUnidadeFatFornecedor.class)).build(unidade).getContribuinteEstado();
+        return Context.get(HelperUnidadeFatFornecedor.class).build(unidade).getContribuinteEstado();
     }
 
     private OpcoesEstoque getOpcoesEstoque(Empresa empresa) {
-        return ((ServiceOpcoesEstoqueImpl) ConfApplicationContext.getBean(ServiceOpcoesEstoqueImpl.class)).get(empresa);
+        return ConfApplicationContext.getBean(ServiceOpcoesEstoqueImpl.class).get(empresa);
     }
 
     /**
@@ -1204,7 +1204,7 @@ public class UtilImportarNotaTerceiros {
             // The note is saved first so its identificador exists for the link on the XML record.
             nota = serviceNotaTerceiros.saveOrUpdate(nota);
             xt.setIdNotaTerceiros(nota.getIdentificador());
-            xt = (XMLNfeTerceiros) serviceXMLNFeTerceiros.saveOrUpdate(xt);
+            xt = serviceXMLNFeTerceiros.saveOrUpdate(xt);
             // Marks the source own note as transferred (1) once the third-party note is stored.
             x.getNota().setTransferidaFilial((short) 1);
             serviceNotaPropria.saveOrUpdate(x.getNota());

@@ -32,8 +32,8 @@ public class UtilNotaFiscalTerceiros {
      * Both DAOs are pulled from the Spring context when the object is built, so an instance can
      * only be created once the application context is up.
      */
-    private DaoCentroEstoqueImpl daoCentroEstoque = (DaoCentroEstoqueImpl) ConfApplicationContext.getBean(DaoCentroEstoqueImpl.class);
-    private DaoNotaFiscalTerceirosImpl daoNotaTerceiros = (DaoNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(DaoNotaFiscalTerceirosImpl.class);
+    private DaoCentroEstoqueImpl daoCentroEstoque = ConfApplicationContext.getBean(DaoCentroEstoqueImpl.class);
+    private DaoNotaFiscalTerceirosImpl daoNotaTerceiros = ConfApplicationContext.getBean(DaoNotaFiscalTerceirosImpl.class);
 
     /**
      * Returns 0 when there is no product. ufDestino must not be null because equals is called on

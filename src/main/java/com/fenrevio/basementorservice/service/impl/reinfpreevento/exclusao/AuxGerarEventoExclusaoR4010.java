@@ -26,11 +26,11 @@ public class AuxGerarEventoExclusaoR4010 {
     /**
      * The DAOs are resolved from the Spring context once, when the class loads.
      */
-    private static DaoReinfPreEventoImpl daoReinfPreEvento = (DaoReinfPreEventoImpl) ConfApplicationContext
+    private static DaoReinfPreEventoImpl daoReinfPreEvento = ConfApplicationContext
             .getBean(DaoReinfPreEventoImpl.class);
-    private static DaoReinfIdentificacaoAmbienteImpl daoReinfIdentificacaoAmbiente = (DaoReinfIdentificacaoAmbienteImpl) ConfApplicationContext
+    private static DaoReinfIdentificacaoAmbienteImpl daoReinfIdentificacaoAmbiente = ConfApplicationContext
             .getBean(DaoReinfIdentificacaoAmbienteImpl.class);
-    private static DaoTipoEventoReinfImpl daoTipoEventoReinf = (DaoTipoEventoReinfImpl) ConfApplicationContext
+    private static DaoTipoEventoReinfImpl daoTipoEventoReinf = ConfApplicationContext
             .getBean(DaoTipoEventoReinfImpl.class);
 
     /**

@@ -28,9 +28,9 @@ public class AuxGerarEventoExclusaoR4020NaoIdentificado {
      * These DAOs come from the Spring context when the class is first loaded, so this class cannot
      * be used before the context is up.
      */
-    private static DaoReinfPreEventoImpl daoReinfPreEvento = (DaoReinfPreEventoImpl) ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
-    private static DaoReinfIdentificacaoAmbienteImpl daoReinfIdentificacaoAmbiente = (DaoReinfIdentificacaoAmbienteImpl) ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
-    private static DaoTipoEventoReinfImpl daoTipoEventoReinf = (DaoTipoEventoReinfImpl) ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
+    private static DaoReinfPreEventoImpl daoReinfPreEvento = ConfApplicationContext.getBean(DaoReinfPreEventoImpl.class);
+    private static DaoReinfIdentificacaoAmbienteImpl daoReinfIdentificacaoAmbiente = ConfApplicationContext.getBean(DaoReinfIdentificacaoAmbienteImpl.class);
+    private static DaoTipoEventoReinfImpl daoTipoEventoReinf = ConfApplicationContext.getBean(DaoTipoEventoReinfImpl.class);
 
     public static void gerarEventoExclusaoR4020NaoIdentificado(ItemReinf4020NaoIdentificado vo, Usuario usuario, String ambiente, Date dataInicial, Date dataFinal) {
         // Throws E.ERP.1718.001 when the item has no pre-events at all.

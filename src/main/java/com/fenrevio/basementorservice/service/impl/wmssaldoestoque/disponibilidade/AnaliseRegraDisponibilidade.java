@@ -21,7 +21,7 @@ public class AnaliseRegraDisponibilidade implements InterfaceEstoqueDispMult.Rul
         this.opcoesWms = opcoesWms;
         // The addressing type is read once, here, so later changes to opcoesWms do not affect this
         // rule instance.
-        tipoEnderecamento = (Short) CompOpcoes.getOption(
+        tipoEnderecamento = CompOpcoes.getOption(
                 helperWmsOpcoes.build(opcoesWms).getItens(),
                 EnumConstWmsOpcoesOp.TIPO_ENDERECAMENTO,
                 Short.class

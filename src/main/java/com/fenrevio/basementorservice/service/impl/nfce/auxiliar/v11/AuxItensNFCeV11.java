@@ -46,27 +46,27 @@ import org.springframework.stereotype.Service;
 @Service
 public class AuxItensNFCeV11 extends ServiceGenericImpl {
 
-    ServiceCentroEstoqueImpl serviceCentroEstoque = (ServiceCentroEstoqueImpl) Context.get(ServiceCentroEstoqueImpl.class);
-    ServiceCfopImpl serviceCfop = (ServiceCfopImpl) Context.get(ServiceCfopImpl.class);
-    ServiceGradeCorImpl serviceGradeCor = (ServiceGradeCorImpl) Context.get(ServiceGradeCorImpl.class);
-    ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    ServiceProdutoImpl serviceProduto = (ServiceProdutoImpl) Context.get(ServiceProdutoImpl.class);
-    ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) Context.get(ServiceModeloFiscalImpl.class);
-    ServiceNcmImpl serviceNcm = (ServiceNcmImpl) Context.get(ServiceNcmImpl.class);
-    ServiceNFCePreAbastecimentoImpl servicePreAbastecimento = (ServiceNFCePreAbastecimentoImpl) Context.get(ServiceNFCePreAbastecimentoImpl.class);
-    ServiceRepresentanteImpl serviceRepresentante = (ServiceRepresentanteImpl) Context.get(ServiceRepresentanteImpl.class);
-    ServiceUnidadeMedidaImpl serviceUnidadeMedida = (ServiceUnidadeMedidaImpl) Context.get(ServiceUnidadeMedidaImpl.class);
-    ServiceUsuarioImpl serviceUsuario = (ServiceUsuarioImpl) Context.get(ServiceUsuarioImpl.class);
+    ServiceCentroEstoqueImpl serviceCentroEstoque = Context.get(ServiceCentroEstoqueImpl.class);
+    ServiceCfopImpl serviceCfop = Context.get(ServiceCfopImpl.class);
+    ServiceGradeCorImpl serviceGradeCor = Context.get(ServiceGradeCorImpl.class);
+    ServiceLoteFabricacaoImpl serviceLoteFabricacao = Context.get(ServiceLoteFabricacaoImpl.class);
+    ServiceProdutoImpl serviceProduto = Context.get(ServiceProdutoImpl.class);
+    ServiceModeloFiscalImpl serviceModeloFiscal = Context.get(ServiceModeloFiscalImpl.class);
+    ServiceNcmImpl serviceNcm = Context.get(ServiceNcmImpl.class);
+    ServiceNFCePreAbastecimentoImpl servicePreAbastecimento = Context.get(ServiceNFCePreAbastecimentoImpl.class);
+    ServiceRepresentanteImpl serviceRepresentante = Context.get(ServiceRepresentanteImpl.class);
+    ServiceUnidadeMedidaImpl serviceUnidadeMedida = Context.get(ServiceUnidadeMedidaImpl.class);
+    ServiceUsuarioImpl serviceUsuario = Context.get(ServiceUsuarioImpl.class);
 
-    ServiceIncidenciaIcmsImpl serviceIncidenciaIcms = (ServiceIncidenciaIcmsImpl) Context.get(ServiceIncidenciaIcmsImpl.class);
-    ServiceIncidenciaPisCofinsImpl serviceIncidenciaPisCofins = (ServiceIncidenciaPisCofinsImpl) Context.get(ServiceIncidenciaPisCofinsImpl.class);
-    ServiceIncidenciaIpiImpl serviceIncidenciaIpi = (ServiceIncidenciaIpiImpl) Context.get(ServiceIncidenciaIpiImpl.class);
+    ServiceIncidenciaIcmsImpl serviceIncidenciaIcms = Context.get(ServiceIncidenciaIcmsImpl.class);
+    ServiceIncidenciaPisCofinsImpl serviceIncidenciaPisCofins = Context.get(ServiceIncidenciaPisCofinsImpl.class);
+    ServiceIncidenciaIpiImpl serviceIncidenciaIpi = Context.get(ServiceIncidenciaIpiImpl.class);
 
-    ServiceModalidadeIcmsImpl serviceModalidadeIcms = (ServiceModalidadeIcmsImpl) Context.get(ServiceModalidadeIcmsImpl.class);
-    ServiceMotivoDesoneracaoIcmsImpl serviceMotivoDesoneracaoIcms = (ServiceMotivoDesoneracaoIcmsImpl) Context.get(ServiceMotivoDesoneracaoIcmsImpl.class);
-    ServiceClasseEnquadramentoIPIImpl serviceClasseEnqIPI = (ServiceClasseEnquadramentoIPIImpl) Context.get(ServiceClasseEnquadramentoIPIImpl.class);
+    ServiceModalidadeIcmsImpl serviceModalidadeIcms = Context.get(ServiceModalidadeIcmsImpl.class);
+    ServiceMotivoDesoneracaoIcmsImpl serviceMotivoDesoneracaoIcms = Context.get(ServiceMotivoDesoneracaoIcmsImpl.class);
+    ServiceClasseEnquadramentoIPIImpl serviceClasseEnqIPI = Context.get(ServiceClasseEnquadramentoIPIImpl.class);
 
-    ServiceCestImpl serviceCest = (ServiceCestImpl) Context.get(ServiceCestImpl.class);
+    ServiceCestImpl serviceCest = Context.get(ServiceCestImpl.class);
 
     /**
      * Rebuilds the item list of nfce from dto, one item per DTO item and in DTO order. A stored

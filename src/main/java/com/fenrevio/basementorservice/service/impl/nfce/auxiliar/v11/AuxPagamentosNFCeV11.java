@@ -52,14 +52,14 @@ public class AuxPagamentosNFCeV11 {
      * These services are resolved from the Spring context when the instance is created, so the
      * context must be up before this class is instantiated.
      */
-    ServiceBandeiraCartaoNFeImpl serviceBandeiraCartaoNFe = (ServiceBandeiraCartaoNFeImpl) Context.get(ServiceBandeiraCartaoNFeImpl.class);
-    ServiceBandeiraTEFImpl serviceBandeiraTEF = (ServiceBandeiraTEFImpl) Context.get(ServiceBandeiraTEFImpl.class);
-    ServiceMeioPagamentoImpl serviceMeioPagamento = (ServiceMeioPagamentoImpl) Context.get(ServiceMeioPagamentoImpl.class);
-    ServiceCondicoesPagamentoImpl serviceCondicoesPagamento = (ServiceCondicoesPagamentoImpl) Context.get(ServiceCondicoesPagamentoImpl.class);
-    ServicePessoaImpl servicePessoa = (ServicePessoaImpl) Context.get(ServicePessoaImpl.class);
-    ServiceTipoPagamentoNFeImpl serviceTipoPagamento = (ServiceTipoPagamentoNFeImpl) Context.get(ServiceTipoPagamentoNFeImpl.class);
-    ServiceNFCeImpl serviceNFCe = (ServiceNFCeImpl) Context.get(ServiceNFCeImpl.class);
-    SCompPlanoConta scPlanoConta = (SCompPlanoConta) Context.get(SCompPlanoConta.class);
+    ServiceBandeiraCartaoNFeImpl serviceBandeiraCartaoNFe = Context.get(ServiceBandeiraCartaoNFeImpl.class);
+    ServiceBandeiraTEFImpl serviceBandeiraTEF = Context.get(ServiceBandeiraTEFImpl.class);
+    ServiceMeioPagamentoImpl serviceMeioPagamento = Context.get(ServiceMeioPagamentoImpl.class);
+    ServiceCondicoesPagamentoImpl serviceCondicoesPagamento = Context.get(ServiceCondicoesPagamentoImpl.class);
+    ServicePessoaImpl servicePessoa = Context.get(ServicePessoaImpl.class);
+    ServiceTipoPagamentoNFeImpl serviceTipoPagamento = Context.get(ServiceTipoPagamentoNFeImpl.class);
+    ServiceNFCeImpl serviceNFCe = Context.get(ServiceNFCeImpl.class);
+    SCompPlanoConta scPlanoConta = Context.get(SCompPlanoConta.class);
 
     public void getPagamentos(
             List<DTONFCePagamentoV11> dtoPagamentos,
@@ -260,11 +260,11 @@ public class AuxPagamentosNFCeV11 {
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
         //Gerar Titulos
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
 
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTituloNFCe(aux), aux.getEmpresa());
 
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.atualizaTitulosRep(aux, opcoesFinanceiras);
     }
 
@@ -359,7 +359,7 @@ public class AuxPagamentosNFCeV11 {
         for (NFCePagamento pag : n.getPagamentos()) {
             if (ToolMethods.isEquals(pag.getStatus(), (short) 1)) {
                 if (ToolMethods.isStrWithData(pag.getSerialForSincCupomDesconto())) {
-                    ServiceCupomDescontoImpl service = (ServiceCupomDescontoImpl) ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
+                    ServiceCupomDescontoImpl service = ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
                     CupomDesconto c = service.getCupomBySerialForSinc(pag.getSerialForSincCupomDesconto());
                     if (c != null) {
                         Titulo tituloAntecipadoCupomDesconto = c.getTituloAntecipado();

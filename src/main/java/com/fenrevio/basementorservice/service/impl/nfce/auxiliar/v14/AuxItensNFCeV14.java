@@ -56,25 +56,25 @@ import org.springframework.stereotype.Service;
 @Service
 public class AuxItensNFCeV14 extends ServiceGenericImpl {
 
-    ServiceCentroEstoqueImpl serviceCentroEstoque = (ServiceCentroEstoqueImpl) Context.get(ServiceCentroEstoqueImpl.class);
-    ServiceCfopImpl serviceCfop = (ServiceCfopImpl) Context.get(ServiceCfopImpl.class);
-    ServiceGradeCorImpl serviceGradeCor = (ServiceGradeCorImpl) Context.get(ServiceGradeCorImpl.class);
-    ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    ServiceProdutoImpl serviceProduto = (ServiceProdutoImpl) Context.get(ServiceProdutoImpl.class);
-    ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) Context.get(ServiceModeloFiscalImpl.class);
-    ServiceParamTribCbsIbsClassImpl serviceParamTribCbsIbsClassImpl = (ServiceParamTribCbsIbsClassImpl) Context.get(ServiceParamTribCbsIbsClassImpl.class);
-    ServiceNFCePreAbastecimentoImpl servicePreAbastecimento = (ServiceNFCePreAbastecimentoImpl) Context.get(ServiceNFCePreAbastecimentoImpl.class);
-    ServiceRepresentanteImpl serviceRepresentante = (ServiceRepresentanteImpl) Context.get(ServiceRepresentanteImpl.class);
-    ServiceUnidadeMedidaImpl serviceUnidadeMedida = (ServiceUnidadeMedidaImpl) Context.get(ServiceUnidadeMedidaImpl.class);
-    ServiceIncidenciaIcmsImpl serviceIncidenciaIcms = (ServiceIncidenciaIcmsImpl) Context.get(ServiceIncidenciaIcmsImpl.class);
-    ServiceIncidenciaPisCofinsImpl serviceIncidenciaPisCofins = (ServiceIncidenciaPisCofinsImpl) Context.get(ServiceIncidenciaPisCofinsImpl.class);
-    ServiceIncidenciaIpiImpl serviceIncidenciaIpi = (ServiceIncidenciaIpiImpl) Context.get(ServiceIncidenciaIpiImpl.class);
-    ServiceModalidadeIcmsImpl serviceModalidadeIcms = (ServiceModalidadeIcmsImpl) Context.get(ServiceModalidadeIcmsImpl.class);
-    ServiceMotivoDesoneracaoIcmsImpl serviceMotivoDesoneracaoIcms = (ServiceMotivoDesoneracaoIcmsImpl) Context.get(ServiceMotivoDesoneracaoIcmsImpl.class);
-    ServiceClasseEnquadramentoIPIImpl serviceClasseEnqIPI = (ServiceClasseEnquadramentoIPIImpl) Context.get(ServiceClasseEnquadramentoIPIImpl.class);
+    ServiceCentroEstoqueImpl serviceCentroEstoque = Context.get(ServiceCentroEstoqueImpl.class);
+    ServiceCfopImpl serviceCfop = Context.get(ServiceCfopImpl.class);
+    ServiceGradeCorImpl serviceGradeCor = Context.get(ServiceGradeCorImpl.class);
+    ServiceLoteFabricacaoImpl serviceLoteFabricacao = Context.get(ServiceLoteFabricacaoImpl.class);
+    ServiceProdutoImpl serviceProduto = Context.get(ServiceProdutoImpl.class);
+    ServiceModeloFiscalImpl serviceModeloFiscal = Context.get(ServiceModeloFiscalImpl.class);
+    ServiceParamTribCbsIbsClassImpl serviceParamTribCbsIbsClassImpl = Context.get(ServiceParamTribCbsIbsClassImpl.class);
+    ServiceNFCePreAbastecimentoImpl servicePreAbastecimento = Context.get(ServiceNFCePreAbastecimentoImpl.class);
+    ServiceRepresentanteImpl serviceRepresentante = Context.get(ServiceRepresentanteImpl.class);
+    ServiceUnidadeMedidaImpl serviceUnidadeMedida = Context.get(ServiceUnidadeMedidaImpl.class);
+    ServiceIncidenciaIcmsImpl serviceIncidenciaIcms = Context.get(ServiceIncidenciaIcmsImpl.class);
+    ServiceIncidenciaPisCofinsImpl serviceIncidenciaPisCofins = Context.get(ServiceIncidenciaPisCofinsImpl.class);
+    ServiceIncidenciaIpiImpl serviceIncidenciaIpi = Context.get(ServiceIncidenciaIpiImpl.class);
+    ServiceModalidadeIcmsImpl serviceModalidadeIcms = Context.get(ServiceModalidadeIcmsImpl.class);
+    ServiceMotivoDesoneracaoIcmsImpl serviceMotivoDesoneracaoIcms = Context.get(ServiceMotivoDesoneracaoIcmsImpl.class);
+    ServiceClasseEnquadramentoIPIImpl serviceClasseEnqIPI = Context.get(ServiceClasseEnquadramentoIPIImpl.class);
 
-    ServiceIncidenciaCbsIbsImpl serviceIncidenciaCbsIbs = (ServiceIncidenciaCbsIbsImpl) Context.get(ServiceIncidenciaCbsIbsImpl.class);
-    ServiceClassificacaoTributariaCbsIbsImpl serviceClassTribCbsIbs = (ServiceClassificacaoTributariaCbsIbsImpl) Context.get(ServiceClassificacaoTributariaCbsIbsImpl.class);
+    ServiceIncidenciaCbsIbsImpl serviceIncidenciaCbsIbs = Context.get(ServiceIncidenciaCbsIbsImpl.class);
+    ServiceClassificacaoTributariaCbsIbsImpl serviceClassTribCbsIbs = Context.get(ServiceClassificacaoTributariaCbsIbsImpl.class);
 
     /**
      * Rebuilds nfce's item list so it holds exactly the DTO items, in DTO order. Entity items

@@ -54,14 +54,14 @@ import java.util.Optional;
 public class AuxPagamentosNFCeV14 {
 
 
-    ServiceBandeiraCartaoNFeImpl serviceBandeiraCartaoNFe = (ServiceBandeiraCartaoNFeImpl) Context.get(ServiceBandeiraCartaoNFeImpl.class);
-    ServiceBandeiraTEFImpl serviceBandeiraTEF = (ServiceBandeiraTEFImpl) Context.get(ServiceBandeiraTEFImpl.class);
-    ServiceMeioPagamentoImpl serviceMeioPagamento = (ServiceMeioPagamentoImpl) Context.get(ServiceMeioPagamentoImpl.class);
-    ServiceCondicoesPagamentoImpl serviceCondicoesPagamento = (ServiceCondicoesPagamentoImpl) Context.get(ServiceCondicoesPagamentoImpl.class);
-    ServicePessoaImpl servicePessoa = (ServicePessoaImpl) Context.get(ServicePessoaImpl.class);
-    ServiceTipoPagamentoNFeImpl serviceTipoPagamento = (ServiceTipoPagamentoNFeImpl) Context.get(ServiceTipoPagamentoNFeImpl.class);
-    ServiceNFCeImpl serviceNFCe = (ServiceNFCeImpl) Context.get(ServiceNFCeImpl.class);
-    SCompPlanoConta scPlanoConta = (SCompPlanoConta) Context.get(SCompPlanoConta.class);
+    ServiceBandeiraCartaoNFeImpl serviceBandeiraCartaoNFe = Context.get(ServiceBandeiraCartaoNFeImpl.class);
+    ServiceBandeiraTEFImpl serviceBandeiraTEF = Context.get(ServiceBandeiraTEFImpl.class);
+    ServiceMeioPagamentoImpl serviceMeioPagamento = Context.get(ServiceMeioPagamentoImpl.class);
+    ServiceCondicoesPagamentoImpl serviceCondicoesPagamento = Context.get(ServiceCondicoesPagamentoImpl.class);
+    ServicePessoaImpl servicePessoa = Context.get(ServicePessoaImpl.class);
+    ServiceTipoPagamentoNFeImpl serviceTipoPagamento = Context.get(ServiceTipoPagamentoNFeImpl.class);
+    ServiceNFCeImpl serviceNFCe = Context.get(ServiceNFCeImpl.class);
+    SCompPlanoConta scPlanoConta = Context.get(SCompPlanoConta.class);
 
     /**
      * Updates n in place. DTO payments are matched to existing ones by serial or appended as new
@@ -266,11 +266,11 @@ public class AuxPagamentosNFCeV14 {
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         // This must run after gerarTitulos, because the accounting entries are built from the
         // titles that step placed in each payment's generated titles.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTituloNFCe(aux), aux.getEmpresa());
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.atualizaTitulosRep(aux, opcoesFinanceiras);
     }
 
@@ -365,7 +365,7 @@ public class AuxPagamentosNFCeV14 {
             if (ToolMethods.isEquals(pag.getStatus(), Short.valueOf((short) 1))
                     && ToolMethods.isStrWithData(pag.getSerialForSincCupomDesconto())) {
 
-                ServiceCupomDescontoImpl service = (ServiceCupomDescontoImpl) ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
+                ServiceCupomDescontoImpl service = ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
                 CupomDesconto c = service.getCupomBySerialForSinc(pag.getSerialForSincCupomDesconto());
                 if (c != null) {
                     Titulo tituloAntecipadoCupomDesconto = c.getTituloAntecipado();

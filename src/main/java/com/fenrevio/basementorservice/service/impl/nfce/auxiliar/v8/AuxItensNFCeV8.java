@@ -51,24 +51,24 @@ public class AuxItensNFCeV8 extends ServiceGenericImpl {
      * Collaborators are fetched from Context when the instance is built, so those beans must
      * already be available at that point.
      */
-    ServiceCentroEstoqueImpl serviceCentroEstoque = (ServiceCentroEstoqueImpl) Context.get(ServiceCentroEstoqueImpl.class);
-    ServiceCfopImpl serviceCfop = (ServiceCfopImpl) Context.get(ServiceCfopImpl.class);
-    ServiceGradeCorImpl serviceGradeCor = (ServiceGradeCorImpl) Context.get(ServiceGradeCorImpl.class);
-    ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    ServiceProdutoImpl serviceProduto = (ServiceProdutoImpl) Context.get(ServiceProdutoImpl.class);
-    ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) Context.get(ServiceModeloFiscalImpl.class);
-    ServiceNcmImpl serviceNcm = (ServiceNcmImpl) Context.get(ServiceNcmImpl.class);
-    ServiceNFCePreAbastecimentoImpl servicePreAbastecimento = (ServiceNFCePreAbastecimentoImpl) Context.get(ServiceNFCePreAbastecimentoImpl.class);
-    ServiceRepresentanteImpl serviceRepresentante = (ServiceRepresentanteImpl) Context.get(ServiceRepresentanteImpl.class);
-    ServiceUnidadeMedidaImpl serviceUnidadeMedida = (ServiceUnidadeMedidaImpl) Context.get(ServiceUnidadeMedidaImpl.class);
-    ServiceUsuarioImpl serviceUsuario = (ServiceUsuarioImpl) Context.get(ServiceUsuarioImpl.class);
-    ServiceIncidenciaIcmsImpl serviceIncidenciaIcms = (ServiceIncidenciaIcmsImpl) Context.get(ServiceIncidenciaIcmsImpl.class);
-    ServiceIncidenciaPisCofinsImpl serviceIncidenciaPisCofins = (ServiceIncidenciaPisCofinsImpl) Context.get(ServiceIncidenciaPisCofinsImpl.class);
-    ServiceIncidenciaIpiImpl serviceIncidenciaIpi = (ServiceIncidenciaIpiImpl) Context.get(ServiceIncidenciaIpiImpl.class);
-    ServiceModalidadeIcmsImpl serviceModalidadeIcms = (ServiceModalidadeIcmsImpl) Context.get(ServiceModalidadeIcmsImpl.class);
-    ServiceMotivoDesoneracaoIcmsImpl serviceMotivoDesoneracaoIcms = (ServiceMotivoDesoneracaoIcmsImpl) Context.get(ServiceMotivoDesoneracaoIcmsImpl.class);
-    ServiceClasseEnquadramentoIPIImpl serviceClasseEnqIPI = (ServiceClasseEnquadramentoIPIImpl) Context.get(ServiceClasseEnquadramentoIPIImpl.class);
-    ServiceCestImpl serviceCest = (ServiceCestImpl) Context.get(ServiceCestImpl.class);
+    ServiceCentroEstoqueImpl serviceCentroEstoque = Context.get(ServiceCentroEstoqueImpl.class);
+    ServiceCfopImpl serviceCfop = Context.get(ServiceCfopImpl.class);
+    ServiceGradeCorImpl serviceGradeCor = Context.get(ServiceGradeCorImpl.class);
+    ServiceLoteFabricacaoImpl serviceLoteFabricacao = Context.get(ServiceLoteFabricacaoImpl.class);
+    ServiceProdutoImpl serviceProduto = Context.get(ServiceProdutoImpl.class);
+    ServiceModeloFiscalImpl serviceModeloFiscal = Context.get(ServiceModeloFiscalImpl.class);
+    ServiceNcmImpl serviceNcm = Context.get(ServiceNcmImpl.class);
+    ServiceNFCePreAbastecimentoImpl servicePreAbastecimento = Context.get(ServiceNFCePreAbastecimentoImpl.class);
+    ServiceRepresentanteImpl serviceRepresentante = Context.get(ServiceRepresentanteImpl.class);
+    ServiceUnidadeMedidaImpl serviceUnidadeMedida = Context.get(ServiceUnidadeMedidaImpl.class);
+    ServiceUsuarioImpl serviceUsuario = Context.get(ServiceUsuarioImpl.class);
+    ServiceIncidenciaIcmsImpl serviceIncidenciaIcms = Context.get(ServiceIncidenciaIcmsImpl.class);
+    ServiceIncidenciaPisCofinsImpl serviceIncidenciaPisCofins = Context.get(ServiceIncidenciaPisCofinsImpl.class);
+    ServiceIncidenciaIpiImpl serviceIncidenciaIpi = Context.get(ServiceIncidenciaIpiImpl.class);
+    ServiceModalidadeIcmsImpl serviceModalidadeIcms = Context.get(ServiceModalidadeIcmsImpl.class);
+    ServiceMotivoDesoneracaoIcmsImpl serviceMotivoDesoneracaoIcms = Context.get(ServiceMotivoDesoneracaoIcmsImpl.class);
+    ServiceClasseEnquadramentoIPIImpl serviceClasseEnqIPI = Context.get(ServiceClasseEnquadramentoIPIImpl.class);
+    ServiceCestImpl serviceCest = Context.get(ServiceCestImpl.class);
 
 
     /**

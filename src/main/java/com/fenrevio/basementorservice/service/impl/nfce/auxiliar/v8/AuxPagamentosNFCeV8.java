@@ -42,13 +42,13 @@ public class AuxPagamentosNFCeV8 {
     /**
      * These services are looked up from the context once, when the instance is created.
      */
-    ServiceBandeiraCartaoNFeImpl serviceBandeiraCartaoNFe = (ServiceBandeiraCartaoNFeImpl) Context.get(ServiceBandeiraCartaoNFeImpl.class);
-    ServiceBandeiraTEFImpl        serviceBandeiraTEF          = (ServiceBandeiraTEFImpl) Context.get(ServiceBandeiraTEFImpl.class);
-    ServiceMeioPagamentoImpl       serviceMeioPagamento          = (ServiceMeioPagamentoImpl) Context.get(ServiceMeioPagamentoImpl.class);
-    ServiceCondicoesPagamentoImpl serviceCondicoesPagamento = (ServiceCondicoesPagamentoImpl) Context.get(ServiceCondicoesPagamentoImpl.class);
-    ServicePessoaImpl             servicePessoa                = (ServicePessoaImpl) Context.get(ServicePessoaImpl.class);
-    ServiceTipoPagamentoNFeImpl   serviceTipoPagamento         = (ServiceTipoPagamentoNFeImpl) Context.get(ServiceTipoPagamentoNFeImpl.class);
-    SCompPlanoConta               scPlanoConta                  = (SCompPlanoConta) Context.get(SCompPlanoConta.class);
+    ServiceBandeiraCartaoNFeImpl serviceBandeiraCartaoNFe = Context.get(ServiceBandeiraCartaoNFeImpl.class);
+    ServiceBandeiraTEFImpl        serviceBandeiraTEF          = Context.get(ServiceBandeiraTEFImpl.class);
+    ServiceMeioPagamentoImpl       serviceMeioPagamento          = Context.get(ServiceMeioPagamentoImpl.class);
+    ServiceCondicoesPagamentoImpl serviceCondicoesPagamento = Context.get(ServiceCondicoesPagamentoImpl.class);
+    ServicePessoaImpl             servicePessoa                = Context.get(ServicePessoaImpl.class);
+    ServiceTipoPagamentoNFeImpl   serviceTipoPagamento         = Context.get(ServiceTipoPagamentoNFeImpl.class);
+    SCompPlanoConta               scPlanoConta                  = Context.get(SCompPlanoConta.class);
 
     public void getPagamentos(List<DTONFCePagamento> dtoPagamentos, NFCe n, OpcoesFinanceiras opcoesFinanceiras, OpcoesContabeis opcoesContabeis, NFCeOpcoes opcoesNFCe) throws ExceptionObjectNotFound, ExceptionTitulo, ExceptionInvalidData {
         List<NFCePagamento> aux = new LinkedList<>();
@@ -244,7 +244,7 @@ public class AuxPagamentosNFCeV8 {
         Pessoa pessoa = aux.getUnidadeFatCliente().getCliente().getPessoa();
         PlanoConta pc = scPlanoConta.getPlanoConta(aux.getUnidadeFatCliente().getCliente(), aux.getEmpresa());
         CategoriaPessoa categoria = aux.getUnidadeFatCliente().getCategoriaPessoa();
-        ((CompGeracaoTitulos) Context.get(CompGeracaoTitulos.class)).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
+        Context.get(CompGeracaoTitulos.class).gerarTitulos(aux, opcoesFinanceiras, pessoa, pc, categoria, opcoesNFCe);
         // The titles passed here are collected only after title generation has run, so this step
         // must stay after it to see what that call leaves in titulosGerados.
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(aux, getTituloNFCe(aux), aux.getEmpresa());

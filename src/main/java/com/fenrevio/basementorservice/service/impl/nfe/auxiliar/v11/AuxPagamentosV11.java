@@ -44,9 +44,9 @@ public class AuxPagamentosV11 {
      * Resolved from the context when the object is built, so the beans must exist before
      * construction.
      */
-    ServiceNFeImpl serviceNFe = (ServiceNFeImpl) Context.get(ServiceNFeImpl.class);
+    ServiceNFeImpl serviceNFe = Context.get(ServiceNFeImpl.class);
 
-    private SCompToolsContabilTitulo scPlanoConta = (SCompToolsContabilTitulo) Context.get(SCompToolsContabilTitulo.class);
+    private SCompToolsContabilTitulo scPlanoConta = Context.get(SCompToolsContabilTitulo.class);
 
     /**
      * Seta informacoes pagamento
@@ -102,7 +102,7 @@ public class AuxPagamentosV11 {
             n.setCondicaoPagamento(inf.getCondicoesPagamento());
         }
 
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
 
         // Titles are updated before the accounting entries, which are built from the titles now on
         // the note's payments.
@@ -293,7 +293,7 @@ public class AuxPagamentosV11 {
             t.setPagRec((short) 1);
             t.setProvisao((short) 1);
             // This reads the carteira for t.getPagRec(), so pagRec must be set first.
-            t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(opcoes).getCarteiraCobranca(t.getPagRec()));
+            t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec()));
             t.setTipoDoc(opcoes.getTipoDocFinanceiro());
             t.setObservacao("Titulo " + nFCeTitulo.getNumeroParcela() + "/" + nrParcelas.shortValue());
             t.setValorMultaEmbutida(0.0);
@@ -315,7 +315,7 @@ public class AuxPagamentosV11 {
 
             t.setSerialForSinc(nFCeTitulo.getSerialForSinc());
             t.setMeioPagamento(nfcePagamento.getMeioPagamento());
-            t.setCartCobrancaDestino(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(opcoes).getCarteiraCobrancaDestino(pessoa, nfcePagamento.getCondicoesPagamento()));
+            t.setCartCobrancaDestino(Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobrancaDestino(pessoa, nfcePagamento.getCondicoesPagamento()));
 
             t.setInfPagamentoNfPropria(infPag);
 
@@ -410,7 +410,7 @@ public class AuxPagamentosV11 {
             if (ToolMethods.isWithData(pag.getTitulos()) && ToolMethods.isStrWithData(pag.getSerialForSincCupomDesconto())) {
                 CupomDesconto c = null;
 
-                ServiceCupomDescontoImpl service = (ServiceCupomDescontoImpl) ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
+                ServiceCupomDescontoImpl service = ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
 
                 c = service.getCupomBySerialForSinc(pag.getSerialForSincCupomDesconto());
 
@@ -496,7 +496,7 @@ public class AuxPagamentosV11 {
 
     public void setarJurosMultaDescontoTitulo(Titulo tit, OpcoesFinanceiras opcoes) {
 
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
 
         helper.setarPercJurosMultaDesconto(tit, opcoes);
 

@@ -29,8 +29,8 @@ public class AuxItensV13 {
     /**
      * Both services are resolved from the Spring context once, when this helper is constructed.
      */
-    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    private ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) Context.get(ServiceModeloFiscalImpl.class);
+    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = Context.get(ServiceLoteFabricacaoImpl.class);
+    private ServiceModeloFiscalImpl serviceModeloFiscal = Context.get(ServiceModeloFiscalImpl.class);
 
     public void setItensNotaPropria(NotaFiscalPropria n, NFCe nfce, OpcoesContabeis opcoes) throws ExceptionBase {
         List<ItemNotaFiscalPropria> aux = new LinkedList<>();
@@ -157,7 +157,7 @@ public class AuxItensV13 {
      * The opcoes argument is not read here. The accounts come from the item and its note.
      */
     private void setContasContabeisGerenciais(ItemNotaFiscalPropria item, OpcoesContabeis opcoes) throws ExceptionBase {
-        SCompToolsContabilNotaPropria comp = (SCompToolsContabilNotaPropria) Context.get(SCompToolsContabilNotaPropria.class);
+        SCompToolsContabilNotaPropria comp = Context.get(SCompToolsContabilNotaPropria.class);
         comp.atualizarPlanosContaNF(item, item.getNotaFiscalPropria());
     }
 
@@ -218,7 +218,7 @@ public class AuxItensV13 {
         // Exactly one existing grade is reused in place. With zero or several grades the list is
         // cleared, so the item keeps a single new grade.
         if (i.getGradesNotaFiscalPropria().size() == 1) {
-            g = (GradeItemNotaFiscalPropria) i.getGradesNotaFiscalPropria().get(0);
+            g = i.getGradesNotaFiscalPropria().get(0);
         } else {
             i.getGradesNotaFiscalPropria().clear();
         }

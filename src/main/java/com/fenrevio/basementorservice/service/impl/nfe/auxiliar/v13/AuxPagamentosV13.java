@@ -40,8 +40,8 @@ import java.util.Optional;
 
 public class AuxPagamentosV13 {
 
-    ServiceNFeImpl serviceNFe = (ServiceNFeImpl) Context.get(ServiceNFeImpl.class);
-    private SCompToolsContabilTitulo scPlanoConta = (SCompToolsContabilTitulo) Context.get(SCompToolsContabilTitulo.class);
+    ServiceNFeImpl serviceNFe = Context.get(ServiceNFeImpl.class);
+    private SCompToolsContabilTitulo scPlanoConta = Context.get(SCompToolsContabilTitulo.class);
 
     public void setInfPagamento(NotaFiscalPropria n, NFCe nfce, OpcoesFinanceiras opcoes, NFCeOpcoes nfceOpcoes, OpcoesContabeisBaixaTitulos opcoesContabeisBaixaTitulos, OpcoesContabeis opcoesContabeis) throws ExceptionInvalidData {
 
@@ -90,7 +90,7 @@ public class AuxPagamentosV13 {
         }
 
         // This runs after the payment list is final, because getTitulos reads the titles from it.
-        HelperTitulos helper = ((HelperTitulos) Context.get(HelperTitulos.class));
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.atualizaTitulosRep(n, opcoes);
         CompGeracaoLancCtbGerencial.criarSetarLancamentosCTBGerencial(n, getTitulos(n), n.getEmpresa(), opcoesContabeisBaixaTitulos);
 
@@ -227,7 +227,7 @@ public class AuxPagamentosV13 {
                 t.setProvisao((short) 1);
                 // The collection wallet is chosen from pagRec, so the line setting pagRec must
                 // stay above this one.
-                t.setCarteiraCobranca(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(opcoes).getCarteiraCobranca(t.getPagRec()));
+                t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec()));
                 t.setTipoDoc(opcoes.getTipoDocFinanceiro());
                 t.setObservacao("Titulo " + nFCeTitulo.getNumeroParcela() + "/" + nrParcelas.shortValue());
                 t.setValorMultaEmbutida(0.0);
@@ -250,7 +250,7 @@ public class AuxPagamentosV13 {
                 this.scPlanoConta.atualizarPlanoConta(t);
                 t.setSerialForSinc(nFCeTitulo.getSerialForSinc());
                 t.setMeioPagamento(nfcePagamento.getMeioPagamento());
-                t.setCartCobrancaDestino(((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class))
+                t.setCartCobrancaDestino(Context.get(HelperOpcoesFinanceiras.class)
                         .build(opcoes)
                         .getCarteiraCobrancaDestino(pessoa, nfcePagamento.getCondicoesPagamento()));
                 t.setInfPagamentoNfPropria(infPag);
@@ -425,7 +425,7 @@ public class AuxPagamentosV13 {
     }
 
     public void setarJurosMultaDescontoTitulo(Titulo tit, OpcoesFinanceiras opcoes) {
-        HelperTitulos helper = ((HelperTitulos) Context.get(HelperTitulos.class));
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.setarPercJurosMultaDesconto(tit, opcoes);
     }
 }

@@ -38,8 +38,8 @@ public class AuxItensV14 {
     /**
      * Both services are looked up from the Spring context once, when the instance is built.
      */
-    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = (ServiceLoteFabricacaoImpl) Context.get(ServiceLoteFabricacaoImpl.class);
-    private ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) Context.get(ServiceModeloFiscalImpl.class);
+    private ServiceLoteFabricacaoImpl serviceLoteFabricacao = Context.get(ServiceLoteFabricacaoImpl.class);
+    private ServiceModeloFiscalImpl serviceModeloFiscal = Context.get(ServiceModeloFiscalImpl.class);
 
     /**
      * Rebuilds the note's item list from the NFCe. When this returns, the list holds only the
@@ -176,7 +176,7 @@ public class AuxItensV14 {
     }
 
     private void setContasContabeisGerenciais(ItemNotaFiscalPropria item, OpcoesContabeis opcoes) throws ExceptionBase {
-        SCompToolsContabilNotaPropria comp = (SCompToolsContabilNotaPropria) Context.get(SCompToolsContabilNotaPropria.class);
+        SCompToolsContabilNotaPropria comp = Context.get(SCompToolsContabilNotaPropria.class);
         comp.atualizarPlanosContaNF(item, item.getNotaFiscalPropria());
     }
 

@@ -43,8 +43,8 @@ public class AuxPagamentosV14 {
     /**
      * Both services are resolved from Context once, when the instance is created.
      */
-    ServiceNFeImpl serviceNFe = (ServiceNFeImpl) Context.get(ServiceNFeImpl.class);
-    private SCompToolsContabilTitulo scPlanoConta = (SCompToolsContabilTitulo) Context.get(SCompToolsContabilTitulo.class);
+    ServiceNFeImpl serviceNFe = Context.get(ServiceNFeImpl.class);
+    private SCompToolsContabilTitulo scPlanoConta = Context.get(SCompToolsContabilTitulo.class);
 
     public void setInfPagamento(
             NotaFiscalPropria n,
@@ -96,7 +96,7 @@ public class AuxPagamentosV14 {
             n.setCondicaoPagamento(inf.getCondicoesPagamento());
         }
 
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.atualizaTitulosRep(n, opcoes);
         // Titles are gathered only after the payment list has been refilled, so the accounting
         // entries see the new titles.
@@ -259,7 +259,7 @@ public class AuxPagamentosV14 {
                 t.setPagRec((short) 1);
                 t.setProvisao((short) 1);
                 t.setCarteiraCobranca(
-                        ((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(opcoes).getCarteiraCobranca(t.getPagRec())
+                        Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec())
                 );
                 t.setTipoDoc(opcoes.getTipoDocFinanceiro());
 
@@ -286,7 +286,7 @@ public class AuxPagamentosV14 {
                 t.setSerialForSinc(nFCeTitulo.getSerialForSinc());
                 t.setMeioPagamento(nfcePagamento.getMeioPagamento());
                 t.setCartCobrancaDestino(
-                        ((HelperOpcoesFinanceiras) Context.get(HelperOpcoesFinanceiras.class)).build(opcoes).getCarteiraCobrancaDestino(pessoa, nfcePagamento.getCondicoesPagamento())
+                        Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobrancaDestino(pessoa, nfcePagamento.getCondicoesPagamento())
                 );
                 t.setInfPagamentoNfPropria(infPag);
                 // This runs after the zeroed values above, so the percentages set by the helper
@@ -393,7 +393,7 @@ public class AuxPagamentosV14 {
                             ToolMethods.isStrWithData(pag.getSerialForSincCupomDesconto())
             ) {
                 /* Busca o cupom de desconto para pegar o titulo antecipado do cupom*/
-                ServiceCupomDescontoImpl service = (ServiceCupomDescontoImpl) ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
+                ServiceCupomDescontoImpl service = ConfApplicationContext.getBean(ServiceCupomDescontoImpl.class);
                 CupomDesconto c = service.getCupomBySerialForSinc(pag.getSerialForSincCupomDesconto());
                 // A serial with no matching coupon is skipped silently and builds no group.
                 if (c != null) {
@@ -466,7 +466,7 @@ public class AuxPagamentosV14 {
      * financial options.
      */
     public void setarJurosMultaDescontoTitulo(Titulo tit, OpcoesFinanceiras opcoes){
-        HelperTitulos helper = (HelperTitulos) Context.get(HelperTitulos.class);
+        HelperTitulos helper = Context.get(HelperTitulos.class);
         helper.setarPercJurosMultaDesconto(tit,opcoes);
     }
 

@@ -3,7 +3,6 @@ package com.fenrevio.basementorservice.service.impl.notafiscalpropria.geracaonot
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.ClassificacaoVendas;
-import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.ParamTribCbsIbsClass;
@@ -97,7 +96,7 @@ public class BaixaTituloRecItemImpl implements NotaPropriaItemInterface{
         List<NotaPropriaGradeInterface> aux = new LinkedList<>();
         // Only the first grade of the item is exposed. The item needs at least one grade, and that
         // element must be a GradeItemNotaFiscalPropria.
-        aux.add(new BaixaTituloRecGradeImpl((GradeItemNotaFiscalPropria) item.getGradesNotaFiscalPropria().getFirst()));
+        aux.add(new BaixaTituloRecGradeImpl(item.getGradesNotaFiscalPropria().getFirst()));
         return aux;
     }
 

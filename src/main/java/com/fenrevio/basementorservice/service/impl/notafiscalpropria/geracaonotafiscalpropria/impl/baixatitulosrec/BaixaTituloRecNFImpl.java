@@ -119,7 +119,7 @@ public class BaixaTituloRecNFImpl implements NotaPropriaInterface {
     public NaturezaOperacao getNaturezaOperacao() throws ExceptionObjNotFound {
         // The nature of operation id is read from the billing options on every call; nothing is
         // cached. The id is then resolved through getOrThrow.
-        Long identificador = (Long) CompOpcoes.getOption(helperOpcoesFaturamento.build(opcoesFaturamento).getItens(), EnumConstOpFaturamentoOp.NFE_IBS_CBS_NAT_OPERACAO_VLR_ACESS_REC, Long.class);
+        Long identificador = CompOpcoes.getOption(helperOpcoesFaturamento.build(opcoesFaturamento).getItens(), EnumConstOpFaturamentoOp.NFE_IBS_CBS_NAT_OPERACAO_VLR_ACESS_REC, Long.class);
         return serviceNaturezaOperacaoImpl.getOrThrow(identificador);
     }
 

@@ -30,7 +30,7 @@ public class BaixaTituloRecTranspImpl implements NotaPropriaTranspInterface {
     public TipoFrete getTipoFrete() throws ExceptionObjNotFound {
         // The freight type id is read from the billing options on each call, not cached. It is
         // then resolved through getOrThrow, which declares ExceptionObjNotFound.
-        Long identificador = (Long) CompOpcoes.getOption(helperOpcoesFaturamento.build(opcoesFaturamento).getItens(), EnumConstOpFaturamentoOp.NFE_IBS_CBS_TIPO_FRETE, Long.class);
+        Long identificador = CompOpcoes.getOption(helperOpcoesFaturamento.build(opcoesFaturamento).getItens(), EnumConstOpFaturamentoOp.NFE_IBS_CBS_TIPO_FRETE, Long.class);
         return serviceTipoFreteImpl.getOrThrow(identificador);
     }
 

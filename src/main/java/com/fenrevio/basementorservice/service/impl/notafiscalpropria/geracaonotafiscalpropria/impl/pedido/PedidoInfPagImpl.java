@@ -112,7 +112,7 @@ public class PedidoInfPagImpl
         // Differences under one cent count as matching, so no adjustment runs.
         Double dif = Math.abs(totalTitulos - valorTotalNF);
 
-        if (dif < (double) 0.01) {
+        if (dif < 0.01) {
             return;
         }
 
@@ -313,7 +313,7 @@ public class PedidoInfPagImpl
         Double vlrTotalTitulos = todosTitValidos.stream().mapToDouble(i -> i.getValor()).sum();
         Double dif = valorTotalNF - vlrTotalTitulos;
 
-        if (Math.abs(dif) < (double) 0.01) {
+        if (Math.abs(dif) < 0.01) {
             return;
         }
 
