@@ -66,7 +66,7 @@ public abstract class BaseMethods {
         }
         log.setRecurso(nodo);
         ServiceLogErrosImpl service = getBean(ServiceLogErrosImpl.class);
-        return (LogError) service.saveOrUpdate(log);
+        return service.saveOrUpdate(log);
     }
 
     public void logError(String message, Long nodo) {

@@ -1544,147 +1544,147 @@ public class DataCacheService implements InterfaceStaticObjects {
      * field.
      */
     public ServiceGrupoUsuariosImpl getServiceGrupoUsuariosImpl() {
-        return (ServiceGrupoUsuariosImpl) Context.get(ServiceGrupoUsuariosImpl.class);
+        return Context.get(ServiceGrupoUsuariosImpl.class);
     }
 
     public ServiceUsuarioImpl getServiceUsuarioImpl() {
-        return (ServiceUsuarioImpl) Context.get(ServiceUsuarioImpl.class);
+        return Context.get(ServiceUsuarioImpl.class);
     }
 
     public ServiceUsuarioBasicoImpl getServiceUsuarioBasicoImpl() {
-        return (ServiceUsuarioBasicoImpl) Context.get(ServiceUsuarioBasicoImpl.class);
+        return Context.get(ServiceUsuarioBasicoImpl.class);
     }
 
     public ServiceOpcoesPesquisaWebImpl getServiceOpcoesPesquisaWebImpl() {
-        return (ServiceOpcoesPesquisaWebImpl) Context.get(ServiceOpcoesPesquisaWebImpl.class);
+        return Context.get(ServiceOpcoesPesquisaWebImpl.class);
     }
 
     public ServiceOpcoesSistemaImpl getServiceOpcoesSistemaImpl() {
-        return (ServiceOpcoesSistemaImpl) Context.get(ServiceOpcoesSistemaImpl.class);
+        return Context.get(ServiceOpcoesSistemaImpl.class);
     }
 
     public ServiceOpcoesCompraSuprimentosImpl getServiceOpcoesCompraSuprimentosImpl() {
-        return (ServiceOpcoesCompraSuprimentosImpl) Context.get(ServiceOpcoesCompraSuprimentosImpl.class);
+        return Context.get(ServiceOpcoesCompraSuprimentosImpl.class);
     }
 
     public ServiceOpcoesRHImpl getServiceOpcoesRHImpl() {
-        return (ServiceOpcoesRHImpl) Context.get(ServiceOpcoesRHImpl.class);
+        return Context.get(ServiceOpcoesRHImpl.class);
     }
 
     public ServiceOpcoesGerenciaisImpl getServiceOpcoesGerenciaisImpl() {
-        return (ServiceOpcoesGerenciaisImpl) Context.get(ServiceOpcoesGerenciaisImpl.class);
+        return Context.get(ServiceOpcoesGerenciaisImpl.class);
     }
 
     public ServiceOpcoesFaturamentoNFSeImpl getServiceOpcoesFaturamentoNFSeImpl() {
-        return (ServiceOpcoesFaturamentoNFSeImpl) Context.get(ServiceOpcoesFaturamentoNFSeImpl.class);
+        return Context.get(ServiceOpcoesFaturamentoNFSeImpl.class);
     }
 
     public ServiceOpcoesFaturamentoTranspImpl getServiceOpcoesFaturamentoTranspImpl() {
-        return (ServiceOpcoesFaturamentoTranspImpl) Context.get(ServiceOpcoesFaturamentoTranspImpl.class);
+        return Context.get(ServiceOpcoesFaturamentoTranspImpl.class);
     }
 
     public ServiceOpcoesVendasImpl getServiceOpcoesVendasImpl() {
-        return (ServiceOpcoesVendasImpl) Context.get(ServiceOpcoesVendasImpl.class);
+        return Context.get(ServiceOpcoesVendasImpl.class);
     }
 
     public ServiceOpcoesPCPImpl getServiceOpcoesPCPImpl() {
-        return (ServiceOpcoesPCPImpl) Context.get(ServiceOpcoesPCPImpl.class);
+        return Context.get(ServiceOpcoesPCPImpl.class);
     }
 
     public ServiceOpcoesFaturamentoManifestoCteImpl getServiceOpcoesFaturamentoManifestoCteImpl() {
-        return (ServiceOpcoesFaturamentoManifestoCteImpl) Context.get(ServiceOpcoesFaturamentoManifestoCteImpl.class);
+        return Context.get(ServiceOpcoesFaturamentoManifestoCteImpl.class);
     }
 
     public ServiceOpcoesPatrimonioImpl getServiceOpcoesPatrimonioImpl() {
-        return (ServiceOpcoesPatrimonioImpl) Context.get(ServiceOpcoesPatrimonioImpl.class);
+        return Context.get(ServiceOpcoesPatrimonioImpl.class);
     }
 
     public ServiceOpcoesContabeisImpl getServiceOpcoesContabeisImpl() {
-        return (ServiceOpcoesContabeisImpl) Context.get(ServiceOpcoesContabeisImpl.class);
+        return Context.get(ServiceOpcoesContabeisImpl.class);
     }
 
     public ServiceNFCeOpcoesImpl getServiceNFCeOpcoesImpl() {
-        return (ServiceNFCeOpcoesImpl) Context.get(ServiceNFCeOpcoesImpl.class);
+        return Context.get(ServiceNFCeOpcoesImpl.class);
     }
 
     public ServiceOpcoesImpostosImpl getServiceOpcoesImpostosImpl() {
-        return (ServiceOpcoesImpostosImpl) Context.get(ServiceOpcoesImpostosImpl.class);
+        return Context.get(ServiceOpcoesImpostosImpl.class);
     }
 
     public ServiceOpcoesTicketFiscalImpl getServiceOpcoesTicketFiscalImpl() {
-        return (ServiceOpcoesTicketFiscalImpl) Context.get(ServiceOpcoesTicketFiscalImpl.class);
+        return Context.get(ServiceOpcoesTicketFiscalImpl.class);
     }
 
     public ServiceOpcoesESocialImpl getServiceOpcoesESocialImpl() {
-        return (ServiceOpcoesESocialImpl) Context.get(ServiceOpcoesESocialImpl.class);
+        return Context.get(ServiceOpcoesESocialImpl.class);
     }
 
     public ServiceOpcoesFaturamentoImpl getServiceOpcoesFaturamentoImpl() {
-        return (ServiceOpcoesFaturamentoImpl) Context.get(ServiceOpcoesFaturamentoImpl.class);
+        return Context.get(ServiceOpcoesFaturamentoImpl.class);
     }
 
     public ServiceOpcoesLocacaoImpl getServiceOpcoesLocacaoImpl() {
-        return (ServiceOpcoesLocacaoImpl) Context.get(ServiceOpcoesLocacaoImpl.class);
+        return Context.get(ServiceOpcoesLocacaoImpl.class);
     }
 
     public ServiceConfiguracaoCertificadoImpl getServiceConfiguracaoCertificadoImpl() {
-        return (ServiceConfiguracaoCertificadoImpl) Context.get(ServiceConfiguracaoCertificadoImpl.class);
+        return Context.get(ServiceConfiguracaoCertificadoImpl.class);
     }
 
     public ServiceOpcoesFinanceirasImpl getServiceOpcoesFinanceirasImpl() {
-        return (ServiceOpcoesFinanceirasImpl) Context.get(ServiceOpcoesFinanceirasImpl.class);
+        return Context.get(ServiceOpcoesFinanceirasImpl.class);
     }
 
     public ServiceEmpresaImpl getServiceEmpresaImpl() {
-        return (ServiceEmpresaImpl) Context.get(ServiceEmpresaImpl.class);
+        return Context.get(ServiceEmpresaImpl.class);
     }
 
     public ServiceGrupoEmpresaImpl getServiceGrupoEmpresaImpl() {
-        return (ServiceGrupoEmpresaImpl) Context.get(ServiceGrupoEmpresaImpl.class);
+        return Context.get(ServiceGrupoEmpresaImpl.class);
     }
 
     public ServiceProxyImpl getServiceProxyImpl() {
-        return (ServiceProxyImpl) Context.get(ServiceProxyImpl.class);
+        return Context.get(ServiceProxyImpl.class);
     }
 
     public ServiceConfigLogUsuariosImpl getServiceLogUsuarioImpl() {
-        return (ServiceConfigLogUsuariosImpl) Context.get(ServiceConfigLogUsuariosImpl.class);
+        return Context.get(ServiceConfigLogUsuariosImpl.class);
     }
 
     public ServiceWmsOpcoesImpl getServiceWmsOpcoesImpl() {
-        return (ServiceWmsOpcoesImpl) Context.get(ServiceWmsOpcoesImpl.class);
+        return Context.get(ServiceWmsOpcoesImpl.class);
     }
 
     public ServiceOpcoesEstoqueImpl getServiceOpcoesEstoqueImpl() {
-        return (ServiceOpcoesEstoqueImpl) Context.get(ServiceOpcoesEstoqueImpl.class);
+        return Context.get(ServiceOpcoesEstoqueImpl.class);
     }
 
     public ServiceOpcoesRelacionamentoImpl getServiceOpcoesRelacionamentoImpl() {
-        return (ServiceOpcoesRelacionamentoImpl) Context.get(ServiceOpcoesRelacionamentoImpl.class);
+        return Context.get(ServiceOpcoesRelacionamentoImpl.class);
     }
 
     public ServiceOpcoesManutencEquipImpl getServiceOpcoesManutencEquipImpl() {
-        return (ServiceOpcoesManutencEquipImpl) Context.get(ServiceOpcoesManutencEquipImpl.class);
+        return Context.get(ServiceOpcoesManutencEquipImpl.class);
     }
 
     public ServiceOpcoesMobileImpl getServiceOpcoesMobileImpl() {
-        return (ServiceOpcoesMobileImpl) Context.get(ServiceOpcoesMobileImpl.class);
+        return Context.get(ServiceOpcoesMobileImpl.class);
     }
 
     public ServiceOpcoesValidacaoImpl getServiceOpcoesValidacaoEmpImpl() {
-        return (ServiceOpcoesValidacaoImpl) Context.get(ServiceOpcoesValidacaoImpl.class);
+        return Context.get(ServiceOpcoesValidacaoImpl.class);
     }
 
     public ServiceOpcoesIntegracaoPontoImpl getServiceOpcoesIntegracaoPontoImpl() {
-        return (ServiceOpcoesIntegracaoPontoImpl) Context.get(ServiceOpcoesIntegracaoPontoImpl.class);
+        return Context.get(ServiceOpcoesIntegracaoPontoImpl.class);
     }
 
     public ServiceEmpresaRhImpl getServiceEmpresaRhImpl() {
-        return (ServiceEmpresaRhImpl) Context.get(ServiceEmpresaRhImpl.class);
+        return Context.get(ServiceEmpresaRhImpl.class);
     }
 
     public ServiceOpcoesCtfImpl getServiceOpcoesCtfImpl() {
-        return (ServiceOpcoesCtfImpl) Context.get(ServiceOpcoesCtfImpl.class);
+        return Context.get(ServiceOpcoesCtfImpl.class);
     }
 
     public Map<Long, List<DTONodoGrupoList>> getMapDTOGrupo() {

@@ -22,7 +22,7 @@ public class DTOCotacaoCompraTransformer extends DTOTransformer<CotacaoCompra, D
 
             // The builder maps only the quotation; items are set afterwards by quotation
             // identifier, replacing whatever the builder left there.
-            DTOCotacaoCompra dto = (DTOCotacaoCompra) serviceCotacaoCompra.getDtoBuilder(CotacaoCompra.class, DTOCotacaoCompra.class).toDTO(aux);
+            DTOCotacaoCompra dto = serviceCotacaoCompra.getDtoBuilder(CotacaoCompra.class, DTOCotacaoCompra.class).toDTO(aux);
             dto.setItensCotacaoCompra(serviceItemCotacaoCompra.getItens(aux.getIdentificador()));
 
             return (S) dto;

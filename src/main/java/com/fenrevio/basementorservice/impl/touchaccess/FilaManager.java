@@ -726,7 +726,7 @@ public class FilaManager {
      * 59.
      */
     public int getTempoMedioEsp(SubSetorEmpresa subSetor, TipoPessoaContAcesso tipoPessoa, Date data) {
-        ServiceProtocoloAtendimentoImpl servProtAtend = (ServiceProtocoloAtendimentoImpl) ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
+        ServiceProtocoloAtendimentoImpl servProtAtend = ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
         Double tempo = servProtAtend.getTempoMedioEsp(subSetor, tipoPessoa, data);
         tempo = tempo == null ? 0.0 : tempo;
         return (int) (tempo * 60);
@@ -745,7 +745,7 @@ public class FilaManager {
 
             estTV.setNrCentrosAtendAberto(getCentrosAtendimentoAbertos(tvSetor.getSetorUnidade()).size());
 
-            ServiceProtocoloAtendimentoImpl servProtAtend = (ServiceProtocoloAtendimentoImpl) ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
+            ServiceProtocoloAtendimentoImpl servProtAtend = ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
             List<Map<String, Object>> estFilaDia = servProtAtend.getEstatisticasTempoMedioEsp(tvSetor.getSetorUnidade(), new Date());
 
             // The first row's mean becomes the reference and never changes. A later row with a
@@ -787,7 +787,7 @@ public class FilaManager {
      * result.
      */
     public synchronized TempEstatisticasProtAtendimento getResumoEstatisticasAtendimento(CartaoIdentContAcesso cartao) {
-        ServiceProtocoloAtendimentoImpl servProtAtend = (ServiceProtocoloAtendimentoImpl) ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
+        ServiceProtocoloAtendimentoImpl servProtAtend = ConfApplicationContext.getBean(ServiceProtocoloAtendimentoImpl.class);
 
         TempEstatisticasProtAtendimento t = new TempEstatisticasProtAtendimento();
         t.setAtendAbertoEncontrado(EnumConstantsMentorSimNao.NAO.value);

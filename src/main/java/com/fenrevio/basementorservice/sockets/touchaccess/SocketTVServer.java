@@ -149,7 +149,7 @@ public class SocketTVServer implements Runnable {
         }
 
         private boolean decodeMessage(DataPackage pack, String aux) throws ExceptionInvalidData, ExceptionDecodeHexString64, ExceptionIO {
-            DataPackage d = (DataPackage) ToolJson.readJson(aux, DataPackage.class);
+            DataPackage d = ToolJson.readJson(aux, DataPackage.class);
 
             String temp = null;
             if (d.getConteudoMensagem() != null) {
@@ -159,7 +159,7 @@ public class SocketTVServer implements Runnable {
             switch (d.getCodigoInfo()) {
                 case 10:
                     try {
-                        TempTVRegistro tv = (TempTVRegistro) ToolJson.readJson(temp, TempTVRegistro.class);
+                        TempTVRegistro tv = ToolJson.readJson(temp, TempTVRegistro.class);
                         registrarTV(pack, tv);
                         return true;
                     } catch (ExceptionIO e) {
@@ -170,14 +170,14 @@ public class SocketTVServer implements Runnable {
 
                 case 20:
                     if (temp != null) {
-                        TempTVRegistro tv = (TempTVRegistro) ToolJson.readJson(temp, TempTVRegistro.class);
+                        TempTVRegistro tv = ToolJson.readJson(temp, TempTVRegistro.class);
                         testeTV(pack, tv);
                     }
                     return true;
 
                 case 30:
                     try {
-                        TempTVRegistro tv = (TempTVRegistro) ToolJson.readJson(temp, TempTVRegistro.class);
+                        TempTVRegistro tv = ToolJson.readJson(temp, TempTVRegistro.class);
                         String ret = estatisticasFilaTV(tv);
                         pack.setConteudoMensagem(ret);
                         return true;

@@ -170,14 +170,14 @@ public class DatabaseCrudInterceptor implements DatabaseBaseInterceptor, Transac
      */
     InterfaceCurrentInfoProvider getCurrentInfo() {
         if (currentInfo == null) {
-            currentInfo = (InterfaceCurrentInfoProvider) ConfApplicationContext.getBean(InterfaceCurrentInfoProvider.class);
+            currentInfo = ConfApplicationContext.getBean(InterfaceCurrentInfoProvider.class);
         }
         return currentInfo;
     }
 
     ServiceRegrasCrudAvancadasImpl getServiceRegras() {
         if (serviceRegras == null) {
-            serviceRegras = (ServiceRegrasCrudAvancadasImpl) Context.get(ServiceRegrasCrudAvancadasImpl.class);
+            serviceRegras = Context.get(ServiceRegrasCrudAvancadasImpl.class);
         }
         return serviceRegras;
     }

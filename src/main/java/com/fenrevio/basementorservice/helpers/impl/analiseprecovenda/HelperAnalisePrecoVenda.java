@@ -75,7 +75,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
         if (ana == null) {
             return null;
         }
-        AnalisePrVendaProd n = (AnalisePrVendaProd) ToolClone.cloneEntity(ana);
+        AnalisePrVendaProd n = ToolClone.cloneEntity(ana);
         for (AnalisePrVendaProdCen cenario : n.getCenarios()) {
             cenario.setAnalisePrVendaProd(n);
             for (AnalisePrVendaProdCenVar v : cenario.getVariaveis()) {
@@ -257,7 +257,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
      */
     public AnalisePrVendaProdEnc calcularValorTotalOrcado(AnalisePrVendaProdEnc vo, Double quantidade) {
         if (TMethods.isNull(quantidade) || quantidade <= 0d) {
-            quantidade = (double) 1.0;
+            quantidade = 1.0;
         }
         Double valorMat = 0d;
         Double valorCel = 0d;
@@ -328,7 +328,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
     public AnalisePrVendaProd recalcularValoresAnalise(AnalisePrVendaProd vo) throws ExceptionInvalidData {
         List<AnalisePrVendaProdCen> cenariosEscolhidos = getCenariosEscolhidos(vo);
         if (TMethods.isNull(vo.getQuantidade()) || vo.getQuantidade() <= 0d) {
-            vo.setQuantidade((double) 1.0);
+            vo.setQuantidade(1.0);
         }
         vo.setValorTotal(cenariosEscolhidos.getFirst().getResultado());
         return vo;
@@ -341,7 +341,7 @@ public class HelperAnalisePrecoVenda implements AbstractHelper<AnalisePrVendaPro
     public AnalisePrVendaProd recalcularAnaliseSubAnalises(AnalisePrVendaProd vo) throws ExceptionInvalidData {
         List<AnalisePrVendaProdCen> cenariosEscolhidos = getCenariosEscolhidos(vo);
         if (TMethods.isNull(vo.getQuantidade()) || vo.getQuantidade() <= 0d) {
-            vo.setQuantidade((double) 1.0);
+            vo.setQuantidade(1.0);
         }
         vo.setValorTotal(cenariosEscolhidos.getFirst().getResultado());
 

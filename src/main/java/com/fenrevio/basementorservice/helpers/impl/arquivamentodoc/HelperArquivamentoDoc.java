@@ -50,7 +50,7 @@ public class HelperArquivamentoDoc implements AbstractHelperVO<ArquivamentoDoc> 
      * limit passes. The second argument is not read.
      */
     public boolean acceptFile(File f, OpcoesSistema opcoes) {
-        String size = (String) CompOpcoes.getOption(helperOpcoesSistema.getItens(), EnumConstOpSistemaOp.TAMANHO_MAXIMO_ARQUIVOS_ANEXOS_SISTEMA, String.class);
+        String size = CompOpcoes.getOption(helperOpcoesSistema.getItens(), EnumConstOpSistemaOp.TAMANHO_MAXIMO_ARQUIVOS_ANEXOS_SISTEMA, String.class);
         // Falls back to 10 MB when the system option holds no digits at all.
         double sizeMB = MAX_SIZE_FILE_MB;
         if (ToolMethods.isStrWithData(ToolString.onlyNumbers(size))) {
@@ -70,7 +70,7 @@ public class HelperArquivamentoDoc implements AbstractHelperVO<ArquivamentoDoc> 
         if (!ToolFile.isImage(f)) {
             return f;
         }
-        String dimensionInf = (String) CompOpcoes.getOption(helperOpcoesSistema.getItens(), EnumConstOpSistemaOp.DIMENSOES_MAXIMAS_IMAGEM_ANEXOS, String.class);
+        String dimensionInf = CompOpcoes.getOption(helperOpcoesSistema.getItens(), EnumConstOpSistemaOp.DIMENSOES_MAXIMAS_IMAGEM_ANEXOS, String.class);
         // A blank option turns resizing off and returns the original file.
         if (!ToolMethods.isStrWithData(dimensionInf)) {
             return f;

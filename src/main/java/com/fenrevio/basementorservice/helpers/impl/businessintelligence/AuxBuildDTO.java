@@ -212,13 +212,13 @@ class AuxBuildDTO {
             RestrictionOption rest = (RestrictionOption) r;
             DTOBusinessIntelligenceDet.DTODadoOperacoes d = new DTOBusinessIntelligenceDet.DTODadoOperacoes();
             d.setDescricao(rest.getDescription());
-            d.setOperacao((short) rest.getRestriction().getValue());
+            d.setOperacao(rest.getRestriction().getValue());
             t.add(d);
         }
 
         DTOBusinessIntelligenceDet.DTODadoOperacoes d = new DTOBusinessIntelligenceDet.DTODadoOperacoes();
         d.setDescricao(EnumConstantsCriteria.IN.getDescricao());
-        d.setOperacao((short) EnumConstantsCriteria.IN.getValue());
+        d.setOperacao(EnumConstantsCriteria.IN.getValue());
         t.add(d);
 
         return t;

@@ -64,7 +64,7 @@ class AuxSaveReadPref {
             if (ToolMethods.isAffirmative(dd.getPermiteAlterarValor())) {
                 Optional<BIParamPrefUser> found = b.getParams().stream()
                         .filter(i -> ToolMethods.isEquals(i.getChave(), dd.getChave())
-                                && ToolMethods.isEquals(i.getTipo(), (short) dd.getTipo().getValue()))
+                                && ToolMethods.isEquals(i.getTipo(), dd.getTipo().getValue()))
                         .findFirst();
                 if (found.isPresent()) {
                     dd.setValorInformado(found.get().getValor1());

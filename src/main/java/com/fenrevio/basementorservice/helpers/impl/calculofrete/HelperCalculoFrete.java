@@ -44,13 +44,13 @@ public class HelperCalculoFrete implements AbstractHelper<CalculoFrete> {
     }
 
     public Double calcularValorFrete(Transportador transp, Cidade destino, HashMap valores) throws ExceptionJEPParser {
-        ServiceTabelaCalculoFreteImpl service = (ServiceTabelaCalculoFreteImpl) Context.get(ServiceTabelaCalculoFreteImpl.class);
+        ServiceTabelaCalculoFreteImpl service = Context.get(ServiceTabelaCalculoFreteImpl.class);
         TabelaCalculoFrete vo = service.findCalculoFrete(transp, destino);
         return calcularValorFrete(vo, valores);
     }
 
     public Double calcularValorFrete(Transportador transp, HashMap valores) throws ExceptionJEPParser {
-        ServiceTabelaCalculoFreteImpl service = (ServiceTabelaCalculoFreteImpl) Context.get(ServiceTabelaCalculoFreteImpl.class);
+        ServiceTabelaCalculoFreteImpl service = Context.get(ServiceTabelaCalculoFreteImpl.class);
         TabelaCalculoFrete vo = service.findCalculoFrete(transp);
         return calcularValorFrete(vo, valores);
     }

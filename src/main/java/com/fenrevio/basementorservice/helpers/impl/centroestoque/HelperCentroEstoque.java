@@ -7,7 +7,6 @@ import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Fornecedor;
-import com.fenrevio.basementor.model.vo.GradeItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.ItemPedido;
@@ -158,8 +157,8 @@ public class HelperCentroEstoque implements AbstractHelper<CentroEstoque> {
         // The partner of the first grade line's third-party stock takes precedence. The supplier
         // unit's pessoa is used only when that is absent. getGrade must be non-null.
         if ((!item.getGrade().isEmpty())
-                && ((GradeItemNotaTerceiros) item.getGrade().get(0)).getEstoqueTerceiros() != null) {
-            pessoa = ((GradeItemNotaTerceiros) item.getGrade().get(0)).getEstoqueTerceiros().getPessoaParceiro();
+                && item.getGrade().get(0).getEstoqueTerceiros() != null) {
+            pessoa = item.getGrade().get(0).getEstoqueTerceiros().getPessoaParceiro();
         }
 
         if (unid != null && pessoa == null) {

@@ -85,7 +85,7 @@ public class HelperDashboardGerencial {
                 IndiceGerencialParams.VarCentroCusto i = new IndiceGerencialParams.VarCentroCusto();
                 // Resolves each cost centre by its code through the service bean, one query per
                 // entry.
-                i.setCentroCusto(((ServiceCentroCustoImpl) ConfApplicationContext.getBean(ServiceCentroCustoImpl.class)).findByCodigo(dto.getCentroCustoCodigo()));
+                i.setCentroCusto(ConfApplicationContext.getBean(ServiceCentroCustoImpl.class).findByCodigo(dto.getCentroCustoCodigo()));
                 i.setVariavel(dto.getVariavel());
                 centrosCusto.add(i);
             }
@@ -97,7 +97,7 @@ public class HelperDashboardGerencial {
         // Zero-valued lines are still returned, so a line with no movement in a period still gets
         // an entry for it.
         params.setExibirLinhasZeradas(EnumConstantsMentorSimNao.SIM.getValue());
-        return ((ServiceBuildIndiceGerencialImpl) ConfApplicationContext.getBean(ServiceBuildIndiceGerencialImpl.class)).calcularIndiceGerencial(params);
+        return ConfApplicationContext.getBean(ServiceBuildIndiceGerencialImpl.class).calcularIndiceGerencial(params);
     }
 
     /**

@@ -72,19 +72,19 @@ public class HelperDeParaFornecedor extends DaoGenericEntityImpl<DeParaFornecedo
             Empresa empresaDestino) {
         // Any null key skips this level, so the search falls through to the next one.
         if (unidadeFatFornecedor == null || natOperacaoSaida == null || empresaDestino == null) return null;
-        ServiceDeParaFornecedorImpl service = (ServiceDeParaFornecedorImpl) ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
+        ServiceDeParaFornecedorImpl service = ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
         return service.findDeParaFornEmpresaNatSaida(unidadeFatFornecedor, empresaDestino, natOperacaoSaida);
     }
 
     private static DeParaFornecedor findDeParaFornEmpresa(UnidadeFatFornecedor unidadeFatFornecedor, Empresa empresaDestino) {
         if (unidadeFatFornecedor == null || empresaDestino == null) return null;
-        ServiceDeParaFornecedorImpl service = (ServiceDeParaFornecedorImpl) ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
+        ServiceDeParaFornecedorImpl service = ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
         return service.findDeParaFornEmpresa(unidadeFatFornecedor, empresaDestino);
     }
 
     private static DeParaFornecedor findDeParaForn(UnidadeFatFornecedor unidadeFatFornecedor) {
         if (unidadeFatFornecedor == null) return null;
-        ServiceDeParaFornecedorImpl service = (ServiceDeParaFornecedorImpl) ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
+        ServiceDeParaFornecedorImpl service = ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
         return service.findDeParaFornecedor(unidadeFatFornecedor);
     }
 
@@ -111,7 +111,7 @@ public class HelperDeParaFornecedor extends DaoGenericEntityImpl<DeParaFornecedo
             d.getEmpresas().add(de);
         }
 
-        ServiceDeParaFornecedorImpl service = (ServiceDeParaFornecedorImpl) ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
+        ServiceDeParaFornecedorImpl service = ConfApplicationContext.getBean(ServiceDeParaFornecedorImpl.class);
         return d = service.saveOrUpdate(d);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 public class HelperEmbalagensProduzidos {
 
     public static ItemEmbalagemProducao showItemEmbalagemProducaoCodigoProduto(Produto produto) {
-        List<GradeCor> grades = ((ServiceGradeCorImpl) ConfApplicationContext.getBean(ServiceGradeCorImpl.class)).get(produto);
+        List<GradeCor> grades = ConfApplicationContext.getBean(ServiceGradeCorImpl.class).get(produto);
         // Null means the product has no grade to offer.
         if (grades == null || grades.isEmpty()) {
             return null;
@@ -78,7 +78,7 @@ public class HelperEmbalagensProduzidos {
         if (codigoBarrasEmbProducao != null) {
             gc = codigoBarrasEmbProducao.getGradeCor();
         } else {
-            gc = ((ServiceGradeCorImpl) ConfApplicationContext.getBean(ServiceGradeCorImpl.class)).getByCodigoBarras(codBarras);
+            gc = ConfApplicationContext.getBean(ServiceGradeCorImpl.class).getByCodigoBarras(codBarras);
             if (ToolMethods.isEquals(gc, null)) {
                 throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0429.005"));
             }

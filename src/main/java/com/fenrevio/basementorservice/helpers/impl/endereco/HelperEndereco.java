@@ -58,8 +58,8 @@ public class HelperEndereco implements AbstractHelper<Endereco> {
             Proxy proxy = sharedData.getProxy(emp, EnumConstTipoProxy.NAVEGACAO_HTTP);
             // getOrThrow is used here, while getPontosGeograficos uses get and returns null when
             // the Google API config is missing.
-            ConfigServicosTerceiros configServicosTerceiros = ((ServiceConfigServicosTerceirosImpl) Context.get(ServiceConfigServicosTerceirosImpl.class)).getOrThrow(EnumConstConfigServicosTerceiros.GOOGLE_API);
-            String api = ((HelperConfigServicosTerceiros) Context.get(HelperConfigServicosTerceiros.class)).build(configServicosTerceiros).getValue(ConstantsGoogleAPI.API_GOOGLE_MAPS.getChave());
+            ConfigServicosTerceiros configServicosTerceiros = Context.get(ServiceConfigServicosTerceirosImpl.class).getOrThrow(EnumConstConfigServicosTerceiros.GOOGLE_API);
+            String api = Context.get(HelperConfigServicosTerceiros.class).build(configServicosTerceiros).getValue(ConstantsGoogleAPI.API_GOOGLE_MAPS.getChave());
 
             // Both addresses need a city with a UF. Street, number and district are passed as they
             // are.
@@ -81,11 +81,11 @@ public class HelperEndereco implements AbstractHelper<Endereco> {
             return null;
         }
 
-        ConfigServicosTerceiros configServicosTerceiros = ((ServiceConfigServicosTerceirosImpl) Context.get(ServiceConfigServicosTerceirosImpl.class)).get(EnumConstConfigServicosTerceiros.GOOGLE_API);
+        ConfigServicosTerceiros configServicosTerceiros = Context.get(ServiceConfigServicosTerceirosImpl.class).get(EnumConstConfigServicosTerceiros.GOOGLE_API);
         if (configServicosTerceiros == null) {
             return null;
         }
-        String api = ((HelperConfigServicosTerceiros) Context.get(HelperConfigServicosTerceiros.class)).build(configServicosTerceiros).getValue(ConstantsGoogleAPI.API_GOOGLE_MAPS.getChave());
+        String api = Context.get(HelperConfigServicosTerceiros.class).build(configServicosTerceiros).getValue(ConstantsGoogleAPI.API_GOOGLE_MAPS.getChave());
 
         Proxy proxy = sharedData.getProxy(emp, EnumConstTipoProxy.NAVEGACAO_HTTP);
         GoogleGeographicPosition pos = ToolGoogleLocations.getGeographicPosition(api, new GoogleAddress(end.getLogradouro(), end.getNumero(), end.getBairro(), end.getCidade().getDescricao(), end.getCidade().getUf().getSigla()), CompProxy.getProxyNet(proxy));

@@ -233,7 +233,7 @@ public class HelperMetaDashboardGerencial {
      * Any history type other than the average one uses the same periods one year earlier.
      */
     private void setMetasAnteriores(IntervaloControleGer intervaloControleGer, DTOMetaControleGerencial input, LinkedList<MetaControleGerLinha> link) {
-        if (input.getTipoHistorico() == (short) EnumConstantsControleGerencial.TIPO_META_CONTROLE_MEDIA.getValue()) {
+        if (input.getTipoHistorico() == EnumConstantsControleGerencial.TIPO_META_CONTROLE_MEDIA.getValue()) {
             setarMediaMeta(input, link);
         } else {
             setarMediaMesmoPeriodo(intervaloControleGer, input, link);

@@ -332,7 +332,7 @@ public class HelperNecessidadeCompras {
         fornecedorItemCotacao.setItemCotacaoCompra(itemCotacaoCompra);
         fornecedorItemCotacao.setUnidadeFaturamentoFornecedor(necessidadeCompra.getUnidadeFatFornecedor());
         fornecedorItemCotacao.setModeloFiscal(findModeloFiscal(itemCotacaoCompra, necessidadeCompra, opcoes));
-        CompParametrizacaoContabilNF comp = (CompParametrizacaoContabilNF) ConfApplicationContext.getBean(CompParametrizacaoContabilNF.class);
+        CompParametrizacaoContabilNF comp = ConfApplicationContext.getBean(CompParametrizacaoContabilNF.class);
         CompParametrizacaoContabilNF.DadosContas dados = comp.getPlanoContasNfTerceiros(fornecedorItemCotacao.getModeloFiscal(), itemCotacaoCompra.getGradeCor().getProdutoGrade().getProduto(), necessidadeCompra.getUnidadeFatFornecedor(), itemCotacaoCompra.getNaturezaOperacao(), empresa, opcoesContabeis);
         fornecedorItemCotacao.setPlanoConta(dados.getPlanoContaDeb());
         fornecedorItemCotacao.setPlanoContaGerencial(dados.getPcGerencial());
@@ -376,7 +376,7 @@ public class HelperNecessidadeCompras {
             return null;
         }
         if (!ToolMethods.isAffirmative(opcoes.getNaoSugAutoModFiscalCotCompras())) {
-            HelperModeloFiscal helper = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+            HelperModeloFiscal helper = ConfApplicationContext.getBean(HelperModeloFiscal.class);
             return helper.getFirst(produto, unidadeFornecedor, naturezaOperacao, empresa);
         }
         return null;
@@ -473,7 +473,7 @@ public class HelperNecessidadeCompras {
         /* PIS              */
         if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getCalcularPisNormal(), (short) EnumConstantsMentorSimNao.SIM.getValue())) {
             if (!ToolMethods.isAffirmative(f.getNaoCalcularPisCofins())) {
-                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), (short) EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaPis(modeloFiscal.getModeloFiscalPisCofins().getAliquotaPis());
                 } else {
                     itemFornCotacaoLivroFiscal.setAliquotaPis(produto.getAliquotaPis());
@@ -487,7 +487,7 @@ public class HelperNecessidadeCompras {
         /* PIS ST              */
         if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getCalcularPisSt(), (short) EnumConstantsMentorSimNao.SIM.getValue())) {
             if (!ToolMethods.isAffirmative(f.getNaoCalcularPisCofins())) {
-                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), (short) EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaPisSt(modeloFiscal.getModeloFiscalPisCofins().getAliquotaPisSt());
                 } else {
                     itemFornCotacaoLivroFiscal.setAliquotaPisSt(produto.getAliquotaPisSt());
@@ -501,7 +501,7 @@ public class HelperNecessidadeCompras {
         /* COFINS              */
         if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getCalcularCofinsNormal(), (short) EnumConstantsMentorSimNao.SIM.getValue())) {
             if (!ToolMethods.isAffirmative(f.getNaoCalcularPisCofins())) {
-                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), (short) EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaCofins(modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofins());
                 } else {
                     itemFornCotacaoLivroFiscal.setAliquotaCofins(produto.getAliquotaCofins());
@@ -515,7 +515,7 @@ public class HelperNecessidadeCompras {
         /* COFINS ST             */
         if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getCalcularCofinsSt(), (short) EnumConstantsMentorSimNao.SIM.getValue())) {
             if (!ToolMethods.isAffirmative(f.getNaoCalcularPisCofins())) {
-                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), (short) EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
+                if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                     itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(modeloFiscal.getModeloFiscalPisCofins().getAliquotaCofinsSt());
                 } else {
                     itemFornCotacaoLivroFiscal.setAliquotaCofinsSt(produto.getAliquotaCofinsSt());
@@ -535,7 +535,7 @@ public class HelperNecessidadeCompras {
         // The ICMS rate is gated by the same NaoCalcularIpi flag as IPI, so setting that flag
         // zeroes both. The origin UF is the supplier's and the destination UF is the company's.
         if (!ToolMethods.isAffirmative(f.getNaoCalcularIpi())) {
-            HelperModeloFiscal helperModeloFiscal = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+            HelperModeloFiscal helperModeloFiscal = ConfApplicationContext.getBean(HelperModeloFiscal.class);
             Double alICMS = helperModeloFiscal.getAliquotaICMS(
                     f.getUnidadeFaturamentoFornecedor().getPessoa().getEndereco().getCidade().getUf(),
                     emp.getPessoa().getEndereco().getCidade().getUf(), produto, f.getModeloFiscal());
@@ -585,7 +585,7 @@ public class HelperNecessidadeCompras {
      * The entry CFOP is chosen by the company's UF, the supplier's UF and the row's fiscal model.
      */
     private Cfop getCfop(FornecedorItemCotacaoCompra f, Empresa emp) throws Exception {
-        Cfop cfop = ((ServiceCfopImpl) ConfApplicationContext.getBean(ServiceCfopImpl.class))
+        Cfop cfop = ConfApplicationContext.getBean(ServiceCfopImpl.class)
                 .findCfopEntrada(emp.getPessoa().getEndereco().getCidade().getUf(),
                         f.getUnidadeFaturamentoFornecedor().getPessoa().getEndereco().getCidade().getUf(), f.getModeloFiscal());
         return cfop;
@@ -597,7 +597,7 @@ public class HelperNecessidadeCompras {
      */
     private AliquotaSt procurarAliquotaSt(CategoriaSt categoriaSt, UnidadeFederativa unidadeFederativaCliente)
             throws Exception {
-        AliquotaSt aliquotaSt = ((ServiceAliquotaStImpl) ConfApplicationContext.getBean(ServiceAliquotaStImpl.class))
+        AliquotaSt aliquotaSt = ConfApplicationContext.getBean(ServiceAliquotaStImpl.class)
                 .get(categoriaSt, unidadeFederativaCliente);
         if (aliquotaSt == null) {
             throw new Exception("Alíquota de Substituição Tributária não encontrada para a Categoria "
@@ -755,7 +755,7 @@ public class HelperNecessidadeCompras {
      * message asking for one to be registered.
      */
     private CondicoesPagamento findCondicaoPagamentoMutante() throws Exception {
-        List<CondicoesPagamento> list = ((ServiceCondicoesPagamentoImpl) ConfApplicationContext.getBean(ServiceCondicoesPagamentoImpl.class))
+        List<CondicoesPagamento> list = ConfApplicationContext.getBean(ServiceCondicoesPagamentoImpl.class)
                 .getCondicoesPagamentoMutante();
         if (list == null || list.isEmpty()) {
             throw new Exception("Primeiro, cadastre uma condição de pagamento mutante e liberada para ser utilizada na entrada!");
@@ -774,7 +774,7 @@ public class HelperNecessidadeCompras {
             return null;
         }
         if (!ToolMethods.isAffirmative(opcoes.getNaoSugAutoModFiscalCotCompras())) {
-            HelperModeloFiscal helper = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+            HelperModeloFiscal helper = ConfApplicationContext.getBean(HelperModeloFiscal.class);
             return helper.getFirst(produto, unidadeFornecedor, naturezaOperacao, empresa);
         }
         return null;
@@ -822,8 +822,8 @@ public class HelperNecessidadeCompras {
                 && fornecedorItemCotacaoCompra.getItemCotacaoCompra().getGradeCor() != null) {
             Produto produto = fornecedorItemCotacaoCompra.getItemCotacaoCompra().getGradeCor().getProdutoGrade().getProduto();
             ServiceNotaFiscalTerceirosImpl service =
-                    (ServiceNotaFiscalTerceirosImpl) ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
-            CompEstoque compEstoque = (CompEstoque) ConfApplicationContext.getBean(CompEstoque.class);
+                    ConfApplicationContext.getBean(ServiceNotaFiscalTerceirosImpl.class);
+            CompEstoque compEstoque = ConfApplicationContext.getBean(CompEstoque.class);
             double ultVlrCusto = compEstoque.getUltimoCusto(produto, empresa);
             double custoMedio = service.getCustoMedioProd(produto.getIdentificador(), empresa);
             double menorCusto = service.getMenorCustoProd(produto.getIdentificador(), empresa);

@@ -267,13 +267,13 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
     private List<ModeloFiscal> procurarModelosFiscais(Produto produto, NaturezaOperacao natOP, UnidadeFatCliente unid, Empresa empresa) throws ExceptionObjNotFound {
         // The bean is fetched from the Spring context because this helper is also created with
         // new, and such instances get no injection.
-        HelperModeloFiscal helper = (HelperModeloFiscal) ConfApplicationContext.getBean(HelperModeloFiscal.class);
+        HelperModeloFiscal helper = ConfApplicationContext.getBean(HelperModeloFiscal.class);
 
         return helper.getModelosFiscais(produto, unid, natOP, empresa);
     }
 
     private Cfop findCfop(NaturezaOperacao natOP, ModeloFiscal mod, UnidadeFederativa ufOrigem, UnidadeFederativa ufDestino) {
-        return ((HelperCfop) Context.get(HelperCfop.class)).getCfop(natOP, ufOrigem, ufDestino, mod);
+        return Context.get(HelperCfop.class).getCfop(natOP, ufOrigem, ufDestino, mod);
     }
 
     public Double findAliquotaIcms(NaturezaOperacao naturezaOperacao, ModeloFiscal mod, UnidadeFederativa ufOrigem, UnidadeFederativa ufDestino, Produto produto) {
@@ -311,7 +311,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
 
     private Double getAliquotaICMS(UnidadeFederativa ufOrigem, UnidadeFederativa ufDestino) {
         ServiceUnidadeFederativaOrigDestImpl serviceUnidadeFederativaOrigDest
-                = (ServiceUnidadeFederativaOrigDestImpl) ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
+                = ConfApplicationContext.getBean(ServiceUnidadeFederativaOrigDestImpl.class);
         UnidadeFederativaOrigDest found = serviceUnidadeFederativaOrigDest.get(ufOrigem, ufDestino);
         if (found != null) {
             return found.getAliquotaICMS();
@@ -325,7 +325,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
     }
 
     private void setDadosContabeis(ItemNotaFiscalPropria i, UnidadeFatCliente unid, NaturezaOperacao natOperacao, Empresa empresa, OpcoesContabeis opCont, Cfop cfop) throws Exception {
-        SCompToolsContabilNotaPropria comp = (SCompToolsContabilNotaPropria) Context.get(SCompToolsContabilNotaPropria.class);
+        SCompToolsContabilNotaPropria comp = Context.get(SCompToolsContabilNotaPropria.class);
         comp.atualizarPlanosContaGeral(i, unid, natOperacao, empresa);
     }
 
@@ -706,7 +706,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
     public void setParamTribAndParametrosCBSIBSIS(
             ItemNotaFiscalPropria itemNF, Empresa empresa, Date dataMovimentacao, NaturezaOperacao naturezaOperacao, UnidadeFatCliente unidadeFatCliente
     ) throws ExceptionInvalidData {
-        ServiceParamTribCbsIbsImpl service = (ServiceParamTribCbsIbsImpl) Context.get(ServiceParamTribCbsIbsImpl.class);
+        ServiceParamTribCbsIbsImpl service = Context.get(ServiceParamTribCbsIbsImpl.class);
 
         // The CBS/IBS parameter is looked up only when the item has none, so an existing parameter
         // is kept. The lookup uses the fiscal book CFOP, which must be set before this call.
@@ -740,10 +740,10 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
             itemNF.setImpostoSeletivo(new ItemNotaPropriaIS());
         }
 
-        SCompCBSParams cbsParams = (SCompCBSParams) Context.get(SCompCBSParams.class);
+        SCompCBSParams cbsParams = Context.get(SCompCBSParams.class);
         cbsParams.setParams(itemNF, empresa, dataMovimentacao, naturezaOperacao.getModeloDocFiscal());
 
-        SCompIBSParams ibsParams = (SCompIBSParams) Context.get(SCompIBSParams.class);
+        SCompIBSParams ibsParams = Context.get(SCompIBSParams.class);
         ibsParams.setParams(itemNF, empresa, dataMovimentacao, naturezaOperacao.getModeloDocFiscal(), unidadeFatCliente.getPessoa().getEndereco().getCidade());
 
         // The IS component is created with new rather than fetched from the context like the CBS

@@ -93,7 +93,7 @@ public class HelperNotaPropria implements AbstractHelper<NotaFiscalPropria> {
     }
 
     private OpcoesContabeis getOpcoesContabeis(Empresa empresa) {
-        ServiceOpcoesContabeisImpl service = (ServiceOpcoesContabeisImpl) Context.get(ServiceOpcoesContabeisImpl.class);
+        ServiceOpcoesContabeisImpl service = Context.get(ServiceOpcoesContabeisImpl.class);
         return service.findByEmpresa(empresa);
     }
 
@@ -102,7 +102,7 @@ public class HelperNotaPropria implements AbstractHelper<NotaFiscalPropria> {
      * company. The first matching entry wins.
      */
     private OpcoesImpostosEmp getOpcoesImpostos(Empresa empresa) {
-        ServiceOpcoesImpostosImpl service = (ServiceOpcoesImpostosImpl) Context.get(ServiceOpcoesImpostosImpl.class);
+        ServiceOpcoesImpostosImpl service = Context.get(ServiceOpcoesImpostosImpl.class);
         OpcoesImpostos op = service.findByGrupoEmpresa(empresa.getGrupoEmpresa());
         if (op != null) {
             for (OpcoesImpostosEmp opEmp : op.getOpcoesImpostosEmpresas()) {

@@ -292,7 +292,7 @@ public class HelperPedido implements AbstractHelper<Pedido> {
         itemPedido.setModeloFiscal(modeloFiscal);
         // naturezaOp must carry a modeloDocFiscal. The presence indicator here is always the
         // non-presential "others" value, whatever the order holds.
-        itemPedido.setParamTribCbsIbsClass(((ServiceParamTribCbsIbsImpl) Context.get(ServiceParamTribCbsIbsImpl.class))
+        itemPedido.setParamTribCbsIbsClass(Context.get(ServiceParamTribCbsIbsImpl.class)
                 .getParametrizacaoNFe(
                         new Date(),
                         empresa,
@@ -391,7 +391,7 @@ public class HelperPedido implements AbstractHelper<Pedido> {
      */
     public void prepararVariaveisCalcFrete(Pedido pedido, HashMap values) {
         CalcFretePedidoImpl src = new CalcFretePedidoImpl(pedido, helperCondicoesPagamento,
-                (ServiceTabelaCalculoFreteImpl) Context.get(ServiceTabelaCalculoFreteImpl.class));
+                Context.get(ServiceTabelaCalculoFreteImpl.class));
         somarVariavelFrete(values, "distancia", src.getDistancia());
         somarVariavelFrete(values, "cubagem", src.getCubagem());
         somarVariavelFrete(values, "pesoTotal", src.getPesoTotal());

@@ -106,7 +106,7 @@ public class HelperPreferenciasTabela {
         if (!TMethods.isStrWithData(dto.getColunas())) {
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.GEN.000053", new String[]{dto.getKey()}));
         }
-        return (PreferenciasTabela) servicePreferenciasTabela.saveOrUpdate(buildPreferencias(dto, controller, user));
+        return servicePreferenciasTabela.saveOrUpdate(buildPreferencias(dto, controller, user));
     }
 
     /**

@@ -113,7 +113,7 @@ public class HelperLancamentoProvisaoDecTerceiros extends CompLancamentoBase {
             Short empresaDesonerada) {
 
         // The service is looked up from the application context on every call, i.e. once per item.
-        List<PlanoContaImpostoFolha> ret = ((ServicePlanoContaImpostoFolhaImpl) ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class))
+        List<PlanoContaImpostoFolha> ret = ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class)
                 .getPlanoContaImpostoProvisao(colaborador.getCentroCusto());
 
 
@@ -231,7 +231,7 @@ public class HelperLancamentoProvisaoDecTerceiros extends CompLancamentoBase {
             CentroCusto cc = item.getColaborador().getCentroCusto();
             // The same single-parametrization rule as the accounting pass applies. It is checked
             // again here because this pass can run on its own data per item.
-            List<PlanoContaImpostoFolha> ret = ((ServicePlanoContaImpostoFolhaImpl) ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class))
+            List<PlanoContaImpostoFolha> ret = ConfApplicationContext.getBean(ServicePlanoContaImpostoFolhaImpl.class)
                     .getPlanoContaImpostoProvisao(cc);
 
 
@@ -352,7 +352,7 @@ public class HelperLancamentoProvisaoDecTerceiros extends CompLancamentoBase {
      */
     private static LancamentoCtbGerencial criarLancamentoGerencial(Short tipoLancamento, Double valor, String historico,
                                                                    CentroCusto centroCusto, PlanoContaGerencial planoConta, Date dataCadastro, Empresa empresa, Short gerado) {
-        LancamentoCtbGerencial l = ((HelperLancamentoCtbGerencial) Context.get(HelperLancamentoCtbGerencial.class))
+        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class)
                 .newLancamentoCtbGerencial(
                         null,
                         dataCadastro,

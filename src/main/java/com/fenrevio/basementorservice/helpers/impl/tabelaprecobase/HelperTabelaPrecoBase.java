@@ -26,7 +26,7 @@ public class HelperTabelaPrecoBase implements AbstractHelper<TabelaPrecoBase> {
     }
 
     public void setValorCusto(TabelaPrecoBaseProduto t, Empresa emp, Boolean buscarTodasEmp, Boolean pesqSomenteNF) {
-        CompEstoque compEstoque = (CompEstoque) Context.get(CompEstoque.class);
+        CompEstoque compEstoque = Context.get(CompEstoque.class);
         Double valor = 0.0D;
         if (pesqSomenteNF) {
             if (buscarTodasEmp) {
@@ -45,7 +45,7 @@ public class HelperTabelaPrecoBase implements AbstractHelper<TabelaPrecoBase> {
     }
 
     public void setValorPrecoCompra(TabelaPrecoBaseProduto t, Empresa emp, Boolean buscarTodasEmp, Boolean buscarSomenteNF) {
-        CompEstoque compEstoque = (CompEstoque) Context.get(CompEstoque.class);
+        CompEstoque compEstoque = Context.get(CompEstoque.class);
         Double valor = 0.0D;
         if (buscarSomenteNF) {
             if (buscarTodasEmp) {

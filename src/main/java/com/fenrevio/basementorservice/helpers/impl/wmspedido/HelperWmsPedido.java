@@ -91,12 +91,12 @@ public class HelperWmsPedido implements AbstractHelper<WmsPedido> {
                 // The source may be null, and then lote, endereço and distância are left unset for
                 // that entry.
                 if (i.getEstoque().getSource() != null) {
-                    lt = serviceLote.get(((WmsSaldoEstoque) i.getEstoque().getSource()).getIdLoteFabricacao());
+                    lt = serviceLote.get(i.getEstoque().getSource().getIdLoteFabricacao());
                 }
 
                 WmsEndereco end = null;
                 if (i.getEstoque().getSource() != null) {
-                    end = serviceWmsEnd.get(((WmsSaldoEstoque) i.getEstoque().getSource()).getIdWmsEndereco());
+                    end = serviceWmsEnd.get(i.getEstoque().getSource().getIdWmsEndereco());
                 }
 
                 WmsPedidoMapaSepItem d = new WmsPedidoMapaSepItem();
@@ -154,8 +154,8 @@ public class HelperWmsPedido implements AbstractHelper<WmsPedido> {
 
                     // The source is cast without a null check, so each entry here must carry a
                     // WmsSaldoEstoque.
-                    LoteFabricacao lt = serviceLote.get(((WmsSaldoEstoque) estD.getEstoque().getSource()).getIdLoteFabricacao());
-                    WmsEndereco end = serviceWmsEnd.get(((WmsSaldoEstoque) estD.getEstoque().getSource()).getIdWmsEndereco());
+                    LoteFabricacao lt = serviceLote.get(estD.getEstoque().getSource().getIdLoteFabricacao());
+                    WmsEndereco end = serviceWmsEnd.get(estD.getEstoque().getSource().getIdWmsEndereco());
 
                     WmsPedidoItemReserva w = new WmsPedidoItemReserva();
                     w.setGradeCor(gr.getGradeCor());

@@ -86,7 +86,7 @@ public class HelperWmsSaidaProdutos implements AbstractHelper<WmsSaidaEstoque> {
      */
     public void buildSaidaProdutos(WmsSeparacaoPedido separacaoWms, WmsOpcoes wmsOpcoes) throws ExceptionInvalidState, ExceptionParamCtbRequisicao {
         //Sem a opção de gerar saída sem confirmação: se a conferência ainda não terminou ou não tem data de saida nao fazer nada.
-        Short gerarSaidaSemConfReal = (Short) CompOpcoes.getOption(helperWmsOpcoes.build(wmsOpcoes).getItens(),
+        Short gerarSaidaSemConfReal = CompOpcoes.getOption(helperWmsOpcoes.build(wmsOpcoes).getItens(),
                 (EnumOpDinamicasInterface) EnumConstWmsOpcoesOp.GERAR_SAIDA_WMS_SEM_CONFIRMACAO, Short.class);
         // With the option on, a saída is built even before conferência ends, and a missing
         // dataSaida is filled with the current time.

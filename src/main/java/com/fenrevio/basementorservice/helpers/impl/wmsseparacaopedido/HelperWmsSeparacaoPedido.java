@@ -132,7 +132,7 @@ public class HelperWmsSeparacaoPedido implements AbstractHelper<WmsSeparacaoPedi
     public List<WmsSeparacaoPedidoEmb> getSugestaoEmbalagens(WmsPedido ped, WmsOpcoes opcoes) throws ExceptionInvalidState {
         List<WmsSeparacaoPedidoEmb> ret = new LinkedList<>();
         // NAO_SUGERIR returns an empty list without reading the order.
-        EnumConstTipoSugestaoEmbWms tipoSug = EnumConstTipoSugestaoEmbWms.get((Short) CompOpcoes.getOption(helperWmsOpcoes.build(opcoes).getItens(), EnumConstWmsOpcoesOp.SUGERIR_END_VAZIOS, Short.class));
+        EnumConstTipoSugestaoEmbWms tipoSug = EnumConstTipoSugestaoEmbWms.get(CompOpcoes.getOption(helperWmsOpcoes.build(opcoes).getItens(), EnumConstWmsOpcoesOp.SUGERIR_END_VAZIOS, Short.class));
         if (ToolMethods.isEquals(tipoSug, EnumConstTipoSugestaoEmbWms.NAO_SUGERIR)) {
             return ret;
         }

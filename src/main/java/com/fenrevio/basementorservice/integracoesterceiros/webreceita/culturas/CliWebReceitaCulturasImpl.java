@@ -75,11 +75,11 @@ public class CliWebReceitaCulturasImpl extends WebReceitaCliBase {
         if (config == null) {
             throw new ExceptionValidacaoDados("E.ERP.0094.100", new Object[]{EnumConstConfigServicosTerceiros.WEB_RECEITA_AGRONOMICA.getChave()});
         }
-        WebReceitaConfig webConfig = ((HelperWebReceitaAgronomica) Context.get(HelperWebReceitaAgronomica.class)).build(config).getConfigWebReceita();
+        WebReceitaConfig webConfig = Context.get(HelperWebReceitaAgronomica.class).build(config).getConfigWebReceita();
         List<TempCulturas> culturas = new LinkedList<>();
         switch (webConfig.getVersao()) {
             case "v1":
-                return consultaRelacaoCultura(((HelperWebReceitaAgronomica) Context.get(HelperWebReceitaAgronomica.class)).build(config).getConfigWebReceita(), idProduto);
+                return consultaRelacaoCultura(Context.get(HelperWebReceitaAgronomica.class).build(config).getConfigWebReceita(), idProduto);
             case "v2":
                 return consultaRelacaoCulturasV2(webConfig, idProduto);
             default:

@@ -126,7 +126,7 @@ public class FilaStrategyPesoTipoPessoaCicloFixo extends FilaStrategy {
             if (i > total) {
                 return counter;
             }
-            ProtocoloAtendimento prot = (ProtocoloAtendimento) poolFilas.getAtendEncCacheEstrategiaPeso().get(j);
+            ProtocoloAtendimento prot = poolFilas.getAtendEncCacheEstrategiaPeso().get(j);
             if (prot.getTipoPessoa().equals(t)) {
                 counter++;
             }
