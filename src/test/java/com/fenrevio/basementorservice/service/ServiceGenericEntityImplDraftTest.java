@@ -51,7 +51,7 @@ class ServiceGenericEntityImplDraftTest {
         assertEquals("Compartilhado", compartilhados.get(0).getDescricao());
         assertEquals("8080", compartilhados.get(0).getData().getValor());
 
-        assertTrue(service.deleteDraft((Long) meus.get(0).getIdentificador()));
+        assertTrue(service.deleteDraft(meus.get(0).getIdentificador()));
         assertTrue(service.getDrafts(tela, usuario, empresa, DTOConfigServicosTercItem.class).isEmpty());
         assertFalse(service.deleteDraft(null));
     }

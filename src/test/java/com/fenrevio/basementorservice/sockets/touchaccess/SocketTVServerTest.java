@@ -69,7 +69,7 @@ class SocketTVServerTest {
         DataPackage proxima() throws Exception {
             String s = recebidas.poll(10, TimeUnit.SECONDS);
             assertTrue(s != null, "nothing reached the TV");
-            return (DataPackage) ToolJson.readJson(s, DataPackage.class);
+            return ToolJson.readJson(s, DataPackage.class);
         }
 
         @Override
@@ -104,7 +104,7 @@ class SocketTVServerTest {
             SocketTVClient.get(tv.aux()).sendDataInicioAtendimento(protocolo("A-042"), op);
             DataPackage inicio = tv.proxima();
             assertEquals(20, inicio.getCodigoInfo());
-            TempTVChamada chamada = (TempTVChamada) ToolJson.readJson(ToolBase64.decodeBase64String(inicio.getConteudoMensagem()), TempTVChamada.class);
+            TempTVChamada chamada = ToolJson.readJson(ToolBase64.decodeBase64String(inicio.getConteudoMensagem()), TempTVChamada.class);
             assertEquals("A-042", chamada.getNrProtocolo());
             assertEquals("Guichê 3", chamada.getCentroAtendimento());
             assertEquals("Caixa preferencial", chamada.getSubSetor());
@@ -131,7 +131,7 @@ class SocketTVServerTest {
         try (Socket s = new Socket(InetAddress.getLoopbackAddress(), porta)) {
             s.getOutputStream().write(ToolJson.toJson(d).getBytes(StandardCharsets.UTF_8));
             s.shutdownOutput();
-            return (DataPackage) ToolJson.readJson(new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8), DataPackage.class);
+            return ToolJson.readJson(new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8), DataPackage.class);
         }
     }
 
@@ -157,7 +157,7 @@ class SocketTVServerTest {
             DataPackage resp = enviar(porta, 10, reg);
             assertEquals(1, resp.getCodStatus(), resp.getDescStatus());
             assertEquals(80, tv.proxima().getCodigoInfo());
-            TempOpcoesTV opcoes = (TempOpcoesTV) ToolJson.readJson(ToolBase64.decodeBase64String(resp.getConteudoMensagem()), TempOpcoesTV.class);
+            TempOpcoesTV opcoes = ToolJson.readJson(ToolBase64.decodeBase64String(resp.getConteudoMensagem()), TempOpcoesTV.class);
             assertEquals((short) 1, opcoes.getExibirTempoMedioEspera());
 
             // a TV the company has not registered is refused
@@ -181,7 +181,7 @@ class SocketTVServerTest {
             s.setSoTimeout(10_000);
             s.getOutputStream().write(ToolJson.toJson(d).getBytes(StandardCharsets.UTF_8));
             s.shutdownOutput();
-            DataPackage resp = (DataPackage) ToolJson.readJson(new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8), DataPackage.class);
+            DataPackage resp = ToolJson.readJson(new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8), DataPackage.class);
             assertEquals(0, resp.getCodStatus());
         }
     }

@@ -55,8 +55,8 @@ class ServiceColetaImplTest {
         Coleta primeira = ler(ativo, horimetro, 1000);
         Coleta segunda = ler(ativo, horimetro, 1300);
         Coleta terceira = ler(ativo, horimetro, 1500);
-        Long anteriorDaSegunda = tx(() -> ((Coleta) session().get(Coleta.class, segunda.getIdentificador())).getColetaAnterior().getIdentificador());
-        Long anteriorDaTerceira = tx(() -> ((Coleta) session().get(Coleta.class, terceira.getIdentificador())).getColetaAnterior().getIdentificador());
+        Long anteriorDaSegunda = tx(() -> (session().get(Coleta.class, segunda.getIdentificador())).getColetaAnterior().getIdentificador());
+        Long anteriorDaTerceira = tx(() -> (session().get(Coleta.class, terceira.getIdentificador())).getColetaAnterior().getIdentificador());
         assertEquals(primeira.getIdentificador(), anteriorDaSegunda);
         assertEquals(segunda.getIdentificador(), anteriorDaTerceira);
         assertEquals(300, (int) segunda.getValorAcumulado());

@@ -100,7 +100,7 @@ class ServiceEnviarMensagensImplTest {
 
         EnvioMensagens env = tx(() -> {
             try {
-                return serviceBuild.buildEnvioMensagens((ModeloEnvioMensagens) FixturesGestao.session().get(ModeloEnvioMensagens.class, modelo.getIdentificador()));
+                return serviceBuild.buildEnvioMensagens(FixturesGestao.session().get(ModeloEnvioMensagens.class, modelo.getIdentificador()));
             } catch (Exception ex) {
                 throw new IllegalStateException(ex);
             }

@@ -98,7 +98,7 @@ class ServicePlanoManutencaoAtivoImplTest {
 
         WebDTOResult result = new WebDTOResult();
         tx(() -> {
-            service.savePlanosManutencaoAtivos(result, (Coleta) session().get(Coleta.class, coleta.getIdentificador()), empresa, opcoes);
+            service.savePlanosManutencaoAtivos(result, session().get(Coleta.class, coleta.getIdentificador()), empresa, opcoes);
             return null;
         });
         assertEquals(EnumConstantsMentorStatus.ATENCAO, result.getStatus());
@@ -107,7 +107,7 @@ class ServicePlanoManutencaoAtivoImplTest {
         assertTrue(msg.contains(alerta.getIdentificador() + "-" + alerta.getDescricao()), msg);
         assertTrue(!msg.contains(folga.getIdentificador() + "-" + folga.getDescricao()), msg);
 
-        AtivoDataUltimaManutencao salvo = tx(() -> ((PlanoManutencaoAtivo) session().get(PlanoManutencaoAtivo.class, limite.getIdentificador())).getAtivos().get(0));
+        AtivoDataUltimaManutencao salvo = tx(() -> (session().get(PlanoManutencaoAtivo.class, limite.getIdentificador())).getAtivos().get(0));
         assertEquals(600, (int) salvo.getValorAcumulado());
         assertEquals(1500, (int) salvo.getValorUltimaManutencao());
 
@@ -117,7 +117,7 @@ class ServicePlanoManutencaoAtivoImplTest {
         save(outro);
         Coleta avulsa = coleta(outro, km, 10, 20);
         tx(() -> {
-            service.savePlanosManutencaoAtivos(semPlano, (Coleta) session().get(Coleta.class, avulsa.getIdentificador()), empresa, opcoes);
+            service.savePlanosManutencaoAtivos(semPlano, session().get(Coleta.class, avulsa.getIdentificador()), empresa, opcoes);
             return null;
         });
         assertEquals(EnumConstantsMentorStatus.ATENCAO, semPlano.getStatus());
@@ -169,12 +169,12 @@ class ServicePlanoManutencaoAtivoImplTest {
 
         WebDTOResult result = new WebDTOResult();
         tx(() -> {
-            service.savePlanosManutencaoAtivos(result, List.of((Coleta) session().get(Coleta.class, trator.getIdentificador()),
-                    (Coleta) session().get(Coleta.class, caminhao.getIdentificador())), empresa, opcoes);
+            service.savePlanosManutencaoAtivos(result, List.of(session().get(Coleta.class, trator.getIdentificador()),
+                    session().get(Coleta.class, caminhao.getIdentificador())), empresa, opcoes);
             return null;
         });
         OrdemServico gerada = tx(() -> {
-            List<AtivoDataUltimaManutencao> salvos = ((PlanoManutencaoAtivo) session().get(PlanoManutencaoAtivo.class, plano.getIdentificador())).getAtivos();
+            List<AtivoDataUltimaManutencao> salvos = session().get(PlanoManutencaoAtivo.class, plano.getIdentificador()).getAtivos();
             for (AtivoDataUltimaManutencao a : salvos) {
                 assertEquals(a.getAtivo().getIdentificador().equals(ativos[0].getIdentificador()) ? 210 : 0, (int) a.getValorAcumulado());
             }
