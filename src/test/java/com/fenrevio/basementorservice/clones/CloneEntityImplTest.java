@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J189 copy of a record through the generic entity service: the copy is a new record whose owned children are
+ * Copy of a record through the generic entity service: the copy is a new record whose owned children are
  * new records pointing back to the copy, while the references it does not own (the company) stay shared; saving
  * the copy leaves the original as it was.
  */

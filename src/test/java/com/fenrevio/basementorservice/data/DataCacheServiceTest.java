@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J186 Application data cache: per-company options and users are loaded once and served from
+ * Application data cache: per-company options and users are loaded once and served from
  * memory, a save through the DAO evicts its class, eviction by name or by id, and missing rows
  * are reported with their codes.
  */

@@ -29,7 +29,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J19 Release of sales orders: the credit analysis of the client (release date, expiry of the
+ * Release of sales orders: the credit analysis of the client (release date, expiry of the
  * analysis, enabled flag, open debt plus the order against the limit), reported as an error or a
  * warning by the company's mode for sales with debt.
  */

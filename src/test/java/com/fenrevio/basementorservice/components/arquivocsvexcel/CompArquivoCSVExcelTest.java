@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J192 files: a spreadsheet uploaded to the file store (JSON index), converted to CSV by its key, then removed;
+ * Files: a spreadsheet uploaded to the file store (JSON index), converted to CSV by its key, then removed;
  * an unknown or removed key is refused.
  */
 @SpringJUnitConfig(SpringConfig.class)

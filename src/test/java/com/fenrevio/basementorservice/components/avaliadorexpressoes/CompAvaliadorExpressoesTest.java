@@ -26,10 +26,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J193 (and issue 5, JEP) expression evaluator: constants, pre-formulas and the first active formula
+ * Expression evaluator (JEP): constants, pre-formulas and the first active formula
  * whose condition holds, evaluated by JEP; object fields of the context; no formula applying
  * (error or zero), unknown variables and malformed expressions; the dynamic conversion expressions
- * of products (typed values and object fields). Issue 3: a constant whose stored type code no
+ * of products (typed values and object fields). A constant whose stored type code no
  * constant of EnumConstTipoAvaliador has is read as a plain value.
  */
 @SpringJUnitConfig(SpringConfig.class)

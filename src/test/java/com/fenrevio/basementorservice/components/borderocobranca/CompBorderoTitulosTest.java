@@ -28,7 +28,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J104 Collection borderôs: a borderô of titles moves each title to the destination wallet, is
+ * Collection borderôs: a borderô of titles moves each title to the destination wallet, is
  * stored with one item per title and then counts as a dependency of its titles; a borderô without
  * origin wallet or without titles is refused.
  */

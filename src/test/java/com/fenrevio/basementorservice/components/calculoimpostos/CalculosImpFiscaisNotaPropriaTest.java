@@ -41,7 +41,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J59 Own-invoice values: CalculosImpFiscaisNotaPropria computes an item's product value,
+ * Own-invoice values: CalculosImpFiscaisNotaPropria computes an item's product value,
  * discount/freight by percentage or value, IPI and ICMS (CST 00) and the item total, and
  * UtilityNotaFiscalPropria sums the items into the invoice totals.
  */

@@ -39,7 +39,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J55 Production reports: the production report of a line sub-OS gets one item per production type
+ * Production reports: the production report of a line sub-OS gets one item per production type
  * and grade, with the cost centre of the sub-OS (or of the cell), the unit and weights of the
  * product, and no automatic requisition when the PCP options say so.
  */

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J172 Asset consumption from an OS closing: each planned part becomes an item keyed by product,
+ * Asset consumption from an OS closing: each planned part becomes an item keyed by product,
  * movement type and stock centre (a later one with the same key adds to the earlier), external
  * consumption keeps the planned price, a part without a centre takes the maintenance options'
  * one; a closing without parts has no consumption. The company here writes off stock by invoice,

@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J25 Rental/storage contracts: the stay value of a contract item computed by its expression
+ * Rental/storage contracts: the stay value of a contract item computed by its expression
  * evaluator with the contract variables (quantity, days, note and ticket weights); a formula chosen
  * on the item is used instead of the evaluator's list.
  */

@@ -21,7 +21,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J110 Currency quotes: the latest quote the Banco Central (SGS stand-in, 127.0.0.1:18105)
+ * Currency quotes: the latest quote the Banco Central (SGS stand-in, 127.0.0.1:18105)
  * publishes for the currency's series is stored once per date, a dated quote is stored too, and a
  * value converts into the currency at a stored quote.
  */

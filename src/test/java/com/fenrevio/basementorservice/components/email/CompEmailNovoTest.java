@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J198 E-mail sending infrastructure: an e-mail built from a model whose dynamic text is filled
+ * E-mail sending infrastructure: an e-mail built from a model whose dynamic text is filled
  * from an entity reaches every recipient through the SMTP server registered in ServidorEmail (a
  * local GreenMail server); missing server, model, recipients or a port the mailer does not
  * handle are refused.

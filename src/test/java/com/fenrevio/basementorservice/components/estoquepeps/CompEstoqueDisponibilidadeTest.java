@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J36 Stock availability: the balances that serve a quantity, oldest first (FIFO) or with the
+ * Stock availability: the balances that serve a quantity, oldest first (FIFO) or with the
  * fewest balances, and what happens when the stock is short or missing.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J189 rule for deletes: a record still referenced by another one is refused by the database, and CompExceptions
+ * Rule for deletes: a record still referenced by another one is refused by the database, and CompExceptions
  * turns that refusal into the user's message; the project's own exceptions keep their formatted message.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -39,7 +39,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J137 Sync with the time-clock platform (Tangerino stand-in): the departments, job roles and
+ * Sync with the time-clock platform (Tangerino stand-in): the departments, job roles and
  * employees changed since the last sync are pushed and read back by their external id; the
  * records of the last sync are not selected again.
  */

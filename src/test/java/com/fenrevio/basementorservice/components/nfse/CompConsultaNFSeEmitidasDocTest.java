@@ -28,7 +28,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J66 Distribute NFS-e issued against the company from the national NFS-e environment: an NFS-e
+ * Distribute NFS-e issued against the company from the national NFS-e environment: an NFS-e
  * of a supplier to the company, handed to the ADN stand-in (nfse-adn) as the city would, is
  * pulled by NSU and stored as a distributed document with its XML; a later cancellation event
  * moves the document to cancelled; a query by key brings one NFS-e.

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J33 Storeroom orders: an order of another company is served with the products the supplier
+ * Storeroom orders: an order of another company is served with the products the supplier
  * mapping (de-para) gives the logged company, grade by grade of the same colour, and a substitution
  * can be undone.
  */

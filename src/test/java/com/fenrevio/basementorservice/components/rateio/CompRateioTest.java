@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J59 Pro-rating of an own invoice's discount and freight over its items: a discount percentage
+ * Pro-rating of an own invoice's discount and freight over its items: a discount percentage
  * of the invoice applies to every item's product value; an invoice freight value is spread by
  * product value over the items without freight of their own (unless the billing options spread
  * over all); each item's total is its own plus its share.

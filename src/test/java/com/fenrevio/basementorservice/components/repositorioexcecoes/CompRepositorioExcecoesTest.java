@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J190 repository of "do not report" exception codes: a code added is stored on the registered FTP server
+ * Repository of "do not report" exception codes: a code added is stored on the registered FTP server
  * (local stand-in), read back over HTTP at start-up and then shown as not to be reported; a code added twice or
  * removed when absent is refused.
  */

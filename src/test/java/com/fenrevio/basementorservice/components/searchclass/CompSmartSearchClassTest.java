@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J191 smart search: the type of the typed text (a field code, CNPJ, date, integer, decimal or text) picks the
+ * Smart search: the type of the typed text (a field code, CNPJ, date, integer, decimal or text) picks the
  * fields of the search class it is matched against, with the value converted to each field's class.
  */
 class CompSmartSearchClassTest {

@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J19 Release rules of sales orders: an active item rule whose expression holds blocks the item
+ * Release rules of sales orders: an active item rule whose expression holds blocks the item
  * (an entry not released); an inactive rule or one that does not hold blocks nothing; rules are
  * required.
  */

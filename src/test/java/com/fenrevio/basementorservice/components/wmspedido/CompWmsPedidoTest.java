@@ -42,7 +42,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J45 WMS order picking: the WMS order of an expedition takes one item per order item, the whole
+ * WMS order picking: the WMS order of an expedition takes one item per order item, the whole
  * quantity on the principal grade when the product has one (else grade by grade), totals with the
  * products' weight, and a status that never goes back in sequence. Its picking map and packaging
  * suggestion draw on the lot balances of the WMS addresses.

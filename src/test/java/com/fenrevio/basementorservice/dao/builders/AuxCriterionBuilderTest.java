@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * Issue 5: the search operators (EnumConstantsCriteria, by the code stored in search fields and BI parameters)
+ * The search operators (EnumConstantsCriteria, by the code stored in search fields and BI parameters)
  * turned into Hibernate restrictions by the DAOs' getExpression (AuxCriterionBuilder, with the tools' restriction
  * factory converting the text of an IN), run as Criteria on Firebird over people created here.
  */

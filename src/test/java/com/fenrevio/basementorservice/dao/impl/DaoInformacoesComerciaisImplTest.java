@@ -27,7 +27,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J22 Product recommendations: the products a client buys at a regular interval and has not
+ * Product recommendations: the products a client buys at a regular interval and has not
  * bought for longer than it, from the buying pattern PROCTO_COM_AVG_VENDAS_PEDIDO gives
  * DaoInformacoesComerciaisImpl; the client's sales statistics over the same orders.
  */

@@ -24,7 +24,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J60 NF-e issue: the access key and check digit that DaoNotaFiscalPropriaImpl takes from
+ * NF-e issue: the access key and check digit that DaoNotaFiscalPropriaImpl takes from
  * GERA_CHAVENFE for an own invoice.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -39,7 +39,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J179 Attendance queue manager, through the services as a desk uses them: a desk is opened, two
+ * Attendance queue manager, through the services as a desk uses them: a desk is opened, two
  * arrivals get their protocol number and arrival order, each is called (given its attendance
  * order) and closed with the project's validators, the queue is reloaded from the database with
  * the day's closed attendances, and the desk is closed and stored as closed.

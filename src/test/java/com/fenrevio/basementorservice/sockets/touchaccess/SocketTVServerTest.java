@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J180 TV call-panel sockets: the client pushes start/end of attendance to a TV listening on a
+ * TV call-panel sockets: the client pushes start/end of attendance to a TV listening on a
  * free local port, and the panel server answers a TV that registers itself, after testing the
  * connection back to it.
  */

@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 5: the period helpers of ToolDate as the services call them (month periods of closings and
+ * The period helpers of ToolDate as the services call them (month periods of closings and
  * calculations, day counts of due dates and file purges, moving dates by days and months).
  */
 class ToolDateTest {

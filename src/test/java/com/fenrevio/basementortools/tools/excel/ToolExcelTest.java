@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5: ToolExcel writing a sheet to a file and reading it back (XLSX and XLS through POI, CSV as the
- * Excel-to-CSV conversion of J192 writes it), and a row turned into the JSON of an entity import.
+ * ToolExcel writing a sheet to a file and reading it back (XLSX and XLS through POI, CSV as the
+ * Excel-to-CSV conversion writes it), and a row turned into the JSON of an entity import.
  */
 class ToolExcelTest {
 

@@ -10,7 +10,7 @@ import com.fenrevio.basementorrules.impostos.iss.model.IssParams;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 3: the lookup of the rounding mode by the code stored on the RPS (Rps.modoArredondamento), walked as
+ * The lookup of the rounding mode by the code stored on the RPS (Rps.modoArredondamento), walked as
  * CompCalcularValoresFiscaisRps.setValorIss uses it: the constant found goes into IssParams and decides how the
  * ISS base and value are rounded; a code no constant has gives null and the half-even default.
  */

@@ -46,7 +46,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J151 BI repository on the vendor server (the Touch stand-in): a local BI is sent and takes the
+ * BI repository on the vendor server (the Touch stand-in): a local BI is sent and takes the
  * control number, serial and version numbers the server assigns; once published it is listed for
  * its company and downloaded back (with the company's bearer token) as a new local BI; a BI whose
  * responsible has no valid CPF is refused.

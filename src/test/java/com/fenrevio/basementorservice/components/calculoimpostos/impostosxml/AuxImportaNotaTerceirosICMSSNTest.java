@@ -12,7 +12,7 @@ import org.jdom2.input.SAXBuilder;
 import org.junit.jupiter.api.Test;
 
 /**
- * J68 Import NF-e XML as third-party invoices, the ICMS-SN group of an item: the values of a
+ * Import NF-e XML as third-party invoices, the ICMS-SN group of an item: the values of a
  * Simples Nacional item's group go to its fiscal-book record.
  */
 class AuxImportaNotaTerceirosICMSSNTest {

@@ -44,7 +44,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J85 Tax calculation engine, through the order's tax component: an order item under CST 10
+ * Tax calculation engine, through the order's tax component: an order item under CST 10
  * (taxed with ICMS by tax substitution) gets its own ICMS at the product's rate and the ST by the
  * ST category's index (MVA), rate and standard discount for the customer's state; PIS and COFINS
  * are calculated at the model's rates when the model says so; a category without a rate for that

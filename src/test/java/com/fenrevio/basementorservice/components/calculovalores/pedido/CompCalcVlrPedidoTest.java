@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J13 Compute the values of a sale: average payment days, pro-rating of the order discount and
+ * Compute the values of a sale: average payment days, pro-rating of the order discount and
  * freight over the items, item totals, commission and order totalizers; the majorated value and
  * reduced commission of a payment term.
  */

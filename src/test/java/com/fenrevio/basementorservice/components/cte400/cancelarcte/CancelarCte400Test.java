@@ -23,7 +23,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J77 Cancel a CT-e and query it: the cancellation event goes to the SEFAZ CT-e stand-in
+ * Cancel a CT-e and query it: the cancellation event goes to the SEFAZ CT-e stand-in
  * (CTeRecepcaoEventoV4, carrier's A1 certificate), the CT-e is cancelled with the event's protocol
  * and its XMLs kept; a later query (CTeConsultaV4) brings the cancellation back and keeps the CT-e
  * cancelled.

@@ -19,7 +19,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J77 Correction letter of a CT-e: the corrections go to the SEFAZ CT-e stand-in
+ * Correction letter of a CT-e: the corrections go to the SEFAZ CT-e stand-in
  * (CTeRecepcaoEventoV4, carrier's A1 certificate); the event and the CT-e keep its protocol.
  */
 @SpringJUnitConfig(SpringConfig.class)

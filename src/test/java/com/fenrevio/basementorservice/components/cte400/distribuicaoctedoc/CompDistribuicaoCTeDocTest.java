@@ -23,7 +23,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J65 Distribute CT-e addressed to the company (CT-e DF-e by NSU): the CT-e a carrier issued with
+ * Distribute CT-e addressed to the company (CT-e DF-e by NSU): the CT-e a carrier issued with
  * the company as taker is pulled from the SEFAZ CT-e stand-in's CTeDistribuicaoDFe (company's A1
  * certificate) and stored as a document of the company; a CT-e where the company is only the
  * recipient is not kept while only the taker role counts.

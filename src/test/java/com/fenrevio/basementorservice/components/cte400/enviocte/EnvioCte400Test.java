@@ -20,7 +20,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J77 Issue CT-e (v4.00): the CT-e is built from its record, signed with the carrier's A1
+ * Issue CT-e (v4.00): the CT-e is built from its record, signed with the carrier's A1
  * certificate and sent to the SEFAZ CT-e stand-in's synchronous reception; the authorization
  * comes back onto the CT-e and both XMLs are stored.
  */

@@ -36,7 +36,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J79 MDF-e e-mail on authorisation and cancellation: the manifest's e-mail goes (local GreenMail
+ * MDF-e e-mail on authorisation and cancellation: the manifest's e-mail goes (local GreenMail
  * SMTP server) to the copy address and to the active MDF-e addresses of the CT-e takers the
  * billing options choose; the cancellation follows its own flags; a
  * missing manifest is refused.

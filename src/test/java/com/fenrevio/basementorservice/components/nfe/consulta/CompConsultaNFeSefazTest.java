@@ -26,7 +26,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J61 Query an NF-e at SEFAZ and apply the answer to the note: the SEFAZ stand-in is asked for
+ * Query an NF-e at SEFAZ and apply the answer to the note: the SEFAZ stand-in is asked for
  * the note by its key (NFeConsultaProtocolo4, signed with the company's A1 certificate) and its
  * answer (authorization protocol) is stored on the note and in its XML record.
  */

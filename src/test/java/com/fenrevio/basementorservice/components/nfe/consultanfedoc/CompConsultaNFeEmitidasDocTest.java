@@ -32,7 +32,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J64 Distribute NF-e addressed to the company (DF-e): the company's documents are pulled from
+ * Distribute NF-e addressed to the company (DF-e): the company's documents are pulled from
  * the SEFAZ stand-in's NFeDistribuicaoDFe by NSU (signed A1 certificate) and stored as summaries;
  * after the recipient's ciência (RecepcaoEvento, Ambiente Nacional) the pending full XMLs are
  * downloaded by key.

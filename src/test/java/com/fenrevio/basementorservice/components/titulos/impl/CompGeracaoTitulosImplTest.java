@@ -25,7 +25,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J93 Generate financial titles (manual generation for a person): the value is repeated in each
+ * Generate financial titles (manual generation for a person): the value is repeated in each
  * parcel, fixed dates keep the due day of the month, the daily interest follows the monthly rate,
  * and each parcel carries its management entry; a generation for a person group without a group
  * gives none.

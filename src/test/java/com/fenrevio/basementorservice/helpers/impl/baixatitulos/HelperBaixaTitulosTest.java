@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J96 Settle titles: a settlement's interest (monthly rate over a 30-day month, after the
+ * Settle titles: a settlement's interest (monthly rate over a 30-day month, after the
  * person's grace days), fine (flat, once past its grace) and early-payment discount (monthly rate
  * pro rata of the days left) on the settlement date; a discount typed on the settlement is kept.
  */

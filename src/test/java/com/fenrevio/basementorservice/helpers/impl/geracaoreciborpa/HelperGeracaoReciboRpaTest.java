@@ -30,7 +30,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J134 RPA: the receipt of an autonomous worker gets INSS on the worker's rate up to the ceiling,
+ * RPA: the receipt of an autonomous worker gets INSS on the worker's rate up to the ceiling,
  * less what earlier receipts of the month withheld, and IRRF on the value less the larger of the
  * deductions and the simplified discount, by the bracket of the base.
  */

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J3 Geocode addresses and compute road distances between the company and a person, through the
+ * Geocode addresses and compute road distances between the company and a person, through the
  * Google Maps stand-in (key from GOOGLE_API).
  */
 @SpringJUnitConfig(SpringConfig.class)

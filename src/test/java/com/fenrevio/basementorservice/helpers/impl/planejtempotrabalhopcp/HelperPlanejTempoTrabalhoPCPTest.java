@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J56 Work-day calendar for PCP: one day per day of the month, the working hours put on the week
+ * Work-day calendar for PCP: one day per day of the month, the working hours put on the week
  * days chosen, only productive time counted, and days already planned kept with their hours.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -30,7 +30,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J129 13th-salary provision: months due in the year (admission month counted from 15 days),
+ * 13th-salary provision: months due in the year (admission month counted from 15 days),
  * the 13th on the salary and the employer charges (INSS with and without payroll relief, third
  * parties, FGTS, RAT by FAP) and the monthly provision; the vacation provision of new hires, per
  * company when it is accounted per cost centre.

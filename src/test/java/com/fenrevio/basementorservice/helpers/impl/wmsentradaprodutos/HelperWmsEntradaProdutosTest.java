@@ -29,7 +29,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J44 WMS storage: stock entering a stock centre registered in the WMS gets a WMS entry on the
+ * WMS storage: stock entering a stock centre registered in the WMS gets a WMS entry on the
  * configured entry address, and the WMS balance shows it per address and lot.
  */
 @SpringJUnitConfig(SpringConfig.class)

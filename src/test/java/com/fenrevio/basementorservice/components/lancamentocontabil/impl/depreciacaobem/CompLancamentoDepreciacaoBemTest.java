@@ -30,7 +30,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J118 Accounting of asset depreciation: the month's depreciation of an asset that takes PIS/COFINS
+ * Accounting of asset depreciation: the month's depreciation of an asset that takes PIS/COFINS
  * credit posts the depreciation and the PIS and COFINS credits at their own rates.
  */
 @SpringJUnitConfig(SpringConfig.class)

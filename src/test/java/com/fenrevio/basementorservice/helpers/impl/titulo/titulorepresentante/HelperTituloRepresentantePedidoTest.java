@@ -16,7 +16,7 @@ import com.fenrevio.basementorservice.DadosTeste;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21 Representative titles of an order: the commission base of the items is spread over the
+ * Representative titles of an order: the commission base of the items is spread over the
  * titles of the payments that take part, with the weighted commission percentage; payments marked
  * to generate no commission are left out.
  */

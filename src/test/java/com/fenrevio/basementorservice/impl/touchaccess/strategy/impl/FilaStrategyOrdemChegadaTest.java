@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import org.junit.jupiter.api.Test;
 
 /**
- * J179 Attendance queue manager: the arrival-order strategy picks the next attendance of a
+ * Attendance queue manager: the arrival-order strategy picks the next attendance of a
  * sub-sector's queues in its fixed priority (the desk's preferential type, exclusive types, an
  * attendance over its type's maximum wait, then the earliest arrival), never one whose entry
  * time has not come yet.

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import org.junit.jupiter.api.Test;
 
 /**
- * J179 Attendance queue manager: with the weight strategy a type of weight 3 is served three
+ * Attendance queue manager: with the weight strategy a type of weight 3 is served three
  * times for each time of a type of weight 1 within the cycle of the last attendances; when both
  * shares are used up the earliest arrival is served.
  */
