@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J189 drafts (rascunho) of the generic entity service: a draft is kept in the binary store per screen, user and
+ * Drafts (rascunho) of the generic entity service: a draft is kept in the binary store per screen, user and
  * company (or shared when either is missing), read back as the screen's DTO, and deleted.
  */
 @SpringJUnitConfig(SpringConfig.class)

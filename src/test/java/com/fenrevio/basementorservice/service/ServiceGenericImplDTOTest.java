@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * A sales order item turned into the DTO the web layer receives (as the price consultation of J17
+ * A sales order item turned into the DTO the web layer receives (as the price consultation
  * does) through ServiceGenericImpl.buildToDTOGeneric: values by name, referenced entities by the
  * paths the DTO names, collections item by item.
  */

@@ -46,7 +46,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J108 Travel advances: the advance is the sum of the expenses its parametrization foresees; an
+ * Travel advances: the advance is the sum of the expenses its parametrization foresees; an
  * advance whose payable title was already settled has financial movements, one without a title
  * has none. Recalculating a stored closing sums its expense lines against the advance; an expense
  * parametrization without expenses is stored. The accounting integration of a closing stores,

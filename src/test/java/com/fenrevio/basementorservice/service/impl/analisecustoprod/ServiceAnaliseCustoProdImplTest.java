@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J50 Production cost analysis: the hourly cost of a productive cell is the cost apportioned to it
+ * Production cost analysis: the hourly cost of a productive cell is the cost apportioned to it
  * over the hours appointed on its phases in the period, and processing the analysis blocks the
  * production orders up to its final date.
  */

@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J23 Selling-price analysis: each scenario's expression is evaluated with the variables of its
+ * Selling-price analysis: each scenario's expression is evaluated with the variables of its
  * table, its own variables (which win) and the product's properties; a division by zero gives 0.
  * An analysis started on the screen is stored with its made-to-order part and its stored scenarios
  * are calculated with their charts.

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J177 Milk quality analysis settlement: a settlement is completed with one item per active
+ * Milk quality analysis settlement: a settlement is completed with one item per active
  * collection point and one production row per day of its period, without repeating what it has.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J145 Reinf assessment: the assessment of a period reads every source (third-party and own notes,
+ * Reinf assessment: the assessment of a period reads every source (third-party and own notes,
  * RPS, settlements, cooperative distributions) and answers each event's items; a period is
  * required; manual items are offered only for active companies.
  */

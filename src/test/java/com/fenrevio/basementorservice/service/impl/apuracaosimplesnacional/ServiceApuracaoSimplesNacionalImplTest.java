@@ -15,7 +15,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J91 Simples Nacional assessment: the annex's rate bracket is the one whose range (both ends
+ * Simples Nacional assessment: the annex's rate bracket is the one whose range (both ends
  * inclusive) holds the accumulated revenue; other annexes' brackets and revenue above the last
  * bracket give none.
  */

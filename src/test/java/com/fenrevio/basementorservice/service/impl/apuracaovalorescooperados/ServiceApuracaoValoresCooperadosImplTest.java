@@ -29,7 +29,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J111 Settlement of member values per period (by client classification): each person's open
+ * Settlement of member values per period (by client classification): each person's open
  * receivables and payables due in the period offset into one value, charged when the person owes
  * (receivables above payables) and credited otherwise, by the client's collection types.
  */

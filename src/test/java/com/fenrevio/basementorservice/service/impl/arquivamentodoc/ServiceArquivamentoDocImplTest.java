@@ -34,7 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J192 document archiving: uploaded files attached to a record are archived (one item in the XML store, one in
+ * Document archiving: uploaded files attached to a record are archived (one item in the XML store, one in
  * the binary store), found by the record, and given back as the file itself or, for several items, as a zip.
  */
 @SpringJUnitConfig(SpringConfig.class)

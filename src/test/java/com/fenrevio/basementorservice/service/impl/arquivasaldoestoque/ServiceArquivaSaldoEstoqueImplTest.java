@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J43 Archive old stock balances: the daily balance rows up to a cut-off are folded into one row
+ * Archive old stock balances: the daily balance rows up to a cut-off are folded into one row
  * per grade and centre dated on the cut-off, and deleting the archiving brings the daily rows back.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J127 Salary updates: the collaborators of a type whose salary falls in a band get the band's
+ * Salary updates: the collaborators of a type whose salary falls in a band get the band's
  * increase (percentage, or the value informed); the others are left out.
  */
 @SpringJUnitConfig(SpringConfig.class)

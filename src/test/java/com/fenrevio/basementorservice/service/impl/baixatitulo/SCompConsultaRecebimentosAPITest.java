@@ -32,7 +32,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J97 Query receipts at the bank API (with J98 boleto registration): a title's boleto is
+ * Query receipts at the bank API (with boleto registration): a title's boleto is
  * registered at the bank stand-in through its workspace, the payer pays it at the bank, and the
  * receipt query settles the title with the amount the bank reports.
  */

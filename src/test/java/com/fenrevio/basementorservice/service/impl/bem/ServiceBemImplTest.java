@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J166 Fixed assets: the asset code comes from the parametrization of its type (type content,
+ * Fixed assets: the asset code comes from the parametrization of its type (type content,
  * fixed text, next zero-padded sequence); a type without parametrization is refused; purchase
  * and current value from the components and depreciations.
  */

@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J98 Boletos: the values of a boleto moved to a new due date.
+ * Boletos: the values of a boleto moved to a new due date.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class SCompAtualizacaoBoletoTest {

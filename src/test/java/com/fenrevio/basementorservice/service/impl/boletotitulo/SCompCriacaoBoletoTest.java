@@ -28,7 +28,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J98 Boletos: a title's boleto emitted locally (CNAB wallet) gets the bar code and typeable line
+ * Boletos: a title's boleto emitted locally (CNAB wallet) gets the bar code and typeable line
  * of the org.jboleto layout, checked against the Banco do Brasil published example; the emission
  * validator refuses a boleto without value and a title without wallet.
  */

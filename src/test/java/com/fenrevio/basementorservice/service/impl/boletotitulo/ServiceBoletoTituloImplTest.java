@@ -21,7 +21,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J98 Boletos: a boleto saved with its change history keeps that history.
+ * Boletos: a boleto saved with its change history keeps that history.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceBoletoTituloImplTest {

@@ -48,9 +48,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J149 Run BI reports: a native-SQL BI whose parameter comes from the caller's values is run and
+ * Run BI reports: a native-SQL BI whose parameter comes from the caller's values is run and
  * written as direct CSV and XLSX, and through its own Jasper report with the bundled sub-reports as
- * PDF; the output path follows the BI's template (issue 3); a BI of an unknown generation type is
+ * PDF; the output path follows the BI's template; a BI of an unknown generation type is
  * refused.
  */
 @SpringJUnitConfig(SpringConfig.class)
@@ -170,7 +170,7 @@ class ServiceBuildBusinessIntelligenceImplTest {
     }
 
     /**
-     * Issue 3: the template code is looked up by value; a code no constant has falls back to the
+     * The template code is looked up by value; a code no constant has falls back to the
      * Jasper outputs (where "only Jasper" gives no file), while a Word template refuses that format.
      */
     @Test

@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J49 Multi-level engineering cost: the formulation of a product is exploded level by level, the
+ * Multi-level engineering cost: the formulation of a product is exploded level by level, the
  * quantities multiplied down the tree and the raw materials priced at their average cost, the
  * totals rolling up to the product.
  */

@@ -33,7 +33,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J153 Home dashboards: a panel item backed by a dashboard smart component is built into its chart
+ * Home dashboards: a panel item backed by a dashboard smart component is built into its chart
  * (hex-encoded JSON) with the parameters of its profile, kept in the dashboard cache until the
  * cache is cleared; a component that is no dashboard is refused.
  */

@@ -36,7 +36,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J123 Economic indices: index lines with formulas over the account balances of the period, typed
+ * Economic indices: index lines with formulas over the account balances of the period, typed
  * values, subtraction by sign, subtotals and references to earlier lines. A management index sums
  * its lines into totals that a new result starts at zero.
  */

@@ -36,7 +36,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J37 Stock reservation for sales orders: an order that reserves stock gets a transfer from the
+ * Stock reservation for sales orders: an order that reserves stock gets a transfer from the
  * origin centre to the reservation centre, drawing on the open lots in turn; short stock blocks a
  * blocking reservation and is accepted by a partial one. A WMS order reserves on the addresses'
  * lot balances, oldest lot first.

@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J150 BI catalogue: the BIs a user group sees in a menu node and company (companies filtered
+ * BI catalogue: the BIs a user group sees in a menu node and company (companies filtered
  * only when the BI asks for it), inactivation with its reason, archive and restore of a version,
  * and HQL translated to SQL.
  */

@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J131 Meal/basket benefit registration: an employee with VA values gets a meal-ticket benefit
+ * Meal/basket benefit registration: an employee with VA values gets a meal-ticket benefit
  * from his union's latest collective agreement, or from his work location when it customises the
  * values; an employee flagged without VA values gets none.
  */

@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J51 OEE per productive cell: availability (hours produced over planned hours), performance
+ * OEE per productive cell: availability (hours produced over planned hours), performance
  * (routing hours over hours spent) and quality (good over good plus scrap) of a day's production.
  */
 @SpringJUnitConfig(SpringConfig.class)

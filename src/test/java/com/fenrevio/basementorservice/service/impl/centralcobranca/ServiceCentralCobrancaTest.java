@@ -26,7 +26,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J107 Customer collection centre: the open boletos of the customer with the CNPJ, by due date,
+ * Customer collection centre: the open boletos of the customer with the CNPJ, by due date,
  * overdue ones marked so; boletos of settled titles stay out, and an unknown CNPJ is refused.
  */
 @SpringJUnitConfig(SpringConfig.class)

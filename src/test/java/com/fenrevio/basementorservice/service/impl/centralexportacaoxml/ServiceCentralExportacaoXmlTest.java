@@ -32,7 +32,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J82 Central XML export (RPS/NFS-e): the stored XMLs of the chosen RPS of the company are zipped
+ * Central XML export (RPS/NFS-e): the stored XMLs of the chosen RPS of the company are zipped
  * one file per NFS-e number, RPS without XML are skipped and RPS of other companies are not
  * exported; a missing type or an empty choice is refused. A DANFE is refused while the company
  * has no BI report set up for it.

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J125 Master data of accounting: result centres per company and per company group, cost centres
+ * Master data of accounting: result centres per company and per company group, cost centres
  * by code, the accounting company of a company and the management-entry logs, saved and found
  * through their services.
  */

@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J161 Checklists from the mobile app: a checklist sent as JSON is saved with its items, signatures
+ * Checklists from the mobile app: a checklist sent as JSON is saved with its items, signatures
  * and the photos of its items (in the binary store); sending it again updates the same checklist;
  * items whose option is flagged "gerar CRM" become the tasks of one relationship per user and sector.
  */

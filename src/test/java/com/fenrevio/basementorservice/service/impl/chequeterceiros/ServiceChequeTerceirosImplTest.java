@@ -21,7 +21,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J103 Third-party cheques: the person's portfolio totals cheques not compensated apart from
+ * Third-party cheques: the person's portfolio totals cheques not compensated apart from
  * cheques returned (compensation of type 2 with no write-off); a cheque with a write-off can no
  * longer be edited.
  */

@@ -27,7 +27,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J92 Master data of the CBS/IBS tables: a situation (CST) and a classification are found by
+ * Master data of the CBS/IBS tables: a situation (CST) and a classification are found by
  * their code; the classifications offered for an NF-e are those of the situation in force today
  * and linked to the NF-e model (SPED code 55), not those of a CT-e only or already expired.
  */

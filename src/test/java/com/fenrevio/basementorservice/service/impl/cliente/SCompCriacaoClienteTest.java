@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J5 Register and maintain customers (Cliente): an imported customer is saved with its default
+ * Register and maintain customers (Cliente): an imported customer is saved with its default
  * billing unit, a second import reuses it, the available credit is the limit less what the
  * customer owes, and NFC-e buyers and mobile customers are registered with their account record.
  */

@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J9 Resolve scanned barcodes: an EAN, a generated product code and a plain id lead to the product;
+ * Resolve scanned barcodes: an EAN, a generated product code and a plain id lead to the product;
  * the collector file lines are summed per code.
  */
 @SpringJUnitConfig(SpringConfig.class)

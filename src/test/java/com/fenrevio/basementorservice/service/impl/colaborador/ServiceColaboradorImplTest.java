@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J126 Employee register: saving a new collaborator creates its first salary record (once), the
+ * Employee register: saving a new collaborator creates its first salary record (once), the
  * next registration number follows the last one of the company and type when the company asks for
  * it, the access password is checked against the active collaborator, and deleting a
  * collaborator removes its salary records first.

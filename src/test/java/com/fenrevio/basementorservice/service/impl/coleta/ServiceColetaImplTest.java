@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J170 Meter readings: each reading of an asset and control point is chained to the latest
+ * Meter readings: each reading of an asset and control point is chained to the latest
  * earlier reading and accumulates the distance since it; readings cannot be generated for an
  * unknown asset or one without control points.
  */

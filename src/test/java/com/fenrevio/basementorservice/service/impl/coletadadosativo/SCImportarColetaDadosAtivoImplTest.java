@@ -33,7 +33,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J171 IoT sensor data: a reading file of the collector is turned by its smart component into
+ * IoT sensor data: a reading file of the collector is turned by its smart component into
  * sensor readings; an elevated-event sensor opens a collection on a positive reading, extends it
  * the same day, closes it at the end of the day and opens another when the day changes, and
  * closes it on a zero reading. A file of another device is kept as a pending file; the pending

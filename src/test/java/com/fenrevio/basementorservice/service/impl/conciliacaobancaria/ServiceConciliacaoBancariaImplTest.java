@@ -34,7 +34,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J101 Bank reconciliation: an OFX statement is read into days of statement lines within the
+ * Bank reconciliation: an OFX statement is read into days of statement lines within the
  * period (credits and debits by the amount's sign), with the day's totals; the account's movements
  * of each day are set beside them, from the balance compensated before the period, and a line
  * matching a movement is reconciled; a file without a bank statement is refused. An OFX uploaded

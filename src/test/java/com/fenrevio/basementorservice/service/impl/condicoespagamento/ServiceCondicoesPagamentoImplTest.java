@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J27 Master-data CRUD for sales: payment terms (the fixed mutant term checked against its maximum
+ * Master-data CRUD for sales: payment terms (the fixed mutant term checked against its maximum
  * average days on save, the list of active terms for sales) and the open discount coupons of a
  * person.
  */

@@ -50,7 +50,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J70 Receiving conference of third-party invoices: a scanned barcode adds one unit to the item of
+ * Receiving conference of third-party invoices: a scanned barcode adds one unit to the item of
  * the product that carries it (refused when the conference is closed, the code blank or of no
  * item); a collector file sets the counted quantity of each item (repeated codes summed, codes of
  * products outside the invoice warned); the release search refuses a missing or inverted period;

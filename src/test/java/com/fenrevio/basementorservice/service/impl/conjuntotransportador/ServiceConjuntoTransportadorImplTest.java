@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J173 Transport fleet sets: a driver cannot be in two open sets, a vehicle cannot be in two sets
+ * Transport fleet sets: a driver cannot be in two open sets, a vehicle cannot be in two sets
  * over the same dates, and the set holding a plate on a date is found.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J172 Asset consumption: the previous odometer of a vehicle is the one of its latest consumption
+ * Asset consumption: the previous odometer of a vehicle is the one of its latest consumption
  * on or before the date (plate in any case), leaving out the consumption being edited; the last
  * odometer is the latest of all; an unknown plate gives zero.
  */

@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J115 Accounting of fiscal documents, RPS/NFS-e: an issued RPS of a model to be accounted gets a
+ * Accounting of fiscal documents, RPS/NFS-e: an issued RPS of a model to be accounted gets a
  * batch with the service total on the revenue account, the net value on the client account and
  * each withheld tax on the accounts of the parametrization; a tax without accounts is refused.
  */

@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J40 Inventory counting: a collector file of barcodes and quantities becomes a count, repeated
+ * Inventory counting: a collector file of barcodes and quantities becomes a count, repeated
  * reads of a grade adding up, and a second file adds to the same count; an accuracy item takes the
  * product's requisition nature.
  */

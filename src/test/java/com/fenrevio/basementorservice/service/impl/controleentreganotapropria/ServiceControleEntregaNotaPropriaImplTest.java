@@ -18,7 +18,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J58 Delivery control of own invoices: a delivery record sent with the order's sync serial is
+ * Delivery control of own invoices: a delivery record sent with the order's sync serial is
  * linked to that order and, item by item, to the order items of the same number; its type is
  * always "order"; it is then found by order and by its own serial.
  */

@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J29 Purchase quotations: saving a quotation selects, per item, the best of its validated
+ * Purchase quotations: saving a quotation selects, per item, the best of its validated
  * suppliers (a preferred acquisition first, then the lowest price, then the longest payment term),
  * closes it when its situation says so, and a closed quotation can be reopened.
  */

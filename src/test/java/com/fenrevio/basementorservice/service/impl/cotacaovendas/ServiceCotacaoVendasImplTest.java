@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J16 Send a sales quotation to its recipients through an SMS message model: a message for each
+ * Send a sales quotation to its recipients through an SMS message model: a message for each
  * recipient of the list is built from the model's text, stored, sent to the SMS provider stand-in
  * and marked as sent.
  */

@@ -24,7 +24,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J78 Cargo-insurance averbação of a CT-e: the authorized CT-e (cteProc) is endorsed at the AT&M
+ * Cargo-insurance averbação of a CT-e: the authorized CT-e (cteProc) is endorsed at the AT&M
  * stand-in with the carrier's login and the endorsement number comes back onto the CT-e; when the
  * CT-e is cancelled the endorsement is cancelled too. Without a complete login nothing is sent.
  */

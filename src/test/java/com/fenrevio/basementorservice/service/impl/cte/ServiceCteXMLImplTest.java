@@ -23,7 +23,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J82 CT-e XML delivery: the stored CT-e is delivered as cteProc (the CT-e, then its protocol) in
+ * CT-e XML delivery: the stored CT-e is delivered as cteProc (the CT-e, then its protocol) in
  * the CT-e namespace with the version of the CT-e, in a file named after its key; a stored
  * authorisation whose root is not protCTe is wrapped in one, a protCTe is used as it is, and a
  * CT-e without stored content gives no file.

@@ -31,7 +31,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J74 Legacy fiscal-printer coupons (cupom fiscal ECF): a coupon is found by its COO on its own
+ * Legacy fiscal-printer coupons (cupom fiscal ECF): a coupon is found by its COO on its own
  * printer only, and the fiscal-book summary of a printer sums the items of the period per CFOP and
  * rates, leaving out cancelled items, cancelled coupons and coupons of other days.
  */

@@ -21,7 +21,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J188 Firebird maintenance: the map of the records that point at a row
+ * Firebird maintenance: the map of the records that point at a row
  * (PROCTO_MAPA_VINC_DADOS_TAB), moving those links to another row, and unlinking every reference to
  * a table (PROCTO_DESVINCULA_DADOS_TAB), through ServiceFirebird.
  */

@@ -30,7 +30,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J100 DDA titles: a payments workspace with the DDA query switched on, created at the bank
+ * DDA titles: a payments workspace with the DDA query switched on, created at the bank
  * (Santander stand-in), gets the slips issued against the company due in the window stored as
  * items of a query.
  */

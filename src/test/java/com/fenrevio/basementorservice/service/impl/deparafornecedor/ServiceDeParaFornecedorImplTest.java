@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J6 Register suppliers (saved with their default billing unit, found by CNPJ), find a supplier's
+ * Register suppliers (saved with their default billing unit, found by CNPJ), find a supplier's
  * product code mapping (of the company only, when the purchasing options say so) and explain why a
  * fiscal model does not fit a supplier's entry: nature of operation, product, ICMS taxpayer
  * condition and federal registration type, each with its message.

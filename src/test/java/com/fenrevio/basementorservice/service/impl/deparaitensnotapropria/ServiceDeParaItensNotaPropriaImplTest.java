@@ -26,7 +26,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J58 De/para of own-invoice items: the customer's product code and the ICMS CST of the invoice
+ * De/para of own-invoice items: the customer's product code and the ICMS CST of the invoice
  * item resolve to the stored mapping of that code, customer and CST; a mapping of the code
  * without CST is carried over to a model of that CST for its product; an unmapped code is looked
  * up as a product auxiliary code, with the model of that CST.

@@ -25,7 +25,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J90 Tax detailing and DCTFWeb MIT export: the stored assessment is written as the MIT JSON file
+ * Tax detailing and DCTFWeb MIT export: the stored assessment is written as the MIT JSON file
  * of its period, each tax entry under its DCTF tax with the revenue code and debit, the person
  * in charge with the phone split into area code and number.
  */

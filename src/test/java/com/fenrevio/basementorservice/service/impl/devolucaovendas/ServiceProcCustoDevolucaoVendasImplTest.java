@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J24 Reprocess the cost of sales-return invoices: the returns of the period are searched for the
+ * Reprocess the cost of sales-return invoices: the returns of the period are searched for the
  * company; a company without returns has nothing to reprocess.
  */
 @SpringJUnitConfig(SpringConfig.class)

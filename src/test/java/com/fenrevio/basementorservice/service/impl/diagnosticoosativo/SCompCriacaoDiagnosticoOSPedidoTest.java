@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J169 Maintenance diagnostics for an OS: the diagnostic built from the OS sales order holds the
+ * Maintenance diagnostics for an OS: the diagnostic built from the OS sales order holds the
  * service parametrised for the order's service product and one item per grade row of its parts,
  * and is stored with its service, procedure and items; an order without a service product, or
  * whose service product has no parametrisation, is refused.

@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J169 Maintenance diagnostics from the OS maintenance plans: every pre-service procedure of every
+ * Maintenance diagnostics from the OS maintenance plans: every pre-service procedure of every
  * plan sector becomes a service of the diagnostic, its pre-procedures become procedures with their
  * description and its predicted parts become items with the predicted quantity; the diagnostic
  * is stored with every level linked to its parent.

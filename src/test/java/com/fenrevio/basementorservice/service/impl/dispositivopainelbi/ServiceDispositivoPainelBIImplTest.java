@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J156 BI records: a panel device is found by its serial number and removed, and a user's
+ * BI records: a panel device is found by its serial number and removed, and a user's
  * preference record of a BI is found for that user only.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J165 CRM registers: survey editions still open, active project statuses in order of description,
+ * CRM registers: survey editions still open, active project statuses in order of description,
  * and the rescheduling reason of a type.
  */
 @SpringJUnitConfig(SpringConfig.class)

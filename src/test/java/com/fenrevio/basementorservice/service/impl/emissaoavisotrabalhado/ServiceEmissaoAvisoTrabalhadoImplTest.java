@@ -21,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J130 Terminations, notice emission: the worked notice starts the day after its issue and lasts
+ * Terminations, notice emission: the worked notice starts the day after its issue and lasts
  * 30 days plus 3 per full year of service (fixed 30 days for type 4), with leave and payment dates
  * after it; an incomplete request is refused.
  */

@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J184 Companies and company groups: every company saved gets its default options; the head office
+ * Companies and company groups: every company saved gets its default options; the head office
  * of a group is found for any of its companies; companies are found by CNPJ and listed per group.
  */
 @SpringJUnitConfig(SpringConfig.class)

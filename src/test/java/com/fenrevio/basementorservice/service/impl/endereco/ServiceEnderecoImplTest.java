@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J4 Resolve address and city by CEP: the local tables first, then the ViaCEP stand-in, which may
+ * Resolve address and city by CEP: the local tables first, then the ViaCEP stand-in, which may
  * register a new city; city by IBGE code.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -33,7 +33,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J164 Mass e-mail: an e-mail composed from a server and a model (with parameters in its text) is
+ * Mass e-mail: an e-mail composed from a server and a model (with parameters in its text) is
  * sent asynchronously, one message per recipient, through the local SMTP server; a batch with an
  * invalid address is refused before anything is sent.
  */

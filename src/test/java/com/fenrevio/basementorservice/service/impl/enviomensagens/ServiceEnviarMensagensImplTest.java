@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J163 Messaging campaigns (issue 7: sending messages): a SMS model builds one message per phone
+ * Messaging campaigns: a SMS model builds one message per phone
  * of its persons flagged for SMS, the batch is sent through the provider (the messages stand-in),
  * each result is stored, and sending again retries only the failed messages.
  */

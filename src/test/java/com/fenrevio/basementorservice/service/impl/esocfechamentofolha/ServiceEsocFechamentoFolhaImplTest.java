@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J142 eSocial payroll closing: loading the payroll events of a month needs the company group and
+ * eSocial payroll closing: loading the payroll events of a month needs the company group and
  * the period, and a month without payroll, vacation or termination movements has nothing to close.
  */
 @SpringJUnitConfig(SpringConfig.class)

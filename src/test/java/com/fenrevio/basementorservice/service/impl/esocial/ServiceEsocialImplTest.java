@@ -43,7 +43,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J140 / J143: the employer's S-1000 pre-events (one per environment) are generated when its HR
+ * The employer's S-1000 pre-events (one per environment) are generated when its HR
  * data is saved and offered for a batch of each environment, sent in a signed batch to the eSocial stand-in (A1 certificate made at run time) by ServiceEsocialImpl, and
  * the batch query brings the receipt back into the database; an S-3000 batch that excludes it
  * unlinks the excluded event from its pre-events.

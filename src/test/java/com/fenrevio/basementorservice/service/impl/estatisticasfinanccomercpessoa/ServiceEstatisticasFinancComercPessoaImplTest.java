@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J22 Customer financial statistics for the mobile and NFC-e views: balances, cheques, open orders
+ * Customer financial statistics for the mobile and NFC-e views: balances, cheques, open orders
  * and the credit limits of the customer, with the available limit.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J192 export/import of entities: an Evento exported as a hex file of its XML is read back by the importer with
+ * Export/import of entities: an Evento exported as a hex file of its XML is read back by the importer with
  * its fields, accents included, as Base64 too; a file of another format version is refused.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -16,7 +16,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J63 Tax-reform (CBS/IBS) acquirer event: credit appropriation for goods and services built from
+ * Tax-reform (CBS/IBS) acquirer event: credit appropriation for goods and services built from
  * a received note (one credit group per item) and sent to the SEFAZ stand-in as soon as it is
  * saved, signed by the recipient company; the protocol comes back onto the event.
  */

@@ -37,7 +37,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J53 Production-line appointments: an event generated for a sub-OS with its lot is stored with
+ * Production-line appointments: an event generated for a sub-OS with its lot is stored with
  * the hours between its opening and closing; a sub-OS without a lot is refused; the routing time
  * of an event is its produced plus refuse quantity over the capacity of its equipment, or of its
  * phase when it has none; the appointed quantities and hours are summed per product and

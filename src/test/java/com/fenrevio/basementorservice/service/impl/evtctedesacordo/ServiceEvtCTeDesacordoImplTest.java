@@ -19,7 +19,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J65 "Prestação em desacordo" of a CT-e: the taker company sends the event to the SEFAZ CT-e
+ * "Prestação em desacordo" of a CT-e: the taker company sends the event to the SEFAZ CT-e
  * stand-in (CTeRecepcaoEventoV4, its A1 certificate) and the protocol comes back onto the event;
  * a registered event is not sent again; a company that is not the taker is refused and the
  * refusal is stored.

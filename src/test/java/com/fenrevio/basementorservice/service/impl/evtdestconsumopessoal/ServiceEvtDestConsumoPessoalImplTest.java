@@ -20,7 +20,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J63 Tax-reform event "destination to personal consumption" and its cancellation: a registered
+ * Tax-reform event "destination to personal consumption" and its cancellation: a registered
  * event is cancelled by a new one linked to it, which goes to the SEFAZ stand-in as "Cancelamento
  * de Evento" (110001) with the cancelled event's protocol; only registered events may be
  * cancelled.

@@ -22,7 +22,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J62 Send the cancellation of an own invoice to SEFAZ and store protocol/status: the event is
+ * Send the cancellation of an own invoice to SEFAZ and store protocol/status: the event is
  * sent to the SEFAZ stand-in (NFeRecepcaoEvento4, signed with the company's A1 certificate) as
  * soon as it is saved, and the answer is stored on the event.
  */

@@ -30,7 +30,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J62 Correction letter (CC-e) of an own invoice: saved without sending, sent to the SEFAZ
+ * Correction letter (CC-e) of an own invoice: saved without sending, sent to the SEFAZ
  * stand-in on demand (NFeRecepcaoEvento4, A1 certificate) with the answer stored on the event
  * and the event sent and its answer kept for the export; registered events exported as
  * procEventoNFe files in a zip, also after a query of the note.

@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J141 eSocial corrections: only an event eSocial accepted can be excluded; the exclusion gets an
+ * eSocial corrections: only an event eSocial accepted can be excluded; the exclusion gets an
  * S-3000 pre-event for each environment, once.
  */
 @SpringJUnitConfig(SpringConfig.class)

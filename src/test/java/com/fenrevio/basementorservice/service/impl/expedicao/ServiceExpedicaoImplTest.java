@@ -34,7 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J46 Expedition: a finished WMS separation gives the expedition its packages, numbered in order,
+ * Expedition: a finished WMS separation gives the expedition its packages, numbered in order,
  * with their weights, which become the invoice's volumes; an unfinished one leaves it unchecked
  * and empty; a cloned expedition has packages of its own. An item taken out of a package leaves
  * the package with its other items.

@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J131 Transport voucher closing: an employee on a Monday-to-Friday schedule is paid, for the
+ * Transport voucher closing: an employee on a Monday-to-Friday schedule is paid, for the
  * competence, the working days of the payroll period less his vacation days, at the daily value
  * of his active transport lines (tariff × trips a day).
  */

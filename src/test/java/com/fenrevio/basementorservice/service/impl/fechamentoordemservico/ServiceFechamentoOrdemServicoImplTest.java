@@ -58,7 +58,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J168 Maintenance service orders: an OS is found for closing by its code in the company unless it
+ * Maintenance service orders: an OS is found for closing by its code in the company unless it
  * is closed or cancelled; an executor is refused when he already works on another closing in the
  * same hours, and otherwise gets his time and cost.
  */

@@ -38,7 +38,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J133 Payroll period closing: a period whose payroll is still open reports open payrolls; saving
+ * Payroll period closing: a period whose payroll is still open reports open payrolls; saving
  * the active closing of its company INSS calculation closes them, and a calculation backs only one
  * closing.
  */
@@ -105,7 +105,7 @@ class ServiceFechamentoPeriodoImplTest {
     }
 
     /**
-     * J133 GPS of a new company INSS calculation over a period with one employee's movement (INSS
+     * GPS of a new company INSS calculation over a period with one employee's movement (INSS
      * base 3000.00, employee INSS 240.00, one item of 500.00 of the 13th maternity salary that the
      * company's HR data names): company 20% 600.00 + RAT 2% x FAP 1 60.00 + third parties 5.8%
      * 174.00 + 240.00, less the 500.00 paid by the INSS, is 574.00; the contributions that nothing

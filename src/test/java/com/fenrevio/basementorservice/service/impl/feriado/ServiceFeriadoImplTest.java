@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J194 Holidays and business days: national holidays of a year or of every year, city and
+ * Holidays and business days: national holidays of a year or of every year, city and
  * company holidays, holidays of a period, and the in-memory checks.
  */
 @SpringJUnitConfig(SpringConfig.class)

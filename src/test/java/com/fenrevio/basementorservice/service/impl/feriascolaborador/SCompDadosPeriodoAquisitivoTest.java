@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J128 Vacations: the chain of yearly acquisition periods of a collaborator up to a limit date,
+ * Vacations: the chain of yearly acquisition periods of a collaborator up to a limit date,
  * from the admission or from the vacation data brought from another system, with due dates,
  * entitlement and the periods still to be taken.
  */

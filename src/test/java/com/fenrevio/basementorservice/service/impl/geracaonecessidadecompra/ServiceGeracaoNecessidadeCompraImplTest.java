@@ -36,7 +36,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J28 Generate purchase needs: needs from storeroom-order attendances (merged per grade and
+ * Generate purchase needs: needs from storeroom-order attendances (merged per grade and
  * nature, or one per attendance), the date checks, and saving the generated needs.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -31,7 +31,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J95 Manual title generation: the titles generated from the screen come back in its DTO with
+ * Manual title generation: the titles generated from the screen come back in its DTO with
  * their data and entries; editing them, a new value goes to the titles not yet settled and to each
  * of their management entries, settled titles are marked and kept, and a negative value is refused.
  */

@@ -36,7 +36,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J132 Payroll payables: the net-salary titles of a payroll period are generated only when the
+ * Payroll payables: the net-salary titles of a payroll period are generated only when the
  * period has movements, the payment date and the financial options are given, each movement's net
  * salary equals earnings less deductions, IRRF and INSS, and one financial parametrization matches
  * the collaborator.

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J48 Product engineering: formulations of a grade, the best (principal) one, one principal and
+ * Product engineering: formulations of a grade, the best (principal) one, one principal and
  * unique revisions per grade, item volumes, and formulations of another revision made inactive.
  */
 @SpringJUnitConfig(SpringConfig.class)

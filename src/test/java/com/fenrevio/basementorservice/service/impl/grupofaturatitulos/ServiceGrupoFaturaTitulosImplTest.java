@@ -40,7 +40,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J105 Invoices of titles (payables): the third-party invoices of a supplier entered in the
+ * Invoices of titles (payables): the third-party invoices of a supplier entered in the
  * period and paid "by invoice" become one invoice per supplier, split by the supplier's payment
  * condition into titles due from the invoice date, each title with the management entries of the
  * invoices' items in proportion. The invoice reaches the host whole, is stored with its titles

@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J183 Permission groups and menu trees: the web menu of a group keeps only the branches that
+ * Permission groups and menu trees: the web menu of a group keeps only the branches that
  * lead to a node with a web path, children sorted by description; users are linked to a group in
  * a company once.
  */

@@ -20,7 +20,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J136 Work schedules: a schedule created from the time-clock data is saved with its eSocial
+ * Work schedules: a schedule created from the time-clock data is saved with its eSocial
  * registration (contract type and working-day type by their codes) and found by its description.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J42 Opening stock balances: the grades of an opening balance take the header's date and company
+ * Opening stock balances: the grades of an opening balance take the header's date and company
  * and the item's stock centre and costs, the item total follows its grades, the balance enters the
  * stock and the last cost is read back from the latest opening balance.
  */

@@ -26,7 +26,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J81 Import NFS-e XML into RPS: an NFS-e of the company in the ABRASF layout (inside a query
+ * Import NFS-e XML into RPS: an NFS-e of the company in the ABRASF layout (inside a query
  * answer) becomes an imported RPS with the note's numbers, taker, service and values; importing
  * the same note again updates that RPS; a note of another company or of an unknown service is
  * refused and stores nothing.

@@ -28,7 +28,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J118 Imported balance/entry transfer files: saving the import posts its entries, one batch per
+ * Imported balance/entry transfer files: saving the import posts its entries, one batch per
  * item or one shared batch, with one-sided entries for balances with entries.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J84 Master-data CRUD for fiscal documents, through one plain ServiceGenericEntityImpl subclass:
+ * Master-data CRUD for fiscal documents, through one plain ServiceGenericEntityImpl subclass:
  * an ICMS incidence (CST) is saved, found by its code, changed and deleted.
  */
 @SpringJUnitConfig(SpringConfig.class)

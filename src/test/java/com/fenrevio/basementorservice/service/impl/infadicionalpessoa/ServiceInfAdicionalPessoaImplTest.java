@@ -30,7 +30,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J10 Store and serve person and product images: an uploaded JPEG is reduced to the standard size
+ * Store and serve person and product images: an uploaded JPEG is reduced to the standard size
  * as PNG, stored in the binary store with the person's additional information and served back; a
  * product's images are stored on the product's record and served as thumbnails.
  */

@@ -22,7 +22,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J22 Suggested products: the products that the recommendation service (stand-in on
+ * Suggested products: the products that the recommendation service (stand-in on
  * ws.ai.recommend.url) finds similar to a product, read back from the database with their
  * relevance.
  */

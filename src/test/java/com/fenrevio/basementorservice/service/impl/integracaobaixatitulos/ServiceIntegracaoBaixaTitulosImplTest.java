@@ -39,7 +39,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J116 Accounting for title settlements: a receivable settled into a value account gets a batch
+ * Accounting for title settlements: a receivable settled into a value account gets a batch
  * crediting the title's account and debiting the account's (or, for a discounted wallet, the
  * wallet's) account; a settlement dated before the title's issue is refused when the accounting
  * options block it.

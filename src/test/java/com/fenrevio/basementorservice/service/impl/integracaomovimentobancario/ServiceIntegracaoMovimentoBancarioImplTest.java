@@ -30,7 +30,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J117 Post accounting for bank movements: the integration of a period's movements gives each
+ * Post accounting for bank movements: the integration of a period's movements gives each
  * movement a batch with the value-account entry and its counterparts; movements flagged not to be
  * accounted get none.
  */

@@ -49,7 +49,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J119 Payroll accounting integration: the payroll movements of an opening period are integrated
+ * Payroll accounting integration: the payroll movements of an opening period are integrated
  * once, each posted as management entries (payroll event, FGTS, INSS, IRRF and the company's INSS,
  * RAT and third-party charges); a second integration of the same period is refused.
  */

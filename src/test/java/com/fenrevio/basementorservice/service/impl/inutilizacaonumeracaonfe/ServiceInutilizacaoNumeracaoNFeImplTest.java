@@ -21,7 +21,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J62 Number voiding (inutilização): the range is sent to the SEFAZ stand-in (NFeInutilizacao4,
+ * Number voiding (inutilização): the range is sent to the SEFAZ stand-in (NFeInutilizacao4,
  * signed with the company's A1 certificate) as soon as it is saved; the protocol and status come
  * back onto the record, which can then no longer be deleted.
  */

@@ -23,7 +23,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J139 PPE delivery control: the equipment of a collaborator due by the delivery date is listed,
+ * PPE delivery control: the equipment of a collaborator due by the delivery date is listed,
  * each item in its latest version only (an item replaced by a newer one is left out).
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J121 Management accounting: management entries built by HelperLancamentoCtbGerencial take the
+ * Management accounting: management entries built by HelperLancamentoCtbGerencial take the
  * cost centre of the plan's parametrization; the budget used sums the realised entries of the
  * plan, company, period and cost centre; generated entries cannot be saved by hand.
  */

@@ -36,7 +36,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J88 SPED EFD-Contribuições F100: the PIS/COFINS situations an F100 entry may take follow its
+ * SPED EFD-Contribuições F100: the PIS/COFINS situations an F100 entry may take follow its
  * operation indicator (revenue subject to the contribution: 01, 02, 03, 05; revenue not subject:
  * 04, 06, 07, 08, 09, 49, 99), and the entry's PIS and COFINS are its bases at their rates. The
  * settlements of the period whose document type asks for PIS/COFINS entries and have none yet each

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J32 Supplier lead time and supplier evaluation: lead times of a grade at a company with the
+ * Supplier lead time and supplier evaluation: lead times of a grade at a company with the
  * supplier's efficiency, preferred acquisition, and the lead times behind a quotation.
  */
 @SpringJUnitConfig(SpringConfig.class)

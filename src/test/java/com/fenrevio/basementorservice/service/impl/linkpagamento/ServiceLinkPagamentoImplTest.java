@@ -30,7 +30,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J106 Payment links: a title's Pix charge is created at Asaas (stand-in, 127.0.0.1:18112) for its
+ * Payment links: a title's Pix charge is created at Asaas (stand-in, 127.0.0.1:18112) for its
  * payer and stored as the title's link; once the payer pays it, syncing the link marks it received
  * and settles the title into the configured account.
  */

@@ -32,7 +32,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J87 Fiscal books: the items of a third-party invoice with the same CFOP and rates make one book
+ * Fiscal books: the items of a third-party invoice with the same CFOP and rates make one book
  * entry with their values summed, another CFOP its own entry; rebuilding the books keeps the
  * stored entry and counts its items once. Regenerating the books of the period stores one entry
  * for the items of one CFOP of a note whose fiscal model makes books.

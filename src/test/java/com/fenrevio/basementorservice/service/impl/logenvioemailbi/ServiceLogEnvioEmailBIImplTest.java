@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J154 Scheduled BI deliveries: an active send or file generation is pending unless a log already
+ * Scheduled BI deliveries: an active send or file generation is pending unless a log already
  * schedules its next run after today; a send is rescheduled on its latest log.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J190 system error logs: the log screen's search by period, user and resource, the text file of one log, and
+ * System error logs: the log screen's search by period, user and resource, the text file of one log, and
  * the purge of the logs older than ten days.
  */
 @SpringJUnitConfig(SpringConfig.class)

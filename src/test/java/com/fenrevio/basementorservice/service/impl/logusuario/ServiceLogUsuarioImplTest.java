@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J190 user action logs (storage V2): the log screen's list of one record's actions with the user's name and the
+ * User action logs (storage V2): the log screen's list of one record's actions with the user's name and the
  * changed fields (a detail text cut short is repaired to its complete objects), and the usage statistics per
  * entity, operation and user.
  */

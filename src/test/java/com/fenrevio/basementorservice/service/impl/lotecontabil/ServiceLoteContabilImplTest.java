@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J114 Accounting entries and batches: a batch built by SCompCriacaoLoteContabilImpl with entries
+ * Accounting entries and batches: a batch built by SCompCriacaoLoteContabilImpl with entries
  * of SCompCriacaoLancamentoImpl is saved with the date of its latest entry; a block of the period
  * refuses saving and editing.
  */

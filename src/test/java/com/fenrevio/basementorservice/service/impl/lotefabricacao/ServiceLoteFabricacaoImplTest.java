@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J41 Fabrication lots: a lot is found by product and number or created once, blocked as the
+ * Fabrication lots: a lot is found by product and number or created once, blocked as the
  * product's lot status says; a single-lot product gets its UNICO lot when saved, and the lot
  * suggested for a product is that lot or an automatic one.
  */

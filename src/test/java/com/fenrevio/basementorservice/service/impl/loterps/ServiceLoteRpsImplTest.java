@@ -25,7 +25,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J80 RPS batches with automatic send: the batch sends each RPS still to be issued to the NFS-e
+ * RPS batches with automatic send: the batch sends each RPS still to be issued to the NFS-e
  * API stand-in (nfse-focus) and skips the one already issued; when the API refuses one, the batch
  * ends in error with the API's message and queries nothing; a company without a certificate
  * configuration sends nothing.

@@ -25,7 +25,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J79 MDF-e: the stored signed manifest and its authorization come out as one processed
+ * MDF-e: the stored signed manifest and its authorization come out as one processed
  * mdfeProc XML of the manifest's version (one file, or a zip of several without repeats); a
  * manifest without stored XML is refused; the company's manifests still open (authorized, not
  * closed) are listed in number order.

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J187 Registry of scheduled system tasks: the active tasks, the latest execution of a task and
+ * Registry of scheduled system tasks: the active tasks, the latest execution of a task and
  * the purge of old execution logs.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -27,7 +27,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J83 Resolve the fiscal model: ServiceModeloFiscalImpl finds the active model linked to the
+ * Resolve the fiscal model: ServiceModeloFiscalImpl finds the active model linked to the
  * product (or, when the company's tax options do not restrict models to their products, to the
  * product's NCM), the person category, the state, the operation nature and the company, filtered
  * by the kind of federal and state registration; and it gives the ICMS/IPI rates of a model.

@@ -20,7 +20,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J112 Master data of finance, bank posting models: a model is saved with its items bound to it,
+ * Master data of finance, bank posting models: a model is saved with its items bound to it,
  * and a credit statement line is offered the active models of the credit side or of both sides.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J199 infra registers: active system modules and module classifications in name order, mobile
+ * Infra registers: active system modules and module classifications in name order, mobile
  * user groups and user sectors (unknown id refused), a user's link to a company, active advanced
  * CRUD rules, the serial of a key per company.
  */

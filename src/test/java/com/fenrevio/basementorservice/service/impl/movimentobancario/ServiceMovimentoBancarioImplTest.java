@@ -29,7 +29,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J102 Bank movements: the counterparts that a bank posting model proposes reach the host, one per
+ * Bank movements: the counterparts that a bank posting model proposes reach the host, one per
  * model item with its side, accounts and history, at the movement's value; a borderô linked to a
  * counterpart gives it the value charged on its items, none charged yet counting 0.
  */

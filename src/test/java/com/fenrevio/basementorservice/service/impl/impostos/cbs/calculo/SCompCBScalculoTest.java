@@ -12,7 +12,7 @@ import com.fenrevio.basementor.model.vo.RpsItemCbs;
 import org.junit.jupiter.api.Test;
 
 /**
- * J86 Tax reform CBS: the CBS of an RPS is its service value less the ISS, PIS and COFINS the
+ * Tax reform CBS: the CBS of an RPS is its service value less the ISS, PIS and COFINS the
  * fiscal model takes out of the base, at the classification's rate; a deferral classification
  * defers its share of the tax, and an exempt one charges none.
  */
