@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J11 Master-data CRUD of the general registers: an NCM code found in the version valid on a date,
+ * Master-data CRUD of the general registers: an NCM code found in the version valid on a date,
  * look-ups by code and prefix, and a CNAE by its code, saved and removed through their services.
  */
 @SpringJUnitConfig(SpringConfig.class)

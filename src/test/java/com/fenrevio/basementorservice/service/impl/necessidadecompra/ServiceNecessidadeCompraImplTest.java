@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J28 Purchase needs into a quotation: the selected needs become a quotation of the buyer, the
+ * Purchase needs into a quotation: the selected needs become a quotation of the buyer, the
  * needs of one grade merged into one item when the stock options say so, each need tied to its
  * item and moved to the quoted situation; a need already quoted cannot be quoted again. The needs
  * carry no preferential-purchase flag, as the needs generator leaves it.

@@ -46,7 +46,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J71 NFC-e synced from the POS (payload version 13): an authorised note is stored with its item
+ * NFC-e synced from the POS (payload version 13): an authorised note is stored with its item
  * (stock movement from the fiscal model, single lot of the product), its payment, its totals, its
  * cash control, the buyer identified on it, one fiscal-book entry of its CFOP and rates, and its
  * XML with the authorisation;

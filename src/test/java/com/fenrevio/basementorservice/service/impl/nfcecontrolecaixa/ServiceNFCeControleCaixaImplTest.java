@@ -24,7 +24,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J72 NFC-e cash-register control: the cash closing of a register sums the net values of the
+ * NFC-e cash-register control: the cash closing of a register sums the net values of the
  * active payments of its notes per payment means and the taxes of its notes, leaving out
  * cancelled notes, inactive payments and notes of other registers; the control is found by its
  * POS serial.

@@ -22,7 +22,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J72 Fuel station readings (encerrantes) of a closed cash control: a nozzle with only its closing
+ * Fuel station readings (encerrantes) of a closed cash control: a nozzle with only its closing
  * reading gets the opening one (06:00 of the control's day) with the values of its previous
  * closing; an opening reading at zero takes the values of the previous closing of its nozzle; an
  * open control is not analysed.

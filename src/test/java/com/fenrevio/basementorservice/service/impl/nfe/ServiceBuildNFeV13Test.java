@@ -48,7 +48,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J73 NF-e (model 55) issued at the POS, payload version 13: the authorized note becomes an own
+ * NF-e (model 55) issued at the POS, payload version 13: the authorized note becomes an own
  * invoice with its situation, number/series/key and check digit, totals, item (product, grade,
  * stock movement from the fiscal model, fiscal-book CFOP and ICMS) and payment; the POS gets one
  * acknowledgement with its serial.

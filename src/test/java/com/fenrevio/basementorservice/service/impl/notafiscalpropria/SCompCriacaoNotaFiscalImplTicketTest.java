@@ -66,9 +66,9 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J58 Own invoice from a closed fiscal ticket: the ticket's net weight at its cost becomes the
+ * Own invoice from a closed fiscal ticket: the ticket's net weight at its cost becomes the
  * item, with the CFOP of the fiscal model, ICMS (CST 00) and the fiscal book; what no title covers
- * goes to the "sem pagamento" means. J60 The NF-e batch for the emitter app carries each such
+ * goes to the "sem pagamento" means. The NF-e batch for the emitter app carries each such
  * invoice with its items, payments and totals.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -39,7 +39,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J69 Import own NF-e XML files: an XML whose number and series the company already holds is not
+ * Import own NF-e XML files: an XML whose number and series the company already holds is not
  * imported again; the stored note comes back, its missing purpose filled from its operation
  * nature. This holds for an authorized note (nfeProc) and for a cancelled one (bare NFe).
  */

@@ -61,7 +61,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J68 Own transfer invoices into entries of the destination company: the authorised,
+ * Own transfer invoices into entries of the destination company: the authorised,
  * not-yet-transferred own notes of the transfer operation natures in the period whose stored XML is
  * addressed to the company are taken; one whose issuer is no supplier, or a supplier without
  * de/para, is reported with its number and nothing is stored, and the own note stays

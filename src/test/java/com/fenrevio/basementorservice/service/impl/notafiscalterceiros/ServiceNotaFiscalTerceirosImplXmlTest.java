@@ -25,7 +25,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J67 Third-party invoices, their fiscal XML (basementorxml): the NF-e XML received from the
+ * Third-party invoices, their fiscal XML (basementorxml): the NF-e XML received from the
  * SEFAZ distribution is archived as the XML of the third-party invoice entered in the period with
  * its access key and read back by the key; an invoice whose key has no XML gets none, and a
  * period ending before it starts is refused.

@@ -15,7 +15,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J61 Check the SEFAZ service status for the company: NFeStatusServico4 of the state is asked
+ * Check the SEFAZ service status for the company: NFeStatusServico4 of the state is asked
  * through the SEFAZ stand-in with the company's A1 certificate, for NF-e and NFC-e.
  */
 @SpringJUnitConfig(SpringConfig.class)

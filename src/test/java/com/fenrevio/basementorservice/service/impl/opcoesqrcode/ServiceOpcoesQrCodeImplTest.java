@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J191 QR-code models: scanned content is matched against the company's text models of the class asked for
+ * QR-code models: scanned content is matched against the company's text models of the class asked for
  * (longest model first, every model that matches), and the captured values of the first match are mapped to
  * the plate, weight and driver fields.
  */

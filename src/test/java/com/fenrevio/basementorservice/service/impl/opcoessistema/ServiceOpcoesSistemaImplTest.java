@@ -24,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J185 Module options: the system options are created once with the application addresses, the
+ * Module options: the system options are created once with the application addresses, the
  * number of simultaneous processes comes from its option (or the machine), and the tax options
  * of a company group get an entry for each company of the group that lacks one.
  */

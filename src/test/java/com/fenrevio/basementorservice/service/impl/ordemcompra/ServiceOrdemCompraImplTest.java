@@ -38,7 +38,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J31 Purchase orders: a closed quotation becomes one order a supplier, saved with it; an order is
+ * Purchase orders: a closed quotation becomes one order a supplier, saved with it; an order is
  * released on save by the value rule of its company (the user's value range), taking the released
  * or blocked status down to its items; a raised total takes the approval back, and a company
  * without a release configuration cannot save orders.

@@ -41,7 +41,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J52 Line-production service orders: a sub-OS is found by OS code, order number and grade or by
+ * Line-production service orders: a sub-OS is found by OS code, order number and grade or by
  * its barcode, and is closed once the production appointed on it reaches the planned quantity.
  */
 @SpringJUnitConfig(SpringConfig.class)

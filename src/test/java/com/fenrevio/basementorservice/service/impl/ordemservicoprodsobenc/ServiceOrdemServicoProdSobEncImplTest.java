@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J54 Made-to-order production: closing a sub-OS closes the OS only when it was the last open one,
+ * Made-to-order production: closing a sub-OS closes the OS only when it was the last open one,
  * and then (unless the PCP option says not to) the OS takes its planned dates from the cell
  * occupation of its sub-OSs. A sub-OS is found by its "OS,sub-OS" code, numbers that the look-up reads back.
  */

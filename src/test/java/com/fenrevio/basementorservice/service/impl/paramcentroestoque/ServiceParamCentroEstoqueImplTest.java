@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J38 Automatic choice of the stock centre: the centre parametrized for the user and direction
+ * Automatic choice of the stock centre: the centre parametrized for the user and direction
  * (entries, exits or both), else the company's default centre, and none without stock options.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J120 Accounting parametrizations: the RPS parametrization is picked from the most specific one
+ * Accounting parametrizations: the RPS parametrization is picked from the most specific one
  * (company and model) to the company group's, as the accounting options of the group allow.
  */
 @SpringJUnitConfig(SpringConfig.class)

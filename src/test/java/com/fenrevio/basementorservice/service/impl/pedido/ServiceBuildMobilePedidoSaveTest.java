@@ -46,7 +46,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J14 orders from the mobile sales-force app: an order keyed on the app is built with the company's options,
+ * Orders from the mobile sales-force app: an order keyed on the app is built with the company's options,
  * its items numbered, released and stored, and answered with the stored order's id.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J14 orders from the mobile sales-force app: savePedidos answers one sync pack per order received; an order the
+ * Orders from the mobile sales-force app: savePedidos answers one sync pack per order received; an order the
  * same user already sent is answered with the stored order and not saved again, an order that cannot be built is
  * answered with an error status while the others of the batch go on.
  */

@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J12 Sales order items: price limits, cost and commission of a new item filled from the price
+ * Sales order items: price limits, cost and commission of a new item filled from the price
  * table (entity and web DTO forms); the open-order value of a client without orders.
  */
 @SpringJUnitConfig(SpringConfig.class)

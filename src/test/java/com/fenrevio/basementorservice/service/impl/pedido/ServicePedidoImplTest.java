@@ -49,7 +49,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J12 Enter a sales order: the company's billing options fill the nature of operation and the
+ * Enter a sales order: the company's billing options fill the nature of operation and the
  * situation, the items are numbered and totalled, the order-level discount is spread, and the
  * order is stored with its items; an order without payment entry gets the default one and its
  * titles; an order is cloned by its id.

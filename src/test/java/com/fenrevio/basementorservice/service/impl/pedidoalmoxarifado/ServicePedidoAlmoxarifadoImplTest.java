@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J33 Storeroom orders: the stock of an item before it is accepted, and the save that refuses
+ * Storeroom orders: the stock of an item before it is accepted, and the save that refuses
  * items above the available stock unless the stock options allow it; the item total is the sum of
  * its grades.
  */

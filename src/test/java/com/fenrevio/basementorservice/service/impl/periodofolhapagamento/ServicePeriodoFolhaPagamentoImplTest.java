@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J144 Master data of HR: the active payroll periods of a company, newest payment first, and the
+ * Master data of HR: the active payroll periods of a company, newest payment first, and the
  * job role of a CBO code, saved and found through their services.
  */
 @SpringJUnitConfig(SpringConfig.class)

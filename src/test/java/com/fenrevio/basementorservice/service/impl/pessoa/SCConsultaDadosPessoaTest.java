@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J2 Look up a company registration at the outside registry (the CNPJ API stand-in, provider set in
+ * Look up a company registration at the outside registry (the CNPJ API stand-in, provider set in
  * CONSULTA_CADASTROS_PESSOAS), create the Pessoa/Cliente from the answer and add a billing unit for
  * a second state registration.
  */

@@ -30,7 +30,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J1 Register and maintain persons (Pessoa): import through SCompCriacaoPessoa, look-ups by
+ * Register and maintain persons (Pessoa): import through SCompCriacaoPessoa, look-ups by
  * CPF/CNPJ, the document formats kept on save, the change log on update and the refusal to
  * deactivate a person whose client is active.
  */

@@ -45,7 +45,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J56 Materials planning of production: the materials of the open sub-OS of a locked production
+ * Materials planning of production: the materials of the open sub-OS of a locked production
  * plan are split into what is bought and what is reserved from stock (a board: 10 needed, 3 in
  * stock; screws: 20 needed, none in stock), and saving the plan with purchases and reservations
  * released makes the purchase needs and the reservation transfer.

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J124 Budgeting: a plan built over a budget package and a control interval holds the budgeted
+ * Budgeting: a plan built over a budget package and a control interval holds the budgeted
  * value of each account, cost centre and period; a plan older than its interval is reported as
  * inconsistent.
  */

@@ -23,7 +23,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J113 Chart of accounts: 10-character codes, synthetic accounts without reduced code, next
+ * Chart of accounts: 10-character codes, synthetic accounts without reduced code, next
  * sequence and reduced code of a group, and a new analytic account built under a synthetic one
  * with the nature of its group.
  */

@@ -33,7 +33,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J167 Maintenance plans: a meter reading adds its distance since the previous reading to the
+ * Maintenance plans: a meter reading adds its distance since the previous reading to the
  * accumulated value of each active plan of the asset and control point; reaching the limit (or
  * only the alert) is reported in the result, and the plans are saved with the new values.
  */

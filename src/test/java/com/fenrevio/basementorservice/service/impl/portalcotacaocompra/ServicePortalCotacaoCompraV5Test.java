@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J30 Supplier quotation portal (version 5): the supplier gets the lines of the open quotations
+ * Supplier quotation portal (version 5): the supplier gets the lines of the open quotations
  * released to the portal, fills in prices and terms, and its answer is stored on its lines.
  */
 @SpringJUnitConfig(SpringConfig.class)

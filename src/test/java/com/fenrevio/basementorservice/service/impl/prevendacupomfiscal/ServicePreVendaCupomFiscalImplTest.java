@@ -56,7 +56,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J15 Pre-sale orders of the POS: the orders it sends as JSON (payload versions 1 to 10) are
+ * Pre-sale orders of the POS: the orders it sends as JSON (payload versions 1 to 10) are
  * completed and stored; whether an order already has a pre-sale coupon, the pre-sale by its number
  * within the company, and the orders linked to it.
  */

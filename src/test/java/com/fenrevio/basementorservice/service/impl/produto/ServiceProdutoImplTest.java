@@ -31,9 +31,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J7 Register products: barcode look-up, the single lot made after save, the log of a renamed
+ * Register products: barcode look-up, the single lot made after save, the log of a renamed
  * product and the auxiliary code generated from the parametrization of its species.
- * J8 Check a GTIN at the national GTIN registry (its stand-in) with the company's A1 certificate.
+ * Check a GTIN at the national GTIN registry (its stand-in) with the company's A1 certificate.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceProdutoImplTest {

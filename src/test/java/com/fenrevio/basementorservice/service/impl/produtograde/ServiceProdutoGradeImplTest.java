@@ -19,7 +19,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J7 Register products: ServiceProdutoGradeImpl.criarGradeUnicaProduto gives every active product
+ * Register products: ServiceProdutoGradeImpl.criarGradeUnicaProduto gives every active product
  * without a grade a single grade of the company in the colour given (CRIA_GRADE_UNICA_COM_PARAMS),
  * and leaves inactive products and products that have a grade alone.
  */

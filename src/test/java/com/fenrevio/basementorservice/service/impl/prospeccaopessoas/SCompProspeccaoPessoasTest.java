@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J159 Prospecting: the prospecting closes at the latest event of a finished commercial phase, and
+ * Prospecting: the prospecting closes at the latest event of a finished commercial phase, and
  * an event flagged to create a relationship becomes a CRM relationship with a protocol number and
  * an open scheduling for the event's user.
  */

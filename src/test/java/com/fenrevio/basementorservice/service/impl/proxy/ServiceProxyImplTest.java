@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J195 outbound connectivity settings: the company's HTTP proxy as the address and e-mail clients take it
+ * Outbound connectivity settings: the company's HTTP proxy as the address and e-mail clients take it
  * (DataCacheService.getProxy + CompProxy.getProxyNet), and a third-party service configuration listing its
  * saved settings together with the ones of its key not saved yet.
  */

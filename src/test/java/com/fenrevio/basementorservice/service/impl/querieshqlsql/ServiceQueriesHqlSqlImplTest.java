@@ -17,7 +17,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import static com.fenrevio.basementorservice.FixturesGestao.unico;
 
 /**
- * J155 Run ad-hoc SQL/HQL queries (query console): named values are put into the text as quoted
+ * Run ad-hoc SQL/HQL queries (query console): named values are put into the text as quoted
  * literals, the rows come back as maps with the Java type of each column, at most maxReg rows.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -50,7 +50,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J175 Agronomic prescriptions with WebReceita: the customer is registered as a producer at the
+ * Agronomic prescriptions with WebReceita: the customer is registered as a producer at the
  * WebReceita stand-in (v2: with a single plot when it has none), a closed prescription is sent
  * there with its items and issued, and the number the service gives comes back to the prescription.
  */
@@ -298,7 +298,7 @@ class ServiceReceitaAgronomicaImplTest {
         assertEquals("TALHAO UNICO", talhaoRemoto.getDescricao());
         assertNotNull(talhaoRemoto.getCodigoSincronizacao());
 
-        // the agronomist with CREA and ART through the catalogue synchronisation (J176)
+        // the agronomist with CREA and ART through the catalogue synchronisation
         TecnicoAgricola t = tecnicoComArt(cidade);
         DTOTecnicoAgricolaRes dto = new DTOTecnicoAgricolaRes();
         dto.setIdentificador(t.getIdentificador());

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J196 Mobile/POS synchronisation registry: whether a key changed after the last sync, and the
+ * Mobile/POS synchronisation registry: whether a key changed after the last sync, and the
  * latest sync log of a third-party service (and whether it held an entity).
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -32,7 +32,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J146 / J147: the taxpayer's R-1000 pre-events are created per environment, and the restricted
+ * The taxpayer's R-1000 pre-events are created per environment, and the restricted
  * production one is sent in a signed batch (A1 certificate made at run time) to the EFD-Reinf
  * stand-in by ServiceReinfImpl; the batch query brings the receipt back into the database.
  */
@@ -105,7 +105,7 @@ class ServiceReinfImplTest {
         r.setInicioValidade(new Date());
         Long idR1000 = serviceR1000.saveOrUpdate(r).getIdentificador();
 
-        // J146: one automatic inclusion pre-event per environment, none twice
+        // one automatic inclusion pre-event per environment, none twice
         emTransacao(() -> servicePreEvento.criarPreEventos(serviceR1000.getOrThrow(idR1000), null, empresa));
         emTransacao(() -> servicePreEvento.criarPreEventos(serviceR1000.getOrThrow(idR1000), null, empresa));
         Long idPre = emTransacao(() -> {
@@ -118,7 +118,7 @@ class ServiceReinfImplTest {
             return naoEnviados.get(0).getIdentificador();
         });
 
-        // J147: the batch is saved, sent and queried
+        // the batch is saved, sent and queried
         Long idLote = emTransacao(() -> {
             ReinfLoteEventos lote = new ReinfLoteEventos();
             ReinfEvento e = new ReinfEvento();

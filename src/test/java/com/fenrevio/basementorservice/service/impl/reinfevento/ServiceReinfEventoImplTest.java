@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J148 Reinf records: the events of a company, environment and event type are told apart as
+ * Reinf records: the events of a company, environment and event type are told apart as
  * generated and not sent (no receipt, not accepted) or sent (receipt, accepted inclusions).
  */
 @SpringJUnitConfig(SpringConfig.class)

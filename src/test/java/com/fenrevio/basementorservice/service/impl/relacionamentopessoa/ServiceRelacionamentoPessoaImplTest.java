@@ -30,7 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J157 Customer relationship records (CRM): a new record gets its protocol number and sends the
+ * Customer relationship records (CRM): a new record gets its protocol number and sends the
  * registration notice once through the SMTP server of the options (a local GreenMail server);
  * solving it stamps who solved it and when.
  */

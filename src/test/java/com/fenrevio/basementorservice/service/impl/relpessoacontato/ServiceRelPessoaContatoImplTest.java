@@ -34,7 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J158 Support requests: protocol numbers, reopening a finished request (its last scheduling
+ * Support requests: protocol numbers, reopening a finished request (its last scheduling
  * becomes open again), rating, the rules that forbid reopening, and the hours logged by a user on
  * a day; a client's user opens a ticket with attached files, archived with no company.
  */

@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J39 Stock requisitions: a saved requisition takes the stock out with its date, company and
+ * Stock requisitions: a saved requisition takes the stock out with its date, company and
  * centre on every grade, gets the average cost of its date, merges repeated items, and is refused
  * inside a locked period; the product's requisition nature comes from its parametrization.
  */

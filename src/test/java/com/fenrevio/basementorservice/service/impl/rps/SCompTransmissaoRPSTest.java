@@ -31,7 +31,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J80 Issue NFS-e from RPS: an RPS saved through ServiceRpsImpl (its ISS worked out from the
+ * Issue NFS-e from RPS: an RPS saved through ServiceRpsImpl (its ISS worked out from the
  * model and the item) is transmitted, queried and cancelled through the NFS-e API stand-in
  * (nfse-focus) by SCompTransmissaoRPS / ServiceRpsImpl.cancelarRps, and what the API answers
  * (RPS number and series, NFS-e number, verification code, XML, cancellation) is stored back on

@@ -31,7 +31,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J122 Account balances and year-end closing: the balances of PROC_SALDO_CONTABIL read through
+ * Account balances and year-end closing: the balances of PROC_SALDO_CONTABIL read through
  * ServiceSaldoContaImpl, for analytic accounts and their synthetic parent, in the normal view and
  * in the closing view that leaves the closing entries out; the year-end closing that zeroes the
  * result accounts into the result account and posts the profit to the credit account.

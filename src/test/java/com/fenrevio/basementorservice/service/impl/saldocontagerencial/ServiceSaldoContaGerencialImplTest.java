@@ -21,7 +21,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J121 Management balances: the realized and provisioned debits and credits of SALDO_CTB_GERENCIAL
+ * Management balances: the realized and provisioned debits and credits of SALDO_CTB_GERENCIAL
  * read through ServiceSaldoContaGerencialImpl, a synthetic account summing its sub-account.
  */
 @SpringJUnitConfig(SpringConfig.class)

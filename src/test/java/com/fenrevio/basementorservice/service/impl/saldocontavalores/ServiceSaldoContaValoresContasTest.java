@@ -25,7 +25,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J102 Value account balances: one balance per account from PROC_SALDO_CONTA_VALOR_2022 read through
+ * Value account balances: one balance per account from PROC_SALDO_CONTA_VALOR_2022 read through
  * ServiceSaldoContaValoresImpl, and the daily balance series of SALDO_BANCO_EMISSAO and
  * SALDO_BANCO_COMPENSACAO read through ServiceAgenciaValoresImpl.
  */

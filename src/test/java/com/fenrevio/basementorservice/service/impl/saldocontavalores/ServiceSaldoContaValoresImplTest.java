@@ -23,7 +23,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J102 Bank movements and value accounts: an account's balance over a period counts its movements
+ * Bank movements and value accounts: an account's balance over a period counts its movements
  * by launch date (issue) or by compensation date, from the balance before the period, with the
  * transfers between accounts apart (in for the destination, out for the origin); a block of the
  * account's movements is stored for the company of its agency.

@@ -41,7 +41,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J35 Query stock balances: the balances per stock centre and lot that ServiceSaldoEstoqueImpl
+ * Query stock balances: the balances per stock centre and lot that ServiceSaldoEstoqueImpl
  * reads through SALDO_PRODUTO_DETALHADO after a stock centre transfer, and the daily stock rows
  * that PROCESSA_SALDO_ESTOQUE rebuilds (the transfer's exit counted as internal), from opening
  * balances and a transfer saved through their services.

@@ -29,7 +29,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J35 Stock balances: the balance of a grade at a date, its average cost, the lots with balance
+ * Stock balances: the balance of a grade at a date, its average cost, the lots with balance
  * and the best lot (the oldest with balance), after entries and a requisition.
  */
 @SpringJUnitConfig(SpringConfig.class)

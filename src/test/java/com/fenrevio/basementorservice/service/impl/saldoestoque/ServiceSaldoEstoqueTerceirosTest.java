@@ -28,7 +28,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J35 Third-party stock: the goods sent to a partner on an own invoice less what came back against
+ * Third-party stock: the goods sent to a partner on an own invoice less what came back against
  * that remittance, as SALDO_ESTOQUE_TERCEIROS gives it to ServiceSaldoEstoqueImpl.findSaldosEstoqueTerceiros.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -27,7 +27,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J22 Customer financial statistics: the open and overdue balances of a person that
+ * Customer financial statistics: the open and overdue balances of a person that
  * ServiceSaldoTituloImpl sums from PROC_SALDO_TITULOS, and the advance balance of a title read
  * through SALDO_TITULOS_PROC.
  */

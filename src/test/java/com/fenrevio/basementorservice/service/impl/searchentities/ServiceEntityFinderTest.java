@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J191 generic entity search: the search class of an entity resolved by its short name, autocomplete by the typed
+ * Generic entity search: the search class of an entity resolved by its short name, autocomplete by the typed
  * text (smart search over the class's fields, as DTOs), entities by their ids, objects by id.
  */
 @SpringJUnitConfig(SpringConfig.class)

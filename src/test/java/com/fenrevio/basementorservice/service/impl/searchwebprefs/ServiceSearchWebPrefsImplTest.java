@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J191 user search preferences: the last search of an entity is kept per user (a new save replaces it) and given
+ * User search preferences: the last search of an entity is kept per user (a new save replaces it) and given
  * back with its criteria; an entity without a saved search gives fresh parameters.
  */
 @SpringJUnitConfig(SpringConfig.class)

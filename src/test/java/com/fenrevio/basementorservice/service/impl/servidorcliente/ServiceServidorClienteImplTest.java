@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J197 Vendor-side client management: a client installation registers its server (found again by
+ * Vendor-side client management: a client installation registers its server (found again by
  * id, IP or name), then reports version updates, which are refused from another MAC address and
  * await review when queries failed.
  */
@@ -86,7 +86,7 @@ class ServiceServidorClienteImplTest {
     }
 
     /**
-     * Issue 5: the DTO answered is copied from the saved entity by ToolDTOBuilder, the
+     * The DTO answered is copied from the saved entity by ToolDTOBuilder, the
      * configurations item by item and the database type through the path tipoBDVersaoIdentificador.
      */
     @Test

@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J34 Master-data CRUD for purchasing: quotation situations and purchase-order statuses are saved
+ * Master-data CRUD for purchasing: quotation situations and purchase-order statuses are saved
  * and found again by the lookups the quotation and order screens use.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J84 Fiscal-document master data, document situations: the SEFAZ status of a note (as an NF-e
+ * Fiscal-document master data, document situations: the SEFAZ status of a note (as an NF-e
  * received from the POS carries it) gives its situation: authorized in time or late is regular,
  * cancelled in time or late is cancelled, any denial is denied, an unknown status is regular.
  */

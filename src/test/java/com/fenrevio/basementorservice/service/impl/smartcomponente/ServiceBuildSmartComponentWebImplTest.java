@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J152 Smart components: the source of a component is compiled at run time, stored, and executed
+ * Smart components: the source of a component is compiled at run time, stored, and executed
  * as an asynchronous task that reads the database with the parameters given (saved as a profile);
  * an importer reads the text it is given under a named profile; a component of another kind, code
  * that does not compile and bytes that are no class are refused.

@@ -36,7 +36,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J162 Surveys and smart links: the link made for a recipient points at the back end's redirect
+ * Surveys and smart links: the link made for a recipient points at the back end's redirect
  * with the person, node and record, and the redirect answers the front-end page of the record
  * only for the token of that link; a link built for a survey keeps its message model and sends it.
  */

@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J89 SPED ECF, cash book export: the cash book entries become a semicolon-separated spreadsheet
+ * SPED ECF, cash book export: the cash book entries become a semicolon-separated spreadsheet
  * with the column header first, one row per entry in order, an empty cell where an entry has no
  * document number.
  */

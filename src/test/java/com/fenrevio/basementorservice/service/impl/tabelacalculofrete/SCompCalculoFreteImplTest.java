@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J20 Freight of an order computed by the formula of the carrier's freight table for the
+ * Freight of an order computed by the formula of the carrier's freight table for the
  * customer's city: the first formula whose condition holds, with the table constants, the distance
  * and the weight of the items.
  */

@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J135 Tax tables: an INSS or IRRF table covers a period of its own; a table overlapping another
+ * Tax tables: an INSS or IRRF table covers a period of its own; a table overlapping another
  * is refused, and the table in force for a payroll period is found by its dates.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -12,7 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J17 Base price table exports: ServiceTabelaPrecoBaseImpl records each generation of the export
+ * Base price table exports: ServiceTabelaPrecoBaseImpl records each generation of the export
  * file in ULTIMA_SINC_TAB_BASE and reads back the combination of operation nature, stock centre and
  * table generated last.
  */

@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J18 Answer a Gertec price-check terminal: the price of a scanned barcode in the company's base
+ * Answer a Gertec price-check terminal: the price of a scanned barcode in the company's base
  * price table valid today, written into the HTML template of the terminal settings.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -37,7 +37,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J17 Item selling prices from the company's main base price table for the client's state and the
+ * Item selling prices from the company's main base price table for the client's state and the
  * currency: suggested price with its limits from the row's percentages, raised by the payment term
  * and the freight type, rounded, with the row's commission; the price consultation for a client
  * and a product, by a simulated one-item order.

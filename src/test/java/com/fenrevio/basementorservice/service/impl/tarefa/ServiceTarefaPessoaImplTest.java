@@ -18,7 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J160 Tasks: the hours of a task are the sum of its closed logs; finishing takes the final status
+ * Tasks: the hours of a task are the sum of its closed logs; finishing takes the final status
  * (and progress) of the task's mural, reopening restores the status it had before, cancelling
  * without a mural marks the progress -1.
  */

@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J178 agro registers: agronomist with CREAs and ARTs (children linked on save), the active CREAs
+ * Agro registers: agronomist with CREAs and ARTs (children linked on save), the active CREAs
  * and ARTs lists, pests/targets by sync code and provider, application places by sync code.
  */
 @SpringJUnitConfig(SpringConfig.class)

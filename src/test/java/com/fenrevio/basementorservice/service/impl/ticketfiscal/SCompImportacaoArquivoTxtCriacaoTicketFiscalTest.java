@@ -38,7 +38,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J75 Fiscal tickets from a weighing TXT line: a line of the company with a known client,
+ * Fiscal tickets from a weighing TXT line: a line of the company with a known client,
  * transporter and product set up for tickets becomes a saved closed ticket (no tare: the net
  * weight is the gross weight, opened and closed at the weighing time, stock centre/grade/lot of
  * the product's ticket options); a line of another company, a control number already imported, an

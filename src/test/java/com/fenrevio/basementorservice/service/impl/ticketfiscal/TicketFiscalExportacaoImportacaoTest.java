@@ -42,7 +42,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J75 Fiscal (weighing) tickets: a closed ticket is created from the weighings (net weights less
+ * Fiscal (weighing) tickets: a closed ticket is created from the weighings (net weights less
  * the tare, one grade item of the net total), exported to XML for its company and period, and that
  * XML imported again as tickets of the company: a ticket already there (same serie/number) is
  * reported and skipped, one of an unknown client is reported, a new one is saved closed with the

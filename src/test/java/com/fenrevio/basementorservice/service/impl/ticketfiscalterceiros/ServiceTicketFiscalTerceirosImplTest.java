@@ -32,7 +32,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J76 Entry weighing tickets from the truck scale: tickets weighed on the GridNet stand-in are
+ * Entry weighing tickets from the truck scale: tickets weighed on the GridNet stand-in are
  * fetched by number or by period and stored once as entry tickets of the company.
  */
 @SpringJUnitConfig(SpringConfig.class)

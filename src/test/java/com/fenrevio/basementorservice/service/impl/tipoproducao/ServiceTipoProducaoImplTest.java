@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J57 Master-data CRUD for production: production types are saved and found by kind (good
+ * Master-data CRUD for production: production types are saved and found by kind (good
  * production, scrap, leftover) among the active ones, as the production reports look them up.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -33,7 +33,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J94 Maintain titles: a person's title statistics (total of realized receivables, titles
+ * Maintain titles: a person's title statistics (total of realized receivables, titles
  * protested, largest and average delay of the settlements) leave provisions and payables out.
  * Value types apply to titles of their direction or of both, the inactive ones refused; the
  * receivables dashboard sums the settlements of the day by payment form.

@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J181 TouchAccess registers: access cards, totems and TV panels (validated save, found by code),
+ * TouchAccess registers: access cards, totems and TV panels (validated save, found by code),
  * people identified by document, selectable person types in order.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -43,7 +43,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J38 Stock-centre transfers: a saved transfer totals its grades and moves the lot's stock from
+ * Stock-centre transfers: a saved transfer totals its grades and moves the lot's stock from
  * the origin centre to the destination; the lot balance at the origin is shown per grade line;
  * with the permission option on, a user may only transfer between the centres of the user's group,
  * and a refusal names the centre.

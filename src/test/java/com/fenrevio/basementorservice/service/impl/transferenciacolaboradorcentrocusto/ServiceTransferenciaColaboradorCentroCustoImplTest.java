@@ -25,7 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J138 Transfers between cost centres: the active collaborators of the company in the origin cost
+ * Transfers between cost centres: the active collaborators of the company in the origin cost
  * centre are offered for the move; a request without period, or an origin without collaborators,
  * is refused.
  */

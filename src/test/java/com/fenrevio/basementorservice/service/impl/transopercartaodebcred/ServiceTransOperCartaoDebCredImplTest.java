@@ -21,7 +21,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * J109 Card transactions: the TEF log received from the POS is stored per authorisation code, not
+ * Card transactions: the TEF log received from the POS is stored per authorisation code, not
  * settled; a resent log changes nothing, and a resent entry carrying a cancellation NSU rewrites
  * the stored transaction.
  */

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J26 Get Tray e-commerce access tokens from the stored TRAY_ECOMMERCE settings, through the Tray
+ * Get Tray e-commerce access tokens from the stored TRAY_ECOMMERCE settings, through the Tray
  * stand-in: a code granted by the store is exchanged once.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J182 Users and login: a user saved with its basic user, login and person logs in by Basic auth
+ * Users and login: a user saved with its basic user, login and person logs in by Basic auth
  * (login in any case, password checked against its hash), keeps logging in after its secret key
  * is stored, and is refused with a wrong password or an unknown login; a login's connection is
  * reused for its token and ended, with a log entry, by the logout.

@@ -37,7 +37,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J174 fleet, asset and maintenance registers: vehicle by plate, driver by CNPJ (active or not),
+ * Fleet, asset and maintenance registers: vehicle by plate, driver by CNPJ (active or not),
  * vessel by code or description, service-order type by kind, depreciation type with its account
  * plans, active acquisition reasons and the fuel-card pointer.
  */

@@ -35,7 +35,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J176 Synchronise WebReceita catalogues with local data: crops and targets of the stand-in's
+ * Synchronise WebReceita catalogues with local data: crops and targets of the stand-in's
  * catalogue are stored once and found again by their sync code, local products are linked to a
  * remote product, and local agronomists are registered at the stand-in.
  */

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J44 WMS address registry: the levels of the address tree follow the mask of the WMS options
+ * WMS address registry: the levels of the address tree follow the mask of the WMS options
  * (last level analytic, the others synthetic), every address takes the registry's company and
  * stock centre, and a synthetic address carries the weight and volume of its children.
  */

@@ -47,7 +47,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J44 WMS balances and address statistics: PROCTO_EST_WMS_CONS_SALDO_EST and
+ * WMS balances and address statistics: PROCTO_EST_WMS_CONS_SALDO_EST and
  * PROCTO_EST_WMS_CONS_SAL_E_STAT read through ServiceWmsSaldoEstoqueImpl, from a WMS entry, a WMS
  * exit and a transfer between addresses saved through their services.
  */
@@ -72,7 +72,7 @@ public class ServiceWmsSaldoEstoqueImplTest {
     @Autowired
     HelperWmsOpcoes helperWmsOpcoes;
 
-    /** An analytic WMS address of the company (the WMS tests of J37 and J45 use it too). */
+    /** An analytic WMS address of the company (the WMS tests of stock reservation and order picking use it too). */
     public static WmsEndereco endereco(Empresa empresa, String codigo) {
         WmsEndereco e = new WmsEndereco();
         e.setCodigo(codigo);

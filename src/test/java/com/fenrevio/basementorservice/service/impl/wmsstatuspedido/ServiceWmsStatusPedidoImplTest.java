@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J47 Master-data CRUD for stock/WMS: WMS order statuses saved with their user groups are offered,
+ * Master-data CRUD for stock/WMS: WMS order statuses saved with their user groups are offered,
  * by name, to the users of those groups while they are active.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -22,7 +22,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J99 Bank API workspaces: a billing workspace is created at the bank (Santander stand-in) with
+ * Bank API workspaces: a billing workspace is created at the bank (Santander stand-in) with
  * the main wallet's agreement, its bank id stored; deleting it removes it at the bank and
  * deactivates the local record.
  */

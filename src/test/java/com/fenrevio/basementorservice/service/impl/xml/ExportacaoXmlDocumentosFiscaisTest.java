@@ -36,7 +36,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J82 Deliver fiscal documents: the stored XML of an NF-C-e is delivered as nfeProc (signed note,
+ * Deliver fiscal documents: the stored XML of an NF-C-e is delivered as nfeProc (signed note,
  * then its authorization protocol, with the version of the note), a note without protocol is
  * refused unless issued in contingency; stored third-party XMLs are delivered one file per key
  * (duplicates once) or zipped, and an unknown key is refused.

@@ -28,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
- * J33 Storeroom orders: the orders generated from an asset service-order diagnostic, one per user
+ * Storeroom orders: the orders generated from an asset service-order diagnostic, one per user
  * of the items flagged to generate one.
  */
 @SpringJUnitConfig(SpringConfig.class)

@@ -39,7 +39,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * J80 Create RPS from order items: the service items of an order (products of type service with
+ * Create RPS from order items: the service items of an order (products of type service with
  * a billing de/para) become one RPS of the model found for the taker's category, the service and
  * the company, with equal service items merged and ISS worked out; goods items are left out; an
  * unmapped service product or an order already billed is refused.
