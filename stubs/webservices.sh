@@ -2,13 +2,13 @@
 # Stand-ins of the outside web services of basementorclientwebservices / basementorai
 # (SEFAZ NF-e and CT-e, GTIN, averbação, Banco Central, eSocial, EFD-Reinf, NFS-e API and ADN,
 # ViaCEP, CNPJ look-up, Asaas, Tray, Tangerino, messages, GridNet, WebReceita, recommendations).
-# Plain JDK 21+: compiled with javac and run in one JVM on 127.0.0.1. See stubs/README-stubs.md.
+# Plain JDK 21+: compiled with javac and run in one JVM on 127.0.0.1. See the stand-ins section of README.md.
 #
 #   stubs/webservices.sh start [name ...]   compile and start (all when no name); returns when ready
 #   stubs/webservices.sh stop                stop the JVM started by "start" (by its pid file)
 #   stubs/webservices.sh settings [name ...] print the -D settings that point the clients at them
 #
-# Ports: defaults 18101-18118, or STUB_<NAME>_PORT (see README-stubs.md). Run dir (pid, log,
+# Ports: defaults 18101-18118, or STUB_<NAME>_PORT (see the stand-ins table of README.md). Run dir (pid, log,
 # classes): $WS_STUB_RUN_DIR, default ${TMPDIR:-/tmp}/webservices-stand-ins.
 set -e
 DIR=$(cd "$(dirname "$0")" && pwd)
