@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.components.calculoimpostos;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.constants.enums.opcoesimpostos.EnumConstOpImpostosOpEmp;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
@@ -303,7 +304,7 @@ public class CalculoICMSEntUtilities {
             bcAcess += valorSeguro;
         }
         // Rate type 0 sends the whole base to outros with rate 0, with no reduction and no tax.
-        if (ToolMethods.isEquals(modeloFiscalIcms.getTipoAliquotaIcms(), (short) 0)) {
+        if (ToolMethods.isEquals(modeloFiscalIcms.getTipoAliquotaIcms(), EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.getValue())) {
             h.put(ICMS_OUTROS, (baseCalculo + bcAcess));
             h.put(ALIQUOTA_ICMS, 0.0);
             h.put(BASE_CALCULO_ICMS, baseCalculo + bcAcess);
@@ -655,7 +656,7 @@ public class CalculoICMSEntUtilities {
         if (recTributos) {
             h.put(ICMS_TRIBUTADO, (baseCalculo + bcAcess - vrReduz));
             h.put(ICMS_OUTROS, vrReduz);
-            if (modeloFiscalIcms.getTipoAliquotaIcms() != (short) 0) {
+            if (modeloFiscalIcms.getTipoAliquotaIcms() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
                 h.put(VALOR_ICMS, (((baseCalculo - vrReduz) * (aliquotaICMS / 100.0)) + (bcAcess * (aliquotaICMS / 100.0))));
                 h.put(ALIQUOTA_ICMS, aliquotaICMS);
             } else {
@@ -666,7 +667,7 @@ public class CalculoICMSEntUtilities {
             // Without recovery, outros holds the full base. The non-taxed base is set only when
             // the rate type is not 0.
             h.put(ICMS_OUTROS, baseCalculo + bcAcess);
-            if (modeloFiscalIcms.getTipoAliquotaIcms() != (short) 0) {
+            if (modeloFiscalIcms.getTipoAliquotaIcms() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
                 h.put(ICMS_SEM_APROV, (((baseCalculo - vrReduz) * (aliquotaICMS / 100.0)) + (bcAcess * (aliquotaICMS / 100.0))));
                 h.put(VALOR_BC_NAO_TRIB_ICMS, vrReduz);
                 h.put(ALIQUOTA_ICMS, aliquotaICMS);
@@ -709,7 +710,7 @@ public class CalculoICMSEntUtilities {
                 Double aliqModeloOrEstado = 0.0;
                 // Rate type 2 takes the rate given on the item; any other type looks up the
                 // origin/destination table. A null or zero rate skips the calculation.
-                if (modeloFiscalIcms.getTipoAliquotaIcms() == (short) 2) {
+                if (modeloFiscalIcms.getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                     aliqModeloOrEstado = aliqIcmsInfItem;
                 } else {
                     aliqModeloOrEstado = this.getAliquotaICMS(ufFornecedor, ufEmpresa);

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.components.calculoimpostos;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.constants.enums.modalidadeicms.EnumConstModIcms;
 import com.fenrevio.basementor.constants.enums.modelofiscalicms.EnumConstModFiscalDifal;
 import com.fenrevio.basementor.constants.enums.modelofiscalicms.EnumConstModFiscalDifalST;
@@ -722,7 +723,7 @@ public class CalculoICMSSaiUtilities {
         h.put(ICMS_ISENTO, ToolFormatter.arrredondarNumero(vrReduz, 2));
         // A TipoAliquotaIcms of 0 means no own ICMS is computed: the rate is recorded as 0 and
         // vlrIcms stays 0. The value is unboxed, so the model must have it set.
-        if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != 0) {
+        if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
             //Possui vlr baseCalculo
             vlrIcms = ToolFormatter.arrredondarNumero(
             ((baseCalculo - vrReduz) * (aliquotaICMS / 100D)), 2)
@@ -770,7 +771,7 @@ public class CalculoICMSSaiUtilities {
             double aliquotaFCP) throws ExceptionInvalidData {
         // A model with a rate behaves like branch 20 when a reduction is present and like branch
         // 00 otherwise. Without a rate, the whole base goes to outros.
-        if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != 0) {
+        if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
             /*
              * Possui aliquota ICMS
              * comp % reducao
@@ -1350,13 +1351,13 @@ public class CalculoICMSSaiUtilities {
             bcAcess = 0D;
         }
         double vlrIcms = 0D;
-        if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != 0) {
+        if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
 
             if (percRedICMS > 0) {
                 double vrReduz = ToolFormatter.arrredondarNumero((baseCalculo * (percRedICMS / 100D)), 2);
                 h.put(BASE_CALCULO_ICMS, baseCalculo + bcAcess);
                 h.put(ICMS_OUTROS, baseCalculo + bcAcess);
-                if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != 0) {
+                if (modeloFiscalIcms.getTipoAliquotaIcms().shortValue() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
                     //Possui vlr baseCalculo
                     vlrIcms = ToolFormatter.arrredondarNumero(
                     ((baseCalculo - vrReduz) * (aliquotaICMS / 100D)), 2)

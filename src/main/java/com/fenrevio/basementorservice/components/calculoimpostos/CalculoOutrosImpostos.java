@@ -1,5 +1,8 @@
 package com.fenrevio.basementorservice.components.calculoimpostos;
 
+import com.fenrevio.basementor.constants.enums.impostos.funrural.EnumConstTipoCalcFunrural;
+import com.fenrevio.basementor.constants.enums.impostos.lei10833.EnumConstTipoCalcLei10833;
+import com.fenrevio.basementor.constants.enums.impostos.sestsenat.EnumConstTipoCalcSestSenat;
 import com.fenrevio.basementor.constants.enums.modelorps.EnumConstTipoISSModeloRPS;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
@@ -227,7 +230,7 @@ public class CalculoOutrosImpostos {
         HashMap h = new HashMap<>();
         // The type is read from the fiscal model, not from a parameter, so the model must not be
         // null. There is no minimum value for Funrural.
-        if (modeloFiscal.getTipoFunrural() != null && modeloFiscal.getTipoFunrural().shortValue() == 1) {
+        if (modeloFiscal.getTipoFunrural() != null && modeloFiscal.getTipoFunrural().shortValue() == EnumConstTipoCalcFunrural.CALCULAR_NORMAL.value) {
             aliquotaFunrural = aliquotaFunrural == null ? 0.0 : aliquotaFunrural;
             percRedFunrural = percRedFunrural == null ? 0.0 : percRedFunrural;
             double bcFunrural = 0.0;
@@ -301,7 +304,7 @@ public class CalculoOutrosImpostos {
         HashMap h = new HashMap<>();
         // The type comes from the fiscal model, which must not be null. There is no minimum value
         // for SEST/SENAT.
-        if (modeloFiscal.getTipoSestSenat() != null && modeloFiscal.getTipoSestSenat().shortValue() == 1) {
+        if (modeloFiscal.getTipoSestSenat() != null && modeloFiscal.getTipoSestSenat().shortValue() == EnumConstTipoCalcSestSenat.CALCULAR_NORMAL.value) {
             aliquotaSestSenat = aliquotaSestSenat == null ? 0.0 : aliquotaSestSenat;
             percRedSestSenat = percRedSestSenat == null ? 0.0 : percRedSestSenat;
             double bcSestSenat = 0.0;
@@ -384,7 +387,7 @@ public class CalculoOutrosImpostos {
         HashMap h = new HashMap<>();
         // The type comes from the fiscal model, which must not be null. There is no minimum value
         // for this contribution.
-        if (modeloFiscal.getTipoLei10833() != null && modeloFiscal.getTipoLei10833().shortValue() == 1) {
+        if (modeloFiscal.getTipoLei10833() != null && modeloFiscal.getTipoLei10833().shortValue() == EnumConstTipoCalcLei10833.CALCULAR_NORMAL.value) {
             aliquotaLei10833 = aliquotaLei10833 == null ? 0.0 : aliquotaLei10833;
             percRedLei10833 = percRedLei10833 == null ? 0.0 : percRedLei10833;
             double bcLei10833 = 0.0;

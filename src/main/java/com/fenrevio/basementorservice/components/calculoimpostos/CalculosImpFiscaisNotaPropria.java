@@ -7,6 +7,7 @@ import com.fenrevio.basementor.constants.enums.impostos.rat.EnumConstTipoCalcRat
 import com.fenrevio.basementor.constants.enums.impostos.senar.EnumConstTipoCalcSenar;
 import com.fenrevio.basementor.constants.enums.impostos.taxasanidanimal.EnumConstCalcTipoTaxaSanidAnimal;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.CNAE;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -427,7 +428,7 @@ public class CalculosImpFiscaisNotaPropria {
         // Type 1 is treated as a service. The whole amount goes to vrServico and the main ICMS,
         // ICMS ST and IPI fields are zeroed. Every other type goes to vrProduto, but only type 0
         // gets import tax, IPI and ICMS below.
-        if (produto.getTipoProduto() == (short) 1) {
+        if (produto.getTipoProduto() == EnumConstTipoProduto.SERVICO.value) {
             itLF.setAliquotaIcms(0.0);
             itLF.setAliquotaIpi(0.0);
             itLF.setVrBcCalculoIcmsSt(0.0);

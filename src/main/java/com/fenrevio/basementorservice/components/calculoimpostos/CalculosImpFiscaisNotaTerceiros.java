@@ -5,6 +5,7 @@ import com.fenrevio.basementor.constants.enums.impostos.rat.EnumConstTipoCalcRat
 import com.fenrevio.basementor.constants.enums.impostos.senar.EnumConstTipoCalcSenar;
 import com.fenrevio.basementor.constants.enums.impostos.taxasanidanimal.EnumConstCalcTipoTaxaSanidAnimal;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
 import com.fenrevio.basementor.model.vo.GradeItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
@@ -211,7 +212,7 @@ public class CalculosImpFiscaisNotaTerceiros {
         // Type 1 items are services. The unit value comes from vrServico and vrProduto is zeroed.
         // For any other type, vrServico is zeroed instead. Example: vrServico 90 with quantity 3
         // gives a unit value of 30. With a quantity of 0 or less, the unit value is 0.
-        if (produto.getTipoProduto() == 1) {//SERVIÇO
+        if (produto.getTipoProduto() == EnumConstTipoProduto.SERVICO.value) {//SERVIÇO
             if ((item.getVrServico() > 0) && (qtdTotal > 0)) {
                 item.setValorUnitario(item.getVrServico() / qtdTotal);
                 item.setVrProduto(0.0);

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.components.calculovalores;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstPercReducaoBaseCalcIcms;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaFCP;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.constants.enums.modelofiscalicms.EnumConstModFiscalDifalST;
@@ -71,7 +72,7 @@ public abstract class BaseCalculoValores {
      * for any other UF.
      */
     protected EnumConstTipoAliquotaIcms getTipoAliquotaICMS(final ModeloFiscalIcms mod, final Produto produto, final UnidadeFederativa uf, final Empresa empresa) {
-        if (mod.getTipoAliquotaIcms() == (short) 2) {
+        if (mod.getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
             return EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA;
         }
         if (empresa.getPessoa().getEndereco().getCidade().getUf().equals(uf)) {
@@ -86,7 +87,7 @@ public abstract class BaseCalculoValores {
      */
     protected Double getPercRedBCICMS(final ModeloFiscalIcms mod, final Produto produto) {
         Double percRed;
-        if (ToolMethods.isEquals(mod.getTipoPercReducaoBaseCalcIcms(), (short) 2)) {
+        if (ToolMethods.isEquals(mod.getTipoPercReducaoBaseCalcIcms(), EnumConstPercReducaoBaseCalcIcms.TIPO_PERC_REDUCAO_BC_ICMS_MODELO.getValue())) {
             percRed = mod.getReducaoBaseCalcIcms();
         } else {
             percRed = produto.getReducaoBaseCalcIcms();

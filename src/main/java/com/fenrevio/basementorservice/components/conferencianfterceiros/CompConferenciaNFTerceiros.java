@@ -1,8 +1,10 @@
 package com.fenrevio.basementorservice.components.conferencianfterceiros;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.confnfterceiros.EnumConstConfereciaNFTerceiros;
 import com.fenrevio.basementor.constants.enums.confnfterceiros.EnumConstTipoConfNFTercItens;
 import com.fenrevio.basementor.constants.enums.relacionamentopessoa.EnumConstTipoConfNFProduto;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.ConfNFTercResAvaItens;
 import com.fenrevio.basementor.model.vo.GradeItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.InfPagamentoNfTerceiros;
@@ -33,25 +35,25 @@ public class CompConferenciaNFTerceiros {
         if (bloquearNFParaConferencia(vo, op)) {
             // UtilizarSomenteLibSel null or 0 reverts all three areas. A value of 1 reverts only
             // the areas whose liberation flag is 1. Any other value reverts nothing.
-            if ((op.getUtilizarSomenteLibSel() != null) && (!op.getUtilizarSomenteLibSel().equals((short) 0))) {
+            if ((op.getUtilizarSomenteLibSel() != null) && (!op.getUtilizarSomenteLibSel().equals(EnumConstantsMentorSimNao.NAO.getValue()))) {
                 if (op.getUtilizarSomenteLibSel().equals((short) 1)) {
-                    if (op.getLiberacaoFinanceiro() != null && op.getLiberacaoFinanceiro().equals((short) 1)) {
+                    if (op.getLiberacaoFinanceiro() != null && op.getLiberacaoFinanceiro().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                         for (InfPagamentoNfTerceiros inf: vo.getInfPagamentoNfTerceiros()) {
                             for (Titulo t: inf.getTitulos()) {
-                                t.setProvisao((short) 0);
+                                t.setProvisao(EnumConstTituloProvReal.PROVISIONADO.getValue());
                             }
                         }
                     }
-                    if (op.getLiberacaoEstoque() != null && op.getLiberacaoEstoque().equals((short) 1)) {
+                    if (op.getLiberacaoEstoque() != null && op.getLiberacaoEstoque().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                         for (ItemNotaTerceiros i: vo.getItemNotaTerceiros()) {
                             for (GradeItemNotaTerceiros gr: i.getGrade()) {
-                                gr.setMovimentacaoFisica((short) 0);
+                                gr.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
                             }
                         }
                     }
-                    if (op.getLiberacaoFiscal() != null && op.getLiberacaoFiscal().equals((short) 1)) {
+                    if (op.getLiberacaoFiscal() != null && op.getLiberacaoFiscal().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                         for (LivroFiscal lv: vo.getLivrosFiscais()) {
-                            lv.setCancelado((short) 1);
+                            lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
                         }
                         // The integration link is dropped together with cancelling the books, so
                         // the fiscal area is reverted as a whole or not at all.
@@ -61,16 +63,16 @@ public class CompConferenciaNFTerceiros {
             } else {
                 for (InfPagamentoNfTerceiros inf: vo.getInfPagamentoNfTerceiros()) {
                     for (Titulo t: inf.getTitulos()) {
-                        t.setProvisao((short) 0);
+                        t.setProvisao(EnumConstTituloProvReal.PROVISIONADO.getValue());
                     }
                 }
                 for (ItemNotaTerceiros i: vo.getItemNotaTerceiros()) {
                     for (GradeItemNotaTerceiros gr: i.getGrade()) {
-                        gr.setMovimentacaoFisica((short) 0);
+                        gr.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
                     }
                 }
                 for (LivroFiscal lv: vo.getLivrosFiscais()) {
-                    lv.setCancelado((short) 1);
+                    lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
                 }
                 vo.setIntegracaoNotaTerceiros(null);
             }
@@ -87,10 +89,10 @@ public class CompConferenciaNFTerceiros {
         if ((op != null) && (vo != null)) {
             if (op.getConferirNFTerceiros() != null && op.getConferirNFTerceiros() != EnumConstConfereciaNFTerceiros.NAO_CONFERIR.value) {
                 if (vo.getLiberacaoNFTerceiros() != null && (
-                        (vo.getLiberacaoNFTerceiros().getLiberacaoEstoque() != null && vo.getLiberacaoNFTerceiros().getLiberacaoEstoque().getConferida().equals((short) 1)) ||
-                                (vo.getLiberacaoNFTerceiros().getLiberacaoFinanceira() != null && vo.getLiberacaoNFTerceiros().getLiberacaoFinanceira().getConferida().equals((short) 1)) ||
-                                (vo.getLiberacaoNFTerceiros().getLiberacaoFiscal() != null && vo.getLiberacaoNFTerceiros().getLiberacaoFiscal().getConferida().equals((short) 1)) ||
-                                (vo.getLiberacaoNFTerceiros().getLiberacaoQualidade() != null && vo.getLiberacaoNFTerceiros().getLiberacaoQualidade().getConferida().equals((short) 1)))) {
+                        (vo.getLiberacaoNFTerceiros().getLiberacaoEstoque() != null && vo.getLiberacaoNFTerceiros().getLiberacaoEstoque().getConferida().equals(EnumConstantsMentorSimNao.SIM.getValue())) ||
+                                (vo.getLiberacaoNFTerceiros().getLiberacaoFinanceira() != null && vo.getLiberacaoNFTerceiros().getLiberacaoFinanceira().getConferida().equals(EnumConstantsMentorSimNao.SIM.getValue())) ||
+                                (vo.getLiberacaoNFTerceiros().getLiberacaoFiscal() != null && vo.getLiberacaoNFTerceiros().getLiberacaoFiscal().getConferida().equals(EnumConstantsMentorSimNao.SIM.getValue())) ||
+                                (vo.getLiberacaoNFTerceiros().getLiberacaoQualidade() != null && vo.getLiberacaoNFTerceiros().getLiberacaoQualidade().getConferida().equals(EnumConstantsMentorSimNao.SIM.getValue())))) {
                     return true;
                 } else {
                     if (op.getTipoConfNFTerceirosItens() == EnumConstTipoConfNFTercItens.CONFERIR_TODOS_ITENS.value) {

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.livrofiscal;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.impl.LivroFiscalItem;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.LivroFiscal;
@@ -28,7 +29,7 @@ public class CompLivroFiscal {
         if (modeloDocFiscal == null) {
             return new ArrayList<>();
         }
-        if (itens == null || (modeloDocFiscal.getGeraLivroFiscal() != null && modeloDocFiscal.getGeraLivroFiscal() != 1)) {
+        if (itens == null || (modeloDocFiscal.getGeraLivroFiscal() != null && modeloDocFiscal.getGeraLivroFiscal() != EnumConstantsMentorSimNao.SIM.value)) {
             return new ArrayList<>();
         }
 
@@ -61,7 +62,7 @@ public class CompLivroFiscal {
             }
             // Reset for every item, then set to 1 for situation codes 02, 03 or 04, so every
             // touched book ends up flagged by the document situation alone.
-            lv.setCancelado((short) 0);
+            lv.setCancelado(EnumConstantsMentorSimNao.NAO.getValue());
             // ICMS value and total are rounded to two decimals after each addition; the other sums
             // are left unrounded.
             lv.setValorIcms(ToolFormatter.arrredondarNumero(lv.getValorIcms() + (n.getItemNotaLivroFiscal().getVrIcms()), 2));
@@ -93,7 +94,7 @@ public class CompLivroFiscal {
             }
 
             if (situacaoDocumento != null && (situacaoDocumento.getCodigo().equalsIgnoreCase("02") || situacaoDocumento.getCodigo().equalsIgnoreCase("03") || situacaoDocumento.getCodigo().equalsIgnoreCase("04"))) {
-                lv.setCancelado((short) 1);
+                lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
             }
             // A book and its group are added only when no equal book existed; achou is then reset
             // for the next item.

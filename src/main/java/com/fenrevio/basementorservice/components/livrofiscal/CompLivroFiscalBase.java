@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.livrofiscal;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.situacaodocumento.EnumConstSituacaoDocumento;
 import com.fenrevio.basementor.model.vo.Cfop;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -78,7 +79,7 @@ public class CompLivroFiscalBase extends BaseMethods {
             return false;
         }
         // Unlike CompLivroFiscal, a null flag also refuses here; only exactly 1 passes.
-        if (!ToolMethods.isEquals(modeloDocFiscal.getGeraLivroFiscal(), (short) 1)) {
+        if (!ToolMethods.isEquals(modeloDocFiscal.getGeraLivroFiscal(), EnumConstantsMentorSimNao.SIM.getValue())) {
             livros.clear();
             return false;
         }

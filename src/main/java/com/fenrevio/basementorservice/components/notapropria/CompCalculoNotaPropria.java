@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.notapropria;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.impl.LivroFiscalItem;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.Cooperado;
@@ -129,7 +130,7 @@ public class CompCalculoNotaPropria {
         if (modeloDocFiscal == null) {
             return new ArrayList<>();
         }
-        if ((itens == null) || ((modeloDocFiscal.getGeraLivroFiscal() != null) && (modeloDocFiscal.getGeraLivroFiscal() != 1))) {
+        if ((itens == null) || ((modeloDocFiscal.getGeraLivroFiscal() != null) && (modeloDocFiscal.getGeraLivroFiscal() != EnumConstantsMentorSimNao.SIM.value))) {
             return new ArrayList<>();
         }
         LivroFiscal lv = null;
@@ -175,7 +176,7 @@ public class CompCalculoNotaPropria {
             lv.setValorFreteIcmsST(n.getItemNotaLivroFiscal().getFreteIcmsST());
             // The cancelled flag is reset for every item and set to 1 only when the situation code
             // is "02".
-            lv.setCancelado((short) 0);
+            lv.setCancelado(EnumConstantsMentorSimNao.NAO.getValue());
             lv.setValorBCIcmsSt(lv.getValorBCIcmsSt() + lf.getVrBcCalculoIcmsSt());
             // ICMS and the total are rounded to 2 decimals on each addition. The other sums are
             // not rounded.
@@ -249,7 +250,7 @@ public class CompCalculoNotaPropria {
                 lv.setDescartarDapi(n.getModeloFiscal().getDescartarDapi());
             }
             if ((situacaoDoc != null) && (situacaoDoc.getCodigo().equalsIgnoreCase("02"))) {
-                lv.setCancelado((short) 1);
+                lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
             }
             lv.setVrBCCustoICMSST(lv.getVrBCCustoICMSST() + lf.getVrBCCustoICMSST());
             lv.setVrCustoICMSST(lv.getVrCustoICMSST() + lf.getVrCustoICMSST());

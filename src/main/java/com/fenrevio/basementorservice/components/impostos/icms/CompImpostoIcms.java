@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.components.impostos.icms;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorEntSaida;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.ModeloFiscalIcms;
 import com.fenrevio.basementor.model.vo.Produto;
@@ -97,7 +98,7 @@ public class CompImpostoIcms {
      */
     public static double procurarAliquotaICMS(ModeloFiscalIcms modelo, Produto item, UnidadeFederativa ufCliente, Empresa empresa) {
         Double alICMS = 0.0;
-        if (modelo.getTipoAliquotaIcms().shortValue() == (short) 2) {
+        if (modelo.getTipoAliquotaIcms().shortValue() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
             alICMS = modelo.getAliquotaIcms();
         } else if (!empresa.getPessoa().getEndereco().getCidade().getUf().equals(ufCliente)) {
             alICMS = getAliquotaICMS(empresa.getPessoa().getEndereco().getCidade().getUf(), ufCliente);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.notapropria.ajustes;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.impl.LivroFiscalItem;
 import com.fenrevio.basementor.model.vo.ConfigAjusteIcmsDocFiscalModFiscal;
 import com.fenrevio.basementor.model.vo.ConfiguracaoAjusteIcmsDocFiscal;
@@ -43,7 +44,7 @@ public class CompAjustesIcmsDocFiscalNotaPropria extends BaseMethods {
             List<ObservacaoLivroFiscal> observacoes = l.getLivroFiscal().getObsLivroFiscal();
             for (ItemNotaFiscalPropria i : l.getItensNotaPopria()) {
                 // Only items whose modelo fiscal has the flag equal to 1 get adjustments.
-                if (i.getModeloFiscal().getCriarAjustesDocumentoFiscal().equals((short) 1)) {
+                if (i.getModeloFiscal().getCriarAjustesDocumentoFiscal().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                     gerarAjusteItemNotaPropria(i, l.getLivroFiscal(), observacoes, h);
                 }
             }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.spedpiscofins.lancamentospedpiscofins;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.spedpiscofins.EnumConstSpedContF100IndOrig;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.ContasPisCofinsSpedCont;
@@ -22,7 +23,7 @@ public class CompLancamentoSpedPisCofins {
         // An entry is built only when the document type exists, has the PIS/COFINS flag set to 1,
         // and its title type is either 2 or equal to the title's pagRec. Any other case falls
         // through to return null, so callers must handle a missing entry.
-        if (tipoDoc != null && ToolMethods.isEquals(tipoDoc.getGerarLancamentoPisCofins(), (short) 1) && (ToolMethods.isEquals(tipoDoc.getTipoTitulo(), (short) 2) || ToolMethods.isEquals(tipoDoc.getTipoTitulo(), baixa.getTitulo().getPagRec()))) {
+        if (tipoDoc != null && ToolMethods.isEquals(tipoDoc.getGerarLancamentoPisCofins(), EnumConstantsMentorSimNao.SIM.getValue()) && (ToolMethods.isEquals(tipoDoc.getTipoTitulo(), (short) 2) || ToolMethods.isEquals(tipoDoc.getTipoTitulo(), baixa.getTitulo().getPagRec()))) {
             // The entry already linked to this settlement is reused and overwritten, so
             // recalculating a settlement updates its entry instead of creating a second one.
             LancamentoSpedPisCofins vo = baixa.getLancamentoPisCofins();

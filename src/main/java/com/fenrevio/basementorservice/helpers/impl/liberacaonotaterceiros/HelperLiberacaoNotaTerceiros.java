@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.liberacaonotaterceiros;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.ConferenciaNFTerceiros;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
@@ -97,7 +98,7 @@ public class HelperLiberacaoNotaTerceiros implements AbstractHelper<NotaFiscalTe
     /*Liberacao de estoque*/
     public ConferenciaNFTerceiros createLiberacaoEstoqueNFT(final Empresa empresa, final Usuario usuario) {
         ConferenciaNFTerceiros vo = new ConferenciaNFTerceiros();
-        vo.setConferida((short) 0);
+        vo.setConferida(EnumConstantsMentorSimNao.NAO.getValue());
         vo.setDataCadastro(new Date());
         vo.setDataLiberacao(new Timestamp(new Date().getTime()));
         vo.setEmpresa(empresa);

@@ -1,5 +1,7 @@
 package com.fenrevio.basementorservice.helpers.impl.modelofiscal;
 
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstPercReducaoBaseCalcIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.model.vo.CategoriaPessoa;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -331,7 +333,7 @@ public class HelperModeloFiscal implements AbstractHelper<ModeloFiscal> {
         if (modeloFiscal == null) {
             return 0.0;
         }
-        if (modeloFiscal.getModeloFiscalIcms() != null && modeloFiscal.getModeloFiscalIcms().getTipoAliquotaIcms() != null && modeloFiscal.getModeloFiscalIcms().getTipoAliquotaIcms() == 2) {
+        if (modeloFiscal.getModeloFiscalIcms() != null && modeloFiscal.getModeloFiscalIcms().getTipoAliquotaIcms() != null && modeloFiscal.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
             return modeloFiscal.getModeloFiscalIcms().getAliquotaIcms();
         }
         if (unidadeFederativaDestino.equals(unidadeFederativafOrigem)) {
@@ -385,7 +387,7 @@ public class HelperModeloFiscal implements AbstractHelper<ModeloFiscal> {
      */
     public Double getReducaoBaseCalcIcms(Produto produto, ModeloFiscal modeloFiscal) {
         if (modeloFiscal != null && modeloFiscal.getModeloFiscalIcms() != null && produto != null) {
-            if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(), (short) 2)) {
+            if (ToolMethods.isEquals(modeloFiscal.getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(), EnumConstPercReducaoBaseCalcIcms.TIPO_PERC_REDUCAO_BC_ICMS_MODELO.getValue())) {
                 return modeloFiscal.getModeloFiscalIcms().getReducaoBaseCalcIcms();
             }
             return produto.getReducaoBaseCalcIcms();

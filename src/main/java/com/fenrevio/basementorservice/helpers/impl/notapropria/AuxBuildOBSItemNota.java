@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.notapropria;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.modelofiscal.EnumConstModeloFiscalObs;
 import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.IncidenciaIcms;
@@ -61,7 +62,7 @@ class AuxBuildOBSItemNota {
         }
         if (i.getProduto() != null) {
             // Products with a single lot get no lot text.
-            if (isEquals(i.getProduto().getLoteUnico(), (short) 1)) {
+            if (isEquals(i.getProduto().getLoteUnico(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 return s;
             } else {
                 if (isEquals(op.getDesconsiderarInformLoteNotaNaoMovEstoque(), (short) 1)) {

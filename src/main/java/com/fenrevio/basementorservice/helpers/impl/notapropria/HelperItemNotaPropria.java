@@ -1,6 +1,13 @@
 package com.fenrevio.basementorservice.helpers.impl.notapropria;
 
+import com.fenrevio.basementor.constants.enums.impostos.contsocial.EnumConstTipoCalcContSocial;
+import com.fenrevio.basementor.constants.enums.impostos.funrural.EnumConstTipoCalcFunrural;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstPercReducaoBaseCalcIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
+import com.fenrevio.basementor.constants.enums.impostos.lei10833.EnumConstTipoCalcLei10833;
+import com.fenrevio.basementor.constants.enums.impostos.outros.EnumConstTipoCalcOutros;
 import com.fenrevio.basementor.constants.enums.modelodocfiscal.EnumConstModDocFiscal;
+import com.fenrevio.basementor.constants.enums.modelofiscal.EnumConstTipoIrrf;
 import com.fenrevio.basementor.constants.enums.piscofins.EnumConstTipoAliquotaPisCofins;
 import com.fenrevio.basementor.model.vo.Cfop;
 import com.fenrevio.basementor.model.vo.ClasseEnquadramentoIPI;
@@ -147,7 +154,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
             // Reduction type 2 takes the base reduction from the model's ICMS settings; any other
             // type falls back to the product's reduction.
             item.getItemNotaLivroFiscal().setPercReducaoBCIcms(
-                    (mod != null) && (ToolMethods.isEquals(mod.getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(), (short) 2))
+                    (mod != null) && (ToolMethods.isEquals(mod.getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(), EnumConstPercReducaoBaseCalcIcms.TIPO_PERC_REDUCAO_BC_ICMS_MODELO.getValue()))
                     ? mod.getModeloFiscalIcms().getReducaoBaseCalcIcms() : item.getProduto().getReducaoBaseCalcIcms()
             );
 
@@ -206,12 +213,12 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
             // The withholding and contribution rates below are copied from the product only when
             // their type is 1. Otherwise the item's existing values are left as they were, not
             // zeroed as PIS/COFINS are.
-            if ((mod.getTipoIRRF() != null) && mod.getTipoIRRF() == 1) {
+            if ((mod.getTipoIRRF() != null) && mod.getTipoIRRF() == EnumConstTipoIrrf.TIPO_IRRF_CALCULAR.value) {
                 item.getItemNotaLivroFiscal().setAliquotaIrrf(item.getProduto().getAliquotaIrrf());
                 item.getItemNotaLivroFiscal().setPercRedIrrf(item.getProduto().getPercRedIrrf());
             }
 
-            if ((mod.getTipoFunrural() != null) && mod.getTipoFunrural() == 1) {
+            if ((mod.getTipoFunrural() != null) && mod.getTipoFunrural() == EnumConstTipoCalcFunrural.CALCULAR_NORMAL.value) {
                 item.getItemNotaLivroFiscal().setAliquotaFunrural(item.getProduto().getAliquotaFunrural());
                 item.getItemNotaLivroFiscal().setPercRedFunrural(item.getProduto().getPercRedFunrural());
             }
@@ -229,16 +236,16 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
                 item.getItemNotaLivroFiscal().setFatorTaxaSanidadeAnimal(item.getProduto().getFatorTaxaSanidadeAnimal());
             }
 
-            if ((mod.getTipoLei10833() != null) && mod.getTipoLei10833() == 1) {
+            if ((mod.getTipoLei10833() != null) && mod.getTipoLei10833() == EnumConstTipoCalcLei10833.CALCULAR_NORMAL.value) {
                 item.getItemNotaLivroFiscal().setAliquotaLei10833(item.getProduto().getAliquotaLei10833());
                 item.getItemNotaLivroFiscal().setPercRedLei10833(item.getProduto().getPercRedLei10833());
             }
 
-            if ((mod.getTipoOutros() != null) && mod.getTipoOutros() == 1) {
+            if ((mod.getTipoOutros() != null) && mod.getTipoOutros() == EnumConstTipoCalcOutros.CALCULAR_NORMAL.value) {
                 item.getItemNotaLivroFiscal().setAliquotaOutros(item.getProduto().getAliquotaOutros());
                 item.getItemNotaLivroFiscal().setPercRedOutros(item.getProduto().getPercRedOutros());
             }
-            if ((mod.getTipoContSoc() != null) && mod.getTipoContSoc() == 1) {
+            if ((mod.getTipoContSoc() != null) && mod.getTipoContSoc() == EnumConstTipoCalcContSocial.CALCULAR_NORMAL.value) {
                 item.getItemNotaLivroFiscal().setAliquotaContSoc(item.getProduto().getAliquotaContSoc());
                 item.getItemNotaLivroFiscal().setPercRedContSoc(item.getProduto().getPercRedContSoc());
             }
@@ -281,7 +288,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
         if (mod != null) {
             // ICMS rate type 2 uses the fixed rate of the model, and type 1 looks the rate up by
             // UF pair. Any other type, or a null model, yields 0.0.
-            if (mod.getModeloFiscalIcms().getTipoAliquotaIcms() == (short) 2) {
+            if (mod.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                 alICMS = mod.getModeloFiscalIcms().getAliquotaIcms();
             } else if (mod.getModeloFiscalIcms().getTipoAliquotaIcms() == (short) 1) {
                 // An entry/exit value of 1 passes the UFs in the given order; any other value

@@ -47,7 +47,7 @@ public class ServiceInutilizacaoNumeracaoNFeImpl extends ServiceGenericEntityImp
         // Deletion is refused only when enviado is exactly 1. A null or any other value lets the
         // delete go through.
         if (entity.getEnviado() != null
-                && entity.getEnviado().equals((short) 1)) {
+                && entity.getEnviado().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
 
             throw new ExceptionRuntimeBase("E.ERP.0246.001");
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.nfce;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.DadosRecAgrNFCe;
@@ -870,7 +871,7 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
             }
             for (ItemPedido itemPedido : n.getPedido().getItemPedido()) {
                 for (GradeItemPedido g : itemPedido.getGradeItemPedido()) {
-                    g.setMovimentacaoFisica((short) 0);
+                    g.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
                 }
             }
         }

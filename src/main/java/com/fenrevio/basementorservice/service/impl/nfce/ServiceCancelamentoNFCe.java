@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.nfce;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.BoletoTitulo;
 import com.fenrevio.basementor.model.vo.ItemRetornoCnab;
 import com.fenrevio.basementor.model.vo.LivroFiscal;
@@ -123,7 +124,7 @@ public class ServiceCancelamentoNFCe {
 
     private void cancelarLivrosFiscais(NFCe nfce) {
         for (LivroFiscal lv : nfce.getLivrosFiscais()) {
-            lv.setCancelado((short) 1);
+            lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
         }
     }
 

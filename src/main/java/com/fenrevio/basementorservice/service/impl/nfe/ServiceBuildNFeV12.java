@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.nfe;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
@@ -769,7 +770,7 @@ public class ServiceBuildNFeV12 extends ServiceGenericImpl {
             }
             for (ItemPedido itemPedido : pedido.getItemPedido()) {
                 for (GradeItemPedido g : itemPedido.getGradeItemPedido()) {
-                    g.setMovimentacaoFisica((short) 0);
+                    g.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeFinalidadeEmissao
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeFormaImportacaoIntermediacao;
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeProdutoCompoeValorNota;
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeViaTransporteInternacional;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.constants.enums.uf.EnumConstUF;
 import com.fenrevio.basementor.model.vo.AdicoesImportacao;
 import com.fenrevio.basementor.model.vo.Cfop;
@@ -101,12 +102,12 @@ public class AuxItem {
             p.setNcm(ToolString.onlyNumbers(i.getProduto().getGenero().getCodigo()));
         }
         // The exception code is sent only when tipoProduto is not 1.
-        if (i.getProduto().getRegraExcecaoNCM() != null && i.getProduto().getTipoProduto().shortValue() != 1) {
+        if (i.getProduto().getRegraExcecaoNCM() != null && i.getProduto().getTipoProduto().shortValue() != EnumConstTipoProduto.SERVICO.value) {
             p.setExtipi(ToolString.onlyNumbers(i.getProduto().getRegraExcecaoNCM().getCodigo()));
         }
         p.setCfop(ToolString.onlyNumbers(i.getItemNotaLivroFiscal().getCfop().getCodigo()));
         // Only 1 counts toward the note total; any other value, including 0, gives NAO.
-        if (i.getIndicadorTotal().shortValue() == 1) {
+        if (i.getIndicadorTotal().shortValue() == EnumConstantsMentorSimNao.SIM.value) {
             p.setCompoeValorNota(ConstNFeProdutoCompoeValorNota.SIM);
         } else {
             p.setCompoeValorNota(ConstNFeProdutoCompoeValorNota.NAO);

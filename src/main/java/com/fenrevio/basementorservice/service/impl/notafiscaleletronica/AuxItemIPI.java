@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.service.impl.notafiscaleletronica;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.EnumConstantsModeloDocFiscal;
 import com.fenrevio.basementor.constants.enums.impostos.ipi.EnumConstNFeIncidenciaIpi;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropriaItem;
@@ -29,7 +30,7 @@ public class AuxItemIPI {
             return null;
         }
         // product type 1 with ISS value gets no IPI group
-        if (ToolMethods.isEquals(it.getProduto().getTipoProduto(), (short) 1) && ToolMethods.isWithData(it.getItemNotaLivroFiscal().getVrIss())) {
+        if (ToolMethods.isEquals(it.getProduto().getTipoProduto(), EnumConstTipoProduto.SERVICO.getValue()) && ToolMethods.isWithData(it.getItemNotaLivroFiscal().getVrIss())) {
             return null;
         }
         // The CST and enquadramento codes are set for both variants. The incidence must map to a

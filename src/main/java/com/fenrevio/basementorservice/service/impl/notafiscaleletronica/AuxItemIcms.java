@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.service.impl.notafiscaleletronica;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstNFeIncidenciaIcms;
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeOrigemProcedencia;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
@@ -15,7 +16,7 @@ public class AuxItemIcms {
         // A product of type 1 that already carries an ISS value gets no ICMS group at all, and
         // callers must accept the null. Without ISS the item still falls through to the normal CST
         // mapping.
-        if (ToolMethods.isEquals(it.getProduto().getTipoProduto(), (short) 1)) {
+        if (ToolMethods.isEquals(it.getProduto().getTipoProduto(), EnumConstTipoProduto.SERVICO.getValue())) {
             if (ToolMethods.isWithData(it.getItemNotaLivroFiscal().getVrIss())) {
                 return null;
             }

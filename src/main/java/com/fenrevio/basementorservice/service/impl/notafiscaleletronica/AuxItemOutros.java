@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.notafiscaleletronica;
 
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeIndicadorIncentivoFiscal;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropriaItem;
 import com.fenrevio.basementorservice.helpers.impl.cfop.HelperCfop;
@@ -23,7 +24,7 @@ public class AuxItemOutros {
      * never gets an import group, even under an import CFOP.
      */
     NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoImportacao getImpostoImportacao(ItemNotaFiscalPropria it) {
-        if (ToolMethods.isEquals(it.getProduto().getTipoProduto(), Short.valueOf((short) 1))) {
+        if (ToolMethods.isEquals(it.getProduto().getTipoProduto(), EnumConstTipoProduto.SERVICO.getValue())) {
             if (ToolMethods.isWithData(it.getItemNotaLivroFiscal().getVrIss())) {
                 return null;
             }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.notafiscaleletronica;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.EnumConstantsModeloDocFiscal;
 import com.fenrevio.basementor.constants.enums.configuracaocertificado.ConstAmbiente;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
@@ -487,8 +488,8 @@ public class SCompEnvioLoteFatNFe extends ServiceGenericImpl {
             // Returns the first e-mail that is both active (1) and marked to receive NF-e data
             // (1), or null when none qualifies.
             for (EmailPessoa em : nfce.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getEmails()) {
-                if (em.getAtivo() != null && em.getAtivo() == 1) {
-                    if (em.getEnviarDadosNfe() != null && em.getEnviarDadosNfe() == 1) {
+                if (em.getAtivo() != null && em.getAtivo() == EnumConstantsMentorSimNao.SIM.value) {
+                    if (em.getEnviarDadosNfe() != null && em.getEnviarDadosNfe() == EnumConstantsMentorSimNao.SIM.value) {
                         return em.getEmail();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalpropria;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.BoletoTitulo;
 import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.InfPagamentoNfPropria;
@@ -114,7 +115,7 @@ public class ServiceCancelamentoNotaPropria {
 
     private void cancelarLivrosFiscais(NotaFiscalPropria nota) {
         for (LivroFiscal lv : nota.getLivrosFiscais()) {
-            lv.setCancelado((short) 1);
+            lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
         }
     }
 

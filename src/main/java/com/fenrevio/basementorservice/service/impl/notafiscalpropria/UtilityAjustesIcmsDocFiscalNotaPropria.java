@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalpropria;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.impl.LivroFiscalItem;
 import com.fenrevio.basementor.model.vo.ConfigAjusteIcmsDocFiscalModFiscal;
 import com.fenrevio.basementor.model.vo.ConfiguracaoAjusteIcmsDocFiscal;
@@ -49,7 +50,7 @@ public class UtilityAjustesIcmsDocFiscalNotaPropria {
             HashMap ajustesAdicionados = new HashMap();
             List<ObservacaoLivroFiscal> observacoes = livroItem.getLivroFiscal().getObsLivroFiscal();
             for (ItemNotaFiscalPropria itemNota : livroItem.getItensNotaPopria()) {
-                if (itemNota.getModeloFiscal().getCriarAjustesDocumentoFiscal().equals((short) 1)) {
+                if (itemNota.getModeloFiscal().getCriarAjustesDocumentoFiscal().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                     gerarAjusteItemNotaPropria(itemNota, livroItem.getLivroFiscal(), observacoes, ajustesAdicionados);
                 }
             }

@@ -1,12 +1,24 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalpropria;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.EnumConstantsModeloDocFiscal;
+import com.fenrevio.basementor.constants.enums.impostos.contsocial.EnumConstTipoCalcContSocial;
+import com.fenrevio.basementor.constants.enums.impostos.funrural.EnumConstTipoCalcFunrural;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstPercReducaoBaseCalcIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
+import com.fenrevio.basementor.constants.enums.impostos.lei10833.EnumConstTipoCalcLei10833;
+import com.fenrevio.basementor.constants.enums.impostos.outros.EnumConstTipoCalcOutros;
+import com.fenrevio.basementor.constants.enums.modelofiscal.EnumConstTipoInss;
+import com.fenrevio.basementor.constants.enums.modelofiscal.EnumConstTipoIrrf;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeIndicadorPresConsumidor;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
 import com.fenrevio.basementor.constants.enums.piscofins.EnumConstTipoAliquotaPisCofins;
 import com.fenrevio.basementor.constants.enums.situacaodocumento.EnumConstSituacaoDocumento;
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Cfop;
 import com.fenrevio.basementor.model.vo.Cidade;
@@ -157,7 +169,7 @@ public class UtilityGeracaoNotaPropriaXML {
             nota.setInformarDadosReformaTributaria(Context.get(HelperOpcoesFaturamento.class).build(opcoesFaturamento).getInformarDadosReforma());
             nota.setDataCadastro(new Date());
             nota.setEmpresa(empresa);
-            nota.setFaturadoSuframa((short) 0);
+            nota.setFaturadoSuframa(EnumConstantsMentorSimNao.NAO.getValue());
             nota.setSituacaoDocumento(getSituacaoDocumentoRegular());
             nota.setVersaoNfe(opcoesFaturamento.getVersaoNFe());
             nota.setIndicadorEmitente((short) 0);
@@ -226,7 +238,7 @@ public class UtilityGeracaoNotaPropriaXML {
             String campo;
             nota.setDataCadastro(new Date());
             nota.setEmpresa(empresa);
-            nota.setFaturadoSuframa((short) 0);
+            nota.setFaturadoSuframa(EnumConstantsMentorSimNao.NAO.getValue());
             nota.setSituacaoDocumento(getSituacaoDocumentoRegular());
             nota.setVersaoNfe(opcoesFaturamento.getVersaoNFe());
             nota.setIndicadorEmitente((short) 0);
@@ -377,7 +389,7 @@ public class UtilityGeracaoNotaPropriaXML {
             it.setUnidadeMedida(produto.getUnidadeMedida());
             it.setItemNotaLivroFiscal(new ItemNotaLivroFiscal());
             it.getItemNotaLivroFiscal().setItemNotaFiscalPropria(it);
-            it.setIndicadorTotal((short) 1);
+            it.setIndicadorTotal(EnumConstantsMentorSimNao.SIM.getValue());
             it.setModeloFiscal(getModeloFiscal(it));
 
             it.setGerarFinanceiro(it.getModeloFiscal().getGerarFinanceiro());
@@ -425,12 +437,12 @@ public class UtilityGeracaoNotaPropriaXML {
 
             setDadosContabeis(it, nota, opCont, it.getItemNotaLivroFiscal().getCfop());
 
-            if ((mod.getTipoIRRF() != null) && (mod.getTipoIRRF().shortValue() == 1)) {
+            if ((mod.getTipoIRRF() != null) && (mod.getTipoIRRF().shortValue() == EnumConstTipoIrrf.TIPO_IRRF_CALCULAR.value)) {
                 it.getItemNotaLivroFiscal().setAliquotaIrrf(prod.getAliquotaIrrf());
                 it.getItemNotaLivroFiscal().setPercRedIrrf(prod.getPercRedIrrf());
             }
 
-            if ((mod.getTipoFunrural() != null) && (mod.getTipoFunrural().shortValue() == 1)) {
+            if ((mod.getTipoFunrural() != null) && (mod.getTipoFunrural().shortValue() == EnumConstTipoCalcFunrural.CALCULAR_NORMAL.value)) {
                 it.getItemNotaLivroFiscal().setAliquotaFunrural(prod.getAliquotaFunrural());
                 it.getItemNotaLivroFiscal().setPercRedFunrural(prod.getPercRedFunrural());
             }
@@ -444,16 +456,16 @@ public class UtilityGeracaoNotaPropriaXML {
                 it.getItemNotaLivroFiscal().setTaxaSanidadeAnimal(prod.getTaxaSanidadeAnimal());
                 it.getItemNotaLivroFiscal().setFatorTaxaSanidadeAnimal(prod.getFatorTaxaSanidadeAnimal());
             }
-            if ((mod.getTipoLei10833() != null) && (mod.getTipoLei10833().shortValue() == 1)) {
+            if ((mod.getTipoLei10833() != null) && (mod.getTipoLei10833().shortValue() == EnumConstTipoCalcLei10833.CALCULAR_NORMAL.value)) {
                 it.getItemNotaLivroFiscal().setAliquotaLei10833(prod.getAliquotaLei10833());
                 it.getItemNotaLivroFiscal().setPercRedLei10833(prod.getPercRedLei10833());
             }
-            if ((mod.getTipoOutros() != null) && (mod.getTipoOutros().shortValue() == 1)) {
+            if ((mod.getTipoOutros() != null) && (mod.getTipoOutros().shortValue() == EnumConstTipoCalcOutros.CALCULAR_NORMAL.value)) {
                 it.getItemNotaLivroFiscal().setAliquotaOutros(prod.getAliquotaOutros());
                 it.getItemNotaLivroFiscal().setPercRedOutros(prod.getPercRedOutros());
             }
 
-            if ((mod.getTipoContSoc() != null) && (mod.getTipoContSoc().shortValue() == 1)) {
+            if ((mod.getTipoContSoc() != null) && (mod.getTipoContSoc().shortValue() == EnumConstTipoCalcContSocial.CALCULAR_NORMAL.value)) {
                 it.getItemNotaLivroFiscal().setAliquotaContSoc(prod.getAliquotaContSoc());
                 it.getItemNotaLivroFiscal().setPercRedContSoc(prod.getPercRedContSoc());
             }
@@ -509,7 +521,7 @@ public class UtilityGeracaoNotaPropriaXML {
 
             // tipoAliquotaIcms 2 uses the fixed rate on the modelo. Otherwise the rate depends on
             // the empresa and client UFs, and a missing product gives 0.
-            if (mod.getModeloFiscalIcms().getTipoAliquotaIcms().shortValue() == 2) {
+            if (mod.getModeloFiscalIcms().getTipoAliquotaIcms().shortValue() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                 alICMS = mod.getModeloFiscalIcms().getAliquotaIcms();
             } else {
                 alICMS = getAliquotaICMS(nota.getEmpresa().getPessoa().getEndereco().getCidade().getUf(), nota.getUnidadeFatCliente().getCliente().getPessoa().getEndereco().getCidade().getUf(), prod);
@@ -518,7 +530,7 @@ public class UtilityGeracaoNotaPropriaXML {
             it.getItemNotaLivroFiscal().setAliquotaIcms(alICMS);
             // Reduction type 2 takes the percentage from the modelo, and any other value,
             // including null, takes it from the product.
-            if (ToolMethods.isEquals(mod.getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(), Short.valueOf((short) 2))) {
+            if (ToolMethods.isEquals(mod.getModeloFiscalIcms().getTipoPercReducaoBaseCalcIcms(), EnumConstPercReducaoBaseCalcIcms.TIPO_PERC_REDUCAO_BC_ICMS_MODELO.getValue())) {
                 it.getItemNotaLivroFiscal().setPercReducaoBCIcms(mod.getModeloFiscalIcms().getReducaoBaseCalcIcms());
             } else {
                 it.getItemNotaLivroFiscal().setPercReducaoBCIcms(prod.getReducaoBaseCalcIcms());
@@ -527,7 +539,7 @@ public class UtilityGeracaoNotaPropriaXML {
             Double aliqIpi = BaseCalculoValores.getAliquotaIpi(prod, mod.getModeloFiscalIpi());
             it.getItemNotaLivroFiscal().setAliquotaIpi(aliqIpi);
 
-            if ((mod.getTipoINSS() != null) && (mod.getTipoINSS().shortValue() == 1)) {
+            if ((mod.getTipoINSS() != null) && (mod.getTipoINSS().shortValue() == EnumConstTipoInss.TIPO_INSS_RETIDO.value)) {
                 it.getItemNotaLivroFiscal().setAliquotaInss(prod.getAliquotaInss());
                 it.getItemNotaLivroFiscal().setPercRedBcInss(prod.getPercRedBCINSS());
             }
@@ -606,7 +618,7 @@ public class UtilityGeracaoNotaPropriaXML {
             loteFab.setLoteFabricacao("UNICO");
             loteFab.setStatusLoteFabricacao(produto.getStatusLoteFabricacao());
             loteFab.setLoteBloqueado(produto.getStatusLoteFabricacao().getLoteBloqueado());
-            loteFab.setUnico((short) 1);
+            loteFab.setUnico(EnumConstantsMentorSimNao.SIM.getValue());
             // When the product has no single lote, one named "UNICO" is created and saved at once.
             // The product must have a statusLoteFabricacao, because its lock flag is copied.
             loteFab = serviceLoteFabricacao.saveOrUpdate(loteFab);
@@ -902,8 +914,8 @@ public class UtilityGeracaoNotaPropriaXML {
                 }
                 titulo.setCartCobrancaDestino(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobrancaDestino(pessoa, null));
                 titulo.setTipoDoc(op.getTipoDocFinanceiro());
-                titulo.setPagRec((short) 1);
-                titulo.setProvisao((short) 1);
+                titulo.setPagRec(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue());
+                titulo.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
                 titulo.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(op).getCarteiraCobranca(titulo.getPagRec()));
                 if (dup.getChild("dVenc", n) != null) {
                     String data = dup.getChild("dVenc", n).getText();
@@ -1016,7 +1028,7 @@ public class UtilityGeracaoNotaPropriaXML {
      * as 0.
      */
     private void setarPercJurosMultaDesconto(Titulo t, OpcoesFinanceiras op) {
-        if (t.getPagRec().shortValue() == 1) {
+        if (t.getPagRec().shortValue() == EnumConstTituloPagRec.TIPO_TITULO_REC.value) {
             Double percJuros = op.getPercJurosMes();
             Double percDesc = op.getPercDescMes();
             Double percMulta = op.getPercMulta();
@@ -1111,7 +1123,7 @@ public class UtilityGeracaoNotaPropriaXML {
             fone = end.getChild(("fone"), n).getText();
         }
         Pessoa p = new Pessoa();
-        p.setAtivo((short) 1);
+        p.setAtivo(EnumConstStatusObjeto.ATIVO.getValue());
         p.setNome(nome);
         p.setDataInicioRelacionamento(new Date());
         p.setDataCadastro(new Date());
@@ -1183,7 +1195,7 @@ public class UtilityGeracaoNotaPropriaXML {
     private EmailPessoa getEmailPessoa(String email) {
         EmailPessoa e = new EmailPessoa();
         e.setDescricao(email);
-        e.setAtivo((short) 1);
+        e.setAtivo(EnumConstantsMentorSimNao.SIM.getValue());
         e.setEmail(email);
         return e;
     }

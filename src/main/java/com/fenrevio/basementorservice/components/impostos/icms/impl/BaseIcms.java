@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.impostos.icms.impl;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.cfop.EnumConstCfop;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.constants.enums.number.EnumConstTipoArredondamento;
 import com.fenrevio.basementor.model.vo.DadosFiscaisUF;
 import com.fenrevio.basementor.model.vo.DadosFiscaisUFNcmFCP;
@@ -97,7 +98,7 @@ public class BaseIcms {
         /**
          * Utilizada aliquota do modelo Fiscal.
          */
-        if (params.getModeloFiscalIcms().getTipoAliquotaIcms() == 2) {
+        if (params.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
             return params.getModeloFiscalIcms().getAliquotaIcms();
         }
         /**
@@ -335,7 +336,7 @@ public class BaseIcms {
 
                 // Type 2 takes the rate from params here, not from the fiscal model as
                 // getAliquotaICMS does.
-                if (params.getModeloFiscalIcms().getTipoAliquotaIcms() == 2) {
+                if (params.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                     aliqModeloOrEstado = params.getAliquotaIcms();
                 } else {
                     aliqModeloOrEstado = getAliquotaICMS(params.getUfOrigem(), params.getUfDestino());

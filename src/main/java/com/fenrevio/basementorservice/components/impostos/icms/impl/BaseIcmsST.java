@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.impostos.icms.impl;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoCalcIcmsST;
 import com.fenrevio.basementor.constants.enums.modalidadeicmsst.EnumConstModIcmsST;
+import com.fenrevio.basementor.constants.enums.modelofiscalicms.EnumConstModFiscalDifalST;
 import com.fenrevio.basementor.constants.enums.uf.EnumConstUF;
 import com.fenrevio.basementor.model.vo.AliquotaSt;
 import com.fenrevio.basementor.model.vo.CategoriaSt;
@@ -221,7 +222,7 @@ public class BaseIcmsST extends BaseIcms {
      * product.
      */
     private CategoriaSt getCategoriaIcmsSt(IcmsParams params) {
-        if (params.getModeloFiscalIcms().getTipoTributacaoIcmsSt() == 1) {
+        if (params.getModeloFiscalIcms().getTipoTributacaoIcmsSt() == EnumConstModFiscalDifalST.TIPO_TRIB_ICMSST_CAT_INFORMADA.value) {
             return params.getModeloFiscalIcms().getCategoriaST();
         } else {
             return params.getProduto().getCategoriaSutr();

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.components.impostos.icms.impl;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorEntSaida;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementorexceptions.exceptions.impl.impostoicms.ExceptionImpostoIcms;
 import com.fenrevio.basementorservice.components.impostos.icms.InterfaceIcmsCalculo;
 import com.fenrevio.basementorservice.components.impostos.icms.model.IcmsCalculado;
@@ -19,7 +20,7 @@ public class Icms90 extends BaseIcmsST implements InterfaceIcmsCalculo {
         double bcAcess = this.getBCDespAcessorias(params);
         // Rate type 0 puts the whole base into "outros" and returns early. It skips FCP, ST,
         // sharing and the entry rate difference.
-        if (params.getModeloFiscalIcms().getTipoAliquotaIcms() == 0) {
+        if (params.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
             calc.setBaseCalculoIcms(baseCalculo);
             calc.setValorIcmsOutros(calc.getBaseCalculoIcms());
             calc.setAliquotaIcms(0.0);

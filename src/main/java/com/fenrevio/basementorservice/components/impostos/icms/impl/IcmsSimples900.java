@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.impostos.icms.impl;
 
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementorexceptions.exceptions.impl.impostoicms.ExceptionImpostoIcms;
 import com.fenrevio.basementorservice.components.impostos.icms.InterfaceIcmsCalculo;
 import com.fenrevio.basementorservice.components.impostos.icms.model.IcmsCalculado;
@@ -29,7 +30,7 @@ public class IcmsSimples900 extends BaseIcmsST implements InterfaceIcmsCalculo {
         double percRedICMS = params.getPercRedBCIcms();
         double bcAcess = getBCDespAcessorias(params);
 
-        if (params.getModeloFiscalIcms().getTipoAliquotaIcms() != 0) {
+        if (params.getModeloFiscalIcms().getTipoAliquotaIcms() != EnumConstTipoAliquotaIcms.ALIQ_ICMS_SEM_INCIDENCIA.value) {
             if (percRedICMS > 0) {
                 calcularValoresReducaoBCIcms(params, calc, baseCalculo, bcAcess, aliquotaICMS, percRedICMS);
                 // "Outros" is the taxed base plus the reduced-away part, so it still adds up to

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
@@ -74,7 +75,7 @@ public class AuxItens {
                 i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
             }
             i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
-            i.setIndicadorTotal((short) 1);
+            i.setIndicadorTotal(EnumConstantsMentorSimNao.SIM.getValue());
             i.setInfAdicionalItem(item.getInfAdicionalProd());
             i.setModalidadeIcms(item.getIcms().getModalidadeIcms());
             i.setModeloFiscal(item.getModeloFiscal());

@@ -1,6 +1,8 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar;
 
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.ChequeTerceiros;
 import com.fenrevio.basementor.model.vo.ClassificacaoClientes;
 import com.fenrevio.basementor.model.vo.InfPagNfPropriaChequeTerceiros;
@@ -211,8 +213,8 @@ public class AuxPagamentos {
                 t.setDataCadastro(i.getDataCadastro());
                 t.setNumParcTituloEstnota(i.getNumeroParcela());
                 t.setNumeroParcelas(nrParcelas.shortValue());
-                t.setPagRec((short) 1);
-                t.setProvisao((short) 1);
+                t.setPagRec(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue());
+                t.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
                 // Depends on pagRec, which is set just above.
                 t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec()));
                 t.setTipoDoc(opcoes.getTipoDocFinanceiro());

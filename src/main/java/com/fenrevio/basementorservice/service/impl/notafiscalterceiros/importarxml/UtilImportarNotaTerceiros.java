@@ -1,10 +1,14 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalterceiros.importarxml;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.EnumConstantsModeloDocFiscal;
+import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstTipoAliquotaIcms;
 import com.fenrevio.basementor.constants.enums.opcoescompra.EnumConstTipoDataNotaTransferencia;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
 import com.fenrevio.basementor.constants.enums.situacaodocumento.EnumConstSituacaoDocumento;
 import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Cfop;
@@ -585,8 +589,8 @@ public class UtilImportarNotaTerceiros {
                 }
 
                 titulo.setTipoDoc(op.getTipoDocFinanceiro());
-                titulo.setPagRec((short) 0);
-                titulo.setProvisao((short) 1);
+                titulo.setPagRec(EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue());
+                titulo.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
                 // Reads the pagRec set just above, so that assignment must stay first.
                 titulo.setCarteiraCobranca(
                         Context.get(HelperOpcoesFinanceiras.class)
@@ -777,7 +781,7 @@ public class UtilImportarNotaTerceiros {
             }
             //Seta a geração de financeiro conforme o modelo fiscal
             vo.setGerarFinanceiro(vo.getModeloFiscal().getGerarFinanceiro());
-            vo.setIndicadorTotal((short) 1);
+            vo.setIndicadorTotal(EnumConstantsMentorSimNao.SIM.getValue());
             //Seta facilitador para o parceiro de estoque
             setParceiro(vo, nota.getDataEntrada(), nota.getEmpresa(), nota.getUnidadeFatFornecedor());
 
@@ -851,7 +855,7 @@ public class UtilImportarNotaTerceiros {
             // any other tipo keeps the rate read from the XML. The IPI rate always comes from
             // product and modelo.
             if (respeitarImpostos.equals((short) 0)) {
-                if (vo.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms() == (short) 2) {
+                if (vo.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                     alICMS = vo.getModeloFiscal().getModeloFiscalIcms().getAliquotaIcms();
                 } else if (vo.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms() == (short) 1) {
                     alICMS = new UtilNotaFiscalTerceiros().getAliquotaICMS(nota.getUfPrestacao(), nota.getEmpresa().getPessoa().getEndereco().getCidade().getUf(), vo.getProduto());
@@ -1042,7 +1046,7 @@ public class UtilImportarNotaTerceiros {
                             }
                             // With loteUnico 1 the product's existing single lote is used.
                             // Otherwise a lote with the source lote code is found or created.
-                            if (vo.getProduto().getLoteUnico().equals((short) 1)) {
+                            if (vo.getProduto().getLoteUnico().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                                 LoteFabricacao lote = serviceLoteFabricacao.findLoteUnico(vo.getProduto());
                                 if (lote != null) {
                                     g.setLoteFabricacao(lote);

@@ -377,7 +377,7 @@ public class UtilNotaFiscalTerceiros {
             return new ArrayList();
         }
         if (itens != null && (modeloDocFiscal.getGeraLivroFiscal() == null
-                || modeloDocFiscal.getGeraLivroFiscal().shortValue() == 1)) {
+                || modeloDocFiscal.getGeraLivroFiscal().shortValue() == EnumConstantsMentorSimNao.SIM.value)) {
             LivroFiscal lv = null;
             // livros keeps the order in which each distinct book was first met, and h maps that
             // same book instance to the group of items merged into it.
@@ -439,7 +439,7 @@ public class UtilNotaFiscalTerceiros {
                 lv.setValorFreteIcmsST(n.getItemNotaLivroFiscal().getFreteIcmsST());
                 // The flag is reset for every item and set again below if the document situation
                 // calls for it.
-                lv.setCancelado((short) 0);
+                lv.setCancelado(EnumConstantsMentorSimNao.NAO.getValue());
                 lv.setValorBCIcmsSt(lv.getValorBCIcmsSt() + lf.getVrBcCalculoIcmsSt());
                 // Only ICMS and the total are rounded at each step. The other sums keep full
                 // precision.
@@ -533,7 +533,7 @@ public class UtilNotaFiscalTerceiros {
 
                 // Situation code "02" marks every book of this document as cancelled.
                 if ((situacaoDoc != null) && (situacaoDoc.getCodigo().equalsIgnoreCase("02"))) {
-                    lv.setCancelado((short) 1);
+                    lv.setCancelado(EnumConstantsMentorSimNao.SIM.getValue());
                 }
 
                 if (n.getModeloFiscal() != null) {

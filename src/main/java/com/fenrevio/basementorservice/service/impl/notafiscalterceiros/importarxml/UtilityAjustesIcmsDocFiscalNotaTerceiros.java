@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalterceiros.importarxml;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.impl.LivroFiscalItem;
 import com.fenrevio.basementor.model.vo.ConfigAjusteIcmsDocFiscalModFiscal;
 import com.fenrevio.basementor.model.vo.ConfiguracaoAjusteIcmsDocFiscal;
@@ -41,7 +42,7 @@ public class UtilityAjustesIcmsDocFiscalNotaTerceiros {
             List<ObservacaoLivroFiscal> observacoes = l.getLivroFiscal().getObsLivroFiscal();
             for (ItemNotaTerceiros i : l.getItensNotaTerceiros()) {
                 // Only items whose fiscal model flag equals 1 get adjustments.
-                if (i.getModeloFiscal().getCriarAjustesDocumentoFiscal().equals((short) 1)) {
+                if (i.getModeloFiscal().getCriarAjustesDocumentoFiscal().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                     gerarAjusteItemNotaTerceiros(i, l.getLivroFiscal(), observacoes, h);
                 }
             }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.components.nfe.enviolotefaturamento.v400.itensnota;
 
 import com.fenrevio.basementor.constants.enums.nfe.sefaz.ConstNFeIndicadorEscalaRelevante;
+import com.fenrevio.basementor.constants.enums.produto.EnumConstTipoProduto;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.CodigoBarras;
 import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
@@ -251,7 +252,7 @@ public class AuxConverteItensNota extends BaseNFeMethods implements InterfaceCon
         p.setDescricao(this.getDescricao(i, cliente, nome));
         p.setNcm(this.getNcm(i));
         // The EX TIPI code is sent only for products whose tipoProduto is not 1.
-        if (i.getProduto().getRegraExcecaoNCM() != null && i.getProduto().getTipoProduto() != (short) 1) {
+        if (i.getProduto().getRegraExcecaoNCM() != null && i.getProduto().getTipoProduto() != EnumConstTipoProduto.SERVICO.value) {
             p.setExtipi(this.refina(i.getProduto().getRegraExcecaoNCM().getCodigo()));
         }
         p.setCfop(this.refina(i.getItemNotaLivroFiscal().getCfop().getCodigo()));

@@ -1,6 +1,9 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar.v11;
 
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTituloAntecipado;
 import com.fenrevio.basementor.model.vo.ChequeTerceiros;
@@ -290,8 +293,8 @@ public class AuxPagamentosV11 {
             t.setDataCadastro(nFCeTitulo.getDataCadastro());
             t.setNumParcTituloEstnota(nFCeTitulo.getNumeroParcela());
             t.setNumeroParcelas(nrParcelas.shortValue());
-            t.setPagRec((short) 1);
-            t.setProvisao((short) 1);
+            t.setPagRec(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue());
+            t.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
             // This reads the carteira for t.getPagRec(), so pagRec must be set first.
             t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec()));
             t.setTipoDoc(opcoes.getTipoDocFinanceiro());
@@ -424,7 +427,7 @@ public class AuxPagamentosV11 {
                     g.setDataCadastro(new Date());
                     g.setDataLiquidacao(n.getDataEmissaoNota());
                     g.setEmpresa(n.getEmpresa());
-                    g.setPagRec((short) 1);
+                    g.setPagRec(EnumConstTipoTitulo.RECEBIMENTO.getValue());
                     //Criar grupo de baixa formas
                     GrupoDeBaixaFormas gf = new GrupoDeBaixaFormas();
                     gf.setFormaPagamento((short) 7);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar.v13;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.basementor.model.vo.EstoqueTerceiros;
 import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
@@ -82,7 +83,7 @@ public class AuxItensV13 {
                 i.setIncidenciaIpi(item.getIpi().getIncidenciaIpi());
             }
             i.setIncidenciaPisCofins(item.getPis().getIncidenciaPisCofins());
-            i.setIndicadorTotal((short) 1);
+            i.setIndicadorTotal(EnumConstantsMentorSimNao.SIM.getValue());
             i.setInfAdicionalItem(item.getInfAdicionalProd());
             i.setModalidadeIcms(item.getIcms().getModalidadeIcms());
             i.setModeloFiscal(item.getModeloFiscal());

@@ -1,6 +1,9 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar.v13;
 
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTituloAntecipado;
 import com.fenrevio.basementor.model.vo.ChequeTerceiros;
@@ -223,8 +226,8 @@ public class AuxPagamentosV13 {
                 t.setDataCadastro(nFCeTitulo.getDataCadastro());
                 t.setNumParcTituloEstnota(nFCeTitulo.getNumeroParcela());
                 t.setNumeroParcelas(nrParcelas.shortValue());
-                t.setPagRec((short) 1);
-                t.setProvisao((short) 1);
+                t.setPagRec(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue());
+                t.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
                 // The collection wallet is chosen from pagRec, so the line setting pagRec must
                 // stay above this one.
                 t.setCarteiraCobranca(Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec()));
@@ -363,7 +366,7 @@ public class AuxPagamentosV13 {
                     g.setDataCadastro(new Date());
                     g.setDataLiquidacao(n.getDataEmissaoNota());
                     g.setEmpresa(n.getEmpresa());
-                    g.setPagRec((short) 1);
+                    g.setPagRec(EnumConstTipoTitulo.RECEBIMENTO.getValue());
 
                     GrupoDeBaixaFormas gf = new GrupoDeBaixaFormas();
                     gf.setFormaPagamento((short) 7);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar.v14;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
 import com.fenrevio.basementor.model.vo.EstoqueTerceiros;
 import com.fenrevio.basementor.model.vo.GradeItemNotaFiscalPropria;
@@ -95,7 +96,7 @@ public class AuxItensV14 {
                 i.setIncidenciaIpi(itemNFCe.getIpi().getIncidenciaIpi());
             }
             i.setIncidenciaPisCofins(itemNFCe.getPis().getIncidenciaPisCofins());
-            i.setIndicadorTotal((short) 1);
+            i.setIndicadorTotal(EnumConstantsMentorSimNao.SIM.getValue());
             i.setInfAdicionalItem(itemNFCe.getInfAdicionalProd());
             i.setModalidadeIcms(itemNFCe.getIcms().getModalidadeIcms());
             i.setModeloFiscal(itemNFCe.getModeloFiscal());

@@ -1,6 +1,9 @@
 package com.fenrevio.basementorservice.service.impl.nfe.auxiliar.v14;
 
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloProvReal;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTituloAntecipado;
 import com.fenrevio.basementor.model.vo.ChequeTerceiros;
@@ -256,8 +259,8 @@ public class AuxPagamentosV14 {
                 // nrParcelas counts all titles of this payment. With 3 NFCeTitulo, each title gets
                 // numeroParcelas 3 and an observation such as "Titulo 2/3".
                 t.setNumeroParcelas(nrParcelas.shortValue());
-                t.setPagRec((short) 1);
-                t.setProvisao((short) 1);
+                t.setPagRec(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue());
+                t.setProvisao(EnumConstTituloProvReal.REALIZADO.getValue());
                 t.setCarteiraCobranca(
                         Context.get(HelperOpcoesFinanceiras.class).build(opcoes).getCarteiraCobranca(t.getPagRec())
                 );
@@ -404,7 +407,7 @@ public class AuxPagamentosV14 {
                     g.setDataCadastro(new Date());
                     g.setDataLiquidacao(n.getDataEmissaoNota());
                     g.setEmpresa(n.getEmpresa());
-                    g.setPagRec((short) 1);
+                    g.setPagRec(EnumConstTipoTitulo.RECEBIMENTO.getValue());
 
                     GrupoDeBaixaFormas gf = new GrupoDeBaixaFormas();
                     gf.setFormaPagamento((short) 7);
