@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.components.lancamentocontabil;
 
 import com.google.common.base.Objects;
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.paramhistoricolancctb.EnumConstParamHistLancCtb;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.CentroCusto;
@@ -133,7 +134,7 @@ public abstract class CompLancamentoBase {
         lanc.setGrupoEmpresa(empresa.getGrupoEmpresa());
         lanc.setEmpresa(empresa);
         lanc.setCentroResultadoContFin(centroResultadoContFin);
-        lanc.setGerado((short) 1);
+        lanc.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
         lanc.setDataCadastro(new Date());
         return lanc;
     }

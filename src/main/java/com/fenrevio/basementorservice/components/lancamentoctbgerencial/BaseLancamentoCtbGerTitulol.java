@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.lancamentoctbgerencial;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.LancamentoCtbGerencial;
 import com.fenrevio.basementor.model.vo.PlanoContaGerencial;
@@ -60,7 +61,7 @@ public abstract class BaseLancamentoCtbGerTitulol<T> {
                 // This class is not a bean, so the helper is looked up from the Spring context.
                 // pagRec 0 maps to DEBITO, and any other value maps to CREDITO.
                 LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, t.getDataCompetencia(), t.getDataVencimento(),
-                        (ToolMethods.isEquals(t.getPagRec(), (short) 0) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue()), emp,
+                        (ToolMethods.isEquals(t.getPagRec(), EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue()) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue()), emp,
                         EnumConstantsMentorSimNao.NAO.getValue(), historico, res.planoContaGerencial, t.getProvisao(), EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(),
                         null, valorLancGer, null);
                 count++;

@@ -1,5 +1,7 @@
 package com.fenrevio.basementorservice.components.lancamentoctbgerencial;
 
+import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancamentoCTBGerencial;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.LancamentoCtbGerencial;
 import com.fenrevio.basementor.model.vo.PlanoContaGerencial;
@@ -52,10 +54,10 @@ public abstract class BaseLancamentoCtbGerencial<T> {
                 valorAcumulado += valorLanc;
 
                 // A pagRec of 0 maps to debCred 0, and any other value maps to 1.
-                if (t.getPagRec().shortValue() == 0) {
-                    l.setDebCred((short) 0);
+                if (t.getPagRec().shortValue() == EnumConstTituloPagRec.TIPO_TITULO_PAG.value) {
+                    l.setDebCred(EnumLancamentoCTBGerencial.DEBITO.getValue());
                 } else {
-                    l.setDebCred((short) 1);
+                    l.setDebCred(EnumLancamentoCTBGerencial.CREDITO.getValue());
                 }
                 l.setHistorico("Titulo/Parcela: " + t.getNumParcTituloEstnota() + ". Pessoa: " + t.getPessoa().getNome());
                 // The history text is cut to its first 500 characters.

@@ -1,6 +1,8 @@
 package com.fenrevio.basementorservice.components.lancamentomovimentobancario;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
+import com.fenrevio.basementor.constants.enums.movimentobancario.EnumConstMovimentoBancario;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.ContraPartMovimentoBancario;
 import com.fenrevio.basementor.model.vo.IntegracaoMovBancarioMovimento;
@@ -84,7 +86,7 @@ public class CompLancamentoMovimentoBancario extends CompLancamentoBase {
 
             lancamentoContra = helperLancamento.newLancamento(lote, vo.getEmpresa());
 
-            if (contra.getDebCred().equals((short) 1)) {
+            if (contra.getDebCred().equals(EnumConstMovimentoBancario.CREDITO.getValue())) {
                 lancamentoContra.setPlanoContaCred(contra.getPlanoConta());
             } else {
                 lancamentoContra.setPlanoContaDeb(contra.getPlanoConta());
@@ -133,11 +135,11 @@ public class CompLancamentoMovimentoBancario extends CompLancamentoBase {
         List<Lancamento> lancamentos = new ArrayList<>();
         // Only accounts with gerarLancamentoContabil equal to 1 generate entries. Otherwise the
         // list is empty.
-        if (vo.getContaValor().getGerarLancamentoContabil() == 1){
+        if (vo.getContaValor().getGerarLancamentoContabil() == EnumConstantsMentorSimNao.SIM.value){
             Lancamento lancamento = iniciaLancamento(vo, lote);
             // debCred 0 puts the conta valor's plano conta on the credit side, and any other value
             // puts it on the debit side. Counterparts are generated the same way in both branches.
-            if (vo.getDebCred() == 0){
+            if (vo.getDebCred() == EnumConstMovimentoBancario.DEBITO.value){
             lancamento.setPlanoContaCred(vo.getContaValor().getPlanoConta());
             lancamentos.addAll(getLancamentosContraPart(vo, lote));
             } else {

@@ -1,5 +1,7 @@
 package com.fenrevio.basementorservice.components.lancamentoctbgerencial.impl;
 
+import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancamentoCTBGerencial;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
@@ -94,10 +96,10 @@ public class GerarLancCTBGerencialTitNotaPropria {
 
                     // pagRec 0 maps to side 0 and any other value to 1. Freight, insurance and
                     // accessory entries use this same side, while discounts use the opposite one.
-                    if (t.getPagRec() == 0) {
-                        l.setDebCred((short) 0);
+                    if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_PAG.value) {
+                        l.setDebCred(EnumLancamentoCTBGerencial.DEBITO.getValue());
                     } else {
-                        l.setDebCred((short) 1);
+                        l.setDebCred(EnumLancamentoCTBGerencial.CREDITO.getValue());
                     }
                     l.setHistorico("Titulo/Parcela: " + t.getNumParcTituloEstnota() + ". Pessoa: " + t.getPessoa().getNome());
                     // Historico is capped at 500 characters, so a long person name gets cut off.
@@ -298,14 +300,14 @@ public class GerarLancCTBGerencialTitNotaPropria {
         l.setProvRealizado(t.getProvisao());
         l.setValor(valor);
 
-        if (t.getPagRec() == 0 && debCred.equals((short) 0)) {
-            l.setDebCred((short) 1);
-        } else if (t.getPagRec() == 0 && debCred.equals((short) 1)) {
-            l.setDebCred((short) 0);
-        } else if (t.getPagRec() == 1 && debCred.equals((short) 0)) {
-            l.setDebCred((short) 0);
-        } else if (t.getPagRec() == 1 && debCred.equals((short) 1)) {
-            l.setDebCred((short) 1);
+        if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_PAG.value && debCred.equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
+            l.setDebCred(EnumLancamentoCTBGerencial.CREDITO.getValue());
+        } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_PAG.value && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
+            l.setDebCred(EnumLancamentoCTBGerencial.DEBITO.getValue());
+        } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_REC.value && debCred.equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
+            l.setDebCred(EnumLancamentoCTBGerencial.DEBITO.getValue());
+        } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_REC.value && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
+            l.setDebCred(EnumLancamentoCTBGerencial.CREDITO.getValue());
         }
 
         l.setHistorico(historico);
@@ -335,10 +337,10 @@ public class GerarLancCTBGerencialTitNotaPropria {
     private Double getValoresLancamentosGerenciaisNaoDestacadoDesconto(Titulo t) {
         Double valor = 0.0;
         for (LancamentoCtbGerencial l : t.getLancCtbGerencial()) {
-            if (t.getPagRec().equals((short) 0) && l.getDebCred().equals((short) 1)) {
+            if (t.getPagRec().equals(EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue()) && l.getDebCred().equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
                 valor += l.getValor();
             } else {
-                if (t.getPagRec().equals((short) 1) && l.getDebCred().equals((short) 0)) {
+                if (t.getPagRec().equals(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue()) && l.getDebCred().equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
                     valor += l.getValor();
                 }
             }

@@ -170,8 +170,8 @@ public class UtilConciliaExtrato {
                         if (valorExtrato.equals(valorMovimento)
                                 && dataExtrato.equals(dataMovimento)
                                 && (!movimentoUtilizado(itemMovimento.getMovimentoBancario(), movimentosConciliados))) {
-                            itemExtrato.setConciliado((short) 1);
-                            itemMovimento.setConciliado((short) 1);
+                            itemExtrato.setConciliado(EnumConstantsMentorSimNao.SIM.getValue());
+                            itemMovimento.setConciliado(EnumConstantsMentorSimNao.SIM.getValue());
                             break;
                         }
                     }
@@ -184,8 +184,8 @@ public class UtilConciliaExtrato {
                         if (valorExtrato.equals(valorMovimento)
                                 && dataExtrato.equals(dataMovimento)
                                 && (!movimentoUtilizado(itemMovimento.getMovimentoBancario(), movimentosConciliados))) {
-                            itemExtrato.setConciliado((short) 1);
-                            itemMovimento.setConciliado((short) 1);
+                            itemExtrato.setConciliado(EnumConstantsMentorSimNao.SIM.getValue());
+                            itemMovimento.setConciliado(EnumConstantsMentorSimNao.SIM.getValue());
                             break;
                         }
                     }

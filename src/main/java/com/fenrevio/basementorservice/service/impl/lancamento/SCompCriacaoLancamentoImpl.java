@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.lancamento;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.CentroResultadoContFin;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -89,7 +90,7 @@ public class SCompCriacaoLancamentoImpl extends ServiceGenericImpl {
         lanc.setEmpresa(empresa);
         lanc.setCentroResultadoContFin(opcoes.getCentroResultadoContFin());
         // Marks the entry as system-generated.
-        lanc.setGerado((short) 1);
+        lanc.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
         lanc.setDataCadastro(new Date());
         return lanc;
     }

@@ -1,5 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.lancamento;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.movimentobancario.EnumConstMovimentoBancario;
 import com.fenrevio.basementor.model.vo.ContraPartMovimentoBancario;
 import com.fenrevio.basementor.model.vo.Lancamento;
 import com.fenrevio.basementor.model.vo.LoteContabil;
@@ -48,7 +50,7 @@ class UtilLancamentoMovBancario {
         lote.setDataLote(vo.getDataLancamento());
         // Entries are generated only when the account's flag equals 1. Otherwise the batch stays
         // empty and the caller receives null.
-        if (vo.getContaValor().getGerarLancamentoContabil().shortValue() == (short) 1) {
+        if (vo.getContaValor().getGerarLancamentoContabil().shortValue() == EnumConstantsMentorSimNao.SIM.value) {
             Lancamento lancamento = new Lancamento();
             lancamento.setLoteContabil(lote);
             lancamento.setCentroResultadoContFin(lote.getEmpresa().getEmpresaDados().getCentroResultadoContFin());
@@ -57,10 +59,10 @@ class UtilLancamentoMovBancario {
             lancamento.setValor(vo.getValor().doubleValue());
             lancamento.setHistorico(vo.getHistorico());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             // debCred 0 credits the movement's account; any other value debits it. Either way,
             // each counterpart posts to credit when its own debCred is 1, else to debit.
-            if (vo.getDebCred().shortValue() == (short) 0) {
+            if (vo.getDebCred().shortValue() == EnumConstMovimentoBancario.DEBITO.value) {
                 lancamento.setPlanoContaCred(vo.getContaValor().getPlanoConta());
                 // Counterparts without a plano de conta are skipped. Each remaining one becomes a
                 // separate entry carrying its own value. For example, a movement of 100 with
@@ -72,7 +74,7 @@ class UtilLancamentoMovBancario {
                         lancamentoContra.setLoteContabil(lote);
                         lancamentoContra.setCentroResultadoContFin(lote.getEmpresa().getEmpresaDados().getCentroResultadoContFin());
                         lancamentoContra.setDataLancamento(lancamento.getLoteContabil().getDataLote());
-                        if (contra.getDebCred().equals((short) 1)) {
+                        if (contra.getDebCred().equals(EnumConstMovimentoBancario.CREDITO.getValue())) {
                             lancamentoContra.setPlanoContaCred(contra.getPlanoConta());
                         } else {
                             lancamentoContra.setPlanoContaDeb(contra.getPlanoConta());
@@ -81,7 +83,7 @@ class UtilLancamentoMovBancario {
                         lancamentoContra.setValor(contra.getValor().doubleValue());
                         lancamentoContra.setHistorico(contra.getHistorico());
                         lancamentoContra.setDataCadastro(new Date());
-                        lancamentoContra.setGerado((short) 1);
+                        lancamentoContra.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
                         lancamentos.add(lancamentoContra);
                     }
                 }
@@ -92,10 +94,10 @@ class UtilLancamentoMovBancario {
                     if (contra.getPlanoConta() != null) {
                         Lancamento lancamentoContra = new Lancamento();
                         lancamentoContra.setCentroResultadoContFin(lote.getEmpresa().getEmpresaDados().getCentroResultadoContFin());
-                        lancamentoContra.setGerado((short) 1);
+                        lancamentoContra.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
                         lancamentoContra.setLoteContabil(lote);
                         lancamentoContra.setDataLancamento(lancamentoContra.getLoteContabil().getDataLote());
-                        if (contra.getDebCred().equals((short) 1)) {
+                        if (contra.getDebCred().equals(EnumConstMovimentoBancario.CREDITO.getValue())) {
                             lancamentoContra.setPlanoContaCred(contra.getPlanoConta());
                         } else {
                             lancamentoContra.setPlanoContaDeb(contra.getPlanoConta());

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.lancamento;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.AliquotaSt;
 import com.fenrevio.basementor.model.vo.DadosFiscaisUF;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -201,7 +202,7 @@ class UtilLancamentoNFPropria {
             lanc.setHistoricoPadrao(null);
             lanc.setHistorico("Valor nossa Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lanc.setDataCadastro(new Date());
-            lanc.setGerado((short) 1);
+            lanc.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             // With entradaSaida 1, the credit side gets total minus ICMS ST and the debit side
             // gets the net value. Otherwise the two are swapped. Example: total 1000 and ICMS ST
             // 100 gives 900 on the gross side.
@@ -224,7 +225,7 @@ class UtilLancamentoNFPropria {
             lanc2.setHistoricoPadrao(null);
             lanc2.setHistorico("Valor nossa Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lanc2.setDataCadastro(new Date());
-            lanc2.setGerado((short) 1);
+            lanc2.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             if (vo.getNaturezaOperacao().getEntradaSaida().equals((short) 1)) {
                 lanc2.setValor(valor);
             } else {
@@ -277,7 +278,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrIcms);
             lancamento.setHistorico("Valor ICMS sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -304,7 +305,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrPis);
             lancamento.setHistorico("Valor PIS sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -331,7 +332,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrCofins);
             lancamento.setHistorico("Valor COFINS sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -358,7 +359,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrIpi);
             lancamento.setHistorico("Valor IPI sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -393,7 +394,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrIcmsSt);
             lancamento.setHistorico("Valor ICMS ST sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             if ((lancamento.getPlanoContaCred() != null) || (lancamento.getPlanoContaDeb() != null)) {
                 lancamentos.add(lancamento);
             }
@@ -425,7 +426,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrIrrf);
             lancamento.setHistorico("Valor IRRF sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -459,7 +460,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrIss);
             lancamento.setHistorico("Valor ISS sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -488,7 +489,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(vrInss);
             lancamento.setHistorico("Valor INSS sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -517,7 +518,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(valorOutros);
             lancamento.setHistorico("Valor Outros sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -546,7 +547,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(valorContSoc);
             lancamento.setHistorico("Valor Cont.Social sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -575,7 +576,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(valorPisSt);
             lancamento.setHistorico("Valor Pis ST sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -603,7 +604,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(valorCofinsSt);
             lancamento.setHistorico("Valor Cofins ST sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -632,7 +633,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(valorFunrural);
             lancamento.setHistorico("Valor Funrural sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -650,7 +651,7 @@ class UtilLancamentoNFPropria {
             lancamento.setValor(valorIcmsDifalRem);
             lancamento.setHistorico("Valor ICMS Difal Origem sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
             lancamento.setDataCadastro(new Date());
-            lancamento.setGerado((short) 1);
+            lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(lancamento);
         }
 
@@ -693,7 +694,7 @@ class UtilLancamentoNFPropria {
                 lancamento.setValor(ValorIcmsDifalDest);
                 lancamento.setHistorico("Valor ICMS Difal Destino sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
                 lancamento.setDataCadastro(new Date());
-                lancamento.setGerado((short) 1);
+                lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
                 lancamentos.add(lancamento);
             }
 
@@ -734,7 +735,7 @@ class UtilLancamentoNFPropria {
                 lancamento.setValor(valorFundoPobreza);
                 lancamento.setHistorico("Valor Fundo Pobreza sobre Nota Fiscal nr." + vo.getNumeroNota() + " de " + vo.getUnidadeFatCliente().getCliente().getPessoa().getNome());
                 lancamento.setDataCadastro(new Date());
-                lancamento.setGerado((short) 1);
+                lancamento.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
                 lancamentos.add(lancamento);
             }
 

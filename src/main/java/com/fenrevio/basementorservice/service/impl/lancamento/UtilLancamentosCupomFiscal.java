@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.lancamento;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
 import com.fenrevio.basementor.model.vo.Lancamento;
 import com.fenrevio.basementor.model.vo.LoteContabil;
@@ -115,7 +116,7 @@ class UtilLancamentosCupomFiscal {
                 vo.setPlanoContaCred(servicePlanoConta.get(idPlanoConta));
                 vo.setHistorico(MessagesBaseMentor.getTextDetailsMsg("lancamento_custo_produto_cupom_fiscal", ToolDate.dateToStr(r.getDataEmissao())));
                 vo.setDataCadastro(r.getDataEmissao());
-                vo.setGerado((short) 1);
+                vo.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
                 lancamentos.add(vo);
             }
         }
@@ -144,7 +145,7 @@ class UtilLancamentosCupomFiscal {
             vo.setPlanoContaDeb(deb);
             vo.setHistorico(MessagesBaseMentor.getTextDetailsMsg("lancamento_receita_reducao_z", ToolDate.dateToStr(reducaoZ.getDataEmissao())));
             vo.setDataCadastro(reducaoZ.getDataEmissao());
-            vo.setGerado((short) 1);
+            vo.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(vo);
         }
         return lancamentos;
@@ -182,7 +183,7 @@ class UtilLancamentosCupomFiscal {
             }
             vo.setHistorico(MessagesBaseMentor.getTextDetailsMsg("lancamento_receita_reducao_z_crediario", ToolDate.dateToStr(reducaoZ.getDataEmissao())));
             vo.setDataCadastro(reducaoZ.getDataEmissao());
-            vo.setGerado((short) 1);
+            vo.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
             lancamentos.add(vo);
         }
         return lancamentos;

@@ -60,7 +60,7 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
             vo.setLoteContabil(l);
             // Management entries are built only when this flag is 1. A null flag throws
             // NullPointerException.
-            if (empresaRh.getGerarLancamentosGerenciais().equals((short) 1)) {
+            if (empresaRh.getGerarLancamentosGerenciais().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                 integrandoLancamentosGerenciaisProvisaoFerias(vo);
             }
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.provisaoferias;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.Colaborador;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.EmpresaRh;
@@ -33,7 +34,7 @@ public class UtilProvisaoFerias {
         // When getContabilizarProvisaoCC is 1, collaborators are searched by cost center and
         // limited to the RH company's empresa; otherwise the whole group is searched with no
         // company filter. The same date is passed as both start and end of the period.
-        if (empresaRh.getContabilizarProvisaoCC().equals((short) 1)) {
+        if (empresaRh.getContabilizarProvisaoCC().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
             colaboradores = ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class).findColaboradoresProvisaoFeriasCentroCusto(periodo, periodo, empresa.getGrupoEmpresa(), empresaRh.getEmpresa());
         } else {
             colaboradores = ConfApplicationContext.getBean(ServiceProvisaoFeriasImpl.class).findColaboradoresProvisaoFerias(periodo, periodo, empresa.getGrupoEmpresa(), null);
@@ -202,7 +203,7 @@ public class UtilProvisaoFerias {
     public static Double getVlrInssEmpresa(Double vlrFerias, Double vlr13Ferias, Double percDesoneracao, EmpresaRh empresaRh) {
         // A flag of 0 applies percEmpresa to the rounded base. Otherwise that amount is cut by
         // percDesoneracao percent: base 800, 20%, desoneração 50% gives 80.0.
-        if (empresaRh.getPossuiDesoneracao().equals((short) 0)) {
+        if (empresaRh.getPossuiDesoneracao().equals(EnumConstantsMentorSimNao.NAO.getValue())) {
             Double vlrBaseInss = ToolFormatter.arrredondarNumero(vlrFerias + vlr13Ferias, 2);
             Double percInssEmpresa = empresaRh.getPercEmpresa() / 100.0;
             return ToolFormatter.arrredondarNumero(vlrBaseInss * percInssEmpresa, 2);

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.components.lancamentocontabil.impl.comuni
 
 import com.fenrevio.basementor.constants.enums.integracaocomunicadoprod.ConstEnumIntegracaoComunicadoProd;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
+import com.fenrevio.basementor.constants.enums.opcoescontabeis.EnumConstOpContTpComReq;
 import com.fenrevio.basementor.constants.enums.paramhistoricolancctb.EnumConstParamHistLancCtb;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.AnaliseCustoCelProdRateio;
@@ -67,7 +68,7 @@ public class CompIntegComProducao extends CompLancamentoBase {
         // missing ComProdReq options, selects the default component.
         if (opcoesContabeis.getOpcoesContabeisComProdReq() != null
                 && isEquals(
-                opcoesContabeis.getOpcoesContabeisComProdReq().getTipoIntegracaCom(), (short) 1)) {
+                opcoesContabeis.getOpcoesContabeisComProdReq().getTipoIntegracaCom(), EnumConstOpContTpComReq.CONTABILIZAR_INTEG_COM_REQ.getValue())) {
             compLancComProducaoReq.getLancamentosComunicadoProducao(integracao, opcoesContabeis, cache, validInteg, cacheParamReq);
         } else {
             compLancComProducao.getLancamentosComunicadoProducao(integracao, opcoesContabeis, cache, validInteg, cacheParamReq);

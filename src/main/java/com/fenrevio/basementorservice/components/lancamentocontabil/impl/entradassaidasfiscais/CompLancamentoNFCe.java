@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.lancamentocontabil.impl.entradassaidasfiscais;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumIntegTipoIntegContabil;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
 import com.fenrevio.basementor.constants.enums.pacoteplanoconta.historicos.EnumConstPacoteHistDocFiscaisNFCe;
@@ -323,14 +324,14 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
      */
     private void contabilizarMovimentoFinanceiroDinheiro(NFCeControleCaixa vo) {
         if (vo.getMovimentoBancario() != null) {
-            vo.getMovimentoBancario().setNaoContabilizarMov((short) 1);
+            vo.getMovimentoBancario().setNaoContabilizarMov(EnumConstantsMentorSimNao.SIM.getValue());
         }
     }
 
 
     private void contabilizarMovimentoFinanceiroChequeTerceiros(NFCeControleCaixa vo) {
         if (vo.getMovimentoBancarioCheque() != null) {
-            vo.getMovimentoBancarioCheque().setNaoContabilizarMov((short) 1);
+            vo.getMovimentoBancarioCheque().setNaoContabilizarMov(EnumConstantsMentorSimNao.SIM.getValue());
         }
     }
 
@@ -341,7 +342,7 @@ public class CompLancamentoNFCe extends CompLancBaseDocsFiscais {
     private LoteContabil contabilizarMovimentoFinanceiroDiferencaCaixa(NFCeControleCaixa vo, LoteContabil loteContabil) throws ExceptionInvalidData {
         if (vo.getMovimentoBancarioDiferenca() != null) {
             compLancamentoMovimentoFinanceiro.getLancamentos(loteContabil, vo.getMovimentoBancarioDiferenca());
-            vo.getMovimentoBancarioDiferenca().setNaoContabilizarMov((short) 1);
+            vo.getMovimentoBancarioDiferenca().setNaoContabilizarMov(EnumConstantsMentorSimNao.SIM.getValue());
         }
         return loteContabil;
     }

@@ -1,6 +1,8 @@
 package com.fenrevio.basementorservice.components.lancamentocontabil.impl.movimentofinanceiro;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
+import com.fenrevio.basementor.constants.enums.movimentobancario.EnumConstMovimentoBancario;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.ContraPartMovimentoBancario;
 import com.fenrevio.basementor.model.vo.EmpresaContabilidade;
@@ -111,12 +113,12 @@ public class CompLancamentoMovimentoFinanceiro
         }
 
         // Only a value of 1 blocks the movement; null or any other value passes.
-        if (ToolMethods.isEquals(movimentoBancario.getNaoContabilizarMov(), (short) 1)) {
+        if (ToolMethods.isEquals(movimentoBancario.getNaoContabilizarMov(), EnumConstantsMentorSimNao.SIM.getValue())) {
             return false;
         }
 
         // getContaValor must be non-null. Its flag must be exactly 1, so null blocks the movement.
-        if (!ToolMethods.isEquals(movimentoBancario.getContaValor().getGerarLancamentoContabil(), (short) 1)) {
+        if (!ToolMethods.isEquals(movimentoBancario.getContaValor().getGerarLancamentoContabil(), EnumConstantsMentorSimNao.SIM.getValue())) {
             return false;
         }
 
@@ -126,7 +128,7 @@ public class CompLancamentoMovimentoFinanceiro
     public void getLancamentos(LoteContabil lote, MovimentoBancario movimentoBancario) throws ExceptionInvalidData {
         // The movement's own entry puts the contaValor account in the second account slot when
         // debCred is 0, and in the first slot otherwise.
-        if (ToolMethods.isEquals(movimentoBancario.getDebCred(), (short) 0)) {
+        if (ToolMethods.isEquals(movimentoBancario.getDebCred(), EnumConstMovimentoBancario.DEBITO.getValue())) {
             addLancamentoLote(lote, helperLancamento.newLancamento(null, movimentoBancario.getContaValor().getPlanoConta(), movimentoBancario.getValor(),
                     movimentoBancario.getHistorico(), movimentoBancario.getHistoricoPadrao(), movimentoBancario.getEmpresa()), movimentoBancario.getEmpresa());
         } else {
@@ -140,7 +142,7 @@ public class CompLancamentoMovimentoFinanceiro
         if (ToolMethods.isWithData(movimentoBancario.getContraPartMovimentoBancario())) {
             for (ContraPartMovimentoBancario contraPartida : movimentoBancario.getContraPartMovimentoBancario()) {
                 if (contraPartida.getPlanoConta() != null) {
-                    if (ToolMethods.isEquals(contraPartida.getDebCred(), (short) 1)) {
+                    if (ToolMethods.isEquals(contraPartida.getDebCred(), EnumConstMovimentoBancario.CREDITO.getValue())) {
                         addLancamentoLote(lote, helperLancamento.newLancamento(null, contraPartida.getPlanoConta(), contraPartida.getValor(),
                                 contraPartida.getHistorico(), contraPartida.getHistoricoPadrao(), movimentoBancario.getEmpresa()), movimentoBancario.getEmpresa());
                     } else {

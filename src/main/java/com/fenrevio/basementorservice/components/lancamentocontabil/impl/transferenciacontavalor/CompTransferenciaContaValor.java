@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.lancamentocontabil.impl.transferenciacontavalor;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentocontabil.ConstEnumOrigemLoteContabil;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.LoteContabil;
@@ -71,10 +72,10 @@ public class CompTransferenciaContaValor extends CompLancamentoBase {
         PlanoConta pcDebito = null, pcCredito = null;
         // The early returns guarantee both flags are 1 at this point, so both plans are always
         // filled.
-        if (ToolMethods.isEquals(vo.getContaOrigem().getGerarLancamentoContabil(), (short) 1)) {
+        if (ToolMethods.isEquals(vo.getContaOrigem().getGerarLancamentoContabil(), EnumConstantsMentorSimNao.SIM.getValue())) {
             pcCredito = vo.getContaOrigem().getPlanoConta();
         }
-        if (ToolMethods.isEquals(vo.getContaDestino().getGerarLancamentoContabil(), (short) 1)) {
+        if (ToolMethods.isEquals(vo.getContaDestino().getGerarLancamentoContabil(), EnumConstantsMentorSimNao.SIM.getValue())) {
             pcDebito = vo.getContaDestino().getPlanoConta();
         }
         addLancamentoLote(lote, helperLancamento.newLancamento(pcDebito, pcCredito, vo.getValor(),

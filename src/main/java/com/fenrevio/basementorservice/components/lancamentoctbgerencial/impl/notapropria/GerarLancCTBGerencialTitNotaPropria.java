@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.lancamentoctbgerencial.impl.no
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
@@ -88,7 +89,7 @@ public class GerarLancCTBGerencialTitNotaPropria {
                             null,
                             t.getDataCompetencia(),
                             t.getDataVencimento(),
-                            ToolMethods.isEquals(t.getPagRec(), Short.valueOf((short) 0))
+                            ToolMethods.isEquals(t.getPagRec(), EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue())
                                     ? EnumLancamentoCTBGerencial.DEBITO.getValue() :
                                     EnumLancamentoCTBGerencial.CREDITO.getValue(),
                             emp,
@@ -268,13 +269,13 @@ public class GerarLancCTBGerencialTitNotaPropria {
         Short debCredGer = null;
         // For a title with pagRec 0 the requested side is inverted, and with pagRec 1 it is kept.
         // Any other value leaves the side null. A null pagRec fails on unboxing here.
-        if (t.getPagRec() == 0 && debCred.equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
+        if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_PAG.value && debCred.equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
             debCredGer = EnumLancamentoCTBGerencial.CREDITO.getValue();
-        } else if (t.getPagRec() == 0 && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
+        } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_PAG.value && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
             debCredGer = EnumLancamentoCTBGerencial.DEBITO.getValue();
-        } else if (t.getPagRec() == 1 && debCred.equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
+        } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_REC.value && debCred.equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
             debCredGer = EnumLancamentoCTBGerencial.DEBITO.getValue();
-        } else if (t.getPagRec() == 1 && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
+        } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_REC.value && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
             debCredGer = EnumLancamentoCTBGerencial.CREDITO.getValue();
         }
         LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null,
@@ -306,9 +307,9 @@ public class GerarLancCTBGerencialTitNotaPropria {
     private Double getValoresLancamentosGerenciaisNaoDestacadoDesconto(Titulo t) {
         Double valor = 0D;
         for (LancamentoCtbGerencial l : t.getLancCtbGerencial()) {
-            if (t.getPagRec().equals((short) 0) && l.getDebCred().equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
+            if (t.getPagRec().equals(EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue()) && l.getDebCred().equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
                 valor += l.getValor();
-            } else if (t.getPagRec().equals((short) 1) && l.getDebCred().equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
+            } else if (t.getPagRec().equals(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue()) && l.getDebCred().equals(EnumLancamentoCTBGerencial.DEBITO.getValue())) {
                 valor += l.getValor();
             }
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.conciliacaobancaria.components;
 
+import com.fenrevio.basementor.constants.enums.movimentobancario.EnumConstMovimentoBancario;
 import com.fenrevio.basementor.model.vo.ConciliacaoBancariaDia;
 import com.fenrevio.basementor.model.vo.ItemConciliacaoExtrato;
 import com.fenrevio.basementor.model.vo.ItemConciliacaoMovimento;
@@ -45,7 +46,7 @@ public class SCompAtualizarTotalizadoresConciliacao extends BaseMethods {
             }
             saldoAnteriorExtrato = c.getValorSaldoAtualExtrato();
             for (ItemConciliacaoMovimento i : c.getItemConciliacaoMovimento()) {
-                if (isEquals(i.getMovimentoBancario().getDebCred(), (short) 1)) {
+                if (isEquals(i.getMovimentoBancario().getDebCred(), EnumConstMovimentoBancario.CREDITO.getValue())) {
                     vrCreditoMov = vrCreditoMov + i.getMovimentoBancario().getValor();
                 } else {
                     vrDebitoMov = vrDebitoMov + i.getMovimentoBancario().getValor();

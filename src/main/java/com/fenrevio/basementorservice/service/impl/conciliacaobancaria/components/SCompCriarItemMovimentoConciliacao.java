@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.conciliacaobancaria.components;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.movimentobancario.EnumConstMovimentoBancario;
 import com.fenrevio.basementor.model.vo.ConciliacaoBancariaDia;
 import com.fenrevio.basementor.model.vo.ItemConciliacaoExtrato;
 import com.fenrevio.basementor.model.vo.ItemConciliacaoMovimento;
@@ -31,10 +32,10 @@ public class SCompCriarItemMovimentoConciliacao extends BaseMethods {
                 ItemConciliacaoMovimento vo = build(mov, dia);
                 dia.getItemConciliacaoMovimento().add(vo);
                 //Áreas de Débitos
-                if (isEquals(mov.getDebCred(), (short) 0)) {
+                if (isEquals(mov.getDebCred(), EnumConstMovimentoBancario.DEBITO.getValue())) {
                     conciliarMovimentos(mov, vo, itensMovimentosDebitos, movimentosUtilizados);
                 }//Áreas de Crédito
-                else if (isEquals(mov.getDebCred(), (short) 1)) {
+                else if (isEquals(mov.getDebCred(), EnumConstMovimentoBancario.CREDITO.getValue())) {
                     conciliarMovimentos(mov, vo, itensMovimentosCreditos, movimentosUtilizados);
                 }
             }

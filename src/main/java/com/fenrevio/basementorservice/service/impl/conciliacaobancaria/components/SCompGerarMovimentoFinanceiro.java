@@ -4,6 +4,7 @@ import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.baixatitulo.EnumConstFormaPagamentoBaixaTitulo;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumProvisionamentoLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
+import com.fenrevio.basementor.constants.enums.movimentobancario.EnumConstMovimentoBancario;
 import com.fenrevio.basementor.constants.enums.situacaocobranca.EnumConstSituacaoCobranca;
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
@@ -704,7 +705,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
             ContraPartMovimentoBancario contraPartidaDesconto = new ContraPartMovimentoBancario();
 
             contraPartidaDesconto.setPlanoConta(baixa.getContasBaixa().getPlanoContaDesc());
-            contraPartidaDesconto.setDebCred((short) 1);
+            contraPartidaDesconto.setDebCred(EnumConstMovimentoBancario.CREDITO.getValue());
             contraPartidaDesconto.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
             contraPartidaDesconto.setValor(valorDesconto);
             contraPartidaDesconto.setHistorico("Desconto sobre Titulos " + numTitulos);
@@ -722,7 +723,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
             ContraPartMovimentoBancario contraPartidaAbatimento = new ContraPartMovimentoBancario();
 
             contraPartidaAbatimento.setPlanoConta(baixa.getContasBaixa().getPlanoContaAbatimento());
-            contraPartidaAbatimento.setDebCred((short) 1);
+            contraPartidaAbatimento.setDebCred(EnumConstMovimentoBancario.CREDITO.getValue());
             contraPartidaAbatimento.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
             contraPartidaAbatimento.setValor(valorAbatimento);
             contraPartidaAbatimento.setHistorico("Abatimento sobre Titulos " + numTitulos);
@@ -786,7 +787,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
 
             }
 
-            contraPartidaDespesa.setDebCred((short) 0);
+            contraPartidaDespesa.setDebCred(EnumConstMovimentoBancario.DEBITO.getValue());
             contraPartidaDespesa.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
             contraPartidaDespesa.setValor(valorDespBancariaPaga);
             contraPartidaDespesa.setHistorico("Desp. Bancaria sobre Titulos " + numTitulos);
@@ -812,7 +813,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
                 contraPartidaDespesa.setPlanoConta(baixa.getContasBaixa().getPlanoContaDespBancRec());
             }
 
-            contraPartidaDespesa.setDebCred((short) 1);
+            contraPartidaDespesa.setDebCred(EnumConstMovimentoBancario.CREDITO.getValue());
             contraPartidaDespesa.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
             contraPartidaDespesa.setValor(valorDespBancariaRec);
             contraPartidaDespesa.setHistorico("Desp. Bancaria sobre Titulos " + numTitulos);
@@ -829,7 +830,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
             ContraPartMovimentoBancario contraPartidaIof = new ContraPartMovimentoBancario();
 
             contraPartidaIof.setPlanoConta(baixa.getContasBaixa().getPlanoContaIofPag());
-            contraPartidaIof.setDebCred((short) 0);
+            contraPartidaIof.setDebCred(EnumConstMovimentoBancario.DEBITO.getValue());
             contraPartidaIof.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
             contraPartidaIof.setValor(valorIofPago);
             contraPartidaIof.setHistorico("IOF sobre Titulos " + numTitulos);
@@ -846,7 +847,7 @@ public class SCompGerarMovimentoFinanceiro extends BaseMethods {
             ContraPartMovimentoBancario contraPartidaIof = new ContraPartMovimentoBancario();
 
             contraPartidaIof.setPlanoConta(baixa.getContasBaixa().getPlanoContaIofRec());
-            contraPartidaIof.setDebCred((short) 1);
+            contraPartidaIof.setDebCred(EnumConstMovimentoBancario.CREDITO.getValue());
             contraPartidaIof.setBuscaTitulos(EnumConstantsMentorSimNao.NAO.getValue());
             contraPartidaIof.setValor(valorIofRecebido);
             contraPartidaIof.setHistorico("IOF sobre Titulos " + numTitulos);
