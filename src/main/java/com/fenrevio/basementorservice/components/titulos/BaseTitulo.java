@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.titulos;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.ClassificacaoClientes;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
@@ -427,7 +428,7 @@ public abstract class BaseTitulo<E> {
     private void setarPercJurosMultaDesconto(List<Titulo> titulos, OpcoesFinanceiras op) {
         for (Titulo t : titulos) {
             // Only titles with pagRec 1 get rates here. Others keep what newTitulo set.
-            if (t.getPagRec().shortValue() == 1) {
+            if (t.getPagRec().shortValue() == EnumConstTituloPagRec.TIPO_TITULO_REC.value) {
                 Double percJuros = op.getPercJurosMes();
                 Double percDesc = op.getPercDescMes();
                 Double percMulta = op.getPercMulta();
@@ -493,7 +494,7 @@ public abstract class BaseTitulo<E> {
         EnumLancamentoCTBGerencial debCred = EnumLancamentoCTBGerencial.DEBITO;
         // Chooses CREDITO when the title's pagRec is 1, otherwise DEBITO. The entry
         // uses the title's full value.
-        if (TMethods.isEquals(t.getPagRec(), (short) 1)) {
+        if (TMethods.isEquals(t.getPagRec(), EnumConstTituloPagRec.TIPO_TITULO_REC.getValue())) {
             debCred = EnumLancamentoCTBGerencial.CREDITO;
         }
         Double valor = t.getValor();

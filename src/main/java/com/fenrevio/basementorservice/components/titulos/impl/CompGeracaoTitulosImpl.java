@@ -5,6 +5,7 @@ import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancament
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.Cooperado;
 import com.fenrevio.basementor.model.vo.GeracaoTitulos;
 import com.fenrevio.basementor.model.vo.LancamentoCtbGerencial;
@@ -169,7 +170,7 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
         List<LancamentoCtbGerencial> lanc = new ArrayList<>();
         // pagRec 0 posts a debit; any other value posts a credit.
         LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, t.getDataCompetencia(), t.getDataVencimento(),
-                ToolMethods.isEquals(t.getPagRec(), (short) 0) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue(), t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(),
+                ToolMethods.isEquals(t.getPagRec(), EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue()) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue(), t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(),
                 vo.getObservacao(), vo.getPlanoContaGerencial(), t.getProvisao(), EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), vo.getCentroCusto(), valorTitulo - valorJurosEmbutidos, null);
 
         PlanoContaGerencial p;
@@ -183,7 +184,7 @@ public class CompGeracaoTitulosImpl extends BaseTitulo<GeracaoTitulos> {
         // overrides the net amount set above.
         if (valorJurosEmbutidos > 0.0 && p != null) {
             LancamentoCtbGerencial ll = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null, t.getDataCompetencia(), t.getDataVencimento(),
-                    ToolMethods.isEquals(t.getPagRec(), (short) 0) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue(),
+                    ToolMethods.isEquals(t.getPagRec(), EnumConstTituloPagRec.TIPO_TITULO_PAG.getValue()) ? EnumLancamentoCTBGerencial.DEBITO.getValue() : EnumLancamentoCTBGerencial.CREDITO.getValue(),
                     t.getEmpresa(), EnumConstantsMentorSimNao.NAO.getValue(),
                     vo.getObservacao(), p, t.getProvisao(), EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), vo.getCentroCusto(), valorJurosEmbutidos, null);
             lanc.add(l);

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.components.titulos.impl;
 
 import com.fenrevio.basementor.constants.enums.pedido.EnumConstGeracaoTitulosPreVendaPedido;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstPessoa;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoDataTitulo;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.InfPagamentoPedido;
 import com.fenrevio.basementor.model.vo.ItemPedido;
@@ -118,7 +119,7 @@ public class GerarTitulosPedidos extends BaseTitulo {
         // the expected exit date is used.
         Date dataBase = vo.getDataPrevisaoSaida();
         if (vo.getTipoDataTitulo() != null) {
-            if (vo.getTipoDataTitulo() == 0) {
+            if (vo.getTipoDataTitulo() == EnumConstTipoDataTitulo.GERAR_TITULO_EMISSAO.value) {
                 dataBase = vo.getDataEmissao();
             }
         }
@@ -403,7 +404,7 @@ public class GerarTitulosPedidos extends BaseTitulo {
     private Date getDataBase(Pedido pedido) {
 
         //Se é data baseada na data de emissao
-        if (ToolMethods.isEquals(pedido.getTipoDataTitulo(), (short) 0)) {
+        if (ToolMethods.isEquals(pedido.getTipoDataTitulo(), EnumConstTipoDataTitulo.GERAR_TITULO_EMISSAO.getValue())) {
             return pedido.getDataEmissao();
         }
 

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.helpers.impl.baixatitulos;
 
 import com.fenrevio.basementor.constants.enums.baixatitulo.EnumConstTipoBaixaTitulos;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.ClassificacaoClientes;
 import com.fenrevio.basementor.model.vo.ContasBaixa;
@@ -288,7 +289,7 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
         // pagRec 1 takes the "1"/received variants of the options, and any other value takes the
         // "2"/paid ones. The main account always comes from the título, and the CNAB origin only
         // decides which bank-expense pair is filled.
-        if (baixa.getTitulo().getPagRec() == (short) 1) {
+        if (baixa.getTitulo().getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_REC.value) {
             c.setPlanoConta(baixa.getTitulo().getPlanoConta());
             c.setPlanoContaJuros(opcoesContabeisBaixaTitulos.getPlanoContaJuros1());
             c.setPlanoContaTaxaCartao(opcoesContabeisBaixaTitulos.getPcCartaoCredito());

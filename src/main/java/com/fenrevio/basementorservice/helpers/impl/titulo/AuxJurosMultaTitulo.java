@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.titulo;
 
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.MeioPagamento;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceirasTaxas;
@@ -40,7 +41,7 @@ public class AuxJurosMultaTitulo {
     public void setarPercJurosMultaDesconto(Titulo t, OpcoesFinanceiras op) {
 
         // Only titles with pagRec 1 receive rates. All other titles have every rate reset to 0.0.
-        if (TMethods.isEquals(t.getPagRec(), (short) 1)) {
+        if (TMethods.isEquals(t.getPagRec(), EnumConstTituloPagRec.TIPO_TITULO_REC.getValue())) {
             Double percJuros = op.getPercJurosMes();
             Double percDesc = op.getPercDescMes();
             Double percMulta = op.getPercMulta();

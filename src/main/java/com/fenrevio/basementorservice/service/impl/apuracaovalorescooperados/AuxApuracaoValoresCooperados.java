@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.apuracaovalorescooperados;
 
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.CategoriaPessoa;
 import com.fenrevio.basementor.model.vo.ClassificacaoClientes;
 import com.fenrevio.basementor.model.vo.Cliente;
@@ -88,7 +89,7 @@ class AuxApuracaoValoresCooperados {
             if (found.isPresent()) {
                 item = found.get();
                 Double valor = item.getValor();
-                if (titulo.getPagRec().equals((short) 1)) {
+                if (titulo.getPagRec().equals(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue())) {
                     valor -= saldoTitulo;
                     // Example: a balance of 200 at percMulta 2 gives an embedded fine of 4.0; the
                     // 0.0 rate of the first pass gives 0.
@@ -101,7 +102,7 @@ class AuxApuracaoValoresCooperados {
                 item = new ItemApuracaoValoresCooperados();
                 item.setPessoa(titulo.getPessoa());
                 Double valor = item.getValor();
-                if (titulo.getPagRec().equals((short) 1)) {
+                if (titulo.getPagRec().equals(EnumConstTituloPagRec.TIPO_TITULO_REC.getValue())) {
                     valor -= saldoTitulo;
                     item.setValor(valor);
                     titulo.setValorMultaEmbutida(saldoTitulo * percMulta / 100.0);

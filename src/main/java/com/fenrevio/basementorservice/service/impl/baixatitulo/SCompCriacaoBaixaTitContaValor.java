@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.baixatitulo;
 
+import com.fenrevio.basementor.constants.enums.baixatitulo.EnumConstFormaPagamentoBaixaTitulo;
 import com.fenrevio.basementor.constants.enums.baixatitulo.EnumConstTipoBaixaTitulos;
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
@@ -56,7 +57,7 @@ public class SCompCriacaoBaixaTitContaValor extends ServiceGenericImpl {
         // One form tied to the single ContaValores holds every BaixaTitulo in the group.
         GrupoDeBaixaFormas gf = new GrupoDeBaixaFormas();
         gf.setContaValor(param.getContaValor());
-        gf.setFormaPagamento((short) 1);
+        gf.setFormaPagamento(EnumConstFormaPagamentoBaixaTitulo.CONTA_VALOR.getValue());
         gf.setGrupoDeBaixa(g);
         g.getGrupoDeBaixaFormas().add(gf);
 

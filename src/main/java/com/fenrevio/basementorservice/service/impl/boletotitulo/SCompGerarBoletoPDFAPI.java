@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.boletotitulo;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.contafinanceirapessoa.EnumConstTipoChaveDin;
 import com.fenrevio.basementor.model.vo.BoletoTitulo;
 import com.fenrevio.basementorbanks.constants.BankType;
@@ -163,7 +164,7 @@ class SCompGerarBoletoPDFAPI {
             if (result.isOk()) {
                 // The boleto is marked inactive only after the bank confirms the cancellation. On
                 // any failure, ativo is left unchanged and an exception is thrown.
-                boletoTitulo.setAtivo((short) 0);
+                boletoTitulo.setAtivo(EnumConstantsMentorSimNao.NAO.getValue());
             } else {
                 throw new ExceptionInvalidData("E.ERP.0354.001", new Object[]{result.getErrorsAsString()});
             }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.boletotitulo;
 
 import com.fenrevio.basementor.constants.enums.ConstEnumFormImprBI;
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.carteiracobranca.EnumConstOpCartCobrancaOp;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
 import com.fenrevio.basementor.helper.impl.empresa.HelperEmpresa;
@@ -71,7 +72,7 @@ class SCompGerarBoletoPDFCNAB {
         JBoletoBean jBoletoBean = createJBoletoBean(boletoTitulo, getTipoImpressao(boletoTitulo));
         boletoTitulo.setLinhaDigitavel(jBoletoBean.getLinhaDigitavel());
         boletoTitulo.setCodigoBarras(jBoletoBean.getCodigoBarras());
-        boletoTitulo.setEmitido((short) 1);
+        boletoTitulo.setEmitido(EnumConstantsMentorSimNao.SIM.getValue());
         return boletoTitulo;
     }
 
@@ -223,7 +224,7 @@ class SCompGerarBoletoPDFCNAB {
         // When the value is entered manually, the rounded valorBase is used for both valorBoleto
         // and valorCobrado, and juros and descontos stay unset. Double.toString keeps no trailing
         // zero, so 150.50 prints as "150.5".
-        if (boletoTitulo.getInformarValorManual() != null && boletoTitulo.getInformarValorManual().shortValue() == 1) {
+        if (boletoTitulo.getInformarValorManual() != null && boletoTitulo.getInformarValorManual().shortValue() == EnumConstantsMentorSimNao.SIM.value) {
             Double valorTituloTotal = ToolFormatter.arrredondarNumero(boletoTitulo.getValorBase(), 2);
             bean.setValorBoleto(valorTituloTotal.toString());
             bean.setValorCobrado(valorTituloTotal.toString());

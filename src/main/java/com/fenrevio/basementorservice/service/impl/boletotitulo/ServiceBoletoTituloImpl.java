@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.boletotitulo;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.model.vo.BoletoTitulo;
 import com.fenrevio.basementor.model.vo.CarteiraCobranca;
@@ -116,7 +117,7 @@ public class ServiceBoletoTituloImpl extends ServiceGenericEntityImpl<BoletoTitu
         }
         // The boleto is deactivated and unlinked before saving, so it no longer counts as the
         // title's active boleto.
-        boleto.setAtivo((short) 0);
+        boleto.setAtivo(EnumConstantsMentorSimNao.NAO.getValue());
         boleto.setTitulo(null);
         return getDao().saveOrUpdate(boleto);
     }

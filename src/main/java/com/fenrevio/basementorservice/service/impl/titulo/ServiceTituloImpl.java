@@ -511,7 +511,7 @@ public class ServiceTituloImpl extends ServiceGenericEntityImpl<Titulo, Long, Da
         List<TipoValoresTitulos> tipos = serviceTipoValoresTitulos.gets(identificadores);
         List<DTOTipoValoresTitulosTitulos> result = new LinkedList<>();
         for (TipoValoresTitulos tipo : tipos) {
-            if ((!isEquals(tipo.getTipoDoc(), pagRec.getValue())) && (!isEquals(tipo.getTipoDoc(), (short) 2))) {
+            if ((!isEquals(tipo.getTipoDoc(), pagRec.getValue())) && (!isEquals(tipo.getTipoDoc(), EnumConstTipoTitulo.AMBOS.getValue()))) {
                 ret.addErroMessage("V.ERP.0316.018", MessagesBaseMentor.getValidationMsg("V.ERP.0316.018"));
                 continue;
             }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorvalidator.entities.impl.boletotitulo;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.BoletoTitulo;
 import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 
@@ -18,7 +19,7 @@ public class ValidEmissaoBoletoTitulo extends ValidGenericImpl<BoletoTitulo> {
         validField(entity.getCarteiraCobranca(), "carteiraCobranca");
         validField(entity.getPessoa(), "pessoa");
         validField(entity.getDataVencimento(), "dataVencimento");
-        Double valor = entity.getInformarValorManual() != null && entity.getInformarValorManual() == 1
+        Double valor = entity.getInformarValorManual() != null && entity.getInformarValorManual() == EnumConstantsMentorSimNao.SIM.value
                 ? entity.getValorBase() : entity.getValorBoleto();
         if (valor == null || valor <= 0.0) {
             addError("V.VAL.0004.001", entity.getTitulo());

@@ -7,6 +7,7 @@ import com.fenrevio.basementor.constants.enums.linkpagamento.EnumConstInstituica
 import com.fenrevio.basementor.constants.enums.linkpagamento.EnumConstStatusLinkPagamento;
 import com.fenrevio.basementor.constants.enums.linkpagamento.asass.EnumConstStatusCobrancaAsass;
 import com.fenrevio.basementor.constants.enums.linkpagamento.asass.EnumConstStatusCobrancaWebhookAsass;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
@@ -304,7 +305,7 @@ public class AuxAsassProcessaEventosPagamento extends BaseMethods {
                     gb.setEmpresa(vo.getEmpresa());
                     gb.setDataLiquidacao(vo.getDataPagamento());
                     gb.setDataCadastro(new Date());
-                    gb.setPagRec((short) 1);
+                    gb.setPagRec(EnumConstTipoTitulo.RECEBIMENTO.getValue());
                     gb.setGrupoDeBaixaFormas(Arrays.asList(gbf));
                     gb.setObservacao(vo.getTitulo().getObservacao());
 

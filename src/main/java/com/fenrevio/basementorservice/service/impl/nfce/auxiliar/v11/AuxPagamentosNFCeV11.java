@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.nfce.auxiliar.v11;
 
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeStatus;
+import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.BaixaTituloAntecipado;
 import com.fenrevio.basementor.model.vo.CategoriaPessoa;
@@ -368,7 +369,7 @@ public class AuxPagamentosNFCeV11 {
                         g.setDataCadastro(new Date());
                         g.setDataLiquidacao(n.getDataEmissao());
                         g.setEmpresa(n.getEmpresa());
-                        g.setPagRec((short) 1);
+                        g.setPagRec(EnumConstTipoTitulo.RECEBIMENTO.getValue());
                         GrupoDeBaixaFormas gf = new GrupoDeBaixaFormas();
                         gf.setFormaPagamento((short) 7);//cupom desconto
                         gf.setGrupoDeBaixa(g);
