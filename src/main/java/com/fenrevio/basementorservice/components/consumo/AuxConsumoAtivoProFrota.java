@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.components.consumo;
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos.EnumConstTipoMovimentoConsumo;
 import com.fenrevio.basementor.constants.enums.profrota.EnumProFrotaTipoVeiculo;
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
 import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
@@ -266,7 +267,7 @@ class AuxConsumoAtivoProFrota {
                 pessoa.getEndereco().setCidade(opcoesCtf.getEmpresa().getPessoa().getEndereco().getCidade());
             }
             pessoa.getEndereco().setObservacao("Criado pro frota: " + municipio + "/" + uf);
-            pessoa.setAtivo((short) 1);
+            pessoa.setAtivo(EnumConstStatusObjeto.ATIVO.getValue());
             pessoa = servicePessoa.saveOrUpdateFlush(pessoa);
         }
         Fornecedor fornecedor = serviceFornecedor.get(pessoa);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.components.fornecedor;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.CategoriaPessoa;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Fornecedor;
@@ -21,7 +22,7 @@ public class CompFornecedor {
         UnidadeFatFornecedor vo = new UnidadeFatFornecedor();
         vo.setPessoa(f.getPessoa());
         vo.setFornecedor(f);
-        vo.setUnidadeFatPadrao((short) 1);
+        vo.setUnidadeFatPadrao(EnumConstantsMentorSimNao.SIM.getValue());
         return vo;
     }
 
@@ -31,7 +32,7 @@ public class CompFornecedor {
     public UnidadeFatFornecedor criarUnidadeFatPadrao(Pessoa p) {
         UnidadeFatFornecedor vo = new UnidadeFatFornecedor();
         vo.setPessoa(p);
-        vo.setUnidadeFatPadrao((short) 1);
+        vo.setUnidadeFatPadrao(EnumConstantsMentorSimNao.SIM.getValue());
         return vo;
     }
 

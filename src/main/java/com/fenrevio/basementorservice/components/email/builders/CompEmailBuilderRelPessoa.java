@@ -304,7 +304,7 @@ public class CompEmailBuilderRelPessoa {
             return null;
         }
         for (EmailPessoa em : usuario.getUsuarioBasico().getPessoa().getComplemento().getEmails()) {
-            if (em.getAtivo() != null && em.getAtivo() == (short) 1) {
+            if (em.getAtivo() != null && em.getAtivo() == EnumConstantsMentorSimNao.SIM.value) {
                 if (em.getEnviarDadosRelacionamento() != null && em.getEnviarDadosRelacionamento() == (short) 1) {
                     return em;
                 }

@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.helpers.impl.deparafornecedor;
 
 import com.fenrevio.basementor.constants.ConstantsNotaFiscalTerceiros;
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.DeParaFornecedor;
 import com.fenrevio.basementor.model.vo.DeParaFornecedorEmpresa;
 import com.fenrevio.basementor.model.vo.DeParaFornecedorForn;
@@ -242,13 +243,13 @@ public class HelperDeParaFornecedor extends DaoGenericEntityImpl<DeParaFornecedo
         Produto p = null;
         ServiceProduto service = ConfApplicationContext.getBean(ServiceProduto.class);
 
-        if (ToolMethods.isEquals(op.getUsarCodigoAuxProduto(), (short) 1)) {
+        if (ToolMethods.isEquals(op.getUsarCodigoAuxProduto(), EnumConstantsMentorSimNao.SIM.getValue())) {
 
             p = service.getByCodigoAuxiliar(codigo);
             if (p != null) return p;
 
         }
-        if (ToolMethods.isEquals(op.getUsarIdProduto(), (short) 1)) {
+        if (ToolMethods.isEquals(op.getUsarIdProduto(), EnumConstantsMentorSimNao.SIM.getValue())) {
             try {
                 Long idProduto = Long.valueOf(codigo);
                 p = service.getByIdentificadorCastLong(idProduto);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.fornecedor;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoa;
 import com.fenrevio.basementor.model.vo.CategoriaPessoa;
 import com.fenrevio.basementor.model.vo.Complemento;
@@ -44,13 +45,13 @@ public class HelperFornecedor implements AbstractHelper<Fornecedor> {
         vo.setPessoa(f.getPessoa());
         vo.setCategoriaPessoa(f.getCategoriaPessoa());
         vo.setFornecedor(f);
-        vo.setUnidadeFatPadrao((short) 1);
+        vo.setUnidadeFatPadrao(EnumConstantsMentorSimNao.SIM.getValue());
         return vo;
     }
 
     public UnidadeFatFornecedor criarUnidadeFatPadrao(Pessoa p) {
         UnidadeFatFornecedor vo = criarUnidadeFat(p);
-        vo.setUnidadeFatPadrao((short) 1);
+        vo.setUnidadeFatPadrao(EnumConstantsMentorSimNao.SIM.getValue());
         return vo;
     }
 

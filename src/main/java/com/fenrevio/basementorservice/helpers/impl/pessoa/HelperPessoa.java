@@ -4,6 +4,7 @@ import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoa;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
 import com.fenrevio.basementor.constants.enums.spedfiscal.EnumConstSpedFiscalTpLogPessoa;
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
 import com.fenrevio.basementor.constants.enums.uf.EnumConstUF;
 import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.EmailPessoa;
@@ -157,7 +158,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
     public Pessoa getNew() {
         Pessoa pes = new Pessoa();
         pes.setDataCadastro(new Date());
-        pes.setAtivo((short) 1);
+        pes.setAtivo(EnumConstStatusObjeto.ATIVO.getValue());
         pes.setDataInicioRelacionamento(new Date());
         pes.setEndereco(new Endereco());
         pes.setComplemento(new Complemento());
@@ -283,7 +284,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
 
     public EmailPessoa getNovo(String email) {
         EmailPessoa em = new EmailPessoa();
-        em.setAtivo((short) 1);
+        em.setAtivo(EnumConstantsMentorSimNao.SIM.getValue());
         em.setEmail(email);
         return em;
     }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.relacionamentopessoa;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.EmailEnviadoRelPessoa;
 import com.fenrevio.basementor.model.vo.EmailPessoa;
 import com.fenrevio.basementor.model.vo.OpcoesRelacionamento;
@@ -39,7 +40,7 @@ public class HelperRelacionamentoPessoa implements AbstractHelper<Relacionamento
         EmailPessoa first = null;
         EmailPessoa found = null;
         for (EmailPessoa e : pes.getComplemento().getEmails()) {
-            if ((first == null) && (e.getAtivo() != null) && (e.getAtivo() == 1) && (e.getEnviarDadosRelacionamento() != null) && (e.getEnviarDadosRelacionamento() == 1)) {
+            if ((first == null) && (e.getAtivo() != null) && (e.getAtivo() == EnumConstantsMentorSimNao.SIM.value) && (e.getEnviarDadosRelacionamento() != null) && (e.getEnviarDadosRelacionamento() == 1)) {
                 first = e;
             }
             if ((e.getEmail() != null) && (e.getEmail().equalsIgnoreCase(email))) {
@@ -60,7 +61,7 @@ public class HelperRelacionamentoPessoa implements AbstractHelper<Relacionamento
     public List<EmailEnviadoRelPessoa> getEmailsParaEnvio(Pessoa pes, RelacionamentoPessoa rel) {
         List<EmailEnviadoRelPessoa> aux = new ArrayList<>();
         for (EmailPessoa e : pes.getComplemento().getEmails()) {
-            if ((e.getAtivo() != null) && (e.getAtivo() == 1) && (e.getEnviarDadosRelacionamento() != null) && (e.getEnviarDadosRelacionamento() == 1)) {
+            if ((e.getAtivo() != null) && (e.getAtivo() == EnumConstantsMentorSimNao.SIM.value) && (e.getEnviarDadosRelacionamento() != null) && (e.getEnviarDadosRelacionamento() == 1)) {
                 EmailEnviadoRelPessoa el = new EmailEnviadoRelPessoa();
                 el.setEmail(e.getEmail());
                 el.setRelacionamentoPessoa(rel);

@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.integracoesterceiros.webreceita.agronomo;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorStatus;
 import com.fenrevio.basementor.constants.enums.configservicosterceiros.EnumConstConfigServicosTerceiros;
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
 import com.fenrevio.basementor.constants.enums.tecnicoagricola.EnumConstTipoART;
 import com.fenrevio.basementor.model.vo.Endereco;
 import com.fenrevio.basementor.model.vo.TecnicoAgricola;
@@ -115,7 +116,7 @@ public class CliWebReceitaAgronomoImpl extends WebReceitaCliBase {
         agro.setArtSecundaria(tecnicoAgricola.getArtSecundaria());
         // Only a value equal to 1 is sent as active. Null or any other value is sent as inactive.
         // buscarArt below follows the same rule.
-        if (ToolMethods.isEquals(tecnicoAgricola.getPessoa().getAtivo(), (short) 1)) {
+        if (ToolMethods.isEquals(tecnicoAgricola.getPessoa().getAtivo(), EnumConstStatusObjeto.ATIVO.getValue())) {
             agro.setAtivo(Boolean.TRUE);
         } else {
             agro.setAtivo(Boolean.FALSE);

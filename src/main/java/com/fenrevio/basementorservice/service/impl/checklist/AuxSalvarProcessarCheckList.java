@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.checklist;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.CheckList;
 import com.fenrevio.basementor.model.vo.CheckListItem;
 import com.fenrevio.basementor.model.vo.EmailEnviadoRelPessoa;
@@ -165,7 +166,7 @@ class AuxSalvarProcessarCheckList {
 			// first is set only once, so the earliest qualifying email wins even if later ones
 			// also qualify.
 			if (first == null) {
-				if(e.getAtivo() != null && e.getAtivo() == 1 && e.getEnviarDadosRelacionamento() != null && e.getEnviarDadosRelacionamento() == 1){
+				if(e.getAtivo() != null && e.getAtivo() == EnumConstantsMentorSimNao.SIM.value && e.getEnviarDadosRelacionamento() != null && e.getEnviarDadosRelacionamento() == 1){
 				    first = e;					
 				}
 			}
@@ -189,7 +190,7 @@ class AuxSalvarProcessarCheckList {
     private List<EmailEnviadoRelPessoa> getEmailsParaEnvio(Pessoa pes, RelacionamentoPessoa rel) {
     	List<EmailEnviadoRelPessoa> aux = new ArrayList<EmailEnviadoRelPessoa>();
 		for (EmailPessoa e : pes.getComplemento().getEmails()) {
-			if(e.getAtivo() != null && e.getAtivo() == 1 && e.getEnviarDadosRelacionamento() != null && e.getEnviarDadosRelacionamento() == 1){
+			if(e.getAtivo() != null && e.getAtivo() == EnumConstantsMentorSimNao.SIM.value && e.getEnviarDadosRelacionamento() != null && e.getEnviarDadosRelacionamento() == 1){
 				EmailEnviadoRelPessoa el = new EmailEnviadoRelPessoa();
 				el.setEmail(e.getEmail());
 				el.setRelacionamentoPessoa(rel);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.cliente;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.ClienteFaturamento;
@@ -357,7 +358,7 @@ public class ServiceBuildClienteMobile extends ServiceGenericImpl {
         if (pessoa.getComplemento() == null) {
             pessoa.setComplemento(new Complemento());
             EmailPessoa e = new EmailPessoa();
-            e.setAtivo((short) 1);
+            e.setAtivo(EnumConstantsMentorSimNao.SIM.getValue());
             e.setDescricao(ServiceBuildClienteMobile.this.checkAndCutText(c.getEmail(), 300));
             e.setEmail(ServiceBuildClienteMobile.this.checkAndCutText(c.getEmail(), 300));
             e.setComplemento(pessoa.getComplemento());

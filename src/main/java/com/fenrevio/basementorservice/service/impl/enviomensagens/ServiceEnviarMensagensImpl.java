@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.enviomensagens;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.configservicosterceiros.impl.ConstantsEnvioMensagens;
 import com.fenrevio.basementor.constants.enums.modeloenviomensagens.ConstEnumTpEnvioMsg;
 import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
@@ -124,7 +125,7 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
                 // A missing status counts as a failure. Either description is cut to 500
                 // characters before it is stored.
                 if (r.getStatus() == null || !r.getStatus().isOk()) {
-                    f.get().setEnviadoComSucesso((short) 0);
+                    f.get().setEnviadoComSucesso(EnumConstantsMentorSimNao.NAO.getValue());
                     f.get().setDescStatusEnvio(ToolString.cut(r.getErrorMessage(), 500));
                 } else {
                     f.get().setEnviadoComSucesso((short) 1);
@@ -187,11 +188,11 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
                     // the recipient and a later real send still sends the message.
                     mensagem.setEnviadoComSucesso(modoTeste && !isEquals(mensagem.getEnviadoComSucesso(), (short) 1) ? (short) 0 : (short) 1);
                 } else {
-                    mensagem.setEnviadoComSucesso((short) 0);
+                    mensagem.setEnviadoComSucesso(EnumConstantsMentorSimNao.NAO.getValue());
                     mensagem.setDescStatusEnvio(ToolString.cut(MessagesBaseMentor.getErrorMsg("E.TSK.000007", new Object[]{env}), 500));
                 }
             } catch (Throwable ex) {
-                mensagem.setEnviadoComSucesso((short) 0);
+                mensagem.setEnviadoComSucesso(EnumConstantsMentorSimNao.NAO.getValue());
                 mensagem.setDescStatusEnvio(ToolString.cut(ex.getMessage(), 500));
             } finally {
                 // Downloaded attachment files are removed whether or not the send worked. A failed

@@ -3,6 +3,7 @@ package com.fenrevio.basementorservice.service.impl.nfcepessoa;
 import com.fenrevio.basementor.constants.enums.impostos.icms.EnumConstContrEstadoIcms;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoa;
 import com.fenrevio.basementor.constants.enums.pessoa.EnumConstTipoPessoaComplementar;
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
 import com.fenrevio.basementor.model.interfaces.InterfaceStaticObjects;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.ClienteFaturamento;
@@ -93,7 +94,7 @@ public class ServiceNFCePessoaImpl extends ServiceGenericEntityImpl<NFCePessoa, 
             }
             // These values overwrite those of a reused Pessoa too: it becomes active, gets a new
             // registration date and gets a fresh GeracaoContaPessoa.
-            p.setAtivo((short) 1);
+            p.setAtivo(EnumConstStatusObjeto.ATIVO.getValue());
             p.setDataCadastro(new Date());
             p.setNome(np.getNome());
             p.setNomeFantasia(np.getNomeFantasia());
@@ -109,7 +110,7 @@ public class ServiceNFCePessoaImpl extends ServiceGenericEntityImpl<NFCePessoa, 
             e.setObservacao(np.getObservacao());
             e.setReferencia(np.getReferencia());
             p.setEndereco(e);
-            c.setAtivo((short) 1);
+            c.setAtivo(EnumConstStatusObjeto.ATIVO.getValue());
             c.setCel1(np.getCel1());
             c.setCel2(np.getCel2());
             c.setFone1(np.getFone1());

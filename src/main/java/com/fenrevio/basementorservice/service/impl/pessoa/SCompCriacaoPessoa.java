@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.pessoa;
 
+import com.fenrevio.basementor.constants.enums.statusobjeto.EnumConstStatusObjeto;
 import com.fenrevio.basementor.model.vo.Complemento;
 import com.fenrevio.basementor.model.vo.EmailPessoa;
 import com.fenrevio.basementor.model.vo.Endereco;
@@ -49,7 +50,7 @@ public class SCompCriacaoPessoa extends ServiceGenericImpl {
         if (pes == null) {
             pes = new Pessoa();
             pes.setDataCadastro(new Date());
-            pes.setAtivo((short) 1);
+            pes.setAtivo(EnumConstStatusObjeto.ATIVO.getValue());
             pes.setDataInicioRelacionamento(new Date());
             pes.setEndereco(new Endereco());
             pes.setComplemento(new Complemento());
