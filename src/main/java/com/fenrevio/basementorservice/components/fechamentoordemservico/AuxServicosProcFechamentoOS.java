@@ -85,7 +85,7 @@ public class AuxServicosProcFechamentoOS {
                     servico.setEmpresa(empresa);
                     // Plan-derived services and procedures start as not executed (0). Their
                     // procedures are never matched to a diagnostic entry.
-                    servico.setExecutado((short) 0);
+                    servico.setExecutado(EnumConstStatusServico.PENDENTE.getValue());
                     servico.setDiagnosticoOSServico(null);
                     servico.setServico(ps.getServico());
                     addProcedimentosPlanoManutencao(ps, servico, empresa);
@@ -100,7 +100,7 @@ public class AuxServicosProcFechamentoOS {
             Procedimento procedimento = new Procedimento();
             procedimento.setDataCadastro(new Date());
             procedimento.setEmpresa(empresa);
-            procedimento.setExecutado((short) 0);
+            procedimento.setExecutado(EnumConstStatusServico.PENDENTE.getValue());
             procedimento.setDiagnosticoOSServProc(null);
             procedimento.setDescricao(p.getDescricao());
             procedimento.setServicoProcedimento(servico);
@@ -144,7 +144,7 @@ public class AuxServicosProcFechamentoOS {
                     found = new ServicoProcedimento();
                     found.setDataCadastro(new Date());
                     found.setEmpresa(empresa);
-                    found.setExecutado((short) 0);
+                    found.setExecutado(EnumConstStatusServico.PENDENTE.getValue());
                     found.setDiagnosticoOSServico(dServ);
                     found.setServico(dServ.getServico());
                     servicosProcedimentos.add(found);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.businessintelligence;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.bi.EnumConstBusinessIntelligenceTipoInfValor;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
 import com.fenrevio.basementor.model.vo.BusinessIntelligence;
@@ -228,7 +229,7 @@ class AuxBuildDTO {
         for (BusinessIntelligenceFormGer f : bi.getFormatosGeracao()) {
             // A format is offered only when liberar is 1 and it has a format. INDIFERE accepts any
             // format; DESKTOP, MOBILE and WEB need their own flag at 1.
-            if (ToolMethods.isEquals(Short.valueOf((short) 1), f.getLiberar())) {
+            if (ToolMethods.isEquals(EnumConstantsMentorSimNao.SIM.getValue(), f.getLiberar())) {
                 if (f.getFormatoGeracaoBI() != null
                         && (tipo.equals(EnumConstTipoSistema.INDIFERE)
                         || (tipo.equals(EnumConstTipoSistema.DESKTOP) && ToolMethods.isEquals(Short.valueOf((short) 1), f.getFormatoGeracaoBI().getLiberarDesktop()))

@@ -70,7 +70,7 @@ public class HelperLoteFabricacao
         LoteFabricacao lote = new LoteFabricacao();
         lote.setLoteFabricacao("UNICO");
         lote.setProduto(produto);
-        lote.setUnico((short) 1);
+        lote.setUnico(EnumConstantsMentorSimNao.SIM.getValue());
         setStatusLoteFabricacao(lote, produto);
         return lote;
     }

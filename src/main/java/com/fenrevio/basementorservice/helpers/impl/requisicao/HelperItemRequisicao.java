@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.requisicao;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.fenrevio.basementor.constants.enums.paramcentroestoque.EnumConstParamCenEstEntSai;
 import com.fenrevio.basementor.model.vo.CentroCusto;
@@ -110,7 +111,7 @@ public class HelperItemRequisicao implements AbstractHelper<ItemRequisicao> {
         LoteFabricacao lote = serviceSaldoEstoque.findMelhorLoteFabricacaoPorCentroEstoque(g, emp, dataRequisicao, centroEstoque, tipoCentroEstPropTerc);
         // The unique lot is used only as a fallback, after the stock-based lookup found nothing
         // and the product's loteUnico flag is 1.
-        if (isNull(lote) && g.getProdutoGrade().getProduto().getLoteUnico().shortValue() == (short) 1) {
+        if (isNull(lote) && g.getProdutoGrade().getProduto().getLoteUnico().shortValue() == EnumConstantsMentorSimNao.SIM.value) {
             lote = serviceLoteFabricacao.findLoteUnico(g.getProdutoGrade().getProduto());
         }
         if (isNull(lote)) {
@@ -139,7 +140,7 @@ public class HelperItemRequisicao implements AbstractHelper<ItemRequisicao> {
             GradeItemRequisicao gI = new GradeItemRequisicao(g);
 
             // Single-lot products always take their unique lot, with no stock lookup.
-            if (isEquals(g.getProdutoGrade().getProduto().getLoteUnico(), (short) 1)) {
+            if (isEquals(g.getProdutoGrade().getProduto().getLoteUnico(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 gI.setLoteFabricacao(serviceLoteFabricacao.findLoteUnico(g.getProdutoGrade().getProduto()));
             } else if (centroEstoque != null) {
                 EnumConstCentroEstTipoPropTerc tipoCentroEstPropTerc = !isNull(centroEstoque) ?
@@ -195,7 +196,7 @@ public class HelperItemRequisicao implements AbstractHelper<ItemRequisicao> {
         gr.setLoteFabricacao(null);
         gr.setEmpresa(emp);
 
-        if (gc.getProdutoGrade().getProduto().getLoteUnico().equals((short) 1)) {
+        if (gc.getProdutoGrade().getProduto().getLoteUnico().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
             LoteFabricacao lf = serviceLoteFabricacao.findLoteUnico(gc.getProdutoGrade().getProduto());
             gr.setLoteFabricacao(lf);
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.helpers.impl.rps;
 
+import com.fenrevio.basementor.constants.enums.modelorps.EnumConstStatusRPS;
 import com.fenrevio.basementor.model.vo.ItemServicoRPSRPS;
 import com.fenrevio.basementor.model.vo.OpcoesFaturamentoNFSe;
 import com.fenrevio.basementor.model.vo.PreRpsTransporte;
@@ -33,7 +34,7 @@ public class HelperRPS implements AbstractHelper<Rps> {
      * positive NFSe number makes it not apt, and a null or zero number makes it apt.
      */
     public Boolean rpsAptoParaEmissaoNFSe(OpcoesFaturamentoNFSe opcoesFatNFSe) {
-        if ((TMethods.isEquals(rps.getStatus(), Short.valueOf((short) 2)))) {
+        if ((TMethods.isEquals(rps.getStatus(), EnumConstStatusRPS.RPS_CANCELADO.getValue()))) {
             return false;
         } else {
             if ((TMethods.isNotNull(rps.getNumeroNFse())) && (rps.getNumeroNFse() > 0L)) {

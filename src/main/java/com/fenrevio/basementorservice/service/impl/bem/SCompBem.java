@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.bem;
 
+import com.fenrevio.basementor.constants.enums.bem.EnumConstEmitenteDocFiscalBem;
 import com.fenrevio.basementor.constants.enums.bem.parametrizacaocodigobem.EnumConstTipoItemParametrizacaoCodigoBem;
 import com.fenrevio.basementor.model.vo.Bem;
 import com.fenrevio.basementor.model.vo.DocFiscalBem;
@@ -192,7 +193,7 @@ public class SCompBem extends BaseMethods {
         doc.setChaveNFe(nota.getChaveNFE());
         doc.setSerie(nota.getSerie());
         doc.setModeloDocFiscal(nota.getModeloDocFiscal());
-        doc.setIndicadorEmitente((short) 1);
+        doc.setIndicadorEmitente(EnumConstEmitenteDocFiscalBem.TIPO_EMITENTE_TERCEIROS.getEnumId());
         doc.setPessoa(nota.getUnidadeFatFornecedor().getFornecedor().getPessoa());
 
         //Produtos 

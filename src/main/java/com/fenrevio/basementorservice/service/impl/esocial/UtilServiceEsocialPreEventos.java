@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.esocial;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.EnumEsocialFormaGerEvento;
 import com.fenrevio.basementor.constants.enums.EnumEsocialTipoEvento;
 import com.fenrevio.basementor.constants.enums.esocial.EnumConstEventoProducao;
@@ -109,7 +110,7 @@ public class UtilServiceEsocialPreEventos {
         pre.setDataFimVal(null);
         pre.setDataInicioVal(pre.getDataCadastro());
         pre.setEventoProdRestritaProducao(ambiente.getValue());
-        pre.setDesativarEnvio((short) 0);
+        pre.setDesativarEnvio(EnumConstantsMentorSimNao.NAO.getValue());
         pre.setEmpresa(emp);
         pre.setFormaGeracao(EnumEsocialFormaGerEvento.TIPO_EVENTO_AUTOMATICO.value);
         pre.setUsuario(usuario);

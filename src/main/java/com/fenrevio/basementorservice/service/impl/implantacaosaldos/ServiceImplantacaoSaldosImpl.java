@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.implantacaosaldos;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.paramcentroestoque.EnumConstParamCenEstEntSai;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -142,7 +143,7 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
 
     public void setDefaultLoteFab(List<GradeItemImpSaldo> grades, Produto p) {
         // Runs only when loteUnico is 1, and then replaces any lot already set on the grades.
-        if (isEquals(p.getLoteUnico(), (short) 1)) {
+        if (isEquals(p.getLoteUnico(), EnumConstantsMentorSimNao.SIM.getValue())) {
             LoteFabricacao lote = serviceLoteFabricacao.findLoteUnico(p);
             grades.forEach(g -> g.setLoteFabricacao(lote));
         }
@@ -182,7 +183,7 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
         gi.setQuantidade(qtd);
         gi.setValorUnitario(vlrUnit);
         gi.setValorUltCustoUnit(vlrUltCusto);
-        if (isEquals(grade.getProdutoGrade().getProduto().getLoteUnico(), (short) 1)) {
+        if (isEquals(grade.getProdutoGrade().getProduto().getLoteUnico(), EnumConstantsMentorSimNao.SIM.getValue())) {
             LoteFabricacao lote = serviceLoteFabricacao.findLoteUnico(grade.getProdutoGrade().getProduto());
             gi.setLoteFabricacao(lote);
         }

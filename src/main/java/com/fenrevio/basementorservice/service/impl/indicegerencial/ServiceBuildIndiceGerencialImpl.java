@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.indicegerencial;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.impl.IndiceGerencialCalculado;
 import com.fenrevio.basementor.model.impl.IndiceGerencialCalculado.LinhaIndice;
 import com.fenrevio.basementor.model.impl.IndiceGerencialParams;
@@ -287,7 +288,7 @@ public class ServiceBuildIndiceGerencialImpl extends ServiceGenericImpl {
     private void removerLinhasZeradas(IndiceGerencialCalculado ret) {
         List aux = new LinkedList();
         for (LinhaIndice ob : ret.getLinhas()) {
-            if (ToolMethods.isEquals(params.getExibirLinhasZeradas(), (short) 1)
+            if (ToolMethods.isEquals(params.getExibirLinhasZeradas(), EnumConstantsMentorSimNao.SIM.getValue())
                     || ob.getValor() != 0 || ob.getValorMeta() != 0 || ob.getValorOrcado() != 0 || ob.getValorProvisionado() != 0) {
                 aux.add(ob);
             }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.itemrequisicao;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.fenrevio.basementor.constants.enums.paramcentroestoque.EnumConstParamCenEstEntSai;
 import com.fenrevio.basementor.model.vo.CentroCusto;
@@ -85,7 +86,7 @@ public class SCompItemRequisicaoImpl extends ServiceGenericImpl {
         LoteFabricacao lote = serviceSaldoEstoque.findMelhorLoteFabricacaoPorCentroEstoque(g, emp, dataRequisicao, centroEstoque, tipoCentroEstPropTerc);
         // The product's single lot is used only when no best lot was found and the product is
         // flagged with loteUnico 1.
-        if (isNull(lote) && (g.getProdutoGrade().getProduto().getLoteUnico() == 1)) {
+        if (isNull(lote) && (g.getProdutoGrade().getProduto().getLoteUnico() == EnumConstantsMentorSimNao.SIM.value)) {
             lote = serviceLoteFabricacao.findLoteUnico(g.getProdutoGrade().getProduto());
         }
         // A grade with no usable lot aborts with E.ERP.289.001, carrying the product and the
@@ -111,7 +112,7 @@ public class SCompItemRequisicaoImpl extends ServiceGenericImpl {
         for (GradeCor g : listGrades) {
             GradeItemRequisicao gI = new GradeItemRequisicao(g);
             // Single-lot products take their lot directly, without a stock-balance lookup.
-            if (isEquals(g.getProdutoGrade().getProduto().getLoteUnico(), (short) 1)) {
+            if (isEquals(g.getProdutoGrade().getProduto().getLoteUnico(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 gI.setLoteFabricacao(serviceLoteFabricacao.findLoteUnico(g.getProdutoGrade().getProduto()));
             } else {
                 if (centroEstoque != null) {
@@ -161,7 +162,7 @@ public class SCompItemRequisicaoImpl extends ServiceGenericImpl {
         // later.
         gr.setLoteFabricacao(null);
         gr.setEmpresa(emp);
-        if (gc.getProdutoGrade().getProduto().getLoteUnico().equals((short) 1)) {
+        if (gc.getProdutoGrade().getProduto().getLoteUnico().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
             LoteFabricacao lf = serviceLoteFabricacao.findLoteUnico(gc.getProdutoGrade().getProduto());
             gr.setLoteFabricacao(lf);
         }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.ordemservico;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.naturezaoperacao.EnumConstTipoNatOperacao;
 import com.fenrevio.basementor.constants.enums.opcoesmanutencaoativos.EnumConstOpManutencEquipOp;
 import com.fenrevio.basementor.constants.enums.ordemservico.EnumConstStatusOrdemServico;
@@ -145,7 +146,7 @@ public class SCompCriacaoOSPedido extends ServiceGenericImpl {
         os.setDataHoraParada(ToolDate.toTimestamp(os.getDataEmissao()));
         os.setDescricaoServico(buidlDescricao(itemPedido, vo));
         os.setEmpresa(vo.getEmpresa());
-        os.setGerado((short) 1);
+        os.setGerado(EnumConstantsMentorSimNao.SIM.getValue());
         os.setObservacoes(getObservacoes(vo));
         os.setPrioridade((short) 0);
         os.setReservarEstoque((short) 0);

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.pedido;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.modelodocfiscal.EnumConstModDocFiscal;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeIndicadorPresConsumidor;
 import com.fenrevio.basementor.constants.enums.pedido.EnumConstGeracaoTitulosPreVendaPedido;
@@ -130,7 +131,7 @@ public class AuxBeforeSave {
             pedido.getInfPagamentoPedido().addAll(new ArrayList<>());
             for (ItemPedido it : pedido.getItemPedido()) {
                 for (GradeItemPedido g : it.getGradeItemPedido())
-                    g.setMovimentacaoFisica((short) 0);
+                    g.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
             }
         } else if (
                 (pedido.getSituacaoPedido() != null &&

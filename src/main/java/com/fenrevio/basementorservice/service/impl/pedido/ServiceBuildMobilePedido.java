@@ -243,8 +243,8 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
     private String getEmails(Pedido ped) {
         String texto = "";
         for (EmailPessoa em : ped.getUnidadeFatCliente().getCliente().getPessoa().getComplemento().getEmails()) {
-            if ((em.getAtivo() != null) && (em.getAtivo() == 1)) {
-                if ((em.getEnviarDadosNfe() != null) && (em.getEnviarDadosNfe() == 1)) {
+            if ((em.getAtivo() != null) && (em.getAtivo() == EnumConstantsMentorSimNao.SIM.value)) {
+                if ((em.getEnviarDadosNfe() != null) && (em.getEnviarDadosNfe() == EnumConstantsMentorSimNao.SIM.value)) {
                     texto += em.getEmail();
                     texto += ";";
                 }
@@ -472,7 +472,7 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
             gr.setDataMovimentacao(new Date());
             gr.setEmpresa(opcoes.getEmpresa());
             gr.setCentroEstoque(item.getCentroEstoque());
-            gr.setMovimentacaoFisica((short) 0);
+            gr.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
             gr.setReservarEstoque(item.getPedido().getReservarEstoque());
             aux.add(gr);
         }

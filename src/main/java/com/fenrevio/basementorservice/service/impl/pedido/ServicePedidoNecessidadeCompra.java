@@ -1,6 +1,8 @@
 package com.fenrevio.basementorservice.service.impl.pedido;
 
 import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
+import com.fenrevio.basementor.constants.enums.necessidadecompra.EnumConstTipoGeracaoNecCompra;
+import com.fenrevio.basementor.constants.enums.necessidadecompra.EnumConstTipoNecCompra;
 import com.fenrevio.basementor.model.vo.CentroCusto;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.EmailGrupoNecCompra;
@@ -217,14 +219,14 @@ public class ServicePedidoNecessidadeCompra {
         n.setEmpresa(pedidoNew.getEmpresa());
         n.setDataNecessidade(new Date());
 
-        n.setDesativarNecessidade((short) 0);
+        n.setDesativarNecessidade(EnumConstantsMentorSimNao.NAO.getValue());
         n.setObservacao("Necessidade Gerada a partir de um Pedido Clientes");
         n.setGradeCor(grade);
         n.setUsuarioSolicitante(usuario);
         n.setNaturezaOperacao(n.getGradeCor().getProdutoGrade().getProduto().getTipoIemSped().getNaturezaOperacaoNecCompra());
 
-        n.setTipoGeracao((short) 1);
-        n.setTipoNecessidade((short) 0);
+        n.setTipoGeracao(EnumConstTipoGeracaoNecCompra.TIPO_GERACAO_AUTOMATICA.getValue());
+        n.setTipoNecessidade(EnumConstTipoNecCompra.TIPO_NECESSIDADE_NORMAL.getValue());
         n.setEstoqueMinimo(0.0);
         n.setEstoqueRessuprimento(0.0);
         n.setEstoqueMaximo(0.0);

@@ -523,7 +523,7 @@ class ServicePedidoReservaEstoque {
         pedidoNew.getTransferencias().clear();
         for (ItemPedido item : pedidoNew.getItemPedido()) {
             for (GradeItemPedido gr : item.getGradeItemPedido()) {
-                gr.setMovimentacaoFisica((short) 0);
+                gr.setMovimentacaoFisica(EnumConstantsMentorSimNao.NAO.getValue());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.reinf;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.EnumEsocialFormaGerEvento;
 import com.fenrevio.basementor.constants.enums.EnumEsocialTipoEvento;
 import com.fenrevio.basementor.model.interfaces.InterfaceVOEsocial;
@@ -83,7 +84,7 @@ public class UtilServiceEsocialPreEventos {
         // Validity starts at the registration moment and has no end date.
         pre.setDataFimVal(null);
         pre.setDataInicioVal(pre.getDataCadastro());
-        pre.setDesativarEnvio((short) 0);
+        pre.setDesativarEnvio(EnumConstantsMentorSimNao.NAO.getValue());
         pre.setEmpresa(emp);
         pre.setFormaGeracao(EnumEsocialFormaGerEvento.TIPO_EVENTO_AUTOMATICO.value);
         pre.setUsuario(usuario);

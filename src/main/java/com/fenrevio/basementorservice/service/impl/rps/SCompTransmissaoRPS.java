@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.service.impl.rps;
 
 import com.fenrevio.basementor.constants.enums.configservicosterceiros.EnumConstConfigServicosTerceiros;
 import com.fenrevio.basementor.constants.enums.configservicosterceiros.impl.EnumConstConfigServicoNFSe;
+import com.fenrevio.basementor.constants.enums.modelorps.EnumConstStatusRPS;
 import com.fenrevio.basementor.constants.enums.opcoesfaturamentonfse.EnumConstOpFaturamentoNFSeOp;
 import com.fenrevio.basementor.helper.impl.opcoesfaturamentonfse.HelperOpcoesFaturamentoNFSe;
 import com.fenrevio.basementor.interfaces.EnumOpDinamicasInterface;
@@ -133,7 +134,7 @@ public class SCompTransmissaoRPS extends ServiceGenericImpl {
         NFSeResultCancelamento result = new UtilCancelaNFSe().cancelar(config, opcoesFatNFSe, rps, motivoCancelamento);
         if (isNotNull(result) && isEquals(result.getStatus(), ConstStatusApiNFSe.CANCELADA.getStatus())) {
             // Status 2 is the same value consultarRps sets when the API reports CANCELADA.
-            rps.setStatus((short) 2);
+            rps.setStatus(EnumConstStatusRPS.RPS_CANCELADO.getValue());
             rps.setMotivoCancelamento(motivoCancelamento);
             rps = serviceRpsImpl.saveOrUpdate(rps);
         }
@@ -177,7 +178,7 @@ public class SCompTransmissaoRPS extends ServiceGenericImpl {
                 rps.setCompetencia(ToolDate.strToDate(dadosRps.getDataEmissao().substring(0, 19), "yyyy-MM-dd'T'HH:mm:ss"));
             }
             if (isEquals(ConstStatusApiNFSe.get(dadosRps.getStatus()), ConstStatusApiNFSe.CANCELADA)) {
-                rps.setStatus((short) 2);
+                rps.setStatus(EnumConstStatusRPS.RPS_CANCELADO.getValue());
             }
 
             // Download and conversion run before the save, so if either throws, none of the RPS

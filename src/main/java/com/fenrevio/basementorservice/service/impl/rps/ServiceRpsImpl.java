@@ -7,6 +7,7 @@ import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumLancament
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumProvisionamentoLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.lancamentogerencial.EnumTipoLancamentoCTBGerencial;
 import com.fenrevio.basementor.constants.enums.modelodocfiscal.EnumConstModDocFiscal;
+import com.fenrevio.basementor.constants.enums.modelorps.EnumConstStatusRPS;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.helper.impl.paramtribcbsibs.HelperParamTribCbsIbs;
@@ -419,7 +420,7 @@ public class ServiceRpsImpl extends ServiceGenericEntityImpl<Rps, Long, DaoRpsIm
             // code.
             if (isWithData(rps.getTitulos())) {
                 erros.append(MessagesBaseMentor.getErrorMsg("E.N.ERP.0657.101", String.valueOf(rps)));
-            } else if (isEquals(rps.getStatus(), (short) 2)) {
+            } else if (isEquals(rps.getStatus(), EnumConstStatusRPS.RPS_CANCELADO.getValue())) {
                 erros.append(MessagesBaseMentor.getErrorMsg("E.N.ERP.0657.102", String.valueOf(rps)));
             } else if (!isNull(rps.getModeloRps()) && isAffimative(rps.getModeloRps().getGerarFinanceiro())) {
                 // The payment condition is fetched only for an RPS that reaches this branch. An
@@ -661,7 +662,7 @@ public class ServiceRpsImpl extends ServiceGenericEntityImpl<Rps, Long, DaoRpsIm
         if (isNull(rps.getNumeroNFse()) || rps.getNumeroNFse() <= 0) {
             throw new ExceptionInvalidData("E.ERP.0657.012");
         }
-        if (isEquals(rps.getStatus(), (short) 2)) {
+        if (isEquals(rps.getStatus(), EnumConstStatusRPS.RPS_CANCELADO.getValue())) {
             throw new ExceptionInvalidData("E.ERP.0657.013");
         }
         if (!isStrWithData(motivoCancelamento)) {
