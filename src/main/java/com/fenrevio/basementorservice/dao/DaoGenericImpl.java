@@ -297,8 +297,7 @@ public abstract class DaoGenericImpl implements DAOGeneric {
             }
         }
         String token = sk.nextToken();
-        String aux = baseAlias + "." + token;
-        return aux;
+        return baseAlias + "." + token;
     }
 
     @Override

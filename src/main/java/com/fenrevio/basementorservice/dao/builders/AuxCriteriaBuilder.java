@@ -394,8 +394,7 @@ public class AuxCriteriaBuilder<E> {
      * Builds the OR without registering it, so it can be nested inside another predicate.
      */
     public Predicate getOr(Predicate... pred) {
-        Predicate pr = getBuilder().or(pred);
-        return pr;
+        return getBuilder().or(pred);
     }
 
     public Predicate and(Predicate... pred) {
@@ -408,8 +407,7 @@ public class AuxCriteriaBuilder<E> {
      * Builds the AND without registering it, so it can be nested inside another predicate.
      */
     public Predicate getAnd(Predicate... pred) {
-        Predicate pr = getBuilder().and(pred);
-        return pr;
+        return getBuilder().and(pred);
     }
 
     /**
@@ -520,8 +518,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate gt(String field, Path other) {
-        Predicate pr = getBuilder().greaterThan(getRoot().get(field), other);
-        return pr;
+        return getBuilder().greaterThan(getRoot().get(field), other);
     }
 
     public Predicate getGt(String field, Comparable value) {
@@ -535,8 +532,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getGt(From from, String field, Comparable value) {
-        Predicate pr = getBuilder().greaterThan(from.get(field), value);
-        return pr;
+        return getBuilder().greaterThan(from.get(field), value);
     }
 
     public Predicate ge(String field, Comparable value) {
@@ -554,8 +550,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getGe(From from, String field, Comparable value) {
-        Predicate pr = getBuilder().greaterThanOrEqualTo(from.get(field), value);
-        return pr;
+        return getBuilder().greaterThanOrEqualTo(from.get(field), value);
     }
 
     /**
@@ -755,8 +750,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getLe(From from, String field, Comparable value) {
-        Predicate pr = getBuilder().lessThanOrEqualTo(from.get(field), value);
-        return pr;
+        return getBuilder().lessThanOrEqualTo(from.get(field), value);
     }
 
     public Predicate lt(String field, Comparable value) {
@@ -774,8 +768,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getLt(From from, String field, Comparable value) {
-        Predicate pr = getBuilder().lessThan(from.get(field), value);
-        return pr;
+        return getBuilder().lessThan(from.get(field), value);
     }
 
     public Predicate isNull(String field) {
@@ -807,13 +800,11 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getIsEmpty(From from, String field) {
-        Predicate pr = getBuilder().isEmpty(from.get(field));
-        return pr;
+        return getBuilder().isEmpty(from.get(field));
     }
 
     public Predicate getIsNull(From from, String field) {
-        Predicate pr = getBuilder().isNull(from.get(field));
-        return pr;
+        return getBuilder().isNull(from.get(field));
     }
 
     public Predicate isNotNull(String field) {
@@ -831,8 +822,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getIsNotNull(From from, String field) {
-        Predicate pr = getBuilder().isNotNull(from.get(field));
-        return pr;
+        return getBuilder().isNotNull(from.get(field));
     }
 
     public Predicate equal(String field, Object value) {
@@ -850,8 +840,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getEqual(From from, String field, Object value) {
-        Predicate pr = getBuilder().equal(from.get(field), value);
-        return pr;
+        return getBuilder().equal(from.get(field), value);
     }
 
     public Predicate ilike(String field, String value) {
@@ -875,8 +864,7 @@ public class AuxCriteriaBuilder<E> {
      */
     public Predicate getIlike(From from, String field, String value) {
         value = value.toUpperCase();
-        Predicate pr = getBuilder().like(getBuilder().upper(from.get(field)), "%" + value + "%");
-        return pr;
+        return getBuilder().like(getBuilder().upper(from.get(field)), "%" + value + "%");
     }
 
     public Predicate startWith(String field, String value) {
@@ -898,8 +886,7 @@ public class AuxCriteriaBuilder<E> {
      */
     public Predicate getStartWith(From from, String field, String value) {
         value = value.toUpperCase();
-        Predicate pr = getBuilder().like(getBuilder().upper(from.get(field)), value + "%");
-        return pr;
+        return getBuilder().like(getBuilder().upper(from.get(field)), value + "%");
     }
 
     public Predicate endsWith(String field, String value) {
@@ -921,8 +908,7 @@ public class AuxCriteriaBuilder<E> {
      */
     public Predicate getEndsWith(From from, String field, String value) {
         value = value.toUpperCase();
-        Predicate pr = getBuilder().like(getBuilder().upper(from.get(field)), "%" + value);
-        return pr;
+        return getBuilder().like(getBuilder().upper(from.get(field)), "%" + value);
     }
 
     public Predicate notEqual(String field, Object value) {
@@ -940,8 +926,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getNotEqual(From from, String field, Object value) {
-        Predicate pr = getBuilder().notEqual(from.get(field), value);
-        return pr;
+        return getBuilder().notEqual(from.get(field), value);
     }
 
     public Predicate getBetween(String field, Comparable value, Comparable value1) {
@@ -949,8 +934,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Predicate getBetween(From from, String field, Comparable value, Comparable value1) {
-        Predicate pr = getBuilder().between(from.get(field), value, value1);
-        return pr;
+        return getBuilder().between(from.get(field), value, value1);
     }
 
     /**
@@ -987,8 +971,7 @@ public class AuxCriteriaBuilder<E> {
      * value with the fields "inicio" and "fim" matches rows whose range contains that date.
      */
     public Predicate getBetween(From from, String field1, String field2, Comparable value) {
-        Predicate pr = getBuilder().between(builder.literal(value), from.get(field1), from.get(field2));
-        return pr;
+        return getBuilder().between(builder.literal(value), from.get(field1), from.get(field2));
     }
 
     public CriteriaQuery getCriteria() {
@@ -1166,8 +1149,7 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Selection getCount(String field) {
-        Expression ex = getCountExpression(field);
-        return ex;
+        return getCountExpression(field);
     }
 
     public AuxCriteriaBuilder<E> max(Pair... fields) {
@@ -1254,13 +1236,11 @@ public class AuxCriteriaBuilder<E> {
     }
 
     public Expression getExpression(From from, String field) {
-        Expression ex = from.get(field);
-        return ex;
+        return from.get(field);
     }
 
     public Expression getExpression(String field) {
-        Expression ex = root.get(field);
-        return ex;
+        return root.get(field);
     }
 
     public void groupBy(List<Expression> groupBy) {

@@ -40,9 +40,7 @@ public class DaoApuracaoSimplesNacionalImpl extends DaoGenericEntityImpl<Apuraca
     }
 
     public Double valorTotalFaturamentoAnexoIndustria(Date dataInicial, Date dataFinal, Empresa empresa) {
-        Double valor = getValorNotasFiscaisProprias(dataInicial, dataFinal, empresa);
-
-        return valor;
+        return getValorNotasFiscaisProprias(dataInicial, dataFinal, empresa);
     }
 
     /**

@@ -18,9 +18,8 @@ public class DaoBloqueioBaixaTitulosImpl extends DaoGenericEntityImpl<BloqueioBa
      */
     public BloqueioBaixaTitulos verificaBloqueio(Date dataFinal, Empresa empresa) {
         Criteria c = criteria();
-        BloqueioBaixaTitulos data = toUnique(restrictions(c
+        return toUnique(restrictions(c
                 , eq("empresa", empresa)
                 , greatherEqual("dataFinal", dataFinal)));
-        return data;
     }
 }

@@ -64,7 +64,7 @@ public class DaoCadastroBeneficioRefeicaoCestaImpl extends DaoGenericEntityImpl<
                 + "                              and ben.periodoBeneficio <= :dataFinal )";
         // dataInicio and dataInicialFolha both take the payroll start date; ativo is compared as
         // the short value 1.
-        List<CadastroBeneficioRefeicaoCesta> ret = this.query(hql)
+        return this.query(hql)
                 .setDate("dataInicio", periodoFolhaPagamento.getDataInicialFolha())
                 .setDate("dataFinal", periodoFolhaPagamento.getDataFinalFolha())
                 .setDate("dataInicialFolha", periodoFolhaPagamento.getDataInicialFolha())
@@ -72,7 +72,6 @@ public class DaoCadastroBeneficioRefeicaoCestaImpl extends DaoGenericEntityImpl<
                 .setEntity("empresa", periodoFolhaPagamento.getEmpresa())
                 .setShort("sim", (short) 1)
                 .list();
-        return ret;
     }
 
     /**
@@ -110,7 +109,7 @@ public class DaoCadastroBeneficioRefeicaoCestaImpl extends DaoGenericEntityImpl<
                 + "                              and ben.periodoBeneficio <= :dataFinal )";
         // setMaxResults(1) keeps uniqueResult from failing when several records share the latest
         // date; null when nothing matches.
-        CadastroBeneficioRefeicaoCesta ret = (CadastroBeneficioRefeicaoCesta) this.query(hql)
+        return (CadastroBeneficioRefeicaoCesta) this.query(hql)
                 .setDate("dataInicio", periodoFolhaPagamento.getDataInicialVA())
                 .setDate("dataFinal", periodoFolhaPagamento.getDataFinalVA())
                 .setDate("dataInicialFolha", periodoFolhaPagamento.getDataInicialVA())
@@ -121,7 +120,6 @@ public class DaoCadastroBeneficioRefeicaoCestaImpl extends DaoGenericEntityImpl<
                 .setShort("sim", (short) 1)
                 .setMaxResults(1)
                 .uniqueResult();
-        return ret;
     }
 
     /**

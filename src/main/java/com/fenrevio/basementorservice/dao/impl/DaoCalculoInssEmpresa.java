@@ -35,7 +35,6 @@ public class DaoCalculoInssEmpresa extends DaoGenericEntityImpl<CalculoInssEmpre
         // tipoFolha is compared with the short value 0.
         query.setParameter("folhaPagamento", (short) 0);
         // uniqueResult throws if more than one row matches.
-        Double perc = (Double) query.uniqueResult();
-        return perc;
+        return (Double) query.uniqueResult();
     }
 }

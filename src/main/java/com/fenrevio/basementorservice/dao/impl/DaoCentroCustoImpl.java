@@ -45,8 +45,7 @@ public class DaoCentroCustoImpl extends DaoGenericEntityImpl<CentroCusto, Long> 
                 + " where c in (select colaborador.centroCusto from Colaborador colaborador "
                 + " )";
         Query q = query(query);
-        List<CentroCusto> list = toList(q);
-        return list;
+        return toList(q);
     }
 
     /**

@@ -24,8 +24,7 @@ public class DaoCentroResultadoContFinImpl extends DaoGenericEntityImpl<CentroRe
                 + "where g.identificador = :idGrupoEmpresa";
         Query q = query(query);
         q.setLong("idGrupoEmpresa", idGrupoEmpresa);
-        List<CentroResultadoContFin> list = toList(q);
-        return list;
+        return toList(q);
     }
 
     /**

@@ -43,8 +43,7 @@ public class DaoConciliacaoBancariaImpl extends DaoGenericEntityImpl<Conciliacao
         Query q = query("select max(c.dataFinal) from ConciliacaoBancaria c where c.contaValores = :contaValores");
         q.setParameter("contaValores", contavalor);
         q.setMaxResults(1);
-        Date d = (Date) q.uniqueResult();
-        return d;
+        return (Date) q.uniqueResult();
     }
     
 }

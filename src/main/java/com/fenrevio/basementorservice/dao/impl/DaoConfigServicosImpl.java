@@ -70,7 +70,6 @@ public class DaoConfigServicosImpl extends DaoGenericEntityImpl<ConfigServicos, 
     }
 
     public List<ConfigServicos> getAll(EnumConstConfigServicos key) {
-        List<ConfigServicos> aux = toList(restrictions(eq("chave", key.getChave())));
-        return aux;
+        return toList(restrictions(eq("chave", key.getChave())));
     }
 }

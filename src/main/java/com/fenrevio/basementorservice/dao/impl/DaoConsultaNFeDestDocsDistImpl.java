@@ -128,8 +128,7 @@ public class DaoConsultaNFeDestDocsDistImpl extends DaoGenericEntityImpl<Consult
         q.setEntity("empresa", empresa);
         q.setMaxResults(regsPerTime);
         q.setFirstResult(page);
-        List<ConsultaNFeDestDocsDist> aux = toList(q);
-        return aux;
+        return toList(q);
     }
 
     /**
@@ -281,8 +280,7 @@ public class DaoConsultaNFeDestDocsDistImpl extends DaoGenericEntityImpl<Consult
                 + "and (c.idRegXMLTerc is null or c.idRegXMLTerc<=0)");
         q.setEntity("empresa", empresa);
         q.setParameterList("chaves", chavesNotas);
-        List<ConsultaNFeDestDocsDist> aux = toList(q);
-        return aux;
+        return toList(q);
     }
 
     /**

@@ -77,8 +77,7 @@ public class DaoConsultaNFeDestNFeImpl extends DaoGenericEntityImpl<ConsultaNFeD
         q.setDate("dataFinal", dataFim);
         q.setEntity("empresa", empresa);
         q.setString("codigo", "55");
-        List<String> chaves = q.list();
-        return chaves;
+        return q.list();
     }
 
     /**

@@ -31,8 +31,7 @@ public class DaoCorImpl extends DaoGenericEntityImpl<Cor, Long> {
         query.setTimestamp("dataBase", lastSinc);
         query.setFirstResult(firstRes);
         query.setMaxResults(maxRegs);
-        List<Cor> ret = query.list();
-        return ret;
+        return query.list();
     }
 
 

@@ -22,7 +22,6 @@ public class DaoEnvioEmailBIImpl extends DaoGenericEntityImpl<EnvioEmailBI, Long
                 + "and c.ativo = :sim");
         q.setTimestamp("dataAtual", new Date());
         q.setShort("sim", (short) 1);
-        List<EnvioEmailBI> relatorios = q.list();
-        return relatorios;
+        return q.list();
     }
 }

@@ -73,7 +73,7 @@ public class DaoFeriadoImpl extends DaoGenericEntityImpl<Feriado, Long> {
                 + "                 and"
                 + "                 fEmpresa.feriado.identificador = f.identificador))";
 
-        List<Feriado> ret = query(hql)
+        return query(hql)
                 .setInteger("mesParametro", mes)
                 .setInteger("anoParametro", ano)
                 .setLong("idEmpresa", idEmpresa)
@@ -81,7 +81,6 @@ public class DaoFeriadoImpl extends DaoGenericEntityImpl<Feriado, Long> {
                 .setInteger("diaInicial", diaInicial)
                 .setShort("sim", (short) 1)
                 .list();
-        return ret;
     }
 
     public Boolean isFeriadoNacional(Date data, Empresa empresa) {

@@ -28,8 +28,7 @@ public class DaoGeracaoArquivosBIImpl extends DaoGenericEntityImpl<GeracaoArquiv
         q.setDate("dataAtual", new Date());
         q.setShort("sim", (short) 1);
 
-        List<GeracaoArquivosBI> relatorios = q.list();
-        return relatorios;
+        return q.list();
     }
 
     public List<LogGeracaoArquivosBI> getFindLogsGeracaoArquivosBIs(Date dataBase, GeracaoArquivosBI geracaoArquivoBi) {

@@ -86,8 +86,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
         q.setLong("idSubEspecieFinal", idFinalSubEspecie);
         q.setShort("filtrarSubEspecie", filtraSubEspecie.value);
         q.setResultTransformer(new ResultTransfFormulacaoEngProdutos());
-        List ret = q.list();
-        return ret;
+        return q.list();
     }
 
     /**
@@ -138,8 +137,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
         q.setLong("idSubEspecieFinal", idFinalSubEspecie);
         q.setShort("filtrarSubEspecie", filtraSubEspecie.value);
         q.setResultTransformer(new ResultTransfFormulacaoEngProdutos());
-        List ret = q.list();
-        return ret;
+        return q.list();
     }
 
     /**
@@ -190,8 +188,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
         q.setLong("idSubEspecieFinal", idFinalSubEspecie);
         q.setShort("filtrarSubEspecie", filtraSubEspecie.value);
         q.setResultTransformer(new ResultTransfFormulacaoEngProdutos());
-        List ret = q.list();
-        return ret;
+        return q.list();
     }
 
     /**
@@ -238,8 +235,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
         q.setLong("idForm", idFormulacao);
 
         q.setResultTransformer(new ResultTransfFormulacaoEngProdutos());
-        List ret = q.list();
-        return ret;
+        return q.list();
     }
 
     /**
@@ -308,8 +304,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
         q.setLong("idSubEspecieFinal", idFinalSubEspecie);
         q.setShort("filtrarSubEspecie", filtraSubEspecie.value);
         q.setResultTransformer(new ResultTransfFormulacaoEngProdutos());
-        List ret = q.list();
-        return ret;
+        return q.list();
     }
 
     /**
@@ -370,8 +365,7 @@ public class DaoGradeFormulaProdutoImpl extends DaoGenericEntityImpl<GradeFormul
         // The item join repeats each formulation once per item; this collapses the rows back to
         // one root entity each.
         crit.setResultTransformer(CriteriaSpecification.DISTINCT_ROOT_ENTITY);
-        List data = toList(crit);
-        return data;
+        return toList(crit);
     }
 
     /**

@@ -41,15 +41,13 @@ public class DaoLinhaTransporteColaboradorImpl extends DaoGenericEntityImpl<Linh
                         + "              (af.dataRetorno is null or af.dataRetorno > :dataFinal)) "
                         + " ";
 
-        List ret = query(hql)
+        return query(hql)
                 .setDate("dataInicio", periodoFolhaPagamento.getDataInicialFolha())
                 .setDate("dataFinal", periodoFolhaPagamento.getDataFinalFolha())
                 .setString("aposentadoria", "U1")
                 .setEntity("empresa", periodoFolhaPagamento.getEmpresa())
                 .setShort("sim", (short) 1)
                 .list();
-
-        return ret;
     }
 
     @SuppressWarnings("unchecked")
@@ -78,7 +76,7 @@ public class DaoLinhaTransporteColaboradorImpl extends DaoGenericEntityImpl<Linh
                         + "              (af.dataRetorno is null or af.dataRetorno > :dataFinal)) "
                         + " ";
 
-        List ret = query(hql)
+        return query(hql)
                 .setDate("dataInicio", periodoFolhaPagamento.getDataInicialFolha())
                 .setDate("dataFinal", periodoFolhaPagamento.getDataFinalFolha())
                 .setString("aposentadoria", "U1")
@@ -86,7 +84,5 @@ public class DaoLinhaTransporteColaboradorImpl extends DaoGenericEntityImpl<Linh
                 .setEntity("colaborador", colaborador)
                 .setShort("sim", (short) 1)
                 .list();
-
-        return ret;
     }
 }

@@ -199,8 +199,7 @@ public class DaoModeloFiscalImpl extends DaoGenericEntityImpl<ModeloFiscal, Long
         q.setShort("naoContribuinte", Short.valueOf("4"));
         q.setShort("contribuinte", Short.valueOf("0"));
         q.setEntity("emp", empresa);
-        List<ModeloFiscal> list = q.list();
-        return list;
+        return q.list();
     }
 
     /**

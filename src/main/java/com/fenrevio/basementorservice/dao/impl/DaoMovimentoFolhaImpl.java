@@ -516,8 +516,7 @@ public class DaoMovimentoFolhaImpl extends DaoGenericEntityImpl<MovimentoFolha, 
         builder.equal("empresa", empresa);
         builder.select(AuxCriteriaBuilder.pair("colaborador", "F_COLABORADOR"));
         builder.select(AuxCriteriaBuilder.pair(jItem, "valor", "F_VALOR"));
-        List<Map<String, Object>> itens = builder.getResultMap();
-        return itens;
+        return builder.getResultMap();
     }
 
     /**
@@ -534,8 +533,7 @@ public class DaoMovimentoFolhaImpl extends DaoGenericEntityImpl<MovimentoFolha, 
         builder.equal("empresa", empresa);
         builder.select(AuxCriteriaBuilder.pair("colaborador", "F_COLABORADOR"));
         builder.select(AuxCriteriaBuilder.pair(jItem, "valor", "F_VALOR"));
-        List<Map<String, Object>> itens = builder.getResultMap();
-        return itens;
+        return builder.getResultMap();
     }
 
     /**

@@ -239,8 +239,7 @@ public class DaoNotaFiscalPropriaImpl extends DaoGenericEntityImpl<NotaFiscalPro
             numero = (Integer) r[2];
             valor = (Double) r[3];
         }
-        CustoProdutoUltimaNF c = new CustoProdutoUltimaNF(valor, data, serie, numero.longValue());
-        return c;
+        return new CustoProdutoUltimaNF(valor, data, serie, numero.longValue());
     }
 
     /**

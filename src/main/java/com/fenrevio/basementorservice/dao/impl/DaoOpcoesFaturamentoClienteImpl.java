@@ -27,8 +27,7 @@ public class DaoOpcoesFaturamentoClienteImpl extends DaoGenericEntityImpl<Opcoes
         Query q = query(query);
         q.setParameter("cliente", e);
 
-        OpcoesFaturamentoCliente p = toUnique(q);
-        return p;
+        return toUnique(q);
 
     }
 
@@ -51,8 +50,7 @@ public class DaoOpcoesFaturamentoClienteImpl extends DaoGenericEntityImpl<Opcoes
         q.setParameter("cliente", c);
         q.setParameter("prod", p);
 
-        OpcoesFaturamentoCliente op = toUnique(q);
-        return op;
+        return toUnique(q);
 
     }
 

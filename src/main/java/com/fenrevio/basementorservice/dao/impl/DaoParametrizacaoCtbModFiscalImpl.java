@@ -42,8 +42,7 @@ public class DaoParametrizacaoCtbModFiscalImpl extends DaoGenericEntityImpl<Para
         // Without this cap, uniqueResult throws once more than one parametrization matches the
         // filters.
         q.setMaxResults(1);
-        ParametrizacaoCtbModFiscal p = (ParametrizacaoCtbModFiscal) q.uniqueResult();
-        return p;
+        return (ParametrizacaoCtbModFiscal) q.uniqueResult();
     }
 
     /**
@@ -94,8 +93,7 @@ public class DaoParametrizacaoCtbModFiscalImpl extends DaoGenericEntityImpl<Para
         q.setLong("idModeloFiscal", idModeloFiscal);
         q.setLong("idUf", idUf);
         q.setMaxResults(1);
-        ParametrizacaoCtbModFiscal p = (ParametrizacaoCtbModFiscal) q.uniqueResult();
-        return p;
+        return (ParametrizacaoCtbModFiscal) q.uniqueResult();
     }
 
     /**
@@ -191,8 +189,7 @@ public class DaoParametrizacaoCtbModFiscalImpl extends DaoGenericEntityImpl<Para
         q.setLong("idClassificacao", idClassificacao);
         q.setLong("idUf", idUf);
         q.setMaxResults(1);
-        ParametrizacaoCtbModFiscal p = (ParametrizacaoCtbModFiscal) q.uniqueResult();
-        return p;
+        return (ParametrizacaoCtbModFiscal) q.uniqueResult();
     }
 
     /**
@@ -258,8 +255,7 @@ public class DaoParametrizacaoCtbModFiscalImpl extends DaoGenericEntityImpl<Para
         q.setLong("idClassificacao", idClassificacao);
         q.setLong("idUf", idUf);
         q.setMaxResults(1);
-        ParametrizacaoCtbModFiscal p = (ParametrizacaoCtbModFiscal) q.uniqueResult();
-        return p;
+        return (ParametrizacaoCtbModFiscal) q.uniqueResult();
     }
 
     /**

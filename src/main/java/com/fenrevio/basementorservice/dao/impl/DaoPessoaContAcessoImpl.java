@@ -28,8 +28,7 @@ public class DaoPessoaContAcessoImpl extends DaoGenericEntityImpl<PessoaContAces
         // With one row at most, uniqueResult returns an arbitrary match if several exist, and null
         // if none.
         q.setMaxResults(1);
-        PessoaContAcesso p = (PessoaContAcesso) q.uniqueResult();
-        return p;
+        return (PessoaContAcesso) q.uniqueResult();
     }
 
     /**

@@ -39,8 +39,7 @@ public class DaoPreVendaCupomFiscalImpl extends DaoGenericEntityImpl<PreVendaCup
         // Limits the result to one row so uniqueResult returns an arbitrary match, or null if
         // none.
         criteria.setMaxResults(1);
-        PreVendaCupomFiscal p = (PreVendaCupomFiscal) criteria.uniqueResult();
-        return p;
+        return (PreVendaCupomFiscal) criteria.uniqueResult();
     }
 
     public List<PedidoComercio> findPedidosRelacionadosPreVenda(PreVendaCupomFiscal preVenda) {
@@ -49,7 +48,6 @@ public class DaoPreVendaCupomFiscalImpl extends DaoGenericEntityImpl<PreVendaCup
                 + "where p.identificador = :idPreVenda";
         Query q = query(hql);
         q.setLong("idPreVenda", preVenda.getIdentificador());
-        List<PedidoComercio> lista = q.list();
-        return lista;
+        return q.list();
     }
 }

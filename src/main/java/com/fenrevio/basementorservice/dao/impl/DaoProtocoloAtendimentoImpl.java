@@ -26,8 +26,7 @@ public class DaoProtocoloAtendimentoImpl extends DaoGenericEntityImpl<ProtocoloA
         Criteria c = getSession().createCriteria(getEntityClass());
         c.createAlias("protocoloAtendimentoStatus", "s");
         c.add(Restrictions.or(Restrictions.eqOrIsNull("s.tipoStatus", EnumConstantsProtAtendStatus.ABERTO_AGUARDANDO_ATENDIMENTO.getValue()), Restrictions.eqOrIsNull("s.tipoStatus", EnumConstantsProtAtendStatus.EM_ATENDIMENTO.getValue())));
-        List<ProtocoloAtendimento> data = (List<ProtocoloAtendimento>) c.list();
-        return data;
+        return (List<ProtocoloAtendimento>) c.list();
     }
 
     /**

@@ -73,8 +73,7 @@ public class DaoProvisaoDecImpl extends DaoGenericEntityImpl<ProvisaoDec, Long> 
         q.setEntity("grupoEmpresa", empresaFiltrada);
         q.setDate("dataFinal", dataFinal);
 
-        List colaboradores = q.list();
-        return colaboradores;
+        return q.list();
     }
 
     // Same eligibility rules as the method above, but scoped by company group through
@@ -119,8 +118,7 @@ public class DaoProvisaoDecImpl extends DaoGenericEntityImpl<ProvisaoDec, Long> 
         q.setEntity("grupoEmpresa", grupoEmpresa);
         q.setDate("dataFinal", dataFinal);
 
-        List colaboradores = q.list();
-        return colaboradores;
+        return q.list();
     }
 
     // Runs up to three leave queries in order and returns the rows of the first one that finds

@@ -84,8 +84,7 @@ public class DaoRelPessoaContatoImpl extends DaoGenericEntityImpl<RelPessoaConta
         q.setDate("dataConsulta", data);
         q.setShort("nao", (short) 0);
 
-        List<Map<String, Object>> temp = toHashList(q);
-        return temp;
+        return toHashList(q);
     }
 
     public Long findProximoNrProtocolo() {
@@ -122,8 +121,7 @@ public class DaoRelPessoaContatoImpl extends DaoGenericEntityImpl<RelPessoaConta
 
         org.hibernate.Query q = query(query);
         q.setLong("nrProtocolo", nrProtocolo);
-        List<Map<String, Object>> aux = toHashList(q);
-        return aux;
+        return toHashList(q);
     }
 
     public List<Map<String, Object>> getReagendamentos(Long nrProtocolo) {
@@ -145,8 +143,7 @@ public class DaoRelPessoaContatoImpl extends DaoGenericEntityImpl<RelPessoaConta
 
         org.hibernate.Query q = query(query);
         q.setLong("nrProtocolo", nrProtocolo);
-        List<Map<String, Object>> aux = toHashList(q);
-        return aux;
+        return toHashList(q);
     }
 
     public List<GenericMapValues<GenMapMuralAtendDetail>> getAtendimentosMural(SetorUsuario setor, Usuario user, Short tipoData, Date dataPrevIn, Date dataPrevFim, ClienteContSistemas cliente, Pessoa pessoaUsuarioCliente, StatusRelPessoaContato statusRelPessoaContato) {

@@ -51,8 +51,7 @@ public class DaoRoteiroProducaoEstatisticasImpl extends DaoGenericImpl {
         q.setDate("dataInicial", dataIn);
         q.setDate("dataFinal", dataFim);
         q.setEntity("empresa", loggedEmpresa);
-        List<Map<String, Object>> data = toHashList(q);
-        return data;
+        return toHashList(q);
     }
 
     /**
@@ -91,8 +90,7 @@ public class DaoRoteiroProducaoEstatisticasImpl extends DaoGenericImpl {
         q.setDate("dataInicial", dataIn);
         q.setDate("dataFinal", dataFim);
         q.setEntity("empresa", loggedEmpresa);
-        List<Map<String, Object>> data = toHashList(q);
-        return data;
+        return toHashList(q);
     }
 
 }

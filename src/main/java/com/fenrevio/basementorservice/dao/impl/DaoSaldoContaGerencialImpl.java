@@ -64,8 +64,7 @@ public class DaoSaldoContaGerencialImpl extends DaoGenericImpl {
         // The column aliases above are the names the transformer receives, so renaming one changes
         // what it can read.
         q.setResultTransformer(new ResultTransfSaldoContaGerencial());
-        List<SaldoContaGerencial> aux = q.list();
-        return aux;
+        return q.list();
     }
 
     /**
@@ -104,8 +103,7 @@ public class DaoSaldoContaGerencialImpl extends DaoGenericImpl {
 
 
         q.setResultTransformer(new ResultTransfSaldoContaGerencial());
-        List<SaldoContaGerencial> aux = q.list();
-        return aux;
+        return q.list();
     }
 
     /**

@@ -1241,8 +1241,7 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
         q.setLong("idCentroEstoqueInicial", idCentroEstoqueInicial);
         q.setLong("idCentroEstoqueFinal", idCentroEstoqueFinal);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-        List lista = q.list();
-        return lista;
+        return q.list();
     }
 
     /**
@@ -1374,8 +1373,7 @@ public class DaoSaldoEstoqueImpl extends DaoGenericImpl {
         }
 
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-        List<HashMap> lista = q.list();
-        return lista;
+        return q.list();
     }
 
     /**

@@ -342,8 +342,7 @@ public class DaoTabelaPrecoBaseImpl extends DaoGenericEntityImpl<TabelaPrecoBase
         q.setEntity("emp", emp);
         q.setInteger("sim", 1);
         q.setResultTransformer(AliasToEntityMapResultTransformer.INSTANCE);
-        HashMap res = (HashMap) q.uniqueResult();
-        return res;
+        return (HashMap) q.uniqueResult();
     }
 
     /**
@@ -407,8 +406,7 @@ public class DaoTabelaPrecoBaseImpl extends DaoGenericEntityImpl<TabelaPrecoBase
 
         orderDesc(c, "identificador");
         c.setMaxResults(1);
-        TabelaPrecoBase found = (TabelaPrecoBase) c.uniqueResult();
-        return found;
+        return (TabelaPrecoBase) c.uniqueResult();
     }
 
     /**

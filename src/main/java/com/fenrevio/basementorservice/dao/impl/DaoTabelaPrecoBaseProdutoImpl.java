@@ -50,8 +50,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
         // Several internal tables can cover the same date. Capping at one row keeps uniqueResult
         // from failing, but with no ordering the row chosen is whichever comes first.
         q.setMaxResults(1);
-        Map<String, Object> re = (Map<String, Object>) q.uniqueResult();
-        return re;
+        return (Map<String, Object>) q.uniqueResult();
     }
 
     public TabelaPrecoBaseProduto getTabelaPrecoBaseProd(TabelaPrecoBase tabBase, Produto produto) {
@@ -86,8 +85,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
         Query q = query(query);
         q.setLong("idTab", idTabPrecos);
         q.setTimestamp("data", lastSinc);
-        List<Produto> data = q.list();
-        return data;
+        return q.list();
     }
 
     /**
@@ -113,8 +111,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
         q.setEntity("tabela", tabelaPrecoBase);
         q.setEntity("produto", produto);
 
-        List<TabelaPrecoBaseProduto> data = q.list();
-        return data;
+        return q.list();
     }
 
     /**
@@ -137,8 +134,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
         q.setTimestamp("data", lastSinc);
         q.setFirstResult(firstRes);
         q.setMaxResults(maxRegs);
-        List<TabelaPrecoBaseProduto> data = q.list();
-        return data;
+        return q.list();
     }
 
     /**
@@ -154,8 +150,7 @@ public class DaoTabelaPrecoBaseProdutoImpl extends DaoGenericEntityImpl<TabelaPr
         q.setTimestamp("data", lastSinc);
         q.setFirstResult(firstRes);
         q.setMaxResults(maxRegs);
-        List<TabelaPrecoBaseProduto> data = q.list();
-        return data;
+        return q.list();
     }
 
     /**

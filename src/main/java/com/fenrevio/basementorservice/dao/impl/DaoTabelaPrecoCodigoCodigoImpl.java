@@ -54,8 +54,7 @@ public class DaoTabelaPrecoCodigoCodigoImpl extends DaoGenericEntityImpl<TabelaP
         // Newest table first, by id.
         orderDesc(c, "b.identificador");
         c.setMaxResults(1);
-        Object[] result = (Object[]) c.uniqueResult();
-        return result;
+        return (Object[]) c.uniqueResult();
     }
 
 }

@@ -40,7 +40,6 @@ public class DaoTicketAtendTouchImpl extends DaoGenericEntityImpl<TicketAtendTou
                 + "where l.usuario = :usuarioClienteContSistemas and l.relPessoaContato is null";
         Query q = this.query(query);
         q.setEntity("usuarioClienteContSistemas", user);
-        List<Map<String, Object>> temp = this.toHashList(q);
-        return temp;
+        return this.toHashList(q);
     }
 }

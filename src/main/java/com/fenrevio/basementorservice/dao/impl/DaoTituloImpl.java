@@ -80,8 +80,7 @@ public class DaoTituloImpl extends DaoGenericEntityImpl<Titulo, Long> {
         q.setShort("protestada", EnumConstSituacaoCobranca.PROTESTADA.getEnumId());
         q.setShort("rec", pagRec.value);
         q.setShort("realizado", EnumConstTituloProvReal.REALIZADO.value);
-        Long numTitulosProtestados = (Long) q.uniqueResult();
-        return numTitulosProtestados;
+        return (Long) q.uniqueResult();
     }
 
     public Long findNumTitulosCartorio(Long idPessoa, EnumConstTituloPagRec pagRec) {
@@ -96,8 +95,7 @@ public class DaoTituloImpl extends DaoGenericEntityImpl<Titulo, Long> {
         q.setShort("cartorio", EnumConstSituacaoCobranca.CARTORIO.getEnumId());
         q.setShort("rec", pagRec.value);
         q.setShort("realizado", EnumConstTituloProvReal.REALIZADO.value);
-        Long numTitulosProtestados = (Long) q.uniqueResult();
-        return numTitulosProtestados;
+        return (Long) q.uniqueResult();
     }
 
     public Double findMaiorAtrasoTitulo(Long idPessoa, EnumConstTituloPagRec pagRec) {
@@ -576,8 +574,7 @@ public class DaoTituloImpl extends DaoGenericEntityImpl<Titulo, Long> {
             preds.add(qb.in(rootTitulo.get("meioPagamento")).getExpression().in(meiosPagamentos));
         }
         criteria.where(preds.toArray(new Predicate[]{}));
-        List<Titulo> result = getEntityManager().createQuery(criteria).getResultList();
-        return result;
+        return getEntityManager().createQuery(criteria).getResultList();
     }
 
     public List<Titulo> findTitulosCliente(
@@ -687,8 +684,7 @@ public class DaoTituloImpl extends DaoGenericEntityImpl<Titulo, Long> {
             preds.add(qb.in(rootTitulo.get("meioPagamento")).getExpression().in(meiosPagamentos));
         }
         criteria.where(preds.toArray(new Predicate[]{}));
-        List<Titulo> result = getEntityManager().createQuery(criteria).getResultList();
-        return result;
+        return getEntityManager().createQuery(criteria).getResultList();
     }
 
     public List<Titulo> titulosAbertoMesesAnterioresCliente(ClassificacaoClientes classificacaoClientes, Date dataVencimentoInicial,

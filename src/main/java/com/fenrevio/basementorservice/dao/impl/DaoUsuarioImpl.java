@@ -51,8 +51,7 @@ public class DaoUsuarioImpl extends DaoGenericEntityImpl<Usuario, Long> {
         c.add(Restrictions.eq("l.login", userName.toUpperCase()));
         c.add(Restrictions.eq("ativo", EnumConstantsMentorSimNao.SIM.getValue()));
         // uniqueResult throws if more than one active user shares the login.
-        Usuario found = (Usuario) c.uniqueResult();
-        return found;
+        return (Usuario) c.uniqueResult();
     }
 
     /**

@@ -221,8 +221,7 @@ public class DaoWmsSaldoEstoque extends DaoGenericImpl {
         q.setParameter("P_TIPO_SALDO_QTD", params.getTipoSaldoQtd().getValue());
 
         q.setResultTransformer(resultTransf);
-        List l = q.list();
-        return l;
+        return q.list();
     }
 
     /**

@@ -140,8 +140,7 @@ public class DaoBusinessIntelligenceImpl extends DaoGenericEntityImpl<BusinessIn
         // Preferences point at the BI, so they are removed before the BI itself.
         DaoBusinessIntelligencePrefImpl prefs = ConfApplicationContext.getBean(DaoBusinessIntelligencePrefImpl.class);
         prefs.deletePrefs(entity);
-        boolean aux = super.delete(entity);
-        return aux;
+        return super.delete(entity);
     }
 
     /**
@@ -152,8 +151,7 @@ public class DaoBusinessIntelligenceImpl extends DaoGenericEntityImpl<BusinessIn
         SessionFactoryImplementor factory = getSessionFactory().getSessionFactory();
         QueryTranslator translator = translatorFactory.createQueryTranslator(hqlQueryString, hqlQueryString, Collections.EMPTY_MAP, factory, null);
         translator.compile(Collections.EMPTY_MAP, false);
-        String sqlString = translator.getSQLString();
-        return sqlString;
+        return translator.getSQLString();
     }
 
     /**

@@ -41,9 +41,7 @@ public class BaseFindAutoComp extends BaseFindMethods {
         }
         addRestrictions(crit, aliases, found);
 
-        List<?> data = crit.list();
-
-        return data;
+        return crit.list();
 
     }
 }

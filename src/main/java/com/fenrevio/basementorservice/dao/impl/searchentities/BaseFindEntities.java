@@ -56,8 +56,7 @@ public class BaseFindEntities extends BaseFindMethods {
     public List filterEntities(SearchClass search, TempSearchClassParams filter, final Nodo nodo, final Map<String, Object> defValues, Map<String, String> otherValues, OpcoesPesquisaWeb opcoesPesquisa) throws ExceptionReflection {
         List<String> aliases = new LinkedList<>();
         Criteria crit = prepareFilterInternal(search, filter, nodo, aliases, defValues, otherValues, opcoesPesquisa);
-        List entities = crit.list();
-        return entities;
+        return crit.list();
     }
 
     /**

@@ -40,9 +40,7 @@ public class BaseFindEntittiesId extends BaseFindMethods {
         });
         c.add(or);
 
-        List<?> data = c.list();
-
-        return data;
+        return c.list();
     }
 
 }

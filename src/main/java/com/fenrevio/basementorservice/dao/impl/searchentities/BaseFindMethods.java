@@ -132,8 +132,7 @@ public abstract class BaseFindMethods {
             if (!aliases.contains(baseAlias)) {
                 aliases.add(baseAlias);
             }
-            String token = sk.nextToken();
-            return token;
+            return sk.nextToken();
         }
     }
 
