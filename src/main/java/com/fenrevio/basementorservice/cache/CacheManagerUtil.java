@@ -21,8 +21,7 @@ public class CacheManagerUtil {
      */
     private CacheManager getCacheManager() {
         CachingProvider provider = Caching.getCachingProvider();
-        CacheManager cacheManager = provider.getCacheManager();
-        return cacheManager;
+        return provider.getCacheManager();
     }
 
     /**
@@ -33,16 +32,14 @@ public class CacheManagerUtil {
     }
 
     public List<String> getCachesNames() {
-        List<String> actualList = StreamSupport.stream(getCacheManager().getCacheNames().spliterator(), false).collect(Collectors.toList());
-        return actualList;
+        return StreamSupport.stream(getCacheManager().getCacheNames().spliterator(), false).collect(Collectors.toList());
     }
 
     /**
      * Returns the entries themselves, not a count.
      */
     public List<Object> getCacheSize(String cacheName) {
-        List<Object> actualList = Lists.newArrayList(getCache(cacheName).iterator());
-        return actualList;
+        return Lists.newArrayList(getCache(cacheName).iterator());
     }
 
     public void reloadCache(String nome) {

@@ -128,10 +128,9 @@ public class CompAnaliseCreditoGrupoPessoas extends BaseMethods {
     }
 
     private Double verificarTituloVencidoEmAberto(GrupoPessoas grupoPessoas, Integer diasTolerancia) {
-        Double saldo = serviceSaldoTitulo.getSaldoVencidoGrupoPessoa(grupoPessoas.getIdentificador().longValue(),
+        return serviceSaldoTitulo.getSaldoVencidoGrupoPessoa(grupoPessoas.getIdentificador().longValue(),
                 diasTolerancia != null ? diasTolerancia : 0, EnumConstSaldoTitPagRec.TIPO_TITULO_REC, EnumConstSaldoTitPessoaGrupoPessoa.TIPO_GRUPO_PESSOA,
                 null);
-        return saldo;
     }
 
     private void validarTitulosEmAberto(WebDTOResult result, Double valorAdicional,
@@ -168,10 +167,9 @@ public class CompAnaliseCreditoGrupoPessoas extends BaseMethods {
     }
 
     private Double getSaldoDevedorTitulosCliente(GrupoPessoas grupoPessoas) {
-        Double saldo = serviceSaldoTitulo.getSaldoDevedorGrupoPessoa(grupoPessoas.getIdentificador(),
+        return serviceSaldoTitulo.getSaldoDevedorGrupoPessoa(grupoPessoas.getIdentificador(),
                 EnumConstSaldoTitPagRec.TIPO_TITULO_REC, EnumConstSaldoTitPessoaGrupoPessoa.TIPO_GRUPO_PESSOA,
                 null);
-        return saldo;
     }
 
     /**

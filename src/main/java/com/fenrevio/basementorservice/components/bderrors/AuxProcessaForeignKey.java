@@ -85,8 +85,7 @@ class AuxProcessaForeignKey {
 
     public String toStringErrorViolation(Throwable t) {
         List<String> words = processarExcecoes(t);
-        String res = process(words);
-        return res;
+        return process(words);
     }
 
     /**

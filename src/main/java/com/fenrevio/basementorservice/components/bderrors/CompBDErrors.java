@@ -155,8 +155,7 @@ public class CompBDErrors {
     private static String processViolationException(Throwable ex) throws IOException {
         // Foreign-key failures are described by entity name instead of through the property files.
         if (ToolException.findMessage(ex, "FOREIGNKEY", true)) {
-            String st = processMessageErro(ex);
-            return st;
+            return processMessageErro(ex);
         }
         InputStream inUniques = CompBDErrors.class.getResourceAsStream("/messages/unique_keys.properties");
         // Unique-key mappings are tried before the general database error mappings, so they take

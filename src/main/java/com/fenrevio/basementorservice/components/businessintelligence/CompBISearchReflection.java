@@ -33,8 +33,7 @@ public class CompBISearchReflection {
         List pesqFound = serviceEntityFinder.getEntities(classePesquisa, ids);
         // pesqFound is a List, so this calls the list overload; inside the loop each item is an
         // Object and uses the single-value one.
-        String data = getData(pesqFound, metodoPesquisa, usarCondIN);
-        return data;
+        return getData(pesqFound, metodoPesquisa, usarCondIN);
     }
 
     private String getData(Object pesqFound, String pathReflection, Short usarCondIN) throws ExceptionReflection {

@@ -608,8 +608,7 @@ public class CalculosImpFiscaisNotaPropria {
     }
 
     public Double findPrecoMedio(final Date data, final Produto produto, final Empresa empresa, final Short tipoCentroEstoque) {
-        Double valorCusto = this.serviceSaldoEstoque.findPrecoMedioProduto(produto, empresa, data, EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO, null);
-        return valorCusto;
+        return this.serviceSaldoEstoque.findPrecoMedioProduto(produto, empresa, data, EnumConstCentroEstTipoPropTerc.TIPO_CENTRO_ESTOQUE_PROPRIO, null);
     }
 
     /**

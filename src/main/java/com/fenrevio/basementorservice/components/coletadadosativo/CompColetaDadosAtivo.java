@@ -15,8 +15,7 @@ public class CompColetaDadosAtivo {
     public String getIdSensorFormatado(String identificacaoSensor) {
         // Separa a identificacao do sensor e junta as partes com "|"
         String[] info = ToolString.splitString(identificacaoSensor);
-        String str = ToolMethods.toString(info, "|");
-        return str;
+        return ToolMethods.toString(info, "|");
     }
 
     /**

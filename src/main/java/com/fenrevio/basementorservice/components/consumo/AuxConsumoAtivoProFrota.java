@@ -380,8 +380,7 @@ class AuxConsumoAtivoProFrota {
     }
 
     private LoteFabricacao pesquisarLoteUnico(final Produto produto) throws ExceptionDatabase {
-        LoteFabricacao loteFabricacao = serviceLoteFabricacaoImpl.findOrCreateLoteUnico(produto);
-        return loteFabricacao;
+        return serviceLoteFabricacaoImpl.findOrCreateLoteUnico(produto);
     }
 
     /**

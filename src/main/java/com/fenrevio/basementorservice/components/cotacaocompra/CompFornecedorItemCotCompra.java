@@ -206,8 +206,7 @@ public class CompFornecedorItemCotCompra extends BaseCotacaoCompra {
      * fiscal model.
      */
     private Cfop getCfop(FornecedorItemCotacaoCompra f, Empresa emp) throws Exception {
-        Cfop cfop = serviceCfop.findCfopEntrada(emp.getPessoa().getEndereco().getCidade().getUf(), f.getUnidadeFaturamentoFornecedor().getPessoa().getEndereco().getCidade().getUf(), f.getModeloFiscal());
-        return cfop;
+        return serviceCfop.findCfopEntrada(emp.getPessoa().getEndereco().getCidade().getUf(), f.getUnidadeFaturamentoFornecedor().getPessoa().getEndereco().getCidade().getUf(), f.getModeloFiscal());
     }
 
     public void setFornecedorItemCotacaoCompraLivroFiscal(FornecedorItemCotacaoCompra fornecedorItemCotacaoCompra, Produto produto, Empresa emp, OpcoesCompraSuprimentos opcoes) throws Exception {

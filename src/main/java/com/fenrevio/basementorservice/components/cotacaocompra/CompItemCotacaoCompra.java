@@ -325,8 +325,7 @@ public class CompItemCotacaoCompra extends BaseCotacaoCompra {
      */
     private Double findValorCustoProduto(Produto produto, Empresa empresa) {
         CompEstoque service = getBean(CompEstoque.class);
-        Double vlr = service.getUltimoCusto(produto, empresa);
-        return vlr;
+        return service.getUltimoCusto(produto, empresa);
     }
 
     private Double findValorCustoMedio(Produto produto, Empresa empresa) {

@@ -289,14 +289,13 @@ public class CompEmail {
             throw new ExceptionEmail(EnumExcepEmail.PORTA_EMAIL_INVALIDA);
         }
         props.setProperty("mail.smtp.ssl.trust", servidor);
-        javax.mail.Session session = javax.mail.Session.getInstance(props,
+        return javax.mail.Session.getInstance(props,
                 new javax.mail.Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
                         return new PasswordAuthentication(email, senha);
                     }
                 });
-        return session;
     }
 
     private static void setarConfiguracoes465(Properties props, String servidor) throws GeneralSecurityException {

@@ -32,8 +32,7 @@ public abstract class FormatoImpressaoBase {
     }
 
     public File createTempFile(String prefix, String sufix) throws ExceptionIO {
-        File output = ToolFile.crateTempFile(prefix, sufix);
-        return output;
+        return ToolFile.crateTempFile(prefix, sufix);
     }
 
 }

@@ -66,8 +66,7 @@ public class BaseLancamentoCtbGer {
             String historico,
             Double valorCusto,
             Long idLancOrigem) {
-        LancamentoCtbGerencial lancCtbGerencial = helperLancamentoCtbGerencial.newLancamentoCtbGerencial(null, dataCompetencia, dataPrevisao, debitoCredito, empresa, EnumConstantsMentorSimNao.NAO.getValue(), historico, pcGer, realizadoProvisionado, compLiquidacao.getValue(), centroCusto, valorCusto, idLancOrigem);
-        return lancCtbGerencial;
+        return helperLancamentoCtbGerencial.newLancamentoCtbGerencial(null, dataCompetencia, dataPrevisao, debitoCredito, empresa, EnumConstantsMentorSimNao.NAO.getValue(), historico, pcGer, realizadoProvisionado, compLiquidacao.getValue(), centroCusto, valorCusto, idLancOrigem);
     }
 
 }

@@ -517,8 +517,7 @@ public class CompMateriaisPlanejamentoProducao extends BaseMethods {
 
         try {
             Node node = myParser.parse(expressao);
-            Double b = (Double) myParser.evaluate(node);
-            return b;
+            return (Double) myParser.evaluate(node);
         } catch (ParseException ex) {
             throw new ExceptionInvalidData("E.ERP.2016.004", new Object[]{expressao});
         }

@@ -85,8 +85,7 @@ public class BaseNFeMethods {
         if (num == null) {
             num = 0.0;
         }
-        Double aux = ToolFormatter.arrredondarNumero(num, decimalSize);
-        return aux;
+        return ToolFormatter.arrredondarNumero(num, decimalSize);
     }
 
     /**

@@ -234,7 +234,7 @@ public class CompNotaPropriaEstoqueGrades {
      * are loaded.
      */
     private List<SaldoEstoqueGeral> getSaldosEstoque(Date dataEmissao, GradeCor gradeCor, Produto produto, CentroEstoque centroEstoque, Empresa empresa) {
-        List<SaldoEstoqueGeral> aux = serviceSaldoEstoqueImpl.findSaldoGradeCentroEstoqueLoteLista(
+        return serviceSaldoEstoqueImpl.findSaldoGradeCentroEstoqueLoteLista(
                 produto, produto,
                 gradeCor, gradeCor, dataEmissao,
                 empresa, empresa,
@@ -245,7 +245,6 @@ public class CompNotaPropriaEstoqueGrades {
                 EnumConstSaldoEstTipoSaldo.TIPO_SALDO_LOTE_FABRICACAO,
                 EnumConstSaldoEstTipoSaldoQtde.TIPO_SALDO_QTQ_MAIOR_0,
                 EnumConstSaldoEstTipoCarregQtdeVlr.TIPO_SALDO_QTQ_VLR_SOMENTE_QTD);
-        return aux;
     }
 
     /**
@@ -257,7 +256,7 @@ public class CompNotaPropriaEstoqueGrades {
         for (GradeItemPedido gradeItemPedido : itemPedido.getGradeItemPedido()) {
             grades.add(getGradeItemFat(gradeItemPedido));
         }
-        ItemFaturamento item = new ItemFaturamento() {
+        return new ItemFaturamento() {
             @Override
             public Produto getProduto() {
                 return itemPedido.getProduto();
@@ -273,7 +272,6 @@ public class CompNotaPropriaEstoqueGrades {
                 return grades;
             }
         };
-        return item;
     }
 
     /**
@@ -281,7 +279,7 @@ public class CompNotaPropriaEstoqueGrades {
      * are visible here.
      */
     ItemGradeFaturamento getGradeItemFat(final GradeItemPedido gradeItemPedido) {
-        ItemGradeFaturamento grade = new ItemGradeFaturamento() {
+        return new ItemGradeFaturamento() {
             @Override
             public GradeCor getGradeCor() {
                 return gradeItemPedido.getGradeCor();
@@ -292,7 +290,6 @@ public class CompNotaPropriaEstoqueGrades {
                 return gradeItemPedido.getQuantidade();
             }
         };
-        return grade;
     }
 
     /**

@@ -11,8 +11,7 @@ public class CompRoteiroProducao {
 
     public static final List<FaseProdutiva> getFasesAtivas(RoteiroProducao roteiro){
         // Keeps only phases whose ativo is 1, in the list's order.
-        List<FaseProdutiva> fases = roteiro.getFasesProdutivas().stream().filter(f-> f.getAtivo() == 1).collect(Collectors.toList());
-        return fases;
+        return roteiro.getFasesProdutivas().stream().filter(f-> f.getAtivo() == 1).collect(Collectors.toList());
     }
 
     public static final FaseProdutiva getFirstAtiva(RoteiroProducao roteiro){

@@ -15,8 +15,7 @@ public class CompCalculosTabelaPreco {
             margemLucro = 0.0;
         }
         // Markup is applied on cost, e.g. cost 80 with margin 25 gives 100.
-        Double valorVenda = valorCusto + ((valorCusto * margemLucro) / 100);
-        return valorVenda;
+        return valorCusto + ((valorCusto * margemLucro) / 100);
     }
 
     public Double calcValorVenda(Double valorCusto, Double margemLucro, Integer nrCasasDec, Integer fracao) {
@@ -76,8 +75,7 @@ public class CompCalculosTabelaPreco {
         if (valorMax == 0) {
             return 0.0;
         }
-        Double perc = ToolNumber.calcDifPercentual(valorVenda, valorMax);
-        return perc;
+        return ToolNumber.calcDifPercentual(valorVenda, valorMax);
     }
 
     public Double calcMargemLucro(Double valorCusto, Double valorVenda) {

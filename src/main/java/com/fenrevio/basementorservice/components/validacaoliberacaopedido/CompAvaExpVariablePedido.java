@@ -179,8 +179,7 @@ public class CompAvaExpVariablePedido implements ListenerAvaliadorExpressoes {
     private static Integer getDiasUltimoTituloProtesto(Cliente cliente) {
         Date dataUltimoTitulo = serviceTitulo.findUltimaDataTituloProtesto(cliente.getPessoa().getIdentificador(), EnumConstTituloPagRec.TIPO_TITULO_REC);
         if (dataUltimoTitulo != null) {
-            Integer dias = ToolDate.diferenceDayBetweenDatesExclusive(dataUltimoTitulo, new Date());
-            return dias;
+            return ToolDate.diferenceDayBetweenDatesExclusive(dataUltimoTitulo, new Date());
         }
         return 0;
     }
@@ -192,8 +191,7 @@ public class CompAvaExpVariablePedido implements ListenerAvaliadorExpressoes {
     private Integer getDiasUltimoTituloSustado(Cliente cliente) {
         Date dataUltimoTitulo = serviceTitulo.findUltimaDataTituloSustado(cliente.getPessoa().getIdentificador(), EnumConstTituloPagRec.TIPO_TITULO_REC);
         if (dataUltimoTitulo != null) {
-            Integer dias = ToolDate.diferenceDayBetweenDatesExclusive(dataUltimoTitulo, new Date());
-            return dias;
+            return ToolDate.diferenceDayBetweenDatesExclusive(dataUltimoTitulo, new Date());
         }
         return 0;
     }
@@ -205,8 +203,7 @@ public class CompAvaExpVariablePedido implements ListenerAvaliadorExpressoes {
     private static Integer getDiasUltimoTituloCartorio(Cliente cliente) {
         Date dataUltimoTitulo = serviceTitulo.findUltimaDataTituloCartorio(cliente.getPessoa().getIdentificador(), EnumConstTituloPagRec.TIPO_TITULO_REC);
         if (dataUltimoTitulo != null) {
-            Integer dias = ToolDate.diferenceDayBetweenDatesExclusive(dataUltimoTitulo, new Date());
-            return dias;
+            return ToolDate.diferenceDayBetweenDatesExclusive(dataUltimoTitulo, new Date());
         }
         return 0;
     }
@@ -245,8 +242,7 @@ public class CompAvaExpVariablePedido implements ListenerAvaliadorExpressoes {
     private static Integer getUltimaCompraCliente(Cliente cliente) {
         Date dataUltimaCompra = serviceNotaPropria.getDataUltimaCompraCliente(cliente);
         if (dataUltimaCompra != null) {
-            Integer dias = ToolDate.diferenceDayBetweenDatesExclusive(dataUltimaCompra, new Date());
-            return dias;
+            return ToolDate.diferenceDayBetweenDatesExclusive(dataUltimaCompra, new Date());
         }
         return 0;
     }

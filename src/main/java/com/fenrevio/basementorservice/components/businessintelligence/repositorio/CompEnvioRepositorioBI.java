@@ -186,8 +186,7 @@ public class CompEnvioRepositorioBI {
         // NumberFormatException, which the caller's catch wraps.
         byte[] dados = Context.get(CompExpImpEntityXML.class).entityToByte(bi, Long.valueOf(codigoVersaoSistema));
         // Hex encoding doubles the size: 3 entity bytes become 6 characters.
-        String hexString = ToolHexString.encodeToHex(dados);
-        return hexString;
+        return ToolHexString.encodeToHex(dados);
     }
 
 }

@@ -213,14 +213,12 @@ public class CompRepositorioBI {
         // Serialized using the current MENTOR_BD version code, then hex-encoded. Each byte becomes
         // two characters, so 10 bytes give a 20-character string.
         byte[] dados = Context.get(CompExpImpEntityXML.class).entityToByte(bi, getCodigoVersao());
-        String arquivo = ToolHexString.encodeToHex(dados);
-        return arquivo;
+        return ToolHexString.encodeToHex(dados);
     }
 
     private String getArquivoSM(SmartComponent sm) throws ExceptionIO {
         byte[] dados = Context.get(CompExpImpEntityXML.class).entityToByte(sm, getCodigoVersao());
-        String arquivo = ToolHexString.encodeToHex(dados);
-        return arquivo;
+        return ToolHexString.encodeToHex(dados);
     }
 
     private String getServidorTouch() throws ExceptionIO {

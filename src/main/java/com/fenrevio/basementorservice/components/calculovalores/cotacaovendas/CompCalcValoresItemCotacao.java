@@ -106,7 +106,7 @@ public class CompCalcValoresItemCotacao {
             Empresa empresa,
             Usuario usuario
     ) throws ExceptionAvaliadorExpressoes, ExceptionCalcPrecosProduto {
-        ValoresPrecoItemPedido val = serviceCalcTabelaPrecos.calcularValores(
+        return serviceCalcTabelaPrecos.calcularValores(
                 opcoesFaturamento,
                 unidade,
                 rep,
@@ -120,7 +120,6 @@ public class CompCalcValoresItemCotacao {
                 naturezaOperacao,
                 usuario,
                 codAux);
-        return val;
     }
 
 }

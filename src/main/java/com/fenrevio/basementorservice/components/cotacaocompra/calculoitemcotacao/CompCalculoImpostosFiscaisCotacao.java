@@ -210,13 +210,12 @@ public class CompCalculoImpostosFiscaisCotacao extends BaseMethods {
      */
     private Cfop getCfop(FornecedorItemCotacaoCompra f, Empresa emp) {
         HelperCfop helper = ConfApplicationContext.getBean(HelperCfop.class);
-        Cfop cfop = helper.getCfop(
+        return helper.getCfop(
                 EnumConstNatOpEntSaidaFaturamento.ENT_SAI_FATURAMENTO_ENTRADA,
                 emp.getPessoa().getEndereco().getCidade().getUf(),
                 f.getUnidadeFaturamentoFornecedor().getPessoa().getEndereco().getCidade().getUf(),
                 f.getModeloFiscal()
         );
-        return cfop;
     }
 
     private void calcularDiferencaAliquota(ModeloFiscal modeloFiscal, UnidadeFederativa unidadeFederativaFornecedor, UnidadeFederativa unidadeFederativaEmpresa, FornecedorItemCotacaoCompraLivroFiscal itemCotacaoCompraLivroFiscal, Produto produto, FornecedorItemCotacaoCompra itemCotacao, Double quantidadeTotal) throws Exception {

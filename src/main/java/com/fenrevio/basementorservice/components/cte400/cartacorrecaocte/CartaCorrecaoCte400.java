@@ -45,13 +45,12 @@ public class CartaCorrecaoCte400 {
     }
 
     private String criarMensagemProcessada(CartaCorrecaoCte c) {
-        String ret = "Resultado do Processamento:\n"
+        return "Resultado do Processamento:\n"
                 + "Status: " + c.getCodigoStatus() + "\n"
                 + "Chave CTe: " + c.getChave() + "\n"
                 + "Protocolo: " + c.getNumeroProtocolo() + "\n"
                 + "Tipo de Ambiente (1 - Producao, 2 - Homologacao): " + c.getAmbiente().getCodigo() + "\n"
                 + "Motivo: " + c.getMotivo();
-        return ret;
     }
 
     /**

@@ -614,13 +614,11 @@ public class AuxDistribuicaoDocCTe extends BaseMethods {
     private <E> E getData(Class<E> aClass, String xml) throws Exception {
         Exception e = null;
         try {
-            E data = new DFPersister().read(aClass, xml, true);
-            return data;
+            return new DFPersister().read(aClass, xml, true);
         } catch (Exception ex) {
             saveXmlErroLeitura(xml);
             // retry reading in non-strict mode
-            E data = new DFPersister().read(aClass, xml, false);
-            return data;
+            return new DFPersister().read(aClass, xml, false);
         }
     }
 

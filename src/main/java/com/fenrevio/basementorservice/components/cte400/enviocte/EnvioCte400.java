@@ -88,11 +88,10 @@ public class EnvioCte400 {
     private String criarMensagemProcessada(EnvioCte e, Cte cte) {
         // Produces text such as "Resultado da Consulta do CTe 42:\nStatus: ...\nUF: ...\nMotivo:
         // ...".
-        String ret = "Resultado da Consulta do CTe " + cte.getNumero()
+        return "Resultado da Consulta do CTe " + cte.getNumero()
                 + ":\nStatus: " + e.getRetorno().getStatus()
                 + "\nUF: " + e.getRetorno().getUf().getDescricao()
                 + "\nMotivo: " + e.getRetorno().getMotivo();
-        return ret;
     }
 
     private LoteFaturamentoCTe atualizarLote(EnvioCte e, Cte cte) {

@@ -28,8 +28,7 @@ public class CompConsultaNFeSefaz {
         // the query itself.
         InterfaceConsultaNfeBuilder consultaImpl = (new ConsultaBuilderServiceFac())
                 .getBuilderConsulta(EnumConstNFeVersao.VERSAO_4_00.getCodigoStr());
-        ConsultaNFeRet ret = consultaImpl
+        return consultaImpl
                 .consultaNFe(tmAmb, versao, nfe, usuario, opcoesFaturamento, opcoesRelacionamento);
-        return ret;
     }
 }

@@ -444,8 +444,7 @@ class AuxProcessaEventoDistNFe {
      */
     private <E> E getData(Class<E> aClass, String xml) throws Exception {
         Exception e = null;
-        E data = new DFPersister().read(aClass, xml, false);
-        return data;
+        return new DFPersister().read(aClass, xml, false);
     }
 
     private void saveXml(String nsu, String schema, String xml) {

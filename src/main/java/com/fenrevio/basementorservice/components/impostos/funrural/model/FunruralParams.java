@@ -170,8 +170,7 @@ public class FunruralParams {
      * fields throws when unboxed.
      */
     public Double getBaseCalculo() {
-        double baseCalculo = vrProdServ + valorDespAcess + valorFrete + valorSeguro;
-        return baseCalculo;
+        return vrProdServ + valorDespAcess + valorFrete + valorSeguro;
     }
 
     public EnumConstTipoCalcFunrural getTipoCalcFunrural() {

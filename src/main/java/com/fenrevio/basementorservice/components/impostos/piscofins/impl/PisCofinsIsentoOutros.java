@@ -12,8 +12,7 @@ public class PisCofinsIsentoOutros implements InterfacePisCofinsCalculo {
 
     @Override
     public PisCofinsCalculado calcular(PisCofinsParams params) {
-        PisCofinsCalculado calc = new PisCofinsCalculado(params);
-        return calc;
+        return new PisCofinsCalculado(params);
     }
 
     /**

@@ -173,8 +173,7 @@ public class SestSenatParams {
      */
     public Double getBaseCalculo() {
         // BC = ValorProdutos + Despesas Acessorias + Frete + Seguro
-        double baseCalculo = this.vrProdServ + this.valorDespAcess + this.valorFrete + this.valorSeguro;
-        return baseCalculo;
+        return this.vrProdServ + this.valorDespAcess + this.valorFrete + this.valorSeguro;
     }
 
     public EnumConstTipoCalcSestSenat getTipoCalcSestSenat() {

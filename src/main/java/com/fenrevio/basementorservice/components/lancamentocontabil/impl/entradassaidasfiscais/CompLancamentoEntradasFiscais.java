@@ -70,8 +70,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
      * Entry point for third-party notes. It returns the lote that holds the generated entries.
      */
     public LoteContabil gerarLancamentos(NotaFiscalTerceiros notaFiscalTerceiros, OpcoesContabeis opcoesContabeis) throws ExceptionBase {
-        LoteContabil lote = contabilizarNota(notaFiscalTerceiros, opcoesContabeis);
-        return lote;
+        return contabilizarNota(notaFiscalTerceiros, opcoesContabeis);
     }
 
     /**
@@ -79,8 +78,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
      * the ICMS adjustment entries.
      */
     public LoteContabil gerarLancamentos(NotaFiscalPropria notaFiscalPropria, OpcoesContabeis opcoesContabeis) throws ExceptionBase {
-        LoteContabil lote = contabilizarNota(notaFiscalPropria, opcoesContabeis);
-        return lote;
+        return contabilizarNota(notaFiscalPropria, opcoesContabeis);
     }
 
     private LoteContabil contabilizarNota(NotaFiscalPropria nf, OpcoesContabeis opcoesContabeis) throws ExceptionBase {

@@ -85,8 +85,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
     public synchronized LoteContabil gerarLancamentos(NotaFiscalPropria notaFiscalPropria, OpcoesContabeis opcoesContabeis) throws ExceptionBase {
         this.notaFiscalPropria = notaFiscalPropria;
         this.opcoesContabeis = opcoesContabeis;
-        LoteContabil lote = contabilizarNota();
-        return lote;
+        return contabilizarNota();
     }
 
     private LoteContabil contabilizarNota() throws ExceptionBase {
@@ -1004,13 +1003,11 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
             return pcProduto;
         }
         if (respeitarPCCliente) {
-            PlanoConta planoConta = scPlanoConta.getPlanoConta(cliente, notaFiscalPropria.getEmpresa());
-            return planoConta;
+            return scPlanoConta.getPlanoConta(cliente, notaFiscalPropria.getEmpresa());
         }
         if (pcMovimentacao != null) {
             return pcMovimentacao;
         }
-        PlanoConta planoConta = scPlanoConta.getPlanoConta(cliente, notaFiscalPropria.getEmpresa());
-        return planoConta;
+        return scPlanoConta.getPlanoConta(cliente, notaFiscalPropria.getEmpresa());
     }
 }

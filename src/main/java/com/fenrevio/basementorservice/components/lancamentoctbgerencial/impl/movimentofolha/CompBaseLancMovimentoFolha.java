@@ -90,10 +90,9 @@ public class CompBaseLancMovimentoFolha extends BaseMethods {
     LancamentoCtbGerencial criarLancamentoGerencial(Short tipoLancamento, Double valor, String historico,
             CentroCusto centroCusto, PlanoContaGerencial planoConta, Date dataCadastro,
             Timestamp dataAtualizacao, Empresa empresa, Short gerado) {
-        LancamentoCtbGerencial lancamento = helperLancamentoCtbGerencial.newLancamentoCtbGerencial(null, dataCadastro, dataCadastro,
+        return helperLancamentoCtbGerencial.newLancamentoCtbGerencial(null, dataCadastro, dataCadastro,
                 tipoLancamento, empresa, gerado, historico, planoConta, EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(),
                 EnumTipoLancamentoCTBGerencial.COMPETENCIA_LIQUIDACAO.getValue(), centroCusto, valor, null);
-        return lancamento;
     }
 
     /**
@@ -102,8 +101,7 @@ public class CompBaseLancMovimentoFolha extends BaseMethods {
      */
     ItemMovCentroCustoColaborador getItemMovCentroCustoColaborador(CentroCusto centroCusto, MovimentoFolha mov, Double diasMes, Double diasAlocadoAcumulado) {
         MovimentoCentroCustoColaborador movCentroCusto = new MovimentoCentroCustoColaborador(centroCusto, mov.getAberturaPeriodo().getDataInicio());
-        ItemMovCentroCustoColaborador item = new ItemMovCentroCustoColaborador((diasMes - diasAlocadoAcumulado), movCentroCusto, mov.getColaborador());
-        return item;
+        return new ItemMovCentroCustoColaborador((diasMes - diasAlocadoAcumulado), movCentroCusto, mov.getColaborador());
 
     }
 }

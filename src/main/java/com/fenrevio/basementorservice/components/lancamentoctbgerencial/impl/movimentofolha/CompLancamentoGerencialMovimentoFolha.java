@@ -183,8 +183,7 @@ public class CompLancamentoGerencialMovimentoFolha extends CompBaseLancMovimento
      * The IRRF total is the 13th-salary, vacation and salary amounts, rounded to 2 decimals.
      */
     Double calculaTotalValorIrrf(MovimentoFolha mov) {
-        Double valorIrrf = ToolFormatter.arrredondarNumero(mov.getVrIrrf13Sal() + mov.getVrIrrfFerias() + mov.getVrIrrfSalario(), 2);
-        return valorIrrf;
+        return ToolFormatter.arrredondarNumero(mov.getVrIrrf13Sal() + mov.getVrIrrfFerias() + mov.getVrIrrfSalario(), 2);
     }
 
     Double calculaValorIrrf(Double valorIrrf, Double diasMes, Double diasAlocado) {
@@ -231,8 +230,7 @@ public class CompLancamentoGerencialMovimentoFolha extends CompBaseLancMovimento
      * The INSS total is the 13th-salary, vacation and salary amounts, rounded to 2 decimals.
      */
     Double calculaValorTotalInss(MovimentoFolha mov) {
-        Double valorInss = ToolFormatter.arrredondarNumero(mov.getVrInss13Sal() + mov.getVrInssFerias() + mov.getVrInssSalario(), 2);
-        return valorInss;
+        return ToolFormatter.arrredondarNumero(mov.getVrInss13Sal() + mov.getVrInssFerias() + mov.getVrInssSalario(), 2);
     }
 
     Double calculaValorInss(Double valorInss, Double diasMes, Double diasAlocado) {
@@ -278,8 +276,7 @@ public class CompLancamentoGerencialMovimentoFolha extends CompBaseLancMovimento
      * The FGTS total is the 13th-salary, vacation and salary amounts, rounded to 2 decimals.
      */
     Double calculaValorTotalFgts(MovimentoFolha mov) {
-        Double valorFgts = ToolFormatter.arrredondarNumero(mov.getVrFgts13Sal() + mov.getVrFgtsFerias() + mov.getVrFgtsSalario(), 2);
-        return valorFgts;
+        return ToolFormatter.arrredondarNumero(mov.getVrFgts13Sal() + mov.getVrFgtsFerias() + mov.getVrFgtsSalario(), 2);
     }
 
     Double calculaValorFgts(Double valorFgts, Double diasMes, Double diasAlocado) {

@@ -278,7 +278,7 @@ public class GerarLancCTBGerencialTitNotaPropria {
         } else if (t.getPagRec() == EnumConstTituloPagRec.TIPO_TITULO_REC.value && debCred.equals(EnumLancamentoCTBGerencial.CREDITO.getValue())) {
             debCredGer = EnumLancamentoCTBGerencial.CREDITO.getValue();
         }
-        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null,
+        return Context.get(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(null,
                 t.getDataCompetencia(),
                 t.getDataVencimento(),
                 debCredGer,
@@ -286,7 +286,6 @@ public class GerarLancCTBGerencialTitNotaPropria {
                 EnumConstantsMentorSimNao.NAO.getValue(), historico, planoGerencial, t.getProvisao(),
                 EnumTipoLancamentoCTBGerencial.COMPETENCIA.getValue(), centroCusto, valor, null
         );
-        return l;
     }
 
     /**

@@ -130,8 +130,7 @@ public class AtualizarDadosEvento extends BaseMethodsAtualizarNota implements In
      */
     private Date getDataHoraRegistroEvento(LocalDateTime dhRegEvento) {
         Instant instant = dhRegEvento.atZone(ZoneId.systemDefault()).toInstant();
-        Date date1 = Date.from(instant);
-        return date1;
+        return Date.from(instant);
     }
 
     private void atualizarNFeDestinada(EvtNFeManifestoDest ec) {

@@ -142,7 +142,6 @@ public class ConsultaNFeBuilder extends BaseMethodsConsultaNFeBuilder implements
 
     private ConfiguracaoCertificado getCertificado(OpcoesFaturamento opcoes) {
         ServiceConfiguracaoCertificadoImpl daoConfCertificado = ConfApplicationContext.getBean(ServiceConfiguracaoCertificadoImpl.class);
-        ConfiguracaoCertificado conf = daoConfCertificado.getByEmpresa(opcoes.getEmpresa());
-        return conf;
+        return daoConfCertificado.getByEmpresa(opcoes.getEmpresa());
     }
 }

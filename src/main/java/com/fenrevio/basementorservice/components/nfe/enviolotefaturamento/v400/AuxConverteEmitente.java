@@ -93,8 +93,7 @@ public class AuxConverteEmitente
     private DadosFiscaisUF findDadosFiscaisUF(Empresa empresa, UnidadeFederativa unidadeFederativa) {
         try {
             ServiceDadosFiscaisUF service = ConfApplicationContext.getBean(ServiceDadosFiscaisUF.class);
-            DadosFiscaisUF d = service.get(unidadeFederativa, empresa);
-            return d;
+            return service.get(unidadeFederativa, empresa);
         } catch (Exception ex) {
             logger.error(ex.getMessage());
             return null;

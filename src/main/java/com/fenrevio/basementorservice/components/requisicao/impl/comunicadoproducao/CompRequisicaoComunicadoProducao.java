@@ -92,9 +92,8 @@ public class CompRequisicaoComunicadoProducao extends CompRequisicao {
         // This single formula item is expanded regardless of its naoRequisitarAutomatico flag.
         // The requisition total follows the owning formula's tipoBaixaEstoque, as in getItemReqLinhaProd.
         calcularQuantidadeProdutosItem(qtdTotal, qtdRef, os, form, gradesQtd);
-        List<ItemRequisicao> itens = compAux.buildItensRequisicao(gradesQtd, fase, opPcp, os, data, sub, cacheSaldoProduto,
+        return compAux.buildItensRequisicao(gradesQtd, fase, opPcp, os, data, sub, cacheSaldoProduto,
                 getQuantidadeRequisicao(form.getGradeFormulaProduto(), qtdTotal, qtdRef));
-        return itens;
     }
 
     /**
@@ -116,9 +115,8 @@ public class CompRequisicaoComunicadoProducao extends CompRequisicao {
             gradesQtd = new AuxGradesQtd();
         }
         calcularQuantidadeProdutos(qtdTotal, qtdRef, form, os, gradesQtd);
-        List<ItemRequisicao> itens = compAux.buildItensRequisicao(gradesQtd, fase, opPcp, os, data, sub, cacheSaldoProduto,
+        return compAux.buildItensRequisicao(gradesQtd, fase, opPcp, os, data, sub, cacheSaldoProduto,
                 getQuantidadeRequisicao(form, qtdTotal, qtdRef));
-        return itens;
     }
 
     public ItemRequisicao getItemRequisicao(GradeCor gc, NaturezaRequisicao nat, CentroCusto cc, GradeCor gcSubstituto) {

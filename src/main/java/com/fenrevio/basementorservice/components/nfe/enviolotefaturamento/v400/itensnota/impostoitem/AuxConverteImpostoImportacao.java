@@ -16,8 +16,7 @@ public class AuxConverteImpostoImportacao extends BaseNFeMethods implements Inte
         // no CFOP, or with a code not starting with "3", gets null and no import group.
         if ((i.getItemNotaLivroFiscal().getCfop() != null)
                 && startsWith(i.getItemNotaLivroFiscal().getCfop().getCodigo(), "3")) {
-            NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoImportacao ii = getImposto(i);
-            return ii;
+            return getImposto(i);
         }
         return null;
     }
