@@ -19,8 +19,7 @@ public abstract class FactoryDefault<E extends InterfaceVO> {
     public E newE() {
         try {
             Class<E> clazz = ToolReflections.getGenericTypeClass(this.getClass());
-            E obj = clazz.newInstance();
-            return obj;
+            return clazz.newInstance();
         } catch (InstantiationException ex) {
             logger.error(ex);
             throw new ExceptionErroProgramacao(ex.getMessage(), ex);

@@ -218,8 +218,7 @@ public class TaskCreator {
          * Blocks until done; a cancelled task throws CancellationException.
          */
         public T get() throws InterruptedException, ExecutionException {
-            T ret = getCompletableFuture().get();
-            return ret;
+            return getCompletableFuture().get();
         }
 
         public String getDescricao() {

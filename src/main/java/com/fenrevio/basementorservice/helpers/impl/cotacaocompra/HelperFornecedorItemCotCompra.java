@@ -93,9 +93,7 @@ public class HelperFornecedorItemCotCompra implements AbstractHelper<FornecedorI
 
         HelperModeloFiscal service = Context.get(HelperModeloFiscal.class);
 
-        ModeloFiscal modeloFiscal = service.getFirst(produto, unidade, nat, empresa);
-
-        return modeloFiscal;
+        return service.getFirst(produto, unidade, nat, empresa);
     }
 
     /**

@@ -59,8 +59,7 @@ public class HelperEmbalagensProduzidos {
     public static ItemEmbalagemProducao showItemEmbalagemProducaoCodigoBarra(CodigoBarrasEmbProducao codigoBarrasEmbProducao, String codBarras) {
         // A null, empty or whitespace-only barcode returns null before any lookup is made.
         if (codBarras != null && codBarras.trim().length() > 0) {
-            ItemEmbalagemProducao item = findItemComunicadoProducao(codigoBarrasEmbProducao, codBarras);
-            return item;
+            return findItemComunicadoProducao(codigoBarrasEmbProducao, codBarras);
         } else {
             return null;
         }

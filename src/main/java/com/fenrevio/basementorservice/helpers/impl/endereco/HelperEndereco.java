@@ -63,10 +63,9 @@ public class HelperEndereco implements AbstractHelper<Endereco> {
 
             // Both addresses need a city with a UF. Street, number and district are passed as they
             // are.
-            double d = ToolGoogleLocations.getDistance(api, new GoogleAddress(endOrig.getLogradouro(), endOrig.getNumero(), endOrig.getBairro(), endOrig.getCidade().getDescricao(), endOrig.getCidade().getUf().getSigla())
+            return ToolGoogleLocations.getDistance(api, new GoogleAddress(endOrig.getLogradouro(), endOrig.getNumero(), endOrig.getBairro(), endOrig.getCidade().getDescricao(), endOrig.getCidade().getUf().getSigla())
                     , new GoogleAddress(endDest.getLogradouro(), endDest.getNumero(), endDest.getBairro(), endDest.getCidade().getDescricao(), endDest.getCidade().getUf().getSigla())
                     , CompProxy.getProxyNet(proxy));
-            return d;
         }
         return 0;
     }
@@ -88,8 +87,7 @@ public class HelperEndereco implements AbstractHelper<Endereco> {
         String api = Context.get(HelperConfigServicosTerceiros.class).build(configServicosTerceiros).getValue(ConstantsGoogleAPI.API_GOOGLE_MAPS.getChave());
 
         Proxy proxy = sharedData.getProxy(emp, EnumConstTipoProxy.NAVEGACAO_HTTP);
-        GoogleGeographicPosition pos = ToolGoogleLocations.getGeographicPosition(api, new GoogleAddress(end.getLogradouro(), end.getNumero(), end.getBairro(), end.getCidade().getDescricao(), end.getCidade().getUf().getSigla()), CompProxy.getProxyNet(proxy));
-        return pos;
+        return ToolGoogleLocations.getGeographicPosition(api, new GoogleAddress(end.getLogradouro(), end.getNumero(), end.getBairro(), end.getCidade().getDescricao(), end.getCidade().getUf().getSigla()), CompProxy.getProxyNet(proxy));
     }
 
     /**

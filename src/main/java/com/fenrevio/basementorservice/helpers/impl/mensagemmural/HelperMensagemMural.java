@@ -36,8 +36,7 @@ public class HelperMensagemMural implements AbstractHelper<MensagemMural> {
 
     public MensagemMural novaMsgCriticaNFTerc(NotaFiscalTerceiros nf, Usuario usuarioResponsavel, PrioridadeMarketing prioridade,
                                               String chave, String message, String title, EnumConstMensagemChaveMural codMsg) {
-        MensagemMural t = novaMsgCritica(usuarioResponsavel, prioridade, chave, message, title, codMsg, null);
-        return t;
+        return novaMsgCritica(usuarioResponsavel, prioridade, chave, message, title, codMsg, null);
     }
 
     /**

@@ -585,10 +585,9 @@ public class HelperNecessidadeCompras {
      * The entry CFOP is chosen by the company's UF, the supplier's UF and the row's fiscal model.
      */
     private Cfop getCfop(FornecedorItemCotacaoCompra f, Empresa emp) throws Exception {
-        Cfop cfop = ConfApplicationContext.getBean(ServiceCfopImpl.class)
+        return ConfApplicationContext.getBean(ServiceCfopImpl.class)
                 .findCfopEntrada(emp.getPessoa().getEndereco().getCidade().getUf(),
                         f.getUnidadeFaturamentoFornecedor().getPessoa().getEndereco().getCidade().getUf(), f.getModeloFiscal());
-        return cfop;
     }
 
     /**

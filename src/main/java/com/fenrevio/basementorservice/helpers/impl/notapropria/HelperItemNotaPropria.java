@@ -91,8 +91,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
     }
 
     public String getInfAdItemSistema(UnidadeFederativa ufEmitente, UnidadeFederativa ufDestinatario, ItemNotaFiscalPropria i, OpcoesFaturamento op) {
-        String str = new AuxBuildOBSItemNota().getInfAdItemSistema(i, ufEmitente, ufDestinatario, op);
-        return str;
+        return new AuxBuildOBSItemNota().getInfAdItemSistema(i, ufEmitente, ufDestinatario, op);
     }
 
     /**
@@ -327,8 +326,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
     }
 
     private Double findAliquotaIpi(Produto produto, ModeloFiscalIpi modeloFiscalIpi) {
-        Double aliquotaIpi = BaseCalculoValores.getAliquotaIpi(produto, modeloFiscalIpi);
-        return aliquotaIpi;
+        return BaseCalculoValores.getAliquotaIpi(produto, modeloFiscalIpi);
     }
 
     private void setDadosContabeis(ItemNotaFiscalPropria i, UnidadeFatCliente unid, NaturezaOperacao natOperacao, Empresa empresa, OpcoesContabeis opCont, Cfop cfop) throws Exception {

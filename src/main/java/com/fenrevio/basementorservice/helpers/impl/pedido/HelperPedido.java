@@ -131,8 +131,7 @@ public class HelperPedido implements AbstractHelper<Pedido> {
                 // This is the tributary discount as a share of gross minus discount, rounded to 4
                 // places. Example: 70 * 100 / 1000 = 7.0. A null order or non-positive sums return
                 // 0.0.
-                Double perc = ToolFormatter.arrredondarNumero((valorTotalDescTrib * 100) / valorTotalBruto, 4);
-                return perc;
+                return ToolFormatter.arrredondarNumero((valorTotalDescTrib * 100) / valorTotalBruto, 4);
             }
 
         }
@@ -281,8 +280,7 @@ public class HelperPedido implements AbstractHelper<Pedido> {
     }
 
     public ModeloFiscal getModeloFiscalItem(Produto produto, Empresa empresa, UnidadeFatCliente unidadeFatCliente, NaturezaOperacao naturezaOp) throws ExceptionObjNotFound {
-        ModeloFiscal modeloFiscal = helperModeloFiscal.getFirst(produto, unidadeFatCliente, naturezaOp, empresa);
-        return modeloFiscal;
+        return helperModeloFiscal.getFirst(produto, unidadeFatCliente, naturezaOp, empresa);
     }
 
     public void setModeloFiscal(ItemPedido itemPedido, Empresa empresa, UnidadeFatCliente unidadeFatCliente, NaturezaOperacao naturezaOp) throws ExceptionObjNotFound, ExceptionInvalidData {

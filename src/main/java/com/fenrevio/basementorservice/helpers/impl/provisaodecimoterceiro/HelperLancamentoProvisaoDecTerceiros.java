@@ -352,7 +352,7 @@ public class HelperLancamentoProvisaoDecTerceiros extends CompLancamentoBase {
      */
     private static LancamentoCtbGerencial criarLancamentoGerencial(Short tipoLancamento, Double valor, String historico,
                                                                    CentroCusto centroCusto, PlanoContaGerencial planoConta, Date dataCadastro, Empresa empresa, Short gerado) {
-        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class)
+        return Context.get(HelperLancamentoCtbGerencial.class)
                 .newLancamentoCtbGerencial(
                         null,
                         dataCadastro,
@@ -365,7 +365,6 @@ public class HelperLancamentoProvisaoDecTerceiros extends CompLancamentoBase {
                         EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(),
                         EnumTipoLancamentoCTBGerencial.COMPETENCIA_LIQUIDACAO.getValue(),
                         centroCusto, valor, null);
-        return l;
     }
 
 }

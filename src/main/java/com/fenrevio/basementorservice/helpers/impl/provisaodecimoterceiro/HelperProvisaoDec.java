@@ -87,7 +87,7 @@ public class HelperProvisaoDec implements AbstractHelper<ProvisaoDec> {
             // Monthly provision is the 13th plus the employer charges, divided by the months. PIS
             // is stored on the item but is not part of this sum.
             Double vlrMensal = ToolFormatter.arrredondarNumero(((vlrDec + vlrAposentadoria25 + vlrFgts + vlrInssEmpresa + vlrInssTerceiros + vlrRat) / avosDec), 2);
-            ItemProvisaoDec item = new ItemProvisaoDec(
+            return new ItemProvisaoDec(
                     colaborador,
                     vlrSalarioBase,
                     vlrMedia,
@@ -102,7 +102,6 @@ public class HelperProvisaoDec implements AbstractHelper<ProvisaoDec> {
                     vlrPis,
                     vlrMensal
             );
-            return item;
         }
         return null;
     }

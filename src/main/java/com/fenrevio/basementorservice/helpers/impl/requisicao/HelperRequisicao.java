@@ -112,7 +112,7 @@ public class HelperRequisicao implements AbstractHelper<Requisicao> {
      * Totals every grade quantity across all items, whatever the colour. An empty list gives 0.0.
      */
     public Double getQtdRequisicao(List<ItemRequisicao> itensRequisicao) {
-        Double sum =  itensRequisicao
+        return itensRequisicao
                 .stream()
                 .mapToDouble(m ->
                         m.getGradeItemRequisicao()
@@ -121,7 +121,6 @@ public class HelperRequisicao implements AbstractHelper<Requisicao> {
                                         m2.getQuantidade()
                                 ).sum()
                 ).sum();
-        return sum;
     }
 
     public Requisicao gerarRequisicao(ApuracidadeEstoque ap) {

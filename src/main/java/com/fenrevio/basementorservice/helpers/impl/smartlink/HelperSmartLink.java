@@ -82,8 +82,7 @@ public class HelperSmartLink {
             throw new ExceptionRuntimeBase("E.ERP.1969.006");
         }
 
-        String url = opcoes.getEnderecoAppWebFront() + getPathWeb(nodo) + "/" + idRecurso;
-        return url;
+        return opcoes.getEnderecoAppWebFront() + getPathWeb(nodo) + "/" + idRecurso;
     }
 
     private String getPathWeb(Nodo nodo) {

@@ -119,8 +119,7 @@ public class HelperTitulos implements AbstractHelper<Titulo> {
         if (dias <= 0) {
             return 0.0;
         }
-        Double valorMulta = ToolFormatter.arrredondarNumero((percMulta / 100 * valor), 2);
-        return valorMulta;
+        return ToolFormatter.arrredondarNumero((percMulta / 100 * valor), 2);
     }
 
     /**

@@ -54,8 +54,7 @@ public abstract class FilaStrategy {
         for (TipoPessoaContAcesso aux : tiposPessoaPesoMenor0) {
             FilaPool fila = poolFilas.getFila(aux);
             if (fila.getNrAtendimentosFila() > 0) {
-                ProtocoloAtendimento found = fila.get(0);
-                return found;
+                return fila.get(0);
             }
         }
         return null;
@@ -69,8 +68,7 @@ public abstract class FilaStrategy {
         // The queue may be null when the preferred type has no queue in the pool.
         FilaPool fila = poolFilas.getFila(centroAtendimento.getTipoPessoaPref());
         if (fila != null && fila.getNrAtendimentosFila() > 0) {
-            ProtocoloAtendimento found = fila.get(0);
-            return found;
+            return fila.get(0);
         }
         return null;
     }

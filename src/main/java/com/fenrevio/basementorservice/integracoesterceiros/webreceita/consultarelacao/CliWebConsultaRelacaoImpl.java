@@ -298,8 +298,7 @@ public class CliWebConsultaRelacaoImpl extends WebReceitaCliBase {
         // Culture lookup for v1 goes through the culture client taken from the Spring context,
         // which returns TempCulturas directly.
         CliWebReceitaCulturasImpl cli = Context.get(CliWebReceitaCulturasImpl.class);
-        List<TempCulturas> res = cli.consultaCultura(idProduto);
-        return res;
+        return cli.consultaCultura(idProduto);
 
     }
 

@@ -61,8 +61,7 @@ public class CliWebReceitaPragaAlvosImpl extends WebReceitaCliBase {
     public DTOPragaAlvo sincronizarPragasDTO(WebReceitaConfig config) throws
             ExceptionValidacaoDados, ExceptionIO {
         WebReceitaPragasAlvos webService = new WebReceitaPragasAlvos();
-        DTOPragaAlvo pragas = webService.getPragasAlvos(config);
-        return pragas;
+        return webService.getPragasAlvos(config);
     }
 
     private void consultaPragasAlvosV1(WebReceitaConfig webConfig, List<PragaAlvo> ret) throws ExceptionValidacaoDados, ExceptionIO {

@@ -60,8 +60,7 @@ public class CliWebReceitaProdutosImpl extends WebReceitaCliBase {
      */
     public DTOProduto sincronizarProdutosDTO(WebReceitaConfig config) throws ExceptionIO, ExceptionValidacaoDados {
         WebReceitaProdutos webService = new WebReceitaProdutos();
-        DTOProduto produtos = webService.getProdutos(config);
-        return produtos;
+        return webService.getProdutos(config);
     }
 
     private void sincronizarProdutosV1(WebReceitaConfig webConfig, List<DTOIntegRepoProduto> ret) throws ExceptionIO, ExceptionValidacaoDados {

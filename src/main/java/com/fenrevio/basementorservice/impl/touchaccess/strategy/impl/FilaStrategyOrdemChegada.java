@@ -66,8 +66,7 @@ public class FilaStrategyOrdemChegada extends FilaStrategy implements Comparator
         // Earliest dataEntrada first. Every protocol must have an entry date for this comparison.
         Collections.sort(todosAtendimentos, (ProtocoloAtendimento p1, ProtocoloAtendimento p2) -> p1.getDataEntrada().compareTo(p2.getDataEntrada()));
         if (todosAtendimentos.size() > 0) {
-            ProtocoloAtendimento prot = todosAtendimentos.get(0);
-            return prot;
+            return todosAtendimentos.get(0);
         }
         return null;
     }
