@@ -484,8 +484,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
     @Override
     @Transactional(value = "transactionManager", propagation = Propagation.REQUIRED, readOnly = true)
     public List<E> getAll(Long firstResult, Long numberOF) {
-        final List<E> found = getGenericDao().getAll(firstResult, numberOF);
-        return found;
+        return getGenericDao().getAll(firstResult, numberOF);
     }
 
     @Override
@@ -540,8 +539,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
         }
         // The key is converted with String.valueOf, so 15L and "15" read and write the same cache
         // entry.
-        E value = getWithCache(String.valueOf(id));
-        return value;
+        return getWithCache(String.valueOf(id));
     }
 
     @Override
@@ -596,8 +594,7 @@ public abstract class ServiceGenericEntityImpl<E extends InterfaceVO, K extends 
     @Override
     @Transactional(value = "transactionManager", propagation = Propagation.REQUIRED, readOnly = false)
     public boolean deleteOnly(E entity) {
-        boolean ret = getGenericDao().delete(entity);
-        return ret;
+        return getGenericDao().delete(entity);
     }
 
     @Override

@@ -22,12 +22,10 @@ public class DTOClasseCestConverter implements DTOEntityConversor<Cest, Object> 
         // A Long is looked up by its decimal text, exactly like a String. Null and any other type
         // give null without a lookup.
         if (value != null && value instanceof String) {
-            Cest ret = service.getCestPorCodigo(value.toString());
-            return ret;
+            return service.getCestPorCodigo(value.toString());
         }
         if (value != null && value instanceof Long) {
-            Cest ret = service.getCestPorCodigo(value.toString());
-            return ret;
+            return service.getCestPorCodigo(value.toString());
         }
         return null;
     }

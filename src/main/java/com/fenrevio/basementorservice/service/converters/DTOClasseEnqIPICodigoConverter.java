@@ -22,12 +22,10 @@ public class DTOClasseEnqIPICodigoConverter implements DTOEntityConversor<Classe
         // Both accepted types go through toString, so a Long 123 is looked up as "123". Null and
         // any other type return null.
         if (value != null && value instanceof String) {
-            ClasseEnquadramentoIPI ret = service.findByCodigo(value.toString());
-            return ret;
+            return service.findByCodigo(value.toString());
         }
         if (value != null && value instanceof Long) {
-            ClasseEnquadramentoIPI ret = service.findByCodigo(value.toString());
-            return ret;
+            return service.findByCodigo(value.toString());
         }
         return null;
     }

@@ -22,12 +22,10 @@ public class DTONCMCodigoConverter implements DTOEntityConversor<Ncm, Object> {
         // A Long is looked up by its text form. Null and any other type return null without a
         // lookup.
         if (value != null && value instanceof String) {
-            Ncm ret = service.getNcmPorCodigo(value.toString());
-            return ret;
+            return service.getNcmPorCodigo(value.toString());
         }
         if (value != null && value instanceof Long) {
-            Ncm ret = service.getNcmPorCodigo(value.toString());
-            return ret;
+            return service.getNcmPorCodigo(value.toString());
         }
         return null;
     }

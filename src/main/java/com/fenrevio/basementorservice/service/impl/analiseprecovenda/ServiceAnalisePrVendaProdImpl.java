@@ -360,8 +360,7 @@ public class ServiceAnalisePrVendaProdImpl extends ServiceGenericEntityImpl<Anal
     public DTOAnalisePrVendaProdCen calcularCenario(DTOAnalisePrVendaProd dto, Empresa emp, OpcoesFinanceiras opFinanceiras, OpcoesFaturamento opFaturamento, OpcoesVendas opVendas, OpcoesPCP opcoesPCP) throws ExceptionInvalidData, ExceptionAvaliadorExpressoes, ExceptionEngProdutos {
         AnalisePrVendaProd entity = buildToEntity(dto);
         if (isWithData(entity.getCenarios())) {
-            DTOAnalisePrVendaProdCen dtoCen = calcularMontarGraficoCenario(entity, entity.getCenarios().getFirst(), emp, opFinanceiras, opFaturamento, opVendas, opcoesPCP);
-            return dtoCen;
+            return calcularMontarGraficoCenario(entity, entity.getCenarios().getFirst(), emp, opFinanceiras, opFaturamento, opVendas, opcoesPCP);
         }
         throw new ExceptionInvalidData("E.ERP.2015.001");
     }

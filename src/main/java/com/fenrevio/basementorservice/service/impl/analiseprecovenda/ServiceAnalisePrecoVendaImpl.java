@@ -263,8 +263,7 @@ public class ServiceAnalisePrecoVendaImpl {
 
     private Object getUltPrecoCustoCompra(Produto produto, Empresa empresa) {
         CompEstoque compEstoque = Context.get(CompEstoque.class);
-        Double vlr = compEstoque.getUltimoCusto(produto, empresa);
-        return vlr;
+        return compEstoque.getUltimoCusto(produto, empresa);
     }
 
     /**

@@ -179,8 +179,7 @@ public class SCompBoletoTitulo {
         // null. The order fixes the email order when emails are not grouped, and the boleto order
         // inside each group.
         listBoletoTitulo.sort(Comparator.comparing(BoletoTitulo::getIdentificador));
-        List<Email> listEmail = criarEmails(listBoletoTitulo, opcoesFinanceiras, usuario, grupoUsuario, proxy);
-        return listEmail;
+        return criarEmails(listBoletoTitulo, opcoesFinanceiras, usuario, grupoUsuario, proxy);
     }
 
     public List<DTOEmail> criarDTOEmailEnvioEmMassa(List<BoletoTitulo> listBoletoTitulo, OpcoesFinanceiras opcoesFinanceiras, Usuario usuario, Grupo grupoUsuario, Proxy proxy)

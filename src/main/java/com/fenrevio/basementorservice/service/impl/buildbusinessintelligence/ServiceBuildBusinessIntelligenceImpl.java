@@ -147,8 +147,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
      * The outputter receives no file name, so the result is only the Jasper print.
      */
     public DataOutputBI converterDataResultJasperPrint(DataResultBI dataResultBI) throws ExceptionBuildBI {
-        DataOutputBI out = new BIJasperPrintOutputter().outputData(dataResultBI, null);
-        return out;
+        return new BIJasperPrintOutputter().outputData(dataResultBI, null);
     }
 
     public DataOutputBI converterDataResultFormatoImpBI(ConstEnumFormImprBI formatoImpressao, DataResultBI dataResult) throws ExceptionBuildBI {
@@ -298,8 +297,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
     public DataResultBI gerarBITests(BusinessIntelligence bi, DTOBusinessIntelligenceDet det, BusinessIntelligencePref perfil,
                               DefaultBIParamsMap<String, Object> params, EnumConstTipoSistema tipo) throws ExceptionBuildBI {
         // The tipo argument does not take part in generation here.
-        DataResultBI dataRes = gerarBI(det, bi, perfil, params, null);
-        return dataRes;
+        return gerarBI(det, bi, perfil, params, null);
     }
     public DataResultBI gerarBITests(BusinessIntelligence bi,
                               BusinessIntelligencePref perfil,
@@ -461,8 +459,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
             helper.buildDefValuesParams(det, params);
             BusinessIntelligencePref perfil = servicePref.getPrefDefaultOrCreate(bi, tipo, params);
             helper.reloadPref(perfil, tipo, params);
-            DataResultBI dataRes = gerarBI(det, perfil, params, null);
-            return dataRes;
+            return gerarBI(det, perfil, params, null);
         } catch (Exception ex) {
             logError(ex);
             throw new ExceptionBuildBI(ex.getMessage(), ex);
@@ -479,8 +476,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
             DTOBusinessIntelligenceDet det = helper.build(bi).buildToDTO(tipo, params);
             BusinessIntelligencePref perfil = servicePref.getPrefDefaultOrCreate(bi, tipo, params);
             helper.reloadPref(perfil, tipo, params);
-            DataResultBI dataRes = gerarBI(det, perfil, params, null);
-            return dataRes;
+            return gerarBI(det, perfil, params, null);
         } catch (Exception ex) {
             logError(ex);
             throw new ExceptionBuildBI(ex.getMessage(), ex);
@@ -494,8 +490,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl {
             Class entityClass
     ) throws ExceptionBuildBI {
         // The format is fixed to PDF and the system type to mobile.
-        DataOutputBI dataOutputBi = gerarConverterFormatoImpBI(bi, ConstEnumFormImprBI.PDF, EnumConstTipoSistema.MOBILE, params, entityClass, idEntity);
-        return dataOutputBi;
+        return gerarConverterFormatoImpBI(bi, ConstEnumFormImprBI.PDF, EnumConstTipoSistema.MOBILE, params, entityClass, idEntity);
     }
 
     public void gerarBIdEntidadeEnviarEmail(

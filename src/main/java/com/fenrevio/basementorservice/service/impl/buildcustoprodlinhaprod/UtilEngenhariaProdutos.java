@@ -504,8 +504,7 @@ public class UtilEngenhariaProdutos {
         if (idRoteiro == null && validarExisteRoteiro == EnumConstantsMentorSimNao.SIM) {
             throw new RuntimeException("Roteiro de producao nao encontrado para produto, porem existe formulacao: " + item.getIdProduto() + " - " + item.getProduto());
         } else if (idRoteiro != null) {
-            List<Map<String, Object>> r = serviceRoteiroProduto.getFasesProdRoteiroMap(idRoteiro);
-            return r;
+            return serviceRoteiroProduto.getFasesProdRoteiroMap(idRoteiro);
         }
         return new ArrayList<>();
     }
@@ -729,8 +728,7 @@ public class UtilEngenhariaProdutos {
             if (qtdeReferencia == null || qtdeReferencia <= 0.0) {
                 qtdeReferencia = 1.0;
             }
-            List<VOEngenhariaProdutos> dados = getDados();
-            return dados;
+            return getDados();
         } catch (ExceptionEngProdutos ex) {
             throw ex;
         } catch (Exception ex) {

@@ -173,8 +173,7 @@ public class ServiceBusinessIntelligenceImpl extends ServiceGenericEntityImpl<Bu
         BusinessIntelligence bi = getDao().get(idBI);
         ServiceBusinessIntelligencePrefImpl serviceBIPref = getBean(ServiceBusinessIntelligencePrefImpl.class);
         BusinessIntelligencePref pref = serviceBIPref.getPrefDefaultOrCreate(bi, tipo, CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupoUsuarios));
-        DTOBusinessIntelligenceDet ret = helperBI.build(bi).buildToDTO(tipo, CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupoUsuarios), pref);
-        return ret;
+        return helperBI.build(bi).buildToDTO(tipo, CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupoUsuarios), pref);
     }
 
     @Transactional(readOnly = true)
@@ -182,8 +181,7 @@ public class ServiceBusinessIntelligenceImpl extends ServiceGenericEntityImpl<Bu
         BusinessIntelligence bi = getDao().get(idBI);
         ServiceBusinessIntelligencePrefImpl serviceBIPref = getBean(ServiceBusinessIntelligencePrefImpl.class);
         BusinessIntelligencePref pref = serviceBIPref.get(idPerfil);
-        DTOBusinessIntelligenceDet ret = helperBI.build(bi).buildToDTO(tipo, CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupo), pref);
-        return ret;
+        return helperBI.build(bi).buildToDTO(tipo, CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupo), pref);
     }
 
     public String hqlToSql(String hql) {

@@ -78,7 +78,6 @@ public class ServiceCadastroEventoConsignadoImpl extends ServiceGenericEntityImp
         }
 
         // The events are only built here and are not saved.
-        List<EventoColaborador> evts = new AuxCadastroEventoConsignado().criarLancamentosConsignados(vo);
-        return evts;
+        return new AuxCadastroEventoConsignado().criarLancamentosConsignados(vo);
     }
 }

@@ -40,8 +40,7 @@ public class ServiceCelulaProdutivaImpl extends ServiceGenericEntityImpl<CelulaP
         if (tipoCusto == EnumConstCelulaProdTipoCusto.ANALISE_CUSTO_HORA_CEL_INF) {
             return celulaProdutiva.getValorCustoHora();
         }
-        Double valor = getValorCustoHoraAnalise(celulaProdutiva, data);
-        return valor;
+        return getValorCustoHoraAnalise(celulaProdutiva, data);
     }
 
     /**

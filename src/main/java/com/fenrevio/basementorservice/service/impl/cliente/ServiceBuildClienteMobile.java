@@ -73,8 +73,7 @@ public class ServiceBuildClienteMobile extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveClientes(String content) throws ExceptionIO, ExceptionObjectNotFound, ExceptionInvalidData {
         List<DTOMobileClienteRec> liberacoes = ToolJson.readJsonList(content, DTOMobileClienteRec.class);
-        List<PackObjectsSinc> data = sincronizaClientes(liberacoes);
-        return data;
+        return sincronizaClientes(liberacoes);
     }
 
     /**

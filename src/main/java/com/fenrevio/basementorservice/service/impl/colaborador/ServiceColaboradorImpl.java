@@ -533,8 +533,7 @@ public class ServiceColaboradorImpl extends ServiceGenericEntityImpl<Colaborador
 
     public String buildImage(MultipartFile imagem) throws IOException, ExceptionIO {
         byte[] img = imagem.getBytes();
-        String str = processImage(img, ToolImage.SIZE_STANDARD);
-        return str;
+        return processImage(img, ToolImage.SIZE_STANDARD);
     }
 
     /**

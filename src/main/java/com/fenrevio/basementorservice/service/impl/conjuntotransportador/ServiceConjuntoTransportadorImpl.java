@@ -185,8 +185,7 @@ public class ServiceConjuntoTransportadorImpl extends ServiceGenericEntityImpl<C
      */
     public ConjuntoTransportador findConjuntoTransportadorPorPlaca(Long idConjuntoTranspVeiculo) throws ExceptionObjNotFound {
         ConjuntoTranspVeiculo conjTranspVeiculo = serviceConjuntoTranspVeiculo.getOrThrow(idConjuntoTranspVeiculo);
-        ConjuntoTransportador conjuntoTransportador = conjTranspVeiculo.getConjuntoTransportador();
-        return conjuntoTransportador;
+        return conjTranspVeiculo.getConjuntoTransportador();
     }
 
 }

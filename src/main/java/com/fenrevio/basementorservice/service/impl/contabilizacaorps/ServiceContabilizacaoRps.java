@@ -37,8 +37,7 @@ public class ServiceContabilizacaoRps {
     }
 
     CompParametrizacaoContabilRps.DadosContas buscaDadosContas(Rps vo, OpcoesContabeis op) throws ExceptionParametrizacao {
-        CompParametrizacaoContabilRps.DadosContas dados = new CompParametrizacaoContabilRps().getPlanoContasNfPropria(vo.getModeloRps(), vo.getUnidadeTomPrestRPS(), vo.getEmpresa(), vo.getCategoriaPessoa(), op, vo.getClassificacaoPessoas());
-        return dados;
+        return new CompParametrizacaoContabilRps().getPlanoContasNfPropria(vo.getModeloRps(), vo.getUnidadeTomPrestRPS(), vo.getEmpresa(), vo.getCategoriaPessoa(), op, vo.getClassificacaoPessoas());
     }
 
 }

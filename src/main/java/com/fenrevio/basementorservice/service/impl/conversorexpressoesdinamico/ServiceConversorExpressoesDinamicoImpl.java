@@ -71,7 +71,6 @@ public class ServiceConversorExpressoesDinamicoImpl extends ServiceGenericEntity
         }
         // Same object as produto.getConversorExpressoesDinamico() above, already known to be
         // non-null.
-        ConversorExpressoesDinamico conversor = gradeCor.getProdutoGrade().getProduto().getConversorExpressoesDinamico();
-        return conversor;
+        return gradeCor.getProdutoGrade().getProduto().getConversorExpressoesDinamico();
     }
 }

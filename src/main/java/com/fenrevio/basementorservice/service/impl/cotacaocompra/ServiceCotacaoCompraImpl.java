@@ -262,8 +262,7 @@ public class ServiceCotacaoCompraImpl extends ServiceGenericEntityImpl<CotacaoCo
         if (voNaturezaOperacao == null)
             throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.1066.018"));
         CompParametrizacaoContabilNF comp = Context.get(CompParametrizacaoContabilNF.class);
-        DTODadosContas dados = comp.getDtoPlanoContasNfTerceiros(voModeloFiscal, voProduto, voUnidadeFatForn, voNaturezaOperacao, empresa, opcoesContabeis);
-        return dados;
+        return comp.getDtoPlanoContasNfTerceiros(voModeloFiscal, voProduto, voUnidadeFatForn, voNaturezaOperacao, empresa, opcoesContabeis);
     }
 
     /**

@@ -209,9 +209,8 @@ public class ServiceDeParaFornecedorImpl extends ServiceGenericEntityImpl<DePara
         Produto produto = serviceProduto.getOrThrow(idProduto);
         Fornecedor fornecedor = serviceFornecedor.getOrThrow(idFornecedor);
         NaturezaOperacao naturezaOperacao = serviceNaturezaOperacao.getOrThrow(idNaturezaOperacao);
-        List<ModeloFiscal> listModeloFiscal = helperModeloFiscal.getModelosFiscais(
+        return helperModeloFiscal.getModelosFiscais(
                 produto, fornecedor, naturezaOperacao, empresa);
-        return listModeloFiscal;
     }
 
     /**
@@ -379,10 +378,8 @@ public class ServiceDeParaFornecedorImpl extends ServiceGenericEntityImpl<DePara
         Long idProdutoEntrada = isEquals(filtrarProdutoEntrada, (short) 1) ? produtoEntradaIdentificador : 0L;
         Long idProdutoSaida = isEquals(filtrarProdutoSaida, (short) 1) ? produtoSaidaIdentificador : 0L;
 
-        List<DeParaFornecedor> list = getGenericDao().findDeParaFornecedorItemPorProdutoSaida(filtrarCentroEstoque, idCentroEstoque, filtrarEmpresa, idEmpresa,
+        return getGenericDao().findDeParaFornecedorItemPorProdutoSaida(filtrarCentroEstoque, idCentroEstoque, filtrarEmpresa, idEmpresa,
                 filtrarFornecedor, idFornecedor, filtrarNaturezaOperacaoEntrada, idNaturezaOpEntrada, filtrarNaturezaOperacaoSaida, idNaturezaOpSaida,
                 filtrarProdutoEntrada, idProdutoEntrada, filtrarProdutoSaida, idProdutoSaida);
-
-        return list;
     }
 }

@@ -72,13 +72,11 @@ public class ServiceEmpresaImpl extends ServiceGenericEntityImpl<Empresa, Long, 
     }
 
     public List<DTOComboObject> getDTOEmpresasAtivas() {
-        List<DTOComboObject> ret = getDao().getDTOEmpresasAtivas();
-        return ret;
+        return getDao().getDTOEmpresasAtivas();
     }
 
     public List<DTOComboObject> getDTOEmpresasAtivas(CapsUsuario idUsuarioBasico) {
-        List<DTOComboObject> ret = getDao().getDTOEmpresasAtivas(idUsuarioBasico);
-        return ret;
+        return getDao().getDTOEmpresasAtivas(idUsuarioBasico);
     }
 
     @Override
@@ -88,8 +86,7 @@ public class ServiceEmpresaImpl extends ServiceGenericEntityImpl<Empresa, Long, 
 
     @Override
     public Empresa saveOrUpdateOnly(Empresa entity) {
-        Empresa e = super.saveOrUpdateOnly(entity);
-        return e;
+        return super.saveOrUpdateOnly(entity);
     }
 
     /**
@@ -104,8 +101,7 @@ public class ServiceEmpresaImpl extends ServiceGenericEntityImpl<Empresa, Long, 
     }
 
     public Empresa getEager(Long idEmpresa) {
-        Empresa emp = getDao().getEager(idEmpresa);
-        return emp;
+        return getDao().getEager(idEmpresa);
 
     }
 

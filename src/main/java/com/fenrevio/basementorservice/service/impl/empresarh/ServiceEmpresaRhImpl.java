@@ -47,11 +47,10 @@ public class ServiceEmpresaRhImpl extends ServiceGenericEntityImpl<EmpresaRh, Lo
      */
     public DTOOpcoesDinamicas getOptions(Long idEmpresaRh) {
         EmpresaRh empresaRh = get(idEmpresaRh);
-        DTOOpcoesDinamicas dto = CompOpcoes.getAllOptions(
+        return CompOpcoes.getAllOptions(
                 helperEmpresaRh.build(empresaRh).getItens(),
                 (EnumOpSectionDinamicasInterface[]) EnumConstEmpresaRhOpSections.values(),
                 (EnumOpDinamicasInterface[]) EnumConstEmpresaRhOp.values());
-        return dto;
     }
 
     @Override

@@ -59,10 +59,9 @@ class UtilConsultaEnderecoWebService {
                 EnumConstOpSistemaOp.PROVEDOR_CONSULTA_ENDERECOS, Short.class);
         Proxy proxy = sharedData.getProxy(empresa, EnumConstTipoProxy.NAVEGACAO_HTTP);
         ToolDownloadWeb.InternalProxy pr = CompProxy.getProxy(proxy);
-        DTOConsultaEndereco endereco = new WEBConsultaEnderecoImpl().getEndereco(
+        return new WEBConsultaEnderecoImpl().getEndereco(
                 EnumConstProvedorConsEndereco.get(provedor),
                 cep, pr);
-        return endereco;
     }
 
     public ImplLogradouro getLogradouroByCep(String cep, Empresa empresa, OpcoesSistema opcoes) throws ExceptionBase {

@@ -91,8 +91,7 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl {
     public EnvioMensagens buildEnvioMensagens(ModeloEnvioMensagens modelo)
             throws ExceptionBuildBI, ExceptionIO, ExceptionReflection, ExceptionInvalidData, ExceptionInvalidState {
         List<DTOEnvioMensagens.DTOMensagem> mensagens = buildMessages(modelo);
-        EnvioMensagens env = addMensagensEnvio(build(modelo), mensagens);
-        return env;
+        return addMensagensEnvio(build(modelo), mensagens);
     }
 
     /**

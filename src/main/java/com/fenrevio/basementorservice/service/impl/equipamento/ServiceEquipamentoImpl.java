@@ -81,8 +81,7 @@ public class ServiceEquipamentoImpl extends ServiceGenericEntityImpl<Equipamento
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.0121.001", new Object[]{idEquipamento}));
         }
 
-        final DTOEquipamento dto = this.buildToDTO(equipamento, DTOEquipamento.class);
-        return dto;
+        return this.buildToDTO(equipamento, DTOEquipamento.class);
     }
 
     /**

@@ -74,9 +74,7 @@ public class ServiceEsocAmbienteTrabalhoImpl extends ServiceGenericEntityImpl<Es
             throw new ExceptionValidacaoDados("E.ERP.1743.005");
         }
 
-        Pessoa pessoa = isNotNull(ambiente.getLotacaoTributaria().getPessoa()) ? ambiente.getLotacaoTributaria().getPessoa() : ambiente.getLotacaoTributaria().getEmpresa().getPessoa();
-
-        return pessoa;
+        return isNotNull(ambiente.getLotacaoTributaria().getPessoa()) ? ambiente.getLotacaoTributaria().getPessoa() : ambiente.getLotacaoTributaria().getEmpresa().getPessoa();
     }
 
     /**

@@ -110,8 +110,7 @@ public class ServiceEsocPreEventoImpl extends ServiceGenericEntityImpl<EsocPreEv
 
     @Override
     public List<EsocPreEvento> findPreEventosNaoVinculados(Empresa empresa, TipoEventoEsocial tp, IdentificacaoAmbienteEsocial ambiente) {
-        List<EsocPreEvento> preEventos = getGenericDao().findEventosNaoGerados(empresa, tp, ambiente);
-        return preEventos;
+        return getGenericDao().findEventosNaoGerados(empresa, tp, ambiente);
     }
 
     /**

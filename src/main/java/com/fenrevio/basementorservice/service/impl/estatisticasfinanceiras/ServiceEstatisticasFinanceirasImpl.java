@@ -53,8 +53,7 @@ public class ServiceEstatisticasFinanceirasImpl {
     }
 
     public Pessoa pesquisarPessoa(Long idPessoa) {
-        Pessoa pessoa = servicePessoa.get(idPessoa);
-        return pessoa;
+        return servicePessoa.get(idPessoa);
     }
 
     public List<Pessoa> pesquisarPessoasGrupoPessoa(Long idPessoa) {

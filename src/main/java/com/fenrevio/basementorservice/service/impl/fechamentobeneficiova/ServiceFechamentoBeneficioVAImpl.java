@@ -49,8 +49,7 @@ public class ServiceFechamentoBeneficioVAImpl extends ServiceGenericEntityImpl<F
     public VOProcessResult reprocessarPagamentoBeneficioVA(FechamentoBeneficioVA vo, Colaborador colaborador, Short tipoTicket) {
         // Unlike the two processar overloads, the reprocessed result is returned without being
         // saved here.
-        VOProcessResult<FechamentoBeneficioVA> ret = new AuxFechamentoBeneficioVA(vo).reprocessar(colaborador, tipoTicket);
-        return ret;
+        return new AuxFechamentoBeneficioVA(vo).reprocessar(colaborador, tipoTicket);
     }
 
     @Override

@@ -255,8 +255,7 @@ public class ServiceFileUploadImpl {
 
     public File getFile(String chaveArquivoUpload) throws ExceptionIO, ExceptionInvalidState {
         DTOUploadDownloadFileConfig.DTOItem item = getFileData(chaveArquivoUpload);
-        File f = new File(item.getFilePath());
-        return f;
+        return new File(item.getFilePath());
     }
 
     public File getFileWhithouEx(String chaveArquivoUpload) throws ExceptionIO {

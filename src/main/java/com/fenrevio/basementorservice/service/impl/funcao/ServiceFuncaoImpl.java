@@ -53,8 +53,7 @@ public Funcao getFuncaoByCodigoCBO(String codigoCbo) throws ExceptionObjNotFound
         if (!ToolMethods.isStrWithData(codCargo)) {
             return null;
         }
-        Funcao f = getDao().getByCodigo(codCargo);
-        return f;
+        return getDao().getByCodigo(codCargo);
     }
 
 }

@@ -61,11 +61,11 @@ class AuxGeracaoTitulosFolhaPagamentoImpl {
         }
         // Movements are validated and converted one by one; the first failure throws and no titles
         // are returned. Every title uses the same payment date.
-        List<Titulo> titulos = itensFolha.stream().map(mov -> {
+        return itensFolha.stream().map(mov -> {
             validValoresGeracaoTituloColaborador(mov);
             ParametrizacaoFinanceiraFolha parametrizacao = findParametrizacaoFinanceiraFolha(mov);
             CarteiraCobranca cartCobrancaDestino = findCarteiraCobrancaDestino(mov, opcoesFinanceiras);
-            Titulo titulo = compGeracaoTitulos.gerarTitulosFolhaPagamento(
+            return compGeracaoTitulos.gerarTitulosFolhaPagamento(
                     parametrizacao,
                     cartCobrancaDestino,
                     opcoesFinanceiras,
@@ -73,9 +73,7 @@ class AuxGeracaoTitulosFolhaPagamentoImpl {
                     aberturaPeriodo,
                     empresa,
                     new Date(dtPagamento));
-            return titulo;
         }).collect(Collectors.toList());
-        return titulos;
     }
 
     /**

@@ -74,7 +74,6 @@ public class SCompInformacoesGrupoImpl {
             String aux = "com.fenrevio.basementor.model.vo." + classe;
             temp.add(Class.forName(aux));
         }
-        Class[] ret = ToolDynamicClassSessionFactory.getAnnotatedClassFrom(temp.toArray(new Class[0]));
-        return ret;
+        return ToolDynamicClassSessionFactory.getAnnotatedClassFrom(temp.toArray(new Class[0]));
     }
 }

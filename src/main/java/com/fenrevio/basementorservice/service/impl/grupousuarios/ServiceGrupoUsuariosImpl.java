@@ -187,8 +187,7 @@ public class ServiceGrupoUsuariosImpl extends ServiceGenericEntityImpl<Grupo, Lo
 
     public DTOOpcoesDinamicas getOptions(Long idGrupo) throws ExceptionObjNotFound {
         Grupo op = getOrThrow(idGrupo);
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(helperGrupo.build(op).getItens(), EnumConstGrupoSections.values(), EnumConstGrupoOP.values());
-        return din;
+        return CompOpcoes.getAllOptions(helperGrupo.build(op).getItens(), EnumConstGrupoSections.values(), EnumConstGrupoOP.values());
     }
 
     public List<Grupo> findAllOrderByDesc(){

@@ -141,8 +141,7 @@ public class ServiceInfAdicionalProdutoImpl
     private String buildImage(MultipartFile imagem) throws ExceptionIO, IOException {
         byte[] img;
         img = imagem.getBytes();
-        String str = processImage(img, ToolImage.SIZE_STANDARD);
-        return str;
+        return processImage(img, ToolImage.SIZE_STANDARD);
     }
 
     /**

@@ -126,8 +126,7 @@ public class ServiceInformacoesComerciaisImpl extends ServiceGenericImpl {
             dias = 365;
         }
         Date dataBase = ToolDate.previousDays(new Date(), dias);
-        List<DTOInfoComercialProdutoRec> produtos = daoInformacoesFinanceirasImpl.getProdutosRecomendados(idCliente, idProdutosVendidos, dataBase, howMany);
-        return produtos;
+        return daoInformacoesFinanceirasImpl.getProdutosRecomendados(idCliente, idProdutosVendidos, dataBase, howMany);
     }
 
     /**

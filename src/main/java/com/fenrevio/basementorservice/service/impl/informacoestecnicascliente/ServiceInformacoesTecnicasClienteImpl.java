@@ -70,8 +70,7 @@ public class ServiceInformacoesTecnicasClienteImpl extends ServiceGenericEntityI
 
 
     public InformacoesTecnicasCliente getByCodigoCliente(String codigoCliente) {
-        InformacoesTecnicasCliente inf = this.getDao().getByCodigoCliente(codigoCliente);
-        return inf;
+        return this.getDao().getByCodigoCliente(codigoCliente);
     }
 
     public InformacoesTecnicasCliente getByClienteContSistemas(ClienteContSistemas clienteContSistemas) {

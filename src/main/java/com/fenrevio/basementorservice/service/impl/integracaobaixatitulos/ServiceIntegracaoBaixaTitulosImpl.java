@@ -118,8 +118,7 @@ public class ServiceIntegracaoBaixaTitulosImpl extends ServiceGenericEntityImpl<
     }
 
     public List<GrupoDeBaixaFormas> buscaBaixas(Date dataInicial, Date dataFinal, OpcoesContabeis opcCont, Empresa empresa) throws ExceptionOpBaixaTitulosNaoDefinidas {
-        List<GrupoDeBaixaFormas> baixas = serviceGrupoDeBaixaFormas.baixasPorPeriodo(dataInicial, dataFinal, empresa.getGrupoEmpresa());
-        return baixas;
+        return serviceGrupoDeBaixaFormas.baixasPorPeriodo(dataInicial, dataFinal, empresa.getGrupoEmpresa());
     }
 
     /**

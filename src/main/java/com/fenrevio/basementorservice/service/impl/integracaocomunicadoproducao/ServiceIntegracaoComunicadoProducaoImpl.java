@@ -134,8 +134,7 @@ public class ServiceIntegracaoComunicadoProducaoImpl extends ServiceGenericEntit
             desconsiderarComunicadosDeValorZerados(integracao);
         }
 
-        ValidResult res = new ValidResult(integracao, validInteg);
-        return res;
+        return new ValidResult(integracao, validInteg);
     }
 
     /**

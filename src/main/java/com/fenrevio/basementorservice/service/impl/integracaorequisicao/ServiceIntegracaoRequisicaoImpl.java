@@ -158,8 +158,7 @@ public class ServiceIntegracaoRequisicaoImpl extends ServiceGenericEntityImpl<In
         // after the update.
         serviceRequisicao.atualizarPrecoMedioReq(integ.getEmpresa(), integ.getDataInicial(), integ.getDataFinal());
         List<Requisicao> requisicoes = serviceRequisicao.getRequisicosPorPeriodo(integ.getDataInicial(), integ.getDataFinal(), integ.getEspecies(), integ.getSubespecies(), integ.getEmpresa(), integ.getNaturezasRequisicao());
-        List<IntegracaoRequisicaoItem> itens = filtrarRequisicoesDia(requisicoes, integ);
-        return itens;
+        return filtrarRequisicoesDia(requisicoes, integ);
     }
 
     public ValidResult<IntegracaoRequisicao> integrarRequisicoesPeriodo(IntegracaoRequisicao integ,
@@ -187,8 +186,7 @@ public class ServiceIntegracaoRequisicaoImpl extends ServiceGenericEntityImpl<In
             compLancCtbCentroCustoReq.gerarLancamentosCentroCusto(integ);
         }
 
-        ValidResult<IntegracaoRequisicao> result = new ValidResult<>(integ, validIntegracaoRequisicao);
-        return result;
+        return new ValidResult<>(integ, validIntegracaoRequisicao);
     }
 
 

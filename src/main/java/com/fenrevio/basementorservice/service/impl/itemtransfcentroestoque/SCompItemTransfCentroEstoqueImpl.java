@@ -155,7 +155,7 @@ public class SCompItemTransfCentroEstoqueImpl extends ServiceGenericImpl {
      */
     public List<GradeItemTransfCentroEstoque> getGradesItemTransferenciaCentroEstoqueProdutoLoteFabricacao(Date dataTransferencia, Produto produto, Empresa empresa) {
         List<GradeCor> listGrades = serviceGradeCorImpl.getByIdProduto(produto.getIdentificador());
-        List<GradeItemTransfCentroEstoque> gradeItemTransfCentroEstoque = listGrades.stream().map(i -> {
+        return listGrades.stream().map(i -> {
             GradeItemTransfCentroEstoque item = new GradeItemTransfCentroEstoque();
             if (isEquals(i.getProdutoGrade().getProduto().getLoteUnico(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 item.setLoteFabricacao(serviceLoteFabricacaoImpl.findLoteUnico(i.getProdutoGrade().getProduto()));
@@ -167,8 +167,6 @@ public class SCompItemTransfCentroEstoqueImpl extends ServiceGenericImpl {
             }
             return item;
         }).collect(Collectors.toList());
-
-        return gradeItemTransfCentroEstoque;
     }
 
 

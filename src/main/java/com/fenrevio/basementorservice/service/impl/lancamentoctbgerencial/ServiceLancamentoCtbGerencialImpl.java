@@ -74,12 +74,11 @@ public class ServiceLancamentoCtbGerencialImpl extends ServiceGenericEntityImpl<
      * link it.
      */
     public LancamentoCtbGerencial criarLancamentoGerencialMovimentoBancario(MovimentoBancario movDeb, Short debCred, PlanoContaGerencial planoContaGerencial, Double valor) {
-        LancamentoCtbGerencial l = getBean(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
+        return getBean(HelperLancamentoCtbGerencial.class).newLancamentoCtbGerencial(
                 null, movDeb.getDataLancamento(), movDeb.getDataLancamento(), debCred, movDeb.getEmpresa(),
                 EnumConstantsMentorSimNao.NAO.getValue(), movDeb.getHistorico(),
                 planoContaGerencial, EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(),
                 EnumTipoLancamentoCTBGerencial.COMPETENCIA_LIQUIDACAO.getValue(), null, valor, null);
-        return l;
     }
 
     @Override

@@ -107,13 +107,12 @@ public class ServiceLiberacaoNecCompraImpl extends ServiceGenericEntityImpl<Libe
      * parent is set in beforeSaveEntity.
      */
     public List<LiberacaoNecCompraItem> criarLiberacaoNecCompraItem(List<NecessidadeCompra> necessidade) {
-        List<LiberacaoNecCompraItem> itensLiberacao = necessidade.stream().map(i -> {
+        return necessidade.stream().map(i -> {
             LiberacaoNecCompraItem l = new LiberacaoNecCompraItem();
             l.setNecessidadeCompra(i);
             l.setTipoOperacao(null);
             return l;
         }).collect(Collectors.toList());
-        return itensLiberacao;
     }
 
     /**

@@ -50,8 +50,7 @@ public class ServiceLiberacaoTitulosImpl extends ServiceGenericEntityImpl<Libera
         GeracaoTitulosFolhaPagamento geracaoTitulos = serviceGeracaoTitulosFolhaPagamentoImpl.getOrThrow(geracaoTitulosFolhaPagamento);
         List<DTOLiberacaoTitulos.DTOItemLiberacaoTitulo> dto = geracaoTitulos.getTitulos()
                 .stream().map(i -> {
-                    DTOLiberacaoTitulos.DTOItemLiberacaoTitulo item = serviceTituloImpl.findTituloNaoLiberado(i.getIdentificador());
-                    return item;
+                    return serviceTituloImpl.findTituloNaoLiberado(i.getIdentificador());
                 }).collect(Collectors.toList());
         return buildToDTOGeneric(dto, DTOLiberacaoTitulos.DTOItemLiberacaoTitulo.class);
     }

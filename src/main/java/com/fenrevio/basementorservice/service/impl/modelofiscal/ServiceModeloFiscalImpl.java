@@ -158,8 +158,7 @@ public class ServiceModeloFiscalImpl extends ServiceGenericEntityImpl<ModeloFisc
      * 14-character value gives 0 and an 11-character value gives 1.
      */
     private Short buildTipoInscFederal(String cnpjCPF) {
-        Short tipoInscFederal = ToolString.refina(cnpjCPF).length() > 11 ? (short) 0 : (short) 1;
-        return tipoInscFederal;
+        return ToolString.refina(cnpjCPF).length() > 11 ? (short) 0 : (short) 1;
     }
 
     @Override

@@ -173,8 +173,7 @@ public class ServiceMovimentoBancarioImpl extends ServiceGenericEntityImpl<Movim
 
     @Override
     public List<MovimentoBancario> findMovimentoPorPeriodo(Date dataInicial, Date dataFinal, GrupoEmpresa grupoEmpresa) {
-        List<MovimentoBancario> movimentos = getGenericDao().findMovimentoPorPeriodo(dataInicial, dataFinal, grupoEmpresa);
-        return movimentos;
+        return getGenericDao().findMovimentoPorPeriodo(dataInicial, dataFinal, grupoEmpresa);
     }
 
     /**

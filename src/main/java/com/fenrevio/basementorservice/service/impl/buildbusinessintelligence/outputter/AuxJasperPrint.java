@@ -145,8 +145,7 @@ public class AuxJasperPrint implements DataBIConstants {
             }
             // Page numbers are rewritten after the fill, when the final page count is known.
             correctPageNumbers(jp);
-            DataOutputBI out = new DataOutputBI(jp);
-            return out;
+            return new DataOutputBI(jp);
         } catch (IOException e) {
             throw new ExceptionJasperReports("E.ERP.0747.003", e);
         } catch (JRException ex) {

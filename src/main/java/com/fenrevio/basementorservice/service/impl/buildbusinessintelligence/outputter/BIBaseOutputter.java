@@ -35,8 +35,7 @@ public abstract class BIBaseOutputter {
                 sufix = "." + sufix;
             }
         }
-        File output = createTempFile(dataResult, null, prefix, sufix);
-        return output;
+        return createTempFile(dataResult, null, prefix, sufix);
     }
 
     /**
@@ -96,8 +95,7 @@ public abstract class BIBaseOutputter {
             baseFileName = String.valueOf(dataResult.getBusinessIntelligence().getIdentificador());
         }
         String fileName = getFileName(baseFileName, prefix, sufix);
-        File output = ToolFile.createTempFile(fileName);
-        return output;
+        return ToolFile.createTempFile(fileName);
     }
 
     /**

@@ -141,15 +141,13 @@ public abstract class SourceVariables {
                 params.getDataInicial(), params.getDataInicial(), conta);
         // The opening value is the balance before the start date, read from the balance record of
         // the first day of the period.
-        Double saldo = saldoConta.getValorSaldoAnterior();
-        return saldo;
+        return saldoConta.getValorSaldoAnterior();
     }
 
     private Double getSaldoContaValoresFinal(ContaValores conta) {
         // The closing value is the balance record of the last day of the period.
         SaldoContaValores saldoConta = serviceSaldoContaValores.findSaldoEmissao(params.getDataFinal(), params.getDataFinal(), conta);
-        Double saldo = saldoConta.getValor();
-        return saldo;
+        return saldoConta.getValor();
     }
 
     /**
@@ -159,8 +157,7 @@ public abstract class SourceVariables {
     private Double getResultVariavelAberta(String chave) {
         for (IndiceGerencialParams.VarAberta var : params.getVariaveisAbertas()) {
             if (ToolMethods.isEquals(var.getVariavel(), chave)) {
-                Double valor = var.getValor();
-                return valor;
+                return var.getValor();
             }
         }
         return 0.0;

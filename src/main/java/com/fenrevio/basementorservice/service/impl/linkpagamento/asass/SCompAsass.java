@@ -136,8 +136,7 @@ public class SCompAsass extends BaseMethods {
     public DTOAsassCustomer cadastrarCliente(Long identificadorPessoa, Empresa empresa) throws ExceptionLinkPagamento, ExceptionObjNotFound, ExceptionValidacaoDados {
         Pessoa pessoa = servicePessoa.getOrThrow(identificadorPessoa);
         AsassConnectionParams params = this.getParametros(null, empresa);
-        DTOAsassCustomer result = new AsassCustomer(params).createAsassCustomer(pessoa, empresa);
-        return result;
+        return new AsassCustomer(params).createAsassCustomer(pessoa, empresa);
     }
 
     public DTOAsassCustomer getCliente(Long identificadorPessoa, Empresa empresa) throws ExceptionLinkPagamento, ExceptionObjNotFound, ExceptionValidacaoDados {

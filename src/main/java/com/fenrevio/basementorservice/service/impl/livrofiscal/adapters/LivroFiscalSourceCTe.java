@@ -364,8 +364,7 @@ public class LivroFiscalSourceCTe implements LivroFiscalSource {
     public Map<String, Object> getMapParamsAjuste() {
         // No adjustment parameters exist for a CT-e. A new, empty, mutable map is returned on each
         // call, so callers may add to it without affecting later calls.
-        Map values = new HashMap();
-        return values;
+        return new HashMap();
     }
 
     @Override

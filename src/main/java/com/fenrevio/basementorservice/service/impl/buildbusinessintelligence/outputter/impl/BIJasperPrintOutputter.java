@@ -16,8 +16,7 @@ public class BIJasperPrintOutputter extends BIBaseOutputter {
     @Override
     public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
-            DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
-            return out;
+            return new AuxJasperPrint().gerarJasperPrint(data);
         } catch (ExceptionJasperReports ex) {
             // Jasper failures are rethrown with an empty message, and the cause keeps the detail.
             throw new ExceptionBuildBI("", ex);

@@ -89,8 +89,7 @@ public class SCompConciliacaoSantander extends SCompConciliacaoGeneric {
         paramStatements.setInitialDate(dataInicial);
         paramStatements.setRequestAll(true);
 
-        BankStatements statements = santanderStatement.getStatements(paramStatements);
-        return statements;
+        return santanderStatement.getStatements(paramStatements);
 
     }
 

@@ -15,8 +15,7 @@ public class BIJasperPrintOutputter extends BIBaseOutputter {
     @Override
     public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
         try {
-            DataOutputBI out = new AuxJasperPrint().gerarJasperPrint(data);
-            return out;
+            return new AuxJasperPrint().gerarJasperPrint(data);
         } catch (ExceptionJasperReports ex) {
             // Fill failures map to E.ERP.0747.003, passing the cause's message as the argument.
             throw new ExceptionBuildBI("E.ERP.0747.003", ex, new Object[]{ex.getMessage()});

@@ -15,7 +15,6 @@ public class BIWordOutputter
 
     @Override
     public DataOutputBI outputData(DataResultBI data, String fileName) throws ExceptionBuildBI {
-        DataOutputBI out = new AuxWordPrint().gerarOutput(data);
-        return out;
+        return new AuxWordPrint().gerarOutput(data);
     }
 }

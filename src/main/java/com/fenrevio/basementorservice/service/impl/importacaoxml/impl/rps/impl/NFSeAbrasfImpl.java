@@ -205,8 +205,7 @@ public class NFSeAbrasfImpl implements NFSeInterface {
     }
 
     public String getEmitEnderNacCEP() {
-        String cep = data.get("CompNfse.Nfse.InfNfse.PrestadorServico.Endereco.Cep");
-        return cep;
+        return data.get("CompNfse.Nfse.InfNfse.PrestadorServico.Endereco.Cep");
     }
 
     public String getEmitFone() {
