@@ -171,8 +171,7 @@ public class ServiceBuildNFCeV10 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws ExceptionBase {
         List<DTONFCeV10> liberacoes = ToolJson.readJsonList(data, DTONFCeV10.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     /**
@@ -208,8 +207,7 @@ public class ServiceBuildNFCeV10 extends ServiceGenericImpl {
         // XML is written only after every note in the batch is processed, and only for saved
         // notes. It is paired back to its DTO by serialForSinc.
         gerarXMLNFCe(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     /**

@@ -174,8 +174,7 @@ public class ServiceBuildNFCeV11 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws ExceptionBase {
         List<DTONFCeV11> liberacoes = ToolJson.readJsonList(data, DTONFCeV11.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     public List<PackObjectsSinc> sincronizaNFe(List<DTONFCeV11> listNfce) throws ExceptionParametrizacao, ExceptionObjectNotFound, ExceptionTitulo, ExceptionInvalidData {
@@ -209,8 +208,7 @@ public class ServiceBuildNFCeV11 extends ServiceGenericImpl {
         // XML is written only for notes saved in this call, and only after the whole list has been
         // processed. It is matched back to its payload by sync serial.
         gerarXMLNFCe(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     protected List<PackObjectsSinc> toPackObjectSinc(List<NFCe> aux) {

@@ -161,8 +161,7 @@ public class ServiceBuildNFCeV12 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws ExceptionBase {
         List<DTONFCeV12> liberacoes = ToolJson.readJsonList(data, DTONFCeV12.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
 
     }
 
@@ -207,8 +206,7 @@ public class ServiceBuildNFCeV12 extends ServiceGenericImpl {
         // XML is written only after the whole batch has been saved, so each saved note already has
         // an identifier to key its XML row.
         gerarXMLNFCe(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     /**

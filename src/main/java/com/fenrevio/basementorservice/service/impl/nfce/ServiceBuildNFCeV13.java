@@ -160,8 +160,7 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
 
     public List<PackObjectsSinc> saveNFe(String data) throws ExceptionBase {
         List<DTONFCeV13> liberacoes = ToolJson.readJsonList(data, DTONFCeV13.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     /**
@@ -209,8 +208,7 @@ public class ServiceBuildNFCeV13 extends ServiceGenericImpl {
         // Runs only after the whole batch has been saved, and only for notes in toSave, which all
         // have an identifier by then.
         gerarXMLNFCe(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     /**

@@ -167,8 +167,7 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws ExceptionBase {
         List<DTONFCeV7> liberacoes = ToolJson.readJsonList(data, DTONFCeV7.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     /**
@@ -211,8 +210,7 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
         // Runs after the loop, so XML is stored only for notes that were saved successfully. If
         // any note throws earlier, no XML is written for the batch.
         gerarXMLNFCe(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     /**

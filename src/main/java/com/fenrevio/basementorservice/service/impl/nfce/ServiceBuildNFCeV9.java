@@ -165,8 +165,7 @@ public class ServiceBuildNFCeV9 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws ExceptionBase {
         List<DTONFCeV9> liberacoes = ToolJson.readJsonList(data, DTONFCeV9.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     //<editor-fold defaultstate="collapsed" desc="Métodos Principais.">
@@ -204,8 +203,7 @@ public class ServiceBuildNFCeV9 extends ServiceGenericImpl {
         }
         //Salva os xml
         gerarXMLNFCe(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
 
     }
 

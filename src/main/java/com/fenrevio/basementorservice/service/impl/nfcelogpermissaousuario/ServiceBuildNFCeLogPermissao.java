@@ -29,8 +29,7 @@ public class ServiceBuildNFCeLogPermissao {
      */
     public List<PackObjectsSinc> saveLogs(String data) throws Exception {
         List<DTONFCeLogPermissaoUsuario> liberacoes = ToolJson.readJsonList(data, DTONFCeLogPermissaoUsuario.class);
-        List<PackObjectsSinc> ret = sincronizaLogs(liberacoes);
-        return ret;
+        return sincronizaLogs(liberacoes);
     }
 
     private List<PackObjectsSinc> sincronizaLogs(List<DTONFCeLogPermissaoUsuario> liberacoes) {

@@ -108,8 +108,7 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws Exception {
         List<DTONFCeV10> liberacoes = ToolJson.readJsonList(data, DTONFCeV10.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     public List<PackObjectsSinc> sincronizaNFe(List<DTONFCeV10> listNfce) throws Exception {
@@ -153,8 +152,7 @@ public class ServiceBuildNFeV10 extends ServiceGenericImpl {
         // Runs only after the whole batch is saved, because each XML record is keyed by the note's
         // persisted identifier.
         gerarXMLNFPropria(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     private void cancelarNotaFiscal(NotaFiscalPropria nota) {

@@ -115,8 +115,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws Exception {
         List<DTONFCeV11> liberacoes = ToolJson.readJsonList(data, DTONFCeV11.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     /**
@@ -167,8 +166,7 @@ public class ServiceBuildNFeV11 extends ServiceGenericImpl {
         // Runs after the loop and only for saved notes. Each note is matched to its DTO by sync
         // serial.
         gerarXMLNFPropria(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     private void cancelarNotaFiscal(NotaFiscalPropria nota) {

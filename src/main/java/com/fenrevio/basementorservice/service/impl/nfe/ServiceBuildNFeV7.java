@@ -106,8 +106,7 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> saveNFe(String data) throws Exception {
         List<DTONFCeV7> liberacoes = ToolJson.readJsonList(data, DTONFCeV7.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     public List<PackObjectsSinc> sincronizaNFe(List<DTONFCeV7> listNfce) throws Exception {
@@ -148,8 +147,7 @@ public class ServiceBuildNFeV7 extends ServiceGenericImpl {
         }
         // Runs after the loop so each note already carries the identifier of its saved version.
         gerarXMLNFPropria(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     private void cancelarNotaFiscal(NotaFiscalPropria nota) {

@@ -120,8 +120,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
     public List<PackObjectsSinc> saveNFe(String data) throws Exception {
         // The payload is a JSON array of NFC-e DTOs, and all of them are processed as one batch.
         List<DTONFCeV9> liberacoes = ToolJson.readJsonList(data, DTONFCeV9.class);
-        List<PackObjectsSinc> ret = sincronizaNFe(liberacoes);
-        return ret;
+        return sincronizaNFe(liberacoes);
     }
 
     public List<PackObjectsSinc> sincronizaNFe(List<DTONFCeV9> listNfce) throws Exception {
@@ -160,8 +159,7 @@ public class ServiceBuildNFeV9 extends ServiceGenericImpl {
         // XML is written after the loop, only for the notes saved above. Those notes have an
         // identifier by now, which the XML record is keyed on.
         gerarXMLNFPropria(toSave, listNfce);
-        List<PackObjectsSinc> temp = toPackObjectSinc(all);
-        return temp;
+        return toPackObjectSinc(all);
     }
 
     private void cancelarNotaFiscal(NotaFiscalPropria nota) {

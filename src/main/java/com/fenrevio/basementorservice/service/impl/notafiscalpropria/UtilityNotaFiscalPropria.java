@@ -95,7 +95,6 @@ public class UtilityNotaFiscalPropria {
      */
     public List getLivroFiscaisResumo(List itens, List livrosOld, ModeloDocFiscal modeloDocFiscal, SituacaoDocumento situacaoDoc) throws ExceptionAvaliadorExpressoes {
         CompLivroFiscalNotaPropria compLivroFiscalNotaPropria = Context.get(CompLivroFiscalNotaPropria.class);
-        List livros = compLivroFiscalNotaPropria.getLivroFiscaisResumo(itens, livrosOld, modeloDocFiscal, situacaoDoc);
-        return livros;
+        return compLivroFiscalNotaPropria.getLivroFiscaisResumo(itens, livrosOld, modeloDocFiscal, situacaoDoc);
     }
 }

@@ -169,8 +169,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     }
 
     public List<CustoProdutoUltimaNF> getUltimasEntradasProd(Long idProduto, Empresa logedEmpresa, Integer nrReg, boolean carregarUltPrCompra, boolean carregarUltVlrCompra) {
-        List<CustoProdutoUltimaNF> ret = getGenericDao().getUltimasEntradasProd(idProduto, logedEmpresa, nrReg);
-        return ret;
+        return getGenericDao().getUltimasEntradasProd(idProduto, logedEmpresa, nrReg);
     }
 
     public List<CustoProdutoUltimaNF> getUltimasEntradasProd(Long idProduto, Integer nrReg, Short filtraFonrDifGrupoEmp, GrupoEmpresa grupoEmp) {
@@ -178,8 +177,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericEntityImpl<Not
     }
 
     public List<CustoProdutoUltimaNF> getUltimasEntradasProd(Long idProduto, Integer nrReg, boolean carregarUltPrCompra, boolean carregarUltVlrCompra, Short filtraFonrDifGrupoEmp, GrupoEmpresa grupoEmp) {
-        List<CustoProdutoUltimaNF> ret = getGenericDao().getUltimasEntradasProd(idProduto, nrReg, filtraFonrDifGrupoEmp, grupoEmp);
-        return ret;
+        return getGenericDao().getUltimasEntradasProd(idProduto, nrReg, filtraFonrDifGrupoEmp, grupoEmp);
     }
 
     /**

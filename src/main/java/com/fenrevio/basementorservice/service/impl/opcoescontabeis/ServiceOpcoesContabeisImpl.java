@@ -92,10 +92,9 @@ public class ServiceOpcoesContabeisImpl extends ServiceGenericEntityImpl<OpcoesC
         // No option constants are supplied here, only the section constants. getAllOptions
         // therefore receives an empty options array.
         EnumOpDinamicasInterface[] options = new EnumOpDinamicasInterface[]{};
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(
+        return CompOpcoes.getAllOptions(
                 helper.build(op).getItens(),
                 EnumConstOpContabeisOpSections.values(),
                 options);
-        return din;
     }
 }

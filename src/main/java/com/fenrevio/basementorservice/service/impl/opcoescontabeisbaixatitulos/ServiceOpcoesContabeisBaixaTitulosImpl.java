@@ -184,8 +184,7 @@ public class ServiceOpcoesContabeisBaixaTitulosImpl extends ServiceGenericEntity
         OpcoesContabeisBaixaTitulos op = get(idOpcoes);
         // No extra option enums are passed; all sections are built from the helper's items for op.
         EnumOpDinamicasInterface[] options = new EnumOpDinamicasInterface[0];
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(helper.build(op).getItens(),
+        return CompOpcoes.getAllOptions(helper.build(op).getItens(),
                 EnumConstOpContabeisBaixaTituloSections.values(), options);
-        return din;
     }
 }

@@ -57,8 +57,7 @@ public class ServiceOpcoesEstoqueImpl extends ServiceGenericEntityImpl<OpcoesEst
      */
     public DTOOpcoesDinamicas getOptions(Long idOpcoes) {
         OpcoesEstoque op = get(idOpcoes);
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(helperOpcoesEstoque.build(op).getItens(), EnumConstOpEstoqueOpSections.values(), EnumConstOpEstoqueOp.values());
-        return din;
+        return CompOpcoes.getAllOptions(helperOpcoesEstoque.build(op).getItens(), EnumConstOpEstoqueOpSections.values(), EnumConstOpEstoqueOp.values());
     }
 
     /**

@@ -101,8 +101,7 @@ public class ServiceOpcoesFaturamentoTranspImpl
         // Passes an empty option-constant array, so only the transport sections are given to
         // getAllOptions.
         EnumOpDinamicasInterface[] options = new EnumOpDinamicasInterface[0];
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(helper.build(op).getItens(), EnumConstOpFaturamentoTranspOpSections.values(), options);
-        return din;
+        return CompOpcoes.getAllOptions(helper.build(op).getItens(), EnumConstOpFaturamentoTranspOpSections.values(), options);
     }
 
 }

@@ -56,10 +56,9 @@ public class ServiceOpcoesFinanceirasImpl extends ServiceGenericEntityImpl<Opcoe
 
     public DTOOpcoesDinamicas getOptions(Long idOpcoes) {
         OpcoesFinanceiras op = get(idOpcoes);
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(helperOpcoesFinanceiras.build(op).getItens(),
+        return CompOpcoes.getAllOptions(helperOpcoesFinanceiras.build(op).getItens(),
                 EnumConstOpFinanceirasOpSections.values(),
                 EnumConstOpFinanceirasOp.values());
-        return din;
     }
 
     public Boolean permitirAlterarOpcoesAvancadas(String password) {

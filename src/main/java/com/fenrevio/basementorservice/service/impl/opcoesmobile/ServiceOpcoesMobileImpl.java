@@ -55,12 +55,11 @@ public class ServiceOpcoesMobileImpl extends ServiceGenericEntityImpl<OpcoesMobi
      */
     public DTOOpcoesDinamicas getOptions(Long idOpcoes) {
         OpcoesMobile op = get(idOpcoes);
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(
+        return CompOpcoes.getAllOptions(
                 helperOpcoesMobile.build(op).getItens(),
                 EnumConstOpMobileOpSections.values(),
                 EnumConstOpMobileOp.values()
         );
-        return din;
     }
 
     public DTOOpcoesMobile getByIdEmpresaDTO(Long identificador, Class<DTOOpcoesMobile> aClass) {

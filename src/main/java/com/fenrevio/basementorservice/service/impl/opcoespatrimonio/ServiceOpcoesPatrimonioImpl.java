@@ -59,12 +59,11 @@ public class ServiceOpcoesPatrimonioImpl extends ServiceGenericEntityImpl<Opcoes
      */
     public DTOOpcoesDinamicas getOptions(Long idOpcoes) {
         OpcoesPatrimonio op = get(idOpcoes);
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(
+        return CompOpcoes.getAllOptions(
                 helperOpcoesPatrimonio.build(op).getItens(),
                 EnumConstOpcoesPatrimonioSections.values(),
                 EnumConstOpcoesPatrimonioOP.values()
         );
-        return din;
     }
 
 }

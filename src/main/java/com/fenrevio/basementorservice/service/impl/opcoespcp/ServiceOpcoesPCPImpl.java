@@ -51,8 +51,7 @@ public class ServiceOpcoesPCPImpl
         OpcoesPCP op = get(idOpcoes);
         // Passes the full set of section and option constants alongside the items built from the
         // stored record.
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(helperOpcoesPCP.build(op).getItens(),
+        return CompOpcoes.getAllOptions(helperOpcoesPCP.build(op).getItens(),
             EnumConstOpcoesPCPSections.values(), EnumConstOpcoesPCPOP.values());
-        return din;
     }
 }

@@ -220,8 +220,7 @@ public class ServiceParamCentroEstoqueImpl
         if (parceiro == null) {
             return null;
         }
-        CentroEstoque centro = serviceCentroEstoqueImpl.getPorEmpresaParceiro(empresa, parceiro);
-        return centro;
+        return serviceCentroEstoqueImpl.getPorEmpresaParceiro(empresa, parceiro);
     }
 
     private CentroEstoque getCentroLocProduto(Empresa empresa, Produto produto, OpcoesEstoque opcoesEstoque) {

@@ -47,8 +47,7 @@ implements ServiceParametrizacaoCtbRequisicao {
 
     @Override
     public ParametrizacaoCtbRequisicao get(GrupoEmpresa grupoEmpresa, Produto produto, NaturezaRequisicao naturezaRequisicao) {
-        ParametrizacaoCtbRequisicao found = getGenericDao().get(grupoEmpresa, produto, naturezaRequisicao);
-        return found;
+        return getGenericDao().get(grupoEmpresa, produto, naturezaRequisicao);
     }
 
     public ParametrizacaoCtbRequisicao getOrThrow(GrupoEmpresa grupoEmpresa, Produto produto, NaturezaRequisicao naturezaRequisicao, List<ParametrizacaoCtbRequisicao> cache) throws ExceptionParamCtbRequisicao {
@@ -122,8 +121,7 @@ implements ServiceParametrizacaoCtbRequisicao {
     }
 
     public ParametrizacaoCtbRequisicao getFirst(Empresa empresa, Produto produto) {
-        ParametrizacaoCtbRequisicao found = getGenericDao().getFirstOrThrow(empresa.getGrupoEmpresa(), produto);
-        return found;
+        return getGenericDao().getFirstOrThrow(empresa.getGrupoEmpresa(), produto);
     }
 
 

@@ -26,8 +26,7 @@ public class ServiceParametrizacaoOSProdutosImpl
      * Returns whatever the DAO finds for the product, unchanged and without any check.
      */
     public ParametrizacaoOSEquipProduto get(Produto produto){
-        ParametrizacaoOSEquipProduto vo = getDao().get(produto);
-        return vo;
+        return getDao().get(produto);
     } 
 
 }

@@ -141,8 +141,7 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     public List<PackObjectsSinc> savePedidos(String data) throws ExceptionIO, ExceptionEmail {
         List<DTOMobilePedido> liberacoes = ToolJson.readJsonList(data, DTOMobilePedido.class);
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-        return ret;
+        return sincronizaPedidos(liberacoes);
     }
 
     private List<PackObjectsSinc> sincronizaPedidos(List<DTOMobilePedido> pedidos) throws ExceptionEmail {
@@ -350,23 +349,19 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
     }
 
     private OpcoesMobile getOpcoesMobile(Empresa empresa) throws ExceptionObjectNotFound {
-        OpcoesMobile opMobile = getSharedData().getOpcoesMobile(empresa);
-        return opMobile;
+        return getSharedData().getOpcoesMobile(empresa);
     }
 
     private OpcoesFinanceiras getOpcoesFinanceiras(Empresa empresa) throws ExceptionObjectNotFound {
-        OpcoesFinanceiras found = getSharedData().getOpcoesFinanceiras(empresa);
-        return found;
+        return getSharedData().getOpcoesFinanceiras(empresa);
     }
 
     private OpcoesCompraSuprimentos getOpcoesCompraSuprimentos(Empresa empresa) throws ExceptionObjectNotFound {
-        OpcoesCompraSuprimentos found = getSharedData().getOpcoesCompraSuprimentos(empresa);
-        return found;
+        return getSharedData().getOpcoesCompraSuprimentos(empresa);
     }
 
     private OpcoesContabeis getOpcoesContabeis(Empresa empresa) throws ExceptionObjectNotFound {
-        OpcoesContabeis found = getSharedData().getOpcoesContabeisGrEmp(empresa);
-        return found;
+        return getSharedData().getOpcoesContabeisGrEmp(empresa);
     }
 
     private void setItensPedido(Pedido ped, DTOMobilePedido pedLocal, OpcoesFaturamento opcoes, OpcoesMobile opcoesMobile) {
@@ -453,8 +448,7 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
         if (item.getProduto() == null) {
             return null;
         }
-        TabelaDescFinancProduto tab = serviceTabelaDescFinanceiro.getTabelaDescontoItem(item.getPedido().getUnidadeFatCliente().getCliente().getClassificacaoClientes(), item.getProduto(), item.getPedido().getDataEmissao());
-        return tab;
+        return serviceTabelaDescFinanceiro.getTabelaDescontoItem(item.getPedido().getUnidadeFatCliente().getCliente().getClassificacaoClientes(), item.getProduto(), item.getPedido().getDataEmissao());
     }
 
     private void setGradesItemPedido(ItemPedido item, DTOMobilePedido.DTOItemPedido itemLocal, OpcoesFaturamento opcoes) {
@@ -484,8 +478,7 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
     }
 
     private OpcoesFaturamento getOpcoesFaturamento(Empresa empresa) throws ExceptionObjectNotFound {
-        OpcoesFaturamento found = getSharedData().getOpcoesFaturamento(empresa);
-        return found;
+        return getSharedData().getOpcoesFaturamento(empresa);
     }
 
     private boolean liberarPedidos(Pedido ped, PackObjectsSinc pa) throws ExceptionBase {

@@ -75,8 +75,7 @@ public class ServiceBuildNFCePedido extends ServiceGenericImpl {
 
     public List<PackObjectsSinc> savePedidos(final String data) throws ExceptionBase {
         List<DTOPedido> liberacoes = ToolJson.readJsonList(data, DTOPedido.class);
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-        return ret;
+        return sincronizaPedidos(liberacoes);
     }
 
     /**

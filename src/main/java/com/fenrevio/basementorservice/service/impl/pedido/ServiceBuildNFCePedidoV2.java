@@ -75,8 +75,7 @@ public class ServiceBuildNFCePedidoV2 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> savePedidos(String data) throws ExceptionBase {
         List<DTOPedidoV2> liberacoes = ToolJson.readJsonList(data, DTOPedidoV2.class);
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-        return ret;
+        return sincronizaPedidos(liberacoes);
     }
 
     private List<PackObjectsSinc> sincronizaPedidos(List<DTOPedidoV2> pedidos) throws ExceptionBase {

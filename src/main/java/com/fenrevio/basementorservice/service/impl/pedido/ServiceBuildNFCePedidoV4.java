@@ -80,8 +80,7 @@ public class ServiceBuildNFCePedidoV4 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> savePedidos(String data) throws ExceptionBase {
         List<DTOPedidoV4> liberacoes = ToolJson.readJsonList(data, DTOPedidoV4.class);
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-        return ret;
+        return sincronizaPedidos(liberacoes);
     }
 
     /**

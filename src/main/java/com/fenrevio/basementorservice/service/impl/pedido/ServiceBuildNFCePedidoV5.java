@@ -73,9 +73,7 @@ public class ServiceBuildNFCePedidoV5 extends ServiceGenericImpl {
 
         List<DTOPedidoV5> liberacoes = ToolJson.readJsonList(data, DTOPedidoV5.class);
 
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-
-        return ret;
+        return sincronizaPedidos(liberacoes);
 
     }
 

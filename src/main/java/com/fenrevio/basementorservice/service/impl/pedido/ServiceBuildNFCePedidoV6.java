@@ -69,8 +69,7 @@ public class ServiceBuildNFCePedidoV6 extends ServiceGenericImpl {
         // The input is a JSON list of orders. The result holds one sync pack per order, in input
         // order.
         List<DTOPedidoV6> liberacoes = ToolJson.readJsonList(data, DTOPedidoV6.class);
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-        return ret;
+        return sincronizaPedidos(liberacoes);
     }
 
     private List<PackObjectsSinc> sincronizaPedidos(List<DTOPedidoV6> pedidos) throws ExceptionBase {

@@ -75,8 +75,7 @@ public class ServiceBuildNFCePedidoV7 extends ServiceGenericImpl {
      */
     public List<PackObjectsSinc> savePedidos(String data) throws ExceptionBase {
         List<DTOPedidoV7> liberacoes = ToolJson.readJsonList(data, DTOPedidoV7.class);
-        List<PackObjectsSinc> ret = sincronizaPedidos(liberacoes);
-        return ret;
+        return sincronizaPedidos(liberacoes);
     }
 
 

@@ -381,8 +381,7 @@ public class ServicePedidoImpl extends ServiceGenericEntityImpl<Pedido, Long, Da
 
     @Override
     public List<Pedido> getAllPedidosVendasFinanceiras(Long idEmpresa, Date dataInicial, Date dataFinal) {
-        List<Pedido> aux = getGenericDao().getAllPedidosVendasFinanceiras(idEmpresa, dataInicial, dataFinal);
-        return aux;
+        return getGenericDao().getAllPedidosVendasFinanceiras(idEmpresa, dataInicial, dataFinal);
     }
 
     public Pedido getPedidoMobile(Long idMobile, Long usuarioIdentificador) {

@@ -76,8 +76,7 @@ public class SCConsultaDadosPessoa extends ServiceGenericImpl {
         param.setCodigoUF(codUF);
         param.setCpfCnpj(cnpj);
         param.setInscricaoEstadual(inscEst);
-        DTOConsutalPessoaResp resp = consulta.consultaDados(param, config);
-        return resp;
+        return consulta.consultaDados(param, config);
     }
 
 

@@ -34,8 +34,7 @@ public class SCompCriacaoPessoa extends ServiceGenericImpl {
      * imported record.
      */
     public Pessoa criarESalvarPessoa(SCompCriacaoPessoa.PessoaImport pessoaImport) {
-        Pessoa pessoa = servicePessoaImpl.saveOrUpdate(criarPessoa(pessoaImport));
-        return pessoa;
+        return servicePessoaImpl.saveOrUpdate(criarPessoa(pessoaImport));
     }
 
     public Pessoa criarPessoa(SCompCriacaoPessoa.PessoaImport pessoa) {

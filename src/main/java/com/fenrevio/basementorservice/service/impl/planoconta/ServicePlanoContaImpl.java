@@ -157,8 +157,7 @@ public class ServicePlanoContaImpl extends ServiceGenericEntityImpl<PlanoConta, 
         // characters.
         String grupoConta = ToolString.subString(codigo, 5);
         grupoConta = ToolString.completaZeros(grupoConta, 10);
-        PlanoConta grupo = findByCodigo(grupoConta);
-        return grupo;
+        return findByCodigo(grupoConta);
     }
 
     public DTOPlanoContaRes getGrupoPlanoContaByCodigoDTO(String codigo){

@@ -173,8 +173,7 @@ class UtilGeraPlanoConta {
         // Number and the entity is loaded by id.
         Number idPlanoConta = (Number) query.uniqueResult();
         if (idPlanoConta != null) {
-            PlanoConta planoConta = daoPlanoConta.get(idPlanoConta.longValue());
-            return planoConta;
+            return daoPlanoConta.get(idPlanoConta.longValue());
         }
         return null;
     }
@@ -198,8 +197,7 @@ class UtilGeraPlanoConta {
 
         Number idPlanoConta = (Number) query.uniqueResult();
         if (idPlanoConta != null) {
-            PlanoConta planoConta = daoPlanoConta.get(idPlanoConta.longValue());
-            return planoConta;
+            return daoPlanoConta.get(idPlanoConta.longValue());
         }
         return null;
     }

@@ -43,8 +43,7 @@ public class ServicePlanoContaImpostoFolhaImpl extends ServiceGenericEntityImpl<
         if (isNull(e)) {
             throw new ExceptionObjectNotFound(new ExcepCodeDetail("E.ERP.0058.003", id));
         }
-        ItemParamImpostoFolhaCentroCusto i = new ItemParamImpostoFolhaCentroCusto(e);
-        return i;
+        return new ItemParamImpostoFolhaCentroCusto(e);
     }
 
     /**

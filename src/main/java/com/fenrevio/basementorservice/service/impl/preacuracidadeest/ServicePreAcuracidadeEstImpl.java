@@ -66,8 +66,7 @@ public class ServicePreAcuracidadeEstImpl extends ServiceGenericEntityImpl<PreAc
         if (isNull(grade)) {
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.1439.002", idProduto));
         }
-        List<DTOPreAcuracidadeEstItem> dto = adicionarGrades(grade, 0.0);
-        return dto;
+        return adicionarGrades(grade, 0.0);
     }
 
     /**
@@ -118,8 +117,7 @@ public class ServicePreAcuracidadeEstImpl extends ServiceGenericEntityImpl<PreAc
         }
 
         // Every item gets the same quantity, both as current and as reference quantity.
-        List<DTOPreAcuracidadeEstItem> dto = adicionarGrades(grades, quantidade);
-        return dto;
+        return adicionarGrades(grades, quantidade);
     }
 
     /**
@@ -179,8 +177,7 @@ public class ServicePreAcuracidadeEstImpl extends ServiceGenericEntityImpl<PreAc
 
         }
 
-        List<DTOPreAcuracidadeEstItem> dto = adicionarGrades(gradeCor, 0.0);
-        return dto;
+        return adicionarGrades(gradeCor, 0.0);
 
     }
 

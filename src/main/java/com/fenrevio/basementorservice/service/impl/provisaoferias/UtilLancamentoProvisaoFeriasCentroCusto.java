@@ -380,11 +380,10 @@ public class UtilLancamentoProvisaoFeriasCentroCusto extends CompLancamentoBase 
     private LancamentoCtbGerencial criarLancamentoGerencial(Short tipoLancamento, Double valor, String historico,
             CentroCusto centroCusto, PlanoContaGerencial planoConta, Date dataCadastro, Timestamp dataAtualizacao,
             Empresa empresa, Short gerado) {
-        LancamentoCtbGerencial l = Context.get(HelperLancamentoCtbGerencial.class)
+        return Context.get(HelperLancamentoCtbGerencial.class)
                 .newLancamentoCtbGerencial(null, dataCadastro, dataCadastro, tipoLancamento, empresa, gerado, historico,
                         planoConta, EnumProvisionamentoLancamentoCTBGerencial.REALIZADO.getValue(),
                         EnumTipoLancamentoCTBGerencial.COMPETENCIA_LIQUIDACAO.getValue(), centroCusto, valor, null);
-        return l;
     }
 
 }

@@ -103,10 +103,9 @@ public class UtilProvisaoFerias {
             Double vlrAposentadoria25 = getVlrAposentadoriaEspecial25Anos(colaborador, vlrFerias, vlr13Ferias, empresaRh);
             Double vlrPis = getVlrPis(vlrFerias + vlr13Ferias, empresaRh);
 
-            ItemProvisaoFerias item = new ItemProvisaoFerias(colaborador, vrSalarioBase,
+            return new ItemProvisaoFerias(colaborador, vrSalarioBase,
                     vlrMedias, avos, vlrFerias, vlr13Ferias, vlrInssEmpresa, vlrInssTer,
                     vlrFgts, vlrMaiorRemuneracao, vlrRat, vlrAposentadoria25, ultimaDataFerias, vlrPis);
-            return item;
         }
         return null;
     }
@@ -265,8 +264,7 @@ public class UtilProvisaoFerias {
             if (empresaRh.getAliquotaPis() <= 0) {
                 return 0d;
             }
-            Double valorPis = ToolFormatter.arrredondarNumero(baseCalculo * empresaRh.getAliquotaPis() / 100d, 2);
-            return valorPis;
+            return ToolFormatter.arrredondarNumero(baseCalculo * empresaRh.getAliquotaPis() / 100d, 2);
         } else {
             return 0D;
         }

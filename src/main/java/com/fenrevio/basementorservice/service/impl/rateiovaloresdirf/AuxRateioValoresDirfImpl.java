@@ -44,7 +44,7 @@ public class AuxRateioValoresDirfImpl extends BaseMethods {
             throw new ExceptionRuntimeBase(new ExcepCodeDetail("E.ERP.1107.006"));
         }
         List<HashMap> colaboradores = serviceItemMovimentoFolhaImpl.getItemMovimentoFolhaByAberturaPeriodoDataFinalAndTipoCalculoEventoAndEmpresa(dto.getEventoPlanoSaudeIdentificador(), empresa.getIdentificador(), periodo);
-        List<DTOItemCadastroRateioValorPlanoSaude> itemCadastroRateioValorPlanoSaude = colaboradores.stream().map(i -> {
+        return colaboradores.stream().map(i -> {
             DTOItemCadastroRateioValorPlanoSaude item = new DTOItemCadastroRateioValorPlanoSaude();
             item.setValorTotalDescontoPlanoSaude((Double) i.get("valor"));
             item.setColaboradorIdentificador((Long) i.get("idColaborador"));
@@ -54,26 +54,24 @@ public class AuxRateioValoresDirfImpl extends BaseMethods {
             item.setItensDepentendes(this.getDependentePlanoSaude((Long)i.get("idColaborador"), periodo));
             return item;
         }).collect(Collectors.toList());
-        return itemCadastroRateioValorPlanoSaude;
     }
 
     public List<DTOItemCadastroDependentePlanoSaude> getDependentePlanoSaude(Long idColaborador, Date periodo) {
         List<ColaboradorDependente> deps = serviceColaboradorDependenteImpl.getDependentes(idColaborador);
         deps = helperColab.getDependentesPlanoSaude(deps, periodo);
-        List<DTOItemCadastroDependentePlanoSaude> listItemCadastroDependentePlanoSaude = deps.stream().map(i -> {
+        return deps.stream().map(i -> {
             DTOItemCadastroDependentePlanoSaude item = new DTOItemCadastroDependentePlanoSaude();
             item.setDependenteIdentificador(i.getIdentificador());
             item.setDependente(i.getNomeDependente());
             item.setValorPlanoDependente(0.0);
             return item;
         }).collect(Collectors.toList());
-        return listItemCadastroDependentePlanoSaude;
     }
 
 
     public List<DTOItemCadastroRateioPensaoAlimenticia> buscarColaboradoresPensao(DTOCadastroRateioPensaoAlimenticia dto, Date periodo) {
         List<HashMap> colaboradores = serviceItemMovimentoFolhaImpl.getItemMovimentoFolhaByAberturaPeriodoDataFinalAndTipoCalculoEventoAndTipoCalculo(dto.getEventoPensaoIdentificador(), dto.getTipoCalculoFolhaIdentificador(), periodo);
-        List<DTOItemCadastroRateioPensaoAlimenticia> listItemCadastroRateioPensaoAlimenticia = colaboradores.stream().map(i -> {
+        return colaboradores.stream().map(i -> {
             List<DTOItemRateioBeneficiarioPensao> beneficiarioPensaoAlimenticia = getBeneficiarios((Long) i.get("idColaborador"), periodo);
             if (!isWithData(beneficiarioPensaoAlimenticia)) {
                 return null;
@@ -86,20 +84,18 @@ public class AuxRateioValoresDirfImpl extends BaseMethods {
             item.setRateioBeneficiario(beneficiarioPensaoAlimenticia);
             return item;
         }).filter(Objects::nonNull).collect(Collectors.toList());
-        return listItemCadastroRateioPensaoAlimenticia;
     }
 
     private List<DTOItemRateioBeneficiarioPensao> getBeneficiarios(Long idColaborador, Date periodo) {
         List<ColaboradorDependente> deps = serviceColaboradorDependenteImpl.getDependentes(idColaborador);
         deps = helperColab.getDependentesPensao(deps, periodo);
-        List<DTOItemRateioBeneficiarioPensao> listItemRateioBeneficiarioPensao = deps.stream().map(i -> {
+        return deps.stream().map(i -> {
             DTOItemRateioBeneficiarioPensao item = new DTOItemRateioBeneficiarioPensao();
             item.setBeneficiarioPensaoIdentificador(i.getIdentificador());
             item.setBeneficiarioPensao(i.getNomeDependente());
             item.setValorPensao(0.0);
             return item;
         }).collect(Collectors.toList());
-        return listItemRateioBeneficiarioPensao;
     }
 
 }

@@ -88,8 +88,7 @@ public class SCompCriacaoRemetenteDestinatario extends ServiceGenericImpl {
     }
 
     public PessoaTransporte criarSalvarPessoaTransporte(SCompCriacaoPessoa.PessoaImport dados, Empresa empresa) {
-        PessoaTransporte pess = scompCriacaoPessoa.criarSalvarPessoaTransporte(dados, empresa);
-        return pess;
+        return scompCriacaoPessoa.criarSalvarPessoaTransporte(dados, empresa);
     }
 
 }

@@ -23,7 +23,6 @@ class AuxRepositorio {
             codigoVersaoSistema = "1";
         }
         byte[] dados = Context.get(CompExpImpEntityXML.class).entityToByte(bi, Long.valueOf(codigoVersaoSistema));
-        String hexDados = ToolHexString.encodeToHex(dados);
-        return hexDados;
+        return ToolHexString.encodeToHex(dados);
     }
 }

@@ -255,7 +255,6 @@ public class SCompTransmissaoRPS extends ServiceGenericImpl {
      * as text. A null company or identifier fails here with a NullPointerException.
      */
     private ConfigServicosTerceiros getConfig(Empresa empresa) throws ExceptionObjNotFound {
-        ConfigServicosTerceiros config = serviceConfigServTerceiros.getContainsValueOrFirstOrThrow(EnumConstConfigServicosTerceiros.FOCUS_NFE, EnumConstConfigServicoNFSe.ID_EMPRESA.getChave(), empresa.getIdentificador().toString());
-        return config;
+        return serviceConfigServTerceiros.getContainsValueOrFirstOrThrow(EnumConstConfigServicosTerceiros.FOCUS_NFE, EnumConstConfigServicoNFSe.ID_EMPRESA.getChave(), empresa.getIdentificador().toString());
     }
 }

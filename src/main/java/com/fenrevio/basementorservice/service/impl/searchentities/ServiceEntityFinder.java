@@ -64,8 +64,7 @@ public class ServiceEntityFinder extends ServiceSearchEntityImpl {
      */
     public List<WebDTOEntityRes> getAutoCompleteEntitiesRes(WebDTOAutoCompleteEntitiesFilterRes entityFilter, Nodo nodo, Map<String, Object> defValues, Map<String, String> otherValues) throws ExceptionReflection {
         SearchClass search = getSearchClazz(entityFilter.getEntityClass());
-        List<WebDTOEntityRes> res = daoServiceEntityFinder.getAutoCompleteEntitiesRes(entityFilter, search, nodo, defValues, otherValues);
-        return res;
+        return daoServiceEntityFinder.getAutoCompleteEntitiesRes(entityFilter, search, nodo, defValues, otherValues);
     }
 
     /**

@@ -61,31 +61,26 @@ public class ServiceEntityFinderUserPrefImpl extends ServiceGenericImpl {
      * Extra parameters come from the filter object itself, not from the caller.
      */
     public List<?> getAutoCompleteEntitiesRes(WebDTOAutoCompleteEntitiesFilterRes entityFilter, CapsEmpresa idEmp, CapsUsuario idUser, CapsUsuarioBasico capsUserBasic, CapsGrUsuario idGroup) throws ExceptionReflection {
-        List<?> det = serviceEntityFinder.getAutoCompleteEntitiesRes(entityFilter, getDefValues(idEmp, idUser, capsUserBasic, idGroup), entityFilter.getOtherParams());
-        return det;
+        return serviceEntityFinder.getAutoCompleteEntitiesRes(entityFilter, getDefValues(idEmp, idUser, capsUserBasic, idGroup), entityFilter.getOtherParams());
     }
 
     public List<?> getMultipleEntities(WebDTOMultipleEntitiesFilter entityFilter, CapsEmpresa idEmp, CapsUsuario idUser, CapsUsuarioBasico capsUserBasic, CapsGrUsuario idGroup) throws ExceptionReflection {
-        List<?> det = serviceEntityFinder.getEntities(entityFilter, getDefValues(idEmp, idUser, capsUserBasic, idGroup), entityFilter.getOtherParams());
-        return det;
+        return serviceEntityFinder.getEntities(entityFilter, getDefValues(idEmp, idUser, capsUserBasic, idGroup), entityFilter.getOtherParams());
     }
 
     public List<?> getAutoCompleteEntities(WebDTOAutoCompleteEntitiesFilter entityFilter, CapsEmpresa idEmp, CapsUsuario idUser, CapsUsuarioBasico capsUserBasic, CapsGrUsuario idGroup) throws ExceptionReflection {
-        List<?> det = serviceEntityFinder.getAutoCompleteEntities(entityFilter, getDefValues(idEmp, idUser, capsUserBasic, idGroup), entityFilter.getOtherParams());
-        return det;
+        return serviceEntityFinder.getAutoCompleteEntities(entityFilter, getDefValues(idEmp, idUser, capsUserBasic, idGroup), entityFilter.getOtherParams());
     }
 
     public TempSearchClassResult getFilterEntities(TempSearchClassParams params, CapsEmpresa idEmp, CapsUsuario idUser, CapsUsuarioBasico capsUserBasic, CapsGrUsuario idGroup) throws ExceptionReflection {
-        TempSearchClassResult result = serviceEntityFinder.filter(params, getDefValues(idEmp, idUser, capsUserBasic, idGroup), params.getOtherParams());
-        return result;
+        return serviceEntityFinder.filter(params, getDefValues(idEmp, idUser, capsUserBasic, idGroup), params.getOtherParams());
     }
 
     /**
      * The node is looked up by id through the cached node service before filtering.
      */
     public TempSearchClassResult getFilterEntities(TempSearchClassParams params, Long idNodo, CapsEmpresa idEmp, CapsUsuario idUser, CapsUsuarioBasico capsUserBasic, CapsGrUsuario idGroup) throws ExceptionReflection {
-        TempSearchClassResult result = serviceEntityFinder.filter(params, serviceNodoImpl.getWithCache(idNodo), getDefValues(idEmp, idUser, capsUserBasic, idGroup), params.getOtherParams());
-        return result;
+        return serviceEntityFinder.filter(params, serviceNodoImpl.getWithCache(idNodo), getDefValues(idEmp, idUser, capsUserBasic, idGroup), params.getOtherParams());
     }
 
     /**
@@ -95,8 +90,7 @@ public class ServiceEntityFinderUserPrefImpl extends ServiceGenericImpl {
     public List getFilterEntities(TempSearchClassParams params, Nodo nodo, String dtoClass, CapsEmpresa idEmp, CapsUsuario user, CapsUsuarioBasico capsUserBasic, CapsGrUsuario idGroup) throws ExceptionReflection {
         try {
             Class dtoClazz = Class.forName(dtoClass);
-            List result = serviceEntityFinder.filterEntities(dtoClazz, params, nodo, getDefValues(idEmp, user, capsUserBasic, idGroup), params.getOtherParams());
-            return result;
+            return serviceEntityFinder.filterEntities(dtoClazz, params, nodo, getDefValues(idEmp, user, capsUserBasic, idGroup), params.getOtherParams());
         } catch (ClassNotFoundException ex) {
             throw new ExceptionReflection(ex);
         }

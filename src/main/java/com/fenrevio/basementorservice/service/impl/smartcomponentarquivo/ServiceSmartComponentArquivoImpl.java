@@ -55,13 +55,11 @@ public class ServiceSmartComponentArquivoImpl extends ServiceGenericEntityImpl<S
         SmartComponentArquivo arq = getOrThrow(idArquivamento);
 
         // Entity classes are resolved inside the model vo package named here.
-        SmartComponent smartComponent = (SmartComponent) compExpImpEntityXMl.byteToEntity(
+        return (SmartComponent) compExpImpEntityXMl.byteToEntity(
                 arq.getDadosSmartComponent(),
                 versaoSistema,
                 Boolean.TRUE,
                 "com.fenrevio.basementor.model.vo");
-
-        return smartComponent;
     }
 
     public List<SmartComponentArquivo> findArquivamentos(Long idSmartComponent) {

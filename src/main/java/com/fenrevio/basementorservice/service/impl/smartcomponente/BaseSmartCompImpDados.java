@@ -235,13 +235,11 @@ public class BaseSmartCompImpDados<T extends InterfaceVO, DTO, K extends Seriali
         // Unknown properties are ignored so columns with no DTO field, such as the two imp:
         // columns added to the header, do not make the row fail to parse.
         Map options = ToolMethods.toMap(ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
-        DTO dtoEquipamento = ToolJson.readJson(json, dtoClass, options);
-        return dtoEquipamento;
+        return ToolJson.readJson(json, dtoClass, options);
     }
 
     public T buildToEntity(DTO dto, T entity) throws ExceptionBase {
-        T ret = serviceGenericEntity.buildToEntity(dto, entity);
-        return ret;
+        return serviceGenericEntity.buildToEntity(dto, entity);
     }
 
     public T getEntity(DTO dtoEquipamento) throws ExceptionBase {

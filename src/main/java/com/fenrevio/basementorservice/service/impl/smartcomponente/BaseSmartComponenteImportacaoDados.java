@@ -220,13 +220,11 @@ public class BaseSmartComponenteImportacaoDados<T extends InterfaceVO, Z extends
         // Unknown properties are ignored because the row JSON also carries the import status and
         // observation columns and the "Class" columns, which the DTO does not declare.
         Map<Object, Object> options = ToolMethods.toMap(new ToolMethods.Pair[]{ToolMethods.pair(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)});
-        Z dtoEquipamento = ToolJson.readJson(json, dtoClass, options);
-        return dtoEquipamento;
+        return ToolJson.readJson(json, dtoClass, options);
     }
 
     public T buildToEntity(Z dto, T entity) throws ExceptionBase {
-        T ret = serviceGenericEntity.buildToEntity(dto, entity);
-        return ret;
+        return serviceGenericEntity.buildToEntity(dto, entity);
     }
 
     /**

@@ -148,21 +148,18 @@ public class ServiceBuildSmartComponentImpl<T extends InterfaceSCResult> {
         Chamadas Externas
      */
     public BaseSmartComponenteResult<SCResultFile> getPreviewDataSmartComponent(SmartComponent smartComponent, DefaultBIParamsMap<String, Object> params, TaskCreator.TaskProgress taskProgress) throws ExceptionBuildBI {
-        BaseSmartComponenteResult<SCResultFile> res = previewDataSC(smartComponent, params, taskProgress);
-        return res;
+        return previewDataSC(smartComponent, params, taskProgress);
     }
 
     public BaseSmartComponenteResult executeSmartComponent(Long idSmartComponente, DefaultBIParamsMap<String, Object> params, TaskCreator.TaskProgress taskProgress) throws ExceptionBuildBI, ExceptionObjNotFound, ExceptionObjNotFound {
         SmartComponent smartComponent = serviceSmartComponentImpl.getOrThrow(idSmartComponente);
-        BaseSmartComponenteResult res = buildSC(smartComponent, params, taskProgress);
-        return res;
+        return buildSC(smartComponent, params, taskProgress);
     }
 
     public BaseSmartComponenteResult executeSmartComponentPref(Long idSmartComponentPref, DefaultBIParamsMap<String, Object> params, TaskCreator.TaskProgress taskProgress) throws ExceptionBuildBI, ExceptionObjNotFound {
         SmartComponentPref smartComponent = serviceSmartComponentPrefImpl.getOrThrow(idSmartComponentPref);
         params = convertPreferenciasParametros(smartComponent, params);
-        BaseSmartComponenteResult res = buildSC(smartComponent, params, taskProgress);
-        return res;
+        return buildSC(smartComponent, params, taskProgress);
     }
 
     /**

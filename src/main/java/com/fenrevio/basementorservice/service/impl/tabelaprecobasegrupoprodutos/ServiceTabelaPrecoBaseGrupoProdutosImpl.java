@@ -40,8 +40,7 @@ public class ServiceTabelaPrecoBaseGrupoProdutosImpl extends ServiceGenericEntit
      */
     public TabelaPrecoBaseGrupoProdutos getPrecosBasePrincipal(Produto produto, Date dataEmissao, UnidadeFederativa uf, Moeda moeda, Empresa empresa) {
         TabelaPrecoBase tabelaPrecoBase = serviceTabelaPrecoBase.getTabelaPrecoBasePrincipal(dataEmissao, uf, moeda, empresa);
-        TabelaPrecoBaseGrupoProdutos tabelaPrecoBaseProduto = getDao().getTabelaPrecoBaseGrupoProdTabVinc(tabelaPrecoBase, produto.getGrupoProdutos());
-        return tabelaPrecoBaseProduto;
+        return getDao().getTabelaPrecoBaseGrupoProdTabVinc(tabelaPrecoBase, produto.getGrupoProdutos());
     }
 
 

@@ -132,8 +132,7 @@ public class ServiceTabelaPrecoBaseProdutoImpl
         if (tabelaBase == null) {
             return null;
         }
-        TabelaPrecoBaseProduto tabelaPrecoBaseProduto = getDao().getTabelaPrecoBaseProdTabVinc(tabelaBase, produto);
-        return tabelaPrecoBaseProduto;
+        return getDao().getTabelaPrecoBaseProdTabVinc(tabelaBase, produto);
     }
 
     public List<Produto> findProdutosByCategoria(String search, Long categoria, Pageable page) {

@@ -93,8 +93,7 @@ public class ServiceTerminoTrabalhadorSemVinculoImpl extends ServiceGenericEntit
                 vo.getItensTerminoTsv()
                         .stream()
                         .map(i -> {
-                            Rubricas2299 rubrica = new Rubricas2299(i.getEventoColaborador().getTipoCalculoEvento(), i.getReferencia(), i.getValor(), vo);
-                            return rubrica;
+                            return new Rubricas2299(i.getEventoColaborador().getTipoCalculoEvento(), i.getReferencia(), i.getValor(), vo);
                         }).collect(Collectors.toList())
         );
 

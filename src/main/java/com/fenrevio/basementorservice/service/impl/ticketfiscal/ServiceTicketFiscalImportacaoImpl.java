@@ -139,8 +139,7 @@ public class ServiceTicketFiscalImportacaoImpl extends ServiceGenericImpl {
         // Malformed XML raises JDOMException and read failures raise IOException. Both go straight
         // to the caller.
         Document document = saxBuilder.build(file);
-        Element root = document.getRootElement();
-        return root;
+        return document.getRootElement();
     }
 
     // Validar empresa, CNPJ XML e Natureza Operação Ticket Fiscal

@@ -17,7 +17,6 @@ public class ServiceTipoPagamentoNFeImpl extends ServiceGenericEntityImpl<TipoPa
      * String-code lookup; the DAO result is returned as is.
      */
     public TipoPagamentoNFe findByCodigo(String codigo){
-        TipoPagamentoNFe tpPag = getDao().findByCodigo(codigo);
-        return tpPag;
+        return getDao().findByCodigo(codigo);
     }
 }

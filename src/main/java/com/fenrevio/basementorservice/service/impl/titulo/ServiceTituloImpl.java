@@ -563,8 +563,7 @@ public class ServiceTituloImpl extends ServiceGenericEntityImpl<Titulo, Long, Da
      */
     public BoletoTitulo findBoletoTitulo(Long idTitulo) throws ExceptionObjNotFound {
         Titulo titulo = this.getOrThrow(idTitulo);
-        BoletoTitulo boleto = this.getBean(ServiceBoletoTituloImpl.class).getBoletoAtivo(titulo);
-        return boleto;
+        return this.getBean(ServiceBoletoTituloImpl.class).getBoletoAtivo(titulo);
     }
 
     /**

@@ -139,8 +139,7 @@ public class SCompTransferenciaCentroEstoqueImpl extends ServiceGenericImpl {
                     .getItemEmbalagemProducao()
                     .stream()
                     .map(i -> {
-                        TransfCentroEstoqueItemEmbalagemProducao item = new TransfCentroEstoqueItemEmbalagemProducao(i);
-                        return item;
+                        return new TransfCentroEstoqueItemEmbalagemProducao(i);
                     })
                     .collect(Collectors.toList());
             // These links are what existenciaEmbalagem inspects on later scans.

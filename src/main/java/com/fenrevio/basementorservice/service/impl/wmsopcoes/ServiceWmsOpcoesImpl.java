@@ -66,11 +66,10 @@ public class ServiceWmsOpcoesImpl extends ServiceGenericEntityImpl<WmsOpcoes, Lo
     public DTOOpcoesDinamicas getOptions(Long idOpcoes) {
         // Merges the stored option values with every known section and option constant.
         WmsOpcoes op = get(idOpcoes);
-        DTOOpcoesDinamicas din = CompOpcoes.getAllOptions(
+        return CompOpcoes.getAllOptions(
                 helperWmsOpcoes.build(op).getItens(),
                 EnumConstWmsOpSections.values(),
                 EnumConstWmsOpcoesOp.values()
         );
-        return din;
     }
 }

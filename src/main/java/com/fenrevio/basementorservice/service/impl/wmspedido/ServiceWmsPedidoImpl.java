@@ -173,9 +173,7 @@ public class ServiceWmsPedidoImpl extends ServiceGenericEntityImpl<WmsPedido, Lo
 
     public List<DTOWmsPedidoRes> getPedidos(Short filtrarData, Date dataInicial, Date dataFinal, Long idStatusPedido, Grupo grupoUsuarios, Empresa empresa) {
         List<WmsPedido> peds = getDao().getPedidos(filtrarData, dataInicial, dataFinal, idStatusPedido, grupoUsuarios, empresa);
-        List<DTOWmsPedidoRes> ret = buildToDTO(peds, DTOWmsPedidoRes.class);
-
-        return ret;
+        return buildToDTO(peds, DTOWmsPedidoRes.class);
     }
 
     public List<WmsPedido> getPedidosPeriodo(Date dataInicial, Date dataFinal, Empresa empresa) {
