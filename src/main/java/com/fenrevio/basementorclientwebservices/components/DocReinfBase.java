@@ -210,9 +210,9 @@ public class DocReinfBase {
         Empresa empresa = f.getEmpresa() != null ? f.getEmpresa() : r1000.getEmpresa();
         return "<Reinf xmlns=\"" + NS_EVT + "evtFechamento/" + VERSAO + "\"><evtFechaEvPer id=\"" + id + "\">"
                 + ideEvento(pre, new SimpleDateFormat("yyyy-MM").format(f.getPeriodo())) + ideContri(empresa) + resp
-                + "<infoFech><evtServTm>" + sn(servTm) + "</evtServTm><evtServPr>" + sn(servPr) + "</evtServPr>"
-                + "<evtAssDespRec>N</evtAssDespRec><evtAssDespRep>N</evtAssDespRep><evtComProd>" + sn(comProd) + "</evtComProd>"
-                + "<evtCPRB>" + sn(cprb) + "</evtCPRB><evtAquis>" + sn(aquis) + "</evtAquis></infoFech></evtFechaEvPer></Reinf>";
+                + "<infoFech><evtServTm>" + simNao(servTm) + "</evtServTm><evtServPr>" + simNao(servPr) + "</evtServPr>"
+                + "<evtAssDespRec>N</evtAssDespRec><evtAssDespRep>N</evtAssDespRep><evtComProd>" + simNao(comProd) + "</evtComProd>"
+                + "<evtCPRB>" + simNao(cprb) + "</evtCPRB><evtAquis>" + simNao(aquis) + "</evtAquis></infoFech></evtFechaEvPer></Reinf>";
     }
 
     private String ideEvento(ReinfPreEvento pre, String perApur) {
@@ -224,7 +224,7 @@ public class DocReinfBase {
         return "<ideContri><tpInsc>1</tpInsc><nrInsc>" + cnpj(empresa).substring(0, 8) + "</nrInsc></ideContri>";
     }
 
-    private static String sn(boolean b) {
+    private static String simNao(boolean b) {
         return b ? "S" : "N";
     }
 

@@ -83,11 +83,11 @@ public class BaixaTitulo implements InterfaceVO {
         if (totalOperacao != null) {
             return totalOperacao;
         }
-        double extras = n(vrDespBancariaPaga) - n(vrDespBancariaRecebida) + n(vrAtualizacaoMonetariaPaga) - n(vrAtualizacaoMonetariaRecebida);
+        double extras = valorOuZero(vrDespBancariaPaga) - valorOuZero(vrDespBancariaRecebida) + valorOuZero(vrAtualizacaoMonetariaPaga) - valorOuZero(vrAtualizacaoMonetariaRecebida);
         boolean pagamento = grupoDeBaixaFormas != null && grupoDeBaixaFormas.getGrupoDeBaixa() != null
                 && Short.valueOf((short) 0).equals(grupoDeBaixaFormas.getGrupoDeBaixa().getPagRec());
-        return n(valor) + n(vrJuros) + n(vrMulta) + n(vrContribSocial) + n(vrConfins) + n(vrPis)
-                + (pagamento ? extras : -extras) - n(vrDesconto);
+        return valorOuZero(valor) + valorOuZero(vrJuros) + valorOuZero(vrMulta) + valorOuZero(vrContribSocial) + valorOuZero(vrConfins) + valorOuZero(vrPis)
+                + (pagamento ? extras : -extras) - valorOuZero(vrDesconto);
     }
 
     /**
@@ -100,7 +100,7 @@ public class BaixaTitulo implements InterfaceVO {
         totalOperacao = getTotalOperacao();
     }
 
-    private static double n(Double v) {
+    private static double valorOuZero(Double v) {
         return v == null ? 0.0 : v;
     }
 

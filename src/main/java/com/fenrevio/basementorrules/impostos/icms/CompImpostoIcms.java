@@ -467,25 +467,25 @@ public class CompImpostoIcms {
     }
 
     private static void arredondar(IcmsParams p, IcmsCalculado c) {
-        c.setBaseCalculoIcms(r(p, c.getBaseCalculoIcms()));
-        c.setValorIcms(r(p, c.getValorIcms()));
-        c.setValorIcmsTributado(r(p, c.getValorIcmsTributado()));
-        c.setValorIcmsIsento(r(p, c.getValorIcmsIsento()));
-        c.setValorIcmsOutros(r(p, c.getValorIcmsOutros()));
-        c.setValorIcmsSemAprov(r(p, c.getValorIcmsSemAprov()));
-        c.setValorIcmsDispensado(r(p, c.getValorIcmsDispensado()));
-        c.setValorIcmsSimples(r(p, c.getValorIcmsSimples()));
-        c.setBaseCalculoIcmsST(r(p, c.getBaseCalculoIcmsST()));
-        c.setValorIcmsST(r(p, c.getValorIcmsST()));
-        c.setBaseCalculoFCP(r(p, c.getBaseCalculoFCP()));
-        c.setValorFCP(r(p, c.getValorFCP()));
-        c.setBaseCalculoFCPST(r(p, c.getBaseCalculoFCPST()));
-        c.setValorFCPST(r(p, c.getValorFCPST()));
-        c.setBaseCalculoFCPSTRetido(r(p, c.getBaseCalculoFCPSTRetido()));
-        c.setValorFCPSTRetidos(r(p, c.getValorFCPSTRetidos()));
+        c.setBaseCalculoIcms(arredondarValor(p, c.getBaseCalculoIcms()));
+        c.setValorIcms(arredondarValor(p, c.getValorIcms()));
+        c.setValorIcmsTributado(arredondarValor(p, c.getValorIcmsTributado()));
+        c.setValorIcmsIsento(arredondarValor(p, c.getValorIcmsIsento()));
+        c.setValorIcmsOutros(arredondarValor(p, c.getValorIcmsOutros()));
+        c.setValorIcmsSemAprov(arredondarValor(p, c.getValorIcmsSemAprov()));
+        c.setValorIcmsDispensado(arredondarValor(p, c.getValorIcmsDispensado()));
+        c.setValorIcmsSimples(arredondarValor(p, c.getValorIcmsSimples()));
+        c.setBaseCalculoIcmsST(arredondarValor(p, c.getBaseCalculoIcmsST()));
+        c.setValorIcmsST(arredondarValor(p, c.getValorIcmsST()));
+        c.setBaseCalculoFCP(arredondarValor(p, c.getBaseCalculoFCP()));
+        c.setValorFCP(arredondarValor(p, c.getValorFCP()));
+        c.setBaseCalculoFCPST(arredondarValor(p, c.getBaseCalculoFCPST()));
+        c.setValorFCPST(arredondarValor(p, c.getValorFCPST()));
+        c.setBaseCalculoFCPSTRetido(arredondarValor(p, c.getBaseCalculoFCPSTRetido()));
+        c.setValorFCPSTRetidos(arredondarValor(p, c.getValorFCPSTRetidos()));
     }
 
-    private static double r(IcmsParams p, Double v) {
+    private static double arredondarValor(IcmsParams p, Double v) {
         return UtilImpostos.arredondar(UtilImpostos.nvl(v), p.getTipoArredondamento());
     }
 }
