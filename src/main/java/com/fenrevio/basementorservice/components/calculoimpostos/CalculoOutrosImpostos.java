@@ -243,7 +243,7 @@ public class CalculoOutrosImpostos {
             h.put(VALOR_FUNRURAL, ((aliquotaFunrural / 100.0) * bcFunrural));
             h.put(PERC_RED_FUNRURAL, percRedFunrural);
             h.put(BC_FUNRURAL, bcFunrural);
-        } else if (modeloFiscal.getTipoFunrural() != null && modeloFiscal.getTipoFunrural().shortValue() == 0) {
+        } else if (modeloFiscal.getTipoFunrural() != null && modeloFiscal.getTipoFunrural().shortValue() == EnumConstTipoCalcFunrural.NAO_CALCULAR.value) {
             h.put(ALIQUOTA_FUNRURAL, 0.0);
             h.put(VALOR_FUNRURAL, 0.0);
             h.put(PERC_RED_FUNRURAL, 0.0);
@@ -317,7 +317,7 @@ public class CalculoOutrosImpostos {
             h.put(VALOR_SEST_SENAT, ((aliquotaSestSenat / 100.0) * bcSestSenat));
             h.put(PERC_RED_SEST_SENAT, percRedSestSenat);
             h.put(BC_SEST_SENAT, bcSestSenat);
-        } else if (modeloFiscal.getTipoSestSenat() != null && modeloFiscal.getTipoSestSenat().shortValue() == 0) {
+        } else if (modeloFiscal.getTipoSestSenat() != null && modeloFiscal.getTipoSestSenat().shortValue() == EnumConstTipoCalcSestSenat.NAO_CALCULAR.value) {
             h.put(ALIQUOTA_SEST_SENAT, 0.0);
             h.put(VALOR_SEST_SENAT, 0.0);
             h.put(PERC_RED_SEST_SENAT, 0.0);
@@ -400,7 +400,7 @@ public class CalculoOutrosImpostos {
             h.put(VALOR_LEI10833, ((aliquotaLei10833 / 100.0) * bcLei10833));
             h.put(PERC_RED_LEI10833, percRedLei10833);
             h.put(BC_LEI10833, bcLei10833);
-        } else if (modeloFiscal.getTipoLei10833() != null && modeloFiscal.getTipoLei10833().shortValue() == 0) {
+        } else if (modeloFiscal.getTipoLei10833() != null && modeloFiscal.getTipoLei10833().shortValue() == EnumConstTipoCalcLei10833.NAO_CALCULAR.value) {
             h.put(ALIQUOTA_LEI10833, 0.0);
             h.put(VALOR_LEI10833, 0.0);
             h.put(PERC_RED_LEI10833, 0.0);

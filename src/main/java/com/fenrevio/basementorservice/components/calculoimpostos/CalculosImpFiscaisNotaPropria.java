@@ -496,7 +496,7 @@ public class CalculosImpFiscaisNotaPropria {
             }
         }
 
-        if (produto.getTipoProduto() == (short) 0) {
+        if (produto.getTipoProduto() == EnumConstTipoProduto.PRODUTO.value) {
             valoresImpImportacao(itLF, item);
             valoresIpiItemNotaPropria(modeloFiscal, itLF, produto, unidadeFatCliente, item, empresa);
             // Needs the billing unit's person, address, city and UF, plus the customer's person

@@ -280,7 +280,7 @@ public class CalculosImpFiscaisNotaTerceiros {
 
         // The aliquota difference applies only to type 0 items. It must run after ICMS and IPI,
         // and before the grades, whose cost includes VrDifAliquota.
-        if (item.getProduto().getTipoProduto() == 0) {
+        if (item.getProduto().getTipoProduto() == EnumConstTipoProduto.PRODUTO.value) {
             calcularDiferencaAliquota(
                     item.getModeloFiscal(),
                     fornecedor.getFornecedor().getPessoa().getEndereco().getCidade().getUf(),

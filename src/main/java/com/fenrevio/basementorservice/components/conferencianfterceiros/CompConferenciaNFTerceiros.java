@@ -36,7 +36,7 @@ public class CompConferenciaNFTerceiros {
             // UtilizarSomenteLibSel null or 0 reverts all three areas. A value of 1 reverts only
             // the areas whose liberation flag is 1. Any other value reverts nothing.
             if ((op.getUtilizarSomenteLibSel() != null) && (!op.getUtilizarSomenteLibSel().equals(EnumConstantsMentorSimNao.NAO.getValue()))) {
-                if (op.getUtilizarSomenteLibSel().equals((short) 1)) {
+                if (op.getUtilizarSomenteLibSel().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                     if (op.getLiberacaoFinanceiro() != null && op.getLiberacaoFinanceiro().equals(EnumConstantsMentorSimNao.SIM.getValue())) {
                         for (InfPagamentoNfTerceiros inf: vo.getInfPagamentoNfTerceiros()) {
                             for (Titulo t: inf.getTitulos()) {

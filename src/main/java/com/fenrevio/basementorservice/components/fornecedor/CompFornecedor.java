@@ -48,7 +48,7 @@ public class CompFornecedor {
 
     public UnidadeFatFornecedor criarUnidadeFat(Pessoa p) {
         UnidadeFatFornecedor vo = new UnidadeFatFornecedor();
-        vo.setUnidadeFatPadrao((short) 0);
+        vo.setUnidadeFatPadrao(EnumConstantsMentorSimNao.NAO.getValue());
         vo.setPessoa(p);
         return vo;
     }

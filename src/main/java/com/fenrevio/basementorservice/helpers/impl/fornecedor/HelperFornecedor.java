@@ -101,7 +101,7 @@ public class HelperFornecedor implements AbstractHelper<Fornecedor> {
      */
     public UnidadeFatFornecedor criarUnidadeFatPes(Pessoa p) {
         UnidadeFatFornecedor vo = new UnidadeFatFornecedor();
-        vo.setUnidadeFatPadrao((short) 0);
+        vo.setUnidadeFatPadrao(EnumConstantsMentorSimNao.NAO.getValue());
         Pessoa pu = new Pessoa();
         pu.setNome(p.getNome());
         pu.setDataInicioRelacionamento(new Date());

@@ -52,7 +52,7 @@ public class HelperLiberacaoNotaTerceiros implements AbstractHelper<NotaFiscalTe
     public LiberacaoNFTerceirosFinanceiro createLiberacaoFinanceiraNFT(final Empresa empresa, final Usuario usuario) {
         LiberacaoNFTerceirosFinanceiro vo = new LiberacaoNFTerceirosFinanceiro();
         // Starts unchecked. Registration and release times both take the current moment.
-        vo.setConferida((short) 0);
+        vo.setConferida(EnumConstantsMentorSimNao.NAO.getValue());
         vo.setDataCadastro(new Date());
         vo.setDataLiberacao(new Timestamp(new Date().getTime()));
         vo.setEmpresa(empresa);
@@ -77,7 +77,7 @@ public class HelperLiberacaoNotaTerceiros implements AbstractHelper<NotaFiscalTe
     /*Liberacao Fiscal */
     public LiberacaoNFTerceirosFiscal createLiberacaoFiscalNFT(final Empresa empresa, final Usuario usuario) {
         LiberacaoNFTerceirosFiscal vo = new LiberacaoNFTerceirosFiscal();
-        vo.setConferida((short) 0);
+        vo.setConferida(EnumConstantsMentorSimNao.NAO.getValue());
         vo.setDataCadastro(new Date());
         vo.setDataLiberacao(new Timestamp(new Date().getTime()));
         vo.setEmpresa(empresa);
@@ -159,7 +159,7 @@ public class HelperLiberacaoNotaTerceiros implements AbstractHelper<NotaFiscalTe
     /*Libercao Qualidade*/
     public LiberacaoNFTerceirosQualidade createLiberacaoQualidadeNFT(final Empresa empresa, final Usuario usuario) {
         LiberacaoNFTerceirosQualidade vo = new LiberacaoNFTerceirosQualidade();
-        vo.setConferida((short) 0);
+        vo.setConferida(EnumConstantsMentorSimNao.NAO.getValue());
         vo.setDataCadastro(new Date());
         vo.setDataLiberacao(new Timestamp(new Date().getTime()));
         vo.setEmpresa(empresa);

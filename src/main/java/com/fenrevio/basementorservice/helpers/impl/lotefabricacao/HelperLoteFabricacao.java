@@ -79,7 +79,7 @@ public class HelperLoteFabricacao
         LoteFabricacao lote = new LoteFabricacao();
         lote.setLoteFabricacao(nrLoteFab);
         lote.setProduto(produto);
-        lote.setUnico((short) 0);
+        lote.setUnico(EnumConstantsMentorSimNao.NAO.getValue());
         setStatusLoteFabricacao(lote, produto);
         return lote;
     }

@@ -289,7 +289,7 @@ public class HelperItemNotaPropria implements AbstractHelper<ItemNotaFiscalPropr
             // UF pair. Any other type, or a null model, yields 0.0.
             if (mod.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                 alICMS = mod.getModeloFiscalIcms().getAliquotaIcms();
-            } else if (mod.getModeloFiscalIcms().getTipoAliquotaIcms() == (short) 1) {
+            } else if (mod.getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_PRODUTO.value) {
                 // An entry/exit value of 1 passes the UFs in the given order; any other value
                 // swaps origin and destination before the lookup.
                 if (ToolMethods.isEquals(naturezaOperacao.getEntradaSaida(), (short) 1)) {

@@ -335,7 +335,7 @@ public class HelperPessoa implements AbstractHelper<Pessoa> {
                 // An invalid e-mail that already has an identifier is kept but deactivated. One
                 // without an identifier is removed from the list.
                 if (ToolMethods.isWithData(em.getIdentificador())) {
-                    em.setAtivo((short) 0);
+                    em.setAtivo(EnumConstantsMentorSimNao.NAO.getValue());
                 } else {
                     c.getEmails().remove(i);
                     // the next e-mail has shifted into position i

@@ -96,7 +96,7 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
         for (EnvioMensagensMsg msg : env.getMensagens()) {
             // Messages already marked 1 are skipped, so a resend of this batch only retries the
             // others.
-            if (!isEquals(msg.getEnviadoComSucesso(), (short) 1)) {
+            if (!isEquals(msg.getEnviadoComSucesso(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 WebEnvMensagem w = new WebEnvMensagem();
                 // The identifier string is the key used after sending to match each result back to
                 // its message.
@@ -128,7 +128,7 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
                     f.get().setEnviadoComSucesso(EnumConstantsMentorSimNao.NAO.getValue());
                     f.get().setDescStatusEnvio(ToolString.cut(r.getErrorMessage(), 500));
                 } else {
-                    f.get().setEnviadoComSucesso((short) 1);
+                    f.get().setEnviadoComSucesso(EnumConstantsMentorSimNao.SIM.getValue());
                     f.get().setDescStatusEnvio(ToolString.cut(EnumConstStatusObjeto.ATIVO.getDescricao(), 500));
                 }
             }
@@ -152,7 +152,7 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
         // Outside test mode, messages already marked 1 are skipped, so a resend of this batch
         // only retries the others.
         for (EnvioMensagensMsg mensagem : env.getMensagens()) {
-            if (!modoTeste && isEquals(mensagem.getEnviadoComSucesso(), (short) 1)) {
+            if (!modoTeste && isEquals(mensagem.getEnviadoComSucesso(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 continue;
             }
             Email email = new Email(false);
@@ -186,7 +186,7 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
                     ToolSendEmail.sendEmailWithException(email);
                     // A test send reaches only the test address, so it does not count as sent to
                     // the recipient and a later real send still sends the message.
-                    mensagem.setEnviadoComSucesso(modoTeste && !isEquals(mensagem.getEnviadoComSucesso(), (short) 1) ? (short) 0 : (short) 1);
+                    mensagem.setEnviadoComSucesso(modoTeste && !isEquals(mensagem.getEnviadoComSucesso(), EnumConstantsMentorSimNao.SIM.getValue()) ? EnumConstantsMentorSimNao.NAO.value : EnumConstantsMentorSimNao.SIM.value);
                 } else {
                     mensagem.setEnviadoComSucesso(EnumConstantsMentorSimNao.NAO.getValue());
                     mensagem.setDescStatusEnvio(ToolString.cut(MessagesBaseMentor.getErrorMsg("E.TSK.000007", new Object[]{env}), 500));
@@ -223,7 +223,7 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl {
         for (EnvioMensagensMsg msg : env.getMensagens()) {
             msg.setIndice(i);
             i++;
-            if (!isEquals(msg.getEnviadoComSucesso(), (short) 1)) {
+            if (!isEquals(msg.getEnviadoComSucesso(), EnumConstantsMentorSimNao.SIM.getValue())) {
                 countMsgErro++;
             }
         }

@@ -451,7 +451,7 @@ class ServicePedidoReservaEstoque {
                 if (gr.getCentroEstoque() == null || gr.getLoteFabricacao() == null) {
                     reservarGradeItem(novasGrades, item, gr, pedidoNew.getEmpresa(), warnings, item.getCentroEstoque());
                 }
-                gr.setMovimentacaoFisica((short) 1);
+                gr.setMovimentacaoFisica(EnumConstantsMentorSimNao.SIM.getValue());
             }
             // New grades are added only after the inner loop, since adding to the list being
             // iterated would break the for-each.
@@ -554,7 +554,7 @@ class ServicePedidoReservaEstoque {
             grade.setLoteFabricacao(sal.getLoteFabricacao());
             grade.setCentroEstoque(sal.getCentroEstoque());
             grade.setDataMovimentacao(dataMov);
-            grade.setMovimentacaoFisica((short) 1);
+            grade.setMovimentacaoFisica(EnumConstantsMentorSimNao.SIM.getValue());
             grade.setEmpresa(emp);
             grade.setQuantidade(qtdTransf);
 

@@ -857,7 +857,7 @@ public class UtilImportarNotaTerceiros {
             if (respeitarImpostos.equals((short) 0)) {
                 if (vo.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_INFORMADA.value) {
                     alICMS = vo.getModeloFiscal().getModeloFiscalIcms().getAliquotaIcms();
-                } else if (vo.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms() == (short) 1) {
+                } else if (vo.getModeloFiscal().getModeloFiscalIcms().getTipoAliquotaIcms() == EnumConstTipoAliquotaIcms.ALIQ_ICMS_PRODUTO.value) {
                     alICMS = new UtilNotaFiscalTerceiros().getAliquotaICMS(nota.getUfPrestacao(), nota.getEmpresa().getPessoa().getEndereco().getCidade().getUf(), vo.getProduto());
                 }
 
