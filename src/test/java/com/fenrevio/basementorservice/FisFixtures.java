@@ -547,7 +547,7 @@ public class FisFixtures {
         String chave = chave(emissor.uf(), dh, emissor.cnpj, "55", serie, numero, cNF);
         String nfe = "<NFe xmlns=\"" + NS + "\"><infNFe versao=\"4.00\" Id=\"NFe" + chave + "\"><ide><cUF>" + emissor.uf() + "</cUF><cNF>"
                 + String.format("%08d", cNF) + "</cNF><natOp>VENDA</natOp><mod>55</mod><serie>" + serie + "</serie><nNF>" + numero
-                + "</nNF><dhEmi>" + dh + "</dhEmi><tpNF>1</tpNF><tpEmis>1</tpEmis><cDV>" + chave.substring(43) + "</cDV><tpAmb>" + emissor.opcoes.getTipoAmbiente() + "</tpAmb></ide>"
+                + "</nNF><dhEmi>" + dh.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME) + "</dhEmi><tpNF>1</tpNF><tpEmis>1</tpEmis><cDV>" + chave.substring(43) + "</cDV><tpAmb>" + emissor.opcoes.getTipoAmbiente() + "</tpAmb></ide>"
                 + "<emit><CNPJ>" + emissor.cnpj + "</CNPJ><xNome>" + emissor.pessoa.getNome() + "</xNome><enderEmit><xLgr>Rua das Flores</xLgr><nro>100</nro>"
                 + "<xBairro>Centro</xBairro><cMun>" + emissor.cidade.getCodIbgeCompleto() + "</cMun><xMun>Cidade</xMun><UF>" + emissor.cidade.getUf().getSigla()
                 + "</UF><CEP>88000000</CEP></enderEmit><IE>" + emissor.pessoa.getComplemento().getInscEst() + "</IE><CRT>3</CRT></emit>"

@@ -61,7 +61,7 @@ class CompConsultaNFSeEmitidasDocTest {
     static String emitirNFSe(FisFixtures.Emissor fornecedor, String cnpjTomador, long numero, String valor) throws Exception {
         String cMun = fornecedor.cidade.getCodIbgeCompleto();
         String chave = chave(cMun, fornecedor.cnpj, numero);
-        String dh = OffsetDateTime.now(ZoneOffset.ofHours(-3)).withNano(0).toString();
+        String dh = OffsetDateTime.now(ZoneOffset.ofHours(-3)).withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME);
         String xml = "<NFSe xmlns=\"http://www.sped.fazenda.gov.br/nfse\" versao=\"1.00\"><infNFSe Id=\"NFS" + chave + "\"><cLocIncid>" + cMun
                 + "</cLocIncid><nNFSe>" + numero + "</nNFSe><dhProc>" + dh + "</dhProc><emit><CNPJ>" + fornecedor.cnpj + "</CNPJ><xNome>Fornecedor de servicos</xNome>"
                 + "<xFant>Fornecedor</xFant></emit><valores><vLiq>" + valor + "</vLiq></valores><DPS versao=\"1.00\"><infDPS Id=\"DPS" + chave.substring(0, 42) + "\">"
