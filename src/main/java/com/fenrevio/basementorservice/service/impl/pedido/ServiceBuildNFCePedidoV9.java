@@ -225,7 +225,7 @@ public class ServiceBuildNFCePedidoV9 extends ServiceGenericImpl {
         if (ToolMethods.isNotNull(pedido.getSituacaoPedido())
                 && !ToolMethods.isEquals(
                 pedido.getSituacaoPedido().getGerarFinanceiroNFCe(),
-                ((EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue())))) {
+                EnumConstGeracaoTitulosPreVendaPedido.NAO_GERAR_TITULOS.getValue())) {
             try {
                 Context.get(CompGeracaoTitulos.class).gerarTitulosPedPreVenda(pedido,
                         getSharedData().getOpcoesFinanceiras(pedido.getEmpresa()),

@@ -968,8 +968,8 @@ public class ServiceSaldoEstoqueImpl extends ServiceGenericImpl implements Servi
 
             // The value is the average price times the quantity. For example, a price of 12.5 and
             // an entry quantity of 4 give VALOR_ENTRADA 50.0.
-            h.put("VALOR_ENTRADA", (precoMedio * qtdEntrada));
-            h.put("VALOR_SAIDA", (precoMedio * qtdSaida));
+            h.put("VALOR_ENTRADA", precoMedio * qtdEntrada);
+            h.put("VALOR_SAIDA", precoMedio * qtdSaida);
             // The row map is changed in place. The returned list holds the same map objects as the
             // query result, now with double quantities.
             h.put("QUANTIDADE_ENTRADA", qtdEntrada);
