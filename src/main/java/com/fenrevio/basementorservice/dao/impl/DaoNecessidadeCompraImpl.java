@@ -4,6 +4,7 @@ import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemRecepcaoMercadorias;
 import com.fenrevio.basementor.model.vo.NecessidadeCompra;
 import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
 import com.fenrevio.basementor.model.vo.OrdemCompra;
@@ -240,8 +241,8 @@ public class DaoNecessidadeCompraImpl extends DaoGenericEntityImpl<NecessidadeCo
     }
 
     /**
-     * Quantity ordered minus quantity received on open orders and open items. Example: 20 ordered
-     * and 8 received gives 12.
+     * Quantity of the GradeCor ordered minus the quantity received on its grade lines, on open
+     * orders and open items. Example: 20 ordered and 8 received gives 12.
      */
     public Double findSaldoCompraAbertoOrdemCompra(GradeCor gradeCor) {
         Criteria criteria = criteria(
@@ -250,16 +251,10 @@ public class DaoNecessidadeCompraImpl extends DaoGenericEntityImpl<NecessidadeCo
         criteria.createAlias("itemOrdemCompra", "itemOrdemCompra");
         criteria.createAlias("itemOrdemCompra.gradeItemOrdemCompra", "gradeItemOrdemCompra");
         criteria.createAlias("gradeItemOrdemCompra.gradeCor", "gradeCor");
-        // Outer joins keep order items that have no reception yet; their received sum stays null.
-        criteria.createAlias("itemOrdemCompra.itemRecepcaoMercadorias", "itemRecepcaoMercadorias",
-                org.hibernate.sql.JoinType.LEFT_OUTER_JOIN);
-        criteria.createAlias("itemRecepcaoMercadorias.gradeItemRecMercadorias", "gradeItemRecMercadorias",
-                org.hibernate.sql.JoinType.LEFT_OUTER_JOIN);
         criteria.createAlias("statusOrdemCompra", "statusOrdemCompra");
 
         ProjectionList projections = Projections.projectionList();
-        projections.add(Projections.sum("itemOrdemCompra.quantidadeTotal").as("quantidadeTotal"));
-        projections.add(Projections.sum("gradeItemRecMercadorias.quantidade").as("quantidadeRecebida"));
+        projections.add(Projections.sum("gradeItemOrdemCompra.quantidade").as("quantidadeTotal"));
         criteria.setProjection(projections);
 
         criteria.add(eq("statusOrdemCompra.status", EnumConstantsMentorSimNao.NAO.getValue()));
@@ -276,7 +271,21 @@ public class DaoNecessidadeCompraImpl extends DaoGenericEntityImpl<NecessidadeCo
             quantidadeTotal = 0.0;
         }
 
-        Double quantidadeRecebida = ret.get("quantidadeRecebida");
+        // Receipts are summed by a query of their own, so a grade line received several times
+        // counts its ordered quantity once.
+        Criteria recebidas = criteria(
+                GradeItemRecepcaoMercadorias.class
+        );
+        recebidas.createAlias("gradeItemOrdemCompra", "gradeItemOrdemCompra");
+        recebidas.createAlias("gradeItemOrdemCompra.itemOrdemCompra", "itemOrdemCompra");
+        recebidas.createAlias("itemOrdemCompra.ordemCompra", "ordemCompra");
+        recebidas.createAlias("ordemCompra.statusOrdemCompra", "statusOrdemCompra");
+        recebidas.createAlias("gradeItemOrdemCompra.gradeCor", "gradeCor");
+        recebidas.setProjection(Projections.sum("quantidade"));
+        recebidas.add(eq("statusOrdemCompra.status", EnumConstantsMentorSimNao.NAO.getValue()));
+        recebidas.add(eq("itemOrdemCompra.fechado", EnumConstantsMentorSimNao.NAO.getValue()));
+        recebidas.add(eq("gradeCor.identificador", gradeCor.getIdentificador()));
+        Double quantidadeRecebida = (Double) recebidas.uniqueResult();
         if (quantidadeRecebida == null) {
             quantidadeRecebida = 0.0;
         }

@@ -6,16 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fenrevio.basementor.constants.enums.opcoesestoque.EnumConstOpEstoqueOp;
+import com.fenrevio.basementor.model.vo.Cor;
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemOrdemCompra;
+import com.fenrevio.basementor.model.vo.GradeItemRecMercadorias;
+import com.fenrevio.basementor.model.vo.GradeItemRecepcaoMercadorias;
 import com.fenrevio.basementor.model.vo.ItemCotacaoCompra;
+import com.fenrevio.basementor.model.vo.ItemOrdemCompra;
+import com.fenrevio.basementor.model.vo.ItemRecepcaoMercadorias;
 import com.fenrevio.basementor.model.vo.NecessidadeCompra;
 import com.fenrevio.basementor.model.vo.OpcoesCompraSuprimentos;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
 import com.fenrevio.basementor.model.vo.OpcoesEstoque;
 import com.fenrevio.basementor.model.vo.OpcoesEstoqueOp;
+import com.fenrevio.basementor.model.vo.OrdemCompra;
 import com.fenrevio.basementor.model.vo.SituacaoNecessidadeCompra;
+import com.fenrevio.basementor.model.vo.StatusOrdemCompra;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorservice.capsules.impl.CapsGrEmpresa;
@@ -124,5 +132,67 @@ class ServiceNecessidadeCompraImplTest {
         service.saveOrUpdate(desativada);
 
         assertEquals(27.0, service.findSaldoCompraAbertoGradeCor(arruela));
+    }
+
+    private static GradeItemOrdemCompra linha(ItemOrdemCompra it, GradeCor g, double qtd, double... recebidas) {
+        GradeItemOrdemCompra l = new GradeItemOrdemCompra();
+        l.setItemOrdemCompra(it);
+        l.setGradeCor(g);
+        l.setQuantidade(qtd);
+        for (double r : recebidas) {
+            GradeItemRecepcaoMercadorias rec = new GradeItemRecepcaoMercadorias();
+            rec.setGradeItemOrdemCompra(l);
+            rec.setQuantidade(r);
+            l.getGradeItemRecepcaoMercadorias().add(rec);
+        }
+        it.getGradeItemOrdemCompra().add(l);
+        return l;
+    }
+
+    private static void recepcao(ItemOrdemCompra it, double... quantidades) {
+        ItemRecepcaoMercadorias rec = new ItemRecepcaoMercadorias();
+        rec.setItemOrdemCompra(it);
+        for (double q : quantidades) {
+            GradeItemRecMercadorias g = new GradeItemRecMercadorias();
+            g.setItemRecepcaoMercadorias(rec);
+            g.setQuantidade(q);
+            rec.getGradeItemRecMercadorias().add(g);
+        }
+        it.getItemRecepcaoMercadorias().add(rec);
+    }
+
+    /**
+     * An open order item of two colours, 20 of the first received in two deliveries of 5 and 3
+     * and 10 of the second received whole: the first colour still has 12 on order, the second none.
+     */
+    @Test
+    void openOrderBalanceIsThatOfTheColourLessItsReceipts() {
+        empresa = FixturesSuprimentos.empresa();
+        GradeCor azul = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Tecido"));
+        Cor vermelho = new Cor();
+        vermelho.setNome("Vermelho");
+        GradeCor vermelha = new GradeCor();
+        vermelha.setCor(vermelho);
+        vermelha.setProdutoGrade(azul.getProdutoGrade());
+        save(vermelho, vermelha);
+        StatusOrdemCompra aberta = new StatusOrdemCompra();
+        aberta.setStatus((short) 0);
+        OrdemCompra oc = new OrdemCompra();
+        oc.setEmpresa(empresa);
+        oc.setStatusOrdemCompra(aberta);
+        ItemOrdemCompra it = new ItemOrdemCompra();
+        it.setOrdemCompra(oc);
+        it.setProduto(azul.getProdutoGrade().getProduto());
+        it.setQuantidadeTotal(30.0);
+        it.setFechado((short) 0);
+        oc.getItemOrdemCompra().add(it);
+        linha(it, azul, 20.0, 5.0, 3.0);
+        linha(it, vermelha, 10.0, 10.0);
+        recepcao(it, 5.0, 10.0);
+        recepcao(it, 3.0);
+        save(aberta, oc);
+
+        assertEquals(12.0, service.findSaldoCompraAbertoGradeCor(azul));
+        assertEquals(0.0, service.findSaldoCompraAbertoGradeCor(vermelha));
     }
 }
