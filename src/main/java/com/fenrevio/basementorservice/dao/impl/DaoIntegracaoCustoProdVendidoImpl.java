@@ -14,8 +14,8 @@ import org.springframework.stereotype.Repository;
 public class DaoIntegracaoCustoProdVendidoImpl extends DaoGenericEntityImpl<IntegracaoCustoProdVendido, Long> {
 
     /**
-     * Matches records of the company whose dataInicial or dataFinal falls inside the range. A
-     * record that starts before and ends after the range, such as 5–25 against 10–20, is not
+     * Matches records of the company whose dataInicial or dataFinal falls inside the range, or
+     * whose period holds the start of the range, so a record such as 5–25 against 10–20 is also
      * matched.
      */
     public List<IntegracaoCustoProdVendido> verificaBloqueio(Date dataInicial, Date dataFinal, Empresa empresa) {
@@ -24,7 +24,8 @@ public class DaoIntegracaoCustoProdVendidoImpl extends DaoGenericEntityImpl<Inte
                 aux.equal("empresa", empresa),
                 aux.or(
                         aux.between("dataInicial", dataInicial, dataFinal),
-                        aux.between("dataFinal", dataInicial, dataFinal)
+                        aux.between("dataFinal", dataInicial, dataFinal),
+                        aux.getBetween("dataInicial", "dataFinal", dataInicial)
                 )
         );
         return aux.getResultEnt();
