@@ -32,15 +32,15 @@ public class DaoArquivamentoDocImpl extends DaoGenericEntityImpl<ArquivamentoDoc
     }
     
     /**
-     * Matches idRegistro together with either the entity name or the archive type, so a record of
-     * another class with the same id and type also qualifies.
+     * Matches idRegistro together with both the entity name and the archive type, so a record of
+     * another class with the same id and type does not qualify.
      */
     public ArquivamentoDoc getFirst(Long idEntidade, String entidade, TipoArquivamentoDoc tipoArquivamento){
         Criteria crit = criteria();
         return toUnique(
                 restrictions(
                         crit,
-                        or(
+                        and(
                                 eq("voClass", entidade),
                                 eq("tipoArquivamentoDoc", tipoArquivamento)
                                 

@@ -129,4 +129,21 @@ class ServiceArquivamentoDocImplTest {
         service.delete(arq);
         assertNull(binario.getArqDadosDocFileByIdItem(idItem));
     }
+
+    /** The archive of a record is found by its own class and type, not by another class's record with the same id. */
+    @Test
+    void firstArchiveIsTheOneOfTheRecordsOwnClass() throws Exception {
+        String u = FixturesGestao.unico();
+        long registro = Long.parseLong(u);
+        TipoArquivamentoDoc tipo = new TipoArquivamentoDoc();
+        FixturesGestao.save(tipo);
+        ArquivamentoDoc doProduto = helper.getNovoArquivamento("Produto " + u, "Produto", registro, FixturesGestao.empresa());
+        doProduto.setTipoArquivamentoDoc(tipo);
+        service.saveUpdateArquivamentoitens(doProduto);
+        ArquivamentoDoc daPessoa = helper.getNovoArquivamento("Pessoa " + u, "Pessoa", registro, FixturesGestao.empresa());
+        daPessoa.setTipoArquivamentoDoc(tipo);
+        daPessoa = service.saveUpdateArquivamentoitens(daPessoa);
+
+        assertEquals(daPessoa.getIdentificador(), service.getFirst(registro, Pessoa.class.getName(), tipo).getIdentificador());
+    }
 }
