@@ -79,7 +79,7 @@ public class AuxConverteIpi extends BaseNFeMethods implements InterfaceConvertIp
         tr.setSituacaoTributariaCST(cod.getCodigo());
         if (
                 isEquals(i.getProduto().getIpiTributadoQuantidade(), Short.valueOf((short) 0))){
-            tr.setValorUnidadeTributavel(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiTributado(), 2));
+            tr.setValorBaseCalculo(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiTributado(), 2));
             tr.setPercentualAliquota(formatarNumeros(i.getItemNotaLivroFiscal().getAliquotaIpi(), 4));
         } else {
             tr.setQuantidade(formatarNumeros(i.getQuantidadeTotal(), 4));
@@ -90,7 +90,7 @@ public class AuxConverteIpi extends BaseNFeMethods implements InterfaceConvertIp
     }
 
     void getParamsIpiLivroFiscal(ItemNotaFiscalPropria i, NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr) {
-        tr.setValorUnidadeTributavel(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiTributado(), 2));
+        tr.setValorBaseCalculo(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiTributado(), 2));
         tr.setPercentualAliquota(formatarNumeros(i.getItemNotaLivroFiscal().getAliquotaIpi(), 4));
     }
 
