@@ -93,7 +93,7 @@ public class AuxConverteIdentificacaoNFe extends BaseNFeMethods implements Inter
         i.setDigitoVerificador(nf.getDigitoVerificador());
 
         //AMBIENTE.
-        i.setTipo(ConstNFeTipoEntSai.valueOfCodigo(tpAmb.getCodigo()));
+        i.setAmbiente(tpAmb);
 
         //FINALIDADE EMISSAO.
         i.setFinalidade(ConstNFeFinalidade.valueOfCodigo(nf.getFinalidadeEmNFe().getCodigo()));
