@@ -31,7 +31,7 @@ public class AuxConvertInfAdicionalNota extends BaseNFeMethods implements Interf
         if (!inf.getObservacoesFisco().isEmpty()) {
             return inf;
         }
-        if (!inf.getObservacoesFisco().isEmpty()) {
+        if (!inf.getObservacoesContribuinte().isEmpty()) {
             return inf;
         }
         return null;
@@ -57,9 +57,12 @@ public class AuxConvertInfAdicionalNota extends BaseNFeMethods implements Interf
             nfeInfoObs.setIdentificacaoCampo(refinaXML(obs.getIdentificador().toString()));
             obsFisco.add(nfeInfoObs);
         }
-        // This entry is added even when every FCP total is zero. In that case its content is an
+        // This entry is added only when some FCP total is above zero, so its content is never an
         // empty string.
-        obsFisco.add(getValoresFCP(nf));
+        NFeNotaFiscalPropria.NFeNotaInfoInformacoesAdicionais.NFeNotaInfoObservacao fcp = getValoresFCP(nf);
+        if (!isEmptyString(fcp.getConteudoCampo())) {
+            obsFisco.add(fcp);
+        }
         return obsFisco;
     }
 
