@@ -92,6 +92,7 @@ public class DaoManifestoCteEletronicoImpl extends DaoGenericEntityImpl<Manifest
             aux.between("dataEmissao", dataInicial, ToolDate.getLastDateOnDay(dataFinal));
         }
 
+        aux.setDistinct(true);
         aux.setMaxResults(regsPerPage);
         aux.setFirstResult(page * regsPerPage);
         aux.orderDesc("dataEmissao");

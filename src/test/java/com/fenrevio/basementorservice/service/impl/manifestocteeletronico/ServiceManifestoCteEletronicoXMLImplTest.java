@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenrevio.basementor.model.vo.ManifestoCteContratante;
 import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
+import com.fenrevio.basementor.model.vo.ManifestoCteNfe;
+import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.VersaoManifestoCte;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorservice.FisFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorxml.model.XMLManifestoCte;
+import com.fenrevio.touchvomodel.vo.centraldocsproprios.DTOCentralDocsPropriosMDFe;
 
 import java.io.File;
 import java.time.OffsetDateTime;
@@ -28,7 +32,8 @@ import org.springframework.transaction.PlatformTransactionManager;
  * MDF-e: the stored signed manifest and its authorization come out as one processed
  * mdfeProc XML of the manifest's version (one file, or a zip of several without repeats); a
  * manifest without stored XML is refused; the company's manifests still open (authorized, not
- * closed) are listed in number order.
+ * closed) are listed in number order; in the central of own documents a manifest linked to
+ * several NF-e is listed once.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceManifestoCteEletronicoXMLImplTest {
@@ -127,5 +132,29 @@ class ServiceManifestoCteEletronicoXMLImplTest {
 
         assertEquals(List.of(primeiro.getIdentificador(), segundo.getIdentificador()),
                 abertos.stream().map(ManifestoCteEletronico::getIdentificador).collect(Collectors.toList()));
+    }
+
+    @Test
+    void manifestoComVariasNFeApareceUmaVezNaCentral() {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor emitente = f.emissor("SC", "42");
+        VersaoManifestoCte versao = new VersaoManifestoCte();
+        versao.setCodigo("3.00");
+        f.save(versao);
+        Pessoa contratante = f.pessoa("Contratante", FisFixtures.cnpj(), emitente.cidade);
+        ManifestoCteEletronico m = manifesto(f, emitente, versao, (int) (FisFixtures.numero() % 1_000_000L), (short) 100);
+        ManifestoCteContratante c = new ManifestoCteContratante();
+        c.setManifestoCteEletronico(m);
+        c.setPessoa(contratante);
+        ManifestoCteNfe nfe1 = new ManifestoCteNfe();
+        nfe1.setManifestoCteEletronico(m);
+        ManifestoCteNfe nfe2 = new ManifestoCteNfe();
+        nfe2.setManifestoCteEletronico(m);
+        f.save(c, nfe1, nfe2);
+
+        List<DTOCentralDocsPropriosMDFe> mdfes = f.tx(() -> serviceManifesto.getMdfes(10, 0, emitente.empresa.getEmpresaDados().getGrupoEmpresa(),
+                contratante, (short) 0, null, null, (short) 0, null, (short) 0, null));
+
+        assertEquals(List.of(m.getIdentificador()), mdfes.stream().map(DTOCentralDocsPropriosMDFe::getIdentificador).collect(Collectors.toList()));
     }
 }
