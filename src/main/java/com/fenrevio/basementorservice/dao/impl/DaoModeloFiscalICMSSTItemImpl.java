@@ -165,8 +165,8 @@ public class DaoModeloFiscalICMSSTItemImpl extends DaoGenericEntityImpl<ModeloFi
     }
 
     /**
-     * cnae may be null, but every other argument must be non-null. categoriaPessoa is read even
-     * when usarCategoriaPessoa is not SIM.
+     * cnae may be null, and categoriaPessoa is read only when usarCategoriaPessoa is SIM. Every
+     * other argument must be non-null. Items in any ST category qualify.
      */
     public ModeloFiscalICMSSTItem get(
             Ncm ncm
@@ -202,7 +202,6 @@ public class DaoModeloFiscalICMSSTItemImpl extends DaoGenericEntityImpl<ModeloFi
         c.add(Restrictions.eq("uf.identificador", uf.getIdentificador()));
         c.add(Restrictions.eq("ncm.identificador", ncm.getIdentificador()));
         c.add(Restrictions.eq("emp.identificador", empresa.getIdentificador()));
-        c.add(Restrictions.eq("categoriaST.identificador", categoriaPessoa.getIdentificador()));
         c.add(Restrictions.eq("inc.identificador", incidencia.getIdentificador()));
         c.add(Restrictions.or(
                 Restrictions.eq("consumidorFinal", consumidorFinal.getValue()),
