@@ -174,18 +174,18 @@ public class CompEmailBuilderRelPessoa {
     /**
      * Matches the token case-insensitively and returns "" for a null token or record, for an
      * unknown token, and for a guarded optional part that is null. A template therefore never
-     * shows a raw placeholder. Dates come out as "dd/MM/yyyy hh:mm", e.g. "05/03/2024 02:30".
+     * shows a raw placeholder. Dates come out as "dd/MM/yyyy HH:mm", e.g. "05/03/2024 14:30".
      */
     public String getValue(String token, RelacionamentoPessoa vo) {
         if (token != null && vo != null) {
             if (token.equalsIgnoreCase("cpfcnpj pessoa rel")) {
                 return vo.getPessoa().getComplemento().getCnpj();
             } else if (token.equalsIgnoreCase("data rel")) {
-                return ToolDate.dateToStr(vo.getDataRelacionamento(), "dd/MM/yyyy hh:mm");
+                return ToolDate.dateToStr(vo.getDataRelacionamento(), "dd/MM/yyyy HH:mm");
             } else if (token.equalsIgnoreCase("data sol. rel")) {
-                return ToolDate.dateToStr(vo.getDataSolucao(), "dd/MM/yyyy hh:mm");
+                return ToolDate.dateToStr(vo.getDataSolucao(), "dd/MM/yyyy HH:mm");
             } else if (token.equalsIgnoreCase("data prev. finaliz. rel")) {
-                return ToolDate.dateToStr(vo.getDataPrevistaSol(), "dd/MM/yyyy hh:mm");
+                return ToolDate.dateToStr(vo.getDataPrevistaSol(), "dd/MM/yyyy HH:mm");
             } else if (token.equalsIgnoreCase("descricao rel")) {
                 return vo.getAssunto();
             } else if (token.equalsIgnoreCase("descricao sol. rel")) {
@@ -210,7 +210,7 @@ public class CompEmailBuilderRelPessoa {
                 } else if (token.equalsIgnoreCase("nome usu. agend. rel") && agendamento != null && agendamento.getUsuarioAgendamento() != null) {
                     return agendamento.getUsuarioAgendamento().getUsuarioBasico().getPessoa().getNome();
                 } else if (token.equalsIgnoreCase("data agend. rel") && agendamento != null && agendamento.getDataAgendamento() != null) {
-                    return ToolDate.dateToStr(agendamento.getDataAgendamento(), "dd/MM/yyyy hh:mm");
+                    return ToolDate.dateToStr(agendamento.getDataAgendamento(), "dd/MM/yyyy HH:mm");
                 } else if (token.equalsIgnoreCase("fone usuario agend rel") && agendamento != null && agendamento.getUsuarioAgendamento() != null) {
                     return agendamento.getUsuarioAgendamento().getUsuarioBasico().getPessoa().getComplemento().getFone1();
                 } else if (token.equalsIgnoreCase("email usuario agend rel") && agendamento != null && agendamento.getUsuarioAgendamento() != null) {
@@ -276,7 +276,7 @@ public class CompEmailBuilderRelPessoa {
             } else if (token.equalsIgnoreCase("data hora envio rel")) {
                 // This is the moment the text is built, not the moment the mail is delivered, and
                 // unlike the other dates it includes seconds.
-                return ToolDate.dateToStr(new Date(), "dd/MM/yyyy hh:mm:ss");
+                return ToolDate.dateToStr(new Date(), "dd/MM/yyyy HH:mm:ss");
             }
         }
         return "";

@@ -19,7 +19,9 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.mail.internet.MimeMessage;
 
@@ -31,8 +33,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * Customer relationship records (CRM): a new record gets its protocol number and sends the
- * registration notice once through the SMTP server of the options (a local GreenMail server);
- * solving it stamps who solved it and when.
+ * registration notice once through the SMTP server of the options (a local GreenMail server),
+ * its times on the 24-hour clock; solving it stamps who solved it and when.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceRelacionamentoPessoaImplTest {
@@ -103,6 +105,38 @@ class ServiceRelacionamentoPessoaImplTest {
         assertNotNull(salvo.getDataSolucao());
         Thread.sleep(1500);
         assertEquals(2, recebidas("Atendimento " + u).length);
+    }
+
+    @Test
+    void afternoonTimesKeepTheirHourInTheNotice() throws Exception {
+        String u = FixturesGestao.unico();
+        Empresa empresa = FixturesGestao.empresa();
+        ModeloEmail modelo = new ModeloEmail();
+        modelo.setTituloEmail("Horario " + u);
+        modelo.setDescricao("Aviso de cadastro");
+        modelo.setModelo("Atendimento em @data rel@");
+        OpcoesRelacionamento op = new OpcoesRelacionamento();
+        op.setEmpresa(empresa);
+        op.setEnviarEmailCad("S");
+        op.setModeloCadastroRel(modelo);
+        op.setServidorEmailMarketing(servidorEmail(smtp.getSmtp().getPort(), "crm" + u + "@empresa.local"));
+        FixturesGestao.save(modelo, op);
+
+        RelacionamentoPessoa rel = new RelacionamentoPessoa();
+        rel.setEmpresa(empresa);
+        rel.setPessoa(FixturesGestao.pessoaSalva("Cliente " + u));
+        rel.setUsuario(FixturesGestao.usuario());
+        rel.setAssunto("Visita " + u);
+        rel.setDataRelacionamento(new GregorianCalendar(2024, Calendar.MARCH, 5, 14, 30).getTime());
+        rel.setEmailsEnviadosPara("cliente" + u + "@cliente.local");
+        service.saveOrUpdate(rel);
+
+        for (int i = 0; i < 150 && recebidas("Horario " + u).length == 0; i++) {
+            Thread.sleep(100);
+        }
+        MimeMessage[] m = recebidas("Horario " + u);
+        assertTrue(m.length > 0);
+        assertTrue(GreenMailUtil.getBody(m[0]).contains("Atendimento em 05/03/2024 14:30"), GreenMailUtil.getBody(m[0]));
     }
 
     @Test
