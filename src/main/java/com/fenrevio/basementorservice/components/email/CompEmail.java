@@ -288,7 +288,7 @@ public class CompEmail {
         } else {
             throw new ExceptionEmail(EnumExcepEmail.PORTA_EMAIL_INVALIDA);
         }
-        props.setProperty("mail.smtp.ssl.trust", servidor);
+        props.setProperty("mail.smtp.ssl.checkserveridentity", "true");
         return javax.mail.Session.getInstance(props,
                 new javax.mail.Authenticator() {
                     @Override

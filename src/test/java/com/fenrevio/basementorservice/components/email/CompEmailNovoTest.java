@@ -5,6 +5,7 @@ import static com.fenrevio.basementorservice.FixturesGestao.pessoa;
 import static com.fenrevio.basementorservice.FixturesGestao.servidorEmail;
 import static com.fenrevio.basementorservice.FixturesGestao.unico;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,16 +18,30 @@ import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
 import com.fenrevio.basementorservice.model.Email;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.icegreen.greenmail.util.DummySSLServerSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -38,7 +53,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * E-mail sending infrastructure: an e-mail built from a model whose dynamic text is filled
  * from an entity reaches every recipient through the SMTP server registered in ServidorEmail (a
  * local GreenMail server); missing server, model, recipients or a port the mailer does not
- * handle are refused.
+ * handle are refused, and so is a server whose certificate is not trusted.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class CompEmailNovoTest {
@@ -109,5 +124,55 @@ class CompEmailNovoTest {
         antigo.addDestinatarios("c@cliente.local");
         assertEquals("E.EXC.EMAIL.002", assertThrows(ExceptionEmail.class, () -> CompEmail.sendEmail(antigo)).getErrorCode());
         assertEquals(Set.of("a@x.local", "b@y.local"), CompEmail.separateEmails("a@x.local;b@y.local"));
+    }
+
+    /**
+     * The older mailer on port 587: a server whose certificate no trusted authority signed gets no
+     * TLS session after STARTTLS, so neither the login nor the mail reach it.
+     */
+    @Test
+    void olderMailerRefusesAnUntrustedServerCertificate() throws Exception {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(new DummySSLServerSocketFactory().getKeyStore(), "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        AtomicBoolean sessaoTls = new AtomicBoolean();
+        try (ServerSocket servidor = new ServerSocket(587, 1, InetAddress.getLoopbackAddress())) {
+            Thread t = new Thread(() -> {
+                try (Socket s = servidor.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.US_ASCII);
+                    out.write("220 teste ESMTP\r\n");
+                    out.flush();
+                    in.readLine();
+                    out.write("250-teste\r\n250 STARTTLS\r\n");
+                    out.flush();
+                    in.readLine();
+                    out.write("220 pronto\r\n");
+                    out.flush();
+                    SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, null, s.getPort(), false);
+                    ssl.setUseClientMode(false);
+                    ssl.startHandshake();
+                    sessaoTls.set(true);
+                    ssl.close();
+                } catch (IOException ex) {
+                    // the client ended the connection
+                }
+            });
+            t.start();
+            ServidorEmail srv = new ServidorEmail();
+            srv.setServidor("127.0.0.1");
+            srv.setPortaEmail(587);
+            srv.setEmail("erp@empresa.local");
+            srv.setSenha("segredo");
+            Email email = new Email();
+            email.setServidor(srv);
+            email.setAssunto("x");
+            email.setCorpoMensagem("x");
+            email.addDestinatarios("c@cliente.local");
+            assertThrows(ExceptionEmail.class, () -> CompEmail.sendEmail(email));
+            t.join(15000);
+        }
+        assertFalse(sessaoTls.get());
     }
 }
