@@ -13,6 +13,7 @@ import com.fenrevio.basementorservice.service.interfaces.ServiceOpcoesFinanceira
 import com.fenrevio.touchvomodel.vo.opcoesfinanceiras.web.DTOOpcoesFinanceiras;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -20,6 +21,9 @@ public class ServiceOpcoesFinanceirasImpl extends ServiceGenericEntityImpl<Opcoe
 
     @Autowired
     private HelperOpcoesFinanceiras helperOpcoesFinanceiras;
+
+    @Autowired
+    private Environment environment;
 
     @Override
     public OpcoesFinanceiras beforeSave(OpcoesFinanceiras vo) {
@@ -61,10 +65,15 @@ public class ServiceOpcoesFinanceirasImpl extends ServiceGenericEntityImpl<Opcoe
                 EnumConstOpFinanceirasOp.values());
     }
 
+    /**
+     * The password is the installation's setting basementor.opcoes.avancadas.senha; while it is not
+     * set, the advanced options stay closed.
+     */
     public Boolean permitirAlterarOpcoesAvancadas(String password) {
-        if (isNull(password)) {
+        String senha = environment.getProperty("basementor.opcoes.avancadas.senha");
+        if (isNull(password) || !isStrWithData(senha)) {
             return false;
         }
-        return password.equalsIgnoreCase("cvbkl");
+        return password.equals(senha);
     }
 }
