@@ -137,15 +137,13 @@ public class CompIntegracaoPontoEletronico extends BaseMethods {
     }
 
     public void sincAfastamentos(List<DTOPontoAfastamentoColaborador> afastamentos) throws ExceptionIntegracaoPontoEletronico, ExceptionWebService, ExceptionInvalidData, ExceptionIO {
-        // Here the log is saved before sending, so it is recorded even when sending then throws.
-        // sincColaboradores uses the same order.
-        registerLog(AfastamentoColaborador.class.getCanonicalName(), null);
         new AuxSincTangerino().sincAfastamentos(afastamentos);
+        registerLog(AfastamentoColaborador.class.getCanonicalName(), null);
     }
 
     public void sincColaboradores(List<DTOPontoFuncionario> colaboradores) throws ExceptionIntegracaoPontoEletronico, ExceptionWebService, ExceptionInvalidData, ExceptionIO {
-        registerLog(Colaborador.class.getCanonicalName(), null);
         new AuxSincTangerino().sincColaboradores(colaboradores);
+        registerLog(Colaborador.class.getCanonicalName(), null);
     }
 
     /**
@@ -162,8 +160,7 @@ public class CompIntegracaoPontoEletronico extends BaseMethods {
 
     /**
      * Callers here always pass null, so each call creates a new log holding a single entity entry.
-     * The timestamp is taken when this runs, after or before the send depending on the caller, not
-     * when the records were read.
+     * The timestamp is taken when this runs, after the send, not when the records were read.
      */
     private void registerLog(String chave, LogSincronizacao log) {
         if (isNull(log)) {
