@@ -337,7 +337,7 @@ public class CompEmail {
         System.setProperty("socksProxyPort", String.valueOf(email.getProxy().getPort()));
         boolean autenticar = (email.getProxy().getRequerAutenticacao() != null) && (email.getProxy().getRequerAutenticacao() == 1);
         if (autenticar) {
-            final String socksProxyUserName = email.getProxy().getHost();
+            final String socksProxyUserName = email.getProxy().getUsuario();
             final String socksProxyPassword = email.getProxy().getSenha();
             java.net.Authenticator authenticator = new java.net.Authenticator() {
                 @Override

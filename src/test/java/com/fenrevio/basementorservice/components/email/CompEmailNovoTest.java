@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrevio.basementor.model.vo.ModeloEmail;
 import com.fenrevio.basementor.model.vo.ObjectObsDinamica;
 import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.Proxy;
 import com.fenrevio.basementor.model.vo.ServidorEmail;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
@@ -24,6 +25,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -35,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import javax.mail.Message;
@@ -53,7 +56,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * E-mail sending infrastructure: an e-mail built from a model whose dynamic text is filled
  * from an entity reaches every recipient through the SMTP server registered in ServidorEmail (a
  * local GreenMail server); missing server, model, recipients or a port the mailer does not
- * handle are refused, and so is a server whose certificate is not trusted.
+ * handle are refused, and so is a server whose certificate is not trusted; a proxy that asks for
+ * a login gets the proxy's user.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class CompEmailNovoTest {
@@ -174,5 +178,60 @@ class CompEmailNovoTest {
             t.join(15000);
         }
         assertFalse(sessaoTls.get());
+    }
+
+    /**
+     * The older mailer through a SOCKS proxy that asks for a login: it logs in with the proxy's
+     * user.
+     */
+    @Test
+    void olderMailerLogsInToTheProxyWithItsUser() throws Exception {
+        AtomicReference<String> login = new AtomicReference<>();
+        String semProxy = System.getProperty("socksNonProxyHosts");
+        // the mail server of the test is on this machine, which the proxy would otherwise skip
+        System.setProperty("socksNonProxyHosts", "");
+        try (ServerSocket socks = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread t = new Thread(() -> {
+                try (Socket s = socks.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    in.read();
+                    in.readNBytes(in.read());
+                    s.getOutputStream().write(new byte[]{5, 2});
+                    s.getOutputStream().flush();
+                    in.read();
+                    login.set(new String(in.readNBytes(in.read()), StandardCharsets.US_ASCII));
+                } catch (IOException ex) {
+                    // the client ended the connection
+                }
+            });
+            t.start();
+            Proxy proxy = new Proxy();
+            proxy.setTipoProxy(1);
+            proxy.setHost("127.0.0.1");
+            proxy.setPort(socks.getLocalPort());
+            proxy.setRequerAutenticacao(1);
+            proxy.setUsuario("operador");
+            proxy.setSenha("segredo");
+            ServidorEmail srv = new ServidorEmail();
+            srv.setServidor("127.0.0.1");
+            srv.setPortaEmail(587);
+            srv.setEmail("erp@empresa.local");
+            srv.setSenha("senha");
+            Email email = new Email();
+            email.setServidor(srv);
+            email.setProxy(proxy);
+            email.setAssunto("x");
+            email.setCorpoMensagem("x");
+            email.addDestinatarios("c@cliente.local");
+            assertThrows(ExceptionEmail.class, () -> CompEmail.sendEmail(email));
+            t.join(15000);
+        } finally {
+            if (semProxy == null) {
+                System.clearProperty("socksNonProxyHosts");
+            } else {
+                System.setProperty("socksNonProxyHosts", semProxy);
+            }
+        }
+        assertEquals("operador", login.get());
     }
 }
