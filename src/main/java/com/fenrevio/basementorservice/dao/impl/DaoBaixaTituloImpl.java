@@ -181,14 +181,19 @@ public class DaoBaixaTituloImpl extends DaoGenericEntityImpl<BaixaTitulo, Long> 
     }
 
     /**
-     * Returns write-offs with a positive total of interest, fine and embedded interest and fine
-     * that no GeracaoNFPropNFBaixaTit row refers to yet. The left join plus "g is null" keeps only
-     * the unlinked ones.
+     * Returns the write-offs of the company and kind settled in the period with a positive total
+     * of interest, fine and embedded interest and fine that no GeracaoNFPropNFBaixaTit row refers
+     * to yet. The left join plus "g is null" keeps only the unlinked ones.
      */
     public List<BaixaTitulo> getBaixasGeracaoNFAjusteRefTrib(Date dataInicial, Date dataFinal, Empresa empresa, EnumConstTituloPagRec pagRec) {
         String query = "select b from BaixaTitulo b\n"
+                + "inner join b.grupoDeBaixaFormas gf\n"
+                + "inner join gf.grupoDeBaixa gb\n"
                 + "left join GeracaoNFPropNFBaixaTit g on(g.baixaTitulo = b)\n"
                 + "where (b.vrJuros+b.vrMulta+b.vrMultaEmbutido+b.vrJurosEmbutido)>0\n"
+                + "and gb.dataLiquidacao between :dataInicial and :dataFinal\n"
+                + "and gb.empresa = :empresa\n"
+                + "and gb.pagRec = :pagRec\n"
                 + "and g is null\n";
 
         Query q = query(query);
