@@ -36,7 +36,7 @@ public class DaoGrupoDeBaixasImpl extends DaoGenericEntityImpl<GrupoDeBaixa, Lon
     }
 
     public BorderoTitulos pesquisarBaixaTitulosPorTitulo(Titulo titulo) {
-        Query q = query("SELECT DISTINCT g FROM GrupoDeBaixa g " +
+        Query q = query("SELECT DISTINCT d.borderoTitulos FROM GrupoDeBaixa g " +
                 "INNER JOIN g.grupoDeBaixaFormas d " +
                 "INNER JOIN d.baixaTitulo b " +
                 "WHERE b.titulo = :titulo");
