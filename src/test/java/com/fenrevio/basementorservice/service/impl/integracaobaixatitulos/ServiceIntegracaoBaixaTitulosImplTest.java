@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.CarteiraCobranca;
+import com.fenrevio.basementor.model.vo.ChequeTerceiros;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.ContasBaixa;
@@ -252,5 +253,65 @@ class ServiceIntegracaoBaixaTitulosImplTest {
         Lancamento titulo = l.stream().filter(x -> x.getPlanoContaDeb() != null).findFirst().orElseThrow();
         assertEquals(fornecedores.getIdentificador(), titulo.getPlanoContaDeb().getIdentificador());
         assertEquals(80.0, titulo.getValor(), 0.001, String.valueOf(l));
+    }
+
+    @Test
+    void thirdPartyChequesOverATitleLeftOutOfAccountingPostTheChangeGiven() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
+        PlanoConta clientes = conta("CLIENTES");
+        PlanoConta caixa = conta("CAIXA");
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        conta.setGerarLancamentoContabil((short) 1);
+        conta.setPlanoConta(conta("CHEQUES DE TERCEIROS"));
+        ContaValores contaTroco = fx.contaValor(empresa, "001", "1234", fx.unico());
+        contaTroco.setPlanoConta(caixa);
+        CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
+        fx.save(conta, contaTroco);
+        Date liquidacao = new Date(System.currentTimeMillis() - 10 * DIA);
+        // titles of 100.00 and 20.50, the second not accounted, received with one cheque of 150.00
+        GrupoDeBaixa g = new GrupoDeBaixa();
+        g.setEmpresa(empresa);
+        g.setPagRec((short) 1);
+        g.setDataCadastro(new Date());
+        g.setDataLiquidacao(liquidacao);
+        g.setDataCompensacaoInf(liquidacao);
+        GrupoDeBaixaFormas f = new GrupoDeBaixaFormas();
+        f.setGrupoDeBaixa(g);
+        f.setContaValor(conta);
+        f.setContaValorTroco(contaTroco);
+        f.setFormaPagamento((short) 3);
+        g.getGrupoDeBaixaFormas().add(f);
+        for (double valor : new double[]{100.0, 20.5}) {
+            Titulo t = fx.comOpcoesDeBaixa(fx.tituloReceber(empresa, fx.pessoa("Cliente", fx.cnpjUnico(), fx.cidade("SC")),
+                    simples, valor, new Date(liquidacao.getTime() + 10 * DIA)));
+            t.setDataEmissao(new Date(liquidacao.getTime() - 20 * DIA));
+            t.setDataCompetencia(t.getDataEmissao());
+            t.setContabilizar(valor == 100.0 ? 1.0 : 0.0);
+            t.setPlanoConta(clientes);
+            DadosTeste.zerado(t);
+            t.setValorSaldo(0.0);
+            BaixaTitulo b = DadosTeste.zerado(new BaixaTitulo());
+            b.setGrupoDeBaixaFormas(f);
+            b.setTitulo(t);
+            b.setValor(valor);
+            f.getBaixaTitulo().add(b);
+            fx.save(t);
+        }
+        ChequeTerceiros cheque = new ChequeTerceiros();
+        cheque.setEmpresa(empresa);
+        cheque.setValor(150.0);
+        cheque.setGrupoDeBaixaFormasRec(f);
+        f.getChequeTerceirosRec().add(cheque);
+        fx.save(g);
+
+        List<IntegracaoBaixaTituloGrupoBaixaFormas> integ = service.buscaEContabilizaBaixas(
+                new Date(liquidacao.getTime() - DIA), new Date(liquidacao.getTime() + DIA), DadosEmpresaTeste.novasOpcoesContabeis(empresa), empresa);
+
+        assertEquals(1, integ.size());
+        List<Lancamento> l = integ.get(0).getLoteContabil().getLancamentos();
+        Lancamento troco = l.stream().filter(x -> x.getPlanoContaCred() != null && caixa.getIdentificador().equals(x.getPlanoContaCred().getIdentificador()))
+                .findFirst().orElseThrow();
+        assertEquals(29.5, troco.getValor(), 0.001, String.valueOf(l));
     }
 }

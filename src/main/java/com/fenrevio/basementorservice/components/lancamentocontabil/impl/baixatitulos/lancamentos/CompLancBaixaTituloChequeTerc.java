@@ -68,8 +68,8 @@ public class CompLancBaixaTituloChequeTerc extends CompLancamentoBaseBaixaTitulo
             }
 
             for (BaixaTitulo b : vo.getBaixaTitulo()) {
+                valorBaixas += b.getTotalOperacao();
                 if (isAffimative(b.getTitulo().getContabilizar()) && isAffimative(vo.getContaValor().getGerarLancamentoContabil())) {
-                    valorBaixas += b.getTotalOperacao();
                     /*======= DADOS IMPORTANTES PARA CONTABILIZAÇÃO =======*/
                     ContasBaixa contasBaixa = b.getContasBaixa();
                     OpcoesContabeisBaixaTitulos op = getOpcoesContabeisBaixaTitulos(b, empresa);
@@ -81,8 +81,8 @@ public class CompLancBaixaTituloChequeTerc extends CompLancamentoBaseBaixaTitulo
             valorBaixas = arrredondarNumero(valorBaixas, 2);
             valorCheques = arrredondarNumero(valorCheques, 2);
             // Both totals are rounded to 2 places first, so floating-point drift cannot leave a
-            // tiny positive troco. Example: cheques 150.00, counted baixas 120.50, troco 29.50.
-            // Baixas skipped by the filter above are left out of the sum, which raises the troco.
+            // tiny positive troco. Example: cheques 150.00, baixas 120.50, troco 29.50. Every
+            // baixa the cheques paid counts, also one skipped by the filter above.
             Double valorTroco = valorCheques - valorBaixas;
 
             // Only a positive difference is posted. If the cheques cover exactly the baixas or
@@ -98,8 +98,8 @@ public class CompLancBaixaTituloChequeTerc extends CompLancamentoBaseBaixaTitulo
             }
 
             for (BaixaTitulo b : vo.getBaixaTitulo()) {
+                valorBaixas += b.getTotalOperacao();
                 if (isAffimative(b.getTitulo().getContabilizar()) && isAffimative(vo.getContaValor().getGerarLancamentoContabil())) {
-                    valorBaixas += b.getTotalOperacao();
                     /*======= DADOS IMPORTANTES PARA CONTABILIZAÇÃO =======*/
                     ContasBaixa contasBaixa = b.getContasBaixa();
                     OpcoesContabeisBaixaTitulos op = getOpcoesContabeisBaixaTitulos(b, empresa);
