@@ -953,8 +953,8 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
                         getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_DEVEDOR_IBS_MUN.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_PROD.getKey()),
                         pcProduto);
                 PlanoConta credito = getPlanoConta(
-                        getHelperPC().getPlanoConta(EnumConstPacotePCDocFiscais.PLANO_CONTA_DEVEDOR_IBS_MUN.getKey()),
-                        getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_DEVEDOR_IBS_MUN.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_PROD.getKey()),
+                        getHelperPC().getPlanoConta(EnumConstPacotePCDocFiscais.PLANO_CONTA_CREDOR_IBS_MUN.getKey()),
+                        getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_CREDOR_IBS_MUN.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_PROD.getKey()),
                         pcProduto);
                 if (debito != null || credito != null) {
                     lancamentos.add(newLancamento(debito, credito, vrIbsMun, notaFiscalPropria.getDataEmissaoNota(),

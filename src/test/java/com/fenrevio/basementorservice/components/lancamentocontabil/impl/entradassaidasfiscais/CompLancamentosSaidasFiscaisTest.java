@@ -1,0 +1,135 @@
+package com.fenrevio.basementorservice.components.lancamentocontabil.impl.entradassaidasfiscais;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
+import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Cliente;
+import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
+import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
+import com.fenrevio.basementor.model.vo.ItemNotaPropriaIbs;
+import com.fenrevio.basementor.model.vo.Lancamento;
+import com.fenrevio.basementor.model.vo.ModeloFiscal;
+import com.fenrevio.basementor.model.vo.ModeloFiscalIcms;
+import com.fenrevio.basementor.model.vo.NaturezaOperacao;
+import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
+import com.fenrevio.basementor.model.vo.OpcoesContabeis;
+import com.fenrevio.basementor.model.vo.PacotePlanoConta;
+import com.fenrevio.basementor.model.vo.PacotePlanoContaItem;
+import com.fenrevio.basementor.model.vo.ParamCtbModFiscalModeloFiscal;
+import com.fenrevio.basementor.model.vo.ParamCtbModFiscalUF;
+import com.fenrevio.basementor.model.vo.ParametrizacaoCtbModFiscal;
+import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementor.model.vo.Produto;
+import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.FinFixtures;
+import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
+import com.fenrevio.basementorspringcontext.config.SpringConfig;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.hibernate.SessionFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * Accounting of an own outgoing invoice: each tax of an item on the accounts of its package.
+ */
+@SpringJUnitConfig(SpringConfig.class)
+class CompLancamentosSaidasFiscaisTest {
+
+    @Autowired
+    CompLancamentosSaidasFiscais comp;
+
+    @Autowired
+    ServicePlanoContaImpl servicePlanoConta;
+
+    @Autowired
+    SessionFactory sessionFactory;
+
+    @Autowired
+    PlatformTransactionManager transactionManager;
+
+    PlanoConta conta(String nome) {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
+        pc.setDescricao(nome);
+        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
+        return servicePlanoConta.saveOrUpdate(pc);
+    }
+
+    PacotePlanoContaItem item(PacotePlanoConta pacote, String chave, PlanoConta pc) {
+        PacotePlanoContaItem i = new PacotePlanoContaItem();
+        i.setPacotePlanoConta(pacote);
+        i.setChave(chave);
+        i.setPlanoConta(pc);
+        pacote.getItens().add(i);
+        return i;
+    }
+
+    @Test
+    void municipalIbsIsDebitedAndCreditedOnItsOwnAccounts() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("SC");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), cidade));
+        OpcoesContabeis op = DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        PlanoConta despesa = conta("IBS MUNICIPAL DESPESA");
+        PlanoConta aRecolher = conta("IBS MUNICIPAL A RECOLHER");
+        PacotePlanoConta pacote = new PacotePlanoConta();
+        item(pacote, "PLANO_CONTA_DEVEDOR_IBS_MUN", despesa);
+        item(pacote, "PLANO_CONTA_CREDOR_IBS_MUN", aRecolher);
+        ModeloFiscalIcms icms = new ModeloFiscalIcms();
+        ModeloFiscal modelo = new ModeloFiscal();
+        modelo.setDescricao("VENDA");
+        modelo.setModeloFiscalIcms(icms);
+        modelo.setOpcaoContabilizacao(1.0);
+        ParametrizacaoCtbModFiscal param = new ParametrizacaoCtbModFiscal();
+        param.setGrupoEmpresa(empresa.getGrupoEmpresa());
+        param.setPacotePlanoConta(pacote);
+        param.setNaoContabilizarDebCred(1.0);
+        ParamCtbModFiscalModeloFiscal porModelo = new ParamCtbModFiscalModeloFiscal();
+        porModelo.setModeloFiscal(modelo);
+        porModelo.setParametrizacaoCtbModFiscal(param);
+        param.getModelosFiscais().add(porModelo);
+        ParamCtbModFiscalUF porUf = new ParamCtbModFiscalUF();
+        porUf.setUnidadeFederativa(cidade.getUf());
+        porUf.setParametrizacaoCtbModFiscal(param);
+        param.getUfs().add(porUf);
+        NaturezaOperacao venda = new NaturezaOperacao();
+        venda.setEntradaSaida((short) 1);
+        fx.save(pacote, icms, modelo, param, venda);
+
+        // a sale of 100.00 with 1.00 of municipal IBS, to a customer of the same state
+        UnidadeFatCliente unidade = new UnidadeFatCliente();
+        unidade.setPessoa(fx.pessoa("Cliente", fx.cnpjUnico(), cidade));
+        unidade.setCliente(new Cliente());
+        unidade.getCliente().setPessoa(unidade.getPessoa());
+        NotaFiscalPropria nota = new NotaFiscalPropria();
+        nota.setEmpresa(empresa);
+        nota.setUnidadeFatCliente(unidade);
+        nota.setNaturezaOperacao(venda);
+        nota.setDataEmissaoNota(new Date());
+        nota.setNumeroNota(1);
+        ItemNotaFiscalPropria item = new ItemNotaFiscalPropria();
+        item.setNotaFiscalPropria(nota);
+        item.setModeloFiscal(modelo);
+        item.setProduto(new Produto());
+        item.setItemNotaLivroFiscal(new ItemNotaLivroFiscal());
+        item.getItemNotaLivroFiscal().setValorTotal(100.0);
+        item.setImpostoIBS(new ItemNotaPropriaIbs());
+        item.getImpostoIBS().setValorIBSMun(1.0);
+        nota.getItensNotaPropria().add(item);
+
+        List<Lancamento> l = comp.gerarLancamentos(nota, op).getLancamentos();
+
+        Lancamento ibs = l.stream().filter(x -> x.getValor() == 1.0).findFirst().orElseThrow(() -> new AssertionError(String.valueOf(l)));
+        assertEquals(despesa.getIdentificador(), ibs.getPlanoContaDeb().getIdentificador());
+        assertEquals(aRecolher.getIdentificador(), ibs.getPlanoContaCred().getIdentificador());
+    }
+}
