@@ -24,6 +24,7 @@ import com.fenrevio.basementor.model.vo.PlanoConta;
 import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
+import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
@@ -39,13 +40,17 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * Accounting of an own outgoing invoice: each tax of an item on the accounts of its package.
+ * Accounting of an own invoice: an item of a fiscal model set to be posted gets its entries, each
+ * tax on the accounts of its package.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class CompLancamentosSaidasFiscaisTest {
 
     @Autowired
     CompLancamentosSaidasFiscais comp;
+
+    @Autowired
+    CompLancamentosEntradaSaidaFiscais roteador;
 
     @Autowired
     ServicePlanoContaImpl servicePlanoConta;
@@ -73,14 +78,21 @@ class CompLancamentosSaidasFiscaisTest {
         return i;
     }
 
-    @Test
-    void municipalIbsIsDebitedAndCreditedOnItsOwnAccounts() throws Exception {
+    PlanoConta despesa;
+    PlanoConta aRecolher;
+    OpcoesContabeis op;
+
+    /**
+     * A note of 100.00 with 1.00 of municipal IBS to a customer of the same state, under a
+     * package with the municipal IBS accounts; naoContabilizarDebCred 1 leaves out the main entry.
+     */
+    NotaFiscalPropria nota(short entradaSaida, double naoContabilizarDebCred) {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Cidade cidade = fx.cidade("SC");
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), cidade));
-        OpcoesContabeis op = DadosEmpresaTeste.novasOpcoesContabeis(empresa);
-        PlanoConta despesa = conta("IBS MUNICIPAL DESPESA");
-        PlanoConta aRecolher = conta("IBS MUNICIPAL A RECOLHER");
+        op = DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        despesa = conta("IBS MUNICIPAL DESPESA");
+        aRecolher = conta("IBS MUNICIPAL A RECOLHER");
         PacotePlanoConta pacote = new PacotePlanoConta();
         item(pacote, "PLANO_CONTA_DEVEDOR_IBS_MUN", despesa);
         item(pacote, "PLANO_CONTA_CREDOR_IBS_MUN", aRecolher);
@@ -92,7 +104,7 @@ class CompLancamentosSaidasFiscaisTest {
         ParametrizacaoCtbModFiscal param = new ParametrizacaoCtbModFiscal();
         param.setGrupoEmpresa(empresa.getGrupoEmpresa());
         param.setPacotePlanoConta(pacote);
-        param.setNaoContabilizarDebCred(1.0);
+        param.setNaoContabilizarDebCred(naoContabilizarDebCred);
         ParamCtbModFiscalModeloFiscal porModelo = new ParamCtbModFiscalModeloFiscal();
         porModelo.setModeloFiscal(modelo);
         porModelo.setParametrizacaoCtbModFiscal(param);
@@ -101,11 +113,10 @@ class CompLancamentosSaidasFiscaisTest {
         porUf.setUnidadeFederativa(cidade.getUf());
         porUf.setParametrizacaoCtbModFiscal(param);
         param.getUfs().add(porUf);
-        NaturezaOperacao venda = new NaturezaOperacao();
-        venda.setEntradaSaida((short) 1);
-        fx.save(pacote, icms, modelo, param, venda);
+        NaturezaOperacao natureza = new NaturezaOperacao();
+        natureza.setEntradaSaida(entradaSaida);
+        fx.save(pacote, icms, modelo, param, natureza);
 
-        // a sale of 100.00 with 1.00 of municipal IBS, to a customer of the same state
         UnidadeFatCliente unidade = new UnidadeFatCliente();
         unidade.setPessoa(fx.pessoa("Cliente", fx.cnpjUnico(), cidade));
         unidade.setCliente(new Cliente());
@@ -113,23 +124,44 @@ class CompLancamentosSaidasFiscaisTest {
         NotaFiscalPropria nota = new NotaFiscalPropria();
         nota.setEmpresa(empresa);
         nota.setUnidadeFatCliente(unidade);
-        nota.setNaturezaOperacao(venda);
+        nota.setNaturezaOperacao(natureza);
         nota.setDataEmissaoNota(new Date());
         nota.setNumeroNota(1);
         ItemNotaFiscalPropria item = new ItemNotaFiscalPropria();
         item.setNotaFiscalPropria(nota);
         item.setModeloFiscal(modelo);
         item.setProduto(new Produto());
-        item.setItemNotaLivroFiscal(new ItemNotaLivroFiscal());
+        item.setItemNotaLivroFiscal(DadosTeste.zerado(new ItemNotaLivroFiscal()));
         item.getItemNotaLivroFiscal().setValorTotal(100.0);
         item.setImpostoIBS(new ItemNotaPropriaIbs());
         item.getImpostoIBS().setValorIBSMun(1.0);
         nota.getItensNotaPropria().add(item);
+        return nota;
+    }
+
+    @Test
+    void municipalIbsIsDebitedAndCreditedOnItsOwnAccounts() throws Exception {
+        NotaFiscalPropria nota = nota((short) 1, 1.0);
 
         List<Lancamento> l = comp.gerarLancamentos(nota, op).getLancamentos();
 
         Lancamento ibs = l.stream().filter(x -> x.getValor() == 1.0).findFirst().orElseThrow(() -> new AssertionError(String.valueOf(l)));
         assertEquals(despesa.getIdentificador(), ibs.getPlanoContaDeb().getIdentificador());
         assertEquals(aRecolher.getIdentificador(), ibs.getPlanoContaCred().getIdentificador());
+    }
+
+    @Test
+    void anEntryNoteItemOfAModelSetToBePostedGetsItsMainEntry() throws Exception {
+        NotaFiscalPropria nota = nota((short) 0, 0.0);
+        PlanoConta estoque = conta("ESTOQUE");
+        PlanoConta devolucoes = conta("DEVOLUCOES");
+        nota.getItensNotaPropria().get(0).setPlanoContaDeb(estoque);
+        nota.getItensNotaPropria().get(0).setPlanoContaCred(devolucoes);
+
+        List<Lancamento> l = roteador.contabilizar(nota, op).getLancamentos();
+
+        Lancamento base = l.stream().filter(x -> x.getValor() == 100.0).findFirst().orElseThrow(() -> new AssertionError(String.valueOf(l)));
+        assertEquals(estoque.getIdentificador(), base.getPlanoContaDeb().getIdentificador());
+        assertEquals(devolucoes.getIdentificador(), base.getPlanoContaCred().getIdentificador());
     }
 }
