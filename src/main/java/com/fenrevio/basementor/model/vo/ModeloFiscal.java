@@ -67,7 +67,7 @@ public class ModeloFiscal implements InterfaceVO {
     private List<ModeloFiscalObsContrib> observacoesContrib = new ArrayList<>();
     @OneToMany(mappedBy = "modeloFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ModeloFiscalObsFisco> observacoesFisco = new ArrayList<>();
-    private Double opcaoContabilizacao;
+    private Short opcaoContabilizacao;
     private Short suframa;
     private Double sugValorUnitarioFatNFe;
     private Double tipoCalculoCide;

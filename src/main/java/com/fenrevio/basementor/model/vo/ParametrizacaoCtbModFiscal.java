@@ -33,7 +33,7 @@ public class ParametrizacaoCtbModFiscal implements InterfaceVO {
     private List<ParamCtbModFiscalEmpresa> empresas = new ArrayList<>();
     @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParamCtbModFiscalModeloFiscal> modelosFiscais = new ArrayList<>();
-    private Double naoContabilizarDebCred;
+    private Short naoContabilizarDebCred;
     @OneToMany(mappedBy = "parametrizacaoCtbModFiscal", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<ParamCtbModFiscalNatOperacao> naturezaOperacao = new ArrayList<>();
     @ManyToOne(fetch = FetchType.LAZY)

@@ -108,7 +108,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
         for (ItemNotaFiscalPropria item : nf.getItensNotaPropria()) {
             // An own-note item is posted only when its fiscal model has opcaoContabilizacao 1.
             // Unlike third-party notes, indicadorTotal is not checked.
-            if (ToolMethods.isEquals(item.getModeloFiscal().getOpcaoContabilizacao(), (short) 1)) {
+            if (isEquals(item.getModeloFiscal().getOpcaoContabilizacao(), (short) 1)) {
                 // For own notes, the nature of operation comes from the note, so the same nature
                 // applies to every item. For third-party notes it comes from each item.
                 ParametrizacaoCtbModFiscal parametrizacao = serviceParametrizacaoCtbModFiscalImpl.get(
@@ -196,7 +196,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
         for (ItemNotaTerceiros item : nf.getItemNotaTerceiros()) {
             // A third-party item is posted only when its indicadorTotal is SIM and its fiscal
             // model has opcaoContabilizacao 1. Any other item contributes nothing to the lote.
-            if (isEquals(item.getIndicadorTotal(), EnumConstantsMentorSimNao.SIM.getValue()) && ToolMethods.isEquals(item.getModeloFiscal().getOpcaoContabilizacao(), (short) 1)) {
+            if (isEquals(item.getIndicadorTotal(), EnumConstantsMentorSimNao.SIM.getValue()) && isEquals(item.getModeloFiscal().getOpcaoContabilizacao(), (short) 1)) {
                 // The nature of operation is taken per item here, so items of one note can match
                 // different parametrizações.
                 ParametrizacaoCtbModFiscal parametrizacao = serviceParametrizacaoCtbModFiscalImpl.get(
@@ -294,7 +294,7 @@ class CompLancamentoEntradasFiscais extends CompLancBaseDocsFiscais {
         PlanoConta pcProduto = produto.getPlanoConta();
         // LANCAMENTO BASE = VALOR TOTAL DOS PRODUTOS / SERVICOS
         // CASO O GERADOR DE LANCAMENTOS IGNORE O LANCAMENTO (DEBITO/CREDITO)
-        if (!ToolMethods.isEquals((short) 1, parametrizacao.getNaoContabilizarDebCred())) {
+        if (!isEquals((short) 1, parametrizacao.getNaoContabilizarDebCred())) {
             // When the parametrização has naoContabilizarDebCred == 1, no base entry is created.
             // The tax, cost and added-value entries below are still generated.
             Lancamento l = newLancamento(pcDebito, pcCredito, vrTotal, dataLote, historicoMov, null, empresa);

@@ -124,7 +124,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
         // Items whose fiscal model has any contabilization option other than 1 are skipped
         // silently and produce no entries.
         for (ItemNotaFiscalPropria item : notaFiscalPropria.getItensNotaPropria()) {
-            if (ToolMethods.isEquals(item.getModeloFiscal().getOpcaoContabilizacao(), (short) 1)) {
+            if (isEquals(item.getModeloFiscal().getOpcaoContabilizacao(), (short) 1)) {
                 contabilizarItem(lancs, item, categoria, classificacao, uf, notaFiscalPropria.getNumeroNota(), tipoDoc, notaFiscalPropria.getUnidadeFatCliente().getCliente().getPessoa(), item);
             }
         }
@@ -185,7 +185,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
         // When the parametrization's NaoContabilizarDebCred is 1, only this main debit/credit pair
         // is skipped. Every tax, DIFAL, fund, freight, insurance, accessory-expense, CBS and IBS
         // entry below is still generated for the item.
-        if (!ToolMethods.isEquals((short) 1, parametrizacao.getNaoContabilizarDebCred())) {
+        if (!isEquals((short) 1, parametrizacao.getNaoContabilizarDebCred())) {
             /*Lançamento Débito e Crédito*/
             Double valorDebito
                     = getDouble(itemLF.getValorTotal())

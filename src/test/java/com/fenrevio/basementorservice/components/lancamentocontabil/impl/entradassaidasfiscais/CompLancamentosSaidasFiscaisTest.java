@@ -86,7 +86,7 @@ class CompLancamentosSaidasFiscaisTest {
      * A note of 100.00 with 1.00 of municipal IBS to a customer of the same state, under a
      * package with the municipal IBS accounts; naoContabilizarDebCred 1 leaves out the main entry.
      */
-    NotaFiscalPropria nota(short entradaSaida, double naoContabilizarDebCred) {
+    NotaFiscalPropria nota(short entradaSaida, short naoContabilizarDebCred) {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Cidade cidade = fx.cidade("SC");
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), cidade));
@@ -100,7 +100,7 @@ class CompLancamentosSaidasFiscaisTest {
         ModeloFiscal modelo = new ModeloFiscal();
         modelo.setDescricao("VENDA");
         modelo.setModeloFiscalIcms(icms);
-        modelo.setOpcaoContabilizacao(1.0);
+        modelo.setOpcaoContabilizacao((short) 1);
         ParametrizacaoCtbModFiscal param = new ParametrizacaoCtbModFiscal();
         param.setGrupoEmpresa(empresa.getGrupoEmpresa());
         param.setPacotePlanoConta(pacote);
@@ -141,7 +141,7 @@ class CompLancamentosSaidasFiscaisTest {
 
     @Test
     void municipalIbsIsDebitedAndCreditedOnItsOwnAccounts() throws Exception {
-        NotaFiscalPropria nota = nota((short) 1, 1.0);
+        NotaFiscalPropria nota = nota((short) 1, (short) 1);
 
         List<Lancamento> l = comp.gerarLancamentos(nota, op).getLancamentos();
 
@@ -152,7 +152,7 @@ class CompLancamentosSaidasFiscaisTest {
 
     @Test
     void anEntryNoteItemOfAModelSetToBePostedGetsItsMainEntry() throws Exception {
-        NotaFiscalPropria nota = nota((short) 0, 0.0);
+        NotaFiscalPropria nota = nota((short) 0, (short) 0);
         PlanoConta estoque = conta("ESTOQUE");
         PlanoConta devolucoes = conta("DEVOLUCOES");
         nota.getItensNotaPropria().get(0).setPlanoContaDeb(estoque);
