@@ -58,6 +58,7 @@ public class CalculoInssEmpresa implements InterfaceVO {
     private Double vlrAutonomoFreteEmpresa = 0.0;
     private Double vlrContribuinteIndividual;
     private Double vlrSalarioFamilia;
+    private Double vlrAtestados;
     private Double vlrTerceiros;
     private Double vlrTotalAutonomo;
     private Double vlrTotalAutonomoFrete;

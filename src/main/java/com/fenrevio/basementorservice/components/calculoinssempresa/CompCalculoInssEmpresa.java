@@ -143,7 +143,7 @@ public class CompCalculoInssEmpresa {
                 }
             }
         }
-        calculoInssEmpresa.setSalarioMaternidade(ToolFormatter.arrredondarNumero(valorAtestados, 2));
+        calculoInssEmpresa.setVlrAtestados(ToolFormatter.arrredondarNumero(valorAtestados, 2));
     }
 
     /**
