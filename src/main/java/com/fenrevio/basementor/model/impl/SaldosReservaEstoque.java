@@ -1,5 +1,7 @@
 package com.fenrevio.basementor.model.impl;
 
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,6 +11,7 @@ public class SaldosReservaEstoque {
 
     private Double qtdAtendida;
     private Double qtdSolicitada;
+    private List<Saldos> saldos = new ArrayList<>();
 
     public SaldosReservaEstoque() {
     }

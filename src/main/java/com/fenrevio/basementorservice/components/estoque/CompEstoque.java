@@ -242,6 +242,7 @@ public class CompEstoque {
             SaldosReservaEstoque.Saldos sr = new SaldosReservaEstoque.Saldos();
             sr.setSaldoEstoque(sal);
             sr.setQuantidadeDisponivel(qtdAtend);
+            s.getSaldos().add(sr);
             totQtdAtend += sr.getQuantidadeDisponivel();
 
             i++;
