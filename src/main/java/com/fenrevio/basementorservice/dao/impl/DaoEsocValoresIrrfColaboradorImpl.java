@@ -52,7 +52,7 @@ public class DaoEsocValoresIrrfColaboradorImpl extends DaoGenericEntityImpl<Esoc
         exps.add(builder.equal(jPEmpresaDados.get("grupoEmpresa"), grupo));
 
         if (ToolMethods.isEquals(tipoBusca, EnumConstTipoBuscaIrrf.IRRF_RETIDO)) {
-            exps.add(builder.greaterThan(root.get("totalInssEsocial"), 0d));
+            exps.add(builder.greaterThan(root.get("totalDescontado"), 0d));
         }
 
         // Exclui eventos que possuem retificacao
