@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice;
 
+import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.fenrevio.basementor.model.vo.AgenciaValores;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
@@ -20,6 +21,7 @@ import com.fenrevio.basementor.model.vo.OpcoesCtbBaixaTitClassClientes;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
 import com.fenrevio.basementor.model.vo.OpcoesGerenciais;
 import com.fenrevio.basementor.model.vo.Pessoa;
+import com.fenrevio.basementor.model.vo.PlanoConta;
 import com.fenrevio.basementor.model.vo.SituacaoCobranca;
 import com.fenrevio.basementor.model.vo.TipoDoc;
 import com.fenrevio.basementor.model.vo.TipoDocOpcoesCtbBaixaTit;
@@ -28,8 +30,10 @@ import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementor.model.vo.WorkspaceBanco;
 import com.fenrevio.basementor.model.vo.WorkspaceBancoAuthOp;
 import com.fenrevio.basementor.model.vo.WorkspaceBancoOp;
+import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
 
 import java.util.Date;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Supplier;
 
 import org.hibernate.Session;
@@ -134,6 +138,15 @@ public class FinFixtures {
         ctb.setEmpresa(e);
         save(g, e, fin, ger, ctb);
         return e;
+    }
+
+    /** An analytic account of the chart of accounts with the description given, saved through its service. */
+    public static PlanoConta planoConta(String nome) {
+        PlanoConta pc = new PlanoConta();
+        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
+        pc.setDescricao(nome);
+        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
+        return DadosTeste.bean(ServicePlanoContaImpl.class).saveOrUpdate(pc);
     }
 
     /** A bank account of the company at the bank (e.g. "033"), agency and account numbers given. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.CarteiraCobranca;
 import com.fenrevio.basementor.model.vo.ChequeTerceiros;
@@ -26,12 +25,10 @@ import com.fenrevio.basementorexceptions.exceptions.ExceptionRuntimeBase;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FinFixtures;
-import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
@@ -54,21 +51,10 @@ class ServiceIntegracaoBaixaTitulosImplTest {
     ServiceIntegracaoBaixaTitulosImpl service;
 
     @Autowired
-    ServicePlanoContaImpl servicePlanoConta;
-
-    @Autowired
     SessionFactory sessionFactory;
 
     @Autowired
     PlatformTransactionManager transactionManager;
-
-    PlanoConta conta(String nome) {
-        PlanoConta pc = new PlanoConta();
-        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
-        pc.setDescricao(nome);
-        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
-        return servicePlanoConta.saveOrUpdate(pc);
-    }
 
     /** A receivable of the company's customer settled whole into the account on the date. */
     Titulo liquidado(FinFixtures fx, Empresa empresa, ContaValores conta, CarteiraCobranca carteira, PlanoConta contaTitulo,
@@ -105,9 +91,9 @@ class ServiceIntegracaoBaixaTitulosImplTest {
     void settlementIntoAValueAccountGetsItsBatch() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
-        PlanoConta banco = conta("BANCO");
-        PlanoConta clientes = conta("CLIENTES");
-        PlanoConta descontadas = conta("DUPLICATAS DESCONTADAS");
+        PlanoConta banco = FinFixtures.planoConta("BANCO");
+        PlanoConta clientes = FinFixtures.planoConta("CLIENTES");
+        PlanoConta descontadas = FinFixtures.planoConta("DUPLICATAS DESCONTADAS");
         ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
         conta.setGerarLancamentoContabil((short) 1);
         conta.setPlanoConta(banco);
@@ -153,10 +139,10 @@ class ServiceIntegracaoBaixaTitulosImplTest {
     void partialSettlementWithAnAdditionalValueAndNoIrGetsABalancedBatch() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
-        PlanoConta banco = conta("BANCO");
-        PlanoConta clientes = conta("CLIENTES");
+        PlanoConta banco = FinFixtures.planoConta("BANCO");
+        PlanoConta clientes = FinFixtures.planoConta("CLIENTES");
         ContasBaixa contas = new ContasBaixa();
-        contas.setPlanoContaValorAdd(conta("RECEITA ADICIONAL"));
+        contas.setPlanoContaValorAdd(FinFixtures.planoConta("RECEITA ADICIONAL"));
         ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
         conta.setGerarLancamentoContabil((short) 1);
         conta.setPlanoConta(banco);
@@ -193,10 +179,10 @@ class ServiceIntegracaoBaixaTitulosImplTest {
     void historyTemplateWithTheObservationOfATitleThatHasNone() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
-        PlanoConta clientes = conta("CLIENTES");
+        PlanoConta clientes = FinFixtures.planoConta("CLIENTES");
         ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
         conta.setGerarLancamentoContabil((short) 1);
-        conta.setPlanoConta(conta("BANCO"));
+        conta.setPlanoConta(FinFixtures.planoConta("BANCO"));
         CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
         simples.getSituacaoCobranca().setTipoCobranca((short) 0);
         fx.save(conta, simples.getSituacaoCobranca());
@@ -224,7 +210,7 @@ class ServiceIntegracaoBaixaTitulosImplTest {
     void paymentCompensatedAgainstAGroupWithoutFormsKeepsTheTitleEntry() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
-        PlanoConta fornecedores = conta("FORNECEDORES");
+        PlanoConta fornecedores = FinFixtures.planoConta("FORNECEDORES");
         ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
         CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");
         Date liquidacao = new Date(System.currentTimeMillis() - 10 * DIA);
@@ -259,11 +245,11 @@ class ServiceIntegracaoBaixaTitulosImplTest {
     void thirdPartyChequesOverATitleLeftOutOfAccountingPostTheChangeGiven() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("SC")));
-        PlanoConta clientes = conta("CLIENTES");
-        PlanoConta caixa = conta("CAIXA");
+        PlanoConta clientes = FinFixtures.planoConta("CLIENTES");
+        PlanoConta caixa = FinFixtures.planoConta("CAIXA");
         ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
         conta.setGerarLancamentoContabil((short) 1);
-        conta.setPlanoConta(conta("CHEQUES DE TERCEIROS"));
+        conta.setPlanoConta(FinFixtures.planoConta("CHEQUES DE TERCEIROS"));
         ContaValores contaTroco = fx.contaValor(empresa, "001", "1234", fx.unico());
         contaTroco.setPlanoConta(caixa);
         CarteiraCobranca simples = fx.carteira(empresa, conta, fx.unico(), "1");

@@ -2,7 +2,6 @@ package com.fenrevio.basementorservice.components.lancamentocontabil.impl.deprec
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.fenrevio.basementor.model.vo.Bem;
 import com.fenrevio.basementor.model.vo.BemSpedPisCofins;
 import com.fenrevio.basementor.model.vo.BemTipoDepreciacao;
@@ -11,17 +10,14 @@ import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Lancamento;
 import com.fenrevio.basementor.model.vo.LoteContabil;
 import com.fenrevio.basementor.model.vo.OpcoesPatrimonio;
-import com.fenrevio.basementor.model.vo.PlanoConta;
 import com.fenrevio.basementor.model.vo.PlanoContaBemDepreciacao;
 import com.fenrevio.basementor.model.vo.TipoBem;
 import com.fenrevio.basementor.model.vo.TipoDepreciacao;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.FinFixtures;
-import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
@@ -40,21 +36,10 @@ class CompLancamentoDepreciacaoBemTest {
     CompLancamentoDepreciacaoBem comp;
 
     @Autowired
-    ServicePlanoContaImpl servicePlanoConta;
-
-    @Autowired
     SessionFactory sessionFactory;
 
     @Autowired
     PlatformTransactionManager transactionManager;
-
-    PlanoConta conta(String nome) {
-        PlanoConta pc = new PlanoConta();
-        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
-        pc.setDescricao(nome);
-        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
-        return servicePlanoConta.saveOrUpdate(pc);
-    }
 
     @Test
     void cofinsCreditUsesTheCofinsRate() throws Exception {
@@ -66,13 +51,13 @@ class CompLancamentoDepreciacaoBemTest {
         PlanoContaBemDepreciacao contas = new PlanoContaBemDepreciacao();
         contas.setTipoDepreciacao(tipoDepreciacao);
         contas.setTipoBem(tipoBem);
-        contas.setPlanoContaDespesa(conta("DESPESA DEPRECIACAO"));
-        contas.setPlanoContaDepreciacao(conta("DEPRECIACAO ACUMULADA"));
+        contas.setPlanoContaDespesa(FinFixtures.planoConta("DESPESA DEPRECIACAO"));
+        contas.setPlanoContaDepreciacao(FinFixtures.planoConta("DEPRECIACAO ACUMULADA"));
         fx.save(tipoDepreciacao, tipoBem, contas);
         OpcoesPatrimonio opcoes = new OpcoesPatrimonio();
         opcoes.setEmpresa(empresa);
-        opcoes.setPlanoContaPisDeb(conta("PIS COFINS A RECUPERAR"));
-        opcoes.setPlanoContaPisCred(conta("CREDITO PIS COFINS"));
+        opcoes.setPlanoContaPisDeb(FinFixtures.planoConta("PIS COFINS A RECUPERAR"));
+        opcoes.setPlanoContaPisCred(FinFixtures.planoConta("CREDITO PIS COFINS"));
         BemSpedPisCofins aliquotas = new BemSpedPisCofins();
         aliquotas.setAliquotaPis(1.65);
         aliquotas.setAliquotaCofins(7.6);

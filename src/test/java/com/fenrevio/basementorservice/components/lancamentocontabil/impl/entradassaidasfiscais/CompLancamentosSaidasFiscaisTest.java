@@ -2,7 +2,6 @@ package com.fenrevio.basementorservice.components.lancamentocontabil.impl.entrad
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.Cliente;
 import com.fenrevio.basementor.model.vo.Empresa;
@@ -26,12 +25,10 @@ import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FinFixtures;
-import com.fenrevio.basementorservice.service.impl.planoconta.ServicePlanoContaImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
@@ -53,21 +50,10 @@ class CompLancamentosSaidasFiscaisTest {
     CompLancamentosEntradaSaidaFiscais roteador;
 
     @Autowired
-    ServicePlanoContaImpl servicePlanoConta;
-
-    @Autowired
     SessionFactory sessionFactory;
 
     @Autowired
     PlatformTransactionManager transactionManager;
-
-    PlanoConta conta(String nome) {
-        PlanoConta pc = new PlanoConta();
-        pc.setCodigo(String.valueOf(ThreadLocalRandom.current().nextLong(1111111111L, 9999999999L)));
-        pc.setDescricao(nome);
-        pc.setMarca(EnumConstSinteticoAnalitico.ANALITICO.getValueInt());
-        return servicePlanoConta.saveOrUpdate(pc);
-    }
 
     PacotePlanoContaItem item(PacotePlanoConta pacote, String chave, PlanoConta pc) {
         PacotePlanoContaItem i = new PacotePlanoContaItem();
@@ -91,8 +77,8 @@ class CompLancamentosSaidasFiscaisTest {
         Cidade cidade = fx.cidade("SC");
         Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), cidade));
         op = DadosEmpresaTeste.novasOpcoesContabeis(empresa);
-        despesa = conta("IBS MUNICIPAL DESPESA");
-        aRecolher = conta("IBS MUNICIPAL A RECOLHER");
+        despesa = FinFixtures.planoConta("IBS MUNICIPAL DESPESA");
+        aRecolher = FinFixtures.planoConta("IBS MUNICIPAL A RECOLHER");
         PacotePlanoConta pacote = new PacotePlanoConta();
         item(pacote, "PLANO_CONTA_DEVEDOR_IBS_MUN", despesa);
         item(pacote, "PLANO_CONTA_CREDOR_IBS_MUN", aRecolher);
@@ -153,8 +139,8 @@ class CompLancamentosSaidasFiscaisTest {
     @Test
     void anEntryNoteItemOfAModelSetToBePostedGetsItsMainEntry() throws Exception {
         NotaFiscalPropria nota = nota((short) 0, (short) 0);
-        PlanoConta estoque = conta("ESTOQUE");
-        PlanoConta devolucoes = conta("DEVOLUCOES");
+        PlanoConta estoque = FinFixtures.planoConta("ESTOQUE");
+        PlanoConta devolucoes = FinFixtures.planoConta("DEVOLUCOES");
         nota.getItensNotaPropria().get(0).setPlanoContaDeb(estoque);
         nota.getItensNotaPropria().get(0).setPlanoContaCred(devolucoes);
 
