@@ -34,13 +34,13 @@ public class ServiceCadastroRateioValorPlanoSaudeImpl extends ServiceGenericEnti
      * This constructor sets both collaborators that getItensCadastroPlanoSaude uses. The other
      * constructor leaves them null.
      */
+    @Autowired
     public ServiceCadastroRateioValorPlanoSaudeImpl(ServiceMovimentoFolhaImpl service, HelperColaborador helperColaborador, DaoCadastroRateioValorPlanoSaudeImpl genericDao) {
         super(genericDao);
         this.service = service;
         this.helperColaborador = helperColaborador;
     }
 
-    @Autowired
     public ServiceCadastroRateioValorPlanoSaudeImpl(DaoCadastroRateioValorPlanoSaudeImpl dao) {
         super(dao);
     }
