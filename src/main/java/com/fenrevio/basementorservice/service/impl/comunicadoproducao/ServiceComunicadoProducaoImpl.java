@@ -62,7 +62,7 @@ public class ServiceComunicadoProducaoImpl extends ServiceGenericEntityImpl<Comu
     }
 
     public Double getUltimoCusto(Long idProduto, Long idEmpresa, Date dataBase) {
-        return getDao().getUltimoCusto(idProduto, idEmpresa);
+        return getDao().getUltimoCusto(idProduto, idEmpresa, dataBase);
     }
 
     public Double getUltimoCusto(Long idProduto) {
