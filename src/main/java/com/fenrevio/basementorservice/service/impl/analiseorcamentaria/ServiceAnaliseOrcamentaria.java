@@ -72,7 +72,6 @@ public class ServiceAnaliseOrcamentaria extends ServiceGenericImpl {
         analise.setEstrutura(est.getDescricao());
         analise.setIdEstrutura(est.getIdentificador());
         analise.setIdIndiceGerencial(est.getIndiceGerencial().getIdentificador());
-        analise.setEstrutura(est.getIndiceGerencial().getDescricao());
 
         // The launch type comes from the logged company's management options, so results can
         // differ between companies for the same structure.
