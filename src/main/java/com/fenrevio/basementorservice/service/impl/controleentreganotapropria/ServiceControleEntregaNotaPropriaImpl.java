@@ -46,12 +46,12 @@ public class ServiceControleEntregaNotaPropriaImpl extends ServiceGenericEntityI
         aux.setTipo(EnumConstControleEntregaNotaPropriaTipo.PEDIDO.getValue());
         // Links each item to the order item with the same number
         for (ItemControleEntregaNotaPropria ic: aux.getItemControleEntregaNotaPropria()){
+            // Every item points back to this delivery, so one whose number matches no order item is
+            // kept too, with no order item.
+            ic.setControleEntregaNotaPropria(aux);
             for (ItemPedido ip: pedido.getItemPedido()){
                 if (ToolMethods.isEquals(ic.getNrItemPedido(), ip.getNrItemPedido())) {
                     ic.setItemPedido(ip);
-                    // The parent back-reference is set only when a match is found. An item whose
-                    // number matches no order item keeps both links untouched.
-                    ic.setControleEntregaNotaPropria(aux);
                     // Stops at the first match, so if order item numbers repeat, the earliest one
                     // in the list wins.
                     break;

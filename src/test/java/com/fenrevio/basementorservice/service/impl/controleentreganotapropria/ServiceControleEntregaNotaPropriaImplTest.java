@@ -69,4 +69,29 @@ class ServiceControleEntregaNotaPropriaImplTest {
         assertEquals(c.getIdentificador(), service.getByPedido(pedido).getIdentificador());
         assertEquals(c.getIdentificador(), service.getBySerial(c.getSerialForSinc()).getIdentificador());
     }
+
+    @Test
+    void itemInNoOrderLineStaysOnTheDelivery() {
+        FisFixtures fx = new FisFixtures(sessionFactory, transactionManager);
+        Pedido pedido = new Pedido();
+        pedido.setSerialForSync("PED" + FisFixtures.unico());
+        ItemPedido ip = new ItemPedido();
+        ip.setNrItemPedido("1");
+        ip.setPedido(pedido);
+        pedido.getItemPedido().add(ip);
+        fx.save(pedido);
+
+        ControleEntregaNotaPropria c = new ControleEntregaNotaPropria();
+        c.setSerialForSinc("ENT" + FisFixtures.unico());
+        c.setSerialForSincPedido(pedido.getSerialForSync());
+        for (String nr : new String[] {"1", "7"}) {
+            ItemControleEntregaNotaPropria ic = new ItemControleEntregaNotaPropria();
+            ic.setNrItemPedido(nr);
+            c.getItemControleEntregaNotaPropria().add(ic);
+        }
+        c = service.saveOrUpdate(service.beforeSave(c));
+
+        String serial = c.getSerialForSinc();
+        assertEquals(2, fx.tx(() -> service.getBySerial(serial).getItemControleEntregaNotaPropria().size()).intValue());
+    }
 }
