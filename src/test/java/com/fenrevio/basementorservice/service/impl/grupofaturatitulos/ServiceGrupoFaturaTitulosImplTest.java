@@ -5,22 +5,29 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTipoTitulo;
 import com.fenrevio.basementor.model.vo.Cidade;
+import com.fenrevio.basementor.model.vo.Cliente;
+import com.fenrevio.basementor.model.vo.ClienteFaturamento;
 import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Fornecedor;
 import com.fenrevio.basementor.model.vo.GeracaoContaPessoa;
+import com.fenrevio.basementor.model.vo.InfPagamentoNfPropria;
 import com.fenrevio.basementor.model.vo.InfPagamentoNfTerceiros;
+import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
 import com.fenrevio.basementor.model.vo.ItemNotaTerceiros;
 import com.fenrevio.basementor.model.vo.MeioPagamento;
+import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.OpcoesContabeis;
 import com.fenrevio.basementor.model.vo.OpcoesFinanceiras;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.PlanoConta;
 import com.fenrevio.basementor.model.vo.PlanoContaGerencial;
+import com.fenrevio.basementor.model.vo.Representante;
 import com.fenrevio.basementor.model.vo.TipoDoc;
 import com.fenrevio.basementor.model.vo.Titulo;
+import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementor.model.vo.ValoresNfTerceiros;
 import com.fenrevio.basementorservice.FinFixtures;
@@ -149,5 +156,80 @@ class ServiceGrupoFaturaTitulosImplTest {
                 .setParameter("g", idGrupo).getResultList());
         assertEquals(2, salvos.size());
         assertEquals(pessoaFornecedor.getIdentificador(), salvos.get(1).getPessoa().getIdentificador());
+    }
+
+    @Test
+    void receivableInvoiceTitlesCarryTheItemsCommissionRateOnTheirBase() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("TO");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Pessoa pessoaCliente = fx.pessoa("Cliente", fx.cnpjUnico(), cidade);
+        PlanoConta ativo = new PlanoConta();
+        GeracaoContaPessoa contas = new GeracaoContaPessoa();
+        contas.setPlanoContaAtivo(ativo);
+        pessoaCliente.setContasPessoa(contas);
+        CondicoesPagamento duasVezes = new CondicoesPagamento();
+        duasVezes.setCondMutante((short) 0);
+        duasVezes.setNumeroParcelas(2);
+        duasVezes.setNumeroDiasVencimento(30);
+        duasVezes.setEntrada(0);
+        ClienteFaturamento faturamento = new ClienteFaturamento();
+        faturamento.setCondicaoPagamento(duasVezes);
+        Cliente cliente = new Cliente();
+        cliente.setPessoa(pessoaCliente);
+        cliente.setFaturamento(faturamento);
+        UnidadeFatCliente unidade = new UnidadeFatCliente();
+        unidade.setCliente(cliente);
+        unidade.setPessoa(pessoaCliente);
+        MeioPagamento porFatura = new MeioPagamento();
+        porFatura.setGerarFinanceiro((short) 2);
+        PlanoContaGerencial vendas = new PlanoContaGerencial();
+        Representante representante = new Representante();
+        representante.setPessoa(fx.pessoa("Representante", fx.cnpjUnico(), cidade));
+        fx.save(ativo, contas, pessoaCliente, duasVezes, cliente, unidade, porFatura, vendas, representante);
+        OpcoesFinanceiras opFin = fx.tx(() -> sessionFactory.getCurrentSession()
+                .createQuery("from OpcoesFinanceiras o where o.empresa.identificador = :id", OpcoesFinanceiras.class)
+                .setParameter("id", empresa.getIdentificador()).getSingleResult());
+        TipoDoc duplicata = new TipoDoc();
+        opFin.setTipoDocFinanceiro(duplicata);
+        opFin.setMeioPagamento(porFatura);
+        fx.save(duplicata, opFin);
+        LocalDate inicio = LocalDate.of(1981, 1, 1).plusDays(System.nanoTime() % 3000);
+        Date emissao = Date.from(inicio.atStartOfDay(ZoneId.systemDefault()).toInstant());
+        Date dataFatura = Date.from(inicio.plusDays(5).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        NotaFiscalPropria nf = new NotaFiscalPropria();
+        nf.setEmpresa(empresa);
+        nf.setUnidadeFatCliente(unidade);
+        nf.setDataEmissaoNota(emissao);
+        nf.getValoresNfPropria().setValorTotal(1000.0);
+        ItemNotaLivroFiscal linha = new ItemNotaLivroFiscal();
+        linha.setValorTotal(1000.0);
+        ItemNotaFiscalPropria item = new ItemNotaFiscalPropria();
+        item.setNotaFiscalPropria(nf);
+        item.setPlanoContaGerencial(vendas);
+        item.setRepresentante(representante);
+        item.setPercComissao(5.0);
+        item.setItemNotaLivroFiscal(linha);
+        linha.setItemNotaFiscalPropria(item);
+        nf.getItensNotaPropria().add(item);
+        InfPagamentoNfPropria pag = new InfPagamentoNfPropria();
+        pag.setNotaFiscalPropria(nf);
+        pag.setMeioPagamento(porFatura);
+        pag.setValor(1000.0);
+        fx.save(nf, linha, item, pag);
+
+        List<DTOGrupoFaturaTitulos.DTOFaturaTitulos> faturas = serviceGrupoFatura.processarFatura(emissao.getTime(), emissao.getTime(), dataFatura.getTime(),
+                EnumConstTipoTitulo.RECEBIMENTO.getValue(), empresa, opFin, new OpcoesContabeis());
+        DTOGrupoFaturaTitulos.DTOFaturaTitulos fatura = faturas.stream()
+                .filter(f -> pessoaCliente.getIdentificador().equals(f.getPessoaIdentificador())).findFirst().orElseThrow();
+        assertNull(fatura.getStatus(), fatura.getObservacoes());
+        assertEquals(2, fatura.getTitulos().size());
+        for (DTOGrupoFaturaTitulos.DTOTituloFatura titulo : fatura.getTitulos()) {
+            assertEquals(1, titulo.getRepresentantes().size());
+            DTOGrupoFaturaTitulos.DTOTituloRepresentanteFatura rep = titulo.getRepresentantes().get(0);
+            assertEquals(representante.getIdentificador(), rep.getRepresentanteIdentificador());
+            assertEquals(5.0, rep.getPercComissao(), 0.001);
+            assertEquals(500.0, rep.getVrBCComissao(), 0.001);
+        }
     }
 }

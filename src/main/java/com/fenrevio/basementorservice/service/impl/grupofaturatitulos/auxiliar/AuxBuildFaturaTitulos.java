@@ -113,9 +113,10 @@ public class AuxBuildFaturaTitulos {
                             aux.add(repc);
                         }
                         // Only the paid share of each item counts. For example, an item total of
-                        // 500 with a 0.3 payment share adds 150.
+                        // 500 with a 0.3 payment share adds 150 to the base, and 150 at the item's
+                        // commission rate to the commission.
                         repc.setValorBCComissao(repc.getValorBCComissao() + (itemNF.getItemNotaLivroFiscal().getValorTotal() * percPag));
-                        repc.setValorComissao(repc.getValorComissao() + (itemNF.getItemNotaLivroFiscal().getValorTotal() * percPag));
+                        repc.setValorComissao(repc.getValorComissao() + (itemNF.getItemNotaLivroFiscal().getValorTotal() * percPag * itemNF.getPercComissao() / 100));
                     }
                 }
             }
@@ -129,7 +130,7 @@ public class AuxBuildFaturaTitulos {
                 l.setTitulo(t);
                 // The base is split evenly over the titles. For example, 600 over 3 titles gives
                 // 200 per title.
-                l.setVrBCComissao(k.getValorComissao() / vo.getTitulos().size());
+                l.setVrBCComissao(k.getValorBCComissao() / vo.getTitulos().size());
                 lanc.add(l);
             }
             // Appends to the title's existing representatives rather than replacing them.
