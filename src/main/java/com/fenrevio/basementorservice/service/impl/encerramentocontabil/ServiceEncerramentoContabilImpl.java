@@ -251,9 +251,9 @@ public class ServiceEncerramentoContabilImpl extends ServiceGenericEntityImpl<En
      * balance keeps its old values but is still re-linked to its item.
      */
     protected void salvarEAtualizarSaldosAnuais(EncerramentoContabil vo) {
-        Long idCentroResultado = null;
-        EnumConstantsTipoSaldo tipoSaldo = EnumConstantsTipoSaldo.TIPO_SALDO_GERAL;
         for (EncerramentoContabilItem e : vo.getItensEncerramentoContabil()) {
+            Long idCentroResultado = null;
+            EnumConstantsTipoSaldo tipoSaldo = EnumConstantsTipoSaldo.TIPO_SALDO_GERAL;
             if (!isNull(e.getCentroResultadoContFin())) {
                 idCentroResultado = e.getCentroResultadoContFin().getIdentificador();
                 tipoSaldo = EnumConstantsTipoSaldo.TIPO_SALDO_CENTRO_RESULTADO;
@@ -444,10 +444,9 @@ public class ServiceEncerramentoContabilImpl extends ServiceGenericEntityImpl<En
      * center alone.
      */
     public EncerramentoContabil gerarLancamentoLucroPrejuizo(EncerramentoContabil vo) {
-        EnumConstantsTipoSaldo tipoSaldo = EnumConstantsTipoSaldo.TIPO_SALDO_GERAL;
-
         List<EncerramentoContabilItem> listItens = vo.getItensEncerramentoContabil();
         for (EncerramentoContabilItem i : vo.getItensEncerramentoContabil()) {
+            EnumConstantsTipoSaldo tipoSaldo = EnumConstantsTipoSaldo.TIPO_SALDO_GERAL;
             Long idCentroResultado = null;
             if (!isNull(i.getCentroResultadoContFin())) {
                 idCentroResultado = i.getCentroResultadoContFin().getIdentificador();
