@@ -63,7 +63,7 @@ public class ServiceFileUploadImpl {
         try {
             DTOUploadDownloadFileConfig config = getConfig();
             String fileName = file.getName();
-            ToolFile.renameFileName(file, key, true);
+            file = ToolFile.renameFileName(file, key, true);
             return addItemConfig(fileName, file, config, key);
         } catch (Exception e) {
             TLogger.get(this.getClass()).error(e);
