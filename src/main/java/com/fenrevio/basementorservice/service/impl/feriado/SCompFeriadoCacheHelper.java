@@ -6,6 +6,7 @@ import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.basementortools.tools.date.FeriadoInterface;
 import com.fenrevio.basementortools.tools.date.ToolDate;
+import com.fenrevio.basementortools.tools.methods.TMethods;
 
 import java.time.LocalDate;
 import java.util.Date;
@@ -69,6 +70,9 @@ public class SCompFeriadoCacheHelper extends ServiceGenericImpl {
                     }
                     if (!i.getDia().equals(dia)) {
                         return false;
+                    }
+                    if (TMethods.isAffirmative(i.getTodoAno())) {
+                        return true;
                     }
                     for (FeriadoAno ferAno : i.getAnos()) {
                         if (ferAno.getAno().equals(ano)) {

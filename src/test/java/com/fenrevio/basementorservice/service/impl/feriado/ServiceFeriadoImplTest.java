@@ -114,4 +114,17 @@ class ServiceFeriadoImplTest {
         assertFalse(cacheHelper.isDiaUtil(data(6, 1, 2024)));
         assertFalse(cacheHelper.isDiaUtil(data(7, 1, 2024)));
     }
+
+    @Test
+    void aNationalHolidayOfEveryYearIsFoundWithoutYearRows() {
+        Feriado bissexto = service.saveOrUpdate(feriado(29, 2, (short) 1, null));
+        try {
+            // The helper loads its list once; dropping it makes it read the holiday saved above.
+            cacheHelper.feriados = null;
+            assertTrue(cacheHelper.isFeriadoNacional(data(29, 2, 2028)));
+        } finally {
+            service.delete(bissexto);
+            cacheHelper.feriados = null;
+        }
+    }
 }
