@@ -14,6 +14,7 @@ import com.fenrevio.basementortools.tools.dtotransfer.ToolDTOBuilder;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.touchvomodel.vo.controleentreganotapropria.DTOControleEntregaNotaPropria;
 
+import java.util.Collections;
 import java.util.Date;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -36,8 +37,7 @@ public class ServiceControleEntregaNotaPropriaImpl extends ServiceGenericEntityI
 
     @Override
     public ControleEntregaNotaPropria beforeSave(ControleEntregaNotaPropria aux) {
-        // The order must resolve from this serial because the item loop below reads its items.
-        // Nothing here checks for null first.
+        // An order not found from this serial leaves the delivery and its items without an order.
         Pedido pedido = servicePedidoImpl.getBySerialForSync(aux.getSerialForSincPedido());
         aux.setPedido(pedido);
         aux.setDataCadastro(new Date());
@@ -49,7 +49,7 @@ public class ServiceControleEntregaNotaPropriaImpl extends ServiceGenericEntityI
             // Every item points back to this delivery, so one whose number matches no order item is
             // kept too, with no order item.
             ic.setControleEntregaNotaPropria(aux);
-            for (ItemPedido ip: pedido.getItemPedido()){
+            for (ItemPedido ip: pedido != null ? pedido.getItemPedido() : Collections.<ItemPedido>emptyList()){
                 if (ToolMethods.isEquals(ic.getNrItemPedido(), ip.getNrItemPedido())) {
                     ic.setItemPedido(ip);
                     // Stops at the first match, so if order item numbers repeat, the earliest one

@@ -71,6 +71,22 @@ class ServiceControleEntregaNotaPropriaImplTest {
     }
 
     @Test
+    void deliveryOfAnOrderNotFoundIsSavedWithItsItemsAndNoOrder() {
+        FisFixtures fx = new FisFixtures(sessionFactory, transactionManager);
+        ControleEntregaNotaPropria c = new ControleEntregaNotaPropria();
+        c.setSerialForSinc("ENT" + FisFixtures.unico());
+        c.setSerialForSincPedido("PED" + FisFixtures.unico());
+        ItemControleEntregaNotaPropria ic = new ItemControleEntregaNotaPropria();
+        ic.setNrItemPedido("1");
+        c.getItemControleEntregaNotaPropria().add(ic);
+        c = service.saveOrUpdate(service.beforeSave(c));
+
+        assertNull(c.getPedido());
+        String serial = c.getSerialForSinc();
+        assertEquals(1, fx.tx(() -> service.getBySerial(serial).getItemControleEntregaNotaPropria().size()).intValue());
+    }
+
+    @Test
     void itemInNoOrderLineStaysOnTheDelivery() {
         FisFixtures fx = new FisFixtures(sessionFactory, transactionManager);
         Pedido pedido = new Pedido();
