@@ -77,8 +77,8 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
     }
 
     /**
-     * A paged variant. Paging only takes effect when firstReg and maxReg are both greater than
-     * zero.
+     * A paged variant. Paging only takes effect when firstReg is zero or more and maxReg is
+     * greater than zero.
      */
     public List<SaldoFinanceiroPessoa> getSaldoAbertoPessoas(Date dataSaldo, Date dataInicioEmissao, Long idPessoaIn, Long idPessoaFim, Long idCarteiraIn, Long idCarteiraFim,
                                                              Date dataVencIn, Date dataVencFim, Long idEmpresaIn, Long idEmpresaFim, Long idGrupoEmpresa, EnumConstSaldoTitPagRec pagRec,
@@ -270,9 +270,9 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
             q.setParameter("dataEntSaiFim", dataEntSaiFim);
         }
         q.setResultTransformer(SALDO_FINANCEIRO_PESSOA_RES_TRANSFORMER);
-        // Paging is applied only when both values are above zero. An offset of 0, even with a row
-        // limit, returns every row.
-        if ((firstRegister != null) && (firstRegister > 0) && (maxResult != null) && (maxResult > 0)) {
+        // Paging is applied only when the offset is zero or more and the row limit is above zero;
+        // an offset of 0 with a row limit gives the first page.
+        if ((firstRegister != null) && (firstRegister >= 0) && (maxResult != null) && (maxResult > 0)) {
             q.setFirstResult(firstRegister);
             q.setMaxResults(maxResult);
         }
@@ -361,7 +361,7 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
         q.setParameter("tipoRetorno", tipoSaldoRet.getValue());
         q.setParameter("tipoPessoaGrupoPessoa", tipoPessoaGrupo.getValue());
         q.setResultTransformer(SALDO_FINANCEIRO_PESSOA_TITULO_RES_TRANSFORMER);
-        if ((firstRegister != null) && (firstRegister > 0) && (maxResult != null) && (maxResult > 0)) {
+        if ((firstRegister != null) && (firstRegister >= 0) && (maxResult != null) && (maxResult > 0)) {
             q.setFirstResult(firstRegister);
             q.setMaxResults(maxResult);
         }
@@ -547,7 +547,7 @@ public class DaoSaldoTitulosImpl extends DaoGenericImpl implements DaoSaldoTitul
             q.setParameter("tipoRetorno", tipoSaldoRet.getValue());
             q.setParameter("tipoPessoaGrupoPessoa", tipoSaldoPessoaGrupo.getValue());
             q.setResultTransformer(new SaldoFinanceiroPessoaTituloResultTransformer());
-            if ((firstReg != null) && (firstReg > 0) && (nrReg != null) && (nrReg > 0)) {
+            if ((firstReg != null) && (firstReg >= 0) && (nrReg != null) && (nrReg > 0)) {
                 q.setFirstResult(firstReg);
                 q.setMaxResults(nrReg);
             }

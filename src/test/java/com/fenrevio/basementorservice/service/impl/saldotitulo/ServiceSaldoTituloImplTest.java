@@ -19,6 +19,7 @@ import com.fenrevio.basementorservice.dao.impl.DaoSaldoTitulosImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
+import java.util.List;
 
 import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.Test;
@@ -97,6 +98,22 @@ class ServiceSaldoTituloImplTest {
         Double resto = fx.tx(() -> daoSaldoTitulos.getSaldoTituloAntecipado((short) 0, (short) 0, id, antecipado.getIdentificador(),
                 empresa.getIdentificador(), empresa.getGrupoEmpresa().getIdentificador()));
         assertEquals(300d, resto, 1e-9);
+    }
+
+    @Test
+    void theFirstPageOfOpenBalancesHoldsNoMoreRowsThanItsLimit() {
+        DbObjFixtures fx = new DbObjFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa();
+        Pessoa primeiro = fx.pessoa("Primeiro");
+        Pessoa segundo = fx.pessoa("Segundo");
+        fx.save(titulo(empresa, primeiro, (short) 1, 100, dia(2099, 12, 31)), titulo(empresa, segundo, (short) 1, 40, dia(2099, 12, 31)));
+
+        Long idIn = Math.min(primeiro.getIdentificador(), segundo.getIdentificador());
+        Long idFim = Math.max(primeiro.getIdentificador(), segundo.getIdentificador());
+        // Offset 0 with a limit of 1 is the first page: one person of the two.
+        List<SaldoFinanceiroPessoa> pagina = serviceSaldoTitulo.getSaldoAbertoPessoas(dia(2024, 3, 1), null, idIn, idFim, null, null, null, null,
+                null, null, null, RECEBER, 0, 1, PESSOA);
+        assertEquals(1, pagina.size());
     }
 
     private static Titulo titulo(Empresa empresa, Pessoa pessoa, short pagRec, double valor, Date vencimento) {
