@@ -19,21 +19,23 @@ import com.fenrevio.basementorservice.service.impl.opcoescontabeisbaixatitulos.S
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.basementortools.tools.methods.TMethods;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * Spring creates one shared instance by default, so the baixa set by build() and the lookup cache
- * below are common to every caller of that instance. Each build() replaces the baixa that all
- * later calls act on.
+ * Spring creates one shared instance by default. The baixa set by build() is kept per thread, so
+ * each build() replaces the baixa that the later calls of the same thread act on, while the lookup
+ * cache below is common to every caller of that instance.
  */
 @Component
 public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
 
-    private BaixaTitulo baixaTitulos;
+    private final ThreadLocal<BaixaTitulo> baixaTitulos = new ThreadLocal<>();
     @Autowired
     private HelperTitulos helperTitulos;
     @Autowired
@@ -43,17 +45,17 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
      * bean, and entries are never removed. A null lookup result is stored but fails the non-null
      * check, so that key is queried again on the next call.
      */
-    HashMap hashMapOpContBaixaTitulos = new HashMap();
+    Map hashMapOpContBaixaTitulos = Collections.synchronizedMap(new HashMap());
 
     @Override
     public HelperBaixaTitulos build(BaixaTitulo baixaTitulo) {
-        this.baixaTitulos = baixaTitulo;
+        this.baixaTitulos.set(baixaTitulo);
         return this;
     }
 
     @Override
     public BaixaTitulo get() {
-        return this.baixaTitulos;
+        return this.baixaTitulos.get();
     }
 
     /**
@@ -65,14 +67,14 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
 
     public void calcAndSetVrJuros(Date dataBase) {
         Double vr = calcularVrJuros(dataBase);
-        this.baixaTitulos.setVrJuros(vr);
+        get().setVrJuros(vr);
     }
 
     /**
      * Delegates to the título helper, which is rebuilt for this baixa's título on each call.
      */
     public Double calcularVrJuros(Date dataBase) {
-        return helperTitulos.build(this.baixaTitulos.getTitulo()).calcularVrJuros(dataBase);
+        return helperTitulos.build(get().getTitulo()).calcularVrJuros(dataBase);
     }
 
     public Double calcularVrMulta() {
@@ -81,15 +83,15 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
 
     public void calcAndSetVrMulta(Date dataBase) {
         Double vr = calcularVrMulta(dataBase);
-        this.baixaTitulos.setVrMulta(vr);
+        get().setVrMulta(vr);
     }
 
     public Double calcularVrMulta(Date dataBase) {
-        return helperTitulos.build(this.baixaTitulos.getTitulo()).calcularVrMulta(dataBase);
+        return helperTitulos.build(get().getTitulo()).calcularVrMulta(dataBase);
     }
 
     public Double calcularVrDesconto(Date dataBase) {
-        return helperTitulos.build(this.baixaTitulos.getTitulo()).calcularVrDesconto(dataBase);
+        return helperTitulos.build(get().getTitulo()).calcularVrDesconto(dataBase);
     }
 
     /**
@@ -97,9 +99,9 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
      * replaced by the computed value. Juros and multa, by contrast, are always overwritten.
      */
     public void calcAndSetVrDesconto(Date dataBase) {
-        if (this.baixaTitulos.getVrDesconto() <= 0d) {
+        if (get().getVrDesconto() <= 0d) {
             Double vr = calcularVrDesconto(dataBase);
-            this.baixaTitulos.setVrDesconto(vr);
+            get().setVrDesconto(vr);
         }
     }
 
@@ -128,7 +130,7 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
         b.setVrJurosEmbutido(calcularJurosEmbutidos(b, titulo));
         b.setVrTaxaCartao(titulo.getValorTaxaCartao());
         // build(b) has to come before createAndSetContasBaixa, which reads and writes the contas
-        // of this.baixaTitulos rather than of b.
+        // of get() rather than of b.
         this.build(b);
 
         this.createAndSetContasBaixa(
@@ -186,16 +188,16 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
     public void updateContaBaixa(OpcoesContabeisBaixaTitulos opcoesContabeisBaixaTitulos, OpcoesGerenciais opGer) {
 
         ContasBaixa c = new ContasBaixa();
-        definePlanosConta(c, baixaTitulos, opcoesContabeisBaixaTitulos, EnumConstTipoBaixaTitulos.BAIXA_TITULOS_ORIG_PADRAO);
-        defineCentrosCusto(c, baixaTitulos, opcoesContabeisBaixaTitulos, opGer);
-        this.baixaTitulos.setContasBaixa(c);
+        definePlanosConta(c, get(), opcoesContabeisBaixaTitulos, EnumConstTipoBaixaTitulos.BAIXA_TITULOS_ORIG_PADRAO);
+        defineCentrosCusto(c, get(), opcoesContabeisBaixaTitulos, opGer);
+        get().setContasBaixa(c);
     }
 
     public void createAndSetContasBaixa(Titulo t, EnumConstTipoBaixaTitulos origemBaixa, Empresa empresa, OpcoesGerenciais opGer) {
         // An existing ContasBaixa is reused, so any field not overwritten below keeps its earlier
         // value. This includes the bank-expense pair of the other origin, and the cost centers
         // when neither source applies.
-        ContasBaixa c = this.baixaTitulos.getContasBaixa();
+        ContasBaixa c = get().getContasBaixa();
         if (c == null) {
             c = new ContasBaixa();
         }
@@ -232,10 +234,10 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
                             new Object[]{t.getPagRec(), t.getTipoDoc(), t.getClassificacaoPessoa(), (short) 1, empresa}));
         }
 
-        definePlanosConta(c, baixaTitulos, opcoesContabeisBaixaTitulos, origemBaixa);
-        defineCentrosCusto(c, baixaTitulos, opcoesContabeisBaixaTitulos, opGer);
+        definePlanosConta(c, get(), opcoesContabeisBaixaTitulos, origemBaixa);
+        defineCentrosCusto(c, get(), opcoesContabeisBaixaTitulos, opGer);
 
-        this.baixaTitulos.setContasBaixa(c);
+        get().setContasBaixa(c);
     }
 
     /**

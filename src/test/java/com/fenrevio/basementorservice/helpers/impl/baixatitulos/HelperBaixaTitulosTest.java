@@ -73,4 +73,18 @@ class HelperBaixaTitulosTest {
         helperBaixaTitulos.build(comDesconto).calcValores(dia(5, 31));
         assertEquals(4.5, comDesconto.getVrDesconto(), 0.001);
     }
+
+    @Test
+    void aBuildInAnotherThreadDoesNotReplaceTheSettlementBeingCalculated() throws Exception {
+        BaixaTitulo minha = baixa(0.0);
+        BaixaTitulo outra = baixa(0.0);
+        helperBaixaTitulos.build(minha);
+        Thread outroPedido = new Thread(() -> helperBaixaTitulos.build(outra));
+        outroPedido.start();
+        outroPedido.join();
+        helperBaixaTitulos.calcValores(dia(6, 25));
+        assertEquals(6.67, minha.getVrJuros(), 0.001);
+        assertEquals(20.0, minha.getVrMulta(), 0.001);
+        assertEquals(0.0, outra.getVrJuros(), 0.001);
+    }
 }
