@@ -9,16 +9,16 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperChequeTerceiros implements AbstractHelper<ChequeTerceiros> {
 
-    ChequeTerceiros instance;
+    private final ThreadLocal<ChequeTerceiros> instance = new ThreadLocal<>();
 
     @Override
     public ChequeTerceiros get() {
-        return instance;
+        return instance.get();
     }
 
     @Override
     public HelperChequeTerceiros build(ChequeTerceiros data) {
-        this.instance = data;
+        this.instance.set(data);
         return this;
     }
 
@@ -33,7 +33,7 @@ public class HelperChequeTerceiros implements AbstractHelper<ChequeTerceiros> {
             cmc = clear(cmc);
             // All offsets count from the string after clear() removes the separators.
             String codigoBanco = cmc.substring(0, 3);
-            this.instance.setBanco(codigoBanco);
+            get().setBanco(codigoBanco);
             EnumConstBancos banco = EnumConstBancos.get(codigoBanco);
             if (banco != null) {
                 switch (banco) {
@@ -73,56 +73,56 @@ public class HelperChequeTerceiros implements AbstractHelper<ChequeTerceiros> {
      * generic. Each account ends at 28, with the check digit at 28.
      */
     private void setBancoSantander(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(21, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(21, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoCaixa(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(20, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(20, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoItau(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(23, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(23, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoSicoob(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(19, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(19, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoBradesco(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(22, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(22, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoMercantil(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(19, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(19, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
@@ -131,20 +131,20 @@ public class HelperChequeTerceiros implements AbstractHelper<ChequeTerceiros> {
      * least 30 characters.
      */
     private void setBancoReal(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(22, 29));
-            this.instance.setContaCorrenteDC(cmc.substring(29, 30));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(22, 29));
+            get().setContaCorrenteDC(cmc.substring(29, 30));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoGenerico(String cmc) {
-        if (this.instance != null) {
-            this.instance.setAgencia(cmc.substring(3, 7));
-            this.instance.setContaCorrente(cmc.substring(19, 28));
-            this.instance.setContaCorrenteDC(cmc.substring(28, 29));
-            this.instance.setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        if (get() != null) {
+            get().setAgencia(cmc.substring(3, 7));
+            get().setContaCorrente(cmc.substring(19, 28));
+            get().setContaCorrenteDC(cmc.substring(28, 29));
+            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
