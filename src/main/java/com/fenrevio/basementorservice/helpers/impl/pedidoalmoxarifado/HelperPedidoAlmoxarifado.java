@@ -23,22 +23,23 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperPedidoAlmoxarifado implements AbstractHelper<PedidoAlmoxarifado> {
 
-    private PedidoAlmoxarifado pedidoAlmoxarifado;
+    private final ThreadLocal<PedidoAlmoxarifado> pedidoAlmoxarifado = new ThreadLocal<>();
     @Autowired
     private HelperOpcoesEstoque helperOpcoesEstoque;
 
     @Override
     public PedidoAlmoxarifado get() {
-        return pedidoAlmoxarifado;
+        return pedidoAlmoxarifado.get();
     }
 
     @Override
     public HelperPedidoAlmoxarifado build(PedidoAlmoxarifado item) {
-        this.pedidoAlmoxarifado = item;
+        this.pedidoAlmoxarifado.set(item);
         return this;
     }
 
     public void calcularQtdTotal() {
+        PedidoAlmoxarifado pedidoAlmoxarifado = get();
         // A null item list becomes an empty list, so no total is computed.
         if (pedidoAlmoxarifado.getItensPedido() == null) {
             pedidoAlmoxarifado.setItensPedido(new LinkedList<>());
@@ -61,6 +62,7 @@ public class HelperPedidoAlmoxarifado implements AbstractHelper<PedidoAlmoxarifa
                 .getItens(), EnumConstOpEstoqueOp.AGRUPAR_ITENS_PED_ALMOX_PR_IGUAIS)) {
             return;
         }
+        PedidoAlmoxarifado pedidoAlmoxarifado = get();
         List<ItemPedidoAlmoxarifado> ret = new LinkedList<>();
         Optional<ItemPedidoAlmoxarifado> found;
         // The first item seen for each product, cost centre and original product is kept, in
