@@ -16,17 +16,17 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperSolicitacaoLibUsuario implements AbstractHelper<SolicitacaoLibUsuario> {
 
-    private SolicitacaoLibUsuario helperSolicitacaoLibUsuario;
+    private final ThreadLocal<SolicitacaoLibUsuario> helperSolicitacaoLibUsuario = new ThreadLocal<>();
 
     @Override
     public HelperSolicitacaoLibUsuario build(SolicitacaoLibUsuario object) {
-        this.helperSolicitacaoLibUsuario = object;
+        this.helperSolicitacaoLibUsuario.set(object);
         return this;
     }
 
     @Override
     public SolicitacaoLibUsuario get() {
-        return helperSolicitacaoLibUsuario;
+        return helperSolicitacaoLibUsuario.get();
     }
 
     public SolicitacaoLibUsuario novaSolLembreteSenha(UsuarioBasico user, String email, double numHoras) {

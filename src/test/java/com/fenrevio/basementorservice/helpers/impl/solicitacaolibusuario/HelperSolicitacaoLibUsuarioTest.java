@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.helpers.impl.solicitacaolibusuario;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.fenrevio.basementor.model.vo.SolicitacaoLibUsuario;
 import com.fenrevio.basementor.model.vo.UsuarioBasico;
@@ -21,5 +22,16 @@ class HelperSolicitacaoLibUsuarioTest {
         assertEquals(24 * HORA, senha.getDataVencimento().getTime() - senha.getDataSolicitacao().getTime());
         SolicitacaoLibUsuario doisNiveis = helper.novaAutenticacao2Niveis(new UsuarioBasico(), "login", 2);
         assertEquals(2 * HORA, doisNiveis.getDataVencimento().getTime() - doisNiveis.getDataSolicitacao().getTime());
+    }
+
+    @Test
+    void aBuildInAnotherThreadDoesNotReplaceTheRequestThisThreadBuilt() throws Exception {
+        HelperSolicitacaoLibUsuario helper = new HelperSolicitacaoLibUsuario();
+        SolicitacaoLibUsuario minha = new SolicitacaoLibUsuario();
+        helper.build(minha);
+        Thread outroPedido = new Thread(() -> helper.build(new SolicitacaoLibUsuario()));
+        outroPedido.start();
+        outroPedido.join();
+        assertSame(minha, helper.get());
     }
 }
