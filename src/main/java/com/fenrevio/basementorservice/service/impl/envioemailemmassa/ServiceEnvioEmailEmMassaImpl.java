@@ -83,8 +83,7 @@ public class ServiceEnvioEmailEmMassaImpl extends ServiceGenericImpl {
     private ServiceEmailPessoaImpl serviceEmailPessoa;
     @Autowired
     private CompBusinessIntelligence compBI;
-    @Autowired
-    private ValidDTOBusinessIntelligenceDet valid;
+    private final ThreadLocal<ValidDTOBusinessIntelligenceDet> valid = ThreadLocal.withInitial(ValidDTOBusinessIntelligenceDet::new);
     @Autowired
     private HelperEmail helperEmail;
 
@@ -226,15 +225,15 @@ public class ServiceEnvioEmailEmMassaImpl extends ServiceGenericImpl {
     }
 
     private DataResultBI gerarBI(DTOBusinessIntelligenceDet det, Long idPerfil, Empresa empresa, Usuario usuario, Grupo grupo) throws ExceptionBuildBI, ExceptionValidacaoDados {
-        // The validator is a shared field, so errors from an earlier call are cleared before this
-        // one is checked.
-        valid.clearContainer();
-        valid.isValidData(det);
-        if (!valid.hasErrors()) {
+        // Each thread keeps its own validator, so errors from an earlier call on that thread are
+        // cleared before this one is checked.
+        valid.get().clearContainer();
+        valid.get().isValidData(det);
+        if (!valid.get().hasErrors()) {
             DefaultBIParamsMap<String, Object> params = CompBIDefaultParams.getDefParamsMap(empresa, usuario, grupo);
             return serviceBuild.gerarBI(det, serviceBusinessIntelligencePref.get(idPerfil), params);
         }
-        throw new ExceptionValidacaoDados(valid.getContainer().toString());
+        throw new ExceptionValidacaoDados(valid.get().getContainer().toString());
     }
 
     /**
