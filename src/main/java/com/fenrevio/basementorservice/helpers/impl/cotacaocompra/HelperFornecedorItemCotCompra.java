@@ -250,8 +250,8 @@ public class HelperFornecedorItemCotCompra implements AbstractHelper<FornecedorI
             itemFornCotacaoLivroFiscal.setPercentualReducaoIrrf(0.0);
         }
         if ((modeloFiscal.getTipoINSS() != null) && (isEquals(modeloFiscal.getTipoINSS(), EnumConstTipoInss.TIPO_INSS_RETIDO.getValue()))) {
-            itemFornCotacaoLivroFiscal.setAliquotaInss(produto.getAliquotaIrrf());
-            itemFornCotacaoLivroFiscal.setPercentualReducaoBaseCalculoInss(produto.getPercRedIrrf());
+            itemFornCotacaoLivroFiscal.setAliquotaInss(produto.getAliquotaInss());
+            itemFornCotacaoLivroFiscal.setPercentualReducaoBaseCalculoInss(produto.getPercRedBCINSS());
         } else {
             itemFornCotacaoLivroFiscal.setAliquotaInss(0.0);
             itemFornCotacaoLivroFiscal.setPercentualReducaoBaseCalculoInss(0.0);

@@ -412,8 +412,8 @@ public class HelperNecessidadeCompras {
         /* INSS */
         if (modeloFiscal.getTipoINSS() != null
                 && modeloFiscal.getTipoINSS().shortValue() == EnumConstTipoInss.TIPO_INSS_RETIDO.getValue()) {
-            itemFornCotacaoLivroFiscal.setAliquotaInss(produto.getAliquotaIrrf());
-            itemFornCotacaoLivroFiscal.setPercentualReducaoBaseCalculoInss(produto.getPercRedIrrf());
+            itemFornCotacaoLivroFiscal.setAliquotaInss(produto.getAliquotaInss());
+            itemFornCotacaoLivroFiscal.setPercentualReducaoBaseCalculoInss(produto.getPercRedBCINSS());
         } else {
             itemFornCotacaoLivroFiscal.setAliquotaInss(0.0);
             itemFornCotacaoLivroFiscal.setPercentualReducaoBaseCalculoInss(0.0);
