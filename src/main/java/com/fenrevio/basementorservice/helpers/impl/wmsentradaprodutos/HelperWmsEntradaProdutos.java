@@ -538,7 +538,7 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
 
     /**
      * Builds a centre transfer that mirrors the entrada. Each grade's destination is the stock
-     * centre of its WMS address, so every grade needs an address here.
+     * centre of its WMS address, or of the item's when the grade has none.
      */
     public WmsEntradaEstoque gerarTransfWmsEntrada(WmsEntradaEstoque wmsEntrada, CentroEstoque origem) {
         if (wmsEntrada == null) {
@@ -563,7 +563,9 @@ public class HelperWmsEntradaProdutos implements AbstractHelper<WmsEntradaEstoqu
                 gr.setLoteFabricacao(grade.getLoteFabricacao());
                 gr.setOrigem(origem);
                 gr.setQuantidade(grade.getQuantidade());
-                gr.setDestino(grade.getWmsEndereco().getCentroEstoque());
+                // A grade without an address takes the item's, as when the entrada is saved.
+                WmsEndereco endereco = grade.getWmsEndereco() != null ? grade.getWmsEndereco() : item.getWmsEndereco();
+                gr.setDestino(endereco != null ? endereco.getCentroEstoque() : null);
                 it.getGradeItemTransCentroEst().add(gr);
                 // Each item's destination and origin are overwritten by every grade, so they end
                 // up with the values of the item's last grade. An item with no grades keeps them

@@ -3,16 +3,21 @@ package com.fenrevio.basementorservice.helpers.impl.wmsentradaprodutos;
 import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.fenrevio.basementor.constants.enums.wmsopcoes.EnumConstWmsOpcoesOp;
 import com.fenrevio.basementor.model.impl.WmsSaldoEstoque;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.GradeCor;
+import com.fenrevio.basementor.model.vo.GradeItemTransfCentroEstoque;
 import com.fenrevio.basementor.model.vo.ImplantacaoSaldos;
 import com.fenrevio.basementor.model.vo.LoteFabricacao;
 import com.fenrevio.basementor.model.vo.WmsCadastroEndereco;
 import com.fenrevio.basementor.model.vo.WmsEndereco;
+import com.fenrevio.basementor.model.vo.WmsEntradaEstoque;
+import com.fenrevio.basementor.model.vo.WmsEntradaEstoqueGrade;
+import com.fenrevio.basementor.model.vo.WmsEntradaEstoqueItem;
 import com.fenrevio.basementor.model.vo.WmsOpcoes;
 import com.fenrevio.basementor.model.vo.WmsOpcoesOp;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
@@ -42,6 +47,9 @@ class HelperWmsEntradaProdutosTest {
 
     @Autowired
     ServiceWmsCadastroEnderecoImpl serviceCadastro;
+
+    @Autowired
+    HelperWmsEntradaProdutos helper;
 
     private static WmsEndereco endereco(WmsEndereco pai, String codigo) {
         WmsEndereco e = new WmsEndereco();
@@ -96,5 +104,38 @@ class HelperWmsEntradaProdutosTest {
         assertEquals(8.0, s.getSaldoAtualDisponivel());
         // nothing was there the day before the entry
         assertEquals(0, service.getSaldosEstoque(empresa, grade, new Date(hoje - 2 * DIA)).size());
+    }
+
+    @Test
+    void aGradeWithoutAddressIsTransferredToTheCentreOfItsItemsAddress() {
+        CentroEstoque origem = new CentroEstoque();
+        CentroEstoque armazem = new CentroEstoque();
+        WmsEndereco doca = new WmsEndereco();
+        doca.setCentroEstoque(armazem);
+        WmsEntradaEstoqueGrade enderecada = new WmsEntradaEstoqueGrade();
+        enderecada.setQuantidade(5.0);
+        enderecada.setWmsEndereco(doca);
+        WmsEntradaEstoqueGrade semEndereco = new WmsEntradaEstoqueGrade();
+        semEndereco.setQuantidade(3.0);
+        CentroEstoque central = new CentroEstoque();
+        WmsEndereco principal = new WmsEndereco();
+        principal.setCentroEstoque(central);
+        WmsEntradaEstoqueItem item = new WmsEntradaEstoqueItem();
+        item.setWmsEndereco(principal);
+        item.setQuantidadeTotal(8.0);
+        item.getGrades().add(enderecada);
+        item.getGrades().add(semEndereco);
+        WmsEntradaEstoque entrada = new WmsEntradaEstoque();
+        entrada.getItens().add(item);
+
+        helper.gerarTransfWmsEntrada(entrada, origem);
+
+        List<GradeItemTransfCentroEstoque> grades = entrada.getTransferenciaEstEntrada()
+                .getItemTransfCentroEstoque().get(0).getGradeItemTransCentroEst();
+        assertEquals(2, grades.size());
+        assertSame(armazem, grades.get(0).getDestino());
+        assertSame(central, grades.get(1).getDestino());
+        assertEquals(3.0, grades.get(1).getQuantidade());
+        assertSame(origem, grades.get(1).getOrigem());
     }
 }
