@@ -90,8 +90,7 @@ public class ServiceTicketFiscalExportacaoImpl extends ServiceGenericImpl {
         }
         elementTicketFiscal.addContent(new Element("PLACA").setText(ticketFiscal.getPlaca()));
         elementTicketFiscal.addContent(new Element("PLACA_CARRETA").setText(ticketFiscal.getPlacaCarreta()));
-        // Holds the product's identificador.
-        elementTicketFiscal.addContent(new Element("CODIGO_AUXILIAR_PRODUTO").setText(ticketFiscal.getProduto().getIdentificador().toString()));
+        elementTicketFiscal.addContent(new Element("CODIGO_AUXILIAR_PRODUTO").setText(ticketFiscal.getProduto().getCodigoAuxiliar()));
         elementTicketFiscal.addContent(new Element("GRADE_COR").setText(ToolString.clearSpecialCharacXML(ticketFiscal.getGradeCor().getCor().getNome())));
         elementTicketFiscal.addContent(new Element("LOTE_FABRICACAO").setText(ToolString.clearSpecialCharacXML(ticketFiscal.getLoteFabricacao().getLoteFabricacao())));
         elementTicketFiscal.addContent(new Element("CENTRO_ESTOQUE").setText(ToolString.clearSpecialCharacXML(ticketFiscal.getCentroEstoque().getDescricao())));

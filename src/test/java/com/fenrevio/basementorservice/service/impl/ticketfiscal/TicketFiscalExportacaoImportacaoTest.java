@@ -161,6 +161,7 @@ class TicketFiscalExportacaoImportacaoTest {
         assertEquals(pTransp.getComplemento().getCnpj(), xmlTicket.getChild("TRANSPORTADOR").getChildText("CNPJ_CPF"));
         assertEquals("4106902", xmlTicket.getChild("TRANSPORTADOR").getChildText("CODIGO_IBGE"));
         assertNull(xmlTicket.getChild("MOTORISTA"));
+        assertEquals("TK" + u, xmlTicket.getChildText("CODIGO_AUXILIAR_PRODUTO"));
         assertEquals(lote.getLoteFabricacao(), xmlTicket.getChildText("LOTE_FABRICACAO"));
         assertNull(serviceExportacao.exportarTicketFiscal(empresa, hora(4, 0), hora(30, 0), (short) 0, null));
         Produto outro = new Produto();
