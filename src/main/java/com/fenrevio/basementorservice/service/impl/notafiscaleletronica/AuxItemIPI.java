@@ -70,14 +70,14 @@ public class AuxItemIPI {
 
     private NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado getIpiTributado(ItemNotaFiscalPropria it) {
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado trib = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado();
-        // A flag of 0 reports base and percentage rate; any other value reports quantity and unit
-        // value instead. The tax value always comes from vrIpiIndustria.
+        // A flag of 0 reports base and percentage rate; any other value reports quantity and the
+        // tax per unit instead. The tax value always comes from vrIpiIndustria.
         if (it.getProduto().getIpiTributadoQuantidade() == 0) {
             trib.setValorBaseCalculo(it.getItemNotaLivroFiscal().getVrIpiTributado());
             trib.setPercentualAliquota(it.getItemNotaLivroFiscal().getAliquotaIpi());
         } else {
             trib.setQuantidade(it.getQuantidadeTotal());
-            trib.setValorUnidadeTributavel(it.getValorUnitario());
+            trib.setValorUnidadeTributavel(it.getItemNotaLivroFiscal().getVrIpiIndustria() / it.getQuantidadeTotal());
         }
         trib.setValorTributo(it.getItemNotaLivroFiscal().getVrIpiIndustria());
         return trib;

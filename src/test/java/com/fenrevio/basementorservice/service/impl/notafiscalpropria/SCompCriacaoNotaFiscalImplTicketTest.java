@@ -23,6 +23,7 @@ import com.fenrevio.basementor.model.vo.LoteFaturamentoNFe;
 import com.fenrevio.basementor.model.vo.MeioPagamento;
 import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
+import com.fenrevio.basementor.model.vo.ModeloFiscalIpi;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.NaturezaOperacaoTicketFiscal;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
@@ -45,6 +46,7 @@ import com.fenrevio.basementor.model.vo.UnidadeMedida;
 import com.fenrevio.basementor.model.vo.VersaoNFe;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.lotefat.NFeLoteFaturamento;
 import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropria;
+import com.fenrevio.basementorclientwebservices.nfe.model.env.nfe.NFeNotaFiscalPropriaItem;
 import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.FinFixtures;
@@ -110,6 +112,7 @@ class SCompCriacaoNotaFiscalImplTicketTest {
     GradeCor grade;
     LoteFabricacao lote;
     NaturezaOperacaoTicketFiscal naturezaTicket;
+    ModeloFiscal modeloFiscal;
 
     @BeforeEach
     void dados() {
@@ -249,7 +252,7 @@ class SCompCriacaoNotaFiscalImplTicketTest {
         fx.save(cfop);
         ModeloFiscal m = fis.modeloFiscalTributado(empresa, cidade.getUf(), categoria, venda, produto, "101");
         m.setGerarFinanceiro((short) 1);
-        serviceModeloFiscal.saveOrUpdate(serviceModeloFiscal.beforeSave(m));
+        modeloFiscal = serviceModeloFiscal.saveOrUpdate(serviceModeloFiscal.beforeSave(m));
     }
 
     /** A closed ticket of 18,000 kg plus the extra weight at 1.50, turned into a saved own invoice. */
@@ -313,4 +316,32 @@ class SCompCriacaoNotaFiscalImplTicketTest {
         assertEquals(2, nfe.getInfoPagamento().getDetalhamentoFormasPagamento().size());
         assertEquals(30000.0, nfe.getTotal().getIcmsTotal().getValorTotalNFe(), 0.001);
     }
+
+    @Test
+    void quantityTaxedIpiIsSentAsTaxPerUnit() {
+        fx.tx(() -> {
+            ModeloFiscalIpi ipi = sessionFactory.getCurrentSession().get(ModeloFiscal.class, modeloFiscal.getIdentificador()).getModeloFiscalIpi();
+            ipi.getIncidenciaIpi().setCodigo("00");
+            ipi.setTipoAliquotaIpi(2);
+            ipi.setAliquotaIpi(0.05);
+            return null;
+        });
+        produto.setIpiTributadoQuantidade((short) 1);
+        fx.save(produto);
+        NotaFiscalPropria nota = notaDoTicket(1000.0);
+
+        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado trib = fx.tx(() -> {
+            LoteFaturamentoNFe lote = new LoteFaturamentoNFe();
+            lote.setEmpresa(empresa);
+            lote.setVersaoNFe(v400);
+            lote.getNotasFiscais().add(sessionFactory.getCurrentSession().get(NotaFiscalPropria.class, nota.getIdentificador()));
+            return sCompEnvioLoteFatNFe.criarNotaEnvio(lote, "1.0").getNotas().get(0).getItens().get(0).getImposto().getIpi().getTributado();
+        });
+
+        // 0.05 per kg of 19,000 kg.
+        assertEquals(19000.0, trib.getQuantidade(), 0.001);
+        assertEquals(950.0, trib.getValorTributo(), 0.001);
+        assertEquals(0.05, trib.getValorUnidadeTributavel(), 0.00001);
+    }
+
 }
