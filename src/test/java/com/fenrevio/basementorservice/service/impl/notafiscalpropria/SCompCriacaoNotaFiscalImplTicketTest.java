@@ -2,6 +2,7 @@ package com.fenrevio.basementorservice.service.impl.notafiscalpropria;
 
 import static com.fenrevio.basementorservice.DadosTeste.zerado;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.fenrevio.basementor.model.vo.CategoriaPessoa;
 import com.fenrevio.basementor.model.vo.CentroEstoque;
@@ -24,6 +25,7 @@ import com.fenrevio.basementor.model.vo.MeioPagamento;
 import com.fenrevio.basementor.model.vo.ModeloDocFiscal;
 import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.ModeloFiscalIpi;
+import com.fenrevio.basementor.model.vo.ModeloFiscalIs;
 import com.fenrevio.basementor.model.vo.NaturezaOperacao;
 import com.fenrevio.basementor.model.vo.NaturezaOperacaoTicketFiscal;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
@@ -344,4 +346,19 @@ class SCompCriacaoNotaFiscalImplTicketTest {
         assertEquals(0.05, trib.getValorUnidadeTributavel(), 0.00001);
     }
 
+    @Test
+    void selectiveTaxRateOfTheModelIsNoSpecificRate() {
+        fx.tx(() -> {
+            ModeloFiscalIs is = zerado(new ModeloFiscalIs());
+            is.setAliquotaPercIS(2.0);
+            sessionFactory.getCurrentSession().save(is);
+            sessionFactory.getCurrentSession().get(ModeloFiscal.class, modeloFiscal.getIdentificador()).setModeloFiscalIs(is);
+            return null;
+        });
+
+        ItemNotaFiscalPropria item = notaDoTicket(1000.0).getItensNotaPropria().get(0);
+
+        assertEquals(2.0, item.getImpostoSeletivo().getAliquotaIS(), 0.001);
+        assertNull(item.getImpostoSeletivo().getAliquotaISEspecifica());
+    }
 }

@@ -35,8 +35,9 @@ public class SCompISParams {
         item.setAliquotaIS(
                 modelo.getAliquotaPercIS()
         );
+        // The IS model holds a percentage rate only, so the item gets no specific rate.
         item.setAliquotaISEspecifica(
-                modelo.getAliquotaPercIS()
+                null
         );
         // Converted to the enum here; the adapter stores the enum's value.
         item.setTipoAliquotaQtdValor(
