@@ -182,8 +182,8 @@ public class ServiceBuildMobilePedido extends ServiceGenericImpl {
                 pa.setIdObjectMentor(ped.getIdentificador());
                 pa.setObservacao("Pedido sincronizado.");
                 pa.setStatus((short) 1);
+                saved.add(ped);
             }
-            saved.add(ped);
         } catch (ExceptionObjectNotFound ex) {
             logError(ex);
             pa.setObservacao(ex.getFormattedMessage());
