@@ -107,6 +107,11 @@ public class PedidoInfPagImpl
         Double totalTitulos = 0d;
         for (InfPagamentoNfPropria infPag : infPags) {
             totalTitulos += infPag.getTitulos().stream().mapToDouble(i -> i.getValor()).sum();
+            // The entry of the anticipated and provisioned titulos carries no titulo; its amount is
+            // already covered, so it is not owed again on the remaining titulos.
+            if (infPag.getTitulos().isEmpty() && infPag.getValor() != null) {
+                valorTotalNF -= infPag.getValor();
+            }
         }
 
         // Differences under one cent count as matching, so no adjustment runs.
