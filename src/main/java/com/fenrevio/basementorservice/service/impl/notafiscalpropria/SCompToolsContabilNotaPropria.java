@@ -58,9 +58,9 @@ public class SCompToolsContabilNotaPropria extends ServiceGenericImpl {
                 atualizarPlanosContaExpedicao(i, vo.getUnidadeFatCliente(), vo.getNaturezaOperacao(), vo.getEmpresa(), vo.getExpedicao());
             }
 
-            // Rebuilds the fiscal book summary from the items after their accounts change. An
-            // empty list is passed as the second argument.
-            compCalculoNotaPropria.getLivroFiscaisResumo(vo.getItensNotaPropria(), new ArrayList<>(), vo.getModeloDocFiscal(), vo.getSituacaoDocumento());
+            // Rebuilds the fiscal book summary from the items after their accounts change and
+            // puts it on the note. An empty list is passed as the second argument.
+            vo.setLivrosFiscais(compCalculoNotaPropria.getLivroFiscaisResumo(vo.getItensNotaPropria(), new ArrayList<>(), vo.getModeloDocFiscal(), vo.getSituacaoDocumento()));
         }
 
         // Posting comes after the account and summary refresh so the batch uses the updated
