@@ -155,7 +155,7 @@ public class SCompCriacaoOSPedido extends ServiceGenericImpl {
         os.setStatus(EnumConstStatusOrdemServico.ABERTO.getValue());
         os.setTipoServico(found.getTipoServico());
         os.setSetorExecutante(found.getSetorExecutante());
-        os.setCentroCusto(os.getCentroCusto());
+        os.setCentroCusto(found.getEquipamentoOS() != null ? found.getEquipamentoOS().getCentroCusto() : null);
         os.setEquipamento(found.getEquipamentoOS());
         // Links the OS to the order's maintenance data. criarSalvarOS sets the opposite link after
         // saving.
