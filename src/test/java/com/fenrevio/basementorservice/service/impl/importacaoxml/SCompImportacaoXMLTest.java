@@ -29,7 +29,7 @@ import org.springframework.transaction.PlatformTransactionManager;
  * Import NFS-e XML into RPS: an NFS-e of the company in the ABRASF layout (inside a query
  * answer) becomes an imported RPS with the note's numbers, taker, service and values; importing
  * the same note again updates that RPS; a note of another company or of an unknown service is
- * refused and stores nothing.
+ * refused and stores nothing; a taker not yet known is created under its own name.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class SCompImportacaoXMLTest {
@@ -116,6 +116,11 @@ class SCompImportacaoXMLTest {
         assertEquals("E.ERP.1268.001", ex.getErrorCode());
         List<Rps> guardados = f.tx(() -> f.session().createQuery("from Rps where empresa = :e", Rps.class).setParameter("e", prestador.empresa).list());
         assertEquals(1, guardados.size());
+
+        // a taker not yet known, named only in the declaration, is created under its own name
+        TempSaveObj<Rps> novo = importacao.importNFSeToRps(io(abrasf(prestador.cnpj, FisFixtures.cnpj(), numero + 3, codigo, "30.00", "2")), prestador.empresa);
+        assertEquals("Tomador", f.tx(() -> f.session().get(Rps.class, novo.getResult().getIdentificador())
+                .getUnidadeTomPrestRPS().getTomadorPrestadorRPS().getPessoa().getNome()));
     }
 
     /**

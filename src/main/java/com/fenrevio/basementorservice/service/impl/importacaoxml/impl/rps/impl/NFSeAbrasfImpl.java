@@ -489,16 +489,10 @@ public class NFSeAbrasfImpl implements NFSeInterface {
     }
 
     /**
-     * After the taker's own name, the provider's RazaoSocial is tried before the
-     * declaration-layout taker names, so the declaration names are reached only when both direct
-     * names are empty.
+     * The taker's own name is tried first, then the declaration-layout taker names.
      */
     public String getTomaXNome() {
         String res = data.get("CompNfse.Nfse.InfNfse.TomadorServico.RazaoSocial");
-        if (ToolMethods.isStrWithData(res)) {
-            return res;
-        }
-        res = data.get("CompNfse.Nfse.InfNfse.PrestadorServico.RazaoSocial");
         if (ToolMethods.isStrWithData(res)) {
             return res;
         }
