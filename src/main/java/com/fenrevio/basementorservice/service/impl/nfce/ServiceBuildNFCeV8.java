@@ -262,6 +262,9 @@ public class ServiceBuildNFCeV8 extends ServiceGenericImpl {
                     sb.append(xml);
                     x.setConteudoXML(sb.toString());
                 }
+                if (xmlAutorizacao != null) {
+                    x.setConteudoAprovacao(xmlAutorizacao);
+                }
                 serviceXMLNFCeImpl.saveOrUpdate(x);
             }
         }
