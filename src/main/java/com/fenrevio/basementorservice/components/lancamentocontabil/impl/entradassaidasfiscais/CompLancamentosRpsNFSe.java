@@ -142,7 +142,8 @@ public class CompLancamentosRpsNFSe extends CompLancBaseDocsFiscais {
     }
 
     /**
-     * Rejects a null Rps, a missing unit, a missing model, or a model whose contabilizar is 0.
+     * Rejects a null Rps, a missing unit, a cancelled Rps (status 2), a missing model, or a model
+     * whose contabilizar is 0.
      */
     private boolean isValidParamsByContabilizacao(Rps rps) {
         if (ToolMethods.isEquals(rps, null)) {
@@ -151,7 +152,7 @@ public class CompLancamentosRpsNFSe extends CompLancBaseDocsFiscais {
         if (ToolMethods.isEquals(rps.getUnidadeTomPrestRPS(), null)) {
             return false;
         }
-        if (ToolMethods.isEquals(rps, Short.valueOf((short) 2))) {
+        if (ToolMethods.isEquals(rps.getStatus(), Short.valueOf((short) 2))) {
             return false;
         }
         if (ToolMethods.isEquals(rps.getModeloRps(), null)) {
