@@ -661,7 +661,7 @@ class CompLancamentosSaidasFiscais extends CompLancBaseDocsFiscais {
                     numeroNota,
                     pessoa,
                     tipoDoc);
-            PlanoConta debito = getHelperPC().getPlanoConta(EnumConstPacotePCDocFiscais.PLANO_CONTA_DEVEDOR_FUNRURAL.getKey());
+            PlanoConta debito = getHelperPC().getPlanoConta(EnumConstPacotePCDocFiscais.PLANO_CONTA_DEVEDOR_LEI10833.getKey());
             PlanoConta credito = getPlanoConta(
                     getHelperPC().getPlanoConta(EnumConstPacotePCDocFiscais.PLANO_CONTA_CREDOR_LEI10833.getKey()),
                     getHelperPC().hasFlag(EnumConstPacotePCDocFiscais.PLANO_CONTA_CREDOR_LEI10833.getKey(), EnumConstPacotePCDocFiscaisFlags.RESPEITAR_PLANO_CONTA_PARAM_PROD.getKey()),

@@ -38,7 +38,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 
 /**
  * Accounting of an own invoice: an item of a fiscal model set to be posted gets its entries, each
- * tax on the accounts of its package.
+ * tax (municipal IBS, LEI 10833) on the accounts of its package.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class CompLancamentosSaidasFiscaisTest {
@@ -66,11 +66,13 @@ class CompLancamentosSaidasFiscaisTest {
 
     PlanoConta despesa;
     PlanoConta aRecolher;
+    PlanoConta lei10833;
     OpcoesContabeis op;
 
     /**
      * A note of 100.00 with 1.00 of municipal IBS to a customer of the same state, under a
-     * package with the municipal IBS accounts; naoContabilizarDebCred 1 leaves out the main entry.
+     * package with the municipal IBS accounts and the LEI 10833 and FUNRURAL debtor accounts;
+     * naoContabilizarDebCred 1 leaves out the main entry.
      */
     NotaFiscalPropria nota(short entradaSaida, short naoContabilizarDebCred) {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
@@ -82,6 +84,9 @@ class CompLancamentosSaidasFiscaisTest {
         PacotePlanoConta pacote = new PacotePlanoConta();
         item(pacote, "PLANO_CONTA_DEVEDOR_IBS_MUN", despesa);
         item(pacote, "PLANO_CONTA_CREDOR_IBS_MUN", aRecolher);
+        lei10833 = FinFixtures.planoConta("LEI 10833 DESPESA");
+        item(pacote, "PLANO_CONTA_DEVEDOR_LEI10833", lei10833);
+        item(pacote, "PLANO_CONTA_DEVEDOR_FUNRURAL", FinFixtures.planoConta("FUNRURAL DESPESA"));
         ModeloFiscalIcms icms = new ModeloFiscalIcms();
         ModeloFiscal modelo = new ModeloFiscal();
         modelo.setDescricao("VENDA");
@@ -134,6 +139,17 @@ class CompLancamentosSaidasFiscaisTest {
         Lancamento ibs = l.stream().filter(x -> x.getValor() == 1.0).findFirst().orElseThrow(() -> new AssertionError(String.valueOf(l)));
         assertEquals(despesa.getIdentificador(), ibs.getPlanoContaDeb().getIdentificador());
         assertEquals(aRecolher.getIdentificador(), ibs.getPlanoContaCred().getIdentificador());
+    }
+
+    @Test
+    void lei10833IsDebitedOnItsOwnAccount() throws Exception {
+        NotaFiscalPropria nota = nota((short) 1, (short) 1);
+        nota.getItensNotaPropria().get(0).getItemNotaLivroFiscal().setVrLei10833(2.0);
+
+        List<Lancamento> l = comp.gerarLancamentos(nota, op).getLancamentos();
+
+        Lancamento lei = l.stream().filter(x -> x.getValor() == 2.0).findFirst().orElseThrow(() -> new AssertionError(String.valueOf(l)));
+        assertEquals(lei10833.getIdentificador(), lei.getPlanoContaDeb().getIdentificador());
     }
 
     @Test
