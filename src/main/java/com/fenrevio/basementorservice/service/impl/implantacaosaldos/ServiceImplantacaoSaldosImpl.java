@@ -124,8 +124,9 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
     }
 
     /**
-     * A principal grade gives a single entry. Otherwise every grade gets the full qtd, so qtd 5
-     * over 3 grades later sums to 15 in criarItem. No grades give an empty list.
+     * A principal grade gives a single entry. Otherwise every grade gets an entry, the first with
+     * qtd and the others with 0, so qtd 5 over 3 grades still sums to 5 in criarItem. No grades
+     * give an empty list.
      */
     private List<GradeItemImpSaldo> getGrade(Produto produto, Double qtd, Double vlrUnit, Double vlrUltCusto) {
         List<GradeItemImpSaldo> res = new ArrayList<GradeItemImpSaldo>();
@@ -137,7 +138,7 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
             return res;
         }
         List<GradeCor> grades = serviceGradeCor.getByIdProduto(produto.getIdentificador());
-        grades.forEach(g -> res.add(criarGradeItem(g, qtd, vlrUnit, vlrUltCusto)));
+        grades.forEach(g -> res.add(criarGradeItem(g, res.isEmpty() ? qtd : 0.0, vlrUnit, vlrUltCusto)));
         return res;
     }
 
@@ -164,8 +165,7 @@ public class ServiceImplantacaoSaldosImpl extends ServiceGenericEntityImpl<Impla
         item.setValorUnitario(vlrUnit);
         item.setValorUltCustoUnit(vlrUltCusto);
         item.setGradeItem(getGradesProduto(p, qtd, vlrUnit, vlrUltCusto));
-        // The total comes from the grades, not from qtd, so it is multiplied when there is no
-        // principal grade.
+        // The total comes from the grades, which hold qtd once.
         calculaQtdTotal(item);
         // The stock centre is resolved for the entry direction.
         CentroEstoque centroEstoque = helperCentroEstoque.getCentroEstoque(opEst, emp, p, user, EnumConstParamCenEstEntSai.ENTRADA);

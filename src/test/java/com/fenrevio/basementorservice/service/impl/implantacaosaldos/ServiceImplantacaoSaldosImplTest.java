@@ -96,4 +96,20 @@ class ServiceImplantacaoSaldosImplTest {
         assertNull(service.getUltimoCusto(produto.getIdentificador(), empresa.getIdentificador(), new Date(hoje)));
         assertEquals(2, salva.getItemImplantaSaldo().size());
     }
+
+    @Test
+    void itemOfAProductWithSeveralGradesTakesTheQuantityOnce() {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        GradeCor grade = FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Parafuso"));
+        GradeCor outra = new GradeCor();
+        outra.setProdutoGrade(grade.getProdutoGrade());
+        outra.setCor(grade.getCor());
+        outra.setAtivo((short) 1);
+        outra.setGradePrincipal((short) 0);
+        FixturesSuprimentos.save(outra);
+
+        ItemImplantaSaldo item = service.criarItem(grade.getProdutoGrade().getProduto(), empresa, null, null, 5.0, 2.0, 2.0);
+        assertEquals(2, item.getGradeItem().size());
+        assertEquals(5.0, item.getQuantidadeTotal());
+    }
 }
