@@ -4,6 +4,7 @@ import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.IndiceEconomico;
 import com.fenrevio.basementor.model.vo.LinhasIndiceEconomico;
 import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementorexceptions.exceptions.impl.indiceeconomico.EnumExcepIndiceEconomico;
 import com.fenrevio.basementorexceptions.exceptions.impl.indiceeconomico.ExceptionIndiceEconomico;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
@@ -18,7 +19,9 @@ import com.fenrevio.basementortools.tools.hexadecimal.ToolHexString;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.touchvomodel.vo.indiceeconomico.web.DTOIndiceEconomico;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -59,25 +62,25 @@ public class ServiceIndiceEconomicoImpl extends ServiceGenericEntityImpl<IndiceE
      */
     public String processarExpressao(String formula, DTOIndiceEconomico dto) throws ExceptionInvalidData, ExceptionIndiceEconomico {
         IndiceEconomico vo = buildToEntity(dto);
-        String expressao = classificarEMontar(formula, vo.getLinhas());
+        String expressao = classificarEMontar(formula, vo.getLinhas(), new HashSet<>());
         if (isStrWithData(expressao)) {
             return ToolHexString.encodeToHex(expressao);
         }
         return "";
     }
 
-    private String classificarEMontar(String expressao, List<LinhasIndiceEconomico> linhas) throws ExceptionInvalidData, ExceptionIndiceEconomico {
+    private String classificarEMontar(String expressao, List<LinhasIndiceEconomico> linhas, Set<Integer> emMontagem) throws ExceptionInvalidData, ExceptionIndiceEconomico {
         // Each replace token is resolved by its key, then ToolString.build substitutes the
         // resolved values into the expression.
         List<StringToken> token = ToolString.getReplaceTokens(expressao);
         for (StringToken stringToken : token) {
-            String aux = montarExpressao(linhas, stringToken.getChave());
+            String aux = montarExpressao(linhas, stringToken.getChave(), emMontagem);
             stringToken.setValor(aux);
         }
         return ToolString.build(expressao, token);
     }
 
-    private String montarExpressao(List<LinhasIndiceEconomico> linhas, String chave) throws ExceptionInvalidData, ExceptionIndiceEconomico {
+    private String montarExpressao(List<LinhasIndiceEconomico> linhas, String chave, Set<Integer> emMontagem) throws ExceptionInvalidData, ExceptionIndiceEconomico {
         // LINHAS
         if (chave.startsWith("linha")) {
             // Text after the first "_" is the 1-based line number, e.g. "linha_3" gives 3 and list
@@ -92,10 +95,14 @@ public class ServiceIndiceEconomicoImpl extends ServiceGenericEntityImpl<IndiceE
             LinhasIndiceEconomico ind = linhas.get(index);
             String exp = ind.getExpressao();
             System.out.println(exp);
-            // Referenced lines are expanded recursively and wrapped as "linha_N{ ... }", so a line
-            // that refers back to itself, directly or through others, recurses until the stack
-            // overflows.
-            return "\nlinha_" + (index + 1) + "{ " + classificarEMontar(ind.getExpressao(), linhas) + " }\n";
+            // Referenced lines are expanded recursively and wrapped as "linha_N{ ... }". A line
+            // that refers back to itself, directly or through others, is rejected as invalid.
+            if (!emMontagem.add(index)) {
+                throw new ExceptionIndiceEconomico(EnumExcepIndiceEconomico.LINHA_INDICE_INVALIDO, chave);
+            }
+            String montada = classificarEMontar(ind.getExpressao(), linhas, emMontagem);
+            emMontagem.remove(index);
+            return "\nlinha_" + (index + 1) + "{ " + montada + " }\n";
         }
         // PLANO CONTA
         if (chave.startsWith("saldo.anterior.pc")
