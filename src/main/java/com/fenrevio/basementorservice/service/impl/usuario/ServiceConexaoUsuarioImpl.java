@@ -66,7 +66,7 @@ public class ServiceConexaoUsuarioImpl extends ServiceGenericEntityImpl<ConexaoU
         usu.setEmpresa(empresa);
         usu.setGrupo(grupo);
         usu.setGrupoEmpresa(grupoEmpresa);
-        usu.setTipoSistema(32);
+        usu.setTipoSistema(Integer.valueOf(tipoSistema.getValue()));
         usu.setToken(token);
         usu.setUsuario(user);
 

@@ -97,6 +97,14 @@ class ServiceUsuarioImplTest {
     }
 
     @Test
+    void connectionIsKeptUnderTheGivenSystem() {
+        Usuario u = FixturesGestao.usuario();
+        String token = "token" + unico();
+        ConexaoUsuario c = serviceConexao.registraLogin(u, null, null, null, token, new Date(), EnumConstTipoSistemasTouch.MENTOR_BD);
+        assertEquals(c.getIdentificador(), serviceConexao.registraLogin(u, null, null, null, token, new Date(), EnumConstTipoSistemasTouch.MENTOR_BD).getIdentificador());
+    }
+
+    @Test
     void connectionKeepsTheGivenDate() {
         Date quando = new Date(1_577_880_000_000L);
         ConexaoUsuario c = serviceConexao.registraLogin(FixturesGestao.usuario(), null, null, null, "token" + unico(), quando, EnumConstTipoSistemasTouch.MENTOR_WEB);
