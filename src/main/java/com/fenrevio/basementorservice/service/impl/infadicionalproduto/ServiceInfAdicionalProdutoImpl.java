@@ -115,7 +115,7 @@ public class ServiceInfAdicionalProdutoImpl
 
     /**
      * Null input returns null. Other formats are converted to PNG first so the bytes match the
-     * .png temp file. The file is then resized against SIZE_MEDIUM_THUMB_NAIL, and the result is
+     * .png temp file. The file is then resized against the given dimension, and the result is
      * returned as Base64 text.
      */
     public String processImage(byte[] img, Dimension dimension) throws ExceptionIO {
@@ -131,7 +131,7 @@ public class ServiceInfAdicionalProdutoImpl
         ToolFile.writeBytesOnFile(temp, img);
         // temp is reassigned because the resize returns the file to read from, which need not be
         // the one just written.
-        temp = ToolImage.resizeImageKeepAspectRatioIfGreater(temp, ToolImage.SIZE_MEDIUM_THUMB_NAIL);
+        temp = ToolImage.resizeImageKeepAspectRatioIfGreater(temp, dimension);
         img = ToolFile.getBytesFromFile(temp);
         original.delete();
         temp.delete();

@@ -13,11 +13,14 @@ import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.service.impl.cliente.ServiceClienteImpl;
 import com.fenrevio.basementorservice.service.impl.infadicionalproduto.ServiceInfAdicionalProdutoImpl;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.basementortools.tools.base64.ToolBase64;
+import com.fenrevio.basementortools.tools.image.ToolImage;
 import com.fenrevio.basementorvalidator.entities.ValidGenericImpl;
 import com.fenrevio.touchvomodel.vo.infadicionalpessoa.web.DTOInfAdicionalPessoa;
 import com.fenrevio.touchvomodel.vo.infadicionalproduto.web.DTOInfAdicionalProduto;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
@@ -89,7 +92,7 @@ class ServiceInfAdicionalPessoaImplTest {
         Produto produto = DadosTeste.produto(DadosTeste.empresa(DadosTeste.cidade("Cidade do produto", "RS")), "Produto com foto", null);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
-        String foto = serviceInfAdicionalProduto.processImage(png.toByteArray(), null);
+        String foto = serviceInfAdicionalProduto.processImage(png.toByteArray(), ToolImage.SIZE_STANDARD);
         DTOInfAdicionalProduto dto = new DTOInfAdicionalProduto();
         dto.setProdutoIdentificador(produto.getIdentificador());
         dto.setImagemPrincipal(new DTOInfAdicionalProduto.DTOImagemPrincipalProduto());
@@ -106,5 +109,17 @@ class ServiceInfAdicionalPessoaImplTest {
 
         assertEquals(foto, serviceInfAdicionalProduto.getThumbImagesProdutos(new Long[]{produto.getIdentificador()}).getFirst().getImage());
         assertEquals(1, serviceInfAdicionalProduto.getImagensProduto(produto.getIdentificador()).size());
+    }
+
+    @Test
+    void uploadedProductImagesAreReducedToTheStandardSize() throws Exception {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        MockMultipartFile arquivo = new MockMultipartFile("imagem", "produto.jpg", "image/jpeg", jpg.toByteArray());
+
+        String principal = serviceInfAdicionalProduto.buildImagemPrincipalProduto(arquivo).getHexFotoProduto();
+        String lado = serviceInfAdicionalProduto.buildImagemProduto("Lado", arquivo).getHexFotoProduto();
+        assertEquals(1024, ImageIO.read(new ByteArrayInputStream(ToolBase64.decodeBase64(principal))).getWidth());
+        assertEquals(512, ImageIO.read(new ByteArrayInputStream(ToolBase64.decodeBase64(lado))).getHeight());
     }
 }
