@@ -15,6 +15,8 @@ import com.fenrevio.basementor.model.vo.Produto;
 import com.fenrevio.basementor.model.vo.TabelaCalculoFrete;
 import com.fenrevio.basementor.model.vo.Transportador;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
+import com.fenrevio.basementor.model.vo.ValorVariavelFormulaCalcFrete;
+import com.fenrevio.basementor.model.vo.VariavelFormulaCalcFrete;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorservice.DadosTeste;
 import com.fenrevio.basementorservice.service.impl.calculofrete.ServiceCalculoFreteImpl;
@@ -84,6 +86,43 @@ class SCompCalculoFreteImplTest {
         Pessoa outro = DadosTeste.pessoa("Cliente sem tabela", DadosTeste.cidade("Sem frete", "RS"));
         assertEquals("E.ERP.0071.001", assertThrows(ExceptionInvalidData.class,
                 () -> sCompCalculoFrete.calcularFrete(pedido(transp, outro, empresa, 1))).getErrorCode());
+    }
+
+    @Test
+    void formulaVariableTakesTheFirstValueWhoseOwnConditionHolds() throws Exception {
+        Cidade destino = DadosTeste.cidade("Destino da taxa", "RS");
+        Empresa empresa = DadosTeste.empresa(destino);
+        Transportador novo = new Transportador();
+        novo.setPessoa(DadosTeste.pessoa("Transportadora da taxa", destino));
+        novo.setEmpresa(empresa);
+        novo.setDataCadastro(new Date());
+        Transportador transp = serviceTransportador.saveOrUpdate(novo);
+        CalculoFrete calculo = new CalculoFrete();
+        calculo.getTransportadores().add(transp);
+        TabelaCalculoFrete tabela = new TabelaCalculoFrete();
+        tabela.setCalculoFrete(serviceCalculoFrete.saveOrUpdate(calculo));
+        tabela.getCidadesDestino().add(destino);
+        FormulaCalculoFrete f = formula("1", "distancia * taxa");
+        VariavelFormulaCalcFrete taxa = new VariavelFormulaCalcFrete();
+        taxa.setDescricao("taxa");
+        taxa.getValoresVariavel().add(valor(taxa, "pesoTotal > 1000", "5"));
+        taxa.getValoresVariavel().add(valor(taxa, "1", "3"));
+        f.getVariavelFormulaCalcFrete().add(taxa);
+        tabela.getFormulas().add(f);
+        serviceTabelaCalculoFrete.saveOrUpdate(tabela);
+
+        Pessoa cliente = DadosTeste.pessoa("Cliente da taxa", destino);
+        cliente.setDistanciaKm(100.0);
+        assertEquals(300.0, sCompCalculoFrete.calcularFrete(pedido(transp, cliente, empresa, 10)), 0.0001);
+        assertEquals(500.0, sCompCalculoFrete.calcularFrete(pedido(transp, cliente, empresa, 60)), 0.0001);
+    }
+
+    private static ValorVariavelFormulaCalcFrete valor(VariavelFormulaCalcFrete v, String condicao, String calculo) {
+        ValorVariavelFormulaCalcFrete vv = new ValorVariavelFormulaCalcFrete();
+        vv.setVariavelFormCalcFrete(v);
+        vv.setCondicaoAplicacao(condicao);
+        vv.setCalculo(calculo);
+        return vv;
     }
 
     private static FormulaCalculoFrete formula(String condicao, String calculo) {

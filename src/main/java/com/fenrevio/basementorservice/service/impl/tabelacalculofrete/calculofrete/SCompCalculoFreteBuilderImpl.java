@@ -86,14 +86,14 @@ public class SCompCalculoFreteBuilderImpl extends ServiceGenericImpl {
         for (VariavelFormulaCalcFrete v : f.getVariavelFormulaCalcFrete()) {
             ValorVariavelFormulaCalcFrete found = null;
             for (ValorVariavelFormulaCalcFrete vv : v.getValoresVariavel()) {
-                Double b = ToolJepExpressionParser.evaluate(f.getCondicaoAplicacao(), valores);
+                Double b = ToolJepExpressionParser.evaluate(vv.getCondicaoAplicacao(), valores);
                 if (b == 1.0) {
                     found = vv;
                     break;
                 }
             }
             if (found != null){
-                Double b = ToolJepExpressionParser.evaluate(f.getCalculo(), valores);
+                Double b = ToolJepExpressionParser.evaluate(found.getCalculo(), valores);
                 valores.put(found.getVariavelFormCalcFrete().getDescricao(), b);
             }
         }
