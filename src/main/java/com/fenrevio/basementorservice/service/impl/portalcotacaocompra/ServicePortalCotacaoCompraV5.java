@@ -102,7 +102,9 @@ public class ServicePortalCotacaoCompraV5 extends ServiceGenericImpl {
                     item.setCondicoesPagamentoParcelas(fornItem.getCondicoesPagamento().getParcelasMutante());
                 }
             }
-            item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            if (!ToolMethods.isEquals(item.getCondicoesPagamentoVariavelFixa(), (short) 1)) {
+                item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            }
             item.setValorUnitario(fornItem.getValorUnitario());
             if (fornItem.getMarca() != null) {
                 item.setMarcaIdentificador(fornItem.getMarca().getIdentificador());

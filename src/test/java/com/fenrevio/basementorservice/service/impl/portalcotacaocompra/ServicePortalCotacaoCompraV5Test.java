@@ -4,6 +4,7 @@ import static com.fenrevio.basementorservice.FixturesSuprimentos.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.fenrevio.basementor.model.vo.CondicoesPagamento;
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.FornecedorItemCotacaoCompra;
@@ -85,6 +86,34 @@ class ServicePortalCotacaoCompraV5Test {
         item.setAliquotaIcms(-1.0);
         assertEquals("E.ERP.1818.001", assertThrows(ExceptionValidacaoDados.class,
                 () -> service.salvarDadosCotacaoPortal(portal)).getErrorCode());
+    }
+
+    @Test
+    void fixedPaymentConditionShowsItsOwnInstallments() throws Exception {
+        Empresa empresa = FixturesSuprimentos.empresa();
+        UnidadeFatFornecedor un = FixturesSuprimentos.unidadeFornecedor(empresa);
+        SituacaoCotacaoCompra liberada = new SituacaoCotacaoCompra();
+        liberada.setDescricao("Liberada ao portal");
+        OpcoesCompraSuprimentos op = new OpcoesCompraSuprimentos();
+        op.setEmpresa(empresa);
+        op.setSituacaoCotacaoLibPortalForn(liberada);
+        op.setSituacaoCotacaoAvisoForn(liberada);
+        NaturezaOperacao nat = new NaturezaOperacao();
+        nat.setDescricao("Compra para revenda");
+        CondicoesPagamento fixa = new CondicoesPagamento();
+        fixa.setNome("30/60/90 fixa");
+        fixa.setCondMutante((short) 1);
+        fixa.setMutanteFixa((short) 1);
+        fixa.setParcelasMutante("30;60;90;");
+        save(liberada, op, nat, fixa);
+        FornecedorItemCotacaoCompra linha = cotacao(empresa, liberada,
+                FixturesSuprimentos.grade(FixturesSuprimentos.produto(empresa, "Areia")), nat, un, 5.0);
+        linha.setCondicoesPagamento(fixa);
+        save(linha);
+
+        DTOPortalCotacaoCompraV5.DTOCotacao cot = service.getCotacaoPortal(un.getFornecedor(), op, empresa).getCotacoes().get(0);
+        assertEquals("30;60;90;", cot.getItens().get(0).getCondicoesPagamentoParcelas());
+        assertEquals("30;60;90;", cot.getCondicoesPagamentoParcelas());
     }
 
     private FornecedorItemCotacaoCompra cotacao(Empresa empresa, SituacaoCotacaoCompra sit, GradeCor grade,
