@@ -70,9 +70,9 @@ public class AuxConverteIpi extends BaseNFeMethods implements InterfaceConvertIp
 
     /**
      * For the taxed subgroup, a product quantity flag of zero selects the fiscal-book fields. Any
-     * other value selects the item's total quantity and unit price. The tax value always comes
-     * from the book's industry IPI amount. Amounts use scale 2, and rates, quantities and unit
-     * price use scale 4.
+     * other value selects the item's total quantity and the tax per unit. The tax value always
+     * comes from the book's industry IPI amount. Amounts use scale 2, and rates, quantities and
+     * the tax per unit use scale 4.
      */
     NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado getIpiTributado(ItemNotaFiscalPropria i, EnumConstNFeIncidenciaIpi cod) {
         NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr = new NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado();
@@ -83,7 +83,7 @@ public class AuxConverteIpi extends BaseNFeMethods implements InterfaceConvertIp
             tr.setPercentualAliquota(formatarNumeros(i.getItemNotaLivroFiscal().getAliquotaIpi(), 4));
         } else {
             tr.setQuantidade(formatarNumeros(i.getQuantidadeTotal(), 4));
-            tr.setValorUnidadeTributavel(formatarNumeros(i.getValorUnitario(), 4));
+            tr.setValorUnidadeTributavel(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiIndustria() / i.getQuantidadeTotal(), 4));
         }
         tr.setValorTributo(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiIndustria(), 2));
         return tr;
@@ -96,7 +96,7 @@ public class AuxConverteIpi extends BaseNFeMethods implements InterfaceConvertIp
 
     void getParamsIpiItem(ItemNotaFiscalPropria i, NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr) {
         tr.setQuantidade(formatarNumeros(i.getQuantidadeTotal(), 4));
-        tr.setValorUnidadeTributavel(formatarNumeros(i.getValorUnitario(), 4));
+        tr.setValorUnidadeTributavel(formatarNumeros(i.getItemNotaLivroFiscal().getVrIpiIndustria() / i.getQuantidadeTotal(), 4));
     }
 
 }

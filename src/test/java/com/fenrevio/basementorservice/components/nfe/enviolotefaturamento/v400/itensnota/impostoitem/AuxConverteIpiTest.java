@@ -45,4 +45,30 @@ class AuxConverteIpiTest {
         assertNull(tr.getQuantidade());
         assertEquals(20.0, tr.getValorTributo());
     }
+
+    @Test
+    void quantityTaxedItemSendsTheTaxPerUnit() throws Exception {
+        IncidenciaIpi inc = new IncidenciaIpi();
+        inc.setCodigo("50");
+        ClasseEnquadramentoIPI enq = new ClasseEnquadramentoIPI();
+        enq.setCodigo("999");
+        Produto produto = new Produto();
+        produto.setIpiTributadoQuantidade((short) 1);
+        ItemNotaLivroFiscal lf = new ItemNotaLivroFiscal();
+        lf.setVrIpiIndustria(20.0);
+        ItemNotaFiscalPropria i = new ItemNotaFiscalPropria();
+        i.setIncidenciaIpi(inc);
+        i.setClasseEnquadramentoIpi(enq);
+        i.setProduto(produto);
+        i.setItemNotaLivroFiscal(lf);
+        i.setQuantidadeTotal(8.0);
+        i.setValorUnitario(50.0);
+
+        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr = new AuxConverteIpi().getIPI(i).getTributado();
+
+        // 20.00 of IPI over 8 units: 2.50 per unit, not the 50.00 sale price.
+        assertEquals(8.0, tr.getQuantidade());
+        assertEquals(2.5, tr.getValorUnidadeTributavel());
+        assertEquals(20.0, tr.getValorTributo());
+    }
 }
