@@ -3,8 +3,10 @@ package com.fenrevio.basementorservice.service.impl.contabilizacaorps;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrevio.basementor.constants.enums.EnumConstSinteticoAnalitico;
+import com.fenrevio.basementor.constants.enums.modelorps.EnumConstStatusRPS;
 import com.fenrevio.basementor.model.vo.Empresa;
 import com.fenrevio.basementor.model.vo.Lancamento;
 import com.fenrevio.basementor.model.vo.LoteContabil;
@@ -32,7 +34,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * Accounting of fiscal documents, RPS/NFS-e: an issued RPS of a model to be accounted gets a
  * batch with the service total on the revenue account, the net value on the client account and
- * each withheld tax on the accounts of the parametrization; a tax without accounts is refused.
+ * each withheld tax on the accounts of the parametrization; a tax without accounts is refused; a
+ * cancelled RPS gets no batch and its earlier entries are cleared.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceContabilizacaoRpsTest {
@@ -126,5 +129,11 @@ class ServiceContabilizacaoRpsTest {
         comIss.setModeloRps(serviceModelo.saveOrUpdate(naoContabil));
         serviceContabilizacao.contabilizar(comIss, opcoes, (short) 0);
         assertNull(comIss.getLoteContabil());
+
+        // a cancelled RPS posts nothing and its earlier batch is unlinked, emptied
+        rps.setStatus(EnumConstStatusRPS.RPS_CANCELADO.getValue());
+        serviceContabilizacao.contabilizar(rps, opcoes, (short) 1);
+        assertNull(rps.getLoteContabil());
+        assertTrue(lote.getLancamentos().isEmpty());
     }
 }

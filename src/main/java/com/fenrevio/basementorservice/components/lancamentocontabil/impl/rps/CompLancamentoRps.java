@@ -65,14 +65,14 @@ public class CompLancamentoRps extends CompLancamentoBase {
     }
 
     /**
-     * Accounting is skipped for a null RPS, null options, an RPS without a model, or a model whose
-     * contabilizar flag is 0.
+     * Accounting is skipped for a null RPS, a cancelled RPS (status 2), null options, an RPS
+     * without a model, or a model whose contabilizar flag is 0.
      */
     private boolean isValidParamsByContabilizacao(Rps rps, OpcoesContabeis opcoesContabeis) {
         if (ToolMethods.isEquals(rps, null)) {
             return false;
         }
-        if (ToolMethods.isEquals(rps, Short.valueOf((short) 2))) {
+        if (ToolMethods.isEquals(rps.getStatus(), Short.valueOf((short) 2))) {
             return false;
         }
         if (ToolMethods.isEquals(opcoesContabeis, null)) {
