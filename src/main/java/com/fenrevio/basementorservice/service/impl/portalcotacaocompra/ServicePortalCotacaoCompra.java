@@ -72,8 +72,9 @@ public class ServicePortalCotacaoCompra extends ServiceGenericImpl {
                     item.setCondicoesPagamentoParcelas(fornItem.getCondicoesPagamento().getParcelasMutante());
                 }
             }
-            //sobrepondo as parcelas definidas acima.
-            item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            if (!ToolMethods.isEquals(item.getCondicoesPagamentoVariavelFixa(), (short) 1)) {
+                item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            }
             item.setValorUnitario(fornItem.getValorUnitario());
             DTOPortalCotacaoCompra.DTOCotacao cotacao;
             if (!found.isPresent()) {

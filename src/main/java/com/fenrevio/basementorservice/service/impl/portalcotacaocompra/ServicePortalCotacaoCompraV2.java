@@ -77,8 +77,9 @@ public class ServicePortalCotacaoCompraV2 extends ServiceGenericImpl {
                     item.setCondicoesPagamentoParcelas(fornItem.getCondicoesPagamento().getParcelasMutante());
                 }
             }
-            //sobrepondo as parcelas definidas acima.
-            item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            if (!ToolMethods.isEquals(item.getCondicoesPagamentoVariavelFixa(), (short) 1)) {
+                item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            }
             item.setValorUnitario(fornItem.getValorUnitario());
             DTOPortalCotacaoCompraV2.DTOCotacao cotacao;
             if (!found.isPresent()) {

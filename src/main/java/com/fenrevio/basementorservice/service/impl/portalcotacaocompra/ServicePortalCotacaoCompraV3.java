@@ -82,7 +82,9 @@ public class ServicePortalCotacaoCompraV3 extends ServiceGenericImpl {
                     item.setCondicoesPagamentoParcelas(fornItem.getCondicoesPagamento().getParcelasMutante());
                 }
             }
-            item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            if (!ToolMethods.isEquals(item.getCondicoesPagamentoVariavelFixa(), (short) 1)) {
+                item.setCondicoesPagamentoParcelas(fornItem.getCondicaoPagamentoMutante());
+            }
             item.setValorUnitario(fornItem.getValorUnitario());
             if (fornItem.getMarca() != null) {
                 item.setMarcaIdentificador(fornItem.getMarca().getIdentificador());
