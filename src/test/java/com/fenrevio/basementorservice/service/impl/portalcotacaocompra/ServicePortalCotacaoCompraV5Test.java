@@ -18,6 +18,9 @@ import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaodados.ExceptionValidacaoDados;
 import com.fenrevio.basementorservice.FixturesSuprimentos;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
+import com.fenrevio.touchvomodel.vo.portalcotacaocompra.DTOPortalCotacaoCompra;
+import com.fenrevio.touchvomodel.vo.portalcotacaocompra.DTOPortalCotacaoCompraV2;
+import com.fenrevio.touchvomodel.vo.portalcotacaocompra.DTOPortalCotacaoCompraV3;
 import com.fenrevio.touchvomodel.vo.portalcotacaocompra.DTOPortalCotacaoCompraV5;
 
 import java.util.Date;
@@ -28,13 +31,20 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 /**
  * Supplier quotation portal (version 5): the supplier gets the lines of the open quotations
- * released to the portal, fills in prices and terms, and its answer is stored on its lines.
+ * released to the portal, fills in prices and terms, and its answer is stored on its lines. A
+ * line under a fixed payment condition shows the condition's installments in every version.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServicePortalCotacaoCompraV5Test {
 
     @Autowired
     ServicePortalCotacaoCompraV5 service;
+    @Autowired
+    ServicePortalCotacaoCompra v1;
+    @Autowired
+    ServicePortalCotacaoCompraV2 v2;
+    @Autowired
+    ServicePortalCotacaoCompraV3 v3;
 
     @Test
     void supplierSeesItsReleasedLinesAndItsPricesAreStored() throws Exception {
@@ -114,6 +124,16 @@ class ServicePortalCotacaoCompraV5Test {
         DTOPortalCotacaoCompraV5.DTOCotacao cot = service.getCotacaoPortal(un.getFornecedor(), op, empresa).getCotacoes().get(0);
         assertEquals("30;60;90;", cot.getItens().get(0).getCondicoesPagamentoParcelas());
         assertEquals("30;60;90;", cot.getCondicoesPagamentoParcelas());
+
+        DTOPortalCotacaoCompra.DTOCotacao cot1 = v1.getCotacaoPortal(un.getFornecedor(), op, empresa).getCotacoes().get(0);
+        assertEquals("30;60;90;", cot1.getItens().get(0).getCondicoesPagamentoParcelas());
+        assertEquals("30;60;90;", cot1.getCondicoesPagamentoParcelas());
+        DTOPortalCotacaoCompraV2.DTOCotacao cot2 = v2.getCotacaoPortal(un.getFornecedor(), op, empresa).getCotacoes().get(0);
+        assertEquals("30;60;90;", cot2.getItens().get(0).getCondicoesPagamentoParcelas());
+        assertEquals("30;60;90;", cot2.getCondicoesPagamentoParcelas());
+        DTOPortalCotacaoCompraV3.DTOCotacao cot3 = v3.getCotacaoPortal(un.getFornecedor(), op, empresa).getCotacoes().get(0);
+        assertEquals("30;60;90;", cot3.getItens().get(0).getCondicoesPagamentoParcelas());
+        assertEquals("30;60;90;", cot3.getCondicoesPagamentoParcelas());
     }
 
     private FornecedorItemCotacaoCompra cotacao(Empresa empresa, SituacaoCotacaoCompra sit, GradeCor grade,
