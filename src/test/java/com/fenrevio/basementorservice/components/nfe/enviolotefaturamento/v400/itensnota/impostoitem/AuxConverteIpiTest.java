@@ -19,25 +19,12 @@ class AuxConverteIpiTest {
 
     @Test
     void rateBasedItemSendsItsCalculationBaseAndRate() throws Exception {
-        IncidenciaIpi inc = new IncidenciaIpi();
-        inc.setCodigo("50");
-        ClasseEnquadramentoIPI enq = new ClasseEnquadramentoIPI();
-        enq.setCodigo("999");
-        Produto produto = new Produto();
-        produto.setIpiTributadoQuantidade((short) 0);
         ItemNotaLivroFiscal lf = new ItemNotaLivroFiscal();
         lf.setVrIpiTributado(200.0);
         lf.setAliquotaIpi(10.0);
         lf.setVrIpiIndustria(20.0);
-        ItemNotaFiscalPropria i = new ItemNotaFiscalPropria();
-        i.setIncidenciaIpi(inc);
-        i.setClasseEnquadramentoIpi(enq);
-        i.setProduto(produto);
-        i.setItemNotaLivroFiscal(lf);
-        i.setQuantidadeTotal(4.0);
-        i.setValorUnitario(50.0);
 
-        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr = new AuxConverteIpi().getIPI(i).getTributado();
+        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr = new AuxConverteIpi().getIPI(item((short) 0, lf, 4.0)).getTributado();
 
         assertEquals(200.0, tr.getValorBaseCalculo());
         assertEquals(10.0, tr.getPercentualAliquota());
@@ -48,27 +35,32 @@ class AuxConverteIpiTest {
 
     @Test
     void quantityTaxedItemSendsTheTaxPerUnit() throws Exception {
-        IncidenciaIpi inc = new IncidenciaIpi();
-        inc.setCodigo("50");
-        ClasseEnquadramentoIPI enq = new ClasseEnquadramentoIPI();
-        enq.setCodigo("999");
-        Produto produto = new Produto();
-        produto.setIpiTributadoQuantidade((short) 1);
         ItemNotaLivroFiscal lf = new ItemNotaLivroFiscal();
         lf.setVrIpiIndustria(20.0);
-        ItemNotaFiscalPropria i = new ItemNotaFiscalPropria();
-        i.setIncidenciaIpi(inc);
-        i.setClasseEnquadramentoIpi(enq);
-        i.setProduto(produto);
-        i.setItemNotaLivroFiscal(lf);
-        i.setQuantidadeTotal(8.0);
-        i.setValorUnitario(50.0);
 
-        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr = new AuxConverteIpi().getIPI(i).getTributado();
+        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoIPI.NFeNotaInfoItemImpostoIPITributado tr = new AuxConverteIpi().getIPI(item((short) 1, lf, 8.0)).getTributado();
 
         // 20.00 of IPI over 8 units: 2.50 per unit, not the 50.00 sale price.
         assertEquals(8.0, tr.getQuantidade());
         assertEquals(2.5, tr.getValorUnidadeTributavel());
         assertEquals(20.0, tr.getValorTributo());
+    }
+
+    /** An item of CST 50 sold at 50.00 a unit, with its product's quantity flag and book. */
+    private static ItemNotaFiscalPropria item(short ipiTributadoQuantidade, ItemNotaLivroFiscal lf, double quantidade) {
+        IncidenciaIpi inc = new IncidenciaIpi();
+        inc.setCodigo("50");
+        ClasseEnquadramentoIPI enq = new ClasseEnquadramentoIPI();
+        enq.setCodigo("999");
+        Produto produto = new Produto();
+        produto.setIpiTributadoQuantidade(ipiTributadoQuantidade);
+        ItemNotaFiscalPropria i = new ItemNotaFiscalPropria();
+        i.setIncidenciaIpi(inc);
+        i.setClasseEnquadramentoIpi(enq);
+        i.setProduto(produto);
+        i.setItemNotaLivroFiscal(lf);
+        i.setQuantidadeTotal(quantidade);
+        i.setValorUnitario(50.0);
+        return i;
     }
 }
