@@ -53,11 +53,7 @@ class SCompCalculoFreteImplTest {
     void freightFollowsTheFirstFormulaWhoseConditionHolds() throws Exception {
         Cidade destino = DadosTeste.cidade("Destino do frete", "RS");
         Empresa empresa = DadosTeste.empresa(destino);
-        Transportador novo = new Transportador();
-        novo.setPessoa(DadosTeste.pessoa("Transportadora", destino));
-        novo.setEmpresa(empresa);
-        novo.setDataCadastro(new Date());
-        Transportador transp = serviceTransportador.saveOrUpdate(novo);
+        Transportador transp = transportador("Transportadora", destino, empresa);
 
         CalculoFrete calculo = new CalculoFrete();
         ConstantsCalcFrete valorKm = new ConstantsCalcFrete();
@@ -92,11 +88,7 @@ class SCompCalculoFreteImplTest {
     void formulaVariableTakesTheFirstValueWhoseOwnConditionHolds() throws Exception {
         Cidade destino = DadosTeste.cidade("Destino da taxa", "RS");
         Empresa empresa = DadosTeste.empresa(destino);
-        Transportador novo = new Transportador();
-        novo.setPessoa(DadosTeste.pessoa("Transportadora da taxa", destino));
-        novo.setEmpresa(empresa);
-        novo.setDataCadastro(new Date());
-        Transportador transp = serviceTransportador.saveOrUpdate(novo);
+        Transportador transp = transportador("Transportadora da taxa", destino, empresa);
         CalculoFrete calculo = new CalculoFrete();
         calculo.getTransportadores().add(transp);
         TabelaCalculoFrete tabela = new TabelaCalculoFrete();
@@ -115,6 +107,14 @@ class SCompCalculoFreteImplTest {
         cliente.setDistanciaKm(100.0);
         assertEquals(300.0, sCompCalculoFrete.calcularFrete(pedido(transp, cliente, empresa, 10)), 0.0001);
         assertEquals(500.0, sCompCalculoFrete.calcularFrete(pedido(transp, cliente, empresa, 60)), 0.0001);
+    }
+
+    private Transportador transportador(String nome, Cidade cidade, Empresa empresa) {
+        Transportador novo = new Transportador();
+        novo.setPessoa(DadosTeste.pessoa(nome, cidade));
+        novo.setEmpresa(empresa);
+        novo.setDataCadastro(new Date());
+        return serviceTransportador.saveOrUpdate(novo);
     }
 
     private static ValorVariavelFormulaCalcFrete valor(VariavelFormulaCalcFrete v, String condicao, String calculo) {
