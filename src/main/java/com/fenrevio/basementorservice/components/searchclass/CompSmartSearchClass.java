@@ -100,10 +100,9 @@ public class CompSmartSearchClass {
         // cannot overflow.
         if (dataToAnalise.length() < String.valueOf(Long.MAX_VALUE).length() - 2 && ToolString.isAIntegerNumber(dataToAnalise)) {
             List<SearchClassField> field = findIt(searchClass.getSearchFields(), EnumConstSmartSearchClass.NUMERICO_INTEIRO);
-            // With no integer fields, NUMERO_TEXTO fields are skipped too and the result is empty.
-            // The caller then does not fall back to text.
+            // With no integer fields, the number is matched as text (text and number-as-text fields).
             if (field.isEmpty()) {
-                return ret;
+                return detectAsText(searchClass, dataToAnalise);
             }
             Number translate = Long.valueOf(dataToAnalise);
             addFiels(ret, field, dataToAnalise, translate, EnumConstSmartSearchClass.NUMERICO_INTEIRO, EnumConstantsCriteria.EQUAL);

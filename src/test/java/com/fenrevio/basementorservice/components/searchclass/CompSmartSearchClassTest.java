@@ -65,4 +65,13 @@ class CompSmartSearchClassTest {
         assertEquals("nomeFantasia LIKE_LEFT abc (String)", found(sc, "F|abc"));
         assertEquals("nome ILIKE_RIGTH  (String); codigoAuxiliar ILIKE_RIGTH  (String)", found(sc, null));
     }
+
+    @Test
+    void wholeNumberWithoutIntegerFieldsIsMatchedAsText() {
+        SearchClass sc = new SearchClass();
+        sc.getSearchFields().add(field("nome", String.class, EnumConstSmartSearchClass.TEXTO, 0));
+        sc.getSearchFields().add(field("codigoAuxiliar", String.class, EnumConstSmartSearchClass.NUMERO_TEXTO, 0));
+
+        assertEquals("nome ILIKE_RIGTH 12345 (String); codigoAuxiliar ILIKE_RIGTH 12345 (String)", found(sc, "12345"));
+    }
 }
