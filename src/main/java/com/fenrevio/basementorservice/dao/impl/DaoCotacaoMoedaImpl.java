@@ -49,9 +49,9 @@ public class DaoCotacaoMoedaImpl extends DaoGenericEntityImpl<CotacaoMoeda, Long
 
         List aux = q.list();
         if (aux != null && !aux.isEmpty()) {
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
