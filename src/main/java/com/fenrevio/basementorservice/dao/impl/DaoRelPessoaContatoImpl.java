@@ -147,8 +147,8 @@ public class DaoRelPessoaContatoImpl extends DaoGenericEntityImpl<RelPessoaConta
     }
 
     public List<GenericMapValues<GenMapMuralAtendDetail>> getAtendimentosMural(SetorUsuario setor, Usuario user, Short tipoData, Date dataPrevIn, Date dataPrevFim, ClienteContSistemas cliente, Pessoa pessoaUsuarioCliente, StatusRelPessoaContato statusRelPessoaContato) {
-        // Both agendamentos and reagendamentos are inner joined, so an atendimento with no
-        // reagendamento is left out of this mural. The count gives the reagendamentos per group.
+        // Reagendamentos are left joined, so an atendimento with no reagendamento still shows, with
+        // a count of 0. The count gives the reagendamentos per group.
         // With several open agendamentos that differ in date or user, the atendimento appears once
         // per agendamento.
         String query = "select "
@@ -172,7 +172,7 @@ public class DaoRelPessoaContatoImpl extends DaoGenericEntityImpl<RelPessoaConta
                 + "pr.identificador as " + GenMapMuralAtendDetail.PRIORIDADE.getValue() + " "
                 + "from RelPessoaContato r  "
                 + "inner join r.agendamentos a  "
-                + "inner join r.reagendamentos ra  "
+                + "left join r.reagendamentos ra  "
                 + "inner join a.usuarioAgendamento u  "
                 + "inner join u.usuarioBasico ubAg  "
                 + "inner join ubAg.pessoa puAg  "

@@ -12,15 +12,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenrevio.basementor.constants.enums.relpessoacontato.EnumConstRelPessoaContStatus;
 import com.fenrevio.basementor.model.vo.ArquivamentoDocItens;
 import com.fenrevio.basementor.model.vo.ClienteContSistemas;
+import com.fenrevio.basementor.model.vo.ProcedenciaSolicitacao;
 import com.fenrevio.basementor.model.vo.RelPessoaContato;
 import com.fenrevio.basementor.model.vo.RelPessoaContatoLog;
 import com.fenrevio.basementor.model.vo.TicketAtendTouch;
 import com.fenrevio.basementor.model.vo.TipoArquivamentoDoc;
+import com.fenrevio.basementor.model.vo.TomadorPrestadorRps;
 import com.fenrevio.basementor.model.vo.Usuario;
 import com.fenrevio.basementor.model.vo.UsuarioBasico;
 import com.fenrevio.basementor.model.vo.UsuarioClienteContSistemas;
 import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionInvalidState;
 import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.model.genericmap.GenericMapValues;
+import com.fenrevio.basementorservice.model.genericmap.impl.GenMapMuralAtend;
+import com.fenrevio.basementorservice.model.genericmap.impl.GenMapMuralAtendDetail;
 import com.fenrevio.basementorservice.service.impl.arquivamentodoc.ServiceArquivamentoDocItensImpl;
 import com.fenrevio.basementorservice.service.impl.fileuploaddownload.ServiceFileUploadImpl;
 import com.fenrevio.basementorservice.service.impl.ticketatendtouch.ServiceTicketAtendTouchImpl;
@@ -36,7 +41,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * Support requests: protocol numbers, reopening a finished request (its last scheduling
  * becomes open again), rating, the rules that forbid reopening, and the hours logged by a user on
- * a day; a client's user opens a ticket with attached files, archived with no company.
+ * a day; a client's user opens a ticket with attached files, archived with no company; an open
+ * request with an open scheduling shows on the wall.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceRelPessoaContatoImplTest {
@@ -109,6 +115,47 @@ class ServiceRelPessoaContatoImplTest {
         RelPessoaContato antigo = atendimento(tecnico, 40 * DIA);
         assertEquals("E.ERP.0694.003", assertThrows(ExceptionInvalidState.class,
                 () -> service.reabrirAtendimento(antigo.getIdentificador(), "x", tecnico.getUsuarioBasico())).getErrorCode());
+    }
+
+    @Test
+    void openRequestWithoutReschedulingShowsOnTheWall() {
+        Usuario tecnico = FixturesGestao.usuario();
+        ProcedenciaSolicitacao procedencia = new ProcedenciaSolicitacao();
+        procedencia.setDescricao("Telefone " + unico());
+        procedencia.setSugestao((short) 0);
+        TomadorPrestadorRps tomador = new TomadorPrestadorRps();
+        tomador.setPessoa(FixturesGestao.pessoaSalva("Cliente"));
+        ClienteContSistemas cliente = new ClienteContSistemas();
+        cliente.setCodigoCliente("CLI" + unico());
+        cliente.setTomadorPrestadorRps(tomador);
+        UsuarioClienteContSistemas usuarioCliente = new UsuarioClienteContSistemas();
+        usuarioCliente.setClienteContSistemas(cliente);
+        usuarioCliente.setPessoa(tecnico.getPessoa());
+        save(procedencia, tomador, cliente, usuarioCliente);
+
+        RelPessoaContato r = new RelPessoaContato();
+        r.setAssunto("Relatório não abre");
+        r.setNrProtocolo(service.findProximoNrProtocolo());
+        r.setFinalizado((short) 0);
+        r.setDataRelacionamento(new Date());
+        r.setDataPrevFinalizacao(new Date(System.currentTimeMillis() + DIA));
+        r.setProcedenciaSolicitacaoContato(procedencia);
+        r.setClienteContSistemas(cliente);
+        r.setUsuarioCliContSistemas(usuarioCliente);
+        RelPessoaContatoLog agendamento = new RelPessoaContatoLog();
+        agendamento.setUsuarioAgendamento(tecnico);
+        agendamento.setDataAgendamento(new Date());
+        agendamento.setFinalizado((short) 0);
+        agendamento.setRelPessoaContato(r);
+        r.getAgendamentos().add(agendamento);
+        Long id = service.saveOrUpdate(r).getIdentificador();
+
+        List<GenericMapValues<GenMapMuralAtend>> mural = service.getAtendimentosMural(ServiceRelPessoaContatoImpl.StatusAtendimento.TODOS_ABERTO,
+                null, get(Usuario.class, tecnico.getIdentificador()), null, null, null, null, null, null);
+        assertEquals(1, mural.size());
+        GenericMapValues<GenMapMuralAtendDetail> linha = (GenericMapValues<GenMapMuralAtendDetail>) mural.get(0).getList(GenMapMuralAtend.ATENDIMENTOS_DETALHADOS).get(0);
+        assertEquals(id, linha.getLong(GenMapMuralAtendDetail.ID_ATENDIMENTO));
+        assertEquals(0L, linha.getLong(GenMapMuralAtendDetail.NR_REAGENDAMENTOS));
     }
 
     @Test
