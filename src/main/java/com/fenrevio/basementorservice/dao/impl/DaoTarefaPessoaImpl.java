@@ -44,8 +44,8 @@ public class DaoTarefaPessoaImpl extends DaoGenericEntityImpl<TarefaPessoa, Long
     }
 
     /**
-     * Applies the same mural access rules and mural identificador as getTarefas, and also binds
-     * the finalizadas status parameter.
+     * Applies the same mural access rules and mural identificador as getTarefas, and keeps only
+     * the finished tasks (task status 1).
      */
     public List<TarefaPessoa> getTarefasFinalizadas(Long idMural, Pessoa pessoa, Grupo grupoUsuarios) {
         String query = "select t from TarefaPessoa t\n"
@@ -56,7 +56,7 @@ public class DaoTarefaPessoaImpl extends DaoGenericEntityImpl<TarefaPessoa, Long
                 + "   ((tm.tipoMural=:tipoPessoa and tp.pessoa=:pessoa)\n"
                 + "or (tm.tipoMural=:tipoGrupo and tg.grupoUsuarios=:grupoUsuarios))\n"
                 + "and tm.status=:ativo\n"
-                + "and tm.status=:finalizadas\n"
+                + "and t.status=:finalizadas\n"
                 + "and tm.identificador=:idMural\n";
         Query q = query(query);
         q.setParameter("pessoa", pessoa);

@@ -5,13 +5,21 @@ import static com.fenrevio.basementorservice.FixturesGestao.save;
 import static com.fenrevio.basementorservice.FixturesGestao.tx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.fenrevio.basementor.capsules.impl.CapsUsuarioBasico;
+import com.fenrevio.basementor.constants.enums.tarefas.EnumTabelaMuralTipoAcesso;
+import com.fenrevio.basementor.model.vo.Grupo;
 import com.fenrevio.basementor.model.vo.TarefaPessoa;
 import com.fenrevio.basementor.model.vo.TarefaPessoaLog;
 import com.fenrevio.basementor.model.vo.TarefaPessoaMural;
+import com.fenrevio.basementor.model.vo.TarefaPessoaMuralGrupo;
 import com.fenrevio.basementor.model.vo.TarefaStatus;
+import com.fenrevio.basementor.model.vo.Usuario;
+import com.fenrevio.basementorservice.FixturesGestao;
+import com.fenrevio.basementorservice.capsules.impl.CapsGrUsuario;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,7 +28,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 /**
  * Tasks: the hours of a task are the sum of its closed logs; finishing takes the final status
  * (and progress) of the task's mural, reopening restores the status it had before, cancelling
- * without a mural marks the progress -1.
+ * without a mural marks the progress -1; the finished tasks of a mural are only those finished.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceTarefaPessoaImplTest {
@@ -85,5 +93,32 @@ class ServiceTarefaPessoaImplTest {
         service.cancelarTarefa(null, idSem);
         assertEquals(-1.0, get(TarefaPessoa.class, idSem).getProgresso());
         assertEquals((short) 1, (short) get(TarefaPessoa.class, idSem).getStatus());
+    }
+
+    @Test
+    void finishedTasksOfAMuralAreTheFinishedOnes() throws Exception {
+        Grupo grupo = FixturesGestao.grupo();
+        Usuario usuario = FixturesGestao.usuario(grupo, null);
+        TarefaPessoaMural mural = new TarefaPessoaMural();
+        mural.setStatus((short) 1);
+        mural.setTipoMural(EnumTabelaMuralTipoAcesso.MURAL_GRUPO_USUARIOS.getEnumId());
+        TarefaPessoaMuralGrupo acesso = new TarefaPessoaMuralGrupo();
+        acesso.setTarefaPessoaMural(mural);
+        acesso.setGrupoUsuarios(grupo);
+        mural.getGrupoUsuarios().add(acesso);
+        save(mural);
+        Long[] ids = new Long[2];
+        for (int i = 0; i < 2; i++) {
+            TarefaPessoa t = new TarefaPessoa();
+            t.setTitulo("Tarefa " + i);
+            t.setTarefaMural(mural);
+            t.setStatus((short) 0);
+            ids[i] = service.saveOrUpdate(t).getIdentificador();
+        }
+        service.finalizarTarefa(null, ids[1]);
+
+        String finalizadas = service.getTarefasFinalizadas(mural.getIdentificador(), new CapsUsuarioBasico(usuario.getUsuarioBasico().getIdentificador()),
+                new CapsGrUsuario(grupo.getIdentificador())).stream().map(d -> d.getTitulo()).collect(Collectors.joining(", "));
+        assertEquals("Tarefa 1", finalizadas);
     }
 }
