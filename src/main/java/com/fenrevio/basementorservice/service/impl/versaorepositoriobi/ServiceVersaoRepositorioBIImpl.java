@@ -96,8 +96,11 @@ public class ServiceVersaoRepositorioBIImpl extends ServiceGenericEntityImpl<Ver
      * Looks up by serial and version numbers only, with no company, type or minimum version
      * filter.
      */
-    public DTOVersaoBICompleto getVersaoBI(String serialBI, Long numeroVersaoRep, Long numeroVersao) {
+    public DTOVersaoBICompleto getVersaoBI(String serialBI, Long numeroVersaoRep, Long numeroVersao) throws ExceptionInvalidData {
         VersaoRepositorioBI versao = getDao().get(serialBI, numeroVersaoRep, numeroVersao);
+        if (TMethods.isNull(versao)) {
+            throw new ExceptionInvalidData("E.ERP.0747.019", new Object[]{numeroVersaoRep, numeroVersao, serialBI});
+        }
         return convert(versao);
     }
 
