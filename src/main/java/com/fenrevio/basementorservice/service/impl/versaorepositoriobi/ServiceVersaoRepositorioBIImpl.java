@@ -139,9 +139,8 @@ public class ServiceVersaoRepositorioBIImpl extends ServiceGenericEntityImpl<Ver
         if (isNotNull(logAtualizacao)) {
             versaoSistema = logAtualizacao.getVersaoMentor().getCodigo();
         }
-        // The user's CNPJ is passed as stored here. It does not go through getBaseCNPJ as it does
-        // in getVersaoBI.
-        VersaoRepositorioBI versao = getDao().get(serialBI, numeroVersaoRep, numeroVersao, user.getPessoa().getComplemento().getCnpj(), EnumConstTipoRepositorioBI.get(tipo));
+        // The lookup takes the base of the user's CNPJ, as getVersaoBI does.
+        VersaoRepositorioBI versao = getDao().get(serialBI, numeroVersaoRep, numeroVersao, ValidadeCPFCNPJ.getBaseCNPJ(user.getPessoa().getComplemento().getCnpj()), EnumConstTipoRepositorioBI.get(tipo));
         if (TMethods.isNull(versao)) {
             // The same error code as the minimum version check is used for "not found", with an
             // empty second argument.
@@ -184,7 +183,7 @@ public class ServiceVersaoRepositorioBIImpl extends ServiceGenericEntityImpl<Ver
         if (isNotNull(logAtualizacao)) {
             versaoSistema = logAtualizacao.getVersaoMentor().getCodigo();
         }
-        VersaoRepositorioBI versao = getDao().get(serialBI, numeroVersaoRep, numeroVersao, user.getPessoa().getComplemento().getCnpj(), tipo);
+        VersaoRepositorioBI versao = getDao().get(serialBI, numeroVersaoRep, numeroVersao, ValidadeCPFCNPJ.getBaseCNPJ(user.getPessoa().getComplemento().getCnpj()), tipo);
         if (versao == null) {
             throw new ExceptionInvalidData("E.ERP.0747.002", new Object[]{versaoSistema, ""});
         }
