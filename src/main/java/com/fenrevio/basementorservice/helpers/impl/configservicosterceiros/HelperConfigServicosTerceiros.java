@@ -12,9 +12,10 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperConfigServicosTerceiros implements AbstractHelper<ConfigServicosTerceiros> {
 
-    private ConfigServicosTerceiros config;
+    private final ThreadLocal<ConfigServicosTerceiros> config = new ThreadLocal<>();
 
     public String getValue(String key) {
+        ConfigServicosTerceiros config = get();
         if (config == null) {
             return null;
         }
@@ -42,12 +43,12 @@ public class HelperConfigServicosTerceiros implements AbstractHelper<ConfigServi
 
     @Override
     public ConfigServicosTerceiros get() {
-        return this.config;
+        return this.config.get();
     }
 
     @Override
     public HelperConfigServicosTerceiros build(ConfigServicosTerceiros data) {
-        this.config = data;
+        this.config.set(data);
         return this;
     }
 

@@ -12,17 +12,18 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperWebReceitaAgronomica implements AbstractHelper<ConfigServicosTerceiros> {
 
-    private ConfigServicosTerceiros config;
+    private final ThreadLocal<ConfigServicosTerceiros> config = new ThreadLocal<>();
     @Autowired
     HelperConfigServicosTerceiros helper;
 
     @Override
     public HelperWebReceitaAgronomica build(ConfigServicosTerceiros object) {
-        this.config = object;
+        this.config.set(object);
         return this;
     }
 
     public WebReceitaConfig getConfigWebReceita() throws ExceptionValidacaoDadosRuntime {
+        ConfigServicosTerceiros config = get();
 
         // The single-argument lookup is used, so missing keys become null instead of throwing.
         String chave = helper.build(config).getValue(ConstantsWebReceitaAgronomica.WEB_RECEITA_CHAVE.getChave());
@@ -44,6 +45,6 @@ public class HelperWebReceitaAgronomica implements AbstractHelper<ConfigServicos
 
     @Override
     public ConfigServicosTerceiros get() {
-        return config;
+        return config.get();
     }
 }
