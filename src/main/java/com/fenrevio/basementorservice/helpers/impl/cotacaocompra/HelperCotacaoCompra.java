@@ -28,8 +28,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * Holds one quotation set through build. Methods without a quotation argument read that held
- * instance, so build must come first.
+ * Holds one quotation per thread, set through build. Methods without a quotation argument read the
+ * instance the same thread built, so build must come first.
  */
 @Component
 public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
@@ -39,16 +39,16 @@ public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
     @Autowired
     private ServiceLeadTimeFornProdutoImpl serviceLeadTimeFornProdutoImpl;
 
-    private CotacaoCompra cotacaoCompra;
+    private final ThreadLocal<CotacaoCompra> cotacaoCompra = new ThreadLocal<>();
 
     @Override
     public CotacaoCompra get() {
-        return cotacaoCompra;
+        return cotacaoCompra.get();
     }
 
     @Override
     public HelperCotacaoCompra build(CotacaoCompra data) {
-        this.cotacaoCompra = data;
+        this.cotacaoCompra.set(data);
         return this;
     }
 
@@ -150,6 +150,7 @@ public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
     }
 
     public void definirDataMaxEntrega() {
+        CotacaoCompra cotacaoCompra = get();
         if (cotacaoCompra == null) return;
         for (ItemCotacaoCompra item : cotacaoCompra.getItensCotacaoCompra()) {
             // the delivery limit is the earliest necessity date of the item
@@ -170,6 +171,7 @@ public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
      * and finalization date are left as they were.
      */
     public void avaliaFechamentoCotacao(OpcoesCompraSuprimentos opcoesCompraSup) {
+        CotacaoCompra cotacaoCompra = get();
         cotacaoCompra.setFechada(isFechada().getValue());
         if (TMethods.isAffirmative(cotacaoCompra.getFechada())) {
             cotacaoCompra.setSituacaoCotacaoCompra(opcoesCompraSup.getSituacaoCotacaoCompraGerarOC());
@@ -181,6 +183,7 @@ public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
      * A quotation counts as closed as soon as it has at least one purchase order.
      */
     private EnumConstantsMentorSimNao isFechada() {
+        CotacaoCompra cotacaoCompra = get();
         if (TMethods.isNull(cotacaoCompra.getOrdensCompra()) || cotacaoCompra.getOrdensCompra().isEmpty()) {
             return EnumConstantsMentorSimNao.NAO;
         }
@@ -192,6 +195,7 @@ public class HelperCotacaoCompra implements AbstractHelper<CotacaoCompra> {
      * list are skipped.
      */
     public void setarSituacaoNecessidadeCompra(OpcoesCompraSuprimentos opcoes) {
+        CotacaoCompra cotacaoCompra = get();
         for (ItemCotacaoCompra item : cotacaoCompra.getItensCotacaoCompra()) {
             if (!TMethods.isNull(item.getNecessidadesCompra())) {
                 for (NecessidadeCompra necessidadeCompra : item.getNecessidadesCompra()) {
