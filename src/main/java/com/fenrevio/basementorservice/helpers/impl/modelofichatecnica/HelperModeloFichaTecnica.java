@@ -14,16 +14,16 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperModeloFichaTecnica implements AbstractHelper<ModeloFichaTecnica> {
 
-    private ModeloFichaTecnica modelo;
+    private final ThreadLocal<ModeloFichaTecnica> modelo = new ThreadLocal<>();
 
     @Override
     public ModeloFichaTecnica get() {
-        return modelo;
+        return modelo.get();
     }
 
     @Override
     public HelperModeloFichaTecnica build(ModeloFichaTecnica data) {
-        modelo = data;
+        modelo.set(data);
         return this;
     }
 
@@ -33,6 +33,7 @@ public class HelperModeloFichaTecnica implements AbstractHelper<ModeloFichaTecni
      * instead.
      */
     public List<ItemModeloFichaTecnica> sortBySequece() {
+        ModeloFichaTecnica modelo = get();
         if (TMethods.isNotNull(modelo) && TMethods.isWithData(modelo.getItensModeloFichaTecnica())) {
             Collections.sort(modelo.getItensModeloFichaTecnica(), (o1, o2) -> {
                 if (o1.getNrSequencial() != null && o2.getNrSequencial() != null) {
