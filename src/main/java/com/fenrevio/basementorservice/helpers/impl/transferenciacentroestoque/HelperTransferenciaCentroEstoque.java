@@ -23,7 +23,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class HelperTransferenciaCentroEstoque implements AbstractHelper<TransferenciaCentroEstoque> {
 
-    private TransferenciaCentroEstoque transferencia;
+    private final ThreadLocal<TransferenciaCentroEstoque> transferencia = new ThreadLocal<>();
 
     @Autowired
     private HelperOpcoesEstoque helperOpcoesEstoque;
@@ -34,7 +34,7 @@ public class HelperTransferenciaCentroEstoque implements AbstractHelper<Transfer
      */
     @Override
     public HelperTransferenciaCentroEstoque build(TransferenciaCentroEstoque object) {
-        this.transferencia = object;
+        this.transferencia.set(object);
         return this;
     }
 
@@ -43,7 +43,7 @@ public class HelperTransferenciaCentroEstoque implements AbstractHelper<Transfer
      */
     @Override
     public TransferenciaCentroEstoque get() {
-        return this.transferencia;
+        return this.transferencia.get();
     }
 
     /**
@@ -51,6 +51,7 @@ public class HelperTransferenciaCentroEstoque implements AbstractHelper<Transfer
      * the sum of the grade quantities; grades of 2 and 3.5 give 5.5.
      */
     public void normalizarDadosAntesSalvar() {
+        TransferenciaCentroEstoque transferencia = get();
         for (ItemTransfCentroEstoque item : transferencia.getItemTransfCentroEstoque()) {
             item.setTransfCentroEstoque(transferencia);
             double qtd = 0d;
@@ -68,11 +69,12 @@ public class HelperTransferenciaCentroEstoque implements AbstractHelper<Transfer
      * recomputed here. Returns false when no item remains.
      */
     public boolean limparItensZerados() {
+        TransferenciaCentroEstoque transferencia = get();
         for (ItemTransfCentroEstoque transf : transferencia.getItemTransfCentroEstoque()) {
             transf.getGradeItemTransCentroEst().removeIf(i -> i.getQuantidade() <= 0);
         }
-        this.transferencia.getItemTransfCentroEstoque().removeIf(i -> i.getGradeItemTransCentroEst().isEmpty());
-        return this.transferencia.getItemTransfCentroEstoque().size() > 0;
+        transferencia.getItemTransfCentroEstoque().removeIf(i -> i.getGradeItemTransCentroEst().isEmpty());
+        return transferencia.getItemTransfCentroEstoque().size() > 0;
     }
 
 
@@ -90,22 +92,23 @@ public class HelperTransferenciaCentroEstoque implements AbstractHelper<Transfer
         )) {
             return true;
         }
-        if (this.transferencia.getOrigem() != null) {
+        TransferenciaCentroEstoque transferencia = get();
+        if (transferencia.getOrigem() != null) {
             // A CentroEstoque argument resolves to the private overload, so this is not a
             // recursive call.
-            Boolean allowed = this.verificaPermissaoUsuario(this.transferencia.getOrigem(), usuario);
+            Boolean allowed = this.verificaPermissaoUsuario(transferencia.getOrigem(), usuario);
             if (!allowed) {
-                throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{this.transferencia.getOrigem().toString()});
+                throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{transferencia.getOrigem().toString()});
             }
         }
-        if (this.transferencia.getDestino() != null) {
-            Boolean allowed = this.verificaPermissaoUsuario(this.transferencia.getDestino(), usuario);
+        if (transferencia.getDestino() != null) {
+            Boolean allowed = this.verificaPermissaoUsuario(transferencia.getDestino(), usuario);
             if (!allowed) {
-                throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{this.transferencia.getDestino().toString()});
+                throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{transferencia.getDestino().toString()});
             }
         }
-        if (this.transferencia.getItemTransfCentroEstoque() != null) {
-            for (ItemTransfCentroEstoque i : this.transferencia.getItemTransfCentroEstoque()) {
+        if (transferencia.getItemTransfCentroEstoque() != null) {
+            for (ItemTransfCentroEstoque i : transferencia.getItemTransfCentroEstoque()) {
                 Boolean allowed = this.verificaPermissaoUsuario(i.getOrigem(), usuario);
                 if (!allowed) {
                     throw new ExceptionNaoPermitido(EnumExcepPermissao.NAO_PERMITIDO_TRANSFERENCIA_CENTRO_ESTOQUES, new Object[]{String.valueOf(i.getOrigem())});
