@@ -14,22 +14,23 @@ import java.util.List;
 import org.springframework.stereotype.Component;
 
 /**
- * Keeps the options passed to the latest build. get returns null before any build.
+ * Keeps the options passed to the latest build of the same thread. get returns null before that
+ * thread's first build.
  */
 @Component
 public class HelperOpcoesEstoque implements AbstractHelper<OpcoesEstoque> {
 
-    private OpcoesEstoque opcoes;
+    private final ThreadLocal<OpcoesEstoque> opcoes = new ThreadLocal<>();
 
     @Override
     public HelperOpcoesEstoque build(OpcoesEstoque opcoes) {
-        this.opcoes = opcoes;
+        this.opcoes.set(opcoes);
         return this;
     }
 
     @Override
     public OpcoesEstoque get() {
-        return opcoes;
+        return opcoes.get();
     }
 
     /**
@@ -48,6 +49,7 @@ public class HelperOpcoesEstoque implements AbstractHelper<OpcoesEstoque> {
      * new empty list. Otherwise there is one item per op, in iteration order.
      */
     public List<ModelOpDinamicasInterface> getItens() {
+        OpcoesEstoque opcoes = get();
         if (!TMethods.isNull(opcoes) && TMethods.isWithData(opcoes.getOpcoesEstoqueOp())) {
             List<ModelOpDinamicasInterface> options = new LinkedList<>();
             for (OpcoesEstoqueOp opcoesMobileOp : opcoes.getOpcoesEstoqueOp()) {
