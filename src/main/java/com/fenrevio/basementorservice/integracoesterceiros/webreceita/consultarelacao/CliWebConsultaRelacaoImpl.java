@@ -309,9 +309,8 @@ public class CliWebConsultaRelacaoImpl extends WebReceitaCliBase {
         DTOConsultaRelCulturaV2 res = webService.getCulturas(webConfig, idProduto);
         for (DTOConsultaRelCulturaV2.Results r : res.getResults()) {
             TempCulturas t = new TempCulturas();
-            // idCultura takes the id of the v2 result entry; the names come from its nested
-            // culture.
-            t.setIdCultura(r.getId());
+            // idCultura and the names come from the nested culture of the v2 result entry.
+            t.setIdCultura(String.valueOf(r.getCultura().getId()));
             t.setNomeCientifico(r.getCultura().getNomeCientifico());
             t.setNomeComum(r.getCultura().getNome());
             ret.add(t);

@@ -115,11 +115,11 @@ public class CliWebReceitaCulturasImpl extends WebReceitaCliBase {
         WebReceitaRelacaoV2 webService = new WebReceitaRelacaoV2();
         DTOConsultaRelCulturaV2 relacoes =  webService.getCulturas(config, idProduto);
         List<TempCulturas> culturas = new LinkedList<>();
-        // In v2 the id stored as the crop id is the relation's own id. Both names come from the
-        // nested cultura object.
+        // In v2 the crop id and both names come from the nested cultura object, not from the
+        // relation.
         for (DTOConsultaRelCulturaV2.Results r : relacoes.getResults()) {
             TempCulturas t = new TempCulturas();
-            t.setIdCultura(r.getId());
+            t.setIdCultura(String.valueOf(r.getCultura().getId()));
             t.setNomeCientifico(r.getCultura().getNomeCientifico());
             t.setNomeComum(r.getCultura().getNome());
             culturas.add(t);

@@ -223,6 +223,16 @@ class ServiceReceitaAgronomicaImplTest {
                 () -> serviceReceita.consultarCulturas(semVinculo.getIdentificador())).getErrorCode());
     }
 
+    @Test
+    void v2CropsOfAProductAreMatchedToTheLocalCropsByTheCropId() throws Exception {
+        DadosTeste.webReceita("v2");
+        sincronizador.salvarCulturas(sincronizador.sincronizarCulturas());
+        Empresa empresa = DadosTeste.empresa(DadosTeste.cidade("Cidade da revenda", "RS"));
+        Produto herbicida = FixturesSuprimentos.produto(empresa, "Herbicida", p -> p.setCodSincronizacao("101"));
+        List<DTOCultura> lista = (List<DTOCultura>) serviceReceita.consultarCulturas(herbicida.getIdentificador()).getResult();
+        assertEquals(List.of("SOJA"), lista.stream().map(DTOCultura::getNome).toList());
+    }
+
     /**
      * The local city of a WebReceita catalogue city (IBGE code), created once.
      */
