@@ -283,8 +283,8 @@ public class CliWebConsultaRelacaoImpl extends WebReceitaCliBase {
         DTOConsultaRelPragaV2 res = webService.getPragas(webConfig, idCultura, idProduto);
         for (DTOConsultaRelPragaV2.Results r : res.getResults()) {
             TempPragas t = new TempPragas();
-            // idAlvo takes the id of the v2 result entry; the names come from its nested problem.
-            t.setIdAlvo(r.getId());
+            // idAlvo and the names come from the nested problem of the v2 result entry.
+            t.setIdAlvo(String.valueOf(r.getProblema().getId()));
             t.setNomeCientifico(r.getProblema().getNomeCientifico());
             t.setNomeComum(r.getProblema().getNome());
             ret.add(t);

@@ -39,6 +39,7 @@ import com.fenrevio.basementorservice.service.impl.webreceitasincronizador.Servi
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.basementorvalidator.entities.ValidGenericEntitiesImpl;
 import com.fenrevio.touchvomodel.vo.cultura.DTOCultura;
+import com.fenrevio.touchvomodel.vo.pragaalvo.web.DTOPragaAlvo;
 import com.fenrevio.touchvomodel.vo.tecnicoagricola.web.DTOTecnicoAgricolaRes;
 import com.fenrevio.touchvomodel.web.WebDTOResult;
 
@@ -231,6 +232,18 @@ class ServiceReceitaAgronomicaImplTest {
         Produto herbicida = FixturesSuprimentos.produto(empresa, "Herbicida", p -> p.setCodSincronizacao("101"));
         List<DTOCultura> lista = (List<DTOCultura>) serviceReceita.consultarCulturas(herbicida.getIdentificador()).getResult();
         assertEquals(List.of("SOJA"), lista.stream().map(DTOCultura::getNome).toList());
+    }
+
+    @Test
+    void v2TargetsOfAProductOnACropAreMatchedToTheLocalTargetsByTheTargetId() throws Exception {
+        DadosTeste.webReceita("v2");
+        sincronizador.salvarCulturas(sincronizador.sincronizarCulturas());
+        sincronizador.salvarPragaAlvo(sincronizador.sincronizarPragaAlvos());
+        Empresa empresa = DadosTeste.empresa(DadosTeste.cidade("Cidade da revenda", "RS"));
+        Produto herbicida = FixturesSuprimentos.produto(empresa, "Herbicida", p -> p.setCodSincronizacao("101"));
+        Long soja = serviceCultura.getByCodSincronizacao("1", EnumConstProvedorRecAgro.WEB_RECEITA).getIdentificador();
+        List<DTOPragaAlvo> lista = (List<DTOPragaAlvo>) serviceReceita.consultarPragaAlvo(herbicida.getIdentificador(), soja).getResult();
+        assertEquals(List.of("BUVA"), lista.stream().map(DTOPragaAlvo::getNome).toList());
     }
 
     /**
