@@ -283,8 +283,8 @@ public class CliWebConsultaRelacaoImpl extends WebReceitaCliBase {
         DTOConsultaRelPragaV2 res = webService.getPragas(webConfig, idCultura, idProduto);
         for (DTOConsultaRelPragaV2.Results r : res.getResults()) {
             TempPragas t = new TempPragas();
-            // idAlvo takes the id of the v2 result entry; the names come from its nested problem.
-            t.setIdAlvo(r.getId());
+            // idAlvo and the names come from the nested problem of the v2 result entry.
+            t.setIdAlvo(String.valueOf(r.getProblema().getId()));
             t.setNomeCientifico(r.getProblema().getNomeCientifico());
             t.setNomeComum(r.getProblema().getNome());
             ret.add(t);
@@ -309,9 +309,8 @@ public class CliWebConsultaRelacaoImpl extends WebReceitaCliBase {
         DTOConsultaRelCulturaV2 res = webService.getCulturas(webConfig, idProduto);
         for (DTOConsultaRelCulturaV2.Results r : res.getResults()) {
             TempCulturas t = new TempCulturas();
-            // idCultura takes the id of the v2 result entry; the names come from its nested
-            // culture.
-            t.setIdCultura(r.getId());
+            // idCultura and the names come from the nested culture of the v2 result entry.
+            t.setIdCultura(String.valueOf(r.getCultura().getId()));
             t.setNomeCientifico(r.getCultura().getNomeCientifico());
             t.setNomeComum(r.getCultura().getNome());
             ret.add(t);
