@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fenrevio.basementor.model.vo.ClassificacaoTributariaCbsIbs;
 import com.fenrevio.basementor.model.vo.IncidenciaCbsIbs;
+import com.fenrevio.basementor.model.vo.ItemNotaFiscalPropria;
+import com.fenrevio.basementor.model.vo.ItemNotaLivroFiscal;
+import com.fenrevio.basementor.model.vo.ItemNotaPropriaCbs;
+import com.fenrevio.basementor.model.vo.ItemNotaPropriaIS;
+import com.fenrevio.basementor.model.vo.ModeloFiscal;
 import com.fenrevio.basementor.model.vo.ModeloFiscalCbsIbs;
 import com.fenrevio.basementor.model.vo.ModeloRPS;
 import com.fenrevio.basementor.model.vo.Rps;
 import com.fenrevio.basementor.model.vo.RpsItemCbs;
+import com.fenrevio.basementorservice.DadosTeste;
 
 import org.junit.jupiter.api.Test;
 
@@ -70,5 +76,36 @@ class SCompCBScalculoTest {
         reduzida.getImpostoCBS().setPercRedBC(40.0);
         new SCompCBScalculo().calcular(reduzida);
         assertEquals(548.1, reduzida.getImpostoCBS().getBaseCalculoCBS(), 0.001);
+    }
+
+    /** The import tax the model adds to the base is the item's own import tax, not its selective tax. */
+    @Test
+    void importTaxOfAnInvoiceItemEntersTheBase() throws Exception {
+        IncidenciaCbsIbs incidencia = new IncidenciaCbsIbs();
+        incidencia.setCodigo("000");
+        ClassificacaoTributariaCbsIbs classificacao = new ClassificacaoTributariaCbsIbs();
+        classificacao.setIncidenciaCbsIbs(incidencia);
+        classificacao.setCalcularCbsIbs("1");
+        ModeloFiscalCbsIbs modeloCbs = new ModeloFiscalCbsIbs();
+        modeloCbs.setIncluiIIBC((short) 1);
+        ModeloFiscal modelo = new ModeloFiscal();
+        modelo.setModeloFiscalCbsIbs(modeloCbs);
+        ItemNotaPropriaCbs cbs = new ItemNotaPropriaCbs();
+        cbs.setAliquotaCBS(0.9);
+        cbs.setIncidenciaTributariaClass(classificacao);
+        ItemNotaPropriaIS is = new ItemNotaPropriaIS();
+        is.setValorIS(50.0);
+        ItemNotaLivroFiscal livro = DadosTeste.zerado(new ItemNotaLivroFiscal());
+        livro.setVrImpostoImportacao(30.0);
+        ItemNotaFiscalPropria item = DadosTeste.zerado(new ItemNotaFiscalPropria());
+        item.setVrProduto(1000.0);
+        item.setModeloFiscal(modelo);
+        item.setImpostoCBS(cbs);
+        item.setImpostoSeletivo(is);
+        item.setItemNotaLivroFiscal(livro);
+
+        new SCompCBScalculo().calcular(item);
+
+        assertEquals(1030.0, item.getImpostoCBS().getBaseCalculoCBS(), 0.001);
     }
 }

@@ -168,8 +168,8 @@ public class ItemNotaPropriaCBSCalcAdapter implements CBSInterfaceCalculo {
 
     @Override
     public Double getValorImpostoImportacao() {
-        if (this.item.getImpostoSeletivo() == null) return 0.0;
-        return item.getImpostoSeletivo().getValorIS();
+        if (this.item.getItemNotaLivroFiscal() == null) return 0.0;
+        return this.item.getItemNotaLivroFiscal().getVrImpostoImportacao();
     }
 
 
