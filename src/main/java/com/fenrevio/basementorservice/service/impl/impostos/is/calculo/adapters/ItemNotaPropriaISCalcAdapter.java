@@ -92,7 +92,7 @@ public class ItemNotaPropriaISCalcAdapter implements ISInterfaceCalculo {
 
     @Override
     public ModeloFiscalIs getModeloFiscalIs() {
-        // Assumes the item has a fiscal model, because it is dereferenced without a null check.
-        return item.getModeloFiscal().getModeloFiscalIs();
+        // An item without a fiscal model has no IS model either.
+        return item.getModeloFiscal() != null ? item.getModeloFiscal().getModeloFiscalIs() : null;
     }
 }
