@@ -57,4 +57,16 @@ class AuxItemPisTest {
         assertEquals(2.0, st.getPercentualAliquota());
         assertEquals(1.8, st.getValorTributo());
     }
+
+    @Test
+    void rateBasedItemSendsPisBaseRateAndValue() {
+        ItemNotaFiscalPropria it = item("01", (short) 0);
+        it.getItemNotaLivroFiscal().setVrBCPis(95.0);
+        NFeNotaFiscalPropriaItem.NFeNotaInfoItemImposto.NFeNotaInfoItemImpostoPIS.NFeNotaInfoItemImpostoPISAliquota a =
+                new AuxItemPis().getPis(it).getAliquota();
+
+        assertEquals(95.0, a.getValorBaseCalculo());
+        assertEquals(1.65, a.getPercentualAliquota());
+        assertEquals(1.65, a.getValorTributo());
+    }
 }
