@@ -308,9 +308,8 @@ public class CompCalcularValoresFiscaisRps extends BaseMethods {
         rps.setAliquotaInss(ret.getAliquotaInss());
         // The base is replaced with the one the calculator returns.
         rps.setBcInss(ret.getBaseCalculoInss());
-        // Retained and non-retained INSS are summed into a single value, and the net value
-        // subtracts all of it.
-        rps.setValorInss(ret.getValorInss() + ret.getValorInssNaoRetido());
+        // Only the withheld INSS is kept, since the net value subtracts all of valorInss.
+        rps.setValorInss(ret.getValorInss());
     }
 
     /**
