@@ -102,21 +102,20 @@ public class ServiceCentralReinfImpl extends ServiceGenericImpl {
 
     //region Central Reinf
 
-    public DTOCentralReinf carregarDadosReinf(CapsEmpresa capsEmpresa, Long dataPeriodo, Long tipoEvento, EnumConstAmbienteReinf status, Pageable page) throws ExceptionObjNotFound {
+    public DTOCentralReinf carregarDadosReinf(CapsEmpresa capsEmpresa, Long dataPeriodo, Long tipoEvento, EnumConstAmbienteReinf ambiente, Short status, Pageable page) throws ExceptionObjNotFound {
         Empresa empresa = serviceEmpresaImpl.getOrThrow(capsEmpresa.get());
         TipoEventoReinf tipoEventoReinf = serviceTipoEventoReinfImpl.getOrThrow(tipoEvento);
-        // The environment is looked up by the same id that selects the query branch below.
-        ReinfIdentificacaoAmbiente reinfIdentificacaoAmbiente = serviceReinfIdentificacaoAmbienteImpl.findByCodigo(status.getEnumId());
+        ReinfIdentificacaoAmbiente reinfIdentificacaoAmbiente = serviceReinfIdentificacaoAmbienteImpl.findByCodigo(ambiente.getEnumId());
 
         // dataPeriodo is epoch milliseconds, truncated to the first day of its month, so any
         // instant on 15 March queries the period starting 1 March.
         Date periodo = ToolDate.getDateFirstMonthDay(new Date(dataPeriodo));
 
         List<ReinfPreEvento> listReinfPreEvento;
-        // The selected environment's id is compared with the "not sent" status id. On a match the
-        // method lists pre-events that were not sent. Otherwise it lists generated or sent events,
-        // each mapped back to its pre-event, so both branches feed the same list type.
-        if (isEquals(status.getEnumId(), EnumConstStatusEventoReinf.NAO_ENVIADO.getEnumId())) {
+        // The requested status is compared with the "not sent" status id. On a match the method
+        // lists pre-events that were not sent. Otherwise it lists generated or sent events, each
+        // mapped back to its pre-event, so both branches feed the same list type.
+        if (isEquals(status, EnumConstStatusEventoReinf.NAO_ENVIADO.getEnumId())) {
             listReinfPreEvento = serviceReinfPreEventoImpl.getPreEventosNaoEnviados(empresa, reinfIdentificacaoAmbiente, tipoEventoReinf, periodo, page);
         } else {
             listReinfPreEvento = serviceReinfPreEventoImpl.findEventosGeradosEnviados(empresa, reinfIdentificacaoAmbiente, tipoEventoReinf, periodo, page)
