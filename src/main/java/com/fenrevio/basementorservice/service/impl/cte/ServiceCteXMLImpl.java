@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.cte;
 
 import com.fenrevio.basementor.constants.ConstantsCte;
+import com.fenrevio.basementor.model.vo.Cte;
 import com.fenrevio.basementor.model.vo.VersaoCTe;
 import com.fenrevio.basementorexceptions.exceptions.impl.invaliddata.ExceptionInvalidData;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
@@ -10,7 +11,6 @@ import com.fenrevio.basementorservice.components.notafiscal.CompNotaFiscal;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.jdom.ToolJdom;
-import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.zip.ToolZipUtils;
 import com.fenrevio.basementorxml.model.XMLCTe;
@@ -35,10 +35,17 @@ public class ServiceCteXMLImpl extends ServiceGenericImpl {
     ServiceXMLCTeImpl serviceXML;
 
     /**
-     * Array overload that forwards to the List version through ToolMethods.toList.
+     * Access-key overload: each key is looked up to its CTe id, and keys of no CTe are skipped.
      */
     public File getXMLsZipFile(String... chaves) throws ExceptionIO, ExceptionInvalidData {
-        return getXMLsZipFile(ToolMethods.toList((Object[]) chaves));
+        List<Long> ids = new LinkedList<>();
+        for (String chave : chaves) {
+            Cte cte = serviceCteImpl.pesquisarCteChaveAcessoEmpresa(chave);
+            if (isNotNull(cte)) {
+                ids.add(cte.getIdentificador());
+            }
+        }
+        return getXMLsZipFile(ids);
     }
 
     /**

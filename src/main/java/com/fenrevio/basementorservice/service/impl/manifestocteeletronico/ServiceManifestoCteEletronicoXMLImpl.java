@@ -6,10 +6,10 @@ import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
 import com.fenrevio.basementorlogger.TLogger;
 import com.fenrevio.basementorservice.components.notafiscal.CompNotaFiscal;
+import com.fenrevio.basementorservice.dao.builders.AuxCriteriaBuilder;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.jdom.ToolJdom;
-import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.zip.ToolZipUtils;
 import com.fenrevio.basementorxml.model.XMLManifestoCte;
@@ -37,8 +37,22 @@ public class ServiceManifestoCteEletronicoXMLImpl extends ServiceGenericImpl {
     @Autowired
     ServiceXMLManifestoCteImpl serviceXML;
 
+    /**
+     * Access-key overload: each key is looked up to its manifest id, and keys of no manifest are
+     * skipped.
+     */
     public File getXMLsZipFile(String... chaves) throws ExceptionIO, ExceptionInvalidData {
-        return getXMLsZipFile(ToolMethods.toList(chaves));
+        List<Long> ids = new LinkedList<>();
+        for (String chave : chaves) {
+            AuxCriteriaBuilder aux = serviceManifestoCteEletronicoImpl.getDao().queryBuilder();
+            aux.equal("chaveManifestoCte", chave);
+            aux.select("identificador");
+            Long id = (Long) aux.getUniqueGenericResult();
+            if (isNotNull(id)) {
+                ids.add(id);
+            }
+        }
+        return getXMLsZipFile(ids);
     }
 
     public File getXMLsZipFile(List<Long> ids) throws ExceptionIO, ExceptionInvalidData {

@@ -13,6 +13,8 @@ import com.fenrevio.basementorxml.service.impl.xmlcte.ServiceXMLCTeImpl;
 import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.hibernate.SessionFactory;
 import org.jdom2.Element;
@@ -47,7 +49,8 @@ class ServiceCteXMLImplTest {
 
     private Cte cte(FinFixtures fx, VersaoCTe versao, String conteudo, String aprovacao) {
         Cte c = new Cte();
-        c.setChaveCte(("42250611222333000181570010000000011" + fx.unico() + "000000000").substring(0, 44));
+        String numero = "0000000000000000000" + fx.unico();
+        c.setChaveCte("4225061122233300018157001" + numero.substring(numero.length() - 19));
         c.setVersaoCte(versao);
         fx.save(c);
         XMLCTe x = serviceXmlCte.getXmlCTeIdCTe(c.getIdentificador());
@@ -90,5 +93,23 @@ class ServiceCteXMLImplTest {
 
         assertNull(serviceCteXml.getXMLFile(vazio.getIdentificador()));
         assertEquals(2, serviceCteXml.getXMLsFile(List.of(semProt.getIdentificador(), comProt.getIdentificador(), semProt.getIdentificador())).size());
+    }
+
+    @Test
+    void zipOfAccessKeysHoldsTheirCtes() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        VersaoCTe versao = new VersaoCTe();
+        versao.setCodigo("4.00");
+        fx.save(versao);
+        String xml = "<CTe xmlns=\"" + NS + "\"><infCte versao=\"4.00\"/></CTe>";
+        Cte primeiro = cte(fx, versao, xml, null);
+        Cte segundo = cte(fx, versao, xml, null);
+
+        File zip = serviceCteXml.getXMLsZipFile(primeiro.getChaveCte(), segundo.getChaveCte());
+
+        try (ZipFile z = new ZipFile(zip)) {
+            assertEquals(List.of(primeiro.getChaveCte() + "-procCTe", segundo.getChaveCte() + "-procCTe"),
+                    z.stream().map(ZipEntry::getName).sorted().collect(Collectors.toList()));
+        }
     }
 }

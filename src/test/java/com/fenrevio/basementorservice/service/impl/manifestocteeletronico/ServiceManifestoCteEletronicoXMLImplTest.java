@@ -114,6 +114,26 @@ class ServiceManifestoCteEletronicoXMLImplTest {
     }
 
     @Test
+    void zipDasChavesTrazSeusManifestos() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor emitente = f.emissor("SC", "42");
+        VersaoManifestoCte versao = new VersaoManifestoCte();
+        versao.setCodigo("3.00");
+        f.save(versao);
+        int numero = (int) (FisFixtures.numero() % 1_000_000L);
+        ManifestoCteEletronico m = manifesto(f, emitente, versao, numero, (short) 100);
+        xml(f, m, true);
+
+        File zip = serviceXml.getXMLsZipFile(m.getChaveManifestoCte());
+
+        try (ZipFile z = new ZipFile(zip)) {
+            List<String> nomes = z.stream().map(e -> e.getName()).collect(Collectors.toList());
+            assertEquals(1, nomes.size(), nomes.toString());
+            assertTrue(nomes.get(0).contains(m.getChaveManifestoCte()), nomes.toString());
+        }
+    }
+
+    @Test
     void manifestosNaoEncerradosDaEmpresa() {
         FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
         FisFixtures.Emissor emitente = f.emissor("SC", "42");
