@@ -33,12 +33,13 @@ public class SCompGeracaoNFPropriaBuilder extends ServiceGenericImpl {
     }
 
     /**
-     * Creates the header for the period and fills in its notes; nothing is saved here.
+     * Creates the header for the period, fills in its notes and returns it; nothing is saved here.
      */
-    public void gerarNFVlrAcessRecBaixaTituloNFe(Date dataInicial, Date dataFinal, Empresa empresa) throws ExceptionBase {
+    public GeracaoNFPropria gerarNFVlrAcessRecBaixaTituloNFe(Date dataInicial, Date dataFinal, Empresa empresa) throws ExceptionBase {
 
         GeracaoNFPropria ger = scompCriacaoGeracaoNFPropria.gerarNFVlrAcessRecBaixaTituloNFe(dataInicial, dataFinal, empresa);
         gerarNFVlrAcessRecBaixaTituloNFe(ger);
+        return ger;
 
     }
 
