@@ -124,6 +124,36 @@ class SCompImportacaoXMLTest {
     }
 
     /**
+     * An ABRASF NFS-e whose net value is only in ValoresNfse, with the calculation base under the
+     * note's own service values: the RPS takes the net value, not the base.
+     */
+    @Test
+    void nfseAbrasfTomaValorLiquidoDosTotais() throws Exception {
+        FisFixtures f = new FisFixtures(sessionFactory, transactionManager);
+        FisFixtures.Emissor prestador = f.emissor("SC", "42");
+        f.opcoesNFSe(prestador, (short) 1);
+        Pessoa tomador = f.pessoa("Tomador", FisFixtures.cnpj(), prestador.cidade);
+        String codigo = "S" + FisFixtures.numero();
+        ItemServicoRPS item = new ItemServicoRPS();
+        item.setDescricao("Consultoria");
+        item.setIncidirISS((short) 1);
+        ServicoRPS servico = new ServicoRPS();
+        servico.setCodigoInternoServico(codigo);
+        servico.setDescricaoServico("Consultoria");
+        servico.setItemServicoRPS(item);
+        f.save(item, servico);
+        String xml = abrasf(prestador.cnpj, tomador.getComplemento().getCnpj(), FisFixtures.numero() % 1_000_000L, codigo, "30.00", "2")
+                .replace("<ValoresNfse>", "<Servico><Valores><BaseCalculo>1500.00</BaseCalculo></Valores></Servico><ValoresNfse>")
+                .replace("<ValorLiquidoNfse>1500.00</ValorLiquidoNfse>", "<ValorLiquidoNfse>1455.00</ValorLiquidoNfse>");
+
+        TempSaveObj<Rps> ret = importacao.importNFSeToRps(io(xml), prestador.empresa);
+
+        Rps rps = f.tx(() -> f.session().get(Rps.class, ret.getResult().getIdentificador()));
+        assertEquals(1455.0, rps.getValorLiquidoNfse());
+        assertEquals(1500.0, rps.getValorBaseCalculo());
+    }
+
+    /**
      * A national-layout NFS-e with the ISS withheld: the service is found by its national and
      * municipal codes and the ISS goes to the withheld value.
      */

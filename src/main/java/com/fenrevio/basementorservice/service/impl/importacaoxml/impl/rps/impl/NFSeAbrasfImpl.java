@@ -267,9 +267,9 @@ public class NFSeAbrasfImpl implements NFSeInterface {
     }
 
     public Double getValoresVLiq() {
-        // The order decides the result: ValorLiquidoNfse1, then ValorLiquidoNfse, then the
-        // calculation base, then ValoresNfse.ValorLiquidoNfse. The first non-empty key wins even
-        // if a later key also holds a value. Returns 0.0 when none is present.
+        // The order decides the result: ValorLiquidoNfse1, then ValorLiquidoNfse, then
+        // ValoresNfse.ValorLiquidoNfse, then the calculation base. The first non-empty key wins
+        // even if a later key also holds a value. Returns 0.0 when none is present.
         String value = data.get("CompNfse.Nfse.InfNfse.Servico.Valores.ValorLiquidoNfse1");
         if (ToolMethods.isStrWithData(value)) {
             return Double.valueOf(value);
@@ -278,11 +278,11 @@ public class NFSeAbrasfImpl implements NFSeInterface {
         if (ToolMethods.isStrWithData(value)) {
             return Double.valueOf(value);
         }
-        value = data.get("CompNfse.Nfse.InfNfse.Servico.Valores.BaseCalculo");
+        value = data.get("CompNfse.Nfse.InfNfse.ValoresNfse.ValorLiquidoNfse");
         if (ToolMethods.isStrWithData(value)) {
             return Double.valueOf(value);
         }
-        value = data.get("CompNfse.Nfse.InfNfse.ValoresNfse.ValorLiquidoNfse");
+        value = data.get("CompNfse.Nfse.InfNfse.Servico.Valores.BaseCalculo");
         if (ToolMethods.isStrWithData(value)) {
             return Double.valueOf(value);
         }
