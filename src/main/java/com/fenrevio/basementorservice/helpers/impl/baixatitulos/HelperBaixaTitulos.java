@@ -323,7 +323,7 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
 
             c.setPlanoContaGerencialTaxaCartao(opcoesContabeisBaixaTitulos.getPlanoGerencialCartaoCredito());
             c.setPlanoContaGerencialJuros(opcoesContabeisBaixaTitulos.getPlanoContaJuros1Gerencial());
-            c.setPlanoContaGerencialDesc(opcoesContabeisBaixaTitulos.getPlanoContaDesc2Gerencial());
+            c.setPlanoContaGerencialDesc(opcoesContabeisBaixaTitulos.getPlanoContaDesc1Gerencial());
             c.setPlanoContaGerencialAbatimento(opcoesContabeisBaixaTitulos.getPlanoAbatimentoRecebimentoGerencial());
             c.setPlanoContaGerencialAtualMonRecebida(opcoesContabeisBaixaTitulos.getPlanoContaAt1Gerencial());
             c.setPlanoContaGerencialAtualMonPaga(opcoesContabeisBaixaTitulos.getPlanoContaAt2Gerencial());
@@ -376,7 +376,7 @@ public class HelperBaixaTitulos implements AbstractHelper<BaixaTitulo> {
 
             c.setPlanoContaGerencialTaxaCartao(opcoesContabeisBaixaTitulos.getPlanoGerencialCartaoCredito());
             c.setPlanoContaGerencialJuros(opcoesContabeisBaixaTitulos.getPlanoContaJuros2Gerencial());
-            c.setPlanoContaGerencialDesc(opcoesContabeisBaixaTitulos.getPlanoContaDesc1Gerencial());
+            c.setPlanoContaGerencialDesc(opcoesContabeisBaixaTitulos.getPlanoContaDesc2Gerencial());
             c.setPlanoContaGerencialAbatimento(opcoesContabeisBaixaTitulos.getPlanoAbatimentoPagamentoGerencial());
             c.setPlanoContaGerencialAtualMonPaga(opcoesContabeisBaixaTitulos.getPlanoContaAt2Gerencial());
             c.setPlanoContaGerencialAtualMonRecebida(opcoesContabeisBaixaTitulos.getPlanoContaAt1Gerencial());

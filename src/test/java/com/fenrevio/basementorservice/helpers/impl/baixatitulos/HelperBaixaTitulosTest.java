@@ -1,10 +1,13 @@
 package com.fenrevio.basementorservice.helpers.impl.baixatitulos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
+import com.fenrevio.basementor.model.vo.OpcoesContabeisBaixaTitulos;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.PessoaDadosFinanceiros;
+import com.fenrevio.basementor.model.vo.PlanoContaGerencial;
 import com.fenrevio.basementor.model.vo.Titulo;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 
@@ -20,6 +23,7 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
  * Settle titles: a settlement's interest (monthly rate over a 30-day month, after the
  * person's grace days), fine (flat, once past its grace) and early-payment discount (monthly rate
  * pro rata of the days left) on the settlement date; a discount typed on the settlement is kept.
+ * The settlement's accounts follow the title's direction, the management discount account too.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class HelperBaixaTitulosTest {
@@ -86,5 +90,24 @@ class HelperBaixaTitulosTest {
         assertEquals(6.67, minha.getVrJuros(), 0.001);
         assertEquals(20.0, minha.getVrMulta(), 0.001);
         assertEquals(0.0, outra.getVrJuros(), 0.001);
+    }
+
+    @Test
+    void managementDiscountAccountOfTheTitlesDirection() {
+        PlanoContaGerencial descontoRecebimento = new PlanoContaGerencial();
+        PlanoContaGerencial descontoPagamento = new PlanoContaGerencial();
+        OpcoesContabeisBaixaTitulos opcoes = new OpcoesContabeisBaixaTitulos();
+        opcoes.setPlanoContaDesc1Gerencial(descontoRecebimento);
+        opcoes.setPlanoContaDesc2Gerencial(descontoPagamento);
+        BaixaTitulo receber = baixa(0.0);
+        receber.getTitulo().setPagRec((short) 1);
+        BaixaTitulo pagar = baixa(0.0);
+        pagar.getTitulo().setPagRec((short) 0);
+
+        helperBaixaTitulos.build(receber).updateContaBaixa(opcoes, null);
+        helperBaixaTitulos.build(pagar).updateContaBaixa(opcoes, null);
+
+        assertSame(descontoRecebimento, receber.getContasBaixa().getPlanoContaGerencialDesc());
+        assertSame(descontoPagamento, pagar.getContasBaixa().getPlanoContaGerencialDesc());
     }
 }
