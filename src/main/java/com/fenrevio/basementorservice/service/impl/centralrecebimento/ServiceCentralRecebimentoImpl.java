@@ -206,7 +206,7 @@ public class ServiceCentralRecebimentoImpl extends ServiceGenericImpl {
 
     private void agruparAndProcessar(List<DTORecebimento> data, DTODashboardCentralRecebimento dashboard, DTOFiltroCentralRecebimento filtro) {
         Map<Long, List<DTORecebimento>> pagamentosPorPessoa = new HashMap<>();
-        Map<Short, List<DTORecebimento>> pagamentosPorMetodo = new HashMap<>();
+        Map<Short, List<DTORecebimentoBaixa>> pagamentosPorMetodo = new HashMap<>();
         Double valorTotal = 0.0;
         Double valorTotalEmAtraso = 0.0;
         Double valorTotalDesconto = 0.0;
@@ -243,13 +243,12 @@ public class ServiceCentralRecebimentoImpl extends ServiceGenericImpl {
             }
             //grupo pagamentos;
             Stream<DTORecebimentoBaixa> streamBaixas = Stream.concat(dto.getBaixas().stream(), dto.getBaixasAtraso().stream());
-            // The title is added once per baixa. A title with two baixas in the same payment form
-            // appears twice in that list, and its valorBaixa is summed twice for that form.
+            // Each baixa goes to its own payment form, so a form sums only what was received in it.
             streamBaixas.forEach(baixa -> {
                 if (pagamentosPorMetodo.containsKey(baixa.getFormaPagamento())) {
-                    pagamentosPorMetodo.get(baixa.getFormaPagamento()).add(dto);
+                    pagamentosPorMetodo.get(baixa.getFormaPagamento()).add(baixa);
                 } else {
-                    pagamentosPorMetodo.put(baixa.getFormaPagamento(), new ArrayList<>(List.of(dto)));
+                    pagamentosPorMetodo.put(baixa.getFormaPagamento(), new ArrayList<>(List.of(baixa)));
                 }
             });
         }
@@ -279,10 +278,10 @@ public class ServiceCentralRecebimentoImpl extends ServiceGenericImpl {
         return ToolNumber.asZeroIfNull(value);
     }
 
-    private void somarAndRankearMeioPagamento(Map<Short, List<DTORecebimento>> map, DTODashboardCentralRecebimento dashboard, Double valorTotalRec) {
-        // Each form's amount is the sum of valorBaixa over the titles listed under it, late part
+    private void somarAndRankearMeioPagamento(Map<Short, List<DTORecebimentoBaixa>> map, DTODashboardCentralRecebimento dashboard, Double valorTotalRec) {
+        // Each form's amount is the sum of valorBaixa over the baixas made in it, late ones
         // included.
-        Map<Short, Double> mapaSomado = map.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, entrada -> entrada.getValue().stream().collect(Collectors.summingDouble(DTORecebimento::getValorBaixa))));
+        Map<Short, Double> mapaSomado = map.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, entrada -> entrada.getValue().stream().collect(Collectors.summingDouble(DTORecebimentoBaixa::getValorBaixa))));
         double soma = 0.0;
         for (Short formaPag : map.keySet()) {
             DTODashboardCentralRecebimento.Payments dto = new DTODashboardCentralRecebimento.Payments();

@@ -2,12 +2,15 @@ package com.fenrevio.basementorservice.service.impl.titulo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.fenrevio.basementor.constants.enums.baixatitulo.EnumConstFormaPagamentoBaixaTitulo;
 import com.fenrevio.basementor.constants.enums.titulo.EnumConstTituloPagRec;
 import com.fenrevio.basementor.model.vo.BaixaTitulo;
 import com.fenrevio.basementor.model.vo.CarteiraCobranca;
 import com.fenrevio.basementor.model.vo.Cidade;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.GrupoDeBaixa;
+import com.fenrevio.basementor.model.vo.GrupoDeBaixaFormas;
 import com.fenrevio.basementor.model.vo.Pessoa;
 import com.fenrevio.basementor.model.vo.TipoValoresTitulos;
 import com.fenrevio.basementor.model.vo.Titulo;
@@ -24,6 +27,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.hibernate.SessionFactory;
@@ -36,7 +40,8 @@ import org.springframework.transaction.PlatformTransactionManager;
  * Maintain titles: a person's title statistics (total of realized receivables, titles
  * protested, largest and average delay of the settlements) leave provisions and payables out.
  * Value types apply to titles of their direction or of both, the inactive ones refused; the
- * receivables dashboard sums the settlements of the day by payment form.
+ * receivables dashboard sums the settlements of the day by payment form, each form with the
+ * part of the title settled in it.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceTituloImplTest {
@@ -112,6 +117,15 @@ class ServiceTituloImplTest {
         assertEquals(List.of("V.ERP.0316.017", "V.ERP.0316.018"), erros);
     }
 
+    /** Sets every charge of the settlement that is still empty to 0, as the settlement service does. */
+    private static void semEncargos(BaixaTitulo baixa) throws IllegalAccessException {
+        for (Field f : BaixaTitulo.class.getDeclaredFields()) {
+            if (f.getType() == Double.class && f.trySetAccessible() && f.get(baixa) == null) {
+                f.set(baixa, 0.0);
+            }
+        }
+    }
+
     @Test
     void dashboardOfTheDaySumsSettlementsByPaymentForm() throws Exception {
         FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
@@ -123,11 +137,7 @@ class ServiceTituloImplTest {
         Date hoje = new Date();
         // A settlement made by the settlement service carries its charges, none here.
         BaixaTitulo baixa = fx.baixa(fx.tituloReceber(empresa, cliente, carteira, 300.0, hoje), conta, hoje).getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
-        for (Field f : BaixaTitulo.class.getDeclaredFields()) {
-            if (f.getType() == Double.class && f.trySetAccessible() && f.get(baixa) == null) {
-                f.set(baixa, 0.0);
-            }
-        }
+        semEncargos(baixa);
         fx.save(baixa);
         fx.tituloReceber(empresa, cliente, carteira, 100.0, hoje);
         DTOFiltroCentralRecebimento filtro = new DTOFiltroCentralRecebimento();
@@ -140,5 +150,37 @@ class ServiceTituloImplTest {
         assertEquals(1, dashboard.getPaymentsMethod().size());
         assertEquals(300.0, dashboard.getPaymentsMethod().get(0).getAmount(), 0.001);
         assertEquals(100.0, dashboard.getPaymentsMethod().get(0).getPercentage(), 0.001);
+    }
+
+    @Test
+    void aTitleSettledInTwoPaymentFormsCountsInEachFormOnlyWhatWasPaidInIt() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Cidade cidade = fx.cidade("RS");
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", "11222333000181", cidade));
+        Pessoa cliente = fx.pessoa("Cliente", fx.cnpjUnico(), cidade);
+        ContaValores conta = fx.contaValor(empresa, "001", "1234", fx.unico());
+        Date hoje = new Date();
+        GrupoDeBaixa grupo = fx.baixa(fx.tituloReceber(empresa, cliente, fx.carteira(empresa, conta, "123456", "17"), 300.0, hoje), conta, hoje);
+        BaixaTitulo naConta = grupo.getGrupoDeBaixaFormas().get(0).getBaixaTitulo().get(0);
+        naConta.setValor(200.0);
+        semEncargos(naConta);
+        GrupoDeBaixaFormas cartao = new GrupoDeBaixaFormas();
+        cartao.setGrupoDeBaixa(grupo);
+        cartao.setFormaPagamento(EnumConstFormaPagamentoBaixaTitulo.CARTAO_DEBITO.getValue());
+        BaixaTitulo noCartao = new BaixaTitulo();
+        noCartao.setGrupoDeBaixaFormas(cartao);
+        noCartao.setTitulo(naConta.getTitulo());
+        noCartao.setValor(100.0);
+        semEncargos(noCartao);
+        fx.save(naConta, cartao, noCartao);
+        DTOFiltroCentralRecebimento filtro = new DTOFiltroCentralRecebimento();
+        filtro.setPessoaIdentificador(cliente.getIdentificador());
+
+        DTODashboardCentralRecebimento dashboard = serviceCentralRecebimento.processar(filtro);
+
+        assertEquals(300.0, dashboard.getTotalReceived(), 0.001);
+        Map<Long, Double> porForma = dashboard.getPaymentsMethod().stream().collect(Collectors.toMap(
+                DTODashboardCentralRecebimento.Payments::getIdentificador, DTODashboardCentralRecebimento.Payments::getAmount));
+        assertEquals(Map.of(1L, 200.0, 8L, 100.0), porForma);
     }
 }
