@@ -92,7 +92,8 @@ public class SCompBanksSincConciliacao extends ServiceGenericImpl{
         // The previous balance is read at dataInicial for the same account, so lines in the period
         // are processed on top of it.
         Double saldoAnteriorExtrato = serviceConciliacaoBancaria.getSaldoAnterior(dataInicial, conciliacao.getContaValores());
-        compProcessarExtrato.processar(EnumConstantsMentorSimNao.SIM.getValue(), conciliacao, saldoAnteriorExtrato, statements.getStatements());
+        Double saldoAnteriorMovimento = serviceConciliacaoBancaria.getSaldoAnteriorMov(dataInicial, conciliacao.getContaValores());
+        compProcessarExtrato.processar(EnumConstantsMentorSimNao.SIM.getValue(), conciliacao, saldoAnteriorExtrato, saldoAnteriorMovimento, statements.getStatements());
         return conciliacao;
     }
 

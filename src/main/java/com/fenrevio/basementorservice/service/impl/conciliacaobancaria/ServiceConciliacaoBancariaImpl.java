@@ -248,8 +248,9 @@ public class ServiceConciliacaoBancariaImpl extends ServiceGenericEntityImpl<Con
                 .lerArquivoOFX(arquivo, contaValores.getNumeroDiasDifConc(), CharsetType.ISO88591);
 
         Double saldoAnteriorExtrato = getSaldoAnterior(dataInicial != null ? new Date(dataInicial) : null, contaValores);
+        Double saldoAnteriorMovimento = getSaldoAnteriorMov(dataInicial != null ? new Date(dataInicial) : null, contaValores);
         // processar fills vo in place, and the returned DTO is built from that same vo.
-        compProcessExtrato.processar(filtrarMovimentos, vo, saldoAnteriorExtrato, statements.getStatements());
+        compProcessExtrato.processar(filtrarMovimentos, vo, saldoAnteriorExtrato, saldoAnteriorMovimento, statements.getStatements());
 
         return buildToDTOGeneric(vo, DTOConciliacaoBancaria.class);
     }
@@ -263,9 +264,10 @@ public class ServiceConciliacaoBancariaImpl extends ServiceGenericEntityImpl<Con
         if (isWithData(conciliacao.getConciliacaoBancariaDia())) {
             compGerarMovimento.criarMovimentoFinanceiro(conciliacao, modelo);
             Double saldoAnteriorExtrato = getSaldoAnterior(dataInicial != null ? new Date(dataInicial) : null, contaValores);
-            // The same opening statement balance is passed for both the statement and the movement
-            // totals here.
-            compTotalizadoresConciliacao.calcularTotalizadoresConciliacaoDia(conciliacao.getConciliacaoBancariaDia(), saldoAnteriorExtrato, saldoAnteriorExtrato);
+            // As in conciliarExtrato, the movement totals start from the compensation balance on
+            // dataInicial.
+            Double saldoAnteriorMovimento = getSaldoAnteriorMov(dataInicial != null ? new Date(dataInicial) : null, contaValores);
+            compTotalizadoresConciliacao.calcularTotalizadoresConciliacaoDia(conciliacao.getConciliacaoBancariaDia(), saldoAnteriorExtrato, saldoAnteriorMovimento);
         }
 
         return conciliacao.getConciliacaoBancariaDia();

@@ -9,9 +9,15 @@ import com.fenrevio.basementor.model.vo.ConciliacaoBancaria;
 import com.fenrevio.basementor.model.vo.ConciliacaoBancariaDia;
 import com.fenrevio.basementor.model.vo.ContaValores;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.HistoricoPadrao;
 import com.fenrevio.basementor.model.vo.ItemConciliacaoExtrato;
+import com.fenrevio.basementor.model.vo.ItemModeloLancBancario;
+import com.fenrevio.basementor.model.vo.ModeloLancBancario;
 import com.fenrevio.basementor.model.vo.MovimentoBancario;
+import com.fenrevio.basementor.model.vo.PlanoConta;
+import com.fenrevio.basementor.model.vo.PlanoContaGerencial;
 import com.fenrevio.basementorexceptions.exceptions.impl.ofxexception.ExceptionArquivoOFX;
+import com.fenrevio.basementorservice.DadosEmpresaTeste;
 import com.fenrevio.basementorservice.FinFixtures;
 import com.fenrevio.basementorspringcontext.config.SpringConfig;
 import com.fenrevio.touchvomodel.vo.conciliacaobancaria.web.DTOConciliacaoBancaria;
@@ -22,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -38,7 +45,9 @@ import org.springframework.transaction.PlatformTransactionManager;
  * period (credits and debits by the amount's sign), with the day's totals; the account's movements
  * of each day are set beside them, from the balance compensated before the period, and a line
  * matching a movement is reconciled; a file without a bank statement is refused. An OFX uploaded
- * by the host comes back with its days, its lines reconciled with the day's movements.
+ * by the host comes back with its days, its lines reconciled with the day's movements, and a bank
+ * posting model applied to the lines makes their movements; in both the movements' days run from
+ * the balance compensated before the period too.
  */
 @SpringJUnitConfig(SpringConfig.class)
 class ServiceConciliacaoBancariaImplTest {
@@ -216,5 +225,68 @@ class ServiceConciliacaoBancariaImplTest {
         d.setDataMovimento(dia(2025, 4, 7));
         c.getConciliacaoBancariaDia().add(d);
         return c;
+    }
+
+    @Test
+    void postingModelMovementsRunFromTheBalanceCompensatedBeforeThePeriod() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = DadosEmpresaTeste.novaEmpresa(DadosEmpresaTeste.novoCnpj());
+        DadosEmpresaTeste.novasOpcoesContabeis(empresa);
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        fx.save(movimento(conta, dia(2025, 2, 20), 300.0, (short) 1));
+        HistoricoPadrao tarifa = new HistoricoPadrao();
+        tarifa.setDescricao("Tarifa bancaria");
+        ItemModeloLancBancario item = new ItemModeloLancBancario();
+        item.setDebCred((short) 1);
+        item.setBuscarTitulo((short) 0);
+        item.setPlanoConta(new PlanoConta());
+        item.setPlanoContaGerencial(new PlanoContaGerencial());
+        item.setHistoricoPadrao(tarifa);
+        ModeloLancBancario modelo = new ModeloLancBancario();
+        modelo.setNome("Tarifas " + fx.unico());
+        item.setModeloLancBancario(modelo);
+        modelo.getItemModeloLancBancario().add(item);
+        fx.save(tarifa, item.getPlanoConta(), item.getPlanoContaGerencial(), modelo);
+        DTOConciliacaoBancaria.DTOItemConciliacaoExtrato linha = new DTOConciliacaoBancaria.DTOItemConciliacaoExtrato();
+        linha.setDataMovimento(dia(2025, 3, 10));
+        linha.setDebCred((short) 0);
+        linha.setValor(35.70);
+        linha.setDescricao("TARIFA");
+        linha.setConciliado((short) 0);
+        DTOConciliacaoBancaria.DTOConciliacaoBancariaDia dia10 = new DTOConciliacaoBancaria.DTOConciliacaoBancariaDia();
+        dia10.setContaValoresIdentificador(conta.getIdentificador());
+        dia10.setDataMovimento(dia(2025, 3, 10));
+        dia10.setItemConciliacaoExtrato(List.of(linha));
+        dia10.setItemConciliacaoMovimento(new ArrayList<>());
+        DTOConciliacaoBancaria input = new DTOConciliacaoBancaria();
+        input.setEmpresaIdentificador(empresa.getIdentificador());
+        input.setContaValoresIdentificador(conta.getIdentificador());
+        input.setConciliacaoBancariaDia(List.of(dia10));
+
+        List<ConciliacaoBancariaDia> dias = serviceConciliacao.aplicarModeloLancBancario(input, modelo.getIdentificador(),
+                conta.getIdentificador(), dia(2025, 3, 1).getTime());
+
+        assertEquals(35.70, dias.get(0).getValorDebitosMov(), 0.001);
+        assertEquals(300.0, dias.get(0).getValorSaldoAnteriorMov(), 0.001);
+        assertEquals(264.30, dias.get(0).getValorSaldoAtualMov(), 0.001);
+    }
+
+    @Test
+    void uploadedOfxMovementsRunFromTheBalanceCompensatedBeforeThePeriod() throws Exception {
+        FinFixtures fx = new FinFixtures(sessionFactory, transactionManager);
+        Empresa empresa = fx.empresa(fx.pessoa("Empresa", fx.cnpjUnico(), fx.cidade("PR")));
+        ContaValores conta = fx.contaValor(empresa, "033", "0001", fx.unico());
+        fx.save(movimento(conta, dia(2025, 2, 20), 300.0, (short) 1), movimento(conta, dia(2025, 3, 10), 1000.0, (short) 1));
+        DTOConciliacaoBancariaOFX upload = new DTOConciliacaoBancariaOFX();
+        upload.setConciliacao(new DTOConciliacaoBancaria());
+        upload.getConciliacao().setEmpresaIdentificador(empresa.getIdentificador());
+        upload.setInputOfxFile(Base64.getEncoder().encodeToString(Files.readAllBytes(
+                ofx(trn("CREDIT", "20250310", "1000.00", "D1", "DEPOSITO CLIENTE")).toPath())));
+
+        DTOConciliacaoBancaria result = serviceConciliacao.processarArquivoOFX(upload, (short) 1, (short) 0,
+                dia(2025, 3, 1).getTime(), dia(2025, 3, 15).getTime(), conta.getIdentificador());
+
+        assertEquals(300.0, result.getConciliacaoBancariaDia().get(0).getValorSaldoAnteriorMov(), 0.001);
+        assertEquals(1300.0, result.getConciliacaoBancariaDia().get(0).getValorSaldoAtualMov(), 0.001);
     }
 }

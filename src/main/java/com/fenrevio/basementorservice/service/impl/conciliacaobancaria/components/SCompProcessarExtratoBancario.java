@@ -107,6 +107,7 @@ public class SCompProcessarExtratoBancario extends ServiceGenericImpl {
             Short filtrarMovimentos,
             ConciliacaoBancaria conciliacao,
             Double saldoAnteriorExtrato,
+            Double saldoAnteriorMovimento,
             List<Statement> itens
     ) throws ExceptionInvalidData {
 
@@ -170,9 +171,7 @@ public class SCompProcessarExtratoBancario extends ServiceGenericImpl {
             // offered to the parametrization.
             conciliarItensViaParametrizacaoBancaria(conciliacoes);
             if (isWithData(conciliacoes)) {
-                // The same opening balance is passed for both the statement side and the movement
-                // side.
-                compTotalizadoresConciliacao.calcularTotalizadoresConciliacaoDia(conciliacoes, saldoAnteriorExtrato, saldoAnteriorExtrato);
+                compTotalizadoresConciliacao.calcularTotalizadoresConciliacaoDia(conciliacoes, saldoAnteriorExtrato, saldoAnteriorMovimento);
             }
             conciliacao.setConciliacaoBancariaDia(conciliacoes);
         }

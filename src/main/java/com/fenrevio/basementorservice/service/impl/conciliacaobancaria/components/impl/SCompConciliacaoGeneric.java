@@ -64,8 +64,9 @@ public abstract class SCompConciliacaoGeneric extends ServiceGenericImpl {
                         // the contaValores argument. If that lookup found nothing,
                         // getContaValores() is null here.
                         Double saldoAnteriorExtrato = serviceConciliacaoBancaria.getSaldoAnterior(dataInicial, conciliacao.getContaValores());
+                        Double saldoAnteriorMovimento = serviceConciliacaoBancaria.getSaldoAnteriorMov(dataInicial, conciliacao.getContaValores());
 
-                        compProcessarExtrato.processar(EnumConstantsMentorSimNao.SIM.getValue(), conciliacao, saldoAnteriorExtrato, statements.getStatements());
+                        compProcessarExtrato.processar(EnumConstantsMentorSimNao.SIM.getValue(), conciliacao, saldoAnteriorExtrato, saldoAnteriorMovimento, statements.getStatements());
 
                         return conciliacao;
 
