@@ -73,56 +73,62 @@ public class HelperChequeTerceiros implements AbstractHelper<ChequeTerceiros> {
      * generic. Each account ends at 28, with the check digit at 28.
      */
     private void setBancoSantander(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(21, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(21, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoCaixa(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(20, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(20, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoItau(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(23, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(23, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoSicoob(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(19, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(19, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoBradesco(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(22, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(22, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoMercantil(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(19, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(19, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
@@ -131,20 +137,22 @@ public class HelperChequeTerceiros implements AbstractHelper<ChequeTerceiros> {
      * least 30 characters.
      */
     private void setBancoReal(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(22, 29));
-            get().setContaCorrenteDC(cmc.substring(29, 30));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(22, 29));
+            cheque.setContaCorrenteDC(cmc.substring(29, 30));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
     private void setBancoGenerico(String cmc) {
-        if (get() != null) {
-            get().setAgencia(cmc.substring(3, 7));
-            get().setContaCorrente(cmc.substring(19, 28));
-            get().setContaCorrenteDC(cmc.substring(28, 29));
-            get().setNumero(Integer.parseInt(cmc.substring(11, 17)));
+        ChequeTerceiros cheque = get();
+        if (cheque != null) {
+            cheque.setAgencia(cmc.substring(3, 7));
+            cheque.setContaCorrente(cmc.substring(19, 28));
+            cheque.setContaCorrenteDC(cmc.substring(28, 29));
+            cheque.setNumero(Integer.parseInt(cmc.substring(11, 17)));
         }
     }
 
